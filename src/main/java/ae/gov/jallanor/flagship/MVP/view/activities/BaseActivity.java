@@ -1,0 +1,290 @@
+package ae.gov.jallanor.flagship.MVP.view.activities;
+
+import ae.gov.jallanor.flagship.MVP.model.AppStoreUpgrade;
+import ae.gov.jallanor.flagship.MVP.view.customViews.DialogFactory;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.Utils.Utils;
+import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.LanguageCodes;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.github.ybq.android.spinkit.c.g_2;
+import com.github.ybq.android.spinkit.d.b;
+
+import epic.mychart.android.library.api.general.WPAPIMyChartLibrary;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import java.util.Locale;
+
+/**
+ * Base for screens that need the shared dialogs, a progress dialog, app locale, layout direction
+ * and locale overrides for the MyChart library.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public Dialog dialog;
+    ProgressDialog progressDialog;
+    Locale languageLocale = null;
+    Locale formatterLocale = null;
+
+    public void showDialog(int type, String title, String subTitle, String text, String buttonPositive) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, null);
+    }
+
+
+
+    /**
+     * A null listener is replaced by one that just dismisses the dialog. The dialog is built on
+     * the UI thread after any shown one is dismissed, so the dialog field holds the latest dialog.
+     */
+    public void showDialogWithListener(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        View.OnClickListener listener1;
+        if(listener == null ){
+            listener1 = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                }
+            };
+        }else{
+            listener1 = listener;
+        }
+
+        // Copied into finals so the anonymous Runnable can capture them.
+        final int gType = type;
+        final String gTitle = title;
+        final String gSubTitle = subTitle;
+        final String gText = text;
+        final String gButtonPositive = buttonPositive;
+
+        final View.OnClickListener gListener = listener1;
+
+        runOnUiThread(new Runnable() {
+            public void run() {
+                dismissDialog();
+                dialog = DialogFactory.createDialog(BaseActivity.this, gType, gTitle, gSubTitle, gText, gButtonPositive, gListener,null, null);
+            }
+        });
+    }
+
+    /**
+     * Either button label or listener may be null; they are passed to DialogFactory as given.
+     */
+    public void showDialogWithTwoButtons(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener clickListenerPositive, String buttonNegative, View.OnClickListener clickListenerNegative)
+    {
+        final int gType = type;
+        final String  gTitle = title;
+        final String gSubTitle = subTitle;
+        final String gText = text;
+        final String gButtonPositive = buttonPositive;
+        final String gButtonNegative = buttonNegative;
+        final View.OnClickListener gClickListenerPositive = clickListenerPositive;
+        final View.OnClickListener gClickListenerNegative = clickListenerNegative;
+
+        runOnUiThread(new Runnable() {
+            public void run() {
+                dismissDialog();
+                dialog = DialogFactory.createDialog(BaseActivity.this, gType, gTitle, gSubTitle, gText, gButtonPositive, gClickListenerPositive, gButtonNegative, gClickListenerNegative);
+            }
+        });
+    }
+
+    public void showErrorDialog(String text)
+    {
+        showDialog(2 , getString(R.string.error), null, text, null);
+    }
+
+
+    /**
+     * The loading text is drawn at 1.5x size in the secondary colour. The dialog cannot be
+     * cancelled by the user, so it stays until dismissProgressDialog() is called.
+     */
+    public void showProgressDialog() {
+
+        progressDialog = new ProgressDialog(this, 0);
+
+        SpannableString ss = new SpannableString(getString(R.string.loading));
+        ss.setSpan(new RelativeSizeSpan(1.5f), 0, ss.length(), 0);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorSecondary)), 0, ss.length(), 0);
+
+        progressDialog.setMessage(ss);
+        progressDialog.setIndeterminate(true);
+
+        g_2 indeterminateDrawable = new b();
+
+        indeterminateDrawable.u(getResources().getColor(R.color.colorSecondary));
+
+        progressDialog.setIndeterminateDrawable(indeterminateDrawable);
+        progressDialog.setCancelable(false);
+        // Showing is posted to the UI thread, so this can be called from a background thread.
+        try {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                    dismissProgressDialog();
+                    progressDialog.show();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    /**
+     * Does nothing unless an update is flagged. When the user is blocked, no cancel button is
+     * added, so only the upgrade action is offered.
+     */
+    public void showUpgradeDialog(AppStoreUpgrade appStoreUpgrade)
+    {
+        if(!appStoreUpgrade.getUpdate())
+            return;
+
+        View.OnClickListener secondaryListener = null;
+        String NegativeButton =null;
+
+        if(!appStoreUpgrade.getBlockUser())
+        {
+            secondaryListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    dialog.dismiss();
+                }
+            };
+            NegativeButton = getString(R.string.dashboard_cancel);
+        }
+
+        // English message only for en; any other language gets the Arabic text.
+        showDialogWithTwoButtons(1 , getString(R.string.update_current),  null, FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ? appStoreUpgrade.getMessageEnglish() : appStoreUpgrade.getMessageArabic(), getString(R.string.common_upgrade), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceEndpoints.playStoreUrl));
+                startActivity(intent);
+            }
+        },NegativeButton,secondaryListener);
+    }
+
+    @Override
+    protected  void attachBaseContext(Context newContext) {
+        // The locale is applied to the base context before ViewPump wraps it.
+        Context dockedLocaleContext = Utils.setAppLocale(newContext, FlagshipApplication.currentLanguage);
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(dockedLocaleContext));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // LTR only for en; every other language lays out right-to-left. This is set before
+        // super.onCreate.
+        if(FlagshipApplication.currentLanguage.equals(LanguageCodes.en)) {
+            this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        }else{
+            this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        }
+        applyLocale();
+        try {
+            // A failure here is only logged, so screen creation still continues.
+            WPAPIMyChartLibrary.setScreenshotEnabled(this, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * Returns false after showing the no-internet alert; callers should stop the network action
+     * when false.
+     */
+    public boolean checkNetworkOrAlert() {
+        if (!isNetworkConnected()) {
+            showDialog(2 , getString(R.string.no_internet), getString(R.string.check_connection), getString(R.string.okay_fine), null);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The showing check runs on the calling thread; the dismiss itself is posted to the UI thread.
+     */
+    public void dismissDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    dialog.dismiss();
+                }
+            });
+        }
+    }
+
+
+    public void hideKeyboard(){
+        if (getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.cancel();
+    }
+
+
+    public boolean isNetworkConnected() {
+        ConnectivityManager cm =
+                (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        // A network that is still connecting counts as connected; no active network gives false.
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
+    }
+
+    /**
+     * ar maps both locales to ar-AE; any other language falls back to plain en.
+     */
+    public void applyLocale()
+    {
+        if(FlagshipApplication.currentLanguage.equals(LanguageCodes.ar)) {
+            languageLocale = new Locale("ar", "AE");
+            formatterLocale = new Locale("ar", "AE");
+        }else{
+            languageLocale = new Locale("en");
+            formatterLocale = new Locale("en");
+        }
+        WPAPIMyChartLibrary.getMyChartLibrary().setLanguageLocaleOverride(this, languageLocale);
+        WPAPIMyChartLibrary.getMyChartLibrary().setFormatterLocaleOverride(this, formatterLocale);
+    }
+}

@@ -1,0 +1,266 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.common;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.Utils.Utils;
+import ae.gov.jallanor.flagship.presenters.OtpPresenter;
+
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Single-field code entry with the same 300-second countdown, which restarts on each resend.
+ */
+public class OTPFragment extends ToolBarFragment {
+
+	/**
+	 * Only the code goes into the arguments Bundle. Description, callback and email are kept only
+	 * in fields.
+	 */
+	public static OTPFragment newInstance(String otp, String email, SpannableString description, ResultCallback callback) {
+		OTPFragment fragment = new OTPFragment();
+		Bundle args = new Bundle();
+		args.putString("OTP", otp);
+
+		fragment.description = description;
+		fragment.callback = callback;
+		fragment.email = email;
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	public static abstract class ResultCallback {
+		public abstract void onVerified();
+	}
+
+	@BindView
+	public TextView titleText;
+
+	@BindView
+	public TextView desciptionTextView;
+	@BindView
+	public EditText verificationCodeEditText;
+	@BindView
+	public Button resendButton;
+	@BindView
+	public TextView expiresNumerTextView;
+	@BindView
+	NestedScrollView scrollView;
+	private SpannableString description;
+	private OtpPresenter presenter = new OtpPresenter(this);
+	private Timer timer;
+
+	private ResultCallback callback;
+
+	private String email;
+
+	int secondsLeft = 300;
+
+	/**
+	 * Besides restarting the countdown, this empties the code field and reapplies the description,
+	 * so each resend starts with a blank entry.
+	 */
+	private void resetTimer() {
+		secondsLeft = 300;
+		timer = new Timer();
+		timer.schedule(new CountdownTask(), 1000, 1000);
+		expiresNumerTextView.setText("5:00");
+		if (description != null)
+			desciptionTextView.setText(description);
+		verificationCodeEditText.setText("");
+	}
+
+	class CountdownTask extends TimerTask {
+
+		@Override
+		public void run() {
+			secondsLeft--;
+			S0().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					expiresNumerTextView.setText(Utils.DateUtils.formatMinutes(secondsLeft));
+				}
+			});
+			// Stops at zero so secondsLeft never goes negative, and verifyOtpSubmit can refuse
+			// with the expired message.
+			if (secondsLeft == 0) {
+				timer.cancel();
+				S0().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(S0(), R.string.expired, Toast.LENGTH_LONG).show();
+					}
+				});
+			}
+		}
+	}
+
+	public void showError(String message) {
+		getMainActivity().hideLoading();
+		S0().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				getMainActivity().showErrorMessage(message);
+			}
+		});
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_otp, container, false);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+
+		ButterKnife.bind(this, getView());
+		final String otpCode = getArguments() != null ? getArguments().getString("OTP") : null;
+
+		setupLayout();
+		resetTimer();
+	}
+
+
+	private void setupLayout() {
+		applyStyle(STYLE_BACK);
+		dhaLogoImage.setVisibility(View.VISIBLE);
+		setLeftButtonVisibility(View.VISIBLE);
+		setRightButtonVisibility(View.GONE);
+		titleText.setText(getString(R.string.verify_code_title));
+	}
+
+
+	@OnClick
+	void resendOtpSubmit() {
+		getMainActivity().showLoading();
+		try {
+			// The address is lowercased before matching, so an uppercase top-level domain still
+			// passes the [a-z]{2,} part. Anything that does not match, including null, goes to
+			// requestOtp unchanged.
+			if (email != null && Utils.matchesPattern(email.toLowerCase(), "^[\\w-\\+]+(\\.[\\w]+)*@[\\w-]+(\\.[\\w]+)*(\\.[a-z]{2,})$")) {
+				presenter.requestMailOtp(email);
+			} else
+				presenter.requestOtp(email);
+		} catch (Exception e) {
+
+		}
+	}
+
+	@OnClick
+	void verifyOtpSubmit() {
+		goBack();
+
+		if (!getMainActivity().isNetworkAvailable()) return;
+		if (secondsLeft == 0) {
+			getMainActivity().showErrorMessage(getString(R.string.expired_message));
+			return;
+		}
+		getMainActivity().showLoading();
+		// The code is sent exactly as typed. Its length is not checked here.
+		presenter.verifyOtp3(verificationCodeEditText.getText().toString(), email);
+	}
+
+	public void onResendSuccess(String message) {
+		getMainActivity().hideLoading();
+
+		S0().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				getMainActivity().showAlertDialog(0, getString(R.string.sent_new_code_message), null, getString(R.string.ok), null);
+				try {
+					if (timer != null)
+						timer.cancel();
+				} catch (Exception e) {
+
+				}
+				resetTimer();
+			}
+		});
+	}
+
+	/**
+	 * Stops the countdown and reports onVerified to the callback on the UI thread. Without a
+	 * callback it only stops the timer.
+	 */
+	public void onTimerFinished() {
+		getMainActivity().hideLoading();
+
+		timer.cancel();
+		if (callback != null)
+			S0().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					callback.onVerified();
+				}
+			});
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		presenter.dispose();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		f.f.a.f_2.c("onStart");
+
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		f.f.a.f_2.c("onStop");
+	}
+
+
+	/**
+	 * Cancelling stops ticks from posting into a destroyed fragment. Setting the field to null
+	 * lets the later null checks skip it.
+	 */
+	@Override
+	public void onDestroy() {
+		try {
+			if (timer != null)
+				timer.cancel();
+			timer = null;
+		} catch (Exception e) {
+
+		}
+		super.onDestroy();
+
+		f.f.a.f_2.c("onDestroy");
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		f.f.a.f_2.c("onPause");
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		f.f.a.f_2.c("onResume");
+	}
+
+}

@@ -1,0 +1,30 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.happiness;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import ae.gov.jallanor.flagship.MVP.model.happiness.Utils;
+
+/**
+ * Wires HappinessMeterFragment's fields and its click handler to views inside the inflated layout.
+ */
+public class HappinessMeterFragment_ViewBinding implements Unbinder {
+    public HappinessMeterFragment_ViewBinding(HappinessMeterFragment target, View view) {
+        // backView is both a bound field and the click target for submit, so it is looked up once.
+        target.backView = Utils.findRequiredView(view, 2131296704, "field 'backView' and method 'submit'");
+        // The debouncing listener turns rapid repeated taps into one submit call.
+        target.backView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.submit();
+            }
+        });
+        target.webView = Utils.d(view, 2131297285, "field 'webView'", WebView.class);
+        target.scrollView = Utils.d(view, 2131297935, "field 'scrollView'", ScrollView.class);
+        target.animatedLayout = Utils.d(view, 2131296663, "field 'animatedLayout'", RelativeLayout.class);
+    }
+}

@@ -1,0 +1,1243 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards;
+
+import ae.gov.jallanor.flagship.MVP.model.MessageEvent;
+import ae.gov.jallanor.flagship.MVP.model.User;
+import ae.gov.jallanor.flagship.MVP.model.dashboard.healthKitModel;
+import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
+import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.BaseFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.diabetesassesment.PSCovidDiabetesAssesmentQuestionnaireFragment;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.Utils.ActivityLauncher;
+import ae.gov.jallanor.flagship.Utils.Utils;
+import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.navigation.LanguageCodes;
+import ae.gov.jallanor.flagship.presenters.HealthFitnessPresenter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.fitness.data.Bucket;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.request.DataReadRequest;
+
+import f.c.a.a.c.b;
+import f.c.a.a.f.d_2;
+import f.c.a.a.f.e_2;
+import f.c.a.a.f.f_2;
+import f.c.a.a.f.h_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.u;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.m;
+
+/**
+ * Fitness dashboard tab. It reads weight, height, blood pressure, heart rate, sleep, steps,
+ * distance and calories through the fitness client and writes each result into its view. It keeps
+ * the latest values as strings so healthToolFragment can pass them on as healthKitModel rows.
+ */
+public final class HealthFinessFragment extends BaseFragment implements DashboardCallback {
+    @BindView public TextView activityLastOnlineStatusTextView;
+    @BindView public TextView bmiTextView;
+    @BindView public TextView bpLastUpdateTextView;
+    @BindView public Button btnStart;
+    @BindView public CardView diabeticAssessmentView;
+    @BindView public TextView hBloodPressureTextView;
+    @BindView public TextView hRLastUpdateTextView;
+    @BindView public LinearLayout headerLayout;
+    @BindView public CardView healthToolView;
+    @BindView public TextView heartRateTextView;
+    @BindView public TextView heightCMTextView;
+    @BindView public TextView heightTextView;
+    @BindView public TextView kclValueTextView;
+    @BindView public TextView kmTextView;
+    @BindView public TextView lBloodPressureTextView;
+    @BindView public LinearLayout mainLayout1;
+    @BindView public TextView nextScreenTitleTextView;
+    @BindView public TextView sleepAvgTextView;
+    @BindView public TextView sleepLastOnlineStatusTextView;
+    @BindView public TextView sleepTextView;
+    @BindView public TextView stepTextView;
+    @BindView public LinearLayout tabLayout;
+    @BindView public TextView weightKMText;
+    @BindView public TextView weightText;
+    /**
+     * Set true by any successful weight, height, distance or steps read, and by a true step-type
+     * result in requestFitPermissions. onResume reloads only while it is true.
+     * buildDashboardModels zeroes the activity, heart-rate and sleep values while it is false.
+     */
+    private boolean fitConnected;
+    private HashMap viewCache;
+    /**
+     * Zero until a height read lands, so a BMI computed from weight alone divides by zero and
+     * shows "0.0".
+     */
+    private float heightM;
+    private int diastolic;
+    private int systolic;
+    /**
+     * Summed over every sleep point seen by processSleepSet. Neither this nor sleepCount is reset
+     * anywhere in this class.
+     */
+    private long sleepTotalMillis;
+    private int sleepCount;
+    /**
+     * Filled lazily by buildDashboardModels on the first healthToolFragment call and reused after
+     * that. onDashboardEvent clears it, so the next open rebuilds from current values.
+     */
+    private final ArrayList<healthKitModel> dashboardModels = new ArrayList<>();
+    /**
+     * Captured once, when the fragment is constructed. processBloodPressureSet rereads the current
+     * language on every result instead.
+     */
+    private final boolean swapBloodPressure = Objects.equals(FlagshipApplication.currentLanguage, LanguageCodes.en);
+    private HealthFitnessPresenter presenter = new HealthFitnessPresenter(this);
+    /**
+     * The numeric strings start at "0", so Float.parseFloat and the views never see an empty
+     * weight before a read completes.
+     */
+    private String weight = "0";
+    /**
+     * Despite its name, this holds the height in whole centimetres, which getBmi feeds to
+     * heightTextView.
+     */
+    private String bmi = "0";
+    private String heartRate = "0";
+    private String sleepDuration = "";
+    private String steps = "0";
+    private String distanceKm = "0";
+    private String calories = "0";
+    private String activityLastUpdate = "";
+    private String heartRateLastUpdate = "";
+    private String bpLastUpdate = "";
+    private String sleepLastUpdate = "";
+    private String sleepAverage = "";
+    private final String successMessage = "Healthsuccess";
+    /**
+     * Request code passed with the fitness sign-in permission request that btnStart starts.
+     */
+    private final int fitRequestCode = 4097;
+    /**
+     * Must match the check in onRequestPermissionsResult, which ignores any other code.
+     */
+    private final int activityRequestCode = 11;
+
+    /**
+     * Reads the most recent weight point and recomputes BMI against whatever heightM holds.
+     * fetchHeight does the same, so the BMI view reflects both values once the later of the two
+     * reads finishes.
+     */
+    private void fetchWeightData() {
+        Calendar calendar = Calendar.getInstance();
+        Date date = new Date();
+        calendar.setTime(date);
+        long endTime = calendar.getTimeInMillis();
+        calendar.add(Calendar.YEAR, -1);
+        DataReadRequest.a builder = new DataReadRequest.a();
+        builder.c(DataType.p);
+        // A start of 1 ms after the epoch spans all stored history up to now.
+        builder.e(1L, endTime, TimeUnit.MILLISECONDS);
+        builder.d(1);
+        DataReadRequest request = builder.a();
+        Context context = requireContext();
+        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
+        h_2 task = f.c.a.a.c.a.b(context, account).x(request);
+        task.i(new f_2<com.google.android.gms.fitness.result.a>() {
+            @Override
+            public final void a(com.google.android.gms.fitness.result.a response) {
+                // Any exception here is swallowed and leaves the views untouched. That includes
+                // requireActivity throwing once the fragment has detached.
+                try {
+                    setFitConnected(true);
+                    if (response.d().size() > 0) {
+                        DataSet dataSet = (DataSet) response.d().get(0);
+                        if (!dataSet.isEmpty()) {
+                            // Only the first point of the first data set is used. Its value is
+                            // kept as text and parsed again for BMI.
+                            String myWeight = ((DataPoint) dataSet.N().get(0)).J0(Field.y).toString();
+                            setWeight(myWeight);
+                            // BMI = weight / height². Example: 70 and 1.75 give 70 / 3.0625 ≈
+                            // 22.86. While heightM is still 0, the float division yields Infinity
+                            // rather than throwing.
+                            final float bmiValue = Float.parseFloat(getWeight()) / (heightM * heightM);
+                            requireActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    getWeightText().setText(Utils.trimDecimals(getWeight()));
+                                    // A zero height produces Infinity, which is shown as "0.0"
+                                    // instead.
+                                    if (!String.valueOf(bmiValue).contains("infinity")
+                                            && !String.valueOf(bmiValue).contains("Infinity")) {
+                                        getBmiTextView().setText(Utils.trimDecimals(String.valueOf(bmiValue)));
+                                    } else {
+                                        getBmiTextView().setText("0.0");
+                                    }
+                                    getWeightKMText().setText(getResources().getString(R.string.kmoreless));
+                                }
+                            });
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        });
+        task.f(WeightFailureListener.INSTANCE);
+    }
+
+    /**
+     * Every point is visited, so the last one in the set decides both the shown rate and its age
+     * text. The rate comes from the first field of the point's type.
+     */
+    private void processHeartRate(DataSet dataSet) {
+        for (DataPoint dp : dataSet.N()) {
+            heartRate = dp.J0((Field) dp.N().J().get(0)).toString();
+            Calendar calender = Calendar.getInstance();
+            Date todayDate = calender.getTime();
+            Date date = new Date(dp.T(TimeUnit.MILLISECONDS));
+            // abs keeps a point stamped slightly in the future from producing a negative age.
+            heartRateLastUpdate = formatElapsedTime(Math.abs(todayDate.getTime() - date.getTime()));
+        }
+        requireActivity().runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                getHeartRateTextView().setText(heartRate);
+                // An empty age string from formatElapsedTime leaves the previous age text in
+                // place.
+                if (!TextUtils.isEmpty(heartRateLastUpdate)) {
+                    getHRLastUpdateTextView().setText(heartRateLastUpdate);
+                }
+            }
+        });
+    }
+
+    /**
+     * Bucketed results take precedence; plain data sets are read only when the response has no
+     * buckets. Each data set triggers its own UI update.
+     */
+    private void processSleepResponse(com.google.android.gms.fitness.result.a response) {
+        StringBuilder builder = new StringBuilder();
+        if (response.c().size() > 0) {
+            for (Bucket bucket : response.c()) {
+                for (DataSet dataSet : bucket.N()) {
+                    processSleepSet(dataSet);
+                    builder.append(u.a);
+                }
+            }
+        } else if (response.d().size() > 0) {
+            for (DataSet dataSet : response.d()) {
+                processSleepSet(dataSet);
+                builder.append(u.a);
+            }
+        }
+    }
+
+    /**
+     * Covers startMillis to endMillis in milliseconds. fetchSleepData passes the last seven days.
+     */
+    private DataReadRequest buildSleepRequest(long startMillis, long endMillis) {
+        DataReadRequest.a builder = new DataReadRequest.a();
+        builder.c(DataType.k);
+        builder.e(startMillis, endMillis, TimeUnit.MILLISECONDS);
+        builder.b();
+        return builder.a();
+    }
+
+    /**
+     * Parses through double and truncates toward zero, so "120.7" becomes 120. Null or empty text
+     * gives 0. Other non-numeric text throws NumberFormatException.
+     */
+    private int parseIntFromString(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            return (int) Double.parseDouble(str);
+        }
+        return 0;
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void processBloodPressureSet(DataSet dataSet) {
+        // One-element arrays let the UI runnable read values assigned inside the loop.
+        final String[] systolicText = {"0"};
+        final String[] diastolicText = {"0"};
+        // Every point overwrites both readings and the age, so the last point in the set wins.
+        for (DataPoint dp : dataSet.N()) {
+            Calendar calender = Calendar.getInstance();
+            Date todayDate = calender.getTime();
+            Date eventDate = new Date(dp.T(TimeUnit.MILLISECONDS));
+            bpLastUpdate = formatElapsedTime(Math.abs(todayDate.getTime() - eventDate.getTime()));
+            DataType dataType = dp.N();
+            int index = 0;
+            // Field order decides meaning. The first field goes to systolicText, the second to
+            // diastolicText, and later fields are ignored.
+            for (Field field : dataType.J()) {
+                if (index == 0) {
+                    systolicText[0] = dp.J0(field).toString();
+                } else if (index == 1) {
+                    diastolicText[0] = dp.J0(field).toString();
+                }
+                index++;
+            }
+        }
+        requireActivity().runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                // Outside English the two readings trade places before display. In that case
+                // hBloodPressureTextView shows the second field and lBloodPressureTextView the
+                // first.
+                if (Objects.equals(FlagshipApplication.currentLanguage, LanguageCodes.en)) {
+                    systolic = parseIntFromString(systolicText[0]);
+                    diastolic = parseIntFromString(diastolicText[0]);
+                } else {
+                    systolic = parseIntFromString(diastolicText[0]);
+                    diastolic = parseIntFromString(systolicText[0]);
+                }
+                getHBloodPressureTextView().setText("" + systolic);
+                getLBloodPressureTextView().setText("" + diastolic);
+                if (!TextUtils.isEmpty(bpLastUpdate)) {
+                    getBpLastUpdateTextView().setText(bpLastUpdate);
+                }
+            }
+        });
+    }
+
+    /**
+     * Hands this fragment to MainActivity as its dashboard. If the account already holds every
+     * listed fitness permission, data loads straight away; otherwise btnStart is set up to ask for
+     * them.
+     */
+    private void checkFitPermissions() {
+        // Throws ClassCastException unless S0() returns a MainActivity.
+        MainActivity activity = (MainActivity) S0();
+        activity.setDashboard(this);
+        b.a optionsBuilder = b.d();
+        // configureFitSignIn builds the same list minus the last type added here.
+        optionsBuilder.a(DataType.TYPE_STEP_COUNT_CUMULATIVE);
+        optionsBuilder.a(DataType.p);
+        optionsBuilder.a(DataType.o_2);
+        optionsBuilder.a(DataType.m);
+        optionsBuilder.a(com.google.android.gms.fitness.data.a.a);
+        optionsBuilder.a(DataType.k);
+        final b fitnessOptions = optionsBuilder.c();
+        // If even one listed type is missing, the user has to go through btnStart.
+        if (!com.google.android.gms.auth.api.signin.a.d(com.google.android.gms.auth.api.signin.a.b(getContext()), fitnessOptions)) {
+            btnStart.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // A non-zero check result means ACTIVITY_RECOGNITION is not granted. The user
+                    // is asked in a dialog before the system prompt appears.
+                    if (Build.VERSION.SDK_INT >= 22) {
+                        if (androidx.core.content.a.a(requireActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                            androidx.appcompat.app.a.a_2 dialogBuilder = new androidx.appcompat.app.a.a_2(requireActivity());
+                            dialogBuilder.x(R.string.text_title);
+                            dialogBuilder.k(getString(R.string.text_allow_permissions));
+                            dialogBuilder.u(getString(R.string.text_yes), new DialogInterface.OnClickListener() {
+                                @Override
+                                public final void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                    // The answer comes back through onRequestPermissionsResult
+                                    // under activityRequestCode.
+                                    HealthFinessFragment.this.requestPermissions(
+                                            new String[]{"android.permission.ACTIVITY_RECOGNITION"}, activityRequestCode);
+                                }
+                            });
+                            dialogBuilder.n(getString(R.string.text_no), DismissDialogListener.INSTANCE);
+                            dialogBuilder.A();
+                        } else {
+                            ActivityLauncher.Companion launcher = ActivityLauncher.INSTANCE;
+                            Context context = requireContext();
+                            // The fitness permission request starts only when
+                            // ActivityLauncher.canLaunch returns false.
+                            if (!launcher.canLaunch(context)) {
+                                com.google.android.gms.auth.api.signin.a.f(HealthFinessFragment.this, fitRequestCode,
+                                        com.google.android.gms.auth.api.signin.a.b(getContext()), fitnessOptions);
+                            }
+                        }
+                    } else {
+                        ActivityLauncher.Companion launcher = ActivityLauncher.INSTANCE;
+                        Context context = requireContext();
+                        if (!launcher.canLaunch(context)) {
+                            com.google.android.gms.auth.api.signin.a.f(HealthFinessFragment.this, fitRequestCode,
+                                    com.google.android.gms.auth.api.signin.a.b(getContext()), fitnessOptions);
+                        }
+                    }
+                }
+            });
+        } else {
+            // Already authorised: hide the connect header, show the tabs and load the data.
+            headerLayout.setVisibility(View.GONE);
+            tabLayout.setVisibility(View.VISIBLE);
+            requestFitPermissions();
+        }
+    }
+
+    /**
+     * Scans every field of every point for the sleep value and adds each matching span to the
+     * running totals. The last positive span is kept for display.
+     */
+    private void processSleepSet(DataSet dataSet) {
+        for (DataPoint dp : dataSet.N()) {
+            DataType dataType = dp.N();
+            for (Field field : dataType.J()) {
+                // Activity segment value 72 marks sleep
+                if (dp.J0(field).N() == 72) {
+                    Calendar calender = Calendar.getInstance();
+                    Date todayDate = calender.getTime();
+                    Date date = new Date(dp.T(TimeUnit.MILLISECONDS));
+                    sleepLastUpdate = formatElapsedTime(Math.abs(todayDate.getTime() - date.getTime()));
+                    long startTime = dp.a0(TimeUnit.MILLISECONDS);
+                    // The span is the point's end minus its start, in milliseconds.
+                    long duration = dp.T(TimeUnit.MILLISECONDS) - startTime;
+                    sleepTotalMillis += duration;
+                    sleepCount++;
+                    // Zero or negative spans still count toward the totals, but they never replace
+                    // the shown duration.
+                    if (duration > 0L) {
+                        sleepDuration = Utils.getDurationBreakdown(duration);
+                    }
+                }
+            }
+        }
+        requireActivity().runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                // Falls back to the "no sleep" text when no positive span has been seen.
+                if (TextUtils.isEmpty(sleepDuration)) {
+                    sleepDuration = getResources().getString(R.string.sleepempty);
+                }
+                getSleepTextView().setText(sleepDuration);
+                if (!TextUtils.isEmpty(sleepLastUpdate)) {
+                    getSleepLastOnlineStatusTextView().setText(sleepLastUpdate);
+                }
+                // Example: 49 hours in the seven-day window is 176,400,000 ms; divided by 7 that
+                // gives 25,200,000 ms, a 7-hour average. The divisor is the window length, not
+                // sleepCount.
+                if ((int) sleepTotalMillis > 0 && getSleepCount() > 0) {
+                    int avgValue = (int) sleepTotalMillis / 7;
+                    sleepAverage = getResources().getString(R.string.sleepavg) + " " + Utils.getDurationBreakdown(avgValue);
+                    getSleepAvgTextView().setText(sleepAverage);
+                }
+            }
+        });
+    }
+
+    /**
+     * Takes a snapshot of the current values for HealthToolFragment. The last constructor argument
+     * runs 0 to 3 in the order activity, heart rate, blood pressure, sleep. Without a fitness
+     * connection, the activity, heart-rate and sleep values are zeroed first.
+     */
+    private void buildDashboardModels() {
+        if (!fitConnected) {
+            calories = "0";
+            sleepDuration = getResources().getString(R.string.sleepempty);
+            steps = "0";
+            heartRate = "0";
+            distanceKm = "0";
+        }
+        dashboardModels.add(new healthKitModel(getResources().getString(R.string.activity), activityLastUpdate, "",
+                calories, "", distanceKm, R.drawable.activity_icon, steps, 0));
+        dashboardModels.add(new healthKitModel(getResources().getString(R.string.heartrate), heartRateLastUpdate, "",
+                heartRate, "", "", R.drawable.hr_icon, "", 1));
+        // The argument order of the two readings depends on swapBloodPressure, which is fixed at
+        // construction.
+        if (swapBloodPressure) {
+            dashboardModels.add(new healthKitModel(getResources().getString(R.string.blood_pressure), bpLastUpdate,
+                    String.valueOf(systolic), String.valueOf(diastolic), "", "", R.drawable.blood_pressure, "", 2));
+        } else {
+            dashboardModels.add(new healthKitModel(getResources().getString(R.string.blood_pressure), bpLastUpdate,
+                    String.valueOf(diastolic), String.valueOf(systolic), "", "", R.drawable.blood_pressure, "", 2));
+        }
+        dashboardModels.add(new healthKitModel(getResources().getString(R.string.sleep), sleepLastUpdate, sleepAverage,
+                sleepDuration, "", "", R.drawable.sleep_iocn, "", 3));
+    }
+
+    /**
+     * Turns an age in milliseconds into localized "updated" text. Whole days come from duration /
+     * 86,400,000, so 30 hours counts as 1 day. Returns "" when no branch matches or anything
+     * throws; each caller that sets a view skips an empty result.
+     */
+    private String formatElapsedTime(long duration) {
+        try {
+            long totalSeconds = duration / 1000;
+            long sixty = 60;
+            long seconds = totalSeconds % sixty;
+            long minutes = totalSeconds / sixty;
+            long twentyFour = 24;
+            long hours = minutes % twentyFour;
+            long wholeDays = minutes / twentyFour;
+            int days = (int) (duration / 86400000);
+            if (days > 0) {
+                // Exactly one day uses the "day ago" string; more than one uses "day before".
+                if (days == 1) {
+                    Context context = requireContext();
+                    return context.getResources().getString(R.string.text_updated_on) + " " + days
+                            + getResources().getString(R.string.text_day_ago);
+                }
+                if (days > 1) {
+                    Context context = requireContext();
+                    return context.getResources().getString(R.string.text_updated_on) + " " + days
+                            + getResources().getString(R.string.text_day_before);
+                }
+            } else {
+                if (1L <= hours && twentyFour >= hours) {
+                    Context context = requireContext();
+                    return context.getResources().getString(R.string.text_updated_on) + " " + hours
+                            + getResources().getString(R.string.text_hours_ago);
+                }
+                if (1L <= seconds && 59 >= seconds) {
+                    Context context = requireContext();
+                    return context.getResources().getString(R.string.text_updated_on) + " " + seconds
+                            + getResources().getString(R.string.text_minutes_ago);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    /**
+     * Builds sign-in options holding the fitness types, without the sleep type, and passes them to
+     * a sign-in client for this context. Called when the step-type result in requestFitPermissions
+     * is false.
+     */
+    private void configureFitSignIn(Context context) {
+        b.a optionsBuilder = b.d();
+        optionsBuilder.a(DataType.TYPE_STEP_COUNT_CUMULATIVE);
+        optionsBuilder.a(DataType.p);
+        optionsBuilder.a(DataType.o_2);
+        optionsBuilder.a(DataType.m);
+        optionsBuilder.a(com.google.android.gms.fitness.data.a.a);
+        b fitnessOptions = optionsBuilder.c();
+        GoogleSignInOptions.a signInBuilder = new GoogleSignInOptions.a();
+        signInBuilder.a(fitnessOptions);
+        com.google.android.gms.auth.api.signin.a.a(context, signInBuilder.b()).w();
+    }
+
+    /**
+     * The last point wins for both the step count and its age.
+     */
+    private void processStepsSet(DataSet dataSet) {
+        for (DataPoint dp : dataSet.N()) {
+            Calendar calender = Calendar.getInstance();
+            Date todayDate = calender.getTime();
+            Date date = new Date(dp.T(TimeUnit.MILLISECONDS));
+            activityLastUpdate = formatElapsedTime(todayDate.getTime() - date.getTime());
+            DataType dataType = dp.N();
+            steps = dp.J0((Field) dataType.J().get(0)).toString();
+        }
+        // The UI update is skipped when S0() returns null.
+        if (S0() != null) {
+            requireActivity().runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (!TextUtils.isEmpty(activityLastUpdate)) {
+                        getActivityLastOnlineStatusTextView().setText(activityLastUpdate);
+                    }
+                    getStepTextView().setText(steps);
+                }
+            });
+        }
+    }
+
+    /**
+     * Reads points from the past year and passes the first returned data set to
+     * processBloodPressureSet.
+     */
+    private void fetchBloodPressure() {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(new Date());
+        long endTime = cal.getTimeInMillis();
+        cal.add(Calendar.YEAR, -1);
+        long startTime = cal.getTimeInMillis();
+        DataReadRequest.a builder = new DataReadRequest.a();
+        builder.c(com.google.android.gms.fitness.data.a.a);
+        builder.e(startTime, endTime, TimeUnit.MILLISECONDS);
+        builder.d(1);
+        DataReadRequest request = builder.a();
+        Context context = requireContext();
+        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
+        h_2 task = f.c.a.a.c.a.b(context, account).x(request);
+        task.i(new f_2<com.google.android.gms.fitness.result.a>() {
+            @Override
+            public final void a(com.google.android.gms.fitness.result.a response) {
+                try {
+                    if (response.d().size() > 0 && response.d().get(0) != null) {
+                        DataSet dataSet = (DataSet) response.d().get(0);
+                        processBloodPressureSet(dataSet);
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        });
+        task.f(new e_2() {
+            @Override
+            public final void d(Exception e) {
+                getSuccessMessage();
+            }
+        });
+    }
+
+    /**
+     * Uses the same one-year window as fetchBloodPressure. Only the first returned data set is
+     * processed.
+     */
+    private void fetchHeartRate() {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(new Date());
+        long endTime = cal.getTimeInMillis();
+        cal.add(Calendar.YEAR, -1);
+        long startTime = cal.getTimeInMillis();
+        DataReadRequest.a builder = new DataReadRequest.a();
+        builder.c(DataType.m);
+        builder.d(1);
+        builder.e(startTime, endTime, TimeUnit.MILLISECONDS);
+        DataReadRequest request = builder.a();
+        Context context = requireContext();
+        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
+        h_2 task = f.c.a.a.c.a.b(context, account).x(request);
+        task.i(new f_2<com.google.android.gms.fitness.result.a>() {
+            @Override
+            public final void a(com.google.android.gms.fitness.result.a response) {
+                try {
+                    if (response.d().size() > 0) {
+                        processHeartRate((DataSet) response.d().get(0));
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        });
+        task.f(new e_2() {
+            @Override
+            public final void d(Exception e) {
+                getSuccessMessage();
+                String message = "heart rate success" + e;
+            }
+        });
+    }
+
+    /**
+     * Reads the latest height from all stored history and recomputes BMI with the current weight.
+     */
+    private void fetchHeight() {
+        Calendar calendar = Calendar.getInstance();
+        Date date = new Date();
+        calendar.setTime(date);
+        long endTime = calendar.getTimeInMillis();
+        calendar.add(Calendar.YEAR, -1);
+        DataReadRequest.a builder = new DataReadRequest.a();
+        builder.c(DataType.o_2);
+        builder.e(1L, endTime, TimeUnit.MILLISECONDS);
+        builder.d(1);
+        DataReadRequest request = builder.a();
+        Context context = requireContext();
+        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
+        h_2 task = f.c.a.a.c.a.b(context, account).x(request);
+        task.i(new f_2<com.google.android.gms.fitness.result.a>() {
+            @Override
+            public final void a(com.google.android.gms.fitness.result.a response) {
+                try {
+                    setFitConnected(true);
+                    if (response.d().size() > 0) {
+                        Collection dataSets = response.d();
+                        if (!dataSets.isEmpty()) {
+                            DataSet dataSet = (DataSet) response.d().get(0);
+                            // The centimetre text is truncated, not rounded: 1.756 becomes "175".
+                            heightM = ((DataPoint) dataSet.N().get(0)).J0(Field.x).J();
+                            final float bmiValue = Float.parseFloat(getWeight()) / (heightM * heightM);
+                            setBmi("" + (int) (heightM * 100));
+                            requireActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    getHeightTextView().setText(getBmi());
+                                    getHeightCMTextView().setText(getResources().getString(R.string.cmoreless));
+                                    if (!String.valueOf(bmiValue).contains("infinity")
+                                            && !String.valueOf(bmiValue).contains("Infinity")) {
+                                        getBmiTextView().setText(Utils.trimDecimals(String.valueOf(bmiValue)));
+                                    } else {
+                                        getBmiTextView().setText("0.0");
+                                    }
+                                }
+                            });
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        });
+        task.f(HeightFailureListener.INSTANCE);
+    }
+
+    /**
+     * Seven-day window ending now. The whole request is wrapped, so a failure while building it is
+     * swallowed.
+     */
+    private void fetchSleepData() {
+        try {
+            Calendar cal = Calendar.getInstance();
+            Date now = new Date();
+            cal.setTime(now);
+            long endTime = cal.getTimeInMillis();
+            cal.add(Calendar.DAY_OF_YEAR, -7);
+            DataReadRequest request = buildSleepRequest(cal.getTimeInMillis(), endTime);
+            FragmentActivity activity = requireActivity();
+            GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
+            h_2 task = f.c.a.a.c.a.a(activity, account).x(request);
+            task.i(new f_2<com.google.android.gms.fitness.result.a>() {
+                @Override
+                public final void a(com.google.android.gms.fitness.result.a response) {
+                    try {
+                        processSleepResponse(response);
+                    } catch (Exception ignored) {
+                    }
+                }
+            });
+            task.f(new e_2() {
+                @Override
+                public final void d(Exception e) {
+                    getSuccessMessage();
+                    String message = "Sleep fail" + e.toString();
+                }
+            });
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Rounds the first point's value to a whole number. An empty data set shows "0".
+     */
+    private void fetchCalories() {
+        FragmentActivity activity = requireActivity();
+        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
+        h_2 task = f.c.a.a.c.a.a(activity, account).v(DataType.l);
+        task.i(new f_2<DataSet>() {
+            @Override
+            public final void a(DataSet dataSet) {
+                int round = Math.round(dataSet.isEmpty() ? 0.0F : ((DataPoint) dataSet.N().get(0)).J0(Field.I).J());
+                calories = String.valueOf(round);
+                getSuccessMessage();
+                String message = "evelyn" + calories;
+                if (S0() != null) {
+                    requireActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            getKclValueTextView().setText(calories);
+                        }
+                    });
+                }
+            }
+        });
+        task.f(CaloriesFailureListener.INSTANCE);
+    }
+
+    /**
+     * The value is rounded to a whole number before being scaled by 0.001, so 1534.6 becomes 1535
+     * and then about 1.535 for trimDecimals. fitConnected is set even when the data set is empty.
+     */
+    private void fetchDistance() {
+        FragmentActivity activity = requireActivity();
+        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
+        h_2 task = f.c.a.a.c.a.a(activity, account).v(DataType.n);
+        task.i(new f_2<DataSet>() {
+            @Override
+            public final void a(DataSet dataSet) {
+                int round = Math.round(dataSet.isEmpty() ? 0.0F : ((DataPoint) dataSet.N().get(0)).J0(Field.w).J());
+                setFitConnected(true);
+                distanceKm = String.valueOf(round * 0.001);
+                if (S0() != null) {
+                    requireActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            getKmTextView().setText(Utils.trimDecimals(distanceKm));
+                        }
+                    });
+                }
+                getSuccessMessage();
+                String message = "Distance success" + distanceKm;
+            }
+        });
+        task.f(DistanceFailureListener.INSTANCE);
+    }
+
+    /**
+     * An empty data set leaves the step views alone but still marks the connection as live.
+     */
+    private void fetchSteps() {
+        FragmentActivity activity = requireActivity();
+        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
+        h_2 task = f.c.a.a.c.a.a(activity, account).w(DataType.j);
+        task.i(new f_2<DataSet>() {
+            @Override
+            public final void a(DataSet dataSet) {
+                if (!dataSet.isEmpty()) {
+                    processStepsSet(dataSet);
+                }
+                setFitConnected(true);
+            }
+        });
+        task.f(StepsFailureListener.INSTANCE);
+    }
+
+    public final String getWeight() {
+        return weight;
+    }
+
+    public final TextView getWeightKMText() {
+        return weightKMText;
+    }
+
+    public final TextView getWeightText() {
+        return weightText;
+    }
+
+    /**
+     * Posts the reset to the UI thread. It clears the activity, blood-pressure and sleep values,
+     * blanks the views and shows the connect header again. The weight, bmi, heightM and heartRate
+     * fields keep their last values even though their views are cleared.
+     */
+    @SuppressLint("SetTextI18n")
+    public final void resetDashboardValues() {
+        requireActivity().runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                diastolic = 0;
+                systolic = 0;
+                sleepDuration = getResources().getString(R.string.sleepempty);
+                steps = "0";
+                distanceKm = "0";
+                sleepAverage = "";
+                calories = "0";
+                activityLastUpdate = "";
+                heartRateLastUpdate = "";
+                bpLastUpdate = "";
+                sleepLastUpdate = "";
+                getWeightKMText().setText("");
+                getHeightCMTextView().setText("");
+                getHeaderLayout().setVisibility(View.VISIBLE);
+                getTabLayout().setVisibility(View.GONE);
+                getWeightText().setText("-");
+                getHeightTextView().setText("-");
+                getBmiTextView().setText("-");
+                getStepTextView().setText(steps);
+                getHeartRateTextView().setText("0");
+                getSleepTextView().setText(sleepDuration);
+                getHBloodPressureTextView().setText("" + systolic);
+                getLBloodPressureTextView().setText("" + diastolic);
+                getKclValueTextView().setText(calories);
+                getSleepLastOnlineStatusTextView().setText(sleepLastUpdate);
+                getActivityLastOnlineStatusTextView().setText(activityLastUpdate);
+                getHRLastUpdateTextView().setText(heartRateLastUpdate);
+                getBpLastUpdateTextView().setText(bpLastUpdate);
+            }
+        });
+    }
+
+    public final void setFitConnected(boolean connected) {
+        fitConnected = connected;
+    }
+
+    public final void setBmi(String value) {
+        bmi = value;
+    }
+
+    public final void setWeight(String value) {
+        weight = value;
+    }
+
+    /**
+     * For each fitness type, calls v() on a client and starts the matching read when that task's
+     * s() is true. Steps, distance, calories and heart rate are read at once, without waiting.
+     */
+    public final void requestFitPermissions() {
+        Context context = requireContext();
+        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
+        f.c.a.a.c.a.d(context, account).v(DataType.TYPE_STEP_COUNT_CUMULATIVE).c(new d_2<Void>() {
+            @Override
+            public final void a(h_2<Void> task) {
+                // Only the step-type result decides fitConnected. A false result also rebuilds the
+                // sign-in options and resets the dashboard.
+                if (task.s()) {
+                    setFitConnected(true);
+                } else {
+                    setFitConnected(false);
+                    configureFitSignIn(requireContext());
+                    resetDashboardValues();
+                    getSuccessMessage();
+                    task.n().getLocalizedMessage();
+                    task.n();
+                }
+            }
+        });
+        Context weightContext = requireContext();
+        GoogleSignInAccount weightAccount = com.google.android.gms.auth.api.signin.a.b(getContext());
+        f.c.a.a.c.a.d(weightContext, weightAccount).v(DataType.p).c(new d_2<Void>() {
+            @Override
+            public final void a(h_2<Void> task) {
+                if (task.s()) {
+                    try {
+                        fetchWeightData();
+                    } catch (Exception ignored) {
+                    }
+                } else {
+                    getSuccessMessage();
+                    task.n().getLocalizedMessage();
+                    task.n();
+                }
+            }
+        });
+        FragmentActivity pressureActivity = requireActivity();
+        GoogleSignInAccount pressureAccount = com.google.android.gms.auth.api.signin.a.b(getContext());
+        f.c.a.a.c.a.c(pressureActivity, pressureAccount).v(com.google.android.gms.fitness.data.a.a).c(new d_2<Void>() {
+            @Override
+            public final void a(h_2<Void> task) {
+                if (task.s()) {
+                    try {
+                        fetchBloodPressure();
+                    } catch (Exception ignored) {
+                    }
+                } else {
+                    getSuccessMessage();
+                    task.n().getLocalizedMessage();
+                    task.n();
+                }
+            }
+        });
+        FragmentActivity sleepActivity = requireActivity();
+        GoogleSignInAccount sleepAccount = com.google.android.gms.auth.api.signin.a.b(getContext());
+        f.c.a.a.c.a.c(sleepActivity, sleepAccount).v(DataType.k).c(new d_2<Void>() {
+            @Override
+            public final void a(h_2<Void> task) {
+                if (task.s()) {
+                    fetchSleepData();
+                } else {
+                    getSuccessMessage();
+                    task.n().getLocalizedMessage();
+                    task.n();
+                }
+            }
+        });
+        FragmentActivity heightActivity = requireActivity();
+        GoogleSignInAccount heightAccount = com.google.android.gms.auth.api.signin.a.b(getContext());
+        f.c.a.a.c.a.c(heightActivity, heightAccount).v(DataType.o_2).c(new d_2<Void>() {
+            @Override
+            public final void a(h_2<Void> task) {
+                if (task.s()) {
+                    try {
+                        fetchHeight();
+                    } catch (Exception ignored) {
+                    }
+                } else {
+                    getSuccessMessage();
+                    task.n().getLocalizedMessage();
+                    task.n();
+                }
+            }
+        });
+        // These four reads share one try, so an exception in one skips the ones after it.
+        try {
+            fetchSteps();
+            fetchDistance();
+            fetchCalories();
+            fetchHeartRate();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * The diabetes assessment card is hidden while visible is true and shown otherwise.
+     */
+    public void setLoadingVisible(final boolean visible) {
+        requireActivity().runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                if (visible) {
+                    getDiabeticAssessmentView().setVisibility(View.GONE);
+                } else {
+                    getDiabeticAssessmentView().setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /**
+     * A user with a username needs network, and then the presenter decides the card. With no
+     * network nothing changes. With no user or no username the card is shown.
+     */
+    public final void refreshUserDashboard() {
+        if (SessionManager.getInstance(S0()).currentUser != null) {
+            User currentUser = SessionManager.getInstance(S0()).currentUser;
+            if (currentUser.getUsername() != null) {
+                if (!getBaseActivity().checkNetworkOrAlert()) {
+                    return;
+                }
+                presenter.checkDiabetesAssessment(SessionManager.getInstance(S0()).currentUser.getUsername());
+                return;
+            }
+        }
+        diabeticAssessmentView.setVisibility(View.VISIBLE);
+    }
+
+    public final TextView getActivityLastOnlineStatusTextView() {
+        return activityLastOnlineStatusTextView;
+    }
+
+    public final TextView getBmiTextView() {
+        return bmiTextView;
+    }
+
+    public final TextView getBpLastUpdateTextView() {
+        return bpLastUpdateTextView;
+    }
+
+    public final int getSleepCount() {
+        return sleepCount;
+    }
+
+    public final CardView getDiabeticAssessmentView() {
+        return diabeticAssessmentView;
+    }
+
+    public final TextView getHBloodPressureTextView() {
+        return hBloodPressureTextView;
+    }
+
+    public final TextView getHRLastUpdateTextView() {
+        return hRLastUpdateTextView;
+    }
+
+    public final LinearLayout getHeaderLayout() {
+        return headerLayout;
+    }
+
+    /**
+     * Requires network. Logged-out users go to the login screen instead of the questionnaire.
+     * Exceptions are swallowed.
+     */
+    @OnClick
+    public final void goToDiabetesAssessment() {
+        try {
+            if (!getBaseActivity().checkNetworkOrAlert()) {
+                return;
+            }
+            CacheManager cacheManager = CacheManager.getInstance(S0());
+            if (!cacheManager.isLoggedIn()) {
+                openLoginScreen();
+            } else {
+                DashboardNavigator.getInstance(S0())
+                        .showFragment(PSCovidDiabetesAssesmentQuestionnaireFragment.factory.newInstance(-1));
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Builds only when the list is empty, so later opens show the values captured at the first
+     * open.
+     */
+    @OnClick
+    public final void healthToolFragment() {
+        if (dashboardModels.size() == 0) {
+            buildDashboardModels();
+        }
+        DashboardNavigator.getInstance(S0()).showFragmentWithData(HealthToolFragment.companion.newInstance(), dashboardModels);
+    }
+
+    public final TextView getHeartRateTextView() {
+        return heartRateTextView;
+    }
+
+    public final String getBmi() {
+        return bmi;
+    }
+
+    public final TextView getHeightCMTextView() {
+        return heightCMTextView;
+    }
+
+    public final TextView getHeightTextView() {
+        return heightTextView;
+    }
+
+    public final TextView getKclValueTextView() {
+        return kclValueTextView;
+    }
+
+    public final TextView getKmTextView() {
+        return kmTextView;
+    }
+
+    /**
+     * The ButterKnife binding must run before any bound view is touched, including those used by
+     * checkFitPermissions and refreshUserDashboard.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ButterKnife.c(this, requireView());
+        mainLayout1.setTextDirection(6);
+        if (SessionManager.getInstance(getContext()).hasFullSheryanAccess()) {
+            nextScreenTitleTextView.setVisibility(View.VISIBLE);
+        }
+        checkFitPermissions();
+        refreshUserDashboard();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.health_fitness_fragment, container, false);
+    }
+
+    /**
+     * Detaches the presenter before the superclass teardown.
+     */
+    @Override
+    public void onDestroy() {
+        presenter.detach();
+        super.onDestroy();
+    }
+
+    /**
+     * Only the enrollment event refreshes the card.
+     */
+    @m(threadMode = ThreadMode.MAIN)
+    public final void onMessageEvent(MessageEvent messageEvent) {
+        if (messageEvent.key == MessageEvent.EVENT_DIABETES_ASSESSMENT_ENROLLED) {
+            requireActivity().runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    refreshUserDashboard();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Handles only the single-permission request. A grant falls through with no further
+        // action; anything else shows the denial toast.
+        if (requestCode == activityRequestCode) {
+            if (permissions.length == 1 && grantResults[0] == 0) {
+                if (androidx.core.content.a.a(requireActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                    return;
+                }
+            } else {
+                Toast.makeText(S0(), "Read Files Permission denied", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Reloads only when an earlier read or step-type result marked the connection live.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (fitConnected) {
+            requestFitPermissions();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A registration failure is printed and ignored, so onStart still completes.
+        try {
+            org.greenrobot.eventbus.c_2.c().o(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        org.greenrobot.eventbus.c_2.c().q(this);
+    }
+
+    public final TextView getLBloodPressureTextView() {
+        return lBloodPressureTextView;
+    }
+
+    /**
+     * Drops the cached models so healthToolFragment rebuilds them, reloads every reading, and
+     * swaps the connect header for the tabs.
+     */
+    @Override
+    public void onDashboardEvent() {
+        dashboardModels.clear();
+        requestFitPermissions();
+        headerLayout.setVisibility(View.GONE);
+        tabLayout.setVisibility(View.VISIBLE);
+    }
+
+    public final TextView getSleepAvgTextView() {
+        return sleepAvgTextView;
+    }
+
+    public final TextView getSleepLastOnlineStatusTextView() {
+        return sleepLastOnlineStatusTextView;
+    }
+
+    public final TextView getSleepTextView() {
+        return sleepTextView;
+    }
+
+    public final TextView getStepTextView() {
+        return stepTextView;
+    }
+
+    public final LinearLayout getTabLayout() {
+        return tabLayout;
+    }
+
+    public final String getSuccessMessage() {
+        return successMessage;
+    }
+
+    public void onEmptyCallback(String moduleData) {
+    }
+
+    public void clearViewCache() {
+        HashMap cache = viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+}

@@ -1,0 +1,19 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.gov.jallanor.flagship.MVP.model.happiness.Utils;
+
+/**
+ * The parent binding sets up the toolbar views first, then recyclerView is bound.
+ */
+public final class HealthToolFragment_ViewBinding extends ToolBarFragment_ViewBinding {
+    public HealthToolFragment_ViewBinding(HealthToolFragment target, View view) {
+        super(target, view);
+        target.recyclerView = Utils.d(view, 2131297981, "field 'recyclerView'", RecyclerView.class);
+    }
+}

@@ -1,0 +1,38 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.dammi;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+import com.github.ajalt.reprint.module.spass.R;
+
+public class DammiPostQuestionnaireFragment_ViewBinding extends ToolBarFragment_ViewBinding {
+  public DammiPostQuestionnaireFragment_ViewBinding(final DammiPostQuestionnaireFragment target,
+      View source) {
+    super(target, source);
+
+    View view;
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, ae.gov.jallanor.flagship.R.id.titleText, "field 'titleText'", TextView.class);
+    view = Utils.findRequiredView(source, ae.gov.jallanor.flagship.R.id.submit_button, "method 'submitClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.submitClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, com.brivitra.patientengagement.questionnaires.R.id.cancel_button, "method 'cancelClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.cancelClicked();
+      }
+    });
+  }
+}

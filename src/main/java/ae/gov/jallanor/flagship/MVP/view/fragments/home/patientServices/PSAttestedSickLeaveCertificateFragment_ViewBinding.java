@@ -1,0 +1,38 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import com.brivitra.patientengagement.questionnaires.R;
+import com.github.barteksc.pdfviewer.PDFView;
+
+/**
+ * Every lookup here is optional: a view absent from the inflated layout leaves its field null, so
+ * code using these fields must allow for null.
+ */
+public final class PSAttestedSickLeaveCertificateFragment_ViewBinding extends ToolBarFragment_ViewBinding {
+  public PSAttestedSickLeaveCertificateFragment_ViewBinding(PSAttestedSickLeaveCertificateFragment target, View source) {
+    super(target, source);
+
+    target.recyclerView = Utils.findOptionalViewAsType(source, 2131297869, "field 'recyclerView'", RecyclerView.class);
+    target.displayingNameTextView = Utils.findOptionalViewAsType(source, 2131297014, "field 'displayingNameTextView'", TextView.class);
+    target.noCertificatesLayout = Utils.findOptionalViewAsType(source, 2131297673, "field 'noCertificatesLayout'", RelativeLayout.class);
+    target.noCertificatesTextView = Utils.findOptionalViewAsType(source, 2131297672, "field 'noCertificatesTextView'", TextView.class);
+    target.headerTextView = Utils.findOptionalViewAsType(source, 2131297304, "field 'headerTextView'", TextView.class);
+    target.nameTopTextView = Utils.findOptionalViewAsType(source, 2131297015, "field 'nameTopTextView'", TextView.class);
+    target.multipleCertificatesLayout = Utils.findOptionalViewAsType(source, 2131297624, "field 'multipleCertificatesLayout'", RelativeLayout.class);
+    target.oneCertificatesLayout = Utils.findOptionalViewAsType(source, 2131297705, "field 'oneCertificatesLayout'", RelativeLayout.class);
+    // This id comes from the questionnaires library's R class, not a literal, so the layout must
+    // use that library's pdf_view id for the PDF view to bind.
+    target.pdfView = Utils.findOptionalViewAsType(source, R.id.pdf_view, "field 'pdfView'", PDFView.class);
+    target.downloadOneCertificateButton = Utils.findOptionalViewAsType(source, 2131297044, "field 'downloadOneCertificateButton'", Button.class);
+  }
+}

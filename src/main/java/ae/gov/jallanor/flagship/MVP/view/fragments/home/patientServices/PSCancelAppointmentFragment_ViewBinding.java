@@ -1,0 +1,49 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.github.ajalt.reprint.module.spass.R;
+
+/**
+ * Binds the cancel screen's views and click handlers.
+ */
+public class PSCancelAppointmentFragment_ViewBinding extends ToolBarFragment_ViewBinding {
+    public PSCancelAppointmentFragment_ViewBinding(final PSCancelAppointmentFragment target,
+            View source) {
+        super(target, source);
+
+        target.scrollView = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.descriptionEditText = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.descriptionEditText, "field 'descriptionEditText'", EditText.class);
+        View view;
+        // The submit field takes its view from the submitRescheduleButton id, so the layout must
+        // keep that id.
+        view = ae.gov.jallanor.flagship.Utils.Utils.findRequiredView(source, R.id.submitRescheduleButton, "field 'submitCancelButton' and method 'cancelSubmit'");
+        target.submitCancelButton = ae.gov.jallanor.flagship.Utils.Utils.a(view, R.id.submitRescheduleButton, "field 'submitCancelButton'", Button.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.cancelSubmit();
+            }
+        });
+        // titleText is bound from the headerTitle id, not a titleText id.
+        target.titleText = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.headerTitle, "field 'titleText'", TextView.class);
+        target.cancelRefundText = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.cancelRefundText, "field 'cancelRefundText'", TextView.class);
+        view = ae.gov.jallanor.flagship.Utils.Utils.findRequiredView(source, R.id.instructionRefundText, "field 'instructionRefundText' and method 'instructionRefundSubmit'");
+        target.instructionRefundText = ae.gov.jallanor.flagship.Utils.Utils.a(view, R.id.instructionRefundText, "field 'instructionRefundText'", TextView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.instructionRefundSubmit();
+            }
+        });
+    }
+}

@@ -1,0 +1,42 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.internal.DebouncingOnClickListener;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Field bindings come before the listeners, so eidEditText and eidInputLayout are set before
+ * verifyEidSubmit can be triggered.
+ */
+public class PSCovidVaccineEIDVerificationFragment_ViewBinding extends ToolBarFragment_ViewBinding {
+  public PSCovidVaccineEIDVerificationFragment_ViewBinding(
+      final PSCovidVaccineEIDVerificationFragment target, View source) {
+    super(target, source);
+
+    View view;
+    target.eidEditText = Utils.findRequiredViewAsType(source, 2131297068, "field 'eidEditText'", EditText.class);
+    target.eidInputLayout = Utils.findRequiredViewAsType(source, 2131297069, "field 'eidInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, 2131297072, "method 'verifyEidSubmit'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.verifyEidSubmit();
+      }
+    });
+    // The login button is debounced like the verify button, so a quick double tap navigates only
+    // once.
+    view = Utils.findRequiredView(source, 2131298002, "method 'loginSubmit'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.loginSubmit();
+      }
+    });
+  }
+}

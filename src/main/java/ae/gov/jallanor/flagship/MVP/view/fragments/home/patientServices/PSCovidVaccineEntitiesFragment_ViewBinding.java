@@ -1,0 +1,34 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+/**
+ * shadowView is bound as a plain View with no type cast, since only its alpha is changed. The Done
+ * button is debounced against double taps.
+ */
+public class PSCovidVaccineEntitiesFragment_ViewBinding extends ToolBarFragment_ViewBinding {
+  public PSCovidVaccineEntitiesFragment_ViewBinding(final PSCovidVaccineEntitiesFragment target,
+      View source) {
+    super(target, source);
+
+    View view;
+    target.recyclerView = Utils.findRequiredViewAsType(source, 2131297869, "field 'recyclerView'", RecyclerView.class);
+    target.shadowView = Utils.findRequiredView(source, 2131297983, "field 'shadowView'");
+    target.searchEditText = Utils.findRequiredViewAsType(source, 2131297942, "field 'searchEditText'", EditText.class);
+    view = Utils.findRequiredView(source, 2131297037, "method 'doneSubmit'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.doneSubmit();
+      }
+    });
+  }
+}

@@ -1,0 +1,56 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.github.ajalt.reprint.module.spass.R;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Wires the checker fields and its three buttons. Each required lookup throws at bind time if its
+ * id is absent from the inflated layout.
+ */
+public class PSFrontlineCheckerFragment_ViewBinding extends ToolBarFragment_ViewBinding {
+
+    public PSFrontlineCheckerFragment_ViewBinding(PSFrontlineCheckerFragment target, View source) {
+        super(target, source);
+
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.entityEditText = Utils.findRequiredViewAsType(source, 2131297107, "field 'entityEditText'",  EditText.class);
+        target.entityInputLayout = Utils.findRequiredViewAsType(source, 2131297108, "field 'entityInputLayout'", TextInputLayout.class);
+        target.emiratesIdEditText = Utils.findRequiredViewAsType(source, 2131297090, "field 'emiratesIdEditText'", EditText.class);
+        target.emiratesInputLayout = Utils.findRequiredViewAsType(source, 2131297086, "field 'emiratesInputLayout'", TextInputLayout.class);
+        // The same local variable is reused for each button. Each button gets its own debouncing
+        // listener, so a burst of taps on submit starts one verification.
+        View view = Utils.findRequiredView(source, 2131298255, "method 'verifySubmit'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.verifySubmit();
+            }
+        });
+        // The "No" and skip buttons are looked up only for their clicks and are not stored on the
+        // fragment.
+        view = Utils.findRequiredView(source, 2131297678, "method 'noButtonSubmit'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.noButtonSubmit();
+            }
+        });
+        view = Utils.findRequiredView(source, 2131298006, "method 'skipButtonSubmit'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.skipButtonSubmit();
+            }
+        });
+    }
+}

@@ -1,0 +1,35 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+/**
+ * Binds click handlers only; no views are stored on the fragment.
+ */
+public final class PSRenewHCSelectOptionFragment_ViewBinding extends ToolBarFragment_ViewBinding {
+  public PSRenewHCSelectOptionFragment_ViewBinding(final PSRenewHCSelectOptionFragment target,
+      View source) {
+    super(target, source);
+
+    View view;
+    // The local view is reused for each handler because these views are not needed after wiring.
+    view = Utils.findRequiredView(source, 2131297887, "method 'onClickRenewForFriend'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickRenewForFriend();
+      }
+    });
+    view = Utils.findRequiredView(source, 2131298067, "method 'onClickProceedRenew'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickProceedRenew();
+      }
+    });
+  }
+}

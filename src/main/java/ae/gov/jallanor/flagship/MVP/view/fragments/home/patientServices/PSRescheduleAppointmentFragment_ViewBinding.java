@@ -1,0 +1,122 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+import com.github.ajalt.reprint.module.spass.R;
+import com.google.android.flexbox.FlexboxLayout;
+
+/**
+ * Binds the reschedule screen: appointment summary, date picker arrows, three slot sections and a
+ * comment box. Several views are both stored and given click handlers.
+ */
+public class PSRescheduleAppointmentFragment_ViewBinding extends ToolBarFragment_ViewBinding {
+  public PSRescheduleAppointmentFragment_ViewBinding(PSRescheduleAppointmentFragment target,
+      View source) {
+    super(target, source);
+
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.appointmentTextView = Utils.findRequiredViewAsType(source, 2131296675, "field 'appointmentTextView'", TextView.class);
+    target.timeTextView = Utils.findRequiredViewAsType(source, 2131298130, "field 'timeTextView'", TextView.class);
+    target.facilityTextView = Utils.findRequiredViewAsType(source, 2131297178, "field 'facilityTextView'", TextView.class);
+    target.facilitySubtitleTextView = Utils.findRequiredViewAsType(source, 2131297184, "field 'facilitySubtitleTextView'", TextView.class);
+    // callButton is stored on the fragment and routes taps to callFacilitySubmit.
+    target.callButton = Utils.castView(Utils.findRequiredView(source, 2131296755, "field 'callButton' and method 'callFacilitySubmit'"), 2131296755, "field 'callButton'", Button.class);
+    target.callButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.callFacilitySubmit();
+      }
+    });
+    // Uses the same submit id as the renewal screens, which is resolved within this fragment's own
+    // layout.
+    target.submitRescheduleButton = Utils.castView(Utils.findRequiredView(source, 2131298067, "field 'submitRescheduleButton' and method 'rescheduleSubmit'"), 2131298067, "field 'submitRescheduleButton'", Button.class);
+    target.submitRescheduleButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.rescheduleSubmit();
+      }
+    });
+    // The cancel button id comes from a different R class than the other views, so the layout must
+    // use that same id.
+    target.cancelRescheduleButton = Utils.castView(Utils.findRequiredView(source, com.brivitra.patientengagement.questionnaires.R.id.cancel_button, "field 'cancelRescheduleButton' and method 'cancelSubmit'"), com.brivitra.patientengagement.questionnaires.R.id.cancel_button, "field 'cancelRescheduleButton'", Button.class);
+    target.cancelRescheduleButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.cancelSubmit();
+      }
+    });
+    // The selected date text is clickable and opens date selection through selectedDateClicked.
+    target.selectedDateTextView = Utils.castView(Utils.findRequiredView(source, 2131297975, "field 'selectedDateTextView' and method 'selectedDateClicked'"), 2131297975, "field 'selectedDateTextView'", TextView.class);
+    target.selectedDateTextView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.selectedDateClicked();
+      }
+    });
+    // The left and right arrows step the calendar through their own handlers.
+    target.leftCalendarButton = Utils.castView(Utils.findRequiredView(source, 2131297418, "field 'leftCalendarButton' and method 'leftCalendarButtonClicked'"), 2131297418, "field 'leftCalendarButton'", ImageView.class);
+    target.leftCalendarButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.leftCalendarButtonClicked();
+      }
+    });
+    target.rightCalendarButton = Utils.castView(Utils.findRequiredView(source, 2131297912, "field 'rightCalendarButton' and method 'rightCalendarButtonClicked'"), 2131297912, "field 'rightCalendarButton'", ImageView.class);
+    target.rightCalendarButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.rightCalendarButtonClicked();
+      }
+    });
+    // Each part of the day has a slot container, an arrow image and an available-count text. The
+    // clickable header for each section is a separate view, bound below without a field.
+    target.morningSlotsLayout = Utils.findRequiredViewAsType(source, 2131297593, "field 'morningSlotsLayout'", FlexboxLayout.class);
+    target.morningArrowImageView = Utils.findRequiredViewAsType(source, 2131297590, "field 'morningArrowImageView'", ImageView.class);
+    target.morningAvalableSlotsTextView = Utils.findRequiredViewAsType(source, 2131297591, "field 'morningAvalableSlotsTextView'", TextView.class);
+    target.afternoonSlotsLayout = Utils.findRequiredViewAsType(source, 2131296645, "field 'afternoonSlotsLayout'", FlexboxLayout.class);
+    target.afternoonArrowImageView = Utils.findRequiredViewAsType(source, 2131296642, "field 'afternoonArrowImageView'", ImageView.class);
+    target.afternoonAvalableSlotsTextView = Utils.findRequiredViewAsType(source, 2131296643, "field 'afternoonAvalableSlotsTextView'", TextView.class);
+    target.eveningSlotsLayout = Utils.findRequiredViewAsType(source, 2131297115, "field 'eveningSlotsLayout'", FlexboxLayout.class);
+    target.eveningArrowImageView = Utils.findRequiredViewAsType(source, 2131297112, "field 'eveningArrowImageView'", ImageView.class);
+    target.eveningAvalableSlotsTextView = Utils.findRequiredViewAsType(source, 2131297113, "field 'eveningAvalableSlotsTextView'", TextView.class);
+    target.commentsEditText = Utils.findRequiredViewAsType(source, 2131296981, "field 'commentsEditText'", EditText.class);
+    target.titleText = Utils.findRequiredViewAsType(source, 2131298145, "field 'titleText'", TextView.class);
+
+    // Header views are only wired to handlers, so one local variable is reused for all three.
+    View view;
+    view = Utils.findRequiredView(source, 2131297592, "method 'morningLayoutClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.morningLayoutClicked();
+      }
+    });
+
+    view = Utils.findRequiredView(source, 2131296644, "method 'afternoonLayoutClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.afternoonLayoutClicked();
+      }
+    });
+
+    view = Utils.findRequiredView(source, 2131297114, "method 'eveningLayoutClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.eveningLayoutClicked();
+      }
+    });
+  }
+}

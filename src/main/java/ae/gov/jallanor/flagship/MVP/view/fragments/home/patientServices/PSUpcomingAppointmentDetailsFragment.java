@@ -1,0 +1,595 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
+
+import ae.gov.jallanor.flagship.MVP.model.Appointment;
+import ae.gov.jallanor.flagship.MVP.model.GetTelemedicineKey;
+import ae.gov.jallanor.flagship.MVP.model.MessageEvent;
+import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.telemedicine.TelemedicineTCFragment;
+import ae.gov.jallanor.flagship.Utils.Utils;
+import ae.gov.jallanor.flagship.presenters.UpcomingAppointmentDetailsPresenter;
+import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.navigation.FlagshipKeys;
+import ae.gov.jallanor.flagship.navigation.LanguageCodes;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
+import core.util.logging.Logger;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.github.ajalt.reprint.module.spass.R;
+
+import java.util.Date;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows one upcoming appointment and decides which actions (call, reschedule, cancel, add to
+ * calendar, video) are offered from its visit type. The appointment arrives only through
+ * newInstance and is kept in a field, not in the fragment arguments, so a fragment recreated by
+ * the system starts with it null and bindAppointmentDetails leaves the inflated views as they are.
+ */
+public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
+
+    @BindView(2131296675)
+    public TextView appointmentTextView;
+    /**
+     * When set, this is handed to the cancel screen as its pendingAppointment. It is
+     * package-visible and only read in this class.
+     */
+    Appointment originalAppointment;
+    @BindView(2131296755)
+    public Button callButton;
+    @BindView(com.brivitra.patientengagement.questionnaires.R.id.cancel_button)
+    public Button cancelButton;
+    /**
+     * Called after a cancellation finishes, once this screen has already been popped.
+     */
+    DashboardNavigator.CompletionListener cancelCompleteListener;
+    @BindView(2131296969)
+    public TextView dayTextView;
+    @BindView(2131297184)
+    public TextView facilitySubtitleTextView;
+    @BindView(2131297178)
+    public TextView facilityTextView;
+    @BindView(2131297582)
+    public TextView monthTextView;
+    @BindView(2131297587)
+    public Button moreButton;
+    @BindView(2131297588)
+    public LinearLayout moreButtonsLayout;
+    @BindView(2131298154)
+    public TextView professionalTextView;
+    @BindView(2131297866)
+    public TextView reasonTextView;
+    @BindView(2131297893)
+    public Button rescheduleButton;
+    @BindView(2131297894)
+    public Button rescheduleButtonTwo;
+    @BindView(2131298054)
+    public TextView statusTextView;
+    @BindView(2131298130)
+    public TextView timeTextView;
+    @BindView(2131298267)
+    public Button videoButton;
+    @BindView(2131298288)
+    public Button visitVideoButton;
+    @BindView(2131300088)
+    public TextView yearTextView;
+    @BindView(2131296634)
+    public Button addToCalendarButton;
+    @BindView(2131296712)
+    public LinearLayout beforeYouGoLayout;
+    @BindView(2131296711)
+    public TextView beforeYouGoTextView;
+    @BindView(2131296749)
+    public LinearLayout buttonsLayout;
+    @BindView(R.id.scrollView)
+    NestedScrollView scrollView;
+    @BindView(2131298145)
+    TextView titleText;
+    private Appointment appointment;
+    private UpcomingAppointmentDetailsPresenter presenter = new UpcomingAppointmentDetailsPresenter(this);
+
+    /**
+     * Fills the views and sets button visibility. Returns with nothing changed when the
+     * appointment is null. Visit types are matched case-insensitively; a null visit type throws,
+     * and callers swallow that, leaving the screen partly filled.
+     */
+    private void bindAppointmentDetails() {
+        if (this.appointment == null) {
+            return;
+        }
+        // Any language other than en gets the Arabic specialty and location.
+        Boolean booleanValue = FlagshipApplication.currentLanguage.equals(LanguageCodes.en);
+        this.appointmentTextView.setText(booleanValue.booleanValue() ? this.appointment.getSpecialty() : this.appointment.getSpecialtyArabic());
+        this.reasonTextView.setText(this.appointment.getVisitType());
+        this.dayTextView.setText(this.appointment.getDay());
+        this.monthTextView.setText(this.appointment.getMonth());
+        this.yearTextView.setText(this.appointment.getYear());
+        this.timeTextView.setText(this.appointment.getTime());
+        this.professionalTextView.setText(this.appointment.getTreatingDoctor());
+        this.facilityTextView.setText(booleanValue.booleanValue() ? this.appointment.getLocation() : this.appointment.getLocationArabic());
+        this.facilitySubtitleTextView.setText(booleanValue.booleanValue() ? this.appointment.getSpecialty() : this.appointment.getSpecialtyArabic());
+        // The call button is offered only when a clinic number exists, because callFacility dials
+        // that number directly.
+        String str = this.appointment.getClinicContact();
+        if (str == null || str.isEmpty()) {
+            this.callButton.setVisibility(View.GONE);
+        } else {
+            this.callButton.setVisibility(View.VISIBLE);
+        }
+        boolean z = this.appointment.getVisitType().toLowerCase().equals("telemedicine remote visit");
+        boolean z2 = this.appointment.getVisitType().toLowerCase().equals("drive thru cvd") || this.appointment.getVisitType().toLowerCase().equals("walk in") || this.appointment.getVisitType().toLowerCase() == "flu vaccination";
+        boolean z3 = this.appointment.getVisitType().toLowerCase().equals("video visit");
+        // Branch order matters: telemedicine first, then video visit, then every other type.
+        // Telemedicine uses the second row (video, second reschedule, More), where cancel and add
+        // to calendar sit behind the More dialog.
+        if (z) {
+            this.buttonsLayout.setVisibility(View.GONE);
+            this.moreButtonsLayout.setVisibility(View.VISIBLE);
+            this.moreButton.setVisibility(View.VISIBLE);
+            this.videoButton.setVisibility(View.VISIBLE);
+            this.rescheduleButtonTwo.setVisibility(View.VISIBLE);
+            this.beforeYouGoLayout.setVisibility(View.GONE);
+        } else if (z3) {
+            this.visitVideoButton.setVisibility(View.VISIBLE);
+            this.buttonsLayout.setVisibility(View.VISIBLE);
+            this.moreButtonsLayout.setVisibility(View.GONE);
+            this.cancelButton.setVisibility(View.VISIBLE);
+            this.addToCalendarButton.setVisibility(View.VISIBLE);
+            this.rescheduleButton.setVisibility(View.GONE);
+            this.beforeYouGoLayout.setVisibility(View.GONE);
+        } else {
+            this.buttonsLayout.setVisibility(View.VISIBLE);
+            this.moreButtonsLayout.setVisibility(View.GONE);
+            this.addToCalendarButton.setVisibility(View.VISIBLE);
+            this.rescheduleButtonTwo.setVisibility(View.GONE);
+            this.rescheduleButton.setVisibility(this.appointment.isReschedulable() ? View.VISIBLE : View.GONE);
+            // Drive-thru and walk-in visits get a fixed Covid-19 title in the current language,
+            // and the facility line shows the treating doctor instead of the location.
+            if (z2) {
+                TextView textView = this.appointmentTextView;
+                textView.setText(booleanValue.booleanValue() ? "Covid-19" : "كوفيد-19");
+                this.beforeYouGoTextView.setText(getString(2131820729));
+                this.facilitySubtitleTextView.setText(booleanValue ? "Covid-19" : "كوفيد-19");
+                this.facilityTextView.setText(this.appointment.getTreatingDoctor());
+            }
+            // The dose keys are compared with the upper-cased visit type, so a key containing
+            // lower-case letters can never match.
+            String upperCase = this.appointment.getVisitType().toUpperCase();
+            // Vaccine dose and booster appointments can't be rescheduled from here, whatever
+            // isReschedulable says.
+            if (upperCase.equals(FlagshipKeys.ACCESSOR.getCovidDose1()) || upperCase.equals(FlagshipKeys.ACCESSOR.getCovidDose2()) ||
+                    upperCase.equals(FlagshipKeys.ACCESSOR.getPfizerDose1()) || upperCase.equals(FlagshipKeys.ACCESSOR.getPfizerDose2()) ||
+                    upperCase.equals(FlagshipKeys.ACCESSOR.getAstrazenecaDose1()) || upperCase.equals(FlagshipKeys.ACCESSOR.getAstrazenecaDose2()) ||
+                    upperCase.equals(FlagshipKeys.ACCESSOR.getSinopharmDose1()) || upperCase.equals(FlagshipKeys.ACCESSOR.getSinopharmDose2()) ||
+                    upperCase.equals(FlagshipKeys.ACCESSOR.getPfizerBoosterDose3())) {
+                this.rescheduleButton.setVisibility(View.GONE);
+            }
+            // Second doses also hide cancel; first doses and the booster keep it.
+            if (upperCase.equals(FlagshipKeys.ACCESSOR.getCovidDose2()) ||
+                    upperCase.equals(FlagshipKeys.ACCESSOR.getPfizerDose2()) ||
+                    upperCase.equals(FlagshipKeys.ACCESSOR.getAstrazenecaDose2()) ||
+                    upperCase.equals(FlagshipKeys.ACCESSOR.getSinopharmDose2())) {
+                this.cancelButton.setVisibility(View.GONE);
+            }
+        }
+        // The video buttons default to one label and icon pair and switch to the other for video
+        // visits or paid appointments. A failure here is swallowed so it never reaches the caller.
+        try {
+            this.videoButton.setText(2131821489);
+            this.visitVideoButton.setText(2131821489);
+            this.videoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231451, 0);
+            this.visitVideoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231451, 0);
+            if (z3 || this.appointment.isPayed()) {
+                this.videoButton.setText(2131821243);
+                this.visitVideoButton.setText(2131821243);
+                this.videoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231625, 0);
+                this.visitVideoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231625, 0);
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Checks run in this order: a past or current time is refused first, then non-reschedulable
+     * appointments, all with the same message. Telemedicine remote visits are also refused by the
+     * ten-minute check. The telemedicine flag is passed on to the reschedule screen.
+     */
+    private void rescheduleAppointment() {
+        if (this.appointment.isNotFutureTime()) {
+            getMainActivity().showErrorDialog(getString(2131821444));
+        } else if (this.appointment.isReschedulable()) {
+            boolean z = this.appointment.getVisitType().toLowerCase().equals("telemedicine remote visit");
+            if (this.appointment.isNot10MinutesBefore() && z) {
+                getMainActivity().showErrorDialog(getString(2131821444));
+            } else {
+                DashboardNavigator.getInstance(S0()).showOverlay(PSRescheduleAppointmentFragment.newInstance(this.appointment, z));
+            }
+        } else {
+            getMainActivity().showErrorDialog(getString(2131821444));
+        }
+    }
+
+    /**
+     * The string array order has to match the indexes: 0 cancels and 1 adds to the calendar. Any
+     * other index only dismisses the dialog.
+     */
+    private void showMoreOptions() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+        builder.setTitle(2131821343);
+        builder.setItems(getResources().getStringArray(2130903041), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i2) {
+                dialogInterface.dismiss();
+                if (i2 == 0) {
+                    PSUpcomingAppointmentDetailsFragment.this.cancelAppointment();
+                } else if (i2 == 1) {
+                    PSUpcomingAppointmentDetailsFragment.this.addToCalendar();
+                }
+            }
+        });
+        builder.create().show();
+    }
+
+    /**
+     * Video visits and paid appointments go to the room-key request unless they have not started
+     * yet. Other appointments are checked in this order: no billing info, in progress, past time.
+     * Only an appointment that passes all of them reaches the payment instructions.
+     */
+    private void startVideoVisit() {
+        String str = "";
+        if (this.appointment.getVisitType().toLowerCase().equals("video visit") || this.appointment.isPayed()) {
+            if (this.appointment.isNotYetStarted()) {
+                getMainActivity().showAlertDialog(1, getString(2131820930), "", getString(2131825194), getString(2131821449), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        PSUpcomingAppointmentDetailsFragment.this.getMainActivity().dismissAlertDialog();
+                    }
+                });
+                return;
+            }
+            // The loading indicator stays up until openTelemedicine or showErrorMessage, which
+            // both hide it.
+            getMainActivity().showLoading();
+            // Reformats "dd/MM/yyyy HH:mm:ss" into "MM/dd/yyyy hh:mm a", so the day and month swap
+            // places and 14:30:00 becomes 02:30 PM. If parsing fails, an empty string is sent.
+            try {
+                str = Utils.Dates.formatDate(Utils.Dates.parseDate(this.appointment.getAppointmentDate() + " " + this.appointment.getAppointmentTime(), "dd/MM/yyyy HH:mm:ss"), "MM/dd/yyyy hh:mm a");
+            } catch (Exception unused) {
+            }
+            UpcomingAppointmentDetailsPresenter upcomingAppointmentDetailsPresenter = this.presenter;
+            Appointment appointment2 = this.appointment;
+            upcomingAppointmentDetailsPresenter.loadRoomKey(appointment2, appointment2.getHealthCardNumber(), this.appointment.getEpicApptId(), "2", this.appointment.getEpicApptId(), str, this.appointment.getVisitType());
+        } else if (this.appointment.getBillingInfo() == null) {
+            getMainActivity().showAlertDialog(2, getString(2131821054), null, ServiceEndpoints.ErrorMessages.getErrorMessage(-99), getString(2131821449), new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    PSUpcomingAppointmentDetailsFragment.this.getMainActivity().dismissAlertDialog();
+                }
+            });
+        } else if (this.appointment.isInProgress()) {
+            getMainActivity().showAlertDialog(1, getString(2131821233), null, getString(2131821494), getString(2131821449), new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    PSUpcomingAppointmentDetailsFragment.this.getMainActivity().dismissAlertDialog();
+                }
+            });
+        } else if (this.appointment.isNotFutureTime()) {
+            getMainActivity().showAlertDialog(2, getString(2131821054), null, getString(2131821495), getString(2131821449), new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    PSUpcomingAppointmentDetailsFragment.this.getMainActivity().dismissAlertDialog();
+                }
+            });
+        } else {
+            DashboardNavigator.getInstance(S0()).showInContainer(2131298176, PSTelemedicinePaymentInstructionsFragment.newInstance(1, this.appointment));
+        }
+    }
+
+    @OnClick({2131296634})
+    void addToCalendarSubmit() {
+        addToCalendar();
+    }
+
+    @OnClick({2131296755})
+    void callFacilitySubmit() {
+        callFacility();
+    }
+
+    @OnClick({com.brivitra.patientengagement.questionnaires.R.id.cancel_button})
+    void cancelAppointmentSubmit() {
+        cancelAppointment();
+    }
+
+    @OnClick({2131297185})
+    void facilityDetailsSubmit() {
+    }
+
+    @OnClick({2131297587})
+    void moreButtonSubmit() {
+        showMoreOptions();
+    }
+
+    /**
+     * Views are bound here, after inflation, so bindAppointmentDetails never touches unbound
+     * fields. Binding errors are swallowed so the screen still opens.
+     */
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        ButterKnife.bind(this, getView());
+        setupToolbar();
+        try {
+            bindAppointmentDetails();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(2131493126, viewGroup, false);
+    }
+
+    /**
+     * A refresh event carries a String[] of {date, time} and updates this appointment in place.
+     * The subscriber already runs on the main thread, so runOnUiThread executes at once. A wrong
+     * value type or a short array is ignored, the old date is kept, and the screen is rebound
+     * anyway.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent messageEvent) {
+        if (messageEvent.key == MessageEvent.EVENT_REFRESH_APPOINTMENTS) {
+            getMainActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String[] values = (String[]) messageEvent.value;
+                        PSUpcomingAppointmentDetailsFragment.this.appointment.setAppointmentDate(values[0]);
+                        PSUpcomingAppointmentDetailsFragment.this.appointment.setAppointmentTime(values[1]);
+                    } catch (Exception unused) {
+                    }
+                    try {
+                        PSUpcomingAppointmentDetailsFragment.this.bindAppointmentDetails();
+                    } catch (Exception unused2) {
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Code 8 matches the request made in callFacility. A single result of 0 (PERMISSION_GRANTED)
+     * retries the call.
+     */
+    @Override
+    public void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
+        if (i2 == 8) {
+            if (iArr.length == 1 && iArr[0] == 0) {
+                callFacility();
+            } else {
+                Toast.makeText(S0(), "Call Permission denied", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Registering between onStart and onStop means only a started screen receives refresh events.
+     * EventBus throws if this object is registered twice; that error is only logged.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        try {
+            EventBus.getDefault().register(this);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @OnClick({2131297893})
+    void rescheduleAppointmentSubmit() {
+        rescheduleAppointment();
+    }
+
+    @OnClick({2131297894})
+    void rescheduleAppointmentTwoSubmit() {
+        rescheduleAppointment();
+    }
+
+    public void setCancelListener(DashboardNavigator.CompletionListener completionListener) {
+        this.cancelCompleteListener = completionListener;
+    }
+
+    public void showErrorMessage(final String str) {
+        Logger.log("showErrorMessage : errorMessage : " + str);
+        getMainActivity().hideLoading();
+        S0().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PSUpcomingAppointmentDetailsFragment.this.getMainActivity().showErrorDialog(str);
+            }
+        });
+    }
+
+    @OnClick({2131298267})
+    void videoButtonSubmit() {
+        startVideoVisit();
+    }
+
+    @OnClick({2131298288})
+    void visitVideoButtonSubmit() {
+        startVideoVisit();
+    }
+
+    /**
+     * The calendar title is "<label> - <selected dependent's name> - <detail>", and the location
+     * falls back to the facility name. The last argument depends on the type: 20 by default, 10
+     * for drive-thru, walk-in or flu vaccination, and 15 for first doses and the booster.
+     */
+    private void addToCalendar() {
+        String specialty = FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ? this.appointment.getSpecialty() : this.appointment.getSpecialtyArabic();
+        Date parseDate = Utils.Dates.parseDate(this.appointment.getAppointmentDate() + " " + this.appointment.getAppointmentTime(), "dd/MM/yyyy HH:mm:ss");
+        String string = FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ? this.appointment.getLocation() : this.appointment.getLocationArabic();
+
+        // An empty or null localized location falls back to the facility name.
+        if (string == null || string.equals("")) {
+            string = this.appointment.getFacilityName();
+        }
+        String str = string;
+        String string2 = S0().getString(2131821317);
+        String specialty2 = specialty;
+        int i2 = 20;
+        try {
+            if (this.appointment.getVisitType().toLowerCase().equals("drive thru cvd") || this.appointment.getVisitType().toLowerCase().equals("walk in") || this.appointment.getVisitType().toLowerCase().equals("flu vaccination")) {
+                specialty2 = getString(2131821010);
+                if (this.appointment.getVisitType().toLowerCase().equals("walk in")) {
+                    specialty2 = getString(2131821994);
+                }
+                string2 = getString(2131820875);
+                if (this.appointment.getVisitType().toLowerCase().equals("flu vaccination")) {
+                    string2 = getString(2131821122);
+                }
+                i2 = 10;
+            } else if (this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getCovidDose1()) ||
+                    this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getSinopharmDose1()) ||
+                    this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getAstrazenecaDose1()) ||
+                    this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerDose1()) ||
+                    this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerBoosterDose3())) {
+                specialty2 = getString(2131820885);
+                string2 = getString(2131820885);
+                i2 = 15;
+            }
+        } catch (Exception unused) {
+        }
+        // First doses and the booster use a fixed label and end the title with the location rather
+        // than the specialty.
+        if (this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getCovidDose1()) ||
+                this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getSinopharmDose1()) ||
+                this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getAstrazenecaDose1()) ||
+                this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerDose1()) ||
+                this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerBoosterDose3())) {
+            Utils.addCalendarEvent(S0(), getString(2131820885) + " - " + PatientServicesManager.getInstance(S0()).getSelectedDependent().getName() + " - " + str, parseDate, str, 15);
+        } else {
+            Utils.addCalendarEvent(S0(), string2 + " - " + PatientServicesManager.getInstance(S0()).getSelectedDependent().getName() + " - " + specialty2, parseDate, str, i2);
+        }
+    }
+
+    /**
+     * CALL_PHONE is a runtime permission. Without it, this requests it with code 8 and returns,
+     * and onRequestPermissionsResult calls back here once it is granted. A failure to start the
+     * call is only logged.
+     */
+    private void callFacility() {
+        if (ContextCompat.checkSelfPermission(S0(), "android.permission.CALL_PHONE") != 0) {
+            requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 8);
+            return;
+        }
+        try {
+            startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.appointment.getClinicContact())));
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Appointments at or past their time can't be cancelled. When cancelling completes, this
+     * screen is popped first and then cancelCompleteListener is notified, both on the UI thread.
+     */
+    private void cancelAppointment() {
+        if (this.appointment.isNotFutureTime()) {
+            getMainActivity().showErrorDialog(getString(2131821441));
+            return;
+        }
+        PSCancelAppointmentFragment newInstance = PSCancelAppointmentFragment.newInstance(this.appointment);
+        Appointment appointment2 = this.originalAppointment;
+        if (appointment2 != null) {
+            newInstance.pendingAppointment = appointment2;
+        }
+        newInstance.setCancelListener(new DashboardNavigator.CompletionListener() {
+            @Override
+            public void onComplete() {
+                PSUpcomingAppointmentDetailsFragment.this.getMainActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DashboardNavigator.getInstance(PSUpcomingAppointmentDetailsFragment.this.S0()).handleBack();
+                        DashboardNavigator.CompletionListener listener = PSUpcomingAppointmentDetailsFragment.this.cancelCompleteListener;
+                        if (listener != null) {
+                            listener.onComplete();
+                        }
+                    }
+                });
+            }
+        });
+        DashboardNavigator.getInstance(S0()).showOverlay(newInstance);
+    }
+
+    /**
+     * Hides loading before showing the overlay. The last flag tells the telemedicine screen
+     * whether this is a video visit.
+     */
+    public void openTelemedicine(final GetTelemedicineKey getTelemedicineKey, final Appointment appointment2) {
+        getMainActivity().hideLoading();
+        getMainActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DashboardNavigator.getInstance(PSUpcomingAppointmentDetailsFragment.this.S0()).showOverlay(TelemedicineTCFragment.newInstance(appointment2, getTelemedicineKey.getRoomKey(), getTelemedicineKey.getPortal(), getTelemedicineKey.getExtData(), appointment2.getVisitType().toLowerCase().equals("video visit")));
+            }
+        });
+    }
+
+    private void setupToolbar() {
+        applyStyle(ToolBarFragment.STYLE_BACK);
+        this.dhaLogoImage.setVisibility(View.VISIBLE);
+        setLeftButtonVisibility(View.VISIBLE);
+        setRightButtonVisibility(View.GONE);
+        this.titleText.setText(getString(2131820688));
+    }
+
+    /**
+     * The appointment is stored only in a field, so it does not survive the system recreating the
+     * fragment.
+     */
+    public static PSUpcomingAppointmentDetailsFragment newInstance(Appointment appointment2) {
+        PSUpcomingAppointmentDetailsFragment pSUpcomingAppointmentDetailsFragment = new PSUpcomingAppointmentDetailsFragment();
+        pSUpcomingAppointmentDetailsFragment.appointment = appointment2;
+        return pSUpcomingAppointmentDetailsFragment;
+    }
+}

@@ -1,0 +1,496 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.sheryan;
+
+import ae.gov.jallanor.flagship.MVP.model.DocumentDetails;
+import ae.gov.jallanor.flagship.MVP.model.MessageEvent;
+import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.SheryanManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
+import ae.gov.jallanor.flagship.Utils.Utils;
+import ae.gov.jallanor.flagship.Utils.FilePathUtils;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.github.ajalt.reprint.module.spass.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.m;
+
+/**
+ * Attaches CPD documents to an application: the user picks a file, its size and type are checked,
+ * and it is uploaded as base64 JSON, then listed. uploadInProgress blocks another pick and blocks
+ * the right toolbar action until the server answers.
+ */
+public class CPDUploadDocumentFragment extends ToolBarFragment {
+
+    String fileName;
+    boolean uploadInProgress;
+
+
+    @BindView
+    LinearLayout medicationsListLayout;
+
+    boolean cancelled;
+
+    /**
+     * Only the reference number goes into args. documents is set directly, so the caller's list is
+     * the one that add and delete change.
+     */
+    public static CPDUploadDocumentFragment newInstance(String applicationReferenceNo, ArrayList<DocumentDetails> documents) {
+        CPDUploadDocumentFragment cpdUploadDocumentFragment = new CPDUploadDocumentFragment();
+        Bundle args = new Bundle();
+        args.putString("ApplicationReferenceNo", applicationReferenceNo);
+        cpdUploadDocumentFragment.documents = documents;
+
+
+        cpdUploadDocumentFragment.setArguments(args);
+        return cpdUploadDocumentFragment;
+    }
+
+    private DashboardNavigator.CompletionListener updateListener;
+
+    private String applicationReferenceNo;
+    @BindView
+    NestedScrollView scrollView;
+
+    @BindView
+    Button uploadButton;
+
+    @BindView
+    TextView uploadDocumentTitle;
+
+
+    private ArrayList<DocumentDetails> documents;
+
+
+    private void setupToolbar() {
+        applyStyle(STYLE_HOME);
+
+        setLeftButtonVisibility(View.VISIBLE);
+        setRightButtonVisibility(View.GONE);
+        setTitle(getString(2131821932));
+        titleView.setTextColor(Color.BLACK);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+
+        configureRightText(getString(2131820967), rightButtonListener);
+        rightTextButton.setTextColor(getResources().getColor(2131099788));
+
+    }
+
+    private ToolbarActionListener rightButtonListener = new ToolbarActionListener() {
+        @Override
+        public void onRightAction() {
+            // Leaving is ignored while an upload runs. After that, cancelled makes late upload
+            // callbacks and picker events do nothing.
+            if (uploadInProgress) {
+                return;
+            }
+            cancelled = true;
+            DashboardNavigator.getInstance(S0()).handleBack();
+
+        }
+
+        @Override
+        public void onLeftAction() {
+
+        }
+    };
+
+
+    /**
+     * Marks the upload as running before the 500 ms delay, so taps in that gap are ignored too. If
+     * getName throws, the label stays "uploaded file".
+     */
+    private void handleSelectedFile(Intent data) {
+
+        uploadInProgress = true;
+        Uri selectedFileUri = data.getData();
+
+        fileName = "uploaded file";
+        File selectedFile = new File(FilePathUtils.getPath(S0(), selectedFileUri));
+
+        try {
+            fileName = selectedFile.getName();
+
+        } catch (Exception e) {
+            // keep the default file name
+        }
+
+        Handler handler = new Handler();
+        // After 500 ms, DelayedUploadTask hands off to UploadOnUiTask, which calls uploadFile.
+        handler.postDelayed(new DelayedUploadTask( this, selectedFile), 500);
+
+    }
+
+
+    /**
+     * Rebuilds every row from documents. Each delete removes by the index captured at build time.
+     * That index stays valid because the whole list is rebuilt after every removal.
+     */
+    private void refreshDocumentList() {
+        medicationsListLayout.removeAllViews();
+
+        for (int i = 0; i < documents.size(); i++) {
+
+            View schedulerLayout = S0().getLayoutInflater().inflate(2131493305, null, false);
+            final int index = i;
+
+            TextView itemTitle = schedulerLayout.findViewById(R.id.title_text);
+            itemTitle.setText(documents.get(i).getDocumentLabel());
+
+            medicationsListLayout.addView(schedulerLayout);
+
+            ImageView delete = schedulerLayout.findViewById(R.id.imageView_remove);
+            delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    documents.remove(index);
+                    refreshDocumentList();
+                }
+            });
+
+        }
+
+        // With one or more documents the title and upload button are hidden, so nothing more can
+        // be added until a document is deleted.
+        if (documents.size() > 0) {
+
+
+            uploadDocumentTitle.setVisibility(View.GONE);
+
+            uploadButton.setVisibility(View.GONE);
+        } else {
+
+            uploadDocumentTitle.setVisibility(View.VISIBLE);
+            uploadButton.setVisibility(View.VISIBLE);
+
+
+            uploadDocumentTitle.setText(2131821416);
+        }
+
+        // The owner is told after every rebuild, including the first one from onActivityCreated.
+        if (updateListener != null) {
+            updateListener.onComplete();
+        }
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        return inflater.inflate(2131493021, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        ButterKnife.c(this, getView());
+
+        setupToolbar();
+
+        if (getArguments() != null) {
+            applicationReferenceNo = getArguments().getString("ApplicationReferenceNo");
+        }
+
+
+        scrollView.setOnScrollChangeListener(new NestedScrollView.b() {
+            @Override
+            public void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                float alpha = 1;
+                // The toolbar fades in over the first 256 px of scroll. scrollY 64 gives alpha
+                // 0.25, and 256 or more gives 1.
+                if (scrollY < 256) {
+                    alpha = scrollY / 256f;
+                }
+
+                setColoredAlpha(alpha);
+            }
+        });
+
+
+        refreshDocumentList();
+
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        try {
+            org.greenrobot.eventbus.c_2.c().o(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+
+        // The picker result arrives keyed by the same constant that openFilePicker uses as its
+        // request code. event.value must be the result Intent.
+        if (event.key == MessageEvent.EVENT_FEEDBACK_UPLOAD_DOCUMENT_KEY) {
+
+            if (cancelled) {
+                return;
+            }
+
+            handleSelectedFile((Intent) event.value);
+
+        }
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
+
+        // 11 is the request code sent from the dialog in uploadSubmit. The length check comes
+        // before grantResults[0] is read.
+        if (requestCode == 11) {
+
+            if (permissions.length == 1 &&
+                    grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                if (androidx.core.content.a.a(S0(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+
+                    return;
+                }
+
+                openFilePicker();
+
+
+            } else {
+                Toast.makeText(S0(), "Read Files Permission denied", Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+    }
+
+    private void openFilePicker() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        // setType carries both types in one string. EXTRA_MIME_TYPES lists the same two types as
+        // separate entries.
+        intent.setType("image/*,application/pdf");
+
+        String[] mimeTypes = {"image/*", "application/pdf"};
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
+        // Started from the main activity with this request code, so the result comes back through
+        // that activity.
+        getMainActivity().startActivityForResult(intent, MessageEvent.EVENT_FEEDBACK_UPLOAD_DOCUMENT_KEY);
+
+    }
+
+
+    @OnClick
+    void uploadSubmit() {
+
+        // Guards run in order: the activity must allow the action, then no upload may be running,
+        // then read permission must be held.
+        if (!getMainActivity().isActionAllowed()) {
+
+            return;
+        }
+
+        if (uploadInProgress) {
+            return;
+        }
+
+        // Without read permission a dialog comes first. Only its positive button requests the
+        // permission, using code 11.
+        if (androidx.core.content.a.a(S0(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+
+            androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(S0());
+            builder.x(2131820930);
+            builder.k(getString(2131821508));
+            builder.u(getString(2131821449), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                            11);
+
+                }
+            });
+            builder.n(getString(2131820774),
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+            builder.A();
+
+            return;
+
+        }
+
+        openFilePicker();
+
+
+    }
+
+    /**
+     * Runs on the UI thread. Each early return clears uploadInProgress so the user can pick again.
+     * Files over 2,000,000 bytes are refused. If either check throws, the file goes on to upload.
+     */
+    final void uploadFile(File selectedFile) {
+
+        try {
+            long length = selectedFile.length();
+            if (length > 2000000L) {
+                getMainActivity().showErrorMessage(getString(2131821846));
+
+                uploadInProgress = false;
+
+                return;
+            }
+        } catch (Exception e) {
+
+        }
+
+        try {
+            String ext = Utils.getFileExtension(selectedFile).toLowerCase();
+
+            // Only "tiff" is refused. "TIFF" matches after lowercasing, but "tif" does not.
+            if (ext.equals("tiff")) {
+                getMainActivity().showErrorMessage(getString(2131821856));
+
+                uploadInProgress = false;
+
+                return;
+            }
+        } catch (Exception e) {
+
+        }
+
+
+        getMainActivity().showLoading();
+        final File file = selectedFile;
+
+        String base64String = "";
+        try {
+            // Line breaks are stripped so the base64 text stays on one JSON string line. If
+            // encoding fails, docContents is sent empty.
+            base64String = Utils.encodeFileBase64(file).replace("\n", "");
+        } catch (Exception e) {
+            // upload with empty contents
+        }
+
+        // A one-element array. fileName is always "document." plus the extension; the real name
+        // survives only in the fileName field, as the list label.
+        final String json = "[{\n" +
+                "  \"fileType\": \"" + Utils.getFileExtension(file) + "\",\n" +
+                "  \"appRefNo\": \"" + applicationReferenceNo + "\",\n" +
+                "  \"docType\": \"CPD\",\n" +
+                "  \"fileName\": \"document." + Utils.getFileExtension(file) + "\",\n" +
+                "  \"dhaId\": \"" + SessionManager.getInstance(S0()).getUserSheryanId() + "\",\n" +
+                "  \"docContents\": \"" + base64String + "\"\n" +
+                "}]";
+
+
+        SheryanManager.getInstance(S0()).uploadCpdDocument(json, new SheryanManager.SheryanManagerListener() {
+            @Override
+            public void onFailure(final String error) {
+
+                // Both callbacks stop once cancelled is set, leaving uploadInProgress set. UI work
+                // is posted through runOnUiThread.
+                if (cancelled) {
+                    return;
+                }
+
+                uploadInProgress = false;
+                S0().runOnUiThread(new Runnable() {
+                    public void run() {
+                        getMainActivity().hideLoading();
+                        Toast.makeText(S0(), "Upload file failure", Toast.LENGTH_SHORT).show();
+
+                    }
+                });
+
+            }
+
+            @Override
+            public void onSuccess(final String response) {
+
+
+                if (cancelled) {
+                    return;
+                }
+
+                uploadInProgress = false;
+
+                S0().runOnUiThread(new Runnable() {
+                    public void run() {
+                        getMainActivity().hideLoading();
+                        // A null response adds nothing. Otherwise the response is stored with the
+                        // local file name.
+                        if (response != null) {
+
+                            documents.add(new DocumentDetails(fileName, response));
+                            refreshDocumentList();
+
+                        }
+
+                    }
+                });
+            }
+        });
+
+
+    }
+
+
+    public void setUpdateListener(DashboardNavigator.CompletionListener updateListener) {
+        this.updateListener = updateListener;
+    }
+
+
+}

@@ -1,0 +1,43 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.sheryan;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.internal.b;
+import butterknife.internal.c_2;
+
+import com.github.ajalt.reprint.module.spass.R;
+
+/**
+ * Binds the scroll view, document list container and title onto the fragment after the base
+ * toolbar binding.
+ */
+public class CPDUploadDocumentFragment_ViewBinding extends ToolBarFragment_ViewBinding {
+
+    public CPDUploadDocumentFragment_ViewBinding(final CPDUploadDocumentFragment target, View source) {
+        super(target, source);
+
+        View view;
+        target.scrollView = c_2.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.medicationsListLayout = c_2.d(source, R.id.medicationsListLayout,
+                "field 'medicationsListLayout'", LinearLayout.class);
+        target.uploadDocumentTitle = c_2.d(source, R.id.uploadDocumentTitle,
+                "field 'uploadDocumentTitle'", TextView.class);
+        // uploadButton is both a field and the click target, so the same view gets the listener
+        // that calls uploadSubmit.
+        view = c_2.c(source, R.id.uploadButton, "field 'uploadButton' and method 'uploadSubmit'");
+        target.uploadButton = c_2.a(view, R.id.uploadButton, "field 'uploadButton'", Button.class);
+        view.setOnClickListener(new b() {
+            @Override
+            public void a(View v) {
+                target.uploadSubmit();
+            }
+        });
+    }
+}

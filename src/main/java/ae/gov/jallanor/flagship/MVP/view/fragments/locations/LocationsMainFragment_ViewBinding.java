@@ -1,0 +1,84 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.locations;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
+import ae.gov.jallanor.flagship.R;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+/**
+ * Binds the views and click handlers of LocationsMainFragment. The superclass constructor binds
+ * the toolbar fields first.
+ */
+public class LocationsMainFragment_ViewBinding extends ToolBarFragment_ViewBinding {
+  public LocationsMainFragment_ViewBinding(LocationsMainFragment target, View source) {
+    super(target, source);
+
+    // recyclerView, mapLayout and titleText have no click handler, so they are bound straight from
+    // source.
+    target.recyclerView = Utils.d(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    View view;
+    // The view is looked up once, stored in the field and given the click handler, so the field
+    // and the handler share one view. The text names the field and method bound to this id.
+    view = Utils.findRequiredView(source, R.id.map_button, "field 'mapButton' and method 'submit'");
+    target.mapButton = Utils.a(view, R.id.map_button, "field 'mapButton'", Button.class);
+    // Clicks go through ButterKnife's debouncing listener, so a rapid repeat tap does not call
+    // submit twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View clickedView) {
+        target.submit();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.list_button, "field 'listButton' and method 'submit2'");
+    target.listButton = Utils.a(view, R.id.list_button, "field 'listButton'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View clickedView) {
+        target.submit2();
+      }
+    });
+    target.mapLayout = Utils.d(source, R.id.map_layout, "field 'mapLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.hospital_layout, "field 'hospitalLayout' and method 'hospitalLayoutSubmit'");
+    target.hospitalLayout = Utils.a(view, R.id.hospital_layout, "field 'hospitalLayout'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View clickedView) {
+        target.hospitalLayoutSubmit();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.primary_health_layout, "field 'primaryHealthLayout' and method 'primaryHealthLayoutSubmit'");
+    target.primaryHealthLayout = Utils.a(view, R.id.primary_health_layout, "field 'primaryHealthLayout'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View clickedView) {
+        target.primaryHealthLayoutSubmit();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.spectiality_layout, "field 'specialityLayout' and method 'spectialityLayoutSubmit'");
+    target.specialityLayout = Utils.a(view, R.id.spectiality_layout, "field 'specialityLayout'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View clickedView) {
+        target.spectialityLayoutSubmit();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.medical_fitness_layout, "field 'medicalFitnessLayout' and method 'medicalFitnessLayoutSubmit'");
+    target.medicalFitnessLayout = Utils.a(view, R.id.medical_fitness_layout, "field 'medicalFitnessLayout'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View clickedView) {
+        target.medicalFitnessLayoutSubmit();
+      }
+    });
+    target.titleText = Utils.d(source, R.id.titleText, "field 'titleText'", TextView.class);
+  }
+}

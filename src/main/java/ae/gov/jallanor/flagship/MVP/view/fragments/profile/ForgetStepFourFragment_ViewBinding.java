@@ -1,0 +1,56 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.profile;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+/**
+ * Binds the reset-password views. Each toggle and the submit button is looked up once, stored in
+ * its field and given its click handler.
+ */
+public class ForgetStepFourFragment_ViewBinding extends ToolBarFragment_ViewBinding {
+  public ForgetStepFourFragment_ViewBinding(final ForgetStepFourFragment target, View source) {
+    super(target, source);
+
+    target.passwordEditText = Utils.findRequiredViewAsType(source, 2131297748, "field 'passwordEditText'", EditText.class);
+    View view;
+    // The same view object becomes showPasswordButton and receives the listener, so the field and
+    // the click source are one widget.
+    view = Utils.findRequiredView(source, 2131297998, "field 'showPasswordButton' and method 'showPasswordPasswordSubmit'");
+    target.showPasswordButton = Utils.castView(view, 2131297998, "field 'showPasswordButton'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.showPasswordPasswordSubmit();
+      }
+    });
+    target.confirmPasswordEditText = Utils.findRequiredViewAsType(source, 2131296842, "field 'confirmPasswordEditText'", EditText.class);
+    view = Utils.findRequiredView(source, 2131297997, "field 'showConfirmPasswordButton' and method 'showConfirmPasswordPasswordSubmit'");
+    target.showConfirmPasswordButton = Utils.castView(view, 2131297997, "field 'showConfirmPasswordButton'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.showConfirmPasswordPasswordSubmit();
+      }
+    });
+    // The reset button runs verifySubmit. That method checks canSubmit before validating.
+    view = Utils.findRequiredView(source, 2131297896, "field 'resetPasswordButton' and method 'verifySubmit'");
+    target.resetPasswordButton = Utils.castView(view, 2131297896, "field 'resetPasswordButton'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.verifySubmit();
+      }
+    });
+    // descriptionText must be bound before onActivityCreated calls highlightUserInfo, which reads
+    // its current text.
+    target.descriptionText = Utils.findRequiredViewAsType(source, 2131296982, "field 'descriptionText'", TextView.class);
+  }
+}

@@ -1,0 +1,26 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import ae.gov.jallanor.flagship.R;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+/**
+ * Fills every holder field from source.
+ */
+public final class BareemChildToolHolder_ViewBinding implements Unbinder {
+  public BareemChildToolHolder_ViewBinding(BareemChildToolHolder target, View source) {
+    // titleText is read from the id title; every other field uses an id equal to its name.
+    target.titleText = Utils.d(source, R.id.title, "field 'titleText'", TextView.class);
+    target.lastOnlineTxt = Utils.d(source, R.id.lastOnlineTxt, "field 'lastOnlineTxt'", TextView.class);
+    target.cardImageView = Utils.d(source, R.id.cardImageView, "field 'cardImageView'", ImageView.class);
+    target.unitTxt = Utils.d(source, R.id.unitTxt, "field 'unitTxt'", TextView.class);
+    target.units = Utils.d(source, R.id.units, "field 'units'", TextView.class);
+    target.btnStart = Utils.d(source, R.id.btnStart, "field 'btnStart'", Button.class);
+  }
+}

@@ -1,0 +1,24 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import ae.gov.jallanor.flagship.R;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+/**
+ * titleText reads title, and each image field drops its View suffix, so twitterImageView reads
+ * twitterImage.
+ */
+public class ChatSocialsHolder_ViewBinding implements Unbinder {
+  public ChatSocialsHolder_ViewBinding(ChatSocialsHolder target, View source) {
+    target.titleText = Utils.d(source, R.id.title, "field 'titleText'", TextView.class);
+    target.twitterImageView = Utils.d(source, R.id.twitterImage, "field 'twitterImageView'", ImageView.class);
+    target.facebookImageView = Utils.d(source, R.id.facebookImage, "field 'facebookImageView'", ImageView.class);
+    target.youtubeImageView = Utils.d(source, R.id.youtubeImage, "field 'youtubeImageView'", ImageView.class);
+    target.instagramImageView = Utils.d(source, R.id.instagramImage, "field 'instagramImageView'", ImageView.class);
+  }
+}

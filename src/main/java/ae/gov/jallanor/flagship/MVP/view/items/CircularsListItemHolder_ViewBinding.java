@@ -1,0 +1,22 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import ae.gov.jallanor.flagship.R;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+/**
+ * All four fields use ids equal to their names.
+ */
+public class CircularsListItemHolder_ViewBinding implements Unbinder {
+  public CircularsListItemHolder_ViewBinding(CircularsListItemHolder target, View source) {
+    target.imageView = Utils.d(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.dateTextView = Utils.d(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
+    target.descriptionTextView = Utils.d(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
+    target.referenceTextView = Utils.d(source, R.id.referenceTextView, "field 'referenceTextView'", TextView.class);
+  }
+}

@@ -1,0 +1,27 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+import com.github.ajalt.reprint.module.spass.R;
+
+/**
+ * Copies each view the holder needs out of the inflated item view into the holder's public fields.
+ * The quoted field name goes along with every lookup.
+ */
+public class CovidTypeItemHolder_ViewBinding implements Unbinder {
+
+    public CovidTypeItemHolder_ViewBinding(CovidTypeItemHolder target, View source) {
+        target.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, 2131297386, "field 'description'", TextView.class);
+        // The image id is read from the imported module's R class, not written as a literal like
+        // the other ids.
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.arrow = Utils.findRequiredViewAsType(source, 2131296686, "field 'arrow'", ImageView.class);
+    }
+
+}

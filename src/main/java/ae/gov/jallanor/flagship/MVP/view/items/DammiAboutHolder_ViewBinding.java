@@ -1,0 +1,18 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+public class DammiAboutHolder_ViewBinding implements Unbinder {
+
+    /**
+     * Binds titleText. The same id is bound as titleText in several other holders.
+     */
+    public DammiAboutHolder_ViewBinding(DammiAboutHolder target, View source) {
+        target.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
+    }
+
+}

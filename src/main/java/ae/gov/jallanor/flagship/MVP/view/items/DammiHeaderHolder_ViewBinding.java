@@ -1,0 +1,21 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+public class DammiHeaderHolder_ViewBinding implements Unbinder {
+
+    /**
+     * Binds the pager and the dot container. bindPages uses both, so the layout must provide them.
+     */
+    public DammiHeaderHolder_ViewBinding(DammiHeaderHolder target, View source) {
+        target.newsViewPager = Utils.findRequiredViewAsType(source, 2131297726, "field 'newsViewPager'", ViewPager.class);
+        target.pageCountLayout = Utils.findRequiredViewAsType(source, 2131297725, "field 'pageCountLayout'", LinearLayout.class);
+    }
+
+}

@@ -1,0 +1,21 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+public class DammiQRCodeHolder_ViewBinding implements Unbinder {
+
+    /**
+     * Binds the text and the image views by id. The quoted names match the holder's fields as they
+     * stand.
+     */
+    public DammiQRCodeHolder_ViewBinding(DammiQRCodeHolder target, View source) {
+        target.validationTimeTextView = Utils.findRequiredViewAsType(source, 2131298252, "field 'validationTimeTextView'", TextView.class);
+        target.qrImageView = Utils.findRequiredViewAsType(source, 2131297852, "field 'qrImageView'", ImageView.class);
+    }
+
+}

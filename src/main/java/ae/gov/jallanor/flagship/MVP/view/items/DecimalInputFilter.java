@@ -1,0 +1,36 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class DecimalInputFilter implements InputFilter {
+
+    private Pattern pattern;
+
+    DecimalInputFilter() {
+        // Accepts up to three digits, optionally followed by a dot with no digits after it.
+        pattern = Pattern.compile("[0-9]{0,3}+([\\.][0-9]{0})?$");
+    }
+
+    @Override
+    public CharSequence filter(CharSequence charSequence, int i, int j, Spanned spanned, int k, int l) {
+
+        // Checks the text already in the field, not the text after the edit. Returning "" rejects
+        // the input; null keeps it.
+        Matcher matcher = pattern.matcher(spanned);
+
+        // A three-digit value above 99, such as "150", accepts only a dot as the next input.
+        if (matcher.matches() && spanned.length() == 3 && Double.parseDouble(spanned.toString()) > 99 && !charSequence.equals(".")) {
+            return "";
+        }
+
+        if (!matcher.matches()) {
+            return "";
+        }
+
+        return null;
+    }
+}

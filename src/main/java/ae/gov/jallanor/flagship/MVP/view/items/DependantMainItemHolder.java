@@ -1,0 +1,47 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+/**
+ * Main dependant row holder with title, image text, card, logo and an expiry badge.
+ */
+public class DependantMainItemHolder extends RecyclerView.ViewHolder {
+
+    @BindView
+    public TextView titleText;
+
+    @BindView
+    public TextView imageTextView;
+
+    @BindView
+    public LinearLayout cardView;
+
+    @BindView
+    public ImageView dependantLogoImageView;
+
+    /**
+     * Plain View, so any view type in the layout can serve as the badge.
+     */
+    @BindView
+    public View expiryBadgeView;
+
+    public DependantMainItemHolder(View v) {
+        super(v);
+        ButterKnife.bind(this, v);
+    }
+
+    public static View inflate(ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(2131492958, parent, false);
+    }
+
+}

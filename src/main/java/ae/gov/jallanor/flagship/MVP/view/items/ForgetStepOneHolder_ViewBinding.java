@@ -1,0 +1,21 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class ForgetStepOneHolder_ViewBinding implements Unbinder {
+    /**
+     * Ids and types mirror the ForgetStepOneHolder annotations. Keep each pair in step when either
+     * side changes.
+     */
+    public ForgetStepOneHolder_ViewBinding(ForgetStepOneHolder holder, View view) {
+        holder.usernameEditText = Utils.d(view, 2131298246, "field 'usernameEditText'", EditText.class);
+        holder.verifyButton = Utils.d(view, 2131298255, "field 'verifyButton'", Button.class);
+        holder.backButton = Utils.d(view, 2131296702, "field 'backButton'", ImageView.class);
+    }
+}

@@ -1,0 +1,21 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class ForgetStepTwoHolder_ViewBinding implements Unbinder {
+    /**
+     * Mirrors the ForgetStepTwoHolder annotations. The back button id is shared with the other
+     * ForgetStep holders.
+     */
+    public ForgetStepTwoHolder_ViewBinding(ForgetStepTwoHolder holder, View view) {
+        holder.radioGroup = Utils.d(view, 2131297860, "field 'radioGroup'", RadioGroup.class);
+        holder.sendOtpButton = Utils.d(view, 2131297978, "field 'sendOtpButton'", Button.class);
+        holder.backButton = Utils.d(view, 2131296702, "field 'backButton'", ImageView.class);
+    }
+}

@@ -1,0 +1,14 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class GSCAuthorityButtonsHolder_ViewBinding implements Unbinder {
+    public GSCAuthorityButtonsHolder_ViewBinding(GSCAuthorityButtonsHolder holder, View view) {
+        holder.addButton = Utils.d(view, 2131296633, "field 'addButton'", Button.class);
+        holder.saveButton = Utils.d(view, 2131297921, "field 'saveButton'", Button.class);
+    }
+}

@@ -1,0 +1,17 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+public final class LineViewHolder_ViewBinding implements Unbinder {
+    public LineViewHolder_ViewBinding(LineViewHolder target, View source) {
+        // No class is passed, since lineView is declared as a plain View.
+        target.lineView = Utils.findRequiredView(source, 2131297443, "field 'lineView'");
+    }
+
+    @Override
+    public void unbind() {
+    }
+}

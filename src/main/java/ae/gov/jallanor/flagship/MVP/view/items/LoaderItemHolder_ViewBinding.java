@@ -1,0 +1,19 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+public class LoaderItemHolder_ViewBinding implements Unbinder {
+  public LoaderItemHolder_ViewBinding(LoaderItemHolder target, View source) {
+    // progressBar must be a ProgressBar under the same id as its @BindView.
+    target.progressBar = Utils.findRequiredViewAsType(source, 2131297846, "field 'progressBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+
+}

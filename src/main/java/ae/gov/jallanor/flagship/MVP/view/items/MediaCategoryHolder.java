@@ -1,0 +1,33 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+/**
+ * Category row with only a title.
+ */
+public class MediaCategoryHolder extends RecyclerView.ViewHolder {
+
+    @BindView(2131298154)
+    public TextView titleText;
+
+    public MediaCategoryHolder(View view) {
+        super(view);
+        ButterKnife.bind(this, view);
+    }
+
+    /**
+     * Inflated unattached. The parent supplies the layout params.
+     */
+    public static View createView(ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext())
+                .inflate(2131493173, parent, false);
+    }
+}

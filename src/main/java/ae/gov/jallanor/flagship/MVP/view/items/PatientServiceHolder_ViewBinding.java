@@ -1,0 +1,21 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+public class PatientServiceHolder_ViewBinding implements Unbinder {
+    /**
+     * Fills the holder's fields from views found inside source by id, each requested as the
+     * expected widget class.
+     */
+    public PatientServiceHolder_ViewBinding(PatientServiceHolder patientServiceHolder, View source) {
+        // This titleText id is shared with the other holders' titleText fields, so their layouts
+        // must keep using it.
+        patientServiceHolder.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
+        patientServiceHolder.cardImageView = Utils.findRequiredViewAsType(source, 2131297362, "field 'cardImageView'", ImageView.class);
+    }
+}

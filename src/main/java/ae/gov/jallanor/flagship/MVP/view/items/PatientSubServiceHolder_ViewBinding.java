@@ -1,0 +1,23 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+import com.github.ajalt.reprint.module.spass.R;
+
+public class PatientSubServiceHolder_ViewBinding implements Unbinder {
+    public PatientSubServiceHolder_ViewBinding(PatientSubServiceHolder patientSubServiceHolder, View source) {
+        // titleText, description, imageTextView and arrow use the same ids as
+        // ProfessionalItemHolder, so a layout serving both must keep them.
+        patientSubServiceHolder.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
+        patientSubServiceHolder.description = Utils.findRequiredViewAsType(source, 2131296982, "field 'description'", TextView.class);
+        // This id comes from the imported R class, not a literal.
+        patientSubServiceHolder.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        patientSubServiceHolder.imageTextView = Utils.findRequiredViewAsType(source, 2131297360, "field 'imageTextView'", TextView.class);
+        patientSubServiceHolder.arrow = Utils.findRequiredViewAsType(source, 2131296686, "field 'arrow'", ImageView.class);
+    }
+}

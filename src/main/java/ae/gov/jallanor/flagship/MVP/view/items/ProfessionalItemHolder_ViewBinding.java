@@ -1,0 +1,34 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+import com.github.ajalt.reprint.module.spass.R;
+
+public class ProfessionalItemHolder_ViewBinding implements Unbinder {
+    /**
+     * Ten lookups, one per annotated field. The order differs from the declaration order, but each
+     * assignment stands alone, so reordering changes nothing.
+     */
+    public ProfessionalItemHolder_ViewBinding(ProfessionalItemHolder professionalItemHolder, View source) {
+        professionalItemHolder.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
+        professionalItemHolder.job = Utils.findRequiredViewAsType(source, 2131297386, "field 'job'", TextView.class);
+        professionalItemHolder.description = Utils.findRequiredViewAsType(source, 2131296982, "field 'description'", TextView.class);
+        // image takes its id from the imported R class. Every other id is a literal, and several
+        // are shared with the sibling holders.
+        professionalItemHolder.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        professionalItemHolder.facilityImage = Utils.findRequiredViewAsType(source, 2131297183, "field 'facilityImage'", ImageView.class);
+        professionalItemHolder.imageTextView = Utils.findRequiredViewAsType(source, 2131297360, "field 'imageTextView'", TextView.class);
+        professionalItemHolder.professionalLayout = Utils.findRequiredViewAsType(source, 2131297829, "field 'professionalLayout'", RelativeLayout.class);
+        professionalItemHolder.radioButton = Utils.findRequiredViewAsType(source, 2131297859, "field 'radioButton'", RadioButton.class);
+        professionalItemHolder.arrow = Utils.findRequiredViewAsType(source, 2131296686, "field 'arrow'", ImageView.class);
+        professionalItemHolder.bookAppointmentButton = Utils.findRequiredViewAsType(source, 2131296721, "field 'bookAppointmentButton'", Button.class);
+    }
+}

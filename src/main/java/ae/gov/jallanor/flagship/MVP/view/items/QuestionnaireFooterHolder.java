@@ -1,0 +1,31 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+/**
+ * Footer row of the questionnaire list with next and cancel buttons, bound as soon as the holder
+ * is built.
+ */
+public class QuestionnaireFooterHolder extends RecyclerView.ViewHolder {
+    @BindView
+    public Button nextButton;
+    @BindView
+    public Button cancelButton;
+
+    public QuestionnaireFooterHolder(View view) {
+        super(view);
+        ButterKnife.bind(this, view);
+    }
+
+    public static View createView(ViewGroup viewGroup) {
+        return LayoutInflater.from(viewGroup.getContext()).inflate(2131493254, viewGroup, false);
+    }
+}

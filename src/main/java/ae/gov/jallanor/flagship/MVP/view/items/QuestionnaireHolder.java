@@ -1,0 +1,40 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+/**
+ * One question row: category, number and question text, plus yes, no and gender buttons. All of
+ * them are bound in the constructor from the layout createView inflates.
+ */
+public class QuestionnaireHolder extends RecyclerView.ViewHolder {
+    @BindView
+    public TextView categoryText;
+    @BindView
+    public TextView questionText;
+    @BindView
+    public TextView questionNumberText;
+    @BindView
+    public Button yesButton;
+    @BindView
+    public Button noButton;
+    @BindView
+    public Button genderButton;
+
+    public QuestionnaireHolder(View view) {
+        super(view);
+        ButterKnife.bind(this, view);
+    }
+
+    public static View createView(ViewGroup viewGroup) {
+        return LayoutInflater.from(viewGroup.getContext()).inflate(2131493255, viewGroup, false);
+    }
+}

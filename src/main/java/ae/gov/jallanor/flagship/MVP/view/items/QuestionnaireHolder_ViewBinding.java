@@ -1,0 +1,22 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+public class QuestionnaireHolder_ViewBinding implements Unbinder {
+    public QuestionnaireHolder_ViewBinding(QuestionnaireHolder questionnaireHolder, View source) {
+        // questionNumberText and questionText have adjacent ids, and yes, no and gender all ask
+        // for Button. The type check cannot catch a swapped id; it would bind the wrong field
+        // silently.
+        questionnaireHolder.categoryText = Utils.findRequiredViewAsType(source, 2131296779, "field 'categoryText'", TextView.class);
+        questionnaireHolder.questionText = Utils.findRequiredViewAsType(source, 2131297857, "field 'questionText'", TextView.class);
+        questionnaireHolder.questionNumberText = Utils.findRequiredViewAsType(source, 2131297856, "field 'questionNumberText'", TextView.class);
+        questionnaireHolder.yesButton = Utils.findRequiredViewAsType(source, 2131300089, "field 'yesButton'", Button.class);
+        questionnaireHolder.noButton = Utils.findRequiredViewAsType(source, 2131297671, "field 'noButton'", Button.class);
+        questionnaireHolder.genderButton = Utils.findRequiredViewAsType(source, 2131297264, "field 'genderButton'", Button.class);
+    }
+}

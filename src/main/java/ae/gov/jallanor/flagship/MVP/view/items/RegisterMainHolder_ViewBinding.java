@@ -1,0 +1,14 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+public class RegisterMainHolder_ViewBinding implements Unbinder {
+    public RegisterMainHolder_ViewBinding(RegisterMainHolder registerMainHolder, View source) {
+        // The only lookup: source must hold a Button under this id for the field to be set.
+        registerMainHolder.registerButton = Utils.findRequiredViewAsType(source, 2131297878, "field 'registerButton'", Button.class);
+    }
+}

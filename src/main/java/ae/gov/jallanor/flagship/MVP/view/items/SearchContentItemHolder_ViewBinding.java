@@ -1,0 +1,14 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+public class SearchContentItemHolder_ViewBinding implements Unbinder {
+    public SearchContentItemHolder_ViewBinding(SearchContentItemHolder searchContentItemHolder, View source) {
+        // Uses the titleText id shared with the service, professional and questionnaire holders.
+        searchContentItemHolder.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
+    }
+}

@@ -1,0 +1,18 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+public class ServiceMainHolder_ViewBinding implements Unbinder {
+    public ServiceMainHolder_ViewBinding(ServiceMainHolder serviceMainHolder, View source) {
+        serviceMainHolder.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
+        // cardImageView uses a different id here than in PatientServiceHolder, so the two layouts
+        // cannot be swapped.
+        serviceMainHolder.cardImageView = Utils.findRequiredViewAsType(source, 2131296772, "field 'cardImageView'", ImageView.class);
+        serviceMainHolder.badgeImageView = Utils.findRequiredViewAsType(source, 2131296707, "field 'badgeImageView'", ImageView.class);
+    }
+}

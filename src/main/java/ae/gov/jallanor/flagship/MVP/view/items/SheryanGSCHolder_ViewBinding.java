@@ -1,0 +1,19 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+public class SheryanGSCHolder_ViewBinding implements Unbinder {
+    /**
+     * Fills the holder's fields from views found in source. Both fields must stay non-private so
+     * this class can assign them.
+     */
+    public SheryanGSCHolder_ViewBinding(SheryanGSCHolder target, View source) {
+        target.dateTextView = Utils.d(source, 2131296965, "field 'dateTextView'", TextView.class);
+        target.requestButton = Utils.d(source, 2131297889, "field 'requestButton'", Button.class);
+    }
+}

@@ -1,0 +1,20 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+public class SheryanRegistrationHolder_ViewBinding implements Unbinder {
+    /**
+     * Fills newsViewPager and pageCountLayout from source. bindNews reads both, so each id must
+     * exist in the row layout.
+     */
+    public SheryanRegistrationHolder_ViewBinding(SheryanRegistrationHolder target, View source) {
+        target.newsViewPager = Utils.d(source, 2131297726, "field 'newsViewPager'", ViewPager.class);
+        target.pageCountLayout = Utils.d(source, 2131297725, "field 'pageCountLayout'", LinearLayout.class);
+    }
+}

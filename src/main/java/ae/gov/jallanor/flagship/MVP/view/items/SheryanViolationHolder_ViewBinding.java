@@ -1,0 +1,23 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import ae.gov.jallanor.flagship.Utils.Utils;
+
+public class SheryanViolationHolder_ViewBinding implements Unbinder {
+    /**
+     * Assigns all five fields from source by id. The views at these ids must match the declared
+     * types: noFinesLayout a RelativeLayout, noFinesImage an ImageView.
+     */
+    public SheryanViolationHolder_ViewBinding(SheryanViolationHolder target, View source) {
+        target.valueTextView = Utils.d(source, 2131298253, "field 'valueTextView'", TextView.class);
+        target.issuedTextView = Utils.d(source, 2131297379, "field 'issuedTextView'", TextView.class);
+        target.noFinesTextView = Utils.d(source, 2131297676, "field 'noFinesTextView'", TextView.class);
+        target.noFinesLayout = Utils.d(source, 2131297675, "field 'noFinesLayout'", RelativeLayout.class);
+        target.noFinesImage = Utils.d(source, 2131297674, "field 'noFinesImage'", ImageView.class);
+    }
+}

@@ -1,0 +1,29 @@
+package ae.gov.jallanor.flagship.MVP.view.items;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+/**
+ * There is no inflate helper here. The caller supplies a row view that holds all four bound ids.
+ */
+public class TransactionHolder extends RecyclerView.ViewHolder {
+    @BindView
+    public TextView dateTextView;
+    @BindView
+    public TextView amountTextView;
+    @BindView
+    public TextView serviceTextView;
+    @BindView
+    public TextView hcTextView;
+
+    public TransactionHolder(View view) {
+        super(view);
+        ButterKnife.bind(this, view);
+    }
+
+}

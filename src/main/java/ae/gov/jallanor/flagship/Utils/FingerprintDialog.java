@@ -1,0 +1,231 @@
+package ae.gov.jallanor.flagship.Utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brivitra.patientengagement.questionnaires.R;
+import com.github.ajalt.reprint.core.AuthenticationFailureReason;
+import com.github.ajalt.reprint.core.a;
+
+public class FingerprintDialog extends androidx.fragment.app.b implements a {
+
+    private TextView statusText;
+    private ImageView iconView;
+    private Callback callback;
+    private String keyName;
+
+    Runnable resetRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // S0() is checked first because the colour lookup below needs it.
+            if (S0() == null) return;
+            statusText.setTextColor(androidx.core.content.a.d(S0(), 2131099906));
+            statusText.setText("Touch ID");
+            iconView.setImageResource(2131231217);
+            if (callback != null) {
+                // A cancel is reported with the current key before e2() runs.
+                callback.onDialogCancelled(keyName);
+            }
+            e2();
+        }
+    };
+
+    public static <T extends FragmentActivity> FingerprintDialog findDialog(T activity) {
+        // Uses the same tag as show2. Returns null when no fragment is found or it is of another
+        // type.
+        Fragment frag = activity.Q0().Z("sehhaty_FingerPrintDialog");
+        if (frag != null && frag instanceof FingerprintDialog)
+            return (FingerprintDialog) frag;
+        return null;
+    }
+
+    public static <T extends FragmentActivity & FingerprintDialog.Callback> FingerprintDialog show2(T activity, String keyName, boolean cancelable) {
+        androidx.fragment.app.b current = findDialog(activity);
+        // An existing instance under this tag gets e2() before the new one is added under the same
+        // tag.
+        if (current != null) {
+            current.e2();
+        }
+
+        FingerprintDialog auth = new FingerprintDialog();
+        Bundle args = new Bundle();
+        // key_name is required; j2 throws IllegalStateException when it is missing.
+        args.putString("key_name", keyName);
+        args.putBoolean("was_initialized", true);
+        // j2 reads this and defaults it to true when absent.
+        args.putBoolean("cancelable", cancelable);
+        auth.setArguments(args);
+        auth.q2(activity.Q0(), "sehhaty_FingerPrintDialog");
+        return auth;
+    }
+
+    // region Interfaces
+    @Override
+    public void X1(int vendorCode) {
+        // Fingerprint recognized
+        if (S0() == null) return;
+        // Drops any resetRunnable queued on statusText, so it cannot report a cancel after this
+        // success.
+        statusText.removeCallbacks(resetRunnable);
+        iconView.setImageResource(2131231215);
+        statusText.setTextColor(androidx.core.content.a.d(S0(), 2131099907));
+        // Delay dismissal and trigger callback
+        iconView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onDialogSucceeded(keyName);
+                    e2();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, 300);
+    }
+
+    @Override
+    public void c0(final AuthenticationFailureReason reason, boolean fatal, CharSequence errorMessage, int moduleTag, final int errorCode) {
+        // Code 7 is treated as lockout: it is reported at once, with no UI change and no S0()
+        // check, so callback must already be set.
+        if (errorCode == 7) { //lockout
+            iconView.removeCallbacks(null);
+            callback.onDialogError("Error authentificated", reason);
+        } else {
+            if (S0() == null) return;
+            statusText.removeCallbacks(resetRunnable);
+            // Fingerprint not recognized
+            iconView.setImageResource(2131231214);
+            statusText.setText(errorMessage);
+            statusText.setTextColor(androidx.core.content.a.d(S0(), 2131099908));
+            // The error stays visible for 300 ms before the callback and e2(). Each failure posts
+            // its own runnable.
+            iconView.postDelayed(
+                    new Runnable() {
+                        public void run() {
+                            try {
+                                callback.onDialogError("Error authentificated", reason);
+                                e2();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, 300);
+
+        }
+
+    }
+// endregion
+
+    // region Lifecycle
+    @Override
+    public Dialog j2(Bundle savedInstanceState) {
+        // Arguments come only from show2; creating the dialog any other way fails here.
+        if (getArguments() == null || !getArguments().containsKey("key_name")) {
+            throw new IllegalStateException("FingerprintDialog must be shown with show(Activity, String, int).");
+        }
+        l2(getArguments().getBoolean("cancelable", true));
+        keyName = getArguments().getString("key_name");
+
+        View content = LayoutInflater.from(S0()).inflate(2131492999, null);
+
+        androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(S0());
+        builder.y(getString(2131820544));
+        builder.z(content);
+        builder.d(true);
+        builder.n(getString(2131820774), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                e2();
+            }
+        });
+
+        androidx.appcompat.app.a dialog = builder.a();
+
+        // iconView and statusText are assigned only here, so onResume and the result handlers rely
+        // on j2 having run first.
+        RelativeLayout lay = (RelativeLayout) content.findViewById(R.id.relativelayout);
+        iconView = (ImageView) content.findViewById(R.id.fingerprint_icon);
+        statusText = (TextView) content.findViewById(R.id.fingerprint_status);
+        return dialog;
+    }
+
+    @Override
+    public void onAttach(Activity context) {
+        super.onAttach(context);
+        // The host must implement Callback. show2's type bound already enforces this at compile
+        // time.
+        if (!(context instanceof FingerprintDialog.Callback)) {
+            throw new IllegalStateException("Activities showing a FingerprintDialog must implement FingerprintDialog.Callback.");
+        }
+
+        callback = (FingerprintDialog.Callback) context;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (callback != null) {
+            callback.onDialogCancelled(keyName);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+
+    }
+
+    @Override
+    public void onPause() {
+        // Runs before super.onPause() and again in onStop.
+        com.github.ajalt.reprint.core.b.c();
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        com.github.ajalt.reprint.core.b.e(getContext().getApplicationContext());
+        // Passes this dialog, which implements a through X1 and c0.
+        com.github.ajalt.reprint.core.b.a(this);
+        statusText.setText(2131821894);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onStop() {
+        // Exceptions are printed and swallowed, so super.onStop() always runs.
+        try {
+            com.github.ajalt.reprint.core.b.c();
+            e2();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        super.onStop();
+    }
+// endregion
+
+    public interface Callback {
+        void onDialogSucceeded(String keyName);
+
+        void onDialogError(String message, AuthenticationFailureReason reason);
+
+        void onDialogCancelled(String keyName);
+    }
+}

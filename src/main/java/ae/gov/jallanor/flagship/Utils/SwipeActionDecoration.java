@@ -1,0 +1,66 @@
+package ae.gov.jallanor.flagship.Utils;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.core.content.a;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class SwipeActionDecoration extends androidx.recyclerview.widget.j_2.i_2 {
+
+    private final ColorDrawable background = new ColorDrawable(Color.RED);
+    private Drawable icon;
+
+    public SwipeActionDecoration(Context context, int dragDirs, int swipeDirs) {
+        super(dragDirs, swipeDirs);
+
+        // The icon must not be null, because drawBackgroundAndIcon reads its size without a check.
+        icon = a.f(context, 2131231197);
+    }
+
+    private void drawBackgroundAndIcon(Canvas c, RecyclerView.b0 viewHolder, float dX) {
+        View itemView = viewHolder.itemView;
+        // The side margin equals the vertical inset, so the icon is centred vertically and sits
+        // just as far in from the edge. For example, height 100 and icon 24 give 38.
+        int iconMargin = (itemView.getHeight() - icon.getIntrinsicHeight()) / 2;
+        int iconTop = itemView.getTop() + ((itemView.getHeight() - icon.getIntrinsicHeight()) / 2);
+        int iconBottom = iconTop + icon.getIntrinsicHeight();
+
+        if (dX > 0) { // Swiping to the right
+            int iconLeft = itemView.getLeft() + iconMargin;
+            int iconRight = itemView.getLeft() + iconMargin + icon.getIntrinsicWidth();
+            icon.setBounds(iconLeft, iconTop, iconRight, iconBottom);
+
+            // The background runs 20 px past the swipe offset. For example, dX 150 paints from
+            // left to left + 170.
+            background.setBounds(itemView.getLeft(), itemView.getTop(), itemView.getLeft() + ((int) dX) + 20, itemView.getBottom());
+        } else if (dX < 0) { // Swiping to the left
+            int iconLeft = itemView.getRight() - iconMargin - icon.getIntrinsicWidth();
+            int iconRight = itemView.getRight() - iconMargin;
+            icon.setBounds(iconLeft, iconTop, iconRight, iconBottom);
+
+            background.setBounds(itemView.getRight() + ((int) dX) - 20, itemView.getTop(), itemView.getRight(), itemView.getBottom());
+        } else { // view is unSwiped
+            // Only the background is emptied; the icon still draws with the bounds it was last
+            // given.
+            background.setBounds(0, 0, 0, 0);
+        }
+
+        background.draw(c);
+        icon.draw(c);
+    }
+
+    @Override
+    public void v(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.v(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+
+        // Runs after the superclass call, so this drawing is layered over whatever that call drew
+        // on the same canvas.
+        drawBackgroundAndIcon(c, viewHolder, dX);
+    }
+
+}

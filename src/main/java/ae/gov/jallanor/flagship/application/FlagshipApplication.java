@@ -1,0 +1,297 @@
+package ae.gov.jallanor.flagship.application;
+
+import ae.gov.jallanor.flagship.MVP.model.MessageEvent;
+import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
+import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
+import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.Utils.AesDecryptor;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.navigation.LanguageCodes;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.res.Configuration;
+import android.os.Build;
+
+import com.github.ajalt.reprint.core.b;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.Gson;
+import com.ibm.mobilefirstplatform.clientsdk.android.push.api.MFPPush;
+import com.ibm.mobilefirstplatform.clientsdk.android.push.api.f_2;
+import com.ibm.mobilefirstplatform.clientsdk.android.push.api.g_2;
+import com.worklight.wlclient.api.d_2;
+
+import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
+import epic.mychart.android.library.api.general.WPAPIMyChartLibrary;
+
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.m;
+import org.json.JSONObject;
+
+/**
+ * Sets up the whole process at start: client and challenge handler, fonts, saved language,
+ * biometrics, push and MyChart. It also switches push tags on the login and logout events.
+ */
+public class FlagshipApplication extends Application {
+
+    /**
+     * Shared by the whole process. It is English until onCreate loads a saved value, and
+     * toggleLanguage changes it.
+     */
+    public static String currentLanguage = LanguageCodes.en;
+
+    /**
+     * Only runs on M and above; on older versions no tag is subscribed. If either callback b or a
+     * is called, the same single tag is saved and subscribed. Callback c does nothing.
+     */
+    private void subscribePushTags() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // for M and above
+            MFPPush.B().J(null, new f_2<String>() {
+                @Override
+                public void b(JSONObject jsonObject) {
+                    List<String> tags = Arrays.asList("PUSH.AUTHENTICATED");
+                    saveNotificationTags(tags);
+                }
+                @Override
+                public void a(String s) {
+                    List<String> tags = Arrays.asList("PUSH.AUTHENTICATED");
+                    saveNotificationTags(tags);
+                }
+
+                @Override
+                public void c(com.ibm.mobilefirstplatform.clientsdk.android.push.api.a e) {
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Tags are cached before subscribing, so unsubscribePushTags can read the same list back
+     * later. If caching fails, the error is dropped and subscription still goes ahead.
+     */
+    private void saveNotificationTags(List<String> tags) {
+        try {
+            //save tags to disk
+            Gson gson = new Gson();
+            String tagsData = gson.toJson(tags);
+            CacheManager.getInstance(this).setValue(CacheManager.NOTIFICATIONS_TAGS_KEY, tagsData);
+        }catch (Exception e){}
+
+
+        //subscribe
+        String[] myTags = tags.toArray(new String[tags.size()]);
+        MFPPush.B().Q(myTags, new f_2<String[]>() {
+            @Override
+            public void b(JSONObject jsonObject) {
+
+            }
+
+            @Override
+            public void c(com.ibm.mobilefirstplatform.clientsdk.android.push.api.a e) {
+
+            }
+
+            @Override
+            public void a(String[] strings) {
+
+            }
+        });
+    }
+
+    /**
+     * Unsubscribes the tags cached at login. If nothing was cached, or reading throws, an empty
+     * array is sent.
+     */
+    private void unsubscribePushTags() {
+        //load subscribed tags
+        List<String> tags = new ArrayList<>();
+        try {
+            Gson gson = new Gson();
+            String tagsData = CacheManager.getInstance(this).getValue(CacheManager.NOTIFICATIONS_TAGS_KEY, null);
+            if (tagsData != null) {
+                tags = gson.fromJson(tagsData, new com.google.gson.x.a<List<String>>() {
+                }.getType());
+            }
+        }catch (Exception e){}
+
+
+        //unsubscribe tags
+        String[] myTags = tags.toArray(new String[tags.size()]);
+        MFPPush.B().R(myTags, new f_2<String[]>() {
+            @Override
+            public void b(JSONObject jsonObject) {
+
+            }
+
+            @Override
+            public void c(com.ibm.mobilefirstplatform.clientsdk.android.push.api.a e) {
+
+            }
+
+            @Override
+            public void a(String[] strings) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        d_2.b(this);
+        SessionChallengeHandler.getInstance().createAndRegister();
+
+        try{
+            // All three values are decrypted first and passed together. If any decryption throws,
+            // the whole call is skipped and none of them are set.
+            String clientId = AesDecryptor.decrypt("3905A557AB966962C675C1AA017A1C65");
+            String clientSecret = AesDecryptor.decrypt("FD02EBDE1D7E095918AB5F788ED91446");
+            String appId = AesDecryptor.decrypt("C04DA70076138A5CFA4793124DEA4BDC");
+
+            d_2.g().k(new String[]{clientId, clientSecret, appId});
+        }catch (Exception e){}
+
+
+        f.f.a.f_2.a(new f.f.a.a() {
+            @Override
+            public boolean b(int i, String s) {
+                return false;
+            }
+        });
+
+        com.facebook.drawee.backends.pipeline.c_2.a(this);
+
+        // setup viewpump with the default font
+        io.github.inflationx.viewpump.e_2.a builder = io.github.inflationx.viewpump.e_2.c();
+        // Every inflated view that sets no font of its own gets this font. Views can override it
+        // with the fontPath attribute.
+        builder.a(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/Dubai-Regular.ttf")
+                .setFontAttrId(R.attr.fontPath)
+                .build()
+        ));
+        io.github.inflationx.viewpump.e_2.e(builder.b());
+
+        // set current language
+        String savedLanguage = CacheManager.getInstance(this).getCureentLanguage();
+        // Null means no language has been saved yet, so the English default stays.
+        if(savedLanguage != null){
+            currentLanguage = savedLanguage;
+        }
+
+        // enable biometrics
+        b.e(getApplicationContext());
+
+        try {
+            FirebaseInstanceId.c().e();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        MFPPush.B().F(this);
+        // Any exception is dropped so the rest of the setup still runs.
+        try {
+            org.greenrobot.eventbus.c_2.c().o(this);
+        }catch (Exception e){}
+
+        //set WL notifications listener
+        MFPPush.B().H(new com.ibm.mobilefirstplatform.clientsdk.android.push.api.d_2() {
+            // Each incoming push only posts a fetch-notification event; the push content is not
+            // read here.
+            @Override
+            public void a(g_2 g_2) {
+                //notify
+                org.greenrobot.eventbus.c_2.c().k(new MessageEvent(MessageEvent.EVENT_FETCH_NOTIFICATION_KEY));
+            }
+        });
+
+        // setup first load
+        PatientServicesManager.getInstance(this).setFutureAppointmentsShouldRefresh(true);
+
+        //MyChartLibrary
+        try {
+            // Both MyChart calls share one try block, so if initialisation throws, the idle
+            // timeout class is not set. The logout listener below is set either way.
+            WPAPIMyChartLibrary.initializeMyChartLibrary(this);
+            WPAPIMyChartLibrary.getMyChartLibrary().setIdleTimeoutActivityClass(MainActivity.class);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        // Reports a custom UI and leaves every logout callback empty.
+        WPAPIAuthentication.setOnLogoutListener(new WPAPIAuthentication.IWPOnLogoutListener() {
+            @Override
+            public boolean shouldUseCustomUI() {
+                return true;
+            }
+
+            @Override
+            public void canDismissUI() {
+
+            }
+
+            @Override
+            public void onLogoutStarted(Activity activity) {
+
+            }
+
+            @Override
+            public void onLogoutFinished(Activity activity) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Only switches between English and Arabic. Any value other than English becomes English.
+     */
+    public void toggleLanguage(){
+        if(currentLanguage.equals(LanguageCodes.en)){
+            currentLanguage = LanguageCodes.ar;
+        }else{
+            currentLanguage = LanguageCodes.en;
+        }
+
+        // save the new language
+        CacheManager.getInstance(this).saveCurrentLanguage(currentLanguage);
+
+        // Runs after the save, so code that reads the cached language after the restart gets the
+        // new value.
+        DashboardNavigator.getInstance(this).restartApp();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+
+    /**
+     * Runs on the main thread. A login event subscribes the push tag, a logout event unsubscribes
+     * the cached tags, and other keys are ignored.
+     */
+    @m(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(final MessageEvent event) {
+        if(event.key == MessageEvent.EVENT_LOGIN_WITH_SUCCESS_KEY){
+            subscribePushTags();
+        }
+
+        if(event.key == MessageEvent.EVENT_LOGOUT_KEY){
+            unsubscribePushTags();
+        }
+    }
+
+
+}

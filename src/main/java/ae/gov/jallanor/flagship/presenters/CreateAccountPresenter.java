@@ -1,0 +1,61 @@
+package ae.gov.jallanor.flagship.presenters;
+
+import ae.gov.jallanor.flagship.MVP.model.User;
+import ae.gov.jallanor.flagship.MVP.model.managers.CommonManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.profile.CreateAccountFragment;
+
+/**
+ * Email OTP and registration for account creation. Its callbacks call the fragment without a null
+ * check.
+ */
+public class CreateAccountPresenter {
+
+    CreateAccountFragment fragment;
+
+    public CreateAccountPresenter(CreateAccountFragment fragment){
+        this.fragment=fragment;
+    }
+
+    public void onDetach() {
+    }
+
+    /**
+     * The OTP value returned by the manager is passed to the fragment as is.
+     */
+    public void requestMailOtp(String email){
+        CommonManager.getInstance(fragment.S0()).getOTPMail(email, new CommonManager.GetOtpListener() {
+
+            @Override
+            public void onSuccess(String otp) {
+                fragment.onMailOtpReceived(otp);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                fragment.showError(error);
+
+            }
+        });
+    }
+
+    /**
+     * Registration reuses LoginListener, so success carries no data.
+     */
+    public void registerUser(User user, String password){
+
+        SessionManager.getInstance(fragment.S0()).register(user, password,new SessionManager.LoginListener() {
+
+            @Override
+            public void onSuccess() {
+                fragment.onRegistered();
+            }
+
+            @Override
+            public void onFailure(String message) {
+                fragment.showError(message);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,180 @@
+package ae.gov.jallanor.flagship.presenters;
+
+import ae.gov.jallanor.flagship.MVP.model.Appointment;
+import ae.gov.jallanor.flagship.MVP.model.New;
+import ae.gov.jallanor.flagship.MVP.model.baraem.BareamResponse;
+import ae.gov.jallanor.flagship.MVP.model.dashboard.AlertNews;
+import ae.gov.jallanor.flagship.MVP.model.dashboard.MostUsed;
+import ae.gov.jallanor.flagship.MVP.model.managers.NewsManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.DHAHomeFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @ClassName DHAHomePresenter
+ * @Synopsis here you write down all your WebServices Calling Actions
+ **/
+
+public final class DHAHomePresenter {
+
+
+    private DHAHomeFragment view;
+    /**
+     * Defaults to false, so results are delivered even before attach() is first called.
+     */
+    private boolean detached;
+
+    public DHAHomePresenter(DHAHomeFragment view) {
+        this.view = view;
+    }
+
+    /**
+     * A failure is ignored and the view is left untouched; the same holds for most-used services
+     * and news.
+     */
+    public final void loadAlerts() {
+        NewsManager.getInstance(view.S0()).getAlert(new NewsManager.GetAlertListener() {
+            @Override
+            public void onSuccess(AlertNews news) {
+                if (getView() != null && !isDetached()) {
+                    getView().showAlert(news);
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+
+            }
+        });
+    }
+
+    public final void loadBaraemToken() {
+        SessionManager.getInstance(view.S0()).getBaraemLoginToken(new SessionManager.BareamListener() {
+            @Override
+            public void onFailure(String message) {
+                if (getView() != null && !isDetached()) {
+                    getView().onMessage(message);
+                }
+            }
+
+            @Override
+            public void onSuccess(BareamResponse response) {
+                if (getView() != null && !isDetached()) {
+                    getView().openDdstScreen(response);
+                }
+            }
+        });
+    }
+
+    public final void loadMostUsedServices(String category) {
+
+        NewsManager.getInstance(view.S0()).getMostNewService(category, new NewsManager.GetMostUsedListener() {
+            @Override
+            public void onSuccess(ArrayList<MostUsed> news) {
+                if (getView() != null && !isDetached()) {
+                    getView().showMostUsedServices(news);
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+
+            }
+        });
+    }
+
+    public final void loadNews() {
+        NewsManager.getInstance(view.S0()).getNewss(new NewsManager.GetNewsListener() {
+            @Override
+            public void onSuccess(ArrayList<New> news) {
+                if (getView() != null && !isDetached()) {
+                    getView().showNews(news);
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+
+            }
+        });
+    }
+
+    /**
+     * The same appointment list goes to either the flu view or the future-appointments view,
+     * depending on flu.
+     */
+    public final void loadUpcomingAppointments(String patientId, boolean flu) {
+        PatientServicesManager.getInstance(view.S0()).getUpcomingAppointments(patientId, new PatientServicesManager.GetAppointmentsListener() {
+            @Override
+            public void onFailure(String message) {
+                if (getView() != null && !isDetached()) {
+                    getView().showError(message);
+                }
+            }
+
+            @Override
+            public void onSuccess(List<Appointment> appointments) {
+                if (getView() != null && !isDetached()) {
+                    if (flu) {
+                        getView().showFluAppointments(appointments);
+                    } else {
+                        getView().showFutureAppointments(appointments);
+                    }
+                }
+            }
+        });
+    }
+
+    public final DHAHomeFragment getView() {
+        return view;
+    }
+
+    /**
+     * bool is not used here; it is passed through unchanged as the fourth argument of
+     * handleCovidStatus.
+     */
+    public final void checkCovidEligibility(String patientId, final boolean bool) {
+
+        PatientServicesManager.getInstance(view.S0()).isCovidEligibleToProceed(patientId, new PatientServicesManager.GetIsCovidEligibleToProceedListener() {
+            @Override
+            public void onFailure(String message) {
+                if (getView() != null && !isDetached()) {
+                    getView().showError(message);
+                }
+            }
+
+            @Override
+            public void onSuccess(String message, boolean letwgEligible, boolean letmEligible, boolean igdEligible) {
+                // The match ignores case: "TRUE" or "True" count as eligible, and any other text,
+                // including "yes", does not.
+                String lowerCase = message.toLowerCase();
+                boolean isEligible = lowerCase.equals("true");
+                // The three type-specific flags are forwarded without changing them.
+                if (getView() != null && !isDetached()) {
+                    getView().handleCovidStatus(isEligible, letwgEligible, letmEligible, bool, igdEligible);
+                }
+            }
+        });
+    }
+
+    /**
+     * Every callback checks this together with getView() before touching the view.
+     */
+    public final boolean isDetached() {
+        return detached;
+    }
+
+    public void attach() {
+        detached = false;
+    }
+
+    /**
+     * Does not cancel requests or clear the view; it only makes later callbacks skip the view.
+     */
+    public void detach() {
+        detached = true;
+    }
+}

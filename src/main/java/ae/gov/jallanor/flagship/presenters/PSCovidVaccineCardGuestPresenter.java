@@ -1,0 +1,54 @@
+package ae.gov.jallanor.flagship.presenters;
+
+import ae.gov.jallanor.flagship.MVP.model.COVIDVaccineCardResult;
+import ae.gov.jallanor.flagship.MVP.model.managers.CommonManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCovidVaccineCardGuestVerifyFragment;
+
+public class PSCovidVaccineCardGuestPresenter {
+    PSCovidVaccineCardGuestVerifyFragment fragment;
+    public PSCovidVaccineCardGuestPresenter(PSCovidVaccineCardGuestVerifyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Takes the same four identifiers as requestVaccineCardOtp, in the same order: PID, country,
+     * passport number, date of birth.
+     */
+    public void loadVaccinationCardForGuest(String PID, String country, String passportNumber, String dob) {
+        PatientServicesManager.getInstance(fragment.S0()).getVaccinationCardForGuest(PID, country, passportNumber, dob, new PatientServicesManager.GetCOVIDVaccineCardListener() {
+            @Override
+            public void onSuccess(COVIDVaccineCardResult covidVaccineCardResult) {
+
+                fragment.openVaccineCardReport(covidVaccineCardResult);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                fragment.showErrorMessage(error);
+            }
+        });
+    }
+
+    /**
+     * A sent code opens the OTP verification step with the response. Errors go through the same
+     * showErrorMessage as the card load.
+     */
+    public void requestVaccineCardOtp(String PID, String country, String passportNumber, String dob) {
+        CommonManager.getInstance(fragment.S0()).getVaccineCardSMSOTP(PID, country, passportNumber, dob, new CommonManager.GetOtpListener() {
+            @Override
+            public void onSuccess(String response) {
+                fragment.showOtpVerification(response);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                fragment.showErrorMessage(error);
+            }
+        });
+    }
+
+    public void dispose() {
+
+    }
+}

@@ -1,0 +1,68 @@
+package ae.gov.jallanor.flagship.presenters;
+
+import ae.gov.jallanor.flagship.MVP.model.Category;
+import ae.gov.jallanor.flagship.MVP.model.managers.DammiManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCovidVaccineQuestionnaireFragment;
+
+import java.util.List;
+
+public class PSCovidVaccineQuestionnairePresenter {
+    PSCovidVaccineQuestionnaireFragment view;
+
+    public PSCovidVaccineQuestionnairePresenter(PSCovidVaccineQuestionnaireFragment view) {
+        this.view = view;
+    }
+    public void loadCovidVaccineQuestions(String value,boolean isHR, boolean isTest) {
+
+        // value, isHR and isTest are forwarded unchanged, and the categories reach the view as
+        // returned.
+        PatientServicesManager.getInstance(view.S0()).getCovidVaccineQuestions(value,isHR, isTest,new DammiManager.GetQuestionsListener() {
+
+            @Override
+            public void onSuccess(List<Category> list) {
+                view.showCategories(list);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                view.showErrorDialog(message);
+            }
+
+        });
+    }
+
+    public void sendQuestionnaireAnswers(String firstId, String secondId,String thirdId, String fourthId, String fifthId,String sixthId){
+
+        // The listener is null, so the view gets neither a result nor an error from this
+        // submission.
+        PatientServicesManager.getInstance(view.S0()).sendQuestionnaieAnswers(firstId, secondId,thirdId,fourthId,fifthId,sixthId, null);
+
+    }
+
+    public void selectQuestion(int position){
+        // Reads the questionnaire the manager kept from the last load, so a load must have
+        // succeeded first. position must be a valid index into its categories.
+        view.showCategory(PatientServicesManager.getInstance(view.S0()).covidVaccineQuestionnaire.getCategories().get(position));
+    }
+
+    public void checkCovidEligibility(String did,String yes,String dose){
+
+        PatientServicesManager.getInstance(view.S0()).isCovid19eligibleToBook(did,yes,dose, new PatientServicesManager.GetPatientServiceListener() {
+            @Override
+            public void onSuccess(String result) {
+                // "true" matches in any letter case. Any other string counts as not eligible.
+                if(result.toLowerCase().equals("true"))
+                    view.onAnswerConfirmed(true);
+                else
+                    view.onAnswerConfirmed(false);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                view.showErrorDialog(message);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,59 @@
+package ae.gov.jallanor.flagship.presenters;
+
+import ae.gov.jallanor.flagship.MVP.model.GetProviderSlotsResult;
+import ae.gov.jallanor.flagship.MVP.model.managers.MedicalDirectoryManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSBookAppointmentStepTwoFragment;
+
+/**
+ * Loads appointment slots and the professional's thumbnail for the booking step-two screen.
+ */
+public class ProviderSlotsPresenter {
+
+    PSBookAppointmentStepTwoFragment fragment;
+
+    public ProviderSlotsPresenter(PSBookAppointmentStepTwoFragment fragment){
+        this.fragment=fragment;
+    }
+
+    public void onDetach() {
+    }
+
+    /**
+     * These callbacks call the fragment directly, without the null check used for the thumbnail.
+     */
+    public void loadProviderSlots(String mobileNumber, String id, String specialityId){
+        PatientServicesManager.getInstance(fragment.S0()).getProviderSlots(mobileNumber, id, specialityId,new PatientServicesManager.GetProviderSlotsListener() {
+            @Override
+            public void onSuccess(GetProviderSlotsResult result) {
+                fragment.onProviderSlotsLoaded(result);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                fragment.showSlotsError(true,message);
+            }
+        });
+    }
+
+    public void loadProfessionalThumbnail(String professionalId){
+        MedicalDirectoryManager.getInstance(fragment.S0()).getProfessionalThumbnail(professionalId, new MedicalDirectoryManager.MDListener() {
+            @Override
+            public void onSuccess(String result) {
+                if(fragment != null){
+                    fragment.onThumbnailLoaded(result);
+                }
+            }
+
+            // Failure is reported as a null thumbnail, not as an error, so the fragment must treat
+            // null as "no image".
+            @Override
+            public void onFailure(String errorMessage) {
+                if(fragment != null){
+                    fragment.onThumbnailLoaded(null);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.brivitra.patientengagement.authentication.session;
+
+import com.brivitra.patientengagement.authentication.utilities.AuthenticationSessionManager;
+import com.brivitra.patientengagement.core.session.IPEOrganization;
+import com.brivitra.patientengagement.core.session.Patient;
+import com.brivitra.patientengagement.core.session.PatientContext;
+import com.brivitra.patientengagement.core.session.User2;
+
+/**
+ * The ids are fixed at construction. Organization, user and patient are read from the session
+ * manager on every call, so they follow the current session.
+ */
+public class AuthenticatedPatientContext extends PatientContext {
+
+    public AuthenticatedPatientContext(String tenantId, String userId, String patientId){
+        super(tenantId,userId,patientId);
+    }
+
+    @Override
+    public IPEOrganization getOrganization() {
+        return AuthenticationSessionManager.getInstance().getOrganization();
+    }
+
+    @Override
+    public User2 getUser() {
+        // The user returned here is the session's workflow state object.
+        return AuthenticationSessionManager.getInstance().getWorkflowState();
+    }
+
+    @Override
+    public Patient getPatient() {
+        return AuthenticationSessionManager.getInstance().getUserInfo();
+    }
+}

@@ -1,0 +1,19 @@
+package com.brivitra.patientengagement.core.component;
+
+import androidx.fragment.app.Fragment;
+
+import com.brivitra.patientengagement.core.session.EncounterContext;
+import com.brivitra.patientengagement.core.session.PatientContext;
+
+/**
+ * Integration point for showing encounter information
+ */
+public interface EncounterComponent extends ComponentAPI {
+    /**
+     * Unlike FragmentComponent.createEncounterFragment, no Android Context or isForLetter flag is
+     * passed.
+     */
+    Fragment createEncounterFragment(EncounterContext e, String source);
+    ComponentAccessResult checkEncounterAccess(EncounterContext e);
+    ComponentAccessResult checkPatientAccess(PatientContext e);
+}

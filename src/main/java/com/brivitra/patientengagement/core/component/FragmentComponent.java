@@ -1,0 +1,20 @@
+package com.brivitra.patientengagement.core.component;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.brivitra.patientengagement.core.session.EncounterContext;
+import com.brivitra.patientengagement.core.session.PatientContext;
+
+/**
+ * Encounter-level creation and checks take an EncounterContext; patient-level ones take a
+ * PatientContext.
+ */
+public interface FragmentComponent extends ComponentAPI {
+
+    Fragment createPatientFragment(PatientContext context, Context source);
+    Fragment createEncounterFragment(EncounterContext e, Context context, String source, boolean isForLetter);
+    ComponentAccessResult checkEncounterAccess(EncounterContext e);
+    ComponentAccessResult checkPatientAccess(PatientContext e);
+}

@@ -1,0 +1,41 @@
+package com.brivitra.patientengagement.core.session;
+
+import com.brivitra.patientengagement.core.alerts.Alert;
+import com.brivitra.patientengagement.core.webservice.annotation.UrlType;
+
+import java.util.List;
+
+/**
+ * The interface for Bedside
+ */
+public interface Bedside {
+
+    /**
+     * get Bedside name
+     */
+    String getName();
+
+    /**
+     * get Bedside description
+     * @return String
+     */
+    String getDescription();
+
+    /**
+     * get bedside ID
+     * @return String
+     */
+    String getIdentifier();
+
+
+    /**
+     * get webservice url for method
+     */
+    String getWebServiceUrl(UrlType method);
+
+    /**
+     * Get Patient's Bedside Alerts
+     */
+    List<Alert> getAlerts(Patient patient);
+
+}

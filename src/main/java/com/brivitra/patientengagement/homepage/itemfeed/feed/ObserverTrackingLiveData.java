@@ -1,0 +1,75 @@
+package com.brivitra.patientengagement.homepage.itemfeed.feed;
+
+import androidx.lifecycle.m;
+import androidx.lifecycle.r;
+import androidx.lifecycle.s;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * LiveData that keeps weak references to its registered feed item observers.
+ */
+public class ObserverTrackingLiveData<T> extends r<T> {
+    /**
+     * Weak references keep this list from holding observers alive. Entries whose referent was
+     * collected are not pruned, so readers must skip null referents.
+     */
+    private List<WeakReference<FeedLiveModel.FeedItemObserver>> observers = new ArrayList<>();
+    private InactiveCallback inactiveCallback;
+
+    public ObserverTrackingLiveData(InactiveCallback inactiveCallback) {
+        this.inactiveCallback = inactiveCallback;
+    }
+
+    /**
+     * Only FeedItemObserver instances are tracked, after the superclass has registered them. Any
+     * other observer is handled by the superclass alone.
+     */
+    @Override
+    public void g(m owner, s<? super T> observer) {
+        super.g(owner, observer);
+        if (observer instanceof FeedLiveModel.FeedItemObserver) {
+            observers.add(new WeakReference<>((FeedLiveModel.FeedItemObserver) observer));
+        }
+    }
+
+    /**
+     * The callback is optional and runs after the superclass handling.
+     */
+    @Override
+    protected void h() {
+        super.h();
+        if (inactiveCallback != null)
+            inactiveCallback.onInactive();
+    }
+
+    @Override
+    public void k(s<? super T> observer) {
+        super.k(observer);
+        if (observer instanceof FeedLiveModel.FeedItemObserver) {
+            Iterator<WeakReference<FeedLiveModel.FeedItemObserver>> iterator = observers.iterator();
+            while (iterator.hasNext()) {
+                WeakReference<FeedLiveModel.FeedItemObserver> o = iterator.next();
+                // Entries match by identity, and only the first match is removed. The loop ends
+                // right after the list remove, so the iterator is never advanced over a changed
+                // list.
+                if (o.get() == observer) {
+                    observers.remove(o);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * This is the live list, not a copy, so caller changes affect tracking.
+     */
+    public List<WeakReference<FeedLiveModel.FeedItemObserver>> getObservers() { return observers; }
+
+    public interface InactiveCallback {
+        void onInactive();
+    }
+}

@@ -1,0 +1,34 @@
+package epic.mychart.android.library.utilities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public final class NetworkUtil
+{
+    /**
+     * Gets the active network info.
+     * @param context The current Context
+     * @return The active network info, or null if there is none.
+     */
+    public static NetworkInfo getActiveNetworkInfo(Activity context) {
+        ConnectivityManager connectivityMgr = (ConnectivityManager) context.getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = null;
+        if(connectivityMgr != null && connectivityMgr.getActiveNetworkInfo() != null) {
+            networkInfo = connectivityMgr.getActiveNetworkInfo();
+        }
+        return networkInfo;
+    }
+
+    /**
+     * Checks to see if the user has internet connectivity.
+     * @param context The current Context
+     * @return True if the phone is connected to the internet, and false otherwise.
+     */
+    public static boolean isNetworkConnected(final Activity context)
+    {
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
+        return networkInfo != null && networkInfo.isConnected();
+    }
+}

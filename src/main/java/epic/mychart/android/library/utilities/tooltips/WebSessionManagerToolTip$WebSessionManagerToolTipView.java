@@ -1,0 +1,15 @@
+package epic.mychart.android.library.utilities.tooltips;
+
+import android.os.Handler;
+
+public class WebSessionManagerToolTip$WebSessionManagerToolTipView extends ToolTipManager.ToolTipView {
+    private Handler handler;
+    private Runnable pendingCallback;
+
+    @Override
+    public void onDestory() {
+        super.onDestory();
+        // Drops the queued callback so it cannot run after the lifecycle owner is destroyed.
+        handler.removeCallbacks(pendingCallback);
+    }
+}
