@@ -27,9 +27,9 @@ public class FingerprintDialog extends androidx.fragment.app.b implements a {
     Runnable resetRunnable = new Runnable() {
         @Override
         public void run() {
-            // S0() is checked first because the colour lookup below needs it.
-            if (S0() == null) return;
-            statusText.setTextColor(androidx.core.content.a.d(S0(), 2131099906));
+            // getActivity() is checked first because the colour lookup below needs it.
+            if (getActivity() == null) return;
+            statusText.setTextColor(androidx.core.content.a.d(getActivity(), 2131099906));
             statusText.setText("Touch ID");
             iconView.setImageResource(2131231217);
             if (callback != null) {
@@ -43,7 +43,7 @@ public class FingerprintDialog extends androidx.fragment.app.b implements a {
     public static <T extends FragmentActivity> FingerprintDialog findDialog(T activity) {
         // Uses the same tag as show2. Returns null when no fragment is found or it is of another
         // type.
-        Fragment frag = activity.Q0().Z("sehhaty_FingerPrintDialog");
+        Fragment frag = activity.getSupportFragmentManager().Z("sehhaty_FingerPrintDialog");
         if (frag != null && frag instanceof FingerprintDialog)
             return (FingerprintDialog) frag;
         return null;
@@ -65,7 +65,7 @@ public class FingerprintDialog extends androidx.fragment.app.b implements a {
         // j2 reads this and defaults it to true when absent.
         args.putBoolean("cancelable", cancelable);
         auth.setArguments(args);
-        auth.q2(activity.Q0(), "sehhaty_FingerPrintDialog");
+        auth.q2(activity.getSupportFragmentManager(), "sehhaty_FingerPrintDialog");
         return auth;
     }
 
@@ -73,12 +73,12 @@ public class FingerprintDialog extends androidx.fragment.app.b implements a {
     @Override
     public void X1(int vendorCode) {
         // Fingerprint recognized
-        if (S0() == null) return;
+        if (getActivity() == null) return;
         // Drops any resetRunnable queued on statusText, so it cannot report a cancel after this
         // success.
         statusText.removeCallbacks(resetRunnable);
         iconView.setImageResource(2131231215);
-        statusText.setTextColor(androidx.core.content.a.d(S0(), 2131099907));
+        statusText.setTextColor(androidx.core.content.a.d(getActivity(), 2131099907));
         // Delay dismissal and trigger callback
         iconView.postDelayed(new Runnable() {
             @Override
@@ -95,18 +95,18 @@ public class FingerprintDialog extends androidx.fragment.app.b implements a {
 
     @Override
     public void c0(final AuthenticationFailureReason reason, boolean fatal, CharSequence errorMessage, int moduleTag, final int errorCode) {
-        // Code 7 is treated as lockout: it is reported at once, with no UI change and no S0()
+        // Code 7 is treated as lockout: it is reported at once, with no UI change and no getActivity()
         // check, so callback must already be set.
         if (errorCode == 7) { //lockout
             iconView.removeCallbacks(null);
             callback.onDialogError("Error authentificated", reason);
         } else {
-            if (S0() == null) return;
+            if (getActivity() == null) return;
             statusText.removeCallbacks(resetRunnable);
             // Fingerprint not recognized
             iconView.setImageResource(2131231214);
             statusText.setText(errorMessage);
-            statusText.setTextColor(androidx.core.content.a.d(S0(), 2131099908));
+            statusText.setTextColor(androidx.core.content.a.d(getActivity(), 2131099908));
             // The error stays visible for 300 ms before the callback and e2(). Each failure posts
             // its own runnable.
             iconView.postDelayed(
@@ -136,9 +136,9 @@ public class FingerprintDialog extends androidx.fragment.app.b implements a {
         l2(getArguments().getBoolean("cancelable", true));
         keyName = getArguments().getString("key_name");
 
-        View content = LayoutInflater.from(S0()).inflate(2131492999, null);
+        View content = LayoutInflater.from(getActivity()).inflate(2131492999, null);
 
-        androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(S0());
+        androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(getActivity());
         builder.y(getString(2131820544));
         builder.z(content);
         builder.d(true);

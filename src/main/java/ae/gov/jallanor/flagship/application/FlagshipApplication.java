@@ -120,7 +120,7 @@ public class FlagshipApplication extends Application {
             Gson gson = new Gson();
             String tagsData = CacheManager.getInstance(this).getValue(CacheManager.NOTIFICATIONS_TAGS_KEY, null);
             if (tagsData != null) {
-                tags = gson.fromJson(tagsData, new com.google.gson.x.a<List<String>>() {
+                tags = gson.fromJson(tagsData, new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType());
             }
         }catch (Exception e){}

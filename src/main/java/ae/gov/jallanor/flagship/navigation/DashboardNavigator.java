@@ -118,13 +118,13 @@ public class DashboardNavigator {
     }
 
     /**
-     * When activity.Q0().Y(detailContainer) is null, the last fragment of the current tab's child
+     * When activity.getSupportFragmentManager().Y(detailContainer) is null, the last fragment of the current tab's child
      * manager is inspected instead of the activity's.
      */
     public void handleBackPress(){
         try {
-            FragmentManager fragmentManager =  activity.Q0();
-            if(activity.Q0().Y(R.id.detailContainer) == null)
+            FragmentManager fragmentManager =  activity.getSupportFragmentManager();
+            if(activity.getSupportFragmentManager().Y(R.id.detailContainer) == null)
                 fragmentManager = getCurrentTabFragment().getChildFragmentManager();
 
             Fragment fragment = fragmentManager.j0().get(fragmentManager.j0().size() - 1);
@@ -159,7 +159,7 @@ public class DashboardNavigator {
      * stack or the exit prompt.
      */
     public void handleBack(){
-        if (activity.Q0().Y(R.id.detailContainer) != null) {
+        if (activity.getSupportFragmentManager().Y(R.id.detailContainer) != null) {
             popTopOverlay();
         }else {
            exitOnDoubleBack();
@@ -202,7 +202,7 @@ public class DashboardNavigator {
 
 
     public void popToTag(String tag) {
-        if(activity.Q0().Y(R.id.detailContainer) != null)
+        if(activity.getSupportFragmentManager().Y(R.id.detailContainer) != null)
             this.popOverlayTo(tag);
         else {
             this.popCurrentTabTo(tag);
@@ -235,16 +235,16 @@ public class DashboardNavigator {
 
 
     public void popTopOverlay() {
-        activity.Q0().H0();
+        activity.getSupportFragmentManager().H0();
 
     }
 
     public void popOverlayTo(String tag) {
         // Pops one entry unconditionally before looking up the tag. As a result, a call always
         // removes at least the top overlay entry, even when the tag is absent.
-        activity.Q0().H0();
-        if(activity.Q0().Z(tag) != null)
-            activity.Q0().J0(tag, 0);
+        activity.getSupportFragmentManager().H0();
+        if(activity.getSupportFragmentManager().Z(tag) != null)
+            activity.getSupportFragmentManager().J0(tag, 0);
     }
 
 
@@ -315,7 +315,7 @@ public class DashboardNavigator {
     }
 
     public void showMenu() {
-        FragmentManager fragmentManager = activity.Q0();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.j();
         ft.u(R.id.drawerFrame, MenuFragment.newInstance(""), "MenuFragment");
         ft.j();
@@ -410,7 +410,7 @@ public class DashboardNavigator {
      * call. Each call adds another fragment tagged with its class name.
      */
     public void addFragment(int container,Fragment fragment) {
-        FragmentManager fragmentManager = activity.Q0();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction fTransaction = fragmentManager.j();
         fTransaction.c(container, fragment, fragment.getClass().getName());
         fTransaction.h(fragment.getClass().getName());
@@ -420,10 +420,10 @@ public class DashboardNavigator {
 
     public void addFragmentWithTag(int container,Fragment fragment,String tag) {
 
-        if(activity.Q0().Z(tag) != null) return;
+        if(activity.getSupportFragmentManager().Z(tag) != null) return;
 
         this.activity.onBeforeNavigation();
-        FragmentManager fragmentManager = activity.Q0();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction fTransaction = fragmentManager.j();
         fTransaction.c(container, fragment, tag);
         fTransaction.h(tag);
@@ -513,9 +513,9 @@ public class DashboardNavigator {
 
     public void showInContainerWithTag(int container, BaseFragment fragment,String tag) {
 
-        if(activity.Q0().Z(tag) != null)return;
+        if(activity.getSupportFragmentManager().Z(tag) != null)return;
         this.activity.onBeforeNavigation();
-        FragmentTransaction fTransaction = activity.Q0().j();
+        FragmentTransaction fTransaction = activity.getSupportFragmentManager().j();
         if(FlagshipApplication.currentLanguage.equals(LanguageCodes.en))
             fTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.enter_enter, R.anim.exit_enter);
         else
@@ -533,9 +533,9 @@ public class DashboardNavigator {
     public void addFragmentAnimated(int container,BaseFragment fragment) {
 
         if(activity == null)return;
-        if(activity.Q0().Z(fragment.getClass().getName()) != null) return;
+        if(activity.getSupportFragmentManager().Z(fragment.getClass().getName()) != null) return;
         activity.onBeforeNavigation();
-        FragmentTransaction fTransaction = activity.Q0().j();
+        FragmentTransaction fTransaction = activity.getSupportFragmentManager().j();
         fTransaction.setCustomAnimations(R.anim.slide_in_right_out, R.anim.slide_out_right_out, R.anim.slide_in_left_out, R.anim.slide_out_left_out);
         fTransaction.c(container, fragment, fragment.getClass().getName());
         fTransaction.h(fragment.getClass().getName());
@@ -548,7 +548,7 @@ public class DashboardNavigator {
      * tab, so that tab is shown rather than hidden.
      */
     public void showOnlyTab(Fragment selectedTab) {
-        FragmentTransaction fTransaction = activity.Q0().j();
+        FragmentTransaction fTransaction = activity.getSupportFragmentManager().j();
         List<Fragment> tabsList = new LinkedList<>(Arrays.asList(homeFragment, mediaFragment, chatFragment, locationsFragment));
         tabsList.remove(selectedTab);
         for (Fragment fragment : tabsList) {
@@ -573,14 +573,14 @@ public class DashboardNavigator {
      */
     public void popOverlayToTab() {
         this.activity.onBeforeNavigation();
-        if(activity.Q0().Y(R.id.detailContainer) != null)
-            this.popOverlayTo(activity.Q0().Y(R.id.iContainer).getClass().getName());
+        if(activity.getSupportFragmentManager().Y(R.id.detailContainer) != null)
+            this.popOverlayTo(activity.getSupportFragmentManager().Y(R.id.iContainer).getClass().getName());
     }
 
     public void popOverlayIfShown() {
         this.activity.onBeforeNavigation();
-        if(activity.Q0().Y(R.id.detailContainer) != null)
-            activity.Q0().H0();
+        if(activity.getSupportFragmentManager().Y(R.id.detailContainer) != null)
+            activity.getSupportFragmentManager().H0();
     }
 
     /**

@@ -25,7 +25,7 @@ public class AddCpdPresenter {
      * show why it failed.
      */
     public void generateReferenceNumber(){
-        SheryanManager.getInstance(view.S0()).generateAppReferenceNumber(new SheryanManager.SheryanManagerListener() {
+        SheryanManager.getInstance(view.getActivity()).generateAppReferenceNumber(new SheryanManager.SheryanManagerListener() {
             @Override
             public void onFailure(String error) {
                 view.onReferenceNumberGenerated(false, null);
@@ -43,7 +43,7 @@ public class AddCpdPresenter {
      * is used only for the request.
      */
     public void fetchActivityCpdItems(final String item1k, String item2k){
-        SheryanManager.getInstance(view.S0()).getAddCpdItemsForActivOrProv(item1k, item2k, new SheryanManager.SheryanManagerAddCpdItemsListener() {
+        SheryanManager.getInstance(view.getActivity()).getAddCpdItemsForActivOrProv(item1k, item2k, new SheryanManager.SheryanManagerAddCpdItemsListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);
@@ -61,7 +61,7 @@ public class AddCpdPresenter {
      * through onLookupItemsLoaded.
      */
     public void fetchCpdItems(final String item1k, String item2k){
-        SheryanManager.getInstance(view.S0()).getAddCpdItems(item1k, item2k, new SheryanManager.SheryanManagerAddCpdItemsListener() {
+        SheryanManager.getInstance(view.getActivity()).getAddCpdItems(item1k, item2k, new SheryanManager.SheryanManagerAddCpdItemsListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);
@@ -75,7 +75,7 @@ public class AddCpdPresenter {
     }
 
     /**
-     * Gets its context from view.getContext(), not view.S0() like the other calls here.
+     * Gets its context from view.getContext(), not view.getActivity() like the other calls here.
      */
     public void fetchProfessionalsMasterData(){
         MedicalDirectoryManager.getInstance(view.getContext()).getProfessionalsMasterData(new MedicalDirectoryManager.MedicalDirectoryManagerListener() {
@@ -96,7 +96,7 @@ public class AddCpdPresenter {
      * passed to showSubmitSuccess.
      */
     public void submitCpd(String json) {
-        SheryanManager.getInstance(view.S0()).submitCpdApplication(json,new SheryanManager.SheryanManagerListener() {
+        SheryanManager.getInstance(view.getActivity()).submitCpdApplication(json,new SheryanManager.SheryanManagerListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);

@@ -17,7 +17,7 @@ public class AddDependantStepOnePresenter {
     public void addDependant(String userSpecificColumnId,String username,String mrn)
     {
         // In both callbacks a null view means the result is dropped rather than shown.
-        PatientServicesManager.getInstance(view.S0()).addDependent(userSpecificColumnId, username, mrn, new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).addDependent(userSpecificColumnId, username, mrn, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String message) {
                 if(view!=null)
@@ -40,7 +40,7 @@ public class AddDependantStepOnePresenter {
      */
     public void checkHealthExist2(final String healthId, String userSpecificColumnId)
     {
-        PatientServicesManager.getInstance(view.S0()).checkHealthExist(healthId,userSpecificColumnId, new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).checkHealthExist(healthId,userSpecificColumnId, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String message) {
                 requestMrnOtp(healthId);
@@ -56,7 +56,7 @@ public class AddDependantStepOnePresenter {
     }
     public void requestMrnOtp(String healthId)
     {
-        CommonManager.getInstance(view.S0()).getMrnOTP(healthId, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getMrnOTP(healthId, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String message) {
                 view.onOtpSent(message);

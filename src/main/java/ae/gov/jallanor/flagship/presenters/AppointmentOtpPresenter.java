@@ -17,7 +17,7 @@ public class AppointmentOtpPresenter {
      * code resets the input with the response.
      */
     public void requestAppointmentOtp(String mobileOrEmail) {
-        CommonManager.getInstance(fragment.S0()).getAppointmentSMSOTP(mobileOrEmail, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).getAppointmentSMSOTP(mobileOrEmail, new CommonManager.GetOtpListener() {
 
             @Override
             public void onSuccess(String response) {
@@ -36,7 +36,7 @@ public class AppointmentOtpPresenter {
      * dropped.
      */
     public void verifyAppointmentOtp(String mobileOrEmail, String otp) {
-        CommonManager.getInstance(fragment.S0()).verifyAppointmentOtp(mobileOrEmail, otp, new CommonManager.GetOtpAppointmentListener() {
+        CommonManager.getInstance(fragment.getActivity()).verifyAppointmentOtp(mobileOrEmail, otp, new CommonManager.GetOtpAppointmentListener() {
             @Override
             public void onSuccess(String response, Dependent dependent) {
                 if (fragment != null)

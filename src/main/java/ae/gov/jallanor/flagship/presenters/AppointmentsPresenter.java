@@ -19,7 +19,7 @@ public class AppointmentsPresenter {
      */
     public void loadUpcomingAppointments(String username)
     {
-        PatientServicesManager.getInstance(view.S0()).getUpcomingAppointments(username, new PatientServicesManager.GetAppointmentsListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getUpcomingAppointments(username, new PatientServicesManager.GetAppointmentsListener() {
             @Override
             public void onSuccess(List<Appointment> appointments) {
                 if(view!=null)
@@ -40,7 +40,7 @@ public class AppointmentsPresenter {
      */
     public void loadPastAppointments(String username, String lastId)
     {
-        PatientServicesManager.getInstance(view.S0()).getPastAppointments( username,lastId, new PatientServicesManager.GetPastAppointmentsListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getPastAppointments( username,lastId, new PatientServicesManager.GetPastAppointmentsListener() {
             @Override
             public void onSuccess(List<Appointment> appointments,String lastId) {
                 view.onMoreAppointmentsLoaded(appointments, lastId);
@@ -62,7 +62,7 @@ public class AppointmentsPresenter {
     public void loadPaymentStatus(String id, final Appointment appointment, String phc, String patientName){
         String epicId = appointment.getEpicApptId();
 
-        PatientServicesManager.getInstance(view.S0()).
+        PatientServicesManager.getInstance(view.getActivity()).
                 getAppointmentPaymentStatus(id, epicId, phc, patientName, new PatientServicesManager.GetBillingInfoListener() {
                     @Override
                     public void onSuccess(BillingInfo billingInfo) {
@@ -85,7 +85,7 @@ public class AppointmentsPresenter {
      */
     public void loadRoomKey(final Appointment appointment, String id, String userId, String lang, String lat, String lon, String patientName)
     {
-        PatientServicesManager.getInstance(view.S0()).
+        PatientServicesManager.getInstance(view.getActivity()).
                 getRoomKey(id, userId,lang, lat, lon, patientName, new PatientServicesManager.GetTelemedicineKeyListener() {
                     @Override
                     public void onSuccess(GetTelemedicineKey key) {

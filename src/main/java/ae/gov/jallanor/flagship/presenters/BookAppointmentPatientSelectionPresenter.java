@@ -24,7 +24,7 @@ public class BookAppointmentPatientSelectionPresenter {
     }
     public void loadDependants(String username)
     {
-        PatientServicesManager.getInstance(view.S0()).getDependentsListFetch(username, new PatientServicesManager.GetDependantsListListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getDependentsListFetch(username, new PatientServicesManager.GetDependantsListListener() {
             @Override
             public void onSuccess(List<DependentObject> dependants) {
                 if(view!=null&&!detached)
@@ -44,7 +44,7 @@ public class BookAppointmentPatientSelectionPresenter {
 
     public void loadPatientInfo(String username)
     {
-        PatientServicesManager.getInstance(view.S0()).getPatientInfo(username, new PatientServicesManager.GetPatientInfoListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getPatientInfo(username, new PatientServicesManager.GetPatientInfoListener() {
             @Override
             public void onSuccess(User user) {
                 if(view!=null&&!detached) {
@@ -68,7 +68,7 @@ public class BookAppointmentPatientSelectionPresenter {
     }
     public void loadUpcomingAppointments(String username)
     {
-        PatientServicesManager.getInstance(view.S0()).getUpcomingAppointments(username, new PatientServicesManager.GetAppointmentsListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getUpcomingAppointments(username, new PatientServicesManager.GetAppointmentsListener() {
             @Override
             public void onSuccess(List<Appointment> appointments) {
                 if(view!=null&&!detached)

@@ -17,7 +17,7 @@ public class CancelAppointmentPresenter {
      * its body is ignored.
      */
     public void cancelAppointment2(String patientId, String clinicId,String appointmentId,String reason){
-        PatientServicesManager.getInstance(fragment.S0()).cancelAppointment(patientId, clinicId, appointmentId ,reason,  new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(fragment.getActivity()).cancelAppointment(patientId, clinicId, appointmentId ,reason,  new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onFailure(String error) {
               fragment.showErrorMessage(error);

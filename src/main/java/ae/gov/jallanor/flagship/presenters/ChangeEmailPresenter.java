@@ -17,7 +17,7 @@ public class ChangeEmailPresenter {
      */
     public void requestEmailOtp(String email)
     {
-        CommonManager.getInstance(view.S0()).getOTPMail(email, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getOTPMail(email, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String message) {
                 view.showOtpScreen(message);
@@ -35,7 +35,7 @@ public class ChangeEmailPresenter {
      */
     public void updateUser2(User user)
     {
-        SessionManager.getInstance(view.S0()).updateUser(user, new SessionManager.LoginListener() {
+        SessionManager.getInstance(view.getActivity()).updateUser(user, new SessionManager.LoginListener() {
             @Override
             public void onSuccess() {
                 view.showUpdateSuccess();

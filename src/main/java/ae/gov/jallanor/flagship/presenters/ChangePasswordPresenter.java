@@ -15,7 +15,7 @@ public class ChangePasswordPresenter {
      */
     public void resetPassword(String oldPassword,String password,String username)
     {
-        SessionManager.getInstance(view.S0()).resetForgetPassword(oldPassword, null, password, username, new SessionManager.LoginListener() {
+        SessionManager.getInstance(view.getActivity()).resetForgetPassword(oldPassword, null, password, username, new SessionManager.LoginListener() {
             @Override
             public void onSuccess() {
                 view.showSuccessDialog();
@@ -31,7 +31,7 @@ public class ChangePasswordPresenter {
     {
         // Requests the change-password OTP for the logged-in user. The server message is handed to
         // the OTP screen.
-        CommonManager.getInstance(view.S0()).getChangePasswordEmailOTPLoggedin(new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getChangePasswordEmailOTPLoggedin(new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String message) {
                 view.showOtpScreen(message);

@@ -15,7 +15,7 @@ public class ChooseCountryPresenter {
     }
     public void loadCountries()
     {
-        CommonManager.getInstance(view.S0()).getCountries(new CommonManager.GetCountriesListener() {
+        CommonManager.getInstance(view.getActivity()).getCountries(new CommonManager.GetCountriesListener() {
             @Override
             public void onSuccess(List<Country> countries) {
                 // Sorts in place by name with String.compareTo, which compares UTF-16 code units.

@@ -19,7 +19,7 @@ public class CircularDetailsPresenter {
 
     public void loadCircularDetails(String userId,String CircularRefNo,String language)
     {
-        SheryanManager.getInstance(view.S0()).getCircularDetails(userId, CircularRefNo, language, new SheryanManager.SheryanManagerGetCircularDetailsListener() {
+        SheryanManager.getInstance(view.getActivity()).getCircularDetails(userId, CircularRefNo, language, new SheryanManager.SheryanManagerGetCircularDetailsListener() {
             @Override
             public void onSuccess(CircularDetails circularDetails) {
                 view.showDetails(circularDetails);
@@ -34,7 +34,7 @@ public class CircularDetailsPresenter {
 
     public void loadDocument(String DocumentID)
     {
-        SheryanManager.getInstance(view.S0()).retrieveDocument(DocumentID, new SheryanManager.SheryanManagerListener() {
+        SheryanManager.getInstance(view.getActivity()).retrieveDocument(DocumentID, new SheryanManager.SheryanManagerListener() {
             @Override
             public void onSuccess(String filePath) {
                 // The path from retrieveDocument goes straight to openDocument. Failures share

@@ -17,7 +17,7 @@ public class CovidClearancePresenter {
 
     public void loadCovidCertificates(final String hcNumber, String dependentId) {
         PatientServicesManager
-                .getInstance(fragment.S0())
+                .getInstance(fragment.getActivity())
                 .getCovidClearanceCertificates(hcNumber, dependentId, new PatientServicesManager.GetCovidClearanceCertificatesListener() {
                     @Override
                     public void onFailure(String error) {

@@ -29,7 +29,7 @@ public class CovidDriveTestStepOnePresenter {
      */
     public void loadCovidVaccineProviders(boolean onlyPromoted, boolean covidScreening,
                                           String loadOtherServices, String patientId, String userType){
-        PatientServicesManager.getInstance(view.S0()).getCovidVaccineProviders(onlyPromoted,
+        PatientServicesManager.getInstance(view.getActivity()).getCovidVaccineProviders(onlyPromoted,
                 covidScreening, loadOtherServices, patientId, userType,
                 new PatientServicesManager.GetDoctorsListener() {
             @Override
@@ -59,7 +59,7 @@ public class CovidDriveTestStepOnePresenter {
      * COVID screening sites instead. Flu vaccine locations are dropped in both branches.
      */
     public void loadDriveTestLocations(String driveType) {
-        PatientServicesManager.getInstance(view.S0()).getDriveTestLocations(driveType,
+        PatientServicesManager.getInstance(view.getActivity()).getDriveTestLocations(driveType,
                 new PatientServicesManager.GetDoctorsListener() {
                     @Override
                     public void onFailure(String error) {
@@ -105,7 +105,7 @@ public class CovidDriveTestStepOnePresenter {
      * empty through the catch below.
      */
     public void loadFluVaccineTest() {
-        PatientServicesManager.getInstance(view.S0()).getFluVaccineTest(
+        PatientServicesManager.getInstance(view.getActivity()).getFluVaccineTest(
                 new PatientServicesManager.GetDoctorsListener() {
                     @Override
                     public void onFailure(String error) {

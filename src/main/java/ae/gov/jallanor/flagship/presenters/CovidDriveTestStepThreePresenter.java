@@ -17,7 +17,7 @@ public class CovidDriveTestStepThreePresenter {
      */
     public void bookAppointment3(String providerCode, String appDate, String ApptSlot,
                                        String language, String patIdType, String patientId, String medalogueId, boolean isDependent, String patientMiddleName, String arabicName) {
-        PatientServicesManager.getInstance(view.S0()).bookAppointment(providerCode,
+        PatientServicesManager.getInstance(view.getActivity()).bookAppointment(providerCode,
                 appDate, ApptSlot, language, patIdType, patientId, medalogueId, isDependent, patientMiddleName, arabicName,
                 new PatientServicesManager.GetPatientServiceListener() {
                     @Override

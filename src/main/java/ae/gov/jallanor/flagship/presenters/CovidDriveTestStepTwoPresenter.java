@@ -22,7 +22,7 @@ public class CovidDriveTestStepTwoPresenter {
      */
     public void loadProviderSlots(String providerId, String patientId, String patientType,
                                   boolean scProceed, String dependentId, String dependentType) {
-        PatientServicesManager.getInstance(view.S0()).getProviderSlots(false, providerId,
+        PatientServicesManager.getInstance(view.getActivity()).getProviderSlots(false, providerId,
                 patientId, patientType, scProceed, dependentId, dependentType,
                 new PatientServicesManager.GetProviderSlotsListener() {
                     @Override

@@ -17,7 +17,7 @@ public class CovidVaccineCardPresenter {
      * response arrives. The mrn is passed through unchanged.
      */
     public void loadCovidVaccinationCard(String mrn) {
-        PatientServicesManager.getInstance(fragment.S0()).getCovidVaccinationCard(mrn, new PatientServicesManager.GetCOVIDVaccineCardListener() {
+        PatientServicesManager.getInstance(fragment.getActivity()).getCovidVaccinationCard(mrn, new PatientServicesManager.GetCOVIDVaccineCardListener() {
             @Override
             public void onSuccess(COVIDVaccineCardResult covidVaccineCardResult) {
 

@@ -16,7 +16,7 @@ public class CovidVaccineCardReportPresenter {
      * onVaccineCardResult. Neither callback checks the fragment before calling it.
      */
     public void loadCovidVaccinationCard(String mrn) {
-        PatientServicesManager.getInstance(fragment.S0()).getCovidVaccinationCard(mrn, new PatientServicesManager.GetCOVIDVaccineCardListener() {
+        PatientServicesManager.getInstance(fragment.getActivity()).getCovidVaccinationCard(mrn, new PatientServicesManager.GetCOVIDVaccineCardListener() {
             @Override
             public void onSuccess(COVIDVaccineCardResult covidVaccineCardResult) {
 

@@ -24,7 +24,7 @@ public class CreateAccountPresenter {
      * The OTP value returned by the manager is passed to the fragment as is.
      */
     public void requestMailOtp(String email){
-        CommonManager.getInstance(fragment.S0()).getOTPMail(email, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).getOTPMail(email, new CommonManager.GetOtpListener() {
 
             @Override
             public void onSuccess(String otp) {
@@ -44,7 +44,7 @@ public class CreateAccountPresenter {
      */
     public void registerUser(User user, String password){
 
-        SessionManager.getInstance(fragment.S0()).register(user, password,new SessionManager.LoginListener() {
+        SessionManager.getInstance(fragment.getActivity()).register(user, password,new SessionManager.LoginListener() {
 
             @Override
             public void onSuccess() {

@@ -36,7 +36,7 @@ public final class DHAHomePresenter {
      * and news.
      */
     public final void loadAlerts() {
-        NewsManager.getInstance(view.S0()).getAlert(new NewsManager.GetAlertListener() {
+        NewsManager.getInstance(view.getActivity()).getAlert(new NewsManager.GetAlertListener() {
             @Override
             public void onSuccess(AlertNews news) {
                 if (getView() != null && !isDetached()) {
@@ -52,7 +52,7 @@ public final class DHAHomePresenter {
     }
 
     public final void loadBaraemToken() {
-        SessionManager.getInstance(view.S0()).getBaraemLoginToken(new SessionManager.BareamListener() {
+        SessionManager.getInstance(view.getActivity()).getBaraemLoginToken(new SessionManager.BareamListener() {
             @Override
             public void onFailure(String message) {
                 if (getView() != null && !isDetached()) {
@@ -71,7 +71,7 @@ public final class DHAHomePresenter {
 
     public final void loadMostUsedServices(String category) {
 
-        NewsManager.getInstance(view.S0()).getMostNewService(category, new NewsManager.GetMostUsedListener() {
+        NewsManager.getInstance(view.getActivity()).getMostNewService(category, new NewsManager.GetMostUsedListener() {
             @Override
             public void onSuccess(ArrayList<MostUsed> news) {
                 if (getView() != null && !isDetached()) {
@@ -87,7 +87,7 @@ public final class DHAHomePresenter {
     }
 
     public final void loadNews() {
-        NewsManager.getInstance(view.S0()).getNewss(new NewsManager.GetNewsListener() {
+        NewsManager.getInstance(view.getActivity()).getNewss(new NewsManager.GetNewsListener() {
             @Override
             public void onSuccess(ArrayList<New> news) {
                 if (getView() != null && !isDetached()) {
@@ -107,7 +107,7 @@ public final class DHAHomePresenter {
      * depending on flu.
      */
     public final void loadUpcomingAppointments(String patientId, boolean flu) {
-        PatientServicesManager.getInstance(view.S0()).getUpcomingAppointments(patientId, new PatientServicesManager.GetAppointmentsListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getUpcomingAppointments(patientId, new PatientServicesManager.GetAppointmentsListener() {
             @Override
             public void onFailure(String message) {
                 if (getView() != null && !isDetached()) {
@@ -138,7 +138,7 @@ public final class DHAHomePresenter {
      */
     public final void checkCovidEligibility(String patientId, final boolean bool) {
 
-        PatientServicesManager.getInstance(view.S0()).isCovidEligibleToProceed(patientId, new PatientServicesManager.GetIsCovidEligibleToProceedListener() {
+        PatientServicesManager.getInstance(view.getActivity()).isCovidEligibleToProceed(patientId, new PatientServicesManager.GetIsCovidEligibleToProceedListener() {
             @Override
             public void onFailure(String message) {
                 if (getView() != null && !isDetached()) {

@@ -21,7 +21,7 @@ public class DammiMainPresenter {
      */
     public void loadMainCards() {
         List<DammiMainCard> cardList = new ArrayList<>();
-        if (DammiManager.getInstance(fragment.S0()).generatedQRBitmap != null) {
+        if (DammiManager.getInstance(fragment.getActivity()).generatedQRBitmap != null) {
             cardList.add(new DammiMainCard(2));
         }
         cardList.add(new DammiMainCard(1));

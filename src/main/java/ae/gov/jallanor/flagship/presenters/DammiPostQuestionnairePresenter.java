@@ -21,7 +21,7 @@ public class DammiPostQuestionnairePresenter {
 
         String answers;
 
-        DammiManager dammiManager = DammiManager.getInstance(view.S0());
+        DammiManager dammiManager = DammiManager.getInstance(view.getActivity());
 
         // Format: "V1.0|<mobile>|" followed by one character per question
         answers = "V1.0|"+dammiManager.mobilePhone+"|";

@@ -19,7 +19,7 @@ public class DammiPreQuestionnairePresenter {
      * it is set.
      */
     public void loadPreQuestionnaire(String mode) {
-        DammiManager dammiManager = DammiManager.getInstance(view.S0());
+        DammiManager dammiManager = DammiManager.getInstance(view.getActivity());
         dammiManager.getQuestions(mode, new DammiManager.GetQuestionsListener() {
             @Override
             public void onFailure(String error) {

@@ -33,7 +33,7 @@ public class DammiQRPresenter {
      * saved.
      */
     public void saveQrCode(Bitmap bitmap) {
-        CacheManager.getInstance(view.S0()).saveDammiQRBitmap(bitmap);
-        CacheManager.getInstance(view.S0()).saveDammiQRDate(new Date());
+        CacheManager.getInstance(view.getActivity()).saveDammiQRBitmap(bitmap);
+        CacheManager.getInstance(view.getActivity()).saveDammiQRDate(new Date());
     }
 }

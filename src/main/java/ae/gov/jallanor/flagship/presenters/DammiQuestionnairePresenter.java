@@ -15,7 +15,7 @@ public class DammiQuestionnairePresenter {
 
         // Reads the questionnaire the manager already holds. The position must index an existing
         // category, or get throws.
-        Category category = DammiManager.getInstance(fragment.S0()).questionnaire.getCategories().get(position);
+        Category category = DammiManager.getInstance(fragment.getActivity()).questionnaire.getCategories().get(position);
         fragment.showCategory(category);
     }
 }

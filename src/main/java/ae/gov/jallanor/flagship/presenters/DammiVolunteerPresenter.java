@@ -14,7 +14,7 @@ public class DammiVolunteerPresenter {
      * A sent code is reported through onResendSuccess, both for the first request and for resends.
      */
     public void requestOtp(String mobile) {
-        CommonManager.getInstance(fragment.S0()).getOTP(mobile, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).getOTP(mobile, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String response) {
                 fragment.onResendSuccess(response);
@@ -32,7 +32,7 @@ public class DammiVolunteerPresenter {
      * shows the error.
      */
     public void sendEmergencyContact(String name, String relation, String mobile) {
-        DammiManager.getInstance(fragment.S0()).sendContactForEmergency(name, relation, mobile, new DammiManager.SendContactForEmergencyListener() {
+        DammiManager.getInstance(fragment.getActivity()).sendContactForEmergency(name, relation, mobile, new DammiManager.SendContactForEmergencyListener() {
             @Override
             public void onSuccess() {
                 fragment.goToStepThree();
@@ -49,7 +49,7 @@ public class DammiVolunteerPresenter {
      * A verified code triggers submitRegistration directly. The response text is not used.
      */
     public void verifyOtp(String mobile, String code) {
-        CommonManager.getInstance(fragment.S0()).verifyOtp(mobile, code, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).verifyOtp(mobile, code, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String response) {
                 fragment.submitRegistration();

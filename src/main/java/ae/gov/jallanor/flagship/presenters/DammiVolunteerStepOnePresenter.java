@@ -17,7 +17,7 @@ public class DammiVolunteerStepOnePresenter {
      * code.
      */
     public void requestOtp(String otpCode) {
-        CommonManager.getInstance(view.S0()).getOTP(otpCode, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getOTP(otpCode, new CommonManager.GetOtpListener() {
             @Override
             public void onFailure(String error) {
                 view.showError(error);
@@ -34,7 +34,7 @@ public class DammiVolunteerStepOnePresenter {
      * A successful submission moves the view straight to step three. Failures go to showError.
      */
     public void sendEmergencyContact(String name, String relation, String mobile) {
-        DammiManager.getInstance(view.S0()).sendContactForEmergency(name, relation, mobile,
+        DammiManager.getInstance(view.getActivity()).sendContactForEmergency(name, relation, mobile,
                 new DammiManager.SendContactForEmergencyListener() {
             @Override
             public void onFailure(String error) {

@@ -33,7 +33,7 @@ public final class DependantsListPresenter  {
      * again.
      */
     public final void deleteAppointment(String patientID, String proxyId) {
-        PatientServicesManager.getInstance(view.S0()).getDeleteAppointment(patientID, proxyId, new PatientServicesManager.GetDeleteAppointmentListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getDeleteAppointment(patientID, proxyId, new PatientServicesManager.GetDeleteAppointmentListener() {
             @Override
             public void onSuccess(Result result) {
                 if (DependantsListPresenter.this.getView() != null && !DependantsListPresenter.this.isBusy()) {
@@ -55,7 +55,7 @@ public final class DependantsListPresenter  {
      * DependentObject.
      */
     public final void fetchDependents(String patientId) {
-        PatientServicesManager.getInstance(view.S0()).getDependentsListFetch(patientId, new PatientServicesManager.GetDependantsListListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getDependentsListFetch(patientId, new PatientServicesManager.GetDependantsListListener() {
             @Override
             public void onSuccess(List<? extends DependentObject> dependents) {
                 if (DependantsListPresenter.this.getView() != null && !DependantsListPresenter.this.isBusy()) {

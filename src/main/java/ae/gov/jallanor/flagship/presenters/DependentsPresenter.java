@@ -18,7 +18,7 @@ public class DependentsPresenter {
      * as received. Failures show the error text instead.
      */
     public void fetchDependents(String mobileNumber){
-        PatientServicesManager.getInstance(view.S0()).getDependentsListFetch(mobileNumber, new PatientServicesManager.GetDependantsListListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getDependentsListFetch(mobileNumber, new PatientServicesManager.GetDependantsListListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);

@@ -19,7 +19,7 @@ public class DiabetesAssessmentPresenter {
      */
     public void loadGenderQuestion(String userSmartCardNumber) {
         MedicalFitnessManager
-                .getInstance(fragment.S0())
+                .getInstance(fragment.getActivity())
                 .getGenderQuestion(userSmartCardNumber, new MedicalFitnessManager.GetDiabetesQuestionsListener() {
                     @Override
                     public void onFailure(String error) {
@@ -39,7 +39,7 @@ public class DiabetesAssessmentPresenter {
      */
     public void loadQuestions(String hcNumber, String language) {
         MedicalFitnessManager
-                .getInstance(fragment.S0())
+                .getInstance(fragment.getActivity())
                 .getDiabetesAssesementQuestions(hcNumber, language, new MedicalFitnessManager.GetDiabetesQuestionsListener() {
                     @Override
                     public void onFailure(String error) {
@@ -59,7 +59,7 @@ public class DiabetesAssessmentPresenter {
      */
     public void loadQuestionsResult(String editData, String userSmartCardNumber, String userMobileNumber) {
         MedicalFitnessManager
-                .getInstance(fragment.S0())
+                .getInstance(fragment.getActivity())
                 .getDiabetesAssesementQuestionsResult(editData, userSmartCardNumber, userMobileNumber, new MedicalFitnessManager.GetDiabetesQuestionsResultListener() {
                     @Override
                     public void onFailure(String error) {

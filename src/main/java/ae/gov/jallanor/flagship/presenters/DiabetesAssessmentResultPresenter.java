@@ -46,7 +46,7 @@ public final class DiabetesAssessmentResultPresenter {
     }
 
     public final void enrollInProgram(String username, String email, String mobile) {
-        MedicalFitnessManager.getInstance(this.fragment.S0()).enrollInProgram(username, email, mobile, new MedicalFitnessManager.GetDiabetesQuestionsListener() {
+        MedicalFitnessManager.getInstance(this.fragment.getActivity()).enrollInProgram(username, email, mobile, new MedicalFitnessManager.GetDiabetesQuestionsListener() {
             @Override
             public void onSuccess() {
                 fragment.showEnrolledDialog();

@@ -22,7 +22,7 @@ public class DoctorAppointmentPresenter {
     }
 
     public void loadDoctorSlots(String mobileNumber, String id, String specialityId){
-        PatientServicesManager.getInstance(fragment.S0()).getDoctorProviderSlots(mobileNumber, id, specialityId,new PatientServicesManager.GetProviderSlotsListener() {
+        PatientServicesManager.getInstance(fragment.getActivity()).getDoctorProviderSlots(mobileNumber, id, specialityId,new PatientServicesManager.GetProviderSlotsListener() {
             @Override
             public void onSuccess(GetProviderSlotsResult result) {
                 if(fragment != null && !cancelled){

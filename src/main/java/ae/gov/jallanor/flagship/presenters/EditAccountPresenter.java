@@ -22,7 +22,7 @@ public class EditAccountPresenter {
 
     public void updateUser(User user) {
         // Both callbacks repeat the same fragment choice to report the outcome.
-        SessionManager.getInstance((accountFragment == null ? profileFragment : accountFragment).S0()).updateUser(user, true, new SessionManager.LoginListener() {
+        SessionManager.getInstance((accountFragment == null ? profileFragment : accountFragment).getActivity()).updateUser(user, true, new SessionManager.LoginListener() {
             @Override
             public void onSuccess() {
                 (accountFragment == null ? profileFragment : accountFragment).hideProgress();

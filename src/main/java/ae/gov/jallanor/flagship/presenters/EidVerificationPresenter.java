@@ -16,7 +16,7 @@ public class EidVerificationPresenter {
      * passed on unchanged.
      */
     public void requestAppointmentOtp(String mobileOrEmail) {
-        CommonManager.getInstance(fragment.S0()).getAppointmentSMSOTP(mobileOrEmail, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).getAppointmentSMSOTP(mobileOrEmail, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String response) {
                 fragment.showOtpSent(response);

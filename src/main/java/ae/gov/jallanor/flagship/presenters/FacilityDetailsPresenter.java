@@ -20,7 +20,7 @@ public class FacilityDetailsPresenter {
      * failure message.
      */
     public void loadFacilityDetails(String facilityId) {
-        MedicalDirectoryManager.getInstance(view.S0()).getFacilityDetails(facilityId, new MedicalDirectoryManager.MDFacilitiesDetailsListener() {
+        MedicalDirectoryManager.getInstance(view.getActivity()).getFacilityDetails(facilityId, new MedicalDirectoryManager.MDFacilitiesDetailsListener() {
             @Override
             public void onSuccess(FacilityDetails facilityDetails) {
                 if(view!=null)
@@ -39,7 +39,7 @@ public class FacilityDetailsPresenter {
     public void loadFacilityThumbnail(String facilityId) {
         // On failure the logo is set to null and no error is shown, so the view must accept a
         // missing image.
-        MedicalDirectoryManager.getInstance(view.S0()).getFacilityThumbnail(facilityId, new MedicalDirectoryManager.MDListener() {
+        MedicalDirectoryManager.getInstance(view.getActivity()).getFacilityThumbnail(facilityId, new MedicalDirectoryManager.MDListener() {
             @Override
             public void onSuccess(String message) {
                 // The success string is what the view gets as the logo image.

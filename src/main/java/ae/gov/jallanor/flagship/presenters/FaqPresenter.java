@@ -16,7 +16,7 @@ public class FaqPresenter {
     public void loadFaqCategories() {
         // Groups are passed on as returned, with no sorting or filtering. If view is null, the
         // result is dropped.
-        FaqsManager.getInstance(view.S0()).getFaqsCategories(new FaqsManager.GetFaqsCategoriesListener() {
+        FaqsManager.getInstance(view.getActivity()).getFaqsCategories(new FaqsManager.GetFaqsCategoriesListener() {
             @Override
             public void onSuccess(List<FaqGroup> groups) {
                 if (view != null)

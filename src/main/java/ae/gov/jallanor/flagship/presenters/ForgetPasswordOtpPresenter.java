@@ -17,8 +17,8 @@ public class ForgetPasswordOtpPresenter {
      * isMobile and text are used only when logged out.
      */
     public void requestForgetPasswordOtp(boolean isMobile, String text) {
-        if (CacheManager.getInstance(fragment.S0()).isLoggedIn()) {
-            CommonManager.getInstance(fragment.S0()).getChangePasswordEmailOTPLoggedin(new CommonManager.GetOtpListener() {
+        if (CacheManager.getInstance(fragment.getActivity()).isLoggedIn()) {
+            CommonManager.getInstance(fragment.getActivity()).getChangePasswordEmailOTPLoggedin(new CommonManager.GetOtpListener() {
                 @Override
                 public void onSuccess(final String response) {
                     fragment.onResendSuccess(response);
@@ -33,7 +33,7 @@ public class ForgetPasswordOtpPresenter {
             // The identifier that is not used is sent as the literal "null".
             String mobile = isMobile ? "null" : text;
             String email = !isMobile ? "null" : text;
-            CommonManager.getInstance(fragment.S0()).getForgetPasswordEmailOTP(mobile, email, new CommonManager.GetOtpListener() {
+            CommonManager.getInstance(fragment.getActivity()).getForgetPasswordEmailOTP(mobile, email, new CommonManager.GetOtpListener() {
                 @Override
                 public void onSuccess(final String response) {
                     fragment.onResendSuccess(response);
@@ -54,7 +54,7 @@ public class ForgetPasswordOtpPresenter {
     public void requestForgetPasswordSmsOtp(boolean isMobile, String s) {
         String mobile = isMobile ? "null" : s;
         String email = !isMobile ? "null" : s;
-        CommonManager.getInstance(fragment.S0()).getForgetPasswordSMSOTP(mobile, email, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).getForgetPasswordSMSOTP(mobile, email, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(final String response) {
                 fragment.onResendSuccess(response);
@@ -76,7 +76,7 @@ public class ForgetPasswordOtpPresenter {
      * success moves on, through submitOtp.
      */
     public void verifyForgetPasswordOtp(String username, String email, String mobile, String code, String type) {
-        CommonManager.getInstance(fragment.S0()).verifyOtp(username, email, mobile, code, type, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).verifyOtp(username, email, mobile, code, type, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String response) {
                 if (fragment != null)

@@ -15,7 +15,7 @@ public class ForgetPasswordPresenter {
      * presenter does not compare them. Success opens the confirmation dialog.
      */
     public void resetPassword(String emiratesId, String userId, String password, String rePassword){
-        SessionManager.getInstance(view.S0()).resetForgetPassword(emiratesId, userId, password, rePassword, new SessionManager.LoginListener() {
+        SessionManager.getInstance(view.getActivity()).resetForgetPassword(emiratesId, userId, password, rePassword, new SessionManager.LoginListener() {
             @Override
             public void onSuccess() {
                 view.showPasswordChangedDialog();

@@ -20,7 +20,7 @@ public class ForgetStepOnePresenter {
      * call gets ("null", "X"); with isEmail false it gets ("X", "null").
      */
     public void requestEmailOtp(boolean isEmail, String value) {
-            CommonManager.getInstance(view.S0()).getForgetPasswordEmailOTP(isEmail?"null":value, !isEmail?"null":value,new CommonManager.GetOtpListener() {
+            CommonManager.getInstance(view.getActivity()).getForgetPasswordEmailOTP(isEmail?"null":value, !isEmail?"null":value,new CommonManager.GetOtpListener() {
                 @Override
                 public void onFailure(String error) {
                     view.showErrorMessage(error);
@@ -36,7 +36,7 @@ public class ForgetStepOnePresenter {
      * Success carries no payload, so the view only shows a confirmation dialog.
      */
     public void requestUsernameEmail(String emiratesId, String email) {
-        SessionManager.getInstance(view.S0()).sendUsernameEmail(emiratesId,email,new SessionManager.LoginListener() {
+        SessionManager.getInstance(view.getActivity()).sendUsernameEmail(emiratesId,email,new SessionManager.LoginListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);

@@ -19,7 +19,7 @@ public class ForgetStepTwoPresenter {
      * gets ("null", "X").
      */
     public void requestEmailOtp(boolean isEmail, String value) {
-        CommonManager.getInstance(view.S0()).getForgetPasswordEmailOTP(isEmail?"null":value, !isEmail?"null":value,new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getForgetPasswordEmailOTP(isEmail?"null":value, !isEmail?"null":value,new CommonManager.GetOtpListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);
@@ -36,7 +36,7 @@ public class ForgetStepTwoPresenter {
      * the same OTP screen.
      */
     public void requestSmsOtp(boolean isEmail, String value) {
-        CommonManager.getInstance(view.S0()).getForgetPasswordSMSOTP(isEmail?"null":value, !isEmail?"null":value,new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getForgetPasswordSMSOTP(isEmail?"null":value, !isEmail?"null":value,new CommonManager.GetOtpListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);

@@ -15,7 +15,7 @@ public class FrontlineCheckerPresenter {
      * true/false result or the error text, never both.
      */
     public void checkFrontlineAvailability(String idNumber, String nationality, String dob) {
-        PatientServicesManager.getInstance(view.S0()).isFrontlineAvailable(idNumber, nationality, dob, new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).isFrontlineAvailable(idNumber, nationality, dob, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String result) {
                 // Any reply other than "true", in any letter case, counts as not available.

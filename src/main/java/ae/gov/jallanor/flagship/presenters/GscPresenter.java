@@ -24,7 +24,7 @@ public class GscPresenter {
      * does not check the view for null.
      */
     public void generateReferenceNumber() {
-        SheryanManager.getInstance(view.S0()).generateAppReferenceNumber(new SheryanManager.SheryanManagerListener() {
+        SheryanManager.getInstance(view.getActivity()).generateAppReferenceNumber(new SheryanManager.SheryanManagerListener() {
             @Override
             public void onFailure(String error) {
                 if (view != null)
@@ -60,7 +60,7 @@ public class GscPresenter {
      * view is present.
      */
     public void fetchProfessionalDetails(String licence) {
-        MedicalDirectoryManager.getInstance(view.S0()).getProfessionalDetails(licence, new MedicalDirectoryManager.MDProfressionalDetailsListener() {
+        MedicalDirectoryManager.getInstance(view.getActivity()).getProfessionalDetails(licence, new MedicalDirectoryManager.MDProfressionalDetailsListener() {
             @Override
             public void onFailure(String error) {
                 if (view != null)
@@ -79,7 +79,7 @@ public class GscPresenter {
      * Fees are looked up by the reference id from generateReferenceNumber.
      */
     public void fetchTotalFees(String refId) {
-        SheryanManager.getInstance(view.S0()).getTotalFees(refId, new SheryanManager.SheryanManagerGetTotalFeesListener() {
+        SheryanManager.getInstance(view.getActivity()).getTotalFees(refId, new SheryanManager.SheryanManagerGetTotalFeesListener() {
             @Override
             public void onFailure(String error) {
                 if (view != null)
@@ -100,7 +100,7 @@ public class GscPresenter {
      */
     public void generateToken(String amount) {
 
-        SheryanManager.getInstance(view.S0()).generateToken(amount, new SheryanManager.SheryanManagerListener() {
+        SheryanManager.getInstance(view.getActivity()).generateToken(amount, new SheryanManager.SheryanManagerListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);

@@ -17,7 +17,7 @@ public final class HealthFitnessPresenter {
      * Results arriving after detach() are dropped.
      */
     public final void checkDiabetesAssessment(final String username) {
-        MedicalFitnessManager.getInstance(view.S0()).checkIsEnrolledInDiabetesAssessment(username, new MedicalFitnessManager.DiabetesAssessmentStatusListener() {
+        MedicalFitnessManager.getInstance(view.getActivity()).checkIsEnrolledInDiabetesAssessment(username, new MedicalFitnessManager.DiabetesAssessmentStatusListener() {
             @Override
             public void onSuccess(boolean value) {
                 if (getView() != null && !isDetached()) {

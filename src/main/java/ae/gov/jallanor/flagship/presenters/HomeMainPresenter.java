@@ -29,7 +29,7 @@ public class HomeMainPresenter {
 
     public void loadCountries()
     {
-        CommonManager.getInstance(view.S0()).getCountries(new CommonManager.GetCountriesListener() {
+        CommonManager.getInstance(view.getActivity()).getCountries(new CommonManager.GetCountriesListener() {
             @Override
             public void onSuccess(List<Country> list) {
 
@@ -44,7 +44,7 @@ public class HomeMainPresenter {
 
     public void loadQuestions()
     {
-        DammiManager.getInstance(view.S0()).getQuestions("", new DammiManager.GetQuestionsListener() {
+        DammiManager.getInstance(view.getActivity()).getQuestions("", new DammiManager.GetQuestionsListener() {
             @Override
             public void onSuccess(List<Category> list) {
 
@@ -64,14 +64,14 @@ public class HomeMainPresenter {
         try {
             // Unread notifications are requested only for a logged-in user; otherwise nothing is
             // requested.
-            if (CacheManager.getInstance(view.S0()).isLoggedIn()) {
-                NotificationsManager.getInstance(view.S0()).getUnreadNotifications(new NotificationsManager.NotificationManagerListener() {
+            if (CacheManager.getInstance(view.getActivity()).isLoggedIn()) {
+                NotificationsManager.getInstance(view.getActivity()).getUnreadNotifications(new NotificationsManager.NotificationManagerListener() {
                     @Override
                     public void onSuccess(String s) {
                         // A reply that does not parse as an integer leaves the cached value as it
                         // was, but the MessageEvent below is still built either way.
                         try {
-                            CacheManager.getInstance(view.S0()).setValue(CacheManager.IS_NOTIFICATIONS_READ_KEY, Integer.parseInt(s));
+                            CacheManager.getInstance(view.getActivity()).setValue(CacheManager.IS_NOTIFICATIONS_READ_KEY, Integer.parseInt(s));
                         } catch (Exception e) {
                             e.printStackTrace();
 
@@ -98,7 +98,7 @@ public class HomeMainPresenter {
 
     public void checkAppUpgrade(String appVersion)
     {
-        CommonManager.getInstance(view.S0()).upgradeApp(appVersion, new CommonManager.GetAppStoreUpgradeListener() {
+        CommonManager.getInstance(view.getActivity()).upgradeApp(appVersion, new CommonManager.GetAppStoreUpgradeListener() {
             @Override
             public void onSuccess(AppStoreUpgrade appStoreUpgrade) {
                 // Both outcomes go to handleAppStoreUpgrade; null there means the upgrade check

@@ -22,7 +22,7 @@ public class LettersPresenter {
     {
         LetterID patient = letter.getIDs().get(letter.getIDs().size()-1);
 
-        PatientServicesManager.getInstance(view.S0()).getLettersDetails(username, lang,patient.getId(),
+        PatientServicesManager.getInstance(view.getActivity()).getLettersDetails(username, lang,patient.getId(),
                 patient.getType(), letter.getEptDAT(),new PatientServicesManager.GetLetterDetailsListener() {
             @Override
             public void onSuccess(LetterDetailsResult result) {
@@ -42,7 +42,7 @@ public class LettersPresenter {
      */
     public void getLettersList2(String userSpecificColumnId, String lang)
     {
-        PatientServicesManager.getInstance(view.S0()).getLettersList(userSpecificColumnId, lang, new PatientServicesManager.GetLettersListListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getLettersList(userSpecificColumnId, lang, new PatientServicesManager.GetLettersListListener() {
             @Override
             public void onSuccess(List<PSLetter> letters) {
                 view.showLetters(letters);

@@ -19,7 +19,7 @@ public class LocationsMainPresenter {
 
     public void loadFacilities()
     {
-        LocationsManager.getInstance(view.S0()).getDHAFacilities(new LocationsManager.LocationsManagerListener() {
+        LocationsManager.getInstance(view.getActivity()).getDHAFacilities(new LocationsManager.LocationsManagerListener() {
             @Override
             public void onSuccess(FacilityLocationsResult facilityLocationsResult) {
                 // The four grouped lists are replaced with new empty ones first, so grouping

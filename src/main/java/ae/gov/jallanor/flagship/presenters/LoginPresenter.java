@@ -28,7 +28,7 @@ public class LoginPresenter {
     }
 
     public void checkHealthCardStatus(String hcNumber){
-        PatientServicesManager.getInstance(fragment.S0()).authenticateHealthCardUserToCheckStatus(hcNumber, new PatientServicesManager.GetUserStatusListener() {
+        PatientServicesManager.getInstance(fragment.getActivity()).authenticateHealthCardUserToCheckStatus(hcNumber, new PatientServicesManager.GetUserStatusListener() {
             @Override
             public void onSuccess(int status,User user) {
                 if(fragment != null){
@@ -52,7 +52,7 @@ public class LoginPresenter {
      */
     public void checkHealthCardExists(String hcNumber, String yob){
 
-        PatientServicesManager.getInstance(fragment.S0()).checkHealthExist(hcNumber, yob,new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(fragment.getActivity()).checkHealthExist(hcNumber, yob,new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String result) {
                 loadMobileNumber(hcNumber);
@@ -70,7 +70,7 @@ public class LoginPresenter {
 
     public void checkUaePassUserExists(String uaeId, String firstname, String lastname){
 
-        SessionManager.getInstance(fragment.S0()).UAEPassCheckUserExist(uaeId, firstname,lastname,new SessionManager.UAEPassCheckUserExistListener() {
+        SessionManager.getInstance(fragment.getActivity()).UAEPassCheckUserExist(uaeId, firstname,lastname,new SessionManager.UAEPassCheckUserExistListener() {
             @Override
             public void onSuccess(boolean isExist) {
                 if (fragment != null){
@@ -112,7 +112,7 @@ public class LoginPresenter {
             params.put("timezone", TimeZone.getDefault().getID());
             // The type constant goes both inside params and as the loginConnect argument; the two
             // must name the same login type.
-            SessionManager.getInstance(fragment.S0()).loginConnect(params, SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT, new SessionManager.LoginListener() {
+            SessionManager.getInstance(fragment.getActivity()).loginConnect(params, SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT, new SessionManager.LoginListener() {
                 @Override
                 public void onSuccess() {
                     if(fragment != null){
@@ -140,7 +140,7 @@ public class LoginPresenter {
      */
     public void loginWithMyId(String username, String password){
 
-        SessionManager.getInstance(fragment.S0()).loginMyID(username, password, new SessionManager.GetUserListener() {
+        SessionManager.getInstance(fragment.getActivity()).loginMyID(username, password, new SessionManager.GetUserListener() {
             @Override
             public void onSuccess(User user) {
                 if(fragment != null){
@@ -172,7 +172,7 @@ public class LoginPresenter {
             params.put("type", SessionChallengeHandler.LOGIN_TYPE_DUBAI_ID);
             params.put("rememberMe",isPasswordLessLogin);
             params.put("timezone", TimeZone.getDefault().getID());
-            SessionManager.getInstance(fragment.S0()).loginConnect(params,SessionChallengeHandler.LOGIN_TYPE_DUBAI_ID, new SessionManager.LoginListener() {
+            SessionManager.getInstance(fragment.getActivity()).loginConnect(params,SessionChallengeHandler.LOGIN_TYPE_DUBAI_ID, new SessionManager.LoginListener() {
                 @Override
                 public void onSuccess() {
                     if (fragment != null){
@@ -207,7 +207,7 @@ public class LoginPresenter {
             params.put("type",SessionChallengeHandler.LOGIN_TYPE_HC);
             params.put("rememberMe",isPasswordLessLogin);
             params.put("timezone", TimeZone.getDefault().getID());
-            SessionManager.getInstance(fragment.S0()).loginConnect(params, SessionChallengeHandler.LOGIN_TYPE_HC, new SessionManager.LoginListener() {
+            SessionManager.getInstance(fragment.getActivity()).loginConnect(params, SessionChallengeHandler.LOGIN_TYPE_HC, new SessionManager.LoginListener() {
                 @Override
                 public void onSuccess() {
                     if(fragment != null){
@@ -249,7 +249,7 @@ public class LoginPresenter {
             params.put("type", SessionChallengeHandler.LOGIN_TYPE_UAE_PASS);
             params.put("rememberMe",isPasswordLessLogin);
             params.put("timezone", TimeZone.getDefault().getID());
-            SessionManager.getInstance(fragment.S0()).loginConnect(params, SessionChallengeHandler.LOGIN_TYPE_UAE_PASS, new SessionManager.LoginListener() {
+            SessionManager.getInstance(fragment.getActivity()).loginConnect(params, SessionChallengeHandler.LOGIN_TYPE_UAE_PASS, new SessionManager.LoginListener() {
                 @Override
                 public void onSuccess() {
                     if (fragment != null){
@@ -295,7 +295,7 @@ public class LoginPresenter {
             params.put("type", SessionChallengeHandler.LOGIN_TYPE_UAE_PASS_CREATE);
             params.put("rememberMe",isPasswordLessLogin);
             params.put("timezone", TimeZone.getDefault().getID());
-            SessionManager.getInstance(fragment.S0()).loginConnect(params, SessionChallengeHandler.LOGIN_TYPE_UAE_PASS_CREATE, new SessionManager.LoginListener() {
+            SessionManager.getInstance(fragment.getActivity()).loginConnect(params, SessionChallengeHandler.LOGIN_TYPE_UAE_PASS_CREATE, new SessionManager.LoginListener() {
                 @Override
                 public void onSuccess() {
                     if (fragment != null){
@@ -319,7 +319,7 @@ public class LoginPresenter {
      * The mobile number string reaches the fragment unchanged.
      */
     public void loadMobileNumber(String hcNumber){
-        PatientServicesManager.getInstance(fragment.S0()).getMobileNumberForHC(hcNumber,new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(fragment.getActivity()).getMobileNumberForHC(hcNumber,new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String result) {
                 if (fragment != null){
@@ -341,7 +341,7 @@ public class LoginPresenter {
      * to.
      */
     public void requestOtp(String mobileNumber){
-        CommonManager.getInstance(fragment.S0()).getOTP(mobileNumber, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).getOTP(mobileNumber, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String otp) {
                 if(fragment != null){
@@ -363,7 +363,7 @@ public class LoginPresenter {
      * The result string is ignored; success is signalled without data.
      */
     public void linkHealthCard4(String hcNumber, String yob, String otp){
-        PatientServicesManager.getInstance(fragment.S0()).linkHealthCard(hcNumber, yob, otp, new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(fragment.getActivity()).linkHealthCard(hcNumber, yob, otp, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String result) {
                 if (fragment != null) {
@@ -384,7 +384,7 @@ public class LoginPresenter {
      * The result string is ignored; success is signalled without data.
      */
     public void linkMyChart4(String hcNumber, String yob, String otp){
-        PatientServicesManager.getInstance(fragment.S0()).linkMyChart(hcNumber, yob, otp,new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(fragment.getActivity()).linkMyChart(hcNumber, yob, otp,new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String result) {
                 if (fragment != null) {

@@ -20,7 +20,7 @@ public class MediaMainPresenter {
 
 
     public void loadMediaGalleries(){
-        NewsManager.getInstance(fragment.S0()).geMediaGalleries(new NewsManager.GetMediaGalleriesListener() {
+        NewsManager.getInstance(fragment.getActivity()).geMediaGalleries(new NewsManager.GetMediaGalleriesListener() {
             @Override
             public void onFailure(String error) {
                 if(fragment != null ){
@@ -39,7 +39,7 @@ public class MediaMainPresenter {
     }
 
     public void loadNews(){
-        NewsManager.getInstance(fragment.S0()).getNewss(new NewsManager.GetNewsListener() {
+        NewsManager.getInstance(fragment.getActivity()).getNewss(new NewsManager.GetNewsListener() {
             @Override
             public void onFailure(String error) {
                 // Same rule as the galleries: a failure shows an empty news list.

@@ -32,7 +32,7 @@ public class MedicalDirectoryPresenter {
      */
     public void loadDoctors() {
         PatientServicesManager
-                .getInstance(fragment.S0())
+                .getInstance(fragment.getActivity())
                 .getDoctors(new PatientServicesManager.GetDoctorsListener() {
                     @Override
                     public void onFailure(String error) {
@@ -51,7 +51,7 @@ public class MedicalDirectoryPresenter {
      */
     public void loadFacilities(String category, String emirate, String municipality, String service, String language, int page, int perPage) {
         MedicalDirectoryManager
-                .getInstance(fragment.S0())
+                .getInstance(fragment.getActivity())
                 .getFacilitiesList(category, emirate, municipality, service, language, page, perPage, "false", new MedicalDirectoryManager.MDFacilitiesListListener() {
                     @Override
                     public void onFailure(String error) {
@@ -75,7 +75,7 @@ public class MedicalDirectoryPresenter {
      */
     public void loadFacilitiesByFlag(String category, String emirate, String municipality, String service, String language, int page, int perPage) {
         MedicalDirectoryManager
-                .getInstance(fragment.S0())
+                .getInstance(fragment.getActivity())
                 .getFacilitiesList(category, emirate, municipality, service, language, page, perPage, "true", new MedicalDirectoryManager.MDFacilitiesListListener() {
                     @Override
                     public void onFailure(String error) {
@@ -98,7 +98,7 @@ public class MedicalDirectoryPresenter {
      */
     public void loadProfessionals(String serviceId, String specialityId, String gender, String language, String emirate, String area, String facilityId, String managerId, String keywords, int page, int perPage) {
         MedicalDirectoryManager
-                .getInstance(fragment.S0())
+                .getInstance(fragment.getActivity())
                 .getProfessionalsList(serviceId, specialityId, gender, language, emirate, area, facilityId, managerId, keywords, page, perPage, new MedicalDirectoryManager.MDProfessionalListListener() {
                     @Override
                     public void onFailure(String error) {

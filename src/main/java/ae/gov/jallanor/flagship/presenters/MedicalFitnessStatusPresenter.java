@@ -18,7 +18,7 @@ public class MedicalFitnessStatusPresenter {
      * File name and status code are forwarded as the raw strings from the manager.
      */
     public void loadMedicalFitnessStatus(String hcNumber, String yob){
-        MedicalFitnessManager.getInstance(fragment.S0()).getMedicalFitnessStatus(hcNumber, yob, new MedicalFitnessManager.MedicalFitnessManagerListener() {
+        MedicalFitnessManager.getInstance(fragment.getActivity()).getMedicalFitnessStatus(hcNumber, yob, new MedicalFitnessManager.MedicalFitnessManagerListener() {
 
             @Override
             public void onSuccess(String fileName, String statusCode) {

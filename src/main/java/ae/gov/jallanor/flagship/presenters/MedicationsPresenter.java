@@ -18,7 +18,7 @@ public class MedicationsPresenter {
      */
     public void loadMedications(String username)
     {
-        PatientServicesManager.getInstance(view.S0()).getPrescriptions(username, new PatientServicesManager.GetMedicationsListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getPrescriptions(username, new PatientServicesManager.GetMedicationsListener() {
             @Override
             public void onSuccess(List<Medication> medications) {
                 if(view!=null)

@@ -15,7 +15,7 @@ public class MrnOtpPresenter {
      * Request and verification take the same mrn. A sent code is reported through onResendSuccess.
      */
     public void requestMrnOtp(String mrn) {
-        CommonManager.getInstance(fragment.S0()).getMrnOTP(mrn, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).getMrnOTP(mrn, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(final String response) {
                 fragment.onResendSuccess(response);
@@ -37,7 +37,7 @@ public class MrnOtpPresenter {
      * A verified code is handed on through deliverCode, and the response is ignored.
      */
     public void verifyMrnOtp(String mrn, String code) {
-        CommonManager.getInstance(fragment.S0()).verifyMrnOtp(mrn, code, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).verifyMrnOtp(mrn, code, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String response) {
                 if (fragment != null)

@@ -19,7 +19,7 @@ public class MyTransactionsPresenter {
      * filtering or sorting. Errors go to showError.
      */
     public void loadTransactions() {
-        SessionManager sessionManager = SessionManager.getInstance(view.S0());
+        SessionManager sessionManager = SessionManager.getInstance(view.getActivity());
         sessionManager.getTransactions(new SessionManager.GetTransactionsListener() {
             @Override
             public void onFailure(String error) {

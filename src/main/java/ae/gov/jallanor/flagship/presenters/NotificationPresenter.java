@@ -18,7 +18,7 @@ public class NotificationPresenter {
         detached = false;
     }
     public void loadNotifications() {
-        NotificationsManager.getInstance(fragment.S0()).getNotifications(new NotificationsManager.GetNotificationsListener() {
+        NotificationsManager.getInstance(fragment.getActivity()).getNotifications(new NotificationsManager.GetNotificationsListener() {
             @Override
             public void onSuccess(List<NotificationItem> list) {
                 if(fragment != null && !detached)
@@ -41,7 +41,7 @@ public class NotificationPresenter {
     }
 
     public void deleteNotification(String id) {
-        NotificationsManager.getInstance(fragment.S0()).deleteNotification(id, new NotificationsManager.NotificationManagerListener() {
+        NotificationsManager.getInstance(fragment.getActivity()).deleteNotification(id, new NotificationsManager.NotificationManagerListener() {
             @Override
             public void onSuccess(String responseMessage) {
                 // A successful delete reloads the whole list rather than removing the item

@@ -22,7 +22,7 @@ public class OTPPresenter {
      * e-mail request uses.
      */
     public void requestOtp(String id) {
-        CommonManager.getInstance(view.S0()).getOTP(id, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getOTP(id, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String result) {
                 if (view != null)
@@ -41,7 +41,7 @@ public class OTPPresenter {
      * Same flow as requestOtp, but the OTP is requested for an e-mail address.
      */
     public void requestOtpByMail(String email){
-        CommonManager.getInstance(view.S0()).getOTPMail(email, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getOTPMail(email, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String result) {
                 if (view != null)
@@ -60,7 +60,7 @@ public class OTPPresenter {
      * On success the view gets back the id it verified, not the server message.
      */
     public void verifyOtp4(String id, String otp) {
-        CommonManager.getInstance(view.S0()).verifyOtp(id, otp, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).verifyOtp(id, otp, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String message) {
                 if (view != null)

@@ -20,7 +20,7 @@ public class OTPVaccineCardGuestPresenter {
      */
     public void verifyVaccineCardOtp2(String firstId,String secondId, String birthDate, String otp) {
 
-        CommonManager.getInstance(view.S0()).verifyVaccineCardOtp(firstId,secondId,birthDate, otp, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).verifyVaccineCardOtp(firstId,secondId,birthDate, otp, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String message) {
                 if (view != null)
@@ -39,7 +39,7 @@ public class OTPVaccineCardGuestPresenter {
     public void requestVaccineCardOtp(String firstId,String secondId, String birthDate, String mrm) {
 
         // Requests a new SMS OTP for the same identity. mrm is forwarded as given.
-        CommonManager.getInstance(view.S0()).getVaccineCardSMSOTP(firstId,secondId,birthDate, mrm, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getVaccineCardSMSOTP(firstId,secondId,birthDate, mrm, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String message) {
                 view.onOtpResent(message);

@@ -14,7 +14,7 @@ public class OnboardingAddDependentPresenter {
     public void checkHealthExist3(String mrn, String socialId) {
         // Any success moves on to request the OTP for the same mrn. The result string is never
         // inspected.
-        PatientServicesManager.getInstance(view.S0()).checkHealthExist(mrn, socialId, new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).checkHealthExist(mrn, socialId, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String result) {
                 requestMrnOtp(mrn);
@@ -31,7 +31,7 @@ public class OnboardingAddDependentPresenter {
     public void requestMrnOtp(String mrn) {
         // Can also be called alone, for example to resend. The server message is passed to
         // onOtpRequested.
-        CommonManager.getInstance(view.S0()).getMrnOTP(mrn, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getMrnOTP(mrn, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String message) {
                 view.onOtpRequested(message);
@@ -50,7 +50,7 @@ public class OnboardingAddDependentPresenter {
      * dependent was added.
      */
     public void addDependent2(String mrn, String socialId, String birthDate) {
-        PatientServicesManager.getInstance(view.S0()).addDependent(mrn, socialId, birthDate, new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).addDependent(mrn, socialId, birthDate, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String res) {
                 if (view != null)

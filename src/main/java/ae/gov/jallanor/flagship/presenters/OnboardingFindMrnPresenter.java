@@ -6,7 +6,7 @@ import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingFindMrnFragment;
 
 /**
- * Most callbacks check the view for null, but view.S0() is read before any request starts.
+ * Most callbacks check the view for null, but view.getActivity() is read before any request starts.
  */
 public class OnboardingFindMrnPresenter {
 
@@ -21,7 +21,7 @@ public class OnboardingFindMrnPresenter {
      * used only for the check.
      */
     public void verifyHealthExist(String mrn, String id) {
-        PatientServicesManager.getInstance(view.S0()).checkHealthExist(mrn, id, new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).checkHealthExist(mrn, id, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onFailure(String error) {
                 if(view != null)
@@ -39,7 +39,7 @@ public class OnboardingFindMrnPresenter {
      * The result goes to the view as an MrnObject so it can show what was found.
      */
     public void searchMrn(String mrn) {
-        PatientServicesManager.getInstance(view.S0()).findMrn(mrn, new PatientServicesManager.GetFindMrnListener() {
+        PatientServicesManager.getInstance(view.getActivity()).findMrn(mrn, new PatientServicesManager.GetFindMrnListener() {
             @Override
             public void onFailure(String error) {
                 if(view != null)
@@ -59,7 +59,7 @@ public class OnboardingFindMrnPresenter {
      * unchanged.
      */
     public void requestMrnOtp(String mrn) {
-        CommonManager.getInstance(view.S0()).getMrnOTP(mrn, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getMrnOTP(mrn, new CommonManager.GetOtpListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);
@@ -77,7 +77,7 @@ public class OnboardingFindMrnPresenter {
      * learns that linking worked.
      */
     public void linkHealthCard(String mrn, String dateOfBirth, String otp) {
-        PatientServicesManager.getInstance(view.S0()).linkHealthCard(mrn, dateOfBirth, otp,new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).linkHealthCard(mrn, dateOfBirth, otp,new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onFailure(String error) {
                 if(view != null)
@@ -97,7 +97,7 @@ public class OnboardingFindMrnPresenter {
      * callback.
      */
     public void linkMyChart(String mrn, String dateOfBirth, String otp) {
-        PatientServicesManager.getInstance(view.S0()).linkMyChart(mrn, dateOfBirth, otp,new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).linkMyChart(mrn, dateOfBirth, otp,new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onFailure(String error) {
                 if(view != null)

@@ -20,7 +20,7 @@ public class OnboardingLinkMrnPresenter {
      * only for the check.
      */
     public void verifyHealthExist(String mrn, String emiratesId) {
-        PatientServicesManager.getInstance(view.S0()).checkHealthExist(mrn, emiratesId, new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).checkHealthExist(mrn, emiratesId, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onFailure(String error) {
                 if(view != null)
@@ -35,7 +35,7 @@ public class OnboardingLinkMrnPresenter {
     }
 
     public void requestMrnOtp(String mrn) {
-        CommonManager.getInstance(view.S0()).getMrnOTP(mrn, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getMrnOTP(mrn, new CommonManager.GetOtpListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);
@@ -53,7 +53,7 @@ public class OnboardingLinkMrnPresenter {
      * The message on success is ignored.
      */
     public void linkHealthCard(String mrn, String dateOfBirth, String otp) {
-        PatientServicesManager.getInstance(view.S0()).linkHealthCard(mrn, dateOfBirth, otp,new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).linkHealthCard(mrn, dateOfBirth, otp,new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onFailure(String error) {
                 if(view != null)
@@ -72,7 +72,7 @@ public class OnboardingLinkMrnPresenter {
      * Same inputs as linkHealthCard; success is reported through onMyChartLinkSuccess.
      */
     public void linkMyChart(String mrn, String dateOfBirth, String otp) {
-        PatientServicesManager.getInstance(view.S0()).linkMyChart(mrn, dateOfBirth, otp,new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).linkMyChart(mrn, dateOfBirth, otp,new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onFailure(String error) {
                 if(view != null)

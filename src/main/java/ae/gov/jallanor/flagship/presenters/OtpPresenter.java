@@ -16,7 +16,7 @@ public class OtpPresenter {
      * does not tell the fragment which channel was used.
      */
     public void requestOtp(String mobile) {
-        CommonManager.getInstance(fragment.S0()).getOTP(mobile, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).getOTP(mobile, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(final String response) {
                 if (fragment != null)
@@ -32,7 +32,7 @@ public class OtpPresenter {
     }
 
     public void requestMailOtp(String email) {
-        CommonManager.getInstance(fragment.S0()).getOTPMail(email, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).getOTPMail(email, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(final String response) {
                 if (fragment != null)
@@ -56,7 +56,7 @@ public class OtpPresenter {
      * A verified code is signalled through onTimerFinished, and the response text is discarded.
      */
     public void verifyOtp(String mobile, String code) {
-        CommonManager.getInstance(fragment.S0()).verifyOtp(mobile, code, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).verifyOtp(mobile, code, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String response) {
                 if (fragment != null)

@@ -26,7 +26,7 @@ public class PSBookAppointmentStepOnePresenter {
 
     public void loadDoctors()
     {
-        PatientServicesManager.getInstance(view.S0()).getDoctors(new PatientServicesManager.GetDoctorsListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getDoctors(new PatientServicesManager.GetDoctorsListener() {
             @Override
             public void onFailure(String error) {
 
@@ -70,7 +70,7 @@ public class PSBookAppointmentStepOnePresenter {
      */
     public void loadProfessionalThumbnail(String DoctorCode,int index)
     {
-        MedicalDirectoryManager.getInstance(view.S0()).getProfessionalThumbnail(DoctorCode, new MedicalDirectoryManager.MDListener() {
+        MedicalDirectoryManager.getInstance(view.getActivity()).getProfessionalThumbnail(DoctorCode, new MedicalDirectoryManager.MDListener() {
             @Override
             public void onSuccess(String msg) {
 

@@ -20,7 +20,7 @@ public class PSBookAppointmentStepThreePresenter {
      */
     public void bookAppointment2(String hcNumber, String documentID, String facilityId, String visitDate, String visitTime, String visitType, String comments)
     {
-        PatientServicesManager.getInstance(view.S0()).bookAppointment(hcNumber, documentID, facilityId, visitDate, visitTime, visitType,  comments, new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).bookAppointment(hcNumber, documentID, facilityId, visitDate, visitTime, visitType,  comments, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String msg) {
                 view.onBookingSucceeded(msg);
@@ -37,7 +37,7 @@ public class PSBookAppointmentStepThreePresenter {
     {
         // This is read before any request, so a null appointment throws here and no call is made.
         String epicApptId=appointment.getEpicApptId();
-        PatientServicesManager.getInstance(view.S0()).getAppointmentPaymentStatus(channel, epicApptId, hcNumber, docRef, new PatientServicesManager.GetBillingInfoListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getAppointmentPaymentStatus(channel, epicApptId, hcNumber, docRef, new PatientServicesManager.GetBillingInfoListener() {
             @Override
             public void onSuccess(BillingInfo billingInfo) {
                 // Billing info is set on the same appointment object that the caller passed in.

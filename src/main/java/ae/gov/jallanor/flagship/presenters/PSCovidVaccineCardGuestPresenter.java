@@ -16,7 +16,7 @@ public class PSCovidVaccineCardGuestPresenter {
      * passport number, date of birth.
      */
     public void loadVaccinationCardForGuest(String PID, String country, String passportNumber, String dob) {
-        PatientServicesManager.getInstance(fragment.S0()).getVaccinationCardForGuest(PID, country, passportNumber, dob, new PatientServicesManager.GetCOVIDVaccineCardListener() {
+        PatientServicesManager.getInstance(fragment.getActivity()).getVaccinationCardForGuest(PID, country, passportNumber, dob, new PatientServicesManager.GetCOVIDVaccineCardListener() {
             @Override
             public void onSuccess(COVIDVaccineCardResult covidVaccineCardResult) {
 
@@ -35,7 +35,7 @@ public class PSCovidVaccineCardGuestPresenter {
      * showErrorMessage as the card load.
      */
     public void requestVaccineCardOtp(String PID, String country, String passportNumber, String dob) {
-        CommonManager.getInstance(fragment.S0()).getVaccineCardSMSOTP(PID, country, passportNumber, dob, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(fragment.getActivity()).getVaccineCardSMSOTP(PID, country, passportNumber, dob, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String response) {
                 fragment.showOtpVerification(response);

@@ -20,7 +20,7 @@ public class PSCovidVaccineEntitiesPresenter {
 
         // Loads the frontliner entities and hands them to the view sorted by name, or passes on
         // the failure message.
-        PatientServicesManager.getInstance(view.S0()).getFrontlinerEntities(new CommonManager.GetCountriesListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getFrontlinerEntities(new CommonManager.GetCountriesListener() {
 
             @Override
             public void onSuccess(List<Country> countries) {

@@ -17,7 +17,7 @@ public class PSCovidVaccineQuestionnairePresenter {
 
         // value, isHR and isTest are forwarded unchanged, and the categories reach the view as
         // returned.
-        PatientServicesManager.getInstance(view.S0()).getCovidVaccineQuestions(value,isHR, isTest,new DammiManager.GetQuestionsListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getCovidVaccineQuestions(value,isHR, isTest,new DammiManager.GetQuestionsListener() {
 
             @Override
             public void onSuccess(List<Category> list) {
@@ -36,19 +36,19 @@ public class PSCovidVaccineQuestionnairePresenter {
 
         // The listener is null, so the view gets neither a result nor an error from this
         // submission.
-        PatientServicesManager.getInstance(view.S0()).sendQuestionnaieAnswers(firstId, secondId,thirdId,fourthId,fifthId,sixthId, null);
+        PatientServicesManager.getInstance(view.getActivity()).sendQuestionnaieAnswers(firstId, secondId,thirdId,fourthId,fifthId,sixthId, null);
 
     }
 
     public void selectQuestion(int position){
         // Reads the questionnaire the manager kept from the last load, so a load must have
         // succeeded first. position must be a valid index into its categories.
-        view.showCategory(PatientServicesManager.getInstance(view.S0()).covidVaccineQuestionnaire.getCategories().get(position));
+        view.showCategory(PatientServicesManager.getInstance(view.getActivity()).covidVaccineQuestionnaire.getCategories().get(position));
     }
 
     public void checkCovidEligibility(String did,String yes,String dose){
 
-        PatientServicesManager.getInstance(view.S0()).isCovid19eligibleToBook(did,yes,dose, new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).isCovid19eligibleToBook(did,yes,dose, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String result) {
                 // "true" matches in any letter case. Any other string counts as not eligible.

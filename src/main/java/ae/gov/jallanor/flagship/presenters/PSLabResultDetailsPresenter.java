@@ -26,7 +26,7 @@ public class PSLabResultDetailsPresenter {
      * unchanged.
      */
     public void fetchClearanceCertificate(String patientNumber,String dob,String from,String to,String emiratesId,String reportFor) {
-        PatientServicesManager.getInstance(view.S0()).getClearanceCertificateReport(patientNumber,dob,from,to,emiratesId,reportFor,new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getClearanceCertificateReport(patientNumber,dob,from,to,emiratesId,reportFor,new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onFailure(String error) {
                 if(view != null && !disposed)
@@ -46,7 +46,7 @@ public class PSLabResultDetailsPresenter {
      * Results are delivered only while the view is present and the presenter is not disposed.
      */
     public void fetchLabOrderDetails(String middleId,String dob) {
-        PatientServicesManager.getInstance(view.S0()).getLabOrderDetails(middleId,dob,new PatientServicesManager.GetLabOrderDetailsListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getLabOrderDetails(middleId,dob,new PatientServicesManager.GetLabOrderDetailsListener() {
             @Override
             public void onFailure(String error) {
                 if(view != null && !disposed)
@@ -65,7 +65,7 @@ public class PSLabResultDetailsPresenter {
      * The document arrives as a string, which the view renders as the lab result PDF.
      */
     public void fetchDocument(String documentId) {
-        PatientServicesManager.getInstance(view.S0()).getRetrieveDocument(documentId,new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getRetrieveDocument(documentId,new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onFailure(String error) {
                 if(view != null && !disposed)

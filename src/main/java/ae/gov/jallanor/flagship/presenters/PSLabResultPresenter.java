@@ -22,7 +22,7 @@ public class PSLabResultPresenter {
      * The details result replaces nothing here; it goes straight to showLabOrderDetails.
      */
     public void fetchLabOrderDetails(String middleId,String dob) {
-        PatientServicesManager.getInstance(view.S0()).getLabOrderDetails(middleId,dob,new PatientServicesManager.GetLabOrderDetailsListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getLabOrderDetails(middleId,dob,new PatientServicesManager.GetLabOrderDetailsListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);
@@ -41,7 +41,7 @@ public class PSLabResultPresenter {
      * the view cannot tell which request a list came from.
      */
     public void fetchLabOrders(String patientId) {
-        PatientServicesManager.getInstance(view.S0()).getLabOrders(patientId,new PatientServicesManager.GetLabOrdersListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getLabOrders(patientId,new PatientServicesManager.GetLabOrdersListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);
@@ -58,7 +58,7 @@ public class PSLabResultPresenter {
      * Both ids go to the manager. The result is shown exactly like the patient's own orders.
      */
     public void fetchDependentLabOrders(String patientId,String dependentId) {
-        PatientServicesManager.getInstance(view.S0()).getLabOrdersForDependent(patientId,dependentId,new PatientServicesManager.GetLabOrdersListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getLabOrdersForDependent(patientId,dependentId,new PatientServicesManager.GetLabOrdersListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);
@@ -75,7 +75,7 @@ public class PSLabResultPresenter {
      * The document arrives as a string, which the view renders as the lab result PDF.
      */
     public void fetchDocument(String documentId) {
-        PatientServicesManager.getInstance(view.S0()).getRetrieveDocument(documentId,new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getRetrieveDocument(documentId,new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onFailure(String error) {
                 if(view != null)

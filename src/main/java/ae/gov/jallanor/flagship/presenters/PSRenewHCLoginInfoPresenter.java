@@ -28,7 +28,7 @@ public class PSRenewHCLoginInfoPresenter {
     public void verifyHealthCard(String health_card, String national_code)
     {
 
-        PatientServicesManager.getInstance(view.S0()).checkHealthExist(health_card, national_code, new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).checkHealthExist(health_card, national_code, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String msg) {
                 // The requestOtp callbacks call the view with no null check.
@@ -51,7 +51,7 @@ public class PSRenewHCLoginInfoPresenter {
         String[] HCs = new String[1];
         // This is sent as a one-element array string, e.g. "[12345]" for card 12345.
         HCs[0] = dependent.getHcNumber();
-        PatientServicesManager.getInstance(view.S0()).getDependentsListExpiryInfos(Arrays.toString(HCs), new PatientServicesManager.GetPatientFetchQueryListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getDependentsListExpiryInfos(Arrays.toString(HCs), new PatientServicesManager.GetPatientFetchQueryListener() {
             @Override
             public void onSuccess(ArrayList<PatientQueryResult> patientQueryResultArrayList) {
                 // Only the first result is used. An exception, such as an empty list or a missing
@@ -95,7 +95,7 @@ public class PSRenewHCLoginInfoPresenter {
 
     public void requestOtp(String healthCard)
     {
-        CommonManager.getInstance(view.S0()).getMrnOTP(healthCard, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getMrnOTP(healthCard, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String patientId) {
                 // The patient id returned by the OTP request is what the fragment receives.
@@ -111,7 +111,7 @@ public class PSRenewHCLoginInfoPresenter {
 
     public void loadRegisteredPatient(String hc, String nationalCode)
     {
-        PatientServicesManager.getInstance(view.S0()).getPatientRegisteredForHC(hc, nationalCode, new PatientServicesManager.GetPatientRegisteredInfoListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getPatientRegisteredForHC(hc, nationalCode, new PatientServicesManager.GetPatientRegisteredInfoListener() {
             @Override
             public void onSuccess(PatientRegistered patientRegistered) {
                 view.onPatientLoaded(patientRegistered);

@@ -15,7 +15,7 @@ public class PastAppointmentDetailsPresenter {
      */
     public void loadPastAppointmentDetails(String username,String id)
     {
-        PatientServicesManager.getInstance(view.S0()).getPastAppointmentDetails(username, id, new PatientServicesManager.GetAppointmentDetailsListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getPastAppointmentDetails(username, id, new PatientServicesManager.GetAppointmentDetailsListener() {
             @Override
             public void onSuccess(AppointmentDetails details) {
                 view.showAppointmentDetails(details);

@@ -50,7 +50,7 @@ public final class PatientServicePresenter {
      * eligibility result.
      */
     public final void checkCovidEligibility(String wPRID, boolean isDependent) {
-        PatientServicesManager.getInstance(this.view.S0()).isCovidEligibleToProceed(wPRID, new PatientServicesManager.GetIsCovidEligibleToProceedListener() {
+        PatientServicesManager.getInstance(this.view.getActivity()).isCovidEligibleToProceed(wPRID, new PatientServicesManager.GetIsCovidEligibleToProceedListener() {
 
             @Override
             public void onFailure(String error) {
@@ -73,7 +73,7 @@ public final class PatientServicePresenter {
     }
 
     public final void loadBaraemLoginToken() {
-        SessionManager.getInstance(this.view.S0()).getBaraemLoginToken(new SessionManager.BareamListener() {
+        SessionManager.getInstance(this.view.getActivity()).getBaraemLoginToken(new SessionManager.BareamListener() {
 
             @Override
             public void onFailure(String error) {
@@ -96,7 +96,7 @@ public final class PatientServicePresenter {
      * indicator with the message instead of showing an error.
      */
     public final void loadCovidUpcomingAppointments(String hcNumber) {
-        PatientServicesManager.getInstance(this.view.S0()).getCovidUpcomingAppointments(hcNumber, new PatientServicesManager.GetAppointmentsListener() {
+        PatientServicesManager.getInstance(this.view.getActivity()).getCovidUpcomingAppointments(hcNumber, new PatientServicesManager.GetAppointmentsListener() {
 
             @Override
             public void onFailure(String error) {
@@ -115,7 +115,7 @@ public final class PatientServicePresenter {
     }
 
     public final void loadDependents(String hcNumber) {
-        PatientServicesManager.getInstance(this.view.S0()).getDependentsBasicList(hcNumber, new PatientServicesManager.GetDependantsListListener() {
+        PatientServicesManager.getInstance(this.view.getActivity()).getDependentsBasicList(hcNumber, new PatientServicesManager.GetDependantsListListener() {
 
             @Override
             public void onFailure(String error) {
@@ -143,7 +143,7 @@ public final class PatientServicePresenter {
         if ( baseActivity != null) {
             baseActivity.showProgressDialog();
         }
-        PatientServicesManager.getInstance(this.view.S0()).getHealthCardDetails(item.getHcNumber(), new PatientServicesManager.DigitalHealthCardResponseListener() {
+        PatientServicesManager.getInstance(this.view.getActivity()).getHealthCardDetails(item.getHcNumber(), new PatientServicesManager.DigitalHealthCardResponseListener() {
 
             @Override
             public void onFailure(String error) {
@@ -166,7 +166,7 @@ public final class PatientServicePresenter {
                 }
                 // Navigation happens without the detached check. It passes the card details and
                 // this dependent's health card number.
-                DashboardNavigator.getInstance(PatientServicePresenter.this.getView().S0()).showFragment(PSHealthCardFragment.newInstance(responseObject, item.getHcNumber()));
+                DashboardNavigator.getInstance(PatientServicePresenter.this.getView().getActivity()).showFragment(PSHealthCardFragment.newInstance(responseObject, item.getHcNumber()));
             }
 
 
@@ -182,7 +182,7 @@ public final class PatientServicePresenter {
      * dependents.
      */
     public final void loadLabOrders(String hcNumber) {
-        PatientServicesManager.getInstance(this.view.S0()).getLabOrders(hcNumber, new PatientServicesManager.GetLabOrdersListener() {
+        PatientServicesManager.getInstance(this.view.getActivity()).getLabOrders(hcNumber, new PatientServicesManager.GetLabOrdersListener() {
 
             @Override
             public void onFailure(String error) {
@@ -205,7 +205,7 @@ public final class PatientServicePresenter {
      * same showLabOrders, so the view cannot tell the two sources apart.
      */
     public final void loadLabOrdersForDependent(String hcNumber, String dependentHCNumber) {
-        PatientServicesManager.getInstance(this.view.S0()).getLabOrdersForDependent(hcNumber, dependentHCNumber, new PatientServicesManager.GetLabOrdersListener() {
+        PatientServicesManager.getInstance(this.view.getActivity()).getLabOrdersForDependent(hcNumber, dependentHCNumber, new PatientServicesManager.GetLabOrdersListener() {
 
             @Override
             public void onFailure(String error) {
@@ -227,7 +227,7 @@ public final class PatientServicePresenter {
      * Failures are ignored: the view receives nothing and no error is shown.
      */
     public final void loadMostUsedServices( String category) {
-        NewsManager.getInstance(this.view.S0()).getMostNewService(category, new NewsManager.GetMostUsedListener() {
+        NewsManager.getInstance(this.view.getActivity()).getMostNewService(category, new NewsManager.GetMostUsedListener() {
 
             @Override
             public void onSuccess(ArrayList<MostUsed> news) {
@@ -252,7 +252,7 @@ public final class PatientServicePresenter {
     }
 
     public final void loadPatientInfo( String hcNumber) {
-        PatientServicesManager.getInstance(this.view.S0()).getPatientInfo(hcNumber, new PatientServicesManager.GetPatientInfoListener() {
+        PatientServicesManager.getInstance(this.view.getActivity()).getPatientInfo(hcNumber, new PatientServicesManager.GetPatientInfoListener() {
 
             @Override
             public void onFailure(String error) {
@@ -276,7 +276,7 @@ public final class PatientServicePresenter {
      * sends it to onAppointments.
      */
     public final void loadUpcomingAppointments( String hcNumber,  boolean isDependent) {
-        PatientServicesManager.getInstance(this.view.S0()).getUpcomingAppointments(hcNumber, new PatientServicesManager.GetAppointmentsListener() {
+        PatientServicesManager.getInstance(this.view.getActivity()).getUpcomingAppointments(hcNumber, new PatientServicesManager.GetAppointmentsListener() {
 
             @Override
             public void onFailure(String error) {
@@ -299,7 +299,7 @@ public final class PatientServicePresenter {
     }
 
     public final void loadWprid( String hcNumber) {
-        PatientServicesManager.getInstance(this.view.S0()).getWPRID(hcNumber, new PatientServicesManager.GetWPRIDListener() {
+        PatientServicesManager.getInstance(this.view.getActivity()).getWPRID(hcNumber, new PatientServicesManager.GetWPRIDListener() {
 
             @Override
             public void onFailure(String error) {

@@ -14,7 +14,7 @@ public class PaymentPresenter {
      * either way.
      */
     public void confirmPayment(String trackID) {
-        PaymentManager.getInstance(fragment.S0()).confirmPayment(trackID, new PaymentManager.PaymentManagerListener() {
+        PaymentManager.getInstance(fragment.getActivity()).confirmPayment(trackID, new PaymentManager.PaymentManagerListener() {
             @Override
             public void onSuccess(String s) {
                 fragment.showPaymentOutcome();
@@ -33,7 +33,7 @@ public class PaymentPresenter {
      * completed with the error text.
      */
     public void generateToken(String amount) {
-        PaymentManager.getInstance(fragment.S0()).generateToken(amount, new PaymentManager.PaymentManagerListener2() {
+        PaymentManager.getInstance(fragment.getActivity()).generateToken(amount, new PaymentManager.PaymentManagerListener2() {
 
             @Override
             public void onFailure(String error) {
@@ -55,7 +55,7 @@ public class PaymentPresenter {
      * A failure takes the same completeWith path as generateToken.
      */
     public void loadPaymentResponseDetails(String url, String token, String trackID) {
-        PaymentManager.getInstance(fragment.S0()).getPaymentResponseDetails(url, token, trackID, new PaymentManager.PaymentManagerResponseDetailsListener() {
+        PaymentManager.getInstance(fragment.getActivity()).getPaymentResponseDetails(url, token, trackID, new PaymentManager.PaymentManagerResponseDetailsListener() {
             @Override
             public void onFailure(String error) {
                 fragment.completeWith(error);

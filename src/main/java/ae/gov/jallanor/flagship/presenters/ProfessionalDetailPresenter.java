@@ -16,7 +16,7 @@ public class ProfessionalDetailPresenter {
      */
     public void loadProfessionalDetails(String id)
     {
-        MedicalDirectoryManager.getInstance(view.S0()).getProfessionalDetailsForTelemedicine(id, new MedicalDirectoryManager.MDProfressionalDetailsForTelemedicineListener() {
+        MedicalDirectoryManager.getInstance(view.getActivity()).getProfessionalDetailsForTelemedicine(id, new MedicalDirectoryManager.MDProfressionalDetailsForTelemedicineListener() {
             @Override
             public void onSuccess(ProfessionalDetailForTelemedicine professional) {
                 if(view!=null)
@@ -37,7 +37,7 @@ public class ProfessionalDetailPresenter {
      */
     public void loadThumbnail(String id)
     {
-        MedicalDirectoryManager.getInstance(view.S0()).getProfessionalThumbnail(id, new MedicalDirectoryManager.MDListener() {
+        MedicalDirectoryManager.getInstance(view.getActivity()).getProfessionalThumbnail(id, new MedicalDirectoryManager.MDListener() {
             @Override
             public void onSuccess(String image) {
                 if(view!=null)

@@ -16,7 +16,7 @@ public class ProfessionalDetailsPresenter {
      * the details reach setProfessionalDetails as received.
      */
     public void loadProfessionalDetails(String id) {
-        MedicalDirectoryManager.getInstance(fragment.S0()).getProfessionalDetails(id, new MedicalDirectoryManager.MDProfressionalDetailsListener() {
+        MedicalDirectoryManager.getInstance(fragment.getActivity()).getProfessionalDetails(id, new MedicalDirectoryManager.MDProfressionalDetailsListener() {
             @Override
             public void onSuccess(ProfessionalDetails professionalDetails) {
                 if (fragment != null)

@@ -23,7 +23,7 @@ public class ProviderSlotsPresenter {
      * These callbacks call the fragment directly, without the null check used for the thumbnail.
      */
     public void loadProviderSlots(String mobileNumber, String id, String specialityId){
-        PatientServicesManager.getInstance(fragment.S0()).getProviderSlots(mobileNumber, id, specialityId,new PatientServicesManager.GetProviderSlotsListener() {
+        PatientServicesManager.getInstance(fragment.getActivity()).getProviderSlots(mobileNumber, id, specialityId,new PatientServicesManager.GetProviderSlotsListener() {
             @Override
             public void onSuccess(GetProviderSlotsResult result) {
                 fragment.onProviderSlotsLoaded(result);
@@ -37,7 +37,7 @@ public class ProviderSlotsPresenter {
     }
 
     public void loadProfessionalThumbnail(String professionalId){
-        MedicalDirectoryManager.getInstance(fragment.S0()).getProfessionalThumbnail(professionalId, new MedicalDirectoryManager.MDListener() {
+        MedicalDirectoryManager.getInstance(fragment.getActivity()).getProfessionalThumbnail(professionalId, new MedicalDirectoryManager.MDListener() {
             @Override
             public void onSuccess(String result) {
                 if(fragment != null){

@@ -21,7 +21,7 @@ public class RenewHCConfirmationPresenter {
 
     public void generateReferenceNumber(String serviceId){
 
-        PaymentManager.getInstance(fragment.S0()).generateAppReferenceNumber(serviceId, new PaymentManager.PaymentManagerListener() {
+        PaymentManager.getInstance(fragment.getActivity()).generateAppReferenceNumber(serviceId, new PaymentManager.PaymentManagerListener() {
 
             @Override
             public void onSuccess(String referenceNumber) {
@@ -43,7 +43,7 @@ public class RenewHCConfirmationPresenter {
      * BillingInfo is passed to the fragment as received.
      */
     public void loadBillingInfo(String hcNumber, String yob){
-        PatientServicesManager.getInstance(fragment.S0()).getBillingInfo(hcNumber, yob, new PatientServicesManager.GetBillingInfoListener() {
+        PatientServicesManager.getInstance(fragment.getActivity()).getBillingInfo(hcNumber, yob, new PatientServicesManager.GetBillingInfoListener() {
 
             @Override
             public void onSuccess(BillingInfo billingInfo) {

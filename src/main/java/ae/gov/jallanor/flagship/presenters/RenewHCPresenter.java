@@ -27,7 +27,7 @@ public class RenewHCPresenter {
 
     public void loadDependents(String hcNumber) {
         PatientServicesManager
-                .getInstance(fragment.S0())
+                .getInstance(fragment.getActivity())
                 .getDependentsList(hcNumber, new PatientServicesManager.GetDependantsListListener() {
                     @Override
                     public void onFailure(String error) {
@@ -43,7 +43,7 @@ public class RenewHCPresenter {
 
     public void loadExpiryInfo(Dependent dependent) {
         PatientServicesManager
-                .getInstance(fragment.S0())
+                .getInstance(fragment.getActivity())
                 .getDependentsListExpiryInfos(Arrays.toString(new String[]{dependent.getHcNumber()}), new PatientServicesManager.GetPatientFetchQueryListener() {
                     @Override
                     public void onFailure(String error) {

@@ -23,7 +23,7 @@ public class RescheduleAppointmentPresenter {
 
 
         PatientServicesManager
-                .getInstance(fragment.S0())
+                .getInstance(fragment.getActivity())
                 .getProviderSlots(isBatch,clinicId, providerId, specialtyCode,false,null,null, new PatientServicesManager.GetProviderSlotsListener() {
                     @Override
                     public void onFailure(String error) {
@@ -46,7 +46,7 @@ public class RescheduleAppointmentPresenter {
                                       String actionType, String apptId, boolean isLiveAppt){
         // Arguments go through in the same order. A successful reply's body is ignored and only
         // the confirmation is shown.
-        PatientServicesManager.getInstance(fragment.S0())
+        PatientServicesManager.getInstance(fragment.getActivity())
                 .rescheduleAppointment2(hcNumber, dependentId, clinicId, providerId, specialtyCode, date, time, email, mobile, actionType, apptId, isLiveAppt, new PatientServicesManager.GetPatientServiceListener() {
                     @Override
                     public void onFailure(String error) {

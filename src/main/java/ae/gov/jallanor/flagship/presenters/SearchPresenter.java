@@ -27,7 +27,7 @@ public class SearchPresenter {
 
     public void checkDiabetesAssessment(String mrn){
 
-        MedicalFitnessManager.getInstance(view.S0()).checkIsEnrolledInDiabetesAssessment(mrn, new MedicalFitnessManager.DiabetesAssessmentStatusListener() {
+        MedicalFitnessManager.getInstance(view.getActivity()).checkIsEnrolledInDiabetesAssessment(mrn, new MedicalFitnessManager.DiabetesAssessmentStatusListener() {
             @Override
             public void onSuccess(boolean _isEnrolled) {
 
@@ -44,7 +44,7 @@ public class SearchPresenter {
     }
 
     public void loadBareamToken() {
-        SessionManager.getInstance(view.S0()).getBaraemLoginToken(new SessionManager.BareamListener() {
+        SessionManager.getInstance(view.getActivity()).getBaraemLoginToken(new SessionManager.BareamListener() {
             @Override
             public void onSuccess(BareamResponse _response) {
                 if (view!=null && !viewDetached) {
@@ -64,7 +64,7 @@ public class SearchPresenter {
     public void searchContent(String input) {
         // Arabic is passed through as the search language. Any other current language falls back
         // to English.
-        CommonManager.getInstance(view.S0()).getSearchContent(input,FlagshipApplication.currentLanguage.equals(LanguageCodes.ar)?LanguageCodes.ar:LanguageCodes.en, new CommonManager.GetSearchContentListener() {
+        CommonManager.getInstance(view.getActivity()).getSearchContent(input,FlagshipApplication.currentLanguage.equals(LanguageCodes.ar)?LanguageCodes.ar:LanguageCodes.en, new CommonManager.GetSearchContentListener() {
 
             @Override
             public void onSuccess(List<SearchResult> searchResults) {
@@ -85,7 +85,7 @@ public class SearchPresenter {
     }
 
     public void checkCovidEligibility(String value, boolean prefferedDHA){
-        PatientServicesManager.getInstance(view.S0()).isCovidEligibleToProceed(value, new PatientServicesManager.GetIsCovidEligibleToProceedListener() {
+        PatientServicesManager.getInstance(view.getActivity()).isCovidEligibleToProceed(value, new PatientServicesManager.GetIsCovidEligibleToProceedListener() {
             @Override
             public void onSuccess(String result,boolean isHR, boolean isTest, boolean isAppointmentAllowed) {
                 if(view!=null && !viewDetached) {

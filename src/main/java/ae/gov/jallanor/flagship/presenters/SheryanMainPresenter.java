@@ -52,7 +52,7 @@ public class SheryanMainPresenter {
      * while it is attached.
      */
     public void loadApplications(String mrn, String dob) {
-        SheryanManager.getInstance(view.S0()).getApplications(mrn, dob, new SheryanManager.SheryanManagerGetApplicationsListener() {
+        SheryanManager.getInstance(view.getActivity()).getApplications(mrn, dob, new SheryanManager.SheryanManagerGetApplicationsListener() {
             @Override
             public void onSuccess(ApplicationResult applicationResult) {
                 if (view != null && !viewDetached) {
@@ -71,7 +71,7 @@ public class SheryanMainPresenter {
     }
 
     public void loadCirculars(String mrn, String dob) {
-        SheryanManager.getInstance(view.S0()).getCirculars(mrn, dob, new SheryanManager.SheryanManagerGetCircularsListener() {
+        SheryanManager.getInstance(view.getActivity()).getCirculars(mrn, dob, new SheryanManager.SheryanManagerGetCircularsListener() {
             @Override
             public void onSuccess(GetCircularsResult getCircularsResult) {
                 if (view != null && !viewDetached) {
@@ -91,7 +91,7 @@ public class SheryanMainPresenter {
     }
 
     public void loadCpdPoints(String mrn, String dob) {
-        SheryanManager.getInstance(view.S0()).getCpdPoints(mrn, dob, new SheryanManager.SheryanManagerGetCpdPointsListener() {
+        SheryanManager.getInstance(view.getActivity()).getCpdPoints(mrn, dob, new SheryanManager.SheryanManagerGetCpdPointsListener() {
             @Override
             public void onSuccess(CpdPointsResult cpdPointsResult) {
                 // The merge runs before the detach check, so it changes the result even when the
@@ -117,7 +117,7 @@ public class SheryanMainPresenter {
     }
 
     public void loadFines(String mrn, String dob) {
-        SheryanManager.getInstance(view.S0()).getFines(mrn, dob, new SheryanManager.SheryanManagerGetFinesListener() {
+        SheryanManager.getInstance(view.getActivity()).getFines(mrn, dob, new SheryanManager.SheryanManagerGetFinesListener() {
             @Override
             public void onSuccess(GetFinesResult getFinesResult) {
                 if (view != null && !viewDetached) {
@@ -138,7 +138,7 @@ public class SheryanMainPresenter {
     }
 
     public void loadFullTimeLicenseDetails(String mrn, String dob) {
-        SheryanManager.getInstance(view.S0()).getFullTimeLicenseDetails(mrn, dob, new SheryanManager.SheryanManagerFullTimeLicenseDetailsListener() {
+        SheryanManager.getInstance(view.getActivity()).getFullTimeLicenseDetails(mrn, dob, new SheryanManager.SheryanManagerFullTimeLicenseDetailsListener() {
             @Override
             public void onSuccess(FullTimeLicenseDetails getFullTimeLicenseDetails) {
                 if (view != null && !viewDetached) {
@@ -172,7 +172,7 @@ public class SheryanMainPresenter {
     }
 
     public void loadRegistrations(String mrn, String dob) {
-        SheryanManager.getInstance(view.S0()).getRegistrations(mrn, dob, new SheryanManager.SheryanManagerGetRegistraionsListener() {
+        SheryanManager.getInstance(view.getActivity()).getRegistrations(mrn, dob, new SheryanManager.SheryanManagerGetRegistraionsListener() {
             @Override
             public void onSuccess(SheryanRegistrationResult sheryanRegistrationResult) {
                 if (view != null && !viewDetached) {
@@ -196,7 +196,7 @@ public class SheryanMainPresenter {
      * refreshCpdPoints.
      */
     public void checkServiceAllowed(String mrn, String serviceLabel) {
-        SheryanManager.getInstance(view.S0()).isServiceAllowedForProfessional(mrn, serviceLabel, new SheryanManager.SheryanManagerListener() {
+        SheryanManager.getInstance(view.getActivity()).isServiceAllowedForProfessional(mrn, serviceLabel, new SheryanManager.SheryanManagerListener() {
             @Override
             public void onSuccess(String isServiceAllowed) {
                 // Boolean.valueOf gives true only for "true" in any letter case. Null or other
@@ -218,7 +218,7 @@ public class SheryanMainPresenter {
      * when several checks are in flight.
      */
     public void checkServiceAllowedWithResult(String mrn, String serviceLabel) {
-        SheryanManager.getInstance(view.S0()).isServiceAllowedForProfessional(mrn, serviceLabel, new SheryanManager.SheryanManagerListener() {
+        SheryanManager.getInstance(view.getActivity()).isServiceAllowedForProfessional(mrn, serviceLabel, new SheryanManager.SheryanManagerListener() {
             @Override
             public void onSuccess(String isServiceAllowed) {
                 if (view != null && !viewDetached)

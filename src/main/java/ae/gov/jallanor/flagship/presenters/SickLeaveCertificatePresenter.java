@@ -22,7 +22,7 @@ public final class SickLeaveCertificatePresenter {
      * message is shown.
      */
     public final void generateReferenceNumber(String userId) {
-        PaymentManager.getInstance(view.S0()).generateAppReferenceNumber(userId, new PaymentManager.PaymentManagerListener() {
+        PaymentManager.getInstance(view.getActivity()).generateAppReferenceNumber(userId, new PaymentManager.PaymentManagerListener() {
             @Override
             public void onSuccess(String result) {
                 getView().startPayment(result);
@@ -42,7 +42,7 @@ public final class SickLeaveCertificatePresenter {
      * attested certificate. This ties each result to its payment.
      */
     public final void loadSickLeavePaymentStatus(final String paymentReference) {
-        PaymentManager.getInstance(view.S0()).getSickLeavePaymentStatus(paymentReference, new PaymentManager.PaymentManagerSickLeaveListener() {
+        PaymentManager.getInstance(view.getActivity()).getSickLeavePaymentStatus(paymentReference, new PaymentManager.PaymentManagerSickLeaveListener() {
             @Override
             public void onSuccess(Boolean result, Boolean apiStatus, String attestedCert) {
                 getView().handlePaymentResult(result, apiStatus, attestedCert, paymentReference);
@@ -60,7 +60,7 @@ public final class SickLeaveCertificatePresenter {
      * null nor empty. TextUtils.isEmpty treats both the same, so an empty ID gives false.
      */
     public final void loadSickLeaveCertificates(String userId, final String sickLeaveCertificateId, String paymentStatus, String fetchType, String lang) {
-        PatientServicesManager.getInstance(view.S0()).getSickLeaveCertificates(userId, sickLeaveCertificateId, paymentStatus, fetchType, lang, new PatientServicesManager.GetSickLeaveCertificatesListener() {
+        PatientServicesManager.getInstance(view.getActivity()).getSickLeaveCertificates(userId, sickLeaveCertificateId, paymentStatus, fetchType, lang, new PatientServicesManager.GetSickLeaveCertificatesListener() {
             @Override
             public void onSuccess(SickLeaveCertificatesResult result) {
                 getView().onCertificateResult(!TextUtils.isEmpty(sickLeaveCertificateId), result);

@@ -15,7 +15,7 @@ public class SickLeavePresenter {
     }
 
     public void loadExemptionCertificate(String hcNumber){
-          PatientServicesManager.getInstance(fragment.S0()).getExemptionCertificate(hcNumber, new PatientServicesManager.GetSickLeaveCertificatesListener() {
+          PatientServicesManager.getInstance(fragment.getActivity()).getExemptionCertificate(hcNumber, new PatientServicesManager.GetSickLeaveCertificatesListener() {
               @Override
               public void onFailure(String error) {
                   fragment.showErrorMessage(error);
@@ -33,7 +33,7 @@ public class SickLeavePresenter {
      * patienId is taken as named.
      */
     public void loadSickLeaveCertificates(String hcNumber, String patienId, String apptFrom, String apptTo, String language){
-        PatientServicesManager.getInstance(fragment.S0()).getSickLeaveCertificates(hcNumber, patienId, apptFrom, apptTo, language, new PatientServicesManager.GetSickLeaveCertificatesListener() {
+        PatientServicesManager.getInstance(fragment.getActivity()).getSickLeaveCertificates(hcNumber, patienId, apptFrom, apptTo, language, new PatientServicesManager.GetSickLeaveCertificatesListener() {
             @Override
             public void onFailure(String error) {
                 fragment.showErrorMessage(error);

@@ -16,7 +16,7 @@ public class SosPresenter {
      */
     public void sendSos(String lat, String longitude, String cellPhone){
         f.f.a.f_2.b("sendSosInfo : mobile:"+cellPhone+" & latitude:"+lat+" & longitude:"+longitude);
-        CommonManager.getInstance(view.S0()).sendSosInfo(lat, longitude, cellPhone, new CommonManager.CommomnManagerListener() {
+        CommonManager.getInstance(view.getActivity()).sendSosInfo(lat, longitude, cellPhone, new CommonManager.CommomnManagerListener() {
             @Override
             public void onSuccess() {
                 view.showSuccess();

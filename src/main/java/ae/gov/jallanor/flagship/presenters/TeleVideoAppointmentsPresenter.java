@@ -18,7 +18,7 @@ public class TeleVideoAppointmentsPresenter {
     }
 
     public void loadUpcomingAppointments(String patientId){
-        PatientServicesManager.getInstance(fragment.S0())
+        PatientServicesManager.getInstance(fragment.getActivity())
                 .getUpcomingAppointments(patientId, new PatientServicesManager.GetAppointmentsListener() {
                     @Override
                     public void onFailure(String error) {
@@ -35,7 +35,7 @@ public class TeleVideoAppointmentsPresenter {
     public void loadPaymentStatus(String patientId, Appointment appointment, String clinicId, String providerId){
         // The id sent is the one from getEpicApptId, not a separate argument.
         String appointmentId = appointment.getEpicApptId();
-        PatientServicesManager.getInstance(fragment.S0())
+        PatientServicesManager.getInstance(fragment.getActivity())
                 .getAppointmentPaymentStatus(patientId, appointmentId, clinicId, providerId, new PatientServicesManager.GetBillingInfoListener() {
                     @Override
                     public void onFailure(String error) {
@@ -60,7 +60,7 @@ public class TeleVideoAppointmentsPresenter {
      * openTelemedicineRoom, and the fragment is not null-checked here.
      */
     public void loadRoomKey(Appointment appointment, String patientId,String clinicId,String providerId,String appointmentTime,String appointmentId, String language){
-           PatientServicesManager.getInstance(fragment.S0())
+           PatientServicesManager.getInstance(fragment.getActivity())
                    .getRoomKey(patientId, clinicId, providerId, appointmentTime, appointmentId, language, new PatientServicesManager.GetTelemedicineKeyListener() {
                        @Override
                        public void onFailure(String error) {

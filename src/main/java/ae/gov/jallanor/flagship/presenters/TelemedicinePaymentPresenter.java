@@ -23,7 +23,7 @@ public class TelemedicinePaymentPresenter {
      * returned.
      */
     public void generateReferenceNumber(String amount) {
-        PaymentManager.getInstance(view.S0()).generateAppReferenceNumber(amount,
+        PaymentManager.getInstance(view.getActivity()).generateAppReferenceNumber(amount,
                 new PaymentManager.PaymentManagerListener() {
 
                     @Override
@@ -49,7 +49,7 @@ public class TelemedicinePaymentPresenter {
 
         String transactionId = appointment.getEpicApptId();
 
-        PatientServicesManager.getInstance(view.S0()).getAppointmentPaymentStatus(reference,
+        PatientServicesManager.getInstance(view.getActivity()).getAppointmentPaymentStatus(reference,
                 transactionId, appId, patientId, new PatientServicesManager.GetBillingInfoListener() {
             @Override
             public void onFailure(String error) {

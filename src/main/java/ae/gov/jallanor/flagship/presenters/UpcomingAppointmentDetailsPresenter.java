@@ -18,7 +18,7 @@ public class UpcomingAppointmentDetailsPresenter {
      * the returned key so telemedicine can open for it.
      */
     public void loadRoomKey(Appointment appointment, String patientNumber, String PRID, String isDependent, String roomType, String doctorId, String dependentType){
-        PatientServicesManager.getInstance(view.S0()).getRoomKey(patientNumber, PRID, isDependent,
+        PatientServicesManager.getInstance(view.getActivity()).getRoomKey(patientNumber, PRID, isDependent,
                 roomType, doctorId, dependentType, new PatientServicesManager.GetTelemedicineKeyListener() {
 
                     @Override

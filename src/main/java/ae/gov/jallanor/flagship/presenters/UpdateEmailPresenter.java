@@ -13,7 +13,7 @@ public class UpdateEmailPresenter {
     }
     public void requestEmailOtp(String email)
     {
-        CommonManager.getInstance(view.S0()).getOTPMail(email, new CommonManager.GetOtpListener() {
+        CommonManager.getInstance(view.getActivity()).getOTPMail(email, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String message) {
                 view.showOtpScreen(message);
@@ -32,7 +32,7 @@ public class UpdateEmailPresenter {
      */
     public void updateUser3(User user)
     {
-        SessionManager.getInstance(view.S0()).updateUser(user, new SessionManager.LoginListener() {
+        SessionManager.getInstance(view.getActivity()).updateUser(user, new SessionManager.LoginListener() {
             @Override
             public void onSuccess() {
                 view.submitEmail();

@@ -209,7 +209,7 @@ public class EncounterProviderWidgetFragment extends Fragment implements Observe
     private void loadProviders() {
         // Does nothing without a host, a context or an encounter, leaving the views in their
         // inflated state.
-        if (S0() != null && getContext() != null && encounterContext != null) {
+        if (getActivity() != null && getContext() != null && encounterContext != null) {
             if (seeAllView != null) {
                 seeAllView.setVisibility(View.GONE);
             }
@@ -219,9 +219,9 @@ public class EncounterProviderWidgetFragment extends Fragment implements Observe
             if (loadingView != null) {
                 loadingView.setVisibility(View.VISIBLE);
             }
-            // The repository comes from ViewModelProviders keyed on S0(), not on this fragment, so
-            // it is shared with others asking the same S0().
-            CareTeamRepository repository = ViewModelProviders.of(S0()).get(CareTeamRepository.class);
+            // The repository comes from ViewModelProviders keyed on getActivity(), not on this fragment, so
+            // it is shared with others asking the same getActivity().
+            CareTeamRepository repository = ViewModelProviders.of(getActivity()).get(CareTeamRepository.class);
             providerLiveData = repository.loadEncounterProviders(getContext(), encounterContext, this);
 
             // Draws any value already cached right away. The observer registered next is called

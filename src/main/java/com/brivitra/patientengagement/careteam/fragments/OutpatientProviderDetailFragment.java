@@ -107,7 +107,7 @@ public class OutpatientProviderDetailFragment extends DialogFragment implements 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Without a context, provider or patient context, the builder calls below are skipped and
         // builder.a() runs on a builder with no detail view or button set.
@@ -174,7 +174,7 @@ public class OutpatientProviderDetailFragment extends DialogFragment implements 
             LinkComponentAPI linkComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, LinkComponentAPI.class);
             if (linkComponent != null) {
                 String link = linkComponent.buildLinkUrl("medadvice", extraDataMap);
-                linkComponent.openLink(S0(), patientContext.getProxy(), link, null);
+                linkComponent.openLink(getActivity(), patientContext.getProxy(), link, null);
             }
         }
 

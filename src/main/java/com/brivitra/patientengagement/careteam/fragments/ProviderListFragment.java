@@ -240,13 +240,13 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
         }
         if (componentHost != null) {
             componentHost.setTitle2(title);
-        } else if (S0() != null) {
-            S0().setTitle(title);
+        } else if (getActivity() != null) {
+            getActivity().setTitle(title);
         }
     }
 
     private void refreshProviders() {
-        if (S0() == null || getContext() == null || patientContext == null) {
+        if (getActivity() == null || getContext() == null || patientContext == null) {
             return;
         }
         // Show the loading text
@@ -272,7 +272,7 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
             }
         }
         // Refresh
-        viewModel = ViewModelProviders.of(S0()).get(CareTeamRepository.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(CareTeamRepository.class);
 
         if (encounterSpecific && patientContext instanceof EncounterContext) {
             filterLiveData = viewModel.getEncounterCareTeam(getContext(), (EncounterContext) patientContext, this);
@@ -300,8 +300,8 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
             emptyListView.setVisibility(providerListSorter != null && providerListSorter.hasProviders() ? View.GONE : View.VISIBLE);
         }
 
-        if (S0() != null) {
-            S0().invalidateOptionsMenu();
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
         }
 
         bindFilterViews();

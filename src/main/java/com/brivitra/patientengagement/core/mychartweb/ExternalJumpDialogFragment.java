@@ -65,7 +65,7 @@ public class ExternalJumpDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         int positiveLabel = 0;
         int negativeLabel = 0;
         l2(false);

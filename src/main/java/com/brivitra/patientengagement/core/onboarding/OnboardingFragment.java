@@ -77,8 +77,8 @@ public class OnboardingFragment extends Fragment implements OnboardingCompletion
         if (this.getContext() instanceof AppCompatActivity) {
             if (this.getContext() != null) {
                 AppCompatActivity currentActivity = (AppCompatActivity) this.getContext();
-                if (currentActivity.g1() != null) {
-                    currentActivity.g1().m();
+                if (currentActivity.getSupportActionBar() != null) {
+                    currentActivity.getSupportActionBar().m();
                 }
             }
         }
@@ -117,7 +117,7 @@ public class OnboardingFragment extends Fragment implements OnboardingCompletion
         completionIntent.putExtra("ONBOARDING_ACTION_COMPLETE", didComplete);
         // The result code is always RESULT_OK; completion status is only in the
         // "ONBOARDING_ACTION_COMPLETE" extra.
-        S0().setResult(Activity.RESULT_OK, completionIntent);
+        getActivity().setResult(Activity.RESULT_OK, completionIntent);
         componentHost.removeFragment(getId());
     }
 

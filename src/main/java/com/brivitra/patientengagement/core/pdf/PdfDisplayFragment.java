@@ -79,8 +79,8 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
     private NavigationController getNavigationHost() {
         if (getParentFragment() instanceof NavigationController) {
             return (NavigationController) getParentFragment();
-        } else if (S0() instanceof NavigationController) {
-            return (NavigationController) S0();
+        } else if (getActivity() instanceof NavigationController) {
+            return (NavigationController) getActivity();
         } else {
             return null;
         }
@@ -237,17 +237,17 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
             builder.u(context.getString(R.string.wp_core_mychartweb_opennewapp_yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    WebUtil.openUrlExternally(S0(), pdfUrlString);
-                    if (S0() != null) {
-                        S0().finish();
+                    WebUtil.openUrlExternally(getActivity(), pdfUrlString);
+                    if (getActivity() != null) {
+                        getActivity().finish();
                     }
                 }
             });
             builder.n(context.getString(R.string.wp_core_mychartweb_opennewapp_no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (S0() != null) {
-                        S0().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
                     }
                 }
             });
@@ -256,8 +256,8 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
             builder.r(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (S0() != null) {
-                        S0().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
                     }
                 }
             });
@@ -306,8 +306,8 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
         // back button is hidden once the content scrolls past the top, and nothing here shows it
         // again.
         if (getNavigationHost() == null) {
-            if (S0() instanceof IOnPdfScrollChangeListener) {
-                ((IOnPdfScrollChangeListener) S0()).onScrollChanged(scrollY);
+            if (getActivity() instanceof IOnPdfScrollChangeListener) {
+                ((IOnPdfScrollChangeListener) getActivity()).onScrollChanged(scrollY);
             }
         } else {
             // Notify the host once the content has been scrolled.

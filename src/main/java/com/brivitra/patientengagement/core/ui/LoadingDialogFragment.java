@@ -137,8 +137,8 @@ public class LoadingDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(S0());
-        View content = S0().getLayoutInflater().inflate(R.layout.wp_loading_dialog, null);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        View content = getActivity().getLayoutInflater().inflate(R.layout.wp_loading_dialog, null);
 
         TextView message = content.findViewById(R.id.wp_loading_message);
         // This assumes the arguments are present. newInstance always sets them.

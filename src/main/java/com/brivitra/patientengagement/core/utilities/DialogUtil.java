@@ -119,7 +119,7 @@ public class DialogUtil {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             //If there are no arguments, there's nothing we can display.
             if (getArguments() == null) {

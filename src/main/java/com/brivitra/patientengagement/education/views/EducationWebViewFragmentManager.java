@@ -117,8 +117,8 @@ public class EducationWebViewFragmentManager extends MyChartWebViewHandler {
         // The parent fragment is checked before the other candidate, so it wins when both qualify.
         if (fragment.getParentFragment() instanceof NavigationController) {
             host = (NavigationController) fragment.getParentFragment();
-        } else if (fragment.S0() instanceof NavigationController) {
-            host = (NavigationController) fragment.S0();
+        } else if (fragment.getActivity() instanceof NavigationController) {
+            host = (NavigationController) fragment.getActivity();
         }
         return host;
     }

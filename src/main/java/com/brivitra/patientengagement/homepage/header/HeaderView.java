@@ -407,7 +407,7 @@ public class HeaderView extends FrameLayout implements HeaderListener {
         if (context instanceof AppCompatActivity) {
             // Draw the header behind a transparent status bar
             AppCompatActivity activity = (AppCompatActivity) context;
-            activity.g1().m();
+            activity.getSupportActionBar().m();
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }

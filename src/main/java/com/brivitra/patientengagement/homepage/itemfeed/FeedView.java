@@ -454,7 +454,7 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
         // The dialog is shown only when the context is an AppCompatActivity. Otherwise the click
         // does nothing.
         if (getContext() instanceof AppCompatActivity) {
-            fm = ((AppCompatActivity) getContext()).Q0();
+            fm = ((AppCompatActivity) getContext()).getSupportFragmentManager();
         }
         if (fm != null) {
             dlgFragment.q2(fm, "h2g_error");

@@ -142,7 +142,7 @@ public class CovidBarcodeDisplayFragment extends Fragment {
             vciLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebUtil.openInExternalBrowser(S0(), link.getUrl());
+                    WebUtil.openInExternalBrowser(getActivity(), link.getUrl());
                 }
             });
         }

@@ -104,8 +104,8 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The title is set only when one was passed and is not blank.
-        if (S0() != null && !StringUtils.isBlankText(title)) {
-            S0().setTitle(title);
+        if (getActivity() != null && !StringUtils.isBlankText(title)) {
+            getActivity().setTitle(title);
         }
         loadingView = view.findViewById(R.id.wp_covid_status_loadingview);
         loadingFrame = (FrameLayout) view.findViewById(R.id.wp_covid_status_loading_frame);
@@ -128,7 +128,7 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
             detailsHolder.setBackgroundColor(theme.getBrandedColor(getContext(), IPETheme.BrandedColor.BACKGROUND_COLOR));
         }
 
-        viewModel = ViewModelProviders.of(S0()).get(CovidStatusViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(CovidStatusViewModel.class);
         // Observing with the view lifecycle owner stops delivery once the view is destroyed, so
         // onChanged only touches views of the current view.
         viewModel.getStatus(patientContext).observe(getViewLifecycleOwner(), this);
@@ -178,8 +178,8 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
         // instanceof is already false for null, so the null check adds nothing.
         if (context instanceof AppCompatActivity && context != null) {
             AppCompatActivity activity = (AppCompatActivity) context;
-            if (activity.g1() != null) {
-                activity.g1().E();
+            if (activity.getSupportActionBar() != null) {
+                activity.getSupportActionBar().E();
             }
         }
     }

@@ -136,7 +136,7 @@ public class CovidWalletRequiredFragment extends Fragment
                 public void onClick(View v) {
                     // The URL is read from the field when the user taps, not when the listener is
                     // created.
-                    WebUtil.openInExternalBrowser(CovidWalletRequiredFragment.this.S0(), healthWalletLink.getUrl());
+                    WebUtil.openInExternalBrowser(CovidWalletRequiredFragment.this.getActivity(), healthWalletLink.getUrl());
                 }
             });
         }

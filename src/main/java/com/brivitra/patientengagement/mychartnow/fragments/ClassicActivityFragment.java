@@ -274,7 +274,7 @@ public class ClassicActivityFragment extends Fragment{
             if (activities != null && activityGrid != null) {
                 // Clearing the grid first lets a refresh rebuild it without duplicating buttons.
                 activityGrid.removeAllViews();
-                LayoutInflater inflater = LayoutInflater.from(S0());
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
                 for (final NowFeature feature : activities) {
                     // A feature gets a button only if it has security for this encounter and a
                     // valid launch; others are left out silently.

@@ -250,7 +250,7 @@ public class MyChartNowActivityFragment extends Fragment {
         if (activities != null && activityListLayout != null) {
             activityListLayout.removeAllViews();
 
-            LayoutInflater inflater = LayoutInflater.from(S0());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
 
             for(int i = 0; i < activities.size(); i++) {
                 final NowFeature feature = activities.get(i);

@@ -487,8 +487,8 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
         if (navigationController != null) {
             navigationController.setNavigationTitle(activityTitle);
         } else {
-            if (S0() != null) {
-                S0().setTitle(activityTitle);
+            if (getActivity() != null) {
+                getActivity().setTitle(activityTitle);
             }
         }
     }
@@ -661,13 +661,13 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
 
         IPEOrganization organization = getPatientContext().getOrganization();
         if (organization != null) {
-            preText = organization.getCustomText(S0(), IPEOrganization.OrganizationCustomString.TEST_RESULTS_PRE_TEXT);
-            postText = organization.getCustomText(S0(), IPEOrganization.OrganizationCustomString.TEST_RESULTS_POST_TEXT);
+            preText = organization.getCustomText(getActivity(), IPEOrganization.OrganizationCustomString.TEST_RESULTS_PRE_TEXT);
+            postText = organization.getCustomText(getActivity(), IPEOrganization.OrganizationCustomString.TEST_RESULTS_POST_TEXT);
             // An encounter keeps the title from the arguments. A patient view takes the
             // organization's custom title, and a blank title from either falls back to the default
             // below.
             if (!encounterMode) {
-                activityTitle = organization.getCustomText(S0(), IPEOrganization.OrganizationCustomString.TEST_RESULTS);
+                activityTitle = organization.getCustomText(getActivity(), IPEOrganization.OrganizationCustomString.TEST_RESULTS);
             }
         }
         if (StringUtils.isBlankText(activityTitle)) {

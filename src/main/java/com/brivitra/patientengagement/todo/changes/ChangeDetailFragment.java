@@ -137,7 +137,7 @@ public class ChangeDetailFragment extends Fragment {
                             if (componentAPI != null) {
                                 // Opens the medadvice link carrying the encoded provider, for the
                                 // current patient context's proxy.
-                                componentAPI.openLink(S0(), getPatientContext().getProxy(), componentAPI.buildLinkUrl("medadvice", parameters), null);
+                                componentAPI.openLink(getActivity(), getPatientContext().getProxy(), componentAPI.buildLinkUrl("medadvice", parameters), null);
                             }
                         }
                     });

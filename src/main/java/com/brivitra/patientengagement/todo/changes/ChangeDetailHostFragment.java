@@ -48,7 +48,7 @@ public class ChangeDetailHostFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        S0().setTitle(getResources().getString(R.string.wp_todo_changes_activity));
+        getActivity().setTitle(getResources().getString(R.string.wp_todo_changes_activity));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ChangeDetailHostFragment extends Fragment {
 
         // The to-do title is restored each time this fragment stops, including when another screen
         // covers it.
-        S0().setTitle(TodoUtil.getTodoTitle(getContext()));
+        getActivity().setTitle(TodoUtil.getTodoTitle(getContext()));
 
         // Notify the to-do host fragment, if present, that the change detail has closed
         Fragment parent = getFragmentManager().findFragmentByTag("ToDo.tasks.ToDoHostFragment");

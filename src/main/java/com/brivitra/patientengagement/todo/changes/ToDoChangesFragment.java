@@ -156,7 +156,7 @@ public class ToDoChangesFragment extends Fragment
         // exception as a link.
         boolean linksOpened = getContext() instanceof NavigationController && ((NavigationController) getContext()).canOpenLink(exception);
         if (!linksOpened) {
-            TodoUtil.showServerError(S0());
+            TodoUtil.showServerError(getActivity());
         }
     }
 

@@ -56,8 +56,8 @@ public class ToDoWebViewFragmentManager extends MyChartWebViewHandler {
     private NavigationController getHostListener(MyChartWebViewFragment fragment) {
         if (fragment.getParentFragment() instanceof NavigationController) {
             return (NavigationController) fragment.getParentFragment();
-        } else if (fragment.S0() instanceof NavigationController) {
-            return (NavigationController) fragment.S0();
+        } else if (fragment.getActivity() instanceof NavigationController) {
+            return (NavigationController) fragment.getActivity();
         }
         return null;
     }

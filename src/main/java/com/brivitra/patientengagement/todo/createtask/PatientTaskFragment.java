@@ -118,8 +118,8 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
      * back. The new list arrives through onChanged.
      */
     private void onDeleteFailed() {
-        if (S0() != null) {
-            ToastUtils.makeToast(S0(), R$string.wp_todo_patientcreatedtask_delete_fail, Toast.LENGTH_LONG).show();
+        if (getActivity() != null) {
+            ToastUtils.makeToast(getActivity(), R$string.wp_todo_patientcreatedtask_delete_fail, Toast.LENGTH_LONG).show();
         }
         //reload list
         viewModel.getTasks(getPatientContext());
@@ -143,8 +143,8 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
             public void onWebServiceComplete(NotificationActionResponse response) {
                 if (!response.isSuccess()) {
                     onDeleteFailed();
-                } else if (S0() != null) {
-                    ToastUtils.makeToast(S0(), R$string.wp_todo_patientcreatedtask_delete_success, Toast.LENGTH_SHORT).show();
+                } else if (getActivity() != null) {
+                    ToastUtils.makeToast(getActivity(), R$string.wp_todo_patientcreatedtask_delete_success, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -231,8 +231,8 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
 
             // A failed load shows a generic server error instead of an empty list.
             if (tasks.hasFailed()) {
-                if (S0() != null) {
-                    ToastUtils.makeToast(S0(), R$string.wp_generic_servererror, Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    ToastUtils.makeToast(getActivity(), R$string.wp_generic_servererror, Toast.LENGTH_LONG).show();
                 }
                 //go back
                 getFragmentManager().H0();
@@ -261,8 +261,8 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //set toolbar title
-        if (S0() != null) {
-            S0().setTitle(R$string.wp_todo_patientcreatedtasks);
+        if (getActivity() != null) {
+            getActivity().setTitle(R$string.wp_todo_patientcreatedtasks);
         }
     }
 
@@ -312,7 +312,7 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
         loadingView = parentView.findViewById(R$id.wp_pct_loadingView);
         emptyView = parentView.findViewById(R$id.wp_pct_emptyView);
 
-        taskListView.setLayoutManager(new LinearLayoutManager(S0()));
+        taskListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         taskListView.setAdapter(taskAdapter);
 
         // Must be set before updateVisibility or showLoading below, which otherwise return early.
@@ -348,8 +348,8 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
         // Restores the accessibility that openEditor turned off, once this fragment is resumed
         // again.
         super.onResume();
-        if (S0() != null) {
-            S0().setTitle(R$string.wp_todo_patientcreatedtasks);
+        if (getActivity() != null) {
+            getActivity().setTitle(R$string.wp_todo_patientcreatedtasks);
             getView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         }
     }

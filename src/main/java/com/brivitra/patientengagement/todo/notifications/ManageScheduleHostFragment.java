@@ -303,7 +303,7 @@ public class ManageScheduleHostFragment extends Fragment implements Notification
     public void setActionBarTitle() {
         // Setting the title also makes the list readable again, undoing the hiding done in
         // removeGroup.
-        S0().setTitle(R.string.wp_todo_personalize_reminder_schedule_act_title);
+        getActivity().setTitle(R.string.wp_todo_personalize_reminder_schedule_act_title);
         //When host fragment gets new title, make sure the controls turn on voice over reading.
         setScreenReaderVisible(true);
     }
@@ -372,7 +372,7 @@ public class ManageScheduleHostFragment extends Fragment implements Notification
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        S0().setTitle(R.string.wp_todo_personalize_reminder_schedule_act_title);
+        getActivity().setTitle(R.string.wp_todo_personalize_reminder_schedule_act_title);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class ManageScheduleHostFragment extends Fragment implements Notification
     @Override
     public void onResume() {
         super.onResume();
-        S0().setTitle(R.string.wp_todo_personalize_reminder_schedule_act_title);
+        getActivity().setTitle(R.string.wp_todo_personalize_reminder_schedule_act_title);
     }
 
     @Override

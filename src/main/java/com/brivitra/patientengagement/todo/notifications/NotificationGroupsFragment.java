@@ -334,7 +334,7 @@ public class NotificationGroupsFragment extends Fragment {
             groupsRequest.setErrorListener(new WebServiceErrorListener() {
                 @Override
                 public void onWebServiceError(WebServiceException e) {
-                    ToastUtils.makeToast(S0(), R.string.wp_generic_servererror, Toast.LENGTH_LONG).show();
+                    ToastUtils.makeToast(getActivity(), R.string.wp_generic_servererror, Toast.LENGTH_LONG).show();
                     // Failure stays final for this instance, because loadGroups is only called
                     // from onCreate.
                     loadState = -1;

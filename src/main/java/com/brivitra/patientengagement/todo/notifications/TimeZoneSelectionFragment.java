@@ -145,7 +145,7 @@ public class TimeZoneSelectionFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        S0().setTitle(R.string.wp_todo_title_notificationtimezone);
+        getActivity().setTitle(R.string.wp_todo_title_notificationtimezone);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class TimeZoneSelectionFragment extends Fragment {
         super.onResume();
         // Set again on resume, so the title is restored whenever this screen becomes visible
         // again.
-        S0().setTitle(R.string.wp_todo_title_notificationtimezone);
+        getActivity().setTitle(R.string.wp_todo_title_notificationtimezone);
     }
 
     /**
@@ -241,7 +241,7 @@ public class TimeZoneSelectionFragment extends Fragment {
             request.setErrorListener(new WebServiceErrorListener() {
                 @Override
                 public void onWebServiceError(WebServiceException error) {
-                    ToastUtils.makeToast(S0(), R.string.wp_generic_servererror, Toast.LENGTH_LONG).show();
+                    ToastUtils.makeToast(getActivity(), R.string.wp_generic_servererror, Toast.LENGTH_LONG).show();
                     // An error also counts as loaded, so the empty message replaces the spinner.
                     // The list is left as it was, which is empty on a first load.
                     loaded = true;

@@ -75,8 +75,8 @@ public class FutureTaskListFragment extends Fragment {
      * is empty, otherwise the list. Needs the views found in onViewCreated.
      */
     private void updateViewState() {
-        if (S0() != null) {
-            S0().setTitle(getContext().getString(R.string.wp_todo_future_task_list_header));
+        if (getActivity() != null) {
+            getActivity().setTitle(getContext().getString(R.string.wp_todo_future_task_list_header));
 
         }
         loadingView.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class FutureTaskListFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        S0().setTitle(getContext().getString(R.string.wp_todo_future_task_list_header));
+        getActivity().setTitle(getContext().getString(R.string.wp_todo_future_task_list_header));
     }
 
     @Override
@@ -177,7 +177,7 @@ public class FutureTaskListFragment extends Fragment {
         super.onStop();
         // Tells the host the list was dismissed and restores the to-do title.
         hostFragment.setFutureListDismissed(true);
-        S0().setTitle(TodoUtil.getTodoTitle(getContext()));
+        getActivity().setTitle(TodoUtil.getTodoTitle(getContext()));
     }
 
     @Override

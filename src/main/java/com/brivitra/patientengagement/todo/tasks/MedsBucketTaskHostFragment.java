@@ -113,8 +113,8 @@ public class MedsBucketTaskHostFragment extends Fragment implements MedsBucketTa
         if (retainedFragment.getBucketData() == null)
         {
             // fail fast if we don't have data to show
-            ((NavigationController)S0()).canOpenLink(null);
-            S0().finish();
+            ((NavigationController)getActivity()).canOpenLink(null);
+            getActivity().finish();
         }
 
         // Looked up by tag so a recreated host reuses the existing list instead of stacking a
@@ -189,7 +189,7 @@ public class MedsBucketTaskHostFragment extends Fragment implements MedsBucketTa
     {
         super.onActivityCreated(savedInstanceState);
 
-        S0().setTitle(R.string.wp_todo_medscoach_title);
+        getActivity().setTitle(R.string.wp_todo_medscoach_title);
     }
 
     @Override

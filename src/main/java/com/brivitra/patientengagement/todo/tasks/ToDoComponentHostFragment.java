@@ -693,7 +693,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
      */
     @Override
     public void onTaskResult(ResultSource source, ResultCode resultCode, Intent data) {
-        S0().setTitle(TodoUtil.getTodoTitle(getContext()));
+        getActivity().setTitle(TodoUtil.getTodoTitle(getContext()));
         setContentAccessible(true);
 
         if (null == taskFragment) {
@@ -936,7 +936,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
                 alertDialog.get().dismiss();
             }
 
-            S0().finish();
+            getActivity().finish();
         }
     }
 
@@ -1079,7 +1079,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        S0().setTitle(TodoUtil.getTodoTitle(getContext()));
+        getActivity().setTitle(TodoUtil.getTodoTitle(getContext()));
 
         if (null == taskFragment) {
             return;

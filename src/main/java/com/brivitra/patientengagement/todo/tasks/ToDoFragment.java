@@ -165,7 +165,7 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
         if(this.host.getFragmentManager() != null) {
             final List<Fragment> fragments = host.getFragmentManager().j0();
             if (fragments.indexOf(this.host) == fragments.size() - 1) {
-                S0().setTitle(TodoUtil.getTodoTitle(this.getContext()));
+                getActivity().setTitle(TodoUtil.getTodoTitle(this.getContext()));
             }
         }
 
@@ -196,9 +196,9 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
             recyclerContainer.setVisibility(View.VISIBLE);
         }
 
-        if (this.S0() != null)
+        if (this.getActivity() != null)
         {
-            this.S0().invalidateOptionsMenu();
+            this.getActivity().invalidateOptionsMenu();
         }
         // Re-arms LOG_TASK so the next layout pass reports the tasks now on screen.
         this.onItemsChanged();
@@ -575,7 +575,7 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
     {
         super.onResume();
         this.setHasOptionsMenu(true);
-        S0().setTitle(TodoUtil.getTodoTitle(this.getContext()));
+        getActivity().setTitle(TodoUtil.getTodoTitle(this.getContext()));
     }
 
     @Override

@@ -148,7 +148,7 @@ public class ToDoHostFragment extends Fragment {
                 // The server error is shown only when the context is not a NavigationController or
                 // declines the error as a link; onLoadError fires in both cases.
                 if (!(getContext() instanceof NavigationController) || !((NavigationController) getContext()).canOpenLink(e)) {
-                    TodoUtil.showServerError(S0());
+                    TodoUtil.showServerError(getActivity());
                 }
                 if (hostCallbacks != null) {
                     hostCallbacks.onLoadError();

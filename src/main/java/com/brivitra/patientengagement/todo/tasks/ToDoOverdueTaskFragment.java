@@ -42,9 +42,9 @@ public class ToDoOverdueTaskFragment extends Fragment
 
     private void updateViews()
     {
-        if (this.S0() != null)
+        if (this.getActivity() != null)
         {
-            this.S0().setTitle(this.getContext().getString(R.string.wp_todo_overdue_task_list_header));
+            this.getActivity().setTitle(this.getContext().getString(R.string.wp_todo_overdue_task_list_header));
         }
 
         // Hide all the views by default, then only show the ones we need to.
@@ -190,7 +190,7 @@ public class ToDoOverdueTaskFragment extends Fragment
     public void onResume()
     {
         super.onResume();
-        this.S0().setTitle(this.getContext().getString(R.string.wp_todo_overdue_task_list_header));
+        this.getActivity().setTitle(this.getContext().getString(R.string.wp_todo_overdue_task_list_header));
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ToDoOverdueTaskFragment extends Fragment
     {
         super.onStop();
         this.host.setFeatureAnimationsVisible(true);
-        S0().setTitle(TodoUtil.getTodoTitle(this.getContext()));
+        getActivity().setTitle(TodoUtil.getTodoTitle(this.getContext()));
     }
 
     @Override

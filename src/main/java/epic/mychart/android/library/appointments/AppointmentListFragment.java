@@ -274,7 +274,7 @@ public final class AppointmentListFragment extends BaseFragment
 
         Context context = fragment.getContext();
         OrganizationInfoPopupFragment.newInstance(appointment.getOrgInfoList(), appointment.getDisplayName(context),true)
-                .q2(((FragmentActivity)context).Q0(), "OrganizationInfoPopup");
+                .q2(((FragmentActivity)context).getSupportFragmentManager(), "OrganizationInfoPopup");
     }
 
     private void observeViewModel(AppointmentListViewModel viewModel) {
@@ -379,7 +379,7 @@ public final class AppointmentListFragment extends BaseFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The title is set only when an activity is present.
-        Activity activity = S0();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.setTitle(BaseFeatureType.APPOINTMENTS_LIST.getName(activity));
         }
@@ -452,7 +452,7 @@ public final class AppointmentListFragment extends BaseFragment
     }
 
     private void checkIntentCsn() {
-        Activity activity = S0();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -720,13 +720,13 @@ public final class AppointmentListFragment extends BaseFragment
         // rely on its host type.
         pvgLoadingDialogFragment.setVisitGuideListener(fragment);
 
-        FragmentActivity activity = fragment.S0();
+        FragmentActivity activity = fragment.getActivity();
         // Without an activity the dialog is built but never shown.
         if (activity == null) {
             return;
         }
         pvgLoadingDialogFragment.setRetainInstance(false);
-        pvgLoadingDialogFragment.q2(activity.Q0(), "appointments.pvgloading");
+        pvgLoadingDialogFragment.q2(activity.getSupportFragmentManager(), "appointments.pvgloading");
     }
 
     @Override

@@ -97,7 +97,7 @@ public class PvgLoadingDialogFragment extends DialogFragment implements Appointm
                 }
                 break;
             case SUCCESS:
-                // The registered listener takes precedence. Without one, the value from S0() is
+                // The registered listener takes precedence. Without one, the value from getActivity() is
                 // cast to VisitGuideListener, and a non-implementing value shows the failure state
                 // instead.
                 if (visitGuideListener != null) {
@@ -105,7 +105,7 @@ public class PvgLoadingDialogFragment extends DialogFragment implements Appointm
                     e2();
                 } else {
                     try {
-                        ((VisitGuideListener) S0()).onVisitGuideResponse(response);
+                        ((VisitGuideListener) getActivity()).onVisitGuideResponse(response);
                         e2();
 
                     } catch (ClassCastException ex) {
@@ -133,7 +133,7 @@ public class PvgLoadingDialogFragment extends DialogFragment implements Appointm
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ProgressDialog dialog = new ProgressDialog(S0(), ProgressDialog.STYLE_SPINNER);
+        ProgressDialog dialog = new ProgressDialog(getActivity(), ProgressDialog.STYLE_SPINNER);
         dialog.setTitle(R.string.wp_pvg_loading_title);
         dialog.setMessage(getString(R.string.wp_pvg_loading_initialtext));
         dialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.wp_pvg_loading_dismiss), new DialogInterface.OnClickListener() {

@@ -462,7 +462,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
 
                         // return to other Activities
                         resultIntent.putExtra(KEY_CONNECTION_STATUS, RESULT_CODE_CONNECTED);
-                        S0().setResult(Activity.RESULT_OK, resultIntent);
+                        getActivity().setResult(Activity.RESULT_OK, resultIntent);
                         dataChanged = true;
 
                         // Saved against the new linkedId, so it must come after the assignment
@@ -511,7 +511,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
 
                         // return to other Activities
                         resultIntent.putExtra(KEY_CONNECTION_STATUS, RESULT_CODE_DISCONNECTED);
-                        S0().setResult(Activity.RESULT_OK, resultIntent);
+                        getActivity().setResult(Activity.RESULT_OK, resultIntent);
                     }
 
                     @Override
@@ -525,8 +525,8 @@ public class GoogleFitLinksFragment extends BaseFragment {
 
         // Rebuilds the menu so the sync item follows the switch, and posts the current result
         // extras once more.
-        S0().invalidateOptionsMenu();
-        S0().setResult(Activity.RESULT_OK, resultIntent);
+        getActivity().invalidateOptionsMenu();
+        getActivity().setResult(Activity.RESULT_OK, resultIntent);
     }
 
     private void showDisconnectDialog() {
@@ -559,7 +559,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
     private void buildLinkedRows() {
         // The label map is rebuilt together with the cells.
         linkedRowTexts.clear();
-        final LayoutInflater layoutInflater = S0().getLayoutInflater();
+        final LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         for (final int row : fitInfo.getRows()) {
             FlowsheetDataType flowsheetDataType = FlowsheetDataType.toDataType(row);
             // Diastolic gets no cell of its own. The systolic cell's toggle below carries both
@@ -681,7 +681,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
 
         linkedDevicesRoot.setVisibility(View.VISIBLE);
 
-        final LayoutInflater layoutInflater = S0().getLayoutInflater();
+        final LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         // display the list in reverse order
         for (int i = devices.size() - 1; i >= 0; i--) {
             final LinkedDevice device = devices.get(i);
@@ -729,7 +729,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
                 // A copy of the list goes into the result so the calling activity sees the
                 // remaining devices.
                 resultIntent.putParcelableArrayListExtra(KEY_OTHER_CONNECTIONS, new ArrayList<>(remainingDevices));
-                S0().setResult(Activity.RESULT_OK, resultIntent);
+                getActivity().setResult(Activity.RESULT_OK, resultIntent);
 
                 if (remainingDevices.isEmpty()) {
                     // If all the others are unlinked, then stop showing the header
@@ -891,7 +891,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
         // The local connection is cleared before the Google sign-out completes.
         fitManager.clearConnection();
         // Signout of Google Account as well
-        signInClient.w().b(S0(), new f.c.a.a.f.d_2<Void>() {
+        signInClient.w().b(getActivity(), new f.c.a.a.f.d_2<Void>() {
             @Override
             public void a(f.c.a.a.f.h_2<Void> task) {
                 // The UI is switched off only when the sign-out task succeeds. On failure,
@@ -970,7 +970,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
                                         public void onDismiss(DialogInterface dialogInterface) {
                                             // A failed token exchange closes the screen once the
                                             // error is dismissed.
-                                            S0().finish();
+                                            getActivity().finish();
                                         }
 
                                         @Override

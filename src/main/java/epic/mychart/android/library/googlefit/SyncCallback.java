@@ -63,7 +63,7 @@ class SyncCallback implements GoogleFitSyncTask.GoogleFitSyncCallback {
             Toast.makeText(fragment.getContext(), R.string.wp_google_fit_sync_now_no_new_data_message, Toast.LENGTH_SHORT).show();
         }
         if (finishOnComplete) {
-            fragment.S0().finish();
+            fragment.getActivity().finish();
         }
     }
 }

@@ -43,7 +43,7 @@ class SyncResultListener implements GoogleFitWebService.GoogleFitSyncListener {
         if (result == GoogleFitSyncResult.SUCCESS) {
             // update flag so main Fragment knows we have uploaded data
             callback.fragment.resultIntent.putExtra(GoogleFitLinksFragment.KEY_RELOAD_READINGS, true);
-            callback.fragment.S0().setResult(Activity.RESULT_OK, callback.fragment.resultIntent);
+            callback.fragment.getActivity().setResult(Activity.RESULT_OK, callback.fragment.resultIntent);
 
             // keep track of the synced rows
             for (Object o : rowValues.keySet()) {
@@ -88,7 +88,7 @@ class SyncResultListener implements GoogleFitWebService.GoogleFitSyncListener {
         callback.fragment.dataChanged = false;
 
         if (callback.finishOnComplete) {
-            callback.fragment.S0().finish();
+            callback.fragment.getActivity().finish();
         }
     }
 

@@ -150,8 +150,8 @@ public class PersonalizeFragment extends Fragment implements RefreshCallback, Fi
         public void onDataChanged() {
             // Menu invalidation re-runs onPrepareOptionsMenu, so the save button's enabled state
             // follows each edit.
-            if (S0() != null) {
-                S0().invalidateOptionsMenu();
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
             }
         }
 
@@ -508,8 +508,8 @@ public class PersonalizeFragment extends Fragment implements RefreshCallback, Fi
 
         // The screen closes only after a successful save. After a failure it stays open with the
         // edits intact.
-        if (S0() != null) {
-            S0().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
@@ -723,9 +723,9 @@ public class PersonalizeFragment extends Fragment implements RefreshCallback, Fi
      * @param which the int index of the selection made in the dialog
      */
     private void onDiscardClicked(DialogInterface dialog, int which) {
-        if (S0() != null) {
+        if (getActivity() != null) {
             // Finishing here drops the pending edits without saving them.
-            S0().finish();
+            getActivity().finish();
         }
     }
 

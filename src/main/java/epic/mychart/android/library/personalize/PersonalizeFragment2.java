@@ -284,7 +284,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
                     // the callback. On error only a toast is shown and no photo is set.
                     if (StringUtil.isNullOrEmpty(imageAttachment.getPath())) {
                         //No filesystem path yet -- retrieve the file asynchronously before cropping.
-                        DeviceUtil.openExternalFileAsync(S0(), imageAttachment, false, new ImageRetrieveCallback() {
+                        DeviceUtil.openExternalFileAsync(getActivity(), imageAttachment, false, new ImageRetrieveCallback() {
                             @Override
                             public void onRetrieveStarted(ImageAttachment attachment) {
                                 //no-op
@@ -347,11 +347,11 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
         // A dialog is shown again only if it was showing when state was saved and is not attached
         // now.
         if(dialogFragment != null && dialogWasAdded && !dialogFragment.isAdded()) {
-            dialogFragment.q2(S0().Q0(), ".springboard.LegacyPersonalizeFragment#_dialogFragment");
+            dialogFragment.q2(getActivity().getSupportFragmentManager(), ".springboard.LegacyPersonalizeFragment#_dialogFragment");
         }
 
         if(progressFragment != null && progressWasAdded && !progressFragment.isAdded()) {
-            progressFragment.q2(S0().Q0(), ".springboard.LegacyPersonalizeFragment#_progressFragment");
+            progressFragment.q2(getActivity().getSupportFragmentManager(), ".springboard.LegacyPersonalizeFragment#_progressFragment");
         }
     }
 
@@ -371,7 +371,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
             alertBuilder.m(R.string.wp_personalize_unsaved_updates_discard_button, this);
             AlertDialogFragment saveDialog = AlertDialogFragment.newInstance();
             saveDialog.setBuilder(alertBuilder);
-            saveDialog.q2(S0().Q0(), ".springboard.LegacyPersonalizeFragment#saveDialog");
+            saveDialog.q2(getActivity().getSupportFragmentManager(), ".springboard.LegacyPersonalizeFragment#saveDialog");
 
             return false;
         }
@@ -400,7 +400,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
             this.finishAfterSave = true;
             saveChanges();
         } else if (which == AlertDialog.BUTTON_NEGATIVE) {
-            S0().finish();
+            getActivity().finish();
         }
 
         dialog.dismiss();
@@ -424,7 +424,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
             progressFragment.setBuilder(progressBuilder);
         }
 
-        progressFragment.q2(S0().Q0(), ".springboard.LegacyPersonalizeFragment#_progressFragment");
+        progressFragment.q2(getActivity().getSupportFragmentManager(), ".springboard.LegacyPersonalizeFragment#_progressFragment");
     }
 
     private void restoreState(Bundle savedInstanceState) {
@@ -499,7 +499,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
         dialogFragment = AlertDialogFragment.newInstance();
         dialogFragment.setBuilder(alertBuilder);
 
-        FragmentTransaction ft = S0().Q0().j();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().j();
         ft.add(dialogFragment, ".springboard.LegacyPersonalizeFragment#_dialogFragment");
         ft.j();
     }
@@ -548,7 +548,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
         // kept in nicknameIds so a rebuilt view reuses it, and 0 means none has been assigned yet.
         int id = nicknameIds[pt.getPatientIndex()];
         if (id == 0) {
-            id = CompatUtil.generateViewId(S0());
+            id = CompatUtil.generateViewId(getActivity());
         }
 
         holder.nicknameView.setId(id);
@@ -804,7 +804,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
         this.completedSaveCount.set(0);
         // With nothing changed, the screen closes without any server calls or progress dialog.
         if (pendingSaveCount == 0) {
-            S0().finish();
+            getActivity().finish();
             return;
         }
 
@@ -907,7 +907,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
             }
 
             // Exit the fragment
-            S0().finish();
+            getActivity().finish();
         } else {
             // Error occurred while trying to save.
             if (progressFragment != null && progressFragment.isAdded()) {

@@ -265,7 +265,7 @@ class LoginWebViewClient extends WebViewClient {
         }
         // The tag is the same for every page, so at most one load-failed dialog is added at a
         // time.
-        b fragment = (b) this.activity.Q0().Z("loadFailedErrorAlertFragmentTag");
+        b fragment = (b) this.activity.getSupportFragmentManager().Z("loadFailedErrorAlertFragmentTag");
         if (fragment != null) {
             return;
         }
@@ -307,7 +307,7 @@ class LoginWebViewClient extends WebViewClient {
                 }
             });
         }
-        FragmentTransaction transaction = activity.Q0().j();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().j();
         transaction.add(dialog, "loadFailedErrorAlertFragmentTag");
         transaction.k();
     }

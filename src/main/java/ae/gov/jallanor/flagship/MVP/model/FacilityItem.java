@@ -3,8 +3,8 @@ package ae.gov.jallanor.flagship.MVP.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.w.a;
-import com.google.gson.w.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Photo is never written to the parcel, so an item passed through a Parcel comes back with photo
@@ -12,39 +12,39 @@ import com.google.gson.w.c_2;
  */
 public class FacilityItem implements android.os.Parcelable {
 
-    @a
-    @c_2("facilityId")
+    @Expose
+    @SerializedName("facilityId")
     private String facilityId;
 
-    @a
-    @c_2("facilityName")
+    @Expose
+    @SerializedName("facilityName")
     private String facilityName;
 
-    @a
-    @c_2("addOnCount")
+    @Expose
+    @SerializedName("addOnCount")
     private int addOnCount;
 
     /* Location */
-    @a
-    @c_2("latitude")
+    @Expose
+    @SerializedName("latitude")
     private String latitude;
 
-    @a
-    @c_2("longitude")
+    @Expose
+    @SerializedName("longitude")
     private String longitude;
     /* Location */
 
     /* Photo */
-    @a
-    @c_2("facilityImage")
+    @Expose
+    @SerializedName("facilityImage")
     private String photo;
     /* Photo */
 
-    @a
-    @c_2("facilityLocation")
+    @Expose
+    @SerializedName("facilityLocation")
     private String facilityLocation;
-    @a
-    @c_2("facilityCategory")
+    @Expose
+    @SerializedName("facilityCategory")
     private String facilityCategory;
 
     public FacilityItem() {

@@ -3,8 +3,8 @@ package ae.gov.jallanor.flagship.MVP.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.w.a;
-import com.google.gson.w.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike FacilityItem, coordinates here are floats, so no parsing step exists and they start at 0
@@ -12,32 +12,32 @@ import com.google.gson.w.c_2;
  */
 public class FacilityLocation implements android.os.Parcelable {
 
-    @a
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     private int id;
-    @a
-    @c_2("Name")
+    @Expose
+    @SerializedName("Name")
     private String name;
-    @a
-    @c_2("NameArabic")
+    @Expose
+    @SerializedName("NameArabic")
     private String arabicName;
-    @a
-    @c_2("Location")
+    @Expose
+    @SerializedName("Location")
     private String location;
-    @a
-    @c_2("LocationArabic")
+    @Expose
+    @SerializedName("LocationArabic")
     private String locationArabic;
-    @a
-    @c_2("Telephone")
+    @Expose
+    @SerializedName("Telephone")
     private String telephone;
-    @a
-    @c_2("FacilityType")
+    @Expose
+    @SerializedName("FacilityType")
     private String facilityType;
-    @a
-    @c_2("CordinateX")
+    @Expose
+    @SerializedName("CordinateX")
     private float cordinateX;
-    @a
-    @c_2("CordinateY")
+    @Expose
+    @SerializedName("CordinateY")
     private float cordinateY;
 
     public FacilityLocation() {

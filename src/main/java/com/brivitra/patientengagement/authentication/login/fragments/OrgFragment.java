@@ -592,7 +592,7 @@ public class OrgFragment extends Fragment implements Observer<List<OrganizationL
     }
 
     private void promptBiometric() {
-        BiometricUtils.showBiometricPrompt(S0(), getOrganization().getOrganization().getName(), new BiometricUtils.IOnBiometricLogin() {
+        BiometricUtils.showBiometricPrompt(getActivity(), getOrganization().getOrganization().getName(), new BiometricUtils.IOnBiometricLogin() {
             @Override
             public void onSuccess() {
                 IAuthenticationComponentHostingApplication hostingApplication = HostingApplicationProvider.getHostingApplication();
@@ -610,7 +610,7 @@ public class OrgFragment extends Fragment implements Observer<List<OrganizationL
                     return;
                 }
 
-                hostingApplication.onMaxAttemptsReachedForBiometrics(S0(), getOrganization().getOrganizationId());
+                hostingApplication.onMaxAttemptsReachedForBiometrics(getActivity(), getOrganization().getOrganizationId());
                 DialogUtil.AlertDialogFragment dialogFragment = DialogUtil.newAlertDialog(getContext(), null, null, OrgFragment.this.getResources().getString(R.string.wp_login_new_alert_biometric_changed_error), true);
                 dialogFragment.setOkButton(getContext(), null);
                 dialogFragment.show(getChildFragmentManager(), null);
@@ -665,7 +665,7 @@ public class OrgFragment extends Fragment implements Observer<List<OrganizationL
             // The status view and its 2-pixel divider are added only when the token exists, both
             // components are registered, and a view is returned.
             if (loginViewComponentAPI != null && myChartRefComponentAPI != null) {
-                View statusView = loginViewComponentAPI.getPreloginStatusView(getContext(), S0(), organizationLogin.getOrganization(), myChartRefComponentAPI.getMyChartRefHandler());
+                View statusView = loginViewComponentAPI.getPreloginStatusView(getContext(), getActivity(), organizationLogin.getOrganization(), myChartRefComponentAPI.getMyChartRefHandler());
                 if (statusView != null) {
                     View divider = new View(getContext());
                     divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
@@ -733,11 +733,11 @@ public class OrgFragment extends Fragment implements Observer<List<OrganizationL
             return;
         }
 
-        hostingApplication.launchSignUpWorkflow(S0(), getOrganization().getOrganization());
+        hostingApplication.launchSignUpWorkflow(getActivity(), getOrganization().getOrganization());
     }
 
     public void openUrl(String url) {
-        DeepLinkRouter.openUrl(S0(), getOrganization(), url);
+        DeepLinkRouter.openUrl(getActivity(), getOrganization(), url);
     }
 
     @Override
@@ -763,7 +763,7 @@ public class OrgFragment extends Fragment implements Observer<List<OrganizationL
             // Every OrgFragment receives the SAML broadcast. The case-insensitive id match keeps
             // only the fragment for the organization that logged in.
             if (getOrganization().getOrganizationId().equalsIgnoreCase(orgId)) {
-                LoginHelper.loginWithToken(S0(), getOrganization(), username, token, false);
+                LoginHelper.loginWithToken(getActivity(), getOrganization(), username, token, false);
             }
         }
     }
@@ -777,8 +777,8 @@ public class OrgFragment extends Fragment implements Observer<List<OrganizationL
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (S0() != null) {
-            viewModel = ViewModelProviders.of(S0()).get(OrganizationLoginModel.class);
+        if (getActivity() != null) {
+            viewModel = ViewModelProviders.of(getActivity()).get(OrganizationLoginModel.class);
             // The fragment observes with itself as lifecycle owner, so onChanged stops after
             // destruction.
             viewModel.fetchOrganizationLogins(getContext()).observe(this, this);

@@ -156,7 +156,7 @@ public class DeepLinkRouter {
         // anything.
         if (context instanceof FragmentActivity) {
             FragmentActivity fragActivity = (FragmentActivity) context;
-            manager = fragActivity.Q0();
+            manager = fragActivity.getSupportFragmentManager();
         }
         if (manager == null) {
             return;

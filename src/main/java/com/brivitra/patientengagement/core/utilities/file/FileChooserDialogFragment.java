@@ -32,7 +32,7 @@ public class FileChooserDialogFragment extends DialogFragment {
      */
     @Nullable
     private <T extends FragmentActivity & FileChooserListener> T getActivityListener() {
-        FragmentActivity fa = S0();
+        FragmentActivity fa = getActivity();
         @SuppressWarnings("unchecked")
         T activityListener = fa instanceof FileChooserListener ? (T) fa : null;
         return activityListener;

@@ -87,7 +87,7 @@ public abstract class AppointmentSelectionDialog<RowViewModelType, ViewModelType
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity parentActivity = S0();
+        FragmentActivity parentActivity = getActivity();
         Bundle arguments = getArguments();
         // Without an activity or arguments, a plain dialog is returned. No views are looked up and
         // the view model is neither loaded nor bound.
@@ -96,7 +96,7 @@ public abstract class AppointmentSelectionDialog<RowViewModelType, ViewModelType
         }
 
         //Create the view to display
-        View view = S0().getLayoutInflater().inflate(R.layout.wp_component_appointment_selection_dialog, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.wp_component_appointment_selection_dialog, null);
 
         //Get references to the required values
         titleLabel = (TextView)view.findViewById(R.id.wp_title_label);
@@ -136,7 +136,7 @@ public abstract class AppointmentSelectionDialog<RowViewModelType, ViewModelType
         bindViewModel(viewModel);
 
         //Create the alert
-        return new AlertDialog.Builder(S0())
+        return new AlertDialog.Builder(getActivity())
                 .setView(view)
                 .create();
     }
@@ -191,8 +191,8 @@ public abstract class AppointmentSelectionDialog<RowViewModelType, ViewModelType
 
                 for (RowViewModelType rowViewModel : newValue.getRows()) {
                     // Without an activity the divider is skipped, but the row is still added.
-                    if (!isFirstPass && (appointmentSelectionDialog.S0() != null)) {
-                        View divider = appointmentSelectionDialog.S0().getLayoutInflater().inflate(R.layout.wp_thin_separator, null);
+                    if (!isFirstPass && (appointmentSelectionDialog.getActivity() != null)) {
+                        View divider = appointmentSelectionDialog.getActivity().getLayoutInflater().inflate(R.layout.wp_thin_separator, null);
                         appointmentSelectionDialog.rowLayout.addView(
                                 divider,
                                 new ViewGroup.LayoutParams(

@@ -32,7 +32,7 @@ public class ToolTipSettingsDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The checked array is the manager's own, so rows open showing the last stored choices.
         builder
                 .setTitle(R.string.wp_preferences_tool_tips_title)

@@ -1,7 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.model.letters;
 
-import com.google.gson.w.Expose;
-import com.google.gson.w.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,7 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.model.letters;
 
-import com.google.gson.w.Expose;
-import com.google.gson.w.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status of a letter. ID and CID are kept as strings exactly as received, so compare them as text.

@@ -1,7 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.model.letters;
 
-import com.google.gson.w.Expose;
-import com.google.gson.w.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outer wrapper of the letters call. isSuccessful and statusCode arrive as strings, so callers

@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment {
     }
 
     public MainActivity getMainActivity(){
-        return (MainActivity) S0();
+        return (MainActivity) getActivity();
     }
 
     public void goBack(){
@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment {
     public void openUrl(String url){
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        S0().startActivity(i);
+        getActivity().startActivity(i);
     }
 
     public void showLoginPrompt(){

@@ -52,7 +52,7 @@ public class IndexFragment extends BaseFragment {
             //To set current fragment (related to the tab being opened)
             currentIndex = getArguments().getInt("CURRENT_INDEX");
             int previousIndex = getArguments().getInt("PREVIOUS_INDEX");
-            DashboardNavigator.getInstance(S0()).loadTabFragment(this,R.id.index_container,currentIndex);
+            DashboardNavigator.getInstance(getActivity()).loadTabFragment(this,R.id.index_container,currentIndex);
 
         }
     }

@@ -88,7 +88,7 @@ public class ToolBarFragment extends BaseFragment {
 
     @OnClick(R.id.happiness_button)
     void happinessButtonAction(){
-        DashboardNavigator.getInstance(S0()).showOverlay(HappinessMeterFragment.newInstance(null,""));
+        DashboardNavigator.getInstance(getActivity()).showOverlay(HappinessMeterFragment.newInstance(null,""));
     }
 
     public abstract static class ToolbarActionListener {
@@ -110,7 +110,7 @@ public class ToolBarFragment extends BaseFragment {
                 if (listener != null){
                     listener.onLeftAction();
                 }else {
-                    DashboardNavigator.getInstance(S0()).popTopOverlay();
+                    DashboardNavigator.getInstance(getActivity()).popTopOverlay();
                 }
             }
         });
@@ -201,7 +201,7 @@ public class ToolBarFragment extends BaseFragment {
      * also refreshes the notification badge.
      */
     public void setupSosButton(){
-        if (CacheManager.getInstance(S0()).isLoggedIn()){
+        if (CacheManager.getInstance(getActivity()).isLoggedIn()){
             sosButton.setVisibility(View.VISIBLE);
         }else {
             sosButton.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class ToolBarFragment extends BaseFragment {
         sosButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DashboardNavigator.getInstance(S0()).showOverlay( SosFragment.FACTORY.newInstance("",""));
+                DashboardNavigator.getInstance(getActivity()).showOverlay( SosFragment.FACTORY.newInstance("",""));
             }
         });
 
@@ -221,14 +221,14 @@ public class ToolBarFragment extends BaseFragment {
     }
 
     public void updateNotifications(){
-        if (CacheManager.getInstance(S0()).isLoggedIn()){
+        if (CacheManager.getInstance(getActivity()).isLoggedIn()){
             rightButton.setVisibility(View.VISIBLE);
 
             //Update notification Visibility
             try {
                 // 0 is passed as the fallback value. Any non-zero value shows the badge. If
                 // reading throws, the badge keeps its previous visibility.
-                int isNotifRead = CacheManager.getInstance(S0()).getValue(CacheManager.IS_NOTIFICATIONS_READ_KEY,0);
+                int isNotifRead = CacheManager.getInstance(getActivity()).getValue(CacheManager.IS_NOTIFICATIONS_READ_KEY,0);
                 if (isNotifRead == 0)
                     notifBadge.setVisibility(View.GONE);
                 else {
@@ -251,7 +251,7 @@ public class ToolBarFragment extends BaseFragment {
         if (actionListener!=null) {
             actionListener.onLeftAction();
         }else {
-            DashboardNavigator.getInstance(S0()).popTopOverlay();
+            DashboardNavigator.getInstance(getActivity()).popTopOverlay();
         }
     }
 
@@ -259,14 +259,14 @@ public class ToolBarFragment extends BaseFragment {
     void submitRightAction(){
 
         // Storing 0 marks notifications as read, so the next updateNotifications hides the badge.
-        CacheManager.getInstance(S0()).setValue(CacheManager.IS_NOTIFICATIONS_READ_KEY,0);
+        CacheManager.getInstance(getActivity()).setValue(CacheManager.IS_NOTIFICATIONS_READ_KEY,0);
         EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_NOTIFICATION_UPDATE_KEY));
-        DashboardNavigator.getInstance(S0()).showFragment(NotificationFragment.newInstance(""));
+        DashboardNavigator.getInstance(getActivity()).showFragment(NotificationFragment.newInstance(""));
 
     }
     @OnClick(R.id.search_button)
     void submitSearchAction(){
-        DashboardNavigator.getInstance(S0()).showFragment(SearchFragment.newInstance(""));
+        DashboardNavigator.getInstance(getActivity()).showFragment(SearchFragment.newInstance(""));
 
     }
 }

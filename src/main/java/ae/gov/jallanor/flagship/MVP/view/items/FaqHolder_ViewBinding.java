@@ -10,10 +10,10 @@ import butterknife.internal.Utils;
 
 public class FaqHolder_ViewBinding implements Unbinder {
     public FaqHolder_ViewBinding(FaqHolder holder, View view) {
-        holder.childHeaderLayout = Utils.d(view, 2131298152, "field 'childHeaderLayout'", RelativeLayout.class);
-        holder.childTitleTextView = Utils.d(view, 2131298154, "field 'childTitleTextView'", TextView.class);
-        holder.childDescriptionTextView = Utils.d(view, 2131296982, "field 'childDescriptionTextView'", TextView.class);
-        holder.childArrowImageView = Utils.d(view, 2131297193, "field 'childArrowImageView'", ImageView.class);
+        holder.childHeaderLayout = Utils.findRequiredViewAsType(view, 2131298152, "field 'childHeaderLayout'", RelativeLayout.class);
+        holder.childTitleTextView = Utils.findRequiredViewAsType(view, 2131298154, "field 'childTitleTextView'", TextView.class);
+        holder.childDescriptionTextView = Utils.findRequiredViewAsType(view, 2131296982, "field 'childDescriptionTextView'", TextView.class);
+        holder.childArrowImageView = Utils.findRequiredViewAsType(view, 2131297193, "field 'childArrowImageView'", ImageView.class);
     }
 
 }

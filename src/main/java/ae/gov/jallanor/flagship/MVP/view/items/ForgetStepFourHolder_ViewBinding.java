@@ -15,15 +15,15 @@ public class ForgetStepFourHolder_ViewBinding implements Unbinder {
      * annotations.
      */
     public ForgetStepFourHolder_ViewBinding(ForgetStepFourHolder holder, View view) {
-        holder.descriptionTextView = Utils.d(view, 2131296982, "field 'descriptionTextView'", TextView.class);
-        holder.passwordEditText = Utils.d(view, 2131297748, "field 'passwordEditText'", EditText.class);
+        holder.descriptionTextView = Utils.findRequiredViewAsType(view, 2131296982, "field 'descriptionTextView'", TextView.class);
+        holder.passwordEditText = Utils.findRequiredViewAsType(view, 2131297748, "field 'passwordEditText'", EditText.class);
         // Both show-password controls are ImageView, not Button, so the class argument must stay
         // ImageView.
-        holder.showPasswordButton = Utils.d(view, 2131297998, "field 'showPasswordButton'", ImageView.class);
-        holder.confirmPasswordEditText = Utils.d(view, 2131296842, "field 'confirmPasswordEditText'", EditText.class);
-        holder.showConfirmPasswordButton = Utils.d(view, 2131297997, "field 'showConfirmPasswordButton'", ImageView.class);
-        holder.resetPasswordButton = Utils.d(view, 2131297896, "field 'resetPasswordButton'", Button.class);
+        holder.showPasswordButton = Utils.findRequiredViewAsType(view, 2131297998, "field 'showPasswordButton'", ImageView.class);
+        holder.confirmPasswordEditText = Utils.findRequiredViewAsType(view, 2131296842, "field 'confirmPasswordEditText'", EditText.class);
+        holder.showConfirmPasswordButton = Utils.findRequiredViewAsType(view, 2131297997, "field 'showConfirmPasswordButton'", ImageView.class);
+        holder.resetPasswordButton = Utils.findRequiredViewAsType(view, 2131297896, "field 'resetPasswordButton'", Button.class);
         // The back button uses the same id in every ForgetStep holder.
-        holder.backButton = Utils.d(view, 2131296702, "field 'backButton'", ImageView.class);
+        holder.backButton = Utils.findRequiredViewAsType(view, 2131296702, "field 'backButton'", ImageView.class);
     }
 }

@@ -14,8 +14,8 @@ public class ForgetStepOneHolder_ViewBinding implements Unbinder {
      * side changes.
      */
     public ForgetStepOneHolder_ViewBinding(ForgetStepOneHolder holder, View view) {
-        holder.usernameEditText = Utils.d(view, 2131298246, "field 'usernameEditText'", EditText.class);
-        holder.verifyButton = Utils.d(view, 2131298255, "field 'verifyButton'", Button.class);
-        holder.backButton = Utils.d(view, 2131296702, "field 'backButton'", ImageView.class);
+        holder.usernameEditText = Utils.findRequiredViewAsType(view, 2131298246, "field 'usernameEditText'", EditText.class);
+        holder.verifyButton = Utils.findRequiredViewAsType(view, 2131298255, "field 'verifyButton'", Button.class);
+        holder.backButton = Utils.findRequiredViewAsType(view, 2131296702, "field 'backButton'", ImageView.class);
     }
 }

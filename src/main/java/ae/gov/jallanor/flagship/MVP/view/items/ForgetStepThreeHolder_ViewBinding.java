@@ -14,12 +14,12 @@ public class ForgetStepThreeHolder_ViewBinding implements Unbinder {
      * Each id and type repeats the matching ForgetStepThreeHolder annotation.
      */
     public ForgetStepThreeHolder_ViewBinding(ForgetStepThreeHolder holder, View view) {
-        holder.expireNumberTextView = Utils.d(view, 2131297164, "field 'expireNumberTextView'", TextView.class);
+        holder.expireNumberTextView = Utils.findRequiredViewAsType(view, 2131297164, "field 'expireNumberTextView'", TextView.class);
         // The code input is an EditText while the expiry field is a TextView. Keep each class
         // argument equal to its field type.
-        holder.verificationCodeEditText = Utils.d(view, 2131296830, "field 'verificationCodeEditText'", EditText.class);
-        holder.resendButton = Utils.d(view, 2131297895, "field 'resendButton'", Button.class);
-        holder.verifyCodeButton = Utils.d(view, 2131298256, "field 'verifyCodeButton'", Button.class);
-        holder.backButton = Utils.d(view, 2131296702, "field 'backButton'", ImageView.class);
+        holder.verificationCodeEditText = Utils.findRequiredViewAsType(view, 2131296830, "field 'verificationCodeEditText'", EditText.class);
+        holder.resendButton = Utils.findRequiredViewAsType(view, 2131297895, "field 'resendButton'", Button.class);
+        holder.verifyCodeButton = Utils.findRequiredViewAsType(view, 2131298256, "field 'verifyCodeButton'", Button.class);
+        holder.backButton = Utils.findRequiredViewAsType(view, 2131296702, "field 'backButton'", ImageView.class);
     }
 }

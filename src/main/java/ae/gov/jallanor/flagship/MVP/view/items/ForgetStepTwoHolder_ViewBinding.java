@@ -14,8 +14,8 @@ public class ForgetStepTwoHolder_ViewBinding implements Unbinder {
      * ForgetStep holders.
      */
     public ForgetStepTwoHolder_ViewBinding(ForgetStepTwoHolder holder, View view) {
-        holder.radioGroup = Utils.d(view, 2131297860, "field 'radioGroup'", RadioGroup.class);
-        holder.sendOtpButton = Utils.d(view, 2131297978, "field 'sendOtpButton'", Button.class);
-        holder.backButton = Utils.d(view, 2131296702, "field 'backButton'", ImageView.class);
+        holder.radioGroup = Utils.findRequiredViewAsType(view, 2131297860, "field 'radioGroup'", RadioGroup.class);
+        holder.sendOtpButton = Utils.findRequiredViewAsType(view, 2131297978, "field 'sendOtpButton'", Button.class);
+        holder.backButton = Utils.findRequiredViewAsType(view, 2131296702, "field 'backButton'", ImageView.class);
     }
 }

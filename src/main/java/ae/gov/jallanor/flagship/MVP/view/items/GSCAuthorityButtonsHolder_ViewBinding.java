@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 public class GSCAuthorityButtonsHolder_ViewBinding implements Unbinder {
     public GSCAuthorityButtonsHolder_ViewBinding(GSCAuthorityButtonsHolder holder, View view) {
-        holder.addButton = Utils.d(view, 2131296633, "field 'addButton'", Button.class);
-        holder.saveButton = Utils.d(view, 2131297921, "field 'saveButton'", Button.class);
+        holder.addButton = Utils.findRequiredViewAsType(view, 2131296633, "field 'addButton'", Button.class);
+        holder.saveButton = Utils.findRequiredViewAsType(view, 2131297921, "field 'saveButton'", Button.class);
     }
 }

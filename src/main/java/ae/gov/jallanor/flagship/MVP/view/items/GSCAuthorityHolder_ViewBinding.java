@@ -9,10 +9,10 @@ import butterknife.internal.Utils;
 
 public class GSCAuthorityHolder_ViewBinding implements Unbinder {
     public GSCAuthorityHolder_ViewBinding(GSCAuthorityHolder holder, View view) {
-        holder.closeButton = Utils.d(view, 2131296829, "field 'closeButton'", ImageView.class);
+        holder.closeButton = Utils.findRequiredViewAsType(view, 2131296829, "field 'closeButton'", ImageView.class);
         // Both authority fields are passed EditText.class to match their declared type. Change
         // both sides together.
-        holder.authorityNameTextView = Utils.d(view, 2131296696, "field 'authorityNameTextView'", EditText.class);
-        holder.authorityEmailTextView = Utils.d(view, 2131296694, "field 'authorityEmailTextView'", EditText.class);
+        holder.authorityNameTextView = Utils.findRequiredViewAsType(view, 2131296696, "field 'authorityNameTextView'", EditText.class);
+        holder.authorityEmailTextView = Utils.findRequiredViewAsType(view, 2131296694, "field 'authorityEmailTextView'", EditText.class);
     }
 }

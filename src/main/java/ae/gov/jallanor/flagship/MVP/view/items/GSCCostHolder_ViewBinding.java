@@ -13,10 +13,10 @@ public class GSCCostHolder_ViewBinding implements Unbinder {
      * change in the other.
      */
     public GSCCostHolder_ViewBinding(GSCCostHolder holder, View view) {
-        holder.rgscTextView = Utils.d(view, 2131297910, "field 'rgscTextView'", TextView.class);
-        holder.knowledgeFeeTextView = Utils.d(view, 2131297393, "field 'knowledgeFeeTextView'", TextView.class);
-        holder.vatTextView = Utils.d(view, 2131296550, "field 'vatTextView'", TextView.class);
-        holder.totalTextView = Utils.d(view, 2131298180, "field 'totalTextView'", TextView.class);
-        holder.submitButton = Utils.d(view, 2131298067, "field 'submitButton'", Button.class);
+        holder.rgscTextView = Utils.findRequiredViewAsType(view, 2131297910, "field 'rgscTextView'", TextView.class);
+        holder.knowledgeFeeTextView = Utils.findRequiredViewAsType(view, 2131297393, "field 'knowledgeFeeTextView'", TextView.class);
+        holder.vatTextView = Utils.findRequiredViewAsType(view, 2131296550, "field 'vatTextView'", TextView.class);
+        holder.totalTextView = Utils.findRequiredViewAsType(view, 2131298180, "field 'totalTextView'", TextView.class);
+        holder.submitButton = Utils.findRequiredViewAsType(view, 2131298067, "field 'submitButton'", Button.class);
     }
 }

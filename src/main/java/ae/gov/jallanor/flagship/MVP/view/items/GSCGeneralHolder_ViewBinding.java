@@ -11,7 +11,7 @@ public class GSCGeneralHolder_ViewBinding implements Unbinder {
      * Ids and types repeat the two GSCGeneralHolder annotations.
      */
     public GSCGeneralHolder_ViewBinding(GSCGeneralHolder holder, View view) {
-        holder.uniqueIdTextView = Utils.d(view, 2131298220, "field 'uniqueIdTextView'", TextView.class);
-        holder.fullNameTextView = Utils.d(view, 2131297259, "field 'fullNameTextView'", TextView.class);
+        holder.uniqueIdTextView = Utils.findRequiredViewAsType(view, 2131298220, "field 'uniqueIdTextView'", TextView.class);
+        holder.fullNameTextView = Utils.findRequiredViewAsType(view, 2131297259, "field 'fullNameTextView'", TextView.class);
     }
 }

@@ -14,13 +14,13 @@ public class GSCLicenseHolder_ViewBinding implements Unbinder {
     public GSCLicenseHolder_ViewBinding(GSCLicenseHolder holder, View view) {
         // The number and status ids are adjacent but distinct. Swapping them swaps what each field
         // shows.
-        holder.licenseNumberTextView = Utils.d(view, 2131297424, "field 'licenseNumberTextView'", TextView.class);
-        holder.licenseStatusTextView = Utils.d(view, 2131297425, "field 'licenseStatusTextView'", TextView.class);
-        holder.categoryTextView = Utils.d(view, 2131296782, "field 'categoryTextView'", TextView.class);
-        holder.titleTextView = Utils.d(view, 2131298155, "field 'titleTextView'", TextView.class);
-        holder.specialityTextView = Utils.d(view, 2131298028, "field 'specialityTextView'", TextView.class);
-        holder.facilityNameTextView = Utils.d(view, 2131297187, "field 'facilityNameTextView'", TextView.class);
-        holder.issueDateTextView = Utils.d(view, 2131297378, "field 'issueDateTextView'", TextView.class);
-        holder.expiryTextView = Utils.d(view, 2131297169, "field 'expiryTextView'", TextView.class);
+        holder.licenseNumberTextView = Utils.findRequiredViewAsType(view, 2131297424, "field 'licenseNumberTextView'", TextView.class);
+        holder.licenseStatusTextView = Utils.findRequiredViewAsType(view, 2131297425, "field 'licenseStatusTextView'", TextView.class);
+        holder.categoryTextView = Utils.findRequiredViewAsType(view, 2131296782, "field 'categoryTextView'", TextView.class);
+        holder.titleTextView = Utils.findRequiredViewAsType(view, 2131298155, "field 'titleTextView'", TextView.class);
+        holder.specialityTextView = Utils.findRequiredViewAsType(view, 2131298028, "field 'specialityTextView'", TextView.class);
+        holder.facilityNameTextView = Utils.findRequiredViewAsType(view, 2131297187, "field 'facilityNameTextView'", TextView.class);
+        holder.issueDateTextView = Utils.findRequiredViewAsType(view, 2131297378, "field 'issueDateTextView'", TextView.class);
+        holder.expiryTextView = Utils.findRequiredViewAsType(view, 2131297169, "field 'expiryTextView'", TextView.class);
     }
 }

@@ -14,8 +14,8 @@ public class GSCPersonalizeHolder_ViewBinding implements Unbinder {
      * LinearLayout.class to match its field.
      */
     public GSCPersonalizeHolder_ViewBinding(GSCPersonalizeHolder holder, View view) {
-        holder.commentsEditText = Utils.d(view, 2131296838, "field 'commentsEditText'", EditText.class);
-        holder.sendtoAuthorityButton = Utils.d(view, 2131297977, "field 'sendtoAuthorityButton'", Button.class);
-        holder.mailListLayout = Utils.d(view, 2131297480, "field 'mailListLayout'", LinearLayout.class);
+        holder.commentsEditText = Utils.findRequiredViewAsType(view, 2131296838, "field 'commentsEditText'", EditText.class);
+        holder.sendtoAuthorityButton = Utils.findRequiredViewAsType(view, 2131297977, "field 'sendtoAuthorityButton'", Button.class);
+        holder.mailListLayout = Utils.findRequiredViewAsType(view, 2131297480, "field 'mailListLayout'", LinearLayout.class);
     }
 }

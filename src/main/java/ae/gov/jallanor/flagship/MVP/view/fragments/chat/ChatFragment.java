@@ -75,7 +75,7 @@ public class ChatFragment extends ToolBarFragment {
                 // No page means the exit script cannot run, so close at once. Clearing the client
                 // stops page callbacks reaching a removed fragment.
                 if (!pageLoaded) {
-                    DashboardNavigator.getInstance(S0()).popTopOverlay();
+                    DashboardNavigator.getInstance(getActivity()).popTopOverlay();
                     webView.setWebViewClient(null);
                 } else {
                     // The callback receives the value of the last statement run. Only the else
@@ -93,7 +93,7 @@ public class ChatFragment extends ToolBarFragment {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DashboardNavigator.getInstance(S0()).popTopOverlay();
+                                        DashboardNavigator.getInstance(getActivity()).popTopOverlay();
                                         webView.setWebViewClient(null);
                                     }
                                 }, 500);
@@ -129,7 +129,7 @@ public class ChatFragment extends ToolBarFragment {
     private void openExternalUrl(String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        S0().startActivity(i);
+        getActivity().startActivity(i);
     }
 
 
@@ -165,7 +165,7 @@ public class ChatFragment extends ToolBarFragment {
 
         // Empty defaults mean a signed-out user fills the URL with empty values.
         String fullName = "";
-        SessionManager manager = SessionManager.getInstance(S0());
+        SessionManager manager = SessionManager.getInstance(getActivity());
 
         String email = "";
         String mobile = "";

@@ -65,20 +65,20 @@ public class ChatMainFragment extends ToolBarFragment {
                     // without that check.
                     if (!getMainActivity().verifyUser())
                         return;
-                    DashboardNavigator.getInstance(S0()).showFragment(FaqFragment.newInstance("", ""));
+                    DashboardNavigator.getInstance(getActivity()).showFragment(FaqFragment.newInstance("", ""));
 
                     break;
                 case 1://Chat
                     if (!getMainActivity().verifyUser())
                         return;
-                    DashboardNavigator.getInstance(S0()).showFragment(ChatFragment.newInstance("", ""));
+                    DashboardNavigator.getInstance(getActivity()).showFragment(ChatFragment.newInstance("", ""));
 
                     break;
                 case 2://Give us Feedback
-                    DashboardNavigator.getInstance(S0()).showFragment(FeedbackFragment.newInstance("", ""));
+                    DashboardNavigator.getInstance(getActivity()).showFragment(FeedbackFragment.newInstance("", ""));
                     break;
                 case 3://Contact Us
-                    DashboardNavigator.getInstance(S0()).showFragment(ContactUsFragment.newInstance("", ""));
+                    DashboardNavigator.getInstance(getActivity()).showFragment(ContactUsFragment.newInstance("", ""));
                     break;
                 case 4://Whatsapp
                     // Any exception while launching the link, such as no app handling it, is
@@ -119,7 +119,7 @@ public class ChatMainFragment extends ToolBarFragment {
     }
 
     private void setupRecyclerView() {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(S0(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         gridLayoutManager.P2(RecyclerView.VERTICAL);
         // Every item takes one of the two spans, so cards always sit two per row.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -129,7 +129,7 @@ public class ChatMainFragment extends ToolBarFragment {
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(S0(),R.dimen.space_large);
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(getActivity(),R.dimen.space_large);
         recyclerView.addItemDecoration(itemDecoration);
         // Cards are requested only after the layout manager and spacing are in place.
         presenter.loadChatCards();
@@ -176,7 +176,7 @@ public class ChatMainFragment extends ToolBarFragment {
         // The standalone check runs inside the posted runnable, so notification and profile
         // updates do nothing in standalone mode.
         if (event.key == MessageEvent.EVENT_NOTIFICATION_UPDATE_KEY) {
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (standalone) {
@@ -188,7 +188,7 @@ public class ChatMainFragment extends ToolBarFragment {
 
         }
         if (event.key == MessageEvent.EVENT_UPDATE_PROFILE_KEY) {
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (standalone) return;
@@ -226,7 +226,7 @@ public class ChatMainFragment extends ToolBarFragment {
         ChatMainAdapter adapter = new ChatMainAdapter(cards);
         // The layout animation is set before the adapter so the fall-down animation plays when the
         // new cards are first laid out.
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(S0(), R.anim.layout_animation_fall_down);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
         recyclerView.setAdapter(adapter);
         adapter.setLinkListener(new ChatMainAdapter.LinkListener() {

@@ -16,7 +16,7 @@ public class ChatMainFragment_ViewBinding extends ToolBarFragment_ViewBinding {
 
     // Both views are required, so binding fails if the layout lacks either id. The toolbar views
     // are bound first by the base binding through super.
-    target.recyclerView = Utils.d(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
-    target.titleText = Utils.d(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
   }
 }

@@ -174,7 +174,7 @@ public class ContactUsFragment extends ToolBarFragment implements OnMapReadyCall
 
     private void dialPhone(String phoneNumber) {
         // Check call permission
-        if (ContextCompat.checkSelfPermission(S0(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 8 must match the check in onRequestPermissionsResult.
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 8);
             //we need to dial this number later if call permission was granted
@@ -195,7 +195,7 @@ public class ContactUsFragment extends ToolBarFragment implements OnMapReadyCall
 
     private void openMcSite() {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example"));
-        S0().startActivity(browserIntent);
+        getActivity().startActivity(browserIntent);
     }
 
     private void sendEmail(String emailto) {
@@ -208,11 +208,11 @@ public class ContactUsFragment extends ToolBarFragment implements OnMapReadyCall
         intent.putExtra(Intent.EXTRA_SUBJECT, "");
         intent.putExtra(Intent.EXTRA_TEXT, "");
         try {
-            S0().startActivity(Intent.createChooser(intent, "Send email using..."));
+            getActivity().startActivity(Intent.createChooser(intent, "Send email using..."));
 
         } catch (ActivityNotFoundException ex) {
             // Shown when no app can take the email intent.
-            Toast.makeText(S0(), "No email clients installed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No email clients installed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -230,7 +230,7 @@ public class ContactUsFragment extends ToolBarFragment implements OnMapReadyCall
 
             } else {
 
-                Toast.makeText(S0(), "Call Permission denied", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Call Permission denied", Toast.LENGTH_SHORT).show();
             }
         }
     }

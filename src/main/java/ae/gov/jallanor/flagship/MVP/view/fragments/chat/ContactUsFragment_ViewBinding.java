@@ -20,8 +20,8 @@ public class ContactUsFragment_ViewBinding extends ToolBarFragment_ViewBinding {
     super(target, source);
 
     View view;
-    target.scrollView = Utils.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.titleText = Utils.d(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_call_center_phone, "method 'tollPhoneClicked'");
     // The debouncing listener drops a click that arrives while an earlier one is still being
     // handled. A double tap therefore does not start two calls or two choosers.

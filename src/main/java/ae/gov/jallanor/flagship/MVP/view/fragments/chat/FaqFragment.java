@@ -97,7 +97,7 @@ public class FaqFragment extends ToolBarFragment implements TextWatcher {
 
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(S0());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         // The loading indicator shown here is hidden again in showGroups or showError.
         getMainActivity().showLoading();
@@ -154,7 +154,7 @@ public class FaqFragment extends ToolBarFragment implements TextWatcher {
         ((f_2) null).b("showErrorMessage : errorMessage : " + errorMessage);
         // Loading is hidden before the error is posted to the UI thread.
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().displayError(errorMessage);
@@ -185,7 +185,7 @@ public class FaqFragment extends ToolBarFragment implements TextWatcher {
         // An empty query brings back the grouped list with a fresh adapter.
         if (searchText == null || searchText.isEmpty()) {
             groupAdapter = new FaqAdapter(groups, groupListener);
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     recyclerView.setAdapter(groupAdapter);
@@ -210,7 +210,7 @@ public class FaqFragment extends ToolBarFragment implements TextWatcher {
             }
             // Matches are shown as a flat list of questions without their groups.
             childAdapter = new FaqChildAdapter(searchResult, childListener);
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     recyclerView.setAdapter(childAdapter);
@@ -226,9 +226,9 @@ public class FaqFragment extends ToolBarFragment implements TextWatcher {
         groupAdapter = new FaqAdapter(list, groupListener);
 
         // The animation is set before the adapter is attached, so the first layout animates.
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(S0(), R.anim.layout_animation_fall_down);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 recyclerView.setAdapter(groupAdapter);

@@ -17,9 +17,9 @@ public class FaqFragment_ViewBinding extends ToolBarFragment_ViewBinding {
 
     // All four views are required. The toolbar views come from the base binding, which super runs
     // first.
-    target.recyclerView = Utils.d(source, R.id.faq_recycler, "field 'recyclerView'", RecyclerView.class);
-    target.searchEditText = Utils.d(source, R.id.search_edit_text, "field 'searchEditText'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.faq_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.searchEditText = Utils.findRequiredViewAsType(source, R.id.search_edit_text, "field 'searchEditText'", EditText.class);
     target.shadowView = Utils.findRequiredView(source, R.id.shadow_view, "field 'shadowView'");
-    target.titleText = Utils.d(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
   }
 }

@@ -162,7 +162,7 @@ public class FeedbackFragment extends ToolBarFragment {
             @Override
             public void onComplete() {
 
-                S0().runOnUiThread(new Runnable()
+                getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
@@ -173,7 +173,7 @@ public class FeedbackFragment extends ToolBarFragment {
 
             }
         });
-        DashboardNavigator.getInstance(S0()).showOverlay(frag);
+        DashboardNavigator.getInstance(getActivity()).showOverlay(frag);
     }
 
     void submitFeedback()
@@ -246,7 +246,7 @@ public class FeedbackFragment extends ToolBarFragment {
 
     private void showSuggestionDialog()
     {
-            AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.y("This is a");
 
             // The chosen entry is copied verbatim into the suggestion field.
@@ -267,7 +267,7 @@ public class FeedbackFragment extends ToolBarFragment {
         Log.b("showErrorMessage : errorMessage : " + message);
         getMainActivity().hideLoadingView();
         final String errorMessage = message;
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showInfoMessage(errorMessage);
@@ -308,7 +308,7 @@ public class FeedbackFragment extends ToolBarFragment {
         // Fields are prefilled only when a session user exists. For MyID logins, an empty or
         // literal "null" first name falls back to the full name. A normalised mobile that is null
         // or "null" is shown as empty.
-        User user = SessionManager.getInstance(S0()).currentUser;
+        User user = SessionManager.getInstance(getActivity()).currentUser;
         if (user != null) {
             String name = user.getFirstname() + " " + user.getLastname();
             String email = user.getEmail();
@@ -349,12 +349,12 @@ public class FeedbackFragment extends ToolBarFragment {
                     @Override
                     public void onClick(View v) {
                         getMainActivity().hideMessageDialog();
-                        S0().runOnUiThread(new Runnable()
+                        getActivity().runOnUiThread(new Runnable()
                         {
                             @Override
                             public void run()
                             {
-                                DashboardNavigator.getInstance(S0()).handleBack();
+                                DashboardNavigator.getInstance(getActivity()).handleBack();
                             }
                         });
                     }

@@ -18,6 +18,6 @@ class PendingUpload implements Runnable{
     @Override
     public void run() {
         fragment.filePickInProgress = false;
-        fragment.S0().runOnUiThread(new UploadStarter(this));
+        fragment.getActivity().runOnUiThread(new UploadStarter(this));
     }
 }

@@ -115,7 +115,7 @@ public class UploadDocumentFragment extends ToolBarFragment {
             } catch (Exception ignored)
             {}
 
-            DashboardNavigator.getInstance(S0()).handleBack();
+            DashboardNavigator.getInstance(getActivity()).handleBack();
         }
 
         @Override
@@ -140,7 +140,7 @@ public class UploadDocumentFragment extends ToolBarFragment {
      */
     final void uploadFile(File file)
     {
-        this.progressDialog = new ProgressDialog(S0());
+        this.progressDialog = new ProgressDialog(getActivity());
         this.progressDialog.setProgressStyle(1);
         this.progressDialog.setCancelable(true);
         this.progressDialog.show();
@@ -167,7 +167,7 @@ public class UploadDocumentFragment extends ToolBarFragment {
 
 
         // The uid header becomes "-SEHHATI", and the token is built for the same service name.
-        HeaderInterceptor interceptor = new HeaderInterceptor("-" + "SEHHATI", createAuthToken(S0(), "SEHHATI"));
+        HeaderInterceptor interceptor = new HeaderInterceptor("-" + "SEHHATI", createAuthToken(getActivity(), "SEHHATI"));
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
@@ -238,7 +238,7 @@ public class UploadDocumentFragment extends ToolBarFragment {
         uplCallback.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                    S0().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.dismiss();
@@ -252,7 +252,7 @@ public class UploadDocumentFragment extends ToolBarFragment {
 
             @Override
             public void onFailure(Call call, IOException exception) {
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
@@ -266,11 +266,11 @@ public class UploadDocumentFragment extends ToolBarFragment {
             @Override
             public void onCancel(DialogInterface dialog) {
                 httpClient.k().a();
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(
-                                S0(),
+                                getActivity(),
                                 "Uploading file canceled",
                                 Toast.LENGTH_LONG).show();
                     }
@@ -363,7 +363,7 @@ public class UploadDocumentFragment extends ToolBarFragment {
         String selectedImagePath = "";
 
         String[] filePathColumn = {MediaStore.Images.Media.DATA, OpenableColumns.DISPLAY_NAME, MediaStore.Images.Media.TITLE};
-        Cursor cursor = S0().getContentResolver().query(contentURI, filePathColumn, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(contentURI, filePathColumn, null, null, null);
         cursor.moveToFirst();
         selectedImagePath = cursor.getString(0);
         fileName = cursor.getString(1);
@@ -430,7 +430,7 @@ public class UploadDocumentFragment extends ToolBarFragment {
 
             final int index = i;
             // get the layout inflater
-            LayoutInflater inflater = S0().getLayoutInflater();
+            LayoutInflater inflater = getActivity().getLayoutInflater();
 
             // Inflate the view
             final View viewToAdd = inflater.inflate(R.layout.layout_medication_item, null, false);
@@ -512,14 +512,14 @@ public class UploadDocumentFragment extends ToolBarFragment {
             if (permissions.length == 1 &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission is checked again before the picker opens.
-                int hasLocationPermission = ContextCompat.checkSelfPermission(S0(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                int hasLocationPermission = ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 openFilePicker();
             } else {
                 // Permission denied.
-                Toast.makeText(S0(),
+                Toast.makeText(getActivity(),
                         "Read Files Permission denied",
                         Toast.LENGTH_SHORT).show();
 
@@ -565,10 +565,10 @@ public class UploadDocumentFragment extends ToolBarFragment {
         if (!getMainActivity().hasInternet())
             return;
 
-        int permissionCheck = ContextCompat.checkSelfPermission(S0(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.x(R.string.Permission_Required_Title);
                 builder.k(getString(R.string.Read_Access_Permission));
                 builder.u(getString(R.string.ok), new DialogInterface.OnClickListener() {

@@ -75,7 +75,7 @@ public class ChooseCountryFragment extends ToolBarFragment implements TextWatche
     {
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(S0() );
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity() );
         recyclerView.setLayoutManager(linearLayoutManager);
 
         countriesLoader.loadCountries();
@@ -230,9 +230,9 @@ public class ChooseCountryFragment extends ToolBarFragment implements TextWatche
 
             // The listener is told before the overlay is popped.
             if(fromSettings)
-                DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
             else
-                DashboardNavigator.getInstance(S0()).popTopOverlay();
+                DashboardNavigator.getInstance(getActivity()).popTopOverlay();
         }
     }
 
@@ -254,7 +254,7 @@ public class ChooseCountryFragment extends ToolBarFragment implements TextWatche
 
         adapter = new CountryAdapter(countries);
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 recyclerView.setAdapter(adapter);

@@ -63,7 +63,7 @@ public class CommonSingleChoiceFragment extends ToolBarFragment {
 
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(S0());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // The adapter reports an index into items, which is stored until confirmation.
@@ -163,13 +163,13 @@ public class CommonSingleChoiceFragment extends ToolBarFragment {
         @Override
         public void onLeftAction() {
             // Closes the overlay without reporting a choice.
-            DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+            DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
         }
 
         @Override
         public void onRightAction() {
             // The overlay is popped first, so the listener runs after the overlay is gone.
-            DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+            DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
             notifySelection();
         }
     };

@@ -121,11 +121,11 @@ public class DeleteDependantFragment extends BaseFragment {
             return;
         }
         if(listener != null) {
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Navigation back happens before onConfirm, and both run on the UI thread.
-                    DashboardNavigator.getInstance(S0()).handleBack();
+                    DashboardNavigator.getInstance(getActivity()).handleBack();
                     listener.onConfirm();
                 }
             });
@@ -138,7 +138,7 @@ public class DeleteDependantFragment extends BaseFragment {
     void cancelSubmit()
     {
         // Cancel only navigates back and never calls the listener.
-        DashboardNavigator.getInstance(S0()).handleBack();
+        DashboardNavigator.getInstance(getActivity()).handleBack();
     }
 
     private DeleteListener listener;

@@ -75,7 +75,7 @@ public class NotificationFragment extends ToolBarFragment {
      */
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(S0());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
         getMainActivity().showProgress();
@@ -98,7 +98,7 @@ public class NotificationFragment extends ToolBarFragment {
             getMainActivity().hideProgress();
         }
         // runOnUiThread shows the message on the UI thread whichever thread calls this method.
-        S0().runOnUiThread( () -> {
+        getActivity().runOnUiThread( () -> {
             getMainActivity().showMessage(message);
         });
     }
@@ -113,10 +113,10 @@ public class NotificationFragment extends ToolBarFragment {
         setupRecyclerView();
 
         // Set up the touch listener
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(S0(), recyclerView, new RecyclerTouchListener.ItemListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
             @Override
             public void onItemClick(View view, int position) {
-                DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
                 // Any open overlay is popped first, then the tapped item's service id is broadcast
                 // on the EventBus.
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_NOTIFICATION_CLICK_KEY, notifications.get(position).getServiceId()));
@@ -131,7 +131,7 @@ public class NotificationFragment extends ToolBarFragment {
 
 
         // Drag directions are 0, so rows cannot be reordered. Only a left swipe reaches onSwiped.
-        SwipeActionDecoration swipehandler = new SwipeActionDecoration(S0(), 0, ItemTouchHelper.LEFT) {
+        SwipeActionDecoration swipehandler = new SwipeActionDecoration(getActivity(), 0, ItemTouchHelper.LEFT) {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
@@ -210,11 +210,11 @@ public class NotificationFragment extends ToolBarFragment {
             getMainActivity().hideProgress();
         }
         notifications = mnotifications;
-        adapter = new NotificationAdapter(S0(), notifications);
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(S0(), R.anim.layout_animation_from_bottom);
+        adapter = new NotificationAdapter(getActivity(), notifications);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_from_bottom);
         recyclerView.setLayoutAnimation(controller);
 
-        S0().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             recyclerView.setAdapter(adapter);
 
             EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_NOTIFICATION_MARK_READ_KEY));

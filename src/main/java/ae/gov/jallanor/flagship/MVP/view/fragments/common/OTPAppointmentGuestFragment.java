@@ -263,7 +263,7 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
 
     @OnClick(R.id.cancel_button)
     void cancelSubmit() {
-        DashboardNavigator.getInstance(S0()).handleBack();
+        DashboardNavigator.getInstance(getActivity()).handleBack();
     }
 
     @OnClick(R.id.close_button)
@@ -280,7 +280,7 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
         @Override
         public void run() {
             secondsLeft--;
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     expiresNumerTextView.setText(Utils.DateUtils.formatMinutes(secondsLeft));
@@ -291,10 +291,10 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
             // stops and a toast is shown.
             if (secondsLeft == 0) {
                 countdownTimer.cancel();
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(S0(), R.string.code_expired, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.code_expired, Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -305,7 +305,7 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
 
         getMainActivity().hideProgress();
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -323,7 +323,7 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
     public void resetOtpInput(String message) {
         getMainActivity().hideProgress();
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showDialog(0, getString(R.string.success_message),
@@ -395,7 +395,7 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
         countdownTimer.cancel();
 
         if (callback != null) {
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String digit1 =  digitOne.getText().toString();

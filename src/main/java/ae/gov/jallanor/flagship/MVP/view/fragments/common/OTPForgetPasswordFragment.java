@@ -206,7 +206,7 @@ public class OTPForgetPasswordFragment extends BaseFragment {
 		@Override
 		public void run() {
 			secondsLeft--;
-			S0().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					expiresNumerTextView.setText(Utils.DateUtils.formatMinutes(secondsLeft));
@@ -216,10 +216,10 @@ public class OTPForgetPasswordFragment extends BaseFragment {
 			// detect expiry through secondsLeft == 0.
 			if (secondsLeft == 0) {
 				timer.cancel();
-				S0().runOnUiThread(new Runnable() {
+				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(S0(), R.string.expired, Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), R.string.expired, Toast.LENGTH_LONG).show();
 					}
 				});
 			}
@@ -232,7 +232,7 @@ public class OTPForgetPasswordFragment extends BaseFragment {
 	public void showError(String message) {
 		getMainActivity().hideLoading();
 
-		S0().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				getMainActivity().showErrorMessage(message);
@@ -259,7 +259,7 @@ public class OTPForgetPasswordFragment extends BaseFragment {
 
 	@OnClick
 	void cancelSubmit() {
-		DashboardNavigator.getInstance(S0()).handleBack();
+		DashboardNavigator.getInstance(getActivity()).handleBack();
 	}
 
 	@OnClick
@@ -275,7 +275,7 @@ public class OTPForgetPasswordFragment extends BaseFragment {
 	public void onResendSuccess(String message) {
 		getMainActivity().hideLoading();
 
-		S0().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				getMainActivity().showAlertDialog(0, getString(R.string.sent_new_code_message), null, getString(R.string.ok), null);
@@ -347,7 +347,7 @@ public class OTPForgetPasswordFragment extends BaseFragment {
 
 		timer.cancel();
 		if (listener != null)
-			S0().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					String digitOneText = digitOne.getText().toString();

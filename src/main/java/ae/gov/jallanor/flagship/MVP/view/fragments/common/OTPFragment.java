@@ -91,7 +91,7 @@ public class OTPFragment extends ToolBarFragment {
 		@Override
 		public void run() {
 			secondsLeft--;
-			S0().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					expiresNumerTextView.setText(Utils.DateUtils.formatMinutes(secondsLeft));
@@ -101,10 +101,10 @@ public class OTPFragment extends ToolBarFragment {
 			// with the expired message.
 			if (secondsLeft == 0) {
 				timer.cancel();
-				S0().runOnUiThread(new Runnable() {
+				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(S0(), R.string.expired, Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), R.string.expired, Toast.LENGTH_LONG).show();
 					}
 				});
 			}
@@ -113,7 +113,7 @@ public class OTPFragment extends ToolBarFragment {
 
 	public void showError(String message) {
 		getMainActivity().hideLoading();
-		S0().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				getMainActivity().showErrorMessage(message);
@@ -181,7 +181,7 @@ public class OTPFragment extends ToolBarFragment {
 	public void onResendSuccess(String message) {
 		getMainActivity().hideLoading();
 
-		S0().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				getMainActivity().showAlertDialog(0, getString(R.string.sent_new_code_message), null, getString(R.string.ok), null);
@@ -205,7 +205,7 @@ public class OTPFragment extends ToolBarFragment {
 
 		timer.cancel();
 		if (callback != null)
-			S0().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					callback.onVerified();

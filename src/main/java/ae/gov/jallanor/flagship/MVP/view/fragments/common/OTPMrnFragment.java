@@ -228,7 +228,7 @@ public class OTPMrnFragment extends BaseFragment {
      */
     public void showError(final String message) {
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showMessage(message);
@@ -257,7 +257,7 @@ public class OTPMrnFragment extends BaseFragment {
     class CountdownTask extends TimerTask {
         public void run() {
             secondsLeft--;
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The Runnable reads secondsLeft when it runs, not when it was posted.
@@ -268,9 +268,9 @@ public class OTPMrnFragment extends BaseFragment {
             // Cancelling here keeps it at 0.
             if(secondsLeft == 0){
                 timer.cancel();
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(S0(), R.string.otp_lbl_expired, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.otp_lbl_expired, Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -312,7 +312,7 @@ public class OTPMrnFragment extends BaseFragment {
         getMainActivity().hideLoading();
         // Cancel the old timer before showInitialState creates a new one. Clearing the fields sets
         // each length to 0, so the watchers do not move focus.
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showAlert(0,getString(R.string.lbl_MLReg_OTPSuccessResend),null,getString(R.string.lbl_ok),null);
@@ -333,7 +333,7 @@ public class OTPMrnFragment extends BaseFragment {
     @OnClick(R.id.cancel_button)
     void cancelSubmit() {
         /* cancel button clicked */
-        DashboardNavigator.getInstance(S0()).handleBack();
+        DashboardNavigator.getInstance(getActivity()).handleBack();
     }
 
     @OnClick(R.id.closeDialog_imageView)
@@ -357,7 +357,7 @@ public class OTPMrnFragment extends BaseFragment {
         getMainActivity().hideLoading();
         timer.cancel();
         if (callback != null) {
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String digitOneStr = digitOne.getText().toString();

@@ -230,7 +230,7 @@ public class OTPV2Fragment extends BaseFragment {
      */
     public void showError(final String message) {
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showMessage(message);
@@ -259,7 +259,7 @@ public class OTPV2Fragment extends BaseFragment {
     class CountdownTask extends TimerTask {
         public void run() {
             secondsLeft--;
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     expiresNumerTextView.setText(Utils.DateFormatter.formatMinutes(secondsLeft));
@@ -269,9 +269,9 @@ public class OTPV2Fragment extends BaseFragment {
             // then cancels its own timer, so the counter stays at 0.
             if(secondsLeft == 0){
                 timer.cancel();
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(S0(), R.string.otp_lbl_expired, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.otp_lbl_expired, Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -313,7 +313,7 @@ public class OTPV2Fragment extends BaseFragment {
         getMainActivity().hideLoading();
         // The old timer is cancelled before showInitialState starts a new one. Emptied fields have
         // length 0, so clearing them does not move focus.
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showAlert(0,getString(R.string.lbl_MLReg_OTPSuccessResend),null,getString(R.string.lbl_ok),null);
@@ -334,7 +334,7 @@ public class OTPV2Fragment extends BaseFragment {
     @OnClick(R.id.cancel_button)
     void cancelSubmit() {
         /* cancel button clicked */
-        DashboardNavigator.getInstance(S0()).handleBack();
+        DashboardNavigator.getInstance(getActivity()).handleBack();
     }
 
     @OnClick(R.id.closeDialog_imageView)
@@ -368,7 +368,7 @@ public class OTPV2Fragment extends BaseFragment {
         getMainActivity().hideLoading();
         timer.cancel();
         if (callback != null) {
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.onOtpEntered(code);

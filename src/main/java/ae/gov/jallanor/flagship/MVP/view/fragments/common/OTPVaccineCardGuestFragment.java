@@ -244,7 +244,7 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
 
     @OnClick(R.id.cancel_button)
     void cancelSubmit() {
-        DashboardNavigator.getInstance(S0()).handleBack();
+        DashboardNavigator.getInstance(getActivity()).handleBack();
     }
 
     @OnClick(R.id.closeDialog)
@@ -255,7 +255,7 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
     public void showError(String error) {
         // hideLoading runs on the calling thread; only the dialog is posted to the UI thread.
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showErrorDialog(error);
@@ -265,7 +265,7 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
 
     public void onOtpResent(String newOtpReference) {
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showAlertDialog(0, getString(2131821816), null, getString(2131821404), null);
@@ -294,7 +294,7 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
         // submission.
         countdownTimer.cancel();
         if (otpCallback != null) {
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The digits are read inside the UI runnable. The code is their concatenation
@@ -358,7 +358,7 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
             // This runs on the Timer's thread. The UI runnable reads remainingSeconds when it
             // runs, not when it is posted.
             remainingSeconds--;
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     expiresNumerTextView.setText(Utils.DateUtils.formatMinutes(remainingSeconds));
@@ -369,10 +369,10 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
             // startCountdown, five minutes later.
             if (remainingSeconds == 0) {
                 countdownTimer.cancel();
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(S0(), 2131821860, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), 2131821860, Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -79,7 +79,7 @@ public class PDFViewerFragment extends BaseFragment {
         if ("PDF_MODE_FILE_WITH_SHARE".equals(mode)) {
             shareButton.setVisibility(View.VISIBLE);
             // Here fileName is relative to the app's internal files directory.
-            File path = S0().getFilesDir();
+            File path = getActivity().getFilesDir();
             File file = new File(path, fileName);
             pdfView.fromFile(file).load();
         } else if ("PDF_MODE_FILE_URI_WITH_SHARE".equals(mode)) {
@@ -121,7 +121,7 @@ public class PDFViewerFragment extends BaseFragment {
         Uri uri = null;
         File file = null;
         if ("PDF_MODE_FILE_WITH_SHARE".equals(mode)) {
-            File path = S0().getFilesDir();
+            File path = getActivity().getFilesDir();
             file = new File(path, fileName);
         } else if ("PDF_MODE_FILE_URI_WITH_SHARE".equals(mode)) {
             file = new File(fileName);
@@ -132,7 +132,7 @@ public class PDFViewerFragment extends BaseFragment {
             // The authority must match a provider declared in the manifest, and the file must lie
             // in one of its configured paths. Otherwise getUriForFile throws
             // IllegalArgumentException.
-            uri = FileProvider.getUriForFile(S0(), "ae.gov.jallanor.flagship.fileprovider", file);
+            uri = FileProvider.getUriForFile(getActivity(), "ae.gov.jallanor.flagship.fileprovider", file);
         } else {
             uri = fileUri;
         }
@@ -150,7 +150,7 @@ public class PDFViewerFragment extends BaseFragment {
 
     @OnClick(R.id.closeButton)
     void closeClicked() {
-        DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+        DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
     }
 
 

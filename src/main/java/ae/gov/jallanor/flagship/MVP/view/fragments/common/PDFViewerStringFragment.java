@@ -131,17 +131,17 @@ public class PDFViewerStringFragment extends BaseFragment {
                 targetFileName = fileName + ".pdf";
             }
 
-            FileOutputStream fos = S0().openFileOutput(targetFileName, Context.MODE_PRIVATE);
+            FileOutputStream fos = getActivity().openFileOutput(targetFileName, Context.MODE_PRIVATE);
             fos.write(pdfAsBytes);
             fos.close();
             // openFileOutput writes under getFilesDir(), so this File points at the bytes just
             // written.
-            File path = S0().getFilesDir();
+            File path = getActivity().getFilesDir();
             File file = new File(path, targetFileName);
 
             // This uses the same authority as PDFViewerFragment and must match the manifest's
             // provider.
-            Uri uri = FileProvider.getUriForFile(S0(), "ae.gov.jallanor.flagship.fileprovider", file);
+            Uri uri = FileProvider.getUriForFile(getActivity(), "ae.gov.jallanor.flagship.fileprovider", file);
 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -158,6 +158,6 @@ public class PDFViewerStringFragment extends BaseFragment {
 
     @OnClick(R.id.closeButton)
     void closeClicked() {
-        DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+        DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
     }
 }

@@ -90,7 +90,7 @@ public class PaymentFragment extends ToolBarFragment {
 
     private void notifyPaymentFinished(){
         EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_PS_DEPENDANTS_REFRESH));
-        DashboardNavigator.getInstance(S0()).popOverlayToTab();
+        DashboardNavigator.getInstance(getActivity()).popOverlayToTab();
         getMainActivity().reloadAfterDelay(500);
     }
 
@@ -121,7 +121,7 @@ public class PaymentFragment extends ToolBarFragment {
 
             @Override
             public void onLeftAction() {
-                DashboardNavigator.getInstance(S0()).handleBack();
+                DashboardNavigator.getInstance(getActivity()).handleBack();
                 // Detaches the client so later page callbacks can no longer trigger
                 // notifyPaymentFinished or confirmPayment after leaving.
                 webView.setWebViewClient(null);
@@ -131,7 +131,7 @@ public class PaymentFragment extends ToolBarFragment {
 
     private void requestReceipt() {
         String date = Utils.DateHelper.formatDateLocale(new Date(), "yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ", Locale.ENGLISH);
-        String username = SessionManager.getInstance(S0()).currentUser.getUsername();
+        String username = SessionManager.getInstance(getActivity()).currentUser.getUsername();
         // The presenter is sent an empty JSON object as the body.
         presenter.confirmPayment2("{}");
     }
@@ -141,17 +141,17 @@ public class PaymentFragment extends ToolBarFragment {
         // compared case-insensitively, shows the failure dialog.
         boolean success = result.getPaymentStatus().toLowerCase().equals("success");
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(success)
                 {
                     EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_PS_DEPENDANTS_REFRESH));
                 }
-                resultDialog = createResultDialog(S0(), success, result, new View.OnClickListener() {
+                resultDialog = createResultDialog(getActivity(), success, result, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        S0().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The dialog field is assigned only after createResultDialog
@@ -161,7 +161,7 @@ public class PaymentFragment extends ToolBarFragment {
                                         resultDialog.dismiss();
                                     }
                                 }
-                                DashboardNavigator.getInstance(S0()).popOverlayToTab();
+                                DashboardNavigator.getInstance(getActivity()).popOverlayToTab();
                                 if(success){
                                     EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_HAPPINESS_PAYMENT_SUCCESS, buildTransaction()));
                                 }
@@ -184,7 +184,7 @@ public class PaymentFragment extends ToolBarFragment {
     public void loadPaymentPage(String reference, String paymentUrl) {
         getMainActivity().hideLoader();
         this.reference = reference;
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 webView.loadUrl(paymentUrl);
@@ -224,7 +224,7 @@ public class PaymentFragment extends ToolBarFragment {
     public void setPaymentResult(PaymentResponseResult paymentResult) {
         this.paymentResult = paymentResult;
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 requestReceipt();
@@ -286,7 +286,7 @@ public class PaymentFragment extends ToolBarFragment {
      */
     public void completeWith(String result) {
         getMainActivity().hideLoader();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 notifyPaymentFinished();
@@ -462,7 +462,7 @@ public class PaymentFragment extends ToolBarFragment {
      * paymentResult must already be set by setPaymentResult. Otherwise showResult fails on null.
      */
     public void showPaymentOutcome() {
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().hideLoader();

@@ -30,9 +30,9 @@ public class VideoPlayerFragment extends BaseFragment {
 
         // The URI is built from the package name and a numeric resource id, so the video is read
         // from the app's own resources.
-        Uri uri = Uri.parse("android.resource://" + S0().getPackageName() + "/2131755048");
+        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131755048");
 
-        MediaController mediaController = new MediaController(S0());
+        MediaController mediaController = new MediaController(getActivity());
         // Anchoring to the video view places the playback controls over it.
         mediaController.setAnchorView(mVideoView);
 
@@ -49,6 +49,6 @@ public class VideoPlayerFragment extends BaseFragment {
 
     @OnClick
     void closeClicked(){
-        DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+        DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
     }
 }

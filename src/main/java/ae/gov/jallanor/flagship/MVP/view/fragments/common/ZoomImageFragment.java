@@ -38,7 +38,7 @@ public class ZoomImageFragment extends BaseFragment {
 
     @OnClick
     void closeClicked() {
-        DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+        DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
     }
 
     /**

@@ -137,7 +137,7 @@ public class HappinessMeterFragment extends BaseFragment {
         ButterKnife.bind(this, getView());
         loadHappinessMeter();
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Posting to the view defers the work until after layout. Before that, getHeight()
@@ -183,7 +183,7 @@ public class HappinessMeterFragment extends BaseFragment {
      */
     @OnClick({2131296704})
     void submit() {
-        DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+        DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
     }
 
 }

@@ -214,7 +214,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
         currentLocation.setLatitude(25.247314);
         currentLocation.setLongitude(55.318965);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(S0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         if(selectedTab == 0){
@@ -226,7 +226,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
         }
         // A MapsInitializer failure is printed and ignored, and loading continues.
         try {
-            MapsInitializer.initialize(S0().getApplicationContext());
+            MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -286,7 +286,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
 
         getMainActivity().hideLoading();
         facilityResult = result;
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 filterByType("HOS");
@@ -331,7 +331,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
 
         adapter = new FacilityLocationAdapter(facilities);
         LayoutAnimationController controller =
-                AnimationUtils.loadLayoutAnimation(S0(), R.anim.layout_animation_fall_down);
+                AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
         recyclerView.setAdapter(adapter);
         adapter.setActionListener(facilityListener);
@@ -346,7 +346,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
         Logger.log("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoading();
         final String message = errorMessage;
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showError(message);
@@ -379,7 +379,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
         // granted. ACTION_CALL dials directly and needs that permission, so without it the
         // permission is requested first.
         selectedFacility = facility;
-        if (ContextCompat.checkSelfPermission(S0(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
         } else {
@@ -404,7 +404,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
      */
     private void requestLocationPermission(){
         // Check if the location permission has been granted
-        if (ContextCompat.checkSelfPermission(S0(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Permission is already available, enable the location layer
             enableMyLocation();
         }
@@ -412,7 +412,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
             // Permission is missing and must be requested.
 
             // Display a dialog with rationale.
-            AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.x(R.string.flagship);
             builder.k(getString(R.string.message_location));
             builder.u(getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -497,7 +497,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
         final MapWrapperLayout mapWrapperLayout = (MapWrapperLayout) getView().findViewById(R.id.map_container);
         mapWrapperLayout.init(googleMap, Utils.dpToPx(85));
 
-        final ViewGroup infoWindow = (ViewGroup) S0().getLayoutInflater().inflate(R.layout.map_info_window, null);
+        final ViewGroup infoWindow = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.map_info_window, null);
         final TextView name =  infoWindow.findViewById(R.id.address);
         final TextView location = infoWindow.findViewById(R.id.location_label);
         final ImageView icon = (ImageView) infoWindow.findViewById(R.id.icon);
@@ -648,7 +648,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
         // With the package set, only the Google Maps app can handle the intent, and startActivity
         // throws ActivityNotFoundException when that app is absent.
         intentDirections.setPackage("com.google.android.apps.maps");
-        S0().startActivity(intentDirections);
+        getActivity().startActivity(intentDirections);
     }
 
     private void shareFacility(FacilityLocation facility){
@@ -695,7 +695,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
                 enableMyLocation();
             }
             else {
-                Toast.makeText(S0(), getResources().getString(R.string.location_error), Toast.LENGTH_SHORT)
+                Toast.makeText(getActivity(), getResources().getString(R.string.location_error), Toast.LENGTH_SHORT)
                         .show();
             }
         }
@@ -710,7 +710,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
                     ex.printStackTrace();
                 }
             }else {
-                Toast.makeText(S0(), "Call Permission denied",
+                Toast.makeText(getActivity(), "Call Permission denied",
                         Toast.LENGTH_SHORT).show();
             }
 
@@ -723,8 +723,8 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
      */
     private void enableMyLocation() {
         // Check if permissions are granted, if so, enable the my location layer
-        if (ContextCompat.checkSelfPermission(S0(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(S0(), Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             googleMap.h(true);
             googleMap.k(new GoogleMap.e_2() {
@@ -742,7 +742,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
     public void onMessageEvent(MessageEvent event) {
 
         if(event.key == MessageEvent.EVENT_NOTIFICATION_UPDATE_KEY)
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     updateNotifications();
@@ -750,7 +750,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
             });
 
         if(event.key == MessageEvent.EVENT_UPDATE_PROFILE_KEY)
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     setupSosButton();

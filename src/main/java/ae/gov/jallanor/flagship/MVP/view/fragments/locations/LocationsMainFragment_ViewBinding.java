@@ -34,7 +34,7 @@ public class LocationsMainFragment_ViewBinding extends ToolBarFragment_ViewBindi
     // submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.submit();
       }
     });
@@ -42,7 +42,7 @@ public class LocationsMainFragment_ViewBinding extends ToolBarFragment_ViewBindi
     target.listButton = Utils.a(view, R.id.list_button, "field 'listButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.submit2();
       }
     });
@@ -51,7 +51,7 @@ public class LocationsMainFragment_ViewBinding extends ToolBarFragment_ViewBindi
     target.hospitalLayout = Utils.a(view, R.id.hospital_layout, "field 'hospitalLayout'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.hospitalLayoutSubmit();
       }
     });
@@ -59,7 +59,7 @@ public class LocationsMainFragment_ViewBinding extends ToolBarFragment_ViewBindi
     target.primaryHealthLayout = Utils.a(view, R.id.primary_health_layout, "field 'primaryHealthLayout'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.primaryHealthLayoutSubmit();
       }
     });
@@ -67,7 +67,7 @@ public class LocationsMainFragment_ViewBinding extends ToolBarFragment_ViewBindi
     target.specialityLayout = Utils.a(view, R.id.spectiality_layout, "field 'specialityLayout'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.spectialityLayoutSubmit();
       }
     });
@@ -75,7 +75,7 @@ public class LocationsMainFragment_ViewBinding extends ToolBarFragment_ViewBindi
     target.medicalFitnessLayout = Utils.a(view, R.id.medical_fitness_layout, "field 'medicalFitnessLayout'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.medicalFitnessLayoutSubmit();
       }
     });

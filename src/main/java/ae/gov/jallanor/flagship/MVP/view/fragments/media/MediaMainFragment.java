@@ -102,15 +102,15 @@ public class MediaMainFragment extends ToolBarFragment {
      * Kept as a field so refreshAdapter can remove and re-add this exact instance when the mode
      * changes.
      */
-    private RecyclerView.OnItemTouchListener itemTouchListener = new RecyclerTouchListener(S0(), recyclerView, new RecyclerTouchListener.ItemListener() {
+    private RecyclerView.OnItemTouchListener itemTouchListener = new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
         @Override
         public void onItemClick(View view, int position) {
             // position indexes news or videoCategories depending on the current mode. In
             // noClickType a tap does nothing.
             if(currentType == newsType){
-                DashboardNavigator.getInstance(S0()).showFragment(NewsFragment.newInstance(news.get(position), ""));
+                DashboardNavigator.getInstance(getActivity()).showFragment(NewsFragment.newInstance(news.get(position), ""));
             }else if(currentType == galleriesType){
-                DashboardNavigator.getInstance(S0()).showFragment(MediaVideosFragment.newInstance(videoCategories.get(position)));
+                DashboardNavigator.getInstance(getActivity()).showFragment(MediaVideosFragment.newInstance(videoCategories.get(position)));
             }
         }
 
@@ -139,7 +139,7 @@ public class MediaMainFragment extends ToolBarFragment {
 
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(S0());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addOnItemTouchListener(itemTouchListener);
         adapter = new MediaMainAdapter();
@@ -197,7 +197,7 @@ public class MediaMainFragment extends ToolBarFragment {
         // When embedded, the notification badge and SOS button are hidden, so these updates are
         // skipped.
         if(event.key == MessageEvent.EVENT_NOTIFICATION_UPDATE_KEY) {
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if(isEmbedded)return;
@@ -207,7 +207,7 @@ public class MediaMainFragment extends ToolBarFragment {
         }
 
         if(event.key == MessageEvent.EVENT_UPDATE_PROFILE_KEY) {
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if(isEmbedded)return;
@@ -351,7 +351,7 @@ public class MediaMainFragment extends ToolBarFragment {
     void clickLiveCard(){
         // Stops here whenever checkNetworkOrAlert returns false.
         if(!getMainActivity().checkNetworkOrAlert()){return;}
-        Intent openWebActivity = new Intent(S0(), WebViewActivity.class);
+        Intent openWebActivity = new Intent(getActivity(), WebViewActivity.class);
         openWebActivity.putExtra(WebViewActivity.EXTRA_URL_PARAMS, ServiceEndpoints.liveStreamingUrl);
         startActivity(openWebActivity);
     }

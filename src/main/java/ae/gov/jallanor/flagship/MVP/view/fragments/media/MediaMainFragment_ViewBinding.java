@@ -16,10 +16,10 @@ public class MediaMainFragment_ViewBinding extends ToolBarFragment_ViewBinding {
   public MediaMainFragment_ViewBinding(MediaMainFragment target, View source) {
     super(target, source);
 
-    target.recyclerView = Utils.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.news_button, "field 'newsButton' and method 'newsSubmit'");
-    target.newsButton = Utils.a(view, R.id.news_button, "field 'newsButton'", Button.class);
+    target.newsButton = Utils.castView(view, R.id.news_button, "field 'newsButton'", Button.class);
     // DebouncingOnClickListener drops further taps until the current one has been handled, so a
     // quick double tap starts one load.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,14 +29,14 @@ public class MediaMainFragment_ViewBinding extends ToolBarFragment_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.galleria_button, "field 'galleriesButton' and method 'galleriesSubmit'");
-    target.galleriesButton = Utils.a(view, R.id.galleria_button, "field 'galleriesButton'", Button.class);
+    target.galleriesButton = Utils.castView(view, R.id.galleria_button, "field 'galleriesButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.galleriesSubmit();
       }
     });
-    target.titleText = Utils.d(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
 
     // This card has no field, only a click method.
     view = Utils.findRequiredView(source, R.id.online_magazine_card, "method 'clickLiveCard'");

@@ -52,13 +52,13 @@ public class MediaVideosFragment extends ToolBarFragment {
 
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(S0());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
         adapter = new MediaVideoAdapter(videos);
 
         //Animate Layout
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(S0(), R.anim.layout_animation_from_bottom);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_from_bottom);
         // Set before setAdapter so the items animate on the first layout pass.
         recyclerView.setLayoutAnimation(controller);
 
@@ -108,7 +108,7 @@ public class MediaVideosFragment extends ToolBarFragment {
         setupToolbar();
         setupRecyclerView();
         // Added once per view creation, after the adapter is attached.
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(S0(), recyclerView, new RecyclerTouchListener.ItemListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Open the video link in an external viewer

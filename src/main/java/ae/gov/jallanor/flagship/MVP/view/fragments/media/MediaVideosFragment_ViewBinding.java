@@ -18,8 +18,8 @@ public class MediaVideosFragment_ViewBinding extends ToolBarFragment_ViewBinding
   public MediaVideosFragment_ViewBinding(MediaVideosFragment target, View source) {
     super(target, source);
 
-    target.recyclerView = Utils.d(source, R.id.videos_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.titleText = Utils.d(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.videos_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
 
   }
 }

@@ -54,18 +54,18 @@ public class MoreAppsFragment extends ToolBarFragment {
 
     private void setupRecyclerView() {
         // Three cells per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(S0(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         layoutManager.P2(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The horizontal spacing is read from a dimension resource and converted to pixels once,
         // when the decoration is built.
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(S0(), 2131166112);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getActivity(), 2131166112);
         recyclerView.h(itemDecoration);
         presenter.loadMoreApps();
 
         // Taps can only arrive once setApps has installed an adapter, and setApps sets moreApps at
         // the same time, so the position always indexes the shown list.
-        recyclerView.k(new RecyclerTouchListener(S0(),
+        recyclerView.k(new RecyclerTouchListener(getActivity(),
                 recyclerView, new RecyclerTouchListener.ItemListener() {
 
 
@@ -158,7 +158,7 @@ public class MoreAppsFragment extends ToolBarFragment {
         this.moreApps = apps;
         MoreAppAdapter adapter = new MoreAppAdapter(apps);
         LayoutAnimationController controller =
-                AnimationUtils.loadLayoutAnimation(S0(), 2130772010);
+                AnimationUtils.loadLayoutAnimation(getActivity(), 2130772010);
         recyclerView.setLayoutAnimation(controller);
         recyclerView.setAdapter(adapter);
 

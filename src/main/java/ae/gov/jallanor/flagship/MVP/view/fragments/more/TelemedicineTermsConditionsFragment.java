@@ -237,17 +237,17 @@ public class TelemedicineTermsConditionsFragment extends ToolBarFragment {
                         getMainActivity().dismissProgressDialog();
                         // Extras use INTENT_EXTRA_* names, which differ from the BUNDLE_EXTRA_*
                         // argument keys. TeleVidyoActivity must read these same names.
-                        Intent intent = new Intent(S0(), TeleVidyoActivity.class);
+                        Intent intent = new Intent(getActivity(), TeleVidyoActivity.class);
                         intent.putExtra("INTENT_EXTRA_ROOM_KEY", roomKey);
                         intent.putExtra("INTENT_EXTRA_PORTAL", portal);
                         intent.putExtra("INTENT_EXTRA_ENCRYPT_DATA", encryptData);
                         // The display name comes from the session's current user, which must
                         // already be set at this point.
-                        intent.putExtra("INTENT_EXTRA_DISPLAY", SessionManager.getInstance(S0()).currentUser.getFirstname());
+                        intent.putExtra("INTENT_EXTRA_DISPLAY", SessionManager.getInstance(getActivity()).currentUser.getFirstname());
                         intent.putExtra("INTENT_EXTRA_IS_VIDEO_VISIT", isVideoVisit);
                         getMainActivity().startActivity(intent);
                         // The overlay is popped only after the video activity has been started.
-                        DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                        DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
                     }
                 });
     }

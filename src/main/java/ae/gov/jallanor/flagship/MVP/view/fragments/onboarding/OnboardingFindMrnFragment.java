@@ -125,7 +125,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
     private void makeCall() {
 
         //check call permission
-        if (a.a(S0(), Manifest.permission.CALL_PHONE)
+        if (a.a(getActivity(), Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 8);
         } else {
@@ -309,14 +309,14 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
     @OnClick
     void skipButtonSubmit() {
 
-        DashboardNavigator.getInstance(S0()).handleBack();
+        DashboardNavigator.getInstance(getActivity()).handleBack();
 
     }
 
     @OnClick
     void termsTextSubmit() {
 
-        DashboardNavigator.getInstance(S0()).showInContainer(R.id.frameLayout, TermsConditionsFragment.newInstance(false, getString(R.string.termsconditions_title), getString(R.string.profile_mrn_terms)));
+        DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.frameLayout, TermsConditionsFragment.newInstance(false, getString(R.string.termsconditions_title), getString(R.string.profile_mrn_terms)));
 
     }
 
@@ -331,7 +331,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
         getMainActivity().hideLoading();
 
         this.mrnObject = mrnObject;
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -355,7 +355,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
         f.f.a.f_2.b("showErrorMessage : errorMessage : " + errorMessage);
 
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showErrorDialog(errorMessage);
@@ -372,20 +372,20 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
 
         getMainActivity().hideLoading();
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DashboardNavigator.getInstance(S0()).showInContainer(R.id.frameLayout, OTPMrnFragment.newInstance(recipient, healthCardTextView.getText().toString(), new OTPMrnFragment.OtpCallback() {
+                DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.frameLayout, OTPMrnFragment.newInstance(recipient, healthCardTextView.getText().toString(), new OTPMrnFragment.OtpCallback() {
                     @Override
                     public void onOtpEntered(String otp) {
-                        S0().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
-                                DashboardNavigator.getInstance(S0()).handleBack();
+                                DashboardNavigator.getInstance(getActivity()).handleBack();
 
                                 getMainActivity().showLoading();
-                                presenter.linkHealthCard2(healthCardTextView.getText().toString(), otp, SessionManager.getInstance(S0()).currentUser.getEmail());
+                                presenter.linkHealthCard2(healthCardTextView.getText().toString(), otp, SessionManager.getInstance(getActivity()).currentUser.getEmail());
 
 
                             }
@@ -407,7 +407,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
         f.f.a.f_2.c("linkHealthCardWithSucces");
 
 
-        presenter.linkMyChart2(healthCardTextView.getText().toString(), SessionManager.getInstance(S0()).currentUser.getUsername(), SessionManager.getInstance(S0()).currentUser.getEmail());
+        presenter.linkMyChart2(healthCardTextView.getText().toString(), SessionManager.getInstance(getActivity()).currentUser.getUsername(), SessionManager.getInstance(getActivity()).currentUser.getEmail());
 
     }
 
@@ -420,18 +420,18 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
         f.f.a.f_2.c("linkMyChartWithSucces");
         getMainActivity().hideLoading();
 
-        User currentUser = SessionManager.getInstance(S0()).currentUser;
+        User currentUser = SessionManager.getInstance(getActivity()).currentUser;
         currentUser.setHealthCardNumber(healthCardTextView.getText().toString());
         currentUser.setMyChartLinked("Y");
-        SessionManager.getInstance(S0()).updateSavedUser(currentUser);
+        SessionManager.getInstance(getActivity()).updateSavedUser(currentUser);
 
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                DashboardNavigator.getInstance(S0()).popOverlayToTab();
-                DashboardNavigator.getInstance(S0()).showInContainer(R.id.frameLayout, OnboardingAddDependentFragment.newInstance("", ""));
+                DashboardNavigator.getInstance(getActivity()).popOverlayToTab();
+                DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.frameLayout, OnboardingAddDependentFragment.newInstance("", ""));
 
 
 
@@ -458,7 +458,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
 
                 } else {
 
-                    Toast.makeText(S0(), "Call Permission denied", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Call Permission denied", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

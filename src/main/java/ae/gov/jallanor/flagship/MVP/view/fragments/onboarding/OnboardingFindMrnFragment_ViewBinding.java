@@ -42,7 +42,7 @@ public class OnboardingFindMrnFragment_ViewBinding extends ToolBarFragment_ViewB
     // before the first is handled, so a double tap does not submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.skipButtonSubmit();
       }
     });
@@ -51,35 +51,35 @@ public class OnboardingFindMrnFragment_ViewBinding extends ToolBarFragment_ViewB
     view = Utils.c(source, R.id.findMyMrnButton, "method 'findMyMrnButtonSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.findMyMrnButtonSubmit();
       }
     });
     view = Utils.c(source, R.id.linkMyHcButton, "method 'linkMyHcButtonSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.linkMyHcButtonSubmit();
       }
     });
     view = Utils.c(source, R.id.callButton, "method 'callButtonSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.callButtonSubmit();
       }
     });
     view = Utils.c(source, R.id.askDHAButton, "method 'askDHAButtonSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.askDHAButtonSubmit();
       }
     });
     view = Utils.c(source, R.id.termsText, "method 'termsTextSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.termsTextSubmit();
       }
     });

@@ -90,7 +90,7 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
 
-        titleText.setText(SessionManager.getInstance(S0()).currentUser.getFirstname());
+        titleText.setText(SessionManager.getInstance(getActivity()).currentUser.getFirstname());
 
         // Every language other than English gets the title right-aligned.
         if (!FlagshipApplication.currentLanguage.equals(LanguageCodes.en)) {
@@ -138,10 +138,10 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
 
         @Override
         public void onLeftAction() {
-            if (SessionManager.getInstance(S0()).getUserHealthCard() == null) {
-                DashboardNavigator.getInstance(S0()).handleBack();
+            if (SessionManager.getInstance(getActivity()).getUserHealthCard() == null) {
+                DashboardNavigator.getInstance(getActivity()).handleBack();
             } else {
-                DashboardNavigator.getInstance(S0()).popOverlayToTab();
+                DashboardNavigator.getInstance(getActivity()).popOverlayToTab();
             }
 
         }
@@ -224,10 +224,10 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
     @OnClick
     void skipButtonSubmit() {
 
-        if (SessionManager.getInstance(S0()).getUserHealthCard() == null) {
-            DashboardNavigator.getInstance(S0()).handleBack();
+        if (SessionManager.getInstance(getActivity()).getUserHealthCard() == null) {
+            DashboardNavigator.getInstance(getActivity()).handleBack();
         } else {
-            DashboardNavigator.getInstance(S0()).popOverlayToTab();
+            DashboardNavigator.getInstance(getActivity()).popOverlayToTab();
         }
 
     }
@@ -241,7 +241,7 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
         hcEditText.setText("");
         yobEditText.setText("");
 
-        DashboardNavigator.getInstance(S0()).showInContainer(R.id.frameLayout, PSCreateMrnFragment.newInstance("", ""));
+        DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.frameLayout, PSCreateMrnFragment.newInstance("", ""));
 
     }
 
@@ -254,14 +254,14 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
         hcEditText.setText("");
         yobEditText.setText("");
 
-        DashboardNavigator.getInstance(S0()).showInContainer(R.id.frameLayout, OnboardingFindMrnFragment.newInstance("", ""));
+        DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.frameLayout, OnboardingFindMrnFragment.newInstance("", ""));
 
     }
 
     @OnClick
     void termsTextSubmit() {
 
-        DashboardNavigator.getInstance(S0()).showInContainer(R.id.frameLayout, TermsConditionsFragment.newInstance(false, getString(R.string.termsconditions_title), getString(R.string.profile_mrn_terms)));
+        DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.frameLayout, TermsConditionsFragment.newInstance(false, getString(R.string.termsconditions_title), getString(R.string.profile_mrn_terms)));
 
     }
 
@@ -270,7 +270,7 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
         f.f.a.f_2.b("showErrorMessage : errorMessage : " + errorMessage);
 
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showErrorDialog(errorMessage);
@@ -287,20 +287,20 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
 
         getMainActivity().hideLoading();
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DashboardNavigator.getInstance(S0()).showInContainer(R.id.frameLayout, OTPMrnFragment.newInstance(recipient, hcEditText.getText().toString(), new OTPMrnFragment.OtpCallback() {
+                DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.frameLayout, OTPMrnFragment.newInstance(recipient, hcEditText.getText().toString(), new OTPMrnFragment.OtpCallback() {
                     @Override
                     public void onOtpEntered(String otp) {
-                        S0().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
-                                DashboardNavigator.getInstance(S0()).handleBack();
+                                DashboardNavigator.getInstance(getActivity()).handleBack();
 
                                 getMainActivity().showLoading();
-                                presenter.linkHealthCard3(hcEditText.getText().toString(), otp, SessionManager.getInstance(S0()).currentUser.getEmail());
+                                presenter.linkHealthCard3(hcEditText.getText().toString(), otp, SessionManager.getInstance(getActivity()).currentUser.getEmail());
 
 
                             }
@@ -323,7 +323,7 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
         f.f.a.f_2.c("linkHealthCardWithSucces");
 
 
-        presenter.linkMyChart3(hcEditText.getText().toString(), SessionManager.getInstance(S0()).currentUser.getUsername(), SessionManager.getInstance(S0()).currentUser.getEmail());
+        presenter.linkMyChart3(hcEditText.getText().toString(), SessionManager.getInstance(getActivity()).currentUser.getUsername(), SessionManager.getInstance(getActivity()).currentUser.getEmail());
 
     }
 
@@ -337,10 +337,10 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
         f.f.a.f_2.c("linkMyChartWithSucces");
         getMainActivity().hideLoading();
 
-        User currentUser = SessionManager.getInstance(S0()).currentUser;
+        User currentUser = SessionManager.getInstance(getActivity()).currentUser;
         currentUser.setHealthCardNumber(hcEditText.getText().toString());
         currentUser.setMyChartLinked("Y");
-        SessionManager.getInstance(S0()).updateSavedUser(currentUser);
+        SessionManager.getInstance(getActivity()).updateSavedUser(currentUser);
 
 
 
@@ -350,14 +350,14 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
         EventBus.c().k(new MessageEvent(MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_VIEW));
 
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
                 // Pops to the tab first, then opens the add-dependent screen in the same
                 // container.
-                DashboardNavigator.getInstance(S0()).popOverlayToTab();
-                DashboardNavigator.getInstance(S0()).showInContainer(R.id.frameLayout, OnboardingAddDependentFragment.newInstance("", ""));
+                DashboardNavigator.getInstance(getActivity()).popOverlayToTab();
+                DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.frameLayout, OnboardingAddDependentFragment.newInstance("", ""));
 
             }
         });

@@ -32,7 +32,7 @@ public class OnboardingLinkMrnFragment_ViewBinding extends ToolBarFragment_ViewB
     target.dontRememberButton = Utils.a(view, R.id.dontRememberButton, "field 'dontRememberButton'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.dontRememberSubmit();
       }
     });
@@ -47,7 +47,7 @@ public class OnboardingLinkMrnFragment_ViewBinding extends ToolBarFragment_ViewB
     // verification does not start.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.linkMyMrnButtonSubmit();
       }
     });
@@ -55,7 +55,7 @@ public class OnboardingLinkMrnFragment_ViewBinding extends ToolBarFragment_ViewB
     target.skipButton = Utils.a(view, R.id.skipButton, "field 'skipButton'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.skipButtonSubmit();
       }
     });
@@ -64,7 +64,7 @@ public class OnboardingLinkMrnFragment_ViewBinding extends ToolBarFragment_ViewB
     target.createMrnButton = Utils.a(view, R.id.createMrnButton, "field 'createMrnButton'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.createMrnSubmit();
       }
     });
@@ -72,7 +72,7 @@ public class OnboardingLinkMrnFragment_ViewBinding extends ToolBarFragment_ViewB
     view = Utils.c(source, R.id.termsText, "method 'termsTextSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.termsTextSubmit();
       }
     });

@@ -258,7 +258,7 @@ public class CreateAccountFragment extends ToolBarFragment {
     getMainActivity().hideLoading();
     // The dialog is posted to the UI thread so this can be called from the presenter's callback
     // thread.
-    S0().runOnUiThread(new Runnable() {
+    getActivity().runOnUiThread(new Runnable() {
       @Override
       public void run() {
         getMainActivity().showErrorDialog(errorMessage);
@@ -269,7 +269,7 @@ public class CreateAccountFragment extends ToolBarFragment {
 
   @OnClick(R.id.txt_register_mychart_terms)
   void mychartTermsTextSubmit() {
-    DashboardNavigator.getInstance(S0()).showInContainer(R.id.container,
+    DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.container,
         TermsConditionsFragment.newInstance(false, getString(R.string.mychart_terms_title),
             getString(R.string.mychart_terms_body_title)));
   }
@@ -324,7 +324,7 @@ public class CreateAccountFragment extends ToolBarFragment {
                       nationalityEditText.setTag(country.getCode());
                     }
                   });
-                  DashboardNavigator.getInstance(S0())
+                  DashboardNavigator.getInstance(getActivity())
                       .showInContainer(R.id.container, fragment);
                   break;
               }
@@ -377,7 +377,7 @@ public class CreateAccountFragment extends ToolBarFragment {
 
   @OnClick(R.id.txt_register_terms_and_conds)
   void termsTextSubmit() {
-    DashboardNavigator.getInstance(S0()).showInContainer(R.id.container,
+    DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.container,
         TermsConditionsFragment.newInstance(false, null, null));
   }
 
@@ -386,17 +386,17 @@ public class CreateAccountFragment extends ToolBarFragment {
     Logger.debug("getOtpWithSuccess", otp);
     getMainActivity().hideLoading();
 
-    S0().runOnUiThread(new Runnable() {
+    getActivity().runOnUiThread(new Runnable() {
       @Override
       public void run() {
         // The email is re-read from the field, trimmed like the one sent with requestOtp.
-        DashboardNavigator.getInstance(S0()).showInContainer(R.id.container, OTPV2Fragment.newInstance(
+        DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.container, OTPV2Fragment.newInstance(
             otp,
             mailEditText.getText().toString().trim(), new OTPV2Fragment.OtpCallback() {
               @Override
               public void onOtpEntered(String otp) {
                 // The OTP screen is popped before registering with the entered code.
-                DashboardNavigator.getInstance(S0()).handleBack();
+                DashboardNavigator.getInstance(getActivity()).handleBack();
                 submitOtp(otp);
               }
 
@@ -406,7 +406,7 @@ public class CreateAccountFragment extends ToolBarFragment {
   }
 
   private void submitOtp(final String otp) {
-    S0().runOnUiThread(new Runnable() {
+    getActivity().runOnUiThread(new Runnable() {
       @Override
       public void run() {
         getMainActivity().showLoading();
@@ -430,9 +430,9 @@ public class CreateAccountFragment extends ToolBarFragment {
         accountCreatedListener.onAccountCreated(user);
       }
     } else {
-      CacheManager.getInstance(S0()).setValue(CacheManager.IS_READ_TERMS_CONDITION_KEY, true);
+      CacheManager.getInstance(getActivity()).setValue(CacheManager.IS_READ_TERMS_CONDITION_KEY, true);
       getMainActivity().hideLoading();
-      DashboardNavigator.getInstance(S0()).popOverlayToTab();
+      DashboardNavigator.getInstance(getActivity()).popOverlayToTab();
       // Credentials come from the current field text, not from the user object.
       getMainActivity().login(userNameEditText.getText().toString().trim(),
           passwordEditText.getText().toString());

@@ -261,10 +261,10 @@ public class ForgetStepFourFragment extends ToolBarFragment {
             @Override
             public void onClick(View view) {
                 getMainActivity().dismissAlertDialog();
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DashboardNavigator.getInstance(S0()).popToTag(LoginMainFragment.class.getName());
+                        DashboardNavigator.getInstance(getActivity()).popToTag(LoginMainFragment.class.getName());
                     }
                 });
             }

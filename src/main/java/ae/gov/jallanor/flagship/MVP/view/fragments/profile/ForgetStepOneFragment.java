@@ -131,7 +131,7 @@ public class ForgetStepOneFragment extends ToolBarFragment {
     public void showErrorMessage(final String errorMessage) {
         Logger.error("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showError(errorMessage);
@@ -210,13 +210,13 @@ public class ForgetStepOneFragment extends ToolBarFragment {
     public void showOtpScreen(final String email) {
         Logger.info("sendOtpWithSuccess");
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DashboardNavigator.getInstance(S0()).showInContainer(2131298176, OTPForgetPasswordFragment.newInstance(false, email, true, usernameEmailEditText.getText().toString(), new OTPForgetPasswordFragment.OtpListener() {
+                DashboardNavigator.getInstance(getActivity()).showInContainer(2131298176, OTPForgetPasswordFragment.newInstance(false, email, true, usernameEmailEditText.getText().toString(), new OTPForgetPasswordFragment.OtpListener() {
                     @Override
                     public void onOtpSubmitted(String otp) {
-                        DashboardNavigator.getInstance(S0()).popTopOverlay();
+                        DashboardNavigator.getInstance(getActivity()).popTopOverlay();
                         getMainActivity().showLoading();
                         presenter.requestUsernameEmail(otp, usernameEmailEditText.getText().toString());
                     }
@@ -288,7 +288,7 @@ public class ForgetStepOneFragment extends ToolBarFragment {
 
         // The flag passed to step two is true when the user info is an email.
         String userInfo = email.isEmpty() ? username : email;
-        DashboardNavigator.getInstance(S0()).showInContainer(2131298176, ForgetStepTwoFragment.newInstance(!email.isEmpty(), userInfo));
+        DashboardNavigator.getInstance(getActivity()).showInContainer(2131298176, ForgetStepTwoFragment.newInstance(!email.isEmpty(), userInfo));
     }
 
     /**
@@ -302,10 +302,10 @@ public class ForgetStepOneFragment extends ToolBarFragment {
             @Override
             public void onClick(View view) {
                 getMainActivity().dismissAlertDialog();
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                        DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
                     }
                 });
             }

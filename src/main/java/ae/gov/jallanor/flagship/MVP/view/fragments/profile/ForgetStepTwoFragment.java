@@ -64,7 +64,7 @@ public class ForgetStepTwoFragment extends ToolBarFragment {
         Logger.logError("showErrorMessage : errorMessage : " + errorMessage);
         final String message = errorMessage;
         getMainActivity().hideProgress();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -145,7 +145,7 @@ public class ForgetStepTwoFragment extends ToolBarFragment {
         Logger.logInfo("sendOtpWithSuccess");
         getMainActivity().hideProgress();
         final String message = emailOrMobile;
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -153,13 +153,13 @@ public class ForgetStepTwoFragment extends ToolBarFragment {
                 // The selection is read when success arrives, not when the request was sent.
                 // Changing it in between changes isPhone.
                 boolean isPhone = (radioGroup.getCheckedRadioButtonId() == R.id.mobileRadioButton ? true : false);
-                DashboardNavigator.getInstance(S0()).showFragment(R.id.main, OTPForgetPasswordFragment.newInstance(isPhone, message, isEmailOrUsername, userInfo, new OTPForgetPasswordFragment.OtpListener() {
+                DashboardNavigator.getInstance(getActivity()).showFragment(R.id.main, OTPForgetPasswordFragment.newInstance(isPhone, message, isEmailOrUsername, userInfo, new OTPForgetPasswordFragment.OtpListener() {
                     @Override
                     public void onOtpSubmitted(String otp) {
                         // Step four gets the same isEmailOrUsername and userInfo as this step,
                         // plus the code the user submitted.
-                        DashboardNavigator.getInstance(S0()).popFragment();
-                        DashboardNavigator.getInstance(S0()).showFragment(R.id.main, ForgetStepFourFragment.newInstance(isEmailOrUsername,userInfo,otp));
+                        DashboardNavigator.getInstance(getActivity()).popFragment();
+                        DashboardNavigator.getInstance(getActivity()).showFragment(R.id.main, ForgetStepFourFragment.newInstance(isEmailOrUsername,userInfo,otp));
 
                     }
                 }));

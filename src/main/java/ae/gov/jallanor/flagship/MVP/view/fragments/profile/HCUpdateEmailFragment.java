@@ -78,7 +78,7 @@ public class HCUpdateEmailFragment extends ToolBarFragment {
         Logger.logError("showErrorMessage : errorMessage : " + errorMessage);
         final String message = errorMessage;
         getMainActivity().hideProgress();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -91,7 +91,7 @@ public class HCUpdateEmailFragment extends ToolBarFragment {
 
     @OnClick
     void termsTextSubmit() {
-        DashboardNavigator.getInstance(S0()).showFragment(R.id.main, TermsConditionsFragment.newInstance(false,
+        DashboardNavigator.getInstance(getActivity()).showFragment(R.id.main, TermsConditionsFragment.newInstance(false,
                 getString(R.string.terms_and_conditions_main_title),getString(R.string.terms_and_conditions_terms_list_fragment_title)));
     }
 
@@ -180,13 +180,13 @@ public class HCUpdateEmailFragment extends ToolBarFragment {
         Logger.logInfo("sendOtpWithSuccess");
         getMainActivity().hideProgress();
         final String message = emailOrMobile;
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
 
 
-                DashboardNavigator.getInstance(S0()).showFragment(R.id.main,
+                DashboardNavigator.getInstance(getActivity()).showFragment(R.id.main,
                         OTPFragment.newInstance(message, emailEditText.getText().toString(),null,new OTPFragment.ResultCallback() {
                             @Override
                             public void onVerified() {
@@ -197,7 +197,7 @@ public class HCUpdateEmailFragment extends ToolBarFragment {
                                 User user = new User();
                                 user.setUsername(username);
                                 user.setEmail(emailEditText.getText().toString());
-                                DashboardNavigator.getInstance(S0()).navigateBack();
+                                DashboardNavigator.getInstance(getActivity()).navigateBack();
 
                                 presenter.updateUser3(user);
                             }

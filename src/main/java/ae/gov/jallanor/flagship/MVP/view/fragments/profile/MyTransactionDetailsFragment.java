@@ -43,7 +43,7 @@ public class MyTransactionDetailsFragment extends ToolBarFragment {
      * applies dataLayout's defaults. showBorder must not be null, because it is unboxed.
      */
     private void addDetailRow(String title, String value, Boolean showBorder) {
-        LayoutInflater inflater = this.S0().getLayoutInflater();
+        LayoutInflater inflater = this.getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.view_transaction_record_item, null, false);
 
         TextView fieldTitle = (TextView) view.findViewById(R.id.titleTextView);

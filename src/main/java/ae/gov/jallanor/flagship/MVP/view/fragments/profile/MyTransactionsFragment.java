@@ -70,7 +70,7 @@ public class MyTransactionsFragment extends ToolBarFragment implements SearchVie
      */
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(S0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // The dialog opened here is closed in showTransactions, which closes it even when the
@@ -79,10 +79,10 @@ public class MyTransactionsFragment extends ToolBarFragment implements SearchVie
         presenter.loadTransactions();
 
         // A tap opens the details of the item at the tapped position. Long presses do nothing.
-        recyclerView.k(new RecyclerTouchListener(S0(), recyclerView, new RecyclerTouchListener.ItemListener() {
+        recyclerView.k(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
             @Override
             public void onClick(View view, int position) {
-                DashboardNavigator.getInstance(S0()).showFragment(MyTransactionDetailsFragment.newInstance(transactions.get(position)));
+                DashboardNavigator.getInstance(getActivity()).showFragment(MyTransactionDetailsFragment.newInstance(transactions.get(position)));
             }
 
             @Override
@@ -189,14 +189,14 @@ public class MyTransactionsFragment extends ToolBarFragment implements SearchVie
         this.transactions = transactions;
         if (transactions == null) return;
 
-        adapter = new TransactionAdapter(S0(), this.transactions);
+        adapter = new TransactionAdapter(getActivity(), this.transactions);
         // The animation is set before the adapter is attached, so the first rows animate in.
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(S0(), R.anim.layout_fall_down);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_fall_down);
         recyclerView.setLayoutAnimation(controller);
 
         // runOnUiThread makes sure the adapter is attached on the UI thread, whichever thread
         // delivered the result.
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 recyclerView.setAdapter(adapter);

@@ -113,7 +113,7 @@ public class ProfileMainFragment extends ToolBarFragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Stored under the same key that refreshUserState reads to restore the switch.
-                CacheManager.getInstance(S0()).setValue("EnableTouchIDNextTime_KEY", isChecked);
+                CacheManager.getInstance(getActivity()).setValue("EnableTouchIDNextTime_KEY", isChecked);
             }
         });
     }
@@ -123,7 +123,7 @@ public class ProfileMainFragment extends ToolBarFragment {
      * profile-update events, so each branch sets the card visibility it depends on.
      */
     private void refreshUserState() {
-        if (CacheManager.getInstance(S0()).isLoggedIn()) {
+        if (CacheManager.getInstance(getActivity()).isLoggedIn()) {
             loginCardLayout.setVisibility(View.GONE);
             userInfoLayout.setVisibility(View.VISIBLE);
 
@@ -131,14 +131,14 @@ public class ProfileMainFragment extends ToolBarFragment {
             // branches below can hide it again.
             boolean hasFingerprint = Reprint.f() && Reprint.d();
             fingerPrintCardView.setVisibility(hasFingerprint ? View.VISIBLE : View.GONE);
-            if (CacheManager.getInstance(S0()).getValue("EnableTouchIDNextTime_KEY", false)) {
+            if (CacheManager.getInstance(getActivity()).getValue("EnableTouchIDNextTime_KEY", false)) {
                 fingerPrintSwitch.setChecked(true);
             } else {
                 fingerPrintSwitch.setChecked(false);
             }
             // If the cache says logged in but there is no session user, the layouts still switch,
             // but the name and cards keep their earlier values.
-            User currentUser = SessionManager.getInstance(S0()).currentUser;
+            User currentUser = SessionManager.getInstance(getActivity()).currentUser;
             if (currentUser != null) {
                 // Normal login: the edit card is hidden when Utils.isDhaEmail is true or
                 // myIDLinked() is true. Only isDhaEmail changes the text colour.
@@ -171,19 +171,19 @@ public class ProfileMainFragment extends ToolBarFragment {
 
     @OnClick
     void aboutSubmit() {
-        DashboardNavigator.getInstance(S0()).showFragment(OnboardingFindMrnFragment.newInstance("", ""));
+        DashboardNavigator.getInstance(getActivity()).showFragment(OnboardingFindMrnFragment.newInstance("", ""));
     }
 
     @OnClick
     void accessibilitySubmit() {
-        S0().startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+        getActivity().startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
     }
 
     @OnClick
     void appTipsSubmit() {
-        Intent intent = new Intent(S0(), TipsActivity.class);
+        Intent intent = new Intent(getActivity(), TipsActivity.class);
         intent.putExtra(TipsActivity.EXTRA_FROM_SETTINGS, true);
-        S0().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @OnClick
@@ -196,7 +196,7 @@ public class ProfileMainFragment extends ToolBarFragment {
 
     @OnClick
     void cutomerHappinessSubmit() {
-        DashboardNavigator.getInstance(S0()).showFragment(CustomerHappinessPDFViewerFragment.newInstance("", ""));
+        DashboardNavigator.getInstance(getActivity()).showFragment(CustomerHappinessPDFViewerFragment.newInstance("", ""));
     }
 
     @OnClick
@@ -208,7 +208,7 @@ public class ProfileMainFragment extends ToolBarFragment {
 
     @OnClick
     void editProfileSubmit() {
-        DashboardNavigator.getInstance(S0()).showFragment(EditAccountFragment.newInstance("", ""));
+        DashboardNavigator.getInstance(getActivity()).showFragment(EditAccountFragment.newInstance("", ""));
     }
 
     @OnClick
@@ -219,7 +219,7 @@ public class ProfileMainFragment extends ToolBarFragment {
 
     @OnClick
     void loginSubmit() {
-        DashboardNavigator.getInstance(S0()).showOverlay(LoginMainFragment.newInstance("", ""));
+        DashboardNavigator.getInstance(getActivity()).showOverlay(LoginMainFragment.newInstance("", ""));
     }
 
     /**
@@ -229,24 +229,24 @@ public class ProfileMainFragment extends ToolBarFragment {
      */
     @OnClick
     void logoutSubmit() {
-        SessionManager.getInstance(S0()).logout();
+        SessionManager.getInstance(getActivity()).logout();
         if (WPAPIUserManager.isLoggedIn())
             WPAPIAuthentication.logout(getMainActivity());
         EventBus.c().k(new MessageEvent(MessageEvent.EVENT_UPDATE_PROFILE_KEY));
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DashboardNavigator.getInstance(S0()).popToTabRoot(0);
-                DashboardNavigator.getInstance(S0()).popToTabRoot(2);
-                DashboardNavigator.getInstance(S0()).selectTab(0);
+                DashboardNavigator.getInstance(getActivity()).popToTabRoot(0);
+                DashboardNavigator.getInstance(getActivity()).popToTabRoot(2);
+                DashboardNavigator.getInstance(getActivity()).selectTab(0);
             }
         });
     }
 
     @OnClick
     void moreAppsSubmit() {
-        DashboardNavigator.getInstance(S0()).showFragment(MoreAppsFragment.newInstance("", ""));
+        DashboardNavigator.getInstance(getActivity()).showFragment(MoreAppsFragment.newInstance("", ""));
     }
 
     @Override
@@ -292,7 +292,7 @@ public class ProfileMainFragment extends ToolBarFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.key == MessageEvent.EVENT_UPDATE_PROFILE_KEY) {
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ProfileMainFragment.this.refreshUserState();
@@ -302,7 +302,7 @@ public class ProfileMainFragment extends ToolBarFragment {
         }
 
         if (event.key == MessageEvent.EVENT_NOTIFICATION_UPDATE_KEY) {
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ProfileMainFragment.this.updateNotifications();
@@ -337,12 +337,12 @@ public class ProfileMainFragment extends ToolBarFragment {
 
     @OnClick
     void privacySubmit() {
-        DashboardNavigator.getInstance(S0()).showFragment(TermsConditionsFragment.newInstance(false, getString(R.string.privacy), getString(R.string.privacy_details)));
+        DashboardNavigator.getInstance(getActivity()).showFragment(TermsConditionsFragment.newInstance(false, getString(R.string.privacy), getString(R.string.privacy_details)));
     }
 
     @OnClick
     void registerSubmit() {
-        DashboardNavigator.getInstance(S0()).showOverlay(CreateAccountFragment.newInstance(false, ""));
+        DashboardNavigator.getInstance(getActivity()).showOverlay(CreateAccountFragment.newInstance(false, ""));
     }
 
     @OnClick
@@ -358,6 +358,6 @@ public class ProfileMainFragment extends ToolBarFragment {
 
     @OnClick
     void termsSubmit() {
-        DashboardNavigator.getInstance(S0()).showFragment(TermsConditionsFragment.newInstance(false, null, null));
+        DashboardNavigator.getInstance(getActivity()).showFragment(TermsConditionsFragment.newInstance(false, null, null));
     }
 }

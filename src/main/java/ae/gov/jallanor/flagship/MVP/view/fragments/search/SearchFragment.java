@@ -145,11 +145,11 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
 
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(S0());
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         searchPresenter.searchContent("");
 
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(S0(), recyclerView, new RecyclerTouchListener.ItemListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The id is stored as a string, so a non-numeric id throws NumberFormatException.
@@ -172,17 +172,17 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
                 openTelemedicine();
                 break;
            case 21:
-                DashboardNavigator.getInstance(S0()).showFragment(MediaMainFragment.newInstance(true, ""));
+                DashboardNavigator.getInstance(getActivity()).showFragment(MediaMainFragment.newInstance(true, ""));
                 break;
             case 22:
                 openSheryanDashboard();
                 break;
             case 23:
-                DashboardNavigator.getInstance(S0()).selectTab(0);
+                DashboardNavigator.getInstance(getActivity()).selectTab(0);
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SELECT_HEALTH_FITNESS_KEY));
                 break;
            case 24:
-                DashboardNavigator.getInstance(S0()).showFragment(ChatFragment.newInstance("", ""));
+                DashboardNavigator.getInstance(getActivity()).showFragment(ChatFragment.newInstance("", ""));
                 break;
            case 32:
                openSheryanDashboard();
@@ -205,12 +205,12 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
                     return;
                 }
 
-                if(SessionManager.getInstance(S0()).getUserHealthCard() == null) {
-                    DashboardNavigator.getInstance(S0()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
+                if(SessionManager.getInstance(getActivity()).getUserHealthCard() == null) {
+                    DashboardNavigator.getInstance(getActivity()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
                     return;
                 }
 
-                DashboardNavigator.getInstance(S0()).showFragment(PSLabResultFragment.newInstance(null, ""));
+                DashboardNavigator.getInstance(getActivity()).showFragment(PSLabResultFragment.newInstance(null, ""));
                 break;
 
             case 4:
@@ -234,11 +234,11 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
                     return;
                 }
 
-                if(SessionManager.getInstance(S0()).getUserHealthCard() == null) {
-                    DashboardNavigator.getInstance(S0()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
+                if(SessionManager.getInstance(getActivity()).getUserHealthCard() == null) {
+                    DashboardNavigator.getInstance(getActivity()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
                     return;
                 }
-                DashboardNavigator.getInstance(S0()).showFragment(PSDependantsListFragment.Companion.newInstance(0, ""));
+                DashboardNavigator.getInstance(getActivity()).showFragment(PSDependantsListFragment.Companion.newInstance(0, ""));
                 break;
 
             case 9:
@@ -251,7 +251,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
                 // step here. Loading stays shown until showBareamResponse or showMessage hides it.
                 if (!getDashboardActivity().checkInternetConnection())
                     return;
-                if(CacheManager.getInstance(S0()).isLoggedIn()) {
+                if(CacheManager.getInstance(getActivity()).isLoggedIn()) {
                     getDashboardActivity().showLoading();
                     searchPresenter.loadBareamToken();
                 } else {
@@ -260,13 +260,13 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
                 break;
 
             case 29:
-                DashboardNavigator.getInstance(S0()).showFragment(ChatMainFragment.newInstance(true, ""));
+                DashboardNavigator.getInstance(getActivity()).showFragment(ChatMainFragment.newInstance(true, ""));
                 break;
             case 30:
-                DashboardNavigator.getInstance(S0()).showFragment(ContactUsFragment.newInstance("", ""));
+                DashboardNavigator.getInstance(getActivity()).showFragment(ContactUsFragment.newInstance("", ""));
                 break;
             case 31:
-                DashboardNavigator.getInstance(S0()).showFragment(FaqFragment.newInstance("", ""));
+                DashboardNavigator.getInstance(getActivity()).showFragment(FaqFragment.newInstance("", ""));
                 break;
             case 34:
                 openHealthCardAppointments();
@@ -284,11 +284,11 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
     }
 
     private void openSheryanDashboard() {
-        if(CacheManager.getInstance(S0()).isLoggedIn()){
+        if(CacheManager.getInstance(getActivity()).isLoggedIn()){
             // With full access, the search screen is popped before the dashboard is shown. Without
             // it, an alert with a single dismiss action is shown.
-            if(SessionManager.getInstance(S0()).hasFullSheryanAccess()) {
-                DashboardNavigator.getInstance(S0()).handleBack();
+            if(SessionManager.getInstance(getActivity()).hasFullSheryanAccess()) {
+                DashboardNavigator.getInstance(getActivity()).handleBack();
                 getDashboardActivity().showSheryanDashboard();
             } else {
                 getDashboardActivity().showAlertDialog(2, getString(2131821910), null, getString(2131825209), getString(2131821449), new View.OnClickListener() {
@@ -304,7 +304,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
                 @Override
                 public void onClick(View v) {
                     getDashboardActivity().dismissAlertDialog();
-                    DashboardNavigator.getInstance(S0()).showOverlay(LoginMainFragment.newInstance("", ""));
+                    DashboardNavigator.getInstance(getActivity()).showOverlay(LoginMainFragment.newInstance("", ""));
                 }
             }, getString(2131820774), new View.OnClickListener() {
                 @Override
@@ -316,20 +316,20 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
     }
 
     public void openSheryanHealthCard() {
-        if (!CacheManager.getInstance(S0()).isLoggedIn()) {
+        if (!CacheManager.getInstance(getActivity()).isLoggedIn()) {
             showLoginRequiredDialog();
             return;
         }
 
-        if(SessionManager.getInstance(S0()).getUserHealthCard() == null) {
-            DashboardNavigator.getInstance(S0()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
+        if(SessionManager.getInstance(getActivity()).getUserHealthCard() == null) {
+            DashboardNavigator.getInstance(getActivity()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
             return;
         }
 
         // Loading is hidden in handleCovidVaccineResult. This entry passes true;
         // openHealthCardAppointments passes false for the same check.
         getDashboardActivity().showLoading();
-        searchPresenter.checkCovidEligibility(SessionManager.getInstance(S0()).getUserHealthCard(), true);
+        searchPresenter.checkCovidEligibility(SessionManager.getInstance(getActivity()).getUserHealthCard(), true);
     }
 
     private void openShareEverywhere() {
@@ -338,14 +338,14 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
              return;
         }
 
-        if(SessionManager.getInstance(S0()).getUserHealthCard() == null) {
-            DashboardNavigator.getInstance(S0()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
+        if(SessionManager.getInstance(getActivity()).getUserHealthCard() == null) {
+            DashboardNavigator.getInstance(getActivity()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
             return;
         }
 
         // If the library reports anything other than ACCESS_ALLOWED, nothing is shown.
         if (WPAPIShareEverywhere.accessResultForShareEverywhere() == WPAccessResult.ACCESS_ALLOWED)
-            startActivity(WPAPIShareEverywhere.makeShareEverywhereIntent(S0()));
+            startActivity(WPAPIShareEverywhere.makeShareEverywhereIntent(getActivity()));
     }
 
     public void openLabResults() {
@@ -357,7 +357,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
             DashboardNavigator.getInstance(getDashboardActivity()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
             return;
         }
-        DashboardNavigator.getInstance(S0()).showFragment(PSLabResultFragment.newInstance(null, ""));
+        DashboardNavigator.getInstance(getActivity()).showFragment(PSLabResultFragment.newInstance(null, ""));
     }
 
     public void openRenewHealthCard() {
@@ -377,7 +377,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
         // the login prompt.
         if (!getDashboardActivity().checkInternetConnection()) return;
         if(!CacheManager.getInstance(getDashboardActivity()).isLoggedIn()){
-            DashboardNavigator.getInstance(S0()).showFragment(PSCovidVaccineCardGuestVerifyFragment.newInstance("", ""));
+            DashboardNavigator.getInstance(getActivity()).showFragment(PSCovidVaccineCardGuestVerifyFragment.newInstance("", ""));
             return;
         }
         if(SessionManager.getInstance(getDashboardActivity()).getUserHealthCard() == null) {
@@ -401,7 +401,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
             return;
         }
         getDashboardActivity().showLoading();
-        searchPresenter.checkCovidEligibility(SessionManager.getInstance(S0()).getUserHealthCard(), false);
+        searchPresenter.checkCovidEligibility(SessionManager.getInstance(getActivity()).getUserHealthCard(), false);
     }
 
     private void openMedications() {
@@ -410,13 +410,13 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
             return;
         }
 
-        if(SessionManager.getInstance(S0()).getUserHealthCard() == null) {
-            DashboardNavigator.getInstance(S0()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
+        if(SessionManager.getInstance(getActivity()).getUserHealthCard() == null) {
+            DashboardNavigator.getInstance(getActivity()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
             return;
         }
 
         if (WPAPIMedications.accessResultForMedications() == WPAccessResult.ACCESS_ALLOWED)
-            startActivity(WPAPIMedications.makeMedicationsIntent(S0()));
+            startActivity(WPAPIMedications.makeMedicationsIntent(getActivity()));
     }
 
     private void openQuestionnaires() {
@@ -424,8 +424,8 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
             showLoginRequiredDialog();
             return;
         }
-        if(SessionManager.getInstance(S0()).getUserHealthCard() == null) {
-            DashboardNavigator.getInstance(S0()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
+        if(SessionManager.getInstance(getActivity()).getUserHealthCard() == null) {
+            DashboardNavigator.getInstance(getActivity()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
             return;
         }
 
@@ -441,7 +441,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
     private void openUrl4(String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            S0().startActivity(intent);
+            getActivity().startActivity(intent);
         } catch (Exception e) {
 
         }
@@ -450,8 +450,8 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
     private void openTelemedicine() {
         // Unlike the other entries, the card is checked before login. Mode 1 (logged in) leads to
         // MRN linking; mode 0 (guest) leads to login.
-        if(SessionManager.getInstance(S0()).getUserHealthCard() == null) {
-            if(CacheManager.getInstance(S0()).isLoggedIn()) {
+        if(SessionManager.getInstance(getActivity()).getUserHealthCard() == null) {
+            if(CacheManager.getInstance(getActivity()).isLoggedIn()) {
                 TelemedicineHCRequiredFragment fragment = TelemedicineHCRequiredFragment.newInstance(1);
                 fragment.setListener(new DashboardNavigator.ConfirmationListener() {
                     @Override
@@ -465,7 +465,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
 
                     @Override
                     public void onCancel() {
-                        DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                        DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
                     }
                 });
                 DashboardNavigator.getInstance(getDashboardActivity()).showFragment(fragment);
@@ -475,12 +475,12 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
                 fragment.setListener(new DashboardNavigator.ConfirmationListener() {
                     @Override
                     public void onConfirm() {
-                        DashboardNavigator.getInstance(S0()).showOverlay(LoginMainFragment.newInstance("", ""));
+                        DashboardNavigator.getInstance(getActivity()).showOverlay(LoginMainFragment.newInstance("", ""));
                     }
 
                     @Override
                     public void onCancel() {
-                        DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                        DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
                     }
                 });
                 DashboardNavigator.getInstance(getDashboardActivity()).showFragment(fragment);
@@ -488,7 +488,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
             }
         }
         // With a card but no current user, the tap does nothing.
-        if(SessionManager.getInstance(S0()).currentUser == null) return;
+        if(SessionManager.getInstance(getActivity()).currentUser == null) return;
 
         DashboardNavigator.getInstance(getDashboardActivity()).showFragment(PSTeleVideoAppointmentsFragment.newInstance("", ""));
     }
@@ -498,7 +498,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
             @Override
             public void onClick(View v) {
                 getDashboardActivity().dismissAlertDialog();
-                DashboardNavigator.getInstance(S0()).showOverlay(LoginMainFragment.newInstance("", ""));
+                DashboardNavigator.getInstance(getActivity()).showOverlay(LoginMainFragment.newInstance("", ""));
             }
         }, getString(2131820774), new View.OnClickListener() {
             @Override
@@ -513,11 +513,11 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
      * assessment opens the questionnaire with -1; a finished one shows an alert.
      */
     public void showDiabetesAssessmentResult(boolean completed) {
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!completed)
-                    DashboardNavigator.getInstance(S0()).showFragment(PSCovidDiabetesAssesmentQuestionnaireFragment.newInstance(-1));
+                    DashboardNavigator.getInstance(getActivity()).showFragment(PSCovidDiabetesAssesmentQuestionnaireFragment.newInstance(-1));
                 else
                     getDashboardActivity().showAlertDialog(1, "", null, getString(2131825213), getString(2131821449), new View.OnClickListener() {
                         @Override
@@ -547,7 +547,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
             });
         }
         // The adapter is built on the calling thread; only setAdapter is posted to the UI thread.
-        SearchResultAdapter searchResultAdapter = new SearchResultAdapter(S0(), searchResults);
+        SearchResultAdapter searchResultAdapter = new SearchResultAdapter(getActivity(), searchResults);
         getDashboardActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -563,19 +563,19 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
     private void searchByCurrentUser() {
         // The diabetes check is keyed by username, so both the user and the username must be
         // present.
-        if((SessionManager.getInstance(S0()).currentUser == null) || (SessionManager.getInstance(S0()).currentUser.getUsername() == null)) {
+        if((SessionManager.getInstance(getActivity()).currentUser == null) || (SessionManager.getInstance(getActivity()).currentUser.getUsername() == null)) {
             handleMissingUser();
             return;
         }
         if (!getDashboardActivity().checkInternetConnection()) return;
 
-        searchPresenter.checkDiabetesAssessment(SessionManager.getInstance(S0()).currentUser.getUsername());
+        searchPresenter.checkDiabetesAssessment(SessionManager.getInstance(getActivity()).currentUser.getUsername());
     }
 
     public void showMessage(String message) {
         // Loading is hidden directly, and only the dialog is posted to the UI thread.
         getDashboardActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getDashboardActivity().showMessageDialog(message);
@@ -587,10 +587,10 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
 
     public void showBareamResponse(final BareamResponse response) {
         getDashboardActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DashboardNavigator.getInstance(S0()).showFragment(DDSTFragment.newInstance(response, ""));
+                DashboardNavigator.getInstance(getActivity()).showFragment(DDSTFragment.newInstance(response, ""));
             }
         });
     }
@@ -680,7 +680,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
                 Utils.activeFlag = Boolean.TRUE;
                 // Uses the selected dependent's card number, and passes the dose-3 flag through to
                 // the instructions screen.
-                DashboardNavigator.getInstance(getDashboardActivity()).showFragment(PSCovidVaccineInstructionsFragment.newInstance(PatientServicesManager.getInstance(S0()).getSelectedDependent().getHcNumber(), isDose3Eligible));
+                DashboardNavigator.getInstance(getDashboardActivity()).showFragment(PSCovidVaccineInstructionsFragment.newInstance(PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getHcNumber(), isDose3Eligible));
             }
         }
     }

@@ -55,7 +55,7 @@ public class ServicesMainFragment extends ToolBarFragment {
     }
 
     private void setupRecyclerView() {
-        GridLayoutManager layoutManager=new GridLayoutManager(S0(), 2);
+        GridLayoutManager layoutManager=new GridLayoutManager(getActivity(), 2);
         layoutManager.P2(LinearLayoutManager.VERTICAL);
         // The first card spans both columns
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup(){
@@ -70,7 +70,7 @@ public class ServicesMainFragment extends ToolBarFragment {
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        SpaceItemDecoration itemDecoration=new SpaceItemDecoration(S0(), R.dimen.offset);
+        SpaceItemDecoration itemDecoration=new SpaceItemDecoration(getActivity(), R.dimen.offset);
         recyclerView.h(itemDecoration);
 
         // Cards are requested only after the layout manager is set, since showServiceCards
@@ -111,7 +111,7 @@ public class ServicesMainFragment extends ToolBarFragment {
      */
     public void showServiceCards(List<ServiceMainCard> cards) {
         ServiceMainAdapter adapter=new ServiceMainAdapter(cards);
-        LayoutAnimationController controller=AnimationUtils.loadLayoutAnimation(S0(),R.anim.card_layout_anim_from_bootom);
+        LayoutAnimationController controller=AnimationUtils.loadLayoutAnimation(getActivity(),R.anim.card_layout_anim_from_bootom);
         recyclerView.setLayoutAnimation(controller);
         recyclerView.setAdapter(adapter);
     }

@@ -339,8 +339,8 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      * them.
      */
     private void checkFitPermissions() {
-        // Throws ClassCastException unless S0() returns a MainActivity.
-        MainActivity activity = (MainActivity) S0();
+        // Throws ClassCastException unless getActivity() returns a MainActivity.
+        MainActivity activity = (MainActivity) getActivity();
         activity.setDashboard(this);
         b.a optionsBuilder = b.d();
         // configureFitSignIn builds the same list minus the last type added here.
@@ -557,8 +557,8 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
             DataType dataType = dp.N();
             steps = dp.J0((Field) dataType.J().get(0)).toString();
         }
-        // The UI update is skipped when S0() returns null.
-        if (S0() != null) {
+        // The UI update is skipped when getActivity() returns null.
+        if (getActivity() != null) {
             requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
@@ -748,7 +748,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
                 calories = String.valueOf(round);
                 getSuccessMessage();
                 String message = "evelyn" + calories;
-                if (S0() != null) {
+                if (getActivity() != null) {
                     requireActivity().runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
@@ -775,7 +775,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
                 int round = Math.round(dataSet.isEmpty() ? 0.0F : ((DataPoint) dataSet.N().get(0)).J0(Field.w).J());
                 setFitConnected(true);
                 distanceKm = String.valueOf(round * 0.001);
-                if (S0() != null) {
+                if (getActivity() != null) {
                     requireActivity().runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
@@ -995,13 +995,13 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      * network nothing changes. With no user or no username the card is shown.
      */
     public final void refreshUserDashboard() {
-        if (SessionManager.getInstance(S0()).currentUser != null) {
-            User currentUser = SessionManager.getInstance(S0()).currentUser;
+        if (SessionManager.getInstance(getActivity()).currentUser != null) {
+            User currentUser = SessionManager.getInstance(getActivity()).currentUser;
             if (currentUser.getUsername() != null) {
                 if (!getBaseActivity().checkNetworkOrAlert()) {
                     return;
                 }
-                presenter.checkDiabetesAssessment(SessionManager.getInstance(S0()).currentUser.getUsername());
+                presenter.checkDiabetesAssessment(SessionManager.getInstance(getActivity()).currentUser.getUsername());
                 return;
             }
         }
@@ -1050,11 +1050,11 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
             if (!getBaseActivity().checkNetworkOrAlert()) {
                 return;
             }
-            CacheManager cacheManager = CacheManager.getInstance(S0());
+            CacheManager cacheManager = CacheManager.getInstance(getActivity());
             if (!cacheManager.isLoggedIn()) {
                 openLoginScreen();
             } else {
-                DashboardNavigator.getInstance(S0())
+                DashboardNavigator.getInstance(getActivity())
                         .showFragment(PSCovidDiabetesAssesmentQuestionnaireFragment.factory.newInstance(-1));
             }
         } catch (Exception ignored) {
@@ -1070,7 +1070,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
         if (dashboardModels.size() == 0) {
             buildDashboardModels();
         }
-        DashboardNavigator.getInstance(S0()).showFragmentWithData(HealthToolFragment.companion.newInstance(), dashboardModels);
+        DashboardNavigator.getInstance(getActivity()).showFragmentWithData(HealthToolFragment.companion.newInstance(), dashboardModels);
     }
 
     public final TextView getHeartRateTextView() {
@@ -1152,7 +1152,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
                     return;
                 }
             } else {
-                Toast.makeText(S0(), "Read Files Permission denied", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Read Files Permission denied", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -37,7 +37,7 @@ public class DammiPostQuestionnaireFragment extends ToolBarFragment {
         applyStyle(STYLE_BACK);
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
-        titleText.setText(getString(2131821623) + " " + (DammiManager.getInstance(S0()).questionnaire.getCategories().size() + 1) + "/" + (DammiManager.getInstance(S0()).questionnaire.getCategories().size() + 1));
+        titleText.setText(getString(2131821623) + " " + (DammiManager.getInstance(getActivity()).questionnaire.getCategories().size() + 1) + "/" + (DammiManager.getInstance(getActivity()).questionnaire.getCategories().size() + 1));
     }
 
     public static DammiPostQuestionnaireFragment newInstance(String param1, String param2) {
@@ -51,7 +51,7 @@ public class DammiPostQuestionnaireFragment extends ToolBarFragment {
 
     @OnClick(R.id.cancel_button)
     void cancelClicked() {
-        DashboardNavigator.getInstance(S0()).popToTag(DammiPreQuestionnaireFragment.class.getName());
+        DashboardNavigator.getInstance(getActivity()).popToTag(DammiPreQuestionnaireFragment.class.getName());
     }
 
     @Override
@@ -77,7 +77,7 @@ public class DammiPostQuestionnaireFragment extends ToolBarFragment {
 
     public void showQrCode(String qrCodeString) {
         getMainActivity().hideLoading();
-        DashboardNavigator.getInstance(S0()).showFragment(DammiQRGenerateQuestionnaireFragment.newInstance(qrCodeString, ""));
+        DashboardNavigator.getInstance(getActivity()).showFragment(DammiQRGenerateQuestionnaireFragment.newInstance(qrCodeString, ""));
     }
 
     @OnClick(R.id.submit_button)

@@ -95,7 +95,7 @@ public class DammiPreQuestionnaireFragment extends ToolBarFragment {
         String mobile = "+971" + mobileEditText.getText().toString();
         if (isValidMobile(mobile)) {
             getMainActivity().showLoading();
-            DammiManager.getInstance(S0()).questionnaire = null;
+            DammiManager.getInstance(getActivity()).questionnaire = null;
             presenter.loadPreQuestionnaire(mobile);
             mobileEditText.setText("");
         } else {
@@ -105,6 +105,6 @@ public class DammiPreQuestionnaireFragment extends ToolBarFragment {
 
     public void showCategories(List<Category> categories) {
         getMainActivity().hideLoading();
-        DashboardNavigator.getInstance(S0()).showFragment(DammiQuestionnaireFragment.newInstance(0, ""));
+        DashboardNavigator.getInstance(getActivity()).showFragment(DammiQuestionnaireFragment.newInstance(0, ""));
     }
 }

@@ -51,9 +51,9 @@ public class DammiQRGenerateQuestionnaireFragment extends ToolBarFragment {
             @Override
             public void onLeftAction() {
                 if (qrCodeString == null) {
-                    DashboardNavigator.getInstance(S0()).popToTag(DammiMainFragment.class.getName());
+                    DashboardNavigator.getInstance(getActivity()).popToTag(DammiMainFragment.class.getName());
                 } else {
-                    DashboardNavigator.getInstance(S0()).popToTag(DammiMainFragment.class.getName());
+                    DashboardNavigator.getInstance(getActivity()).popToTag(DammiMainFragment.class.getName());
                 }
             }
 
@@ -75,9 +75,9 @@ public class DammiQRGenerateQuestionnaireFragment extends ToolBarFragment {
     @OnClick(R.id.cancel_button)
     void cancelClicked() {
         if (qrCodeString == null) {
-            DashboardNavigator.getInstance(S0()).showFragment(DammiPreQuestionnaireFragment.newInstance("", ""));
+            DashboardNavigator.getInstance(getActivity()).showFragment(DammiPreQuestionnaireFragment.newInstance("", ""));
         } else {
-            DashboardNavigator.getInstance(S0()).popToTag(DammiPreQuestionnaireFragment.class.getName());
+            DashboardNavigator.getInstance(getActivity()).popToTag(DammiPreQuestionnaireFragment.class.getName());
         }
     }
 
@@ -89,7 +89,7 @@ public class DammiQRGenerateQuestionnaireFragment extends ToolBarFragment {
         if (getArguments() != null) {
             qrCodeString = getArguments().getString(QrCodeString);
             if (qrCodeString == null) {
-                qrImageView.setImageBitmap(DammiManager.getInstance(S0()).generatedQRBitmap);
+                qrImageView.setImageBitmap(DammiManager.getInstance(getActivity()).generatedQRBitmap);
             } else {
                 // Wait for layout so the QR code can be sized to the view's width
                 qrImageView.post(new Runnable() {
@@ -114,7 +114,7 @@ public class DammiQRGenerateQuestionnaireFragment extends ToolBarFragment {
     }
 
     public void showQrBitmap(Bitmap qrBitmap) {
-        DammiManager.getInstance(S0()).generatedQRBitmap = qrBitmap;
+        DammiManager.getInstance(getActivity()).generatedQRBitmap = qrBitmap;
         qrImageView.setImageBitmap(qrBitmap);
         presenter.saveQrCode(qrBitmap);
         EventBus.c().k(new MessageEvent(MessageEvent.EVENT_REFRESH_DAMMI_KEY));

@@ -52,13 +52,13 @@ public class DammiQuestionnaireFragment extends ToolBarFragment {
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(getString(2131821623) + " " + (stepIndex + 1) + "/" + (DammiManager.getInstance(S0()).questionnaire.getCategories().size() + 1));
-        updateProgress(stepIndex + 1, DammiManager.getInstance(S0()).questionnaire.getCategories().size() + 1);
+        titleText.setText(getString(2131821623) + " " + (stepIndex + 1) + "/" + (DammiManager.getInstance(getActivity()).questionnaire.getCategories().size() + 1));
+        updateProgress(stepIndex + 1, DammiManager.getInstance(getActivity()).questionnaire.getCategories().size() + 1);
     }
 
     private void setupRecycler() {
         recyclerView.setHasFixedSize(true);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(S0());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         presenter.selectCategory(stepIndex);
     }
@@ -76,18 +76,18 @@ public class DammiQuestionnaireFragment extends ToolBarFragment {
         @Override
         public void onResult(boolean goNext) {
             if (goNext) {
-                if (stepIndex < DammiManager.getInstance(S0()).questionnaire.getCategories().size() - 1) {
-                    DashboardNavigator.getInstance(S0()).showFragmentWithTag(
+                if (stepIndex < DammiManager.getInstance(getActivity()).questionnaire.getCategories().size() - 1) {
+                    DashboardNavigator.getInstance(getActivity()).showFragmentWithTag(
                             DammiQuestionnaireFragment.newInstance(stepIndex + 1, ""),
                             DammiQuestionnaireFragment.class.getName() + (stepIndex + 1));
                 } else {
-                    DashboardNavigator.getInstance(S0()).showFragment(DammiPostQuestionnaireFragment.newInstance("", ""));
+                    DashboardNavigator.getInstance(getActivity()).showFragment(DammiPostQuestionnaireFragment.newInstance("", ""));
                 }
             } else {
                 if (Utils.pendingFlag) {
-                    DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
+                    DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
                 } else {
-                    DashboardNavigator.getInstance(S0()).popToTag(DammiMainFragment.class.getName());
+                    DashboardNavigator.getInstance(getActivity()).popToTag(DammiMainFragment.class.getName());
                 }
             }
         }
@@ -125,9 +125,9 @@ public class DammiQuestionnaireFragment extends ToolBarFragment {
     }
 
     public void showCategory(Category category) {
-        adapter = new QuestionnaireAdapter(S0(), category, answerListener);
+        adapter = new QuestionnaireAdapter(getActivity(), category, answerListener);
         LayoutAnimationController controller =
-                AnimationUtils.loadLayoutAnimation(S0(), 2130772010);
+                AnimationUtils.loadLayoutAnimation(getActivity(), 2130772010);
         recyclerView.setLayoutAnimation(controller);
         recyclerView.setAdapter(adapter);
     }

@@ -68,7 +68,7 @@ public class DammiVolunteerStepOneFragment extends ToolBarFragment {
     }
 
     private void showBloodGroupPicker() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(2131821715);
         final String[] bloodGroups = getResources().getStringArray(2130903043);
         builder.setItems(bloodGroups, new DialogInterface.OnClickListener() {
@@ -138,8 +138,8 @@ public class DammiVolunteerStepOneFragment extends ToolBarFragment {
         if (error != null) {
             getMainActivity().showAlert(error);
         } else {
-            DammiManager.getInstance(S0()).volunteerMobilePhone = mobile;
-            DammiManager.getInstance(S0()).volunteerBloodGroup = bloodGroup;
+            DammiManager.getInstance(getActivity()).volunteerMobilePhone = mobile;
+            DammiManager.getInstance(getActivity()).volunteerBloodGroup = bloodGroup;
             getMainActivity().showLoading();
             presenter.requestOtp(mobile);
         }
@@ -150,7 +150,7 @@ public class DammiVolunteerStepOneFragment extends ToolBarFragment {
         getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DashboardNavigator.getInstance(S0()).showFragment(DammiVolunteerStepThreeFragment.newInstance("", ""));
+                DashboardNavigator.getInstance(getActivity()).showFragment(DammiVolunteerStepThreeFragment.newInstance("", ""));
             }
         });
     }
@@ -158,11 +158,11 @@ public class DammiVolunteerStepOneFragment extends ToolBarFragment {
     public void showOtp(String otp) {
         getMainActivity().hideLoading();
         String phone = "+971" + mobileEditText.getText().toString();
-        DashboardNavigator.getInstance(S0()).showOverlay(OTPV2Fragment.newInstance(otp, phone, new OTPV2Fragment.OtpCallback() {
+        DashboardNavigator.getInstance(getActivity()).showOverlay(OTPV2Fragment.newInstance(otp, phone, new OTPV2Fragment.OtpCallback() {
             @Override
             public void onOtpEntered(String otp) {
                 getMainActivity().showLoading();
-                DashboardNavigator.getInstance(S0()).handleBack();
+                DashboardNavigator.getInstance(getActivity()).handleBack();
                 presenter.sendEmergencyContact(nameEditText.getText().toString(), phone, bloodGroupEditText.getText().toString());
             }
         }));

@@ -54,7 +54,7 @@ public class DammiVolunteerStepThreeFragment extends ToolBarFragment {
 
             @Override
             public void onLeftAction() {
-                DashboardNavigator.getInstance(S0()).popToTag(DammiMainFragment.class.getName());
+                DashboardNavigator.getInstance(getActivity()).popToTag(DammiMainFragment.class.getName());
             }
         });
     }
@@ -63,8 +63,8 @@ public class DammiVolunteerStepThreeFragment extends ToolBarFragment {
      * before this fragment is shown.
      */
     private void showVolunteerDetails() {
-        mobileTextView.setText(DammiManager.getInstance(S0()).volunteerMobilePhone);
-        bloodGroupTextView.setText(DammiManager.getInstance(S0()).volunteerBloodGroup);
+        mobileTextView.setText(DammiManager.getInstance(getActivity()).volunteerMobilePhone);
+        bloodGroupTextView.setText(DammiManager.getInstance(getActivity()).volunteerBloodGroup);
     }
 
     /**
@@ -72,7 +72,7 @@ public class DammiVolunteerStepThreeFragment extends ToolBarFragment {
      */
     @OnClick
     void submitClicked(){
-        DashboardNavigator.getInstance(S0()).popToTag(DammiMainFragment.class.getName());
+        DashboardNavigator.getInstance(getActivity()).popToTag(DammiMainFragment.class.getName());
     }
 
     /**

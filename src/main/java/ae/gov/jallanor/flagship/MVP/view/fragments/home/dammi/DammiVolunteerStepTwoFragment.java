@@ -92,7 +92,7 @@ public class DammiVolunteerStepTwoFragment extends ToolBarFragment {
             // The count is decremented before it is formatted, so the first visible update shows
             // 299.
             remainingSeconds--;
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     expiresNumerTextView.setText(Utils.Companion.formatMinutes(remainingSeconds));
@@ -100,14 +100,14 @@ public class DammiVolunteerStepTwoFragment extends ToolBarFragment {
             });
             if (remainingSeconds == 0) {
                 countdownTimer.cancel();
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(S0(), 2131821860, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), 2131821860, Toast.LENGTH_LONG).show();
                     }
                 });
 
-                DashboardNavigator.getInstance(S0()).handleBack();
+                DashboardNavigator.getInstance(getActivity()).handleBack();
             }
         }
     }
@@ -151,7 +151,7 @@ public class DammiVolunteerStepTwoFragment extends ToolBarFragment {
     public void goToStepThree(){
 
         getMainActivity().hideLoading();
-        DashboardNavigator.getInstance(S0()).showFragment(DammiVolunteerStepThreeFragment.newInstance("",""));
+        DashboardNavigator.getInstance(getActivity()).showFragment(DammiVolunteerStepThreeFragment.newInstance("",""));
     }
 
     /**

@@ -102,7 +102,7 @@ public class DDSTFragment extends ToolBarFragment {
                 // decides. onPageStarted sets pageLoaded true and onReceivedError sets it false
                 // again.
                 if (!pageLoaded) {
-                    DashboardNavigator.getInstance(S0()).handleBack();
+                    DashboardNavigator.getInstance(getActivity()).handleBack();
                     webView.setWebViewClient(null);
                 } else {
                     // On the landing page the script navigates to this marker, and
@@ -258,7 +258,7 @@ public class DDSTFragment extends ToolBarFragment {
      */
     private void downloadPdf(String vsid, String isHc, String fileName) {
         getMainActivity().showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(S0());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         String uri = getPdfHostUrl() + "?vsid=" + vsid + "&ishc=" + isHc + "&filename=" + fileName;
 
@@ -280,10 +280,10 @@ public class DDSTFragment extends ToolBarFragment {
                             FileOutputStream os;
                             // MODE_PRIVATE replaces any earlier "user.pdf", so each report
                             // overwrites the last one.
-                            os = S0().openFileOutput("user.pdf", Context.MODE_PRIVATE);
+                            os = getActivity().openFileOutput("user.pdf", Context.MODE_PRIVATE);
                             os.write(pdfAsBytes);
                             os.close();
-                            DashboardNavigator.getInstance(S0()).showOverlay(PDFViewerFragment.newInstance("user.pdf", "PDF_MODE_FILE_WITH_SHARE"));
+                            DashboardNavigator.getInstance(getActivity()).showOverlay(PDFViewerFragment.newInstance("user.pdf", "PDF_MODE_FILE_WITH_SHARE"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -320,9 +320,9 @@ public class DDSTFragment extends ToolBarFragment {
         }
         // This only explains and asks. The page load below goes ahead without waiting for the
         // answer.
-        if (a.a(S0(), android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (a.a(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.x(R.string.title_message);
             builder.k(getString(R.string.msg_permission_w_s));
             builder.u(getString(R.string.lbl_ok_caps), new DialogInterface.OnClickListener() {
@@ -413,10 +413,10 @@ public class DDSTFragment extends ToolBarFragment {
                                         public void onClick(View v) {
                                             getMainActivity().hideErrorView();
                                             // The back navigation is posted to the UI thread.
-                                            S0().runOnUiThread(new Runnable() {
+                                            getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    DashboardNavigator.getInstance(S0()).handleBack();
+                                                    DashboardNavigator.getInstance(getActivity()).handleBack();
                                                 }
                                             });
                                         }
@@ -450,10 +450,10 @@ public class DDSTFragment extends ToolBarFragment {
                                 @Override
                                 public void onClick(View v) {
                                     getMainActivity().hideErrorView();
-                                    S0().runOnUiThread(new Runnable() {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            DashboardNavigator.getInstance(S0()).handleBack();
+                                            DashboardNavigator.getInstance(getActivity()).handleBack();
                                         }
                                     });
                                 }
@@ -462,7 +462,7 @@ public class DDSTFragment extends ToolBarFragment {
                 }
                 // Consumed here so the WebView never tries to load the marker.
                 if (url.contains("backActionUrlScheme")) {
-                    DashboardNavigator.getInstance(S0()).handleBack();
+                    DashboardNavigator.getInstance(getActivity()).handleBack();
                     return true;
                 } else if (url.contains("viewreport")) {
                     String vsid = "";
@@ -493,7 +493,7 @@ public class DDSTFragment extends ToolBarFragment {
                 }
                 DDSTFragment.this.filePathCallback = filePathCallback;
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                if (cameraIntent.resolveActivity(S0().getPackageManager()) != null) {
+                if (cameraIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     // Create the File where the photo should go
                     File photoFile = null;
                     try {

@@ -97,7 +97,7 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
      * Always asks for the signed-in user's dependants, whichever card is selected.
      */
     private void loadDependents() {
-        presenter.loadDependants(SessionManager.getInstance(S0())
+        presenter.loadDependants(SessionManager.getInstance(getActivity())
                 .currentUser.getHealthCardNumber());
 
     }
@@ -106,14 +106,14 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
 
         //Set up recyclerView
         LinearLayoutManager layoutManager;
-        layoutManager = new LinearLayoutManager(S0());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.P2(LinearLayoutManager.HORIZONTAL);
         dependantsRecyclerView.setLayoutManager(layoutManager);
-        dependantsAdapter = new DependentMainAdapter(S0(), dependents);
+        dependantsAdapter = new DependentMainAdapter(getActivity(), dependents);
         dependantsAdapter.setSelectedPosition(selectedDependentIndex);
         dependantsAdapter.setHighlightPosition(selectedDependentIndex);
         dependantsRecyclerView.setAdapter(dependantsAdapter);
-        dependantsRecyclerView.k(new RecyclerTouchListener(S0(), dependantsRecyclerView,
+        dependantsRecyclerView.k(new RecyclerTouchListener(getActivity(), dependantsRecyclerView,
                 new RecyclerTouchListener.ItemListener() {
                     @Override
                     public void onItemClick(final View view, int position) {
@@ -176,7 +176,7 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
      * stays empty.
      */
     private void loadDoctors() {
-        for (DoctorItem doctor : PatientServicesManager.getInstance(S0()).getDoctorsList()) {
+        for (DoctorItem doctor : PatientServicesManager.getInstance(getActivity()).getDoctorsList()) {
             if (doctor.getUniqueId().equals(doctorUniqueId)) {
                 doctors.add(doctor);
             }
@@ -270,7 +270,7 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
             }
             this.user = user;
         } catch (Exception e) {
-            this.user = SessionManager.getInstance(S0()).currentUser;
+            this.user = SessionManager.getInstance(getActivity()).currentUser;
         }
 
         loadDependents();
@@ -450,14 +450,14 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
 
     @OnClick
     void PSCancelAppointment() {
-        DashboardNavigator.getInstance(S0()).handleBack();
+        DashboardNavigator.getInstance(getActivity()).handleBack();
     }
 
     /**
      * Passes the reason text as typed, which may be empty.
      */
     private void goToChooseService() {
-        DashboardNavigator.getInstance(S0()).showFragment(
+        DashboardNavigator.getInstance(getActivity()).showFragment(
                 PSBookDoctorAppointmentStepOneFragment.newInstance(user, reasonEditText.getText().toString(), doctors, appointments, selectedDependent));
     }
 
@@ -485,7 +485,7 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.key == MessageEvent.EVENT_PS_DEPENDANTS_REFRESH) {
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     getMainActivity().showLoading();
@@ -521,10 +521,10 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
         getMainActivity().hideLoading();
         ArrayList<Dependent> result = new ArrayList<>();
         result.add(new Dependent(1,
-                SessionManager.getInstance(S0()).currentUser.getHealthCardNumber(),
-                patientFullName == null ? SessionManager.getInstance(S0()).currentUser.getFirstname()
+                SessionManager.getInstance(getActivity()).currentUser.getHealthCardNumber(),
+                patientFullName == null ? SessionManager.getInstance(getActivity()).currentUser.getFirstname()
                         + " "
-                        + SessionManager.getInstance(S0()).currentUser.getLastname() : patientFullName,
+                        + SessionManager.getInstance(getActivity()).currentUser.getLastname() : patientFullName,
                 ""));
         // If reading a dependant throws, the loop stops, but the entries added before it are kept.
         try {
@@ -544,7 +544,7 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
 
         }
         // updateDependents changes the adapter, so it is run on the UI thread.
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateDependents(result);
@@ -560,7 +560,7 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
         try {
 
             getMainActivity().hideLoading();
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {

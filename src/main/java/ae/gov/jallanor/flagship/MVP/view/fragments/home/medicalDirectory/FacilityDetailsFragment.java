@@ -193,7 +193,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                 Uri.parse(strUri));
         intent.setPackage("com.google.android.apps.maps");
-        S0().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     private void openWebsite() {
@@ -216,7 +216,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
 
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                     url));
-            S0().startActivity(browserIntent);
+            getActivity().startActivity(browserIntent);
 
         }catch (Exception e)
         {
@@ -292,9 +292,9 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "");
         try {
-            S0().startActivity(Intent.createChooser(emailIntent, "Send email using..."));
+            getActivity().startActivity(Intent.createChooser(emailIntent, "Send email using..."));
         } catch (android.content.ActivityNotFoundException ex) {
-            Toast.makeText(S0(), "No email clients installed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No email clients installed.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -437,7 +437,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
         for(int i = 0; i < 7; i++)
         {
 
-            TextView dayView = new TextView(S0());
+            TextView dayView = new TextView(getActivity());
             dayView.setText(daysList.get(i));
             // The view is added before getLayoutParams is read, because a new TextView has no
             // layout params until its parent assigns defaults.
@@ -448,7 +448,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
             // each day aligned with its hours.
             dayView.getLayoutParams().height = Utils.dpToPx(30);
 
-            TextView timeView = new TextView(S0());
+            TextView timeView = new TextView(getActivity());
             timingLayout.addView(timeView);
             timeView.setTextColor(getResources().getColor(R.color.colorText));
             timeView.setTextSize(17);
@@ -552,7 +552,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
     private void showProfessionals()
     {
         applyProfessionalFilters();
-        DashboardNavigator.getInstance(S0()).handleBack();
+        DashboardNavigator.getInstance(getActivity()).handleBack();
         EventBus.c().k(new MessageEvent(MessageEvent.EVENT_MD_SHOW_PROFESSIONALS_FROM_FACILIIY, selectedFilterIndex));
 
     }
@@ -566,7 +566,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
 
         boolean hasWebiste = false;
 
-        for (FilterCategory category : MedicalDirectoryManager.getInstance(S0()).currentProfessionalFilters)
+        for (FilterCategory category : MedicalDirectoryManager.getInstance(getActivity()).currentProfessionalFilters)
             if(category.getCode().equals(AppConstants.FilterCodes.professionalFacilityKey)) {
                 for (FilterItem item : category.getFilterItems()) {
                     if(item.getName().equals(isEnglish ? facilityDetails.getFacility().getFacility_name_en() : facilityDetails.getFacility().getFacility_name_ar())) {
@@ -643,7 +643,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
     private void callPhone() {
         // Without the permission this only asks for it. onRequestPermissionsResult calls callPhone
         // again once it is granted.
-        if (androidx.core.content.a.a(S0(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+        if (androidx.core.content.a.a(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},PERMISSION_FOR_CALLS);
         else
             try {
@@ -671,7 +671,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
 
         }
 
-        DashboardNavigator.getInstance(S0()).showFragment(ProfessionalDetailsFragment.newInstance(professionalId, ""));
+        DashboardNavigator.getInstance(getActivity()).showFragment(ProfessionalDetailsFragment.newInstance(professionalId, ""));
 
 
     }
@@ -689,7 +689,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
     {
         // When filters are already loaded this goes straight on. Otherwise the presenter fetches
         // them and setProfessionalFilters continues.
-        if(MedicalDirectoryManager.getInstance(S0()).currentFacilityFilters != null)
+        if(MedicalDirectoryManager.getInstance(getActivity()).currentFacilityFilters != null)
             showProfessionals();
         else {
 
@@ -876,7 +876,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
         DebugLogger.log("showErrorMessage : errorMessage : " + errorMessage);
         // Loading is hidden before the dialog is posted to the UI thread.
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showErrorDialog(errorMessage);
@@ -903,7 +903,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
         getMainActivity().hideLoading();
         facilityDetails = details;
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 bindFacilityDetails();
@@ -926,7 +926,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
         try {
 
 
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -957,8 +957,8 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
         getMainActivity().hideLoading();
 
         // What is stored is the result of getCopyArrayOfFilters, not the incoming list.
-        MedicalDirectoryManager.getInstance(S0()).currentProfessionalFilters = MedicalDirectoryManager.getInstance(S0()).getCopyArrayOfFilters(list);
-        S0().runOnUiThread(new Runnable() {
+        MedicalDirectoryManager.getInstance(getActivity()).currentProfessionalFilters = MedicalDirectoryManager.getInstance(getActivity()).getCopyArrayOfFilters(list);
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -983,7 +983,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
                     callPhone();
 
                 } else
-                    Toast.makeText(S0(), "Call Permission denied", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Call Permission denied", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

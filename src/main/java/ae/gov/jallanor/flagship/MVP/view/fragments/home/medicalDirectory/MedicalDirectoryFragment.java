@@ -187,7 +187,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
         @Override
         public void onLeftAction() {
-            DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+            DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
         }
 
         @Override
@@ -282,11 +282,11 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
      */
     private String buildFilterParam(String filetrKey)
     {
-        ArrayList<FilterCategory> filters = MedicalDirectoryManager.getInstance(S0()).currentFacilityFilters;
+        ArrayList<FilterCategory> filters = MedicalDirectoryManager.getInstance(getActivity()).currentFacilityFilters;
 
         if(viewMode==0)
         {
-            filters=MedicalDirectoryManager.getInstance(S0()).currentProfessionalFilters;
+            filters=MedicalDirectoryManager.getInstance(getActivity()).currentProfessionalFilters;
         }
 
         String filterString="";
@@ -346,12 +346,12 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
         recyclerView.setHasFixedSize(true);
 
-        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(S0());
+        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
         try{
 
-            MapsInitializer.initialize(S0().getApplicationContext());
+            MapsInitializer.initialize(getActivity().getApplicationContext());
 
         }
         catch (Exception e)
@@ -393,7 +393,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         // The intent is limited to the Google Maps app and opens directions to the facility's
         // coordinates.
         intent.setPackage("com.google.android.apps.maps");
-        S0().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
 
@@ -403,7 +403,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
             @Override
             public void onClick(View v) {
                 getMainActivity().hidePopup();
-                DashboardNavigator.getInstance(S0()).showOverlay(LoginMainFragment.newInstance("",""));
+                DashboardNavigator.getInstance(getActivity()).showOverlay(LoginMainFragment.newInstance("",""));
             }
         },getString(R.string.popup_cancel_button),new View.OnClickListener() {
             @Override
@@ -425,13 +425,13 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
 
     private void checkLocationPermission() {
-        if ((ContextCompat.checkSelfPermission(S0(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 
             enableMyLocation();
         } else {
             // An explanation dialog is shown first; the system prompt only appears if the user
             // taps allow.
-            AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.x(R.string.permissionRequestTitle);
             builder.k(getString(R.string.permissionRequestDescriptionLocation));
             builder.u(getString(R.string.popup_allow_button), new DialogInterface.OnClickListener() {
@@ -461,7 +461,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         ButterKnife.bind(this,getView());
 
         // Filters are cleared on every creation, so the directory always opens unfiltered.
-        MedicalDirectoryManager.getInstance(S0()).clearData();
+        MedicalDirectoryManager.getInstance(getActivity()).clearData();
 
         if (getArguments() != null) {
             inputMode = getArguments().getInt("INPUT_MODE_ARG");
@@ -561,7 +561,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
         if (event.key == MessageEvent.EVENT_MD_UPDATE_FILTERS) {
 
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     onFiltersUpdated();
@@ -572,7 +572,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
         if (event.key == MessageEvent.EVENT_MD_SHOW_PROFESSIONALS_FROM_FACILIIY) {
 
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // A value of 1 makes the next professionals result show as an empty list. The
@@ -609,7 +609,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
                 enableMyLocation();
 
             } else {
-                Toast.makeText(S0(), getResources().getString(R.string.msg_parmisson_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.msg_parmisson_error), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -678,7 +678,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
     private void enableMyLocation() {
 
         // Returns unless fine or coarse location is granted; either one is enough.
-        if ((ContextCompat.checkSelfPermission(S0(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(S0(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
 
@@ -703,7 +703,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         mapWrapperLayout.setMapAndOffset(googleMap, Utils.dpToPx(70));
 
 
-        final ViewGroup infoWindow = (ViewGroup) S0().getLayoutInflater().inflate(R.layout.map_info_contents, null);
+        final ViewGroup infoWindow = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.map_info_contents, null);
 
 
         final TextView title = ((TextView) infoWindow.findViewById(R.id.textView_title_name));
@@ -760,10 +760,10 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
                 ProfessionalFacility professionalFacility = mapItems.get(position - 1);
 
 
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DashboardNavigator.getInstance(S0()).showInContainer(R.id.second_container, FacilityDetailsFragment.newInstance(professionalFacility.getId(),""));
+                        DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.second_container, FacilityDetailsFragment.newInstance(professionalFacility.getId(),""));
                     }
                 });
 
@@ -910,17 +910,17 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
     {
         // Checks run in order: a logged-out user is asked to log in, a user without a health card
         // is sent to link one, and only then does booking start for the tapped professional.
-        if(!CacheManager.getInstance(S0()).isLoggedIn())
+        if(!CacheManager.getInstance(getActivity()).isLoggedIn())
         {
             showLoginPrompt();
         }
-        else if(SessionManager.getInstance(S0()).getUserHealthCard()==null)
+        else if(SessionManager.getInstance(getActivity()).getUserHealthCard()==null)
         {
-            DashboardNavigator.getInstance(S0()).showOverlay(OnboardingLinkMrnFragment.newInstance("",""));
+            DashboardNavigator.getInstance(getActivity()).showOverlay(OnboardingLinkMrnFragment.newInstance("",""));
 
         }
         else {
-            DashboardNavigator.getInstance(S0()).showFragment(HFPBookAppointmentPatientSelectionFragment.newInstance(professionals.get(pressedPosition).getId()));
+            DashboardNavigator.getInstance(getActivity()).showFragment(HFPBookAppointmentPatientSelectionFragment.newInstance(professionals.get(pressedPosition).getId()));
         }
     }
 
@@ -1046,14 +1046,14 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         this.loadData();
     }
 
-    RecyclerTouchListener touchListener = new RecyclerTouchListener(S0(),
+    RecyclerTouchListener touchListener = new RecyclerTouchListener(getActivity(),
             recyclerView, new RecyclerTouchListener.ItemListener() {
 
         @Override
         public void onItemClick(View view, int position) {
 
 
-            DashboardNavigator.getInstance(S0()).showFragment(FacilityDetailsFragment.newInstance(facilities.get(position).getId(), facilities.get(position).getImage()));
+            DashboardNavigator.getInstance(getActivity()).showFragment(FacilityDetailsFragment.newInstance(facilities.get(position).getId(), facilities.get(position).getImage()));
         }
 
         @Override
@@ -1066,7 +1066,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
     @OnClick()
     void submit3()
     {
-        DashboardNavigator.getInstance(S0()).showOverlay(MedicalFiltersFragment.Companion.newInstance(viewMode, ""));
+        DashboardNavigator.getInstance(getActivity()).showOverlay(MedicalFiltersFragment.Companion.newInstance(viewMode, ""));
     }
 
     /**
@@ -1077,11 +1077,11 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
     {
         String filterText = getString(R.string.filter);
 
-        ArrayList<FilterCategory> filters = MedicalDirectoryManager.getInstance(S0()).currentFacilityFilters;
+        ArrayList<FilterCategory> filters = MedicalDirectoryManager.getInstance(getActivity()).currentFacilityFilters;
 
         if(viewMode==0)
         {
-            filters=MedicalDirectoryManager.getInstance(S0()).currentProfessionalFilters;
+            filters=MedicalDirectoryManager.getInstance(getActivity()).currentProfessionalFilters;
         }
 
         int count = 0;
@@ -1186,7 +1186,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
                     @Override
                     public void onItemDeselected(int position) {
 
-                        DashboardNavigator.getInstance(S0()).showFragment(ProfessionalDetailsFragment.newInstance(professionals.get(position).getId(), professionals.get(position).getImage()));
+                        DashboardNavigator.getInstance(getActivity()).showFragment(ProfessionalDetailsFragment.newInstance(professionals.get(position).getId(), professionals.get(position).getImage()));
 
                     }
                 });
@@ -1212,7 +1212,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         isLoading = false;
 
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -1254,7 +1254,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         }
 
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -1303,7 +1303,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         mapItems = items;
 
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -1349,7 +1349,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         }
 
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -1412,13 +1412,13 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         this.googleMap = googleMap;
 
         // Initialize the manager with the context and the map.
-        clusterManager = new ClusterManager<>(this.S0(), this.googleMap);
+        clusterManager = new ClusterManager<>(this.getActivity(), this.googleMap);
 
         // onMapReady must run before any facility result is shown, because marker refreshes use
         // googleMap and clusterManager.
         this.googleMap.i(clusterManager);
 
-        MarkerRenderer renderer = new MarkerRenderer(S0(), this.googleMap, clusterManager);
+        MarkerRenderer renderer = new MarkerRenderer(getActivity(), this.googleMap, clusterManager);
 
         clusterManager.setRenderer(renderer);
 

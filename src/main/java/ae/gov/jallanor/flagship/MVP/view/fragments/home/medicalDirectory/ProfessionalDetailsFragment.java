@@ -149,7 +149,7 @@ public class ProfessionalDetailsFragment extends ToolBarFragment {
             // four entries of the list, last one at the top, not the last four.
             ProfessionalExperience e = experiences.get(i);
 
-            LayoutInflater inflater = S0()
+            LayoutInflater inflater = getActivity()
                     .getLayoutInflater();
             View view = inflater.inflate(R.layout.item_professional_detail_independent, null, false);
 
@@ -219,7 +219,7 @@ public class ProfessionalDetailsFragment extends ToolBarFragment {
         for (int i = 0; i < languageJsonList.size(); i++) {
 
 
-            LayoutInflater inflater = S0()
+            LayoutInflater inflater = getActivity()
                     .getLayoutInflater();
             View view = inflater.inflate(R.layout.item_professional_detail_independent, null, false);
 
@@ -263,7 +263,7 @@ public class ProfessionalDetailsFragment extends ToolBarFragment {
 
             ProfessionalPositions p = positions.get(i);
 
-            LayoutInflater inflater = S0()
+            LayoutInflater inflater = getActivity()
                     .getLayoutInflater();
             View view = inflater.inflate(R.layout.item_professional_detail_independent, null, false);
 
@@ -471,7 +471,7 @@ public class ProfessionalDetailsFragment extends ToolBarFragment {
     public void showErrorMessage(final String errorMessage) {
         Logger.log("showErrorMessage : errorMessage : " + errorMessage);
         getBaseActivity().hideNetworkLoader();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getBaseActivity().showOK(errorMessage);
@@ -489,7 +489,7 @@ public class ProfessionalDetailsFragment extends ToolBarFragment {
         getBaseActivity().showOKCancel(1, getString(R.string.loginNeeded), null, getString(R.string.loginMsg), getString(R.string.loginNow),
                 (View view) -> {
                     getBaseActivity().hideOverlay();
-                    DashboardNavigator.getInstance(S0()).showOverlay(LoginMainFragment.newInstance("", ""));
+                    DashboardNavigator.getInstance(getActivity()).showOverlay(LoginMainFragment.newInstance("", ""));
                 },
                 getString(R.string.cancel),
                 (View view) -> {
@@ -506,13 +506,13 @@ public class ProfessionalDetailsFragment extends ToolBarFragment {
         // The order of checks matters. A logged-out user gets the login prompt. A logged-in user
         // without a health card is sent to OnboardingLinkMrnFragment. Only a user with both
         // reaches booking for this professional.
-        if (!CacheManager.getInstance(S0()).isLoggedIn()) {
+        if (!CacheManager.getInstance(getActivity()).isLoggedIn()) {
             showLoginPrompt2();
         }
-        else if (SessionManager.getInstance(S0()).getUserHealthCard() == null)
-            DashboardNavigator.getInstance(S0()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
+        else if (SessionManager.getInstance(getActivity()).getUserHealthCard() == null)
+            DashboardNavigator.getInstance(getActivity()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
         else
-            DashboardNavigator.getInstance(S0()).showFragment(HFPBookAppointmentPatientSelectionFragment.newInstance(professionalId));
+            DashboardNavigator.getInstance(getActivity()).showFragment(HFPBookAppointmentPatientSelectionFragment.newInstance(professionalId));
     }
 
 
@@ -564,7 +564,7 @@ public class ProfessionalDetailsFragment extends ToolBarFragment {
         for (int i = 0; i < contactNum; i++) {
 
 
-            LayoutInflater inflater = S0()
+            LayoutInflater inflater = getActivity()
                     .getLayoutInflater();
             View view = inflater.inflate(R.layout.item_professional_detail_contact_details, null, false);
 
@@ -605,7 +605,7 @@ public class ProfessionalDetailsFragment extends ToolBarFragment {
             ProfessionalEducation e = educationItems.get(i);
 
 
-            LayoutInflater inflater = S0()
+            LayoutInflater inflater = getActivity()
                     .getLayoutInflater();
             View view = inflater.inflate(R.layout.item_professional_detail_independent, null, false);
 
@@ -693,7 +693,7 @@ public class ProfessionalDetailsFragment extends ToolBarFragment {
     public void setProfessionalDetails(ProfessionalDetails details) {
         professionalDetails = details;
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 populateProfessionalInfo();
@@ -747,7 +747,7 @@ public class ProfessionalDetailsFragment extends ToolBarFragment {
 
                     startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
                 } else {
-                    Toast.makeText(S0(), "Call Permission denied", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Call Permission denied", Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

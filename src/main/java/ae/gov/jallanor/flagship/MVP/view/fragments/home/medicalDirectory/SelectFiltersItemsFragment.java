@@ -54,7 +54,7 @@ public class SelectFiltersItemsFragment extends ToolBarFragment implements TextW
             // Hides the keyboard before going back so it doesn't stay open over the previous
             // screen.
             getMainActivity().hideKeyboard();
-            DashboardNavigator.getInstance(S0()).handleBack();
+            DashboardNavigator.getInstance(getActivity()).handleBack();
         }
     };
 private FilterCategory filterCategory;
@@ -74,7 +74,7 @@ boolean hideSearch=false;
         searchEditText.setVisibility(View.GONE);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager
-                = new LinearLayoutManager(S0());
+                = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         showItems(filterCategory.getFilterItems());
     }

@@ -58,7 +58,7 @@ public class MFCheckStatusFragment extends ToolBarFragment {
     private void showDatePicker(){
         // The picker opens on a fixed default date
         DatePickerDialog datePickerDialog = new DatePickerDialog(
-                S0(), new DatePickerDialog.OnDateSetListener() {
+                getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // onDateSet gives a zero-based month, hence the +1. Values below 10 get a leading
@@ -95,7 +95,7 @@ public class MFCheckStatusFragment extends ToolBarFragment {
     };
     public void navigateToResult(String status,String reason){
         getMainActivity().hideLoading();
-     DashboardNavigator.getInstance(S0()).showFragment(MFCheckStatusResultFragment.newInstance(referenceEditText.getText().toString(),status,reason));
+     DashboardNavigator.getInstance(getActivity()).showFragment(MFCheckStatusResultFragment.newInstance(referenceEditText.getText().toString(),status,reason));
     }
     public void showError(String error){
         getMainActivity().hideLoading();

@@ -46,7 +46,7 @@ public class MFCheckStatusResultFragment extends ToolBarFragment {
             @Override
             public void onLeftAction() {
                 // Back returns to the HomeMainFragment entry rather than to the check-status form.
-                DashboardNavigator.getInstance(S0()).popToTag((HomeMainFragment.class).getName());
+                DashboardNavigator.getInstance(getActivity()).popToTag((HomeMainFragment.class).getName());
             }
 
             @Override

@@ -45,7 +45,7 @@ class PSAddDependantStepTwoFragment : ToolBarFragment() {
         setActionListener(object : ToolbarActionListener {
             override fun onLeftAction() {
                 // Back returns to step one, found by its class name tag, and drops this step.
-                DashboardNavigator.getInstance(S0())
+                DashboardNavigator.getInstance(getActivity())
                         .popToTag(PSAddDependantStepOneFragment::class.java.name)
             }
 
@@ -99,7 +99,7 @@ class PSAddDependantStepTwoFragment : ToolBarFragment() {
 
     @OnClick(R.id.cancelButton)
     fun onClickCancel() {
-        DashboardNavigator.getInstance(S0())
+        DashboardNavigator.getInstance(getActivity())
                 .popToTag(PSAddDependantStepOneFragment::class.java.name)
     }
 
@@ -141,14 +141,14 @@ class PSAddDependantStepTwoFragment : ToolBarFragment() {
 
     @OnClick(R.id.termsTextSubmit)
     internal fun termsTextSubmit() {
-        DashboardNavigator.getInstance(S0()).showInContainer(R.id.container, TermsConditionsFragment.newInstance(false,getString(R.string.termsHeader),getString(R.string.termsHeaderTip)))
+        DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.container, TermsConditionsFragment.newInstance(false,getString(R.string.termsHeader),getString(R.string.termsHeaderTip)))
     }
 
 
     fun submitDependant(){
         getMainActivity().showLoading()
         // The signed-in user is the requester and the patient shown is the receiver.
-        val user = SessionManager.getInstance(S0()).currentUser
+        val user = SessionManager.getInstance(getActivity()).currentUser
         val username = user.username;
         val requesterHealthCardNumber = user.healthCardNumber
         val receiverHealthCardNumber = mPatientRegistered.healthCardNumber

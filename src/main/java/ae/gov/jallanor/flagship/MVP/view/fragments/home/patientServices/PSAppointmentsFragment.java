@@ -147,14 +147,14 @@ public class PSAppointmentsFragment extends ToolBarFragment {
         presenter.loadPaymentStatus(
                 PaymentManager.getServiceCode(1),
                 appointment,
-                PatientServicesManager.getInstance(S0()).getSelectedDependent().getHcNumber(),
+                PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getHcNumber(),
                 appointment.getDepartmentId()
         );
 
     }
     private void setupRecyclerView (){
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(S0());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         loadAppointments();
     }
@@ -198,11 +198,11 @@ public class PSAppointmentsFragment extends ToolBarFragment {
                         break;
                     }
                 }
-                DashboardNavigator.getInstance(S0()).showFragment(fragment);
+                DashboardNavigator.getInstance(getActivity()).showFragment(fragment);
 
             } else {
                 PSPastAppointmentDetailsFragment fragment = PSPastAppointmentDetailsFragment.newInstance(appointments.get(position));
-                DashboardNavigator.getInstance(S0()).showFragment(fragment);
+                DashboardNavigator.getInstance(getActivity()).showFragment(fragment);
             }
         }
 
@@ -241,7 +241,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
                     getMainActivity().showMessage(getString(R.string.you_cannot_reschedule_this_appointment));
                     return;
                 }
-                DashboardNavigator.getInstance(S0()).showOverlay(PSRescheduleAppointmentFragment.newInstance(appointments.get(position), isTelemedicine));
+                DashboardNavigator.getInstance(getActivity()).showOverlay(PSRescheduleAppointmentFragment.newInstance(appointments.get(position), isTelemedicine));
             } else {
                 getMainActivity().showMessage(getString(R.string.you_cannot_reschedule_this_appointment));
             }
@@ -299,7 +299,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
                                 }
                             });
                 } else {
-                    DashboardNavigator.getInstance(S0()).showInContainer(
+                    DashboardNavigator.getInstance(getActivity()).showInContainer(
                             R.id.topFragmentContainer,
                             PSTelemedicinePaymentInstructionsFragment.newInstance(
                                     1,
@@ -380,7 +380,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
             // page.
             if (position >= appointments.size() - 1) {
                 presenter.loadPastAppointments(
-                        PatientServicesManager.getInstance(S0()).getSelectedDependent().getHcNumber(),
+                        PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getHcNumber(),
                         paginationKey
                 );
             }
@@ -388,7 +388,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
     };
 
     private void loadAppointments() {
-        String hcNumber = PatientServicesManager.getInstance(S0()).getSelectedDependent().getHcNumber();
+        String hcNumber = PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getHcNumber();
         // With no health card number no request is made and no loading is shown. Closing the
         // dialog returns to the home screen.
         if (hcNumber == null) {
@@ -402,7 +402,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
                         @Override
                         public void onClick(View v) {
                             getMainActivity().dismissAlertDialog();
-                            DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
+                            DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
                         }
                     }
             );
@@ -422,7 +422,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
 
     private void showItemOptions (int position){
         String[] options = getResources().getStringArray(R.array.cancel_calendar);
-        AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.select);
         builder.setItems(options, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int index) {
@@ -495,7 +495,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
         if (location == null || location.equals("")) {
             location = appointment.getFacilityName();
         }
-        title = S0().getString(R.string.calendar_title);
+        title = getActivity().getString(R.string.calendar_title);
 
         // Any exception while building the title is swallowed. Title and header keep whatever
         // values they held when the exception was thrown.
@@ -538,29 +538,29 @@ public class PSAppointmentsFragment extends ToolBarFragment {
         // First-dose visit types ignore the title and header built above. They always use the
         // first-dose label, the location and 15 minutes.
         if (appointment.getVisitType().toUpperCase().equals(FlagshipKeys.accessor.getCovidDose1())) {
-            Utils.addCalendarEvent(S0(),
-                    getString(R.string.first_dose) + " - " + PatientServicesManager.getInstance(S0()).getSelectedDependent().getName() + " - " + location,
+            Utils.addCalendarEvent(getActivity(),
+                    getString(R.string.first_dose) + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + location,
                     appointmentDate, location, 15);
         } else if (appointment.getVisitType().toUpperCase().equals(FlagshipKeys.accessor.getSinopharmDose1())) {
-            Utils.addCalendarEvent(S0(),
-                    getString(R.string.first_dose) + " - " + PatientServicesManager.getInstance(S0()).getSelectedDependent().getName() + " - " + location,
+            Utils.addCalendarEvent(getActivity(),
+                    getString(R.string.first_dose) + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + location,
                     appointmentDate, location, 15);
         } else if (appointment.getVisitType().toUpperCase().equals(FlagshipKeys.accessor.getAstrazenecaDose1())) {
-            Utils.addCalendarEvent(S0(),
-                    getString(R.string.first_dose) + " - " + PatientServicesManager.getInstance(S0()).getSelectedDependent().getName() + " - " + location,
+            Utils.addCalendarEvent(getActivity(),
+                    getString(R.string.first_dose) + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + location,
                     appointmentDate, location, 15);
         } else if (appointment.getVisitType().toUpperCase().equals(FlagshipKeys.accessor.getPfizerDose1())) {
-            Utils.addCalendarEvent(S0(),
-                    getString(R.string.first_dose) + " - " + PatientServicesManager.getInstance(S0()).getSelectedDependent().getName() + " - " + location,
+            Utils.addCalendarEvent(getActivity(),
+                    getString(R.string.first_dose) + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + location,
                     appointmentDate, location, 15);
         } else if (appointment.getVisitType().toUpperCase().equals(FlagshipKeys.accessor.getPfizerBoosterDose3())) {
-            Utils.addCalendarEvent(S0(),
-                    getString(R.string.first_dose) + " - " + PatientServicesManager.getInstance(S0()).getSelectedDependent().getName() + " - " + location,
+            Utils.addCalendarEvent(getActivity(),
+                    getString(R.string.first_dose) + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + location,
                     appointmentDate, location, 15);
         } else {
             // The event title reads "title - dependent name - header".
-            Utils.addCalendarEvent(S0(),
-                    title + " - " + PatientServicesManager.getInstance(S0()).getSelectedDependent().getName() + " - " + headerText,
+            Utils.addCalendarEvent(getActivity(),
+                    title + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + headerText,
                     appointmentDate, location, duration);
         }
     }
@@ -595,12 +595,12 @@ public class PSAppointmentsFragment extends ToolBarFragment {
                     @Override
                     public void run() {
                         loadAppointments();
-                        DashboardNavigator.getInstance(S0()).handleBack();
+                        DashboardNavigator.getInstance(getActivity()).handleBack();
                     }
                 });
             }
         });
-        DashboardNavigator.getInstance(S0()).showFragment(fragment);
+        DashboardNavigator.getInstance(getActivity()).showFragment(fragment);
     }
 
     /**
@@ -659,7 +659,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
         // A new adapter and the fall_down layout animation are set on every full load, so the list
         // animates in again each time.
         appointmentsAdapter = new AppointmentAdapter(tabIndex, this.appointments, adapterListener);
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(S0(), R.anim.fall_down);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.fall_down);
 
         recyclerView.setLayoutAnimation(controller);
         getMainActivity().runOnUiThread(new Runnable() {
@@ -698,7 +698,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
                 // in place.
                 if (paginationKey == null) {
                     appointmentsAdapter = new AppointmentAdapter(tabIndex, PSAppointmentsFragment.this.appointments, adapterListener);
-                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(S0(), R.anim.fall_down);
+                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.fall_down);
                     recyclerView.setLayoutAnimation(controller);
                     recyclerView.setAdapter(appointmentsAdapter);
                 } else {
@@ -735,7 +735,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
                         telemedicineKey.getExtData(), isVideoVisit
                 );
 
-                DashboardNavigator.getInstance(S0()).showOverlay(fragment);
+                DashboardNavigator.getInstance(getActivity()).showOverlay(fragment);
             }
         });
     }
@@ -746,7 +746,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
     public void showError (String errorMessage){
         f_2.b("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showMessage(errorMessage);

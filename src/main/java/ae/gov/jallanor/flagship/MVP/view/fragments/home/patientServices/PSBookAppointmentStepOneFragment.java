@@ -114,7 +114,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
     private ToolbarActionListener toolBarListener = new ToolbarActionListener() {
         @Override
         public void onRightAction() {
-            DashboardNavigator.getInstance(S0()).handleBack();
+            DashboardNavigator.getInstance(getActivity()).handleBack();
 
         }
 
@@ -141,7 +141,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(S0());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -168,7 +168,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
         getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(S0(),2130772010);
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(),2130772010);
                 recyclerView.setLayoutAnimation(controller);
                 recyclerView.setAdapter(doctorsAdapter);
                 // An empty result shows the empty layout and requests no images; otherwise one
@@ -202,7 +202,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
         if(image == null)
             return;
         doctors.get(index).setImage(image);
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 doctorsAdapter.notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
         // hide loading and show the error
         ((f_2) null).b("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showError(errorMessage);
@@ -228,7 +228,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
         public void onBookClick(int position) {
             // The position is looked up in the adapter's own list, which after a search is the
             // filtered list, not this.doctors.
-            DashboardNavigator.getInstance(S0()).showFragment(PSBookAppointmentStepTwoFragment.newInstance(doctorsAdapter.doctors.get(position)));
+            DashboardNavigator.getInstance(getActivity()).showFragment(PSBookAppointmentStepTwoFragment.newInstance(doctorsAdapter.doctors.get(position)));
         }
 
         @Override
@@ -240,7 +240,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
         public void onDoctorCardClick(int position) {
             // Same as onBookClick: the position refers to the adapter's current, possibly
             // filtered, list.
-            DashboardNavigator.getInstance(S0()).showFragment(PSProfessionalDetailForTelemedicineFragment.newInstance(doctorsAdapter.doctors.get(position)));
+            DashboardNavigator.getInstance(getActivity()).showFragment(PSProfessionalDetailForTelemedicineFragment.newInstance(doctorsAdapter.doctors.get(position)));
         }
     };
 

@@ -231,7 +231,7 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
         }
         afternoonSlotsLayout.removeAllViews();
         for (int i = 0; i < availableSlots.size(); i++) {
-            final TextView slotView = new TextView(S0());
+            final TextView slotView = new TextView(getActivity());
             slotView.setText(DateUtils2.formatDate(DateUtils2.parseDate(availableSlots.get(i).getTime(), "HH:mm:ss"), "hh:mm a"));
             slotView.setTextColor(Color.parseColor("#666666"));
             slotView.setTextSize(14);
@@ -285,7 +285,7 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
         }
         eveningSlotsLayout.removeAllViews();
         for (int i = 0; i < availableSlots.size(); i++) {
-            final TextView slotView = new TextView(S0());
+            final TextView slotView = new TextView(getActivity());
             slotView.setText(DateUtils2.formatDate(DateUtils2.parseDate(availableSlots.get(i).getTime(), "HH:mm:ss"), "hh:mm a"));
             slotView.setTextColor(Color.parseColor("#666666"));
             slotView.setTextSize(14);
@@ -336,7 +336,7 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
         }
         morningSlotsLayout.removeAllViews();
         for (int i = 0; i < availableSlots.size(); i++) {
-            final TextView slotView = new TextView(S0());
+            final TextView slotView = new TextView(getActivity());
             slotView.setText(DateUtils2.formatDate(DateUtils2.parseDate(availableSlots.get(i).getTime(), "HH:mm:ss"), "hh:mm a"));
             slotView.setTextColor(Color.parseColor("#666666"));
             slotView.setTextSize(14);
@@ -579,7 +579,7 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
         }
         // The adapter refresh is posted to the UI thread because this method is also called
         // directly from onSlotsLoaded, outside its posted block.
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 calendarAdapter.notifyDataSetChanged();
@@ -773,7 +773,7 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
             professionalButton.setBackgroundResource(R.drawable.selected_tab_rounded);
             facilityButton.setBackgroundResource(R.drawable.unselected_tab_rounded);
 
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     populateSlots(professionalSchedule);
@@ -784,7 +784,7 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
 
             professionalButton.setBackgroundResource(R.drawable.unselected_tab_rounded);
             facilityButton.setBackgroundResource(R.drawable.selected_tab_rounded);
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     populateSlots(facilitySchedule);
@@ -827,7 +827,7 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
         // Assigned before anything is posted, so both the posted block and markAvailableDays below
         // read the new result.
         providerSlots = result; // Assign to class-level variable
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().hideLoading();
@@ -919,7 +919,7 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
     public void showErrorMessage(boolean resetSlots, final String errorMessage) {
         Logger.log("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showMessage(errorMessage);
@@ -973,12 +973,12 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
 
     @OnClick
     void cancelBooking() {
-        DashboardNavigator.getInstance(S0()).popToTag(MedicalDirectoryFragment.class.getName());
+        DashboardNavigator.getInstance(getActivity()).popToTag(MedicalDirectoryFragment.class.getName());
     }
 
     @OnClick
     void doctorDetailsSubmit() {
-        DashboardNavigator.getInstance(S0()).showFragment(ProfessionalDetailsFragment.newInstance(doctorItems.get(0).getUniqueId(), ""));
+        DashboardNavigator.getInstance(getActivity()).showFragment(ProfessionalDetailsFragment.newInstance(doctorItems.get(0).getUniqueId(), ""));
     }
 
     @OnClick
@@ -1131,9 +1131,9 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
 
         // The visit type passed on comes from the schedule of the current tab.
         if (selectedTab == 0) {
-            DashboardNavigator.getInstance(S0()).showFragment(PSBookAppointmentStepThreeFragment.newInstance(doctorItem, professionalSchedule.getVisitType().getID(), selectedSlot.getTime(), selectedDate, true, dependent));
+            DashboardNavigator.getInstance(getActivity()).showFragment(PSBookAppointmentStepThreeFragment.newInstance(doctorItem, professionalSchedule.getVisitType().getID(), selectedSlot.getTime(), selectedDate, true, dependent));
         } else {
-            DashboardNavigator.getInstance(S0()).showFragment(PSBookAppointmentStepThreeFragment.newInstance(doctorItem, facilitySchedule.getVisitType().getID(), selectedSlot.getTime(), selectedDate, true, dependent));
+            DashboardNavigator.getInstance(getActivity()).showFragment(PSBookAppointmentStepThreeFragment.newInstance(doctorItem, facilitySchedule.getVisitType().getID(), selectedSlot.getTime(), selectedDate, true, dependent));
         }
     }
 

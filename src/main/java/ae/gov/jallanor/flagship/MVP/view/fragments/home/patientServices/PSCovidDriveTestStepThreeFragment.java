@@ -109,7 +109,7 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
 
         @Override
         public void onRightAction() {
-            DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
+            DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
         }
     };
 
@@ -139,23 +139,23 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
         // populateViews and createConfirmationDialog, so keep all three in step.
         if (priority || walkIn || express) {
             String title = getString(R.string.type_home_service);
-            title += (" - " + PatientServicesManager.getInstance(S0()).getSelectedDependent().getName());
-            Utils.addCalendarEvent(S0(), title+" - "+location, appointmentDate,location, 15);
+            title += (" - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName());
+            Utils.addCalendarEvent(getActivity(), title+" - "+location, appointmentDate,location, 15);
         } else {
             // selfBooking is a Boolean that gets unboxed here. It must already have been read from
             // the arguments in onActivityCreated.
             if (selfBooking) {
                 String title = getString(R.string.air_purifier_project);
-                String name = Utils.activeFlag?SessionManager.getInstance(S0()).isSalamName:PatientServicesManager.getInstance(S0()).getSelectedDependent().getName();
+                String name = Utils.activeFlag?SessionManager.getInstance(getActivity()).isSalamName:PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName();
                 title += (" - " + name);
-                Utils.addCalendarEvent(S0(), title+" - "+location, appointmentDate,location, 10);
+                Utils.addCalendarEvent(getActivity(), title+" - "+location, appointmentDate,location, 10);
             } else {
                 // In this branch the title is "<visit prefix> - <name> - <type>", and the location
                 // is passed only as the event location, not appended to the title.
                 String title = visitType == 0 ? getString(2131821010) : getString(R.string.covid_home_test);
-                String name = PatientServicesManager.getInstance(S0()).getSelectedDependent().getName();
+                String name = PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName();
                 title = getString(visitType == 0 ? 2131820875 : R.string.at_home) + " - " + name + " - " + title;
-                Utils.addCalendarEvent(S0(), title, appointmentDate, location, 10);
+                Utils.addCalendarEvent(getActivity(), title, appointmentDate, location, 10);
             }
         }
     }
@@ -219,8 +219,8 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
         Dependent selectedDependent = PatientServicesManager.getInstance(getMainActivity()).getSelectedDependent();
 
         if (Utils.activeFlag) {
-            String isSalamName = SessionManager.getInstance(S0()).getIsSalamName();
-            String userHealthCard = SessionManager.getInstance(S0()).currentUser.getHealthCardNumber();
+            String isSalamName = SessionManager.getInstance(getActivity()).getIsSalamName();
+            String userHealthCard = SessionManager.getInstance(getActivity()).currentUser.getHealthCardNumber();
             patientNameTextView.setText(isSalamName);
             patientImageTextView.setText(getInitials(isSalamName));
             hcTextView.setText("#" + userHealthCard);
@@ -307,7 +307,7 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
      */
     @OnClick
     void changeDateClicked() {
-        DashboardNavigator.getInstance(S0()).handleBack();
+        DashboardNavigator.getInstance(getActivity()).handleBack();
     }
 
     /**
@@ -315,14 +315,14 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
      */
     @OnClick
     void changeDoctorClicked() {
-        DashboardNavigator.getInstance(S0()).popToTag(PSCovidDriveTestStepOneFragment.class.getName());
+        DashboardNavigator.getInstance(getActivity()).popToTag(PSCovidDriveTestStepOneFragment.class.getName());
     }
     /**
      * change_visit_type_button returns to the test type choice.
      */
     @OnClick
     void changeTypeClicked() {
-        DashboardNavigator.getInstance(S0()).popToTag(PSCovidTestTypeFragment.class.getName());
+        DashboardNavigator.getInstance(getActivity()).popToTag(PSCovidTestTypeFragment.class.getName());
     }
 
     /**
@@ -371,10 +371,10 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
         if (Utils.activeFlag) {
             // The date is formatted with Locale.ENGLISH so the sent yyyy-MM-dd string does not
             // follow the app's language. eid and otp are sent as null when no dependent was set.
-            presenter.bookAppointment3( SessionManager.getInstance(S0()).currentUser.getHealthCardNumber(), this.visitId, doctor.getProviderId(), doctor.getDepartmentID(), "[\"\"]", this.appointmentTime, Utils.DateUtils2.formatDateLocale(this.appointmentDate, "yyyy-MM-dd", Locale.ENGLISH), newPatient, dependent!=null?dependent.getEid():null, dependent!=null?dependent.getOtp():null);
+            presenter.bookAppointment3( SessionManager.getInstance(getActivity()).currentUser.getHealthCardNumber(), this.visitId, doctor.getProviderId(), doctor.getDepartmentID(), "[\"\"]", this.appointmentTime, Utils.DateUtils2.formatDateLocale(this.appointmentDate, "yyyy-MM-dd", Locale.ENGLISH), newPatient, dependent!=null?dependent.getEid():null, dependent!=null?dependent.getOtp():null);
         } else {
             presenter.bookAppointment3(
-                    PatientServicesManager.getInstance(S0()).getSelectedDependent().getHcNumber(),
+                    PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getHcNumber(),
                     this.visitId,
                     doctor.getProviderId(),
                     doctor.getDepartmentID(),
@@ -395,14 +395,14 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
      */
     public void showConfirmation() {
         getMainActivity().hideProgress();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_APPOINTMENTS));
-                confirmDialog = createConfirmationDialog(S0(), new View.OnClickListener() {
+                confirmDialog = createConfirmationDialog(getActivity(), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        S0().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Only the positive button adds the calendar event. Both buttons
@@ -411,20 +411,20 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
                                 if (confirmDialog != null && confirmDialog.isShowing()) {
                                     confirmDialog.dismiss();
                                 }
-                                DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
+                                DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
                             }
                         });
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        S0().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (confirmDialog != null && confirmDialog.isShowing()) {
                                     confirmDialog.dismiss();
                                 }
-                                DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
+                                DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
                             }
                         });
                     }
@@ -488,10 +488,10 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
 
         Dependent selectedDependent = PatientServicesManager.getInstance(getMainActivity()).getSelectedDependent();
         if (Utils.activeFlag) {
-            String isSalamName = SessionManager.getInstance(S0()).getIsSalamName();
+            String isSalamName = SessionManager.getInstance(getActivity()).getIsSalamName();
             name.setText(isSalamName);
             patientImageTextView.setText(getInitials(isSalamName));
-            String userHealthCard = SessionManager.getInstance(S0()).getUserHealthCard();
+            String userHealthCard = SessionManager.getInstance(getActivity()).getUserHealthCard();
             hcTextView.setText("#"+userHealthCard);
 
         } else {

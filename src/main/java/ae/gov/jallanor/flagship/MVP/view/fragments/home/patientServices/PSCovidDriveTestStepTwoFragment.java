@@ -231,7 +231,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
 
         for (int i = 0; i < filtered.size(); i++) {
 
-            final TextView slotView = new TextView(S0());
+            final TextView slotView = new TextView(getActivity());
             String time = ((Slot) filtered.get(i)).getTime();
             Date tempDate = Utils.DateHelper.parseDate(time, FORMAT_API_TIME);
             String formatTime = Utils.DateHelper.formatDate(tempDate, FORMAT_DISPLAY_TIME);
@@ -297,7 +297,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
 
         for (int i = 0; i < filtered.size(); i++) {
 
-            final TextView slotView = new TextView(S0());
+            final TextView slotView = new TextView(getActivity());
             String time = ((Slot) filtered.get(i)).getTime();
             Date tempDate = Utils.DateHelper.parseDate(time, FORMAT_API_TIME);
             String formatTime = Utils.DateHelper.formatDate(tempDate, FORMAT_DISPLAY_TIME);
@@ -355,7 +355,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
 
         for (int i = 0; i < filtered.size(); i++) {
 
-            final TextView slotView = new TextView(S0());
+            final TextView slotView = new TextView(getActivity());
             String time = ((Slot) filtered.get(i)).getTime();
             Date tempDate = Utils.DateHelper.parseDate(time, FORMAT_API_TIME);
             String formatTime = Utils.DateHelper.formatDate(tempDate, FORMAT_DISPLAY_TIME);
@@ -616,7 +616,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
             }
         }
         // Refresh calendar view to show available slots
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
 
             public void run() {
@@ -649,7 +649,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
             }
         }
         // Refresh calendar view to show available slots
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 calendarAdapter.notifyDataSetChanged();
@@ -678,7 +678,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
             }
         }
         // Refresh calendar view to show available slots
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 calendarAdapter.notifyDataSetChanged();
@@ -824,7 +824,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
             }
 
             // Refresh the slot views on the UI thread
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     getMainActivity().hideLoader();
@@ -921,7 +921,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
         @Override
         public void onRightAction() {
 
-            DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
+            DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
 
 
         }
@@ -1078,7 +1078,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
             testStepThreeFragment.setExpress(isDirectBooking);
             testStepThreeFragment.setNewPatient(isForOther);
             testStepThreeFragment.setDependent(dependent);
-            DashboardNavigator.getInstance(S0()).showFragment(testStepThreeFragment);
+            DashboardNavigator.getInstance(getActivity()).showFragment(testStepThreeFragment);
 
         }
 
@@ -1089,7 +1089,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
     public void showErrorMessage(boolean deleteAll, String errorMessage) {
         Logger.log("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoader();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showAlert(errorMessage);

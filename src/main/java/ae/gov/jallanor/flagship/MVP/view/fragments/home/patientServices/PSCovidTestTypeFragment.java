@@ -35,7 +35,7 @@ public class PSCovidTestTypeFragment extends ToolBarFragment {
         public void onRightAction() {
             // The right toolbar action pops every fragment above the instructions screen,
             // returning the user to it.
-            DashboardNavigator.getInstance(S0()).popToTag(PSCovidDriveTestInstructionsFragment.class.getName());
+            DashboardNavigator.getInstance(getActivity()).popToTag(PSCovidDriveTestInstructionsFragment.class.getName());
         }
 
         @Override
@@ -94,7 +94,7 @@ public class PSCovidTestTypeFragment extends ToolBarFragment {
 
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(S0());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // There are two fixed entries, 0 and 1. The tapped position is passed to step one, so row
@@ -106,14 +106,14 @@ public class PSCovidTestTypeFragment extends ToolBarFragment {
 
         recyclerView.setAdapter(adapter);
 
-        recyclerView.k(new RecyclerTouchListener(S0(), recyclerView, new RecyclerTouchListener.ItemListener() {
+        recyclerView.k(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // When canNavigate is false the tap is ignored and no fragment is pushed.
                 if (getMainActivity().canNavigate()) {
                     PSCovidDriveTestStepOneFragment fragment = PSCovidDriveTestStepOneFragment.newInstance(position, false);
                     fragment.setFromSearch(true);
-                    DashboardNavigator.getInstance(S0()).showFragment(fragment);
+                    DashboardNavigator.getInstance(getActivity()).showFragment(fragment);
                 } else {
                     return;
                 }

@@ -144,10 +144,10 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
                 @Override
                 public void onClick(View view) {
                     getMainActivity().dismissDialog();
-                    S0().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            DashboardNavigator.getInstance(S0()).handleBack();
+                            DashboardNavigator.getInstance(getActivity()).handleBack();
                         }
                     });
 
@@ -274,7 +274,7 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
 
     @SuppressLint("StaticFieldLeak")
     public void downloadVaccineCard() {
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showLoading();
@@ -306,10 +306,10 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
                 if (filePath == null || filePath == "") {
                     return; //failed to generate pdf
                 }
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DashboardNavigator.getInstance(S0()).showOverlay(PDFViewerFragment.newInstance(filePath, "PDF_MODE_FILE_URI_WITH_SHARE"));
+                        DashboardNavigator.getInstance(getActivity()).showOverlay(PDFViewerFragment.newInstance(filePath, "PDF_MODE_FILE_URI_WITH_SHARE"));
                     }
                 });
             }
@@ -359,7 +359,7 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
         // Needs cardResult to be loaded already. The certificate string is passed to the viewer
         // with share mode and the file name prefix.
         PDFViewerStringFragment fragment = PDFViewerStringFragment.newInstance(cardResult.getCertificate(), SHARE_MODE, reportFileName);
-        DashboardNavigator.getInstance(S0()).showOverlay(fragment);
+        DashboardNavigator.getInstance(getActivity()).showOverlay(fragment);
     }
 
 
@@ -369,7 +369,7 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
     public void displayError(final String errorMessage) {
         Logger.log("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showErrorMessage(errorMessage);
@@ -382,7 +382,7 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
         // The result is stored before the bind is posted, so bindVaccineCard reads it. Keeping it
         // also lets onActivityCreated skip reloading.
         this.cardResult = result;
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 bindVaccineCard();
@@ -405,7 +405,7 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
         ZoomImageFragment fragment = ZoomImageFragment.newInstance(0, "");
         // The zoom view gets the front face exactly as it is drawn now, including the bound texts.
         fragment.setBitmap(captureFrontCard());
-        DashboardNavigator.getInstance(S0()).showOverlayOnce(fragment);
+        DashboardNavigator.getInstance(getActivity()).showOverlayOnce(fragment);
 
     }
 
@@ -413,7 +413,7 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
     void covidVaccinationCardBackSubmit() {
         ZoomImageFragment fragment = ZoomImageFragment.newInstance(0, "");
         fragment.setBitmap(captureBackCard());
-        DashboardNavigator.getInstance(S0()).showOverlayOnce(fragment);
+        DashboardNavigator.getInstance(getActivity()).showOverlayOnce(fragment);
 
     }
 

@@ -143,7 +143,7 @@ private void showDatePicker() {
     int mDay = Utils.DateUtils2.getDayOfMonth(c);
 
     // date picker dialog
-    DatePickerDialog datePickerDialog = new DatePickerDialog(S0(), new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year,
@@ -297,7 +297,7 @@ public void showErrorMessage(String errorMessage) {
     Logger.error("showErrorMessage : errorMessage : " + errorMessage);
 
     getMainActivity().hideLoader();
-    S0().runOnUiThread(new Runnable() {
+    getActivity().runOnUiThread(new Runnable() {
         @Override
         public void run() {
 
@@ -440,11 +440,11 @@ void verifyPassportSubmit(){
 public void openVaccineCardReport(COVIDVaccineCardResult result){
 
     getMainActivity().hideLoader();
-    S0().runOnUiThread(new Runnable() {
+    getActivity().runOnUiThread(new Runnable() {
         @Override
         public void run() {
 
-            DashboardNavigator.getInstance(S0()).showFragment(PSCovidVaccineCardReportFragment.newInstanceWithResult("", "", result));
+            DashboardNavigator.getInstance(getActivity()).showFragment(PSCovidVaccineCardReportFragment.newInstanceWithResult("", "", result));
 
 
         }
@@ -461,16 +461,16 @@ public void showOtpVerification(String otpReference) {
     Logger.info("sendOtpWithSuccess");
 
     getMainActivity().hideLoader();
-    S0().runOnUiThread(new Runnable() {
+    getActivity().runOnUiThread(new Runnable() {
         @Override
         public void run() {
 
             // The OTP screen gets all four values. When a code is entered, the overlay is popped
             // and verifyOtp receives the code with eid, mrn and passport number, but not the date
             // of birth.
-            DashboardNavigator.getInstance(S0()).showInContainer(R.id.fragmentContainer, OTPVaccineCardGuestFragment.newInstance(otpReference, eid, mrn, passportNumber, dateOfBirth, code -> {
+            DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.fragmentContainer, OTPVaccineCardGuestFragment.newInstance(otpReference, eid, mrn, passportNumber, dateOfBirth, code -> {
 
-                DashboardNavigator.getInstance(S0()).popTopOverlay();
+                DashboardNavigator.getInstance(getActivity()).popTopOverlay();
 
                 getMainActivity().showLoader();
                 presenter.verifyOtp(code, eid, mrn, passportNumber);

@@ -61,7 +61,7 @@ import util.log.core.Logger;
      * string is passed as is, not decoded.
      */
     private void openReportViewer() {
-        DashboardNavigator.getInstance(S0()).showOverlay(PDFViewerStringFragment.newInstanceWithTimestamp (
+        DashboardNavigator.getInstance(getActivity()).showOverlay(PDFViewerStringFragment.newInstanceWithTimestamp (
                 vaccineCardResult.getCertificate(),
                 "PDF_MODE_WITH_SHARE",
                 "covid_vaccination_report_",
@@ -131,7 +131,7 @@ import util.log.core.Logger;
         getMainActivity().hideLoader();
         // The result is stored before posting so the runnable reads it on the UI thread.
         vaccineCardResult = result;
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -169,7 +169,7 @@ import util.log.core.Logger;
         Logger.error("showErrorMessage : errorMessage : " + errorMessage);
 
         getMainActivity().hideLoader();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 

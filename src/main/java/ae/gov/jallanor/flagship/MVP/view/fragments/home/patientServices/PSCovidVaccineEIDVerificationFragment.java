@@ -80,7 +80,7 @@ public class PSCovidVaccineEIDVerificationFragment extends ToolBarFragment {
         f_2.b("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideProgress();
         // The alert goes through runOnUiThread, so this method may be called from any thread.
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showAlert(errorMessage);
@@ -94,8 +94,8 @@ public class PSCovidVaccineEIDVerificationFragment extends ToolBarFragment {
     void loginSubmit() {
         // Pops back to the home screen first, so the login overlay opens over home rather than
         // over this flow.
-        DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
-        DashboardNavigator.getInstance(S0()).showOverlay(LoginMainFragment.newInstance("", ""));
+        DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
+        DashboardNavigator.getInstance(getActivity()).showOverlay(LoginMainFragment.newInstance("", ""));
 
     }
 
@@ -140,22 +140,22 @@ public class PSCovidVaccineEIDVerificationFragment extends ToolBarFragment {
     public void showOtpSent(String contact) {
         f_2.c("sendOtpWithSuccess");
         getMainActivity().hideProgress();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DashboardNavigator.getInstance(S0()).showInContainer(R.id.overlay_frame, OTPAppointmentGuestFragment.newInstance(contact, eidEditText.getText().toString(), new OTPAppointmentGuestFragment.OtpResultCallback() {
+                DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.overlay_frame, OTPAppointmentGuestFragment.newInstance(contact, eidEditText.getText().toString(), new OTPAppointmentGuestFragment.OtpResultCallback() {
                     @Override
                     public void onCodeEntered(String code, Dependent currDependent) {
-                        S0().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Removes the OTP overlay first. The EID is then read again from
                                 // the field, so the dependent gets whatever the field holds at
                                 // this moment.
-                                DashboardNavigator.getInstance(S0()).popTopOverlay();
+                                DashboardNavigator.getInstance(getActivity()).popTopOverlay();
                                 currDependent.setEid(eidEditText.getText().toString());
                                 currDependent.setOtp(code);
-                                DashboardNavigator.getInstance(S0()).showFragment(PSCovidVaccinePatientDetailsConfirmationFragment.newInstance(currDependent));
+                                DashboardNavigator.getInstance(getActivity()).showFragment(PSCovidVaccinePatientDetailsConfirmationFragment.newInstance(currDependent));
                             }
                         });
 

@@ -84,7 +84,7 @@ public class PSCovidVaccineEntitiesFragment extends ToolBarFragment implements T
     private void loadCountries() {
         recyclerView.setHasFixedSize(true);
         // use a linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(S0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         getMainActivity().showProgress();
@@ -114,7 +114,7 @@ public class PSCovidVaccineEntitiesFragment extends ToolBarFragment implements T
 
     public void showErrorMessage(String errorMessage) {
         getMainActivity().hideProgress();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showAlert(errorMessage);
@@ -141,9 +141,9 @@ public class PSCovidVaccineEntitiesFragment extends ToolBarFragment implements T
                 countrySelectionListener.onCountrySelected(selectedCountry);
             }
             if (popOnDone) {
-                DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
             } else {
-                DashboardNavigator.getInstance(S0()).popTopOverlay();
+                DashboardNavigator.getInstance(getActivity()).popTopOverlay();
             }
 
         }
@@ -250,7 +250,7 @@ public class PSCovidVaccineEntitiesFragment extends ToolBarFragment implements T
         this.countries = countries;
         adapter = new CountryAdapter(countries);
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 recyclerView.setAdapter(adapter);

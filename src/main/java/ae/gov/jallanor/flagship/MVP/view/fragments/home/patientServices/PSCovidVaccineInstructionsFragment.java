@@ -153,7 +153,7 @@ public class PSCovidVaccineInstructionsFragment extends ToolBarFragment {
     @OnClick
     void proceedClicked() {
         if (isEidFlow) {
-            DashboardNavigator.getInstance(S0()).showFragment(PSCovidVaccineEIDVerificationFragment.newInstance("", ""));
+            DashboardNavigator.getInstance(getActivity()).showFragment(PSCovidVaccineEIDVerificationFragment.newInstance("", ""));
         } else {
             PSCovidDriveTestStepOneFragment fragment = PSCovidDriveTestStepOneFragment.newInstance(1, true);
             // The dose-3 flow calls setUseVisitTypeId; the other flow calls the separate setter
@@ -163,7 +163,7 @@ public class PSCovidVaccineInstructionsFragment extends ToolBarFragment {
             }else {
                 fragment.setUseVisitTypesId(true);
             }
-            DashboardNavigator.getInstance(S0()).showFragment(fragment);
+            DashboardNavigator.getInstance(getActivity()).showFragment(fragment);
 
         }
     }

@@ -62,25 +62,25 @@ public class PSCovidVaccinePatientDetailsConfirmationFragment extends ToolBarFra
     void bookSubmit(){
         // The same dependent is stored in PatientServicesManager and handed to the step-one
         // fragment, so both hold the same object.
-        PatientServicesManager.getInstance(S0()).setSelectedDependent(dependent);
+        PatientServicesManager.getInstance(getActivity()).setSelectedDependent(dependent);
         PSCovidDriveTestStepOneFragment fragment = PSCovidDriveTestStepOneFragment.newInstance(1,true);
         fragment.setUseVisitTypesId(true);
         fragment.setForDependent(true);
         fragment.setDependent(dependent);
-        DashboardNavigator.getInstance(S0()).showFragment(fragment);
+        DashboardNavigator.getInstance(getActivity()).showFragment(fragment);
 
     }
     @OnClick
     void loginSubmit(){
         // Popping to home first puts the login overlay over the home screen instead of over this
         // flow.
-        DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
-        DashboardNavigator.getInstance(S0()).showOverlay(LoginMainFragment.newInstance("",""));
+        DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
+        DashboardNavigator.getInstance(getActivity()).showOverlay(LoginMainFragment.newInstance("",""));
 
     }
     @OnClick
     void noNotThisPatientSubmit(){
-        DashboardNavigator.getInstance(S0()).handleBack();
+        DashboardNavigator.getInstance(getActivity()).handleBack();
     }
 
     @Override

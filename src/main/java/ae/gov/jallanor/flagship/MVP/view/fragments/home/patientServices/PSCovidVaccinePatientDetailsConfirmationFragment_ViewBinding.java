@@ -20,11 +20,11 @@ public class PSCovidVaccinePatientDetailsConfirmationFragment_ViewBinding extend
       View view) {
     super(fragment, view);
 
-    fragment.patientNameValue = Utils.d(
+    fragment.patientNameValue = Utils.findRequiredViewAsType(
         view, R.id.patient_name_value, "field 'patientNameValue'", TextView.class);
-    fragment.EIDNoValue = Utils.d(
+    fragment.EIDNoValue = Utils.findRequiredViewAsType(
         view, R.id.EID_no_value, "field 'EIDNoValue'", TextView.class);
-    fragment.mrnValue = Utils.d(
+    fragment.mrnValue = Utils.findRequiredViewAsType(
         view, R.id.mrn_value, "field 'mrnValue'", TextView.class);
 
     // findRequiredView throws if the id is not in the inflated layout. The description string ends

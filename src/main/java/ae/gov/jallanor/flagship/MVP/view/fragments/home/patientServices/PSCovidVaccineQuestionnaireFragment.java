@@ -71,11 +71,11 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
      */
     private void submitAnswers(int position  , String emiratesMismatch){
         String answers = "";
-        for (int i = 0 ; i < PatientServicesManager.getInstance(S0()).covidVaccineQuestionnaire.getCategories().size() ;i++){
+        for (int i = 0 ; i < PatientServicesManager.getInstance(getActivity()).covidVaccineQuestionnaire.getCategories().size() ;i++){
             // Categories after position add nothing, so the string length depends on how far the
             // user got.
             if (i <= position) {
-                for (Question question : PatientServicesManager.getInstance(S0()).covidVaccineQuestionnaire.getCategories().get(i).getQuestions()) {
+                for (Question question : PatientServicesManager.getInstance(getActivity()).covidVaccineQuestionnaire.getCategories().get(i).getQuestions()) {
                     // Gender questions are answered with F/M, all others with Y/N
                     if (question.getGender().intValue() != 0 && question.isGenderSelected()) {
                         answers += (question.getGender().intValue() == 2 ?  "F" : "M");
@@ -88,16 +88,16 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
             }
         }
         // Both booleans are sent as the strings "true" or "false".
-        presenter.sendQuestionnaireAnswers(SessionManager.getInstance(S0()).currentUser.getUsername() ,mrn,  isFrontLine +""  , answers
+        presenter.sendQuestionnaireAnswers(SessionManager.getInstance(getActivity()).currentUser.getUsername() ,mrn,  isFrontLine +""  , answers
                 , emiratesMismatch , isPod+"");
     }
 
     private void updateProgress()
     {
         // With stepIndex 2 and 5 categories, the counter shows 3/5.
-        titleText.setText(getString(R.string.question)+" "+(stepIndex+1)+"/"+ PatientServicesManager.getInstance(S0()).covidVaccineQuestionnaire.getCategories().size());
+        titleText.setText(getString(R.string.question)+" "+(stepIndex+1)+"/"+ PatientServicesManager.getInstance(getActivity()).covidVaccineQuestionnaire.getCategories().size());
         // Same example: weights 3 and 2, so the filled part takes 3/5 of the bar.
-        setProgressWeights(stepIndex + 1, PatientServicesManager.getInstance(S0()).covidVaccineQuestionnaire.getCategories().size());
+        setProgressWeights(stepIndex + 1, PatientServicesManager.getInstance(getActivity()).covidVaccineQuestionnaire.getCategories().size());
     }
 
     /**
@@ -148,10 +148,10 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
                                 @Override
                                 public void onClick(View view) {
                                     getMainActivity().dismissAlert();
-                                    S0().runOnUiThread(new Runnable() {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
+                                            DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
                                         }
                                     });
                                 }
@@ -161,10 +161,10 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
                     // The last index is size - 1; reaching it runs the eligibility check instead
                     // of pushing another step. Each step's tag ends with its index, for example
                     // "...QuestionnaireFragment3".
-                    if (stepIndex < PatientServicesManager.getInstance(S0()).covidVaccineQuestionnaire.getCategories().size() - 1) {
-                        DashboardNavigator.getInstance(S0()).showFragmentWithTag(PSCovidVaccineQuestionnaireFragment.newInstance(stepIndex + 1,mrn , isFrontLine,isPod), PSCovidVaccineQuestionnaireFragment.class.getName() + (stepIndex + 1));
+                    if (stepIndex < PatientServicesManager.getInstance(getActivity()).covidVaccineQuestionnaire.getCategories().size() - 1) {
+                        DashboardNavigator.getInstance(getActivity()).showFragmentWithTag(PSCovidVaccineQuestionnaireFragment.newInstance(stepIndex + 1,mrn , isFrontLine,isPod), PSCovidVaccineQuestionnaireFragment.class.getName() + (stepIndex + 1));
                     } else {
-                        S0().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 getMainActivity().showLoading();
@@ -175,7 +175,7 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
                 }
             } else {
                 // A negative result leaves the whole questionnaire and returns home.
-                DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
+                DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
             }
         }
     };
@@ -184,14 +184,14 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
         headerImageView.setImageResource(R.drawable.menu_08);
         headerImageView.setAlpha(.2f);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llManager = new LinearLayoutManager(S0());
+        LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llManager);
         // -1 means nothing is loaded yet. Any other index shows the category already held by
         // PatientServicesManager.
         if (stepIndex == -1) {
 
 
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     getMainActivity().showLoading();
@@ -207,7 +207,7 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
     }
 
     public void onCategoriesLoaded(List<Category> categories) {
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().hideLoading();
@@ -234,14 +234,14 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
         category.setCategoryTitle("");
         category.setCategoryTitleAr("");
         this.category = category;
-        adapter = new  QuestionnaireAdapter(S0(), category, answerListener , true);
+        adapter = new  QuestionnaireAdapter(getActivity(), category, answerListener , true);
         // One-based step, for example 1 for the first category.
         adapter.setSelectedPosition(stepIndex+1);
 
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(S0(), R.anim.layout_animation_from_bottom);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_from_bottom);
         recyclerView.setLayoutAnimation(controller);
         recyclerView.setAdapter(adapter);
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateProgress();
@@ -254,7 +254,7 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
     QuestionnaireAdapter adapter;
 
     public void showErrorDialog(String message){
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Loading is hidden before the alert. Dismissing the alert always returns home.
@@ -265,10 +265,10 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
                             @Override
                             public void onClick(View view) {
                                 getMainActivity().dismissAlert();
-                                S0().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
+                                        DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
                                     }
                                 });
                             }
@@ -326,7 +326,7 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
      * "false". true opens booking; false shows an alert and returns home on dismiss.
      */
     public void onAnswerConfirmed(boolean noSimilarParameters) {
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().hideLoading();
@@ -336,17 +336,17 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
 
                     PSCovidDriveTestStepOneFragment fragment = PSCovidDriveTestStepOneFragment.newInstance(1, true);
                     fragment.setUseVisitTypesId(true);
-                    DashboardNavigator.getInstance(S0()).showFragment(fragment);
+                    DashboardNavigator.getInstance(getActivity()).showFragment(fragment);
                 } else {
                     getMainActivity().showAlert(1, getString(2131821234) , null ,
                             getString(2131821442), getString(R.string.got_it), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     getMainActivity().dismissAlert();
-                                    S0().runOnUiThread(new Runnable() {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
+                                            DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
                                         }
                                     });
                                 }

@@ -21,15 +21,15 @@ public class PSCovidVaccineQuestionnaireFragment_ViewBinding extends ToolBarFrag
       PSCovidVaccineQuestionnaireFragment fragment, View view) {
     super(fragment, view);
 
-    fragment.recyclerView = Utils.d(
+    fragment.recyclerView = Utils.findRequiredViewAsType(
         view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    fragment.progressView = Utils.d(
+    fragment.progressView = Utils.findRequiredViewAsType(
         view, R.id.progress_image_view, "field 'progressView'", ImageView.class);
     fragment.unprogressView = Utils.findRequiredView(
         view, R.id.unprogress_view, "field 'unprogressView'");
-    fragment.titleText = Utils.d(
+    fragment.titleText = Utils.findRequiredViewAsType(
         view, R.id.title_text, "field 'titleText'", TextView.class);
-    fragment.headerImageView = Utils.d(
+    fragment.headerImageView = Utils.findRequiredViewAsType(
         view, R.id.image_view, "field 'headerImageView'", ImageView.class);
   }
 }

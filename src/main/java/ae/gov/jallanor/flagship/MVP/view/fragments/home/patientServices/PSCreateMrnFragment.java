@@ -41,7 +41,7 @@ public class PSCreateMrnFragment extends ToolBarFragment {
         setActionListener(new ToolbarActionListener() {
             @Override
             public void onLeftAction() {
-                DashboardNavigator.getInstance(S0()).handleBack();
+                DashboardNavigator.getInstance(getActivity()).handleBack();
                 // The client is cleared after going back, so its callbacks no longer call into the
                 // activity for this fragment.
                 webView.setWebViewClient(null);

@@ -17,9 +17,9 @@ public class PSCreateMrnFragment_ViewBinding extends ToolBarFragment_ViewBinding
   public PSCreateMrnFragment_ViewBinding(PSCreateMrnFragment fragment, View view) {
     super(fragment, view);
 
-    fragment.webView = Utils.d(
+    fragment.webView = Utils.findRequiredViewAsType(
         view, R.id.web_view, "field 'webView'", WebView.class);
-    fragment.titleText = Utils.d(
+    fragment.titleText = Utils.findRequiredViewAsType(
         view, R.id.title_text, "field 'titleText'", TextView.class);
   }
 }

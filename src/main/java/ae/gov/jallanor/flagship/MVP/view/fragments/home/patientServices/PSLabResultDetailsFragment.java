@@ -70,7 +70,7 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
 
     private void loadLabOrder(){
         getMainActivity().showProgress();
-        Dependent patient = PatientServicesManager.getInstance(S0()).getSelectedDependent();
+        Dependent patient = PatientServicesManager.getInstance(getActivity()).getSelectedDependent();
         presenter.fetchLabOrderDetails(patient.getHcNumber(), orderNo);
     }
 
@@ -121,7 +121,7 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
                     Component component = labOrder.getComponents().get(i);
                     // Rows are appended to resultsListLayout and never cleared, so each call to
                     // populateResults adds a full set again.
-                    View view = S0().getLayoutInflater().inflate(2131493162, null, false);
+                    View view = getActivity().getLayoutInflater().inflate(2131493162, null, false);
                     TextView name = (TextView) view.findViewById(2131298154);
                     TextView valueTextView = (TextView) view.findViewById(2131297905);
                     TextView rangeTextView = (TextView) view.findViewById(2131297903);
@@ -156,7 +156,7 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
                 // Narrative wins over impressions, and at most one of them is shown. The row
                 // layout is reused with only its comment area visible.
                 if(labOrder.getNarrative()!=null){
-                    View view = S0().getLayoutInflater().inflate(2131493162, null, false);
+                    View view = getActivity().getLayoutInflater().inflate(2131493162, null, false);
                     TextView name = (TextView) view.findViewById(2131298154);
                     TextView valueTextView = (TextView) view.findViewById(2131297905);
                     TextView rangeTextView = (TextView) view.findViewById(2131297903);
@@ -170,7 +170,7 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
                     commentTextView.setText(labOrder.getNarrative());
                     resultsListLayout.addView(view);
                 } else if(labOrder.getImpressions()!=null){
-                    View view = S0().getLayoutInflater().inflate(2131493162, null, false);
+                    View view = getActivity().getLayoutInflater().inflate(2131493162, null, false);
                     TextView name = (TextView) view.findViewById(2131298154);
                     TextView valueTextView = (TextView) view.findViewById(2131297905);
                     TextView rangeTextView = (TextView) view.findViewById(2131297903);
@@ -218,7 +218,7 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
     public void showErrorMessage(final String errorMessage) {
         f.f.a.f.b("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideProgress();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showErrorDialog(errorMessage);
@@ -248,7 +248,7 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
     @OnClick
     void downloadClearanceCertificateSubmit(){
         getMainActivity().showProgress();
-        Dependent patient = PatientServicesManager.getInstance(S0()).getSelectedDependent();
+        Dependent patient = PatientServicesManager.getInstance(getActivity()).getSelectedDependent();
         presenter.fetchClearanceCertificate(patient.getHcNumber(), labOrder.getResultDateTimeFormatted(),
                 labOrder.getResultTimeFormatted(), labOrder.getCollectionDateFormatted(),
                 labOrder.getCollectionTimeFormatted(), labOrder.getOrderedBy());
@@ -309,7 +309,7 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
                 };
                 try {
                     data[0] = labOrder.getName();
-                    data[1] = PatientServicesManager.getInstance(S0()).getSelectedDependent().getName();
+                    data[1] = PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName();
                     String date = labOrder.getCollectedDateTimeFormatted();
                     if(date.isEmpty()){
                         date = "-";
@@ -342,7 +342,7 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
             protected void onPostExecute(String filePath) {
                 super.onPostExecute(filePath);
                 if (filePath != null && filePath != "") {
-                    DashboardNavigator.getInstance(S0()).
+                    DashboardNavigator.getInstance(getActivity()).
                             showOverlay(PDFViewerFragment.
                                     newInstance(filePath, "PDF_MODE_FILE_URI_WITH_SHARE"));
                 }
@@ -356,12 +356,12 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
      */
     public void showClearanceCertificate(final String fileUri){
         getMainActivity().hideProgress();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Dependent patient = PatientServicesManager.getInstance(getMainActivity()).getSelectedDependent();
 
-                DashboardNavigator.getInstance(S0()).
+                DashboardNavigator.getInstance(getActivity()).
                         showOverlay(PDFViewerStringFragment.
                                 newInstanceWithTimestamp(fileUri, "PDF_MODE_WITH_SHARE",
                                         "CovidClearanceCertificate_" +patient.getHcNumber() ,
@@ -377,7 +377,7 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
         getMainActivity().hideProgress();
         labOrder = labOrderDetails;
         hasScans = labOrder.getScans()!=null && labOrder.getScans().size()>0;
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 populateResults();
@@ -387,11 +387,11 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
 
     public void showLabResultPdf(final String fileUri){
         getMainActivity().hideProgress();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Dependent patient = PatientServicesManager.getInstance(getMainActivity()).getSelectedDependent();
-                DashboardNavigator.getInstance(S0()).
+                DashboardNavigator.getInstance(getActivity()).
                         showOverlay(PDFViewerStringFragment.
                                 newInstanceWithTimestamp(fileUri, "PDF_MODE_WITH_SHARE",
                                         "LabResult_" +patient.getHcNumber() ,

@@ -65,16 +65,16 @@ public class PSLabResultFragment extends ToolBarFragment {
      */
     private void loadLabOrders(){
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llmRecentChat = new LinearLayoutManager(S0());
+        LinearLayoutManager llmRecentChat = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llmRecentChat);
         try {
             getMainActivity().showProgress();
-            Dependent patient = PatientServicesManager.getInstance(S0()).getSelectedDependent();
+            Dependent patient = PatientServicesManager.getInstance(getActivity()).getSelectedDependent();
             if(patient.getDependantType()==1){
                 presenter.fetchLabOrders(patient.getHcNumber());
             } else {
                 presenter.fetchDependentLabOrders(patient.getHcNumber(),
-                        SessionManager.getInstance(S0()).currentUser.getUsername());
+                        SessionManager.getInstance(getActivity()).currentUser.getUsername());
             }
         } catch(Exception ex){
 
@@ -98,7 +98,7 @@ public class PSLabResultFragment extends ToolBarFragment {
         f.f.a.f.b("showErrorMessage : errorMessage : " + errorMessage);
         try {
             getMainActivity().hideProgress();
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -151,7 +151,7 @@ public class PSLabResultFragment extends ToolBarFragment {
                 };
                 try {
                     data[0] = labOrderDetails.getName();
-                    data[1] = PatientServicesManager.getInstance(S0()).getSelectedDependent().getName();
+                    data[1] = PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName();
                     String date = labOrderDetails.getCollectedDateTimeFormatted();
                     if(date.isEmpty()){
                         date = "-";
@@ -177,7 +177,7 @@ public class PSLabResultFragment extends ToolBarFragment {
             protected void onPostExecute(String filePath) {
                 super.onPostExecute(filePath);
                 if (filePath != null && filePath != "") {
-                    DashboardNavigator.getInstance(S0()).
+                    DashboardNavigator.getInstance(getActivity()).
                             showOverlay(PDFViewerFragment.
                                     newInstance(filePath, "PDF_MODE_FILE_URI_WITH_SHARE"));
                 }
@@ -194,7 +194,7 @@ public class PSLabResultFragment extends ToolBarFragment {
         getMainActivity().hideProgress();
         this.labOrders = labOrders;
         adapter  = new LabResultAdapter(labOrders);
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(S0(), 2130772010);
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), 2130772010);
         recyclerView.setLayoutAnimation(animation);
         getMainActivity().runOnUiThread(new Runnable() {
             @Override
@@ -220,17 +220,17 @@ public class PSLabResultFragment extends ToolBarFragment {
                 // example, onAction(0, 3) opens the details screen for labOrders.get(3), and
                 // onAction(1, 3) fetches that order's details so a PDF can be shown.
                 if(position == 0){
-                    DashboardNavigator.getInstance(S0()).
+                    DashboardNavigator.getInstance(getActivity()).
                             addFragment(PSLabResultDetailsFragment.newInstance(
                                     PSLabResultFragment.this.labOrders.get(tag).getOrderNo()));
                 } else {
-                    S0().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             getMainActivity().showProgress();
                         }
                     });
-                    Dependent patient = PatientServicesManager.getInstance(S0()).getSelectedDependent();
+                    Dependent patient = PatientServicesManager.getInstance(getActivity()).getSelectedDependent();
                     presenter.fetchLabOrderDetails(patient.getHcNumber(),
                             PSLabResultFragment.this.labOrders.get(tag).getOrderNo());
                 }
@@ -245,7 +245,7 @@ public class PSLabResultFragment extends ToolBarFragment {
      */
     public void showLabOrderDetails(final LabOrderDetails labOrderDetails) {
         this.labOrderDetails = labOrderDetails;
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().hideProgress();
@@ -272,11 +272,11 @@ public class PSLabResultFragment extends ToolBarFragment {
      */
     public void showLabResultPdf(final String fileUri){
         getMainActivity().hideProgress();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Dependent patient = PatientServicesManager.getInstance(getMainActivity()).getSelectedDependent();
-                DashboardNavigator.getInstance(S0()).
+                DashboardNavigator.getInstance(getActivity()).
                         showOverlay(PDFViewerStringFragment.
                                 newInstanceWithTimestamp(fileUri, "PDF_MODE_WITH_SHARE",
                                         "LabResult_" +patient.getHcNumber() ,

@@ -136,7 +136,7 @@ public class PSLetterDetailsFragment extends ToolBarFragment {
 
                 // getUriForFile throws IllegalArgumentException if pdfFile is not under a path set
                 // up for this authority string.
-                Uri pdfUri = FileProvider.getUriForFile(S0(), "ae.gov.jallanor.flagship.fileprovider", pdfFile);
+                Uri pdfUri = FileProvider.getUriForFile(getActivity(), "ae.gov.jallanor.flagship.fileprovider", pdfFile);
                 PDFViewerFragment pdfViewerFragment = PDFViewerFragment.newInstance("","PDF_MODE_FILE_URI_BINARY_WITH_SHARE");
                 // fileUri is set after construction and before the overlay is shown.
                 pdfViewerFragment.fileUri = pdfUri;

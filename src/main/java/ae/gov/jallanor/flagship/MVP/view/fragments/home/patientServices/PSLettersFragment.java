@@ -71,12 +71,12 @@ public class PSLettersFragment extends ToolBarFragment {
     private void setupRecyclerView() {
 
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(S0());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         try {
             getMainActivity().showLoader();
-            Dependent selectedDependent = PatientServicesManager.getInstance(S0()).getSelectedDependent();
+            Dependent selectedDependent = PatientServicesManager.getInstance(getActivity()).getSelectedDependent();
             presenter.getLettersList2(selectedDependent.getHcNumber(),"HIS");
         }catch (Exception e){
 
@@ -100,7 +100,7 @@ public class PSLettersFragment extends ToolBarFragment {
         ((Logger) null).log("showErrorMessage : errorMessage : " + errorMessage);
         try{
             getMainActivity().hideLoader();
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try{
@@ -145,11 +145,11 @@ public class PSLettersFragment extends ToolBarFragment {
      * final.
      */
     public void openLetterDetails(LetterDetailsResult letterDetails) {
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().hideLoader();
-                DashboardNavigator.getInstance(S0()).showOverlay(PSLetterDetailsFragment.newInstance(letterDetails, ""));
+                DashboardNavigator.getInstance(getActivity()).showOverlay(PSLetterDetailsFragment.newInstance(letterDetails, ""));
             }
         });
     }
@@ -162,7 +162,7 @@ public class PSLettersFragment extends ToolBarFragment {
         getMainActivity().hideLoader();
         this.letters = letters;
         adapter = new LetterAdapter(letters);
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(S0(), R.anim.layout_animation_fall_down);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
 
         getMainActivity().runOnUiThread(new Runnable() {
@@ -185,7 +185,7 @@ public class PSLettersFragment extends ToolBarFragment {
                 if(!getMainActivity().isOnline()){
                     return;
                 }
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The loader is posted to the UI thread because this click path does not
@@ -193,7 +193,7 @@ public class PSLettersFragment extends ToolBarFragment {
                         getMainActivity().showLoader();
                     }
                 });
-                Dependent selectedDependent = PatientServicesManager.getInstance(S0()).getSelectedDependent();
+                Dependent selectedDependent = PatientServicesManager.getInstance(getActivity()).getSelectedDependent();
                 presenter.getLetterDetails(selectedDependent.getHcNumber(),"HIS",PSLettersFragment.this.letters.get(position));
             }
         });

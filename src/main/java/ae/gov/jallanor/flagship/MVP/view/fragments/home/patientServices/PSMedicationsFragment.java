@@ -61,15 +61,15 @@ public class PSMedicationsFragment extends ToolBarFragment {
     private void setupRecyclerView() {
 
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(S0());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // Tap positions index medications, the list that showMedications passes to the adapter.
-        recyclerView.k(new RecyclerTouchListener(S0(), recyclerView, new RecyclerTouchListener.ItemListener() {
+        recyclerView.k(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
 
             @Override
             public void onItemClick(View view, int position) {
-                DashboardNavigator.getInstance(S0()).showFragment(PSMedicationDetailsFragment.newInstance(medications.get(position)));
+                DashboardNavigator.getInstance(getActivity()).showFragment(PSMedicationDetailsFragment.newInstance(medications.get(position)));
             }
 
             @Override
@@ -81,7 +81,7 @@ public class PSMedicationsFragment extends ToolBarFragment {
         getMainActivity().showLoader();
         // A selected dependent must exist. Unlike the letters screen, there is no try block here,
         // so a null dependent throws.
-        presenter.loadMedications(PatientServicesManager.getInstance(S0()).getSelectedDependent().getHcNumber());
+        presenter.loadMedications(PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getHcNumber());
 
     }
 
@@ -113,7 +113,7 @@ public class PSMedicationsFragment extends ToolBarFragment {
     public void showErrorMessage(final String errorMessage) {
         ((Logger) null).log("showErrorMessage : errorMessage : " + errorMessage);
             getMainActivity().hideLoader();
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     getMainActivity().showError(errorMessage);
@@ -175,7 +175,7 @@ public class PSMedicationsFragment extends ToolBarFragment {
         getMainActivity().hideLoader();
         this.medications = medications;
         MedicationAdapter adapter = new MedicationAdapter(getMainActivity(),this.medications);
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(S0(), R.anim.layout_animation_fall_down);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
         getMainActivity().runOnUiThread(new Runnable() {
             @Override

@@ -88,7 +88,7 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
      * and onRequestPermissionsResult calls back here once the permission is granted.
      */
     private void callClinic() {
-        int permissionCheckTwo = ContextCompat.checkSelfPermission(S0(), Manifest.permission.CALL_PHONE);
+        int permissionCheckTwo = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
 
         if(permissionCheckTwo != PackageManager.PERMISSION_GRANTED) {
             // Request code 8 has to match the case in onRequestPermissionsResult. If the two
@@ -179,12 +179,12 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
 
         // If the selected dependent's getHcNumber() is null, an alert is shown and details are
         // never requested. The alert's button pops back to HomeMainFragment.
-        String dependentHc = PatientServicesManager.getInstance(S0()).getSelectedDependent().getHcNumber();
+        String dependentHc = PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getHcNumber();
 
         if (dependentHc == null){
             View.OnClickListener rightButtonListener = (View v) ->  {
                 getMainActivity().dismissAlertDialog();
-                DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
+                DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
             };
             getMainActivity().showAlertDialog(1, getString(2131821183), null, getString(2131821184), getString(2131821449), rightButtonListener);
             return;
@@ -222,7 +222,7 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
         AppLogger.debug("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoading();
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showError(errorMessage);
@@ -258,7 +258,7 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
     public void showAppointmentDetails(AppointmentDetails appointmentDetails) {
         getMainActivity().hideLoading();
         this.appointmentDetails = appointmentDetails;
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 populateDetails();
@@ -310,7 +310,7 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
         for(int i = 0; i < 6; i+=2) {
             // Inflated without a parent, so addView applies the LinearLayout's default layout
             // params.
-            View patientServiceItemView = S0().getLayoutInflater().inflate(2131493306, null, false);
+            View patientServiceItemView = getActivity().getLayoutInflater().inflate(2131493306, null, false);
             TextView valueTextOne = patientServiceItemView.findViewById(R.id.valueTextOne);
             TextView labelTextOne = patientServiceItemView.findViewById(R.id.labelTextOne);
             TextView valueTextTwo = patientServiceItemView.findViewById(R.id.valueTextTwo);
@@ -342,7 +342,7 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     callClinic();
                 } else {
-                    Toast.makeText(S0(), "Call Permission denied", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Call Permission denied", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -58,7 +58,7 @@ public class PSProfessionalDetailForTelemedicineFragment extends ToolBarFragment
 
     @OnClick
     void bookAppointmentSubmit() {
-       DashboardNavigator.getInstance(S0()).showFragment(PSBookAppointmentStepTwoFragment.newInstance(doctorItem));
+       DashboardNavigator.getInstance(getActivity()).showFragment(PSBookAppointmentStepTwoFragment.newInstance(doctorItem));
     }
 
     public static PSProfessionalDetailForTelemedicineFragment newInstance(DoctorItem doctorItem) {
@@ -100,12 +100,12 @@ public class PSProfessionalDetailForTelemedicineFragment extends ToolBarFragment
 
         getMainActivity().hideLoading();
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 View.OnClickListener rightButtonListener = (View v) ->  {
                     getMainActivity().dismissAlertDialog();
-                    DashboardNavigator.getInstance(S0()).handleBack();
+                    DashboardNavigator.getInstance(getActivity()).handleBack();
                 };
                 getMainActivity().showAlertDialog(2, getString(2131821054), null, errorMessage, getString(2131821449), rightButtonListener);
             }
@@ -134,7 +134,7 @@ public class PSProfessionalDetailForTelemedicineFragment extends ToolBarFragment
 
     public void showProfessional(ProfessionalDetailForTelemedicine professional) {
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 populateProfessional(professional);
@@ -147,7 +147,7 @@ public class PSProfessionalDetailForTelemedicineFragment extends ToolBarFragment
             // Null, empty, or a lone "," are all treated as no image, and the placeholder stays.
             if(imageData!=null && !imageData.isEmpty() && !imageData.equals(",")) {
 
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -74,17 +74,17 @@ public class PSRefillMedicationFragment extends ToolBarFragment implements TextW
             public void onDateSelected(Date date) {
                 // The overlay is closed before the field is filled. Cancel closes it too but
                 // leaves the field unchanged.
-                DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
                 dateEditText.setText(Utils.DateFormatter.formatDate(date, "yyyy-MM-dd"));
                 updateSubmitState();
             }
 
             @Override
             public void onCancel() {
-                DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
             }
         });
-        DashboardNavigator.getInstance(S0()).showOverlay(calendarFragment);
+        DashboardNavigator.getInstance(getActivity()).showOverlay(calendarFragment);
 
     }
 
@@ -92,7 +92,7 @@ public class PSRefillMedicationFragment extends ToolBarFragment implements TextW
         MedicalDirectoryFragment medicalDirectoryFragment = MedicalDirectoryFragment.newInstance(1, "");
         medicalDirectoryFragment.setListener(new MedicalDirectoryFragment.MedicalDirectoryListener() {
         });
-        DashboardNavigator.getInstance(S0()).showOverlay(medicalDirectoryFragment);
+        DashboardNavigator.getInstance(getActivity()).showOverlay(medicalDirectoryFragment);
     }
 
     private void showTimePicker() {
@@ -101,7 +101,7 @@ public class PSRefillMedicationFragment extends ToolBarFragment implements TextW
         final Calendar mcurrentTime = Calendar.getInstance();
         int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
         int minute = mcurrentTime.get(Calendar.MINUTE);
-        TimePickerDialog mTimePicker = new TimePickerDialog(S0(), new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog mTimePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
 
@@ -158,7 +158,7 @@ public class PSRefillMedicationFragment extends ToolBarFragment implements TextW
 
                             // Confirming pops back to the medication details screen and discards
                             // this form.
-                            DashboardNavigator.getInstance(S0()).popToTag(PSMedicationDetailsFragment.class.getName());
+                            DashboardNavigator.getInstance(getActivity()).popToTag(PSMedicationDetailsFragment.class.getName());
                         }
                     }
             );

@@ -87,7 +87,7 @@ public class PSRenewHCInstructionsFragment extends ToolBarFragment {
     private void populateItems() {
         for (int i = 0; i < instructionItems.size(); i++) {
             // With a null parent, the row's root layout params from the XML are not applied.
-            View view = S0().getLayoutInflater().inflate(R.layout.list_item_drive_test_instruction, null, false);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.list_item_drive_test_instruction, null, false);
             DriveTestInstructionItem item = instructionItems.get(i);
             ImageView icon =  view.findViewById(butterknife.R.id.icon);
             TextView title =  view.findViewById(R.id.title);
@@ -117,7 +117,7 @@ public class PSRenewHCInstructionsFragment extends ToolBarFragment {
                 int endStyle_1 = item.getDescription().indexOf(item.getTextBoldTwo()) + item.getTextBoldTwo().length();
 
                 // The bold font is loaded from assets once for each item that has bold text.
-                Typeface boldTypeface = Typeface.createFromAsset(S0().getAssets(), "fonts/Dubai-Bold.ttf");
+                Typeface boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Dubai-Bold.ttf");
                 spannableString.setSpan(new TypefaceSpan(boldTypeface), startStyle_0, endStyle_0, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannableString.setSpan(new TypefaceSpan(boldTypeface), startStyle_1, endStyle_1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
@@ -160,9 +160,9 @@ public class PSRenewHCInstructionsFragment extends ToolBarFragment {
     @OnClick
     void proceedClicked() {
         if (mode == 2)
-            DashboardNavigator.getInstance(S0()).showInContainer(R.id.child_view, PSRenewHCSelectOptionFragment.Companion.newInstance(2, ""));
+            DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.child_view, PSRenewHCSelectOptionFragment.Companion.newInstance(2, ""));
         else if (mode == 1)
-            DashboardNavigator.getInstance(S0()).showInContainer(R.id.child_view, PSRenewHCProfileConfirmationFragment.newInstance(1, ""));
+            DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.child_view, PSRenewHCProfileConfirmationFragment.newInstance(1, ""));
     }
 
     /**

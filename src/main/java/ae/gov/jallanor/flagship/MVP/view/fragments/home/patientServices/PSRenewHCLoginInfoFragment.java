@@ -167,20 +167,20 @@ public class PSRenewHCLoginInfoFragment extends ToolBarFragment {
 
         getMainActivity().hideLoading();
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The OTP screen gets the number as typed now. verifyOtp reads the field again
                 // when the code is entered.
-                DashboardNavigator.getInstance(S0()).showInContainer(R.id.child_view, OTPMrnFragment.newInstance(receiver, hcEditText.getText().toString(), new OTPMrnFragment.OtpCallback() {
+                DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.child_view, OTPMrnFragment.newInstance(receiver, hcEditText.getText().toString(), new OTPMrnFragment.OtpCallback() {
                     @Override
                     public void onOtpEntered(final String otp) {
 
-                        S0().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The OTP screen is closed before verification starts.
-                                DashboardNavigator.getInstance(S0()).handleBack();
+                                DashboardNavigator.getInstance(getActivity()).handleBack();
                                 getMainActivity().showLoading();
                                 presenter.verifyOtp(hcEditText.getText().toString(), otp);
                             }
@@ -195,16 +195,16 @@ public class PSRenewHCLoginInfoFragment extends ToolBarFragment {
         getMainActivity().hideLoading();
 
         // The dependent is stored whatever the outcome, before the check below.
-        PatientServicesManager.getInstance(S0()).setRenewDependent(dependent);
+        PatientServicesManager.getInstance(getActivity()).setRenewDependent(dependent);
 
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Both flags must hold to continue to payee details. Otherwise a message dialog is
                 // shown and the user stays here.
                 if (dependent.isRenewable() && dependent.isHCExpired())
-                    DashboardNavigator.getInstance(S0()).showInContainer(R.id.child_view, PSRenewHCPayeeDetailsFragment.newInstance("", ""));
+                    DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.child_view, PSRenewHCPayeeDetailsFragment.newInstance("", ""));
                 else
                     getMainActivity().showMessageDialog(getString(R.string.dependent_renew_not_valid));
 
@@ -216,7 +216,7 @@ public class PSRenewHCLoginInfoFragment extends ToolBarFragment {
         // hideLoading runs on the calling thread, before the posted error dialog appears.
         getMainActivity().hideLoading();
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showErrorDialog(errorMessage);

@@ -57,7 +57,7 @@ public class PSRenewHCPayeeDetailsFragment extends ToolBarFragment {
 
     private void populateUserDetails() {
         // currentUser must be non-null when this screen shows; a null user throws at getFirstname.
-        User user = SessionManager.getInstance(S0()).currentUser;
+        User user = SessionManager.getInstance(getActivity()).currentUser;
         firstNameTextView.setText(user.getFirstname());
         lastNameTextView.setText(user.getLastname());
         emailTextView.setText(user.getEmail());
@@ -106,7 +106,7 @@ public class PSRenewHCPayeeDetailsFragment extends ToolBarFragment {
     @OnClick
     void proceedClicked() {
         // Passes mode 2 here, while the instructions screen passes 1 to the same fragment.
-        DashboardNavigator.getInstance(S0()).showInContainer(R.id.child_view, PSRenewHCProfileConfirmationFragment.newInstance(2, ""));
+        DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.child_view, PSRenewHCProfileConfirmationFragment.newInstance(2, ""));
     }
     //endregion
 }

@@ -119,7 +119,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
             getMainActivity().showErrorDialog(getString(R.string.fill_complaint));
             return;
         }
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showLoader();
@@ -130,7 +130,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
         // list, e.g. hello → ["hello"]. The visit type comes from the loaded schedule day, which
         // exists whenever a slot is selected. The date is sent as yyyy-MM-dd in the English locale
         // so the digits do not follow the UI language.
-        presenter.rescheduleAppointment(PatientServicesManager.getInstance(S0()).getSelectedDependent().getHcNumber(),
+        presenter.rescheduleAppointment(PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getHcNumber(),
                 appointment.getEpicApptType(),
                 appointment.getEpicApptId(), commentsEditText.getText().toString(),
                 commentsEditText.getText().toString(), scheduleDay.getVisitType().getID(),
@@ -146,7 +146,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
     @OnClick()
     void cancelSubmit() {
         goBack();
-        DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+        DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
     }
 
     @OnClick()
@@ -186,7 +186,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
     }
 
     private void callClinic(){
-        int hasPermission = ContextCompat.checkSelfPermission(S0(), Manifest.permission.CALL_PHONE);
+        int hasPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
         if(hasPermission == PackageManager.PERMISSION_GRANTED){
 
             try {
@@ -212,7 +212,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
             if(grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 callClinic();
             }else{
-                Toast.makeText(S0(), "Call Permission denied", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Call Permission denied", Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -245,7 +245,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
         @Override
         public void onLeftAction() {
             goBack();
-            DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+            DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
         }
 
         @Override
@@ -429,18 +429,18 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
 
             @Override
             public void onDateSelected(Date date) {
-                DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
                 selectedDate = date;
                 refreshDateViews();
             }
 
             @Override
             public void onCancel() {
-                DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
             }
         });
 
-        DashboardNavigator.getInstance(S0()).showOverlay(calendarFragment);
+        DashboardNavigator.getInstance(getActivity()).showOverlay(calendarFragment);
 
     }
 
@@ -466,7 +466,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
 
         afternoonSlotsLayout.removeAllViews();
         for(int i = 0; i < afternoonSlots.size(); i++){
-            TextView slotView = new TextView(S0());
+            TextView slotView = new TextView(getActivity());
             slotView.setText(Utils.DateHelper.formatDate(Utils.DateHelper.parseDate(afternoonSlots.get(i).getTime(), "HH:mm:ss"), "hh:mm a"));
 
             slotView.setTextColor(Color.parseColor("#666666"));
@@ -530,7 +530,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
 
         eveningSlotsLayout.removeAllViews();
         for(int i = 0; i < eveningSlots.size(); i++){
-            TextView slotView = new TextView(S0());
+            TextView slotView = new TextView(getActivity());
             slotView.setText(Utils.DateHelper.formatDate(Utils.DateHelper.parseDate(eveningSlots.get(i).getTime(), "HH:mm:ss"), "hh:mm a"));
 
             slotView.setTextColor(Color.parseColor("#666666"));
@@ -584,7 +584,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
 
         morningSlotsLayout.removeAllViews();
         for(int i = 0; i < morningSlots.size(); i++){
-            TextView slotView = new TextView(S0());
+            TextView slotView = new TextView(getActivity());
             slotView.setText(Utils.DateHelper.formatDate(Utils.DateHelper.parseDate(morningSlots.get(i).getTime(), "HH:mm:ss"), "hh:mm a"));
 
             slotView.setTextColor(Color.parseColor("#666666"));
@@ -961,7 +961,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
      */
     public void onProviderSlotsLoaded(GetProviderSlotsResult result){
         this.providerSlots = result;
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().hideLoader();
@@ -997,7 +997,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
                     public void onClick(View view) {
 
                         getMainActivity().dismissAlertDialog();
-                        DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                        DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
                         String date = Utils.DateHelper.formatDate(selectedDate, "dd/MM/yyyy");
                         String time = selectedSlot.getTime();
 
@@ -1017,7 +1017,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
         DebugLog.log("showErrorMessage : errorMessage : " + errorMessage);
 
         getMainActivity().hideLoader();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showErrorDialog(errorMessage);

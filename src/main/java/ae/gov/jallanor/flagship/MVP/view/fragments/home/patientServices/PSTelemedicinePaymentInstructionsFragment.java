@@ -203,7 +203,7 @@ public class PSTelemedicinePaymentInstructionsFragment extends ToolBarFragment {
                 if (url.contains("mailto")) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        S0().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } catch (Exception e) {
                         // ignore, skip url
                     }
@@ -223,9 +223,9 @@ public class PSTelemedicinePaymentInstructionsFragment extends ToolBarFragment {
         // General mode opens step one of booking. Payment mode shows the confirmation in
         // R.id.container with the held appointment.
         if (instructionMode == GENERAL_INSTRUCTION_MODE) {
-            DashboardNavigator.getInstance(S0()).showFragment(PSBookAppointmentStepOneFragment.newInstance("", ""));
+            DashboardNavigator.getInstance(getActivity()).showFragment(PSBookAppointmentStepOneFragment.newInstance("", ""));
         } else if (instructionMode == PAYMENT_INSTRUCTION_MODE) {
-            DashboardNavigator.getInstance(S0()).showInContainer(R.id.container, PSTelemedicinePaymentConfirmationFragment.newInstance(appointment));
+            DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.container, PSTelemedicinePaymentConfirmationFragment.newInstance(appointment));
         }
     }
 

@@ -225,7 +225,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             if (this.appointment.isNot10MinutesBefore() && z) {
                 getMainActivity().showErrorDialog(getString(2131821444));
             } else {
-                DashboardNavigator.getInstance(S0()).showOverlay(PSRescheduleAppointmentFragment.newInstance(this.appointment, z));
+                DashboardNavigator.getInstance(getActivity()).showOverlay(PSRescheduleAppointmentFragment.newInstance(this.appointment, z));
             }
         } else {
             getMainActivity().showErrorDialog(getString(2131821444));
@@ -237,7 +237,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      * other index only dismisses the dialog.
      */
     private void showMoreOptions() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(2131821343);
         builder.setItems(getResources().getStringArray(2130903041), new DialogInterface.OnClickListener() {
             @Override
@@ -304,7 +304,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
                 }
             });
         } else {
-            DashboardNavigator.getInstance(S0()).showInContainer(2131298176, PSTelemedicinePaymentInstructionsFragment.newInstance(1, this.appointment));
+            DashboardNavigator.getInstance(getActivity()).showInContainer(2131298176, PSTelemedicinePaymentInstructionsFragment.newInstance(1, this.appointment));
         }
     }
 
@@ -394,7 +394,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             if (iArr.length == 1 && iArr[0] == 0) {
                 callFacility();
             } else {
-                Toast.makeText(S0(), "Call Permission denied", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Call Permission denied", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -441,7 +441,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
     public void showErrorMessage(final String str) {
         Logger.log("showErrorMessage : errorMessage : " + str);
         getMainActivity().hideLoading();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PSUpcomingAppointmentDetailsFragment.this.getMainActivity().showErrorDialog(str);
@@ -474,7 +474,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             string = this.appointment.getFacilityName();
         }
         String str = string;
-        String string2 = S0().getString(2131821317);
+        String string2 = getActivity().getString(2131821317);
         String specialty2 = specialty;
         int i2 = 20;
         try {
@@ -506,9 +506,9 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
                 this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getAstrazenecaDose1()) ||
                 this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerDose1()) ||
                 this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerBoosterDose3())) {
-            Utils.addCalendarEvent(S0(), getString(2131820885) + " - " + PatientServicesManager.getInstance(S0()).getSelectedDependent().getName() + " - " + str, parseDate, str, 15);
+            Utils.addCalendarEvent(getActivity(), getString(2131820885) + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + str, parseDate, str, 15);
         } else {
-            Utils.addCalendarEvent(S0(), string2 + " - " + PatientServicesManager.getInstance(S0()).getSelectedDependent().getName() + " - " + specialty2, parseDate, str, i2);
+            Utils.addCalendarEvent(getActivity(), string2 + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + specialty2, parseDate, str, i2);
         }
     }
 
@@ -518,7 +518,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      * call is only logged.
      */
     private void callFacility() {
-        if (ContextCompat.checkSelfPermission(S0(), "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != 0) {
             requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 8);
             return;
         }
@@ -549,7 +549,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
                 PSUpcomingAppointmentDetailsFragment.this.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DashboardNavigator.getInstance(PSUpcomingAppointmentDetailsFragment.this.S0()).handleBack();
+                        DashboardNavigator.getInstance(PSUpcomingAppointmentDetailsFragment.this.getActivity()).handleBack();
                         DashboardNavigator.CompletionListener listener = PSUpcomingAppointmentDetailsFragment.this.cancelCompleteListener;
                         if (listener != null) {
                             listener.onComplete();
@@ -558,7 +558,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
                 });
             }
         });
-        DashboardNavigator.getInstance(S0()).showOverlay(newInstance);
+        DashboardNavigator.getInstance(getActivity()).showOverlay(newInstance);
     }
 
     /**
@@ -570,7 +570,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DashboardNavigator.getInstance(PSUpcomingAppointmentDetailsFragment.this.S0()).showOverlay(TelemedicineTCFragment.newInstance(appointment2, getTelemedicineKey.getRoomKey(), getTelemedicineKey.getPortal(), getTelemedicineKey.getExtData(), appointment2.getVisitType().toLowerCase().equals("video visit")));
+                DashboardNavigator.getInstance(PSUpcomingAppointmentDetailsFragment.this.getActivity()).showOverlay(TelemedicineTCFragment.newInstance(appointment2, getTelemedicineKey.getRoomKey(), getTelemedicineKey.getPortal(), getTelemedicineKey.getExtData(), appointment2.getVisitType().toLowerCase().equals("video visit")));
             }
         });
     }

@@ -286,18 +286,18 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
                 Utils.DateFormatter formatter = null;
                 target.setText(formatter.formatDateLocale(date, "dd MMMM yyyy", Locale.ENGLISH));
 
-                DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
 
             }
 
             @Override
             public void onCancel() {
-                DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
             }
         });
 
 
-        DashboardNavigator.getInstance(S0()).showOverlay(fragment);
+        DashboardNavigator.getInstance(getActivity()).showOverlay(fragment);
     }
 
     private void openLookupChoice(String header, final ArrayList<SheryanLookUpItem> items, final EditText target, boolean allowSearch) {
@@ -317,7 +317,7 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
             }
         });
 
-        DashboardNavigator.getInstance(S0()).showOverlay(fragment);
+        DashboardNavigator.getInstance(getActivity()).showOverlay(fragment);
 
     }
 
@@ -402,7 +402,7 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
 
 
         String serviceCode = "CPD";
-        String accoutId = SessionManager.getInstance(S0()).getUserSheryanId();
+        String accoutId = SessionManager.getInstance(getActivity()).getUserSheryanId();
         String json = "[{ 'dhaUniqueId': '" + accoutId + "'," +
                 " 'applicationType': 'Json', " +
                 "'applicationJSON': " +
@@ -507,13 +507,13 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
                     @Override
                     public void onClick(View v) {
                         getMainActivity().dismissAlert();
-                        S0().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
 
-                                DashboardNavigator.getInstance(S0()).exitOnDoubleBack();
-                                DashboardNavigator.getInstance(S0()).popToTag(SheryanMainFragment.class.getName());
+                                DashboardNavigator.getInstance(getActivity()).exitOnDoubleBack();
+                                DashboardNavigator.getInstance(getActivity()).popToTag(SheryanMainFragment.class.getName());
                                 EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_SHERYAN_KEY, buildTransaction()));
                             }
                         });
@@ -524,7 +524,7 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
 
 
     public void showErrorMessage(String message) {
-        Activity service = S0();
+        Activity service = getActivity();
         service.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -688,7 +688,7 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
     void termsTextSubmit() {
 
         TermsConditionsFragment termsFragment = TermsConditionsFragment.newInstance(false, null, getString(R.string.terms_conditions_title));
-        DashboardNavigator.getInstance(S0()).showOverlay(termsFragment);
+        DashboardNavigator.getInstance(getActivity()).showOverlay(termsFragment);
     }
 
 
@@ -708,10 +708,10 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
                         @Override
                         public void onClick(View v) {
                             getMainActivity().dismissAlert();
-                            S0().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DashboardNavigator.getInstance(S0()).handleBack();
+                                    DashboardNavigator.getInstance(getActivity()).handleBack();
                                 }
                             });
 
@@ -730,7 +730,7 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
         fragment.setUpdateListener(new DashboardNavigator.CompletionListener() {
             @Override
             public void onComplete() {
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         updateUploadButtonText();
@@ -738,7 +738,7 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
                 });
             }
         });
-        DashboardNavigator.getInstance(S0()).showOverlay(fragment);
+        DashboardNavigator.getInstance(getActivity()).showOverlay(fragment);
     }
 
 
@@ -779,7 +779,7 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
     }
 
     public void onFilterCategoriesLoaded(ArrayList<FilterCategory> items) {
-        Activity service = S0();
+        Activity service = getActivity();
 
 
         service.runOnUiThread(new Runnable() {

@@ -112,7 +112,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
                 return;
             }
             cancelled = true;
-            DashboardNavigator.getInstance(S0()).handleBack();
+            DashboardNavigator.getInstance(getActivity()).handleBack();
 
         }
 
@@ -133,7 +133,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
         Uri selectedFileUri = data.getData();
 
         fileName = "uploaded file";
-        File selectedFile = new File(FilePathUtils.getPath(S0(), selectedFileUri));
+        File selectedFile = new File(FilePathUtils.getPath(getActivity(), selectedFileUri));
 
         try {
             fileName = selectedFile.getName();
@@ -158,7 +158,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
 
         for (int i = 0; i < documents.size(); i++) {
 
-            View schedulerLayout = S0().getLayoutInflater().inflate(2131493305, null, false);
+            View schedulerLayout = getActivity().getLayoutInflater().inflate(2131493305, null, false);
             final int index = i;
 
             TextView itemTitle = schedulerLayout.findViewById(R.id.title_text);
@@ -299,7 +299,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
             if (permissions.length == 1 &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                if (androidx.core.content.a.a(S0(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.a.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                     return;
                 }
@@ -308,7 +308,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
 
 
             } else {
-                Toast.makeText(S0(), "Read Files Permission denied", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Read Files Permission denied", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -347,9 +347,9 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
 
         // Without read permission a dialog comes first. Only its positive button requests the
         // permission, using code 11.
-        if (androidx.core.content.a.a(S0(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.a.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(S0());
+            androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(getActivity());
             builder.x(2131820930);
             builder.k(getString(2131821508));
             builder.u(getString(2131821449), new DialogInterface.OnClickListener() {
@@ -431,12 +431,12 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
                 "  \"appRefNo\": \"" + applicationReferenceNo + "\",\n" +
                 "  \"docType\": \"CPD\",\n" +
                 "  \"fileName\": \"document." + Utils.getFileExtension(file) + "\",\n" +
-                "  \"dhaId\": \"" + SessionManager.getInstance(S0()).getUserSheryanId() + "\",\n" +
+                "  \"dhaId\": \"" + SessionManager.getInstance(getActivity()).getUserSheryanId() + "\",\n" +
                 "  \"docContents\": \"" + base64String + "\"\n" +
                 "}]";
 
 
-        SheryanManager.getInstance(S0()).uploadCpdDocument(json, new SheryanManager.SheryanManagerListener() {
+        SheryanManager.getInstance(getActivity()).uploadCpdDocument(json, new SheryanManager.SheryanManagerListener() {
             @Override
             public void onFailure(final String error) {
 
@@ -447,10 +447,10 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
                 }
 
                 uploadInProgress = false;
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         getMainActivity().hideLoading();
-                        Toast.makeText(S0(), "Upload file failure", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Upload file failure", Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -467,7 +467,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
 
                 uploadInProgress = false;
 
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         getMainActivity().hideLoading();
                         // A null response adds nothing. Otherwise the response is stored with the

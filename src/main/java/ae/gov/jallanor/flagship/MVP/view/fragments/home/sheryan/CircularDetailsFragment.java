@@ -154,7 +154,7 @@ public class CircularDetailsFragment extends ToolBarFragment {
             // about 6.7 million Base64 characters, since Base64 is a third longer.
             if(decodedString.length > 5000000){ // greater than 5 MB
                 imageView.setVisibility(View.GONE);
-                Toast.makeText(S0(), getString(R.string.circular_cannot_display_image), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.circular_cannot_display_image), Toast.LENGTH_SHORT).show();
             }else{
                 imageView.setImageBitmap(decodedByte);
             }
@@ -211,7 +211,7 @@ public class CircularDetailsFragment extends ToolBarFragment {
                 public void onClick(View v) {
                     try {
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(details.getUrl()));
-                        S0().startActivity(i);
+                        getActivity().startActivity(i);
                     } catch (Exception e){
                     }
                 }
@@ -229,7 +229,7 @@ public class CircularDetailsFragment extends ToolBarFragment {
             documentHeaderTextView.setVisibility(View.VISIBLE);
 
             for(int i = 0; i < details.getDocumentDetails().size(); i ++){
-                View view = S0().getLayoutInflater().inflate(R.layout.card_file_download, null, false);
+                View view = getActivity().getLayoutInflater().inflate(R.layout.card_file_download, null, false);
                 final TextView attachmentLabelTextView = view.findViewById(R.id.attachmentLabelTextView);
                 final TextView downloadImage = view.findViewById(R.id.attachmentDownload);
 
@@ -258,7 +258,7 @@ public class CircularDetailsFragment extends ToolBarFragment {
      */
     public void showError(final String message){
         getMainActivity().hideLoader();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().showErrorMessage(message);
@@ -322,7 +322,7 @@ public class CircularDetailsFragment extends ToolBarFragment {
      */
     public void showDetails(final CircularDetails details){
         getMainActivity().hideLoader();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 bindDetails(details);
@@ -332,15 +332,15 @@ public class CircularDetailsFragment extends ToolBarFragment {
 
     public void openDocument(final String filePath){
         getMainActivity().hideLoader();
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The viewer depends on whether the tapped document's label contains ".pdf". The
                 // match is case-sensitive, so ".PDF" or any other label opens the image viewer.
                 if(documentDetails.get(selectedDocumentIndex).getDocumentLabel().contains(".pdf")){
-                    DashboardNavigator.getInstance(S0()).showOverlay(SheryanPDFViewerFragment.newInstance(filePath, ""));
+                    DashboardNavigator.getInstance(getActivity()).showOverlay(SheryanPDFViewerFragment.newInstance(filePath, ""));
                 }else{
-                    DashboardNavigator.getInstance(S0()).showOverlay(SheryanImageFragment.newInstance(filePath, ""));
+                    DashboardNavigator.getInstance(getActivity()).showOverlay(SheryanImageFragment.newInstance(filePath, ""));
                 }
             }
         });

@@ -3,7 +3,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.sheryan;
 import java.io.File;
 
 /**
- * Runs after the 500 ms delay and posts UploadOnUiTask through runOnUiThread on what fragment.S0()
+ * Runs after the 500 ms delay and posts UploadOnUiTask through runOnUiThread on what fragment.getActivity()
  * returns.
  */
 class DelayedUploadTask implements Runnable {
@@ -18,7 +18,7 @@ class DelayedUploadTask implements Runnable {
     @Override
     public void run() {
 
-        fragment.S0().runOnUiThread(new UploadOnUiTask(this));
+        fragment.getActivity().runOnUiThread(new UploadOnUiTask(this));
 
     }
 }

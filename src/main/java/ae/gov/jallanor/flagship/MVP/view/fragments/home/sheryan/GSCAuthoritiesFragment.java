@@ -60,7 +60,7 @@ public class GSCAuthoritiesFragment extends ToolBarFragment {
 
         @Override
         public void onRightAction() {
-            DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+            DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
         }
     };
 
@@ -79,16 +79,16 @@ public class GSCAuthoritiesFragment extends ToolBarFragment {
 
     private void setupRecyclerView(){
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(S0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         loadAuthorities();
 
-        adapter = new AuthorityListAdapter(S0(), authorities, new AuthorityListAdapter.AuthorityListener() {
+        adapter = new AuthorityListAdapter(getActivity(), authorities, new AuthorityListAdapter.AuthorityListener() {
             @Override
             public void onRemoveAuthority(int index) {
                 authorities.remove(index);
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class GSCAuthoritiesFragment extends ToolBarFragment {
                 // Reached only after validation passes, so savedAuthorities holds the edited rows
                 // before the overlay closes and the refresh MessageEvent is built.
                 saveAuthorities();
-                DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
                 EventBus.c().k(new MessageEvent(MessageEvent.EVENT_SHERYAN_GSC_REFRESH_KEY));
             }
 
@@ -116,7 +116,7 @@ public class GSCAuthoritiesFragment extends ToolBarFragment {
                 // they are filled in.
                 Authority tempAuthority = new Authority(1,"", "");
                 authorities.add(tempAuthority);
-                S0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class GSCAuthoritiesFragment extends ToolBarFragment {
             }
         });
         // Layout animation
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(S0(), R.anim.layout_animation);
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation);
         recyclerView.setLayoutAnimation(animation);
 
         recyclerView.setAdapter(adapter);

@@ -164,7 +164,7 @@ public class GSCFragment extends ToolBarFragment {
 
         recyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(S0());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // Load cards
@@ -180,10 +180,10 @@ public class GSCFragment extends ToolBarFragment {
     public void showCards(ArrayList<GSCMainCard> cards) {
         this.cards = cards;
 
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(S0(), 2130772010);
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), 2130772010);
         recyclerView.setLayoutAnimation(animation);
 
-        cardAdapter = new GscCardsAdapter(S0(), this.cards, new GscCardsAdapter.GscCardListener() {
+        cardAdapter = new GscCardsAdapter(getActivity(), this.cards, new GscCardsAdapter.GscCardListener() {
             @Override
             public void onSubmitClick() {
                 getMainActivity().showLoading();
@@ -193,7 +193,7 @@ public class GSCFragment extends ToolBarFragment {
             @Override
             public void onSendToAuthorityClick() {
 
-                DashboardNavigator.getInstance(S0()).showOverlay(
+                DashboardNavigator.getInstance(getActivity()).showOverlay(
 
                         GSCAuthoritiesFragment.newInstance(GSCFragment.this.cards.get(1).getAuthorities(), ""));
             }
@@ -202,19 +202,19 @@ public class GSCFragment extends ToolBarFragment {
 
         // Posted to the UI thread so this method may be called from any thread. The loading
         // indicator shown here is hidden by showTotalFees or showMessage.
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 recyclerView.setAdapter(cardAdapter);
                 getMainActivity().showLoading();
-                presenter.fetchProfessionalDetails(SessionManager.getInstance(S0()).getUserSheryanId());
+                presenter.fetchProfessionalDetails(SessionManager.getInstance(getActivity()).getUserSheryanId());
             }
         });
 
     }
 
     public void showMessage(String message) {
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Loading is hidden first so the indicator does not stay behind the alert.
@@ -278,7 +278,7 @@ public class GSCFragment extends ToolBarFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event){
         if (event.key == MessageEvent.EVENT_SHERYAN_GSC_REFRESH_KEY) {
-            S0().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     recyclerView.setAdapter(cardAdapter);
                 }
@@ -299,11 +299,11 @@ public class GSCFragment extends ToolBarFragment {
     }
 
     public void navigateToPayment(String paymentLink) {
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().hideLoading();
-                DashboardNavigator.getInstance(S0()).showFragment(
+                DashboardNavigator.getInstance(getActivity()).showFragment(
                         SheryanPaymentFragment.newInstance(paymentLink, ""));
             }
         });
@@ -327,11 +327,11 @@ public class GSCFragment extends ToolBarFragment {
     public void setProfessionalDetails(ProfessionalDetails professionalDetails) {
         this.professionalDetails = professionalDetails;
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadProfessionalPositions();
-                presenter.fetchTotalFees(SessionManager.getInstance(S0()).getUserSheryanId());
+                presenter.fetchTotalFees(SessionManager.getInstance(getActivity()).getUserSheryanId());
             }
         });
     }
@@ -342,7 +342,7 @@ public class GSCFragment extends ToolBarFragment {
      */
     public void showTotalFees(TotalFees totalFees) {
 
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getMainActivity().hideLoading();

@@ -47,7 +47,7 @@ public class SheryanImageFragment extends BaseFragment {
     @OnClick
     void closeClicked() {
 
-        DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+        DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
     }
 
     @Override

@@ -96,7 +96,7 @@ public class SheryanLookUpChoiceFragment extends ToolBarFragment implements Text
 
         recyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(S0());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new SingleChoiceAdapter2(items, new SingleChoiceAdapter2.OnItemSelectedListener() {
@@ -231,7 +231,7 @@ public class SheryanLookUpChoiceFragment extends ToolBarFragment implements Text
     private ToolbarActionListener toolbarListener = new ToolbarActionListener() {
         @Override
         public void onLeftAction() {
-            DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+            DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
         }
 
         @Override
@@ -273,7 +273,7 @@ public class SheryanLookUpChoiceFragment extends ToolBarFragment implements Text
                 listener.onItemSelected(indexOfItem(selectedItem), selectedItem);
             }
 
-            DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+            DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
         } else {
 
             if (SheryanLookUpChoiceFragment.this.autoComplete) {
@@ -288,7 +288,7 @@ public class SheryanLookUpChoiceFragment extends ToolBarFragment implements Text
                         // both constructor arguments.
                         listener.onItemSelected(-1, new SheryanLookUpItem(text, text));
                     }
-                    DashboardNavigator.getInstance(S0()).popOverlayIfShown();
+                    DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
                 }
             } else {
                 // validation message

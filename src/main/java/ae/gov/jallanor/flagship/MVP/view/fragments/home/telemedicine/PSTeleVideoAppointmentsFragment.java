@@ -111,7 +111,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
                     return;
                 }
 
-                DashboardNavigator.getInstance(S0()).pushFragment(PSRescheduleAppointmentFragment.newInstance(appointments.get(position), true));
+                DashboardNavigator.getInstance(getActivity()).pushFragment(PSRescheduleAppointmentFragment.newInstance(appointments.get(position), true));
             }
             else
             {
@@ -140,7 +140,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
                     });
                 }
             });
-            DashboardNavigator.getInstance(S0()).showFragment(fragment);
+            DashboardNavigator.getInstance(getActivity()).showFragment(fragment);
         }
 
         @Override public void onMoreClick(int position) {
@@ -192,7 +192,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
                 }
                 else
                 {
-                    DashboardNavigator.getInstance(S0()).showFragmentInContainer(R.id.container, PSTelemedicinePaymentInstructionsFragment.newInstance(1, appointment));
+                    DashboardNavigator.getInstance(getActivity()).showFragmentInContainer(R.id.container, PSTelemedicinePaymentInstructionsFragment.newInstance(1, appointment));
                 }
             }
             else {
@@ -243,13 +243,13 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
      * it.
      */
     private void loadAppointments() {
-        String healthCardNumber = SessionManager.getInstance(S0()).getUserHealthCard();
+        String healthCardNumber = SessionManager.getInstance(getActivity()).getUserHealthCard();
         if(healthCardNumber == null)
         {
             getMainActivity().showAlertDialog(1, getString(2131821183), null, getString(2131821184), getString(2131821449), new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     getMainActivity().dismissAlertDialog();
-                    DashboardNavigator.getInstance(S0()).popToTag(HomeMainFragment.class.getName());
+                    DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
                 }
             });
             return;
@@ -264,7 +264,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
      */
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(S0());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
 
         // check internet connection
@@ -286,7 +286,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
 
     private void showActionDialog(final int position) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(S0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(2131821343);
         // The item indexes must match the order of the string array: 0 cancels and 1 adds to the
         // calendar. Any other index only dismisses the dialog.
@@ -322,7 +322,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
             // instead.
             if (location == null || location.equals("")) location = appointment.getFacilityName();
 
-            Utils.addCalendarEvent(S0(), S0().getString(2131821317)+" - "+PatientServicesManager.getInstance(S0()).getSelectedDependent().getName()+" - "+selectedText, eventDate, location, 20);
+            Utils.addCalendarEvent(getActivity(), getActivity().getString(2131821317)+" - "+PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName()+" - "+selectedText, eventDate, location, 20);
         }catch (Exception e) {
         }
     }
@@ -330,7 +330,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
     private void dialHospital() {
         // Without CALL_PHONE the call is not placed here. onRequestPermissionsResult places it
         // once request code 8 is granted.
-        if (ContextCompat.checkSelfPermission(S0(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 8);
         }
         else
@@ -356,7 +356,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
                 if (grantResults.length == 1&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dialHospital();
                 } else {
-                    Toast.makeText(S0(), "Call Permission denied", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Call Permission denied", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -378,12 +378,12 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
                 getMainActivity().runOnUiThread(new Runnable() {
                     @Override public void run() {
                         loadAppointments();
-                        DashboardNavigator.getInstance(S0()).handleBack();
+                        DashboardNavigator.getInstance(getActivity()).handleBack();
                     }
                 });
             }
         });
-        DashboardNavigator.getInstance(S0()).showFragment(fragment);
+        DashboardNavigator.getInstance(getActivity()).showFragment(fragment);
     }
 
     /**
@@ -427,7 +427,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
 
             // The status request uses the selected dependent's health card, which
             // onActivityCreated always sets.
-            presenter.loadPaymentStatus(PaymentManager.getServiceCode(1), finalAppointment, PatientServicesManager.getInstance(S0()).getSelectedDependent().getHcNumber(), finalAppointment.getDepartmentId());
+            presenter.loadPaymentStatus(PaymentManager.getServiceCode(1), finalAppointment, PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getHcNumber(), finalAppointment.getDepartmentId());
         }
     }
 
@@ -442,7 +442,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
             // The flag is cleared before the instructions screen opens in mode 0 with no
             // appointment.
             Utils.initialFlag = false;
-            DashboardNavigator.getInstance(S0()).showFragment(PSTelemedicinePaymentInstructionsFragment.newInstance(0, null));
+            DashboardNavigator.getInstance(getActivity()).showFragment(PSTelemedicinePaymentInstructionsFragment.newInstance(0, null));
         }
     }
 
@@ -488,7 +488,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
         adapter = new AppointmentAdapter(2, this.appointments, listener);
 
         // animations
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(S0(), 2130772010);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), 2130772010);
         recyclerView.setLayoutAnimation(controller);
 
         getMainActivity().runOnUiThread(new Runnable() {
@@ -520,7 +520,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
         getMainActivity().hideLoading();
         getMainActivity().runOnUiThread(new Runnable() {
             @Override public void run() {
-                DashboardNavigator.getInstance(S0()).
+                DashboardNavigator.getInstance(getActivity()).
                         pushFragment(TelemedicineTCFragment.newInstance(appointment,
                                 telemedicineKey.getRoomKey(), telemedicineKey.getPortal(),
                                 telemedicineKey.getExtData(), false));
@@ -532,7 +532,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
         f.f.a.f_2.b("showErrorMessage : errorMessage : "+errorMessage);
         getMainActivity().hideLoading();
         // The loading indicator is hidden first, then the message is posted to the main thread.
-        S0().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override public void run() {
                 getMainActivity().showErrorMessage(errorMessage);
             }
@@ -560,7 +560,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
         // call hospital
         String hintText = getString(2131821524);
         String phoneNumber = getString(2131820585);
-        callTextView.setText(Utils.createClickableText(S0(), hintText, phoneNumber, new ClickableSpan() {
+        callTextView.setText(Utils.createClickableText(getActivity(), hintText, phoneNumber, new ClickableSpan() {
             @Override public void onClick(View view) {
                 dialHospital();
             }
@@ -571,18 +571,18 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
         // entries and that entry is not null. Otherwise a dependent is built from the signed-in
         // user's health card and full name.
         if(
-                PatientServicesManager.getInstance(S0()).getDependentsList() == null
-                || PatientServicesManager.getInstance(S0()).getDependentsList().isEmpty()
-                || PatientServicesManager.getInstance(S0()).getDependentsList().size() <= 1
-                || PatientServicesManager.getInstance(S0()).getDependentsList().get(1) == null
+                PatientServicesManager.getInstance(getActivity()).getDependentsList() == null
+                || PatientServicesManager.getInstance(getActivity()).getDependentsList().isEmpty()
+                || PatientServicesManager.getInstance(getActivity()).getDependentsList().size() <= 1
+                || PatientServicesManager.getInstance(getActivity()).getDependentsList().get(1) == null
         ) {
             Dependent currentUserAsDependent = new Dependent(1,
-                    SessionManager.getInstance(S0()).currentUser.getHealthCardNumber(),
-                    SessionManager.getInstance(S0()).currentUser.getFirstname()
-                            + " " + SessionManager.getInstance(S0()).currentUser.getLastname(), "");
-            PatientServicesManager.getInstance(S0()).setSelectedDependent(currentUserAsDependent);
+                    SessionManager.getInstance(getActivity()).currentUser.getHealthCardNumber(),
+                    SessionManager.getInstance(getActivity()).currentUser.getFirstname()
+                            + " " + SessionManager.getInstance(getActivity()).currentUser.getLastname(), "");
+            PatientServicesManager.getInstance(getActivity()).setSelectedDependent(currentUserAsDependent);
         } else {
-            PatientServicesManager.getInstance(S0()).setSelectedDependent(PatientServicesManager.getInstance(S0()).getDependentsList().get(1));
+            PatientServicesManager.getInstance(getActivity()).setSelectedDependent(PatientServicesManager.getInstance(getActivity()).getDependentsList().get(1));
         }
     }
 

@@ -58,7 +58,7 @@ public class  TelemedicineHCRequiredFragment extends ToolBarFragment {
      * tap.
      */
     private void requestCallPermission() {
-        boolean permissionGranted = (a.a(S0(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED);
+        boolean permissionGranted = (a.a(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED);
         if (!permissionGranted) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                     8);
@@ -114,7 +114,7 @@ public class  TelemedicineHCRequiredFragment extends ToolBarFragment {
             submitButton.setText(getString( R.string.settingsTitle));
         else submitButton.setText(getString( R.string.save));
 
-        callTextView.setText(Utils.createClickableText(S0(),
+        callTextView.setText(Utils.createClickableText(getActivity(),
                 getString(R.string.callMsg),
                 getString(R.string.makeSinglePayment),
                 new ClickableSpan() {
@@ -172,7 +172,7 @@ public class  TelemedicineHCRequiredFragment extends ToolBarFragment {
                     requestCallPermission();
                 } else {
                     // Permission Denied
-                    Toast.makeText(S0(), "Call Permission denied", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Call Permission denied", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -146,7 +146,7 @@ public class TelemedicineTCFragment extends ToolBarFragment {
 
             List<String> permissionsNeeded = new ArrayList<>();
             for (String permission : REQUIRED_PERMISSIONS) {
-                boolean permissionGranted = (a.a(S0(), permission) == PackageManager.PERMISSION_GRANTED);
+                boolean permissionGranted = (a.a(getActivity(), permission) == PackageManager.PERMISSION_GRANTED);
                 if (!permissionGranted) {
                     permissionsNeeded.add(permission);
                 }
@@ -157,7 +157,7 @@ public class TelemedicineTCFragment extends ToolBarFragment {
             // permissionsGranted false.
             if (permissionsNeeded.size() > 0) {
 
-                androidx.appcompat.app.a.a_2 d = new androidx.appcompat.app.a.a_2(S0());
+                androidx.appcompat.app.a.a_2 d = new androidx.appcompat.app.a.a_2(getActivity());
                 d.x( R.string.warning );
                 d.k(getString(R.string.permissionRequired));
                 d.u( getString(R.string.grantPermission), new DialogInterface.OnClickListener() {
@@ -199,11 +199,11 @@ public class TelemedicineTCFragment extends ToolBarFragment {
             // The terms URL template is filled with the current language. Video visits use their
             // own template.
             String subTitle = isVideoVisit? String.format(ServiceEndpoints.videoVisitTermsUrl,FlagshipApplication.currentLanguage):String.format(ServiceEndpoints.dfecTermsUrl,FlagshipApplication.currentLanguage);
-            DashboardNavigator.getInstance(S0()).showInContainer(R.id.dashboard_container, TelemedicineTermsConditionsFragment.newInstance(appointment,false,getString(R.string.tc_title),subTitle,true,roomKey,encryptedData,portalUrl,isVideoVisit));
+            DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.dashboard_container, TelemedicineTermsConditionsFragment.newInstance(appointment,false,getString(R.string.tc_title),subTitle,true,roomKey,encryptedData,portalUrl,isVideoVisit));
         }
         else {
             for (String permission : REQUIRED_PERMISSIONS) {
-                boolean permissionGranted = (a.a(S0(), permission) == PackageManager.PERMISSION_GRANTED);
+                boolean permissionGranted = (a.a(getActivity(), permission) == PackageManager.PERMISSION_GRANTED);
                 if (!permissionGranted) {
                     getMainActivity().showAlertDialog(1, getString(R.string.NOPERMISSIONERROR), null, getString(R.string.ok_label), null);
                     return;
@@ -211,7 +211,7 @@ public class TelemedicineTCFragment extends ToolBarFragment {
             }
 
             String subTitle = isVideoVisit? String.format(ServiceEndpoints.videoVisitTermsUrl,FlagshipApplication.currentLanguage):String.format(ServiceEndpoints.dfecTermsUrl,FlagshipApplication.currentLanguage);
-            DashboardNavigator.getInstance(S0()).showInContainer(R.id.dashboard_container, TelemedicineTermsConditionsFragment.newInstance(appointment,false,getString(R.string.tc_title),subTitle,true,roomKey,encryptedData,portalUrl,isVideoVisit));
+            DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.dashboard_container, TelemedicineTermsConditionsFragment.newInstance(appointment,false,getString(R.string.tc_title),subTitle,true,roomKey,encryptedData,portalUrl,isVideoVisit));
         }
     }
 
@@ -239,7 +239,7 @@ public class TelemedicineTCFragment extends ToolBarFragment {
     {
         String subTitle = isVideoVisit? String.format(ServiceEndpoints.videoVisitTermsUrl,FlagshipApplication.currentLanguage):String.format(ServiceEndpoints.dfecTermsUrl,FlagshipApplication.currentLanguage);
         // Opens the general terms page only, with no appointment or room data passed on.
-        DashboardNavigator.getInstance(S0()).showInContainer(R.id.dashboard_container, TermsConditionsFragment.newInstanceWithRemoteFlag(false,getString(R.string.tc_title),subTitle,true));
+        DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.dashboard_container, TermsConditionsFragment.newInstanceWithRemoteFlag(false,getString(R.string.tc_title),subTitle,true));
     }
 
 }
