@@ -1,0 +1,541 @@
+// Stand-in for the patient portal's web server (which can't be had here): the legacy XML calls
+// the library's WebRequest/CustomAsyncTask send to <server><namespace>/[<index>/]<serviceName>.
+// Requests are read by element name (any case, any namespace); answers echo the request's
+// namespace and use the element names the library's parsers read.
+package stubs.portalserver;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.w3c.dom.Element;
+
+import stubs.portalserver.PortalServer.Answer;
+import stubs.portalserver.PortalServer.Route;
+import stubs.portalserver.PortalState.Session;
+
+import static stubs.portalserver.PortalState.arr;
+import static stubs.portalserver.PortalState.bool;
+import static stubs.portalserver.PortalState.day;
+import static stubs.portalserver.PortalState.find;
+import static stubs.portalserver.PortalState.str;
+
+final class LegacyCalls {
+    static final DateTimeFormatter ISO = DateTimeFormatter.ISO_LOCAL_DATE_TIME;
+    private final PortalState state;
+
+    LegacyCalls(PortalState state) {
+        this.state = state;
+    }
+
+    void register(Map<String, Route> r) {
+        r.put("authenticate", new Route(false, c -> authenticate(c, "password")));
+        r.put("token/authenticate", new Route(false, c -> authenticate(c, "token")));
+        r.put("auth/device/authenticate", new Route(false, c -> authenticate(c, "device")));
+        r.put("patientaccesses", new Route(true, this::patientAccesses));
+        r.put("patientinformation", new Route(true, this::patientInformation));
+        r.put("accepttermsconditions", new Route(true, this::acceptTerms));
+        r.put("termsconditions", new Route(false, c -> strings("string", "By using this portal you agree to its terms and conditions.")));
+        r.put("proxydisclaimer", new Route(false, c -> strings("string", "Proxy access lets you see another person's record with their consent.")));
+        r.put("customstrings", new Route(false, c -> Answer.xml(new Xml.B(ns(c)).open("dict"))));
+        r.put("localization", new Route(false, c -> Answer.xml(new Xml.B(ns(c)).open("dict"))));
+        r.put("setaffiliatebranding", new Route(true, c -> ok(c, "SetAffiliateBrandingWebsiteResponse")));
+        r.put("logout", new Route(false, this::logout));
+        r.put("getmychartlogintoken", new Route(true, this::loginToken));
+        r.put("getmychartlogintokenfornpp", new Route(true, this::loginToken));
+        r.put("allergies", new Route(true, c -> allergies(c, false)));
+        r.put("clinicalinfo/allergies", new Route(true, c -> allergies(c, true)));
+        r.put("currenthealthissues", new Route(true, c -> healthIssues(c, false)));
+        r.put("clinicalinfo/currenthealthissues", new Route(true, c -> healthIssues(c, true)));
+        r.put("immunizations", new Route(true, this::immunizations));
+        r.put("getmedicaladvicerecipients", new Route(true, this::recipients));
+        r.put("medicaladvicerecipients", new Route(true, this::recipients));
+        r.put("getmessagereplysettings", new Route(true, this::replySettings));
+        r.put("message/replysettings", new Route(true, this::replySettings));
+        r.put("getcustomerservicesettings", new Route(true, this::customerService));
+        r.put("sendmessage", new Route(true, this::sendMessage));
+        r.put("sendmessagewithattachments", new Route(true, this::sendMessage));
+        r.put("testdetail", new Route(true, this::testDetail));
+        r.put("appointments/upcoming", new Route(true, c -> appointments(c, true)));
+        r.put("appointments/past", new Route(true, c -> appointments(c, false)));
+        r.put("visits/visitdetails", new Route(true, this::visitDetails));
+        r.put("visitdetails", new Route(true, this::visitDetails));
+        r.put("appointments/cancel", new Route(true, this::cancel));
+        r.put("visits/checkinappointment", new Route(true, this::checkIn));
+        r.put("appointmentarrival/arriveappointment", new Route(true, this::checkIn));
+        r.put("scheduling/slotreview", new Route(true, this::slotReview));
+        r.put("scheduling/post", new Route(true, this::schedule));
+        r.put("billing/statement", new Route(true, this::statement));
+        r.put("billing/statements", new Route(true, this::statements));
+        r.put("billing/payment", new Route(true, this::payment));
+        r.put("flowsheets", new Route(true, this::flowsheets));
+        r.put("flowsheets/addreadings", new Route(true, this::addReadings));
+        r.put("addreadings", new Route(true, this::addReadings));
+    }
+
+    static String ns(Call c) {
+        return Xml.rootNamespace(c.xml);
+    }
+
+    static String date(LocalDate d) {
+        return d.toString();
+    }
+
+    static Answer strings(String tag, String text) {
+        return Answer.xml(new Xml.B(Xml.DEFAULT_NS).el(tag, text));
+    }
+
+    static Answer ok(Call c, String tag) {
+        return Answer.xml(new Xml.B(ns(c)).open(tag).el("Success", true));
+    }
+
+    // ---- login and session ----------------------------------------------------------------
+
+    private Answer authenticate(Call c, String kind) {
+        String user = c.param("Username", "UserName", "LoginID", "UserID", "User");
+        String secret = c.param("Password", "Token", "AuthToken", "DeviceToken", "Credential", "Secret");
+        Xml.B b = new Xml.B(ns(c)).open("AuthenticateResponse");
+        if (!state.checkCredential(user, secret)) {
+            PortalServer.log(kind + " login refused for " + user);
+            int failures = state.failures(user);
+            return Answer.xml(b.el("LoginResult", "Failed")
+                    .el("MaxAttemptsExceeded", failures >= 5).el("PasswordResetUnavailable", false));
+        }
+        JsonObject account = state.account(user);
+        Session s = state.login(account);
+        JsonObject p = s.patient;
+        // A restricted-access (device) token stands for a device that already passed two-factor.
+        boolean twoFactor = bool(account, "twoFactor") && !state.isRestrictedToken(secret);
+        s.twoFactorDone = !twoFactor;
+        b.el("LoginResult", "Success")
+                .el("Ticket", s.lastTicket())
+                .el("TicketEncryptionMethod", 0)
+                .el("AuthUsername", s.username)
+                .el("PatientUsername", s.username)
+                .el("AccountId", str(p, "accountId"))
+                .el("Name", str(p, "name"))
+                .el("LegalName", str(account, "fullName"))
+                .el("Nickname", str(account, "firstName"))
+                .el("IsPatient", true)
+                .el("HomeUrl", c.baseUrl)
+                .el("RedirectToHomeUrl", "")
+                .el("TermsConditions", s.termsAccepted ? "Accepted" : "NotAccepted")
+                .el("IsRxRefillAllowed", true)
+                .el("IsReadOnlyServer", false)
+                .el("CommunityConsentStatus", 0)
+                .el("Status", twoFactor ? "Required" : "NotRequired")
+                .el("Allowed", twoFactor ? "1,2" : "")
+                .el("Trusted", false)
+                .el("BrandingPath", "")
+                .el("WebsiteName", str(state.organization, "websiteName"));
+        for (int year = 2011; year <= 2021; year++) {
+            // Every feature bit of every year is on: -1 reads as all ones whether parsed as int or long.
+            b.el("Features" + year, -1);
+        }
+        b.strings("SecurityPoints", state.securityPoints).strings("EnabledFeatures", state.securityPoints)
+                .open("DisabledFeatures").close()
+                .open("OrganizationInfo").el("OrganizationID", str(state.organization, "orgId"))
+                .el("OrganizationName", str(state.organization, "name")).el("IsExternal", false).close();
+        PortalServer.log(kind + " login ok for " + s.username + (twoFactor ? " (two-factor required)" : ""));
+        return Answer.xml(b);
+    }
+
+    private Answer patientAccesses(Call c) {
+        // The user is their own patient; no one has given this account proxy access.
+        return Answer.xml(new Xml.B(ns(c)).open("ArrayOfPatientAccess"));
+    }
+
+    private Answer patientInformation(Call c) {
+        JsonObject a = c.session.account;
+        JsonObject p = c.session.patient;
+        return Answer.xml(new Xml.B(ns(c)).open("PatientInformation")
+                .el("AccountID", str(p, "accountId")).el("Name", str(p, "name"))
+                .el("FirstName", str(a, "firstName")).el("LastName", str(a, "lastName"))
+                .el("DateOfBirth", str(a, "dob")).el("Sex", str(a, "gender"))
+                .el("Email", str(a, "email")).el("Phone", str(a, "mobile"))
+                .el("MRN", str(a, "mrn")).el("BloodType", str(p, "bloodType")));
+    }
+
+    private Answer acceptTerms(Call c) {
+        c.session.termsAccepted = true;
+        return ok(c, "AcceptTermsConditionsResponse");
+    }
+
+    private Answer logout(Call c) {
+        if (c.session != null) {
+            PortalServer.log("logout " + c.session.username);
+            state.logout(c.session);
+        }
+        return ok(c, "LogoutResponse");
+    }
+
+    private Answer loginToken(Call c) {
+        String mode = c.param("Mode");
+        StringBuilder query = new StringBuilder();
+        if (c.xml != null) {
+            for (Element p : Xml.all(c.xml, "Parameter")) {
+                query.append('&').append(Xml.text(p, "Name")).append('=').append(Xml.text(p, "Value"));
+            }
+        } else if (c.json("Parameters") != null && c.json("Parameters").isJsonArray()) {
+            for (JsonElement p : c.json("Parameters").getAsJsonArray()) {
+                JsonObject o = p.getAsJsonObject();
+                query.append('&').append(str(o, "Name")).append('=').append(str(o, "Value"));
+            }
+        }
+        String url = c.baseUrl + "jump?token=" + state.jumpToken(c.session, mode) + "&mode=" + (mode == null ? "" : mode) + query;
+        if (c.xml == null) {
+            return Answer.json(PortalServer.obj("RedirectURL", url, "AllowedHosts", new String[]{"127.0.0.1"},
+                    "IsSSOPost", false, "SSOParams", new String[0], "LaunchOutsideApp", false));
+        }
+        return Answer.xml(new Xml.B(ns(c)).open("GetMyChartLoginTokenResponse").el("IsSSOPost", false)
+                .el("RedirectURL", url).strings("AllowedHosts", java.util.List.of("127.0.0.1")));
+    }
+
+    // ---- clinical information ---------------------------------------------------------------
+
+    private Answer allergies(Call c, boolean wrapped) {
+        Xml.B b = new Xml.B(ns(c)).open(wrapped ? "GetAllergiesResponse" : "ArrayOfAllergy");
+        if (wrapped) {
+            b.open("Allergies");
+        }
+        for (JsonElement e : arr(c.session.patient, "allergies")) {
+            JsonObject o = e.getAsJsonObject();
+            b.open("Allergy").el("ID", str(o, "id")).el("Date", date(day(o, "dayOffset"))).el("Name", str(o, "name"));
+            b.open("Reactions");
+            for (JsonElement x : arr(o, "reactions")) {
+                b.el("string", x.getAsString());
+            }
+            b.close().el("Type", str(o, "type")).close();
+        }
+        return Answer.xml(b);
+    }
+
+    private Answer healthIssues(Call c, boolean wrapped) {
+        Xml.B b = new Xml.B(ns(c)).open(wrapped ? "GetCurrentHealthIssuesResponse" : "ArrayOfCurrentHealthIssue");
+        if (wrapped) {
+            b.open("CurrentHealthIssues");
+        }
+        for (JsonElement e : arr(c.session.patient, "healthIssues")) {
+            JsonObject o = e.getAsJsonObject();
+            b.open("CurrentHealthIssue").el("ID", str(o, "id")).el("Name", str(o, "name"))
+                    .el("Date", date(day(o, "dayOffset"))).el("DateNoted", date(day(o, "dayOffset"))).close();
+        }
+        return Answer.xml(b);
+    }
+
+    private Answer immunizations(Call c) {
+        Xml.B b = new Xml.B(ns(c)).open("ArrayOfImmunization");
+        for (JsonElement e : arr(c.session.patient, "immunizations")) {
+            JsonObject o = e.getAsJsonObject();
+            b.open("Immunization").el("ID", str(o, "id")).el("Name", str(o, "name")).open("Dates");
+            for (JsonElement d : arr(o, "dayOffsets")) {
+                b.el("string", date(LocalDate.now().plusDays(d.getAsLong())));
+            }
+            b.close().close();
+        }
+        return Answer.xml(b);
+    }
+
+    private Answer testDetail(Call c) {
+        String id = c.param("TestDetailID", "TestID", "ID");
+        if (id == null) {
+            id = c.extra(0);
+        }
+        JsonObject t = find(arr(c.session.patient, "testResults"), "id", id);
+        if (t == null) {
+            return Answer.error(404, "No such test " + id);
+        }
+        t.addProperty("read", true);
+        Xml.B b = new Xml.B(ns(c)).open("TestDetail").el("ID", str(t, "id")).el("Name", str(t, "name"))
+                .el("Date", date(day(t, "dayOffset"))).el("OrderedBy", providerName(c.session.patient, str(t, "orderedBy")))
+                .el("IsAbnormal", bool(t, "abnormal")).open("Components");
+        for (JsonElement e : arr(t, "components")) {
+            JsonObject o = e.getAsJsonObject();
+            b.open("Component").el("Name", str(o, "name")).el("Value", str(o, "value")).el("Units", str(o, "units"))
+                    .el("ReferenceRange", str(o, "range")).el("Flag", str(o, "flag")).close();
+        }
+        return Answer.xml(b);
+    }
+
+    static String providerName(JsonObject patient, String id) {
+        JsonObject p = find(arr(patient, "providers"), "id", id);
+        return p == null ? id : str(p, "name");
+    }
+
+    // ---- messages ---------------------------------------------------------------------------
+
+    private Answer recipients(Call c) {
+        Xml.B b = new Xml.B(ns(c)).open("MedicalAdviceSettings").open("Recipients");
+        for (JsonElement e : arr(c.session.patient, "providers")) {
+            JsonObject o = e.getAsJsonObject();
+            b.open("Recipient").el("ID", str(o, "id")).el("Name", str(o, "name")).el("Specialty", str(o, "specialty"))
+                    .el("IsPcp", bool(o, "pcp")).close();
+        }
+        return Answer.xml(b.close().el("CanSendAttachments", true).el("MaxAttachments", 3));
+    }
+
+    private Answer replySettings(Call c) {
+        String original = c.param("OriginalMessageID");
+        JsonObject m = find(arr(c.session.patient, "messages"), "id", original);
+        return Answer.xml(new Xml.B(ns(c)).open(c.route.startsWith("message/") ? "AttachmentSettings" : "GetMessageReplySettingsResponse")
+                .el("CanReply", m != null || original == null).el("AllowAttachments", true).el("MaxAttachments", 3)
+                .el("MaxFileSizeInBytes", 10 * 1024 * 1024).strings("AllowedFileTypes", java.util.List.of("jpg", "png", "pdf")));
+    }
+
+    private Answer customerService(Call c) {
+        return Answer.xml(new Xml.B(ns(c)).open("GetCustomerServiceSettingsResponse").el("IsEnabled", true)
+                .open("Topics").open("Topic").el("ID", "1").el("Name", "Billing question").close()
+                .open("Topic").el("ID", "2").el("Name", "Technical support").close().close());
+    }
+
+    private Answer sendMessage(Call c) {
+        String to = c.param("To");
+        String subject = c.param("Subject");
+        String text = c.param("Body");
+        if (to == null || to.isEmpty() || text == null || text.isEmpty()) {
+            return Answer.xml(new Xml.B(ns(c)).open("SendMessageResponse").el("Success", false).el("Error", "Recipient and message are required"));
+        }
+        JsonObject m = new JsonObject();
+        String id = state.nextId("MSG");
+        m.addProperty("id", id);
+        m.addProperty("to", to);
+        m.addProperty("from", "me");
+        m.addProperty("subject", subject == null ? "" : subject);
+        m.addProperty("body", text);
+        m.addProperty("dayOffset", 0);
+        m.addProperty("read", true);
+        m.addProperty("sent", true);
+        m.addProperty("parent", c.param("ParentMessageID"));
+        m.addProperty("attachments", c.xml == null ? 0 : Xml.all(c.xml, "Attachment").size());
+        arr(c.session.patient, "messages").add(m);
+        PortalServer.log("message " + id + " from " + c.session.username + " to " + to + " (" + m.get("attachments") + " attachments)");
+        // The library checks the answer for ">true<".
+        return Answer.xml(new Xml.B(ns(c)).open("SendMessageResponse").el("Success", true).el("MessageID", id));
+    }
+
+    // ---- appointments and scheduling --------------------------------------------------------
+
+    static LocalDate apptDay(JsonObject a) {
+        return day(a, "dayOffset");
+    }
+
+    private void appointment(Xml.B b, Call c, JsonObject a, String tag) {
+        boolean v2014 = ns(c).contains("2014");
+        LocalDate d = apptDay(a);
+        JsonObject prov = find(arr(c.session.patient, "providers"), "id", str(a, "providerId"));
+        b.open(tag).el("CSN", str(a, "csn")).el("DateTime", d.atTime(java.time.LocalTime.parse(str(a, "time"))).format(ISO))
+                .el("DAT", date(d) + " " + str(a, "time")).el("DurationMinutes", str(a, "minutes"));
+        if (v2014) {
+            b.open("VisitType").el("Name", str(a, "visitType")).el("ID", str(a, "visitType").hashCode() & 0xffff).close();
+        } else {
+            b.el("VisitType", str(a, "visitType"));
+        }
+        b.open("PrimaryProvider").el("ID", str(a, "providerId")).el("Name", prov == null ? "" : str(prov, "name")).close()
+                .open("PrimaryDepartment").el("ID", str(a, "department").hashCode() & 0xffff).el("Name", str(a, "department")).close()
+                .el("IsCanceled", bool(a, "canceled")).el("CancelDirectAllowed", bool(a, "canCancel") && !bool(a, "canceled"))
+                .el("IsUserInitiatedArrivalAllowed", bool(a, "canCheckIn") && !bool(a, "arrived"))
+                .el("ArrivalStatus", bool(a, "arrived") ? 1 : 0)
+                .el("ECheckInStatus", bool(a, "arrived") ? 2 : 0)
+                .el("HasPdfSnapshot", d.isBefore(LocalDate.now()))
+                .el("PatientInstruction", str(a, "instructions")).close();
+    }
+
+    private Answer appointments(Call c, boolean upcoming) {
+        Xml.B b = new Xml.B(ns(c)).open("GetAppointmentsResponse").open("Appointments");
+        LocalDate today = LocalDate.now();
+        for (JsonElement e : arr(c.session.patient, "appointments")) {
+            JsonObject a = e.getAsJsonObject();
+            if (apptDay(a).isBefore(today) != upcoming) {
+                appointment(b, c, a, "Appointment");
+            }
+        }
+        return Answer.xml(b);
+    }
+
+    private JsonObject appt(Call c) {
+        String csn = c.param("CSN", "AppointmentCSN", "ContactID", "AppointmentContactID", "ID");
+        if (csn == null) {
+            csn = c.extra(0);
+        }
+        return find(arr(c.session.patient, "appointments"), "csn", csn);
+    }
+
+    private Answer visitDetails(Call c) {
+        JsonObject a = appt(c);
+        if (a == null) {
+            return Answer.error(404, "No such appointment");
+        }
+        Xml.B b = new Xml.B(ns(c)).open("GetVisitDetailsResponse");
+        appointment(b, c, a, "Appointment");
+        b.open("Diagnoses");
+        for (JsonElement d : arr(a, "diagnoses")) {
+            b.el("string", d.getAsString());
+        }
+        return Answer.xml(b.close());
+    }
+
+    private Answer cancel(Call c) {
+        JsonObject a = appt(c);
+        boolean ok = a != null && bool(a, "canCancel") && !bool(a, "canceled") && !apptDay(a).isBefore(LocalDate.now());
+        if (ok) {
+            a.addProperty("canceled", true);
+            a.addProperty("cancelReason", c.param("Comments", "Reason"));
+        }
+        return Answer.xml(new Xml.B(ns(c)).open("CancelAppointmentResponse").el("Success", ok));
+    }
+
+    private Answer checkIn(Call c) {
+        JsonObject a = appt(c);
+        boolean ok = a != null && bool(a, "canCheckIn") && !bool(a, "canceled")
+                && !apptDay(a).isBefore(LocalDate.now()) && !apptDay(a).isAfter(LocalDate.now().plusDays(7));
+        if (ok) {
+            a.addProperty("arrived", true);
+        }
+        return Answer.xml(new Xml.B(ns(c)).open("CheckInAppointmentResponse").el("Success", ok)
+                .el("ArrivalStatus", ok ? 1 : 0).el("Message", ok ? "You are checked in." : "This appointment can't be checked in now."));
+    }
+
+    private Answer slotReview(Call c) {
+        String provider = c.param("ProviderID");
+        Xml.B b = new Xml.B(ns(c)).open("SlotReviewResponse").open("Slots");
+        for (JsonElement e : arr(c.session.patient, "slots")) {
+            JsonObject s = e.getAsJsonObject();
+            if (provider == null || provider.isEmpty() || provider.equalsIgnoreCase(str(s, "providerId"))) {
+                b.open("Slot").el("Date", date(day(s, "dayOffset"))).el("Time", str(s, "time"))
+                        .el("Length", str(s, "minutes")).el("ProviderID", str(s, "providerId"))
+                        .el("ProviderName", LegacyCalls.providerName(c.session.patient, str(s, "providerId")))
+                        .el("VisitType", str(s, "visitType")).close();
+            }
+        }
+        return Answer.xml(b);
+    }
+
+    private Answer schedule(Call c) {
+        String provider = c.param("ProviderID");
+        String date = c.param("Date");
+        String time = c.param("Time");
+        JsonArray slots = arr(c.session.patient, "slots");
+        JsonObject taken = null;
+        for (JsonElement e : slots) {
+            JsonObject s = e.getAsJsonObject();
+            if ((provider == null || provider.equalsIgnoreCase(str(s, "providerId")))
+                    && (date == null || date.startsWith(date(day(s, "dayOffset")))) && (time == null || time.startsWith(str(s, "time")))) {
+                taken = s;
+                break;
+            }
+        }
+        if (taken == null) {
+            return Answer.xml(new Xml.B(ns(c)).open("PostAppointmentResponse").el("Success", false).el("Error", "That time is no longer available."));
+        }
+        slots.remove(taken);
+        JsonObject a = new JsonObject();
+        String csn = state.nextId("CSN");
+        a.addProperty("csn", csn);
+        a.add("dayOffset", taken.get("dayOffset"));
+        a.add("time", taken.get("time"));
+        a.add("minutes", taken.get("minutes"));
+        a.add("visitType", taken.get("visitType"));
+        a.add("providerId", taken.get("providerId"));
+        JsonObject prov = find(arr(c.session.patient, "providers"), "id", str(taken, "providerId"));
+        a.addProperty("department", prov == null ? "" : str(prov, "department"));
+        a.addProperty("canCancel", true);
+        a.addProperty("canCheckIn", true);
+        a.addProperty("comments", c.param("Comments"));
+        arr(c.session.patient, "appointments").add(a);
+        Xml.B b = new Xml.B(ns(c)).open("PostAppointmentResponse").el("Success", true);
+        appointment(b, c, a, "Appointment");
+        return Answer.xml(b);
+    }
+
+    // ---- billing ------------------------------------------------------------------------------
+
+    private Answer statements(Call c) {
+        Xml.B b = new Xml.B(ns(c)).open("GetStatementsResponse").open("Statements");
+        double due = 0;
+        for (JsonElement e : arr(c.session.patient, "statements")) {
+            JsonObject s = e.getAsJsonObject();
+            boolean paid = state.isPaid(str(s, "billNumber"));
+            due += paid ? 0 : s.get("amount").getAsDouble();
+            b.open("Statement").el("BillNumber", str(s, "billNumber")).el("BillingAccountID", str(s, "accountId"))
+                    .el("Date", date(day(s, "dayOffset"))).el("Amount", String.format("%.2f", s.get("amount").getAsDouble()))
+                    .el("Description", str(s, "description")).el("Status", paid ? "Paid" : "Unpaid").close();
+        }
+        return Answer.xml(b.close().el("AmountDue", String.format("%.2f", due)));
+    }
+
+    private Answer statement(Call c) {
+        JsonObject s = find(arr(c.session.patient, "statements"), "billNumber", c.param("BillNumber"));
+        if (s == null) {
+            return Answer.error(404, "No such statement");
+        }
+        boolean paid = state.isPaid(str(s, "billNumber"));
+        byte[] pdf = Pdf.make("Statement " + str(s, "billNumber"), java.util.List.of(
+                "Patient: " + str(c.session.patient, "name"),
+                "Account: " + str(s, "accountId"),
+                "Date: " + date(day(s, "dayOffset")),
+                str(s, "description"),
+                "Amount: AED " + String.format("%.2f", s.get("amount").getAsDouble()),
+                "Status: " + (paid ? "Paid" : "Unpaid")));
+        return Answer.xml(new Xml.B(ns(c)).open("BillingStatementResponse")
+                .el("PdfData", Base64.getEncoder().encodeToString(pdf)));
+    }
+
+    /** A payment is handed to the billing service; it stays unpaid until that service confirms it. */
+    private Answer payment(Call c) {
+        String amount = c.param("Amount");
+        String bill = c.param("BillNumber", "AppointmentContactID");
+        String ref = state.nextId("PAY");
+        PortalServer.log("payment " + ref + " of " + amount + " for " + (bill == null ? "account" : bill) + " sent to the billing service");
+        return Answer.xml(new Xml.B(ns(c)).open("PaymentResponse").el("Success", true).el("ConfirmationNumber", ref)
+                .el("Status", bill != null && state.isPaid(bill) ? "Paid" : "Pending").el("Amount", amount == null ? "" : amount));
+    }
+
+    // ---- track my health ------------------------------------------------------------------------
+
+    private Answer flowsheets(Call c) {
+        Xml.B b = new Xml.B(ns(c)).open("GetFlowsheetsResponse").open("Flowsheets");
+        for (JsonElement e : arr(c.session.patient, "flowsheets")) {
+            JsonObject f = e.getAsJsonObject();
+            b.open("Flowsheet").el("ID", str(f, "id")).el("Name", str(f, "name")).el("Units", str(f, "units")).open("Readings");
+            for (JsonElement r : arr(f, "readings")) {
+                JsonObject o = r.getAsJsonObject();
+                b.open("Reading").el("Date", date(day(o, "dayOffset"))).el("Value", str(o, "value")).close();
+            }
+            b.close().close();
+        }
+        return Answer.xml(b);
+    }
+
+    private Answer addReadings(Call c) {
+        int added = 0;
+        JsonArray sheets = arr(c.session.patient, "flowsheets");
+        if (c.xml != null) {
+            for (Element r : Xml.all(c.xml, "Reading", "FlowsheetReading", "Row")) {
+                String id = Xml.text(r, "FlowsheetID", "ID", "RowID");
+                String value = Xml.text(r, "Value");
+                JsonObject f = find(sheets, "id", id);
+                if (f == null && sheets.size() > 0) {
+                    f = sheets.get(0).getAsJsonObject();
+                }
+                if (f != null && value != null) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("dayOffset", 0);
+                    o.addProperty("value", value);
+                    arr(f, "readings").add(o);
+                    added++;
+                }
+            }
+        }
+        return Answer.xml(new Xml.B(ns(c)).open("AddReadingsResponse").el("Success", added > 0).el("Added", added));
+    }
+
+    static String utf8(byte[] b) {
+        return new String(b, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,321 @@
+// Stand-in for the patient portal's web server (which can't be had here): the server's memory.
+// Seed accounts come from accounts.json (shared with the backend replacement), patient records
+// from portal-data.json; sessions, tickets, codes, jump tokens and every change a call makes
+// live here.
+package stubs.portalserver;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+final class PortalState {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    final JsonObject organization;
+    final List<String> securityPoints = new ArrayList<>();
+    private final Map<String, JsonObject> accounts = new HashMap<>();
+    private final Map<String, JsonObject> patients = new HashMap<>();
+    private final Map<String, Session> byTicket = new ConcurrentHashMap<>();
+    /** Restricted-access (device) tokens handed out by auth/getRestrictedAccessToken: token to user name. */
+    private final Map<String, String> restrictedTokens = new ConcurrentHashMap<>();
+    /** Jump tokens for the web pages: token to {session, mode}. */
+    private final Map<String, String[]> jumpTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> lastCodes = new ConcurrentHashMap<>();
+    private final Set<String> paidBills = Collections.synchronizedSet(new HashSet<>());
+    private final Map<String, Integer> failedLogins = new ConcurrentHashMap<>();
+    int counter = 100;
+
+    /** One logged-in user. Every answer hands out a fresh ticket; earlier tickets stay valid until logout. */
+    static final class Session {
+        final String username;
+        final JsonObject account;
+        final JsonObject patient;
+        final Set<String> tickets = Collections.synchronizedSet(new LinkedHashSet<>());
+        volatile boolean twoFactorDone;
+        volatile boolean termsAccepted;
+        volatile String code;
+        volatile long codeExpires;
+        volatile int codeFailures;
+        volatile boolean optedIn;
+
+        Session(String username, JsonObject account, JsonObject patient) {
+            this.username = username;
+            this.account = account;
+            this.patient = patient;
+        }
+
+        String lastTicket() {
+            synchronized (tickets) {
+                String last = null;
+                for (String t : tickets) {
+                    last = t;
+                }
+                return last;
+            }
+        }
+    }
+
+    PortalState() {
+        JsonObject acc = load("accounts.json");
+        JsonObject data = load("portal-data.json");
+        organization = data.getAsJsonObject("organization");
+        for (JsonElement p : data.getAsJsonArray("securityPoints")) {
+            securityPoints.add(p.getAsString());
+        }
+        for (Map.Entry<String, JsonElement> p : data.getAsJsonObject("patients").entrySet()) {
+            patients.put(p.getKey(), p.getValue().getAsJsonObject());
+        }
+        for (JsonElement a : acc.getAsJsonArray("accounts")) {
+            JsonObject o = a.getAsJsonObject();
+            accounts.put(o.get("username").getAsString().toLowerCase(), o);
+        }
+    }
+
+    /**
+     * Reads a data file: from the folder named by -Dportalserver.data, else stubs/portal-server/
+     * under the working directory (or its parents), else the class path (stubs/portalserver/).
+     */
+    private static JsonObject load(String file) {
+        List<Path> candidates = new ArrayList<>();
+        String dir = System.getProperty("portalserver.data");
+        if (dir != null) {
+            candidates.add(Paths.get(dir, file));
+        }
+        Path here = Paths.get("").toAbsolutePath();
+        for (Path p = here; p != null; p = p.getParent()) {
+            candidates.add(p.resolve("stubs/portal-server").resolve(file));
+            candidates.add(p.resolve("portal-server").resolve(file));
+            candidates.add(p.resolve(file));
+        }
+        try {
+            for (Path p : candidates) {
+                if (Files.isRegularFile(p)) {
+                    try (Reader r = Files.newBufferedReader(p, StandardCharsets.UTF_8)) {
+                        return JsonParser.parseReader(r).getAsJsonObject();
+                    }
+                }
+            }
+            InputStream in = PortalState.class.getResourceAsStream("/stubs/portalserver/" + file);
+            if (in != null) {
+                try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                    return JsonParser.parseReader(r).getAsJsonObject();
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("portal-server: cannot read " + file, e);
+        }
+        throw new IllegalStateException("portal-server: data file " + file + " not found (set -Dportalserver.data)");
+    }
+
+    static String random(int hexChars) {
+        StringBuilder sb = new StringBuilder();
+        while (sb.length() < hexChars) {
+            sb.append(Integer.toHexString(RANDOM.nextInt(16)).toUpperCase());
+        }
+        return sb.toString();
+    }
+
+    synchronized String nextId(String prefix) {
+        return prefix + (++counter);
+    }
+
+    JsonObject account(String username) {
+        return username == null ? null : accounts.get(username.trim().toLowerCase());
+    }
+
+    JsonObject patientOf(JsonObject account) {
+        return patients.get(account.get("portalPatient").getAsString());
+    }
+
+    /** Checks a password or a restricted token; counts failures per user. */
+    boolean checkCredential(String username, String secret) {
+        JsonObject a = account(username);
+        if (a == null || secret == null) {
+            return false;
+        }
+        boolean ok = secret.equals(a.get("password").getAsString())
+                || a.get("username").getAsString().equalsIgnoreCase(restrictedTokens.get(secret));
+        if (ok) {
+            failedLogins.remove(username.toLowerCase());
+        } else {
+            failedLogins.merge(username.toLowerCase(), 1, Integer::sum);
+        }
+        return ok;
+    }
+
+    boolean isRestrictedToken(String secret) {
+        return secret != null && restrictedTokens.containsKey(secret);
+    }
+
+    int failures(String username) {
+        return username == null ? 0 : failedLogins.getOrDefault(username.toLowerCase(), 0);
+    }
+
+    Session login(JsonObject account) {
+        Session s = new Session(account.get("username").getAsString(), account, patientOf(account));
+        s.twoFactorDone = !bool(account, "twoFactor");
+        s.optedIn = bool(account, "twoFactor");
+        issueTicket(s);
+        return s;
+    }
+
+    String issueTicket(Session s) {
+        String t = "TKT" + random(32);
+        s.tickets.add(t);
+        byTicket.put(t, s);
+        return t;
+    }
+
+    /** Finds the session from an Authorization value such as "MyChart user:ticket:method". */
+    Session sessionFor(String authorization) {
+        if (authorization == null) {
+            return null;
+        }
+        for (String part : authorization.split("[\\s:]+")) {
+            Session s = byTicket.get(part);
+            if (s != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    void logout(Session s) {
+        synchronized (s.tickets) {
+            for (String t : s.tickets) {
+                byTicket.remove(t);
+            }
+            s.tickets.clear();
+        }
+        jumpTokens.values().removeIf(v -> v[0].equals(s.username));
+    }
+
+    String restrictedToken(Session s) {
+        String t = "RAT" + random(40);
+        restrictedTokens.put(t, s.username);
+        return t;
+    }
+
+    int removeRestrictedTokens(Session s, Set<String> keep) {
+        int before = restrictedTokens.size();
+        restrictedTokens.entrySet().removeIf(e -> e.getValue().equalsIgnoreCase(s.username) && !keep.contains(e.getKey()));
+        return before - restrictedTokens.size();
+    }
+
+    String newCode(Session s) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        s.code = code;
+        s.codeExpires = System.currentTimeMillis() + 10 * 60_000L;
+        s.codeFailures = 0;
+        lastCodes.put(s.username.toLowerCase(), code);
+        PortalServer.log("two-factor code for " + s.username + ": " + code);
+        return code;
+    }
+
+    String lastCode(String username) {
+        return lastCodes.get(username.toLowerCase());
+    }
+
+    String jumpToken(Session s, String mode) {
+        String t = "JMP" + random(32);
+        jumpTokens.put(t, new String[]{s.username, mode == null ? "" : mode, String.valueOf(System.currentTimeMillis() + 10 * 60_000L)});
+        return t;
+    }
+
+    /** A jump token is good for ten minutes (page reloads included) and until its user logs out. */
+    String[] useJumpToken(String token) {
+        String[] grant = token == null ? null : jumpTokens.get(token);
+        if (grant != null && System.currentTimeMillis() > Long.parseLong(grant[2])) {
+            jumpTokens.remove(token);
+            return null;
+        }
+        return grant;
+    }
+
+    Session anySessionOf(String username) {
+        for (Session s : byTicket.values()) {
+            if (s.username.equalsIgnoreCase(username)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    void setPaid(String billNumber, boolean paid) {
+        if (paid) {
+            paidBills.add(billNumber);
+        } else {
+            paidBills.remove(billNumber);
+        }
+    }
+
+    boolean isPaid(String billNumber) {
+        return paidBills.contains(billNumber);
+    }
+
+    // ---- small data helpers -------------------------------------------------------------
+
+    static boolean bool(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean();
+    }
+
+    static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static JsonArray arr(JsonObject o, String key) {
+        if (!o.has(key) || !o.get(key).isJsonArray()) {
+            o.add(key, new JsonArray());
+        }
+        return o.getAsJsonArray(key);
+    }
+
+    static JsonObject find(JsonArray a, String key, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonElement e : a) {
+            if (value.equalsIgnoreCase(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static LocalDate day(JsonObject o, String key) {
+        return LocalDate.now().plusDays(o.has(key) ? o.get(key).getAsLong() : 0);
+    }
+
+    static long epochMs(LocalDate d, String time) {
+        LocalTime t = time == null || time.isEmpty() ? LocalTime.NOON : LocalTime.parse(time);
+        return d.atTime(t).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** Dates the way the library's GsonUtil reads them. */
+    static String jsonDate(long ms) {
+        return "/Date(" + ms + ")/";
+    }
+}
