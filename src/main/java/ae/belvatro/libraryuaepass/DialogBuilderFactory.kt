@@ -2,7 +2,7 @@ package ae.belvatro.libraryuaepass
 
 import ae.belvatro.libraryuaepass.business.auth.AuthService
 import ae.belvatro.libraryuaepass.business.auth.model.AccessTokenRequestModel
-import ae.gov.jallanor.flagship.Utils.Utils
+import ae.belvatro.libraryuaepass.utils.Utils
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
@@ -41,7 +41,7 @@ internal class DialogBuilderFactory(context: Context, private val requestModel: 
     }
 
     private fun buildAuthUrl(model: AccessTokenRequestModel): String {
-        return AuthService.buildAuthUrl(model.environment, model)
+        return AuthService.companion.buildAuthorizationUrl(model.environment, model)
     }
 
 

@@ -22,7 +22,7 @@ import retrofit2.Call;
  */
 public final class AuthService extends BaseApiService {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
 
     private final Environment environment;
     private final AuthHttpClient client;

@@ -1,12 +1,12 @@
 package ae.belvatro.libraryuaepass.business.configuration;
 
-import ae.belvatro.libraryuaepass.UrlProvider;
+import ae.belvatro.libraryuaepass.utils.UrlProvider;
 import ae.belvatro.libraryuaepass.business.Environment;
 import ae.belvatro.libraryuaepass.business.auth.model.ConfigurationModel;
 import ae.belvatro.libraryuaepass.business.auth.model.LocalizedDescription;
 import ae.belvatro.libraryuaepass.network.service.BaseApiService;
 import ae.belvatro.libraryuaepass.network.response.ApiResponse;
-import ae.belvatro.libraryuaepass.network.response.ResponseCallback;
+import ae.belvatro.libraryuaepass.network.callback.ResponseCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,11 +43,11 @@ public final class DefaultConfigurationLoader extends BaseApiService
         String tokenUrl = ConfigurationHandler.INSTANCE.getTokenUrl(baseUrl, serverType);
         String userInfoUrl = ConfigurationHandler.INSTANCE.getUserInfoUrl(baseUrl, serverType);
 
-        // Mask 2040 leaves the eight optional arguments to their defaults.
+        // The eight optional arguments stay null.
         return new ConfigurationModel(authorizeUrl, "10", new LocalizedDescription("Default Configuration", "Default Configuration"),
                 null, null, null, null, null,
                 null, null,null,
-                tokenUrl, userInfoUrl, 2040, null);
+                tokenUrl, userInfoUrl);
     }
 
     /**

@@ -1,7 +1,7 @@
 package ae.gov.jallanor.flagship.Utils;
 
 import ae.belvatro.libraryuaepass.business.Environment;
-import ae.belvatro.libraryuaepass.i.a;
+import ae.belvatro.libraryuaepass.utils.RandomStringGenerator;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -16,7 +16,7 @@ public class UaePassConfig {
     /**
      * Generated once when the class loads and shared by every config built in this process.
      */
-    private static final String nonce = a.a.a(24);
+    private static final String nonce = RandomStringGenerator.INSTANCE.generate(24);
 
 
     /**
@@ -37,13 +37,13 @@ public class UaePassConfig {
      * Takes the same arguments as createUaePassConfig, so a change to one must be made to the
      * other. The authentication flow depends on whether the UAE PASS app is installed.
      */
-    public static ae.belvatro.libraryuaepass.business.a.d.c_2 createAuthConfig(Context context) {
+    public static ae.belvatro.libraryuaepass.business.auth.model.AccessTokenRequestModel createAuthConfig(Context context) {
 
         String userType = isUaePassInstalled(context.getPackageManager()) ?
                 "urn:digitalid:authentication:flow:mobileondevice" :
                 "urn:safelayer:tws:policies:authentication:level:low";
 
-        return new ae.belvatro.libraryuaepass.business.a.d.c_2(
+        return new ae.belvatro.libraryuaepass.business.auth.model.AccessTokenRequestModel(
                 environment,
                 "YOUR_UAEPASS_CLIENT_ID",
                 clientSecret,
@@ -57,13 +57,13 @@ public class UaePassConfig {
                 nonce);
     }
 
-    public static ae.belvatro.libraryuaepass.business.b.d.b createUaePassConfig(Context context) {
+    public static ae.belvatro.libraryuaepass.business.profile.model.ProfileRequestModel createUaePassConfig(Context context) {
 
         String userType = isUaePassInstalled(context.getPackageManager()) ?
                 "urn:digitalid:authentication:flow:mobileondevice" :
                 "urn:safelayer:tws:policies:authentication:level:low";
 
-        return new ae.belvatro.libraryuaepass.business.b.d.b(
+        return new ae.belvatro.libraryuaepass.business.profile.model.ProfileRequestModel(
                 environment,
                 "YOUR_UAEPASS_CLIENT_ID",
                 clientSecret,

@@ -25,8 +25,8 @@ public final class AuthTokenModel {
     private int expiresIn;
 
     public AuthTokenModel() {
-        // Mask 15 sets bits 1, 2, 4 and 8, so every field takes its default: three nulls and 0.
-        this(null, null, null, 0, 15, null);
+        // Every field takes its default: three nulls and 0.
+        this(null, null, null, 0);
     }
 
     public boolean equals(Object o) {

@@ -54,7 +54,7 @@ public final class AppearanceBean {
      * Mask 1 selects the default for the only argument, leaving signatureDetails null.
      */
     public AppearanceBean() {
-        this((SignatureDetailsBean) null, 1, (DefaultConstructorMarker) null);
+        this((SignatureDetailsBean) null);
     }
 
 }

@@ -53,7 +53,7 @@ public final class DocumentAgreementBean {
      * Mask 1 leaves skipServerId null.
      */
     public DocumentAgreementBean() {
-        this((String) null, 1, (DefaultConstructorMarker) null);
+        this((String) null);
     }
 
 }

@@ -61,7 +61,7 @@ public final class LocationBean {
 
     public LocationBean()
     {
-        // Mask 3 sets bits 1 and 2, so both page and rectangle default to null.
-        this((PageBean) null, (RectangleBean) null, 3, (DefaultConstructorMarker) null);
+        // Both page and rectangle default to null.
+        this((PageBean) null, (RectangleBean) null);
     }
 }

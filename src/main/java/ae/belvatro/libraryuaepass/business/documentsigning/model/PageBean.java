@@ -50,8 +50,8 @@ public final class PageBean {
 
     public PageBean()
     {
-        // Mask 1 leaves number null.
-        this((String) null, 1, (DefaultConstructorMarker) null);
+        // Leaves number null.
+        this((String) null);
     }
 
 }

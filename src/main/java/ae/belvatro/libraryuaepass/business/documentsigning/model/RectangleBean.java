@@ -67,7 +67,7 @@ public final class RectangleBean {
     }
 
     public RectangleBean() {
-        // Mask 15 sets bits 1, 2, 4 and 8, so every field takes its default of 0.
-        this(0, 0, 0, 0, 15, (DefaultConstructorMarker) null);
+        // Every field takes its default of 0.
+        this(0, 0, 0, 0);
     }
 }

@@ -54,8 +54,8 @@ public final class SignatureDetailsBean
     }
 
     public SignatureDetailsBean() {
-        // Mask 1 leaves details null.
-        this((List) null, 1, (DefaultConstructorMarker) null);
+        // Leaves details null.
+        this((List) null);
     }
 
 }

@@ -61,8 +61,8 @@ public final class SignatureFieldBean
     }
 
     public SignatureFieldBean() {
-        // Mask 7 sets bits 1, 2 and 4, so name, location and appearance are all null.
-        this((String) null, (LocationBean) null, (AppearanceBean) null, 7, (DefaultConstructorMarker) null);
+        // Name, location and appearance are all null.
+        this((String) null, (LocationBean) null, (AppearanceBean) null);
     }
 
 }

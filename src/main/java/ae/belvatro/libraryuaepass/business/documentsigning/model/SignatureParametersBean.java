@@ -25,7 +25,7 @@ public final class SignatureParametersBean {
     }
 
     public SignatureParametersBean() {
-        // Mask 3 sets both bits, so type and signatureField are null.
-        this((String) null, (SignatureFieldBean) null, 3, (DefaultConstructorMarker) null);
+        // Type and signatureField are null.
+        this((String) null, (SignatureFieldBean) null);
     }
 }

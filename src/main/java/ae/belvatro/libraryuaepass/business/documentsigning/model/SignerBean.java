@@ -65,7 +65,7 @@ public final class SignerBean {
 
     public SignerBean()
     {
-        // Mask 3 sets both bits, so signaturePolicyId and parameters are null.
-        this((String) null, (SignatureParametersBean) null, 3, (DefaultConstructorMarker) null);
+        // signaturePolicyId and parameters are null.
+        this((String) null, (SignatureParametersBean) null);
     }
 }

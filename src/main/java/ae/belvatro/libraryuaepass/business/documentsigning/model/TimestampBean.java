@@ -50,7 +50,7 @@ public final class TimestampBean {
 
     public TimestampBean()
     {
-        // Mask 1 leaves providerId null.
-        this((String) null, 1, (DefaultConstructorMarker) null);
+        // Leaves providerId null.
+        this((String) null);
     }
 }

@@ -51,8 +51,8 @@ public final class ViewsBean
     }
 
     public ViewsBean() {
-        // Mask 1 leaves documentAgreement null.
-        this((DocumentAgreementBean) null, 1, (DefaultConstructorMarker) null);
+        // Leaves documentAgreement null.
+        this((DocumentAgreementBean) null);
     }
 
 }

@@ -22,7 +22,7 @@ import ae.gov.jallanor.flagship.Utils.SafetyNetHelper;
 import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.presenters.MainActivityPresenter;
-import ae.belvatro.libraryuaepass.f_2;
+import ae.belvatro.libraryuaepass.UAEPassController;
 import app.logging.core.Logger;
 
 import android.annotation.SuppressLint;
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // Intents without data, or with any other scheme, are ignored. The full data
                 // string is passed on, not just the path.
                 if ("changeme".equals(uri.getScheme())) {
-                    f_2.f.h(intent.getDataString());
+                    UAEPassController.INSTANCE.resume(intent.getDataString());
                 }
             }
         }

@@ -15,8 +15,8 @@ import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.presenters.LoginPresenter;
-import ae.belvatro.libraryuaepass.business.b.d.b;
-import ae.belvatro.libraryuaepass.h_2;
+import ae.belvatro.libraryuaepass.business.profile.model.ProfileRequestModel;
+import ae.belvatro.libraryuaepass.ProfileCallback;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -160,26 +160,26 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
 
     private void loginWithUaePass() {
 
-        b config = UaePassConfig.createUaePassConfig(getMainActivity());
+        ProfileRequestModel config = UaePassConfig.createUaePassConfig(getMainActivity());
 
-        ae.belvatro.libraryuaepass.f_2.f.f(getMainActivity(), config, new h_2() {
+        ae.belvatro.libraryuaepass.UAEPassController.INSTANCE.getUserProfile(getMainActivity(), config, new ProfileCallback() {
             @Override
-            public void a(ae.belvatro.libraryuaepass.business.b.d.a userModel, String response, String error) {
+            public void onResult(ae.belvatro.libraryuaepass.business.profile.model.ProfileModel userModel, String response, String error) {
                 String message = "";
 
                 if (error != null) {
                     Toast.makeText(getMainActivity(), getString(R.string.failed_to_login_uae_pass), Toast.LENGTH_SHORT).show();
                 } else {
-                    message = userModel.b() + " " + userModel.d();
+                    message = userModel.getFirstName() + " " + userModel.getLastName();
 
 
                     if (userModel != null) {
                         boolean proceed = false;
 
-                        if (userModel.h() != null) {
-                            if (userModel.h().toLowerCase().equals("sop1")
-                                    || userModel.h().toLowerCase().equals("sop2")
-                                    || userModel.h().toLowerCase().equals("sop3")
+                        if (userModel.getUserType() != null) {
+                            if (userModel.getUserType().toLowerCase().equals("sop1")
+                                    || userModel.getUserType().toLowerCase().equals("sop2")
+                                    || userModel.getUserType().toLowerCase().equals("sop3")
                             ) {
                                 proceed = true;
                             }
@@ -192,7 +192,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                                 }
                             });
                             uaePassUser = userModel;
-                            presenter.checkUaePassUserExists(userModel.g(), userModel.c(), userModel.a());
+                            presenter.checkUaePassUserExists(userModel.getUuid(), userModel.getEmiratesId(), userModel.getEmail());
                         } else {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -235,11 +235,11 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     private void startUaePassAuth() {
         clearWebViewData();
 
-        ae.belvatro.libraryuaepass.business.a.d.c_2 config = UaePassConfig.createAuthConfig(getMainActivity());
-        ae.belvatro.libraryuaepass.f_2.f.e(getMainActivity(), config, new ae.belvatro.libraryuaepass.c_2() {
+        ae.belvatro.libraryuaepass.business.auth.model.AccessTokenRequestModel config = UaePassConfig.createAuthConfig(getMainActivity());
+        ae.belvatro.libraryuaepass.UAEPassController.INSTANCE.getAccessCode(getMainActivity(), config, new ae.belvatro.libraryuaepass.AuthCallback() {
 
             @Override
-            public void a(String code, String state, String error) {
+            public void onResult(String code, String state, String error) {
 
                 if (error != null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -267,7 +267,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
         return fragment;
     }
     boolean useSessionUser, uaePassMode;
-    ae.belvatro.libraryuaepass.business.b.d.a uaePassUser;
+    ae.belvatro.libraryuaepass.business.profile.model.ProfileModel uaePassUser;
     private void refreshLoginState() {
 
         loadRememberedUsername();
@@ -765,7 +765,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
         getMainActivity().showProgress();
 
         if(uaePassMode && uaePassUser != null){
-            presenter.loginWithAccount(hcNumber, mobile, rememberMe, uaePassUser.g(), uaePassUser.c(), uaePassUser.a());
+            presenter.loginWithAccount(hcNumber, mobile, rememberMe, uaePassUser.getUuid(), uaePassUser.getEmiratesId(), uaePassUser.getEmail());
         }else
             presenter.loginWithAccount(hcNumber, mobile, rememberMe, "", "", "");
     }
@@ -799,7 +799,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     public void setUaePassMode(boolean UaePassMode){
         uaePassMode = UaePassMode;
     }
-    public void setUaePassUser(ae.belvatro.libraryuaepass.business.b.d.a user){
+    public void setUaePassUser(ae.belvatro.libraryuaepass.business.profile.model.ProfileModel user){
         uaePassUser =  user;
     }
 
@@ -809,7 +809,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     void createAccountSubmit() {
         if(uaePassMode){
             getMainActivity().showProgress();
-            presenter.loginWithUaePassCreate(uaePassUser.g(), uaePassUser.c(), uaePassUser.a(),true, uaePassUser.b(), uaePassUser.d(), Utils.normalizeUaePhone(uaePassUser.e()), uaePassUser.f());
+            presenter.loginWithUaePassCreate(uaePassUser.getUuid(), uaePassUser.getEmiratesId(), uaePassUser.getEmail(),true, uaePassUser.getFirstName(), uaePassUser.getLastName(), Utils.normalizeUaePhone(uaePassUser.getMobile()), uaePassUser.getNationality());
         } else
             if (loginMode == 0) {
                 DashboardNavigator.getInstance(getActivity()).showOverlay(CreateAccountFragment.newInstance(false,""));
@@ -1017,9 +1017,9 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
             @Override
             public void run() {
                 if(found){
-                    presenter.loginWithUaePass(uaePassUser.g(), uaePassUser.c(),
-                            uaePassUser.a(), true, uaePassUser.b(),
-                            uaePassUser.d());
+                    presenter.loginWithUaePass(uaePassUser.getUuid(), uaePassUser.getEmiratesId(),
+                            uaePassUser.getEmail(), true, uaePassUser.getFirstName(),
+                            uaePassUser.getLastName());
                 }else{
                     getMainActivity().hideProgress();
                     DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
