@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -135,6 +140,31 @@ public class UAEPassControllerTest {
         Object[] delivered = profile.get(10, TimeUnit.SECONDS);
         assertNull(delivered[0]);
         assertEquals("The authorization code is invalid or was already used", delivered[2]);
+    }
+
+    @Test
+    public void digitalIdAppHandsBackThroughResume() throws Exception {
+        ComponentName digitalIdApp = new ComponentName("ae.uaepass.mainapp", "ae.uaepass.mainapp.LinkActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("uaepass");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(digitalIdApp);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(digitalIdApp, filter);
+        UAEPassController.INSTANCE.getAccessCode(activity, authConfig(), (code, state, error) -> { });
+        WebView webView = signInDialogWebView();
+
+        String serviceSuccess = service.getBaseUrl() + "idshub/authorize?resume=ok";
+        String serviceFailure = service.getBaseUrl() + "idshub/authorize?resume=failed";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "uaepass://digitalid/login?successurl="
+                + Uri.encode(serviceSuccess) + "&failureurl=" + Uri.encode(serviceFailure) + "&lang=en");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("changeme://success", opened.getData().getQueryParameter("successurl"));
+        assertEquals("changeme://failure", opened.getData().getQueryParameter("failureurl"));
+        assertEquals("en", opened.getData().getQueryParameter("lang"));
+
+        // The digital ID app opens this app with its link; MainActivity hands it to resume.
+        assertTrue(UAEPassController.INSTANCE.resume("changeme://success"));
+        assertEquals(serviceSuccess, shadowOf(webView).getLastLoadedUrl());
     }
 
     private static AccessTokenRequestModel authConfig() {
