@@ -62,4 +62,63 @@ public class DateUtils2 {
         return "";
     }
 
+    /**
+     * Parses the text with the pattern in English; null text or a text that does not fit gives
+     * null.
+     */
+    public static Date parseDate(String date, String inputFormat) {
+        return parseDateLocale(date, inputFormat, Locale.ENGLISH);
+    }
+
+    public static Date parseDateLocale(String date, String inputFormat, Locale locale) {
+        if (date == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(inputFormat, locale).parse(date);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Formats the date with the pattern in the given locale; a null date gives "". */
+    public static String formatDateLocale(Date date, String outputFormat, Locale locale) {
+        if (date == null) {
+            return "";
+        }
+        return new SimpleDateFormat(outputFormat, locale).format(date);
+    }
+
+    /** Same as reformatDate: the text read with one pattern and written with the other. */
+    public static String convertFormat(String date, String inputFormat, String outputFormat) {
+        return reformatDate(date, inputFormat, outputFormat);
+    }
+
+    /** Whole years from the birth date to today; a birthday later this year is not counted yet. */
+    public static int getAge(Date birthDate) {
+        if (birthDate == null) {
+            return 0;
+        }
+        Calendar birth = Calendar.getInstance();
+        birth.setTime(birthDate);
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (today.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        return age;
+    }
+
+    /** True when both instants fall on the same calendar day of the device's time zone. */
+    public static boolean isSameDay(long first, long second) {
+        Calendar a = Calendar.getInstance();
+        a.setTimeInMillis(first);
+        Calendar b = Calendar.getInstance();
+        b.setTimeInMillis(second);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
 }

@@ -69,6 +69,20 @@ public final class FlagshipKeys {
      * reach the keys through an object instead of static calls.
      */
     public static final KeysAccessor accessor =  new KeysAccessor();
+    /**
+     * The same single accessor under the names the screens use: ACCESSOR for the dose labels and
+     * DEPENDANT for the dependant flag.
+     */
+    public static final KeysAccessor ACCESSOR = accessor;
+    public static final KeysAccessor DEPENDANT = accessor;
+    /**
+     * IDs of the most-used services that the home screen opens itself (MostUsed.getID()); other
+     * IDs are ignored there.
+     */
+    public static final String medicalFitnessKey = "medicalFitness";
+    public static final String dammiKey = "dammi";
+    public static final String covidScreeningResultsKey = "covidScreeningResults";
+    public static final String createMrnKey = "createMrn";
 
     /**
      * Every static getter below has an instance method of the same name here that simply forwards

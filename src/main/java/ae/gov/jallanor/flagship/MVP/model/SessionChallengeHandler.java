@@ -1,7 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.model;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
-import ae.gov.jallanor.flagship.navigation.ErrorMessages;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints.ErrorMessages;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,18 +9,18 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.worklight.wlclient.api.d_2;
-import com.worklight.wlclient.api.l.c_2;
+import com.worklight.wlclient.api.WLClient;
+import com.worklight.wlclient.api.challengehandler.SecurityCheckChallengeHandler;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONObject;
 
-public class SessionChallengeHandler extends c_2 {
+public class SessionChallengeHandler extends SecurityCheckChallengeHandler {
 	public static SessionChallengeHandler mSessionChallengeHandler;
 	private boolean isChallenged = false;
 	private String loginType = LOGIN_TYPE_DHA_ACCOUNT;
-	private Context context = d_2.g().e();
+	private Context context = WLClient.getInstance().getContext();
 	public static String LOGIN_TYPE_HC = "hc";
 	public static String LOGIN_TYPE_DHA_ACCOUNT = "dha_account";
 	public static String LOGIN_TYPE_DUBAI_ID = "dubaiID";
@@ -44,7 +44,7 @@ public class SessionChallengeHandler extends c_2 {
 	 * first.
 	 */
 	public SessionChallengeHandler createAndRegister() {
-		d_2.g().l(mSessionChallengeHandler);
+		WLClient.getInstance().registerChallengeHandler(mSessionChallengeHandler);
 		return mSessionChallengeHandler;
 	}
 
@@ -58,7 +58,7 @@ public class SessionChallengeHandler extends c_2 {
 		// Set before parsing so it holds even if reporting fails.
 		isChallenged = true;
 		int code = 0;
-		f_2.c("Handle Challenge");
+		Logger.d("Handle Challenge");
 		// Any exception, such as one from a null loginListener, is printed and swallowed.
 		try {
 			if (jsonObject != null && !TextUtils.isEmpty(jsonObject.toString())) {
@@ -111,16 +111,16 @@ public class SessionChallengeHandler extends c_2 {
 
 	@Override
 	public void handleFailure(JSONObject jsonObject) {
-		f_2.b("handleFailure");
+		Logger.e("handleFailure");
 		isChallenged = false;
 	}
 
 	@Override
 	public void handleSuccess(JSONObject jsonObject) {
-		f_2.c("handleSuccess");
+		Logger.d("handleSuccess");
 		try {
 			if (jsonObject != null && !TextUtils.isEmpty(jsonObject.toString())) {
-				f_2.c("jsonObject : " + jsonObject);
+				Logger.d("jsonObject : " + jsonObject);
 				if (SessionManager.getInstance(context).loginListener != null) {
 					// For these login types the response must hold user.attributes; without it the
 					// exception skips marking the login and notifying the listener.

@@ -18,7 +18,7 @@ import com.worklight.wlclient.api.WLResourceRequest;
 import com.worklight.wlclient.api.WLResponse;
 import com.worklight.wlclient.api.WLResponseListener;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Type;
 import java.net.URI;
@@ -90,22 +90,22 @@ public class CommonManager {
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.y(ServiceEndpoints.paramsKey, "['" + appVersion + "','android']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + appVersion + "','android']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
                 AppStoreUpgrade appStoreUpgrade = null;
                 try {
                     Gson gson = new Gson();
-                    String message = response.d().toString();
+                    String message = response.getResponseJSON().toString();
                     appStoreUpgrade = gson.fromJson(message, AppStoreUpgrade.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -122,7 +122,7 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -145,8 +145,8 @@ public class CommonManager {
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,13 +154,13 @@ public class CommonManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
                 String receiver = null;
                 int statusCode = 0;
                 try {
-                    statusCode = response.d().getInt("statusCode");
-                    receiver = response.d().getString("receiver");
+                    statusCode = response.getResponseJSON().getInt("statusCode");
+                    receiver = response.getResponseJSON().getString("receiver");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -177,10 +177,10 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     try {
-                        int statusCode = failResponse.d().getInt("statusCode");
+                        int statusCode = failResponse.getResponseJSON().getInt("statusCode");
                         listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(statusCode));
 
                     } catch (Exception e) {
@@ -204,24 +204,24 @@ public class CommonManager {
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.y("keyword", keyword);
-        request.y("lang", language);
+        request.setQueryParameter("keyword", keyword);
+        request.setQueryParameter("lang", language);
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
+                Logger.d("onSuccess");
 
                 List<SearchResult> mSearchResults = null;
                 try {
                     Type listType = new TypeToken<List<SearchResult>>() {
                     }.getType();
-                    mSearchResults = new Gson().fromJson(response.d().getJSONArray("results").toString(), listType);
+                    mSearchResults = new Gson().fromJson(response.getResponseJSON().getJSONArray("results").toString(), listType);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -238,7 +238,7 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null && mCountries == null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -257,8 +257,8 @@ public class CommonManager {
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -271,12 +271,12 @@ public class CommonManager {
         request.send(new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
+                Logger.d("onSuccess");
                 List<Country> mCountries1 = null;
                 try {
                     Type listType = new TypeToken<List<Country>>() {
                     }.getType();
-                    mCountries1 = new Gson().fromJson(response.d().getJSONArray("result").toString(), listType);
+                    mCountries1 = new Gson().fromJson(response.getResponseJSON().getJSONArray("result").toString(), listType);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -294,7 +294,7 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null && mCountries == null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -321,15 +321,15 @@ public class CommonManager {
             e.printStackTrace();
         }
         WLResourceRequest request = new WLResourceRequest(uri, WLResourceRequest.GET);
-        request.y(ServiceEndpoints.paramsKey, "[{'userId':'" + userId + "','toAddress':'" + email + "'," +
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "[{'userId':'" + userId + "','toAddress':'" + email + "'," +
                 "'subject':'OTPCode','deviceId':'3242423423423','deviceType':'11111',"
                 + "" + "'" + "lang" + "'" + ":" + "'" + FlagshipApplication.currentLanguage + "'" + "}]");
 
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,13 +337,13 @@ public class CommonManager {
         request.send(new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
                 String receiver = null;
                 int statusCode = 0;
                 try {
-                    statusCode = response.d().getInt("statusCode");
-                    receiver = response.d().getString("receiver");
+                    statusCode = response.getResponseJSON().getInt("statusCode");
+                    receiver = response.getResponseJSON().getString("receiver");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -360,10 +360,10 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     try {
-                        int statusCode = failResponse.d().getInt("statusCode");
+                        int statusCode = failResponse.getResponseJSON().getInt("statusCode");
                         listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(statusCode));
 
                     } catch (Exception e) {
@@ -387,15 +387,15 @@ public class CommonManager {
 
         try {
 
-            request.y(ServiceEndpoints.paramsKey, "['3242423423423','" + mobile + "','" + userId + "']");
+            request.setQueryParameter(ServiceEndpoints.paramsKey, "['3242423423423','" + mobile + "','" + userId + "']");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -403,13 +403,13 @@ public class CommonManager {
         request.send(new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
                 String receiver = null;
                 int statusCode = 0;
                 try {
-                    statusCode = response.d().getInt("statusCode");
-                    receiver = response.d().getString("receiver");
+                    statusCode = response.getResponseJSON().getInt("statusCode");
+                    receiver = response.getResponseJSON().getString("receiver");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -425,10 +425,10 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     try {
-                        int statusCode = failResponse.d().getInt("statusCode");
+                        int statusCode = failResponse.getResponseJSON().getInt("statusCode");
                         listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(statusCode));
 
                     } catch (Exception e) {
@@ -448,18 +448,18 @@ public class CommonManager {
             e.printStackTrace();
         }
         WLResourceRequest request = new WLResourceRequest(uri, WLResourceRequest.GET);
-        request.y(ServiceEndpoints.paramsKey, "[{'latitude':'" + lat + "','longitude':'" + lon
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "[{'latitude':'" + lat + "','longitude':'" + lon
                 + "','mobileNo':'" + phone + "'}]");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
 
                 int statusCode = 0;
                 try {
-                    statusCode = response.d().getInt("statusCode");
+                    statusCode = response.getResponseJSON().getInt("statusCode");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -476,7 +476,7 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c(failResponse.m());
+                Logger.d(failResponse.getErrorMsg());
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -501,8 +501,8 @@ public class CommonManager {
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -510,13 +510,13 @@ public class CommonManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
                 String receiver = null;
                 int statusCode = 0;
                 try {
-                    statusCode = response.d().getInt("statusCode");
-                    receiver = response.d().getString("receiver");
+                    statusCode = response.getResponseJSON().getInt("statusCode");
+                    receiver = response.getResponseJSON().getString("receiver");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -533,7 +533,7 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -558,8 +558,8 @@ public class CommonManager {
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -568,18 +568,18 @@ public class CommonManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
                 String isValidOtp = null;
                 int statusCode = 0;
                 Dependent dependent = new Dependent(0, null, null);
                 try {
-                    statusCode = response.d().getInt("statusCode");
-                    isValidOtp = response.d().getString("isValidOtp");
-                    dependent.setHcNumber(response.d().getString("mrn"));
+                    statusCode = response.getResponseJSON().getInt("statusCode");
+                    isValidOtp = response.getResponseJSON().getString("isValidOtp");
+                    dependent.setHcNumber(response.getResponseJSON().getString("mrn"));
                     String fullName = null;
                     try {
-                        fullName = response.d().getString("fullname");
+                        fullName = response.getResponseJSON().getString("fullname");
                     } catch (Exception e) {
                     }
                     dependent.setName(fullName);
@@ -612,7 +612,7 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -632,7 +632,7 @@ public class CommonManager {
         }
         WLResourceRequest request = new WLResourceRequest(uri, WLResourceRequest.GET);
         try {
-            request.y(ServiceEndpoints.paramsKey, "['" + mobileNo + "','3242423423423']");
+            request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + mobileNo + "','3242423423423']");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -640,8 +640,8 @@ public class CommonManager {
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -649,12 +649,12 @@ public class CommonManager {
         request.send(new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
                 int statusCode = 0;
                 try {
-                    statusCode = response.d().getInt("statusCode");
-                    response.d().getString("code");
+                    statusCode = response.getResponseJSON().getInt("statusCode");
+                    response.getResponseJSON().getString("code");
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -674,7 +674,7 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -692,14 +692,14 @@ public class CommonManager {
         }
         WLResourceRequest request = new WLResourceRequest(uri, WLResourceRequest.GET);
 
-        request.y(ServiceEndpoints.paramsKey, "[{'toAddress':'" + email + "'," +
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "[{'toAddress':'" + email + "'," +
                 "'subject':'OTPCode','deviceId':'3242423423423','deviceType':'11111',"
                 + "" + "'" + "lang" + "'" + ":" + "'" + FlagshipApplication.currentLanguage + "'" + "}]");
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -707,12 +707,12 @@ public class CommonManager {
         request.send(new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
                 int statusCode = 0;
                 try {
-                    statusCode = response.d().getInt("statusCode");
-                    response.d().getString("code");
+                    statusCode = response.getResponseJSON().getInt("statusCode");
+                    response.getResponseJSON().getString("code");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -727,7 +727,7 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -748,14 +748,14 @@ public class CommonManager {
             e.printStackTrace();
         }
         WLResourceRequest request = new WLResourceRequest(uri, WLResourceRequest.GET);
-        request.y(ServiceEndpoints.paramsKey, "['" + otp + "','" + mobileNo + "','3242423423423'"
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + otp + "','" + mobileNo + "','3242423423423'"
                 + ",'" + pin + "','" + email + "','" + isUAEPass + "']");
 
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -763,16 +763,16 @@ public class CommonManager {
         request.send(new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
                 String isValidOtp = null;
                 int statusCode = 0;
                 try {
-                    isValidOtp = response.d().getString("isValidOtp");
+                    isValidOtp = response.getResponseJSON().getString("isValidOtp");
                 } catch (Exception e) {
                 }
                 try {
-                    statusCode = response.d().getInt("statusCode");
+                    statusCode = response.getResponseJSON().getInt("statusCode");
                 } catch (Exception e) {
                 }
                 if (listener != null) {
@@ -794,7 +794,7 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -825,8 +825,8 @@ public class CommonManager {
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -834,13 +834,13 @@ public class CommonManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
                 String receiver = null;
                 int statusCode = 0;
                 try {
-                    statusCode = response.d().getInt("statusCode");
-                    receiver = response.d().getString("receiver");
+                    statusCode = response.getResponseJSON().getInt("statusCode");
+                    receiver = response.getResponseJSON().getString("receiver");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -868,7 +868,7 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -893,8 +893,8 @@ public class CommonManager {
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -902,13 +902,13 @@ public class CommonManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
                 String receiver = null;
                 int statusCode = 0;
                 try {
-                    statusCode = response.d().getInt("statusCode");
-                    receiver = response.d().getString("receiver");
+                    statusCode = response.getResponseJSON().getInt("statusCode");
+                    receiver = response.getResponseJSON().getString("receiver");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -934,7 +934,7 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -965,8 +965,8 @@ public class CommonManager {
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -974,16 +974,16 @@ public class CommonManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
                 String isValidOtp = null;
                 int statusCode = 0;
                 try {
-                    isValidOtp = response.d().getString("isValidOtp");
+                    isValidOtp = response.getResponseJSON().getString("isValidOtp");
                 } catch (Exception e) {
                 }
                 try {
-                    statusCode = response.d().getInt("statusCode");
+                    statusCode = response.getResponseJSON().getInt("statusCode");
                 } catch (Exception e) {
                 }
                 if (listener != null) {
@@ -1005,7 +1005,7 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -1029,8 +1029,8 @@ public class CommonManager {
         try {
             final String token = Utils.createSecureToken(context);
             final String androidId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", androidId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1038,16 +1038,16 @@ public class CommonManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
-                f_2.c("onSuccess");
-                f_2.d(response.d().toString());
+                Logger.d("onSuccess");
+                Logger.json(response.getResponseJSON().toString());
                 String isValidOtp = null;
                 int statusCode = 0;
                 try {
-                    isValidOtp = response.d().getString("isValidOtp");
+                    isValidOtp = response.getResponseJSON().getString("isValidOtp");
                 } catch (Exception e) {
                 }
                 try {
-                    statusCode = response.d().getInt("statusCode");
+                    statusCode = response.getResponseJSON().getInt("statusCode");
                 } catch (Exception e) {
                 }
 
@@ -1070,7 +1070,7 @@ public class CommonManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }

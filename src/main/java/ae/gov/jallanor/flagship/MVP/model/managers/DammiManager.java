@@ -14,7 +14,7 @@ import com.worklight.wlclient.api.WLResourceRequest;
 import com.worklight.wlclient.api.WLResponse;
 import com.worklight.wlclient.api.WLResponseListener;
 
-import app.util.log.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -108,8 +108,8 @@ public class DammiManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,20 +186,20 @@ public class DammiManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The server reads the values by position: name, contact, blood type, then a fixed key.
         // Each value is placed between quotes exactly as given.
-        request.y(ServiceEndpoints.paramsKey, "['" + volunteerName + "','" + volunteerContact + "','" + volunteerBloodType + "','" + "<SERVICE_KEY>" + "']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + volunteerName + "','" + volunteerContact + "','" + volunteerBloodType + "','" + "<SERVICE_KEY>" + "']");
         request.setTimeout(60000);
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                Logger.log(failResponse.m());
+                Logger.log(failResponse.getErrorMsg());
                 if (listener != null)
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
             }

@@ -21,7 +21,7 @@ import com.worklight.wlclient.api.WLResourceRequest;
 import com.worklight.wlclient.api.WLResponse;
 import com.worklight.wlclient.api.WLResponseListener;
 
-import app.util.log.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -100,15 +100,15 @@ public class FaqsManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The first two values are fixed and only the group code varies. The server reads them by
         // position, so the order matters.
-        request.y(ServiceEndpoints.paramsKey, "['" + "1000" + "','" + "1" + "','" + faqGroups.get(index).getCode() + "']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + "1000" + "','" + "1" + "','" + faqGroups.get(index).getCode() + "']");
 
         request.setTimeout(60000);
         request.send(new WLResponseListener() {
@@ -168,14 +168,14 @@ public class FaqsManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        request.y(ServiceEndpoints.paramsKey, "['" + pageIndex + "','" + pageSize + "','" + FlagshipApplication.currentLanguage + "']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + pageIndex + "','" + pageSize + "','" + FlagshipApplication.currentLanguage + "']");
         request.setTimeout(60000);
         request.send(new WLResponseListener() {
             @Override
@@ -247,8 +247,8 @@ public class FaqsManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
 
         } catch (Exception e) {
             e.printStackTrace();

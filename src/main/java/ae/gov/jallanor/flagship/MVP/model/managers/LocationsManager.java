@@ -12,7 +12,7 @@ import com.worklight.wlclient.api.WLResourceRequest;
 import com.worklight.wlclient.api.WLResponse;
 import com.worklight.wlclient.api.WLResponseListener;
 
-import app.util.log.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -64,8 +64,8 @@ public class LocationsManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ import com.worklight.wlclient.api.WLResponseListener;
 
 import org.json.JSONObject;
 
-import util.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -138,8 +138,8 @@ public class MedicalDirectoryManager {
                         "'" + pageSize + "'," +
                         "'" + sortBy + "'" +
                         "]");
-        request.g("token",token);
-        request.g("deviceID",deviceID);
+        request.addHeader("token",token);
+        request.addHeader("deviceID",deviceID);
         // 60 * 1000 ms is a 60-second timeout.
         request.setTimeout(60*1000);
 
@@ -224,8 +224,8 @@ public class MedicalDirectoryManager {
                         "'" + pageNumber + "'," +
                         "'" + pageSize + "'" +
                         "]");
-        request.g("token",token);
-        request.g("deviceID",deviceID);
+        request.addHeader("token",token);
+        request.addHeader("deviceID",deviceID);
         request.setTimeout(60*1000);
 
         request.send(new WLResponseListener() {
@@ -310,8 +310,8 @@ public class MedicalDirectoryManager {
         try {
             String token=Utils.createSecureToken(context);
             Logger.debug("deviceid : "+Utils.getAndroidId(context));
-            request.g("token",token);
-            request.g("deviceID", Utils.getAndroidId(context));
+            request.addHeader("token",token);
+            request.addHeader("deviceID", Utils.getAndroidId(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -424,8 +424,8 @@ public class MedicalDirectoryManager {
         try {
             String token=Utils.createSecureToken(context);
             Logger.debug("deviceid : "+Utils.getAndroidId(context));
-            request.g("token",token);
-            request.g("deviceID", Utils.getAndroidId(context));
+            request.addHeader("token",token);
+            request.addHeader("deviceID", Utils.getAndroidId(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -499,8 +499,8 @@ public class MedicalDirectoryManager {
 
         try {
             String token=Utils.createSecureToken(context);
-            request.g("token",token);
-            request.g("deviceID", Utils.getAndroidId(context));
+            request.addHeader("token",token);
+            request.addHeader("deviceID", Utils.getAndroidId(context));
             Logger.debug("deviceid : "+Utils.getAndroidId(context));
         } catch (Exception e) {
             e.printStackTrace();
@@ -573,8 +573,8 @@ public class MedicalDirectoryManager {
 
         try {
             String token=Utils.createSecureToken(context);
-            request.g("token",token);
-            request.g("deviceID", Utils.getAndroidId(context));
+            request.addHeader("token",token);
+            request.addHeader("deviceID", Utils.getAndroidId(context));
             Logger.debug("deviceid : "+Utils.getAndroidId(context));
         } catch (Exception e) {
             e.printStackTrace();
@@ -642,8 +642,8 @@ public class MedicalDirectoryManager {
 
         try {
             String token=Utils.createSecureToken(context);
-            request.g("token",token);
-            request.g("deviceID", Utils.getAndroidId(context));
+            request.addHeader("token",token);
+            request.addHeader("deviceID", Utils.getAndroidId(context));
             Logger.debug("deviceid : "+Utils.getAndroidId(context));
         } catch (Exception e) {
             e.printStackTrace();
@@ -711,8 +711,8 @@ public class MedicalDirectoryManager {
         request.setQueryParameter("uniqueId", telemedicineID);
         try {
             String token = Utils.createSecureToken(context);
-            request.g("token", token);
-            request.g("deviceID", Utils.getAndroidId(context));
+            request.addHeader("token", token);
+            request.addHeader("deviceID", Utils.getAndroidId(context));
             Logger.debug("deviceid : " + Utils.getAndroidId(context));
         } catch (Exception e) {
             e.printStackTrace();
@@ -786,8 +786,8 @@ public class MedicalDirectoryManager {
 
         try {
 
-            request.g("token", Utils.createSecureToken(context));
-            request.g("deviceID", Utils.getAndroidId(context));
+            request.addHeader("token", Utils.createSecureToken(context));
+            request.addHeader("deviceID", Utils.getAndroidId(context));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ import com.worklight.wlclient.api.WLResourceRequest;
 import com.worklight.wlclient.api.WLResponse;
 import com.worklight.wlclient.api.WLResponseListener;
 
-import app.util.logging.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import org.json.JSONObject;
 
@@ -75,8 +75,8 @@ public class MedicalFitnessManager {
 
             String deviceID = Utils.getAndroidId(context);
 
-            request.g("token", token);
-            request.g("deviceID", deviceID);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,13 +155,13 @@ public class MedicalFitnessManager {
 
             String deviceID = Utils.getAndroidId(context);
 
-            request.g("token", token);
-            request.g("deviceID", deviceID);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceID);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Params carries a one-element array holding an empty string.
-        request.y("Params", "['']");
+        request.setQueryParameter("Params", "['']");
         request.send(new WLResponseListener() {
 
             @Override
@@ -215,14 +215,14 @@ public class MedicalFitnessManager {
 
             String deviceID = Utils.getAndroidId(context);
 
-            request.g("token", token);
-            request.g("deviceID", deviceID);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceID);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The order is fixed: empty string, authCode, consent, device ID, platform. For authCode
         // "A1", consent "Y" and device "d9" this gives "['', 'A1', 'Y', 'd9','ANDROID' ]".
-        request.y("Params", "['', '" + authCode + "', '" + consent + "', '" + Utils.getAndroidId(context) + "','" + "ANDROID" + "' ]");
+        request.setQueryParameter("Params", "['', '" + authCode + "', '" + consent + "', '" + Utils.getAndroidId(context) + "','" + "ANDROID" + "' ]");
         request.send(new WLResponseListener() {
 
             @Override
@@ -281,13 +281,13 @@ public class MedicalFitnessManager {
 
             String deviceID = Utils.getAndroidId(context);
 
-            request.g("token", token);
-            request.g("deviceID", deviceID);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceID);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The order is qid, authCode, device ID, platform.
-        request.y("Params", "['" + qid + "', '" + authCode + "', '" + Utils.getAndroidId(context) + "', '" + "ANDROID" + "' ]");
+        request.setQueryParameter("Params", "['" + qid + "', '" + authCode + "', '" + Utils.getAndroidId(context) + "', '" + "ANDROID" + "' ]");
         request.send(new WLResponseListener() {
 
             @Override
@@ -345,8 +345,8 @@ public class MedicalFitnessManager {
 
             String deviceID = Utils.getAndroidId(context);
 
-            request.g("token", token);
-            request.g("deviceID", deviceID);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,7 +357,7 @@ public class MedicalFitnessManager {
         String platform = "ANDROID";
         // The first value is an empty string, as in enrollInProgram.
         String params = Utils.buildUserJson("", consent, authCode, quest, deviceId, platform);
-        request.y("Params", params);
+        request.setQueryParameter("Params", params);
         request.send(new WLResponseListener() {
 
             @Override

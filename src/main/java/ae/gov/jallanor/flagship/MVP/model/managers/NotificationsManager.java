@@ -12,7 +12,7 @@ import com.worklight.wlclient.api.WLResourceRequest;
 import com.worklight.wlclient.api.WLResponse;
 import com.worklight.wlclient.api.WLResponseListener;
 
-import app.util.logging.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.net.URI;
 import java.net.URISyntaxException;

@@ -48,7 +48,7 @@ import com.worklight.wlclient.api.WLResourceRequest;
 import com.worklight.wlclient.api.WLResponse;
 import com.worklight.wlclient.api.WLResponseListener;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Type;
 import java.net.URI;
@@ -214,8 +214,8 @@ public class PatientServicesManager {
             // request is sent with neither.
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            requestCheckHealthExist.g("token", token);
-            requestCheckHealthExist.g("deviceID", deviceId);
+            requestCheckHealthExist.addHeader("token", token);
+            requestCheckHealthExist.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,7 +225,7 @@ public class PatientServicesManager {
         requestCheckHealthExist.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
 
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
@@ -234,8 +234,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
 
                 // -1 survives a missing or non-numeric statusCode and routes to the failure
@@ -280,8 +280,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,7 +300,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -308,8 +308,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
                 String authMessage = null;
                 boolean isJunkEmail = false;
                 boolean myChartLinked=false;
@@ -475,8 +475,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            requestCheckHealthExist.g("token", token);
-            requestCheckHealthExist.g("deviceID", deviceId);
+            requestCheckHealthExist.addHeader("token", token);
+            requestCheckHealthExist.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -486,7 +486,7 @@ public class PatientServicesManager {
         requestCheckHealthExist.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
 
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
@@ -495,8 +495,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
 
                 int statusCode = -1;
@@ -537,8 +537,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            requestCheckHealthExist.g("token", token);
-            requestCheckHealthExist.g("deviceID", deviceId);
+            requestCheckHealthExist.addHeader("token", token);
+            requestCheckHealthExist.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -555,7 +555,7 @@ public class PatientServicesManager {
         requestCheckHealthExist.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
 
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
@@ -564,8 +564,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
 
                 String status = null;
@@ -610,7 +610,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -618,8 +618,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 // 0 is never a success code, so a missing statusCode fails.
                 int statusCode = 0;
@@ -670,7 +670,7 @@ public class PatientServicesManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -678,8 +678,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 BillingInfo billingInfo = null;
@@ -726,7 +726,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -734,8 +734,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 BillingInfo billingInfo = null;
@@ -785,7 +785,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -793,8 +793,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 String encodedBase64File = null;
@@ -836,8 +836,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -845,7 +845,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -853,8 +853,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = -1;
                 CovidClearanceCertificatesResult covidClearanceCertificatesResult = null;
@@ -907,8 +907,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -917,7 +917,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -925,8 +925,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 AppointmentsListResult appointmentsListResult = null;
@@ -991,8 +991,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            requestCovidVaccinationCard.g("token", token);
-            requestCovidVaccinationCard.g("deviceID", deviceId);
+            requestCovidVaccinationCard.addHeader("token", token);
+            requestCovidVaccinationCard.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1000,7 +1000,7 @@ public class PatientServicesManager {
         requestCovidVaccinationCard.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
 
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
@@ -1009,8 +1009,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = -1;
                 COVIDVaccineCardResult covidVaccineResponse = null;
@@ -1057,8 +1057,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1066,7 +1066,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
 
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
@@ -1075,8 +1075,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 DoctorsListResult doctorsListResult = null;
@@ -1126,7 +1126,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
 
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
@@ -1135,7 +1135,7 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
+                Logger.d("onSuccess");
                 Questionnaire questionnaire = null;
                 try {
                     Gson gson = new Gson();
@@ -1177,7 +1177,7 @@ public class PatientServicesManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -1185,8 +1185,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 Result result = null;
@@ -1250,7 +1250,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 DependentsListResult dependentsListResult = null;
@@ -1289,7 +1289,7 @@ public class PatientServicesManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 // Transport failures stay silent when the cache has already answered.
                 if (listener != null && !finalGetDataFromCache) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
@@ -1318,7 +1318,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 DependentsListResult dependentsListResult = null;
@@ -1350,7 +1350,7 @@ public class PatientServicesManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -1378,7 +1378,7 @@ public class PatientServicesManager {
         requestCovidVaccinationCard.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
 
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
@@ -1387,7 +1387,7 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 PatientQueryRoot mainObject = null;
@@ -1432,7 +1432,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 DependentsListResult dependentsListResult = null;
@@ -1461,7 +1461,7 @@ public class PatientServicesManager {
 
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -1502,7 +1502,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
 
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
@@ -1511,8 +1511,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 DoctorsListResult doctorsListResult = null;
@@ -1566,7 +1566,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
 
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
@@ -1575,8 +1575,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 DoctorsListResult doctorsListResult = null;
@@ -1619,7 +1619,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -1627,8 +1627,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = -1;
                 SickLeaveCertificatesResult sickLeaveCertificatesResult = null;
@@ -1675,7 +1675,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
 
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
@@ -1684,8 +1684,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 DoctorsListResult doctorsListResult = null;
@@ -1728,7 +1728,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -1736,8 +1736,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 List<Country> countries = null;
                 try {
@@ -1784,14 +1784,14 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
             }
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
                 int statusCode = 0;
                 HealthCardResult healthCardResult = null;
 
@@ -1833,8 +1833,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1842,7 +1842,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -1850,8 +1850,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 LabOrderDetails labOrderDetails = null;
                 try {
@@ -1910,8 +1910,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1920,7 +1920,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     if (!finalGetDataFromCache)
                         listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
@@ -1929,8 +1929,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 LabOrdersResult labOrdersResult = null;
                 try {
@@ -1998,8 +1998,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2008,7 +2008,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     if (!finalGetDataFromCache)
                         listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
@@ -2017,8 +2017,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 LabOrdersResult labOrdersResult = null;
                 try {
@@ -2073,7 +2073,7 @@ public class PatientServicesManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -2081,7 +2081,7 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 LetterDetailsResult letterDetailsResult = null;
@@ -2130,7 +2130,7 @@ public class PatientServicesManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -2138,7 +2138,7 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 LettersResult lettersResult = null;
@@ -2185,8 +2185,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            requestHealthExist.g("token", token);
-            requestHealthExist.g("deviceID", deviceId);
+            requestHealthExist.addHeader("token", token);
+            requestHealthExist.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2201,7 +2201,7 @@ public class PatientServicesManager {
         requestHealthExist.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
 
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
@@ -2210,8 +2210,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
 
                 // Defaults to "FAILURE". If Result or StatusCode is missing, this value stays, and
@@ -2260,8 +2260,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2269,7 +2269,7 @@ public class PatientServicesManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -2277,8 +2277,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 AppointmentDetails appointmentDetails = null;
                 try {
@@ -2327,8 +2327,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2338,7 +2338,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null && !finalGetDataFromCache) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -2346,8 +2346,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 AppointmentsListResult appointmentsListResult = null;
@@ -2419,15 +2419,15 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -2435,8 +2435,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 User patient = new User();
                 try {
@@ -2466,8 +2466,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2484,7 +2484,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
 
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
@@ -2493,8 +2493,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 PatientRegistered patientRegistered = null;
@@ -2551,7 +2551,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null && !finalGetDataFromCache) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -2559,8 +2559,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 MedicationsResult medicationsResult = null;
@@ -2631,7 +2631,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -2639,8 +2639,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 String encodedBase64File = null;
@@ -2689,7 +2689,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -2697,7 +2697,7 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
+                Logger.d("onSuccess");
 
                 int statusCode = 0;
                 GetTelemedicineKey getTelemedicineKey = null;
@@ -2767,7 +2767,7 @@ public class PatientServicesManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -2775,8 +2775,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = -1;
                 SickLeaveCertificatesResult sickLeaveCertificatesResult = null;
@@ -2833,7 +2833,7 @@ public class PatientServicesManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -2841,8 +2841,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = -1;
                 SlotsInformationResult slotsInformationResult = null;
@@ -2900,8 +2900,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2911,7 +2911,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null && !finalGetDataFromCache) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -2919,8 +2919,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 AppointmentsListResult appointmentsListResult = null;
@@ -2988,8 +2988,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3016,7 +3016,7 @@ public class PatientServicesManager {
 
                 @Override
                 public void onSuccess(WLResponse wlResponse) {
-                    f_2.d(wlResponse.getResponseJSON().toString());
+                    Logger.json(wlResponse.getResponseJSON().toString());
 
                     int statusCode = -1;
                     COVIDVaccineCardResult covidVaccineResponse = null;
@@ -3064,8 +3064,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3073,7 +3073,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -3081,8 +3081,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
                 String result = null;
                 try {
                     result = wlResponse.getResponseJSON().getString("Result");
@@ -3118,7 +3118,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -3126,8 +3126,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
                 int statusCode = 0;
                 String isEligible = null;
                 String isLocal = null;
@@ -3177,7 +3177,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -3185,8 +3185,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
                 int statusCode = 0;
                 String isEligible = null;
                 try {
@@ -3226,7 +3226,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -3234,8 +3234,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
                 int statusCode = 0;
                 String isEligible = null;
                 boolean hasVaccineAppointment = false;
@@ -3292,7 +3292,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -3300,8 +3300,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
                 int statusCode = 0;
                 String isEligible = null;
                 try {
@@ -3380,8 +3380,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3389,7 +3389,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -3397,8 +3397,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
 
                 String statusCode = "FAILURE";
@@ -3454,7 +3454,7 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
 
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
@@ -3463,8 +3463,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 String statusCode = "FAILURE";
                 String errorMessage = null;
@@ -3524,8 +3524,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3533,7 +3533,7 @@ public class PatientServicesManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -3541,8 +3541,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
 
                 int statusCode = -1;
@@ -3621,7 +3621,7 @@ public class PatientServicesManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -3629,8 +3629,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = -1;
                 try {
@@ -3687,8 +3687,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3697,7 +3697,7 @@ public class PatientServicesManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -3705,8 +3705,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = -1;
                 try {
@@ -3753,13 +3753,13 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
             }
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 String result = null;
                 int statusCode = -1;
@@ -3821,13 +3821,13 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
             }
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
             }
         });
     }
@@ -3850,13 +3850,13 @@ public class PatientServicesManager {
         request.send(new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
             }
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
             }
         });
     }
@@ -3893,8 +3893,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3903,7 +3903,7 @@ public class PatientServicesManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                 }
@@ -3911,8 +3911,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 String csnNumber = "";
                 int statusCode = -1;
@@ -3975,8 +3975,8 @@ public class PatientServicesManager {
         try {
             String token = Utils.createSecureToken(context);
             String deviceId = Utils.getAndroidId(context);
-            request.g("token", token);
-            request.g("deviceID", deviceId);
+            request.addHeader("token", token);
+            request.addHeader("deviceID", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3985,7 +3985,7 @@ public class PatientServicesManager {
         request.send(params, new WLResponseListener() {
             @Override
             public void onFailure(WLFailResponse failResponse) {
-                f_2.c("onFailure");
+                Logger.d("onFailure");
                 if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
@@ -3993,8 +3993,8 @@ public class PatientServicesManager {
 
             @Override
             public void onSuccess(WLResponse wlResponse) {
-                f_2.c("onSuccess");
-                f_2.d(wlResponse.getResponseJSON().toString());
+                Logger.d("onSuccess");
+                Logger.json(wlResponse.getResponseJSON().toString());
 
                 int statusCode = 0;
                 GetProviderSlotsResult providerSlotsResult = null;

@@ -12,7 +12,7 @@ import com.worklight.wlclient.api.WLResourceRequest;
 import com.worklight.wlclient.api.WLResponse;
 import com.worklight.wlclient.api.WLResponseListener;
 
-import common.util.log.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -144,7 +144,7 @@ public class PaymentManager {
         }
 
         WLResourceRequest aRequest = new WLResourceRequest(aURI, "GET");
-        aRequest.y("RequestType", requestType);
+        aRequest.setQueryParameter("RequestType", requestType);
         // 60 * 1000 = 60000 ms.
         aRequest.setTimeout(60 * 1000);
 
@@ -155,10 +155,10 @@ public class PaymentManager {
                 int status_code = 0;
                 String result = null;
 
-                Logger.debug(settingsList.d().toString());
+                Logger.debug(settingsList.getResponseJSON().toString());
                 try {
-                    status_code = settingsList.d().getInt("statusCode");
-                    result = settingsList.d().getString("result");
+                    status_code = settingsList.getResponseJSON().getInt("statusCode");
+                    result = settingsList.getResponseJSON().getString("result");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -211,14 +211,14 @@ public class PaymentManager {
                 String url = null;
                 String sptrn = null;
 
-                Logger.debug(settingsList.d().toString());
+                Logger.debug(settingsList.getResponseJSON().toString());
                 try {
-                    status_code = settingsList.d().getInt("statusCode");
+                    status_code = settingsList.getResponseJSON().getInt("statusCode");
                     // The url is read before sptrn, so a result without sptrn still reports
                     // success with a null sptrn. Only a missing url or a status other than 200
                     // leads to failure.
-                    url = settingsList.d().getJSONObject("result").getString("url");
-                    sptrn = settingsList.d().getJSONObject("result").getString("sptrn");
+                    url = settingsList.getResponseJSON().getJSONObject("result").getString("url");
+                    sptrn = settingsList.getResponseJSON().getJSONObject("result").getString("sptrn");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -253,9 +253,9 @@ public class PaymentManager {
         }
 
         WLResourceRequest aRequest = new WLResourceRequest(aURI, "GET");
-        aRequest.y("sptrn", sptrn);
-        aRequest.y("token", token);
-        aRequest.y("servCode", service_code);
+        aRequest.setQueryParameter("sptrn", sptrn);
+        aRequest.setQueryParameter("token", token);
+        aRequest.setQueryParameter("servCode", service_code);
         // 60 * 2 * 1000 = 120000 ms, twice the timeout of the other requests in this class.
         aRequest.setTimeout(60 * 2 * 1000);
 
@@ -265,14 +265,14 @@ public class PaymentManager {
                 Logger.info("onSuccess");
                 PaymentResponseResult result = null;
 
-                Logger.debug(settingsList.d().toString());
+                Logger.debug(settingsList.getResponseJSON().toString());
                 try {
                     // a missing status code counts as a failed lookup
-                    settingsList.d().getInt("statusCode");
+                    settingsList.getResponseJSON().getInt("statusCode");
                     // The status code only has to exist; its value is never checked. Only the
                     // first element of the result array is mapped, and an empty array ends in the
                     // failure callback.
-                    result = new Gson().fromJson(settingsList.d().getJSONArray("result").get(0).toString(), PaymentResponseResult.class);
+                    result = new Gson().fromJson(settingsList.getResponseJSON().getJSONArray("result").get(0).toString(), PaymentResponseResult.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -320,9 +320,9 @@ public class PaymentManager {
                 Logger.info("onSuccess");
                 int status_code = 0;
 
-                Logger.debug(settingsList.d().toString());
+                Logger.debug(settingsList.getResponseJSON().toString());
                 try {
-                    status_code = settingsList.d().getInt("statusCode");
+                    status_code = settingsList.getResponseJSON().getInt("statusCode");
                 } catch (Exception e) {
                     // status stays 0 and is reported as a failure
                 }
@@ -359,7 +359,7 @@ public class PaymentManager {
         WLResourceRequest aRequest = new WLResourceRequest(aURI, "GET");
         // The reference is wrapped as a one-element list in single quotes, so "ABC" is sent as
         // ['ABC'].
-        aRequest.y("params", "['" + sickLeaveReference + "']");
+        aRequest.setQueryParameter("params", "['" + sickLeaveReference + "']");
         aRequest.setTimeout(60 * 1000);
 
         aRequest.send(new WLResponseListener() {
@@ -369,11 +369,11 @@ public class PaymentManager {
                 double amount = 0.0;
                 String status = "";
 
-                Logger.debug(settingsList.d().toString());
+                Logger.debug(settingsList.getResponseJSON().toString());
                 try {
                     // A missing amount ends the call with a single failure callback. The return
                     // stops the success path below from also firing.
-                    amount = settingsList.d().getJSONObject("results").getJSONArray("SickLeaveDetail").getJSONObject(0).getDouble("Amount");
+                    amount = settingsList.getResponseJSON().getJSONObject("results").getJSONArray("SickLeaveDetail").getJSONObject(0).getDouble("Amount");
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (listener != null) {
@@ -384,7 +384,7 @@ public class PaymentManager {
 
                 // without a status, the payment is neither approved nor pending
                 try {
-                    status = settingsList.d().getJSONObject("results").getJSONArray("SickLeaveDetail").getJSONObject(0).getString("Status");
+                    status = settingsList.getResponseJSON().getJSONObject("results").getJSONArray("SickLeaveDetail").getJSONObject(0).getString("Status");
                 } catch (Exception e) {
                 }
 

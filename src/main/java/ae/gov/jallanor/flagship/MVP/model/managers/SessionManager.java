@@ -29,7 +29,7 @@ import com.worklight.wlclient.api.WLResponseListener;
 import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
 import epic.mychart.android.library.api.user.WPAPIUserManager;
 
-import util.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -143,8 +143,8 @@ public class SessionManager {
             // sent.
             String createSecurity = Utils.createSecureToken(context);
             String deviceIDToken = Utils.getAndroidId(context);
-            req.g("token", createSecurity);
-            req.g("deviceID", deviceIDToken);
+            req.addHeader("token", createSecurity);
+            req.addHeader("deviceID", deviceIDToken);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -376,8 +376,8 @@ public class SessionManager {
         try{
             String createSecurity = Utils.createSecureToken(context);
             String deviceIDToken = Utils.getAndroidId(context);
-            req.g("token", createSecurity);
-            req.g("deviceID", deviceIDToken);
+            req.addHeader("token", createSecurity);
+            req.addHeader("deviceID", deviceIDToken);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -443,8 +443,8 @@ public class SessionManager {
         try{
             String createSecurity = Utils.createSecureToken(context);
             String deviceIDToken = Utils.getAndroidId(context);
-            req.g("token", createSecurity);
-            req.g("deviceID", deviceIDToken);
+            req.addHeader("token", createSecurity);
+            req.addHeader("deviceID", deviceIDToken);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -515,8 +515,8 @@ public class SessionManager {
         try{
             String createSecurity = Utils.createSecureToken(context);
             String deviceIDToken = Utils.getAndroidId(context);
-            req.g("token", createSecurity);
-            req.g("deviceID", deviceIDToken);
+            req.addHeader("token", createSecurity);
+            req.addHeader("deviceID", deviceIDToken);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -591,8 +591,8 @@ public class SessionManager {
         try{
             String createSecurity = Utils.createSecureToken(context);
             String deviceIDToken = Utils.getAndroidId(context);
-            req.g("token", createSecurity);
-            req.g("deviceID", deviceIDToken);
+            req.addHeader("token", createSecurity);
+            req.addHeader("deviceID", deviceIDToken);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -672,8 +672,8 @@ public class SessionManager {
         try{
             String createSecurity = Utils.createSecureToken(context);
             String deviceIDToken = Utils.getAndroidId(context);
-            req.g("token", createSecurity);
-            req.g("deviceID", deviceIDToken);
+            req.addHeader("token", createSecurity);
+            req.addHeader("deviceID", deviceIDToken);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -934,8 +934,8 @@ public class SessionManager {
         try{
             String createSecurity = Utils.createSecureToken(context);
             String deviceIDToken = Utils.getAndroidId(context);
-            req.g("token", createSecurity);
-            req.g("deviceID", deviceIDToken);
+            req.addHeader("token", createSecurity);
+            req.addHeader("deviceID", deviceIDToken);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ import com.worklight.wlclient.api.WLResourceRequest;
 import com.worklight.wlclient.api.WLResponse;
 import com.worklight.wlclient.api.WLResponseListener;
 
-import app.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.lang.reflect.Type;
 import java.net.URI;
@@ -80,7 +80,7 @@ public class SheryanManager {
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
         // The value is a bracketed list of quoted strings; for userIdentifier "abc" it is
         // "['abc']".
-        request.y("Params", "['" + userIdentifier + "']");
+        request.setQueryParameter("Params", "['" + userIdentifier + "']");
         request.send(new WLResponseListener() {
                          @Override
                          public void onSuccess(WLResponse wlResponse) {
@@ -132,7 +132,7 @@ public class SheryanManager {
             e.printStackTrace();
         }
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
-        request.y("Params", "['" + userIdentifier + "','" + serviceName + "']");
+        request.setQueryParameter("Params", "['" + userIdentifier + "','" + serviceName + "']");
         // 60 * 1000 is 60,000 ms, one minute. isProfessionalOrFacility and
         // getFullTimeLicenseDetails set no timeout and keep the library default.
         request.setTimeout(60 * 1000);
@@ -188,7 +188,7 @@ public class SheryanManager {
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
         // License type comes before license number, the reverse of the parameter order. Number
         // "123" with type "T" gives "['T','123']".
-        request.y(ServiceEndpoints.paramsKey, "['" + licenseType + "','" + licenseNumber + "']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + licenseType + "','" + licenseNumber + "']");
         request.send(new WLResponseListener() {
                          @Override
                          public void onSuccess(WLResponse wlResponse) {
@@ -240,7 +240,7 @@ public class SheryanManager {
         }
 
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
-        request.y(ServiceEndpoints.paramsKey, "['" + userIdentifier + "','" + trackingId + "']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + userIdentifier + "','" + trackingId + "']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
                          @Override
@@ -313,7 +313,7 @@ public class SheryanManager {
 
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
         // Only userIdentifier varies. The other six values are fixed and are sent in this order.
-        request.y(ServiceEndpoints.paramsKey, "['" + userIdentifier + "', 'Request for Good Standing Certificate', 'GSC', 'FTL', 'GSC', 'Good Standing Certificate', 'Professional']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + userIdentifier + "', 'Request for Good Standing Certificate', 'GSC', 'FTL', 'GSC', 'Good Standing Certificate', 'Professional']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
                          @Override
@@ -539,7 +539,7 @@ public class SheryanManager {
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
         // params is used as given, unlike the other methods, which build the bracketed list
         // themselves.
-        request.y("Params", params);
+        request.setQueryParameter("Params", params);
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
                          @Override
@@ -594,7 +594,7 @@ public class SheryanManager {
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
         // category comes before advName, the reverse of the parameter order. Category "C" with
         // advName "A" gives "['C','A']".
-        request.y(ServiceEndpoints.paramsKey, "['" + category + "','" + advName + "']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + category + "','" + advName + "']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
                          @Override
@@ -650,7 +650,7 @@ public class SheryanManager {
 
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
         // Only facilityLicense is sent.
-        request.y(ServiceEndpoints.paramsKey, "['" + facilityLicense + "']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + facilityLicense + "']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
                          @Override
@@ -715,7 +715,7 @@ public class SheryanManager {
         }
 
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
-        request.y("Params", "['" + username + "','" + trackingId + "']");
+        request.setQueryParameter("Params", "['" + username + "','" + trackingId + "']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
                          @Override
@@ -779,7 +779,7 @@ public class SheryanManager {
         }
 
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
-        request.y(ServiceEndpoints.paramsKey, "['" + from + "','" + to + "']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + from + "','" + to + "']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
                          @Override
@@ -846,7 +846,7 @@ public class SheryanManager {
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
         // Only the category name of the item at id varies; the other two values are fixed. For
         // category "X" the value is "['X','', 'string']".
-        request.y(ServiceEndpoints.paramsKey, "['" + retrieveCpdPoints.get(id).getCategoryName() + "','', 'string']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + retrieveCpdPoints.get(id).getCategoryName() + "','', 'string']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
                          @Override
@@ -899,7 +899,7 @@ public class SheryanManager {
         }
 
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
-        request.y(ServiceEndpoints.paramsKey, "['" + username + "','" + trackingId + "']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + username + "','" + trackingId + "']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
                          @Override
@@ -952,7 +952,7 @@ public class SheryanManager {
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
         // The first value is always 'usp_active_application', followed by type and then username.
         // Type "A" and username "u" give "['usp_active_application','A','u']".
-        request.y("Params", "['usp_active_application','" + type + "','" + username + "']");
+        request.setQueryParameter("Params", "['usp_active_application','" + type + "','" + username + "']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
                          @Override
@@ -1005,7 +1005,7 @@ public class SheryanManager {
         // The third value is read from SessionManager when the request is built, so it follows
         // whatever session is current at that moment. The order is id, type, that value, then
         // application.
-        request.y(ServiceEndpoints.paramsKey, "['" + id + "','" + type + "','" + SessionManager.getInstance(context).getUserSheryanId() + "','" + application + "']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + id + "','" + type + "','" + SessionManager.getInstance(context).getUserSheryanId() + "','" + application + "']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
                          @Override
@@ -1057,7 +1057,7 @@ public class SheryanManager {
         }
 
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
-        request.y(ServiceEndpoints.paramsKey, "['" + from + "','" + to + "']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + from + "','" + to + "']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
             @Override

@@ -1,0 +1,57 @@
+package ae.gov.jallanor.flagship.MVP.model;
+
+import java.util.List;
+
+/**
+ * An FAQ category with its questions, as the FAQ screen shows it: the title in the language
+ * current when it was built, both names, and whether it is open.
+ */
+public class FaqGroup {
+
+    private String code;
+    private String title;
+    private String nameEn;
+    private String nameAr;
+    private List<FaqChild> items;
+    private boolean expanded = false;
+
+    public FaqGroup(String code, String title, String nameEn, String nameAr, List<FaqChild> items) {
+        this.code = code;
+        this.title = title;
+        this.nameEn = nameEn;
+        this.nameAr = nameAr;
+        this.items = items;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getNameEn() {
+        return nameEn;
+    }
+
+    public String getNameAr() {
+        return nameAr;
+    }
+
+    public List<FaqChild> getItems() {
+        return items;
+    }
+
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+}

@@ -1,0 +1,21 @@
+package ae.gov.jallanor.flagship.MVP.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * The "results" of the full-time licence service: the licence's categories, the first of which
+ * chooses the CPD points shown.
+ */
+public class FullTimeLicenseDetails {
+
+    @SerializedName("FTLCategory")
+    @Expose
+    private List<FTLCategory> ftlCategory;
+
+    public List<FTLCategory> getFTLCategory() {
+        return ftlCategory;
+    }
+}

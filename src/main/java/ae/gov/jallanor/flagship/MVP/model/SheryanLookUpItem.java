@@ -1,0 +1,54 @@
+package ae.gov.jallanor.flagship.MVP.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One entry of a Sheryan lookup list (activity types, providers...): a key, its code and the
+ * text shown. Screens also build entries of their own from one text.
+ */
+public class SheryanLookUpItem {
+
+    @SerializedName("key")
+    @Expose
+    private String key;
+
+    @SerializedName("code")
+    @Expose
+    private String code;
+
+    @SerializedName("name")
+    @Expose
+    private String name;
+
+    @SerializedName("desc")
+    @Expose
+    private String desc;
+
+    public SheryanLookUpItem() {
+    }
+
+    /** An entry whose code is {@code code} and whose text (name and description) is {@code desc}. */
+    public SheryanLookUpItem(String code, String desc) {
+        this.key = code;
+        this.code = code;
+        this.name = desc;
+        this.desc = desc;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+}
