@@ -1,0 +1,99 @@
+package ae.gov.jallanor.flagship.MVP.model.managers;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.sun.net.httpserver.HttpServer;
+import com.worklight.wlclient.api.WLClient;
+
+import org.robolectric.Shadows;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Supplier;
+
+/**
+ * A local HTTP server that answers every adapter call with one JSON body and records the last
+ * request, and the real MobileFirst client pointed at it. The client needs the two values a
+ * device always has: the Android ID (its key for local storage) and the "http.agent" property.
+ * The client keeps its server address for the whole process, so there is one server for all
+ * tests ({@link #get}).
+ */
+final class LocalAdapterServer {
+
+    private static LocalAdapterServer shared;
+
+    private final HttpServer server;
+    volatile String body = "{}";
+    volatile String method;
+    volatile String path;
+    volatile String query;
+    volatile String requestBody;
+    volatile String tokenHeader;
+    volatile String deviceIdHeader;
+
+    /** The server of this test run, started on first use; the reply body is reset to "{}". */
+    static synchronized LocalAdapterServer get() throws Exception {
+        if (shared == null) {
+            shared = new LocalAdapterServer();
+        }
+        shared.body = "{}";
+        shared.method = null;
+        shared.path = null;
+        shared.query = null;
+        return shared;
+    }
+
+    private LocalAdapterServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "local-adapter-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.createContext("/", exchange -> {
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            String raw = exchange.getRequestURI().getRawQuery();
+            query = raw == null ? null : URLDecoder.decode(raw, "UTF-8");
+            tokenHeader = exchange.getRequestHeaders().getFirst("token");
+            deviceIdHeader = exchange.getRequestHeaders().getFirst("deviceID");
+            try (InputStream in = exchange.getRequestBody()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                in.transferTo(bytes);
+                requestBody = URLDecoder.decode(bytes.toString("UTF-8"), "UTF-8");
+            }
+            byte[] reply = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+    }
+
+    /** Creates the client as the application does and sends it to this server. */
+    void pointClientAt(Context context) throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        WLClient.createInstance(context);
+        WLClient.getInstance().setServerUrl(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/mfp"));
+    }
+
+    /** Runs the main looper until the value arrives (the client answers on its own threads). */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (value.get() == null && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return value.get();
+    }
+}

@@ -1,0 +1,72 @@
+package ae.gov.jallanor.flagship.MVP.model.managers;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ae.gov.jallanor.flagship.MVP.model.NotificationItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsManagerTest {
+
+    private LocalAdapterServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = LocalAdapterServer.get();
+        server.pointClientAt(context);
+    }
+
+    /** The list comes from the adapter path of ServiceEndpoints, parsed from the whole body. */
+    @Test
+    public void notificationsAreReadFromTheUserNotificationAdapter() throws Exception {
+        server.body = "{\"statusCode\":200,\"isSuccessful\":true,\"result\":["
+                + "{\"notificationId\":\"7\",\"messageEn\":\"Your appointment is tomorrow\",\"is_read\":\"0\"}]}";
+        AtomicReference<List<NotificationItem>> items = new AtomicReference<>();
+        new NotificationsManager(context).getNotifications(new NotificationsManager.GetNotificationsListener() {
+            @Override
+            public void onSuccess(List<NotificationItem> notificationsList) {
+                items.set(notificationsList);
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+        LocalAdapterServer.await(items::get);
+        assertEquals("GET", server.method);
+        assertEquals("/mfp/api/adapters/flagship/userNotification", server.path);
+        assertEquals(1, items.get().size());
+        assertEquals("7", items.get().get(0).getNotificationId());
+    }
+
+    /** Deleting sends the notification id as the last path segment. */
+    @Test
+    public void deleteSendsTheIdAsTheLastPathSegment() throws Exception {
+        AtomicReference<String> done = new AtomicReference<>();
+        new NotificationsManager(context).deleteNotification("42", new NotificationsManager.NotificationManagerListener() {
+            @Override
+            public void onSuccess(String message) {
+                done.set("ok");
+            }
+
+            @Override
+            public void onFailure(String message) {
+                done.set(message);
+            }
+        });
+        assertEquals("ok", LocalAdapterServer.await(done::get));
+        assertEquals("/mfp/api/adapters/flagship/notificationDelete/42", server.path);
+    }
+}
