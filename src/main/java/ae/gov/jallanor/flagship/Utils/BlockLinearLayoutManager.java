@@ -18,12 +18,12 @@ public class BlockLinearLayoutManager extends LinearLayoutManager {
 
     // Scrolling is ignored until it has been enabled
     @Override
-    public int F1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (!this.scrollEnabled) {
             // While disabled this returns 0 and super is not called.
             return 0;
         }
-        return super.F1(dy, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     public void setScrollEnabled(boolean flag) {

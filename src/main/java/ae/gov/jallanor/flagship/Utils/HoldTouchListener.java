@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.maps.model.c_2;
+import com.google.android.gms.maps.model.Marker;
 
 public abstract class HoldTouchListener implements View.OnTouchListener {
 	/**
@@ -12,7 +12,7 @@ public abstract class HoldTouchListener implements View.OnTouchListener {
 	 * Looper thread.
 	 */
 	private final Handler handler = new Handler();
-	private c_2 pressTarget;
+	private Marker pressTarget;
 	private boolean pressed = false;
 	private final View view;
 	public HoldTouchListener(View v) {
@@ -31,7 +31,7 @@ public abstract class HoldTouchListener implements View.OnTouchListener {
 			pressed = false;
 			handler.removeCallbacks(holdRunnable);
 			if (pressTarget != null) {
-				pressTarget.i();
+				pressTarget.showInfoWindow();
 			}
 			return true;
 		}
@@ -42,11 +42,11 @@ public abstract class HoldTouchListener implements View.OnTouchListener {
 			pressed = true;
 			handler.removeCallbacks(holdRunnable);
 			if (pressTarget != null) {
-				pressTarget.i();
+				pressTarget.showInfoWindow();
 			}
 		}
 	}
-	public void setPressTarget(c_2 pressTarget) {
+	public void setPressTarget(Marker pressTarget) {
 		this.pressTarget = pressTarget;
 	}
 	@Override
@@ -73,5 +73,5 @@ public abstract class HoldTouchListener implements View.OnTouchListener {
 		// Returns false so the event still reaches the view's other handlers.
 		return false;
 	}
-	protected abstract void onHold(View srcView, c_2 pressTarget);
+	protected abstract void onHold(View srcView, Marker pressTarget);
 }

@@ -45,11 +45,11 @@ public class MapWrapperLayout extends RelativeLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
         boolean infoW = false;
-        if (marker != null && marker.e() && map != null) {
+        if (marker != null && marker.isInfoWindowShown() && map != null) {
 
             if (infoWindow != null) {
 
-                Point p = map.e().b(marker.a());
+                Point p = map.getProjection().toScreenLocation(marker.getPosition());
 
                 // The copy is shifted, so ev reaches super.dispatchTouchEvent unchanged.
                 MotionEvent copy = MotionEvent.obtain(ev);

@@ -2,12 +2,12 @@ package ae.gov.jallanor.flagship.Utils;
 
 import java.io.IOException;
 
-import okhttp3.a0;
-import okhttp3.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-public class ProgressRequestBody extends a0 {
+public class ProgressRequestBody extends RequestBody {
 
-    protected a0 delegate;
+    protected RequestBody delegate;
     protected ProgressListener listener;
     protected CountingSink countingSink;
 
@@ -15,15 +15,15 @@ public class ProgressRequestBody extends a0 {
      * Neither argument is checked for null; a null delegate fails on first use, and a null
      * listener fails on the first write.
      */
-    public ProgressRequestBody(a0 delegate, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         try {
-            return delegate.a();
+            return delegate.contentLength();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -32,16 +32,16 @@ public class ProgressRequestBody extends a0 {
     }
 
     @Override
-    public v b() {
-        return delegate.b();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public void h(g.d_2 sink) throws IOException {
+    public void writeTo(okio.BufferedSink sink) throws IOException {
         // A fresh CountingSink on every call, so a repeated write starts counting from zero again.
         countingSink = new CountingSink(sink);
-        g.d_2 bufferedSink = g.l.a(countingSink);
-        delegate.h(bufferedSink);
+        okio.BufferedSink bufferedSink = okio.Okio.buffer(countingSink);
+        delegate.writeTo(bufferedSink);
         // Flushing pushes the last buffered bytes through CountingSink, so the final progress
         // report happens before this returns.
         bufferedSink.flush();
@@ -52,20 +52,20 @@ public class ProgressRequestBody extends a0 {
     }
 
     // Counts the bytes passing through and reports them with the total length to the listener.
-    protected final class CountingSink extends g.g_2 {
+    protected final class CountingSink extends okio.ForwardingSink {
         private long bytesWritten = 0;
 
-        public CountingSink(g.r delegate) {
+        public CountingSink(okio.Sink delegate) {
             super(delegate);
         }
 
         @Override
-        public void S(g.c_2 source, long byteCount) throws IOException {
-            super.S(source, byteCount);
+        public void write(okio.Buffer source, long byteCount) throws IOException {
+            super.write(source, byteCount);
             bytesWritten += byteCount;
             // Calls a() again for every chunk, and onProgress runs on whichever thread is doing
             // the write.
-            listener.onProgress(bytesWritten, ProgressRequestBody.this.a());
+            listener.onProgress(bytesWritten, ProgressRequestBody.this.contentLength());
         }
     }
 }

@@ -28,7 +28,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && RecyclerTouchListener.this.listener != null) {
-                    RecyclerTouchListener.this.listener.onItemLongPress(child, recyclerView.g0(child));
+                    RecyclerTouchListener.this.listener.onItemLongPress(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -41,7 +41,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // Intercepts only on a completed tap over a child, so scrolls and drags still reach the
         // RecyclerView.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.g0(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
             return true;
         }
         return false;

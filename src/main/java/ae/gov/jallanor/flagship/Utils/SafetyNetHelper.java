@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.provider.Settings;
 
-import com.google.android.gms.safetynet.a;
+import com.google.android.gms.safetynet.SafetyNet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,10 +32,10 @@ public class SafetyNetHelper {
      * On success the retry counter is reset, so the next attest call again gets the full two
      * retries.
      */
-    private final f.c.a.a.f.f_2<com.google.android.gms.safetynet.b> successListener = new f.c.a.a.f.f_2<com.google.android.gms.safetynet.b>() {
+    private final com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.safetynet.SafetyNetApi.AttestationResponse> successListener = new com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.safetynet.SafetyNetApi.AttestationResponse>() {
         @Override
-        public void a(com.google.android.gms.safetynet.b response) {
-            attestationToken = response.c();
+        public void onSuccess(com.google.android.gms.safetynet.SafetyNetApi.AttestationResponse response) {
+            attestationToken = response.getJwsResult();
             AttestationStatement result = new AttestationParser().parseStatement(attestationToken);
             retryCount = 0;
             callback.onSuccess(result);
@@ -43,9 +43,9 @@ public class SafetyNetHelper {
     };
 
     // Retries twice with a growing delay before reporting the failure
-    private final f.c.a.a.f.e_2 errorListener = new f.c.a.a.f.e_2() {
+    private final com.google.android.gms.tasks.OnFailureListener errorListener = new com.google.android.gms.tasks.OnFailureListener() {
         @Override
-        public void d(Exception e) {
+        public void onFailure(Exception e) {
             if (retryCount < 2) {
                 retryCount++;
                 scheduleRetry(retryCount);
@@ -56,9 +56,9 @@ public class SafetyNetHelper {
                 attestationToken = null;
                 // For this exception type the message joins the status text from the status code
                 // with the exception detail.
-                if (e instanceof com.google.android.gms.common.api.b) {
-                    com.google.android.gms.common.api.b exception = (com.google.android.gms.common.api.b) e;
-                    callback.onFailure(com.google.android.gms.common.api.d_2.a(exception.b()) + ": " + exception.c());
+                if (e instanceof com.google.android.gms.common.api.ApiException) {
+                    com.google.android.gms.common.api.ApiException exception = (com.google.android.gms.common.api.ApiException) e;
+                    callback.onFailure(com.google.android.gms.common.api.CommonStatusCodes.getStatusCodeString(exception.getStatusCode()) + ": " + exception.getMessage());
                 } else {
                     callback.onFailure(e.getMessage());
                 }
@@ -73,8 +73,8 @@ public class SafetyNetHelper {
      * Only a status code of 0 counts as available; any other code returns false.
      */
     public static boolean isPlayServicesAvailable(Context context) {
-        com.google.android.gms.common.c_2 googleAPI = com.google.android.gms.common.c_2.q();
-        int result = googleAPI.i(context);
+        com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(context);
         return result == 0;
     }
 
@@ -132,11 +132,11 @@ public class SafetyNetHelper {
 
         final String nonceData = "Safety Net Nonce: " + timeStamp + ",DeviceId: " + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        final f.c.a.a.f.h_2<com.google.android.gms.safetynet.b> result =
-                a.a(context).v(buildNonce(nonceData), "YOUR_SAFETYNET_API_KEY");
+        final com.google.android.gms.tasks.Task<com.google.android.gms.safetynet.SafetyNetApi.AttestationResponse> result =
+                SafetyNet.getClient(context).attest(buildNonce(nonceData), "YOUR_SAFETYNET_API_KEY");
 
-        result.h(context, successListener);
-        result.e(context, errorListener);
+        result.addOnSuccessListener(context, successListener);
+        result.addOnFailureListener(context, errorListener);
     }
 
 

@@ -7,10 +7,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SwipeActionDecoration extends androidx.recyclerview.widget.j_2.i_2 {
+public abstract class SwipeActionDecoration extends androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback {
 
     private final ColorDrawable background = new ColorDrawable(Color.RED);
     private Drawable icon;
@@ -19,10 +19,10 @@ public class SwipeActionDecoration extends androidx.recyclerview.widget.j_2.i_2 
         super(dragDirs, swipeDirs);
 
         // The icon must not be null, because drawBackgroundAndIcon reads its size without a check.
-        icon = a.f(context, 2131231197);
+        icon = ContextCompat.getDrawable(context, 2131231197);
     }
 
-    private void drawBackgroundAndIcon(Canvas c, RecyclerView.b0 viewHolder, float dX) {
+    private void drawBackgroundAndIcon(Canvas c, RecyclerView.ViewHolder viewHolder, float dX) {
         View itemView = viewHolder.itemView;
         // The side margin equals the vertical inset, so the icon is centred vertically and sits
         // just as far in from the edge. For example, height 100 and icon 24 give 38.
@@ -55,8 +55,8 @@ public class SwipeActionDecoration extends androidx.recyclerview.widget.j_2.i_2 
     }
 
     @Override
-    public void v(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.v(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
         // Runs after the superclass call, so this drawing is layered over whatever that call drew
         // on the same canvas.
