@@ -3,15 +3,28 @@ package ae.gov.jallanor.flagship.Utils;
 import ae.gov.jallanor.flagship.MVP.model.QuestionarieModel;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.provider.CalendarContract;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 /**
@@ -218,6 +231,116 @@ public class Utils {
                                        String deviceId, String platform) {
         return "['" + qid + "', '" + authCode + "', '" + consent + "', " + answers + ", '"
                 + deviceId + "', '" + platform + "']";
+    }
+
+    /** Same as DateUtils2.parseDate: null when the text does not fit the pattern. */
+    public static Date parseDate(String date, String pattern) {
+        return ae.gov.jallanor.flagship.Utils.DateUtils2.parseDate(date, pattern);
+    }
+
+    public static String formatDate(Date date, String pattern) {
+        return ae.gov.jallanor.flagship.Utils.DateUtils2.formatDate(date, pattern);
+    }
+
+    /** Whole years from the birth date to today (0 for no date). */
+    public static int getAge(Date birthDate) {
+        return ae.gov.jallanor.flagship.Utils.DateUtils2.getAge(birthDate);
+    }
+
+    /**
+     * True when a reading has no value to show: null, blank, or a number equal to zero ("0",
+     * "0.0"). Text that is not a number counts as a value.
+     */
+    public static Boolean checkValueZero(String value) {
+        if (!isNonBlank(value)) {
+            return true;
+        }
+        try {
+            return Double.parseDouble(value.trim()) == 0d;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** The same rule as checkValueZero, for the blood pressure card. */
+    public static Boolean isZeroValue(String value) {
+        return checkValueZero(value);
+    }
+
+    /** A duration in milliseconds as hours and minutes, e.g. 27 000 000 gives "7h 30m". */
+    public static String getDurationBreakdown(long millis) {
+        if (millis < 0) {
+            millis = 0;
+        }
+        long hours = TimeUnit.MILLISECONDS.toHours(millis);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(hours);
+        return hours + "h " + minutes + "m";
+    }
+
+    /**
+     * The hint followed by a space and the clickable text (a phone number...), which runs the
+     * span when tapped. The TextView needs LinkMovementMethod for the tap to reach it.
+     */
+    public static CharSequence createClickableText(Context context, String hint, String clickable, ClickableSpan span) {
+        String text = hint + " " + clickable;
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(span, hint.length() + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
+    }
+
+    /** A context whose resources use the given language ("en" or "ar"), layout direction included. */
+    public static Context setAppLocale(Context context, String language) {
+        Locale locale = new Locale(language);
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        configuration.setLayoutDirection(locale);
+        return context.createConfigurationContext(configuration);
+    }
+
+    /**
+     * Opens the calendar app on a new event at the appointment time, lasting the given number of
+     * minutes. Without a calendar app nothing happens but a short message.
+     */
+    public static void addCalendarEvent(Activity activity, String title, Date start, String location, int minutes) {
+        if (activity == null || start == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_INSERT)
+                .setData(CalendarContract.Events.CONTENT_URI)
+                .putExtra(CalendarContract.Events.TITLE, title)
+                .putExtra(CalendarContract.Events.EVENT_LOCATION, location)
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start.getTime())
+                .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, start.getTime() + TimeUnit.MINUTES.toMillis(minutes));
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showNoIntentError(activity);
+        }
+    }
+
+    /** Tells the user that no installed app can do what was asked. */
+    public static void showNoIntentError(Context context) {
+        Toast.makeText(context, "No app on this device can open this.", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A new file "name.extension" in the app's own files folder (replacing one of that name), for
+     * letters saved as PDF.
+     */
+    public static File createLetterFile(Context context, String extension, String name) {
+        File folder = new File(context.getFilesDir(), "letters");
+        folder.mkdirs();
+        File file = new File(folder, name + "." + extension);
+        if (file.exists()) {
+            file.delete();
+        }
+        return file;
+    }
+
+    /** The file's bytes in Base64 (android.util.Base64.DEFAULT, so with line breaks). */
+    public static String encodeFileBase64(File file) throws IOException {
+        return android.util.Base64.encodeToString(Files.readAllBytes(file.toPath()), android.util.Base64.DEFAULT);
     }
 
     /** The date helpers, under the names the models and screens use for them. */
