@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.skydoves.powerspinner.OnSpinnerItemSelectedListener;
 import com.skydoves.powerspinner.PowerSpinnerInterface;
 import com.skydoves.powerspinner.PowerSpinnerView;
-import com.skydoves.powerspinner.databinding.ItemDefaultBinding;
+import com.skydoves.powerspinner.databinding.ItemDefaultPowerSpinnerLibraryBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +25,8 @@ public final class appointmentSpinnerAdapter extends RecyclerView.Adapter<appoin
     private OnSpinnerItemSelectedListener<appointmentSpinnerItem> onSpinnerItemSelectedListener;
     private final int compoundPadding;
     private final List<appointmentSpinnerItem> spinnerItems;
+    /** The selected row, -1 before the first selection; the listener gets it as the old index. */
+    private int index = -1;
 
     public appointmentSpinnerAdapter(PowerSpinnerView powerSpinnerView) {
         super();
@@ -67,6 +69,16 @@ public final class appointmentSpinnerAdapter extends RecyclerView.Adapter<appoin
         return this.spinnerView;
     }
 
+    @Override
+    public int getIndex() {
+        return this.index;
+    }
+
+    @Override
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     /**
      * The index must be within 0..size-1 or get() throws. The spinner's shown text is updated
      * first, then the listener runs. With no listener set, only the display changes.
@@ -75,10 +87,13 @@ public final class appointmentSpinnerAdapter extends RecyclerView.Adapter<appoin
     public void notifyItemSelected(int index) {
         PowerSpinnerView spinnerView = this.getSpinnerView();
         appointmentSpinnerItem item = this.spinnerItems.get(index);
+        int oldIndex = this.index;
+        this.index = index;
         spinnerView.notifyItemSelected(index, item.getText());
         OnSpinnerItemSelectedListener onSpinnerItemSelectedListener = this.getOnSpinnerItemSelectedListener();
         if (onSpinnerItemSelectedListener != null) {
-            onSpinnerItemSelectedListener.onItemSelected(index, this.spinnerItems.get(index));
+            appointmentSpinnerItem oldItem = oldIndex >= 0 && oldIndex < this.spinnerItems.size() ? this.spinnerItems.get(oldIndex) : null;
+            onSpinnerItemSelectedListener.onItemSelected(oldIndex, oldItem, index, this.spinnerItems.get(index));
         }
     }
 
@@ -96,25 +111,25 @@ public final class appointmentSpinnerAdapter extends RecyclerView.Adapter<appoin
     @Override
     public IconSpinnerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        ItemDefaultBinding binding = ItemDefaultBinding.inflate(inflater, parent, false);
+        ItemDefaultPowerSpinnerLibraryBinding binding = ItemDefaultPowerSpinnerLibraryBinding.inflate(inflater, parent, false);
         return new IconSpinnerViewHolder(binding);
     }
 
     public static final class IconSpinnerViewHolder extends RecyclerView.ViewHolder {
 
-        private final ItemDefaultBinding binding;
+        private final ItemDefaultPowerSpinnerLibraryBinding binding;
 
-        public IconSpinnerViewHolder(ItemDefaultBinding binding) {
+        public IconSpinnerViewHolder(ItemDefaultPowerSpinnerLibraryBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
 
-        public final ItemDefaultBinding getBinding() {
+        public final ItemDefaultPowerSpinnerLibraryBinding getBinding() {
             return this.binding;
         }
 
         public final void bind(appointmentSpinnerItem item, PowerSpinnerView spinnerView) {
-            AppCompatTextView textView = this.binding.b;
+            AppCompatTextView textView = this.binding.itemDefaultText;
             textView.setText(item.getText());
             textView.setTypeface(spinnerView.getTypeface());
             textView.setGravity(spinnerView.getGravity());
