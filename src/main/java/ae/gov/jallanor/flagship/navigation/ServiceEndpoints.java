@@ -184,13 +184,13 @@ public class ServiceEndpoints {
     public static final String newsPath = adapter + "news";
     public static final String mediaGalleriesPath = adapter + "mediaGalleries";
     public static final String mostUsedServicesPath = adapter + "mostUsedServices";
-    public static final String alertNewsPath = adapter + "alertNews";
+    public static final String alertPath = adapter + "alert";
 
     /**
      * Pages of the app's web site, served beside the backend replacement. Where a value holds
      * "%s", callers fill in the language code ("en" or "ar") with String.format.
      */
-    private static final String webBase = "http://127.0.0.1:10080/web/";
+    private static final String webBase = "http://127.0.0.1:9080/web/";
 
     /** Base of the PDF files the screens open; a file name from the strings is appended. */
     public static final String filesBaseUrl = webBase + "files/";
@@ -237,21 +237,22 @@ public class ServiceEndpoints {
 
     /**
      * Keys of the filter categories in the medical directory's master data (FilterCategory
-     * code); the directory screens build one filter parameter per key.
+     * code); the directory screens build one filter parameter per key. The professional and the
+     * facility master data are separate lists, so both may use the same key.
      */
     public static class FilterKeys {
-        public static final String professionalCategoryKey = "professionalCategory";
-        public static final String professionalSpecialityKey = "professionalSpeciality";
-        public static final String professionalAreaKey = "professionalArea";
-        public static final String professionalNationalityKey = "professionalNationality";
-        public static final String professionalGenderKey = "professionalGender";
-        public static final String professionalFacilityKey = "professionalFacility";
-        public static final String professionalLanguageKey = "professionalLanguage";
-        public static final String professionalLicenseTypeKey = "professionalLicenseType";
-        public static final String facilitySpecialityKey = "facilitySpeciality";
-        public static final String facilityCategoryKey = "facilityCategory";
-        public static final String facilityAreaKey = "facilityArea";
-        public static final String facilityAddOnKey = "facilityAddOn";
+        public static final String professionalCategoryKey = "category";
+        public static final String professionalSpecialityKey = "speciality";
+        public static final String professionalAreaKey = "area";
+        public static final String professionalNationalityKey = "nationality";
+        public static final String professionalGenderKey = "gender";
+        public static final String professionalFacilityKey = "facility";
+        public static final String professionalLanguageKey = "language";
+        public static final String professionalLicenseTypeKey = "licenseType";
+        public static final String facilitySpecialityKey = "speciality";
+        public static final String facilityCategoryKey = "category";
+        public static final String facilityAreaKey = "area";
+        public static final String facilityAddOnKey = "addOn";
     }
 
     /**

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class FTLCategory {
 
-    @SerializedName("name")
+    @SerializedName(value = "name", alternate = {"categoryName"})
     @Expose
     private String name;
 

@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Faq {
 
-    @SerializedName("question")
+    @SerializedName(value = "question", alternate = {"Question"})
     @Expose
     private String question;
 
-    @SerializedName("answer")
+    @SerializedName(value = "answer", alternate = {"Answer"})
     @Expose
     private String answer;
 

@@ -8,19 +8,19 @@ import com.google.gson.annotations.SerializedName;
  */
 public class FaqChild {
 
-    @SerializedName("question")
+    @SerializedName(value = "question", alternate = {"Question"})
     @Expose
     private String question;
 
-    @SerializedName("answer")
+    @SerializedName(value = "answer", alternate = {"Answer"})
     @Expose
     private String answer;
 
-    @SerializedName("questionAr")
+    @SerializedName(value = "questionAr", alternate = {"QuestionAr"})
     @Expose
     private String questionAr;
 
-    @SerializedName("answerAr")
+    @SerializedName(value = "answerAr", alternate = {"AnswerAr"})
     @Expose
     private String answerAr;
 

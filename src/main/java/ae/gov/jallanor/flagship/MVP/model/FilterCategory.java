@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class FilterCategory {
 
-    @SerializedName("code")
+    @SerializedName(value = "code", alternate = {"id"})
     @Expose
     private String code;
 
@@ -23,7 +23,7 @@ public class FilterCategory {
     @Expose
     private String nameAr;
 
-    @SerializedName("items")
+    @SerializedName(value = "items", alternate = {"filterItems"})
     @Expose
     private ArrayList<FilterItem> filterItems = new ArrayList<>();
 

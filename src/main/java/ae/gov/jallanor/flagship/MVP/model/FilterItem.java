@@ -12,7 +12,7 @@ import java.util.Comparator;
  */
 public class FilterItem implements Comparator<FilterItem> {
 
-    @SerializedName("code")
+    @SerializedName(value = "code", alternate = {"id"})
     @Expose
     private String code;
 

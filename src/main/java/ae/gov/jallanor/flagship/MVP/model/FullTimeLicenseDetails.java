@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class FullTimeLicenseDetails {
 
-    @SerializedName("FTLCategory")
+    @SerializedName(value = "FTLCategory", alternate = {"categories"})
     @Expose
     private List<FTLCategory> ftlCategory;
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class RegistrationSpeciality {
 
-    @SerializedName("speciality")
+    @SerializedName(value = "speciality", alternate = {"specialityEn"})
     @Expose
     private String speciality;
 

@@ -13,15 +13,15 @@ public class SheryanLookUpItem {
     @Expose
     private String key;
 
-    @SerializedName("code")
+    @SerializedName(value = "code", alternate = {"id"})
     @Expose
     private String code;
 
-    @SerializedName("name")
+    @SerializedName(value = "name", alternate = {"nameEn"})
     @Expose
     private String name;
 
-    @SerializedName("desc")
+    @SerializedName(value = "desc", alternate = {"value"})
     @Expose
     private String desc;
 

@@ -9,15 +9,15 @@ import com.google.gson.annotations.SerializedName;
  */
 public class MostUsed {
 
-    @SerializedName("ID")
+    @SerializedName(value = "ID", alternate = {"id"})
     @Expose
     private String ID;
 
-    @SerializedName("Service_Name_En")
+    @SerializedName(value = "Service_Name_En", alternate = {"title"})
     @Expose
     private String serviceNameEn;
 
-    @SerializedName("Service_Name_Ar")
+    @SerializedName(value = "Service_Name_Ar", alternate = {"titleAr"})
     @Expose
     private String serviceNameAr;
 

@@ -243,7 +243,7 @@ public class NewsManager {
      * the home screen keeps the banner hidden.
      */
     public void getAlert(final GetAlertListener listener) {
-        newRequest(ServiceEndpoints.alertNewsPath).send(new WLResponseListener() {
+        newRequest(ServiceEndpoints.alertPath).send(new WLResponseListener() {
             @Override
             public void onSuccess(WLResponse response) {
                 Logger.logMessage("onSuccess");
