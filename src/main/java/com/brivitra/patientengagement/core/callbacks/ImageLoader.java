@@ -120,7 +120,7 @@ public class ImageLoader {
         // Blob photos need the PROVIDER_PHOTOS feature and skip URL validation, because their URL
         // is not used.
         if (source instanceof ProviderImage && ((ProviderImage) source).hasImageOnBlob()) {
-            return (patientContext != null && patientContext.getOrganizationContext() != null && patientContext.getOrganizationContext().supportsFeature(SupportedFeature.PROVIDER_PHOTOS))
+            return (patientContext != null && patientContext.getOrganization() != null && patientContext.getOrganization().supportsFeature(SupportedFeature.PROVIDER_PHOTOS))
                     && !StringUtils.isBlankText(((ProviderImage) source).getProviderID())
                     && !failedProviderIds.contains(((ProviderImage) source).getProviderID());
         }

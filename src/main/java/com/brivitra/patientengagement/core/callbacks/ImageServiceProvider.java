@@ -61,9 +61,9 @@ public class ImageServiceProvider
                 if (patientContext.getProxy() != null) {
                     webServiceUrl = patientContext.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(webServiceUrl) && patientContext.getUserContext() != null) {
+                if (StringUtils.isBlankText(webServiceUrl) && patientContext.getCaregiver() != null) {
                     //Check for user url if proxy url does not exist.
-                    webServiceUrl = patientContext.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                    webServiceUrl = patientContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             if(StringUtils.isBlankText(webServiceUrl)){
@@ -93,12 +93,12 @@ public class ImageServiceProvider
 
             // The request is authorized with the user context's MyChart token, prefixed by the
             // "MyChart " scheme.
-            String mychartToken = patientContext.getUserContext().getToken(TokenType.MyChart);
+            String mychartToken = patientContext.getCaregiver().getToken(TokenType.MyChart);
             request.setAuthorization("MyChart "+mychartToken);
 
-            request.addHeader("X-Epic-Locale", patientContext.getUserContext().getLocale());
-            request.addHeader("X-Epic-DeviceID", patientContext.getUserContext().getDeviceId());
-            request.addHeader("X-Epic-WebsiteName", patientContext.getOrganizationContext().getOrganization());
+            request.addHeader("X-Epic-Locale", patientContext.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", patientContext.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", patientContext.getOrganization().getWebsiteName());
 
             //Build form formatter and parser and add to request
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));

@@ -8,7 +8,7 @@ import java.util.List;
  * Both factories take the organizations to list and a title. The second adds a selectable flag.
  */
 public interface OrganizationDialogComponentAPI extends ComponentAPI {
-    androidx.fragment.app.b createOrganizationDialog(List<PEOrganizationInfo> organizationList, String title);
+    androidx.fragment.app.DialogFragment createOrganizationDialog(List<PEOrganizationInfo> organizationList, String title);
 
-    androidx.fragment.app.b createSelectableOrganizationDialog(List<PEOrganizationInfo> organizationList, String title, boolean selectable);
+    androidx.fragment.app.DialogFragment createSelectableOrganizationDialog(List<PEOrganizationInfo> organizationList, String title, boolean selectable);
 }

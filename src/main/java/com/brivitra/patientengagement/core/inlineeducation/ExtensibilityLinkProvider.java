@@ -65,7 +65,7 @@ public class ExtensibilityLinkProvider {
             request.setAuthorization("MyChart " + e.getUser().getToken(TokenType.MyChart));
             request.addHeader("X-Epic-Locale", e.getUser().getLocale());
             request.addHeader("X-Epic-DeviceID", e.getUser().getDeviceId());
-            request.addHeader("X-Epic-WebsiteName", e.getOrganizationContext().getOrganization());
+            request.addHeader("X-Epic-WebsiteName", e.getOrganization().getWebsiteName());
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             // The context is handed to the parser, so the WebUrl result is read against this same
             // encounter.
@@ -96,7 +96,7 @@ public class ExtensibilityLinkProvider {
             request.setAuthorization("MyChart " + p.getUser().getToken(TokenType.MyChart));
             request.addHeader("X-Epic-Locale", p.getUser().getLocale());
             request.addHeader("X-Epic-DeviceID", p.getUser().getDeviceId());
-            request.addHeader("X-Epic-WebsiteName", p.getOrganizationContext().getOrganization());
+            request.addHeader("X-Epic-WebsiteName", p.getOrganization().getWebsiteName());
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             request.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, WebUrl.class, p));
             return request;

@@ -25,17 +25,17 @@ public class HowToVideosViewModel extends ViewModel {
      * never receives a value.
      */
     private void loadVideos(UserContext userContext, String pageText) {
-        if (userContext.getOrganizationContext() == null || !userContext.getOrganizationContext().supportsFeature(SupportedFeature.HOW_TO_VIDEOS)) {
+        if (userContext.getOrganization() == null || !userContext.getOrganization().supportsFeature(SupportedFeature.HOW_TO_VIDEOS)) {
             return;
         }
 
         BaseWebServiceRequest<VideoResponse> videosRequest = VideoResponse.fetch(userContext, pageText);
         videosRequest.setCompleteListener(response -> {
-            videoLiveData.l(response);
+            videoLiveData.setValue(response);
         });
         // On failure the LiveData is given null instead of being left untouched.
         videosRequest.setErrorListener(exception -> {
-            videoLiveData.l(null);
+            videoLiveData.setValue(null);
         });
         videosRequest.run();
     }
@@ -51,10 +51,10 @@ public class HowToVideosViewModel extends ViewModel {
         }
 
         UserContext userContext = sessionComponent.getUserContext();
-        if (userContext.getOrganizationContext() == null || !userContext.getOrganizationContext().supportsFeature(SupportedFeature.HOW_TO_VIDEOS)) {
+        if (userContext.getOrganization() == null || !userContext.getOrganization().supportsFeature(SupportedFeature.HOW_TO_VIDEOS)) {
             return;
         }
-        BaseWebServiceRequest<?> request = (BaseWebServiceRequest<?>) VideoServiceProvider.getInstance().createFetchRequest(userContext, "Android", pageText);
+        BaseWebServiceRequest<?> request = (BaseWebServiceRequest<?>) VideoServiceProvider.getInstance().logVideoView(userContext, "Android", pageText);
         request.run();
     }
 
@@ -70,10 +70,10 @@ public class HowToVideosViewModel extends ViewModel {
         }
 
         UserContext userContext = sessionComponent.getUserContext();
-        if (userContext.getOrganizationContext() == null || !userContext.getOrganizationContext().supportsFeature(SupportedFeature.HOW_TO_VIDEOS)) {
+        if (userContext.getOrganization() == null || !userContext.getOrganization().supportsFeature(SupportedFeature.HOW_TO_VIDEOS)) {
             return;
         }
-        BaseWebServiceRequest<?> request = (BaseWebServiceRequest<?>) VideoServiceProvider.getInstance().createPrefetchRequest(userContext, "Android", callingLocationName);
+        BaseWebServiceRequest<?> request = (BaseWebServiceRequest<?>) VideoServiceProvider.getInstance().setVideoHandled(userContext, "Android", callingLocationName);
         request.run();
     }
 

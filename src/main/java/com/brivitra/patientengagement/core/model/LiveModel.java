@@ -1,8 +1,8 @@
 package com.brivitra.patientengagement.core.model;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModel;
 
-public abstract class LiveModel extends z {
+public abstract class LiveModel extends ViewModel {
 
     /**
      * Starts as UNSPECIFIED; the field is public, so it can be set without a setter.

@@ -24,7 +24,7 @@ public class VideoResponse implements Parcelable {
      * BaseWebServiceRequest or the cast throws ClassCastException.
      */
     public static BaseWebServiceRequest<VideoResponse> fetch(UserContext u, String keyWords) {
-        return (BaseWebServiceRequest<VideoResponse>) VideoServiceProvider.getInstance().getVideos(u, "Android", keyWords);
+        return (BaseWebServiceRequest<VideoResponse>) VideoServiceProvider.getInstance().getVideoLink(u, "Android", keyWords);
     }
 
     public String getName(){

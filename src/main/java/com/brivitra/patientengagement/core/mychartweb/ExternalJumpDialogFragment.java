@@ -50,7 +50,7 @@ public class ExternalJumpDialogFragment extends DialogFragment {
         if (callback != null) {
             callback.onLaunchUri(this.targetUri);
         } else {
-            e2();
+            dismiss();
         }
     }
 
@@ -58,7 +58,7 @@ public class ExternalJumpDialogFragment extends DialogFragment {
         if (callback != null) {
             callback.onActionConfirmed(action, targetUri, fileArgs);
         } else {
-            e2();
+            dismiss();
         }
     }
 
@@ -68,7 +68,7 @@ public class ExternalJumpDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         int positiveLabel = 0;
         int negativeLabel = 0;
-        l2(false);
+        setCancelable(false);
 
         if (action != null) {
             switch (action) {

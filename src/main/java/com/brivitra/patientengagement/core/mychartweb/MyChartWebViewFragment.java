@@ -237,7 +237,7 @@ public class MyChartWebViewFragment extends Fragment implements
         SessionComponentAPI sessionComponentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
         // The audit entry is sent only while a patient context exists.
         if (sessionComponentAPI != null && sessionComponentAPI.getPatientContext() != null) {
-            AuditUtil.sendEntries(AuditUtil.createEntry(AuditUtil.E1MEntryType.ACTIVITY_OPENED_IN_BROWSER));
+            AuditUtil.sendEntries(java.util.Collections.singletonList(AuditUtil.createEntry(AuditUtil.E1MEntryType.ACTIVITY_OPENED_IN_BROWSER)));
         }
 
         WebUtil.openInExternalBrowser(getActivity(), url);

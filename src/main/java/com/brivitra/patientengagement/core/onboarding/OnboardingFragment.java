@@ -78,7 +78,7 @@ public class OnboardingFragment extends Fragment implements OnboardingCompletion
             if (this.getContext() != null) {
                 AppCompatActivity currentActivity = (AppCompatActivity) this.getContext();
                 if (currentActivity.getSupportActionBar() != null) {
-                    currentActivity.getSupportActionBar().m();
+                    currentActivity.getSupportActionBar().hide();
                 }
             }
         }
@@ -118,7 +118,7 @@ public class OnboardingFragment extends Fragment implements OnboardingCompletion
         // The result code is always RESULT_OK; completion status is only in the
         // "ONBOARDING_ACTION_COMPLETE" extra.
         getActivity().setResult(Activity.RESULT_OK, completionIntent);
-        componentHost.removeFragment(getId());
+        componentHost.popBackStack();
     }
 
     @Override

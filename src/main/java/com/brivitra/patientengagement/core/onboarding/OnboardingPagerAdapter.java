@@ -2,7 +2,7 @@ package com.brivitra.patientengagement.core.onboarding;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Fixed list of onboarding fragments, only ever appended to. getItem throws for an index outside
  * 0..getCount()-1.
  */
-public class OnboardingPagerAdapter extends o {
+public class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Fragment> fragments;
     /**
      * Starts empty; pages come only from addFragment.

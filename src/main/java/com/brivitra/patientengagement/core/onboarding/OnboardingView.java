@@ -28,7 +28,7 @@ import java.util.List;
  * Hosts the pager, header and page dots. In right-to-left locales the fragment list is reversed,
  * so the first logical page is the last pager index.
  */
-public class OnboardingView extends RelativeLayout implements ViewPager.i_2, OnboardingSkipListener, OnboardingNavigator {
+public class OnboardingView extends RelativeLayout implements ViewPager.OnPageChangeListener, OnboardingSkipListener, OnboardingNavigator {
     private OnboardingHeaderView headerView;
     protected OnboardingPagerAdapter pagerAdapter;
     private ViewPager viewPager;
@@ -174,7 +174,7 @@ public class OnboardingView extends RelativeLayout implements ViewPager.i_2, Onb
             currentPage = pagerAdapter.getCount() - 1;
         }
         buildDots();
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         headerView.setVisibility(VISIBLE);
         if (userContext != null) {
             headerView.bind(userContext, this);
@@ -263,17 +263,17 @@ public class OnboardingView extends RelativeLayout implements ViewPager.i_2, Onb
     }
 
     @Override
-    public void h1(final int i1) {
+    public void onPageScrollStateChanged(final int i1) {
         // do nothing
     }
 
     @Override
-    public void i0(final int i1, final float v, final int i2) {
+    public void onPageScrolled(final int i1, final float v, final int i2) {
         // do nothing
     }
 
     @Override
-    public void k1(final int position) {
+    public void onPageSelected(final int position) {
         // The old dot is cleared before currentPage changes, since dotPos is derived from
         // currentPage.
         if (position != currentPage) {

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.brivitra.patientengagement.core.R;
 import com.brivitra.patientengagement.core.component.NavigationController;
@@ -67,9 +67,9 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
      */
     private void addPdfViewer(Uri pdfUri) {
         PdfViewerFragment pdfViewerFragment = PdfViewerFragment.newInstance(pdfUri);
-        FragmentTransaction transaction = getChildFragmentManager().j();
-        transaction.c(R.id.wp_pdf_viewer, pdfViewerFragment, TAG_PDF_VIEWER);
-        transaction.j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.wp_pdf_viewer, pdfViewerFragment, TAG_PDF_VIEWER);
+        transaction.commit();
     }
 
     /**
@@ -91,11 +91,11 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
      * time, because onCreate observes it and onLoaded deletes through it.
      */
     private PdfViewModel getViewModel() {
-        return b0.a(this).a(PdfViewModel.class);
+        return ViewModelProviders.of(this).get(PdfViewModel.class);
     }
 
     private PdfViewerFragment findPdfViewer() {
-        return (PdfViewerFragment) getChildFragmentManager().Z(TAG_PDF_VIEWER);
+        return (PdfViewerFragment) getChildFragmentManager().findFragmentByTag(TAG_PDF_VIEWER);
     }
 
     /**
@@ -176,7 +176,7 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
 
         // Observation starts before setSource, so this fragment is already listening when
         // setSource produces a result.
-        getViewModel().getPdfFile().g(this, this);
+        getViewModel().getPdfFile().observe(this, this);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -208,11 +208,11 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
                         getContext(),
                         SessionStore.getInstance().getOrganizationContext(),
                         getString(R.string.wp_pdf_download_title),
-                        getString(R.string.wp_pdf_download_message, SessionStore.getInstance().getOrganizationContext().getOrganization().getName()),
+                        getString(R.string.wp_pdf_download_message, SessionStore.getInstance().getOrganizationContext().getOrganization().getOrganizationName()),
                         Boolean.TRUE);
                 alertDialog.setPositiveButton(getString(R.string.wp_pdf_yes_download), (dialogInterface, i) -> {
                     // check if we have permissions
-                    if (androidx.core.content.a.a(getContext(), PERMISSION_WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), PERMISSION_WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // The save then continues in onRequestPermissionsResult under the same
                         // request code.
                         requestPermissions(new String[]{PERMISSION_WRITE_EXTERNAL_STORAGE}, WRITE_STORAGE_PERMISSIONS);
@@ -222,7 +222,7 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
                 });
                 alertDialog.setNegativeButton(getString(R.string.wp_generic_cancel), (DialogInterface dialog, int id) -> {
                 });
-                alertDialog.q2(getFragmentManager(), null);
+                alertDialog.show(getFragmentManager(), null);
             }
         } else if (errorCode == PdfErrorCode.DOWNLOAD_FAILED && pdfUrlString != null) {
             Context context = getContext();
@@ -232,18 +232,18 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.y(context.getString(R.string.wp_pdf_download_error));
-            builder.k(context.getString(R.string.wp_core_mychartweb_opennewapp, pdfUrlString));
-            builder.u(context.getString(R.string.wp_core_mychartweb_opennewapp_yes), new DialogInterface.OnClickListener() {
+            builder.setTitle(context.getString(R.string.wp_pdf_download_error));
+            builder.setMessage(context.getString(R.string.wp_core_mychartweb_opennewapp, pdfUrlString));
+            builder.setPositiveButton(context.getString(R.string.wp_core_mychartweb_opennewapp_yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    WebUtil.openUrlExternally(getActivity(), pdfUrlString);
+                    WebUtil.openInExternalBrowser(getActivity(), pdfUrlString);
                     if (getActivity() != null) {
                         getActivity().finish();
                     }
                 }
             });
-            builder.n(context.getString(R.string.wp_core_mychartweb_opennewapp_no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(context.getString(R.string.wp_core_mychartweb_opennewapp_no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (getActivity() != null) {
@@ -253,7 +253,7 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
             });
             // A dismissal without a button also calls finish, so the screen does not stay open
             // without a PDF.
-            builder.r(new DialogInterface.OnDismissListener() {
+            builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (getActivity() != null) {
@@ -262,7 +262,7 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
                 }
             });
 
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }
@@ -326,13 +326,13 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
         if (args != null && getNavigationHost() != null) {
             String title = args.getString(KEY_TITLE);
             if (!StringUtils.isBlankText(title)) {
-                getNavigationHost().setScreenTitle(title);
+                getNavigationHost().setTitle2(title);
             }
         }
 
         // A file deleted after display no longer exists, so the loading view is shown rather than
         // reloading a missing file.
-        File tempFile = getViewModel().getPdfFile().e();
+        File tempFile = getViewModel().getPdfFile().getValue();
         if (tempFile == null || !tempFile.exists()) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -22,7 +22,7 @@ import java.net.URL;
  */
 public class PdfViewModel extends ViewModel {
 
-    private r<File> pdfFile = new r<>();
+    private MutableLiveData<File> pdfFile = new MutableLiveData<>();
     private DownloadTask downloadTask;
     private Uri pdfUri;
 
@@ -69,7 +69,7 @@ public class PdfViewModel extends ViewModel {
         } catch (MalformedURLException e) {
             downloadTask = null;
             // A malformed address is reported as null, the same way a failed download is.
-            pdfFile.j(null);
+            pdfFile.postValue(null);
         }
     }
 
@@ -77,28 +77,28 @@ public class PdfViewModel extends ViewModel {
      * Deletes whichever file is current, including a local file the caller supplied.
      */
     void deleteFile() {
-        File file = pdfFile.e();
+        File file = pdfFile.getValue();
         if (file != null && file.exists()) {
             file.delete();
         }
     }
 
-    r<File> getPdfFile() {
+    MutableLiveData<File> getPdfFile() {
         return pdfFile;
     }
 
     void setSource(Uri fileUri, Context context) {
         // If the live data holds a file that no longer exists and no download is running, clear it
-        if (pdfFile.e() != null && !pdfFile.e().exists() && downloadTask == null) {
-            pdfFile.j(null);
+        if (pdfFile.getValue() != null && !pdfFile.getValue().exists() && downloadTask == null) {
+            pdfFile.postValue(null);
             pdfUri = null;
         }
 
         // if source is null, set live data to null
         if (fileUri == null) {
             pdfUri = null;
-            if (pdfFile.e() != null) {
-                pdfFile.j(null);
+            if (pdfFile.getValue() != null) {
+                pdfFile.postValue(null);
             }
             return;
         }
@@ -109,11 +109,11 @@ public class PdfViewModel extends ViewModel {
 
             if ("file".equals(fileUri.getScheme()) && fileUri.getPath() != null) {
                 File file = new File(fileUri.getPath());
-                pdfFile.j(file);
+                pdfFile.postValue(file);
             } else if ("http".equals(fileUri.getScheme()) || "https".equals(fileUri.getScheme())) {
                 startDownload(fileUri, context);
             } else {
-                pdfFile.j(null);
+                pdfFile.postValue(null);
             }
         }
     }
@@ -180,7 +180,7 @@ public class PdfViewModel extends ViewModel {
                 // The task reference is cleared before the file is published, so setSource can
                 // treat a later missing file as stale.
                 owner.downloadTask = null;
-                owner.getPdfFile().j(file);
+                owner.getPdfFile().postValue(file);
             }
         }
     }

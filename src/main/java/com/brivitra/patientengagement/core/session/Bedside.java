@@ -27,6 +27,12 @@ public interface Bedside {
      */
     String getIdentifier();
 
+    /**
+     * get the encounter's unique contact identifier (UCI), sent with the encounter's CSN
+     * @return String
+     */
+    String getUci();
+
 
     /**
      * get webservice url for method

@@ -20,6 +20,11 @@ public interface IPEOrganization {
     IPETheme getTheme ();
     ArrayList<String> getSupportedLanguages ();
     boolean supportsFeature (SupportedFeature feature);
+    /**
+     * The name of the organization's web site, sent to the web services in the
+     * X-Epic-WebsiteName header.
+     */
+    String getWebsiteName();
     boolean isAccessible(Context context);
     /**
      * Keys accepted by getCustomText and formatCustomString.

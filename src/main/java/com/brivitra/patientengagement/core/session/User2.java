@@ -60,4 +60,16 @@ public interface User2 extends Person {
      * @return String
      */
     String getLoginName();
+
+    /**
+     * Get the user's locale code, sent to the web services in the X-Epic-Locale header
+     * @return String
+     */
+    String getLocale();
+
+    /**
+     * Get the id of this device as the web services know it, sent in the X-Epic-DeviceID header
+     * @return String
+     */
+    String getDeviceId();
 }

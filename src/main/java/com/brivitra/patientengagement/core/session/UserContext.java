@@ -95,6 +95,14 @@ public class UserContext extends OrganizationContext implements Parcelable {
      * Checks if a user is logged in to view multiple Patients.
      * @return true if more than one person is viewable, false otherwise.
      */
+    /**
+     * The signed-in user of this context: the same as getCaregiver, null when the organization or
+     * the user can't be found.
+     */
+    public @Nullable User2 getUser() {
+        return getCaregiver();
+    }
+
     public boolean hasMultiplePersons () {
         // Example: a caregiver with no patient record and two proxies gives 3 persons, so this
         // returns true. A user with a patient record and one proxy gives 1, so it returns false.

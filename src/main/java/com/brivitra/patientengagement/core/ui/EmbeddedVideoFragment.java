@@ -68,7 +68,7 @@ public class EmbeddedVideoFragment extends DialogFragment {
      */
     private void showFullscreenView(View view) {
 
-        Dialog dialog = h2();
+        Dialog dialog = getDialog();
 
         if(dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
@@ -147,7 +147,7 @@ public class EmbeddedVideoFragment extends DialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e2();
+                dismiss();
             }
         });
 

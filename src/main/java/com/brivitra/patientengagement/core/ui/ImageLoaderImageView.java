@@ -195,6 +195,27 @@ public class ImageLoaderImageView extends RelativeLayout implements ImageLoadLis
     }
 
     /**
+     * The same as {@link #load(ImageSource, PatientContext, Drawable, Drawable, BitmapTransformer)}:
+     * loads the image with the progress indicator shown.
+     */
+    public void loadImage(ImageSource image,
+                          PatientContext ctx,
+                          Drawable noImage,
+                          Drawable blankImage, BitmapTransformer t) {
+        load(image, ctx, noImage, blankImage, t);
+    }
+
+    /**
+     * The same as {@link #loadWithProgress(ImageSource, PatientContext, Drawable, Drawable, BitmapTransformer, boolean)}.
+     */
+    public void loadImage(ImageSource image,
+                          PatientContext ctx,
+                          Drawable noImage,
+                          Drawable blankImage, BitmapTransformer t, boolean showProgress) {
+        loadWithProgress(image, ctx, noImage, blankImage, t, showProgress);
+    }
+
+    /**
      * Sets the specified drawable to be the used by the image view. Also hides the
      * progress indicator.
      */

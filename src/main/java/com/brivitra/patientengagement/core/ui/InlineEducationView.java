@@ -180,7 +180,7 @@ public class InlineEducationView extends FrameLayout implements LoadingDialogFra
 
         // This view is the dialog's listener, so cancelling or dismissing the dialog clears
         // requestPending through onCancel2 and onDismiss2.
-        LoadingDialogFragment.showFrom(fragmentManager, this);
+        LoadingDialogFragment.show(fragmentManager, this);
         requestPending = true;
 
         RequestParams params = new RequestParams();
@@ -254,7 +254,7 @@ public class InlineEducationView extends FrameLayout implements LoadingDialogFra
     private void requestEducation(PatientContext patientContext, EncounterContext encounterContext, RequestParams params,
                                   WebServiceCallback<WebUrl> webServiceCallback, WebServiceErrorListener errorListener) {
         if (encounterContext != null) {
-            ServiceRequest<WebUrl> request = ExtensibilityLinkProvider.getInstance().forEncounter(encounterContext);
+            ServiceRequest<WebUrl> request = ExtensibilityLinkProvider.getInstance().getLinkForEncounter(encounterContext);
             request.addParameter("InlineEducationType", educationItem.getEducationType().getValue());
             request.addParameter("ContextDictionary", params.getEntries());
             request.addParameter("NowEncounterCSN", encounterContext.getEncounter().getIdentifier());
@@ -263,7 +263,7 @@ public class InlineEducationView extends FrameLayout implements LoadingDialogFra
             request.setErrorListener(errorListener);
             request.run();
         } else {
-            ServiceRequest<WebUrl> request = ExtensibilityLinkProvider.getInstance().forPatient(patientContext);
+            ServiceRequest<WebUrl> request = ExtensibilityLinkProvider.getInstance().getLinkForPatient(patientContext);
             request.addParameter("InlineEducationType", educationItem.getEducationType().getValue());
             request.addParameter("ContextDictionary", params.getEntries());
             request.setCompleteListener(webServiceCallback);

@@ -47,17 +47,17 @@ public class LoadingDialogFragment extends DialogFragment {
 
     // Dismisses the loading dialog currently shown by the fragment's manager, if any
     public static void dismissFrom(Fragment fragment) {
-        LoadingDialogFragment loadingFragment = (LoadingDialogFragment) fragment.getFragmentManager().Z(KEY_TAG);
+        LoadingDialogFragment loadingFragment = (LoadingDialogFragment) fragment.getFragmentManager().findFragmentByTag(KEY_TAG);
         // Nothing happens when no loading dialog is found.
         if (loadingFragment != null) {
-            loadingFragment.e2();
+            loadingFragment.dismiss();
         }
     }
 
     public static void dismissFrom(FragmentManager fragmentManager) {
-        LoadingDialogFragment loadingFragment = (LoadingDialogFragment) fragmentManager.Z(KEY_TAG);
+        LoadingDialogFragment loadingFragment = (LoadingDialogFragment) fragmentManager.findFragmentByTag(KEY_TAG);
         if (loadingFragment != null) {
-            loadingFragment.e2();
+            loadingFragment.dismiss();
         }
     }
 
@@ -119,7 +119,7 @@ public class LoadingDialogFragment extends DialogFragment {
     public static void showFrom(Fragment fragment) {
         // A previous loading dialog is cleared first so repeated calls don't stack dialogs.
         dismissFrom(fragment);
-        newInstance().q2(fragment.getFragmentManager(), KEY_TAG);
+        newInstance().show(fragment.getFragmentManager(), KEY_TAG);
     }
 
     /**
@@ -131,7 +131,7 @@ public class LoadingDialogFragment extends DialogFragment {
         dismissFrom(manager);
         LoadingDialogFragment loadingDialogFragment = newInstance();
         loadingDialogFragment.setListener(listener);
-        loadingDialogFragment.q2(manager, KEY_TAG);
+        loadingDialogFragment.show(manager, KEY_TAG);
     }
 
 
@@ -151,9 +151,9 @@ public class LoadingDialogFragment extends DialogFragment {
         // Indeterminate because the length of the operation is unknown.
         progressBar.setIndeterminate(true);
 
-        dialogBuilder.z(content);
+        dialogBuilder.setView(content);
         if (getArguments().containsKey(KEY_POSITIVE) && !StringUtils.isBlankText(getArguments().getString(KEY_POSITIVE))) {
-            dialogBuilder.u(getArguments().getString(KEY_POSITIVE), new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(getArguments().getString(KEY_POSITIVE), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (listener != null) {
@@ -163,7 +163,7 @@ public class LoadingDialogFragment extends DialogFragment {
             });
         }
         if (getArguments().containsKey(KEY_NEGATIVE) && !StringUtils.isBlankText(getArguments().getString(KEY_NEGATIVE))) {
-            dialogBuilder.n(getArguments().getString(KEY_NEGATIVE), new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(getArguments().getString(KEY_NEGATIVE), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (listener != null) {
@@ -173,13 +173,13 @@ public class LoadingDialogFragment extends DialogFragment {
             });
         }
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Dialog dialog = h2();
+        Dialog dialog = getDialog();
 
         // The listener is read here, after onAttach may have replaced it.
         bindListeners(dialog, listener);
@@ -188,9 +188,9 @@ public class LoadingDialogFragment extends DialogFragment {
         if (getArguments() != null &&
                 getArguments().containsKey(KEY_CANCELABLE) &&
                 getArguments().getBoolean(KEY_CANCELABLE)) {
-            l2(true);
+            setCancelable(true);
         } else {
-            l2(false);
+            setCancelable(false);
         }
 
         //Always disable cancel from outside, rely entirely on dismiss

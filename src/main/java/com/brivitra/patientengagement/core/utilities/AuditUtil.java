@@ -44,7 +44,7 @@ public class AuditUtil {
         for (AuditEntry entry : entries) {
             entry.setActionDateTime(new Date());
         }
-        ((BaseWebServiceRequest)AuditLogServiceProvider.getInstance().createRequest(sessionComponentAPI.getUserContext(), entries)).run();
+        ((BaseWebServiceRequest)AuditLogServiceProvider.getInstance().createAuditLogRequest(sessionComponentAPI.getUserContext(), entries)).run();
     }
 
     /**

@@ -18,7 +18,7 @@ public class ComponentGuard {
 		SessionComponentAPI sessionAPI = ComponentRegistry.getInstance()
 				.getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
 		if (sessionAPI != null && sessionAPI.isPatientSelected()) {
-			throw new kotlin.k();
+			throw new kotlin.NotImplementedError();
 		}
 	}
 

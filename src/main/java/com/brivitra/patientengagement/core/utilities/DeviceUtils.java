@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.brivitra.patientengagement.core.R$string;
+import com.brivitra.patientengagement.core.R;
 import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.pdfviewer.utilities.FileUtils;
 
@@ -110,10 +110,10 @@ public class DeviceUtils {
             FileUtils.copy(file, downloadedPdf);
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             downloadManager.addCompletedDownload(downloadedPdf.getName(), downloadedPdf.getName(), true, "application/pdf", downloadedPdf.getAbsolutePath(), downloadedPdf.length(), true);
-            ToastUtils.makeToast(context, R$string.wp_pdf_download_success, Toast.LENGTH_SHORT).show();
+            ToastUtils.makeToast(context, R.string.wp_pdf_download_success, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtils.makeToastLegacy(context, R$string.wp_pdf_download_error, Toast.LENGTH_SHORT).show();
+            ToastUtils.makeToastLegacy(context, R.string.wp_pdf_download_error, Toast.LENGTH_SHORT).show();
         }
     }
     public static void setInitialized(boolean initialized) {

@@ -78,7 +78,7 @@ public class DialogUtil {
             }
             fragment.setArguments(args);
 
-            fragment.l2(cancellable);
+            fragment.setCancelable(cancellable);
 
             return fragment;
         }

@@ -80,11 +80,11 @@ public class GsonUtil {
         // Every call builds a new Gson.
         com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
         //Custom date adapters
-        gsonBuilder.d(Date.class, new GsonUtil.DateDeserializer());
-        gsonBuilder.d(Date.class, new GsonUtil.DateSerializer());
+        gsonBuilder.registerTypeAdapter(Date.class, new GsonUtil.DateDeserializer());
+        gsonBuilder.registerTypeAdapter(Date.class, new GsonUtil.DateSerializer());
         //EpochDate values are adjusted using the local time zone
-        gsonBuilder.d(EpochDate.class, new GsonUtil.AdjustedLocalDateDeserializer());
-        gsonBuilder.c();
+        gsonBuilder.registerTypeAdapter(EpochDate.class, new GsonUtil.AdjustedLocalDateDeserializer());
+        gsonBuilder.serializeNulls();
         return gsonBuilder.create();
     }
 

@@ -2,7 +2,7 @@ package com.brivitra.patientengagement.core.utilities;
 
 import android.content.Context;
 
-import com.brivitra.patientengagement.core.R$bool;
+import com.brivitra.patientengagement.core.R;
 import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentRegistry;
 import com.brivitra.patientengagement.core.component.IMyChartRefComponentAPI;
@@ -79,6 +79,6 @@ public class LocaleUtils {
      * @return true if the locale is right to left and therefore any rtl-specific code should be run.
      */
     public static boolean isRightToLeft(Context context) {
-        return context != null && context.getResources() != null && context.getResources().getBoolean(R$bool.wp_is_right_to_left);
+        return context != null && context.getResources() != null && context.getResources().getBoolean(R.bool.wp_is_right_to_left);
     }
 }

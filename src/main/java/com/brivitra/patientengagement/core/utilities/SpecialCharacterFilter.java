@@ -50,11 +50,11 @@ public class SpecialCharacterFilter implements InputFilter {
         // The dialog is built once and reused for later warnings.
         if (warningDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.x(R.string.wp_core_validation_specialcharacters_title);
-            builder.k(context.getString(R.string.wp_core_validation_specialcharacters_message));
-            builder.t(R.string.wp_generic_ok, (dialog, which) -> dialog.dismiss());
+            builder.setTitle(R.string.wp_core_validation_specialcharacters_title);
+            builder.setMessage(context.getString(R.string.wp_core_validation_specialcharacters_message));
+            builder.setPositiveButton(R.string.wp_generic_ok, (dialog, which) -> dialog.dismiss());
 
-            warningDialog = builder.a();
+            warningDialog = builder.create();
             // Only the OK button dismisses the dialog.
             warningDialog.setCanceledOnTouchOutside(false);
         }

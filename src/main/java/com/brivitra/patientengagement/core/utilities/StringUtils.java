@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 
-import androidx.core.e.a;
+import androidx.core.text.BidiFormatter;
 
 import com.brivitra.patientengagement.core.R;
 
@@ -23,7 +23,7 @@ public class StringUtils {
     /**
      * Created on the first right-to-left call, then shared by every later call and never reset.
      */
-    private static a bidiFormatter;
+    private static BidiFormatter bidiFormatter;
 
     /**
      * Capitalize the first letter of the given String
@@ -64,9 +64,9 @@ public class StringUtils {
         // A context without resources is treated as left-to-right. A null context throws.
         if (context.getResources() != null && context.getResources().getBoolean(R.bool.wp_is_right_to_left)) {
             if (bidiFormatter == null) {
-                bidiFormatter = a.c();
+                bidiFormatter = BidiFormatter.getInstance();
             }
-            return bidiFormatter.k(rtlInput, androidx.core.e.f_2.c, true);
+            return bidiFormatter.unicodeWrap(rtlInput, androidx.core.text.TextDirectionHeuristicsCompat.RTL, true);
         }
         return rtlInput;
     }

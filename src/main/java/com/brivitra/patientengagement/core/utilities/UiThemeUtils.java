@@ -24,7 +24,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.graphics.a;
+import androidx.core.graphics.ColorUtils;
 
 import com.brivitra.patientengagement.core.session.IPETheme;
 import com.brivitra.patientengagement.core.session.SessionStore;
@@ -139,16 +139,16 @@ public class UiThemeUtils {
         };
 
         int[] trackColors = new int[]{
-                a.j(unchecked_enabled_tint, 128),
-                a.j(checked_enabled_tint, 64),
-                a.j(disabled_tint, 128)
+                ColorUtils.setAlphaComponent(unchecked_enabled_tint, 128),
+                ColorUtils.setAlphaComponent(checked_enabled_tint, 64),
+                ColorUtils.setAlphaComponent(disabled_tint, 128)
         };
 
         final ColorStateList colorStateList = new ColorStateList(states, colors);
-        androidx.core.graphics.drawable.a.o(checkBox.getThumbDrawable(), colorStateList);
+        androidx.core.graphics.drawable.DrawableCompat.setTintList(checkBox.getThumbDrawable(), colorStateList);
 
         final ColorStateList colorTrackStateList = new ColorStateList(states, trackColors);
-        androidx.core.graphics.drawable.a.o(checkBox.getTrackDrawable(), colorTrackStateList);
+        androidx.core.graphics.drawable.DrawableCompat.setTintList(checkBox.getTrackDrawable(), colorTrackStateList);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.brivitra.patientengagement.core.utilities;
 
 import android.content.Context;
 
-import com.brivitra.patientengagement.core.R$string;
+import com.brivitra.patientengagement.core.R;
 
 public final class WebContentFormatter {
 
@@ -152,7 +152,7 @@ public final class WebContentFormatter {
                 "}" +
                 "var images = document.getElementsByTagName('img');" +
                 "for (var i=0; i<images.length; i++) {" +
-                    "images[i].alt = '" + context.getString(R$string.wp_core_imagecouldnotberetrieved) + "';" +
+                    "images[i].alt = '" + context.getString(R.string.wp_core_imagecouldnotberetrieved) + "';" +
                 "}" +
                 "} " +
                 divScrolledFunction + rightButtonPressedFunction + leftButtonPressedFunction +

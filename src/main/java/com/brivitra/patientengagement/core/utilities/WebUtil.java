@@ -305,7 +305,7 @@ public final class WebUtil {
             }
         }
 
-        lifecycle.a(new CustomTabsListener());
+        lifecycle.addObserver(new CustomTabsListener());
 
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 

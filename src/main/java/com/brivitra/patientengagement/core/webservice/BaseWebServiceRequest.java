@@ -94,7 +94,7 @@ public class BaseWebServiceRequest<T> implements ServiceRequest<T>, StreamPayloa
 
     @Override
     public String getContentType() {
-        return body.getEncodedQuery();
+        return body.getQueryString();
     }
 
     @Override

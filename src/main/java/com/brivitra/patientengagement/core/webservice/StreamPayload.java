@@ -28,6 +28,6 @@ interface StreamPayload<T> {
 
     T readResponse(InputStream stream, Map<String, List<String>> headers) throws WebServiceException;
 
-    void setResult(T result);
+    void notifyComplete(T result);
 
 }

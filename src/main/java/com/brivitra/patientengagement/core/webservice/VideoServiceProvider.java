@@ -65,7 +65,7 @@ public class VideoServiceProvider {
             // Locale, device id and organization are sent as headers on every call.
             serviceRequest.addHeader("X-Epic-Locale", userContext.getCaregiver().getLocale());
             serviceRequest.addHeader("X-Epic-DeviceID", userContext.getCaregiver().getDeviceId());
-            serviceRequest.addHeader("X-Epic-WebsiteName", userContext.getOrganizationContext().getOrganization());
+            serviceRequest.addHeader("X-Epic-WebsiteName", userContext.getOrganization().getWebsiteName());
             serviceRequest.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             // The JSON parser built here also receives userContext.
             serviceRequest.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, VideoResponse.class, userContext));
@@ -102,7 +102,7 @@ public class VideoServiceProvider {
             serviceRequest.setAuthorization(String.format("%s %s", "MyChart", userContext.getCaregiver().getToken(TokenType.MyChart)));
             serviceRequest.addHeader("X-Epic-Locale", userContext.getCaregiver().getLocale());
             serviceRequest.addHeader("X-Epic-DeviceID", userContext.getCaregiver().getDeviceId());
-            serviceRequest.addHeader("X-Epic-WebsiteName", userContext.getOrganizationContext().getOrganization());
+            serviceRequest.addHeader("X-Epic-WebsiteName", userContext.getOrganization().getWebsiteName());
             serviceRequest.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             serviceRequest.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, VideoResponse.class, userContext));
             serviceRequest.addParameter("Platform", platform);
@@ -138,7 +138,7 @@ public class VideoServiceProvider {
             serviceRequest.setAuthorization(String.format("%s %s", "MyChart", userContext.getCaregiver().getToken(TokenType.MyChart)));
             serviceRequest.addHeader("X-Epic-Locale", userContext.getCaregiver().getLocale());
             serviceRequest.addHeader("X-Epic-DeviceID", userContext.getCaregiver().getDeviceId());
-            serviceRequest.addHeader("X-Epic-WebsiteName", userContext.getOrganizationContext().getOrganization());
+            serviceRequest.addHeader("X-Epic-WebsiteName", userContext.getOrganization().getWebsiteName());
             serviceRequest.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             serviceRequest.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, VideoResponse.class, userContext));
             serviceRequest.addParameter("Platform", platform);

@@ -241,7 +241,7 @@ public abstract class StickyHeaderAdapter extends RecyclerView.Adapter<RecyclerV
         recyclerView = new WeakReference<>(view);
 
         //build and add our decoration
-        view.h(new StickyHeaderDecoration(this));
+        view.addItemDecoration(new StickyHeaderDecoration(this));
 
         // The rows are rebuilt on attach so the count reflects the current sections.
         rows.rebuild();
@@ -278,9 +278,9 @@ public abstract class StickyHeaderAdapter extends RecyclerView.Adapter<RecyclerV
         touchListener.reset();
         RecyclerView rv = recyclerView.get();
         if (rv != null) {
-            rv.d1(touchListener);
+            rv.removeOnItemTouchListener(touchListener);
             touchListener.setHeader(projectedPosition, projectedHeaderHeight, header);
-            rv.k(touchListener);
+            rv.addOnItemTouchListener(touchListener);
         }
     }
 
@@ -289,7 +289,7 @@ public abstract class StickyHeaderAdapter extends RecyclerView.Adapter<RecyclerV
         touchListener.reset();
         RecyclerView rv = recyclerView.get();
         if (rv != null) {
-            rv.d1(touchListener);
+            rv.removeOnItemTouchListener(touchListener);
         }
     }
 

@@ -30,10 +30,10 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Each exit without drawing calls resetHeader, so header touch handling is cleared
         // whenever no header is shown.
-        super.k(c, parent, state);
+        super.onDrawOver(c, parent, state);
 
         // With no provider nothing is drawn and nothing is reset.
         if (adapter == null) {
@@ -47,7 +47,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        int stickyItemPosition = parent.g0(stickyItem);
+        int stickyItemPosition = parent.getChildAdapterPosition(stickyItem);
         if (stickyItemPosition == RecyclerView.NO_POSITION) {
             adapter.resetHeader();
             return;
@@ -132,7 +132,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
 
-            int adapterPosition = parent.g0(child);
+            int adapterPosition = parent.getChildAdapterPosition(child);
             if (adapterPosition != RecyclerView.NO_POSITION) {
                 int headerPosition = adapter.getHeaderPosition(adapterPosition);
                 // Only children of later sections count. Among them the one with the smallest top

@@ -126,8 +126,8 @@ public class PETutorialFragment extends DialogFragment {
 
     private void dismissTutorial() {
         // The unfiltered tutorialModel is reported, not visibleModel.
-        e2();
-        TutorialManager.onTutorialClosed(tutorialModel, true);
+        dismiss();
+        TutorialManager.onTutorialDismissed(tutorialModel, true);
     }
     /**
      * 0 means the step has no icon, and hasIcon relies on that.
@@ -141,7 +141,7 @@ public class PETutorialFragment extends DialogFragment {
         if(currentStep != null) {
             // The context comes from tutorialModel because visibleModel is built from the step
             // list alone.
-            return currentStep.getDescription(getContext(), tutorialModel.getTutorialContext());
+            return currentStep.getDescription(getContext(), tutorialModel.getPatientContext());
 
         }
         else return null;
@@ -206,7 +206,7 @@ public class PETutorialFragment extends DialogFragment {
         for(int i=0; i<stepCount; i++) {
             try {
                 PETutorialStepUIModel tutorialStep = tutorialModel.getSteps().get(i);
-                if(TutorialManager.shouldShowStep(tutorialStep, (AppCompatActivity) getActivity(), tutorialModel.getTutorialContext())) {
+                if(TutorialManager.isStepVisible(tutorialStep, (AppCompatActivity) getActivity(), tutorialModel.getPatientContext())) {
                     visibleSteps.add(tutorialStep);
                 }
             }
@@ -303,7 +303,7 @@ public class PETutorialFragment extends DialogFragment {
     private void updateTargetView() {
         // The target is looked up in the host activity's hierarchy, not the dialog's. If nothing
         // is found, targetView is null and the full overlay is shown.
-        @IdRes int targetId = currentStep.getTargetViewId(getContext());
+        @IdRes int targetId = currentStep.getViewResId(getContext());
         if(getActivity() != null) targetView = getActivity().findViewById(targetId);
         else targetView = null;
         captureTargetBounds();
@@ -375,9 +375,9 @@ public class PETutorialFragment extends DialogFragment {
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             }
         }
-        this.l2(true);
+        this.setCancelable(true);
         // Paired with onTutorialHidden in onStop.
-        TutorialManager.onTutorialShown(tutorialModel.getTutorialId());
+        TutorialManager.setCurrentTutorialId(tutorialModel.getTutorialId());
         // Must come before resetToFirstStep, which reads visibleModel. Each start goes back to
         // step 0.
         filterVisibleSteps();

@@ -213,6 +213,17 @@ public class TutorialManager {
         }
     }
 
+    /**
+     * Called when the tutorial dialog stops being shown. The tutorial stops being the current one
+     * only if it still is, so a later tutorial that already took its place is kept.
+     */
+    static void onTutorialHidden(String tutorialId) {
+        TutorialManager mgr = getInstance();
+        if (mgr != null && tutorialId != null && tutorialId.equals(mgr.currentTutorialId)) {
+            mgr.currentTutorialId = null;
+        }
+    }
+
     private void scheduleShow(final TutorialPresentation tutorialPresentation, final boolean force) {
         if (tutorialPresentation == null) return;
         PETutorialUIModel tutorialUIModel = tutorialPresentation.getTutorialModel();

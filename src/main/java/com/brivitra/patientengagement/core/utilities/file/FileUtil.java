@@ -200,7 +200,7 @@ public class FileUtil {
             FragmentManager fm = activity.getSupportFragmentManager();
             if (fm != null) {
                 FileChooserDialogFragment chooseAlert = FileChooserDialogFragment.newInstance(chooserTypes);
-                chooseAlert.q2(fm, null);
+                chooseAlert.show(fm, null);
             }
         }
     }
@@ -242,7 +242,7 @@ public class FileUtil {
                 // The target fragment is set here so the dialog routes the user's choice back to
                 // this fragment rather than to the host activity.
                 FileChooserDialogFragment chooseAlert = FileChooserDialogFragment.newInstanceForFragment(chooserTypes, fragment);
-                chooseAlert.q2(fm, null);
+                chooseAlert.show(fm, null);
             }
         }
     }
@@ -478,7 +478,7 @@ public class FileUtil {
                 FragmentTransaction transaction = fm.beginTransaction();
 
                 transaction.add(dialog, null);
-                transaction.k();
+                transaction.commitAllowingStateLoss();
                 ((FileChooserListener)activity).onChooserCancelled();
             } else if (allGranted) {
                 ((FileChooserListener)activity).onChooserTypeSelected(fileChooserType);
@@ -530,7 +530,7 @@ public class FileUtil {
                     FragmentTransaction transaction = fm.beginTransaction();
 
                     transaction.add(dialog, null);
-                    transaction.k();
+                    transaction.commitAllowingStateLoss();
                 }
                 ((FileChooserListener)fragment).onChooserCancelled();
             } else if (allGranted) {

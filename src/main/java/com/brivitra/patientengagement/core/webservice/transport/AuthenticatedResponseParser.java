@@ -10,8 +10,8 @@ import com.brivitra.patientengagement.core.webservice.WebServiceExceptionType;
 import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
 import com.brivitra.patientengagement.core.webservice.WebServiceException;
 import com.google.gson.Gson;
-import com.google.gson.l;
-import com.google.gson.t;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -78,7 +78,7 @@ public class AuthenticatedResponseParser<T> implements ResponseParser<T> {
         try {
             // Gson returns null for an empty body, so callers can get null without an exception.
             return gson.fromJson(reader, responseType);
-        } catch (t | l e) {
+        } catch (JsonSyntaxException | JsonIOException e) {
             throw new WebServiceException(WebServiceExceptionType.ResponseParsingError, e);
         } finally {
             try {

@@ -31,7 +31,7 @@ public class JsonRequestBody implements PostBody {
             if (param != null) {
                 // Each parameter is written as {"name":value}, with the value text produced by
                 // gson.
-                builder.append("{\"").append(next).append("\":").append(gson.u(param)).append("}");
+                builder.append("{\"").append(next).append("\":").append(gson.toJson(param)).append("}");
             }
         }
         try {

@@ -4,10 +4,10 @@ import com.brivitra.patientengagement.core.utilities.GsonUtil;
 import com.brivitra.patientengagement.core.webservice.WebServiceException;
 import com.brivitra.patientengagement.core.webservice.WebServiceExceptionType;
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonIOException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
-import com.google.gson.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -38,20 +38,20 @@ public class JsonResponseParser<T> implements ResponseParser<T> {
             Gson gson = GsonUtil.createGson();
             Reader reader = new BufferedReader(new InputStreamReader(responseBodyStream));
             jsonReader = new JsonReader(reader);
-            jsonReader.b();
+            jsonReader.beginObject();
 
             // Walks the response envelope; only "Response" and "ErrorMessage" are kept
-            while(jsonReader.o()){
-                String name = jsonReader.B();
+            while(jsonReader.hasNext()){
+                String name = jsonReader.nextName();
                 // Fields whose value is JSON null are passed over, so a null ErrorMessage raises
                 // no error and a null Response leaves the result null.
-                if(jsonReader.J().equals(JsonToken.NULL)){
-                    jsonReader.c0();
+                if(jsonReader.peek().equals(JsonToken.NULL)){
+                    jsonReader.skipValue();
                     continue;
                 }
                 switch (name){
                     case "ErrorMessage":
-                        errorMessage = jsonReader.H();
+                        errorMessage = jsonReader.nextString();
                         break;
                     case "Response":
                         // With no response type set, the Response value is not deserialized and
@@ -59,29 +59,29 @@ public class JsonResponseParser<T> implements ResponseParser<T> {
                         if(responseType != null){
                             result = gson.fromJson(jsonReader, responseType);
                         }else{
-                            jsonReader.c0();
+                            jsonReader.skipValue();
                         }
                         break;
                     // These informational fields are read and discarded; only ErrorMessage reaches
                     // the caller.
                     case "PatientFriendlyMessage":
-                        jsonReader.H();
+                        jsonReader.nextString();
                         break;
                     case "PatientFriendlyMessageStringId":
-                        jsonReader.H();
+                        jsonReader.nextString();
                         break;
                     case "StackTrace":
-                        jsonReader.H();
+                        jsonReader.nextString();
                         break;
                     default:
-                        jsonReader.c0();
+                        jsonReader.skipValue();
                         break;
 
                 }
             }
-            jsonReader.k();
+            jsonReader.endObject();
 
-        } catch (IOException | t | l e) {
+        } catch (IOException | JsonSyntaxException | JsonIOException e) {
             throw new WebServiceException(WebServiceExceptionType.ResponseParsingError, e);
         } finally {
             if (jsonReader != null) {
