@@ -42,10 +42,15 @@ public class AuthenticatedResponseParser<T> implements ResponseParser<T> {
     private String getAuthenticatorHeader(final Map<String, List<String>> headers) {
         // Only the first X-Epic-Authenticator value is used; a missing, null or empty list gives
         // null.
-        if (headers != null && headers.containsKey("X-Epic-Authenticator")) {
-            List<String> authenticatorHeaders = headers.get("X-Epic-Authenticator");
-            if (authenticatorHeaders != null && authenticatorHeaders.size() > 0) {
-                return authenticatorHeaders.get(0);
+        // Header names compare ignoring case, as HTTP has them; servers may send any spelling.
+        if (headers != null) {
+            for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+                if ("X-Epic-Authenticator".equalsIgnoreCase(header.getKey())) {
+                    List<String> authenticatorHeaders = header.getValue();
+                    if (authenticatorHeaders != null && authenticatorHeaders.size() > 0) {
+                        return authenticatorHeaders.get(0);
+                    }
+                }
             }
         }
 

@@ -45,7 +45,7 @@ public class QueryStringBody implements PostBody {
             queryBuilder.appendQueryParameter(entry.getKey(), entry.getValue().toString());
         }
 
-        return queryBuilder.build().getQuery();
+        return queryBuilder.build().getEncodedQuery();
     }
 
     @Override
