@@ -330,7 +330,7 @@ public class MyChartWebViewFragment extends Fragment implements
         }
 
         // Check the URL and direct the action to the proper location
-        MyChartWebViewClient.UrlDestination d = webViewClient.classifyDestination(uri);
+        MyChartWebViewClient.Destination d = webViewClient.classifyDestination(uri);
         switch (d) {
             case MyChartWebsite:
                 loadUrlInFragment(uri, true, isSsoPost, postUrl);
@@ -364,6 +364,18 @@ public class MyChartWebViewFragment extends Fragment implements
     }
 
     //Show loading. Call this method before running your own JS in onReady to prevent showing an intermediate state
+    /**
+     * Closes this screen: the navigation host removes it, or without a host the activity
+     * finishes.
+     */
+    void dismiss() {
+        if (getNavigationHost() != null) {
+            getNavigationHost().setTitleResource(getId());
+        } else if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
     void showLoading() { if (loadingView != null) loadingView.setVisibility(View.VISIBLE); }
     void hideLoading() { if (loadingView != null) loadingView.setVisibility(View.GONE); }
 
@@ -373,7 +385,7 @@ public class MyChartWebViewFragment extends Fragment implements
             return;
         }
         // Paired with completeFragment in the session callback below.
-        webViewManager.showErrorPage(this);
+        webViewManager.showLoading(this);
 
         // Without a network the load stops after the alert. No session or page request is made.
         if (!WebUtil.isNetworkAvailable(getContext())) {
@@ -731,35 +743,35 @@ public class MyChartWebViewFragment extends Fragment implements
             // back handler, back integration, a previous-step button, an open popup, then web
             // history. Each query waits for the previous async answer, so only the first positive
             // step acts.
-            jsBridge.invokeMobileBack(new ValueCallback<Boolean>() {
+            jsBridge.hasMobileBackHandler(new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean result) {
                     if (result) {
                         jsBridge.triggerMobileBack();
                     } else {
-                        jsBridge.hasMobileBackHandler(new ValueCallback<Boolean>() {
+                        jsBridge.hasMobileBackIntegration(new ValueCallback<Boolean>() {
                             @Override
                             public void onReceiveValue(Boolean result) {
                                 if (result) {
-                                    jsBridge.callMobileBackHandler();
+                                    jsBridge.invokeMobileBack();
                                 } else {
-                                    jsBridge.hasMobileBackIntegration(new ValueCallback<Boolean>() {
+                                    jsBridge.hasPreviousStepButton(new ValueCallback<Boolean>() {
                                         @Override
                                         public void onReceiveValue(Boolean result) {
                                             if (result) {
                                                 jsBridge.clickPreviousStep();
                                             } else {
-                                                jsBridge.hasPreviousStepButton(new ValueCallback<Boolean>() {
+                                                jsBridge.hasPopup(new ValueCallback<Boolean>() {
                                                     @Override
                                                     public void onReceiveValue(Boolean result) {
                                                         if (result) {
-                                                            jsBridge.clickPreviousStepButton();
+                                                            jsBridge.dismissLightboxes();
                                                         } else {
-                                                            jsBridge.hasPopup(new ValueCallback<Boolean>() {
+                                                            jsBridge.hasVisibleCancelButton(new ValueCallback<Boolean>() {
                                                                 @Override
                                                                 public void onReceiveValue(Boolean result) {
                                                                     if (result) {
-                                                                        jsBridge.dismissLightboxes();
+                                                                        jsBridge.cancelWorkflow();
                                                                     } else {
                                                                         if (webView.canGoBack()) {
                                                                             webView.goBack();
@@ -809,7 +821,7 @@ public class MyChartWebViewFragment extends Fragment implements
             // The handler is told with showErrorPage before waiting on the session, and with
             // completeFragment once the wait ends. The same pairing wraps every async step in this
             // class.
-            webViewManager.showErrorPage(this);
+            webViewManager.showLoading(this);
             WebSessionManager.awaitSessionReady(new WebSessionManager.WebSessionCallback() {
                 @Override
                 public void onComplete(boolean success) {
@@ -1035,19 +1047,19 @@ public class MyChartWebViewFragment extends Fragment implements
 
     @Override
     public void onPageTimeout() {
-        webViewManager.onPageTimeout(this);
+        webViewManager.onLoadError(this);
     }
 
     @Override
-    public void onSessionActivity() {
+    public void onWebViewActive() {
         SessionComponentAPI sessionComponentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
         if (sessionComponentAPI != null) {
-            sessionComponentAPI.onSessionActivity();
+            sessionComponentAPI.refreshSession();
         }
     }
 
     @Override
-    public boolean shouldOverrideUrl(Uri uri, boolean isMyChartPage) {
+    public boolean loadUrl(Uri uri, boolean isMyChartPage) {
         return webViewManager.shouldOverrideUrl(this, uri, isMyChartPage);
     }
 
@@ -1062,7 +1074,7 @@ public class MyChartWebViewFragment extends Fragment implements
         if (webArgs == null && getNavigationHost() != null) {
             getNavigationHost().setTitle2(webView.getTitle());
         }
-        webViewManager.onPageLoadFinished(MyChartWebViewFragment.this);
+        webViewManager.refreshAndComplete(MyChartWebViewFragment.this);
     }
 
     @Override
@@ -1107,7 +1119,7 @@ public class MyChartWebViewFragment extends Fragment implements
     public void showErrorPage() {
         // While closing, the handler's logout is not called again.
         if (!closing) {
-            webViewManager.logout(this);
+            webViewManager.showServerError(this);
         }
     }
 
@@ -1118,13 +1130,13 @@ public class MyChartWebViewFragment extends Fragment implements
             // Because fetchWebData clears the flag, a second login page in a row logs out.
             reloadWebData();
         } else {
-            webViewManager.logout(this);
+            webViewManager.showServerError(this);
         }
     }
 
     @Override
     public void showNetworkError() {
-        webViewManager.logout(this);
+        webViewManager.showServerError(this);
     }
 
     @Override
@@ -1201,7 +1213,7 @@ public class MyChartWebViewFragment extends Fragment implements
      * Forwards to the navigation host if it supports it.
      */
     @Override
-    public void clearHistory() {
+    public void enableCloseButton() {
         if (getNavigationHost() instanceof ExtendedNavigationController) {
             ((ExtendedNavigationController)getNavigationHost()).clearHistory();
         }
@@ -1251,7 +1263,7 @@ public class MyChartWebViewFragment extends Fragment implements
         if (webArgs == null) {
             return;
         }
-        webViewManager.showErrorPage(this);
+        webViewManager.showLoading(this);
         // Clearing the flag here means showLoginPage triggers at most one refetch per redirect. A
         // second login redirect goes to the handler's logout.
         loginRedirectPending = false;
@@ -1583,7 +1595,7 @@ public class MyChartWebViewFragment extends Fragment implements
             }
         }
 
-        webViewManager.onFragmentDetached(this);
+        webViewManager.onFragmentDestroyed(this);
 
         if (webViewClient != null) {
             webViewClient.cancelPageTimer();
@@ -1695,7 +1707,7 @@ public class MyChartWebViewFragment extends Fragment implements
     }
 
     @Override
-    public void onBackPressed() {
+    public void onChooserCancelled() {
         if (webChromeClient != null) {
             webChromeClient.cancelFileChooser();
         }
@@ -1725,7 +1737,7 @@ public class MyChartWebViewFragment extends Fragment implements
     }
 
     @Override
-    public void onCancel() {
+    public void onWindowClosed() {
         logout();
     }
 

@@ -133,6 +133,12 @@ public class MyChartWebViewHandler {
     }
 
     /**
+     * Called each time the fragment asks the server for the page to show, before the request.
+     */
+    public void onWebDataRequested(MyChartWebViewFragment fragment) {
+    }
+
+    /**
      * Handles moworkflow query parameters on the url.
      * @param fragment The fragment that initiated the URL
      * @param url The url being loaded

@@ -113,7 +113,7 @@ public class WebSessionManager {
         @Override
         public void run() {
             // Time's up.  Notify any waiters, and reset to clear the event queue.
-            resetSession();
+            resetSessionLocked();
         }
     };
 
@@ -280,6 +280,22 @@ public class WebSessionManager {
      */
     public static void awaitSessionIdleWithTimeout(WebSessionCallback callback) {
         getInstance().awaitSessionIdleLocked(callback, true);
+    }
+
+    /**
+     * Invoke the callback once the session is ready, that is once there are no pending web
+     * events, timing out the session if that takes too long.
+     */
+    public static void awaitSessionReady(WebSessionCallback callback) {
+        awaitSessionIdleWithTimeout(callback);
+    }
+
+    /**
+     * Drops the hidden WebView, the active contexts and every queued event, and releases the
+     * waiters.
+     */
+    public static void resetSession() {
+        getInstance().resetSessionLocked();
     }
 
     /**
@@ -877,7 +893,7 @@ public class WebSessionManager {
      * Order matters: the load is abandoned and the session dropped before waiters are released, so
      * waiters see no active session.
      */
-    private synchronized void resetSession() {
+    private synchronized void resetSessionLocked() {
         if(webView != null) {
             webView.stopLoading();
             webView.destroy();

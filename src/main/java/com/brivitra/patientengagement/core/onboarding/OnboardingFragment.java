@@ -118,7 +118,7 @@ public class OnboardingFragment extends Fragment implements OnboardingCompletion
         // The result code is always RESULT_OK; completion status is only in the
         // "ONBOARDING_ACTION_COMPLETE" extra.
         getActivity().setResult(Activity.RESULT_OK, completionIntent);
-        componentHost.popBackStack();
+        componentHost.setTitleResource(getId());
     }
 
     @Override

@@ -34,7 +34,7 @@ public class GooglePayHelper {
         IsReadyToPayRequest request = IsReadyToPayRequest.fromJson(isReadyToPayJson.toString());
         if (request != null) {
             PaymentsClient paymentsClient = createPaymentsClient(activity);
-            paymentsClient.isReadyToPay(request).b(activity, completedTask -> listener.onResult(completedTask.s()));
+            paymentsClient.isReadyToPay(request).addOnCompleteListener(activity, completedTask -> listener.onResult(completedTask.isSuccessful()));
         } else {
             listener.onResult(false);
         }
