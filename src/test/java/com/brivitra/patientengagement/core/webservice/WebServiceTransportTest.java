@@ -1,6 +1,7 @@
 package com.brivitra.patientengagement.core.webservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.brivitra.patientengagement.core.session.IPEOrganization;
 import com.brivitra.patientengagement.core.session.SessionStore;
@@ -9,6 +10,7 @@ import com.brivitra.patientengagement.core.session.UserContext;
 import com.brivitra.patientengagement.core.webservice.annotation.RequestFormat;
 import com.brivitra.patientengagement.core.webservice.annotation.ResponseFormat;
 import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
+import com.brivitra.patientengagement.core.webservice.transport.ResponseParser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -112,6 +114,21 @@ public class WebServiceTransportTest {
         assertEquals(WebServiceExceptionType.ResponseParsingError, ((WebServiceException) outcome).getType());
     }
 
+    /** The bedside envelope: the "Response" member is the result, an "ErrorMessage" wins over it. */
+    @Test
+    public void bedsideEnvelopeYieldsTheResponseOrTheServersError() throws Throwable {
+        ResponseParser<Reply> parser = WebServiceFormats.createResponseParser(ResponseFormat.JSONWrappedBedside, Reply.class);
+        Reply reply = parser.parse(stream("{\"StackTrace\":null,\"Response\":{\"Value\":\"x\"},\"Extra\":[1]}"), null);
+        assertEquals("x", reply.Value);
+        try {
+            parser.parse(stream("{\"Response\":{\"Value\":\"x\"},\"ErrorMessage\":\"No access\"}"), null);
+            fail("an error message fails the call");
+        } catch (WebServiceException e) {
+            assertEquals(WebServiceExceptionType.WebServerError, e.getType());
+            assertEquals("WebServerError: No access", e.getMessage());
+        }
+    }
+
     @Test
     public void authenticatorHeaderRefreshesTheUsersToken() {
         Map<String, String> tokens = new HashMap<>();
@@ -169,6 +186,10 @@ public class WebServiceTransportTest {
 
     private static Object defaultFor(Class<?> type) {
         return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
+    }
+
+    private static InputStream stream(String text) {
+        return new java.io.ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String read(InputStream in) throws java.io.IOException {
