@@ -11,6 +11,8 @@ import com.brivitra.patientengagement.core.component.ComponentAPI;
 import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentRegistry;
 import com.brivitra.patientengagement.core.component.LinkComponentAPI;
+import com.brivitra.patientengagement.core.utilities.color.ColorConverter;
+import com.brivitra.patientengagement.core.utilities.color.ColorModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +82,17 @@ public class CoreRulesTest {
         assertTrue(DateUtil.isYesterday(day.getTime()));
         assertFalse(DateUtil.isToday(day.getTime()));
         assertFalse(DateUtil.isSameDay(day.getTime(), null));
+    }
+
+    /** Branding derives bar tints by capping a colour's chroma with its hue and lightness kept. */
+    @Test
+    public void colourModelRoundTripsAndCapsChroma() {
+        int brand = 0xFF1E88E5;
+        ColorModel model = ColorConverter.toColorModel(brand);
+        assertEquals(brand, ColorConverter.toColorInt(model));
+        int duller = ColorConverter.toColorInt(new ColorModel(model.getHue(), model.getLightness(), Math.min(model.getChroma(), 30)));
+        ColorModel dullerModel = ColorConverter.toColorModel(duller);
+        assertEquals(30, dullerModel.getChroma(), 1.0);
+        assertEquals(model.getHue(), dullerModel.getHue(), 2.0);
     }
 }

@@ -421,6 +421,26 @@ public class ColorConverter {
         return new LuvLchColor(l, newChroma, h);
     }
 
+    /**
+     * The colour in LCh(uv). The input's alpha is ignored.
+     */
+    public static ColorModel toColorModel(int rgbColor) {
+        LuvLchColor lch = rgbToLuvLch(new RgbColor(rgbColor));
+        return new ColorModel(lch.hue, lch.lightness, lch.chroma);
+    }
+
+    /**
+     * The opaque colour for an LCh(uv) model; channels outside the displayable range are clamped.
+     */
+    public static int toColorInt(ColorModel colorModel) {
+        RgbColor rgb = luvLchToRgb(new LuvLchColor(colorModel.getLightness(), colorModel.getChroma(), colorModel.getHue()));
+        return Color.rgb(clampChannel(rgb.red), clampChannel(rgb.green), clampChannel(rgb.blue));
+    }
+
+    private static int clampChannel(double unit) {
+        return Math.max(0, Math.min(255, RgbColor.toChannel(unit)));
+    }
+
     private static RgbColor luvLchToRgb(LuvLchColor luvLchColor) {
         return luvLchColor.toLuv().toXyz().toRgb();
     }
