@@ -10,8 +10,8 @@ import com.brivitra.patientengagement.core.webservice.WebServiceExceptionType;
 import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
 import com.brivitra.patientengagement.core.webservice.WebServiceException;
 import com.google.gson.Gson;
-import com.google.gson.l;
-import com.google.gson.t;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -42,10 +42,15 @@ public class AuthenticatedResponseParser<T> implements ResponseParser<T> {
     private String getAuthenticatorHeader(final Map<String, List<String>> headers) {
         // Only the first X-Epic-Authenticator value is used; a missing, null or empty list gives
         // null.
-        if (headers != null && headers.containsKey("X-Epic-Authenticator")) {
-            List<String> authenticatorHeaders = headers.get("X-Epic-Authenticator");
-            if (authenticatorHeaders != null && authenticatorHeaders.size() > 0) {
-                return authenticatorHeaders.get(0);
+        // Header names compare ignoring case, as HTTP has them; servers may send any spelling.
+        if (headers != null) {
+            for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+                if ("X-Epic-Authenticator".equalsIgnoreCase(header.getKey())) {
+                    List<String> authenticatorHeaders = header.getValue();
+                    if (authenticatorHeaders != null && authenticatorHeaders.size() > 0) {
+                        return authenticatorHeaders.get(0);
+                    }
+                }
             }
         }
 
@@ -78,7 +83,7 @@ public class AuthenticatedResponseParser<T> implements ResponseParser<T> {
         try {
             // Gson returns null for an empty body, so callers can get null without an exception.
             return gson.fromJson(reader, responseType);
-        } catch (t | l e) {
+        } catch (JsonSyntaxException | JsonIOException e) {
             throw new WebServiceException(WebServiceExceptionType.ResponseParsingError, e);
         } finally {
             try {
