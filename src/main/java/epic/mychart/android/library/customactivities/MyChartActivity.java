@@ -227,7 +227,7 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
                                        new AsyncCallback<String>()
                                        {
                                            @Override
-                                           public void onResponse(String response)
+                                           public void onSuccess(String response)
                                            {
                                                Toast.makeText(MyChartActivity.this, R.string.wp_generic_reportsent, Toast.LENGTH_LONG).show();
                                            }
@@ -886,7 +886,7 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
         CustomAsyncTask<String, String> asyncTask = new CustomAsyncTask<>(this, new AsyncCallback<String>()
         {
             @Override
-            public void onResponse(String response) throws Throwable
+            public void onSuccess(String response) throws Throwable
             {
                 // Response succeeded, show the report dialog.
                 showReportDialog(message, title, finishOnDismiss, error);

@@ -94,7 +94,7 @@ public final class JumpTokenHelper {
             }
 
             @Override
-            public void onFailure(ServiceError serviceError) {
+            public void onError(ServiceError serviceError) {
                 if (null != tokenRequestCallback) {
                     tokenRequestCallback.onTokenRequestFailed(serviceError);
                 }
