@@ -24,9 +24,8 @@ import static stubs.portalserver.PortalState.jsonDate;
 import static stubs.portalserver.PortalState.str;
 
 final class ToDoCalls {
-    private static final String[][] TIME_ZONES = {
-        {"Arabian Standard Time", "+04:00"}, {"GMT Standard Time", "+00:00"}, {"India Standard Time", "+05:30"}, {"Eastern Standard Time", "-05:00"}
-    };
+    // Java time-zone ids: the library builds java.util.TimeZone objects from "Title".
+    private static final String[] TIME_ZONES = {"Asia/Dubai", "Europe/London", "Asia/Kolkata", "America/New_York"};
     private final PortalState state;
 
     ToDoCalls(PortalState state) {
@@ -42,9 +41,10 @@ final class ToDoCalls {
     }
 
     void register(Map<String, Route> r) {
-        r.put("{pi}/gettodos", new Route(true, c -> Answer.json(obj("Items", tasks(c, false), "Success", true))));
-        r.put("{pi}/getpersistenttasks", new Route(true, c -> Answer.json(obj("Tasks", tasks(c, false), "Success", true))));
-        r.put("{pi}/getpatientcreatedtasks", new Route(true, c -> Answer.json(obj("Tasks", tasks(c, true), "Success", true))));
+        r.put("{pi}/gettodos", new Route(true, c -> Answer.json(obj("Tasks", tasks(c, null), "NotificationSettings", settings(c),
+                "IsTaskCountKnown", true, "Success", true))));
+        r.put("{pi}/getpersistenttasks", new Route(true, c -> Answer.json(obj("Items", tasks(c, false), "Success", true))));
+        r.put("{pi}/getpatientcreatedtasks", new Route(true, c -> Answer.json(obj("Tasks", createdTasks(c), "Success", true))));
         r.put("{pi}/gettodochanges", new Route(true, this::changes));
         r.put("{pi}/putviewedtodochange", new Route(true, this::viewedChange));
         r.put("{pi}/puttaskstatus", new Route(true, this::taskStatus));
@@ -67,14 +67,41 @@ final class ToDoCalls {
         return Answer.json(obj("Success", true));
     }
 
-    private JsonArray tasks(Call c, boolean patientCreated) {
+    /** Task instances (the library's TaskInstance); patientCreated null lists both kinds. Status: 0 open, 1 done, 2 skipped. */
+    private JsonArray tasks(Call c, Boolean patientCreated) {
         JsonArray out = new JsonArray();
         for (JsonElement e : arr(c.session.patient, "todos")) {
             JsonObject t = e.getAsJsonObject();
-            if (bool(t, "patientCreated") == patientCreated && !bool(t, "discontinued")) {
+            if ((patientCreated == null || bool(t, "patientCreated") == patientCreated) && !bool(t, "discontinued")) {
+                long due = epochMs(day(t, "dayOffset"), str(t, "time"));
                 out.add(obj("TaskID", str(t, "id"), "Title", str(t, "title"), "Group", str(t, "group"),
-                        "TaskInstant", jsonDate(epochMs(day(t, "dayOffset"), str(t, "time"))),
-                        "Status", str(t, "status").isEmpty() ? "Pending" : str(t, "status"), "IsPatientCreated", patientCreated));
+                        "TaskInstant", String.valueOf(due / 1000), "DueTime", jsonDate(due),
+                        "Status", statusCode(str(t, "status")), "TaskType", 1, "IsPatientCreated", bool(t, "patientCreated")));
+            }
+        }
+        return out;
+    }
+
+    private static int statusCode(String status) {
+        return "done".equalsIgnoreCase(status) ? 1 : "skipped".equalsIgnoreCase(status) ? 2 : 0;
+    }
+
+    private static String statusName(String code) {
+        return "1".equals(code) || "done".equalsIgnoreCase(code) || "completed".equalsIgnoreCase(code) ? "Done"
+                : "2".equals(code) || "skipped".equalsIgnoreCase(code) ? "Skipped" : "Pending";
+    }
+
+    /** The patient's own tasks as the library's PatientCreatedTask reads them. */
+    private JsonArray createdTasks(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : arr(c.session.patient, "todos")) {
+            JsonObject t = e.getAsJsonObject();
+            if (bool(t, "patientCreated") && !bool(t, "discontinued")) {
+                java.time.LocalTime time = java.time.LocalTime.parse(str(t, "time").isEmpty() ? "09:00" : str(t, "time"));
+                out.add(obj("TaskID", str(t, "id"), "Title", str(t, "title"), "Description", str(t, "description"),
+                        "StartDate", jsonDate(epochMs(day(t, "dayOffset"), null)), "RecurrenceType", t.has("cycleDays") ? 1 : 0,
+                        "Recurrence", obj("Type", 1, "CycleLength", t.has("cycleDays") ? t.get("cycleDays").getAsInt() : 1,
+                                "DueTimeInSeconds", time.toSecondOfDay())));
             }
         }
         return out;
@@ -106,9 +133,8 @@ final class ToDoCalls {
         if (t == null) {
             return Answer.json(obj("Success", false));
         }
-        String status = c.param("Status");
-        t.addProperty("status", "1".equals(status) || "done".equalsIgnoreCase(status) || "completed".equalsIgnoreCase(status) ? "Done" : status);
-        return Answer.json(obj("Success", true, "TaskID", str(t, "id"), "TaskInstant", c.param("TaskInstant"), "Status", str(t, "status")));
+        t.addProperty("status", statusName(c.param("Status")));
+        return Answer.json(obj("Success", true, "TaskID", str(t, "id"), "TaskInstant", c.param("TaskInstant"), "Status", statusCode(str(t, "status"))));
     }
 
     private Answer instances(Call c) {
@@ -119,7 +145,7 @@ final class ToDoCalls {
                 JsonObject i = e.getAsJsonObject();
                 JsonObject t = find(arr(c.session.patient, "todos"), "id", str(i, "TaskID"));
                 if (t != null && i.has("Status")) {
-                    t.addProperty("status", str(i, "Status"));
+                    t.addProperty("status", statusName(str(i, "Status")));
                 }
                 results.add(obj("TaskID", str(i, "TaskID"), "Success", t != null));
             }
@@ -135,8 +161,14 @@ final class ToDoCalls {
             return Answer.json(obj("Success", false));
         }
         String id = state.nextId("PCT");
-        arr(c.session.patient, "todos").add(obj("id", id, "title", title, "group", "My tasks", "dayOffset", 0,
-                "time", str(in, "Time").isEmpty() ? "09:00" : str(in, "Time"), "patientCreated", true));
+        int seconds = in.has("Recurrence") && in.get("Recurrence").isJsonObject() && in.getAsJsonObject("Recurrence").has("DueTimeInSeconds")
+                ? in.getAsJsonObject("Recurrence").get("DueTimeInSeconds").getAsInt() : 9 * 3600;
+        JsonObject created = obj("id", id, "title", title, "description", str(in, "Description"), "group", "My tasks", "dayOffset", 0,
+                "time", java.time.LocalTime.ofSecondOfDay(seconds % 86400).toString(), "patientCreated", true);
+        if (in.has("RecurrenceType") && in.get("RecurrenceType").getAsInt() != 0 && in.has("Recurrence")) {
+            created.addProperty("cycleDays", in.getAsJsonObject("Recurrence").get("CycleLength").getAsInt());
+        }
+        arr(c.session.patient, "todos").add(created);
         return Answer.json(obj("Success", true, "TaskID", id));
     }
 
@@ -155,7 +187,7 @@ final class ToDoCalls {
         JsonObject p = c.session.patient;
         if (!p.has("notificationSettings")) {
             p.add("notificationSettings", obj("ReceiveTaskReminders", true, "UseDailyDigest", false, "DailyDigestTimeUTC", 18000,
-                    "TimeZoneTitle", TIME_ZONES[0][0], "AlertWhenTimeZoneDiffers", true));
+                    "TimeZoneTitle", TIME_ZONES[0], "AlertWhenTimeZoneDiffers", true));
         }
         return p.getAsJsonObject("notificationSettings");
     }
@@ -173,8 +205,8 @@ final class ToDoCalls {
 
     private Answer timeZones(Call c) {
         JsonArray out = new JsonArray();
-        for (String[] z : TIME_ZONES) {
-            out.add(obj("Title", z[0], "Offset", z[1], "IsSelected", z[0].equals(str(settings(c), "TimeZoneTitle"))));
+        for (String z : TIME_ZONES) {
+            out.add(obj("Title", z));
         }
         return Answer.json(obj("TimeZones", out, "Success", true));
     }
@@ -185,7 +217,8 @@ final class ToDoCalls {
         for (JsonElement e : arr(c.session.patient, "todos")) {
             String g = str(e.getAsJsonObject(), "group");
             if (!g.isEmpty() && find(out, "Name", g) == null) {
-                out.add(obj("GroupID", g, "Name", g, "PersonalizedTimeInSeconds", times.has(g) ? times.get(g).getAsInt() : 8 * 3600));
+                String id = String.valueOf(out.size() + 1);
+                out.add(obj("GroupID", out.size() + 1, "Name", g, "PersonalizedTimeInSeconds", times.has(id) ? times.get(id).getAsInt() : 8 * 3600));
             }
         }
         return Answer.json(obj("Groups", out, "Success", true));
@@ -200,22 +233,23 @@ final class ToDoCalls {
         return ok();
     }
 
+    /** Per kind of task (ContentType 0 = all kinds, 1 = generic, the only kind kept here): done of due over the last Days days. */
     private Answer progress(Call c) {
         int days = c.param("Days") == null ? 7 : Integer.parseInt(c.param("Days"));
-        JsonArray out = new JsonArray();
-        for (int i = days - 1; i >= 0; i--) {
-            LocalDate d = LocalDate.now().minusDays(i);
-            int total = 0;
-            int done = 0;
-            for (JsonElement e : arr(c.session.patient, "todos")) {
-                JsonObject t = e.getAsJsonObject();
-                if (day(t, "dayOffset").equals(d)) {
-                    total++;
-                    done += "done".equalsIgnoreCase(str(t, "status")) ? 1 : 0;
-                }
+        LocalDate first = LocalDate.now().minusDays(days - 1L);
+        int total = 0;
+        int done = 0;
+        for (JsonElement e : arr(c.session.patient, "todos")) {
+            JsonObject t = e.getAsJsonObject();
+            LocalDate d = day(t, "dayOffset");
+            if (!d.isBefore(first) && !d.isAfter(LocalDate.now()) && !bool(t, "discontinued")) {
+                total++;
+                done += "done".equalsIgnoreCase(str(t, "status")) ? 1 : 0;
             }
-            out.add(obj("Date", jsonDate(epochMs(d, null)), "Completed", done, "Total", total));
         }
-        return Answer.json(obj("Results", out, "Success", true, "Days", List.of(days)));
+        JsonArray out = new JsonArray();
+        out.add(obj("ContentType", 0, "Complete", done, "Total", total));
+        out.add(obj("ContentType", 1, "Complete", done, "Total", total));
+        return Answer.json(obj("Categories", out, "Success", true));
     }
 }

@@ -26,6 +26,7 @@ import com.brivitra.patientengagement.core.webservice.WebServiceException;
 import com.brivitra.patientengagement.todo.R;
 import com.brivitra.patientengagement.todo.features.TodoUtil;
 import com.brivitra.patientengagement.todo.models.responses.NotificationActionResponse;
+import com.brivitra.patientengagement.todo.tasks.ToDoComponentHostFragment;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -125,7 +126,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
         if (hasWebToDo(patientContext)) {
             return createWebViewFragment(patientContext, context, shouldOpenChangesTab, false, null, null);
         }
-        return CareProviderFragmentFactory.newInstanceForChanges(patientContext, shouldOpenChangesTab);
+        return ToDoComponentHostFragment.newInstanceForChanges(patientContext, shouldOpenChangesTab);
     }
 
     @Override
@@ -221,7 +222,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
         if (hasWebToDo(patientContext)) {
             return createWebViewFragment(patientContext, context, false, true, null, null);
         }
-        return CareProviderFragmentFactory.newInstance(patientContext);
+        return ToDoComponentHostFragment.newInstance(patientContext);
     }
 
     @Override
@@ -229,7 +230,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
         if (hasWebToDo(patientContext)) {
             return createWebViewFragment(patientContext, context, false, false, changeId, changeDate);
         }
-        return CareProviderFragmentFactory.newInstanceForDeepLink(patientContext, changeId, changeDate);
+        return ToDoComponentHostFragment.newInstanceForDeepLink(patientContext, changeId, changeDate);
     }
 
     /**

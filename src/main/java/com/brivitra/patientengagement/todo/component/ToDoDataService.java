@@ -6,15 +6,15 @@ import com.brivitra.patientengagement.todo.models.PatientCreatedTask;
 import com.brivitra.patientengagement.todo.models.TaskActionRequest;
 import com.brivitra.patientengagement.todo.models.NotificationSettings;
 import com.brivitra.patientengagement.todo.models.TaskUpdateResult;
-import com.brivitra.patientengagement.todo.models.responses.AppointmentsResponse;
-import com.brivitra.patientengagement.todo.models.responses.CategoriesResponse;
+import com.brivitra.patientengagement.todo.models.responses.ProgressDataResponse;
+import com.brivitra.patientengagement.todo.models.responses.NotificationSettingsResponse;
 import com.brivitra.patientengagement.todo.models.responses.ChangesResponse;
 import com.brivitra.patientengagement.todo.models.responses.NotificationActionResponse;
 import com.brivitra.patientengagement.todo.models.responses.NotificationGroupsResponse;
-import com.brivitra.patientengagement.todo.models.responses.ProgressResponse;
+import com.brivitra.patientengagement.todo.models.responses.PatientCreatedTasksResponse;
 import com.brivitra.patientengagement.todo.models.responses.SummaryResponse;
 import com.brivitra.patientengagement.todo.models.responses.TaskItemsResponse;
-import com.brivitra.patientengagement.todo.models.responses.TaskUpdateResponse;
+import com.brivitra.patientengagement.todo.models.responses.TaskInstancesResponse;
 import com.brivitra.patientengagement.todo.models.responses.TimeZoneListResponse;
 
 import java.util.List;
@@ -25,30 +25,29 @@ import java.util.List;
  */
 public interface ToDoDataService {
 
-    ServiceRequest<NotificationGroupsResponse> fetchCategories(PatientContext patientContext);
-    ServiceRequest<NotificationActionResponse> fetchToDoList(PatientContext patientContext, boolean showAllOverdue);
-    ServiceRequest<NotificationActionResponse> fetchTaskDetails(PatientContext selectedPatientContext, String taskLinkID);
-    ServiceRequest<NotificationActionResponse> fetchTasksInRange(PatientContext patientContext, String startTime, String endTime, boolean showFutureTasks);
-    ServiceRequest<TaskUpdateResponse> updateTasks(PatientContext patientContext, List<TaskUpdateResult> taskActions);
-    ServiceRequest<TimeZoneListResponse> fetchSummary(PatientContext patientContext);
-    ServiceRequest<NotificationActionResponse> fetchTaskItems(PatientContext patientContext, PatientCreatedTask task);
+    ServiceRequest<NotificationGroupsResponse> getNotificationGroups(PatientContext patientContext);
+    ServiceRequest<NotificationActionResponse> setAlertWhenTimeZoneDiffers(PatientContext patientContext, boolean alertWhenTimeZoneDiffers);
+    ServiceRequest<NotificationActionResponse> updateTaskTimeZone(PatientContext patientContext, String timeZoneTitle);
+    ServiceRequest<NotificationActionResponse> fetchTasksInRange(PatientContext patientContext, String changeId, String changeDat, boolean isEncrypted);
+    ServiceRequest<TaskInstancesResponse> updateTaskStatuses(PatientContext patientContext, List<TaskUpdateResult> taskInstances);
+    ServiceRequest<TimeZoneListResponse> getTimeZoneList(PatientContext patientContext);
+    ServiceRequest<NotificationActionResponse> createPatientCreatedTask(PatientContext patientContext, PatientCreatedTask task);
+    ServiceRequest<NotificationActionResponse> setNotificationGroupTime(PatientContext patientContext, String groupId, String personalizedTimeInSeconds);
+    ServiceRequest<NotificationActionResponse> saveNotificationSettings(PatientContext patientContext, boolean receiveTaskReminders, boolean useDailyDigest, String dailyDigestTimeUtc, NotificationSettings setting);
+    ServiceRequest<TaskItemsResponse> getTaskItems(PatientContext patientContext);
     /**
-     * endDate comes before startDate here and in fetchTaskPage. Both are Strings, so swapped
-     * arguments at a call site still compile.
+     * ProgressFragment passes days as the day count of a reminders.ProgressRange, and clientDate
+     * as the current date in DateUtil's SERVER_DATE style.
      */
-    ServiceRequest<NotificationActionResponse> fetchTasksByDate(PatientContext patientContext, String endDate, String startDate);
-    ServiceRequest<NotificationActionResponse> fetchFilteredTasks(PatientContext patientContext, boolean showOverdueTasks, boolean showFutureTasks, String category, NotificationSettings notificationSettings);
-    ServiceRequest<TaskItemsResponse> fetchProgressSummary(PatientContext patientContext);
+    ServiceRequest<ProgressDataResponse> fetchProgress(PatientContext patientContext, int days, String clientDate);
+    ServiceRequest<NotificationSettingsResponse> loadNotificationSettings(PatientContext patientContext);
+    ServiceRequest<ChangesResponse> getRecentChanges(PatientContext patientContext, int changeCount, int timeRange);
     /**
-     * ProgressFragment passes numDays as the day count of a reminders.ProgressRange, and today as
-     * the current date in DateUtil's SERVER_DATE style.
+     * Sends a task instance's new status (puttaskstatus). Both ints go out as given.
      */
-    ServiceRequest<ProgressResponse> fetchProgress(PatientContext patientContext, int numDays, String today);
-    ServiceRequest<CategoriesResponse> fetchProgressCategories(PatientContext patientContext);
-    ServiceRequest<ChangesResponse> fetchTaskCounts(PatientContext patientContext, int startAnchor, int endAnchor);
-    ServiceRequest<NotificationActionResponse> fetchTaskPage(PatientContext patientContext, String endDate, String startDate, int startAnchor, int endAnchor);
-    ServiceRequest<AppointmentsResponse> fetchAppointments(PatientContext patientContext);
-    ServiceRequest<SummaryResponse> fetchTasksByIds(PatientContext patientContext, List<String> taskIds);
-    ServiceRequest<NotificationActionResponse> fetchTasksForDisplay(PatientContext patientContext, PatientCreatedTask singleTask);
-    ServiceRequest<NotificationActionResponse> saveTasks(PatientContext patientContext, List<TaskActionRequest> taskActions);
+    ServiceRequest<NotificationActionResponse> fetchTaskPage(PatientContext patientContext, String taskId, String taskInstant, int status, int educationPointStatus);
+    ServiceRequest<PatientCreatedTasksResponse> getPatientCreatedTasks(PatientContext patientContext);
+    ServiceRequest<SummaryResponse> getSummary(PatientContext patientContext, List<String> eventTypes);
+    ServiceRequest<NotificationActionResponse> deletePatientCreatedTask(PatientContext patientContext, PatientCreatedTask task);
+    ServiceRequest<NotificationActionResponse> sendTaskActions(PatientContext patientContext, List<TaskActionRequest> taskInstances);
 }

@@ -57,7 +57,7 @@ public class ToDoServiceProvider {
          * NotificationGroupsResponse. It adds no parameters.
          */
         @Override
-        public ServiceRequest<NotificationGroupsResponse> fetchCategories(PatientContext context) {
+        public ServiceRequest<NotificationGroupsResponse> getNotificationGroups(PatientContext context) {
             ServiceRequest<NotificationGroupsResponse> obj = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
@@ -120,7 +120,7 @@ public class ToDoServiceProvider {
          * NotificationActionResponse. Its only parameter is the alert flag.
          */
         @Override
-        public ServiceRequest<NotificationActionResponse> fetchToDoList(
+        public ServiceRequest<NotificationActionResponse> setAlertWhenTimeZoneDiffers(
                 PatientContext context,
                 boolean alertWhenTimeZoneDiffers
         ) {
@@ -170,7 +170,7 @@ public class ToDoServiceProvider {
          * or null title reaches addParameter unchanged.
          */
         @Override
-        public ServiceRequest<NotificationActionResponse> fetchTaskDetails(
+        public ServiceRequest<NotificationActionResponse> updateTaskTimeZone(
                 PatientContext context,
                 String timeZoneTitle
         ) {
@@ -270,7 +270,7 @@ public class ToDoServiceProvider {
          * is not rejected here.
          */
         @Override
-        public ServiceRequest<TaskInstancesResponse> updateTasks(
+        public ServiceRequest<TaskInstancesResponse> updateTaskStatuses(
                 PatientContext context,
                 List<TaskUpdateResult> taskInstances
         ) {
@@ -308,7 +308,7 @@ public class ToDoServiceProvider {
                     ResponseFormat.JSON,
                     TaskInstancesResponse.class,
                     context));
-            // The key "TaskInstances" is shared with saveTasks, which sends a list of a different
+            // The key "TaskInstances" is shared with sendTaskActions, which sends a list of a different
             // element type to a different endpoint.
             obj.addParameter("TaskInstances", taskInstances);
             return obj;
@@ -319,7 +319,7 @@ public class ToDoServiceProvider {
          * unlike the three Get builders.
          */
         @Override
-        public ServiceRequest<TimeZoneListResponse> fetchSummary(
+        public ServiceRequest<TimeZoneListResponse> getTimeZoneList(
                 PatientContext context
         ) {
             ServiceRequest<TimeZoneListResponse> obj = new BaseWebServiceRequest<>(false);
@@ -364,7 +364,7 @@ public class ToDoServiceProvider {
          * it exactly as written.
          */
         @Override
-        public ServiceRequest<NotificationActionResponse> fetchTaskItems(
+        public ServiceRequest<NotificationActionResponse> createPatientCreatedTask(
                 PatientContext context,
                 PatientCreatedTask task
         ) {
@@ -402,7 +402,7 @@ public class ToDoServiceProvider {
                     ResponseFormat.JSON,
                     NotificationActionResponse.class,
                     context));
-            // The task object goes in under "Task". fetchTasksForDisplay uses the same key and
+            // The task object goes in under "Task". deletePatientCreatedTask uses the same key and
             // type for a different endpoint.
             obj.addParameter("Task", task);
             return obj;
@@ -412,7 +412,7 @@ public class ToDoServiceProvider {
          * NotificationActionResponse.
          */
         @Override
-        public ServiceRequest<NotificationActionResponse> fetchTasksByDate(
+        public ServiceRequest<NotificationActionResponse> setNotificationGroupTime(
                 PatientContext context,
                 String groupId,
                 String personalizedTimeInSeconds
@@ -463,7 +463,7 @@ public class ToDoServiceProvider {
          * NotificationSettings object.
          */
         @Override
-        public ServiceRequest<NotificationActionResponse> fetchFilteredTasks(
+        public ServiceRequest<NotificationActionResponse> saveNotificationSettings(
                 PatientContext context,
                 boolean receiveTaskReminders,
                 boolean useDailyDigest,
@@ -517,7 +517,7 @@ public class ToDoServiceProvider {
          * TaskItemsResponse. It adds no parameters and is the only builder on the _2020 base.
          */
         @Override
-        public ServiceRequest<TaskItemsResponse> fetchProgressSummary(
+        public ServiceRequest<TaskItemsResponse> getTaskItems(
                 PatientContext context
         ) {
             ServiceRequest<TaskItemsResponse> obj = new BaseWebServiceRequest<>(false);
@@ -612,7 +612,7 @@ public class ToDoServiceProvider {
          * NotificationSettingsResponse. It uses the JSON formatter with no parameters.
          */
         @Override
-        public ServiceRequest<NotificationSettingsResponse> fetchProgressCategories(
+        public ServiceRequest<NotificationSettingsResponse> loadNotificationSettings(
                 PatientContext context
         ) {
             ServiceRequest<NotificationSettingsResponse> obj = new BaseWebServiceRequest<>(false);
@@ -656,7 +656,7 @@ public class ToDoServiceProvider {
          * changeCount and timeRange are plain ints with no bounds checked here.
          */
         @Override
-        public ServiceRequest<ChangesResponse> fetchTaskCounts(
+        public ServiceRequest<ChangesResponse> getRecentChanges(
                 PatientContext context,
                 int changeCount,
                 int timeRange
@@ -758,7 +758,7 @@ public class ToDoServiceProvider {
          * PatientCreatedTasksResponse. It adds no parameters.
          */
         @Override
-        public ServiceRequest<PatientCreatedTasksResponse> fetchAppointments(
+        public ServiceRequest<PatientCreatedTasksResponse> getPatientCreatedTasks(
                 PatientContext context
         ) {
             ServiceRequest<PatientCreatedTasksResponse> obj = new BaseWebServiceRequest<>(false);
@@ -802,7 +802,7 @@ public class ToDoServiceProvider {
          * only parameter is the eventTypes list.
          */
         @Override
-        public ServiceRequest<SummaryResponse> fetchTasksByIds(
+        public ServiceRequest<SummaryResponse> getSummary(
                 PatientContext context,
                 List<String> eventTypes
         ) {
@@ -849,7 +849,7 @@ public class ToDoServiceProvider {
          * endpoint name differs.
          */
         @Override
-        public ServiceRequest<NotificationActionResponse> fetchTasksForDisplay(
+        public ServiceRequest<NotificationActionResponse> deletePatientCreatedTask(
                 PatientContext context,
                 PatientCreatedTask task
         ) {
@@ -893,10 +893,10 @@ public class ToDoServiceProvider {
         /**
          * Builds a JSON request to logtaskinstances under the _2018 base, parsed as
          * NotificationActionResponse. The TaskActionRequest list is sent under "TaskInstances",
-         * the same key updateTasks uses for TaskUpdateResult lists.
+         * the same key updateTaskStatuses uses for TaskUpdateResult lists.
          */
         @Override
-        public ServiceRequest<NotificationActionResponse> saveTasks(
+        public ServiceRequest<NotificationActionResponse> sendTaskActions(
                 PatientContext context,
                 List<TaskActionRequest> taskInstances
         ) {

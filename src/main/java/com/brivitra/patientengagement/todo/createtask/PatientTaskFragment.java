@@ -28,9 +28,7 @@ import com.brivitra.patientengagement.core.webservice.ServiceRequest;
 import com.brivitra.patientengagement.core.webservice.WebServiceCallback;
 import com.brivitra.patientengagement.core.webservice.WebServiceErrorListener;
 import com.brivitra.patientengagement.core.webservice.WebServiceException;
-import com.brivitra.patientengagement.todo.R$id;
-import com.brivitra.patientengagement.todo.R$layout;
-import com.brivitra.patientengagement.todo.R$string;
+import com.brivitra.patientengagement.todo.R;
 import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
 import com.brivitra.patientengagement.todo.models.PatientCreatedTask;
 import com.brivitra.patientengagement.todo.models.ResultCode;
@@ -119,7 +117,7 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
      */
     private void onDeleteFailed() {
         if (getActivity() != null) {
-            ToastUtils.makeToast(getActivity(), R$string.wp_todo_patientcreatedtask_delete_fail, Toast.LENGTH_LONG).show();
+            ToastUtils.makeToast(getActivity(), R.string.wp_todo_patientcreatedtask_delete_fail, Toast.LENGTH_LONG).show();
         }
         //reload list
         viewModel.getTasks(getPatientContext());
@@ -144,7 +142,7 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
                 if (!response.isSuccess()) {
                     onDeleteFailed();
                 } else if (getActivity() != null) {
-                    ToastUtils.makeToast(getActivity(), R$string.wp_todo_patientcreatedtask_delete_success, Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeToast(getActivity(), R.string.wp_todo_patientcreatedtask_delete_success, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -209,10 +207,10 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.x(R$string.wp_todo_patientcreatedtask_delete_title);
-        builder.k(getContext().getString(R$string.wp_todo_patientcreatedtask_delete_body, task.getTitle()));
+        builder.x(R.string.wp_todo_patientcreatedtask_delete_title);
+        builder.k(getContext().getString(R.string.wp_todo_patientcreatedtask_delete_body, task.getTitle()));
         builder.d(true);
-        builder.t(R$string.wp_todo_patientcreatedtask_delete_confirm, new DialogInterface.OnClickListener() {
+        builder.t(R.string.wp_todo_patientcreatedtask_delete_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Only the positive button deletes; the cancel button has no listener.
@@ -221,7 +219,7 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
                 }
             }
         });
-        builder.m(R$string.wp_todo_patientcreatedtask_delete_cancel, null);
+        builder.m(R.string.wp_todo_patientcreatedtask_delete_cancel, null);
         builder.A();
     }
 
@@ -232,7 +230,7 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
             // A failed load shows a generic server error instead of an empty list.
             if (tasks.hasFailed()) {
                 if (getActivity() != null) {
-                    ToastUtils.makeToast(getActivity(), R$string.wp_generic_servererror, Toast.LENGTH_LONG).show();
+                    ToastUtils.makeToast(getActivity(), R.string.wp_generic_servererror, Toast.LENGTH_LONG).show();
                 }
                 //go back
                 getFragmentManager().H0();
@@ -262,7 +260,7 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
         super.onActivityCreated(savedInstanceState);
         //set toolbar title
         if (getActivity() != null) {
-            getActivity().setTitle(R$string.wp_todo_patientcreatedtasks);
+            getActivity().setTitle(R.string.wp_todo_patientcreatedtasks);
         }
     }
 
@@ -280,7 +278,7 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.wp_pct_create_button) {
+        if (id == R.id.wp_pct_create_button) {
             //create task
             PatientCreatedTask task = new PatientCreatedTask(new TaskRecurrence());
             task.setPeriodType(1);
@@ -303,14 +301,14 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View parentView = inflater.inflate(R$layout.wp_pct_fragment, container, false);
+        View parentView = inflater.inflate(R.layout.wp_pct_fragment, container, false);
 
-        listContainer = parentView.findViewById(R$id.wp_pct_recycler_view_container);
+        listContainer = parentView.findViewById(R.id.wp_pct_recycler_view_container);
 
-        RecyclerView taskListView = parentView.findViewById(R$id.wp_pct_recycler_view);
-        createButton = parentView.findViewById(R$id.wp_pct_create_button);
-        loadingView = parentView.findViewById(R$id.wp_pct_loadingView);
-        emptyView = parentView.findViewById(R$id.wp_pct_emptyView);
+        RecyclerView taskListView = parentView.findViewById(R.id.wp_pct_recycler_view);
+        createButton = parentView.findViewById(R.id.wp_pct_create_button);
+        loadingView = parentView.findViewById(R.id.wp_pct_loadingView);
+        emptyView = parentView.findViewById(R.id.wp_pct_emptyView);
 
         taskListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         taskListView.setAdapter(taskAdapter);
@@ -349,7 +347,7 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
         // again.
         super.onResume();
         if (getActivity() != null) {
-            getActivity().setTitle(R$string.wp_todo_patientcreatedtasks);
+            getActivity().setTitle(R.string.wp_todo_patientcreatedtasks);
             getView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivitra.patientengagement.todo.R$layout;
+import com.brivitra.patientengagement.todo.R;
 import com.brivitra.patientengagement.todo.models.PatientCreatedTask;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
 
     @Override
     public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View taskChildView = LayoutInflater.from(parent.getContext()).inflate(R$layout.wp_pct_cell, parent, false);
+        View taskChildView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wp_pct_cell, parent, false);
 
         return new TaskViewHolder(taskChildView, this);
     }

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.patientengagement.core.utilities.DateUtil;
-import com.brivitra.patientengagement.todo.R$id;
-import com.brivitra.patientengagement.todo.R$string;
+import com.brivitra.patientengagement.todo.R;
 import com.brivitra.patientengagement.todo.features.TodoUtil;
 import com.brivitra.patientengagement.todo.models.PatientCreatedTask;
 
@@ -40,14 +39,14 @@ public class TaskViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         super(itemView);
         this.listener = listener;
         itemId = itemView.getId();
-        titleView = itemView.findViewById(R$id.pctTitle);
-        timeView = itemView.findViewById(R$id.pctTime);
-        repetitionView = itemView.findViewById(R$id.pctRepetition);
-        dateView = itemView.findViewById(R$id.pctDate);
-        descriptionView = itemView.findViewById(R$id.pctDescription);
+        titleView = itemView.findViewById(R.id.pctTitle);
+        timeView = itemView.findViewById(R.id.pctTime);
+        repetitionView = itemView.findViewById(R.id.pctRepetition);
+        dateView = itemView.findViewById(R.id.pctDate);
+        descriptionView = itemView.findViewById(R.id.pctDescription);
 
-        ImageView editView = itemView.findViewById(R$id.pctEdit);
-        ImageView deleteView = itemView.findViewById(R$id.pctDelete);
+        ImageView editView = itemView.findViewById(R.id.pctEdit);
+        ImageView deleteView = itemView.findViewById(R.id.pctDelete);
 
         editView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
@@ -66,9 +65,9 @@ public class TaskViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 
         // With no next due date the row shows the task as done.
         if (task.getNextDueDate() != null) {
-            dateView.setText(itemView.getContext().getString(R$string.wp_todo_patientcreatedtask_nextduedate, DateUtil.formatDate(task.getNextDueDate(), DateUtil.DateFormatStyle.MEDIUM_MONTH_DATE_YEAR)));
+            dateView.setText(itemView.getContext().getString(R.string.wp_todo_patientcreatedtask_nextduedate, DateUtil.formatDate(task.getNextDueDate(), DateUtil.DateFormatStyle.MEDIUM_MONTH_DATE_YEAR)));
         } else {
-            dateView.setText(R$string.wp_todo_patientcreatedtask_done);
+            dateView.setText(R.string.wp_todo_patientcreatedtask_done);
         }
 
         descriptionView.setText(task.getDescription());
@@ -77,14 +76,14 @@ public class TaskViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.pctDelete) {
+        if (id == R.id.pctDelete) {
             if (listener != null) {
                 // getAdapterPosition reflects removals already made, so the index matches the
                 // adapter's current list. It is -1 while the row is being removed, and getTask
                 // turns that into null.
                 listener.onDelete(getAdapterPosition());
             }
-        } else if (id == R$id.pctEdit || id == itemId) {
+        } else if (id == R.id.pctEdit || id == itemId) {
             if (listener != null) {
                 listener.onEdit(getAdapterPosition());
             }

@@ -69,6 +69,32 @@ public class TaskRecurrence implements Parcelable {
         this.dueTimeInSeconds = dueTimeInSeconds;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /**
+     * Returns the number of days between two occurrences: the cycle length for a pattern that
+     * repeats in days, seven times it for a weekly pattern, 0 for an unknown pattern.
+     *
+     * @return The recurrence interval in days
+     */
+    public int getInterval() {
+        switch (RecurrenceType.fromId(type)) {
+            case RepeatInDays:
+                return cycleLength;
+            case WeeklySameTime:
+            case WeeklyDifferentTime:
+                return cycleLength * 7;
+            default:
+                return 0;
+        }
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(cycleLength);

@@ -11,7 +11,7 @@ import com.brivitra.patientengagement.core.webservice.ServiceRequest;
 import com.brivitra.patientengagement.core.webservice.WebServiceCallback;
 import com.brivitra.patientengagement.core.webservice.WebServiceErrorListener;
 import com.brivitra.patientengagement.core.webservice.WebServiceException;
-import com.brivitra.patientengagement.todo.R$string;
+import com.brivitra.patientengagement.todo.R;
 import com.brivitra.patientengagement.todo.enums.LoadState;
 import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
 import com.brivitra.patientengagement.todo.features.TodoUtil;
@@ -181,7 +181,7 @@ public class ManageReminderDataFragment extends Fragment {
                 // The response can arrive after the fragment has left its activity, so the toast
                 // is skipped then.
                 if (getActivity() != null) {
-                    Toast.makeText(getActivity(), R$string.wp_todo_personalize_service_save_notification_settings_failed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.wp_todo_personalize_service_save_notification_settings_failed, Toast.LENGTH_LONG).show();
                 }
                 if (host != null) {
                     host.onSettingsSaveFailed();
@@ -225,7 +225,7 @@ public class ManageReminderDataFragment extends Fragment {
             @Override
             public void onWebServiceError(WebServiceException exception) {
                 if (getActivity() != null) {
-                    Toast.makeText(getActivity(), R$string.wp_todo_personalize_service_load_notification_settings_failed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.wp_todo_personalize_service_load_notification_settings_failed, Toast.LENGTH_LONG).show();
                 }
                 loadState = LoadState.ERROR;
                 if (host != null) {

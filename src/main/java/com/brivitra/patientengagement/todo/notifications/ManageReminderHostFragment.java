@@ -16,9 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.brivitra.patientengagement.core.component.NavigationController;
 import com.brivitra.patientengagement.core.component.NavigationType;
 import com.brivitra.patientengagement.core.session.PatientContext;
-import com.brivitra.patientengagement.todo.R$id;
-import com.brivitra.patientengagement.todo.R$layout;
-import com.brivitra.patientengagement.todo.R$string;
+import com.brivitra.patientengagement.todo.R;
 import com.brivitra.patientengagement.todo.models.ResultCode;
 import com.brivitra.patientengagement.todo.models.ResultSource;
 import com.brivitra.patientengagement.todo.shared.ReminderSharedModel;
@@ -72,14 +70,14 @@ public class ManageReminderHostFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R$layout.wp_cpn_manage_reminders_activity, container, false);
+        View root = inflater.inflate(R.layout.wp_cpn_manage_reminders_activity, container, false);
         return root;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getActivity().setTitle(R$string.wp_todo_personalize_reminder_act_title);
+        getActivity().setTitle(R.string.wp_todo_personalize_reminder_act_title);
     }
 
     @Override
@@ -117,14 +115,14 @@ public class ManageReminderHostFragment extends Fragment implements
         }
         // Guards against adding the same instance twice, which would throw.
         if (!dataFragment.isAdded()) {
-            fragmentTransaction.add(R$id.wp_cpn_manage_reminders_fragment, dataFragment, "ToDo.reminders.ManageReminderDataFragment");
+            fragmentTransaction.add(R.id.wp_cpn_manage_reminders_fragment, dataFragment, "ToDo.reminders.ManageReminderDataFragment");
         }
         if ((displayFragment = (NotificationSettingsFragment)fragmentManager.findFragmentByTag(
                 "ToDo.reminders.ManageReminderDisplayFragment")) == null) {
             displayFragment = NotificationSettingsFragment.newInstance(getPatientContext());
         }
         if (!displayFragment.isAdded()) {
-            fragmentTransaction.add(R$id.wp_cpn_manage_reminders_fragment, displayFragment,
+            fragmentTransaction.add(R.id.wp_cpn_manage_reminders_fragment, displayFragment,
                     "ToDo.reminders.ManageReminderDisplayFragment");
         }
         // Commits only when something was added. executePendingTransactions attaches both children
@@ -144,7 +142,7 @@ public class ManageReminderHostFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().setTitle(R$string.wp_todo_personalize_reminder_act_title);
+        getActivity().setTitle(R.string.wp_todo_personalize_reminder_act_title);
     }
 
     @Override
@@ -220,8 +218,8 @@ public class ManageReminderHostFragment extends Fragment implements
         // is only referenced while the picker is open.
         timePickerListener = listener;
         ReminderSharedModel timePicker = ReminderSharedModel.newInstance(hour, minute, ReminderSharedModel.TimePickerType.All, null);
-        timePicker.setPositiveButtonText(getString(R$string.wp_generic_ok));
-        timePicker.setNegativeButtonText(getString(R$string.wp_todo_personalize_timepicker_cancel));
+        timePicker.setPositiveButtonText(getString(R.string.wp_generic_ok));
+        timePicker.setNegativeButtonText(getString(R.string.wp_todo_personalize_timepicker_cancel));
         timePicker.setListener(this);
         timePicker.show(getFragmentManager(), TIME_PICKER_TAG);
     }
@@ -432,7 +430,7 @@ public class ManageReminderHostFragment extends Fragment implements
     public void onTaskResult(ResultSource source, ResultCode resultCode, Intent payload) {
         // Returning from a drilldown restores the title and makes the settings view accessible
         // again.
-        getActivity().setTitle(getString(R$string.wp_todo_personalize_reminder_act_title));
+        getActivity().setTitle(getString(R.string.wp_todo_personalize_reminder_act_title));
         setDisplayAccessible(true);
         // Only OK results from these two sources set the flag. Nothing in this class clears it.
         switch (source) {

@@ -228,6 +228,22 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
         return createInstance(patientContext, defaultTab, "", "", false);
     }
 
+    /**
+     * Opens on the task tab with the given task instance as a deep link and the overdue flag set
+     * to false.
+     */
+    public static Fragment newInstanceForDeepLink(PatientContext patientContext, String taskID, String taskInstant) {
+        return createInstance(patientContext, ToDoTab.TODO_ACTIVITY, taskID, taskInstant, false);
+    }
+
+    /**
+     * Opens on the changes tab when showChanges is set, else on the task tab; no deep link and
+     * the overdue flag set to false.
+     */
+    public static Fragment newInstanceForChanges(PatientContext patientContext, boolean showChanges) {
+        return createInstance(patientContext, showChanges ? ToDoTab.TODO_CHANGES_ACTIVITY : ToDoTab.TODO_ACTIVITY, "", "", false);
+    }
+
     public static Fragment createInstance(PatientContext patientContext, ToDoTab defaultTab, String deepLinkTaskID,
                                           String deepLinkTaskInstant, Boolean deepLinkOverdue) {
         Fragment frag = new ToDoComponentHostFragment();
@@ -989,7 +1005,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
         }
 
         ServiceRequest<NotificationActionResponse> request =
-                ToDoServiceProvider.getInstance().changeTaskStatus(getPatientContext(), change.getTaskId(), change.getTaskInstant(), false);
+                ToDoServiceProvider.getInstance().fetchTasksInRange(getPatientContext(), change.getTaskId(), change.getTaskInstant(), false);
 
         request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {
             @Override

@@ -1,0 +1,20 @@
+package com.brivitra.patientengagement.todo.models.responses;
+
+import com.brivitra.patientengagement.todo.models.NotificationGroup;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The answer to getpersonalizedgroups: the patient's reminder groups with their times.
+ */
+public class NotificationGroupsResponse {
+
+    @SerializedName("Groups")
+    private List<NotificationGroup> groups;
+
+    public List<NotificationGroup> getGroups() {
+        return groups == null ? new ArrayList<>() : groups;
+    }
+}
