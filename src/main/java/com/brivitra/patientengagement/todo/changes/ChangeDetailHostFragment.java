@@ -97,7 +97,7 @@ public class ChangeDetailHostFragment extends Fragment {
 
     private void showDetailFragment() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction ft = fragmentManager.j();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // The child is looked up by tag first, so a child the fragment manager restored is reused
         // rather than added a second time.
         detailFragment = (ChangeDetailFragment) fragmentManager.findFragmentByTag("ToDo.changes.ToDoChangeDetailFragment");
@@ -106,11 +106,11 @@ public class ChangeDetailHostFragment extends Fragment {
         }
         // The child is added only when it is not already attached.
         if (!detailFragment.isAdded()) {
-            ft.c(R.id.wp_todo_change_details_fragment_layout, detailFragment, "ToDo.changes.ToDoChangeDetailFragment");
+            ft.add(R.id.wp_todo_change_details_fragment_layout, detailFragment, "ToDo.changes.ToDoChangeDetailFragment");
         }
-        if (!ft.r()) {
-            ft.j();
-            fragmentManager.V();
+        if (!ft.isEmpty()) {
+            ft.commit();
+            fragmentManager.executePendingTransactions();
         }
     }
 }

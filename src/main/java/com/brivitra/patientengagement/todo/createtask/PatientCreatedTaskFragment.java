@@ -243,7 +243,7 @@ public class PatientCreatedTaskFragment extends Fragment
         // A success that arrived while the state was saved is finished here instead of showing the
         // form again.
         if (viewModel.isSubmitted()) {
-            getFragmentManager().H0();
+            getFragmentManager().popBackStack();
         }
         else if (getActivity() != null) {
             getActivity().setTitle(R.string.wp_todo_patientcreatedtask_create_header);
@@ -545,7 +545,7 @@ public class PatientCreatedTaskFragment extends Fragment
             viewModel.setSubmitted(true);
         }
         else if (getFragmentManager() != null) {
-            getFragmentManager().H0();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -582,7 +582,7 @@ public class PatientCreatedTaskFragment extends Fragment
                     viewModel.getTask().getRecurrence().getCycleLength(),
                     viewModel.getTask().getRecurrenceType());
             repeatPicker.setTargetFragment(this, 0);
-            repeatPicker.q2(getFragmentManager(), "PtCreatedTask.RepetitionPicker");
+            repeatPicker.show(getFragmentManager(), "PtCreatedTask.RepetitionPicker");
         }
     }
 
@@ -602,7 +602,7 @@ public class PatientCreatedTaskFragment extends Fragment
         DatePickerFragment dateChooser = new DatePickerFragment(year, month, day, DatePickerFragment.DateRange.Future, getUserTimeZone());
         dateChooser.setCancelText(getString(R.string.wp_generic_cancel));
         dateChooser.setTargetFragment(this, 0);
-        dateChooser.q2(getFragmentManager(), "PtCreatedTask.DatePicker");
+        dateChooser.show(getFragmentManager(), "PtCreatedTask.DatePicker");
     }
 
     private void showTimePicker() {
@@ -621,7 +621,7 @@ public class PatientCreatedTaskFragment extends Fragment
         timePicker.setPositiveText(getString(R.string.wp_generic_ok));
         timePicker.setNegativeText(getString(R.string.wp_todo_personalize_timepicker_cancel));
         timePicker.setOnTimeSetListener(this);
-        timePicker.q2(getFragmentManager(), "PtCreatedTask.TimePicker");
+        timePicker.show(getFragmentManager(), "PtCreatedTask.TimePicker");
     }
 
     private Date toStoredDate(Date d) {

@@ -207,10 +207,10 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.x(R.string.wp_todo_patientcreatedtask_delete_title);
-        builder.k(getContext().getString(R.string.wp_todo_patientcreatedtask_delete_body, task.getTitle()));
-        builder.d(true);
-        builder.t(R.string.wp_todo_patientcreatedtask_delete_confirm, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.wp_todo_patientcreatedtask_delete_title);
+        builder.setMessage(getContext().getString(R.string.wp_todo_patientcreatedtask_delete_body, task.getTitle()));
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.wp_todo_patientcreatedtask_delete_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Only the positive button deletes; the cancel button has no listener.
@@ -219,8 +219,8 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
                 }
             }
         });
-        builder.m(R.string.wp_todo_patientcreatedtask_delete_cancel, null);
-        builder.A();
+        builder.setNegativeButton(R.string.wp_todo_patientcreatedtask_delete_cancel, null);
+        builder.show();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class PatientTaskFragment extends Fragment implements Observer<PatientTas
                     ToastUtils.makeToast(getActivity(), R.string.wp_generic_servererror, Toast.LENGTH_LONG).show();
                 }
                 //go back
-                getFragmentManager().H0();
+                getFragmentManager().popBackStack();
             } else {
                 // The adapter holds the same list object as this result, so removeTask also
                 // changes the list inside the last TaskResult.

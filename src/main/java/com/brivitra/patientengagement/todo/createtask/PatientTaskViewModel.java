@@ -61,7 +61,7 @@ public class PatientTaskViewModel extends ViewModel {
                 return result;
             }
         });
-        results.l(new TaskResult(tasks));
+        results.setValue(new TaskResult(tasks));
     }
 
     public LiveData<TaskResult> getTasks(PatientContext context) {
@@ -91,7 +91,7 @@ public class PatientTaskViewModel extends ViewModel {
             public void onWebServiceError(WebServiceException webServiceException) {
                 // A failure publishes a result with no list and failed set. onChanged checks
                 // hasFailed before it reads the list.
-                results.l(new TaskResult(true));
+                results.setValue(new TaskResult(true));
             }
         });
     }

@@ -600,11 +600,11 @@ public class TodoUtil {
             }
 
             // Do the tinting
-            drawable = DrawableCompat.r(drawable);
+            drawable = DrawableCompat.wrap(drawable);
             // The drawable is mutated so the tint does not spread to other drawables that share
             // its constant state.
             drawable.mutate();
-            DrawableCompat.n(drawable, tintColor);
+            DrawableCompat.setTint(drawable, tintColor);
 
             // Return the tinted drawable
             if (layerlist != null) {
@@ -772,7 +772,7 @@ public class TodoUtil {
                     if (activityItem.isDeviceTimeZone()) {
                         displayTimeZone = TimeZone.getDefault();
                     }
-                    appointmentTime = DateUtil.d(appointmentDate, DateUtil.DateFormatStyle.SHORT_HOURS_MINUTES, displayTimeZone);
+                    appointmentTime = DateUtil.formatDate(appointmentDate, DateUtil.DateFormatStyle.SHORT_HOURS_MINUTES, displayTimeZone);
                     // The zone name is added only when the appointment's own zone differs from the
                     // device zone. That check still applies when the time itself is formatted in
                     // the device zone because isDeviceTimeZone is set.
@@ -780,7 +780,7 @@ public class TodoUtil {
                         appointmentTimeZoneName = getTimeZoneName(activityItem, appointmentDate);
                     }
                 } else {
-                    appointmentTime = DateUtil.c(appointmentDate, DateUtil.DateFormatStyle.SHORT_HOURS_MINUTES);
+                    appointmentTime = DateUtil.formatDate(appointmentDate, DateUtil.DateFormatStyle.SHORT_HOURS_MINUTES);
                 }
 
             }
@@ -881,7 +881,7 @@ public class TodoUtil {
         // Positions without a current view holder are skipped, so only on-screen rows that are
         // fully shown contribute items.
         for (int i = 0; i < itemCount; i++) {
-            RecyclerView.ViewHolder holder = recyclerView.a0(i);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
             if (holder != null && isViewFullyVisible(holder.itemView, recyclerView)) {
                 Object item = adapter.getItem(i);
                 if (item instanceof PatientTask) {
@@ -1063,7 +1063,7 @@ public class TodoUtil {
         // Addressed and completed advisories already show their last-done date in
         // buildHealthAdvisoryText, so no separate last-done line is built for them.
         if (healthAdvisoryLastDoneDate != null && healthAdvisoryStatus != HealthAdvisory.HealthAdvisoryStatus.ADDRESSED && healthAdvisoryStatus != HealthAdvisory.HealthAdvisoryStatus.COMPLETED) {
-            healthAdvisoryLastDoneText = context.getString(R.string.wp_todo_healthAdvisory_last_done_on, DateUtil.c(healthAdvisoryLastDoneDate, DateUtil.DateFormatStyle.MEDIUM_MONTH_DATE_YEAR));
+            healthAdvisoryLastDoneText = context.getString(R.string.wp_todo_healthAdvisory_last_done_on, DateUtil.formatDate(healthAdvisoryLastDoneDate, DateUtil.DateFormatStyle.MEDIUM_MONTH_DATE_YEAR));
         }
 
         return healthAdvisoryLastDoneText;

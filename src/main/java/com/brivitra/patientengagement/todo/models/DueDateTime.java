@@ -13,9 +13,10 @@ import java.util.TimeZone;
  * A time zone the to-do reminders can be sent in, named by its java.util.TimeZone id (the server's
  * time-zone list and the patient's notification setting carry that id as "Title"). An optional
  * date fixes the moment at which the zone's offset is taken, so daylight saving is accounted for;
- * without one the current moment is used.
+ * without one the current moment is used. In a list the current zone sorts first, then the
+ * selected one, then the others from the westmost offset to the eastmost and by city name.
  */
-public class DueDateTime {
+public class DueDateTime implements Comparable<DueDateTime> {
 
     @SerializedName("Title")
     private String timeZoneId;
@@ -65,9 +66,17 @@ public class DueDateTime {
     }
 
     /**
+     * The zone's offset from UTC in milliseconds at the date (or now), daylight saving included;
+     * the same value as getMillis.
+     */
+    public long getOffset() {
+        return getMillis();
+    }
+
+    /**
      * The offset at the date (or now) written as "GMT+04:00" / "GMT-05:30" / "GMT+00:00".
      */
-    public String getOffset() {
+    public String getOffsetName() {
         long millis = getMillis();
         long minutes = Math.abs(millis) / 60000;
         return String.format(Locale.US, "GMT%s%02d:%02d", millis < 0 ? "-" : "+", minutes / 60, minutes % 60);
@@ -129,6 +138,18 @@ public class DueDateTime {
     }
 
     @Override
+    public int compareTo(@NonNull DueDateTime other) {
+        if (current != other.current) {
+            return current ? -1 : 1;
+        }
+        if (selected != other.selected) {
+            return selected ? -1 : 1;
+        }
+        int byOffset = Long.compare(getOffset(), other.getOffset());
+        return byOffset != 0 ? byOffset : getCityName().compareToIgnoreCase(other.getCityName());
+    }
+
+    @Override
     public int hashCode() {
         return timeZoneId == null ? 0 : timeZoneId.hashCode();
     }
@@ -136,6 +157,6 @@ public class DueDateTime {
     @NonNull
     @Override
     public String toString() {
-        return getCityName() + " (" + getOffset() + ")";
+        return getCityName() + " (" + getOffsetName() + ")";
     }
 }

@@ -165,33 +165,33 @@ public class ManageScheduleHostFragment extends Fragment implements Notification
      */
     private void setupChildFragments() {
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = fm.j();
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
 
         // The tag strings used for the lookup and for adding must stay identical for each child,
         // or a recreated host adds a second copy.
-        dataFragment = (NotificationGroupsFragment) fm.Z("ToDo.reminders.ManageScheduleDataFragment");
+        dataFragment = (NotificationGroupsFragment) fm.findFragmentByTag("ToDo.reminders.ManageScheduleDataFragment");
         // A new child is built only when the lookup returns null. It is added only when not yet
         // added, so children kept across recreation are reused.
         if (dataFragment == null) {
             dataFragment = NotificationGroupsFragment.newInstance(getPatientContext());
         }
         if (!dataFragment.isAdded()) {
-            transaction.c(R.id.wp_schedule_fragment_container,dataFragment,
+            transaction.add(R.id.wp_schedule_fragment_container,dataFragment,
                     "ToDo.reminders.ManageScheduleDataFragment");
         }
 
-        displayFragment = (ManageRemindersFragment) fm.Z("ToDo.reminders.ManageScheduleDisplayFragment");
+        displayFragment = (ManageRemindersFragment) fm.findFragmentByTag("ToDo.reminders.ManageScheduleDisplayFragment");
         if (displayFragment == null) {
             displayFragment = ManageRemindersFragment.newInstance(getPatientContext());
         }
         if (!displayFragment.isAdded()) {
-            transaction.c(R.id.wp_schedule_fragment_container,displayFragment,
+            transaction.add(R.id.wp_schedule_fragment_container,displayFragment,
                     "ToDo.reminders.ManageScheduleDisplayFragment");
         }
 
-        if(!transaction.r()) {
-            transaction.j();
-            fm.V();
+        if(!transaction.isEmpty()) {
+            transaction.commit();
+            fm.executePendingTransactions();
         }
     }
 

@@ -73,7 +73,7 @@ public class TimeZoneRowViewHolder extends RecyclerView.ViewHolder implements Vi
 
         DueDateTime timeZone = new DueDateTime(notificationSettings.getTimeZoneId());
 
-        String timeZoneString = timeZone.getCityName() + " ("+ timeZone.getOffset() + ")";
+        String timeZoneString = timeZone.getCityName() + " ("+ timeZone.getOffsetName() + ")";
         timeZoneText.setText(timeZoneString);
 
         alertSwitch.setChecked(notificationSettings.isAlertWhenTimeZoneDiffers());
@@ -124,7 +124,7 @@ public class TimeZoneRowViewHolder extends RecyclerView.ViewHolder implements Vi
      */
     public void showTimeZone(String aTimeZoneId) {
         DueDateTime timeZone = new DueDateTime(aTimeZoneId);
-        String timeZoneString = timeZone.getCityName() + " ("+ timeZone.getOffset() + ")";
+        String timeZoneString = timeZone.getCityName() + " ("+ timeZone.getOffsetName() + ")";
         timeZoneText.setText(timeZoneString);
 
         timeZoneLoading.setVisibility(View.INVISIBLE);

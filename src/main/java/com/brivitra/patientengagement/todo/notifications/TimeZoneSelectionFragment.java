@@ -352,7 +352,7 @@ public class TimeZoneSelectionFragment extends Fragment {
         for(DueDateTime timeZone: searchList){
             String displayName = timeZone.getStandardName().toLowerCase();
             String cityName = timeZone.getCityName().toLowerCase();
-            String offset = timeZone.getOffset().toLowerCase();
+            String offset = timeZone.getOffsetName().toLowerCase();
             // An empty query matches every zone, which restores the full list.
             if(displayName.contains(query.toLowerCase()) ||
                     cityName.contains(query.toLowerCase()) ||
@@ -386,7 +386,7 @@ public class TimeZoneSelectionFragment extends Fragment {
             imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 
             fragment.onTimeZoneSelectionFinished();
-            getFragmentManager().H0();
+            getFragmentManager().popBackStack();
             if(!dueDateTime.equals(getSelectedTimeZone())) {
                 fragment.onTimeZoneChanged(dueDateTime);
             }

@@ -121,7 +121,7 @@ public class MedsBucketTaskFragment extends Fragment implements ToDoAdapter.Chan
         markAllButton.setOnClickListener(markAllClickListener);
         markAllButton.setRecyclerView(recyclerView);
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
             {

@@ -127,7 +127,7 @@ public class MedsBucketTaskHostFragment extends Fragment implements MedsBucketTa
 
         if (!fragment.isAdded())
         {
-            transaction.c(R.id.wp_todo_medbucket_details_fragment, fragment, MedsBucketTaskFragment.getFragmentTag());
+            transaction.add(R.id.wp_todo_medbucket_details_fragment, fragment, MedsBucketTaskFragment.getFragmentTag());
         }
 
         if (!retainedFragment.isAdded())
@@ -137,10 +137,10 @@ public class MedsBucketTaskHostFragment extends Fragment implements MedsBucketTa
         }
 
         // only commit things if we actually changed something
-        if (!transaction.r())
+        if (!transaction.isEmpty())
         {
-            transaction.j();
-            manager.V();
+            transaction.commit();
+            manager.executePendingTransactions();
         }
     }
 

@@ -483,9 +483,9 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
         if(!advisory.canUseReferenceLink(patientContext) && advisory.canRequestAppointment(patientContext)){
             AlertDialog.Builder _alertDialog = new AlertDialog.Builder(fragment.getContext());
             _alertDialog.y(advisory.getMessage());
-            _alertDialog.k(fragment.getContext().getString(R.string.wp_todo_contact_clinic_for_hm_request_appointment));
-            _alertDialog.t(R.string.wp_generic_ok, null);
-            AlertDialog _alert = _alertDialog.A();
+            _alertDialog.setMessage(fragment.getContext().getString(R.string.wp_todo_contact_clinic_for_hm_request_appointment));
+            _alertDialog.setPositiveButton(R.string.wp_generic_ok, null);
+            AlertDialog _alert = _alertDialog.show();
             _alert.getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(true);
             _alert.getButton(AlertDialog.BUTTON_POSITIVE).requestFocus();
             _alert.setCanceledOnTouchOutside(false);

@@ -206,10 +206,10 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
 
         Context context = getContext();
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-        alertBuilder.k(message);
-        alertBuilder.d(true);
-        alertBuilder.t(R.string.wp_generic_ok, null);
-        AlertDialog dialog = alertBuilder.A();
+        alertBuilder.setMessage(message);
+        alertBuilder.setCancelable(true);
+        alertBuilder.setPositiveButton(R.string.wp_generic_ok, null);
+        AlertDialog dialog = alertBuilder.show();
         this.alertDialog = new WeakReference(dialog);
         hasDisplayedAdmissionBanner = true;
     }
@@ -445,8 +445,8 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
         Context context = getContext();
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
 
-        alertBuilder.x(R.string.wp_todo_alert_timezone_diff_header);
-        alertBuilder.k(message);
+        alertBuilder.setTitle(R.string.wp_todo_alert_timezone_diff_header);
+        alertBuilder.setMessage(message);
         String updateTimezoneBtnLabel = String.format(getContext().getString(R.string.wp_todo_alert_timezone_diff_update), deviceTimezone.getDisplayName());
         String dismissUpdateBtnLabel = String.format(getContext().getString(R.string.wp_todo_alert_timezone_diff_dismiss), dbTimeZone.getDisplayName());
         AlertDialog dialog;
@@ -455,21 +455,21 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
         // Without personalization rights, only a dismiss button is offered and no update is
         // possible.
         if (TodoUtil.canPersonalizeTaskTime(getPatientContext())) {
-            alertBuilder.n(dismissUpdateBtnLabel, null);
-            alertBuilder.u(updateTimezoneBtnLabel, new DialogInterface.OnClickListener() {
+            alertBuilder.setNegativeButton(dismissUpdateBtnLabel, null);
+            alertBuilder.setPositiveButton(updateTimezoneBtnLabel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     updateTimeZone(deviceTimezone);
                 }
             });
-            dialog = alertBuilder.A();
+            dialog = alertBuilder.show();
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
             // For the user's own account, focus goes to the update button. For proxy access, it
             // goes to the keep button, so the other person's zone is not changed by default.
             btn = (!isProxy) ? dialog.getButton(DialogInterface.BUTTON_POSITIVE) : dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         } else {
-            alertBuilder.m(R.string.wp_todo_alert_timezone_diff_dismiss, null);
-            dialog = alertBuilder.A();
+            alertBuilder.setNegativeButton(R.string.wp_todo_alert_timezone_diff_dismiss, null);
+            dialog = alertBuilder.show();
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
             btn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         }
@@ -504,30 +504,30 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
     private void setupChildFragments() {
         FragmentManager manager = getFragmentManager();
         if (manager != null) {
-            FragmentTransaction transaction = manager.j();
+            FragmentTransaction transaction = manager.beginTransaction();
 
             // Removes the future and overdue task fragments from the parent manager if present.
             // The commit runs only when there is something to remove.
-            Fragment future = manager.Z("ToDo.tasks.ToDoFutureTaskFragment");
+            Fragment future = manager.findFragmentByTag("ToDo.tasks.ToDoFutureTaskFragment");
             if (future != null) {
-                transaction.s(future);
+                transaction.remove(future);
             }
 
-            Fragment overdue = manager.Z("ToDo.tasks.ToDoOverdueTaskFragment");
+            Fragment overdue = manager.findFragmentByTag("ToDo.tasks.ToDoOverdueTaskFragment");
             if (overdue != null) {
-                transaction.s(overdue);
+                transaction.remove(overdue);
             }
 
-            if (!transaction.r()) {
-                transaction.j();
-                manager.H0();
+            if (!transaction.isEmpty()) {
+                transaction.commit();
+                manager.popBackStack();
             }
         }
 
         manager = getChildFragmentManager();
-        FragmentTransaction transaction = manager.j();
+        FragmentTransaction transaction = manager.beginTransaction();
 
-        dataFragment = (ToDoHostFragment) manager.Z("ToDo.tasks.ToDoDataFragment");
+        dataFragment = (ToDoHostFragment) manager.findFragmentByTag("ToDo.tasks.ToDoDataFragment");
         if (null == dataFragment) {
             dataFragment = ToDoHostFragment.newInstance(getPatientContext());
         }
@@ -538,22 +538,22 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
             transaction.e(dataFragment, "ToDo.tasks.ToDoDataFragment");
         }
 
-        taskFragment = (ToDoFragment) manager.Z("ToDo.tasks.ToDoTaskFragment");
+        taskFragment = (ToDoFragment) manager.findFragmentByTag("ToDo.tasks.ToDoTaskFragment");
         if (null == taskFragment) {
             taskFragment = ToDoFragment.newInstance(getPatientContext());
         }
 
         if (!taskFragment.isAdded()) {
-            transaction.c(R.id.wp_todo_fragment, taskFragment, "ToDo.tasks.ToDoTaskFragment");
+            transaction.add(R.id.wp_todo_fragment, taskFragment, "ToDo.tasks.ToDoTaskFragment");
         }
 
-        changesFragment = (ToDoChangesFragment) manager.Z("ToDo.tasks.ToDoChangeFragment");
+        changesFragment = (ToDoChangesFragment) manager.findFragmentByTag("ToDo.tasks.ToDoChangeFragment");
         if (null == changesFragment) {
             changesFragment = ToDoChangesFragment.newInstance(getPatientContext());
         }
 
         if (!changesFragment.isAdded()) {
-            transaction.c(R.id.wp_todo_changes_fragment, changesFragment, "ToDo.tasks.ToDoChangeFragment");
+            transaction.add(R.id.wp_todo_changes_fragment, changesFragment, "ToDo.tasks.ToDoChangeFragment");
         }
 
         if (null != getPatientContext() && null != getPatientContext().getOrganization()) {
@@ -564,7 +564,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
         // progressDataFragment and progressFragment stay null, and the progress delegates below
         // must not be reached.
         if (progressEnabled) {
-            progressDataFragment = (ProgressFragment) manager.Z("ToDo.progress.ToDoProgressDataFragment");
+            progressDataFragment = (ProgressFragment) manager.findFragmentByTag("ToDo.progress.ToDoProgressDataFragment");
             if (null == progressDataFragment) {
                 progressDataFragment = ProgressFragment.newInstance(getPatientContext());
             }
@@ -573,18 +573,18 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
                 transaction.e(progressDataFragment, "ToDo.progress.ToDoProgressDataFragment");
             }
 
-            progressFragment = (ProgressTabFragment) manager.Z("ToDo.tasks.ToDoProgressFragment");
+            progressFragment = (ProgressTabFragment) manager.findFragmentByTag("ToDo.tasks.ToDoProgressFragment");
             if (null == progressFragment) {
                 progressFragment = ProgressTabFragment.newInstance(getPatientContext());
             }
 
             if (!progressFragment.isAdded()) {
-                transaction.c(R.id.wp_todo_progress_fragment, progressFragment, "ToDo.tasks.ToDoProgressFragment");
+                transaction.add(R.id.wp_todo_progress_fragment, progressFragment, "ToDo.tasks.ToDoProgressFragment");
             }
         }
 
-        if (!transaction.r()) {
-            transaction.l();
+        if (!transaction.isEmpty()) {
+            transaction.commitNow();
         }
     }
 

@@ -163,7 +163,7 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
     private void updateVisibility()
     {
         if(this.host.getFragmentManager() != null) {
-            final List<Fragment> fragments = host.getFragmentManager().j0();
+            final List<Fragment> fragments = host.getFragmentManager().getFragments();
             if (fragments.indexOf(this.host) == fragments.size() - 1) {
                 getActivity().setTitle(TodoUtil.getTodoTitle(this.getContext()));
             }
@@ -312,10 +312,10 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
         // Must come before the transaction: the overdue fragment's onAttach copies the source
         // adapter, and it stays null otherwise.
         this.overdueFragment.setSourceAdapter(this.overdueAdapter);
-        FragmentTransaction trans = this.getParentFragment().getFragmentManager().j();
-        trans.c(R.id.wp_component_frame, this.overdueFragment, "ToDo.tasks.ToDoFutureTaskFragment");
-        trans.h(null);
-        trans.j();
+        FragmentTransaction trans = this.getParentFragment().getFragmentManager().beginTransaction();
+        trans.add(R.id.wp_component_frame, this.overdueFragment, "ToDo.tasks.ToDoFutureTaskFragment");
+        trans.addToBackStack(null);
+        trans.commit();
     }
 
     /**
@@ -372,10 +372,10 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
         this.host.setFeatureAnimationsVisible(false);
         this.futureFragment = FutureTaskListFragment.newInstance(getPatientContext());
         this.futureFragment.setTaskAdapter(this.futureAdapter);
-        FragmentTransaction trans = this.getParentFragment().getFragmentManager().j();
-        trans.c(R.id.wp_component_frame, this.futureFragment, "ToDo.tasks.ToDoFutureTaskFragment");
-        trans.h(null);
-        trans.j();
+        FragmentTransaction trans = this.getParentFragment().getFragmentManager().beginTransaction();
+        trans.add(R.id.wp_component_frame, this.futureFragment, "ToDo.tasks.ToDoFutureTaskFragment");
+        trans.addToBackStack(null);
+        trans.commit();
     }
 
     @Override
@@ -411,7 +411,7 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
             {
                 if(listState.getFutureTaskCount() == 0)
                 {
-                    this.getParentFragment().getFragmentManager().H0();
+                    this.getParentFragment().getFragmentManager().popBackStack();
                 }
                 else
                 {
@@ -422,7 +422,7 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
             {
                 if(listState.getOverdueTaskCount() == 0)
                 {
-                    this.getParentFragment().getFragmentManager().H0();
+                    this.getParentFragment().getFragmentManager().popBackStack();
                 }
                 else
                 {

@@ -138,7 +138,7 @@ public class ToDoOverdueTaskFragment extends Fragment
         super.onAttach(context);
 
         // Look up the host fragment by its tag.
-        Fragment fragment = this.getFragmentManager().Z("ToDo.tasks.ToDoHostFragment");
+        Fragment fragment = this.getFragmentManager().findFragmentByTag("ToDo.tasks.ToDoHostFragment");
         if(fragment != null && fragment instanceof ToDoComponentHostFragment)
         {
             this.host = (ToDoComponentHostFragment)fragment;

@@ -9,9 +9,13 @@ import com.brivitra.patientengagement.todo.models.responses.ProgressDataResponse
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 /**
  * The to-do rules that need no server: time-zone offsets, when a patient-created task is next
@@ -24,13 +28,26 @@ public class ToDoRulesTest {
         Date january = new GregorianCalendar(2026, Calendar.JANUARY, 15, 12, 0).getTime();
         Date july = new GregorianCalendar(2026, Calendar.JULY, 15, 12, 0).getTime();
 
-        assertEquals("GMT-05:00", new DueDateTime("America/New_York", january).getOffset());
-        assertEquals("GMT-04:00", new DueDateTime("America/New_York", july).getOffset());
+        assertEquals("GMT-05:00", new DueDateTime("America/New_York", january).getOffsetName());
+        assertEquals("GMT-04:00", new DueDateTime("America/New_York", july).getOffsetName());
         assertEquals(-5 * 3600_000, new DueDateTime("America/New_York", july).getUtcOffset());
         assertEquals(19_800_000L, new DueDateTime("Asia/Kolkata", july).getMillis());
         assertEquals("New York", new DueDateTime("America/New_York").getCityName());
         assertTrue(new DueDateTime("Asia/Dubai", january).equals(new DueDateTime("Asia/Dubai")));
         assertFalse(new DueDateTime("Asia/Dubai").equals(new DueDateTime("Asia/Muscat")));
+    }
+
+    @Test
+    public void zoneListSortsCurrentThenSelectedThenWestToEast() {
+        DueDateTime dubai = new DueDateTime("Asia/Dubai");
+        DueDateTime london = new DueDateTime("Europe/London");
+        DueDateTime newYork = new DueDateTime("America/New_York");
+        DueDateTime kolkata = new DueDateTime("Asia/Kolkata");
+        kolkata.setSelected(true);
+        london.setCurrent(true);
+        List<DueDateTime> zones = new ArrayList<>(Arrays.asList(dubai, london, newYork, kolkata));
+        Collections.sort(zones);
+        assertEquals(Arrays.asList(london, kolkata, newYork, dubai), zones);
     }
 
     @Test
