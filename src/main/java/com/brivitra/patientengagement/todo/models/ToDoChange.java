@@ -84,7 +84,7 @@ public class ToDoChange implements Parcelable {
         this.viewed = viewed;
     }
 
-    public Date getChangeDate() {
+    public Date getDate() {
         return changeDate;
     }
 
