@@ -11,7 +11,7 @@ import com.brivitra.patientengagement.core.webservice.WebServiceErrorListener;
 import com.brivitra.patientengagement.core.webservice.WebServiceException;
 import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
 import com.brivitra.patientengagement.todo.models.PatientCreatedTask;
-import com.brivitra.patientengagement.todo.models.responses.PatientCreatedTaskListResponse;
+import com.brivitra.patientengagement.todo.models.responses.PatientCreatedTasksResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,9 +81,9 @@ public class PatientTaskViewModel extends ViewModel {
     }
 
     private void requestTasks(PatientContext context, TaskFetcher taskFetcher) {
-        taskFetcher.fetch(context, new WebServiceCallback<PatientCreatedTaskListResponse>() {
+        taskFetcher.fetch(context, new WebServiceCallback<PatientCreatedTasksResponse>() {
             @Override
-            public void onWebServiceComplete(PatientCreatedTaskListResponse response) {
+            public void onWebServiceComplete(PatientCreatedTasksResponse response) {
                 publishSorted(response.getTasks());
             }
         }, new WebServiceErrorListener() {
@@ -124,7 +124,7 @@ public class PatientTaskViewModel extends ViewModel {
      * Loads the patient's tasks and reports the outcome to the given listeners.
      */
     public interface TaskFetcher {
-        void fetch(PatientContext patientContext, WebServiceCallback<PatientCreatedTaskListResponse> success, WebServiceErrorListener failure);
+        void fetch(PatientContext patientContext, WebServiceCallback<PatientCreatedTasksResponse> success, WebServiceErrorListener failure);
     }
 
     /**
@@ -133,8 +133,8 @@ public class PatientTaskViewModel extends ViewModel {
      */
     private class ServiceTaskFetcher implements TaskFetcher {
         @Override
-        public void fetch(PatientContext patientContext, WebServiceCallback<PatientCreatedTaskListResponse> success, WebServiceErrorListener failure) {
-            ServiceRequest<PatientCreatedTaskListResponse> tasksRequest = ToDoServiceProvider.getInstance().getPatientCreatedTasks(patientContext);
+        public void fetch(PatientContext patientContext, WebServiceCallback<PatientCreatedTasksResponse> success, WebServiceErrorListener failure) {
+            ServiceRequest<PatientCreatedTasksResponse> tasksRequest = ToDoServiceProvider.getInstance().getPatientCreatedTasks(patientContext);
             tasksRequest.setCompleteListener(success);
             tasksRequest.setErrorListener(failure);
 

@@ -16,7 +16,7 @@ import com.brivitra.patientengagement.todo.enums.LoadState;
 import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
 import com.brivitra.patientengagement.todo.features.TodoUtil;
 import com.brivitra.patientengagement.todo.models.NotificationSettings;
-import com.brivitra.patientengagement.todo.models.responses.LoadSettingsResponse;
+import com.brivitra.patientengagement.todo.models.responses.NotificationSettingsResponse;
 import com.brivitra.patientengagement.todo.models.responses.NotificationActionResponse;
 
 import java.util.Calendar;
@@ -208,11 +208,11 @@ public class ManageReminderDataFragment extends Fragment {
         // NOT_STARTED.
         loadState = LoadState.IN_PROGRESS;
 
-        ServiceRequest<LoadSettingsResponse> request = ToDoServiceProvider.getInstance()
+        ServiceRequest<NotificationSettingsResponse> request = ToDoServiceProvider.getInstance()
                 .loadNotificationSettings(getPatientContext());
-        request.setCompleteListener(new WebServiceCallback<LoadSettingsResponse>() {
+        request.setCompleteListener(new WebServiceCallback<NotificationSettingsResponse>() {
             @Override
-            public void onWebServiceComplete(LoadSettingsResponse response) {
+            public void onWebServiceComplete(NotificationSettingsResponse response) {
                 // Replaces every field, including ones edited locally by a previous save.
                 settings = response.toSettings(getPatientContext());
                 loadState = LoadState.COMPLETED;

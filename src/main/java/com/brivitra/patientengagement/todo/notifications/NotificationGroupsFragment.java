@@ -286,7 +286,7 @@ public class NotificationGroupsFragment extends Fragment {
         if(getPatientContext() != null && getPatientContext().getProxy() != null) {
             // Lets the parent show its loading state while the removal is in flight.
             listener.onGroupsLoading();
-            ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().updateNotificationSetting(getPatientContext(), groupId);
+            ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().updateTaskTimeZone(getPatientContext(), groupId);
             request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {
                 @Override
                 public void onWebServiceComplete(NotificationActionResponse response) {

@@ -27,6 +27,7 @@ import com.brivitra.patientengagement.core.webservice.WebServiceCallback;
 import com.brivitra.patientengagement.core.webservice.WebServiceErrorListener;
 import com.brivitra.patientengagement.core.webservice.WebServiceException;
 import com.brivitra.patientengagement.todo.R;
+import com.brivitra.patientengagement.todo.component.ToDoDataService;
 import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
 import com.brivitra.patientengagement.todo.features.TodoUtil;
 import com.brivitra.patientengagement.todo.models.DueDateTime;
@@ -223,7 +224,7 @@ public class TimeZoneSelectionFragment extends Fragment {
         showLoading();
         boolean isProxy = getPatientContext() != null && getPatientContext().getProxy() != null;
         if(isProxy) {
-            ToDoServiceProvider toDoServiceProvider = ToDoServiceProvider.getInstance();
+            ToDoDataService toDoServiceProvider = ToDoServiceProvider.getInstance();
             ServiceRequest<TimeZoneListResponse> request = toDoServiceProvider.getTimeZoneList(getPatientContext());
 
             request.setCompleteListener(new WebServiceCallback<TimeZoneListResponse>() {

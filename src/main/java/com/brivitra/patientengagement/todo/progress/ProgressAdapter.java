@@ -10,7 +10,7 @@ import com.brivitra.patientengagement.todo.R;
 import com.brivitra.patientengagement.todo.models.EncounterType.MedicationType;
 import com.brivitra.patientengagement.todo.models.PatientTask;
 import com.brivitra.patientengagement.todo.models.TaskProgress;
-import com.brivitra.patientengagement.todo.models.responses.ProgressResponse;
+import com.brivitra.patientengagement.todo.models.responses.ProgressDataResponse;
 import com.brivitra.patientengagement.todo.shared.SegmentedControl;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressViewHolder> {
     /**
      * Null data or null categories keep the current rows, but the list is still redrawn.
      */
-    public void setProgressData(ProgressResponse data) {
+    public void setProgressData(ProgressDataResponse data) {
 
         if(data != null && data.getCategories() != null) {
             items.clear();

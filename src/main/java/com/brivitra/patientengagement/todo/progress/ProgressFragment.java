@@ -17,7 +17,7 @@ import com.brivitra.patientengagement.todo.R;
 import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
 import com.brivitra.patientengagement.todo.features.TodoUtil;
 import com.brivitra.patientengagement.todo.models.EncounterType.MedicationType;
-import com.brivitra.patientengagement.todo.models.responses.ProgressResponse;
+import com.brivitra.patientengagement.todo.models.responses.ProgressDataResponse;
 
 import java.util.Date;
 import java.util.Hashtable;
@@ -40,7 +40,7 @@ public class ProgressFragment extends Fragment {
     /**
      * Holds a successful result or an empty placeholder for each range that has answered.
      */
-    private Hashtable<reminders.ProgressRange, ProgressResponse> cachedResults;
+    private Hashtable<reminders.ProgressRange, ProgressDataResponse> cachedResults;
     private Hashtable<reminders.ProgressRange, String> cachedErrors;
     private Hashtable<MedicationType, Integer> categoryCounts;
     private ProgressListener listener;
@@ -91,12 +91,12 @@ public class ProgressFragment extends Fragment {
         }
 
         String today = DateUtil.formatDate(new Date(), DateUtil.DateFormatStyle.SERVER_DATE);
-        final ServiceRequest<ProgressResponse> progressRequest = ToDoServiceProvider.getInstance().
+        final ServiceRequest<ProgressDataResponse> progressRequest = ToDoServiceProvider.getInstance().
                 fetchProgress(patientContext, range.getDaysForProgressRange(), today);
 
-        progressRequest.setCompleteListener(new WebServiceCallback<ProgressResponse>() {
+        progressRequest.setCompleteListener(new WebServiceCallback<ProgressDataResponse>() {
             @Override
-            public void onWebServiceComplete(ProgressResponse result) {
+            public void onWebServiceComplete(ProgressDataResponse result) {
                 // Responses that arrive after the fragment has left are dropped. After onDestroy
                 // the caches are null.
                 if (! isDetachedOrRemoved()) {
@@ -123,7 +123,7 @@ public class ProgressFragment extends Fragment {
                 if (! isDetachedOrRemoved()) {
                     // An empty response is stored so getProgressFor still returns an object for a
                     // failed range. The message waits in cachedErrors for consumeError.
-                    cachedResults.put(range,new ProgressResponse());
+                    cachedResults.put(range,new ProgressDataResponse());
                     cachedErrors.put(range, getString(R.string.wp_todo_progress_error_loading_task_data));
                     allLoaded = false;
 
@@ -190,7 +190,7 @@ public class ProgressFragment extends Fragment {
         return allLoaded;
     }
 
-    public ProgressResponse getProgressFor(reminders.ProgressRange range) {
+    public ProgressDataResponse getProgressFor(reminders.ProgressRange range) {
         if(cachedResults.containsKey(range)) {
             return cachedResults.get(range);
         }

@@ -48,7 +48,7 @@ import com.brivitra.patientengagement.todo.models.MedsBucket;
 import com.brivitra.patientengagement.todo.models.PatientTask;
 import com.brivitra.patientengagement.todo.models.TaskUpdateResult;
 import com.brivitra.patientengagement.todo.models.responses.NotificationActionResponse;
-import com.brivitra.patientengagement.todo.models.responses.TaskUpdatesResponse;
+import com.brivitra.patientengagement.todo.models.responses.TaskInstancesResponse;
 import com.brivitra.patientengagement.todo.progress.ProgressFragment;
 
 import java.lang.ref.WeakReference;
@@ -233,10 +233,10 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
         // The rows are re-notified now, ahead of the request, so the list responds at once.
         refreshAfterStatusChange(position, newStatus);
 
-        ServiceRequest<TaskUpdatesResponse> request = ToDoServiceProvider.getInstance().updateTaskStatuses(patientContext, taskUpdates);
-        WebServiceCallback<TaskUpdatesResponse> completeListener = new WebServiceCallback<TaskUpdatesResponse>() {
+        ServiceRequest<TaskInstancesResponse> request = ToDoServiceProvider.getInstance().updateTaskStatuses(patientContext, taskUpdates);
+        WebServiceCallback<TaskInstancesResponse> completeListener = new WebServiceCallback<TaskInstancesResponse>() {
             @Override
-            public void onWebServiceComplete(TaskUpdatesResponse response) {
+            public void onWebServiceComplete(TaskInstancesResponse response) {
                 Fragment currentFragment = null;
                 Fragment progressFragment = null;
 
@@ -656,7 +656,7 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
             hostFragmentRef = new WeakReference<>(fragment.getParentFragment().getFragmentManager()
                     .findFragmentByTag("ToDo.tasks.ToDoHostFragment"));
         }
-        ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().sendNotificationAction(patientContext,
+        ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().fetchTaskPage(patientContext,
                 task.getTaskInstance().getTaskId(), task.getTaskInstant(), (int) newStatus.getLongValue(), 0);
         WebServiceCallback<NotificationActionResponse> completeListener = new WebServiceCallback<NotificationActionResponse>() {
             @Override

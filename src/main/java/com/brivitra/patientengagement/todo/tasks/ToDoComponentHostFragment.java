@@ -65,7 +65,7 @@ import com.brivitra.patientengagement.todo.models.ToDoChange;
 import com.brivitra.patientengagement.todo.models.ToDoDataHolder;
 import com.brivitra.patientengagement.todo.models.responses.ChangesResponse;
 import com.brivitra.patientengagement.todo.models.responses.NotificationActionResponse;
-import com.brivitra.patientengagement.todo.models.responses.ProgressResponse;
+import com.brivitra.patientengagement.todo.models.responses.ProgressDataResponse;
 import com.brivitra.patientengagement.todo.progress.ProgressFragment;
 import com.brivitra.patientengagement.todo.progress.ProgressTabFragment;
 import com.brivitra.patientengagement.todo.notifications.ManageReminderHostFragment;
@@ -796,7 +796,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
     }
 
     @Override
-    public ProgressResponse getProgressFor(ProgressTabFragment.ProgressCategory category) {
+    public ProgressDataResponse getProgressFor(ProgressTabFragment.ProgressCategory category) {
         return progressDataFragment.getProgressFor(category);
     }
 

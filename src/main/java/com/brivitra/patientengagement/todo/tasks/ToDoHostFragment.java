@@ -21,6 +21,7 @@ import com.brivitra.patientengagement.core.webservice.WebServiceCallback;
 import com.brivitra.patientengagement.core.webservice.WebServiceErrorListener;
 import com.brivitra.patientengagement.core.webservice.WebServiceException;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
+import com.brivitra.patientengagement.todo.component.ToDoDataService;
 import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
 import com.brivitra.patientengagement.todo.features.TodoUtil;
 import com.brivitra.patientengagement.todo.models.DueDateTime;
@@ -106,7 +107,7 @@ public class ToDoHostFragment extends Fragment {
         }
 
         List<String> summaryComponents = new ArrayList<>();
-        ToDoServiceProvider serviceProvider = ToDoServiceProvider.getInstance();
+        ToDoDataService serviceProvider = ToDoServiceProvider.getInstance();
         // There are some cases where we should not get this data.
         IHomePageComponentAPI homePageComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.HomePage, IHomePageComponentAPI.class);
         // Appointment and health reminder cards are requested only when the home page does not
@@ -210,7 +211,7 @@ public class ToDoHostFragment extends Fragment {
             return;
         }
 
-        ToDoServiceProvider serviceProvider = ToDoServiceProvider.getInstance();
+        ToDoDataService serviceProvider = ToDoServiceProvider.getInstance();
         ServiceRequest<TaskItemsResponse> request = serviceProvider.getTaskItems(patientContext);
         request.setCompleteListener(result -> applyTaskItems(result));
         request.run();
@@ -287,7 +288,7 @@ public class ToDoHostFragment extends Fragment {
             return;
         }
 
-        ToDoServiceProvider serviceProvider = ToDoServiceProvider.getInstance();
+        ToDoDataService serviceProvider = ToDoServiceProvider.getInstance();
         ServiceRequest<ChangesResponse> request = serviceProvider.getRecentChanges(getPatientContext(), 5, 6);
         request.setCompleteListener(new WebServiceCallback<ChangesResponse>() {
             @Override
@@ -364,7 +365,7 @@ public class ToDoHostFragment extends Fragment {
             return;
         }
 
-        ToDoServiceProvider serviceProvider = ToDoServiceProvider.getInstance();
+        ToDoDataService serviceProvider = ToDoServiceProvider.getInstance();
         ServiceRequest<NotificationActionResponse> request = serviceProvider.sendTaskActions(getPatientContext(), payload);
         request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {
             @Override
