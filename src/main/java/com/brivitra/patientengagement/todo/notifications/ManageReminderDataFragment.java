@@ -11,12 +11,12 @@ import com.brivitra.patientengagement.core.webservice.ServiceRequest;
 import com.brivitra.patientengagement.core.webservice.WebServiceCallback;
 import com.brivitra.patientengagement.core.webservice.WebServiceErrorListener;
 import com.brivitra.patientengagement.core.webservice.WebServiceException;
-import com.brivitra.patientengagement.todo.R$string;
+import com.brivitra.patientengagement.todo.R;
 import com.brivitra.patientengagement.todo.enums.LoadState;
 import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
 import com.brivitra.patientengagement.todo.features.TodoUtil;
 import com.brivitra.patientengagement.todo.models.NotificationSettings;
-import com.brivitra.patientengagement.todo.models.responses.LoadSettingsResponse;
+import com.brivitra.patientengagement.todo.models.responses.NotificationSettingsResponse;
 import com.brivitra.patientengagement.todo.models.responses.NotificationActionResponse;
 
 import java.util.Calendar;
@@ -181,7 +181,7 @@ public class ManageReminderDataFragment extends Fragment {
                 // The response can arrive after the fragment has left its activity, so the toast
                 // is skipped then.
                 if (getActivity() != null) {
-                    Toast.makeText(getActivity(), R$string.wp_todo_personalize_service_save_notification_settings_failed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.wp_todo_personalize_service_save_notification_settings_failed, Toast.LENGTH_LONG).show();
                 }
                 if (host != null) {
                     host.onSettingsSaveFailed();
@@ -208,11 +208,11 @@ public class ManageReminderDataFragment extends Fragment {
         // NOT_STARTED.
         loadState = LoadState.IN_PROGRESS;
 
-        ServiceRequest<LoadSettingsResponse> request = ToDoServiceProvider.getInstance()
+        ServiceRequest<NotificationSettingsResponse> request = ToDoServiceProvider.getInstance()
                 .loadNotificationSettings(getPatientContext());
-        request.setCompleteListener(new WebServiceCallback<LoadSettingsResponse>() {
+        request.setCompleteListener(new WebServiceCallback<NotificationSettingsResponse>() {
             @Override
-            public void onWebServiceComplete(LoadSettingsResponse response) {
+            public void onWebServiceComplete(NotificationSettingsResponse response) {
                 // Replaces every field, including ones edited locally by a previous save.
                 settings = response.toSettings(getPatientContext());
                 loadState = LoadState.COMPLETED;
@@ -225,7 +225,7 @@ public class ManageReminderDataFragment extends Fragment {
             @Override
             public void onWebServiceError(WebServiceException exception) {
                 if (getActivity() != null) {
-                    Toast.makeText(getActivity(), R$string.wp_todo_personalize_service_load_notification_settings_failed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.wp_todo_personalize_service_load_notification_settings_failed, Toast.LENGTH_LONG).show();
                 }
                 loadState = LoadState.ERROR;
                 if (host != null) {
