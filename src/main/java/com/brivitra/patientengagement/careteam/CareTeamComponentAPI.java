@@ -30,7 +30,7 @@ public class CareTeamComponentAPI implements EncounterRecordComponentAPI {
             return ComponentAccessResult.MISSING_SECURITY;
         }
 
-        if (!encounterContext.getOrganization().isFeatureAvailable(SupportedFeature.TREATMENT_TEAM)) {
+        if (!encounterContext.getOrganization().supportsFeature(SupportedFeature.TREATMENT_TEAM)) {
             return ComponentAccessResult.MISSING_SERVER_UPDATE;
         }
 
@@ -57,7 +57,7 @@ public class CareTeamComponentAPI implements EncounterRecordComponentAPI {
             return ComponentAccessResult.MISSING_SECURITY;
         }
 
-        if (!patientContext.getOrganization().isFeatureAvailable(SupportedFeature.CLINICAL_INFO)) {
+        if (!patientContext.getOrganization().supportsFeature(SupportedFeature.CLINICAL_INFO)) {
             return ComponentAccessResult.MISSING_SERVER_UPDATE;
         }
 

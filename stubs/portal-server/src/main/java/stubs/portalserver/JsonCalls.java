@@ -422,10 +422,21 @@ final class JsonCalls {
                 "ContentType", str(d, "type"), "Data", Base64.getEncoder().encodeToString(pdf))));
     }
 
+    /**
+     * A care-team member. The careteam module (CareTeamProvider2) reads ObjectID, Name, Specialties,
+     * Departments, ProviderRoles, CanMessage, CanHideProvider and ProviderCareTeamStatus
+     * (CareTeamVisibility: 0 shown, 1 hidden); the flat keys serve the other readers.
+     */
     private JsonObject provider(JsonObject o) {
-        return obj("ID", str(o, "id"), "ProviderID", str(o, "id"), "Name", str(o, "name"), "DisplayName", str(o, "name"),
-                "Specialty", str(o, "specialty"), "Department", str(o, "department"), "IsPCP", bool(o, "pcp"),
-                "CareTeamStatus", o.has("careTeamStatus") ? o.get("careTeamStatus").getAsInt() : 1);
+        int status = o.has("careTeamStatus") ? o.get("careTeamStatus").getAsInt() : 0;
+        JsonObject specialty = obj("Value", str(o, "specialty"), "Name", str(o, "specialty"));
+        return obj("ID", str(o, "id"), "ObjectID", str(o, "id"), "ProviderID", str(o, "id"), "Name", str(o, "name"),
+                "DisplayName", str(o, "name"), "Specialty", str(o, "specialty"), "Department", str(o, "department"),
+                "IsPCP", bool(o, "pcp"), "CareTeamStatus", status, "ProviderCareTeamStatus", String.valueOf(status),
+                "Specialties", List.of(specialty), "Departments", List.of(obj("ID", str(o, "department"), "Name", str(o, "department"))),
+                "ProviderRoles", bool(o, "pcp") ? List.of(obj("Relationship", obj("Value", "1", "Name", "Primary Care Provider"),
+                        "PCPType", obj("Value", "1", "Name", "General"))) : List.of(),
+                "CanMessage", true, "CanHideProvider", true, "HasAccessToCommCenter", true);
     }
 
     private Answer providers(Call c) {

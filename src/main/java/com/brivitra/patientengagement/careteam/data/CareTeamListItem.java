@@ -3,7 +3,7 @@ package com.brivitra.patientengagement.careteam.data;
 import android.content.Context;
 import android.os.Parcelable;
 
-import com.brivitra.patientengagement.careteam.data.CareTeamSorting.SortOption;
+import com.brivitra.patientengagement.careteam.data.ProviderListSorter.SortOption;
 import com.brivitra.patientengagement.core.callbacks.ProviderImage;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 
 import com.brivitra.patientengagement.careteam.R;
-import com.brivitra.patientengagement.careteam.data.CareTeamSorting.SortOption;
+import com.brivitra.patientengagement.careteam.data.ProviderListSorter.SortOption;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -25,6 +25,10 @@ public class CareTeamProvider extends CareTeamMember implements CareTeamListItem
     private final boolean thereNow;
     @SerializedName("WasAddedViaRTLS")
     private final boolean addedViaRtls;
+    @SerializedName("IsShownByDefault")
+    private final boolean shownByDefault;
+    @SerializedName("ProviderGroup")
+    private final String providerGroup;
 
     /**
      * Reads the four provider fields after all CareTeamMember fields, matching the order in
@@ -36,6 +40,8 @@ public class CareTeamProvider extends CareTeamMember implements CareTeamListItem
         featurePriority = in.readInt();
         thereNow = in.readByte() != 0;
         addedViaRtls = in.readByte() != 0;
+        shownByDefault = in.readByte() != 0;
+        providerGroup = in.readString();
     }
 
     /**
@@ -169,10 +175,27 @@ public class CareTeamProvider extends CareTeamMember implements CareTeamListItem
         dest.writeInt(featurePriority);
         dest.writeByte((byte) (thereNow ? 1 : 0));
         dest.writeByte((byte) (addedViaRtls ? 1 : 0));
+        dest.writeByte((byte) (shownByDefault ? 1 : 0));
+        dest.writeString(providerGroup);
     }
 
     boolean isThereNow() {
         return thereNow;
+    }
+
+    /**
+     * Providers of a group that the server does not show by default are listed only when the
+     * user asks to see all of them (or when they are featured).
+     */
+    boolean isShownByDefault() {
+        return shownByDefault;
+    }
+
+    /**
+     * @return The name of the group the provider belongs to, or null when the provider is not grouped.
+     */
+    String getProviderGroup() {
+        return providerGroup;
     }
 
     boolean wasAddedViaRtls() {

@@ -45,7 +45,7 @@ public class CareTeamProvider2 extends BaseCareTeamMember
         }
     };
 
-    private Collator collator;
+    private transient Collator collator;
 
     /**
      * Reads must stay in exactly the order writeToParcel writes. Moving, adding or dropping one
@@ -300,9 +300,24 @@ public class CareTeamProvider2 extends BaseCareTeamMember
         return getProviderID();
     }
 
-    @Override
     public boolean canDirectSchedule() {
         return canDirectSchedule;
+    }
+
+    /**
+     * A care team member offers scheduling when the server allows it to be scheduled directly.
+     */
+    @Override
+    public boolean isSelected() {
+        return canDirectSchedule;
+    }
+
+    /**
+     * The organization a provider's scheduling links go to, chosen as for scheduling.
+     */
+    @Override
+    public PEOrganizationInfo getOrganizationInfo() {
+        return getPEOrganizationForScheduling();
     }
 
     @Override
@@ -344,7 +359,6 @@ public class CareTeamProvider2 extends BaseCareTeamMember
      * Same fallback as messaging, but tries direct scheduling first, then request-appointment,
      * then the base organization.
      */
-    @Override
     public PEOrganizationInfo getPEOrganizationForScheduling() {
         CareTeamOrganization org;
         if (hasDirectScheduleOrgs()) {

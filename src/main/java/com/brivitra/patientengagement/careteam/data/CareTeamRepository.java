@@ -8,14 +8,14 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.brivitra.patientengagement.careteam.CareTeamServiceLocator;
-import com.brivitra.patientengagement.careteam.EncounterProvidersResponse;
-import com.brivitra.patientengagement.careteam.EncounterProvidersResponseV2;
-import com.brivitra.patientengagement.careteam.ProvidersResponse;
+import com.brivitra.patientengagement.careteam.CareTeamService.EncounterProvidersResponse;
+import com.brivitra.patientengagement.careteam.CareTeamService.EncounterProvidersResponseV2;
+import com.brivitra.patientengagement.careteam.CareTeamService.ProvidersResponse;
 import com.brivitra.patientengagement.core.model.PEOrganizationInfo;
 import com.brivitra.patientengagement.core.session.EncounterContext;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.SupportedFeature;
-import com.brivitra.patientengagement.core.webservice.ProvidersRequest;
+import com.brivitra.patientengagement.core.webservice.BaseWebServiceRequest;
 import com.brivitra.patientengagement.core.webservice.ServiceRequest;
 import com.brivitra.patientengagement.core.webservice.WebServiceCallback;
 import com.brivitra.patientengagement.core.webservice.WebServiceErrorListener;
@@ -54,7 +54,7 @@ public class CareTeamRepository extends ViewModel {
         if (!encounterCareTeamCache.containsKey(encounterContext)) {
             encounterCareTeamCache.put(encounterContext, new MutableLiveData<ProviderListSorter>());
         }
-        encounterCareTeamCache.get(encounterContext).l(providerListSorter);
+        encounterCareTeamCache.get(encounterContext).setValue(providerListSorter);
     }
 
     private void cachePatientCareTeam(PatientContext patientContext, ProviderListSorter providerListSorter) {
@@ -62,7 +62,7 @@ public class CareTeamRepository extends ViewModel {
         if (!patientCareTeamCache.containsKey(patientContext)) {
             patientCareTeamCache.put(patientContext, new MutableLiveData<ProviderListSorter>());
         }
-        patientCareTeamCache.get(patientContext).l(providerListSorter);
+        patientCareTeamCache.get(patientContext).setValue(providerListSorter);
     }
 
     private void fetchEncounterCareTeam(final Context context, final EncounterContext encounterContext, final ErrorCallback callback) {
@@ -75,8 +75,8 @@ public class CareTeamRepository extends ViewModel {
         ServiceRequest request;
         // The 2019 request is used only when the organization is known and reports
         // TREATMENT_TEAM_2019; a null organization falls back to the 2018 request.
-        if (encounterContext.getOrganization() != null && encounterContext.getOrganization().isFeatureAvailable(SupportedFeature.TREATMENT_TEAM_2019)) {
-            request = CareTeamServiceLocator.getInstance().getEncounterProviders2019(encounterContext, encounterContext.getEncounter().getIdentifier(), encounterContext.getEncounter().getContactId(), true);
+        if (encounterContext.getOrganization() != null && encounterContext.getOrganization().supportsFeature(SupportedFeature.TREATMENT_TEAM_2019)) {
+            request = CareTeamServiceLocator.getInstance().getEncounterProviders2019(encounterContext, encounterContext.getEncounter().getIdentifier(), encounterContext.getEncounter().getUci(), true);
             request.setCompleteListener(new WebServiceCallback<EncounterProvidersResponseV2>() {
                 @Override
                 public void onWebServiceComplete(EncounterProvidersResponseV2 output) {
@@ -96,7 +96,7 @@ public class CareTeamRepository extends ViewModel {
                 }
             });
         } else {
-            request = CareTeamServiceLocator.getInstance().getEncounterProviders2018(encounterContext, encounterContext.getEncounter().getIdentifier(), encounterContext.getEncounter().getContactId(), true);
+            request = CareTeamServiceLocator.getInstance().getEncounterProviders2018(encounterContext, encounterContext.getEncounter().getIdentifier(), encounterContext.getEncounter().getUci(), true);
             request.setCompleteListener(new WebServiceCallback<EncounterProvidersResponse>() {
                 @Override
                 public void onWebServiceComplete(EncounterProvidersResponse output) {
@@ -120,7 +120,7 @@ public class CareTeamRepository extends ViewModel {
 
     private void fetchPatientCareTeam(final Context context, final PatientContext patientContext, final ErrorCallback callback) {
         // The cast gives access to getLinkedOrganizations once the request completes.
-        final ProvidersRequest request = (ProvidersRequest) CareTeamServiceLocator.getInstance().getProviders(patientContext, new String[] {}, new String[]{}, true, true);
+        final BaseWebServiceRequest<ProvidersResponse> request = (BaseWebServiceRequest<ProvidersResponse>) CareTeamServiceLocator.getInstance().getProviders(patientContext, new String[] {}, new String[]{}, true, true);
         request.setCompleteListener(new WebServiceCallback<ProvidersResponse>() {
             @Override
             public void onWebServiceComplete(ProvidersResponse output) {

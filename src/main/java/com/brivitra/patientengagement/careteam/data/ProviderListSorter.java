@@ -222,6 +222,19 @@ public class ProviderListSorter {
         return foundGroupedItem;
     }
 
+    /**
+     * Sorting by the most recent visit only makes sense when at least one encounter provider has
+     * been in the room; otherwise every provider ties and the option is left out.
+     */
+    public boolean canSortByMostRecentlyVisited() {
+        for (CareTeamListItem item : items) {
+            if (item instanceof CareTeamProvider && ((CareTeamProvider) item).getLastInRoom() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean hasAnyItems() {
         return getVisibleItems().size() > 0 || getOtherItems().size() > 0;
     }

@@ -222,7 +222,7 @@ public class EncounterProviderWidgetFragment extends Fragment implements Observe
             // The repository comes from ViewModelProviders keyed on getActivity(), not on this fragment, so
             // it is shared with others asking the same getActivity().
             CareTeamRepository repository = ViewModelProviders.of(getActivity()).get(CareTeamRepository.class);
-            providerLiveData = repository.loadEncounterProviders(getContext(), encounterContext, this);
+            providerLiveData = repository.getEncounterCareTeam(getContext(), encounterContext, this);
 
             // Draws any value already cached right away. The observer registered next is called
             // again when the fragment becomes active, which is harmless because showProviders

@@ -10,10 +10,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.brivitra.patientengagement.careteam.CareTeamServiceLocator;
-import com.brivitra.patientengagement.careteam.data.OutpatientProvider;
+import com.brivitra.patientengagement.careteam.data.CareTeamProvider2;
 import com.brivitra.patientengagement.careteam.providers.ProviderDetailView;
 import com.brivitra.patientengagement.careteam.status.CareTeamVisibility;
-import com.brivitra.patientengagement.careteam.CareTeamStatusResponse;
+import com.brivitra.patientengagement.careteam.CareTeamService.CareTeamStatusResponse;
 import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentAccessResult;
 import com.brivitra.patientengagement.core.component.ComponentRegistry;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 /**
  * Fragment to display a dialog showing a provider's details and actions that are available for them.
  */
-public class OutpatientProviderDetailFragment extends DialogFragment implements ProviderDetailView.ProviderActionListener {
+public class OutpatientProviderDetailFragment extends DialogFragment implements ProviderDetailView.ProviderDetailListener {
 
     private static final String BUNDLE_KEY_PREFIX = "com.brivitra.patientengagement.careteam.fragments.OutpatientProviderDetailFragment.";
     private static final String KEY_PROPERTY_PATIENT_CONTEXT = BUNDLE_KEY_PREFIX + "KEY_PATIENT_CONTEXT";
@@ -58,7 +58,7 @@ public class OutpatientProviderDetailFragment extends DialogFragment implements 
     }
 
     private PatientContext patientContext;
-    private OutpatientProvider provider;
+    private CareTeamProvider2 provider;
     private ProviderDetailListener listener;
     private boolean canHideProvider;
 
@@ -69,7 +69,7 @@ public class OutpatientProviderDetailFragment extends DialogFragment implements 
      * @param canHideProvider Whether the provider can be hidden by the user.
      * @return The fragment that can be shown
      */
-    public static OutpatientProviderDetailFragment newInstance(PatientContext patientContext, OutpatientProvider provider, boolean canHideProvider) {
+    public static OutpatientProviderDetailFragment newInstance(PatientContext patientContext, CareTeamProvider2 provider, boolean canHideProvider) {
         OutpatientProviderDetailFragment fragment = new OutpatientProviderDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(KEY_PROPERTY_PATIENT_CONTEXT, patientContext);
@@ -134,20 +134,20 @@ public class OutpatientProviderDetailFragment extends DialogFragment implements 
                     canHideProvider);
             providerDetailView.setListener(this);
 
-            builder.t(com.brivitra.patientengagement.careteam.R.string.wp_generic_ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(com.brivitra.patientengagement.careteam.R.string.wp_generic_ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
 
-            builder.z(providerDetailView.getView());
+            builder.setView(providerDetailView.getView());
         }
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
-    public void onMessageClicked(OutpatientProvider provider)
+    public void onMessageClicked(CareTeamProvider2 provider)
     {
         // External-organization providers without comm center access go to the native messages
         // component instead of the medadvice link.
@@ -179,11 +179,11 @@ public class OutpatientProviderDetailFragment extends DialogFragment implements 
         }
 
         // dismiss detail dialog
-        e2();
+        dismiss();
     }
 
     @Override
-    public void onHideClicked(final OutpatientProvider provider) {
+    public void onHideClicked(final CareTeamProvider2 provider) {
         // Toggles the status: Hidden becomes NoStatus, and any other status becomes Hidden.
         final CareTeamVisibility careTeamVisibility = provider.getCareTeamStatus() == CareTeamVisibility.Hidden ? CareTeamVisibility.NoStatus : CareTeamVisibility.Hidden;
         // The cast to the raw BaseWebServiceRequest type is what makes setCompleteListener and
@@ -212,22 +212,22 @@ public class OutpatientProviderDetailFragment extends DialogFragment implements 
         request.run();
         // e2() is called without waiting for either callback, so results reach the target fragment
         // through listener rather than through this dialog.
-        e2();
+        dismiss();
     }
 
     @Override
-    public void onScheduleClicked(OutpatientProvider provider) {
+    public void onScheduleClicked(CareTeamProvider2 provider) {
         OrganizationComponentAPI organizationComponent =
                 ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Appointment,
                         OrganizationComponentAPI.class);
         // The scheduling intent receives the result of copyForScheduling(), not provider itself.
-        OutpatientProvider providerForScheduling = provider.copyForScheduling();
+        CareTeamProvider2 providerForScheduling = provider.copyForScheduling();
         if (organizationComponent != null) {
             startActivity(
                     organizationComponent.getOrganizationIntent(
                             getContext(),
                             providerForScheduling));
         }
-        e2();
+        dismiss();
     }
 }

@@ -267,7 +267,7 @@ public class ProviderBioFragment extends Fragment {
             // A null organization, or one without TREATMENT_TEAM_2019, uses the 2018 request.
             if (encounterContext.getOrganization() != null && encounterContext.getOrganization().supportsFeature(SupportedFeature.TREATMENT_TEAM_2019)) {
                 ServiceRequest<CareTeamService.ProviderResponse> request = CareTeamServiceLocator.getInstance()
-                        .getEncounterBioDetails2019(encounterContext, encounterContext.getEncounter().getIdentifier(), encounterContext.getEncounter().getSecondaryIdentifier(), providerId);
+                        .getEncounterBioDetails2019(encounterContext, encounterContext.getEncounter().getIdentifier(), encounterContext.getEncounter().getUci(), providerId);
                 request.setCompleteListener(new WebServiceCallback<CareTeamService.ProviderResponse>() {
                     @Override
                     public void onWebServiceComplete(CareTeamService.ProviderResponse response) {
@@ -291,7 +291,7 @@ public class ProviderBioFragment extends Fragment {
 
             } else {
                 ServiceRequest<CareTeamService.ProviderResponse> request = CareTeamServiceLocator.getInstance()
-                        .getEncounterBioDetails2018(encounterContext, encounterContext.getEncounter().getIdentifier(), encounterContext.getEncounter().getSecondaryIdentifier(), providerId);
+                        .getEncounterBioDetails2018(encounterContext, encounterContext.getEncounter().getIdentifier(), encounterContext.getEncounter().getUci(), providerId);
                 request.setCompleteListener(new WebServiceCallback<CareTeamService.ProviderResponse>() {
                     @Override
                     public void onWebServiceComplete(CareTeamService.ProviderResponse response) {

@@ -124,8 +124,8 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
 
         // Set the fragment into the switcher container
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.t(R.id.wp_careteam_providerlist_switchercontainerview, mychartNowTab.getFragment());
-        transaction.j();
+        transaction.replace(R.id.wp_careteam_providerlist_switchercontainerview, mychartNowTab.getFragment());
+        transaction.commit();
     }
 
     private void updateFilterMenu(@Nullable MenuItem menuItem) {
@@ -150,9 +150,9 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
 
             //Update Inactive Member Menu Visibility
             MenuItem showInactiveItem = filterSubmenu.findItem(R.id.wp_careteam_providerlist_filter_menu_showinactive_item);
-            if (listSorter.hasInactiveMembers()) {
+            if (listSorter.hasGroupedItems()) {
                 showInactiveItem.setVisible(true);
-                showInactiveItem.setChecked(listSorter.isShowingInactive());
+                showInactiveItem.setChecked(listSorter.isShowAll());
                 menuVisible = true;
             } else {
                 showInactiveItem.setVisible(false);
@@ -160,9 +160,9 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
 
             //Update Hidden Providers Menu Visibility
             MenuItem showHiddenMenuItem = filterSubmenu.findItem(R.id.wp_careteam_providerlist_filter_menu_showhidden_item);
-            if (listSorter.canHideProviders()) {
+            if (listSorter.hasHideableProviders()) {
                 showHiddenMenuItem.setVisible(true);
-                showHiddenMenuItem.setChecked(listSorter.isShowingHidden());
+                showHiddenMenuItem.setChecked(listSorter.isHideHidden());
                 menuVisible = true;
             } else {
                 showHiddenMenuItem.setVisible(false);
@@ -183,7 +183,7 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
                 sortByMenuItem.setVisible(true);
                 ProviderListSorter.SortOption selectedSortOption = listSorter.getSortOption();
                 for (ProviderListSorter.SortOption option : sortOptions) {
-                    if (option.getId() == R.id.wp_careteam_providerlist_filter_menu_sortby_most_recently_visited_item && !listSorter.canSortByMostRecentlyVisited()) {
+                    if (option.getOptionId() == R.id.wp_careteam_providerlist_filter_menu_sortby_most_recently_visited_item && !listSorter.canSortByMostRecentlyVisited()) {
                         //Drop the most recently visited option when it is not supported.
                         sortOptions.remove(option);
                         // Iteration stops right after removing from the list being iterated.
@@ -191,9 +191,9 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
                         // ConcurrentModificationException.
                         break;
                     }
-                    MenuItem item = filterSubmenu.add(R.id.wp_careteam_providerlist_filter_menu_sortby_group, option.getId(),
-                            Menu.NONE, option.getTitle());
-                    if (option.getId() == selectedSortOption.getId()) {
+                    MenuItem item = filterSubmenu.add(R.id.wp_careteam_providerlist_filter_menu_sortby_group, option.getOptionId(),
+                            Menu.NONE, option.getLabel());
+                    if (option.getOptionId() == selectedSortOption.getOptionId()) {
                         item.setChecked(true);
                     }
                 }
@@ -220,8 +220,8 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
         hiddenProviders.setContentDescription(hiddenProviders.getText());
         // The sorter is only changed and the list only re-rendered when the checkbox really
         // differs from the current state.
-        if (sorter.isShowingHidden() != hiddenProviders.isChecked()) {
-            sorter.setShowHidden(hiddenProviders.isChecked());
+        if (sorter.isHideHidden() != hiddenProviders.isChecked()) {
+            sorter.setHideHidden(hiddenProviders.isChecked());
             onChanged(sorter);
         }
     }
@@ -297,7 +297,7 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
         }
 
         if (emptyListView != null) {
-            emptyListView.setVisibility(providerListSorter != null && providerListSorter.hasProviders() ? View.GONE : View.VISIBLE);
+            emptyListView.setVisibility(providerListSorter != null && providerListSorter.hasAnyItems() ? View.GONE : View.VISIBLE);
         }
 
         if (getActivity() != null) {
@@ -349,8 +349,8 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
             return;
         }
 
-        if (sorter.isShowingInactive() != inactiveMembers.isChecked()) {
-            sorter.setShowInactive(inactiveMembers.isChecked());
+        if (sorter.isShowAll() != inactiveMembers.isChecked()) {
+            sorter.setShowAll(inactiveMembers.isChecked());
             onChanged(sorter);
         }
     }
@@ -371,7 +371,7 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
             return;
         }
 
-        int pos = recyclerView.h0(v);
+        int pos = recyclerView.getChildAdapterPosition(v);
         List<Object> items = providerAdapter.getItems();
         // A view that is no longer in the adapter gives a negative or stale position, so those
         // clicks are ignored.
@@ -404,10 +404,10 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
         if (provider instanceof CareTeamProvider2) {
             if (patientContext != null && getFragmentManager() != null) {
                 //The detail fragment reports back to this fragment as its target fragment.
-                boolean showHidden = filterLiveData != null && filterLiveData.getValue() != null ? filterLiveData.getValue().canHideProviders() : false;
+                boolean showHidden = filterLiveData != null && filterLiveData.getValue() != null ? filterLiveData.getValue().hasHideableProviders() : false;
                 OutpatientProviderDetailFragment fragment = OutpatientProviderDetailFragment.newInstance(patientContext, (CareTeamProvider2) provider, showHidden);
                 fragment.setTargetFragment(this, 0);
-                fragment.q2(getFragmentManager(), PROVIDER_DETAIL_FRAGMENT_TAG);
+                fragment.show(getFragmentManager(), PROVIDER_DETAIL_FRAGMENT_TAG);
             }
         }
     }
@@ -472,9 +472,9 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
         boolean menuVisible = false;
 
         //Update Inactive Member Checkbox Visibility
-        if (listSorter.hasInactiveMembers()) {
+        if (listSorter.hasGroupedItems()) {
             inactiveMembersCheckBox.setOnClickListener(this);
-            inactiveMembersCheckBox.setChecked(listSorter.isShowingInactive());
+            inactiveMembersCheckBox.setChecked(listSorter.isShowAll());
             inactiveMembersCheckBox.setVisibility(View.VISIBLE);
             inactiveMembersCheckBox.setEnabled(true);
             inactiveMembersCheckBox.setAlpha(1f);
@@ -489,9 +489,9 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
         }
 
         //Update Hidden Providers Checkbox Visibility
-        if (listSorter.canHideProviders()) {
+        if (listSorter.hasHideableProviders()) {
             hiddenProvidersCheckBox.setOnClickListener(this);
-            hiddenProvidersCheckBox.setChecked(listSorter.isShowingHidden());
+            hiddenProvidersCheckBox.setChecked(listSorter.isHideHidden());
             hiddenProvidersCheckBox.setVisibility(View.VISIBLE);
             hiddenProvidersCheckBox.setEnabled(true);
             hiddenProvidersCheckBox.setAlpha(1f);
@@ -506,15 +506,15 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
         //Update Spinner Visibility
         ArrayList<ProviderListSorter.SortOption> sortOptions = listSorter.getSortOptions(getContext());
         if (!sortOptions.isEmpty()) {
-            ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getContext(),
-                    R.layout.wp_careteam_spinner_item, listSorter.getSortOptionTitles(getContext()));
+            ArrayAdapter<CharSequence> spinnerAdapter = new ArrayAdapter<>(getContext(),
+                    R.layout.wp_careteam_spinner_item, listSorter.getSortOptionLabels(getContext()));
             spinnerAdapter.setDropDownViewResource(R.layout.wp_careteam_spinner_dropdown_item);
 
             ProviderListSorter.SortOption selectedSortOption = listSorter.getSortOption();
             for (ProviderListSorter.SortOption option : sortOptions) {
-                if (option.getId() == R.id.wp_careteam_providerlist_filter_menu_sortby_most_recently_visited_item && !listSorter.canSortByMostRecentlyVisited()) {
+                if (option.getOptionId() == R.id.wp_careteam_providerlist_filter_menu_sortby_most_recently_visited_item && !listSorter.canSortByMostRecentlyVisited()) {
                     //Drop the most recently visited option when it is not supported.
-                    spinnerAdapter.remove(option.getTitle());
+                    spinnerAdapter.remove(option.getLabel());
                     // The option is removed from both the adapter and sortOptions so the two stay
                     // index-aligned. The selection loop below relies on that alignment. The break
                     // also prevents further iteration over the modified list.
@@ -529,7 +529,7 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
             // The selected option is located by id rather than by position, because a dropped
             // option shifts the positions.
             for (int i = 0; i < sortOptions.size(); i++) {
-                if (sortOptions.get(i).getId() == selectedSortOption.getId()) {
+                if (sortOptions.get(i).getOptionId() == selectedSortOption.getOptionId()) {
                     filterSpinner.setSelection(i);
                 }
             }
@@ -656,8 +656,8 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
                         // item, which becomes 3. An item wider than the view still gets one
                         // column.
                         int newSpanSize = Math.max(1, (int) (((double) width - horizontalMarginSpace) / ((double) singleItemWidth + itemMarginSpace)));
-                        if (newSpanSize != gridLayoutManager.l3()) {
-                            gridLayoutManager.s3(newSpanSize);
+                        if (newSpanSize != gridLayoutManager.getSpanCount()) {
+                            gridLayoutManager.setSpanCount(newSpanSize);
                             // Rows are bound against the old span count, so the whole list is
                             // rebound after the span changes.
                             providerAdapter.notifyDataSetChanged();
@@ -698,7 +698,7 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
             // The id comparison stops the programmatic setSelection in bindFilterViews from
             // calling onChanged again. Without it, onChanged, bindFilterViews and onItemSelected
             // could keep re-rendering each other.
-            if (sorter.getSortOption().getId() != option.getId()) {
+            if (sorter.getSortOption().getOptionId() != option.getOptionId()) {
                 sorter.setSortOption(option);
                 onChanged(sorter);
             }
@@ -724,15 +724,15 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
             // Checkable menu items do not toggle themselves, so the checked state is flipped here
             // before it is compared with the sorter.
             option.setChecked(!option.isChecked());
-            if (sorter.isShowingInactive() != option.isChecked()) {
-                sorter.setShowInactive(option.isChecked());
+            if (sorter.isShowAll() != option.isChecked()) {
+                sorter.setShowAll(option.isChecked());
                 onChanged(sorter);
             }
             return true;
         } else if (option.getItemId() == R.id.wp_careteam_providerlist_filter_menu_showhidden_item) {
             option.setChecked(!option.isChecked());
-            if (sorter.isShowingHidden() != option.isChecked()) {
-                sorter.setShowHidden(option.isChecked());
+            if (sorter.isHideHidden() != option.isChecked()) {
+                sorter.setHideHidden(option.isChecked());
                 if (getView() != null) {
                     // The hidden-provider toggle is announced explicitly because a menu item
                     // change gives no spoken feedback of its own.
@@ -748,9 +748,9 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
             // Any other item id is matched against the sort options. Unmatched ids go to the
             // superclass.
             for (ProviderListSorter.SortOption sortOption : sorter.getSortOptions(getContext())) {
-                if (option.getItemId() == sortOption.getId()) {
+                if (option.getItemId() == sortOption.getOptionId()) {
                     option.setChecked(true);
-                    if (sorter.getSortOption().getId() != sortOption.getId()) {
+                    if (sorter.getSortOption().getOptionId() != sortOption.getOptionId()) {
                         sorter.setSortOption(sortOption);
                         onChanged(sorter);
                     }
@@ -765,13 +765,13 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
     public void onPause() {
         super.onPause();
 
-        TutorialManager.dismissTutorial(tutorialModel);
+        TutorialManager.completeTutorial(tutorialModel);
 
         // This is sent on every pause, so the widget reloads after any change made on this screen.
         if (getContext() != null) {
             // Send a broadcast to update the care team widget outside of this activity
             Intent intent = new Intent("epic.mychart.android.library.utilities.CARE_TEAM_WIDGET_NEED_RELOADED");
-            d.e.a.a.b(getContext()).d(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
     }
 
@@ -786,7 +786,7 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
         setHasOptionsMenu(true);
 
         // check if we need to show a tutorial
-        TutorialManager.showTutorialIfNeeded(tutorialModel, this);
+        TutorialManager.presentTutorial(tutorialModel, this);
     }
 
     @Override
@@ -850,7 +850,7 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
         }
         // After a status change reported by the detail, the sorter recomputes provider status and
         // the list is redrawn from it.
-        sorter.refreshProviderStatus();
+        sorter.applyFilterAndSort();
         onChanged(sorter);
         Toast.makeText(getContext(), R.string.wp_care_team_success_update_provider_status, Toast.LENGTH_SHORT).show();
     }
@@ -862,7 +862,7 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
         DialogFragment dialog = organizationDialogComponent.createOrganizationDialog(viewModel.getOrganizations(), getString(R.string.wp_careteam_retrieval_error_popup_title));
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            dialog.q2(fm, "h2g_popup");
+            dialog.show(fm, "h2g_popup");
         }
     }
 }

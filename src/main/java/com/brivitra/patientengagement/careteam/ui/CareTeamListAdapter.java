@@ -64,7 +64,7 @@ public class CareTeamListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
      * The lookup reads the items field at call time, so it follows later rebuilds. Header rows
-     * take gridLayoutManager.l3() spans and provider rows take one.
+     * take gridLayoutManager.getSpanCount() spans and provider rows take one.
      */
     private void updateSpanSizeLookup() {
         if (this.gridLayoutManager != null && careTeamInfo != null) {
@@ -72,7 +72,7 @@ public class CareTeamListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 @Override
                 public int getSpanSize(int position) {
                     // Section headers span the full row.
-                    if (careTeamInfo != null && items.get(position) instanceof String) return gridLayoutManager.l3();
+                    if (careTeamInfo != null && items.get(position) instanceof String) return gridLayoutManager.getSpanCount();
                     else return 1;
                 }
             });

@@ -1,0 +1,125 @@
+package com.brivitra.patientengagement.testing;
+
+import com.brivitra.patientengagement.core.session.IPEOrganization;
+import com.brivitra.patientengagement.core.session.Patient;
+import com.brivitra.patientengagement.core.session.PatientContext;
+import com.brivitra.patientengagement.core.session.PatientIndexed;
+import com.brivitra.patientengagement.core.session.SessionStore;
+import com.brivitra.patientengagement.core.session.User2;
+import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
+import com.brivitra.patientengagement.core.webservice.annotation.UrlType;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A patient signed in to the portal server replacement, as the portal library's session would
+ * hold it: the organization, the signed-in user (with the server's ticket as its MyChart token)
+ * and the patient (index 0), registered in core's SessionStore. The library's own session classes
+ * belong to another part, so the three session interfaces are answered here.
+ */
+public final class PortalPatientSession {
+
+    private PortalPatientSession() {
+    }
+
+    /** Signs in at the server (its "authenticate" call) and returns the patient's context. */
+    public static PatientContext signIn(String serverUrl, String username, String password) throws Exception {
+        String answer = post(serverUrl + "authenticate", "{\"Username\":\"" + username + "\",\"Password\":\"" + password + "\"}");
+        Matcher m = Pattern.compile("<Ticket>([^<]+)</Ticket>").matcher(answer);
+        if (!m.find()) {
+            throw new IllegalStateException("sign-in refused: " + answer);
+        }
+        String interconnect = serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
+        Map<String, String> tokens = new HashMap<>();
+        tokens.put(TokenType.MyChart.name(), username + ":" + m.group(1) + ":0");
+
+        IPEOrganization org = (IPEOrganization) Proxy.newProxyInstance(PortalPatientSession.class.getClassLoader(),
+                new Class<?>[]{IPEOrganization.class}, (p, method, a) -> {
+                    switch (method.getName()) {
+                        case "getIdentifier": return "1001";
+                        case "getWebsiteName": return "mychart";
+                        case "supportsFeature": return Boolean.TRUE;
+                        case "isEnabled": return Boolean.TRUE;
+                        default: return defaultFor(method.getReturnType());
+                    }
+                });
+        User2 user = (User2) Proxy.newProxyInstance(PortalPatientSession.class.getClassLoader(),
+                new Class<?>[]{User2.class}, (p, method, a) -> {
+                    switch (method.getName()) {
+                        case "getIdentifier": return username;
+                        case "getToken": return tokens.get(String.valueOf(a[0]));
+                        case "setToken": tokens.put(String.valueOf(a[1]), (String) a[0]); return null;
+                        case "getLocale": return "en-US";
+                        case "getDeviceId": return "device-1";
+                        case "isAuthenticated": return Boolean.TRUE;
+                        case "getWebServiceUrl": return interconnect;
+                        default: return defaultFor(method.getReturnType());
+                    }
+                });
+        Patient patient = (Patient) Proxy.newProxyInstance(PortalPatientSession.class.getClassLoader(),
+                new Class<?>[]{Patient.class, PatientIndexed.class}, (p, method, a) -> {
+                    switch (method.getName()) {
+                        case "getIdentifier": return username + "-patient";
+                        case "getPatientIndex": return 0;
+                        case "getWebServiceUrl": return interconnect;
+                        case "equals": return p == a[0];
+                        case "hashCode": return System.identityHashCode(p);
+                        default: return defaultFor(method.getReturnType());
+                    }
+                });
+        SessionStore store = SessionStore.getInstance();
+        store.setCurrentOrganization(org);
+        store.setUsers(org, Collections.singletonList(user));
+        store.setPatients(org, user, Collections.singletonList(patient));
+        return store.getPatientContext(org, user, patient);
+    }
+
+    /** Idles the main looper until the condition holds (the portal's requests answer on it). */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Object defaultFor(Class<?> type) {
+        return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
+    }
+
+    private static String post(String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+}
