@@ -52,6 +52,7 @@ public final class PortalPatientSession {
                     switch (method.getName()) {
                         case "getIdentifier": return "1001";
                         case "getWebsiteName": return "mychart";
+                        case "getOrganizationName": return "Jallanor Health";
                         case "supportsFeature": return Boolean.TRUE;
                         case "isEnabled": return Boolean.TRUE;
                         default: return defaultFor(method.getReturnType());

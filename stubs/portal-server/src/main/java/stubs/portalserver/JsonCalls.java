@@ -331,7 +331,10 @@ final class JsonCalls {
             JsonObject t = e.getAsJsonObject();
             if (bool(t, "covid")) {
                 String value = arr(t, "components").size() > 0 ? str(arr(t, "components").get(0).getAsJsonObject(), "value") : "";
-                out.add(obj("Name", str(t, "name"), "ResultDate", jsonDate(epochMs(day(t, "dayOffset"), null)), "Result", value, "ID", str(t, "id")));
+                // DetectionResult as infectioncontrol.models reads it: 1 not detected, 2 detected.
+                int detection = value.toLowerCase().startsWith("not") ? 1 : value.toLowerCase().startsWith("detected") ? 2 : 0;
+                out.add(obj("Name", str(t, "name"), "ResultDate", jsonDate(epochMs(day(t, "dayOffset"), null)), "Result", value, "ID", str(t, "id"),
+                        "DetectionResult", String.valueOf(detection)));
             }
         }
         return out;
@@ -340,8 +343,12 @@ final class JsonCalls {
     private Answer covidStatus(Call c) {
         JsonObject p = c.session.patient;
         JsonObject covid = p.has("covid") ? p.getAsJsonObject("covid") : new JsonObject();
+        // VaccinationState as infectioncontrol.models.CovidStatusState: 0 none, 1 some doses, 2 completed.
+        List<JsonObject> vaccines = covidVaccines(p);
+        String state = bool(covid, "vaccinated") ? "2" : vaccines.isEmpty() ? "0" : "1";
         return Answer.json(obj("StatusText", str(covid, "status"), "IsFullyVaccinated", bool(covid, "vaccinated"),
-                "Vaccines", covidVaccines(p), "TestResults", covidTests(p), "HideCovidQuickAccess", bool(p, "hideCovid"),
+                "PatientName", str(p, "name"), "VaccinationState", state, "IsUpToDate", bool(covid, "vaccinated"),
+                "Vaccines", vaccines, "TestResults", covidTests(p), "HideCovidQuickAccess", bool(p, "hideCovid"),
                 "CanGenerateBarcodes", true));
     }
 
@@ -355,7 +362,11 @@ final class JsonCalls {
 
     private Answer covidBarcode(Call c) {
         String payload = "SHC:/" + Base64.getUrlEncoder().withoutPadding().encodeToString(covidText(c.session).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        return Answer.json(obj("Barcodes", List.of(obj("Type", "QR", "Value", payload)), "Success", true));
+        // infectioncontrol.models.CovidBarcodeResponse: base64 payloads per part of the record.
+        String encoded = Base64.getEncoder().encodeToString(payload.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return Answer.json(obj("Barcodes", List.of(obj("Type", "QR", "Value", payload)), "Success", true,
+                "VaccinationBarcodes", covidVaccines(c.session.patient).isEmpty() ? List.of() : List.of(encoded),
+                "TestResultBarcodes", covidTests(c.session.patient).isEmpty() ? List.of() : List.of(encoded)));
     }
 
     private static byte[] covidPdf(Session s) {
