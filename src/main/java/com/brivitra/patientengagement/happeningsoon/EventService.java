@@ -6,8 +6,8 @@ import com.brivitra.patientengagement.happeningsoon.model.AppointmentDetailsResp
 import com.brivitra.patientengagement.happeningsoon.model.HappeningSoonResponse;
 import com.brivitra.patientengagement.happeningsoon.model.MedAdminDetailsResponse;
 import com.brivitra.patientengagement.happeningsoon.model.SurgeryDetailsResponse;
-import com.brivitra.patientengagement.happeningsoon.details.model.TaskDetailsResponse;
-import com.brivitra.patientengagement.happeningsoon.details.model.UserEventDetailsResponse;
+import com.brivitra.patientengagement.happeningsoon.model.ScheduleEventResponse;
+import com.brivitra.patientengagement.happeningsoon.model.UserEventDetailsResponse;
 
 import java.util.Date;
 
@@ -20,7 +20,7 @@ public interface EventService {
      * The detail methods all take the current encounter's CSN and UCI plus one event ID. They
      * differ only in the event kind.
      */
-    ServiceRequest<TaskDetailsResponse> getTaskEventDetails(EncounterContext context, String nowEncounterCsn, String nowEncounterUci, String eventID);
+    ServiceRequest<ScheduleEventResponse> getTaskEventDetails(EncounterContext context, String nowEncounterCsn, String nowEncounterUci, String eventID);
 
     ServiceRequest<AppointmentDetailsResponse> getAppointmentEventDetails(EncounterContext context, String nowEncounterCsn, String nowEncounterUci, String eventID);
 

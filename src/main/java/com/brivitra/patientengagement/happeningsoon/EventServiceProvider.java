@@ -18,8 +18,8 @@ import com.brivitra.patientengagement.happeningsoon.model.AppointmentDetailsResp
 import com.brivitra.patientengagement.happeningsoon.model.HappeningSoonResponse;
 import com.brivitra.patientengagement.happeningsoon.model.MedAdminDetailsResponse;
 import com.brivitra.patientengagement.happeningsoon.model.SurgeryDetailsResponse;
-import com.brivitra.patientengagement.happeningsoon.details.model.TaskDetailsResponse;
-import com.brivitra.patientengagement.happeningsoon.details.model.UserEventDetailsResponse;
+import com.brivitra.patientengagement.happeningsoon.model.ScheduleEventResponse;
+import com.brivitra.patientengagement.happeningsoon.model.UserEventDetailsResponse;
 
 import java.util.Date;
 
@@ -43,8 +43,8 @@ public class EventServiceProvider {
      */
     private static class EventServiceImpl implements EventService {
         @Override
-        public ServiceRequest<TaskDetailsResponse> getTaskEventDetails(EncounterContext context, String nowEncounterCsn, String nowEncounterUci, String eventID) {
-            ServiceRequest<TaskDetailsResponse> request = new BaseWebServiceRequest<>(false);
+        public ServiceRequest<ScheduleEventResponse> getTaskEventDetails(EncounterContext context, String nowEncounterCsn, String nowEncounterUci, String eventID) {
+            ServiceRequest<ScheduleEventResponse> request = new BaseWebServiceRequest<>(false);
 
             Uri.Builder urlBuilder = new Uri.Builder();
 
@@ -55,8 +55,8 @@ public class EventServiceProvider {
                 if (context.getEncounter() != null) {
                     url = context.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(url) && context.getPatient() != null) {
-                    url = context.getPatient().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(url) && context.getProxy() != null) {
+                    url = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
                 if (StringUtils.isBlankText(url) && context.getCaregiver() != null) {
                     url = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
@@ -75,7 +75,7 @@ public class EventServiceProvider {
             // The {PatientIndex} placeholder is replaced only when the patient is PatientIndexed.
             // For example, index 3 gives "3/EncounterSchedule/GetInpatientTaskEventDetails".
             // Otherwise the placeholder text stays in the path unchanged.
-            url = context != null && context.getPatient() instanceof PatientIndexed ? "{PatientIndex}/EncounterSchedule/GetInpatientTaskEventDetails".replace("{PatientIndex}", "" + ((PatientIndexed) context.getPatient()).getPatientIndex()) : "{PatientIndex}/EncounterSchedule/GetInpatientTaskEventDetails";
+            url = context != null && context.getProxy() instanceof PatientIndexed ? "{PatientIndex}/EncounterSchedule/GetInpatientTaskEventDetails".replace("{PatientIndex}", "" + ((PatientIndexed) context.getProxy()).getPatientIndex()) : "{PatientIndex}/EncounterSchedule/GetInpatientTaskEventDetails";
             urlBuilder.appendEncodedPath(url);
 
             request.setUrl(urlBuilder.build().toString());
@@ -89,7 +89,7 @@ public class EventServiceProvider {
             request.addHeader("X-Epic-WebsiteName", context.getOrganization().getOrganizationName());
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             // The parser gets the same context that was used to build the request.
-            request.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, TaskDetailsResponse.class, context));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, ScheduleEventResponse.class, context));
             // NowEncounterCSN and NowEncounterUCI identify the current encounter. EventID selects
             // the single event inside it.
             request.addParameter("NowEncounterCSN", nowEncounterCsn);
@@ -110,8 +110,8 @@ public class EventServiceProvider {
                 if (context.getEncounter() != null) {
                     url = context.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(url) && context.getPatient() != null) {
-                    url = context.getPatient().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(url) && context.getProxy() != null) {
+                    url = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
                 if (StringUtils.isBlankText(url) && context.getCaregiver() != null) {
                     url = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
@@ -124,7 +124,7 @@ public class EventServiceProvider {
             urlBuilder.encodedPath(url);
             // Placeholder substitution works as in the task request. Without a PatientIndexed
             // patient, the literal placeholder is sent.
-            url = context != null && context.getPatient() instanceof PatientIndexed ? "{PatientIndex}/EncounterSchedule/GetInpatientAppointmentEventDetails".replace("{PatientIndex}", "" + ((PatientIndexed) context.getPatient()).getPatientIndex()) : "{PatientIndex}/EncounterSchedule/GetInpatientAppointmentEventDetails";
+            url = context != null && context.getProxy() instanceof PatientIndexed ? "{PatientIndex}/EncounterSchedule/GetInpatientAppointmentEventDetails".replace("{PatientIndex}", "" + ((PatientIndexed) context.getProxy()).getPatientIndex()) : "{PatientIndex}/EncounterSchedule/GetInpatientAppointmentEventDetails";
             urlBuilder.appendEncodedPath(url);
 
             request.setUrl(urlBuilder.build().toString());
@@ -154,8 +154,8 @@ public class EventServiceProvider {
                 if (context.getEncounter() != null) {
                     url = context.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(url) && context.getPatient() != null) {
-                    url = context.getPatient().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(url) && context.getProxy() != null) {
+                    url = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
                 if (StringUtils.isBlankText(url) && context.getCaregiver() != null) {
                     url = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
@@ -167,7 +167,7 @@ public class EventServiceProvider {
             // The suffix is appended to whichever base won the fallback, registry included.
             url += "_2018";
             urlBuilder.encodedPath(url);
-            url = context != null && context.getPatient() instanceof PatientIndexed ? "{PatientIndex}/EncounterSchedule/GetInpatientSurgeryEventDetails".replace("{PatientIndex}", "" + ((PatientIndexed) context.getPatient()).getPatientIndex()) : "{PatientIndex}/EncounterSchedule/GetInpatientSurgeryEventDetails";
+            url = context != null && context.getProxy() instanceof PatientIndexed ? "{PatientIndex}/EncounterSchedule/GetInpatientSurgeryEventDetails".replace("{PatientIndex}", "" + ((PatientIndexed) context.getProxy()).getPatientIndex()) : "{PatientIndex}/EncounterSchedule/GetInpatientSurgeryEventDetails";
             urlBuilder.appendEncodedPath(url);
 
             request.setUrl(urlBuilder.build().toString());
@@ -197,8 +197,8 @@ public class EventServiceProvider {
                 if (context.getEncounter() != null) {
                     url = context.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(url) && context.getPatient() != null) {
-                    url = context.getPatient().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(url) && context.getProxy() != null) {
+                    url = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
                 if (StringUtils.isBlankText(url) && context.getCaregiver() != null) {
                     url = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
@@ -210,7 +210,7 @@ public class EventServiceProvider {
             // The suffix is appended to whichever base won the fallback, registry included.
             url += "_2018";
             urlBuilder.encodedPath(url);
-            url = context != null && context.getPatient() instanceof PatientIndexed ? "{PatientIndex}/EncounterSchedule/GetInpatientMedAdminEventDetails".replace("{PatientIndex}", "" + ((PatientIndexed) context.getPatient()).getPatientIndex()) : "{PatientIndex}/EncounterSchedule/GetInpatientMedAdminEventDetails";
+            url = context != null && context.getProxy() instanceof PatientIndexed ? "{PatientIndex}/EncounterSchedule/GetInpatientMedAdminEventDetails".replace("{PatientIndex}", "" + ((PatientIndexed) context.getProxy()).getPatientIndex()) : "{PatientIndex}/EncounterSchedule/GetInpatientMedAdminEventDetails";
             urlBuilder.appendEncodedPath(url);
 
             request.setUrl(urlBuilder.build().toString());
@@ -240,8 +240,8 @@ public class EventServiceProvider {
                 if (context.getEncounter() != null) {
                     url = context.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(url) && context.getPatient() != null) {
-                    url = context.getPatient().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(url) && context.getProxy() != null) {
+                    url = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
                 if (StringUtils.isBlankText(url) && context.getCaregiver() != null) {
                     url = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
@@ -253,7 +253,7 @@ public class EventServiceProvider {
             // The suffix is appended to whichever base won the fallback, registry included.
             url += "_2018";
             urlBuilder.encodedPath(url);
-            url = context != null && context.getPatient() instanceof PatientIndexed ? "{PatientIndex}/EncounterSchedule/GetInpatientUserEventDetails".replace("{PatientIndex}", "" + ((PatientIndexed) context.getPatient()).getPatientIndex()) : "{PatientIndex}/EncounterSchedule/GetInpatientUserEventDetails";
+            url = context != null && context.getProxy() instanceof PatientIndexed ? "{PatientIndex}/EncounterSchedule/GetInpatientUserEventDetails".replace("{PatientIndex}", "" + ((PatientIndexed) context.getProxy()).getPatientIndex()) : "{PatientIndex}/EncounterSchedule/GetInpatientUserEventDetails";
             urlBuilder.appendEncodedPath(url);
 
             request.setUrl(urlBuilder.build().toString());
@@ -282,8 +282,8 @@ public class EventServiceProvider {
                 if (context.getEncounter() != null) {
                     url = context.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(url) && context.getPatient() != null) {
-                    url = context.getPatient().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(url) && context.getProxy() != null) {
+                    url = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
                 if (StringUtils.isBlankText(url) && context.getCaregiver() != null) {
                     url = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
@@ -294,7 +294,7 @@ public class EventServiceProvider {
             }
             url += "_2018";
             urlBuilder.encodedPath(url);
-            url = context != null && context.getPatient() instanceof PatientIndexed ? "{PatientIndex}/EncounterSchedule/GetInpatientSchedule".replace("{PatientIndex}", "" + ((PatientIndexed) context.getPatient()).getPatientIndex()) : "{PatientIndex}/EncounterSchedule/GetInpatientSchedule";
+            url = context != null && context.getProxy() instanceof PatientIndexed ? "{PatientIndex}/EncounterSchedule/GetInpatientSchedule".replace("{PatientIndex}", "" + ((PatientIndexed) context.getProxy()).getPatientIndex()) : "{PatientIndex}/EncounterSchedule/GetInpatientSchedule";
             urlBuilder.appendEncodedPath(url);
             request.setUrl(urlBuilder.build().toString());
             request.setUserAgent(UserAgent.getInstance().buildUserAgent());

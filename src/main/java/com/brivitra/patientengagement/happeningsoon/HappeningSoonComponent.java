@@ -21,7 +21,7 @@ public class HappeningSoonComponent implements EncounterDetailComponentAPI {
         if (encounterContext == null) {
             return ComponentAccessResult.UNKNOWN_ERROR;
         }
-        Patient patient = encounterContext.getPatient();
+        Patient patient = encounterContext.getProxy();
         IPEOrganization organization = encounterContext.getOrganization();
 
         // A missing patient or organization is reported as not authenticated before the security

@@ -141,12 +141,12 @@ public class MyChartNowComponentAPI implements IMyChartNowComponentAPI {
             return activityNames;
         }
         // Preemptively set the "active" bedside to the encounter in question.
-        SessionStore.getInstance().setBedsides(patientContext.getOrganization(), patientContext.getUserContext(), patientContext.getProxy(), Collections.singletonList(nowEncounter));
+        SessionStore.getInstance().setBedsides(patientContext.getOrganization(), patientContext.getCaregiver(), patientContext.getProxy(), Collections.singletonList(nowEncounter));
 
         // Looked up after setBedsides so that it resolves against the single encounter just
         // stored. If none is found, the list stays empty.
         BedsideContext bedsideContext = SessionStore.getInstance().getBedsideContext(patientContext.getOrganization(),
-                                                                                     patientContext.getUserContext(),
+                                                                                     patientContext.getCaregiver(),
                                                                                      patientContext.getProxy(),
                                                                                      nowEncounter);
         if (bedsideContext == null) {
@@ -314,7 +314,7 @@ public class MyChartNowComponentAPI implements IMyChartNowComponentAPI {
     @Override
     public void loadActivities(final PatientContext patientContext, final MyChartNowActivitiesListener listener) {
         // The listener gets null, not an empty list, when the context is incomplete.
-        if (patientContext == null || patientContext.getProxy() == null || patientContext.getUserContext() == null) {
+        if (patientContext == null || patientContext.getProxy() == null || patientContext.getCaregiver() == null) {
             listener.myChartNowActivitiesLoaded(null);
             return;
         }
@@ -411,7 +411,7 @@ public class MyChartNowComponentAPI implements IMyChartNowComponentAPI {
         // An EncounterContext is swapped for the patient-level context from SessionStore, so the
         // fetch and its cache entry use the patient rather than the encounter.
         if (patientContext instanceof EncounterContext) {
-            validPatientContext = SessionStore.getInstance().getPatientContext(patientContext.getOrganization(), patientContext.getUserContext(), patientContext.getProxy());
+            validPatientContext = SessionStore.getInstance().getPatientContext(patientContext.getOrganization(), patientContext.getCaregiver(), patientContext.getProxy());
         } else {
             validPatientContext = patientContext;
         }

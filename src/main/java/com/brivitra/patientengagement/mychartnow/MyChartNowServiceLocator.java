@@ -65,8 +65,8 @@ public class MyChartNowServiceLocator {
                 if (StringUtils.isBlankText(interconnectUrl) && encounter.getProxy() != null) {
                     interconnectUrl = encounter.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(interconnectUrl) && encounter.getUserContext() != null) {
-                    interconnectUrl = encounter.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(interconnectUrl) && encounter.getCaregiver() != null) {
+                    interconnectUrl = encounter.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             if (StringUtils.isBlankText(interconnectUrl)) {
@@ -90,11 +90,11 @@ public class MyChartNowServiceLocator {
             request.setUserAgent(UserAgent.getInstance().buildUserAgent());
             // From here on, the encounter, its user context and its organization are dereferenced
             // without checks, even though the URL steps above tolerate a null encounter.
-            String token = encounter.getUserContext().getToken(TokenType.MyChart);
+            String token = encounter.getCaregiver().getToken(TokenType.MyChart);
             // The value is the scheme word, a space, then the token.
             request.setAuthorization("MyChart " + token);
-            request.addHeader("X-Epic-Locale", encounter.getUserContext().getLocale());
-            request.addHeader("X-Epic-DeviceID", encounter.getUserContext().getDeviceId());
+            request.addHeader("X-Epic-Locale", encounter.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", encounter.getCaregiver().getDeviceId());
             request.addHeader("X-Epic-WebsiteName", encounter.getOrganization().getOrganizationName());
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             request.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, NowBadge.class, encounter));
@@ -122,8 +122,8 @@ public class MyChartNowServiceLocator {
                 if (patientContext.getProxy() != null) {
                     interconnectUrl = patientContext.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(interconnectUrl) && patientContext.getUserContext() != null) {
-                    interconnectUrl = patientContext.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(interconnectUrl) && patientContext.getCaregiver() != null) {
+                    interconnectUrl = patientContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             if (StringUtils.isBlankText(interconnectUrl)) {
@@ -142,10 +142,10 @@ public class MyChartNowServiceLocator {
             request.setUrl(uriBuilder.build().toString());
 
             request.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            String token = patientContext.getUserContext().getToken(TokenType.MyChart);
+            String token = patientContext.getCaregiver().getToken(TokenType.MyChart);
             request.setAuthorization("MyChart " + token);
-            request.addHeader("X-Epic-Locale", patientContext.getUserContext().getLocale());
-            request.addHeader("X-Epic-DeviceID", patientContext.getUserContext().getDeviceId());
+            request.addHeader("X-Epic-Locale", patientContext.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", patientContext.getCaregiver().getDeviceId());
             request.addHeader("X-Epic-WebsiteName", patientContext.getOrganization().getOrganizationName());
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             request.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, NowEncounterInfo.class, patientContext));

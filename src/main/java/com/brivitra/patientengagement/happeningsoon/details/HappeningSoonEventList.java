@@ -152,17 +152,17 @@ public class HappeningSoonEventList implements HappeningSoonItemSource, Parcelab
         // Without an encounter no request is sent, and neither success nor failure runs.
         if (encounterContext.getEncounter() != null) {
             String sourceID = encounterContext.getEncounter().getIdentifier();
-            String sourceContactID = encounterContext.getEncounter().getContactId();
+            String sourceContactID = encounterContext.getEncounter().getUci();
 
-            ServiceRequest<HappeningSoonResponse> request = EventServiceProvider.getInstance().getHappeningSoonEvents(encounterContext,
+            ServiceRequest<HappeningSoonResponse> request = EventServiceProvider.getInstance().getSchedule(encounterContext,
                     sourceID, sourceContactID, startDate, endDate);
             request.setCompleteListener(new WebServiceCallback<HappeningSoonResponse>() {
                 @Override
                 public void onWebServiceComplete(HappeningSoonResponse serviceResponse) {
-                    if (serviceResponse != null && serviceResponse.getSummary() != null) {
+                    if (serviceResponse != null && serviceResponse.getSchedule() != null) {
                         // The list is replaced wholesale before success runs, so the caller reads
                         // the new items. A response without a summary counts as failure.
-                        items = serviceResponse.getSummary().toEventListItems(context);
+                        items = serviceResponse.getSchedule().toEventListItems(context);
                         success.run();
                     } else {
                         failure.run();

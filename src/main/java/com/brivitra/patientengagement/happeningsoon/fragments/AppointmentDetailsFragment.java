@@ -118,7 +118,7 @@ public class AppointmentDetailsFragment extends Fragment implements ProviderSele
         // visible.
         if (encounterContext.getEncounter() != null && event != null) {
             String sourceID = encounterContext.getEncounter().getIdentifier();
-            String sourceContactID = encounterContext.getEncounter().getContactId();
+            String sourceContactID = encounterContext.getEncounter().getUci();
             ServiceRequest request;
             switch (event.getType()) {
                 case APPOINTMENT:

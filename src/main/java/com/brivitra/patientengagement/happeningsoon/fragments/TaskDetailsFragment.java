@@ -67,7 +67,7 @@ public class TaskDetailsFragment extends Fragment implements ProviderSelectionLi
 
         if(encounterContext != null && event != null && encounterContext.getEncounter() != null) {
             String enc = encounterContext.getEncounter().getIdentifier();
-            String ctx = encounterContext.getEncounter().getContextIdentifier();
+            String ctx = encounterContext.getEncounter().getUci();
             ServiceRequest<ScheduleEventResponse> scheduleEventServiceRequest = EventServiceProvider.getInstance().getTaskDetails(encounterContext, enc, ctx, event.getEventId());
             scheduleEventServiceRequest.setCompleteListener(new WebServiceCallback<ScheduleEventResponse>() {
                 @Override

@@ -99,7 +99,7 @@ public class UserEventDetailsFragment extends Fragment {
 
         if(encounterContext.getEncounter() != null && event != null) {
             String enc = encounterContext.getEncounter().getIdentifier();
-            String ctx = encounterContext.getEncounter().getContextIdentifier();
+            String ctx = encounterContext.getEncounter().getUci();
             ServiceRequest<UserEventDetailsResponse> detailsRequest = EventServiceProvider.getInstance().getUserEventDetails(encounterContext, enc, ctx, event.getEventId());
             detailsRequest.setCompleteListener(new WebServiceCallback<UserEventDetailsResponse>() {
                 @Override

@@ -75,12 +75,12 @@ public class HappeningSoonEvent implements SchedulableItem, Parcelable {
     public String getTimeText(Context context) {
         // The ISO string result is preferred, and when it is null the instant field is used
         // instead. The other time getters use the same order.
-        Date startDate = DateUtil.f(startIsoTime);
+        Date startDate = DateUtil.parseIsoDate(startIsoTime);
         if(startDate == null) {
             startDate = startTime;
         }
 
-        Date endDate = DateUtil.f(endIsoTime);
+        Date endDate = DateUtil.parseIsoDate(endIsoTime);
         if(endDate == null) {
             endDate = endTime;
         }
@@ -96,7 +96,7 @@ public class HappeningSoonEvent implements SchedulableItem, Parcelable {
 
     @Override
     public String getStartTimeText(Context context) {
-        Date startDate = DateUtil.f(startIsoTime);
+        Date startDate = DateUtil.parseIsoDate(startIsoTime);
         if(startDate == null) {
             startDate = startTime;
         }
@@ -105,7 +105,7 @@ public class HappeningSoonEvent implements SchedulableItem, Parcelable {
 
     @Override
     public String getDateText(Context context) {
-        Date startDate = DateUtil.f(startIsoTime);
+        Date startDate = DateUtil.parseIsoDate(startIsoTime);
         if(startDate == null) {
             startDate = startTime;
         }

@@ -353,10 +353,10 @@ public class MyChartNowFragment extends Fragment implements NavigationController
 
         // This one encounter is stored as the only bedside before its context is looked up, so the
         // lookup below can find it. A null result stops here without building any fragments.
-        SessionStore.getInstance().setBedsides(patientContext.getOrganization(), patientContext.getUserContext(), patientContext.getProxy(), Collections.singletonList(newEncounter));
+        SessionStore.getInstance().setBedsides(patientContext.getOrganization(), patientContext.getCaregiver(), patientContext.getProxy(), Collections.singletonList(newEncounter));
         final BedsideContext bedsideContext = SessionStore.getInstance().getBedsideContext(
                 patientContext.getOrganization(),
-                patientContext.getUserContext(),
+                patientContext.getCaregiver(),
                 patientContext.getProxy(),
                 newEncounter);
 

@@ -47,8 +47,8 @@ public class ExploreMoreServiceProvider {
             if (patientContext != null) {
                 if (patientContext.getProxy() != null)
                     basePath = patientContext.getProxy().getWebServiceUrl(UrlType.Interconnect);
-                if (StringUtils.isBlankText(basePath) && patientContext.getUserContext() != null)
-                    basePath = patientContext.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(basePath) && patientContext.getCaregiver() != null)
+                    basePath = patientContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
             }
             if (StringUtils.isBlankText(basePath))
                 basePath = UrlRegistry.getInstance().getUrl(UrlType.Interconnect);
@@ -64,10 +64,10 @@ public class ExploreMoreServiceProvider {
             request.setUserAgent(UserAgent.getInstance().buildUserAgent());
             // From here on, patientContext and its user and organization contexts must be
             // non-null, though the URL steps above allow a null patientContext.
-            request.setAuthorization("MyChart " + patientContext.getUserContext().getToken(TokenType.MyChart));
-            request.addHeader("X-Epic-Locale", patientContext.getUserContext().getLocale());
-            request.addHeader("X-Epic-DeviceID", patientContext.getUserContext().getDeviceId());
-            request.addHeader("X-Epic-WebsiteName", patientContext.getOrganizationContext().getOrganization());
+            request.setAuthorization("MyChart " + patientContext.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", patientContext.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", patientContext.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", patientContext.getOrganization().getOrganizationName());
             // The body is formatted as JSON, and the audit record is added as parameter Request.
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             // The response parser is bound to the patient context.
@@ -102,7 +102,7 @@ public class ExploreMoreServiceProvider {
             request.setAuthorization("MyChart " + userContext.getCaregiver().getToken(TokenType.MyChart));
             request.addHeader("X-Epic-Locale", userContext.getCaregiver().getLocale());
             request.addHeader("X-Epic-DeviceID", userContext.getCaregiver().getDeviceId());
-            request.addHeader("X-Epic-WebsiteName", userContext.getOrganizationContext().getOrganization());
+            request.addHeader("X-Epic-WebsiteName", userContext.getOrganization().getOrganizationName());
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             // The response parser is bound to the user context.
             request.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, AuditResponse.class, userContext));
@@ -120,8 +120,8 @@ public class ExploreMoreServiceProvider {
                 // context, then registry.
                 if (patientContext.getProxy() != null)
                     basePath = patientContext.getProxy().getWebServiceUrl(UrlType.Interconnect);
-                if (StringUtils.isBlankText(basePath) && patientContext.getUserContext() != null)
-                    basePath = patientContext.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(basePath) && patientContext.getCaregiver() != null)
+                    basePath = patientContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
             }
             if (StringUtils.isBlankText(basePath))
                 basePath = UrlRegistry.getInstance().getUrl(UrlType.Interconnect);
@@ -136,10 +136,10 @@ public class ExploreMoreServiceProvider {
             request.setUserAgent(UserAgent.getInstance().buildUserAgent());
             // Same non-null requirements as the action audit: the patient context and its user and
             // organization contexts.
-            request.setAuthorization("MyChart " + patientContext.getUserContext().getToken(TokenType.MyChart));
-            request.addHeader("X-Epic-Locale", patientContext.getUserContext().getLocale());
-            request.addHeader("X-Epic-DeviceID", patientContext.getUserContext().getDeviceId());
-            request.addHeader("X-Epic-WebsiteName", patientContext.getOrganizationContext().getOrganization());
+            request.setAuthorization("MyChart " + patientContext.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", patientContext.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", patientContext.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", patientContext.getOrganization().getOrganizationName());
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             request.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, ExploreMoreViewResponse.class, patientContext));
             request.addParameter("Request", exploreMoreViewRequest);
@@ -170,7 +170,7 @@ public class ExploreMoreServiceProvider {
             request.setAuthorization("MyChart " + userContext.getCaregiver().getToken(TokenType.MyChart));
             request.addHeader("X-Epic-Locale", userContext.getCaregiver().getLocale());
             request.addHeader("X-Epic-DeviceID", userContext.getCaregiver().getDeviceId());
-            request.addHeader("X-Epic-WebsiteName", userContext.getOrganizationContext().getOrganization());
+            request.addHeader("X-Epic-WebsiteName", userContext.getOrganization().getOrganizationName());
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             request.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, ExploreMoreViewResponse.class, userContext));
             request.addParameter("Request", exploreMoreViewRequest);
