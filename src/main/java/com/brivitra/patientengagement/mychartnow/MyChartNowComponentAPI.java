@@ -244,7 +244,7 @@ public class MyChartNowComponentAPI implements IMyChartNowComponentAPI {
         String encodedDeepLink = dataMap.get("redirecturi");
         if (StringUtils.isBlankText(encodedDeepLink)) {
             // Copied so that removing "mode" leaves the caller's map unchanged.
-            Map<String, String> modifiableMap = new HashMap<>(dataMap);
+            HashMap<String, String> modifiableMap = new HashMap<>(dataMap);
             String mode = modifiableMap.get("mode");
             modifiableMap.remove("mode");
             String link = null;

@@ -66,7 +66,7 @@ public interface IMyChartNowComponentAPI extends ComponentAPI {
 
     void clearCache();
 
-    String getDeepLink(Map<String, String> parameters);
+    String buildMyChartNowUrl(Map<String, String> parameters);
 
     Fragment getEncounterSwitcherFragment(PatientContext patientContext);
 
@@ -76,7 +76,7 @@ public interface IMyChartNowComponentAPI extends ComponentAPI {
      * Returns nothing. The result reaches the listener through myChartNowActivitiesLoaded, or
      * through myChartNowActivitiesError with a status code.
      */
-    void getMyChartNowActivities(PatientContext patientContext, MyChartNowActivitiesListener myChartNowActivitiesListener);
+    void loadActivities(PatientContext patientContext, MyChartNowActivitiesListener myChartNowActivitiesListener);
 
     MyChartNowAppearance getAppearance(String deepLink);
 
@@ -84,25 +84,25 @@ public interface IMyChartNowComponentAPI extends ComponentAPI {
 
     List<String> getAvailableActivities();
 
-    String getPatientSwitcherDeepLink();
+    String getTitle();
 
     Fragment getPatientSwitcherFragment(PatientContext patientContext);
 
     /**
-     * setEnabled and isEnabled form a pair. Read the flag through isEnabled instead of tracking it
+     * setEnabled and isMyChartNowAvailable form a pair. Read the flag through isMyChartNowAvailable instead of tracking it
      * separately.
      */
     void setEnabled(boolean enabled);
 
-    boolean isEnabled();
+    boolean isMyChartNowAvailable();
 
-    void launchEncounterActivity(Context context, EncounterContext encounterContext, String deepLink);
+    void openEncounterActivities(Context context, EncounterContext encounterContext, String deepLink);
 
-    void loadActivityData(Context context, PatientContext patientContext, String deepLink, WebServiceCallback<String> callback);
+    void requestActivities(Context context, PatientContext patientContext, String deepLink, WebServiceCallback<String> callback);
 
-    int getActivityResource(String deepLink);
+    int getActivityCount(String deepLink);
 
-    Intent getActivityIntent(Context context, Map<String, String> parameters);
+    Intent getLaunchIntent(Context context, Map<String, String> parameters);
 
     public interface MyChartNowActivitiesListener {
         void myChartNowActivitiesError(int statusCode);

@@ -75,7 +75,7 @@ public class MyChartNowWelcomePopupActivity extends FragmentActivity implements 
             return;
         }
 
-        FragmentTransaction transaction = manager.j();
+        FragmentTransaction transaction = manager.beginTransaction();
         if (transaction == null) {
             return;
         }
@@ -83,8 +83,8 @@ public class MyChartNowWelcomePopupActivity extends FragmentActivity implements 
         // Either argument may be null if the launching intent was not built with newIntent.
         Fragment welcomeFragment = MyChartNowWelcomeFragment.newInstance(getPatientContextExtra(), getNowInfoExtra());
 
-        transaction.b(R.id.welcome_fragment_holder, welcomeFragment);
-        transaction.j();
+        transaction.add(R.id.welcome_fragment_holder, welcomeFragment);
+        transaction.commit();
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.brivitra.patientengagement.mychartnow.models.NowFeature;
 
 import java.util.ArrayList;
 
-import support.broadcast.local.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Encapsulates the logic for displaying the activity header and the grid of feature buttons.  Is intended
@@ -130,8 +130,8 @@ public class ClassicActivityFragment extends Fragment{
         if (context != null) {
             // Receivers are registered with the view and removed in onDestroyView, so refreshes
             // only run while a view exists.
-            LocalBroadcaster.getInstance(context).registerReceiver(alertInvalidatedReceiver, new IntentFilter("WPAPIAlerts.Patient_Alert_Invalidated"));
-            LocalBroadcaster.getInstance(context).registerReceiver(badgeInvalidatedReceiver, new IntentFilter("MyChartNowComponentAPI#MCN_BADGE_INVALIDATED"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(alertInvalidatedReceiver, new IntentFilter("WPAPIAlerts.Patient_Alert_Invalidated"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(badgeInvalidatedReceiver, new IntentFilter("MyChartNowComponentAPI#MCN_BADGE_INVALIDATED"));
         }
 
         return view;
@@ -141,8 +141,8 @@ public class ClassicActivityFragment extends Fragment{
     public void onDestroyView() {
         Context context = getContext();
         if (context != null) {
-            LocalBroadcaster.getInstance(context).unregisterReceiver(alertInvalidatedReceiver);
-            LocalBroadcaster.getInstance(context).unregisterReceiver(badgeInvalidatedReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(alertInvalidatedReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(badgeInvalidatedReceiver);
         }
 
         super.onDestroyView();
@@ -187,7 +187,7 @@ public class ClassicActivityFragment extends Fragment{
                 }
                 // The badge request needs the bedside identifier and name, so it is skipped when
                 // the encounter context or its bedside is missing.
-                ServiceRequest<NowBadge> request = MyChartNowServiceLocator.getInstance().createBadgeRequest(featActivityDescriptor, encounterContext, bedside.getIdentifier(), bedside.getName());
+                ServiceRequest<NowBadge> request = MyChartNowServiceLocator.getInstance().loadActivityBadge(featActivityDescriptor, encounterContext, bedside.getIdentifier(), bedside.getName());
                 request.setCompleteListener(new WebServiceCallback<NowBadge>() {
                     @Override
                     public void onWebServiceComplete(NowBadge badge) {

@@ -62,9 +62,9 @@ public class ClassicFragment extends Fragment implements NavigationController {
                 encounterModel != null &&
                 encounterModel.getEncounter() != null &&
                 encounterModel.getEncounter() != null &&
-                encounterModel.getEncounter().getNowContext() != null) {
+                encounterModel.getEncounter().getContextType() != null) {
 
-            final NowContext nowContext = encounterModel.getEncounter().getNowContext();
+            final NowContext nowContext = encounterModel.getEncounter().getContextType();
 
             SharedPreferences prefs = getContext().getSharedPreferences("MyChartNow", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
@@ -158,7 +158,7 @@ public class ClassicFragment extends Fragment implements NavigationController {
     private void addWidgetFragment(FragmentTransaction transaction, PatientContext patientContext, EncounterContext encounterContext, NowFeature feature){
         Fragment widget = MyChartNowClassicWidgetFragment.newInstance(patientContext, encounterContext, feature);
         if (widget != null) {
-            transaction.b(R.id.widget_fragments, widget);
+            transaction.add(R.id.widget_fragments, widget);
         }
     }
 
@@ -178,14 +178,14 @@ public class ClassicFragment extends Fragment implements NavigationController {
 
         if (encounterInfo != null &&
                 (encounter = encounterInfo.getEncounter()) != null &&
-                (nowContext = encounter.getNowContext()) != null) {
+                (nowContext = encounter.getContextType()) != null) {
 
             // When any link in the encounter chain is missing the header text stays null, and the
             // activity fragment hides its header.
             headerText = nowContext.getActivityHeader(getContext(), patientContext);
         }
         Fragment activityFragment = ClassicActivityFragment.newInstance(patientContext, encounterContext, features, headerText);
-        transaction.t(R.id.activity_fragment_holder, activityFragment);
+        transaction.replace(R.id.activity_fragment_holder, activityFragment);
     }
 
     /**
@@ -211,7 +211,7 @@ public class ClassicFragment extends Fragment implements NavigationController {
      */
     private void addHeaderFragment(FragmentTransaction transaction, NowEncounterInfo encounterInfo, ArrayList<NowFeature> features){
         Fragment headerFragment = MyChartNowClassicHeaderFragment.newInstance(getPatientContext(), encounterInfo, features);
-        transaction.t(R.id.header_fragment_holder, headerFragment);
+        transaction.replace(R.id.header_fragment_holder, headerFragment);
     }
 
     private void onEncounterLoaded(NowEncounterInfo encounterInfo) {
@@ -254,17 +254,17 @@ public class ClassicFragment extends Fragment implements NavigationController {
             }
         }
 
-        FragmentTransaction transaction = getChildFragmentManager().j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         addHeaderFragment(transaction, encounterInfo, headerButtons);
         addActivityFragment(transaction, patientContext, completeEncounter, activities);
 
         //Remove any widgets that already exist
-        List<Fragment> existingWidgets = getChildFragmentManager().j0();
+        List<Fragment> existingWidgets = getChildFragmentManager().getFragments();
         // Existing widget fragments are dropped in the same transaction that adds the new ones, so
         // a reload does not stack duplicates.
         for (Fragment existingWidget : existingWidgets) {
             if (existingWidget instanceof MyChartNowClassicWidgetFragment) {
-                transaction.s(existingWidget);
+                transaction.remove(existingWidget);
             }
         }
 
@@ -276,7 +276,7 @@ public class ClassicFragment extends Fragment implements NavigationController {
                 addWidgetFragment(transaction, patientContext, completeEncounter, widget);
             }
         }
-        transaction.j();
+        transaction.commit();
 
         ((ImageView)view.findViewById(R.id.footerImageLeft)).setImageResource(encounterInfo.getEncounterContext().getFooterImageLeft());
         ((ImageView)view.findViewById(R.id.footerImageRight)).setImageResource(encounterInfo.getEncounterContext().getFooterImageRight());
@@ -318,11 +318,11 @@ public class ClassicFragment extends Fragment implements NavigationController {
 
     @Override
     public void setTitleResource(int resId) {
-        Fragment existingFragment = getChildFragmentManager().Y(resId);
+        Fragment existingFragment = getChildFragmentManager().findFragmentById(resId);
         if (existingFragment != null && existingFragment.isAdded()) {
-            FragmentTransaction t = getChildFragmentManager().j();
-            t.s(existingFragment);
-            t.j();
+            FragmentTransaction t = getChildFragmentManager().beginTransaction();
+            t.remove(existingFragment);
+            t.commit();
         }
     }
 

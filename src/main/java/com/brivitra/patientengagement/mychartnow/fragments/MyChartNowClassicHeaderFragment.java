@@ -238,7 +238,7 @@ public class MyChartNowClassicHeaderFragment extends Fragment {
         NowEncounter encounter = getEncounter();
 
         if (patientContext != null && encounter != null) {
-            return SessionStore.getInstance().getBedsideContext(patientContext.getOrganization(), patientContext.getPatientId(), patientContext.getProxy(), getEncounter());
+            return SessionStore.getInstance().getBedsideContext(patientContext.getOrganization(), patientContext.getCaregiver(), patientContext.getProxy(), getEncounter());
         }
         return null;
     }

@@ -140,7 +140,7 @@ public class MyChartNowFragment extends Fragment implements NavigationController
                     }
 
                     //If how to videos is not enabled show.
-                    if (!getPatientContext().getOrganization().hasFeature(SupportedFeature.HOW_TO_VIDEOS)) {
+                    if (!getPatientContext().getOrganization().supportsFeature(SupportedFeature.HOW_TO_VIDEOS)) {
                         showEncounter(response);
                     } else {
                         // Scoping the view model to the activity shares it, and its video request,
@@ -234,7 +234,7 @@ public class MyChartNowFragment extends Fragment implements NavigationController
      * @param feature The feature data object to build the proper fragment type from.
      */
     private void addWidgetFragment(@NonNull FragmentTransaction transaction, @NonNull PatientContext patientContext, @NonNull EncounterContext bedsideContext, @NonNull NowFeature feature) {
-        Fragment frag = WidgetFragment.newInstance(patientContext, bedsideContext, feature);
+        Fragment frag = MyChartNowClassicWidgetFragment.newInstance(patientContext, bedsideContext, feature);
         // A null result is skipped, so a feature with no widget fragment adds nothing.
         if (frag != null) {
             transaction.add(R.id.widget_fragments, frag);
@@ -312,7 +312,7 @@ public class MyChartNowFragment extends Fragment implements NavigationController
 
     @Override
     public boolean hasBackStack() {
-        return NavigationUtils.hasBackStack(this);
+        return NavigationUtils.isBackAvailable(this);
     }
 
     @Override
@@ -388,7 +388,7 @@ public class MyChartNowFragment extends Fragment implements NavigationController
 
         // Remove all widget fragments
         for (Fragment frag : getChildFragmentManager().getFragments()) {
-            if (frag instanceof WidgetFragment) {
+            if (frag instanceof MyChartNowClassicWidgetFragment) {
                 transaction.remove(frag);
             }
         }
@@ -472,7 +472,7 @@ public class MyChartNowFragment extends Fragment implements NavigationController
 
     protected void cancelPendingTransaction() {
         if (pendingTransaction != null) {
-            pendingTransaction.k();
+            pendingTransaction.commitAllowingStateLoss();
         }
         pendingTransaction = null;
     }

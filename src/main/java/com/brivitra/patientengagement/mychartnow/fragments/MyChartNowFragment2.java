@@ -181,17 +181,17 @@ public class MyChartNowFragment2 extends MyChartNowFragment implements AppBarLay
         if (getActivity() != null && getActivity() instanceof AppCompatActivity) {
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m();
+                actionBar.hide();
             }
         }
 
         Toolbar toolbar = view.findViewById(R.id.wp_mychart_now_fullscreen_toolbar);
-        toolbar.x(R.menu.wp_mychart_now_close_menu);
+        toolbar.inflateMenu(R.menu.wp_mychart_now_close_menu);
 
         // Expand the app bar when it gains accessibility focus and collapse it
         // when the main content gains accessibility focus.
         if (appBarLayout != null) {
-            appBarLayout.b(this);
+            appBarLayout.addOnOffsetChangedListener(this);
             appBarLayout.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                 @Override
                 public boolean onRequestSendAccessibilityEvent(ViewGroup host,
@@ -203,7 +203,7 @@ public class MyChartNowFragment2 extends MyChartNowFragment implements AppBarLay
                     if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                         if (appBarLayout != null && scrollView != null) {
                             appBarLayout.setExpanded(true, false);
-                            scrollView.t(View.FOCUS_UP);
+                            scrollView.fullScroll(View.FOCUS_UP);
                         }
                     }
                     return super.onRequestSendAccessibilityEvent(host, child, event);
@@ -245,7 +245,7 @@ public class MyChartNowFragment2 extends MyChartNowFragment implements AppBarLay
         if (patientContext != null) {
             IPEOrganization org = getPatientContext().getOrganization();
             String myChartName = org != null ? org.getOrganizationName() : "";
-            if (patientContext.isProxy()) {
+            if (patientContext.isProxyAccess()) {
                 String proxyName = "";
                 if (patientContext.getProxy() != null) {
                     proxyName = patientContext.getProxy().getNickname();
@@ -290,7 +290,7 @@ public class MyChartNowFragment2 extends MyChartNowFragment implements AppBarLay
             }
 
             if (toolbarProfileImage != null) {
-                toolbarProfileImage.setPerson2(patientContext.getProxy(), profileImageSize);
+                toolbarProfileImage.setPerson(patientContext.getProxy(), profileImageSize);
                 // The pivot is set to the top-left corner so that any scaling keeps that corner
                 // fixed. This matches the translations in onOffsetChanged, which are computed from
                 // left and top edges.
@@ -488,8 +488,8 @@ public class MyChartNowFragment2 extends MyChartNowFragment implements AppBarLay
 
         // Animate the profile image to be in the positions specified by the nowHeaderFragment and the MyChartNow header.
         View headerImage = null;
-        if (getContext() != null && getHeaderFragment() != null && getHeaderFragment().getComponentApi() != null) {
-            headerImage = getHeaderFragment().getComponentApi();
+        if (getContext() != null && getHeaderFragment() != null && getHeaderFragment().getProfileImage() != null) {
+            headerImage = getHeaderFragment().getProfileImage();
             // Both translations are scaled by headerPercentage. When expanded, the toolbar image
             // sits over the header's image. When collapsed, the translation is 0 and the image
             // rests at its own layout position. The container's left edge is subtracted along with

@@ -428,7 +428,7 @@ public class MyChartNowHeaderFragment extends Fragment {
         if (profileImage != null) {
             // The photo size is 80dp converted to pixels for this display, for example 240 px at
             // density 3.
-            profileImage.setPerson2(patientContext.getProxy(),
+            profileImage.setPerson(patientContext.getProxy(),
                     (int)UiThemeUtils.dipToPx(getContext(), 80.0f));
         }
 

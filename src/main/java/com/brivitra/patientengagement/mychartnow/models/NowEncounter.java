@@ -121,6 +121,14 @@ public class NowEncounter implements Bedside, Parcelable {
         return contactSerialNumber;
     }
 
+    /**
+     * The encounter's unique contact identifier, sent with the CSN to the encounter services.
+     */
+    @Override
+    public String getUci() {
+        return uniqueContactIdentifier;
+    }
+
     @Override
     public String getWebServiceUrl(UrlType forceUrlType) {
         // forceUrlType is ignored; the encounter URI from JSON is always returned.

@@ -101,7 +101,7 @@ public class NowFeature implements Parcelable, UrlImage, ImageSource {
         }
         if (activity != null && encounterContext != null && encounterContext.getEncounter() != null) {
             return IPEAlert.PEAlertType.getEncounterBadgeCountForAlertTypes(
-                    encounterContext.getEncounter().getAlerts(encounterContext.getPatient()),
+                    encounterContext.getEncounter().getAlerts(encounterContext.getProxy()),
                     activity.getEncounterSpecificAlertTypes());
         }
         return 0;
