@@ -58,8 +58,8 @@ public class EducationApiFactory {
                 if(StringUtils.isBlankText(serviceAddress) && activeContext.getProxy() != null){
                     serviceAddress = activeContext.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if(StringUtils.isBlankText(serviceAddress) && activeContext.getUser() != null){
-                    serviceAddress = activeContext.getUser().getWebServiceUrl(UrlType.Interconnect);
+                if(StringUtils.isBlankText(serviceAddress) && activeContext.getCaregiver() != null){
+                    serviceAddress = activeContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
 
@@ -73,9 +73,9 @@ public class EducationApiFactory {
             req.setUrl(uriBuilder.build().toString());
             req.setUserAgent(UserAgent.getInstance().buildUserAgent());
             // From here on, activeContext, its user and its organization must be non-null.
-            req.setAuthorization("MyChart " + activeContext.getUser().getToken(TokenType.MyChart));
-            req.addHeader("X-Epic-Locale", activeContext.getUser().getLocale());
-            req.addHeader("X-Epic-DeviceID", activeContext.getUser().getDeviceId());
+            req.setAuthorization("MyChart " + activeContext.getCaregiver().getToken(TokenType.MyChart));
+            req.addHeader("X-Epic-Locale", activeContext.getCaregiver().getLocale());
+            req.addHeader("X-Epic-DeviceID", activeContext.getCaregiver().getDeviceId());
             req.addHeader("X-Epic-WebsiteName", activeContext.getOrganization().getOrganizationName());
             req.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             req.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, EducationDetail.class, activeContext));
@@ -100,8 +100,8 @@ public class EducationApiFactory {
                 if(StringUtils.isBlankText(serviceAddress) && activeContext.getProxy() != null){
                     serviceAddress = activeContext.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if(StringUtils.isBlankText(serviceAddress) && activeContext.getUser() != null){
-                    serviceAddress = activeContext.getUser().getWebServiceUrl(UrlType.Interconnect);
+                if(StringUtils.isBlankText(serviceAddress) && activeContext.getCaregiver() != null){
+                    serviceAddress = activeContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
 
@@ -110,9 +110,9 @@ public class EducationApiFactory {
             uriBuilder.appendEncodedPath(activeContext != null && activeContext.getProxy() instanceof PatientIndexed ? "{PatientIndex}/Education/UpdateEducationStatus".replace("{PatientIndex}", activeContext.getProxy() instanceof PatientIndexed ? ((PatientIndexed) activeContext.getProxy()).getPatientIndex() + "" : "") : "{PatientIndex}/Education/UpdateEducationStatus");
             req.setUrl(uriBuilder.build().toString());
             req.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            req.setAuthorization("MyChart " + activeContext.getUser().getToken(TokenType.MyChart));
-            req.addHeader("X-Epic-Locale", activeContext.getUser().getLocale());
-            req.addHeader("X-Epic-DeviceID", activeContext.getUser().getDeviceId());
+            req.setAuthorization("MyChart " + activeContext.getCaregiver().getToken(TokenType.MyChart));
+            req.addHeader("X-Epic-Locale", activeContext.getCaregiver().getLocale());
+            req.addHeader("X-Epic-DeviceID", activeContext.getCaregiver().getDeviceId());
             req.addHeader("X-Epic-WebsiteName", activeContext.getOrganization().getOrganizationName());
             req.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             req.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, Void.class, activeContext));
@@ -135,17 +135,17 @@ public class EducationApiFactory {
                 if(StringUtils.isBlankText(serviceAddress) && activeContext.getProxy() != null){
                     serviceAddress = activeContext.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if(StringUtils.isBlankText(serviceAddress) && activeContext.getUser() != null){
-                    serviceAddress = activeContext.getUser().getWebServiceUrl(UrlType.Interconnect);
+                if(StringUtils.isBlankText(serviceAddress) && activeContext.getCaregiver() != null){
+                    serviceAddress = activeContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             uriBuilder.encodedPath((StringUtils.isBlankText(serviceAddress) ? UrlRegistry.getInstance().getUrl(UrlType.Interconnect) : serviceAddress) + "_2018");
             uriBuilder.appendEncodedPath(activeContext != null && activeContext.getProxy() instanceof PatientIndexed ? "{PatientIndex}/Education/GetEducationTitles".replace("{PatientIndex}", activeContext.getProxy() instanceof PatientIndexed ? ((PatientIndexed) activeContext.getProxy()).getPatientIndex() + "" : "") : "{PatientIndex}/Education/GetEducationTitles");
             req.setUrl(uriBuilder.build().toString());
             req.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            req.setAuthorization("MyChart " + activeContext.getUser().getToken(TokenType.MyChart));
-            req.addHeader("X-Epic-Locale", activeContext.getUser().getLocale());
-            req.addHeader("X-Epic-DeviceID", activeContext.getUser().getDeviceId());
+            req.setAuthorization("MyChart " + activeContext.getCaregiver().getToken(TokenType.MyChart));
+            req.addHeader("X-Epic-Locale", activeContext.getCaregiver().getLocale());
+            req.addHeader("X-Epic-DeviceID", activeContext.getCaregiver().getDeviceId());
             req.addHeader("X-Epic-WebsiteName", activeContext.getOrganization().getOrganizationName());
             req.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             req.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, EducationListResult.class, activeContext));
@@ -165,8 +165,8 @@ public class EducationApiFactory {
                 if(activeContext.getProxy() != null){
                     serviceAddress = activeContext.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if(StringUtils.isBlankText(serviceAddress) && activeContext.getUser() != null){
-                    serviceAddress = activeContext.getUser().getWebServiceUrl(UrlType.Interconnect);
+                if(StringUtils.isBlankText(serviceAddress) && activeContext.getCaregiver() != null){
+                    serviceAddress = activeContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
 
@@ -174,9 +174,9 @@ public class EducationApiFactory {
             uriBuilder.appendEncodedPath(activeContext != null && activeContext.getProxy() instanceof PatientIndexed ? "{PatientIndex}/Education/GetEducationTitles".replace("{PatientIndex}", activeContext.getProxy() instanceof PatientIndexed ? ((PatientIndexed) activeContext.getProxy()).getPatientIndex() + "" : "") : "{PatientIndex}/Education/GetEducationTitles");
             req.setUrl(uriBuilder.build().toString());
             req.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            req.setAuthorization("MyChart " + activeContext.getUser().getToken(TokenType.MyChart));
-            req.addHeader("X-Epic-Locale", activeContext.getUser().getLocale());
-            req.addHeader("X-Epic-DeviceID", activeContext.getUser().getDeviceId());
+            req.setAuthorization("MyChart " + activeContext.getCaregiver().getToken(TokenType.MyChart));
+            req.addHeader("X-Epic-Locale", activeContext.getCaregiver().getLocale());
+            req.addHeader("X-Epic-DeviceID", activeContext.getCaregiver().getDeviceId());
             req.addHeader("X-Epic-WebsiteName", activeContext.getOrganization().getOrganizationName());
             req.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             req.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, EducationDetail.class, activeContext));
@@ -193,17 +193,17 @@ public class EducationApiFactory {
                 if(activeContext.getProxy() != null){
                     serviceAddress = activeContext.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if(StringUtils.isBlankText(serviceAddress) && activeContext.getUser() != null){
-                    serviceAddress = activeContext.getUser().getWebServiceUrl(UrlType.Interconnect);
+                if(StringUtils.isBlankText(serviceAddress) && activeContext.getCaregiver() != null){
+                    serviceAddress = activeContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             uriBuilder.encodedPath((StringUtils.isBlankText(serviceAddress) ? UrlRegistry.getInstance().getUrl(UrlType.Interconnect) : serviceAddress) + "_2018");
             uriBuilder.appendEncodedPath(activeContext != null && activeContext.getProxy() instanceof PatientIndexed ? "{PatientIndex}/Education/GetEducationTitles".replace("{PatientIndex}", activeContext.getProxy() instanceof PatientIndexed ? ((PatientIndexed) activeContext.getProxy()).getPatientIndex() + "" : "") : "{PatientIndex}/Education/GetEducationTitles");
             req.setUrl(uriBuilder.build().toString());
             req.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            req.setAuthorization("MyChart " + activeContext.getUser().getToken(TokenType.MyChart));
-            req.addHeader("X-Epic-Locale", activeContext.getUser().getLocale());
-            req.addHeader("X-Epic-DeviceID", activeContext.getUser().getDeviceId());
+            req.setAuthorization("MyChart " + activeContext.getCaregiver().getToken(TokenType.MyChart));
+            req.addHeader("X-Epic-Locale", activeContext.getCaregiver().getLocale());
+            req.addHeader("X-Epic-DeviceID", activeContext.getCaregiver().getDeviceId());
             req.addHeader("X-Epic-WebsiteName", activeContext.getOrganization().getOrganizationName());
             req.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             req.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, EducationListResult.class, activeContext));

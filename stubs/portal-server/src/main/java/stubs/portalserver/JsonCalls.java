@@ -70,9 +70,9 @@ final class JsonCalls {
         r.put("homepage/getmenus", new Route(true, this::menus));
         r.put("homepage/getmixeditemfeed", new Route(true, this::feed));
         r.put("homepage/{pi}", new Route(true, c -> Answer.json(obj("Success", true))));
-        r.put("{pi}/now/getcurrentcontext", new Route(true, c -> Answer.json(obj("Encounter", null, "OnboardingMessage", ""))));
+        r.put("{pi}/now/getcurrentcontext", new Route(true, this::nowContext));
         r.put("{pi}/now/getbadgecount", new Route(true, this::badge));
-        r.put("{pi}/encounterschedule/getinpatientschedule", new Route(true, c -> Answer.json(obj("Schedule", obj("Events", new JsonArray(), "IsAdmitted", false)))));
+        r.put("{pi}/encounterschedule/getinpatientschedule", new Route(true, this::inpatientSchedule));
         for (String kind : new String[]{"task", "appointment", "surgery", "medadmin", "user"}) {
             r.put("{pi}/encounterschedule/getinpatient" + kind + "eventdetails", new Route(true, c -> Answer.error(404, "No inpatient event " + c.param("EventID"))));
         }
@@ -269,6 +269,48 @@ final class JsonCalls {
         return Answer.json(obj("BadgeCount", count));
     }
 
+    // ---- the "now" context and the inpatient schedule (the patient's "inpatient" record) ----
+
+    /** The current inpatient encounter in the shape NowEncounterInfo reads, or a null Encounter. */
+    private Answer nowContext(Call c) {
+        JsonObject in = c.session.patient.has("inpatient") ? c.session.patient.getAsJsonObject("inpatient") : null;
+        if (in == null) {
+            return Answer.json(obj("Encounter", null, "OnboardingMessage", ""));
+        }
+        JsonArray reasons = new JsonArray();
+        for (JsonElement r : arr(in, "reasons")) {
+            reasons.add(obj("Name", r.getAsString(), "IsPrincipal", reasons.size() == 0));
+        }
+        JsonArray features = new JsonArray();
+        for (JsonElement f : arr(in, "features")) {
+            features.add(obj("Name", f.getAsString(), "Type", "2", "Activity", f.getAsString()));
+        }
+        return Answer.json(obj("Encounter", obj("NowContextID", str(in, "context"), "ContactSerialNumber", str(in, "csn"),
+                "UniqueContactIdentifier", str(in, "uci"), "DepartmentName", str(in, "department"), "LocationName", str(in, "location"),
+                "StartInstant", jsonDate(epochMs(day(in, "admittedDayOffset"), "08:00")), "EncounterReasons", reasons, "Features", features),
+                "OnboardingMessage", ""));
+    }
+
+    /** The events of the inpatient encounter named by NowEncounterCSN (none for another encounter). */
+    private Answer inpatientSchedule(Call c) {
+        JsonObject in = c.session.patient.has("inpatient") ? c.session.patient.getAsJsonObject("inpatient") : null;
+        JsonArray events = new JsonArray();
+        boolean admitted = in != null && str(in, "csn").equalsIgnoreCase(String.valueOf(c.param("NowEncounterCSN")));
+        if (admitted) {
+            for (JsonElement e : arr(in, "events")) {
+                JsonObject o = e.getAsJsonObject();
+                long start = epochMs(day(o, "dayOffset"), str(o, "time"));
+                JsonObject event = obj("EventId", str(o, "id"), "DisplayName", str(o, "name"), "StartInstant", jsonDate(start),
+                        "Precision", "0", "Type", str(o, "type"));
+                if (o.has("minutes")) {
+                    event.addProperty("EndInstant", jsonDate(start + o.get("minutes").getAsLong() * 60_000L));
+                }
+                events.add(event);
+            }
+        }
+        return Answer.json(obj("Schedule", obj("Events", events, "IsAdmitted", admitted)));
+    }
+
     private static int unread(JsonArray a) {
         int n = 0;
         for (JsonElement e : a) {
@@ -291,7 +333,7 @@ final class JsonCalls {
             }
             titles.add(t);
         }
-        return id != null ? Answer.error(404, "No such title") : Answer.json(obj("Titles", titles));
+        return id != null && !id.isEmpty() ? Answer.error(404, "No such title") : Answer.json(obj("Titles", titles));
     }
 
     private Answer educationStatus(Call c) {

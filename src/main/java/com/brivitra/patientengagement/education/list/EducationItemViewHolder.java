@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.patientengagement.core.utilities.DateUtil;
 import com.brivitra.patientengagement.education.R;
-import com.brivitra.patientengagement.education.model.EducationItem;
+import com.brivitra.patientengagement.education.models.EducationItem;
 
 class EducationItemViewHolder extends RecyclerView.ViewHolder {
 

@@ -5,14 +5,14 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.brivitra.patientengagement.core.session.EncounterContext;
-import com.brivitra.patientengagement.core.session.EncounterInfo;
+import com.brivitra.patientengagement.core.session.Bedside;
 import com.brivitra.patientengagement.core.session.PatientContext;
-import com.brivitra.patientengagement.core.webservice.OnWebServiceCompleteListener;
-import com.brivitra.patientengagement.core.webservice.OnWebServiceErrorListener;
-import com.brivitra.patientengagement.core.webservice.WebService;
+import com.brivitra.patientengagement.core.webservice.ServiceRequest;
+import com.brivitra.patientengagement.core.webservice.WebServiceCallback;
+import com.brivitra.patientengagement.core.webservice.WebServiceErrorListener;
 import com.brivitra.patientengagement.core.webservice.WebServiceException;
-import com.brivitra.patientengagement.education.model.EducationContent;
-import com.brivitra.patientengagement.education.model.EducationListResult;
+import com.brivitra.patientengagement.education.models.EducationContent;
+import com.brivitra.patientengagement.education.models.EducationListResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,14 +36,14 @@ public class EducationViewModel extends ViewModel {
      * before any request, so the LiveData never gets a value and no error is reported.
      */
     private void loadEncounterEducation(final EncounterContext encounterContext) {
-        EncounterInfo bedside = encounterContext.getEncounter();
+        Bedside bedside = encounterContext.getEncounter();
 
         if (bedside == null) {
             return;
         }
-        WebService<EducationListResult> webService = com.brivitra.patientengagement.education.EducationWebServiceProvider.getWebServiceAPI().getEncounterEducation(
-                encounterContext, bedside.getIdentifier(), bedside.getSecondaryIdentifier());
-        webService.setCompleteListener(new OnWebServiceCompleteListener<EducationListResult>() {
+        ServiceRequest<EducationListResult> webService = com.brivitra.patientengagement.education.EducationApiFactory.getInstance().getEncounterEducationTitles(
+                encounterContext, bedside.getIdentifier(), bedside.getUci());
+        webService.setCompleteListener(new WebServiceCallback<EducationListResult>() {
             @Override
             public void onWebServiceComplete(EducationListResult result) {
                 // Looked up when the response arrives, not captured, so the value goes to whatever
@@ -52,13 +52,13 @@ public class EducationViewModel extends ViewModel {
                 MutableLiveData<EducationContent> liveData = encounterLiveData.get(encounterContext);
 
                 if (liveData != null) {
-                    liveData.j(result.getEducationContent());
+                    liveData.postValue(result.getEducationContent());
                 } else if (errorListener != null) {
                     errorListener.onError(null);
                 }
             }
         });
-        webService.setErrorListener(new OnWebServiceErrorListener() {
+        webService.setErrorListener(new WebServiceErrorListener() {
             @Override
             public void onWebServiceError(WebServiceException e) {
                 // The listener is read at callback time, so one set after the request started
@@ -75,19 +75,19 @@ public class EducationViewModel extends ViewModel {
      * Same flow as loadEncounterEducation, but with no precondition on the context.
      */
     private void loadPatientEducation(final PatientContext patientContext) {
-        WebService<EducationListResult> wsContentMeta = com.brivitra.patientengagement.education.EducationWebServiceProvider.getWebServiceAPI().getPatientEducation("", patientContext);
-        wsContentMeta.setCompleteListener(new OnWebServiceCompleteListener<EducationListResult>() {
+        ServiceRequest<EducationListResult> wsContentMeta = com.brivitra.patientengagement.education.EducationApiFactory.getInstance().getPatientEducationTitles("", patientContext);
+        wsContentMeta.setCompleteListener(new WebServiceCallback<EducationListResult>() {
             @Override
             public void onWebServiceComplete(EducationListResult result) {
                 MutableLiveData<EducationContent> liveData = patientLiveData.get(patientContext);
                 if (liveData != null) {
-                    liveData.j(result.getEducationContent());
+                    liveData.postValue(result.getEducationContent());
                 } else if (errorListener != null) {
                     errorListener.onError(null);
                 }
             }
         });
-        wsContentMeta.setErrorListener(new OnWebServiceErrorListener() {
+        wsContentMeta.setErrorListener(new WebServiceErrorListener() {
             @Override
             public void onWebServiceError(WebServiceException e) {
                 if (errorListener != null) {

@@ -1,0 +1,48 @@
+package com.brivitra.patientengagement.education.models;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Date;
+
+/**
+ * One education title assigned to the patient, as the education list shows it.
+ */
+public class EducationItem {
+    @SerializedName("TitleId")
+    private String titleId;
+
+    @SerializedName("Title")
+    private String title;
+
+    @SerializedName("Status")
+    private String status;
+
+    @SerializedName("AssignedDate")
+    private Date assignedDate;
+
+    public String getTitleId() {
+        return titleId;
+    }
+
+    /**
+     * The id the list keys its rows by: the title's id.
+     */
+    public String getItemId() {
+        return titleId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * The reading status code the server holds for the title ("0" when never opened).
+     */
+    public String getStatus() {
+        return status;
+    }
+
+    public Date getAssignedDate() {
+        return assignedDate;
+    }
+}

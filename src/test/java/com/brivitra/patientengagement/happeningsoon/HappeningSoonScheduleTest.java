@@ -1,0 +1,108 @@
+package com.brivitra.patientengagement.happeningsoon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.brivitra.patientengagement.core.session.Bedside;
+import com.brivitra.patientengagement.core.session.BedsideContext;
+import com.brivitra.patientengagement.core.session.SessionStore;
+import com.brivitra.patientengagement.core.utilities.DateUtil;
+import com.brivitra.patientengagement.core.utilities.GsonUtil;
+import com.brivitra.patientengagement.happeningsoon.items.EventListItem;
+import com.brivitra.patientengagement.happeningsoon.model.EventType;
+import com.brivitra.patientengagement.happeningsoon.model.HappeningSoonResponse;
+import com.brivitra.patientengagement.happeningsoon.model.ScheduleInfo;
+import com.brivitra.patientengagement.mychartnow.MyChartNowComponentAPI;
+import com.brivitra.patientengagement.mychartnow.models.NowEncounter;
+import com.brivitra.patientengagement.mychartnow.models.NowEncounterInfo;
+import com.brivitra.patientengagement.testing.PortalSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The inpatient schedule: the events of the current encounter as the Happening Soon service reads
+ * them from the portal web server, and the rows the list makes of them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HappeningSoonScheduleTest {
+    private PortalSession session;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        session = PortalSession.signIn();
+    }
+
+    @After
+    public void close() {
+        session.close();
+    }
+
+    /** The encounter context of the "now" encounter, as the MyChart Now component sets it up. */
+    private BedsideContext currentEncounter() {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        new MyChartNowComponentAPI().fetchCurrentContext(session.patientContext(), outcome::set, outcome::set);
+        NowEncounter encounter = ((NowEncounterInfo) PortalSession.await(outcome)).getEncounter();
+        SessionStore.getInstance().setBedsides(session.organization, session.user, session.patient, Collections.<Bedside>singletonList(encounter));
+        return SessionStore.getInstance().getBedsideContext(session.organization, session.user, session.patient, encounter);
+    }
+
+    private ScheduleInfo schedule(BedsideContext encounter, String csn) {
+        Date today = DateUtil.getStartOfDay(new Date());
+        Calendar c = Calendar.getInstance();
+        c.setTime(today);
+        c.add(Calendar.DAY_OF_MONTH, 2);
+        Object answer = PortalSession.run(EventServiceProvider.getInstance().getSchedule(encounter, csn, encounter.getEncounter().getUci(), today, c.getTime()));
+        return ((HappeningSoonResponse) answer).getSchedule();
+    }
+
+    @Test
+    public void theScheduleListsTheEncountersEventsByDay() {
+        BedsideContext encounter = currentEncounter();
+        ScheduleInfo info = schedule(encounter, encounter.getEncounter().getIdentifier());
+
+        assertTrue(info.isAdmitted());
+        List<String> rows = new ArrayList<>();
+        for (EventListItem item : info.toEventListItems(context)) {
+            rows.add(item.isHeader() ? "# " + item.getHeaderText() : item.getEvent().getTitle(context));
+        }
+        assertEquals(List.of("# Today", "Blood draw", "Chest X-ray", "# Tomorrow", "Physiotherapy"), rows);
+        assertEquals(EventType.NURSING_TASK, info.toEventListItems(context).get(1).getEvent().getType());
+    }
+
+    @Test
+    public void anotherEncounterHasNoEvents() {
+        ScheduleInfo info = schedule(currentEncounter(), "E0000");
+        assertFalse(info.isAdmitted());
+        assertTrue(info.toEventListItems(context).isEmpty());
+    }
+
+    /** Rows follow the start times whatever order the server sends; medication events take a fixed title. */
+    @Test
+    public void rowsAreSortedAndMedicationsShareOneTitle() {
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        ScheduleInfo info = GsonUtil.createGson().fromJson("{\"Events\":["
+                + "{\"EventId\":\"2\",\"DisplayName\":\"Late\",\"StartISOTime\":\"" + day + "T18:00:00\",\"Precision\":\"0\",\"Type\":\"1\"},"
+                + "{\"EventId\":\"3\",\"DisplayName\":\"No time\",\"Precision\":\"0\",\"Type\":\"1\"},"
+                + "{\"EventId\":\"1\",\"DisplayName\":\"Insulin\",\"StartISOTime\":\"" + day + "T08:00:00\",\"Precision\":\"0\",\"Type\":\"2\"}]}", ScheduleInfo.class);
+        List<EventListItem> items = info.toEventListItems(context);
+        assertEquals(3, items.size());
+        assertEquals("Medications", items.get(1).getEvent().getTitle(context));
+        assertEquals("Late", items.get(2).getEvent().getTitle(context));
+    }
+}

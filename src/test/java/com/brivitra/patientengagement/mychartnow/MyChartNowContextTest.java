@@ -1,0 +1,90 @@
+package com.brivitra.patientengagement.mychartnow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.brivitra.patientengagement.core.session.BedsideContext;
+import com.brivitra.patientengagement.core.session.SessionStore;
+import com.brivitra.patientengagement.mychartnow.models.NowBadge;
+import com.brivitra.patientengagement.mychartnow.models.NowContext;
+import com.brivitra.patientengagement.mychartnow.models.NowEncounter;
+import com.brivitra.patientengagement.mychartnow.models.NowEncounterInfo;
+import com.brivitra.patientengagement.testing.PortalSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The "now" context: the current encounter as the MyChart Now component fetches it from the portal
+ * web server, and the badge count of an activity in that encounter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyChartNowContextTest {
+    private PortalSession session;
+
+    @Before
+    public void signIn() throws Exception {
+        session = PortalSession.signIn();
+    }
+
+    @After
+    public void close() {
+        session.close();
+    }
+
+    private NowEncounterInfo fetch(MyChartNowComponentAPI api) {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        api.fetchCurrentContext(session.patientContext(), outcome::set, outcome::set);
+        return (NowEncounterInfo) PortalSession.await(outcome);
+    }
+
+    @Test
+    public void currentContextNamesTheInpatientEncounterAndItsBadgesCount() {
+        MyChartNowComponentAPI api = new MyChartNowComponentAPI();
+        NowEncounterInfo info = fetch(api);
+
+        NowEncounter encounter = info.getEncounter();
+        assertEquals("E9001", encounter.getIdentifier());
+        assertEquals("UCI-E9001", encounter.getUci());
+        assertEquals(NowContext.Inpatient, encounter.getContextType());
+        assertEquals("Jallanor General Hospital", encounter.getLocationName());
+        assertEquals("Pneumonia", encounter.getEncounterReasons().get(0).getName());
+        assertEquals(3, encounter.getFeatures().size());
+
+        // The badge request goes out for the encounter the context named.
+        SessionStore.getInstance().setBedsides(session.organization, session.user, session.patient, Collections.singletonList(encounter));
+        BedsideContext bedside = SessionStore.getInstance().getBedsideContext(session.organization, session.user, session.patient, encounter);
+        Object badge = PortalSession.run(MyChartNowServiceLocator.getInstance().loadActivityBadge("WB_MESSAGES", bedside, encounter.getIdentifier(), encounter.getUci()));
+        assertEquals(1, ((NowBadge) badge).getBadgeCount());
+    }
+
+    /** A context fetched less than a minute ago is handed out again without a request. */
+    @Test
+    public void aFreshContextComesFromTheCache() {
+        MyChartNowComponentAPI api = new MyChartNowComponentAPI();
+        NowEncounterInfo first = fetch(api);
+        session.server.stop();
+        assertSame(first, fetch(api));
+    }
+
+    @Test
+    public void onlyKnownModesBuildALink() {
+        MyChartNowComponentAPI api = new MyChartNowComponentAPI();
+        Map<String, String> data = new HashMap<>();
+        data.put("redirecturi", "epichttp://now");
+        data.put("mode", "TeleHealth");
+        assertEquals("epichttp://now", api.buildMyChartNowUrl(data));
+        data.put("mode", "unknown");
+        assertNull(api.buildMyChartNowUrl(data));
+        assertNull(api.buildMyChartNowUrl(null));
+    }
+}
