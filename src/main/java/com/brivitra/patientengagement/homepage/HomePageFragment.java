@@ -1390,7 +1390,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
      * @param action  actn
      */
     @Override
-    public void onActionClicked(FeedActionButtonsControl.ButtonTarget context, Action action) {
+    public void onActionClicked(FeedActionButtonsControl.ActionProvider context, Action action) {
         FeedActionHandler.handleAction(this, context, action);
     }
 

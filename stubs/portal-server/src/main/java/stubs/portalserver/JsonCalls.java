@@ -187,7 +187,7 @@ final class JsonCalls {
         for (String[] f : FEATURES) {
             if (enabled(f[3])) {
                 items.add(obj("Id", f[0], "Name", f[1], "ActivityDescriptor", f[2], "IconDescriptor", f[0],
-                        "ColorHex", 0x0A6ED1, "Synonyms", new String[0], "Applications", new String[]{"MYCHART"}));
+                        "ColorHex", "#0A6ED1", "Synonyms", new String[0], "Applications", new String[]{"MYCHART"}));
             }
         }
         JsonArray shortcuts = new JsonArray();

@@ -227,7 +227,7 @@ public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData
         pendingUserContext = null;
         pendingContext = null;
         this._loadingStatus = LoadingStatus.LOADING;
-        feedData.l(new LinkedList<FeedSubject>());
+        feedData.setValue(new LinkedList<FeedSubject>());
         //Request feed
         requests.requestFeed(userContext, buildLoginState(context, userContext), new WebServiceCallback<FeedSubjectsResponse>() {
             @Override
@@ -334,7 +334,7 @@ public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData
                 public void onReceive(Context context, Intent intent) {
                     // If this check fails, the reload is not lost: it is stored and run later from
                     // onInactive with the stored context.
-                    if (feedData != null && feedData.f()) {
+                    if (feedData != null && feedData.hasActiveObservers()) {
                         loadFeed(context, userContext, new DefaultFeedRequests());
                     } else {
                         pendingReload = true;
@@ -444,7 +444,7 @@ public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData
         // orderByPatient may remove entries from unorderedSubjects, so the passed list must not be
         // relied on after this call.
         List<FeedSubject> orderedList = orderByPatient(selectedPatient, patientList, unorderedSubjects);
-        feedData.l(orderedList);
+        feedData.setValue(orderedList);
 
         // Auditing runs only after a successful load and only for the top subject. That is the
         // selected patient when one matched. The error feed never triggers it, because it is
@@ -518,7 +518,7 @@ public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData
         @Override
         public void requestFeed(UserContext userContext, FeedClientInfo info, final WebServiceCallback<FeedSubjectsResponse> feedCallback,
                                 final WebServiceErrorListener errorListener, final OrganizationsListener organizationsListener) {
-            if (userContext.getOrganization() != null && userContext.getOrganization().hasFeature(SupportedFeature.HOME_PAGE)) {
+            if (userContext.getOrganization() != null && userContext.getOrganization().supportsFeature(SupportedFeature.HOME_PAGE)) {
                 final BaseWebServiceRequest<FeedSubjectsResponse> request = (BaseWebServiceRequest<FeedSubjectsResponse>) FeedServiceProvider.getService().fetchFeedSubjects(userContext, info);
                 request.setCompleteListener(new WebServiceCallback<FeedSubjectsResponse>(){
                     @Override
@@ -544,7 +544,7 @@ public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData
             // This requires an organization context with at least one caregiver.
             UserContext userContext = SessionStore.getInstance().getUserContext(SessionStore.getInstance().getOrganizationContext().getOrganization(), (User2) SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0));
             // Without the home page feature the action is dropped, and neither callback is called.
-            if(userContext.getOrganization() != null && userContext.getOrganization().hasFeature(SupportedFeature.HOME_PAGE)) {
+            if(userContext.getOrganization() != null && userContext.getOrganization().supportsFeature(SupportedFeature.HOME_PAGE)) {
                 if(person instanceof Patient) {
                     //We have a proxy, create a new Patient User Context
                     userContext = SessionStore.getInstance().getPatientContext(userContext.getOrganization(), userContext.getCaregiver(), (Patient)person);
@@ -568,7 +568,7 @@ public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData
                 OrganizationContext organizationContext = SessionStore.getInstance().getOrganizationContext();
                 if (organizationContext != null && organizationContext.getOrganization() != null && organizationContext.getCaregivers() != null && organizationContext.getCaregivers().size() > 0) {
                     UserContext userContext = SessionStore.getInstance().getUserContext(organizationContext.getOrganization(), (User2) SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0));
-                    if (userContext != null && userContext.getOrganization() != null && userContext.getOrganization().hasFeature(SupportedFeature.EXPLORE_MORE_AUDITING)) {
+                    if (userContext != null && userContext.getOrganization() != null && userContext.getOrganization().supportsFeature(SupportedFeature.EXPLORE_MORE_AUDITING)) {
                         ArrayList<String> idList = new ArrayList<>();
                         // Blank IDs are skipped. The request is still sent if none remain.
                         for (ExploreMoreItem item : group.getExploreMoreItems()) {
@@ -582,11 +582,11 @@ public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData
                         // person must be either a User2 or a Patient, because every non-User2 is
                         // cast to Patient.
                         if(person instanceof User2){
-                            serviceRequest = ExploreMoreServiceProvider.getInstance().createUserRequest(userContext, request);
+                            serviceRequest = ExploreMoreServiceProvider.getInstance().recordExploreMoreViewForUser(userContext, request);
                         } else {
                             //We have a proxy, create a new Patient User Context
                             PatientContext patientContext = SessionStore.getInstance().getPatientContext(SessionStore.getInstance().getOrganizationContext().getOrganization(), userContext.getCaregiver(), (Patient)person);
-                            serviceRequest = ExploreMoreServiceProvider.getInstance().createPatientRequest(patientContext, request);
+                            serviceRequest = ExploreMoreServiceProvider.getInstance().recordExploreMoreView(patientContext, request);
                         }
                         serviceRequest.run();
                     }

@@ -1,8 +1,8 @@
 package com.brivitra.patientengagement.homepage.itemfeed.feed;
 
-import androidx.lifecycle.m;
-import androidx.lifecycle.r;
-import androidx.lifecycle.s;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * LiveData that keeps weak references to its registered feed item observers.
  */
-public class ObserverTrackingLiveData<T> extends r<T> {
+public class ObserverTrackingLiveData<T> extends MutableLiveData<T> {
     /**
      * Weak references keep this list from holding observers alive. Entries whose referent was
      * collected are not pruned, so readers must skip null referents.
@@ -29,8 +29,8 @@ public class ObserverTrackingLiveData<T> extends r<T> {
      * other observer is handled by the superclass alone.
      */
     @Override
-    public void g(m owner, s<? super T> observer) {
-        super.g(owner, observer);
+    public void observe(LifecycleOwner owner, Observer<? super T> observer) {
+        super.observe(owner, observer);
         if (observer instanceof FeedLiveModel.FeedItemObserver) {
             observers.add(new WeakReference<>((FeedLiveModel.FeedItemObserver) observer));
         }
@@ -40,15 +40,15 @@ public class ObserverTrackingLiveData<T> extends r<T> {
      * The callback is optional and runs after the superclass handling.
      */
     @Override
-    protected void h() {
-        super.h();
+    protected void onInactive() {
+        super.onInactive();
         if (inactiveCallback != null)
             inactiveCallback.onInactive();
     }
 
     @Override
-    public void k(s<? super T> observer) {
-        super.k(observer);
+    public void removeObserver(Observer<? super T> observer) {
+        super.removeObserver(observer);
         if (observer instanceof FeedLiveModel.FeedItemObserver) {
             Iterator<WeakReference<FeedLiveModel.FeedItemObserver>> iterator = observers.iterator();
             while (iterator.hasNext()) {

@@ -104,7 +104,7 @@ public class FeedCell extends FeedCellView implements HomePageActionListener {
     }
 
     @Override
-    public void onActionClicked(FeedActionButtonsControl.ButtonTarget buttonTarget, Action action) {
+    public void onActionClicked(FeedActionButtonsControl.ActionProvider buttonTarget, Action action) {
         // Only FeedItem targets trigger an action. Other button targets are ignored.
         if (buttonTarget instanceof FeedItem) {
             FeedItem feedItem = (FeedItem) buttonTarget;

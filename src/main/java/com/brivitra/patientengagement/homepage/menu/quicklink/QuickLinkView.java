@@ -1,5 +1,6 @@
 package com.brivitra.patientengagement.homepage.menu.quicklink;
 
+import com.brivitra.patientengagement.homepage.R;
 import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Color;
@@ -18,12 +19,6 @@ import com.brivitra.patientengagement.core.ui.ImageLoaderImageView;
 import com.brivitra.patientengagement.core.utilities.UiThemeUtils;
 import com.brivitra.patientengagement.homepage.QuickLinkItems;
 import com.brivitra.patientengagement.homepage.HomePageActionListener;
-import com.brivitra.patientengagement.homepage.R$color;
-import com.brivitra.patientengagement.homepage.R$dimen;
-import com.brivitra.patientengagement.homepage.R$drawable;
-import com.brivitra.patientengagement.homepage.R$id;
-import com.brivitra.patientengagement.homepage.R$layout;
-import com.brivitra.patientengagement.homepage.R$string;
 
 /**
  * An animating menu to display one quicklink
@@ -90,7 +85,7 @@ public class QuickLinkView extends BaseQuickLinkView implements View.OnClickList
                 && item.getFeature().getLaunchUri()
                       .equalsIgnoreCase(QuickLinkItems.getMoreMenuItem(getContext())
                                                 .getLaunchUri()) ? getResources().getString(
-                R$string.wp_homepage_accessibility_view_all_menu_options) : textView.getText());
+                R.string.wp_homepage_accessibility_view_all_menu_options) : textView.getText());
     }
 
     @Override
@@ -107,11 +102,11 @@ public class QuickLinkView extends BaseQuickLinkView implements View.OnClickList
 
     @Override
     protected void bindViews(View view) {
-        iconView = (ImageLoaderImageView) view.findViewById(R$id.wp_quicklink_icon);
-        textView = (TextView) view.findViewById(R$id.wp_quicklink_text);
-        circleLayout = (FrameLayout) view.findViewById(R$id.wp_quicklink_circle);
-        circleBackground = getResources().getDrawable(R$drawable.wp_menu_circle_background);
-        UiThemeUtils.tintDrawable(circleBackground, getResources().getColor(R$color.wp_White));
+        iconView = (ImageLoaderImageView) view.findViewById(R.id.wp_quicklink_icon);
+        textView = (TextView) view.findViewById(R.id.wp_quicklink_text);
+        circleLayout = (FrameLayout) view.findViewById(R.id.wp_quicklink_circle);
+        circleBackground = getResources().getDrawable(R.drawable.wp_menu_circle_background);
+        UiThemeUtils.tintDrawable(circleBackground, getResources().getColor(R.color.wp_White));
 
         // setHyphenationFrequency exists only from API 23, so long labels hyphenate just on those
         // devices.
@@ -119,16 +114,16 @@ public class QuickLinkView extends BaseQuickLinkView implements View.OnClickList
             textView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_FULL);
         }
 
-        textWidth = getResources().getDimensionPixelSize(R$dimen.wp_quicklink_text_width);
+        textWidth = getResources().getDimensionPixelSize(R.dimen.wp_quicklink_text_width);
 
-        expandedSize = getResources().getDimensionPixelSize(R$dimen.wp_quicklink_menu_expanded);
-        smallSize = getResources().getDimensionPixelSize(R$dimen.wp_quicklink_menu_small);
-        generalMargin = getResources().getDimensionPixelSize(R$dimen.wp_general_margin);
+        expandedSize = getResources().getDimensionPixelSize(R.dimen.wp_quicklink_menu_expanded);
+        smallSize = getResources().getDimensionPixelSize(R.dimen.wp_quicklink_menu_small);
+        generalMargin = getResources().getDimensionPixelSize(R.dimen.wp_general_margin);
         // marginLarge uses the same dimension as generalMargin. marginSmall and textMargin both
         // use the half margin.
-        marginLarge = getResources().getDimensionPixelSize(R$dimen.wp_general_margin);
-        marginSmall = getResources().getDimensionPixelSize(R$dimen.wp_general_margin_half);
-        textMargin = getResources().getDimensionPixelSize(R$dimen.wp_general_margin_half);
+        marginLarge = getResources().getDimensionPixelSize(R.dimen.wp_general_margin);
+        marginSmall = getResources().getDimensionPixelSize(R.dimen.wp_general_margin_half);
+        textMargin = getResources().getDimensionPixelSize(R.dimen.wp_general_margin_half);
     }
 
     @Override
@@ -175,7 +170,7 @@ public class QuickLinkView extends BaseQuickLinkView implements View.OnClickList
 
     @Override
     protected int getLayoutId() {
-        return R$layout.wp_hmp_quicklink;
+        return R.layout.wp_hmp_quicklink;
     }
 
     public float getStartFrameBottom() {
@@ -219,7 +214,7 @@ public class QuickLinkView extends BaseQuickLinkView implements View.OnClickList
             circleLayout.setOnClickListener(this);
         } else {
             this.iconSource = null;
-            UiThemeUtils.tintDrawable(circleBackground, getContext().getResources().getColor(R$color.wp_Grey));
+            UiThemeUtils.tintDrawable(circleBackground, getContext().getResources().getColor(R.color.wp_Grey));
             circleLayout.setOnClickListener(null);
         }
         // Must run after iconSource is set, because updateContent decides icon visibility from it.
@@ -243,7 +238,7 @@ public class QuickLinkView extends BaseQuickLinkView implements View.OnClickList
         setLocation((int) left, (int) top);
         // The circle fills the width minus padding on both sides. For example, width 120 and
         // padding 10 give expandedSize 100.
-        expandedSize = textWidth - getResources().getDimensionPixelSize(R$dimen.wp_quicklink_text_padding) * 2;
+        expandedSize = textWidth - getResources().getDimensionPixelSize(R.dimen.wp_quicklink_text_padding) * 2;
     }
 
     @Override

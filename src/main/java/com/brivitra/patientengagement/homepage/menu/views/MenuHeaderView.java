@@ -1,5 +1,6 @@
 package com.brivitra.patientengagement.homepage.menu.views;
 
+import com.brivitra.patientengagement.homepage.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -8,9 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brivitra.patientengagement.core.session.Person;
-import com.brivitra.patientengagement.homepage.R$color;
-import com.brivitra.patientengagement.homepage.R$id;
-import com.brivitra.patientengagement.homepage.R$string;
 
 /**
  * A header row for one menu group. Its child views are looked up lazily on the first bind.
@@ -28,8 +26,8 @@ public class MenuHeaderView extends LinearLayout {
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(R$id.wp_menu_header_text);
-        divider = findViewById(R$id.wp_content_header);
+        titleView = (TextView) findViewById(R.id.wp_menu_header_text);
+        divider = findViewById(R.id.wp_content_header);
     }
 
     /**
@@ -58,10 +56,10 @@ public class MenuHeaderView extends LinearLayout {
 
         // The content description below is built from this text, so the text must be set first.
         titleView.setText(headerItem.getDisplayText());
-        titleView.setTextColor(titleView.getContext().getResources().getColor(R$color.wp_Black));
+        titleView.setTextColor(titleView.getContext().getResources().getColor(R.color.wp_Black));
         //Set content description here. Text input will be the display string
         titleView.setContentDescription(titleView.getContext().getResources().getString(
-                R$string.wp_homepage_accessibility_menu_group, titleView.getText()));
+                R.string.wp_homepage_accessibility_menu_group, titleView.getText()));
     }
 
     public interface HeaderItem {

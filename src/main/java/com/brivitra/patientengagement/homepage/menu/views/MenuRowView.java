@@ -1,5 +1,6 @@
 package com.brivitra.patientengagement.homepage.menu.views;
 
+import com.brivitra.patientengagement.homepage.R;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -8,12 +9,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brivitra.patientengagement.core.images.ImageDataSource;
+import com.brivitra.patientengagement.core.callbacks.ImageSource;
 import com.brivitra.patientengagement.core.session.Person;
 import com.brivitra.patientengagement.core.ui.ImageLoaderImageView;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.core.utilities.UiThemeUtils;
-import com.brivitra.patientengagement.homepage.R$id;
 import com.brivitra.patientengagement.homepage.search.MenuFeature;
 
 /**
@@ -35,10 +35,10 @@ public class MenuRowView extends LinearLayout {
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(R$id.wp_menu_row_text);
-        iconView = (ImageLoaderImageView) findViewById(R$id.wp_menu_row_image);
-        spacerView = findViewById(R$id.wp_menu_row_spacer);
-        subtitleView = (TextView) findViewById(R$id.wp_menu_row_subtext);
+        titleView = (TextView) findViewById(R.id.wp_menu_row_text);
+        iconView = (ImageLoaderImageView) findViewById(R.id.wp_menu_row_image);
+        spacerView = findViewById(R.id.wp_menu_row_spacer);
+        subtitleView = (TextView) findViewById(R.id.wp_menu_row_subtext);
     }
 
     public void bind(RowItem rowItem, boolean lastRow, final Person person) {
@@ -59,7 +59,7 @@ public class MenuRowView extends LinearLayout {
             subtitleView.setText(rowItem.getSubDisplayText());
         }
 
-        ImageDataSource drawableSrc = rowItem.getIcon(iconView.getContext());
+        ImageSource drawableSrc = rowItem.getIcon(iconView.getContext());
         if (drawableSrc == null) {
             // INVISIBLE keeps the icon's space, so titles in rows without icons line up with the
             // others.
@@ -86,7 +86,7 @@ public class MenuRowView extends LinearLayout {
 
         CharSequence getSubDisplayText();
 
-        ImageDataSource getIcon(Context context);
+        ImageSource getIcon(Context context);
 
         MenuFeature getFeature();
     }

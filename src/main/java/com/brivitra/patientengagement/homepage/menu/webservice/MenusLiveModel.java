@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentRegistry;
@@ -25,7 +25,7 @@ import com.brivitra.patientengagement.homepage.menu.webservice.items.MenuGroup;
 import com.brivitra.patientengagement.homepage.menu.webservice.items.MenuItem;
 import com.brivitra.patientengagement.homepage.search.MenuFeature;
 
-import d.e.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,12 +40,12 @@ public class MenusLiveModel extends LiveModel {
 
     //Used to listen for menu reload broadcasts
     private BroadcastReceiver _broadcastReceiver;
-    private a _localBroadcastManager;
+    private LocalBroadcastManager _localBroadcastManager;
 
     private Map<String, String> _menuTitles;
     private List<String> _personsHideCovidQuickAccess;
-    private r<Map<String, MenuGroup[]>> _menus;
-    private r<Map<String, MenuItem[]>> _quickLinkMenus;
+    private MutableLiveData<Map<String, MenuGroup[]>> _menus;
+    private MutableLiveData<Map<String, MenuItem[]>> _quickLinkMenus;
 
     /**
      * Whenever a patient is selected, appends one extra group to the end of every non-null array
@@ -93,17 +93,17 @@ public class MenusLiveModel extends LiveModel {
                     loadMenus(userContext, new WebServiceMenuDataProvider());
                 }
             };
-            _localBroadcastManager = a.b(context);
+            _localBroadcastManager = LocalBroadcastManager.getInstance(context);
             // Senders must broadcast this exact action string. The receiver is unregistered in
             // onCleared.
-            _localBroadcastManager.c(_broadcastReceiver, new IntentFilter("MenuLiveModel.Reload_Menu"));
+            _localBroadcastManager.registerReceiver(_broadcastReceiver, new IntentFilter("MenuLiveModel.Reload_Menu"));
         }
         // The first call creates both holders together. Without forceReload, later calls return
         // the existing holders and send no request, even when the last load failed, because a
         // failure still sets empty maps.
         if (_menus == null) {
-            _menus = new r<>();
-            _quickLinkMenus = new r<>();
+            _menus = new MutableLiveData<>();
+            _quickLinkMenus = new MutableLiveData<>();
         } else if (!forceReload) {
             //Don't reload the menu data when data already exists and a reload isn't forced
             return;
@@ -295,7 +295,7 @@ public class MenusLiveModel extends LiveModel {
         super.onCleared();
         // Unregistering stops broadcasts from starting loads on a cleared model.
         if (_broadcastReceiver != null && _localBroadcastManager != null) {
-            _localBroadcastManager.e(_broadcastReceiver);
+            _localBroadcastManager.unregisterReceiver(_broadcastReceiver);
             _broadcastReceiver = null;
             _localBroadcastManager = null;
         }
@@ -324,7 +324,7 @@ public class MenusLiveModel extends LiveModel {
         // map and its groups are changed in place: the extra group is appended and items are
         // filtered. Every value in the map must be a non-null array.
         if (_menus == null) {
-            _menus = new r<>();
+            _menus = new MutableLiveData<>();
         }
         addExtraItemsForInternalBuilds(menus);
         for (String key : menus.keySet()) {
@@ -335,7 +335,7 @@ public class MenusLiveModel extends LiveModel {
         }
         // The static copy is set after filtering, so it holds the same groups the live data gets.
         HomePageComponentAPI.setStaticMenus(menus);
-        _menus.l(menus);
+        _menus.setValue(menus);
     }
 
     /**
@@ -346,7 +346,7 @@ public class MenusLiveModel extends LiveModel {
         // Unlike setMenus, this builds a new map and leaves the caller's map unchanged. Keys with
         // null arrays are dropped, so getQuickLinks returns null for them.
         if (_quickLinkMenus == null) {
-            _quickLinkMenus = new r<>();
+            _quickLinkMenus = new MutableLiveData<>();
         }
         Map<String, MenuItem[]> filtered = new HashMap<>();
         for (String key : quickLinkMenus.keySet()) {
@@ -354,7 +354,7 @@ public class MenusLiveModel extends LiveModel {
                 filtered.put(key, MenuGroup.filterMenuItems(getApplicationKeys(), quickLinkMenus.get(key)));
             }
         }
-        _quickLinkMenus.l(filtered);
+        _quickLinkMenus.setValue(filtered);
     }
 
     //Interface to define methods for data providers for menus
@@ -373,7 +373,7 @@ public class MenusLiveModel extends LiveModel {
         public void loadData(UserContext userContext, WebServiceCallback<GetMenusResponse> callback, WebServiceErrorListener errorListener) {
             // Without an organization or the HOME_PAGE feature, no request is sent. The model then
             // ends with empty maps and FAILURE status.
-            if (userContext.getOrganization() != null && userContext.getOrganization().isFeatureAvailable(SupportedFeature.HOME_PAGE)) {
+            if (userContext.getOrganization() != null && userContext.getOrganization().supportsFeature(SupportedFeature.HOME_PAGE)) {
                 // The same application keys are sent with the request and applied again when the
                 // menus are set.
                 ServiceRequest<GetMenusResponse> getMenusRequest = GeneratedMenuWebServiceAPI.getApi().getMenus(userContext, 4, getApplicationKeys());

@@ -240,7 +240,7 @@ public class ExploreMoreGroupFeedCell extends FeedCellView implements HomePageAc
     }
 
     @Override
-    public void onActionClicked(FeedActionButtonsControl.ButtonTarget target, Action action) {
+    public void onActionClicked(FeedActionButtonsControl.ActionProvider target, Action action) {
         if (target instanceof ExploreMoreItem) {
             ExploreMoreItem exploreMoreItem = (ExploreMoreItem) target;
             UserContext userContext = SessionStore.getInstance().getUserContext(SessionStore.getInstance().getOrganizationContext().getOrganization(),

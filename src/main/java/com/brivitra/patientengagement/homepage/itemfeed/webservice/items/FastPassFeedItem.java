@@ -216,7 +216,7 @@ public class FastPassFeedItem extends FeedItem {
             if (uri.startsWith("epichttp://")) {
                 offerId = uri.substring("epichttp://".length());
             }
-            ServiceRequest<FastPassResponse> request = FeedServiceProvider.getService().createRespondToOfferRequest(context, offerId);
+            ServiceRequest<FastPassResponse> request = FeedServiceProvider.getService().fetchFastPassItem(context, offerId);
             request.setCompleteListener(completeListener);
             request.setErrorListener(errorListener);
             request.run();

@@ -15,7 +15,7 @@ import java.util.Map;
 @SuppressWarnings("unused")
 // These are unused because the items are populated through serialization
 @JsonAdapter(FeedItemAdapter.class)
-public class FeedItem extends AbstractFeedItem implements FeedActionButtonsControl.ButtonTarget {
+public class FeedItem extends AbstractFeedItem implements FeedActionButtonsControl.ActionProvider {
     @SerializedName("Identifier")
     private String _identifier;
     @SerializedName("Priority") private double _priority;

@@ -1,0 +1,116 @@
+package com.brivitra.patientengagement.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.lifecycle.LiveData;
+
+import com.brivitra.patientengagement.core.session.SessionStore;
+import com.brivitra.patientengagement.core.session.UserContext;
+import com.brivitra.patientengagement.homepage.itemfeed.feed.FeedLiveModel;
+import com.brivitra.patientengagement.homepage.itemfeed.feed.FeedSubject;
+import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.ErrorFeedItem;
+import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.FeedItem;
+import com.brivitra.patientengagement.homepage.menu.webservice.GeneratedMenuWebServiceAPI;
+import com.brivitra.patientengagement.homepage.menu.webservice.GetMenusResponse;
+import com.brivitra.patientengagement.homepage.menu.webservice.items.MenuGroup;
+import com.brivitra.patientengagement.homepage.menu.webservice.items.MenuItem;
+import com.brivitra.patientengagement.testing.PortalSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The portal home screen's data: the menus and quick links, and the item feed, as the home page
+ * loads them from the portal web server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenusAndFeedTest {
+    private PortalSession session;
+
+    @Before
+    public void signIn() throws Exception {
+        session = PortalSession.signIn();
+    }
+
+    @After
+    public void close() {
+        session.close();
+    }
+
+    private UserContext userContext() {
+        return SessionStore.getInstance().getUserContext(session.organization, session.user);
+    }
+
+    @Test
+    public void theMenusListTheServersEntriesAndQuickLinks() {
+        List<String> apps = List.of("MYCHART");
+        Object answer = PortalSession.run(GeneratedMenuWebServiceAPI.getApi().getMenus(userContext(), 4, apps));
+        GetMenusResponse menus = (GetMenusResponse) answer;
+
+        MenuGroup group = menus.getKeyedMenus().get("WPR-1001")[0];
+        List<String> names = new ArrayList<>();
+        for (MenuItem item : MenuGroup.filterMenuItems(apps, group.getMenuItems())) {
+            names.add(item.getDisplayText().toString());
+        }
+        assertEquals("Menu", menus.getKeyedMenuTitles().get("WPR-1001"));
+        assertEquals("Test Results", names.get(0));
+        assertTrue(names.contains("Education"));
+        assertEquals(4, menus.getKeyedQuickLinkMenus().get("WPR-1001").length);
+    }
+
+    /** Entries for other applications are left out of the menu. */
+    @Test
+    public void entriesOfOtherApplicationsAreFilteredOut() {
+        GetMenusResponse menus = (GetMenusResponse) PortalSession.run(GeneratedMenuWebServiceAPI.getApi().getMenus(userContext(), 2, List.of("MYCHART")));
+        MenuItem[] items = menus.getKeyedMenus().get("WPR-1001")[0].getMenuItems();
+        assertEquals(0, MenuGroup.filterMenuItems(List.of("OTHERAPP"), items).length);
+        assertEquals(2, menus.getKeyedQuickLinkMenus().get("WPR-1001").length);
+    }
+
+    private List<FeedSubject> loadFeed() {
+        LiveData<List<FeedSubject>> feed = new FeedLiveModel().observeFeed(RuntimeEnvironment.getApplication(), userContext());
+        for (int i = 0; i < 1000 && (feed.getValue() == null || feed.getValue().isEmpty()); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return feed.getValue();
+    }
+
+    @Test
+    public void theFeedIsBuiltFromTheServersItems() {
+        List<FeedSubject> subjects = loadFeed();
+
+        assertEquals(1, subjects.size());
+        assertEquals("WPR-1001", subjects.get(0).getAccountId());
+        List<String> texts = new ArrayList<>();
+        for (FeedItem item : subjects.get(0).getFeedItems()) {
+            texts.add(item.getDisplayText());
+        }
+        assertTrue(texts.toString(), texts.contains("New message: Your vitamin D result"));
+        FeedItem first = subjects.get(0).getFeedItems().get(0);
+        assertTrue(first.getIdentifier().startsWith("appt-"));
+        assertEquals("View details", first.getPrimaryAction().getDisplayText());
+    }
+
+    /** When the feed can't be loaded, the feed holds one error card. */
+    @Test
+    public void aFailedLoadShowsTheErrorCard() {
+        session.server.stop();
+        List<FeedSubject> subjects = loadFeed();
+        assertEquals(1, subjects.get(0).getFeedItems().size());
+        assertTrue(subjects.get(0).getFeedItems().get(0) instanceof ErrorFeedItem);
+    }
+}
