@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonArray;
@@ -101,9 +102,15 @@ final class LegacyCalls {
         String user = c.param("Username", "UserName", "LoginID", "UserID", "User");
         String secret = c.param("Password", "Token", "AuthToken", "DeviceToken", "Credential", "Secret");
         Xml.B b = new Xml.B(ns(c)).open("AuthenticateResponse");
+        // The patient-engagement login (LoginRequestFactory) posts JSON and reads a JSON answer.
+        boolean json = c.xml == null;
         if (!state.checkCredential(user, secret)) {
             PortalServer.log(kind + " login refused for " + user);
             int failures = state.failures(user);
+            if (json) {
+                return Answer.json(PortalServer.obj("LoginResult", "Failed", "MaxAttemptsExceeded", failures >= 5,
+                        "PasswordResetUnavailable", false));
+            }
             return Answer.xml(b.el("LoginResult", "Failed")
                     .el("MaxAttemptsExceeded", failures >= 5).el("PasswordResetUnavailable", false));
         }
@@ -113,6 +120,22 @@ final class LegacyCalls {
         // A restricted-access (device) token stands for a device that already passed two-factor.
         boolean twoFactor = bool(account, "twoFactor") && !state.isRestrictedToken(secret);
         s.twoFactorDone = !twoFactor;
+        if (json) {
+            JsonObject o = PortalServer.obj("LoginResult", "Success", "Ticket", s.lastTicket(), "TicketEncryptionMethod", "0",
+                    "TicketTimeout", 30 * 60 * 1000L, "AuthUsername", s.username, "PatientUsername", s.username,
+                    "AccountId", str(p, "accountId"), "Name", str(p, "name"), "LegalName", str(account, "fullName"),
+                    "Nickname", str(account, "firstName"), "IsPatient", true, "HomeUrl", c.baseUrl, "RedirectToHomeUrl", "",
+                    "TermsConditions", s.termsAccepted ? "Accepted" : "NotAccepted", "IsReadOnlyServer", false,
+                    "Status", twoFactor ? "Required" : "NotRequired", "Allowed", twoFactor ? "1,2" : "", "Trusted", false,
+                    "WebsiteName", str(state.organization, "websiteName"),
+                    "FeatureInformation", PortalServer.obj("SecurityPoints", state.securityPoints,
+                            "EnabledFeatures", state.securityPoints, "DisabledFeatures", List.of()));
+            for (int year = 2011; year <= 2021; year++) {
+                o.addProperty("Features" + year, -1);
+            }
+            PortalServer.log(kind + " login ok for " + s.username + (twoFactor ? " (two-factor required)" : ""));
+            return Answer.json(o);
+        }
         b.el("LoginResult", "Success")
                 .el("Ticket", s.lastTicket())
                 .el("TicketEncryptionMethod", 0)

@@ -32,8 +32,17 @@ public class AuthenticatedOrganization implements IPEOrganization {
     }
 
     @Override
-    public void loadPhoto(Context context, ImageLoadListener imageLoadListener, boolean cachedOk) {
+    public void loadImage(Context context, ImageLoadListener imageLoadListener, boolean cachedOk) {
         ComponentGuard.enforceComponentRestriction();
+    }
+
+    /**
+     * The website name is not part of the login response; the login config's organization name
+     * stands for it.
+     */
+    @Override
+    public String getWebsiteName() {
+        return componentData.getOrganizationName();
     }
 
     @Override
@@ -76,7 +85,7 @@ public class AuthenticatedOrganization implements IPEOrganization {
     }
 
     @Override
-    public void loadPhoto(Context context, ImageLoadListener imageLoadListener) {
+    public void loadImage(Context context, ImageLoadListener imageLoadListener) {
         ComponentGuard.enforceComponentRestriction();
     }
 

@@ -22,13 +22,13 @@ public class AuthenticatedPatientContext extends PatientContext {
     }
 
     @Override
-    public User2 getUser() {
+    public User2 getCaregiver() {
         // The user returned here is the session's workflow state object.
         return AuthenticationSessionManager.getInstance().getWorkflowState();
     }
 
     @Override
-    public Patient getPatient() {
+    public Patient getProxy() {
         return AuthenticationSessionManager.getInstance().getUserInfo();
     }
 }

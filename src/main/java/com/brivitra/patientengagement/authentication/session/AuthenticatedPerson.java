@@ -204,7 +204,7 @@ public class AuthenticatedPerson implements Patient, PatientIndexed {
             if(!StringUtils.isBlankText(authenticateResponse.getHomeUrl())) {
                 return authenticateResponse.getHomeUrl();
             }
-            return componentData.getUserAgent();
+            return componentData.getServerUrl();
         }
         return null;
     }

@@ -36,13 +36,11 @@ public class AuthenticatedSession implements User2
         issuedAt = new Date();
     }
 
-    @Override
     public String getUsername()
     {
         return authResponse.getAuthUsername();
     }
 
-    @Override
     public String getOrganizationId()
     {
         SessionComponentAPI api = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
@@ -145,7 +143,7 @@ public class AuthenticatedSession implements User2
             }
             else
             {
-                return authComponent.getUserAgent();
+                return authComponent.getServerUrl();
             }
         }
 
@@ -172,7 +170,6 @@ public class AuthenticatedSession implements User2
         return false;
     }
 
-    @Override
     public boolean isTokenExpired()
     {
         // Back the ticket timeout down from the response of the web service by one minute.
@@ -185,6 +182,52 @@ public class AuthenticatedSession implements User2
     }
 
     @Override
+    public String getSessionId()
+    {
+        SessionComponentAPI api = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
+        if (api != null) return api.getSessionId();
+        return null;
+    }
+
+    /**
+     * Authenticated while the session holds a ticket that has not expired.
+     */
+    @Override
+    public boolean isAuthenticated()
+    {
+        return ticket != null && !StringUtils.isBlankText(ticket.getTicket()) && !isTokenExpired();
+    }
+
+    @Override
+    public String getDepartment()
+    {
+        return null;
+    }
+
+    @Override
+    public String getLoginName()
+    {
+        return getUsername();
+    }
+
+    /**
+     * The device's language, as the X-Epic-Locale header carries it (for example "en-US").
+     */
+    @Override
+    public String getLocale()
+    {
+        return java.util.Locale.getDefault().toLanguageTag();
+    }
+
+    /**
+     * The device id of the login config this session was opened with.
+     */
+    @Override
+    public String getDeviceId()
+    {
+        return authComponent == null ? null : authComponent.getDeviceId();
+    }
+
     public String getReferenceName()
     {
         IMyChartRefComponentAPI api = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartRef, IMyChartRefComponentAPI.class);

@@ -57,7 +57,7 @@ public class RestrictedAccessTokens {
             if (StringUtils.isBlankText(tokenKey)) {
                 return true;
             }
-            return StringUtils.equalsNullable(restrictedAccessTokens.getToken(), tokenKey);
+            return StringUtils.equalsNullable(restrictedAccessTokens.getDeviceId(), tokenKey);
         }
         return false;
     }

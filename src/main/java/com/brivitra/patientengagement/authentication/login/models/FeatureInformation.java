@@ -15,10 +15,20 @@ public class FeatureInformation {
     @SerializedName(value = "DisabledFeatures")
     private List<String> disabledFeatures;
 
+    @SerializedName(value = "SecurityPoints")
+    private List<String> securityPoints;
+
     @SerializedName(value = "AllowRxRefill")
     private boolean allowRxRefill;
 
     public List<String> getEnabledFeatures() {
         return enabledFeatures;
+    }
+
+    /**
+     * The security points of the account; empty when the answer has none.
+     */
+    public List<String> getSecurityPoints() {
+        return securityPoints == null ? java.util.Collections.<String>emptyList() : securityPoints;
     }
 }

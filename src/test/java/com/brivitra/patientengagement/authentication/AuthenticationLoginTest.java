@@ -1,0 +1,172 @@
+package com.brivitra.patientengagement.authentication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brivitra.patientengagement.authentication.enums.TwoFactorAuthenticationStatus;
+import com.brivitra.patientengagement.authentication.enums.TwoFactorDeliveryStatus;
+import com.brivitra.patientengagement.authentication.enums.TwoFactorWorkflow;
+import com.brivitra.patientengagement.authentication.login.models.AuthenticateResponse;
+import com.brivitra.patientengagement.authentication.login.utilities.LoginRequestFactory;
+import com.brivitra.patientengagement.authentication.session.AuthenticatedPatientContext;
+import com.brivitra.patientengagement.authentication.session.DeviceInfo;
+import com.brivitra.patientengagement.authentication.session.SendCodeResponse;
+import com.brivitra.patientengagement.authentication.session.TwoFactorSettings;
+import com.brivitra.patientengagement.authentication.session.ValidateCodeResponse;
+import com.brivitra.patientengagement.authentication.utilities.AuthenticationSessionManager;
+import com.brivitra.patientengagement.core.component.IAuthenticationComponentAPI;
+import com.brivitra.patientengagement.core.webservice.ServiceRequest;
+import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.portalserver.PortalServer;
+
+/**
+ * The portal login of the authentication component against the portal's web server replacement:
+ * the authenticate call built by LoginRequestFactory, the session the component keeps from its
+ * answer, and the two-factor calls that session makes through AuthServiceLocator.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthenticationLoginTest {
+
+    private PortalServer.Handle server;
+
+    @Before
+    public void startServer() {
+        server = PortalServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        AuthenticationSessionManager.getInstance().clearSession();
+        server.stop();
+    }
+
+    @Test
+    public void loginWithTheRightPasswordStoresTheSessionAndItsTicket() {
+        IAuthenticationComponentAPI.LoginConfig config = config();
+        AuthenticateResponse response = (AuthenticateResponse) login(config, "ahmed", "Secret#123");
+
+        assertEquals(AuthenticateResponse.LoginStatus.Success, response.getStatus());
+        AuthenticatedPatientContext session = AuthenticationSessionManager.getInstance().createSession(response, config);
+
+        assertTrue(AuthenticationSessionManager.getInstance().getAccountSession() == session);
+        String token = session.getCaregiver().getToken(TokenType.MyChart);
+        assertEquals("ahmed:" + response.getTicket() + ":0", token);
+        assertTrue(session.getCaregiver().isAuthenticated());
+        assertEquals(response.getAccountID(), session.getProxy().getIdentifier());
+    }
+
+    @Test
+    public void loginWithAWrongPasswordFailsWithoutASession() {
+        AuthenticateResponse response = (AuthenticateResponse) login(config(), "ahmed", "wrong-password");
+
+        assertEquals(AuthenticateResponse.LoginStatus.Failed, response.getStatus());
+        assertNull(response.getTicket());
+        assertFalse(response.canRedirectToPasswordReset());
+        assertNull(AuthenticationSessionManager.getInstance().getAccountSession());
+    }
+
+    @Test
+    public void twoFactorCodeIsSentAndOnlyTheRightCodeIsAccepted() {
+        IAuthenticationComponentAPI.LoginConfig config = config();
+        AuthenticateResponse response = (AuthenticateResponse) login(config, "twofactor", "Test@1234");
+        assertEquals(AuthenticateResponse.TwoFactorAuthenticationStatus.Required, response.getTwoFactorStatus());
+        AuthenticatedPatientContext session = AuthenticationSessionManager.getInstance().createSession(response, config);
+        TwoFactorApi api = AuthServiceLocator.getInstance();
+
+        TwoFactorSettings settings = (TwoFactorSettings) run(api.getInfo(session, false));
+        assertEquals("971507654321", settings.getPhone());
+
+        SendCodeResponse sent = (SendCodeResponse) run(api.sendCode(session, "2", "flagship", false));
+        assertEquals(TwoFactorDeliveryStatus.CodeDelivered, sent.getSendCodeStatus());
+        String code = server.lastTwoFactorCode("twofactor");
+        assertNotNull(code);
+
+        ValidateCodeResponse wrong = (ValidateCodeResponse) run(api.validateCode(session, code + "9", false, new DeviceInfo(session.getCaregiver()), false));
+        assertEquals(TwoFactorAuthenticationStatus.Failure, wrong.getValidateCodeStatus());
+        ValidateCodeResponse right = (ValidateCodeResponse) run(api.validateCode(session, code, false, new DeviceInfo(session.getCaregiver()), false));
+        assertEquals(TwoFactorAuthenticationStatus.Success, right.getValidateCodeStatus());
+    }
+
+    /** What the user is told for each refused code. */
+    @Test
+    public void refusedCodesExplainThemselves() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        assertEquals(context.getString(R.string.wp_two_factor_error_wrong_code),
+                TwoFactorAuthenticationStatus.Failure.getErrorMessage(context, TwoFactorWorkflow.Login));
+        assertEquals(context.getString(R.string.wp_two_factor_error_code_expired),
+                TwoFactorAuthenticationStatus.CodeExpired.getErrorMessage(context, TwoFactorWorkflow.Login));
+        // Enrollment asks for a locked account to be unlocked, not for a logout.
+        assertEquals(context.getString(R.string.wp_two_factor_error_account_disabled_message),
+                TwoFactorAuthenticationStatus.MustLogout.getErrorMessage(context, TwoFactorWorkflow.Enrollment));
+        assertEquals(context.getString(R.string.wp_two_factor_error_must_logout_message_code),
+                TwoFactorAuthenticationStatus.MustLogout.getErrorMessage(context, TwoFactorWorkflow.Login));
+        assertEquals("", TwoFactorAuthenticationStatus.Failure.getTitleForErrorMessage(context));
+    }
+
+    private Object login(IAuthenticationComponentAPI.LoginConfig config, String username, String password) {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        IAuthenticationComponentAPI.LoginRequest request = new IAuthenticationComponentAPI.LoginRequest(config, username, password,
+                IAuthenticationComponentAPI.LoginRequest.AuthType.PASSWORD, false);
+        ServiceRequest<AuthenticateResponse> call = LoginRequestFactory.getInstance().createLoginRequest(request, outcome::set, outcome::set);
+        return await(call, outcome);
+    }
+
+    private static Object run(ServiceRequest<?> request) {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        @SuppressWarnings("unchecked")
+        ServiceRequest<Object> r = (ServiceRequest<Object>) request;
+        r.setCompleteListener(outcome::set).setErrorListener(outcome::set);
+        return await(r, outcome);
+    }
+
+    /** Runs the request and idles the main looper until a listener has been called. */
+    private static Object await(ServiceRequest<?> request, AtomicReference<Object> outcome) {
+        request.run();
+        for (int i = 0; i < 500 && outcome.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertNotNull("no answer", outcome.get());
+        if (outcome.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) outcome.get());
+        }
+        return outcome.get();
+    }
+
+    /** The organization a login is made for: the replacement server and this device. */
+    private IAuthenticationComponentAPI.LoginConfig config() {
+        String url = server.url();
+        return (IAuthenticationComponentAPI.LoginConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IAuthenticationComponentAPI.LoginConfig.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getServerUrl": return url;
+                        case "getDeviceId": return "1001";
+                        case "getOrganizationName": return "mychart";
+                        case "getClientId": return "flagship";
+                        default:
+                            Class<?> t = m.getReturnType();
+                            return t == boolean.class ? Boolean.FALSE : t == int.class ? 0 : null;
+                    }
+                });
+    }
+}
