@@ -17,7 +17,6 @@ import com.brivitra.patientengagement.authentication.login.models.AuthenticateRe
 import com.brivitra.patientengagement.authentication.login.utilities.LoginHelper;
 import com.brivitra.patientengagement.authentication.login.utilities.LoginRequestFactory;
 import com.brivitra.patientengagement.authentication.session.AuthenticatedPatientContext;
-import com.brivitra.patientengagement.authentication.session.RestrictedAccessToken;
 import com.brivitra.patientengagement.authentication.session.TokenResponse;
 import com.brivitra.patientengagement.authentication.session.TwoFactorSettings;
 import com.brivitra.patientengagement.authentication.twofactor.TwoFactorOnboardingFragment;
@@ -65,7 +64,7 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
     @Override
     public void loginWithRestrictedAccessToken(final Context context, final RestrictedAccessTokenType tokenType, final LoginConfig loginConfig, IPETheme currentTheme, final LoginListener loginListener){
         boolean sessionStarted = false;
-        RestrictedAccessToken restrictedAccessTokens = RestrictedAccessTokens.getTokens(tokenType);
+        com.brivitra.patientengagement.authentication.session.RestrictedAccessToken restrictedAccessTokens = RestrictedAccessTokens.getTokens(tokenType);
         if(restrictedAccessTokens != null && restrictedAccessTokens.isValid() &&
             StringUtils.equalsNullable(restrictedAccessTokens.getDeviceId(), loginConfig.getDeviceId())){
             // The caller's theme is set first as the fallback. loadThemeAsync may replace it later
@@ -77,7 +76,7 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
             // An unexpired account session is reused directly, so no authentication request is
             // sent.
             if( session != null && session.getAccount() != null &&
-                    !session.getAccount().isExpired()) {
+                    !session.getAccount().isTokenExpired()) {
                 loginListener.onLogin(session);
                 sessionStarted = true;
             }
@@ -88,7 +87,7 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
                 String tokenUsername = restrictedAccessTokens.getUsername();
                 WebServiceCallback<AuthenticateResponse> webServiceCallback = new WebServiceCallback<AuthenticateResponse>() {
                     @Override
-                    public void onWebServiceResponse(AuthenticateResponse authenticateResponse) {
+                    public void onWebServiceComplete(AuthenticateResponse authenticateResponse) {
                         handleLoginResponse(loginConfig, loginListener, tokenType, context, authenticateResponse);
                     }
                 };
@@ -109,7 +108,7 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
 
         }
         if(!sessionStarted) {
-            loginListener.onFailure(null);
+            loginListener.onError(null);
         }
     }
 
@@ -135,17 +134,17 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
      * message. tokenType is dereferenced, so it must be non-null.
      */
     @Override
-    public void createRestrictedAccessToken(final Context context, final UserContext userContext, final RestrictedAccessTokenType tokenType, final String username, final RestrictedAccessTokenCallback restrictedAccessTokenCallback) {
+    public void createRestrictedAccessToken(final Context context, final UserContext userContext, final RestrictedAccessTokenType tokenType, final String username, final TokenCallback restrictedAccessTokenCallback) {
         final SessionComponentAPI sessionComponentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
         if(context != null && sessionComponentAPI != null && userContext != null && userContext.getOrganization() != null){
             // Captured before the request so that the saved token records the organization the
             // request was made for.
             final String primaryTokenOrgId = userContext.getOrganization().getIdentifier();
 
-            ServiceRequest accessTokenRequest = AuthServiceLocator.getInstance().createRestrictedAccessTokenRequest(userContext, sessionComponentAPI.getUserName(), tokenType.getValue(), sessionComponentAPI.getSessionId());
-            accessTokenRequest.setCallback(new WebServiceCallback<TokenResponse>() {
+            ServiceRequest accessTokenRequest = AuthServiceLocator.getInstance().getRestrictedAccessToken(userContext, sessionComponentAPI.getUserName(), tokenType.getValue(), sessionComponentAPI.getSessionId());
+            accessTokenRequest.setCompleteListener(new WebServiceCallback<TokenResponse>() {
                 @Override
-                public void onWebServiceResponse(TokenResponse tokenResponse) {
+                public void onWebServiceComplete(TokenResponse tokenResponse) {
                     onAccessTokenResponse(restrictedAccessTokenCallback, context, tokenType, username, primaryTokenOrgId, tokenResponse);
                 }
             });
@@ -158,7 +157,7 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
             accessTokenRequest.run();
         }
         else{
-            restrictedAccessTokenCallback.onFailure(null);
+            restrictedAccessTokenCallback.onError(null);
         }
     }
 
@@ -167,10 +166,10 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
      * userContext, or no non-blank stored token, it reports success without any network call.
      */
     @Override
-    public void recreateRestrictedAccessTokenIfNeeded(final Context context, final UserContext userContext, final RestrictedAccessTokenType tokenType, final String username, final RestrictedAccessTokenCallback restrictedAccessTokenCallback) {
+    public void recreateRestrictedAccessTokenIfNeeded(final Context context, final UserContext userContext, final RestrictedAccessTokenType tokenType, final String username, final TokenCallback restrictedAccessTokenCallback) {
         final SessionComponentAPI sessionComponentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
         if (sessionComponentAPI != null && userContext != null) {
-            RestrictedAccessToken restrictedAccessToken = RestrictedAccessTokens.getTokens(tokenType);
+            com.brivitra.patientengagement.authentication.session.RestrictedAccessToken restrictedAccessToken = RestrictedAccessTokens.getTokens(tokenType);
             if (restrictedAccessToken != null && !StringUtils.isBlankText(restrictedAccessToken.getAccessToken())) {
                 // The revoke request takes a list, but only this type's single token is sent.
                 List<String> tokens = new ArrayList<>();
@@ -179,12 +178,12 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
                 RestrictedAccessTokens.clearTokens(tokenType);
                 AuthenticationSessionManager.getInstance().clearSession();
 
-                ServiceRequest tokenRecreationRequest = AuthServiceLocator.getInstance().createRevokeTokensRequest(userContext, sessionComponentAPI.getOrganizationId(), tokens, tokenType.getValue());
+                ServiceRequest tokenRecreationRequest = AuthServiceLocator.getInstance().removeRestrictedAccessTokens(userContext, sessionComponentAPI.getOrganizationId(), tokens, tokenType.getValue());
                 // The response body is ignored. Any successful revoke leads to a fresh
                 // createRestrictedAccessToken with the same arguments.
-                tokenRecreationRequest.setCallback(new WebServiceCallback() {
+                tokenRecreationRequest.setCompleteListener(new WebServiceCallback() {
                     @Override
-                    public void onWebServiceResponse(Object responseObject) {
+                    public void onWebServiceComplete(Object responseObject) {
                         onTokenRecreateResponse(context, userContext, tokenType, username, restrictedAccessTokenCallback, responseObject);
                     }
                 });
@@ -206,7 +205,7 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
     }
 
     @Override
-    public RestrictedAccessTokenInfo getRestrictedAccessToken(IAuthenticationComponentAPI.RestrictedAccessTokenType tokenType) {
+    public IAuthenticationComponentAPI.RestrictedAccessToken getRestrictedAccessToken(IAuthenticationComponentAPI.RestrictedAccessTokenType tokenType) {
         return RestrictedAccessTokens.getTokens(tokenType);
     }
 
@@ -219,12 +218,12 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
     public void removeRestrictedAccessToken(UserContext userContext, RestrictedAccessTokenType tokenType, boolean revokeRemoteToken) {
         final SessionComponentAPI sessionComponentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
         if (sessionComponentAPI != null && userContext != null) {
-            RestrictedAccessToken restrictedAccessToken = RestrictedAccessTokens.getTokens(tokenType);
+            com.brivitra.patientengagement.authentication.session.RestrictedAccessToken restrictedAccessToken = RestrictedAccessTokens.getTokens(tokenType);
             if (restrictedAccessToken != null && !StringUtils.isBlankText(restrictedAccessToken.getAccessToken())) {
                 List<String> tokens = new ArrayList<>();
                 tokens.add(restrictedAccessToken.getAccessToken());
                 if(revokeRemoteToken) {
-                    ServiceRequest tokenRecreationRequest = AuthServiceLocator.getInstance().createRevokeTokensRequest(userContext, sessionComponentAPI.getOrganizationId(), tokens, tokenType.getValue());
+                    ServiceRequest tokenRecreationRequest = AuthServiceLocator.getInstance().removeRestrictedAccessTokens(userContext, sessionComponentAPI.getOrganizationId(), tokens, tokenType.getValue());
                     tokenRecreationRequest.run();
                 }
                 RestrictedAccessTokens.clearTokens(tokenType);
@@ -239,7 +238,7 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
      */
     @Override
     public boolean supportsTwoFactorOptIn(UserContext userContext) {
-        return userContext.getOrganization().isFeatureAvailable(SupportedFeature.TWO_FACTOR_OPT_IN);
+        return userContext.getOrganization().supportsFeature(SupportedFeature.TWO_FACTOR_OPT_IN);
     }
 
     @Override
@@ -248,9 +247,9 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
     }
 
     @Override
-    public void loadTwoFactorInformation(UserContext userContext, WebServiceCallback<AuthenticationEvent> callback, WebServiceErrorListener errorListener) {
-        ServiceRequest request = AuthServiceLocator.getInstance().createTwoFactorInformationRequest(userContext, false);
-        request.setCallback(callback);
+    public void loadTwoFactorInformation(UserContext userContext, WebServiceCallback<TwoFactorInfo> callback, WebServiceErrorListener errorListener) {
+        ServiceRequest request = AuthServiceLocator.getInstance().getInfo(userContext, false);
+        request.setCompleteListener(callback);
         request.setErrorListener(errorListener);
         request.run();
     }
@@ -260,7 +259,7 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
      * that isn't TwoFactorSettings yields null.
      */
     @Override
-    public Fragment getFragmentForTwoFactorOptIn(UserContext userContext, AuthenticationEvent authenticationEvent) {
+    public Fragment getFragmentForTwoFactorOptIn(UserContext userContext, TwoFactorInfo authenticationEvent) {
         if (authenticationEvent instanceof TwoFactorSettings) {
             TwoFactorWorkflow workflow = (authenticationEvent.isOptedIn()) ? TwoFactorWorkflow.OptOut : TwoFactorWorkflow.OptIn;
             return TwoFactorVerifyInformationFragment.newInstance(userContext, (TwoFactorSettings)authenticationEvent, workflow);
@@ -269,7 +268,7 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
     }
 
     @Override
-    public Intent getIntentForTwoFactorEnrollment(Context context, UserContext userContext, AuthenticationEvent authenticationEvent) {
+    public Intent getIntentForTwoFactorEnrollment(Context context, UserContext userContext, TwoFactorInfo authenticationEvent) {
         if (authenticationEvent instanceof TwoFactorSettings) {
             return TwoFactorEnrollmentActivity.createIntent(context, userContext, (TwoFactorSettings)authenticationEvent);
         }
@@ -349,14 +348,14 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
                 break;
 
         }
-        loginListener.onFailure(errorMessage);
+        loginListener.onError(errorMessage);
     }
 
     /**
      * The exception detail is dropped. The listener always gets the generic server-error text.
      */
     private static  void onLoginError(LoginListener loginListener, Context context, WebServiceException e){
-        loginListener.onFailure(context.getString(R.string.wp_generic_failed_servererror));
+        loginListener.onError(context.getString(R.string.wp_generic_failed_servererror));
     }
 
     /**
@@ -364,10 +363,10 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
      * component is registered; otherwise the callback fails with a null message. The saved
      * username is the caller's, not the response's user id.
      */
-    private static void onAccessTokenResponse(RestrictedAccessTokenCallback restrictedAccessTokenCallback, Context context, RestrictedAccessTokenType authType, String username, String organizationId, TokenResponse response){
+    private static void onAccessTokenResponse(TokenCallback restrictedAccessTokenCallback, Context context, RestrictedAccessTokenType authType, String username, String organizationId, TokenResponse response){
         if(response == null || response.getToken() == null || response.getUserId() == null ||
             ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartRef,IMyChartRefComponentAPI.class) == null){
-            restrictedAccessTokenCallback.onFailure(null);
+            restrictedAccessTokenCallback.onError(null);
         }
         else {
             RestrictedAccessTokens.saveTokens(context, authType, response.getToken(), username, organizationId);
@@ -375,12 +374,12 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
         }
     }
 
-    private static void onAccessTokenError(RestrictedAccessTokenCallback restrictedAccessTokenCallback, WebServiceException e){
-        restrictedAccessTokenCallback.onFailure(e.getMessage());
+    private static void onAccessTokenError(TokenCallback restrictedAccessTokenCallback, WebServiceException e){
+        restrictedAccessTokenCallback.onError(e.getMessage());
     }
 
-    private static void onRecreateTokenError(RestrictedAccessTokenCallback restrictedAccessTokenCallback, WebServiceException e){
-        restrictedAccessTokenCallback.onFailure(e.getMessage());
+    private static void onRecreateTokenError(TokenCallback restrictedAccessTokenCallback, WebServiceException e){
+        restrictedAccessTokenCallback.onError(e.getMessage());
     }
 
 
@@ -389,7 +388,7 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
      * createRestrictedAccessToken repeats its own precondition checks, including the context null
      * check that the recreate path skips.
      */
-    private void onTokenRecreateResponse(Context context, UserContext userContext, RestrictedAccessTokenType tokenType, String username, RestrictedAccessTokenCallback restrictedAccessTokenCallback, Object responseObject){
+    private void onTokenRecreateResponse(Context context, UserContext userContext, RestrictedAccessTokenType tokenType, String username, TokenCallback restrictedAccessTokenCallback, Object responseObject){
         createRestrictedAccessToken(context, userContext, tokenType, username, restrictedAccessTokenCallback);
     }
 

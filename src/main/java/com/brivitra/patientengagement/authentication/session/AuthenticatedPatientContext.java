@@ -27,6 +27,13 @@ public class AuthenticatedPatientContext extends PatientContext {
         return AuthenticationSessionManager.getInstance().getWorkflowState();
     }
 
+    /**
+     * The signed-in account of this session (its ticket and user name).
+     */
+    public AuthenticatedSession getAccount() {
+        return AuthenticationSessionManager.getInstance().getWorkflowState();
+    }
+
     @Override
     public Patient getProxy() {
         return AuthenticationSessionManager.getInstance().getUserInfo();

@@ -33,6 +33,14 @@ public class TwoFactorSettings implements IAuthenticationComponentAPI.TwoFactorI
         return allowOptIn;
     }
 
+    /**
+     * Enrollment may be skipped when the organization lets users opt in to two-factor
+     * authentication themselves.
+     */
+    public boolean isEnrollmentOptional() {
+        return allowOptIn;
+    }
+
     public boolean getCanTrustDevice() {
         return canTrustDevice;
     }

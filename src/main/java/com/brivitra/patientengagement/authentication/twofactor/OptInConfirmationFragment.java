@@ -182,7 +182,7 @@ public class OptInConfirmationFragment extends Fragment {
             titleView.setText(R.string.wp_two_factor_enrollment_title);
         } else {
             if (navigator != null) {
-                navigator.setNavigationTitle(getString(R.string.wp_two_factor_opt_in_confirm_title));
+                navigator.setTitle2(getString(R.string.wp_two_factor_opt_in_confirm_title));
             }
         }
 
@@ -262,7 +262,7 @@ public class OptInConfirmationFragment extends Fragment {
         // Nothing runs without a user context, since the task is created for that context.
         if (getUserContext() == null) { return; }
         UserContext userContext = getUserContext();
-        AuthServiceLocator.getInstance().createTask(userContext).run();
+        AuthServiceLocator.getInstance().updateOptInStatus(userContext).run();
     }
 
     /**

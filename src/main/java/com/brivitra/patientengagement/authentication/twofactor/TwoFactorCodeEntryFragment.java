@@ -320,9 +320,9 @@ public class TwoFactorCodeEntryFragment extends Fragment {
         // OptIn, OptOut and Enrollment use the workflow endpoint. Its last flag is true for OptIn
         // and OptOut and false for Enrollment. Every other workflow uses the login endpoint.
         if (getWorkflow() == TwoFactorWorkflow.OptIn || getWorkflow() == TwoFactorWorkflow.OptOut || getWorkflow() == TwoFactorWorkflow.Enrollment) {
-            request = AuthServiceLocator.getInstance().authenticateWorkflowCode(userContext, code, trustDevice, deviceInfo, getWorkflow() != TwoFactorWorkflow.Enrollment);
+            request = AuthServiceLocator.getInstance().validateCode(userContext, code, trustDevice, deviceInfo, getWorkflow() != TwoFactorWorkflow.Enrollment);
         } else {
-            request = AuthServiceLocator.getInstance().authenticateLoginCode(userContext, code, trustDevice, deviceInfo);
+            request = AuthServiceLocator.getInstance().validateCodeLegacy(userContext, code, trustDevice, deviceInfo);
         }
 
         request.setCompleteListener(this::onAuthResult);
@@ -427,10 +427,10 @@ public class TwoFactorCodeEntryFragment extends Fragment {
         // Same endpoint split as submitCode. Only the login endpoint is given a session id taken
         // from the caregiver.
         if (getWorkflow() == TwoFactorWorkflow.OptIn || getWorkflow() == TwoFactorWorkflow.OptOut || getWorkflow() == TwoFactorWorkflow.Enrollment) {
-            request = AuthServiceLocator.getInstance().sendWorkflowCode(userContext, deliveryMethod, role, isResend);
+            request = AuthServiceLocator.getInstance().sendCode(userContext, deliveryMethod, role, isResend);
         } else {
             String sessionId = DeviceUtils.getSessionId(user);
-            request = AuthServiceLocator.getInstance().sendLoginCode(userContext, deliveryMethod, role, sessionId, isResend);
+            request = AuthServiceLocator.getInstance().sendCodeLegacy(userContext, deliveryMethod, role, sessionId, isResend);
         }
         // isResend travels with the request and decides whether a success toast is shown.
         request.setCompleteListener(result -> onSendCodeResult(isResend, result));

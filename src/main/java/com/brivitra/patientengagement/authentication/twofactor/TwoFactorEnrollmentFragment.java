@@ -149,7 +149,7 @@ public class TwoFactorEnrollmentFragment extends Fragment {
         titleView.setText(R.string.wp_two_factor_enrollment_title);
 
         if (navigator != null) {
-            navigator.setNavigationTitle(getString(R.string.wp_two_factor_enrollment_title));
+            navigator.setTitle2(getString(R.string.wp_two_factor_enrollment_title));
         }
 
         // Missing settings count as required, so the required instructions are shown.
@@ -265,8 +265,8 @@ public class TwoFactorEnrollmentFragment extends Fragment {
         if (navigator == null || getTwoFactorInformation() == null) { return; }
 
         Fragment fragment = TwoFactorFragmentFactory.createFragment(getUserContext(),
-                getTwoFactorInformation().getContactMethod(),
-                getTwoFactorInformation().getContactValue(),
+                getTwoFactorInformation().getUserDeliveryMethods(),
+                getTwoFactorInformation().getCanTrustDevice(),
                 TwoFactorWorkflow.Enrollment);
         navigator.navigateToFragment(fragment, NavigationType.DRILLDOWN);
     }

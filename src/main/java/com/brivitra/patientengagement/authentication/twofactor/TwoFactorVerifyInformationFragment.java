@@ -214,7 +214,7 @@ public class TwoFactorVerifyInformationFragment  extends Fragment {
         String password = passwordEditText.getText().toString();
 
         UserContext userContext = getUserContext();
-        ServiceRequest<TwoFactorErrorResult> request = AuthServiceLocator.getInstance().verifyTwoFactorInformation(
+        ServiceRequest<TwoFactorErrorResult> request = AuthServiceLocator.getInstance().verifyContactInfo(
                 userContext, email, phone, password, getWorkflow() == TwoFactorWorkflow.Enrollment);
 
         request.setCompleteListener(new WebServiceCallback<TwoFactorErrorResult>() {
@@ -293,7 +293,7 @@ public class TwoFactorVerifyInformationFragment  extends Fragment {
 
     private void requestVerificationCode() {
         UserContext userContext = getUserContext();
-        ServiceRequest<TwoFactorSettings> request = AuthServiceLocator.getInstance().getTwoFactorSettings(userContext, true);
+        ServiceRequest<TwoFactorSettings> request = AuthServiceLocator.getInstance().getInfo(userContext, true);
 
         request.setCompleteListener(new WebServiceCallback<TwoFactorSettings>() {
             @Override
@@ -358,7 +358,7 @@ public class TwoFactorVerifyInformationFragment  extends Fragment {
     private void populateText() {
         titleTextView.setText(R.string.wp_two_factor_verify_info_title);
         if (navigator != null) {
-            navigator.setNavigationTitle(getString(R.string.wp_two_factor_verify_info_title));
+            navigator.setTitle2(getString(R.string.wp_two_factor_verify_info_title));
         }
 
         // Same condition as the field-hiding rule in onCreateView. The two must change together or
