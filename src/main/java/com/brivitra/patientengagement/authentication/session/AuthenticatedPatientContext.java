@@ -22,13 +22,20 @@ public class AuthenticatedPatientContext extends PatientContext {
     }
 
     @Override
-    public User2 getUser() {
+    public User2 getCaregiver() {
         // The user returned here is the session's workflow state object.
         return AuthenticationSessionManager.getInstance().getWorkflowState();
     }
 
+    /**
+     * The signed-in account of this session (its ticket and user name).
+     */
+    public AuthenticatedSession getAccount() {
+        return AuthenticationSessionManager.getInstance().getWorkflowState();
+    }
+
     @Override
-    public Patient getPatient() {
+    public Patient getProxy() {
         return AuthenticationSessionManager.getInstance().getUserInfo();
     }
 }
