@@ -31,6 +31,11 @@ public final class Logger {
         com.orhanobut.logger.Logger.d(message);
     }
 
+    /** Logs a message under a tag of the caller's choosing (a screen or a callback name). */
+    public static void log(String tag, String message) {
+        com.orhanobut.logger.Logger.t(tag).d(message);
+    }
+
     public static void logMessage(String message) {
         com.orhanobut.logger.Logger.i(message);
     }

@@ -82,7 +82,7 @@ public class ChooseSpecialityAdapter extends RecyclerView.Adapter<ChooseSpeciali
                 // to stay right, which setItems does through notifyDataSetChanged.
                 items.get(position).setIsSelected(isChecked);
 
-                EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_MD_UPDATE_FILTER_ITEMS));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_MD_UPDATE_FILTER_ITEMS));
             }
         });
 

@@ -95,7 +95,7 @@ public class CpdPointsPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
 
                 // The event carries the record of this page's position.
-                EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_SHERYAN_ADD_CDP_KEY, cpdPoints.get(position)));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_ADD_CDP_KEY, cpdPoints.get(position)));
             }
         });
 

@@ -177,7 +177,7 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.requestButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    org.greenrobot.eventbus.EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_GSC_CLICK"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_GSC_CLICK"));
                 }
             });
 
@@ -330,28 +330,28 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.layouttOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                org.greenrobot.eventbus.EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULAR_ONE_CLICK"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULAR_ONE_CLICK"));
             }
         });
 
         holder.layouttTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                org.greenrobot.eventbus.EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULAR_TWO_CLICK"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULAR_TWO_CLICK"));
             }
         });
 
         holder.layouttThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                org.greenrobot.eventbus.EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULAR_THREE_CLICK"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULAR_THREE_CLICK"));
             }
         });
 
         holder.seeAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                org.greenrobot.eventbus.EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULARS_SEE_ALL_CLICK"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULARS_SEE_ALL_CLICK"));
             }
         });
 

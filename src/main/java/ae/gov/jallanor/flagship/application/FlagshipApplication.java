@@ -15,13 +15,15 @@ import android.app.Application;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import com.github.ajalt.reprint.core.b;
+import com.github.ajalt.reprint.core.Reprint;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.ibm.mobilefirstplatform.clientsdk.android.push.api.MFPPush;
-import com.ibm.mobilefirstplatform.clientsdk.android.push.api.f_2;
-import com.ibm.mobilefirstplatform.clientsdk.android.push.api.g_2;
-import com.worklight.wlclient.api.d_2;
+import com.ibm.mobilefirstplatform.clientsdk.android.push.api.MFPPushException;
+import com.ibm.mobilefirstplatform.clientsdk.android.push.api.MFPPushNotificationListener;
+import com.ibm.mobilefirstplatform.clientsdk.android.push.api.MFPPushResponseListener;
+import com.ibm.mobilefirstplatform.clientsdk.android.push.api.MFPSimplePushNotification;
+import com.worklight.wlclient.api.WLClient;
 
 import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
 import epic.mychart.android.library.api.general.WPAPIMyChartLibrary;
@@ -33,8 +35,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 import org.json.JSONObject;
 
 /**
@@ -56,20 +59,20 @@ public class FlagshipApplication extends Application {
     private void subscribePushTags() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // for M and above
-            MFPPush.B().J(null, new f_2<String>() {
+            MFPPush.getInstance().registerDevice(null, new MFPPushResponseListener<String>() {
                 @Override
-                public void b(JSONObject jsonObject) {
+                public void onSuccess(JSONObject jsonObject) {
                     List<String> tags = Arrays.asList("PUSH.AUTHENTICATED");
                     saveNotificationTags(tags);
                 }
                 @Override
-                public void a(String s) {
+                public void onSuccess(String s) {
                     List<String> tags = Arrays.asList("PUSH.AUTHENTICATED");
                     saveNotificationTags(tags);
                 }
 
                 @Override
-                public void c(com.ibm.mobilefirstplatform.clientsdk.android.push.api.a e) {
+                public void onFailure(MFPPushException e) {
 
                 }
             });
@@ -91,19 +94,19 @@ public class FlagshipApplication extends Application {
 
         //subscribe
         String[] myTags = tags.toArray(new String[tags.size()]);
-        MFPPush.B().Q(myTags, new f_2<String[]>() {
+        MFPPush.getInstance().subscribe(myTags, new MFPPushResponseListener<String[]>() {
             @Override
-            public void b(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
 
             }
 
             @Override
-            public void c(com.ibm.mobilefirstplatform.clientsdk.android.push.api.a e) {
+            public void onFailure(MFPPushException e) {
 
             }
 
             @Override
-            public void a(String[] strings) {
+            public void onSuccess(String[] strings) {
 
             }
         });
@@ -128,19 +131,19 @@ public class FlagshipApplication extends Application {
 
         //unsubscribe tags
         String[] myTags = tags.toArray(new String[tags.size()]);
-        MFPPush.B().R(myTags, new f_2<String[]>() {
+        MFPPush.getInstance().unsubscribe(myTags, new MFPPushResponseListener<String[]>() {
             @Override
-            public void b(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
 
             }
 
             @Override
-            public void c(com.ibm.mobilefirstplatform.clientsdk.android.push.api.a e) {
+            public void onFailure(MFPPushException e) {
 
             }
 
             @Override
-            public void a(String[] strings) {
+            public void onSuccess(String[] strings) {
 
             }
         });
@@ -150,7 +153,7 @@ public class FlagshipApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        d_2.b(this);
+        WLClient.createInstance(this);
         SessionChallengeHandler.getInstance().createAndRegister();
 
         try{
@@ -160,29 +163,29 @@ public class FlagshipApplication extends Application {
             String clientSecret = AesDecryptor.decrypt("FD02EBDE1D7E095918AB5F788ED91446");
             String appId = AesDecryptor.decrypt("C04DA70076138A5CFA4793124DEA4BDC");
 
-            d_2.g().k(new String[]{clientId, clientSecret, appId});
+            WLClient.getInstance().pinTrustedCertificatePublicKey(new String[]{clientId, clientSecret, appId});
         }catch (Exception e){}
 
 
-        f.f.a.f_2.a(new f.f.a.a() {
+        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
             @Override
-            public boolean b(int i, String s) {
+            public boolean isLoggable(int i, String s) {
                 return false;
             }
         });
 
-        com.facebook.drawee.backends.pipeline.c_2.a(this);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
 
         // setup viewpump with the default font
-        io.github.inflationx.viewpump.e_2.a builder = io.github.inflationx.viewpump.e_2.c();
+        io.github.inflationx.viewpump.ViewPump.Builder builder = io.github.inflationx.viewpump.ViewPump.builder();
         // Every inflated view that sets no font of its own gets this font. Views can override it
         // with the fontPath attribute.
-        builder.a(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+        builder.addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/Dubai-Regular.ttf")
                 .setFontAttrId(R.attr.fontPath)
                 .build()
         ));
-        io.github.inflationx.viewpump.e_2.e(builder.b());
+        io.github.inflationx.viewpump.ViewPump.init(builder.build());
 
         // set current language
         String savedLanguage = CacheManager.getInstance(this).getCureentLanguage();
@@ -192,28 +195,28 @@ public class FlagshipApplication extends Application {
         }
 
         // enable biometrics
-        b.e(getApplicationContext());
+        Reprint.initialize(getApplicationContext());
 
         try {
-            FirebaseInstanceId.c().e();
+            FirebaseInstanceId.getInstance().getId();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        MFPPush.B().F(this);
+        MFPPush.getInstance().initialize(this);
         // Any exception is dropped so the rest of the setup still runs.
         try {
-            org.greenrobot.eventbus.c_2.c().o(this);
+            EventBus.getDefault().register(this);
         }catch (Exception e){}
 
         //set WL notifications listener
-        MFPPush.B().H(new com.ibm.mobilefirstplatform.clientsdk.android.push.api.d_2() {
+        MFPPush.getInstance().listen(new MFPPushNotificationListener() {
             // Each incoming push only posts a fetch-notification event; the push content is not
             // read here.
             @Override
-            public void a(g_2 g_2) {
+            public void onReceive(MFPSimplePushNotification g_2) {
                 //notify
-                org.greenrobot.eventbus.c_2.c().k(new MessageEvent(MessageEvent.EVENT_FETCH_NOTIFICATION_KEY));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_FETCH_NOTIFICATION_KEY));
             }
         });
 
@@ -282,7 +285,7 @@ public class FlagshipApplication extends Application {
      * Runs on the main thread. A login event subscribes the push tag, a logout event unsubscribes
      * the cached tags, and other keys are ignored.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final MessageEvent event) {
         if(event.key == MessageEvent.EVENT_LOGIN_WITH_SUCCESS_KEY){
             subscribePushTags();

@@ -118,16 +118,16 @@ public class DashboardNavigator {
     }
 
     /**
-     * When activity.getSupportFragmentManager().Y(detailContainer) is null, the last fragment of the current tab's child
+     * When activity.getSupportFragmentManager().findFragmentById(detailContainer) is null, the last fragment of the current tab's child
      * manager is inspected instead of the activity's.
      */
     public void handleBackPress(){
         try {
             FragmentManager fragmentManager =  activity.getSupportFragmentManager();
-            if(activity.getSupportFragmentManager().Y(R.id.detailContainer) == null)
+            if(activity.getSupportFragmentManager().findFragmentById(R.id.detailContainer) == null)
                 fragmentManager = getCurrentTabFragment().getChildFragmentManager();
 
-            Fragment fragment = fragmentManager.j0().get(fragmentManager.j0().size() - 1);
+            Fragment fragment = fragmentManager.getFragments().get(fragmentManager.getFragments().size() - 1);
             // The comparison uses the direct superclass name. Only fragments that directly extend
             // ToolBarFragment get submitLeftAction; ToolBarFragment itself and deeper subclasses
             // fall through to handleBack.
@@ -159,7 +159,7 @@ public class DashboardNavigator {
      * stack or the exit prompt.
      */
     public void handleBack(){
-        if (activity.getSupportFragmentManager().Y(R.id.detailContainer) != null) {
+        if (activity.getSupportFragmentManager().findFragmentById(R.id.detailContainer) != null) {
             popTopOverlay();
         }else {
            exitOnDoubleBack();
@@ -169,8 +169,8 @@ public class DashboardNavigator {
     public void exitOnDoubleBack(){
         // With more than one entry in the tab's child back stack, back pops one level instead of
         // arming the exit prompt.
-        if (this.getCurrentTabFragment().getChildFragmentManager().e0() > 1) {
-            this.getCurrentTabFragment().getChildFragmentManager().H0();
+        if (this.getCurrentTabFragment().getChildFragmentManager().getBackStackEntryCount() > 1) {
+            this.getCurrentTabFragment().getChildFragmentManager().popBackStack();
         } else if (backPressedOnce) {
             activity.finish();
         } else {
@@ -196,13 +196,13 @@ public class DashboardNavigator {
      */
     public void popCurrentTabTo(String tag){
         FragmentManager fragmentManager = getCurrentTabFragment().getChildFragmentManager();
-        if(fragmentManager.Z(tag) != null)
-            fragmentManager.J0(tag, 0);
+        if(fragmentManager.findFragmentByTag(tag) != null)
+            fragmentManager.popBackStack(tag, 0);
     }
 
 
     public void popToTag(String tag) {
-        if(activity.getSupportFragmentManager().Y(R.id.detailContainer) != null)
+        if(activity.getSupportFragmentManager().findFragmentById(R.id.detailContainer) != null)
             this.popOverlayTo(tag);
         else {
             this.popCurrentTabTo(tag);
@@ -227,24 +227,24 @@ public class DashboardNavigator {
         }
         if(fragmentManager != null) {
 
-            if(fragmentManager.Z(tag) != null) {
-                fragmentManager.J0(tag, 0);
+            if(fragmentManager.findFragmentByTag(tag) != null) {
+                fragmentManager.popBackStack(tag, 0);
             }
         }
     }
 
 
     public void popTopOverlay() {
-        activity.getSupportFragmentManager().H0();
+        activity.getSupportFragmentManager().popBackStack();
 
     }
 
     public void popOverlayTo(String tag) {
         // Pops one entry unconditionally before looking up the tag. As a result, a call always
         // removes at least the top overlay entry, even when the tag is absent.
-        activity.getSupportFragmentManager().H0();
-        if(activity.getSupportFragmentManager().Z(tag) != null)
-            activity.getSupportFragmentManager().J0(tag, 0);
+        activity.getSupportFragmentManager().popBackStack();
+        if(activity.getSupportFragmentManager().findFragmentByTag(tag) != null)
+            activity.getSupportFragmentManager().popBackStack(tag, 0);
     }
 
 
@@ -255,7 +255,7 @@ public class DashboardNavigator {
     private boolean handleChatBackPress(){
         try {
             FragmentManager fragmentManager = getCurrentTabFragment().getChildFragmentManager();
-            Fragment fragment = fragmentManager.j0().get(fragmentManager.j0().size() - 1);
+            Fragment fragment = fragmentManager.getFragments().get(fragmentManager.getFragments().size() - 1);
             if(fragment.getClass().getName().equals(ChatFragment.class.getName())){
                 ToolBarFragment toolBarFragment = (ToolBarFragment) fragment;
                 toolBarFragment.submitLeftAction();
@@ -277,6 +277,18 @@ public class DashboardNavigator {
     public void showOverlayOnce(BaseFragment fragment) {
         this.addFragmentWithTag(R.id.detailContainer, fragment, fragment.getClass().getName());
     }
+
+    /**
+     * Presents a full-screen fragment over the tabs, as MainActivity does with the login screen
+     * for a guest. It goes into detailContainer like any overlay, so back and popTopOverlay dismiss
+     * it, and it is shown once: a second call while the same class is on screen does nothing.
+     * Before init there is no activity and the call is dropped.
+     */
+    public void presentFragment(BaseFragment fragment) {
+        if(activity == null || activity.isFinishing())return;
+        this.addFragmentAnimated(R.id.detailContainer, fragment);
+    }
+
     public void restartApp() {
         activity.onBeforeRestart();
         activity.startActivity(new Intent(activity, SplashActivity.class));
@@ -316,9 +328,9 @@ public class DashboardNavigator {
 
     public void showMenu() {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.j();
-        ft.u(R.id.drawerFrame, MenuFragment.newInstance(""), "MenuFragment");
-        ft.j();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.drawerFrame, MenuFragment.newInstance(""), "MenuFragment");
+        ft.commit();
     }
 
 
@@ -330,7 +342,7 @@ public class DashboardNavigator {
         final View myView = (View) activity.findViewById(R.id.dim);
         ImageButton fab = (FloatingActionButton) activity.findViewById(R.id.fab);
         Drawable background = fab.getBackground();
-        DrawableCompat.setTintList(DrawableCompat.r(background),context.getResources().getColorStateList(R.color.colorPrimary));
+        DrawableCompat.setTintList(DrawableCompat.wrap(background),context.getResources().getColorStateList(R.color.colorPrimary));
 
         // Tapping the dimmed background collapses the button again.
         myView.setOnClickListener(new View.OnClickListener() {
@@ -378,9 +390,9 @@ public class DashboardNavigator {
             tag = fragment.getClass().getName();
 
         IndexFragment indexFragment = this.getCurrentTabFragment();
-        if(indexFragment.getChildFragmentManager().Z(tag) != null)return;
+        if(indexFragment.getChildFragmentManager().findFragmentByTag(tag) != null)return;
         this.activity.onBeforeNavigation();
-        FragmentTransaction fTransaction = indexFragment.getChildFragmentManager().j();
+        FragmentTransaction fTransaction = indexFragment.getChildFragmentManager().beginTransaction();
 
         // Any language other than en gets the enter and exit animations swapped.
         if(FlagshipApplication.currentLanguage.equals(LanguageCodes.en))
@@ -388,9 +400,9 @@ public class DashboardNavigator {
         else
             fTransaction.setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_right, R.anim.exit_enter, R.anim.enter_enter);
 
-        fTransaction.c(IndexFragment.getContainerId(), fragment, tag);
-        fTransaction.h(tag);
-        fTransaction.k();
+        fTransaction.add(IndexFragment.getContainerId(), fragment, tag);
+        fTransaction.addToBackStack(tag);
+        fTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -411,24 +423,24 @@ public class DashboardNavigator {
      */
     public void addFragment(int container,Fragment fragment) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction fTransaction = fragmentManager.j();
-        fTransaction.c(container, fragment, fragment.getClass().getName());
-        fTransaction.h(fragment.getClass().getName());
-        fTransaction.z(0);
-        fTransaction.k();
+        FragmentTransaction fTransaction = fragmentManager.beginTransaction();
+        fTransaction.add(container, fragment, fragment.getClass().getName());
+        fTransaction.addToBackStack(fragment.getClass().getName());
+        fTransaction.setTransition(0);
+        fTransaction.commitAllowingStateLoss();
     }
 
     public void addFragmentWithTag(int container,Fragment fragment,String tag) {
 
-        if(activity.getSupportFragmentManager().Z(tag) != null) return;
+        if(activity.getSupportFragmentManager().findFragmentByTag(tag) != null) return;
 
         this.activity.onBeforeNavigation();
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction fTransaction = fragmentManager.j();
-        fTransaction.c(container, fragment, tag);
-        fTransaction.h(tag);
-        fTransaction.z(0);
-        fTransaction.k();
+        FragmentTransaction fTransaction = fragmentManager.beginTransaction();
+        fTransaction.add(container, fragment, tag);
+        fTransaction.addToBackStack(tag);
+        fTransaction.setTransition(0);
+        fTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -489,18 +501,18 @@ public class DashboardNavigator {
             case 2: subFragment = ChatMainFragment.newInstance(false, "");     break;
             case 3: subFragment = LocationsMainFragment.newInstance(false, "");      break;
         }
-        FragmentTransaction ft = parent.getChildFragmentManager().j();
-        ft.c(container, subFragment, subFragment.getClass().getName());
-        ft.z(0);
-        ft.k();
-        ft.h(subFragment.getClass().getName());
-        parent.getChildFragmentManager().V();
+        FragmentTransaction ft = parent.getChildFragmentManager().beginTransaction();
+        ft.add(container, subFragment, subFragment.getClass().getName());
+        ft.setTransition(0);
+        ft.commitAllowingStateLoss();
+        ft.addToBackStack(subFragment.getClass().getName());
+        parent.getChildFragmentManager().executePendingTransactions();
         // After each back stack change, the fragment now in container has onResume called
         // directly, so it can refresh when it becomes visible again.
-        parent.getChildFragmentManager().e(new FragmentManager.OnBackStackChangedListener() {
+        parent.getChildFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                Fragment fragment = parent.getChildFragmentManager().Y(container);
+                Fragment fragment = parent.getChildFragmentManager().findFragmentById(container);
                 if(fragment != null){
                     fragment.onResume();
                 }
@@ -513,17 +525,17 @@ public class DashboardNavigator {
 
     public void showInContainerWithTag(int container, BaseFragment fragment,String tag) {
 
-        if(activity.getSupportFragmentManager().Z(tag) != null)return;
+        if(activity.getSupportFragmentManager().findFragmentByTag(tag) != null)return;
         this.activity.onBeforeNavigation();
-        FragmentTransaction fTransaction = activity.getSupportFragmentManager().j();
+        FragmentTransaction fTransaction = activity.getSupportFragmentManager().beginTransaction();
         if(FlagshipApplication.currentLanguage.equals(LanguageCodes.en))
             fTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.enter_enter, R.anim.exit_enter);
         else
             fTransaction.setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_right, R.anim.exit_enter, R.anim.enter_enter);
 
-        fTransaction.c(container, fragment, tag);
-        fTransaction.h(tag);
-        fTransaction.k();
+        fTransaction.add(container, fragment, tag);
+        fTransaction.addToBackStack(tag);
+        fTransaction.commitAllowingStateLoss();
 
     }
 
@@ -533,13 +545,13 @@ public class DashboardNavigator {
     public void addFragmentAnimated(int container,BaseFragment fragment) {
 
         if(activity == null)return;
-        if(activity.getSupportFragmentManager().Z(fragment.getClass().getName()) != null) return;
+        if(activity.getSupportFragmentManager().findFragmentByTag(fragment.getClass().getName()) != null) return;
         activity.onBeforeNavigation();
-        FragmentTransaction fTransaction = activity.getSupportFragmentManager().j();
+        FragmentTransaction fTransaction = activity.getSupportFragmentManager().beginTransaction();
         fTransaction.setCustomAnimations(R.anim.slide_in_right_out, R.anim.slide_out_right_out, R.anim.slide_in_left_out, R.anim.slide_out_left_out);
-        fTransaction.c(container, fragment, fragment.getClass().getName());
-        fTransaction.h(fragment.getClass().getName());
-        fTransaction.k();
+        fTransaction.add(container, fragment, fragment.getClass().getName());
+        fTransaction.addToBackStack(fragment.getClass().getName());
+        fTransaction.commitAllowingStateLoss();
 
     }
 
@@ -548,15 +560,15 @@ public class DashboardNavigator {
      * tab, so that tab is shown rather than hidden.
      */
     public void showOnlyTab(Fragment selectedTab) {
-        FragmentTransaction fTransaction = activity.getSupportFragmentManager().j();
+        FragmentTransaction fTransaction = activity.getSupportFragmentManager().beginTransaction();
         List<Fragment> tabsList = new LinkedList<>(Arrays.asList(homeFragment, mediaFragment, chatFragment, locationsFragment));
         tabsList.remove(selectedTab);
         for (Fragment fragment : tabsList) {
             if(fragment != null)
-                fTransaction.q(fragment);
+                fTransaction.hide(fragment);
         }
-        fTransaction.A(selectedTab);
-        fTransaction.k();
+        fTransaction.show(selectedTab);
+        fTransaction.commitAllowingStateLoss();
     }
 
     public void toggleFab() {
@@ -573,14 +585,14 @@ public class DashboardNavigator {
      */
     public void popOverlayToTab() {
         this.activity.onBeforeNavigation();
-        if(activity.getSupportFragmentManager().Y(R.id.detailContainer) != null)
-            this.popOverlayTo(activity.getSupportFragmentManager().Y(R.id.iContainer).getClass().getName());
+        if(activity.getSupportFragmentManager().findFragmentById(R.id.detailContainer) != null)
+            this.popOverlayTo(activity.getSupportFragmentManager().findFragmentById(R.id.iContainer).getClass().getName());
     }
 
     public void popOverlayIfShown() {
         this.activity.onBeforeNavigation();
-        if(activity.getSupportFragmentManager().Y(R.id.detailContainer) != null)
-            activity.getSupportFragmentManager().H0();
+        if(activity.getSupportFragmentManager().findFragmentById(R.id.detailContainer) != null)
+            activity.getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -609,7 +621,7 @@ public class DashboardNavigator {
         final View myView = (View) activity.findViewById(R.id.dim);
         ImageButton fab = (FloatingActionButton) activity.findViewById(R.id.fab);
         Drawable background = fab.getBackground();
-        DrawableCompat.setTintList(DrawableCompat.r(background),context.getResources().getColorStateList(R.color.colorTab));
+        DrawableCompat.setTintList(DrawableCompat.wrap(background),context.getResources().getColorStateList(R.color.colorTab));
 
         // Reverses expandFab's rotation from 135 degrees back to 0.
         RotateAnimation rotateAnim = new RotateAnimation(135.0f, 0.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -657,7 +669,7 @@ public class DashboardNavigator {
      */
     public void closeDrawer(){
         if(drawerLayout == null) return;
-        drawerLayout.d((int) GravityCompat.END);
+        drawerLayout.closeDrawer((int) GravityCompat.END);
 
     }
 }

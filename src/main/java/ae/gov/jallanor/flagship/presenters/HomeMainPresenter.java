@@ -76,7 +76,7 @@ public class HomeMainPresenter {
                             e.printStackTrace();
 
                         }
-                        EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_NOTIFICATION_UPDATE_KEY));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_NOTIFICATION_UPDATE_KEY));
                     }
 
                     @Override

@@ -34,6 +34,14 @@ public class MainActivityPresenter {
         }
     }
 
+    /**
+     * Called by the navigator when it switches to another tab, before the tab is shown: the
+     * bottom bar highlights that tab's icon.
+     */
+    public void onTabSelected(final int tab) {
+        mainActivity.selectTab(tab);
+    }
+
     public void showScreen(final int screenResourceId) {
         mainActivity.selectTab(screenResourceId);
     }

@@ -15,7 +15,7 @@ public class SosPresenter {
      * the manager returns.
      */
     public void sendSos(String lat, String longitude, String cellPhone){
-        f.f.a.f_2.b("sendSosInfo : mobile:"+cellPhone+" & latitude:"+lat+" & longitude:"+longitude);
+        com.orhanobut.logger.Logger.e("sendSosInfo : mobile:"+cellPhone+" & latitude:"+lat+" & longitude:"+longitude);
         CommonManager.getInstance(view.getActivity()).sendSosInfo(lat, longitude, cellPhone, new CommonManager.CommomnManagerListener() {
             @Override
             public void onSuccess() {

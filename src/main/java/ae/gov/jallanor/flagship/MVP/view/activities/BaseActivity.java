@@ -5,6 +5,7 @@ import ae.gov.jallanor.flagship.MVP.view.customViews.DialogFactory;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.navigation.LanguageCodes;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 
@@ -23,8 +24,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.github.ybq.android.spinkit.c.g_2;
-import com.github.ybq.android.spinkit.d.b;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.style.Circle;
 
 import epic.mychart.android.library.api.general.WPAPIMyChartLibrary;
 
@@ -126,9 +127,9 @@ public class BaseActivity extends AppCompatActivity {
         progressDialog.setMessage(ss);
         progressDialog.setIndeterminate(true);
 
-        g_2 indeterminateDrawable = new b();
+        Sprite indeterminateDrawable = new Circle();
 
-        indeterminateDrawable.u(getResources().getColor(R.color.colorSecondary));
+        indeterminateDrawable.setColor(getResources().getColor(R.color.colorSecondary));
 
         progressDialog.setIndeterminateDrawable(indeterminateDrawable);
         progressDialog.setCancelable(false);
@@ -249,6 +250,24 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+
+    /**
+     * Called by the navigator before it shows or pops a screen: the keyboard of the screen being
+     * left is closed, so it does not stay open over the next one.
+     */
+    public void onBeforeNavigation() {
+        hideKeyboard();
+    }
+
+    /**
+     * Called by the navigator just before it restarts the app from the splash screen (after a
+     * language switch). The navigator keeps the tabs of this activity, so it is dropped here and
+     * the next MainActivity builds its tabs afresh in the new language.
+     */
+    public void onBeforeRestart() {
+        hideKeyboard();
+        DashboardNavigator.clearInstance();
+    }
 
     public void hideKeyboard(){
         if (getCurrentFocus() != null) {

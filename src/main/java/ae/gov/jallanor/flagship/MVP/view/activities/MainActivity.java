@@ -23,7 +23,7 @@ import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.presenters.MainActivityPresenter;
 import ae.belvatro.libraryuaepass.UAEPassController;
-import app.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 presenter.onItemSelected(1);
                 break;
             case R.id.fab_navbar:
-                drawer.I(GravityCompat.END);
+                drawer.openDrawer(GravityCompat.END);
                 break;
         }
 
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // event, so listeners read the new state.
         CacheManager.getInstance(this).setLoggedIn(true);
         CacheManager.getInstance(this).setValue(CacheManager.LOGGED_IN_TIME_KEY, new Date().getTime());
-        EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_UPDATE_PROFILE_KEY));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_UPDATE_PROFILE_KEY));
     }
 
     /**
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void exitIfRooted() {
         RootBeer rootBeer = new RootBeer(this);
-        if (rootBeer.n()) {
+        if (rootBeer.isRooted()) {
             Toast.makeText(this, getString(R.string.error_rooted_device), Toast.LENGTH_LONG).show();
             finish();
         }
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 currentUser.setSheryanNotAllowed(!allowed);
                 // The saved user is updated before the profile event is posted.
                 SessionManager.getInstance(MainActivity.this).updateSavedUser(currentUser);
-                EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_UPDATE_PROFILE_KEY));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_UPDATE_PROFILE_KEY));
             }
         });
     }
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     DashboardNavigator.getInstance(MainActivity.this).selectTab(0);
                     DashboardNavigator.getInstance(MainActivity.this).popToTabRoot(0);
-                    EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_NAVIGATE_TO_SHERYAN_PAGE_KEY));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_NAVIGATE_TO_SHERYAN_PAGE_KEY));
                 }
                 catch (Exception e) {}
             }
@@ -271,12 +271,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void run() {
                     if (requestCode == MessageEvent.EVENT_FEEDBACK_UPLOAD_DOCUMENT_KEY && resultCode == Activity.RESULT_OK) {
-                        EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_FEEDBACK_UPLOAD_DOCUMENT_KEY, data));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_FEEDBACK_UPLOAD_DOCUMENT_KEY, data));
                     }
                     // Unlike the feedback upload, this is posted for any result code, so data may
                     // be null on cancel.
                     if (requestCode == MessageEvent.EVENT_DDST_UPLOAD_IMAGE_KEY) {
-                        EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_DDST_UPLOAD_IMAGE_KEY, data));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_DDST_UPLOAD_IMAGE_KEY, data));
                     }
                 }
             }, 500);
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Logger.log("connectedWithSucces");
         dismissProgressDialog();
         // The login-success event is posted before the cache is marked logged in.
-        EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_LOGIN_WITH_SUCCESS_KEY));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_LOGIN_WITH_SUCCESS_KEY));
         markLoggedIn();
         runOnUiThread(new Runnable() {
             @Override public void run() {
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         MessageEvent messageEvent = new MessageEvent(MessageEvent.EVENT_FingerprintDialogFailed_KEY);
         // The failure reason travels with the event, so subscribers can tell failures apart.
         messageEvent.value = reason;
-        EventBus.getDefault().k(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 
     @Override
@@ -478,6 +478,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onDialogSucceeded(String msg) {
-        EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_FingerprintDialogAuthenticated_KEY));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_FingerprintDialogAuthenticated_KEY));
     }
 }

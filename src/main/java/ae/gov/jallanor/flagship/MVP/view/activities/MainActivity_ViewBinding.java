@@ -9,20 +9,20 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tab icons and the drawer, and wires the three drawer shortcuts to MainActivity.
  */
 public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
-    target.mHomeTabImage = Utils.d(source, 2131297335, "field 'mHomeTabImage'", ImageView.class);
-    target.mMediaTabImage = Utils.d(source, 2131297502, "field 'mMediaTabImage'", ImageView.class);
-    target.mChatTabImage = Utils.d(source, 2131296800, "field 'mChatTabImage'", ImageView.class);
-    target.mLocationsTabImage = Utils.d(source, 2131297465, "field 'mLocationsTabImage'", ImageView.class);
-    target.mProfileTabImage = Utils.d(source, 2131297837, "field 'mProfileTabImage'", ImageView.class);
+    target.mHomeTabImage = Utils.findRequiredViewAsType(source, 2131297335, "field 'mHomeTabImage'", ImageView.class);
+    target.mMediaTabImage = Utils.findRequiredViewAsType(source, 2131297502, "field 'mMediaTabImage'", ImageView.class);
+    target.mChatTabImage = Utils.findRequiredViewAsType(source, 2131296800, "field 'mChatTabImage'", ImageView.class);
+    target.mLocationsTabImage = Utils.findRequiredViewAsType(source, 2131297465, "field 'mLocationsTabImage'", ImageView.class);
+    target.mProfileTabImage = Utils.findRequiredViewAsType(source, 2131297837, "field 'mProfileTabImage'", ImageView.class);
     // MainActivity looks up the drawer again by the same id in onCreate.
-    target.drawer = Utils.d(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
+    target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.nav_find_doctor_, "method 'findADoctorClicked'");
     // DebouncingOnClickListener drops a click that arrives right after another, so a double tap

@@ -76,7 +76,7 @@ public class SplashActivity extends Activity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_NOTIFICATION_CLICK_KEY, serviceId));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_NOTIFICATION_CLICK_KEY, serviceId));
                             serviceId = null;
                             finish();
                         }

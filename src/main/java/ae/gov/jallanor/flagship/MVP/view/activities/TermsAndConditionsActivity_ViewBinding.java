@@ -7,12 +7,12 @@ import android.webkit.WebView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class TermsAndConditionsActivity_ViewBinding implements Unbinder {
   public TermsAndConditionsActivity_ViewBinding(final TermsAndConditionsActivity target,
       View source) {
-    target.webView = Utils.d(source, R.id.webView, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     View view;
     // The submit button must exist in the layout. Debouncing means a double tap calls nextSubmit
     // once.

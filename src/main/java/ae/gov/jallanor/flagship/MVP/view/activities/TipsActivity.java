@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.activities;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.model.TipStep;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.Utils.Utils;
@@ -35,21 +37,21 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
 
     public static String EXTRA_IS_FROM_MAIN_ACTIVITY = "IS_FROM_MAIN_ACTIVITY";
 
-    @BindView
+    @BindView(2131297665)
     public Button nextButton;
-    @BindView
+    @BindView(R.id.skipButton)
     public Button skipButton;
-    @BindView
+    @BindView(2131297818)
     public Button previousButton;
-    @BindView
+    @BindView(2131298283)
     public ViewPager viewPager;
-    @BindView
+    @BindView(R.id.page_count_layout)
     public LinearLayout pageCountLayout;
-    @BindView
+    @BindView(R.id.indicatorView)
     public IndicatorView indicatorView;
-    @BindView
+    @BindView(R.id.titleText)
     public TextView titleText;
-    @BindView
+    @BindView(R.id.descriptionText)
     public TextView descriptionText;
     /**
      * Static, so it is shared by every instance of this activity. It holds one dot per tip step,
@@ -192,13 +194,13 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
         indicatorView.setupWithViewPager(viewPager);
 
         BaseIndicatorView baseIndicatorView = indicatorView;
-        baseIndicatorView.i(4);
-        baseIndicatorView.l(Utils.dpToPx(2));
-        baseIndicatorView.j(2);
-        baseIndicatorView.m(Utils.dpToPx(4));
-        baseIndicatorView.k(getResources().getColor(2131099782), getResources().getColor(2131099722));
-        baseIndicatorView.n(Utils.dpToPx(20), Utils.dpToPx(20));
-        indicatorView.d();
+        baseIndicatorView.setSlideMode(4);
+        baseIndicatorView.setSliderHeight(Utils.dpToPx(2));
+        baseIndicatorView.setIndicatorStyle(2);
+        baseIndicatorView.setSliderGap(Utils.dpToPx(4));
+        baseIndicatorView.setSliderColor(getResources().getColor(2131099782), getResources().getColor(2131099722));
+        baseIndicatorView.setSliderWidth(Utils.dpToPx(20), Utils.dpToPx(20));
+        indicatorView.notifyDataChanged();
     }
 
 
@@ -249,7 +251,7 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     public void setTipSteps(List<TipStep> tipSteps) {
         this.tipSteps = tipSteps;
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         pagerAdapter = new TipPagerAdapter(this, this.tipSteps);
 
         pageCount = this.tipSteps.size();

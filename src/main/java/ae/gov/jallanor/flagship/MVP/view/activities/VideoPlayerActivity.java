@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.activities;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
 import ae.gov.jallanor.flagship.navigation.LanguageCodes;
 
@@ -21,7 +23,7 @@ public class VideoPlayerActivity extends BaseActivity {
         finish();
     }
 
-    @BindView
+    @BindView(R.id.mVideoView)
     VideoView mVideoView;
 
 

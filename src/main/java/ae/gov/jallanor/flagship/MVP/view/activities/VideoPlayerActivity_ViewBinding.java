@@ -7,7 +7,7 @@ import android.widget.VideoView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class VideoPlayerActivity_ViewBinding implements Unbinder {
 

@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.activities;
 
+import ae.gov.jallanor.flagship.R;
+
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -12,7 +14,7 @@ public class WebViewActivity extends BaseActivity {
 
 
     public static String EXTRA_URL_PARAMS = "URL_PARAMS";
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
     @OnClick

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class WebViewActivity_ViewBinding implements Unbinder {
 

@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.customViews;
 
+import ae.gov.jallanor.flagship.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;

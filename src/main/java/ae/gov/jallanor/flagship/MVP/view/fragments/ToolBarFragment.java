@@ -260,7 +260,7 @@ public class ToolBarFragment extends BaseFragment {
 
         // Storing 0 marks notifications as read, so the next updateNotifications hides the badge.
         CacheManager.getInstance(getActivity()).setValue(CacheManager.IS_NOTIFICATIONS_READ_KEY,0);
-        EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_NOTIFICATION_UPDATE_KEY));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_NOTIFICATION_UPDATE_KEY));
         DashboardNavigator.getInstance(getActivity()).showFragment(NotificationFragment.newInstance(""));
 
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Fills ToolBarFragment's fields from source. Click handlers for the right, left, happiness and
@@ -18,9 +18,9 @@ import ae.gov.jallanor.flagship.Utils.Utils;
  */
 public class ToolBarFragment_ViewBinding implements Unbinder {
   public ToolBarFragment_ViewBinding(final ToolBarFragment target, View source) {
-    target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.coloredView = Utils.findRequiredView(source, R.id.coloredView, "field 'coloredView'");
-    target.titleView = Utils.d(source, R.id.titleView, "field 'titleView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.titleView, "field 'titleView'", TextView.class);
     View view;
     // One lookup serves both the field and the click handler. The description strings name both
     // and are what a missing-view error reports.
@@ -43,11 +43,11 @@ public class ToolBarFragment_ViewBinding implements Unbinder {
     });
     // The text buttons and the SOS button get no handler here. Theirs are set by
     // configureLeftText, configureRightText and setupSosButton.
-    target.leftTextButton = Utils.d(source, R.id.left_text_button, "field 'leftTextButton'", TextView.class);
-    target.rightTextButton = Utils.d(source, R.id.right_text_button, "field 'rightTextButton'", TextView.class);
+    target.leftTextButton = Utils.findRequiredViewAsType(source, R.id.left_text_button, "field 'leftTextButton'", TextView.class);
+    target.rightTextButton = Utils.findRequiredViewAsType(source, R.id.right_text_button, "field 'rightTextButton'", TextView.class);
     target.notifBadge = Utils.findRequiredView(source, R.id.notifBadge, "field 'notifBadge'");
-    target.sosButton = Utils.d(source, R.id.sos_button, "field 'sosButton'", ImageView.class);
-    target.dhaLogoImage = Utils.d(source, R.id.dha_logo_image, "field 'dhaLogoImage'", ImageView.class);
+    target.sosButton = Utils.findRequiredViewAsType(source, R.id.sos_button, "field 'sosButton'", ImageView.class);
+    target.dhaLogoImage = Utils.findRequiredViewAsType(source, R.id.dha_logo_image, "field 'dhaLogoImage'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.happiness_button, "field 'happinessButton' and method 'happinessButtonAction'");
     target.happinessButton = Utils.castView(view, R.id.happiness_button, "field 'happinessButton'", ImageView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
+
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,22 +14,22 @@ import butterknife.BindView;
  * Tool card holder whose fields are filled by BareemChildToolHolder_ViewBinding.
  */
 public final class BareemChildToolHolder extends RecyclerView.ViewHolder {
-  @BindView
+  @BindView(R.id.btnStart)
   public Button btnStart;
 
-  @BindView
+  @BindView(R.id.cardImageView)
   public ImageView cardImageView;
 
-  @BindView
+  @BindView(R.id.lastOnlineTxt)
   public TextView lastOnlineTxt;
 
-  @BindView
+  @BindView(R.id.title)
   public TextView titleText;
 
-  @BindView
+  @BindView(R.id.unitTxt)
   public TextView unitTxt;
 
-  @BindView
+  @BindView(R.id.units)
   public TextView units;
 
   protected BareemChildToolHolder() {

@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.model.dashboard.healthKitModel;
 import ae.gov.jallanor.flagship.Utils.ActivityLauncher;
 import ae.gov.jallanor.flagship.Utils.Utils;
@@ -21,31 +23,31 @@ import butterknife.ButterKnife;
  * start button.
  */
 public final class BloodPressureToolHolder extends RecyclerView.ViewHolder {
-  @BindView
+  @BindView(R.id.bpmTxt)
   public TextView bpmTxt;
 
-  @BindView
+  @BindView(R.id.btnStart)
   public Button btnStart;
 
-  @BindView
+  @BindView(R.id.cardImageView)
   public ImageView cardImageView;
 
-  @BindView
+  @BindView(R.id.hBloodPressure)
   public TextView hBloodPressure;
 
-  @BindView
+  @BindView(R.id.InnerLayout)
   public LinearLayout innerLayout;
 
-  @BindView
+  @BindView(R.id.lBloodPressure)
   public TextView lBloodPressure;
 
-  @BindView
+  @BindView(R.id.lastOnlineTxt)
   public TextView lastOnlineTxt;
 
-  @BindView
+  @BindView(R.id.noDataTxt)
   public TextView noDataTxt;
 
-  @BindView
+  @BindView(R.id.title)
   public TextView titleText;
 
   private final Context context;

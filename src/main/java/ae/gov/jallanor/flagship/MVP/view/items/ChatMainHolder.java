@@ -18,13 +18,13 @@ import butterknife.ButterKnife;
  * Main chat card with a title, an image and its CardView container.
  */
 public class ChatMainHolder extends RecyclerView.ViewHolder {
-  @BindView
+  @BindView(R.id.cardImageView)
   public ImageView cardImageView;
 
-  @BindView
+  @BindView(R.id.cardView)
   public CardView cardView;
 
-  @BindView
+  @BindView(R.id.title)
   public TextView titleText;
 
   public ChatMainHolder(View view) {

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * titleText comes from the id title; cardView and cardImageView use ids equal to their names.
  */
 public class ChatMainHolder_ViewBinding implements Unbinder {
   public ChatMainHolder_ViewBinding(ChatMainHolder target, View source) {
-    target.cardView = Utils.d(source, R.id.cardView, "field 'cardView'", CardView.class);
-    target.titleText = Utils.d(source, R.id.title, "field 'titleText'", TextView.class);
-    target.cardImageView = Utils.d(source, R.id.cardImageView, "field 'cardImageView'", ImageView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", CardView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleText'", TextView.class);
+    target.cardImageView = Utils.findRequiredViewAsType(source, R.id.cardImageView, "field 'cardImageView'", ImageView.class);
   }
 }

@@ -17,19 +17,19 @@ import butterknife.ButterKnife;
  * Social links row: a title plus one image for each network.
  */
 public class ChatSocialsHolder extends RecyclerView.ViewHolder {
-  @BindView
+  @BindView(R.id.facebookImage)
   public ImageView facebookImageView;
 
-  @BindView
+  @BindView(R.id.instagramImage)
   public ImageView instagramImageView;
 
-  @BindView
+  @BindView(R.id.title)
   public TextView titleText;
 
-  @BindView
+  @BindView(R.id.twitterImage)
   public ImageView twitterImageView;
 
-  @BindView
+  @BindView(R.id.youtubeImage)
   public ImageView youtubeImageView;
 
   public ChatSocialsHolder(View view) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * titleText reads title, and each image field drops its View suffix, so twitterImageView reads
@@ -15,10 +15,10 @@ import ae.gov.jallanor.flagship.Utils.Utils;
  */
 public class ChatSocialsHolder_ViewBinding implements Unbinder {
   public ChatSocialsHolder_ViewBinding(ChatSocialsHolder target, View source) {
-    target.titleText = Utils.d(source, R.id.title, "field 'titleText'", TextView.class);
-    target.twitterImageView = Utils.d(source, R.id.twitterImage, "field 'twitterImageView'", ImageView.class);
-    target.facebookImageView = Utils.d(source, R.id.facebookImage, "field 'facebookImageView'", ImageView.class);
-    target.youtubeImageView = Utils.d(source, R.id.youtubeImage, "field 'youtubeImageView'", ImageView.class);
-    target.instagramImageView = Utils.d(source, R.id.instagramImage, "field 'instagramImageView'", ImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleText'", TextView.class);
+    target.twitterImageView = Utils.findRequiredViewAsType(source, R.id.twitterImage, "field 'twitterImageView'", ImageView.class);
+    target.facebookImageView = Utils.findRequiredViewAsType(source, R.id.facebookImage, "field 'facebookImageView'", ImageView.class);
+    target.youtubeImageView = Utils.findRequiredViewAsType(source, R.id.youtubeImage, "field 'youtubeImageView'", ImageView.class);
+    target.instagramImageView = Utils.findRequiredViewAsType(source, R.id.instagramImage, "field 'instagramImageView'", ImageView.class);
   }
 }

@@ -17,10 +17,10 @@ import butterknife.ButterKnife;
  * Country list row: a radio button to pick the country and a header text.
  */
 public class ChooseCountryItemHolder extends RecyclerView.ViewHolder {
-  @BindView
+  @BindView(R.id.countryRadioButton)
   public RadioButton countryRadioButton;
 
-  @BindView
+  @BindView(R.id.headerTextView)
   public TextView headerTextView;
 
   public ChooseCountryItemHolder(View view) {

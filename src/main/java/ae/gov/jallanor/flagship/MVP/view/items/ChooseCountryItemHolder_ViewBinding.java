@@ -7,14 +7,14 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Both fields use ids equal to their names.
  */
 public class ChooseCountryItemHolder_ViewBinding implements Unbinder {
   public ChooseCountryItemHolder_ViewBinding(ChooseCountryItemHolder target, View source) {
-    target.countryRadioButton = Utils.d(source, R.id.countryRadioButton, "field 'countryRadioButton'", RadioButton.class);
-    target.headerTextView = Utils.d(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
+    target.countryRadioButton = Utils.findRequiredViewAsType(source, R.id.countryRadioButton, "field 'countryRadioButton'", RadioButton.class);
+    target.headerTextView = Utils.findRequiredViewAsType(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
   }
 }

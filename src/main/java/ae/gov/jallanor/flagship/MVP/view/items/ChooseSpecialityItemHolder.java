@@ -17,10 +17,10 @@ import butterknife.ButterKnife;
  * Speciality list row: a checkbox rather than a radio button, plus a header text.
  */
 public class ChooseSpecialityItemHolder extends RecyclerView.ViewHolder {
-  @BindView
+  @BindView(R.id.headerTextView)
   public TextView headerTextView;
 
-  @BindView
+  @BindView(R.id.specialityCheckBox)
   public CheckBox specialityCheckBox;
 
   public ChooseSpecialityItemHolder(View view) {

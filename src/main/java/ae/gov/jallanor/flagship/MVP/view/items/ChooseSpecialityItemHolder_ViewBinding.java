@@ -7,14 +7,14 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Both fields use ids equal to their names.
  */
 public class ChooseSpecialityItemHolder_ViewBinding implements Unbinder {
   public ChooseSpecialityItemHolder_ViewBinding(ChooseSpecialityItemHolder target, View source) {
-    target.specialityCheckBox = Utils.d(source, R.id.specialityCheckBox, "field 'specialityCheckBox'", CheckBox.class);
-    target.headerTextView = Utils.d(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
+    target.specialityCheckBox = Utils.findRequiredViewAsType(source, R.id.specialityCheckBox, "field 'specialityCheckBox'", CheckBox.class);
+    target.headerTextView = Utils.findRequiredViewAsType(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
   }
 }

@@ -17,16 +17,16 @@ import butterknife.ButterKnife;
  * Circulars list row: image, date, description and reference text.
  */
 public class CircularsListItemHolder extends RecyclerView.ViewHolder {
-  @BindView
+  @BindView(R.id.dateTextView)
   public TextView dateTextView;
 
-  @BindView
+  @BindView(R.id.descriptionTextView)
   public TextView descriptionTextView;
 
-  @BindView
+  @BindView(R.id.imageView)
   public ImageView imageView;
 
-  @BindView
+  @BindView(R.id.referenceTextView)
   public TextView referenceTextView;
 
   public CircularsListItemHolder(View view) {

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
  * Row holding one radio button and nothing else.
  */
 public class CommonSingleChoiceItemHolder extends RecyclerView.ViewHolder {
-  @BindView
+  @BindView(R.id.radioButton)
   public RadioButton radioButton;
 
   public CommonSingleChoiceItemHolder(View view) {

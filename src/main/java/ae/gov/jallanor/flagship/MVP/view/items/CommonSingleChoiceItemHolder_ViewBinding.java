@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * radioButton uses the id radioButton.
@@ -14,6 +14,6 @@ import ae.gov.jallanor.flagship.Utils.Utils;
 public class CommonSingleChoiceItemHolder_ViewBinding implements Unbinder {
   public CommonSingleChoiceItemHolder_ViewBinding(CommonSingleChoiceItemHolder target,
       View source) {
-    target.radioButton = Utils.d(source, R.id.radioButton, "field 'radioButton'", RadioButton.class);
+    target.radioButton = Utils.findRequiredViewAsType(source, R.id.radioButton, "field 'radioButton'", RadioButton.class);
   }
 }

@@ -17,16 +17,16 @@ import butterknife.ButterKnife;
  * Row with a title, a description, an image and an arrow image.
  */
 public class CovidTypeItemHolder extends RecyclerView.ViewHolder {
-  @BindView
+  @BindView(2131296686)
   public ImageView arrow;
 
-  @BindView
+  @BindView(2131297386)
   public TextView description;
 
-  @BindView
+  @BindView(R.id.image)
   public ImageView image;
 
-  @BindView
+  @BindView(2131298154)
   public TextView titleText;
 
   public CovidTypeItemHolder(View view) {

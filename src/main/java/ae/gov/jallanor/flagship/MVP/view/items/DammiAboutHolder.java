@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
  */
 public class DammiAboutHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131298154)
     public TextView titleText;
 
     public DammiAboutHolder(View v) {

@@ -25,9 +25,9 @@ public class DammiHeaderHolder extends RecyclerView.ViewHolder implements ViewPa
      * dots it holds.
      */
     static View[] pageViews;
-    @BindView
+    @BindView(2131297726)
     public ViewPager newsViewPager;
-    @BindView
+    @BindView(2131297725)
     public LinearLayout pageCountLayout;
     public BloodDonationPagerAdapter pagerAdapter;
     ArrayList<Integer> pageImages;

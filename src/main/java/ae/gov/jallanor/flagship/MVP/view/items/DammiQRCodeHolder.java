@@ -17,10 +17,10 @@ import butterknife.ButterKnife;
  */
 public class DammiQRCodeHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131298252)
     public TextView validationTimeTextView;
 
-    @BindView
+    @BindView(2131297852)
     public ImageView qrImageView;
 
     public DammiQRCodeHolder(View v) {

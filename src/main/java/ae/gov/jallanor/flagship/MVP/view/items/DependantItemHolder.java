@@ -18,22 +18,22 @@ import butterknife.ButterKnife;
  */
 public class DependantItemHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131298154)
     public TextView titleText;
 
-    @BindView
+    @BindView(2131297019)
     public TextView datefBirth;
 
-    @BindView
+    @BindView(2131296982)
     public  TextView description;
 
-    @BindView
+    @BindView(2131297360)
     public TextView imageTextView;
 
-    @BindView
+    @BindView(2131296686)
     public ImageView arrow;
 
-    @BindView
+    @BindView(2131296957)
     public LinearLayout dateLayout;
 
     public DependantItemHolder(View v) {

@@ -17,22 +17,22 @@ import butterknife.ButterKnife;
  */
 public class DependantMainItemHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131297640)
     public TextView titleText;
 
-    @BindView
+    @BindView(2131297360)
     public TextView imageTextView;
 
-    @BindView
+    @BindView(2131296778)
     public LinearLayout cardView;
 
-    @BindView
+    @BindView(2131296976)
     public ImageView dependantLogoImageView;
 
     /**
      * Plain View, so any view type in the layout can serve as the badge.
      */
-    @BindView
+    @BindView(2131297168)
     public View expiryBadgeView;
 
     public DependantMainItemHolder(View v) {

@@ -17,25 +17,25 @@ import butterknife.ButterKnife;
  */
 public class DependantRenewItemHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131297304)
     public TextView headerText;
 
-    @BindView
+    @BindView(2131297360)
     public TextView imageTextView;
 
-    @BindView
+    @BindView(2131298154)
     public TextView titleText;
 
-    @BindView
+    @BindView(2131296982)
     public TextView description;
 
-    @BindView
+    @BindView(2131297019)
     public TextView dob;
 
-    @BindView
+    @BindView(2131297172)
     public TextView expiryText;
 
-    @BindView
+    @BindView(2131296773)
     public RelativeLayout cardView;
 
     public DependantRenewItemHolder(View v) {

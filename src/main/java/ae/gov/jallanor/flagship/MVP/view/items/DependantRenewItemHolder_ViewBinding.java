@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class DependantRenewItemHolder_ViewBinding implements Unbinder {
 

@@ -28,27 +28,27 @@ import java.util.List;
  */
 public class DiabetesQuestionnaireHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131298065)
     public Button submitButton;
-    @BindView
+    @BindView(2131297817)
     public Button previousButton;
-    @BindView
+    @BindView(2131297854)
     public TextView questionTitle;
-    @BindView
+    @BindView(2131297853)
     public TextView questionDescription;
-    @BindView
+    @BindView(2131298003)
     public RadioGroup singleChoiceRadioGroup;
-    @BindView
+    @BindView(2131296716)
     public LinearLayout bmiLinearLayout;
-    @BindView
+    @BindView(2131297327)
     public EditText heightEdittext;
-    @BindView
+    @BindView(2131298298)
     public EditText weightEdittext;
-    @BindView
+    @BindView(2131297898)
     public TextView result;
-    @BindView
+    @BindView(2131296648)
     public LinearLayout ageLayout;
-    @BindView
+    @BindView(2131296647)
     public EditText ageEdittext;
     private boolean submitEnabled = false;
 

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class DiabetesQuestionnaireHolder_ViewBinding implements Unbinder {
 

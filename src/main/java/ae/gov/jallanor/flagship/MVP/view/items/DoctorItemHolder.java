@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,40 +22,40 @@ import butterknife.ButterKnife;
  */
 public class DoctorItemHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131296773)
     public RelativeLayout cardLayout;
 
-    @BindView
+    @BindView(2131298154)
     public TextView titleText;
 
-    @BindView
+    @BindView(2131297386)
     public TextView job;
 
-    @BindView
+    @BindView(2131296982)
     public TextView description;
 
-    @BindView
+    @BindView(R.id.image)
     public ImageView image;
 
-    @BindView
+    @BindView(2131297360)
     public TextView imageTextView;
 
-    @BindView
+    @BindView(2131296686)
     public ImageView arrow;
 
-    @BindView
+    @BindView(2131297416)
     public LinearLayout layoutAction;
 
-    @BindView
+    @BindView(2131296722)
     public Button bookButton;
 
-    @BindView
+    @BindView(2131297490)
     public Button mapButton;
 
     /**
      * Plain View. The binding looks it up without a type check.
      */
-    @BindView
+    @BindView(2131296655)
     public View alignView;
 
     public DoctorItemHolder(View v) {

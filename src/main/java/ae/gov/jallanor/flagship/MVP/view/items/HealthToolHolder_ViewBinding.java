@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public final class HealthToolHolder_ViewBinding implements Unbinder {
     public HealthToolHolder_ViewBinding(HealthToolHolder target, View source) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class HomeMainHolder_ViewBinding implements Unbinder {
     public HomeMainHolder_ViewBinding(HomeMainHolder target, View source) {

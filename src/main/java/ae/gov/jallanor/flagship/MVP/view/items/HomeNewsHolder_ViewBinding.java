@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the news card fields by id. cardView and titleText use the same ids as HomeMainHolder, so

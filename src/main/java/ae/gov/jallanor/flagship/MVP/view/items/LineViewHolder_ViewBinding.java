@@ -3,7 +3,7 @@ package ae.gov.jallanor.flagship.MVP.view.items;
 import android.view.View;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public final class LineViewHolder_ViewBinding implements Unbinder {
     public LineViewHolder_ViewBinding(LineViewHolder target, View source) {

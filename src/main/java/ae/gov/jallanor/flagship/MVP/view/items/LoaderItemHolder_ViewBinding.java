@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class LoaderItemHolder_ViewBinding implements Unbinder {
   public LoaderItemHolder_ViewBinding(LoaderItemHolder target, View source) {

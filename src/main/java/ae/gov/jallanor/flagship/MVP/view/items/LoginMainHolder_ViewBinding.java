@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class LoginMainHolder_ViewBinding implements Unbinder {
     public LoginMainHolder_ViewBinding(LoginMainHolder target, View source) {

@@ -11,10 +11,10 @@ import butterknife.BindView;
  * Holds a title and a card image; both fields are filled in by PatientServiceHolder_ViewBinding.
  */
 public class PatientServiceHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131298154)
     public TextView titleText;
 
-    @BindView
+    @BindView(2131297362)
     public ImageView cardImageView;
 
     protected PatientServiceHolder() {

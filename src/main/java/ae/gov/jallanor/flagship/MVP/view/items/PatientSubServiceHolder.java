@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,16 +14,16 @@ import butterknife.BindView;
  * itself.
  */
 public class PatientSubServiceHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131298154)
     public TextView titleText;
-    @BindView
+    @BindView(2131296982)
     public TextView description;
-    @BindView
+    @BindView(R.id.image)
     public ImageView image;
-    @BindView
+    @BindView(2131297360)
     public TextView imageTextView;
 
-    @BindView
+    @BindView(2131296686)
     public ImageView arrow;
 
     protected PatientSubServiceHolder() {

@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,27 +20,27 @@ import butterknife.ButterKnife;
  * One professional row; ButterKnife fills every annotated field in the constructor.
  */
 public class ProfessionalItemHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131298154)
     public TextView titleText;
-    @BindView
+    @BindView(2131297386)
     public TextView job;
-    @BindView
+    @BindView(2131296982)
     public TextView description;
-    @BindView
+    @BindView(R.id.image)
     public ImageView image;
-    @BindView
+    @BindView(2131297360)
     public TextView imageTextView;
 
-    @BindView
+    @BindView(2131297829)
     public RelativeLayout professionalLayout;
-    @BindView
+    @BindView(2131297859)
     public RadioButton radioButton;
 
-    @BindView
+    @BindView(2131296686)
     public ImageView arrow;
-    @BindView
+    @BindView(2131297183)
     public ImageView facilityImage;
-    @BindView
+    @BindView(2131296721)
     public Button bookAppointmentButton;
 
     /**

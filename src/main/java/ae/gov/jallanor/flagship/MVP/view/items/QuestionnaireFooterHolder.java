@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +17,9 @@ import butterknife.ButterKnife;
  * is built.
  */
 public class QuestionnaireFooterHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131298067)
     public Button nextButton;
-    @BindView
+    @BindView(R.id.cancel_button)
     public Button cancelButton;
 
     public QuestionnaireFooterHolder(View view) {

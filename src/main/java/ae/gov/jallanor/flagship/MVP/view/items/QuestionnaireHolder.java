@@ -16,17 +16,17 @@ import butterknife.ButterKnife;
  * them are bound in the constructor from the layout createView inflates.
  */
 public class QuestionnaireHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131296779)
     public TextView categoryText;
-    @BindView
+    @BindView(2131297857)
     public TextView questionText;
-    @BindView
+    @BindView(2131297856)
     public TextView questionNumberText;
-    @BindView
+    @BindView(2131300089)
     public Button yesButton;
-    @BindView
+    @BindView(2131297671)
     public Button noButton;
-    @BindView
+    @BindView(2131297264)
     public Button genderButton;
 
     public QuestionnaireHolder(View view) {

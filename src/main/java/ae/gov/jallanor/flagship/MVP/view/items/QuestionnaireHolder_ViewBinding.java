@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class QuestionnaireHolder_ViewBinding implements Unbinder {
     public QuestionnaireHolder_ViewBinding(QuestionnaireHolder questionnaireHolder, View source) {

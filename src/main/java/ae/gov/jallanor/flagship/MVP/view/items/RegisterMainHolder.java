@@ -10,7 +10,7 @@ import butterknife.BindView;
  * Declares only registerButton, which RegisterMainHolder_ViewBinding assigns.
  */
 public class RegisterMainHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131297878)
     public Button registerButton;
 
     protected RegisterMainHolder() {

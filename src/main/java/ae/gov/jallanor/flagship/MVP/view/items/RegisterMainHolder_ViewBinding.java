@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class RegisterMainHolder_ViewBinding implements Unbinder {
     public RegisterMainHolder_ViewBinding(RegisterMainHolder registerMainHolder, View source) {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
  * A search result row with a single title, bound in the constructor.
  */
 public class SearchContentItemHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131298154)
     public TextView titleText;
 
     public SearchContentItemHolder(View view) {

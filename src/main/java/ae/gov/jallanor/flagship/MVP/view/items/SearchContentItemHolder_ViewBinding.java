@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class SearchContentItemHolder_ViewBinding implements Unbinder {
     public SearchContentItemHolder_ViewBinding(SearchContentItemHolder searchContentItemHolder, View source) {

@@ -15,11 +15,11 @@ import butterknife.ButterKnife;
  * A service card with title, card image and badge image, all bound in the constructor.
  */
 public class ServiceMainHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131298154)
     public TextView titleText;
-    @BindView
+    @BindView(2131296772)
     public ImageView cardImageView;
-    @BindView
+    @BindView(2131296707)
     public ImageView badgeImageView;
 
     public ServiceMainHolder(View view) {

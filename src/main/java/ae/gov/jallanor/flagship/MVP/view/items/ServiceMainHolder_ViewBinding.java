@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class ServiceMainHolder_ViewBinding implements Unbinder {
     public ServiceMainHolder_ViewBinding(ServiceMainHolder serviceMainHolder, View source) {

@@ -17,21 +17,21 @@ import butterknife.ButterKnife;
  */
 public class SheryanApplicationsHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131296677)
     public LinearLayout appsLayout;
-    @BindView
+    @BindView(2131297670)
     public RelativeLayout noAppsLayout;
 
-    @BindView
+    @BindView(2131297698)
     public TextView numberOneTextView;
 
-    @BindView
+    @BindView(2131297700)
     public TextView numberTwoTextView;
 
-    @BindView
+    @BindView(2131297699)
     public TextView numberThreeTextView;
 
-    @BindView
+    @BindView(2131297697)
     public TextView numberFourTextView;
 
 

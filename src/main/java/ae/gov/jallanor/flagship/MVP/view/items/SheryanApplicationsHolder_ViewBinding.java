@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class SheryanApplicationsHolder_ViewBinding implements Unbinder {
     public SheryanApplicationsHolder_ViewBinding(SheryanApplicationsHolder homeHeaderHolder, View source) {

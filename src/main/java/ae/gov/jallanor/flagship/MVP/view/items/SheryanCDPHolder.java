@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import logging.core.util.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.util.List;
 
@@ -33,10 +33,10 @@ public class SheryanCDPHolder extends RecyclerView.ViewHolder implements ViewPag
     static View[] dots;
 
 
-    @BindView
+    @BindView(2131297726)
     public ViewPager newsViewPager;
 
-    @BindView
+    @BindView(2131297725)
     public LinearLayout pageCountLayout;
 
     /**

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class SheryanCDPHolder_ViewBinding implements Unbinder {
     public SheryanCDPHolder_ViewBinding(SheryanCDPHolder sheryanCDPHolder, View source) {

@@ -17,40 +17,40 @@ import butterknife.ButterKnife;
  */
 public class SheryanCircularsHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131296817)
     public CardView layouttOne;
 
-    @BindView
+    @BindView(2131296819)
     public CardView layouttTwo;
 
-    @BindView
+    @BindView(2131296818)
     public CardView layouttThree;
 
 
-    @BindView
+    @BindView(2131296966)
     public TextView dateTextOne;
 
-    @BindView
+    @BindView(2131296814)
     public TextView descriptionTextOne;
 
 
-    @BindView
+    @BindView(2131296968)
     public TextView dateTextTwo;
 
-    @BindView
+    @BindView(2131296816)
     public TextView descriptionTextTwo;
 
 
-    @BindView
+    @BindView(2131296967)
     public TextView dateTextThree;
 
-    @BindView
+    @BindView(2131296815)
     public TextView descriptionTextThree;
 
-    @BindView
+    @BindView(2131297962)
     public ImageView seeAllButton;
 
-    @BindView
+    @BindView(2131297589)
     public TextView morelButton;
 
 

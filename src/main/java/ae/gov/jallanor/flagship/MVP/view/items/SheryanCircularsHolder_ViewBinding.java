@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class SheryanCircularsHolder_ViewBinding implements Unbinder {
     public SheryanCircularsHolder_ViewBinding(SheryanCircularsHolder homeHeaderHolder, View source) {

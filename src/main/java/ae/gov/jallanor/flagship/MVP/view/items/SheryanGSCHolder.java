@@ -17,10 +17,10 @@ import butterknife.ButterKnife;
  */
 public class SheryanGSCHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131296965)
     public TextView dateTextView;
 
-    @BindView
+    @BindView(2131297889)
     public Button requestButton;
 
 

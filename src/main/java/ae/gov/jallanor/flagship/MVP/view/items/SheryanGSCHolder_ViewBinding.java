@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class SheryanGSCHolder_ViewBinding implements Unbinder {
     /**
@@ -13,7 +13,7 @@ public class SheryanGSCHolder_ViewBinding implements Unbinder {
      * this class can assign them.
      */
     public SheryanGSCHolder_ViewBinding(SheryanGSCHolder target, View source) {
-        target.dateTextView = Utils.d(source, 2131296965, "field 'dateTextView'", TextView.class);
-        target.requestButton = Utils.d(source, 2131297889, "field 'requestButton'", Button.class);
+        target.dateTextView = Utils.findRequiredViewAsType(source, 2131296965, "field 'dateTextView'", TextView.class);
+        target.requestButton = Utils.findRequiredViewAsType(source, 2131297889, "field 'requestButton'", Button.class);
     }
 }

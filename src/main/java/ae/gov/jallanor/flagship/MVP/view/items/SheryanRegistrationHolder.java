@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import f.f.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -26,10 +26,10 @@ import java.util.ArrayList;
  * different tint.
  */
 public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implements ViewPager.OnPageChangeListener {
-    @BindView
+    @BindView(2131297726)
     public ViewPager newsViewPager;
 
-    @BindView
+    @BindView(2131297725)
     public LinearLayout pageCountLayout;
     public RegistrationPagerAdapter pagerAdapter;
     /**
@@ -62,7 +62,7 @@ public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implement
      * and size, then the selected dot is recoloured. With no pages, nothing is touched.
      */
     private void updateDots(Context context, int selectedIndex) {
-        f.c("SheryanRegistrationHolder", "setSelectedDotColor");
+        Logger.d("SheryanRegistrationHolder", "setSelectedDotColor");
         if (pageCount != 0) {
             for (int i = 0; i < pageCount; ++i) {
                 dotViews[i].setBackgroundTintList(context.getResources().getColorStateList(2131099794));
@@ -122,7 +122,7 @@ public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implement
 
     @Override
     public void k1(int position) {
-        f.c("SheryanRegistrationHolder", "onPageSelected : " + position);
+        Logger.d("SheryanRegistrationHolder", "onPageSelected : " + position);
         // Stored so that updateDots and any later bindNews use the same page.
         currentPage = position;
         updateDots(context, currentPage);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class SheryanRegistrationHolder_ViewBinding implements Unbinder {
     /**
@@ -14,7 +14,7 @@ public class SheryanRegistrationHolder_ViewBinding implements Unbinder {
      * exist in the row layout.
      */
     public SheryanRegistrationHolder_ViewBinding(SheryanRegistrationHolder target, View source) {
-        target.newsViewPager = Utils.d(source, 2131297726, "field 'newsViewPager'", ViewPager.class);
-        target.pageCountLayout = Utils.d(source, 2131297725, "field 'pageCountLayout'", LinearLayout.class);
+        target.newsViewPager = Utils.findRequiredViewAsType(source, 2131297726, "field 'newsViewPager'", ViewPager.class);
+        target.pageCountLayout = Utils.findRequiredViewAsType(source, 2131297725, "field 'pageCountLayout'", LinearLayout.class);
     }
 }

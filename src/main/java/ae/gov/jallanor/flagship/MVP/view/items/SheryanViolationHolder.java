@@ -17,15 +17,15 @@ import butterknife.ButterKnife;
  * itself.
  */
 public class SheryanViolationHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131298253)
     public TextView valueTextView;
-    @BindView
+    @BindView(2131297379)
     public TextView issuedTextView;
-    @BindView
+    @BindView(2131297676)
     public TextView noFinesTextView;
-    @BindView
+    @BindView(2131297675)
     public RelativeLayout noFinesLayout;
-    @BindView
+    @BindView(2131297674)
     public ImageView noFinesImage;
 
     public SheryanViolationHolder(View view) {

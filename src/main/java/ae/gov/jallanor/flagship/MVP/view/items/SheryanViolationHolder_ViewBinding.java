@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class SheryanViolationHolder_ViewBinding implements Unbinder {
     /**
@@ -14,10 +14,10 @@ public class SheryanViolationHolder_ViewBinding implements Unbinder {
      * types: noFinesLayout a RelativeLayout, noFinesImage an ImageView.
      */
     public SheryanViolationHolder_ViewBinding(SheryanViolationHolder target, View source) {
-        target.valueTextView = Utils.d(source, 2131298253, "field 'valueTextView'", TextView.class);
-        target.issuedTextView = Utils.d(source, 2131297379, "field 'issuedTextView'", TextView.class);
-        target.noFinesTextView = Utils.d(source, 2131297676, "field 'noFinesTextView'", TextView.class);
-        target.noFinesLayout = Utils.d(source, 2131297675, "field 'noFinesLayout'", RelativeLayout.class);
-        target.noFinesImage = Utils.d(source, 2131297674, "field 'noFinesImage'", ImageView.class);
+        target.valueTextView = Utils.findRequiredViewAsType(source, 2131298253, "field 'valueTextView'", TextView.class);
+        target.issuedTextView = Utils.findRequiredViewAsType(source, 2131297379, "field 'issuedTextView'", TextView.class);
+        target.noFinesTextView = Utils.findRequiredViewAsType(source, 2131297676, "field 'noFinesTextView'", TextView.class);
+        target.noFinesLayout = Utils.findRequiredViewAsType(source, 2131297675, "field 'noFinesLayout'", RelativeLayout.class);
+        target.noFinesImage = Utils.findRequiredViewAsType(source, 2131297674, "field 'noFinesImage'", ImageView.class);
     }
 }

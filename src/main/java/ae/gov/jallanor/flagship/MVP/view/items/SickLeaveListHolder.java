@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SickLeaveListHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131296789)
     public TextView titleText;
 
     @BindView

@@ -12,13 +12,13 @@ import butterknife.ButterKnife;
  * There is no inflate helper here. The caller supplies a row view that holds all four bound ids.
  */
 public class TransactionHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131296965)
     public TextView dateTextView;
-    @BindView
+    @BindView(2131296661)
     public TextView amountTextView;
-    @BindView
+    @BindView(2131297980)
     public TextView serviceTextView;
-    @BindView
+    @BindView(2131297288)
     public TextView hcTextView;
 
     public TransactionHolder(View view) {

@@ -25,16 +25,16 @@ public final class UpcomingNewsHolder extends RecyclerView.ViewHolder {
      */
     public static final Companion Companion = new Companion(null);
 
-    @BindView
+    @BindView(2131296687)
     public TextView headerTextView;
 
-    @BindView
+    @BindView(2131296965)
     public TextView dateTextView;
 
-    @BindView
+    @BindView(2131296982)
     public TextView descriptionTextView;
 
-    @BindView
+    @BindView(2131297915)
     public CardView rootView;
 
     /**

@@ -6,15 +6,15 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public final class UpcomingNewsHolder_ViewBinding implements Unbinder {
     public UpcomingNewsHolder_ViewBinding(UpcomingNewsHolder target, View source) {
-        target.headerTextView = Utils.d(source, 2131296687, "field 'headerTextView'", TextView.class);
-        target.dateTextView = Utils.d(source, 2131296965, "field 'dateTextView'", TextView.class);
-        target.descriptionTextView = Utils.d(source, 2131296982, "field 'descriptionTextView'", TextView.class);
+        target.headerTextView = Utils.findRequiredViewAsType(source, 2131296687, "field 'headerTextView'", TextView.class);
+        target.dateTextView = Utils.findRequiredViewAsType(source, 2131296965, "field 'dateTextView'", TextView.class);
+        target.descriptionTextView = Utils.findRequiredViewAsType(source, 2131296982, "field 'descriptionTextView'", TextView.class);
         // rootView is declared as a CardView, so the layout view with this id must be a CardView
         // too.
-        target.rootView = Utils.d(source, 2131297915, "field 'rootView'", CardView.class);
+        target.rootView = Utils.findRequiredViewAsType(source, 2131297915, "field 'rootView'", CardView.class);
     }
 }

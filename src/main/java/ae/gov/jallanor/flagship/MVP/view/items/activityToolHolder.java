@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.model.dashboard.healthKitModel;
 import ae.gov.jallanor.flagship.Utils.ActivityLauncher;
 import ae.gov.jallanor.flagship.Utils.Utils;
@@ -27,27 +29,27 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class activityToolHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.icon)
     public ImageView icon;
-    @BindView
+    @BindView(2131298154)
     public TextView titleText;
-    @BindView
+    @BindView(2131296623)
     public TextView activityLastUpateTextView;
-    @BindView
+    @BindView(2131298224)
     public TextView unitsTextValue;
-    @BindView
+    @BindView(2131298056)
     public TextView stepTextValue;
-    @BindView
+    @BindView(2131298055)
     public LinearLayout stepLayout;
-    @BindView
+    @BindView(2131296733)
     public Button btnStart;
-    @BindView
+    @BindView(2131297391)
     public TextView kmValueText;
-    @BindView
+    @BindView(2131297389)
     public TextView kmText;
-    @BindView
+    @BindView(2131297367)
     public LinearLayout innerLayout;
-    @BindView
+    @BindView(2131297667)
     public TextView noDataTxt;
 
     private final Context context;

@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.model.dashboard.healthKitModel;
 import ae.gov.jallanor.flagship.Utils.ActivityLauncher;
 import ae.gov.jallanor.flagship.Utils.Utils;
@@ -51,21 +53,21 @@ public final class sleepToolHolder extends RecyclerView.ViewHolder {
         titleText.setText(health.getFitName());
     }
 
-    @BindView
+    @BindView(R.id.cardImage)
     public ImageView cardImageView;
-    @BindView
+    @BindView(R.id.btnStart)
     public Button btnStart;
-    @BindView
+    @BindView(R.id.innerContainer)
     public LinearLayout innerLayout;
-    @BindView
+    @BindView(R.id.lastOnline)
     public TextView lastOnlineTxt;
-    @BindView
+    @BindView(R.id.noData)
     public TextView noDataTxt;
-    @BindView
+    @BindView(R.id.header)
     public TextView titleText;
-    @BindView
+    @BindView(R.id.unitText)
     public TextView unitTxt;
-    @BindView
+    @BindView(R.id.units)
     public TextView units;
 
     public sleepToolHolder( View itemView, Context context) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Gives each sleepToolHolder view field its view from the item layout. Each quoted label names the
@@ -18,13 +18,13 @@ import ae.gov.jallanor.flagship.Utils.Utils;
 public final class sleepToolHolder_ViewBinding implements Unbinder {
     public sleepToolHolder_ViewBinding(sleepToolHolder sleepToolHolder, View view) {
         // The title uses the header id, the same id name FaqGroupHolder uses for its title.
-        sleepToolHolder.titleText = Utils.d(view, R.id.header, "field 'titleText'", TextView.class);
-        sleepToolHolder.lastOnlineTxt = Utils.d(view, R.id.lastOnline, "field 'lastOnlineTxt'", TextView.class);
-        sleepToolHolder.cardImageView = Utils.d(view, R.id.cardImage, "field 'cardImageView'", ImageView.class);
-        sleepToolHolder.unitTxt = Utils.d(view, R.id.unitText, "field 'unitTxt'", TextView.class);
-        sleepToolHolder.units = Utils.d(view, R.id.units, "field 'units'", TextView.class);
-        sleepToolHolder.btnStart = Utils.d(view, R.id.btnStart, "field 'btnStart'", Button.class);
-        sleepToolHolder.innerLayout = Utils.d(view, R.id.innerContainer, "field 'innerLayout'", LinearLayout.class);
-        sleepToolHolder.noDataTxt = Utils.d(view, R.id.noData, "field 'noDataTxt'", TextView.class);
+        sleepToolHolder.titleText = Utils.findRequiredViewAsType(view, R.id.header, "field 'titleText'", TextView.class);
+        sleepToolHolder.lastOnlineTxt = Utils.findRequiredViewAsType(view, R.id.lastOnline, "field 'lastOnlineTxt'", TextView.class);
+        sleepToolHolder.cardImageView = Utils.findRequiredViewAsType(view, R.id.cardImage, "field 'cardImageView'", ImageView.class);
+        sleepToolHolder.unitTxt = Utils.findRequiredViewAsType(view, R.id.unitText, "field 'unitTxt'", TextView.class);
+        sleepToolHolder.units = Utils.findRequiredViewAsType(view, R.id.units, "field 'units'", TextView.class);
+        sleepToolHolder.btnStart = Utils.findRequiredViewAsType(view, R.id.btnStart, "field 'btnStart'", Button.class);
+        sleepToolHolder.innerLayout = Utils.findRequiredViewAsType(view, R.id.innerContainer, "field 'innerLayout'", LinearLayout.class);
+        sleepToolHolder.noDataTxt = Utils.findRequiredViewAsType(view, R.id.noData, "field 'noDataTxt'", TextView.class);
     }
 }

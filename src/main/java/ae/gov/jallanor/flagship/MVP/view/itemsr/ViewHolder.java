@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.itemsr;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.model.dashboard.healthModel;
 
 import android.view.View;
@@ -17,12 +19,12 @@ import kotlin.jvm.functions.Function1;
 
 public final class ViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.root_view)
     public CardView rootView;
-    @BindView
+    @BindView(R.id.icon)
     public ImageView icon;
 
-    @BindView
+    @BindView(R.id.appointmentName)
     public TextView appointmentName;
 
     /**

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public final class ViewHolder_ViewBinding implements Unbinder {
     /**
      * Gives each ViewHolder field its view by id. Each label names the field being set.
      */
     public ViewHolder_ViewBinding(ViewHolder viewHolder, View view) {
-        viewHolder.icon = Utils.d(view, R.id.icon, "field 'icon'", ImageView.class);
-        viewHolder.rootView = Utils.d(view, R.id.root_view, "field 'rootView'", CardView.class);
-        viewHolder.appointmentName = Utils.d(view, R.id.appointmentName, "field 'appointmentName'", TextView.class);
+        viewHolder.icon = Utils.findRequiredViewAsType(view, R.id.icon, "field 'icon'", ImageView.class);
+        viewHolder.rootView = Utils.findRequiredViewAsType(view, R.id.root_view, "field 'rootView'", CardView.class);
+        viewHolder.appointmentName = Utils.findRequiredViewAsType(view, R.id.appointmentName, "field 'appointmentName'", TextView.class);
     }
 }

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -284,7 +284,7 @@ public class ChatFragment extends ToolBarFragment {
     public void onStart() {
         super.onStart();
         try {
-            EventBus.getDefault().o(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
     }
@@ -293,7 +293,7 @@ public class ChatFragment extends ToolBarFragment {
     public void onStop() {
         super.onStop();
         try {
-            EventBus.getDefault().q(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
         }
     }

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * A simple {@link Fragment} subclass.

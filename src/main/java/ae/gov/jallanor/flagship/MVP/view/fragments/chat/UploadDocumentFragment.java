@@ -531,7 +531,7 @@ public class UploadDocumentFragment extends ToolBarFragment {
     public void onStart() {
         super.onStart();
         try {
-            EventBus.c().o(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.common;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
 
 import android.content.Context;
@@ -25,10 +27,10 @@ public class CalendarFragment extends ToolBarFragment {
 
     private String title;
     
-    @BindView
+    @BindView(R.id.title_title)
     public TextView titleTitle;
 
-    @BindView
+    @BindView(R.id.calendar_view)
     CalendarView calendarView;
 
     public Date selectedDate = new Date();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the calendar and the title after the parent binding has bound the toolbar views.

@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.common;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.model.Country;
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
 import ae.gov.jallanor.flagship.presenters.ChooseCountryPresenter;
@@ -33,13 +35,13 @@ import java.util.List;
  */
 public class ChooseCountryFragment extends ToolBarFragment implements TextWatcher {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.search_edit_text)
     EditText searchEditText;
 
-    @BindView
+    @BindView(R.id.shadow_view)
     View shadowView;
 
     List<Country> countries;

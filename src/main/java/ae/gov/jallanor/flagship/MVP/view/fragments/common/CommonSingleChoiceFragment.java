@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.common;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.adapters.SingleChoiceAdapter;
@@ -36,10 +38,10 @@ public class CommonSingleChoiceFragment extends ToolBarFragment {
      */
     private int selectedIndex = -1;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.shadow_view)
     View shadowView;
 
     SingleChoiceAdapter adapter;

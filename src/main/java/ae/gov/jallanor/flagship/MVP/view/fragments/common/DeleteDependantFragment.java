@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.common;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.view.fragments.BaseFragment;
 import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
@@ -31,22 +33,22 @@ public class DeleteDependantFragment extends BaseFragment {
 
     private String healthCardNumber = "" ;
 
-    @BindView
+    @BindView(R.id.nameTitle_text)
     public TextView nameTitle_text;
 
-    @BindView
+    @BindView(R.id.imageText)
     public TextView imageText;
 
-    @BindView
+    @BindView(R.id.dobText)
     public TextView dobText;
 
-    @BindView
+    @BindView(R.id.healthCardNumberTextView)
     public TextView healthCardNumberTextView;
 
-    @BindView
+    @BindView(R.id.titleTextView)
     public TextView titleTextView;
 
-    @BindView
+    @BindView(R.id.desciptionTextView)
     public TextView desciptionTextView;
 
 

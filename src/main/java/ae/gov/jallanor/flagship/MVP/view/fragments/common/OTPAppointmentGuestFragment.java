@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import tools.debug.logging.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 /**
  * Entry screen for a four-digit code for a guest appointment, with a five-minute expiry countdown

@@ -51,21 +51,21 @@ public class OTPForgetPasswordFragment extends BaseFragment {
 		public abstract void onOtpSubmitted(String otp);
 	}
 
-	@BindView
+	@BindView(R.id.title_text_view)
 	public TextView titleTextView;
-	@BindView
+	@BindView(R.id.description_text_view)
 	public TextView desciptionTextView;
-	@BindView
+	@BindView(R.id.email_mobile_text_view)
 	public TextView emailMobileTextView;
-	@BindView
+	@BindView(R.id.digit_one)
 	public EditText digitOne;
-	@BindView
+	@BindView(R.id.digit_two)
 	public EditText digitTwo;
-	@BindView
+	@BindView(R.id.digit_three)
 	public EditText digitThree;
-	@BindView
+	@BindView(R.id.digit_four)
 	public EditText digitFour;
-	@BindView
+	@BindView(R.id.expires_numer_text_view)
 	public TextView expiresNumerTextView;
 	private ForgetPasswordOtpPresenter presenter = new ForgetPasswordOtpPresenter(this);
 	private Timer timer;
@@ -369,14 +369,14 @@ public class OTPForgetPasswordFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		f.f.a.f_2.c("onStart");
+		com.orhanobut.logger.Logger.d("onStart");
 
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		f.f.a.f_2.c("onStop");
+		com.orhanobut.logger.Logger.d("onStop");
 	}
 
 
@@ -395,19 +395,19 @@ public class OTPForgetPasswordFragment extends BaseFragment {
 		}
 		super.onDestroy();
 
-		f.f.a.f_2.c("onDestroy");
+		com.orhanobut.logger.Logger.d("onDestroy");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.f.a.f_2.c("onPause");
+		com.orhanobut.logger.Logger.d("onPause");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.f.a.f_2.c("onResume");
+		com.orhanobut.logger.Logger.d("onResume");
 	}
 
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 import com.brivitra.patientengagement.questionnaires.R;
 
@@ -18,14 +18,14 @@ import com.brivitra.patientengagement.questionnaires.R;
 public class OTPForgetPasswordFragment_ViewBinding implements Unbinder {
 
 	public OTPForgetPasswordFragment_ViewBinding(final OTPForgetPasswordFragment target, View source) {
-		target.titleTextView = Utils.d(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
-		target.desciptionTextView = Utils.d(source, R.id.description_text_view, "field 'desciptionTextView'", TextView.class);
-		target.emailMobileTextView = Utils.d(source, R.id.email_mobile_text_view, "field 'emailMobileTextView'", TextView.class);
-		target.digitOne = Utils.d(source, R.id.digit_one, "field 'digitOne'", EditText.class);
-		target.digitTwo = Utils.d(source, R.id.digit_two, "field 'digitTwo'", EditText.class);
-		target.digitThree = Utils.d(source, R.id.digit_three, "field 'digitThree'", EditText.class);
-		target.digitFour = Utils.d(source, R.id.digit_four, "field 'digitFour'", EditText.class);
-		target.expiresNumerTextView = Utils.d(source, R.id.expires_numer_text_view, "field 'expiresNumerTextView'", TextView.class);
+		target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
+		target.desciptionTextView = Utils.findRequiredViewAsType(source, R.id.description_text_view, "field 'desciptionTextView'", TextView.class);
+		target.emailMobileTextView = Utils.findRequiredViewAsType(source, R.id.email_mobile_text_view, "field 'emailMobileTextView'", TextView.class);
+		target.digitOne = Utils.findRequiredViewAsType(source, R.id.digit_one, "field 'digitOne'", EditText.class);
+		target.digitTwo = Utils.findRequiredViewAsType(source, R.id.digit_two, "field 'digitTwo'", EditText.class);
+		target.digitThree = Utils.findRequiredViewAsType(source, R.id.digit_three, "field 'digitThree'", EditText.class);
+		target.digitFour = Utils.findRequiredViewAsType(source, R.id.digit_four, "field 'digitFour'", EditText.class);
+		target.expiresNumerTextView = Utils.findRequiredViewAsType(source, R.id.expires_numer_text_view, "field 'expiresNumerTextView'", TextView.class);
 		// DebouncingOnClickListener drops taps that follow closely on one another, so a quick
 		// double tap triggers one verify call, not two.
 		Utils.findRequiredView(source, R.id.verify_button, "method 'verifyOtpSubmit'").setOnClickListener(new DebouncingOnClickListener() {

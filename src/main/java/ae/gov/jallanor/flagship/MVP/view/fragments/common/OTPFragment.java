@@ -49,18 +49,18 @@ public class OTPFragment extends ToolBarFragment {
 		public abstract void onVerified();
 	}
 
-	@BindView
+	@BindView(R.id.title_text)
 	public TextView titleText;
 
-	@BindView
+	@BindView(R.id.description_text_view)
 	public TextView desciptionTextView;
-	@BindView
+	@BindView(R.id.verification_code_edit_text)
 	public EditText verificationCodeEditText;
-	@BindView
+	@BindView(R.id.resend_button)
 	public Button resendButton;
-	@BindView
+	@BindView(R.id.expires_numer_text_view)
 	public TextView expiresNumerTextView;
-	@BindView
+	@BindView(R.id.scrollView)
 	NestedScrollView scrollView;
 	private SpannableString description;
 	private OtpPresenter presenter = new OtpPresenter(this);
@@ -222,14 +222,14 @@ public class OTPFragment extends ToolBarFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		f.f.a.f_2.c("onStart");
+		com.orhanobut.logger.Logger.d("onStart");
 
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		f.f.a.f_2.c("onStop");
+		com.orhanobut.logger.Logger.d("onStop");
 	}
 
 
@@ -248,19 +248,19 @@ public class OTPFragment extends ToolBarFragment {
 		}
 		super.onDestroy();
 
-		f.f.a.f_2.c("onDestroy");
+		com.orhanobut.logger.Logger.d("onDestroy");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.f.a.f_2.c("onPause");
+		com.orhanobut.logger.Logger.d("onPause");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.f.a.f_2.c("onResume");
+		com.orhanobut.logger.Logger.d("onResume");
 	}
 
 }

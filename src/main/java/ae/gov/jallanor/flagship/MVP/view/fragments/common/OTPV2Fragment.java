@@ -204,25 +204,25 @@ public class OTPV2Fragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        f.f.a.f_2.c("onStart");
+        com.orhanobut.logger.Logger.d("onStart");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        f.f.a.f_2.c("onStop");
+        com.orhanobut.logger.Logger.d("onStop");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        f.f.a.f_2.c("onResume");
+        com.orhanobut.logger.Logger.d("onResume");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.f.a.f_2.c("onPause");
+        com.orhanobut.logger.Logger.d("onPause");
     }
 
     /**
@@ -250,7 +250,7 @@ public class OTPV2Fragment extends BaseFragment {
 
         }
         super.onDestroy();
-        f.f.a.f_2.c("onDestroy");
+        com.orhanobut.logger.Logger.d("onDestroy");
     }
 
     /**

@@ -38,7 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.R;
 
-import common.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.util.Date;
 import java.util.Locale;
@@ -57,7 +57,7 @@ public class PaymentFragment extends ToolBarFragment {
     private int serviceType;
 
     private boolean pageLoaded;
-    @BindView
+    @BindView(R.id.tools_webView)
     WebView webView;
 
 

@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.common;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.view.fragments.BaseFragment;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 
@@ -20,7 +22,7 @@ import butterknife.OnClick;
  */
 public class VideoPlayerFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.video_play)
     VideoView mVideoView;
 
     @Override

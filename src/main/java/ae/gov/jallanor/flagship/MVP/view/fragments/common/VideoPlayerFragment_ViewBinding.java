@@ -6,7 +6,7 @@ import android.widget.VideoView;
 import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the video view and close button. unbind releases both.

@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.common;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.view.fragments.BaseFragment;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 
@@ -24,7 +26,7 @@ public class ZoomImageFragment extends BaseFragment {
     private int imageId;
     private Bitmap bitmap;
 
-    @BindView
+    @BindView(R.id.zi_imageView)
     ZoomageView imageView;
 
     public static ZoomImageFragment newInstance(int imageId, String param2) {

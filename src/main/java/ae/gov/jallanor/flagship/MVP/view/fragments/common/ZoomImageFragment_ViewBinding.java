@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 import com.jsibbold.zoomage.ZoomageView;
 

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.MVP.model.happiness.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Wires HappinessMeterFragment's fields and its click handler to views inside the inflated layout.
@@ -23,8 +23,8 @@ public class HappinessMeterFragment_ViewBinding implements Unbinder {
                 target.submit();
             }
         });
-        target.webView = Utils.d(view, 2131297285, "field 'webView'", WebView.class);
-        target.scrollView = Utils.d(view, 2131297935, "field 'scrollView'", ScrollView.class);
-        target.animatedLayout = Utils.d(view, 2131296663, "field 'animatedLayout'", RelativeLayout.class);
+        target.webView = Utils.findRequiredViewAsType(view, 2131297285, "field 'webView'", WebView.class);
+        target.scrollView = Utils.findRequiredViewAsType(view, 2131297935, "field 'scrollView'", ScrollView.class);
+        target.animatedLayout = Utils.findRequiredViewAsType(view, 2131296663, "field 'animatedLayout'", RelativeLayout.class);
     }
 }

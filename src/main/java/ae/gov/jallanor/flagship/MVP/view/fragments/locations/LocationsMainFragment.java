@@ -59,7 +59,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import lib.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -238,13 +238,13 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

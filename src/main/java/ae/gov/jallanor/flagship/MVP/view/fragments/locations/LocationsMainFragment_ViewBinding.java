@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of LocationsMainFragment. The superclass constructor binds
@@ -24,12 +24,12 @@ public class LocationsMainFragment_ViewBinding extends ToolBarFragment_ViewBindi
 
     // recyclerView, mapLayout and titleText have no click handler, so they are bound straight from
     // source.
-    target.recyclerView = Utils.d(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     View view;
     // The view is looked up once, stored in the field and given the click handler, so the field
     // and the handler share one view. The text names the field and method bound to this id.
     view = Utils.findRequiredView(source, R.id.map_button, "field 'mapButton' and method 'submit'");
-    target.mapButton = Utils.a(view, R.id.map_button, "field 'mapButton'", Button.class);
+    target.mapButton = Utils.castView(view, R.id.map_button, "field 'mapButton'", Button.class);
     // Clicks go through ButterKnife's debouncing listener, so a rapid repeat tap does not call
     // submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,16 +39,16 @@ public class LocationsMainFragment_ViewBinding extends ToolBarFragment_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.list_button, "field 'listButton' and method 'submit2'");
-    target.listButton = Utils.a(view, R.id.list_button, "field 'listButton'", Button.class);
+    target.listButton = Utils.castView(view, R.id.list_button, "field 'listButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.submit2();
       }
     });
-    target.mapLayout = Utils.d(source, R.id.map_layout, "field 'mapLayout'", RelativeLayout.class);
+    target.mapLayout = Utils.findRequiredViewAsType(source, R.id.map_layout, "field 'mapLayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.hospital_layout, "field 'hospitalLayout' and method 'hospitalLayoutSubmit'");
-    target.hospitalLayout = Utils.a(view, R.id.hospital_layout, "field 'hospitalLayout'", LinearLayout.class);
+    target.hospitalLayout = Utils.castView(view, R.id.hospital_layout, "field 'hospitalLayout'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -56,7 +56,7 @@ public class LocationsMainFragment_ViewBinding extends ToolBarFragment_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.primary_health_layout, "field 'primaryHealthLayout' and method 'primaryHealthLayoutSubmit'");
-    target.primaryHealthLayout = Utils.a(view, R.id.primary_health_layout, "field 'primaryHealthLayout'", LinearLayout.class);
+    target.primaryHealthLayout = Utils.castView(view, R.id.primary_health_layout, "field 'primaryHealthLayout'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -64,7 +64,7 @@ public class LocationsMainFragment_ViewBinding extends ToolBarFragment_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.spectiality_layout, "field 'specialityLayout' and method 'spectialityLayoutSubmit'");
-    target.specialityLayout = Utils.a(view, R.id.spectiality_layout, "field 'specialityLayout'", LinearLayout.class);
+    target.specialityLayout = Utils.castView(view, R.id.spectiality_layout, "field 'specialityLayout'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -72,13 +72,13 @@ public class LocationsMainFragment_ViewBinding extends ToolBarFragment_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.medical_fitness_layout, "field 'medicalFitnessLayout' and method 'medicalFitnessLayoutSubmit'");
-    target.medicalFitnessLayout = Utils.a(view, R.id.medical_fitness_layout, "field 'medicalFitnessLayout'", LinearLayout.class);
+    target.medicalFitnessLayout = Utils.castView(view, R.id.medical_fitness_layout, "field 'medicalFitnessLayout'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.medicalFitnessLayoutSubmit();
       }
     });
-    target.titleText = Utils.d(source, R.id.titleText, "field 'titleText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
   }
 }

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Media screen with a News / Galleries toggle above one list. The same adapter shows either news
@@ -285,7 +285,7 @@ public class MediaMainFragment extends ToolBarFragment {
 
 
     public void showNews(final ArrayList<New> news){
-        f_2.c("updateNewsSuccess");
+        Logger.d("updateNewsSuccess");
         if(getMainActivity() !=null){
 
             getMainActivity().runOnUiThread(new Runnable() {

@@ -43,7 +43,7 @@ import butterknife.OnClick;
 
 import com.github.ajalt.reprint.core.Reprint;
 
-import lib.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -249,7 +249,7 @@ public class MenuFragment extends BaseFragment {
         DashboardNavigator.getInstance(getHostActivity()).closeDrawer();
 
         SessionManager.getInstance(getHostActivity()).logout();
-        EventBus.c().k(new MessageEvent(MessageEvent.EVENT_UPDATE_PROFILE_KEY));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_UPDATE_PROFILE_KEY));
         getHostActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -384,7 +384,7 @@ public class MenuFragment extends BaseFragment {
 
         // Paired with the call in onStop; an exception here is printed and does not stop onStart.
         try {
-            EventBus.c().o(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -393,7 +393,7 @@ public class MenuFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Shows terms in a WebView before a visit. Its button posts patient details and, on success,
@@ -160,14 +160,14 @@ public class TelemedicineTermsConditionsFragment extends ToolBarFragment {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    f_2.c("onPageFinished");
+                    Logger.d("onPageFinished");
                     getMainActivity().dismissProgressDialog();
                 }
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    f_2.c("onPageStarted");
+                    Logger.d("onPageStarted");
 
                     if (!getMainActivity().checkNetworkOrAlert()) {
                         webView.stopLoading();
@@ -177,7 +177,7 @@ public class TelemedicineTermsConditionsFragment extends ToolBarFragment {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    f_2.c("onReceivedError");
+                    Logger.d("onReceivedError");
                     getMainActivity().dismissProgressDialog();
 
                     if (!getMainActivity().checkNetworkOrAlert()) {
@@ -191,7 +191,7 @@ public class TelemedicineTermsConditionsFragment extends ToolBarFragment {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url)
                 {
-                    f_2.c("shouldOverrideUrlLoading");
+                    Logger.d("shouldOverrideUrlLoading");
                     // Returning false lets this WebView follow every link itself instead of
                     // handing it to another app.
                     return false;

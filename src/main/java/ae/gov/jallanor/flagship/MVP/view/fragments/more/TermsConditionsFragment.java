@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Shows terms either from a bundled asset file or from a remote URL, depending on the flag given
@@ -143,14 +143,14 @@ public class TermsConditionsFragment extends ToolBarFragment {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    f_2.c("onPageFinished");
+                    Logger.d("onPageFinished");
                     getMainActivity().dismissProgressDialog();
                 }
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    f_2.c("onPageStarted");
+                    Logger.d("onPageStarted");
 
                     if (!getMainActivity().checkNetworkOrAlert()) {
                         webView.stopLoading();
@@ -160,7 +160,7 @@ public class TermsConditionsFragment extends ToolBarFragment {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    f_2.c("onReceivedError");
+                    Logger.d("onReceivedError");
                     getMainActivity().dismissProgressDialog();
 
                     if (!getMainActivity().checkNetworkOrAlert()) {
@@ -174,7 +174,7 @@ public class TermsConditionsFragment extends ToolBarFragment {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url)
                 {
-                    f_2.c("shouldOverrideUrlLoading");
+                    Logger.d("shouldOverrideUrlLoading");
                     // Returning false keeps every navigation inside this WebView.
                     return false;
                 }

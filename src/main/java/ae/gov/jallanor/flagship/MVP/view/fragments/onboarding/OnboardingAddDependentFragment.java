@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import com.github.ajalt.reprint.module.spass.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,27 +40,27 @@ import java.util.Date;
  */
 public class OnboardingAddDependentFragment extends ToolBarFragment {
 
-    @BindView
+    @BindView(R.id.hc_category_spinner)
     EditText hcEditText;
 
 
-    @BindView
+    @BindView(R.id.linkMrnButton)
     Button linkMrnButton;
-    @BindView
+    @BindView(R.id.mrnValueInputLayout)
     TextInputLayout mrnInputLayout;
 
-    @BindView
+    @BindView(R.id.checkbox)
     public CheckBox checkbox;
 
 
     OnboardingAddDependentPresenter presenter;
-    @BindView
+    @BindView(R.id.yobValueInputLayout)
     TextInputLayout yobValueInputLayout;
-    @BindView
+    @BindView(R.id.yobEditText)
     EditText yobEditText;
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
-    @BindView
+    @BindView(R.id.skipButton)
     TextView skipButton;
 
 
@@ -100,7 +100,7 @@ public class OnboardingAddDependentFragment extends ToolBarFragment {
      */
     public void showErrorMessage(String errorMessage) {
 
-        f_2.b("showErrorMessage : errorMessage : " + errorMessage);
+        Logger.e("showErrorMessage : errorMessage : " + errorMessage);
 
         getMainActivity().hideLoading();
         getHostActivity().runOnUiThread(new Runnable() {
@@ -172,13 +172,13 @@ public class OnboardingAddDependentFragment extends ToolBarFragment {
      * comes back.
      */
     public void onAddDependentSuccess() {
-        f_2.c("addDependantWithSuccess");
+        Logger.d("addDependantWithSuccess");
         getMainActivity().hideLoading();
         getHostActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 DashboardNavigator.with(getHostActivity()).addFragment(R.id.frame, OnboardingDependentAddedFragment.newInstance("", ""));
-                EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_PS_DEPENDANTS_REFRESH));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_PS_DEPENDANTS_REFRESH));
                 hcEditText.setText("");
                 yobEditText.setText("");
             }
@@ -191,7 +191,7 @@ public class OnboardingAddDependentFragment extends ToolBarFragment {
      * clears each error.
      */
     void submitHcLogin(String hcCat, String yob) {
-        f_2.c("Ask to HC Login");
+        Logger.d("Ask to HC Login");
 
         boolean formValid = true;
         if (hcEditText.getText().toString().isEmpty()) {
@@ -254,7 +254,7 @@ public class OnboardingAddDependentFragment extends ToolBarFragment {
      * when the form was submitted.
      */
     public void onOtpRequested(String recipient) {
-        f_2.c("sendOtpWithSuccess");
+        Logger.d("sendOtpWithSuccess");
         getMainActivity().hideLoading();
         getHostActivity().runOnUiThread(new Runnable() {
             @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 import com.github.ajalt.reprint.module.spass.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -25,11 +25,11 @@ public class OnboardingAddDependentFragment_ViewBinding extends ToolBarFragment_
   public OnboardingAddDependentFragment_ViewBinding(OnboardingAddDependentFragment target, View source) {
     super(target, source);
 
-    target.scrollView = Utils.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     View view;
     // This view is looked up once and used both for the field and for the click listener.
     view = Utils.findRequiredView(source, R.id.linkMrnButton, "field 'linkMrnButton' and method 'linkMyMrnButtonSubmit'");
-    target.linkMrnButton = Utils.a(view, R.id.linkMrnButton, "field 'linkMrnButton'", Button.class);
+    target.linkMrnButton = Utils.castView(view, R.id.linkMrnButton, "field 'linkMrnButton'", Button.class);
     // ButterKnife's debouncing listener drops a second click that comes right after the first, so
     // a quick double tap does not submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,13 +39,13 @@ public class OnboardingAddDependentFragment_ViewBinding extends ToolBarFragment_
       }
     });
     // The card-number field comes from the hc_category_spinner id.
-    target.hcEditText = Utils.d(source, R.id.hc_category_spinner, "field 'hcEditText'", EditText.class);
-    target.mrnInputLayout = Utils.d(source, R.id.mrnValueInputLayout, "field 'mrnInputLayout'", TextInputLayout.class);
-    target.yobEditText = Utils.d(source, R.id.yobEditText, "field 'yobEditText'", EditText.class);
-    target.yobValueInputLayout = Utils.d(source, R.id.yobValueInputLayout, "field 'yobValueInputLayout'", TextInputLayout.class);
-    target.checkbox = Utils.d(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.hcEditText = Utils.findRequiredViewAsType(source, R.id.hc_category_spinner, "field 'hcEditText'", EditText.class);
+    target.mrnInputLayout = Utils.findRequiredViewAsType(source, R.id.mrnValueInputLayout, "field 'mrnInputLayout'", TextInputLayout.class);
+    target.yobEditText = Utils.findRequiredViewAsType(source, R.id.yobEditText, "field 'yobEditText'", EditText.class);
+    target.yobValueInputLayout = Utils.findRequiredViewAsType(source, R.id.yobValueInputLayout, "field 'yobValueInputLayout'", TextInputLayout.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.skipButton, "field 'skipButton' and method 'skipButtonSubmit'");
-    target.skipButton = Utils.a(view, R.id.skipButton, "field 'skipButton'", TextView.class);
+    target.skipButton = Utils.castView(view, R.id.skipButton, "field 'skipButton'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

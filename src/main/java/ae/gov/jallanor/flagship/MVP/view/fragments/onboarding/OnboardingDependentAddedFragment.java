@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.github.ajalt.reprint.module.spass.R;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +34,12 @@ import java.util.List;
  * closes the whole flow.
  */
 public class OnboardingDependentAddedFragment extends ToolBarFragment {
-    @BindView
+    @BindView(R.id.dependent_item_layout)
     LinearLayout dependentItemLayout;
 
     DependentsPresenter presenter;
 
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
     ArrayList<Dependent> dependents;
     private String referral = "";
@@ -82,7 +82,7 @@ public class OnboardingDependentAddedFragment extends ToolBarFragment {
 
     public void showErrorMessage(String errorMessage) {
 
-        f_2.b("showErrorMessage : errorMessage : " + errorMessage);
+        Logger.e("showErrorMessage : errorMessage : " + errorMessage);
 
         getMainActivity().hideLoading();
         getHostActivity().runOnUiThread(new Runnable() {

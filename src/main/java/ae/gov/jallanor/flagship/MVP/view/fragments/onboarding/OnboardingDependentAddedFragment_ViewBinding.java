@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 import com.github.ajalt.reprint.module.spass.R;
 
@@ -22,8 +22,8 @@ public class OnboardingDependentAddedFragment_ViewBinding extends ToolBarFragmen
       View source) {
     super(target, source);
 
-    target.scrollView = Utils.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.dependentItemLayout = Utils.d(source, R.id.dependent_item_layout, "field 'dependentItemLayout'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.dependentItemLayout = Utils.findRequiredViewAsType(source, R.id.dependent_item_layout, "field 'dependentItemLayout'", LinearLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.nextButton, "method 'nextButtonSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -284,7 +284,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
     @OnClick
     void linkMyHcButtonSubmit() {
 
-        f.f.a.f_2.c("link MyMrn Button Submit");
+        com.orhanobut.logger.Logger.d("link MyMrn Button Submit");
 
         //PERFORM VALIDATION NOW
 
@@ -352,7 +352,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
     }
 
     public void showErrorMessage(final String errorMessage) {
-        f.f.a.f_2.b("showErrorMessage : errorMessage : " + errorMessage);
+        com.orhanobut.logger.Logger.e("showErrorMessage : errorMessage : " + errorMessage);
 
         getMainActivity().hideLoading();
         getActivity().runOnUiThread(new Runnable() {
@@ -368,7 +368,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
      * card number is read from healthCardTextView at that moment.
      */
     public void showOtpScreen(String recipient) {
-        f.f.a.f_2.c("sendOtpWithSuccess");
+        com.orhanobut.logger.Logger.d("sendOtpWithSuccess");
 
         getMainActivity().hideLoading();
 
@@ -404,7 +404,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
      * onMyChartLinkSuccess hides it.
      */
     public void onHealthCardLinkSuccess() {
-        f.f.a.f_2.c("linkHealthCardWithSucces");
+        com.orhanobut.logger.Logger.d("linkHealthCardWithSucces");
 
 
         presenter.linkMyChart2(healthCardTextView.getText().toString(), SessionManager.getInstance(getActivity()).currentUser.getUsername(), SessionManager.getInstance(getActivity()).currentUser.getEmail());
@@ -417,7 +417,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
      * navigating. Navigation pops to the tab, then opens the add-dependent screen.
      */
     public void onMyChartLinkSuccess() {
-        f.f.a.f_2.c("linkMyChartWithSucces");
+        com.orhanobut.logger.Logger.d("linkMyChartWithSucces");
         getMainActivity().hideLoading();
 
         User currentUser = SessionManager.getInstance(getActivity()).currentUser;

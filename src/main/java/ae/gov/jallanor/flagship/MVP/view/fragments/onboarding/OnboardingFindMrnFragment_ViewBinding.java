@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -26,18 +26,18 @@ public class OnboardingFindMrnFragment_ViewBinding extends ToolBarFragment_ViewB
     super(target, source);
     View view;
 
-    target.scrollView = Utils.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.defaultLayout = Utils.d(source, R.id.defaultLayout, "field 'defaultLayout'", RelativeLayout.class);
-    target.successLayout = Utils.d(source, R.id.successLayout, "field 'successLayout'", RelativeLayout.class);
-    target.failLayout = Utils.d(source, R.id.failLayout, "field 'failLayout'", RelativeLayout.class);
-    target.emiratesIdEditText = Utils.d(source, R.id.emiratesIdEditText, "field 'emiratesIdEditText'", EditText.class);
-    target.emiratesInputLayout = Utils.d(source, R.id.emiratesInputLayout, "field 'emiratesInputLayout'", TextInputLayout.class);
-    target.healthCardTextView = Utils.d(source, R.id.healthCardTextView, "field 'healthCardTextView'", TextView.class);
-    target.yobEditText = Utils.d(source, R.id.yobEditText, "field 'yobEditText'", EditText.class);
-    target.checkbox = Utils.d(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.defaultLayout = Utils.findRequiredViewAsType(source, R.id.defaultLayout, "field 'defaultLayout'", RelativeLayout.class);
+    target.successLayout = Utils.findRequiredViewAsType(source, R.id.successLayout, "field 'successLayout'", RelativeLayout.class);
+    target.failLayout = Utils.findRequiredViewAsType(source, R.id.failLayout, "field 'failLayout'", RelativeLayout.class);
+    target.emiratesIdEditText = Utils.findRequiredViewAsType(source, R.id.emiratesIdEditText, "field 'emiratesIdEditText'", EditText.class);
+    target.emiratesInputLayout = Utils.findRequiredViewAsType(source, R.id.emiratesInputLayout, "field 'emiratesInputLayout'", TextInputLayout.class);
+    target.healthCardTextView = Utils.findRequiredViewAsType(source, R.id.healthCardTextView, "field 'healthCardTextView'", TextView.class);
+    target.yobEditText = Utils.findRequiredViewAsType(source, R.id.yobEditText, "field 'yobEditText'", EditText.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
     // skipButton is both a field and a click target, so one lookup serves both.
-    view = Utils.c(source, R.id.skipButton, "field 'skipButton' and method 'skipButtonSubmit'");
-    target.skipButton = Utils.a(view, R.id.skipButton, "field 'skipButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.skipButton, "field 'skipButton' and method 'skipButtonSubmit'");
+    target.skipButton = Utils.castView(view, R.id.skipButton, "field 'skipButton'", TextView.class);
     // DebouncingOnClickListener is the ButterKnife listener that ignores a second click arriving
     // before the first is handled, so a double tap does not submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,35 +48,35 @@ public class OnboardingFindMrnFragment_ViewBinding extends ToolBarFragment_ViewB
     });
     // The fragment's @OnClick methods name no id, so these ids alone decide which view triggers
     // each method. findMyMrnButton, callButton, askDHAButton and termsText get no field.
-    view = Utils.c(source, R.id.findMyMrnButton, "method 'findMyMrnButtonSubmit'");
+    view = Utils.findRequiredView(source, R.id.findMyMrnButton, "method 'findMyMrnButtonSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.findMyMrnButtonSubmit();
       }
     });
-    view = Utils.c(source, R.id.linkMyHcButton, "method 'linkMyHcButtonSubmit'");
+    view = Utils.findRequiredView(source, R.id.linkMyHcButton, "method 'linkMyHcButtonSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.linkMyHcButtonSubmit();
       }
     });
-    view = Utils.c(source, R.id.callButton, "method 'callButtonSubmit'");
+    view = Utils.findRequiredView(source, R.id.callButton, "method 'callButtonSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.callButtonSubmit();
       }
     });
-    view = Utils.c(source, R.id.askDHAButton, "method 'askDHAButtonSubmit'");
+    view = Utils.findRequiredView(source, R.id.askDHAButton, "method 'askDHAButtonSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.askDHAButtonSubmit();
       }
     });
-    view = Utils.c(source, R.id.termsText, "method 'termsTextSubmit'");
+    view = Utils.findRequiredView(source, R.id.termsText, "method 'termsTextSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

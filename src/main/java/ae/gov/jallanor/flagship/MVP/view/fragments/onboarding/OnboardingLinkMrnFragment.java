@@ -181,7 +181,7 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
     @OnClick
     void linkMyMrnButtonSubmit() {
 
-        f.f.a.f_2.c("link MyMrn Button Submit");
+        com.orhanobut.logger.Logger.d("link MyMrn Button Submit");
 
         if (!getMainActivity().isNetworkAvailable()) {
             return;
@@ -267,7 +267,7 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
 
 
     public void showErrorMessage(final String errorMessage) {
-        f.f.a.f_2.b("showErrorMessage : errorMessage : " + errorMessage);
+        com.orhanobut.logger.Logger.e("showErrorMessage : errorMessage : " + errorMessage);
 
         getMainActivity().hideLoading();
         getActivity().runOnUiThread(new Runnable() {
@@ -283,7 +283,7 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
      * at that moment, so it must still hold the value that passed verification.
      */
     public void showOtpScreen(String recipient) {
-        f.f.a.f_2.c("sendOtpWithSuccess");
+        com.orhanobut.logger.Logger.d("sendOtpWithSuccess");
 
         getMainActivity().hideLoading();
 
@@ -320,7 +320,7 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
      */
     public void onHealthCardLinkSuccess() {
 
-        f.f.a.f_2.c("linkHealthCardWithSucces");
+        com.orhanobut.logger.Logger.d("linkHealthCardWithSucces");
 
 
         presenter.linkMyChart3(hcEditText.getText().toString(), SessionManager.getInstance(getActivity()).currentUser.getUsername(), SessionManager.getInstance(getActivity()).currentUser.getEmail());
@@ -334,7 +334,7 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
      */
     public void onMyChartLinkSuccess() {
 
-        f.f.a.f_2.c("linkMyChartWithSucces");
+        com.orhanobut.logger.Logger.d("linkMyChartWithSucces");
         getMainActivity().hideLoading();
 
         User currentUser = SessionManager.getInstance(getActivity()).currentUser;
@@ -346,8 +346,8 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
 
         // The refresh events come after the saved user update, so handlers that read the session
         // see the linked card.
-        EventBus.c().k(new MessageEvent(MessageEvent.EVENT_REFRESH_APPOINTMENTS));
-        EventBus.c().k(new MessageEvent(MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_VIEW));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_APPOINTMENTS));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_VIEW));
 
 
         getActivity().runOnUiThread(new Runnable() {

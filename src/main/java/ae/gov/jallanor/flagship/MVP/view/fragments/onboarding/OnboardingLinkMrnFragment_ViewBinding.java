@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -25,24 +25,24 @@ public class OnboardingLinkMrnFragment_ViewBinding extends ToolBarFragment_ViewB
     super(target, source);
     View view;
 
-    target.scrollView = Utils.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     // Views with both a field and a click method are looked up once. The same view is assigned to
     // the field and given the listener.
-    view = Utils.c(source, R.id.dontRememberButton, "field 'dontRememberButton' and method 'dontRememberSubmit'");
-    target.dontRememberButton = Utils.a(view, R.id.dontRememberButton, "field 'dontRememberButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dontRememberButton, "field 'dontRememberButton' and method 'dontRememberSubmit'");
+    target.dontRememberButton = Utils.castView(view, R.id.dontRememberButton, "field 'dontRememberButton'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.dontRememberSubmit();
       }
     });
-    target.hcEditText = Utils.d(source, R.id.hcEditText, "field 'hcEditText'", EditText.class);
-    target.mrnInputLayout = Utils.d(source, R.id.mrnInputLayout, "field 'mrnInputLayout'", TextInputLayout.class);
-    target.yobEditText = Utils.d(source, R.id.yobEditText, "field 'yobEditText'", EditText.class);
-    target.yobValueInputLayout = Utils.d(source, R.id.yobValueInputLayout, "field 'yobValueInputLayout'", TextInputLayout.class);
-    target.checkbox = Utils.d(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
-    view = Utils.c(source, R.id.linkMrnButton, "field 'linkMrnButton' and method 'linkMyMrnButtonSubmit'");
-    target.linkMrnButton = Utils.a(view, R.id.linkMrnButton, "field 'linkMrnButton'", Button.class);
+    target.hcEditText = Utils.findRequiredViewAsType(source, R.id.hcEditText, "field 'hcEditText'", EditText.class);
+    target.mrnInputLayout = Utils.findRequiredViewAsType(source, R.id.mrnInputLayout, "field 'mrnInputLayout'", TextInputLayout.class);
+    target.yobEditText = Utils.findRequiredViewAsType(source, R.id.yobEditText, "field 'yobEditText'", EditText.class);
+    target.yobValueInputLayout = Utils.findRequiredViewAsType(source, R.id.yobValueInputLayout, "field 'yobValueInputLayout'", TextInputLayout.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.linkMrnButton, "field 'linkMrnButton' and method 'linkMyMrnButtonSubmit'");
+    target.linkMrnButton = Utils.castView(view, R.id.linkMrnButton, "field 'linkMrnButton'", Button.class);
     // A quick second tap on the link button is dropped by the debouncing listener, so a second
     // verification does not start.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,17 +51,17 @@ public class OnboardingLinkMrnFragment_ViewBinding extends ToolBarFragment_ViewB
         target.linkMyMrnButtonSubmit();
       }
     });
-    view = Utils.c(source, R.id.skipButton, "field 'skipButton' and method 'skipButtonSubmit'");
-    target.skipButton = Utils.a(view, R.id.skipButton, "field 'skipButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.skipButton, "field 'skipButton' and method 'skipButtonSubmit'");
+    target.skipButton = Utils.castView(view, R.id.skipButton, "field 'skipButton'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.skipButtonSubmit();
       }
     });
-    target.titleText = Utils.d(source, R.id.titleText, "field 'titleText'", TextView.class);
-    view = Utils.c(source, R.id.createMrnButton, "field 'createMrnButton' and method 'createMrnSubmit'");
-    target.createMrnButton = Utils.a(view, R.id.createMrnButton, "field 'createMrnButton'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.createMrnButton, "field 'createMrnButton' and method 'createMrnSubmit'");
+    target.createMrnButton = Utils.castView(view, R.id.createMrnButton, "field 'createMrnButton'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -69,7 +69,7 @@ public class OnboardingLinkMrnFragment_ViewBinding extends ToolBarFragment_ViewB
       }
     });
     // termsText has no field; only its click is bound.
-    view = Utils.c(source, R.id.termsText, "method 'termsTextSubmit'");
+    view = Utils.findRequiredView(source, R.id.termsText, "method 'termsTextSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

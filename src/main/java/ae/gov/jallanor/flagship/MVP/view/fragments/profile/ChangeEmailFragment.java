@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 /**
  * Overlay screen for changing the signed-in user's email. It validates the new address, requests

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 /**
  * Screen for changing the signed-in user's password. It validates the password pair, requests an

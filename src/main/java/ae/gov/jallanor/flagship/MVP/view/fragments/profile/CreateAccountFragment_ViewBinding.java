@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;

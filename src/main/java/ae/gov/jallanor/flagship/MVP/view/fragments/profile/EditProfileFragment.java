@@ -11,7 +11,7 @@ import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.presenters.EditAccountPresenter;
-import lib.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import android.content.res.ColorStateList;
 import android.os.Bundle;

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import shared.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 /**
  * Last step of the forgotten-password flow. It takes the user info and OTP from earlier steps,

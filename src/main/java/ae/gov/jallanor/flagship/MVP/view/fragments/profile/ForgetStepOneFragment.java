@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.github.ajalt.reprint.module.spass.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import shared.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 /**
  * First step of account recovery, with two tabs. Tab 0 recovers the username through an email OTP.

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lib.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 /**
  * Second step of password reset. The user picks email or SMS for the one-time code, then the flow
@@ -25,11 +25,11 @@ import lib.logging.core.Logger;
  */
 public class ForgetStepTwoFragment extends ToolBarFragment {
 
-    @BindView
+    @BindView(R.id.mobileRadioButton)
     public RadioButton mobileRadioButton;
-    @BindView
+    @BindView(R.id.emailRadioButton)
     public RadioButton emailRadioButton;
-    @BindView
+    @BindView(R.id.radioGroup)
     public RadioGroup radioGroup;
     private ForgetStepTwoPresenter presenter = new ForgetStepTwoPresenter(this);
     String userInfo;

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lib.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 /**
  * Replaces the account email. The input is checked, verified through the presenter and confirmed
@@ -33,13 +33,13 @@ public class HCUpdateEmailFragment extends ToolBarFragment {
 
     private UpdateEmailPresenter presenter = new UpdateEmailPresenter(this);
 
-    @BindView
+    @BindView(R.id.checkbox)
     public CheckBox checkbox;
-    @BindView
+    @BindView(R.id.emailEditText)
     public EditText emailEditText;
-    @BindView
+    @BindView(R.id.titleText)
     TextView titleText;
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
     private DashboardNavigator.TagListener emailListener;
 

@@ -372,7 +372,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
         CacheManager.getInstance(getActivity()).setLoggedIn(true);
         CacheManager.getInstance(getActivity()).setValue(CacheManager.LOGGED_IN_TIME_KEY, new Date().getTime());
         getMainActivity().onLoggedIn();
-        EventBus.c().k(new MessageEvent(MessageEvent.EVENT_UPDATE_PROFILE_KEY));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_UPDATE_PROFILE_KEY));
 
         saveRememberMe();
 
@@ -401,10 +401,10 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     }
 
     public void onWpLoginSuccess() {
-        f.f.a.f_2.c("connectedWithSucces");
+        com.orhanobut.logger.Logger.d("connectedWithSucces");
         getMainActivity().hideProgress();
 
-        EventBus.c().k(new MessageEvent(MessageEvent.EVENT_LOGIN_WITH_SUCCESS_KEY));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_LOGIN_WITH_SUCCESS_KEY));
 
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -487,7 +487,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     }
 
     public void onHealthCardStatus(int state, User user) {
-        f.f.a.f_2.c("healthCardCheckStatusWithSuccess : " + state);
+        com.orhanobut.logger.Logger.d("healthCardCheckStatusWithSuccess : " + state);
 
         if (useSessionUser) {
 
@@ -608,13 +608,13 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     }
 
     public void onHealthCardExists(String mobileNumber) {
-        f.f.a.f_2.c("healthCardExistWithMobile : mobile : " + mobileNumber);
+        com.orhanobut.logger.Logger.d("healthCardExistWithMobile : mobile : " + mobileNumber);
 
         presenter.requestOtp(Utils.normalizeUaePhone(mobileNumber));
     }
 
     public void onHealthCardLinked() {
-        f.f.a.f_2.c("linkHealthCardWithSucces");
+        com.orhanobut.logger.Logger.d("linkHealthCardWithSucces");
         String username = "";
         String email = "";
         if (useSessionUser) {
@@ -628,7 +628,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     }
 
     public void onMyChartLinked() {
-        f.f.a.f_2.c("linkMyChartWithSucces");
+        com.orhanobut.logger.Logger.d("linkMyChartWithSucces");
 
         if (useSessionUser) {
             User user = SessionManager.getInstance(getActivity()).currentUser;
@@ -693,7 +693,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     }
 
     public void askHealthCardLogin(String hcNumber, String mobile) {
-        f.f.a.f_2.c("Ask to HC Login");
+        com.orhanobut.logger.Logger.d("Ask to HC Login");
         if (hcNumber.isEmpty()) {
             showErrorMessage(getString(R.string.loginHealthCardEmpty));
             return;
@@ -708,7 +708,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     }
 
     public void askLogin(String emiratesId, String mohId) {
-        f.f.a.f_2.c("Ask to Login");
+        com.orhanobut.logger.Logger.d("Ask to Login");
 
         if (emiratesId.isEmpty()) {
 
@@ -726,7 +726,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     }
 
     public void showErrorMessage(String errorMessage) {
-        f.f.a.f_2.b("showErrorMessage : errorMessage : " + errorMessage);
+        com.orhanobut.logger.Logger.e("showErrorMessage : errorMessage : " + errorMessage);
 
         fingerprintAuthenticated = false;
         getMainActivity().hideProgress();
@@ -740,7 +740,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     }
 
     public void validateAndLogin(String hcNumber, String mobile, boolean rememberMe) {
-        f.f.a.f_2.c("Ask to Login");
+        com.orhanobut.logger.Logger.d("Ask to Login");
 
 
         boolean isValid = true;
@@ -771,7 +771,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     }
 
     public void showOtp(String hcNumber, String mobile) {
-        f.f.a.f_2.c("getOtpWithSuccess", hcNumber);
+        com.orhanobut.logger.Logger.d("getOtpWithSuccess", hcNumber);
 
         getMainActivity().hideProgress();
 
@@ -949,13 +949,13 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick

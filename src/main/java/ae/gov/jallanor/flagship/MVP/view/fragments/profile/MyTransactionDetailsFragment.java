@@ -27,15 +27,15 @@ import java.util.Locale;
 public class MyTransactionDetailsFragment extends ToolBarFragment {
 
 
-    @BindView
+    @BindView(R.id.dataLayout)
     public LinearLayout dataLayout;
 
-    @BindView
+    @BindView(R.id.transactionNumberTextView)
     public TextView transactionNumberTextView;
-    @BindView
+    @BindView(R.id.titleText)
     TextView titleText;
     private TransactionItem transaction;
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
     /**

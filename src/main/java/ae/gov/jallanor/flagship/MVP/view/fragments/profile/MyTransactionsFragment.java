@@ -34,13 +34,13 @@ import java.util.List;
  */
 public class MyTransactionsFragment extends ToolBarFragment implements SearchView.OnQueryTextListener {
     TransactionAdapter adapter;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.searchView)
     SearchView searchView;
-    @BindView
+    @BindView(R.id.shadowView)
     View shadowView;
-    @BindView
+    @BindView(R.id.titleText)
     TextView titleText;
 
     MyTransactionsPresenter presenter;

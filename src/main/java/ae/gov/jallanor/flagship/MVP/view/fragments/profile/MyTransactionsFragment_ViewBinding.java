@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds this fragment's views by id after the superclass binding has bound the toolbar views.
@@ -19,12 +19,12 @@ public class MyTransactionsFragment_ViewBinding extends ToolBarFragment_ViewBind
 
 	public MyTransactionsFragment_ViewBinding(MyTransactionsFragment target, View view) {
 		super(target, view);
-		target.recyclerView = Utils.d(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+		target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
 		target.shadowView = Utils.findRequiredView(view, R.id.shadowView, "field 'shadowView'");
 		// The search view is looked up once. The same view is used for the field and for the click
 		// handler.
 		View searchViewItem = Utils.findRequiredView(view, R.id.searchView, "field 'searchView' and method 'searchViewClicked'");
-		target.searchView = Utils.a(searchViewItem, R.id.searchView, "field 'searchView'", SearchView.class);
+		target.searchView = Utils.castView(searchViewItem, R.id.searchView, "field 'searchView'", SearchView.class);
 		// The debouncing listener drops a second tap that arrives while the first is still being
 		// handled.
 		searchViewItem.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,6 +33,6 @@ public class MyTransactionsFragment_ViewBinding extends ToolBarFragment_ViewBind
 				target.searchViewClicked();
 			}
 		});
-		target.titleText = Utils.d(view, R.id.titleText, "field 'titleText'", TextView.class);
+		target.titleText = Utils.findRequiredViewAsType(view, R.id.titleText, "field 'titleText'", TextView.class);
 	}
 }

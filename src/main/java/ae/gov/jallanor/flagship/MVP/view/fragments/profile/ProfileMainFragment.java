@@ -53,43 +53,43 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ProfileMainFragment extends ToolBarFragment {
     private ProfileMainPresenter presenter;
 
-    @BindView
+    @BindView(R.id.arabicRadioButton)
     RadioButton arabicRadioButton;
 
-    @BindView
+    @BindView(R.id.arabicView)
     TextView arabicView;
 
-    @BindView
+    @BindView(R.id.editProfileCardView)
     CardView editProfileCardView;
 
-    @BindView
+    @BindView(R.id.englishRadioButton)
     RadioButton englishRadioButton;
 
-    @BindView
+    @BindView(R.id.englishView)
     TextView englishView;
 
-    @BindView
+    @BindView(R.id.fingerPrintCardView)
     CardView fingerPrintCardView;
 
-    @BindView
+    @BindView(R.id.fingerPrintSwitch)
     Switch fingerPrintSwitch;
 
-    @BindView
+    @BindView(R.id.loginLayout)
     LinearLayout loginCardLayout;
 
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.settingTextView)
     TextView settingTextView;
 
-    @BindView
+    @BindView(R.id.userInfoLayout)
     LinearLayout userInfoLayout;
 
-    @BindView
+    @BindView(R.id.userNameTextView)
     TextView userNameTextView;
 
-    @BindView
+    @BindView(R.id.versionTextView)
     TextView versionTextView;
 
     public ProfileMainFragment() {
@@ -232,7 +232,7 @@ public class ProfileMainFragment extends ToolBarFragment {
         SessionManager.getInstance(getActivity()).logout();
         if (WPAPIUserManager.isLoggedIn())
             WPAPIAuthentication.logout(getMainActivity());
-        EventBus.c().k(new MessageEvent(MessageEvent.EVENT_UPDATE_PROFILE_KEY));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_UPDATE_PROFILE_KEY));
 
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -314,7 +314,7 @@ public class ProfileMainFragment extends ToolBarFragment {
     @Override
     public void onResume() {
         super.onResume();
-        f.f.a.f_2.c("onResume");
+        com.orhanobut.logger.Logger.d("onResume");
         // Refreshing on every resume keeps the screen in step with the session after returning
         // from other screens, even when no event arrived.
         refreshUserState();
@@ -325,14 +325,14 @@ public class ProfileMainFragment extends ToolBarFragment {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop. Keep the two in matching lifecycle callbacks.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick

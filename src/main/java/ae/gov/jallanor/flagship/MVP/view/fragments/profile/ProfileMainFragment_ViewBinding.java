@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds fields and click handlers by id after the toolbar binding from the superclass. Each
@@ -24,13 +24,13 @@ public class ProfileMainFragment_ViewBinding extends ToolBarFragment_ViewBinding
 		super(target, view);
 		// Display-only views are bound straight to fields. Views that are both a field and a tap
 		// target are looked up once and used for both.
-		target.scrollView = Utils.d(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-		target.englishRadioButton = Utils.d(view, R.id.englishRadioButton, "field 'englishRadioButton'", RadioButton.class);
-		target.arabicRadioButton = Utils.d(view, R.id.arabicRadioButton, "field 'arabicRadioButton'", RadioButton.class);
+		target.scrollView = Utils.findRequiredViewAsType(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+		target.englishRadioButton = Utils.findRequiredViewAsType(view, R.id.englishRadioButton, "field 'englishRadioButton'", RadioButton.class);
+		target.arabicRadioButton = Utils.findRequiredViewAsType(view, R.id.arabicRadioButton, "field 'arabicRadioButton'", RadioButton.class);
 		// A tap on the English label calls englishSubmit, which switches language only when Arabic
 		// is active.
 		View englishViewItem = Utils.findRequiredView(view, R.id.englishView, "field 'englishView' and method 'englishSubmit'");
-		target.englishView = Utils.a(englishViewItem, R.id.englishView, "field 'englishView'", TextView.class);
+		target.englishView = Utils.castView(englishViewItem, R.id.englishView, "field 'englishView'", TextView.class);
 		englishViewItem.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clickedView) {
@@ -40,24 +40,24 @@ public class ProfileMainFragment_ViewBinding extends ToolBarFragment_ViewBinding
 		// A tap on the Arabic label calls arabicSubmit, which switches language only when English
 		// is active.
 		View arabicViewItem = Utils.findRequiredView(view, R.id.arabicView, "field 'arabicView' and method 'arabicSubmit'");
-		target.arabicView = Utils.a(arabicViewItem, R.id.arabicView, "field 'arabicView'", TextView.class);
+		target.arabicView = Utils.castView(arabicViewItem, R.id.arabicView, "field 'arabicView'", TextView.class);
 		arabicViewItem.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clickedView) {
 				target.arabicSubmit();
 			}
 		});
-		target.versionTextView = Utils.d(view, R.id.versionTextView, "field 'versionTextView'", TextView.class);
+		target.versionTextView = Utils.findRequiredViewAsType(view, R.id.versionTextView, "field 'versionTextView'", TextView.class);
 		// loginCardLayout is bound from R.id.loginLayout. The tappable login card is a different
 		// id, R.id.loginCardView.
-		target.loginCardLayout = Utils.d(view, R.id.loginLayout, "field 'loginCardLayout'", LinearLayout.class);
-		target.userInfoLayout = Utils.d(view, R.id.userInfoLayout, "field 'userInfoLayout'", LinearLayout.class);
-		target.settingTextView = Utils.d(view, R.id.settingTextView, "field 'settingTextView'", TextView.class);
-		target.userNameTextView = Utils.d(view, R.id.userNameTextView, "field 'userNameTextView'", TextView.class);
+		target.loginCardLayout = Utils.findRequiredViewAsType(view, R.id.loginLayout, "field 'loginCardLayout'", LinearLayout.class);
+		target.userInfoLayout = Utils.findRequiredViewAsType(view, R.id.userInfoLayout, "field 'userInfoLayout'", LinearLayout.class);
+		target.settingTextView = Utils.findRequiredViewAsType(view, R.id.settingTextView, "field 'settingTextView'", TextView.class);
+		target.userNameTextView = Utils.findRequiredViewAsType(view, R.id.userNameTextView, "field 'userNameTextView'", TextView.class);
 		// The edit card's visibility is set in refreshUserState, so taps reach editProfileSubmit
 		// only while it is shown.
 		View editProfileViewItem = Utils.findRequiredView(view, R.id.editProfileCardView, "field 'editProfileCardView' and method 'editProfileSubmit'");
-		target.editProfileCardView = Utils.a(editProfileViewItem, R.id.editProfileCardView, "field 'editProfileCardView'", CardView.class);
+		target.editProfileCardView = Utils.castView(editProfileViewItem, R.id.editProfileCardView, "field 'editProfileCardView'", CardView.class);
 		editProfileViewItem.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clickedView) {
@@ -66,8 +66,8 @@ public class ProfileMainFragment_ViewBinding extends ToolBarFragment_ViewBinding
 		});
 		// The fingerprint card and switch are fields only. Switch changes are handled by the
 		// listener set in the fragment.
-		target.fingerPrintCardView = Utils.d(view, R.id.fingerPrintCardView, "field 'fingerPrintCardView'", CardView.class);
-		target.fingerPrintSwitch = Utils.d(view, R.id.fingerPrintSwitch, "field 'fingerPrintSwitch'", Switch.class);
+		target.fingerPrintCardView = Utils.findRequiredViewAsType(view, R.id.fingerPrintCardView, "field 'fingerPrintCardView'", CardView.class);
+		target.fingerPrintSwitch = Utils.findRequiredViewAsType(view, R.id.fingerPrintSwitch, "field 'fingerPrintSwitch'", Switch.class);
 		// The login and register cards are tap targets only and have no fields.
 		View loginViewItem = Utils.findRequiredView(view, R.id.loginCardView, "method 'loginSubmit'");
 		loginViewItem.setOnClickListener(new DebouncingOnClickListener() {

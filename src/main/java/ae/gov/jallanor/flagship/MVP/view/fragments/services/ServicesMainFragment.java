@@ -30,7 +30,7 @@ import java.util.List;
 public class ServicesMainFragment extends ToolBarFragment {
     ServicesMainPresenter presenter;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     public ServicesMainFragment() {

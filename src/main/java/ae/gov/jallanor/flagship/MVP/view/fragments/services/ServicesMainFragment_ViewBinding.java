@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds recyclerView on top of the toolbar views that the superclass constructor binds.
@@ -16,6 +16,6 @@ public class ServicesMainFragment_ViewBinding extends ToolBarFragment_ViewBindin
   public ServicesMainFragment_ViewBinding(ServicesMainFragment target, View source) {
     super(target, source);
 
-    target.recyclerView = Utils.d(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 }

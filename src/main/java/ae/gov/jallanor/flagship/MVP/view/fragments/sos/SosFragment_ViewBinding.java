@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Wires SosFragment's agree, disagree and SOS button handlers to the views found in source.

@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.u;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fitness dashboard tab. It reads weight, height, blood pressure, heart rate, sleep, steps,
@@ -1104,7 +1104,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ButterKnife.c(this, requireView());
+        ButterKnife.bind(this, requireView());
         mainLayout1.setTextDirection(6);
         if (SessionManager.getInstance(getContext()).hasFullSheryanAccess()) {
             nextScreenTitleTextView.setVisibility(View.VISIBLE);
@@ -1130,7 +1130,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
     /**
      * Only the enrollment event refreshes the card.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(MessageEvent messageEvent) {
         if (messageEvent.key == MessageEvent.EVENT_DIABETES_ASSESSMENT_ENROLLED) {
             requireActivity().runOnUiThread(new Runnable() {
@@ -1173,7 +1173,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
         super.onStart();
         // A registration failure is printed and ignored, so onStart still completes.
         try {
-            org.greenrobot.eventbus.c_2.c().o(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1182,7 +1182,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
     @Override
     public void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public final TextView getLBloodPressureTextView() {

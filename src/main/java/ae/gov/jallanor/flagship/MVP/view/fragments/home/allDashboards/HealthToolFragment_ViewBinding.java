@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ae.gov.jallanor.flagship.MVP.model.happiness.Utils;
+import butterknife.internal.Utils;
 
 /**
  * The parent binding sets up the toolbar views first, then recyclerView is bound.
@@ -14,6 +14,6 @@ import ae.gov.jallanor.flagship.MVP.model.happiness.Utils;
 public final class HealthToolFragment_ViewBinding extends ToolBarFragment_ViewBinding {
     public HealthToolFragment_ViewBinding(HealthToolFragment target, View view) {
         super(target, view);
-        target.recyclerView = Utils.d(view, 2131297981, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(view, 2131297981, "field 'recyclerView'", RecyclerView.class);
     }
 }

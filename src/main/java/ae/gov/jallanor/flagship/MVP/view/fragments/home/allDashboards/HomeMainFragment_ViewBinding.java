@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import ae.gov.jallanor.flagship.MVP.model.happiness.Utils;
+import butterknife.internal.Utils;
 
 import com.zhpan.indicator.IndicatorView;
 
@@ -18,10 +18,10 @@ import com.zhpan.indicator.IndicatorView;
 public class HomeMainFragment_ViewBinding extends ToolBarFragment_ViewBinding {
     public HomeMainFragment_ViewBinding(HomeMainFragment target, View view) {
         super(target, view);
-        target.greetingTextView = Utils.d(view, 2131297275, "field 'greetingTextView'", TextView.class);
-        target.nameTextView = Utils.d(view, 2131297644, "field 'nameTextView'", TextView.class);
-        target.welcomeTextView = Utils.d(view, 2131298304, "field 'welcomeTextView'", TextView.class);
-        target.viewPager = Utils.d(view, 2131298272, "field 'viewPager'", ViewPager.class);
-        target.indicatorView = Utils.d(view, 2131298080, "field 'indicatorView'", IndicatorView.class);
+        target.greetingTextView = Utils.findRequiredViewAsType(view, 2131297275, "field 'greetingTextView'", TextView.class);
+        target.nameTextView = Utils.findRequiredViewAsType(view, 2131297644, "field 'nameTextView'", TextView.class);
+        target.welcomeTextView = Utils.findRequiredViewAsType(view, 2131298304, "field 'welcomeTextView'", TextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(view, 2131298272, "field 'viewPager'", ViewPager.class);
+        target.indicatorView = Utils.findRequiredViewAsType(view, 2131298080, "field 'indicatorView'", IndicatorView.class);
     }
 }

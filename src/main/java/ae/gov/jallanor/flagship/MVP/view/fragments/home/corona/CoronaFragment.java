@@ -27,7 +27,7 @@ import butterknife.OnClick;
 public class CoronaFragment extends ToolBarFragment {
 
 
-    @BindView
+    @BindView(R.id.titleText)
     TextView titleText;
 
 

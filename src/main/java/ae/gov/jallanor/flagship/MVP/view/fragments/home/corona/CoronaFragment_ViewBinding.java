@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class CoronaFragment_ViewBinding extends ToolBarFragment_ViewBinding {
   /**
@@ -16,7 +16,7 @@ public class CoronaFragment_ViewBinding extends ToolBarFragment_ViewBinding {
   public CoronaFragment_ViewBinding(CoronaFragment target, View source) {
     super(target, source);
 
-    target.titleText = Utils.d(source, R.id.titleText, "field 'titleText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
     View view;
     // Each view id is wired to the fragment method of the same name. Renaming a method or removing
     // an id from the layout needs a matching change here.
