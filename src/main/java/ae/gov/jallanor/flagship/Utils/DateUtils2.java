@@ -10,6 +10,15 @@ public class DateUtils2 {
 
 
 
+    /**
+     * A countdown in seconds as minutes and seconds, "m:ss" (the OTP screens' expiry timer): 300
+     * gives "5:00", 59 gives "0:59". A negative count shows as "0:00".
+     */
+    public static String formatMinutes(int seconds) {
+        int s = Math.max(seconds, 0);
+        return String.format(Locale.ENGLISH, "%d:%02d", s / 60, s % 60);
+    }
+
     public static String formatRelativeDate(String date, SimpleDateFormat inputFormat, SimpleDateFormat outputFormat) {
         try {
             Date dateSDF = inputFormat.parse(date);

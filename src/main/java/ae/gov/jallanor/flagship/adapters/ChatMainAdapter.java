@@ -110,11 +110,11 @@ public class ChatMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 0) {
-            View view = ChatMainHolder.inflate2(parent);
+            View view = ChatMainHolder.inflateView(parent);
             viewHolder = new ChatMainHolder(view);
         }else if(viewType == 1){
 
-            View view = ChatSocialsHolder.inflate3(parent);
+            View view = ChatSocialsHolder.inflateView(parent);
             viewHolder = new ChatSocialsHolder(view);
         }
 

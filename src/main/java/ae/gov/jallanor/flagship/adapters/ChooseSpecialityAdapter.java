@@ -91,7 +91,7 @@ public class ChooseSpecialityAdapter extends RecyclerView.Adapter<ChooseSpeciali
     @Override
     public ChooseSpecialityItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        View view = ChooseSpecialityItemHolder.createView(viewGroup);
+        View view = ChooseSpecialityItemHolder.inflateView(viewGroup);
 
         return new ChooseSpecialityItemHolder(view);
     }

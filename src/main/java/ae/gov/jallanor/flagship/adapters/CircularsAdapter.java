@@ -62,7 +62,7 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsListItemHold
     @NonNull
     @Override
     public CircularsListItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = CircularsListItemHolder.inflate6(parent);
+        View view = CircularsListItemHolder.inflateView(parent);
         return new CircularsListItemHolder(view);
     }
 

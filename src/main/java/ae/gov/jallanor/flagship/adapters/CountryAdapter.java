@@ -118,7 +118,7 @@ public class CountryAdapter extends RecyclerView.Adapter<ChooseCountryItemHolder
     @NonNull
     @Override
     public ChooseCountryItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ChooseCountryItemHolder.inflate4(parent);
+        View view = ChooseCountryItemHolder.inflateView(parent);
         return new ChooseCountryItemHolder(view);
     }
 

@@ -35,7 +35,7 @@ public class CovidTypeAdapter extends RecyclerView.Adapter<CovidTypeItemHolder> 
 
     @Override
     public CovidTypeItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = CovidTypeItemHolder.inflateItemView(parent);
+        View itemView = CovidTypeItemHolder.inflateView(parent);
 
         return new CovidTypeItemHolder(itemView);
     }

@@ -33,7 +33,7 @@ public class DammiAboutAdapter extends RecyclerView.Adapter<DammiAboutHolder> {
 
     @Override
     public DammiAboutHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = DammiAboutHolder.inflateItemView(parent);
+        View itemView = DammiAboutHolder.inflate(parent);
 
         return new DammiAboutHolder(itemView);
     }

@@ -50,16 +50,16 @@ public class DammiMainCardAdapter extends RecyclerView.Adapter<RecyclerView.View
             View view =  ServiceMainHolder.createView(viewGroup);
             viewHolder = new ServiceMainHolder(view);
         }else if(i == 1){
-            View view =  DammiHeaderHolder.createView(viewGroup);
+            View view =  DammiHeaderHolder.inflate(viewGroup);
             viewHolder = new DammiHeaderHolder(view);
         }else if(i == 4){
-            View view =  DammiAboutHolder.createView(viewGroup);
+            View view =  DammiAboutHolder.inflate(viewGroup);
             viewHolder = new DammiAboutHolder(view);
         }else if(i == 3){
-            View view =  SimpleItemHolder.createView(viewGroup);
+            View view =  SimpleItemHolder.inflate(viewGroup);
             viewHolder = new SimpleItemHolder(view);
         } else if(i == 2){
-            View view =  DammiQRCodeHolder.createView(viewGroup);
+            View view =  DammiQRCodeHolder.inflate(viewGroup);
             viewHolder = new DammiQRCodeHolder(view);
         }
         return viewHolder;

@@ -118,7 +118,7 @@ public class DependantAdapter extends RecyclerView.Adapter<DependantRenewItemHol
     @Override
     public DependantRenewItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        View view = DependantRenewItemHolder.createView(viewGroup);
+        View view = DependantRenewItemHolder.inflate(viewGroup);
         return new DependantRenewItemHolder(view);
     }
 

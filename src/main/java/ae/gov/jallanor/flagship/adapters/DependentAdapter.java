@@ -45,7 +45,7 @@ public class DependentAdapter extends RecyclerView.Adapter<DependantItemHolder> 
 	}
 
 	@Override public DependantItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View view=DependantItemHolder.createView(viewGroup);
+		View view=DependantItemHolder.inflate(viewGroup);
 		return new DependantItemHolder(view); }
 
 

@@ -160,7 +160,7 @@ public class DependentMainAdapter extends RecyclerView.Adapter<DependantMainItem
 	}
 
 	@Override public DependantMainItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View view= DependantMainItemHolder.createView(viewGroup);
+		View view= DependantMainItemHolder.inflate(viewGroup);
 		return new DependantMainItemHolder(view); }
 
 	/**

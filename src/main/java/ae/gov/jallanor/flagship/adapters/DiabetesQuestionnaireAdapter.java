@@ -270,7 +270,7 @@ public final class DiabetesQuestionnaireAdapter extends RecyclerView.Adapter<Rec
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = DiabetesQuestionnaireHolder.createView(parent);
+    View view = DiabetesQuestionnaireHolder.inflate(parent);
     return new DiabetesQuestionnaireHolder(view);
   }
 

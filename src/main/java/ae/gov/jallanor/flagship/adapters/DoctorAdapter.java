@@ -46,7 +46,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorItemHolder> {
 
     @Override
     public DoctorItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = DoctorItemHolder.inflateItemView(parent);
+        View itemView = DoctorItemHolder.inflate(parent);
 
         return new DoctorItemHolder(itemView);
     }

@@ -43,7 +43,7 @@ public final class LineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every holder is a LineViewHolder, which the casts in onBindViewHolder rely on.
-        View createView = ae.gov.jallanor.flagship.MVP.view.items.LineViewHolder.Creator.createView(parent);
+        View createView = ae.gov.jallanor.flagship.MVP.view.items.LineViewHolder.Companion.createView(parent);
         return new LineViewHolder(createView);
     }
 }

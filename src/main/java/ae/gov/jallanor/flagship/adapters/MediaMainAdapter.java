@@ -155,7 +155,7 @@ public class MediaMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             View view = MediaCategoryHolder.createView(parent);
             viewHolder = new MediaCategoryHolder(view);
         }else{
-            View view = ChatSocialsHolder.inflate3(parent);
+            View view = ChatSocialsHolder.inflateView(parent);
             viewHolder = new ChatSocialsHolder(view);
         }
 

@@ -75,13 +75,13 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView.ViewHolder viewHolder = null;
 
         if (viewType == 0) {
-            View view = SheryanRegistrationHolder.createView(parent);
+            View view = SheryanRegistrationHolder.inflate(parent);
             viewHolder = new SheryanRegistrationHolder(view);
         }else if (viewType == 1) {
             View view = SheryanCDPHolder.createView(parent);
             viewHolder = new SheryanCDPHolder(view);
         }else if (viewType == 2) {
-            View view = SheryanViolationHolder.createView(parent);
+            View view = SheryanViolationHolder.inflate(parent);
             viewHolder = new SheryanViolationHolder(view);
         }else if (viewType == 3) {
             View view = SheryanGSCHolder.createView(parent);

@@ -37,7 +37,7 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<CommonSingleChoice
 
     @Override
     public CommonSingleChoiceItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = CommonSingleChoiceItemHolder.inflateItemView(parent);
+        View itemView = CommonSingleChoiceItemHolder.inflateView(parent);
         return new CommonSingleChoiceItemHolder(itemView);
     }
 

@@ -73,7 +73,7 @@ public class SingleChoiceAdapter2 extends RecyclerView.Adapter<CommonSingleChoic
     @Override
     public CommonSingleChoiceItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        View view = CommonSingleChoiceItemHolder.createView(viewGroup);
+        View view = CommonSingleChoiceItemHolder.inflateView(viewGroup);
 
         return new CommonSingleChoiceItemHolder(view);
     }

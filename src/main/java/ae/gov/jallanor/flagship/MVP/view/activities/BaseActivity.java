@@ -106,6 +106,119 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
+    // region The names the screens use for the shared dialogs and the progress dialog
+    // Screens written at different times call the same two things (a message dialog, the
+    // progress dialog) by several names; each name below is one of those calls.
+
+    /** One-button dialog with a listener (type, title, subtitle, text, button, on click). */
+    public void showAlertDialog(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, listener);
+    }
+
+    /** One-button dialog that the button dismisses (type, title, subtitle, text, button). */
+    public void showAlert(int type, String title, String subTitle, String text, String buttonPositive) {
+        showDialog(type, title, subTitle, text, buttonPositive);
+    }
+
+    /** Two-button dialog: a question such as "log in now?" with its confirm and cancel actions. */
+    public void showConfirmationDialog(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener clickListenerPositive, String buttonNegative, View.OnClickListener clickListenerNegative) {
+        showDialogWithTwoButtons(type, title, subTitle, text, buttonPositive, clickListenerPositive, buttonNegative, clickListenerNegative);
+    }
+
+    public void showOKCancel(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener clickListenerPositive, String buttonNegative, View.OnClickListener clickListenerNegative) {
+        showDialogWithTwoButtons(type, title, subTitle, text, buttonPositive, clickListenerPositive, buttonNegative, clickListenerNegative);
+    }
+
+    /** Dismisses the dialog shown by any of the calls above. */
+    public void dismissAlertDialog() {
+        dismissDialog();
+    }
+
+    public void hideOverlay() {
+        dismissDialog();
+    }
+
+    /** An error text (a failed request's message) in the error dialog. */
+    public void showError(String text) {
+        showErrorDialog(text);
+    }
+
+    public void showErrorMessage(String text) {
+        showErrorDialog(text);
+    }
+
+    public void showErrorAlert(String text) {
+        showErrorDialog(text);
+    }
+
+    public void showAlert(String text) {
+        showErrorDialog(text);
+    }
+
+    public void showOK(String text) {
+        showErrorDialog(text);
+    }
+
+    /** A plain message (not an error) with an OK button. */
+    public void showMessage(String text) {
+        showDialog(0, getString(R.string.app_name), null, text, null);
+    }
+
+    public void showMessageDialog(String text) {
+        showMessage(text);
+    }
+
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    public void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    public void showProgress() {
+        showProgressDialog();
+    }
+
+    public void hideProgress() {
+        dismissProgressDialog();
+    }
+
+    public void showLoader() {
+        showProgressDialog();
+    }
+
+    public void hideLoader() {
+        dismissProgressDialog();
+    }
+
+    public void showNetworkLoader() {
+        showProgressDialog();
+    }
+
+    public void hideNetworkLoader() {
+        dismissProgressDialog();
+    }
+
+    public void hideProgressDialog() {
+        dismissProgressDialog();
+    }
+
+    public boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    /** Whether a screen's action can go on: false (after the no-internet alert) when offline. */
+    public boolean canProceed() {
+        return checkNetworkOrAlert();
+    }
+
+    /** Like checkNetworkOrAlert: false (after the no-internet alert) when offline. */
+    public boolean checkInternetConnection() {
+        return checkNetworkOrAlert();
+    }
+    // endregion
+
     public void showErrorDialog(String text)
     {
         showDialog(2 , getString(R.string.error), null, text, null);

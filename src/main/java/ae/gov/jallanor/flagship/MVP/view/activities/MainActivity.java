@@ -235,6 +235,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         });
     }
 
+    /**
+     * For the screens that need a logged-in user (FAQ, chat): true when a user is logged in.
+     * Otherwise the login prompt is shown (log in now opens the login overlay) and false is
+     * returned, so the caller stops.
+     */
+    public boolean verifyUser() {
+        if (CacheManager.getInstance(this).isLoggedIn()) {
+            return true;
+        }
+        showDialogWithTwoButtons(1, getString(R.string.loginNeeded), null, getString(R.string.loginMsg), getString(R.string.loginNow),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismissDialog();
+                        DashboardNavigator.getInstance(MainActivity.this).showOverlay(LoginMainFragment.newInstance("", ""));
+                    }
+                }, getString(R.string.cancel), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismissDialog();
+                    }
+                });
+        return false;
+    }
+
+    /** Opens the health professionals' (Sheryan) dashboard, as navigateToSheryan does. */
+    public void showSheryanDashboard() {
+        navigateToSheryan();
+    }
+
     public void navigateToHomeDelayed(int milliseconds) {
         try {
             // The Handler uses the calling thread's Looper. Without one its constructor throws,

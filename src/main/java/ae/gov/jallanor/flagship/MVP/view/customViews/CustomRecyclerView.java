@@ -28,10 +28,10 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void n1(int velocityY) {
+    public void scrollToPosition(int velocityY) {
         ((BlockLinearLayoutManager) getLayoutManager()).setScrollEnabled(true);
 
-        super.n1(velocityY);
+        super.scrollToPosition(velocityY);
 
         if(FlagshipApplication.currentLanguage == LanguageCodes.ar)
             ((BlockLinearLayoutManager) getLayoutManager()).setScrollEnabled(false);
@@ -62,10 +62,10 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void v1(int velocityY) {
+    public void smoothScrollToPosition(int velocityY) {
         ((BlockLinearLayoutManager) getLayoutManager()).setScrollEnabled(true);
 
-        super.v1(velocityY);
+        super.smoothScrollToPosition(velocityY);
 
         // Under LanguageCodes.ar the lock is reapplied 300 ms later on the calling thread's looper
         // rather than at once.

@@ -23,7 +23,7 @@ public class DialogFactory {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = context.getLayoutInflater();
         View layout = inflater.inflate(R.layout.alder_design_dialog, null);
-        dialogBuilder.z(layout);
+        dialogBuilder.setView(layout);
 
         TextView title = layout.findViewById(R.id.title);
         TextView body = layout.findViewById(R.id.body);
@@ -78,7 +78,7 @@ public class DialogFactory {
         if (positiveString != null && !positiveString.isEmpty())
             positive.setText(positiveString);
 
-        final Dialog alertDialog = dialogBuilder.a();
+        final Dialog alertDialog = dialogBuilder.create();
 
         positive.setOnClickListener(positiveListener);
 

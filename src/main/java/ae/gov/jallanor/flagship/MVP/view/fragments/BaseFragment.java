@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments;
 
+import ae.gov.jallanor.flagship.MVP.view.activities.BaseActivity;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.MVP.view.fragments.profile.LoginMainFragment;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
@@ -53,6 +54,19 @@ public class BaseFragment extends Fragment {
 
     public MainActivity getMainActivity(){
         return (MainActivity) getActivity();
+    }
+
+    /** The activity this screen is shown in; every screen lives in MainActivity. */
+    public MainActivity getHostActivity(){
+        return getMainActivity();
+    }
+
+    public MainActivity getDashboardActivity(){
+        return getMainActivity();
+    }
+
+    public BaseActivity getBaseActivity(){
+        return (BaseActivity) getActivity();
     }
 
     public void goBack(){

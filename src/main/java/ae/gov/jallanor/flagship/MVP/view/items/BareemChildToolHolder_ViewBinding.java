@@ -23,4 +23,11 @@ public final class BareemChildToolHolder_ViewBinding implements Unbinder {
     target.units = Utils.findRequiredViewAsType(source, R.id.units, "field 'units'", TextView.class);
     target.btnStart = Utils.findRequiredViewAsType(source, R.id.btnStart, "field 'btnStart'", Button.class);
   }
+
+  /**
+   * Nothing to release: the views stay bound for the target's whole life.
+   */
+  @Override
+  public void unbind() {
+  }
 }

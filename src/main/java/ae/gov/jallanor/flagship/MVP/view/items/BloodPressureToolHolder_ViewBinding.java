@@ -28,4 +28,11 @@ public final class BloodPressureToolHolder_ViewBinding implements Unbinder {
     target.noDataTxt = Utils.findRequiredViewAsType(source, R.id.noDataTxt, "field 'noDataTxt'", TextView.class);
     target.bpmTxt = Utils.findRequiredViewAsType(source, R.id.bpmTxt, "field 'bpmTxt'", TextView.class);
   }
+
+  /**
+   * Nothing to release: the views stay bound for the target's whole life.
+   */
+  @Override
+  public void unbind() {
+  }
 }

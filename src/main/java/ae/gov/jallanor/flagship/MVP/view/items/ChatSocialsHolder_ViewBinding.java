@@ -21,4 +21,11 @@ public class ChatSocialsHolder_ViewBinding implements Unbinder {
     target.youtubeImageView = Utils.findRequiredViewAsType(source, R.id.youtubeImage, "field 'youtubeImageView'", ImageView.class);
     target.instagramImageView = Utils.findRequiredViewAsType(source, R.id.instagramImage, "field 'instagramImageView'", ImageView.class);
   }
+
+  /**
+   * Nothing to release: the views stay bound for the target's whole life.
+   */
+  @Override
+  public void unbind() {
+  }
 }

@@ -17,4 +17,11 @@ public class ChooseCountryItemHolder_ViewBinding implements Unbinder {
     target.countryRadioButton = Utils.findRequiredViewAsType(source, R.id.countryRadioButton, "field 'countryRadioButton'", RadioButton.class);
     target.headerTextView = Utils.findRequiredViewAsType(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
   }
+
+  /**
+   * Nothing to release: the views stay bound for the target's whole life.
+   */
+  @Override
+  public void unbind() {
+  }
 }

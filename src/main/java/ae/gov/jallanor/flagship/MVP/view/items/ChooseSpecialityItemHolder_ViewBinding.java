@@ -17,4 +17,11 @@ public class ChooseSpecialityItemHolder_ViewBinding implements Unbinder {
     target.specialityCheckBox = Utils.findRequiredViewAsType(source, R.id.specialityCheckBox, "field 'specialityCheckBox'", CheckBox.class);
     target.headerTextView = Utils.findRequiredViewAsType(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
   }
+
+  /**
+   * Nothing to release: the views stay bound for the target's whole life.
+   */
+  @Override
+  public void unbind() {
+  }
 }

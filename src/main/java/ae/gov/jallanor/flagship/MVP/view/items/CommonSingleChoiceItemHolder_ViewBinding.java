@@ -16,4 +16,11 @@ public class CommonSingleChoiceItemHolder_ViewBinding implements Unbinder {
       View source) {
     target.radioButton = Utils.findRequiredViewAsType(source, R.id.radioButton, "field 'radioButton'", RadioButton.class);
   }
+
+  /**
+   * Nothing to release: the views stay bound for the target's whole life.
+   */
+  @Override
+  public void unbind() {
+  }
 }

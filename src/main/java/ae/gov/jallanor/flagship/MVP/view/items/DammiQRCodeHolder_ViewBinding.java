@@ -18,4 +18,10 @@ public class DammiQRCodeHolder_ViewBinding implements Unbinder {
         target.qrImageView = Utils.findRequiredViewAsType(source, 2131297852, "field 'qrImageView'", ImageView.class);
     }
 
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -23,4 +23,10 @@ public class DependantItemHolder_ViewBinding implements Unbinder {
         target.dateLayout = Utils.findRequiredViewAsType(source, 2131296957, "field 'dateLayout'", LinearLayout.class);
     }
 
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

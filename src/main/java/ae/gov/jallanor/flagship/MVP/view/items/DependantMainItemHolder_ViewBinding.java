@@ -21,4 +21,10 @@ public class DependantMainItemHolder_ViewBinding implements Unbinder {
         target.expiryBadgeView = Utils.findRequiredView(source, 2131297168, "field 'expiryBadgeView'");
     }
 
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

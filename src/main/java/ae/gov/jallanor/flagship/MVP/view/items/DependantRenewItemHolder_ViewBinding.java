@@ -21,4 +21,10 @@ public class DependantRenewItemHolder_ViewBinding implements Unbinder {
         target.cardView = Utils.findRequiredViewAsType(source, 2131296773, "field 'cardView'", RelativeLayout.class);
     }
 
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

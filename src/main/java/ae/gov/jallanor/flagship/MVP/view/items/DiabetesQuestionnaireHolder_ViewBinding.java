@@ -31,4 +31,10 @@ public class DiabetesQuestionnaireHolder_ViewBinding implements Unbinder {
         target.ageEdittext = Utils.findRequiredViewAsType(source, 2131296647, "field 'ageEdittext'", EditText.class);
     }
 
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

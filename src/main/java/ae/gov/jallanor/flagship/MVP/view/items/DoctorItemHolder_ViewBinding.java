@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 
 public class DoctorItemHolder_ViewBinding implements Unbinder {
 
@@ -33,4 +33,10 @@ public class DoctorItemHolder_ViewBinding implements Unbinder {
         target.alignView = Utils.findRequiredView(source, 2131296655, "field 'alignView'");
     }
 
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

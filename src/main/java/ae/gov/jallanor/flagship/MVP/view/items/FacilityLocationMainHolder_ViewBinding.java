@@ -20,4 +20,10 @@ public class FacilityLocationMainHolder_ViewBinding implements Unbinder {
         holder.directionButton = Utils.findRequiredViewAsType(view, 2131297009, "field 'directionButton'", Button.class);
     }
 
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

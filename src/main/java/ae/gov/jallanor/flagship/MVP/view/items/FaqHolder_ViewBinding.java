@@ -16,4 +16,10 @@ public class FaqHolder_ViewBinding implements Unbinder {
         holder.childArrowImageView = Utils.findRequiredViewAsType(view, 2131297193, "field 'childArrowImageView'", ImageView.class);
     }
 
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -26,4 +26,11 @@ public class ForgetStepFourHolder_ViewBinding implements Unbinder {
         // The back button uses the same id in every ForgetStep holder.
         holder.backButton = Utils.findRequiredViewAsType(view, 2131296702, "field 'backButton'", ImageView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -18,4 +18,11 @@ public class ForgetStepOneHolder_ViewBinding implements Unbinder {
         holder.verifyButton = Utils.findRequiredViewAsType(view, 2131298255, "field 'verifyButton'", Button.class);
         holder.backButton = Utils.findRequiredViewAsType(view, 2131296702, "field 'backButton'", ImageView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

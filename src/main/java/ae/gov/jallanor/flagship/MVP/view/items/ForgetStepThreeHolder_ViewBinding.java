@@ -22,4 +22,11 @@ public class ForgetStepThreeHolder_ViewBinding implements Unbinder {
         holder.verifyCodeButton = Utils.findRequiredViewAsType(view, 2131298256, "field 'verifyCodeButton'", Button.class);
         holder.backButton = Utils.findRequiredViewAsType(view, 2131296702, "field 'backButton'", ImageView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

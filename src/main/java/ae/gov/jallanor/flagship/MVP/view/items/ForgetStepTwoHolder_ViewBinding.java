@@ -18,4 +18,11 @@ public class ForgetStepTwoHolder_ViewBinding implements Unbinder {
         holder.sendOtpButton = Utils.findRequiredViewAsType(view, 2131297978, "field 'sendOtpButton'", Button.class);
         holder.backButton = Utils.findRequiredViewAsType(view, 2131296702, "field 'backButton'", ImageView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

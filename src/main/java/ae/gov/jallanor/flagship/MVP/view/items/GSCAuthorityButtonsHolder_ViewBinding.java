@@ -11,4 +11,11 @@ public class GSCAuthorityButtonsHolder_ViewBinding implements Unbinder {
         holder.addButton = Utils.findRequiredViewAsType(view, 2131296633, "field 'addButton'", Button.class);
         holder.saveButton = Utils.findRequiredViewAsType(view, 2131297921, "field 'saveButton'", Button.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

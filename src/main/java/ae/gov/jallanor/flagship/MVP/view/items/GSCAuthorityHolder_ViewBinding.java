@@ -15,4 +15,11 @@ public class GSCAuthorityHolder_ViewBinding implements Unbinder {
         holder.authorityNameTextView = Utils.findRequiredViewAsType(view, 2131296696, "field 'authorityNameTextView'", EditText.class);
         holder.authorityEmailTextView = Utils.findRequiredViewAsType(view, 2131296694, "field 'authorityEmailTextView'", EditText.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

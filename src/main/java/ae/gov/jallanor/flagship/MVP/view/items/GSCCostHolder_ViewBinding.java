@@ -19,4 +19,11 @@ public class GSCCostHolder_ViewBinding implements Unbinder {
         holder.totalTextView = Utils.findRequiredViewAsType(view, 2131298180, "field 'totalTextView'", TextView.class);
         holder.submitButton = Utils.findRequiredViewAsType(view, 2131298067, "field 'submitButton'", Button.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -14,4 +14,11 @@ public class GSCGeneralHolder_ViewBinding implements Unbinder {
         holder.uniqueIdTextView = Utils.findRequiredViewAsType(view, 2131298220, "field 'uniqueIdTextView'", TextView.class);
         holder.fullNameTextView = Utils.findRequiredViewAsType(view, 2131297259, "field 'fullNameTextView'", TextView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -23,4 +23,11 @@ public class GSCLicenseHolder_ViewBinding implements Unbinder {
         holder.issueDateTextView = Utils.findRequiredViewAsType(view, 2131297378, "field 'issueDateTextView'", TextView.class);
         holder.expiryTextView = Utils.findRequiredViewAsType(view, 2131297169, "field 'expiryTextView'", TextView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

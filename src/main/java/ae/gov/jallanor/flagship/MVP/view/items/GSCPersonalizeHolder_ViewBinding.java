@@ -18,4 +18,11 @@ public class GSCPersonalizeHolder_ViewBinding implements Unbinder {
         holder.sendtoAuthorityButton = Utils.findRequiredViewAsType(view, 2131297977, "field 'sendtoAuthorityButton'", Button.class);
         holder.mailListLayout = Utils.findRequiredViewAsType(view, 2131297480, "field 'mailListLayout'", LinearLayout.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

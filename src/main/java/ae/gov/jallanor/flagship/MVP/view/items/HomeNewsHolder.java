@@ -13,7 +13,7 @@ import butterknife.BindView;
  * News card with a pager, a page count layout and a see-all link. No methods for ViewPager.i_2 are
  * declared here.
  */
-public class HomeNewsHolder extends RecyclerView.ViewHolder implements ViewPager.i_2 {
+public class HomeNewsHolder extends RecyclerView.ViewHolder implements ViewPager.OnPageChangeListener {
     @BindView(2131296778)
     public CardView cardView;
     @BindView(2131298154)

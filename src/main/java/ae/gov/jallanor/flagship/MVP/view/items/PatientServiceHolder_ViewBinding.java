@@ -18,4 +18,11 @@ public class PatientServiceHolder_ViewBinding implements Unbinder {
         patientServiceHolder.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
         patientServiceHolder.cardImageView = Utils.findRequiredViewAsType(source, 2131297362, "field 'cardImageView'", ImageView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

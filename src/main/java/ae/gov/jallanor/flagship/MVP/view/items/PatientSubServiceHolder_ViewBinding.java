@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 
 public class PatientSubServiceHolder_ViewBinding implements Unbinder {
     public PatientSubServiceHolder_ViewBinding(PatientSubServiceHolder patientSubServiceHolder, View source) {
@@ -19,5 +19,12 @@ public class PatientSubServiceHolder_ViewBinding implements Unbinder {
         patientSubServiceHolder.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
         patientSubServiceHolder.imageTextView = Utils.findRequiredViewAsType(source, 2131297360, "field 'imageTextView'", TextView.class);
         patientSubServiceHolder.arrow = Utils.findRequiredViewAsType(source, 2131296686, "field 'arrow'", ImageView.class);
+    }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
     }
 }

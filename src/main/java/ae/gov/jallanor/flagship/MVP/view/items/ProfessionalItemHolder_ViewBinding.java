@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 
 public class ProfessionalItemHolder_ViewBinding implements Unbinder {
     /**
@@ -30,5 +30,12 @@ public class ProfessionalItemHolder_ViewBinding implements Unbinder {
         professionalItemHolder.radioButton = Utils.findRequiredViewAsType(source, 2131297859, "field 'radioButton'", RadioButton.class);
         professionalItemHolder.arrow = Utils.findRequiredViewAsType(source, 2131296686, "field 'arrow'", ImageView.class);
         professionalItemHolder.bookAppointmentButton = Utils.findRequiredViewAsType(source, 2131296721, "field 'bookAppointmentButton'", Button.class);
+    }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
     }
 }

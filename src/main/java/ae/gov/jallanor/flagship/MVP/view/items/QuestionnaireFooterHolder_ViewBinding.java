@@ -17,4 +17,11 @@ public class QuestionnaireFooterHolder_ViewBinding implements Unbinder {
         // must use that id.
         questionnaireFooterHolder.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancel_button, "field 'cancelButton'", Button.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

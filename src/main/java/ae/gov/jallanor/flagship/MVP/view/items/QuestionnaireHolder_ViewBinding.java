@@ -19,4 +19,11 @@ public class QuestionnaireHolder_ViewBinding implements Unbinder {
         questionnaireHolder.noButton = Utils.findRequiredViewAsType(source, 2131297671, "field 'noButton'", Button.class);
         questionnaireHolder.genderButton = Utils.findRequiredViewAsType(source, 2131297264, "field 'genderButton'", Button.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -11,4 +11,11 @@ public class RegisterMainHolder_ViewBinding implements Unbinder {
         // The only lookup: source must hold a Button under this id for the field to be set.
         registerMainHolder.registerButton = Utils.findRequiredViewAsType(source, 2131297878, "field 'registerButton'", Button.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

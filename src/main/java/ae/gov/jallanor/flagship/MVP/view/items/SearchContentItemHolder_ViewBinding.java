@@ -11,4 +11,11 @@ public class SearchContentItemHolder_ViewBinding implements Unbinder {
         // Uses the titleText id shared with the service, professional and questionnaire holders.
         searchContentItemHolder.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -15,4 +15,11 @@ public class ServiceMainHolder_ViewBinding implements Unbinder {
         serviceMainHolder.cardImageView = Utils.findRequiredViewAsType(source, 2131296772, "field 'cardImageView'", ImageView.class);
         serviceMainHolder.badgeImageView = Utils.findRequiredViewAsType(source, 2131296707, "field 'badgeImageView'", ImageView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -20,4 +20,11 @@ public class SheryanApplicationsHolder_ViewBinding implements Unbinder {
         homeHeaderHolder.numberThreeTextView = Utils.findRequiredViewAsType(source, 2131297699, "field 'numberThreeTextView'", TextView.class);
         homeHeaderHolder.numberFourTextView = Utils.findRequiredViewAsType(source, 2131297697, "field 'numberFourTextView'", TextView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

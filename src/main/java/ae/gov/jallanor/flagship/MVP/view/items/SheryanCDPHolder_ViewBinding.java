@@ -15,4 +15,11 @@ public class SheryanCDPHolder_ViewBinding implements Unbinder {
         // dots.
         sheryanCDPHolder.pageCountLayout = Utils.findRequiredViewAsType(source, 2131297725, "field 'pageCountLayout'", LinearLayout.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

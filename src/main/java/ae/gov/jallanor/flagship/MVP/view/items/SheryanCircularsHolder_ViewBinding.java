@@ -33,4 +33,11 @@ public class SheryanCircularsHolder_ViewBinding implements Unbinder {
         // exact classes.
         homeHeaderHolder.morelButton = Utils.findRequiredViewAsType(source, 2131297589, "field 'morelButton'", TextView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -16,4 +16,11 @@ public class SheryanGSCHolder_ViewBinding implements Unbinder {
         target.dateTextView = Utils.findRequiredViewAsType(source, 2131296965, "field 'dateTextView'", TextView.class);
         target.requestButton = Utils.findRequiredViewAsType(source, 2131297889, "field 'requestButton'", Button.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,4 +17,11 @@ public class SheryanRegistrationHolder_ViewBinding implements Unbinder {
         target.newsViewPager = Utils.findRequiredViewAsType(source, 2131297726, "field 'newsViewPager'", ViewPager.class);
         target.pageCountLayout = Utils.findRequiredViewAsType(source, 2131297725, "field 'pageCountLayout'", LinearLayout.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

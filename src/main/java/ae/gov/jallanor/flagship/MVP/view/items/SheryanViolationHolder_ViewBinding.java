@@ -20,4 +20,11 @@ public class SheryanViolationHolder_ViewBinding implements Unbinder {
         target.noFinesLayout = Utils.findRequiredViewAsType(source, 2131297675, "field 'noFinesLayout'", RelativeLayout.class);
         target.noFinesImage = Utils.findRequiredViewAsType(source, 2131297674, "field 'noFinesImage'", ImageView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

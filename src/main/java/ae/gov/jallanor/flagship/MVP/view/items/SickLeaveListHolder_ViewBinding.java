@@ -32,4 +32,11 @@ public final class SickLeaveListHolder_ViewBinding implements Unbinder {
             }
         });
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

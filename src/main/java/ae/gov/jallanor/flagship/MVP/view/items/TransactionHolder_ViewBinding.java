@@ -15,4 +15,11 @@ public class TransactionHolder_ViewBinding implements Unbinder {
         target.serviceTextView = Utils.findRequiredViewAsType(source, 2131297980, "field 'serviceTextView'", TextView.class);
         target.hcTextView = Utils.findRequiredViewAsType(source, 2131297288, "field 'hcTextView'", TextView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,4 +17,11 @@ public final class UpcomingNewsHolder_ViewBinding implements Unbinder {
         // too.
         target.rootView = Utils.findRequiredViewAsType(source, 2131297915, "field 'rootView'", CardView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -30,4 +30,11 @@ public final class activityToolHolder_ViewBinding implements Unbinder {
         target.innerLayout = Utils.findRequiredViewAsType(source, 2131297367, "field 'innerLayout'", LinearLayout.class);
         target.noDataTxt = Utils.findRequiredViewAsType(source, 2131297667, "field 'noDataTxt'", TextView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

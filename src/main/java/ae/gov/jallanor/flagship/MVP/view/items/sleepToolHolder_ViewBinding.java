@@ -27,4 +27,11 @@ public final class sleepToolHolder_ViewBinding implements Unbinder {
         sleepToolHolder.innerLayout = Utils.findRequiredViewAsType(view, R.id.innerContainer, "field 'innerLayout'", LinearLayout.class);
         sleepToolHolder.noDataTxt = Utils.findRequiredViewAsType(view, R.id.noData, "field 'noDataTxt'", TextView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

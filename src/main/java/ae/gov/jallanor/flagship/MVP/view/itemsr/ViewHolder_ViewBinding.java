@@ -20,4 +20,11 @@ public final class ViewHolder_ViewBinding implements Unbinder {
         viewHolder.rootView = Utils.findRequiredViewAsType(view, R.id.root_view, "field 'rootView'", CardView.class);
         viewHolder.appointmentName = Utils.findRequiredViewAsType(view, R.id.appointmentName, "field 'appointmentName'", TextView.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

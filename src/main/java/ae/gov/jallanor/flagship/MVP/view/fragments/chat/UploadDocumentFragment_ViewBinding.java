@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 
 /**
  * Binds the upload screen's views on top of the toolbar views that the parent binding handles.

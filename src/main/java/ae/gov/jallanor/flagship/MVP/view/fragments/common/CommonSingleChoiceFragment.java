@@ -83,7 +83,7 @@ public class CommonSingleChoiceFragment extends ToolBarFragment {
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
         // A first row scrolled up by 10 or more pixels, or missing, shows the shadow; anything
         // less hides it.
-        View v = lm.N(0);
+        View v = lm.findViewByPosition(0);
         int top = v != null ? -v.getTop() : 10;
         float alpha = top < 10 ? 0 : 1;
         shadowView.setAlpha(alpha);

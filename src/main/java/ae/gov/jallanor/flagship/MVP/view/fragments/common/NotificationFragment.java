@@ -143,7 +143,7 @@ public class NotificationFragment extends ToolBarFragment {
                 getMainActivity().showProgress();
                 // The swiped row stays in the list and is not removed here. notifyDataSetChanged
                 // rebinds it while the presenter works.
-                presenter.deleteNotification2(notifications.get(viewHolder.getAdapterPosition()).getNotificationId());
+                presenter.deleteNotification(notifications.get(viewHolder.getAdapterPosition()).getNotificationId());
                 adapter.notifyDataSetChanged();
 
 

@@ -59,4 +59,11 @@ public class OTPForgetPasswordFragment_ViewBinding implements Unbinder {
 			}
 		});
 	}
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -61,4 +61,10 @@ public class OTPVaccineCardGuestFragment_ViewBinding implements Unbinder {
     });
   }
 
+  /**
+   * Nothing to release: the views stay bound for the target's whole life.
+   */
+  @Override
+  public void unbind() {
+  }
 }

@@ -36,4 +36,10 @@ public class PDFViewerFragment_ViewBinding implements Unbinder {
     });
   }
 
+  /**
+   * Nothing to release: the views stay bound for the target's whole life.
+   */
+  @Override
+  public void unbind() {
+  }
 }

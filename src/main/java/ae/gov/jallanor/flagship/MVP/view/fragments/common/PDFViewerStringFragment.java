@@ -103,7 +103,7 @@ public class PDFViewerStringFragment extends BaseFragment {
             // and the viewer stays empty.
             byte[] pdfAsBytes = Base64.decode(base64Pdf, Base64.DEFAULT);
             PDFView.Configurator config = pdfView.fromBytes(pdfAsBytes);
-            config.h(10);
+            config.spacing(10);
             config.load();
         } catch (Exception e) {
 

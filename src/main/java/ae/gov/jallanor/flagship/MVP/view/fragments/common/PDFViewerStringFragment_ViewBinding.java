@@ -36,4 +36,10 @@ public class PDFViewerStringFragment_ViewBinding implements Unbinder {
     });
   }
 
+  /**
+   * Nothing to release: the views stay bound for the target's whole life.
+   */
+  @Override
+  public void unbind() {
+  }
 }

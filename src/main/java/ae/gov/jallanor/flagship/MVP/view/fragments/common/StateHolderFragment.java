@@ -33,7 +33,7 @@ public class StateHolderFragment extends Fragment {
             try {
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.add(stateHolder, "SavedInstanceFragment");
-                fragmentTransaction.j();
+                fragmentTransaction.commit();
             }catch (Exception e){
             }
 

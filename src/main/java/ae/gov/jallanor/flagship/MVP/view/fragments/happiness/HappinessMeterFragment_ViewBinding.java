@@ -27,4 +27,11 @@ public class HappinessMeterFragment_ViewBinding implements Unbinder {
         target.scrollView = Utils.findRequiredViewAsType(view, 2131297935, "field 'scrollView'", ScrollView.class);
         target.animatedLayout = Utils.findRequiredViewAsType(view, 2131296663, "field 'animatedLayout'", RelativeLayout.class);
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -210,4 +210,11 @@ public class MenuFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  /**
+   * Nothing to release: the views stay bound for the target's whole life.
+   */
+  @Override
+  public void unbind() {
+  }
 }

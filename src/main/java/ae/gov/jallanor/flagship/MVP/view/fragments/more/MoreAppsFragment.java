@@ -55,17 +55,17 @@ public class MoreAppsFragment extends ToolBarFragment {
     private void setupRecyclerView() {
         // Three cells per row.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        layoutManager.P2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The horizontal spacing is read from a dimension resource and converted to pixels once,
         // when the decoration is built.
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getActivity(), 2131166112);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         presenter.loadMoreApps();
 
         // Taps can only arrive once setApps has installed an adapter, and setApps sets moreApps at
         // the same time, so the position always indexes the shown list.
-        recyclerView.k(new RecyclerTouchListener(getActivity(),
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),
                 recyclerView, new RecyclerTouchListener.ItemListener() {
 
 

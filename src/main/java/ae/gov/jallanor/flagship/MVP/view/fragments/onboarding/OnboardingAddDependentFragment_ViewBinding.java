@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 
 /**
  * Binds the scroll view, the row container and two click handlers. The super constructor binds the

@@ -56,7 +56,7 @@ public class ServicesMainFragment extends ToolBarFragment {
 
     private void setupRecyclerView() {
         GridLayoutManager layoutManager=new GridLayoutManager(getActivity(), 2);
-        layoutManager.P2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The first card spans both columns
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup(){
             @Override
@@ -71,7 +71,7 @@ public class ServicesMainFragment extends ToolBarFragment {
         });
         recyclerView.setLayoutManager(layoutManager);
         SpaceItemDecoration itemDecoration=new SpaceItemDecoration(getActivity(), R.dimen.offset);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Cards are requested only after the layout manager is set, since showServiceCards
         // attaches an adapter to this view.

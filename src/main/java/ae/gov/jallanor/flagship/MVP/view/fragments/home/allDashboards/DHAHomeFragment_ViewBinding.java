@@ -55,4 +55,11 @@ public final class DHAHomeFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -63,4 +63,11 @@ public final class HealthFinessFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

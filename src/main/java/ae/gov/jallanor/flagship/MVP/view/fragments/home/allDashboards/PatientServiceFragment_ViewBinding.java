@@ -93,4 +93,11 @@ public final class PatientServiceFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.internal.DebouncingOnClickListener;
 import ae.gov.jallanor.flagship.Utils.Utils;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 
 public class DammiPostQuestionnaireFragment_ViewBinding extends ToolBarFragment_ViewBinding {
   public DammiPostQuestionnaireFragment_ViewBinding(final DammiPostQuestionnaireFragment target,

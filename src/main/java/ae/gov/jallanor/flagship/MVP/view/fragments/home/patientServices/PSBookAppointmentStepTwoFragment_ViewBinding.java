@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 import com.google.android.flexbox.FlexboxLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;

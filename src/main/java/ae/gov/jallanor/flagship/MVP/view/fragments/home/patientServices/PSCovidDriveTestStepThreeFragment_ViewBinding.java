@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.internal.DebouncingOnClickListener;
 import ae.gov.jallanor.flagship.Utils.Utils;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 
 /**
  * Wires the layout views to the fragment's fields and click methods. Every view is looked up as

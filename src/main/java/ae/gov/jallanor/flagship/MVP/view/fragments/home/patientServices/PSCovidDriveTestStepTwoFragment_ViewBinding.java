@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.internal.DebouncingOnClickListener;
 import ae.gov.jallanor.flagship.Utils.Utils;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 import com.google.android.flexbox.FlexboxLayout;
 
 /**

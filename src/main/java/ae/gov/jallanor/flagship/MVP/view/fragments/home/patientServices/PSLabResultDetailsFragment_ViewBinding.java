@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.internal.DebouncingOnClickListener;
 import ae.gov.jallanor.flagship.Utils.Utils;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 
 /**
  * Wires the details fragment's views and clicks. Every lookup is required, so the layout must

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.internal.DebouncingOnClickListener;
 import ae.gov.jallanor.flagship.Utils.Utils;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 
 public class PSUpcomingAppointmentDetailsFragment_ViewBinding extends ToolBarFragment_ViewBinding {
 

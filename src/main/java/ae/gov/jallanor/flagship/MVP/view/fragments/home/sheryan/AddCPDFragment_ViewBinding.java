@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.internal.b;
 import butterknife.internal.c_2;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 
 public class AddCPDFragment_ViewBinding extends ToolBarFragment_ViewBinding {
 

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.internal.b;
 import butterknife.internal.c_2;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 
 /**
  * Binds the scroll view, document list container and title onto the fragment after the base

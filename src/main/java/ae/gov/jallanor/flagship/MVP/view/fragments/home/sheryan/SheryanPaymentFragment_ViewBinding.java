@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 
 import ae.gov.jallanor.flagship.Utils.Utils;
 
-import com.github.ajalt.reprint.module.spass.R;
+import ae.gov.jallanor.flagship.R;
 
 /**
  * Binds the scroll view and web view through the base toolbar binding.
