@@ -92,7 +92,7 @@ public class DammiMainCardAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The header always gets the three page indexes 0, 1 and 2, and they are rebuilt on
             // every bind.
             header.bindPages(context, new ArrayList<>(Arrays.asList(0,1,2)));
-            header.pagerAdapter.l();
+            header.pagerAdapter.notifyDataSetChanged();
         }
         else if(cards.get(position).getType() == 4){
             DammiAboutHolder card = (DammiAboutHolder) holder;

@@ -218,7 +218,7 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
             holder.bindNews(context , result.getRegistration());
 
-            holder.pagerAdapter.l();
+            holder.pagerAdapter.notifyDataSetChanged();
         }else {
             // With no result the holder is still bound, with an empty list.
             ArrayList<Registration> registration = new ArrayList<>();
@@ -232,7 +232,7 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(result != null && result.getRetrieveCpdPoints() != null){
             holder.bindPages(context , result.getRetrieveCpdPoints());
 
-            holder.pagerAdapter.l();
+            holder.pagerAdapter.notifyDataSetChanged();
         }else {
             holder.bindPages(context , new ArrayList<>());
         }

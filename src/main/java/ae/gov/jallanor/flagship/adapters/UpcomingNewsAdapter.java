@@ -71,7 +71,7 @@ public class UpcomingNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View smoothScrollingGalleryPagerItemLayout = UpcomingNewsHolder.Companion.createView(parent);
+        View smoothScrollingGalleryPagerItemLayout = UpcomingNewsHolder.Companion.inflate(parent);
         return new UpcomingNewsHolder(smoothScrollingGalleryPagerItemLayout);
 
     }

@@ -406,6 +406,42 @@ public class DashboardNavigator {
     }
 
     /**
+     * Shows a screen from a flow that names its container (the forgotten-password and e-mail
+     * update steps). When the activity has that container the screen goes into it; otherwise it
+     * joins whatever is on top: the overlay when one is shown (those flows start from the login
+     * overlay), else the current tab.
+     */
+    public void showFragment(int container, BaseFragment fragment) {
+        if (activity == null) return;
+        if (activity.findViewById(container) != null) {
+            this.showInContainer(container, fragment);
+        } else if (activity.getSupportFragmentManager().findFragmentById(R.id.detailContainer) != null) {
+            this.showOverlay(fragment);
+        } else {
+            this.showFragment(fragment);
+        }
+    }
+
+    /**
+     * Goes back one screen without the exit prompt: the top overlay when one is shown, else the top
+     * of the current tab's stack (its root stays).
+     */
+    public void popFragment() {
+        if (activity == null) return;
+        this.activity.onBeforeNavigation();
+        if (activity.getSupportFragmentManager().findFragmentById(R.id.detailContainer) != null) {
+            popTopOverlay();
+        } else if (getCurrentTabFragment() != null
+                && getCurrentTabFragment().getChildFragmentManager().getBackStackEntryCount() > 1) {
+            getCurrentTabFragment().getChildFragmentManager().popBackStack();
+        }
+    }
+
+    public void navigateBack() {
+        this.popFragment();
+    }
+
+    /**
      * The list is stored under the healtList key so the target fragment can read it from its
      * arguments.
      */

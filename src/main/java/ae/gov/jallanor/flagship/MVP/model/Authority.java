@@ -26,4 +26,14 @@ public class Authority {
     public String getEmail() {
         return email;
     }
+
+    /** The name as the user types it in the authorities list. */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** The address as the user types it in the authorities list. */
+    public void setEmail(String email) {
+        this.email = email;
+    }
 }

@@ -24,6 +24,7 @@ public class SheryanLookUpItem {
     @SerializedName(value = "desc", alternate = {"value"})
     @Expose
     private String desc;
+    private transient boolean isSelected;
 
     public SheryanLookUpItem() {
     }
@@ -50,5 +51,14 @@ public class SheryanLookUpItem {
 
     public String getDesc() {
         return desc;
+    }
+
+    /** Whether this entry is the one ticked in a single-choice list (screen state, not sent). */
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setIsSelected(boolean isSelected) {
+        this.isSelected = isSelected;
     }
 }

@@ -208,6 +208,60 @@ public class BaseActivity extends AppCompatActivity {
         return isNetworkConnected();
     }
 
+    public boolean canSubmit() {
+        return checkNetworkOrAlert();
+    }
+
+    public boolean isConnected() {
+        return isNetworkConnected();
+    }
+
+    /** One-button dialog that the button dismisses (type, title, subtitle, text, button). */
+    public void showAlertDialog(int type, String title, String subTitle, String text, String buttonPositive) {
+        showDialog(type, title, subTitle, text, buttonPositive);
+    }
+
+    /** One-button dialog whose button runs the listener (type, title, subtitle, text, button). */
+    public void showConfirmationAlert(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, listener);
+    }
+
+    public void dismissAlert() {
+        dismissDialog();
+    }
+
+    /** Whether the device is online; shows nothing (the caller decides what to say). */
+    public boolean hasInternet() {
+        return isNetworkConnected();
+    }
+
+    /** An information text (a validation hint, a server's message) with an OK button. */
+    public void showInfoMessage(String text) {
+        showMessage(text);
+    }
+
+    public void displayError(String text) {
+        showErrorDialog(text);
+    }
+
+    /** One-button dialog with a listener (type, title, subtitle, text, button, on click). */
+    public void showMessageDialog(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, listener);
+    }
+
+    public void hideMessageDialog() {
+        dismissDialog();
+    }
+
+    public void hideLoadingView() {
+        dismissProgressDialog();
+    }
+
+    /** The end of an operation a screen started (a form sent): the keyboard is closed. */
+    public void completeFluidOperation() {
+        hideKeyboard();
+    }
+
     /** Whether a screen's action can go on: false (after the no-internet alert) when offline. */
     public boolean canProceed() {
         return checkNetworkOrAlert();

@@ -265,6 +265,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         navigateToSheryan();
     }
 
+    /**
+     * After a payment: once the delay has passed the tab goes back to the home dashboard (which
+     * reloads its cards when shown again) and the professional status is checked again.
+     */
+    public void reloadAfterDelay(int milliseconds) {
+        navigateToHomeDelayed(milliseconds);
+        refreshUserDashboard();
+    }
+
+    /** Opens the health professionals' (Sheryan) dashboard from the drawer. */
+    public void openSheryanDashboard() {
+        navigateToSheryan();
+    }
+
     public void navigateToHomeDelayed(int milliseconds) {
         try {
             // The Handler uses the calling thread's Looper. Without one its constructor throws,

@@ -59,19 +59,19 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return this.childHelper.j();
+        return this.childHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return this.childHelper.l();
+        return this.childHelper.isNestedScrollingEnabled();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Works on a copy so that offsetting its location never alters the caller's event.
         MotionEvent trackedEvent = MotionEvent.obtain(event);
-        final int action = MotionEventCompat.a(trackedEvent);
+        final int action = MotionEventCompat.getActionMasked(trackedEvent);
         // nestedOffsetY holds how far the parent has shifted this view during the current gesture,
         // and it restarts at zero on every new gesture.
         if (action == MotionEvent.ACTION_DOWN) {
@@ -125,11 +125,11 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return this.childHelper.o(axes);
+        return this.childHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        this.childHelper.q();
+        this.childHelper.stopNestedScroll();
     }
 }

@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.maps.i_2;
+import com.google.android.gms.maps.SupportMapFragment;
 
-public class ScrollableMapFragment extends i_2 {
+public class ScrollableMapFragment extends SupportMapFragment {
 
     private MapTouchListener touchListener;
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class ExpandableItemHolder extends com.thoughtbot.expandablerecyclerview.d.a {
+public class ExpandableItemHolder extends com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder {
 
     public TextView titleText;
     public TextView descriptionText;

@@ -53,7 +53,7 @@ public class FaqGroupHolder extends GroupViewHolder {
 
     // Called when the group is collapsed
     @Override
-    public void c() {
+    public void collapse() {
         // faqGroup is only set in bind, so bind must run before the group is toggled.
         faqGroup.setExpanded(false);
         animateCollapse();
@@ -61,7 +61,7 @@ public class FaqGroupHolder extends GroupViewHolder {
 
     // Called when the group is expanded
     @Override
-    public void d() {
+    public void expand() {
         faqGroup.setExpanded(true);
         animateExpand();
     }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
  * Popular services card with three service layouts: health card, birth certificate and
  * professional licence.
  */
-public class HomePopularServicesHolder extends com.makeramen.dragsortadapter.a.a_2 {
+public class HomePopularServicesHolder extends com.makeramen.dragsortadapter.DragSortAdapter.ViewHolder {
     @BindView(2131296778)
     public CardView cardView;
     @BindView(2131298154)

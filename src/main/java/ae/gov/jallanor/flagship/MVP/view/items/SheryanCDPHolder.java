@@ -94,7 +94,7 @@ public class SheryanCDPHolder extends RecyclerView.ViewHolder implements ViewPag
 
         this.context = context;
 
-        newsViewPager.c(this);
+        newsViewPager.addOnPageChangeListener(this);
 
         pagerAdapter = new CpdPointsPagerAdapter(context, responses);
 

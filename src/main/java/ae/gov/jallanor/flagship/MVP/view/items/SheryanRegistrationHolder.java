@@ -79,7 +79,7 @@ public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implement
     public void bindNews(Context context, ArrayList<Registration> news) {
         this.context = context;
         this.news = news;
-        newsViewPager.c(this);
+        newsViewPager.addOnPageChangeListener(this);
         this.pagerAdapter = new RegistrationPagerAdapter(context, news);
 
         pageCount = this.news.size();
@@ -121,7 +121,7 @@ public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implement
     }
 
     @Override
-    public void k1(int position) {
+    public void onPageSelected(int position) {
         Logger.d("SheryanRegistrationHolder", "onPageSelected : " + position);
         // Stored so that updateDots and any later bindNews use the same page.
         currentPage = position;
@@ -129,7 +129,7 @@ public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implement
     }
 
     @Override
-    public void h1(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

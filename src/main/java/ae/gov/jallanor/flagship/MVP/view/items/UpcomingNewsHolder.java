@@ -46,7 +46,7 @@ public final class UpcomingNewsHolder extends RecyclerView.ViewHolder {
         if (view != null) {
             ButterKnife.bind(this, view);
         } else {
-            Intrinsics.k();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -55,13 +55,13 @@ public final class UpcomingNewsHolder extends RecyclerView.ViewHolder {
 
         @NotNull
         public final View inflate(@NotNull ViewGroup viewGroup) {
-            Intrinsics.f(viewGroup, "viewGroup");
+            Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
 
             // attachToRoot is false, so the inflated row itself is returned and RecyclerView
             // attaches it later.
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131493209, viewGroup, false);
 
-            Intrinsics.b(inflate, "LayoutInflater.from(view…t_item, viewGroup, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(view…t_item, viewGroup, false)");
 
             return inflate;
         }

@@ -113,8 +113,8 @@ public class ContactUsFragment extends ToolBarFragment implements OnMapReadyCall
             mapFragment.getMapAsync(this);
         }
         FragmentTransaction transaction = getChildFragmentManager().j();
-        transaction.t(R.id.mapView, mapFragment);
-        transaction.j();
+        transaction.replace(R.id.mapView, mapFragment);
+        transaction.commit();
         return v;
     }
 
@@ -128,8 +128,8 @@ public class ContactUsFragment extends ToolBarFragment implements OnMapReadyCall
         this.googleMap = googleMap;
         LatLng location = new LatLng(25.247314, 55.318965);
         googleMap.addMarker(new MarkerOptions().position(location)
-                .T0("Main Office"));
-        this.googleMap.f(CameraUpdateFactory.newLatLngZoom(location, 14.0F));
+                .title("Main Office"));
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 14.0F));
     }
 
     @OnClick(R.id.tv_call_center_phone)

@@ -151,7 +151,7 @@ public class FaqFragment extends ToolBarFragment implements TextWatcher {
     }
 
     public void showError(String errorMessage) {
-        ((f_2) null).b("showErrorMessage : errorMessage : " + errorMessage);
+        com.orhanobut.logger.Logger.e("showErrorMessage : errorMessage : " + errorMessage);
         // Loading is hidden before the error is posted to the UI thread.
         getMainActivity().hideLoading();
         getActivity().runOnUiThread(new Runnable() {

@@ -247,7 +247,7 @@ public class FeedbackFragment extends ToolBarFragment {
     private void showSuggestionDialog()
     {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.y("This is a");
+            builder.setTitle("This is a");
 
             // The chosen entry is copied verbatim into the suggestion field.
             final String[] arr = getResources().getStringArray(R.array.suggestion_array);
@@ -257,14 +257,14 @@ public class FeedbackFragment extends ToolBarFragment {
                     suggestionEditText.setText(arr[which]);
                 }
             });
-            AlertDialog alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
     }
 
     public void showErrorMessage(String message)
     {
-        f_2 Log = null;
-        Log.b("showErrorMessage : errorMessage : " + message);
+        com.orhanobut.logger.Logger Log = null;
+        Log.e("showErrorMessage : errorMessage : " + message);
         getMainActivity().hideLoadingView();
         final String errorMessage = message;
         getActivity().runOnUiThread(new Runnable() {

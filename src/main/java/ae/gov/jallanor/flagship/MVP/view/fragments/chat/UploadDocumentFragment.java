@@ -110,7 +110,7 @@ public class UploadDocumentFragment extends ToolBarFragment {
             try {
                 // cancel the upload request
                 if (httpClient != null) {
-                    httpClient.k().a();
+                    httpClient.dispatcher().cancelAll();
                 }
             } catch (Exception ignored)
             {}
@@ -183,10 +183,10 @@ public class UploadDocumentFragment extends ToolBarFragment {
         clientBuilder.certificatePinner(spinCertificate.build());
 
 
-        clientBuilder.b(logging);
-        clientBuilder.a(interceptor);
-        clientBuilder.g(30L, TimeUnit.SECONDS);
-        clientBuilder.e(30L, TimeUnit.SECONDS);
+        clientBuilder.addNetworkInterceptor(logging);
+        clientBuilder.addInterceptor(interceptor);
+        clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
 
         /*
          * Pinning code ends
@@ -201,14 +201,14 @@ public class UploadDocumentFragment extends ToolBarFragment {
         RequestBody fileName;
 
 
-        requestFile1 = RequestBody.create(MediaType.c("multipart/form-data"), file);
-        transId = RequestBody.create(MediaType.c("multipart/form-data"), transactionId);
+        requestFile1 = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        transId = RequestBody.create(MediaType.parse("multipart/form-data"), transactionId);
         // The file name is prefixed with the transaction id, so id "123" and "img.jpg" give
         // "123_img.jpg".
-        fileName = RequestBody.create(MediaType.c("multipart/form-data"), transactionId + "_" + file.getName());
+        fileName = RequestBody.create(MediaType.parse("multipart/form-data"), transactionId + "_" + file.getName());
 
         MultipartBody.Builder buildNew = new MultipartBody.Builder();
-             buildNew.setType(MultipartBody.f);
+             buildNew.setType(MultipartBody.FORM);
              buildNew.addFormDataPart("transactionID", null, transId);
              buildNew.addFormDataPart("FileName", null, fileName);
              buildNew.addFormDataPart("userFile", file.getName(), requestFile1);
@@ -229,8 +229,8 @@ public class UploadDocumentFragment extends ToolBarFragment {
 
 
         Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.i("https://api.health-portal.example/SmartPhoneWebAPI/WassalSotak/UploadFiles");
-            requestBuilder.g(progressbody);
+            requestBuilder.url("https://api.health-portal.example/SmartPhoneWebAPI/WassalSotak/UploadFiles");
+            requestBuilder.post(progressbody);
         Request request = requestBuilder.build();
 
 
@@ -265,7 +265,7 @@ public class UploadDocumentFragment extends ToolBarFragment {
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                httpClient.k().a();
+                httpClient.dispatcher().cancelAll();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -298,13 +298,13 @@ public class UploadDocumentFragment extends ToolBarFragment {
             Request original = chain.request();
 
             Request.Builder requestBuilder = original.newBuilder();
-                requestBuilder.d("uid", uid);
-                requestBuilder.d("APIVERSION", "2.0");
+                requestBuilder.addHeader("uid", uid);
+                requestBuilder.addHeader("APIVERSION", "2.0");
                 // The value after "Basic " is the encrypted token from createAuthToken.
-                requestBuilder.d("Authorization", "Basic " + authToken);
-                requestBuilder.d("DeviceType", "ANDROID");
-                requestBuilder.d("Accept", "application/json");
-                requestBuilder.d("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                requestBuilder.addHeader("Authorization", "Basic " + authToken);
+                requestBuilder.addHeader("DeviceType", "ANDROID");
+                requestBuilder.addHeader("Accept", "application/json");
+                requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             Request request = requestBuilder.build();
             return chain.proceed(request);
         }

@@ -142,8 +142,8 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
 
         FragmentTransaction mapFragmentTransaction = getChildFragmentManager().beginTransaction();
 
-        mapFragmentTransaction.t(R.id.map, mapFragment);
-        mapFragmentTransaction.j();
+        mapFragmentTransaction.replace(R.id.map, mapFragment);
+        mapFragmentTransaction.commit();
 
 
         return view;
@@ -154,8 +154,8 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
         googleMap = mMap;
 
         LatLng headOffice = new LatLng( 25.247314,55.318965);
-        googleMap.addMarker(new MarkerOptions().position(headOffice).T0("Head Office Building"));
-        googleMap.f(CameraUpdateFactory.newLatLngZoom(headOffice, 14));
+        googleMap.addMarker(new MarkerOptions().position(headOffice).title("Head Office Building"));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(headOffice, 14));
         // mapReady must be set before addMarkers, which returns early while it is false. Data that
         // arrived before the map was ready is drawn here, because the earlier addMarkers call from
         // loadFacilities was skipped.
@@ -413,21 +413,21 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
 
             // Display a dialog with rationale.
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.x(R.string.flagship);
-            builder.k(getString(R.string.message_location));
-            builder.u(getString(R.string.confirm), new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.flagship);
+            builder.setMessage(getString(R.string.message_location));
+            builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     // Request the permission
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
                 }
             });
-            builder.n(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            builder.A();
+            builder.show();
 
 
         }
@@ -443,7 +443,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
         if(!mapReady)
             return;
 
-        googleMap.c();
+        googleMap.clear();
         setupInfoWindow();
         // Markers are added in the current order of facilities, and each is given its index i. The
         // info window and its buttons cast a marker's Integer back into a position in facilities,
@@ -451,10 +451,10 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
         for( int i = 0; i< facilities.size(); i++){
             FacilityLocation facility = facilities.get(i);
             LatLng pos = new LatLng( facility.getCordinateX(),facility.getCordinateY());
-            googleMap.addMarker(new MarkerOptions().position(pos).T0(facility.getName()).icon(BitmapDescriptorFactory.fromResource(getMarkerIcon(facility.getFacilityType())))).h(i);
+            googleMap.addMarker(new MarkerOptions().position(pos).title(facility.getName()).icon(BitmapDescriptorFactory.fromResource(getMarkerIcon(facility.getFacilityType())))).setTag(i);
         }
         // Zoom 11 shows a wider area than the zoom 14 set on the head office in onMapReady.
-        googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng( 25.2406721,55.2905059), 11));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng( 25.2406721,55.2905059), 11));
 
 
     }
@@ -495,7 +495,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
      */
     private void setupInfoWindow(){
         final MapWrapperLayout mapWrapperLayout = (MapWrapperLayout) getView().findViewById(R.id.map_container);
-        mapWrapperLayout.init(googleMap, Utils.dpToPx(85));
+        mapWrapperLayout.setMapAndOffset(googleMap, Utils.dpToPx(85));
 
         final ViewGroup infoWindow = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.map_info_window, null);
         final TextView name =  infoWindow.findViewById(R.id.address);
@@ -512,7 +512,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
                 // The marker's Integer is used as a position in facilities. filterByType rebuilds
                 // the markers in the same pass that replaces the list, which keeps the two
                 // aligned.
-                FacilityLocation facility = facilities.get((Integer) marker.b());
+                FacilityLocation facility = facilities.get((Integer) marker.getTag());
                 callFacility(facility);
             }
         };
@@ -521,7 +521,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
 
             @Override
             protected void onHold(View v, Marker marker) {
-                FacilityLocation facility = facilities.get((Integer) marker.b());
+                FacilityLocation facility = facilities.get((Integer) marker.getTag());
                 shareFacility(facility);
             }
         };
@@ -530,7 +530,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
 
             @Override
             protected void onHold(View v, Marker marker) {
-                FacilityLocation facility = facilities.get((Integer) marker.b());
+                FacilityLocation facility = facilities.get((Integer) marker.getTag());
                 openDirections(facility);
             }
         };
@@ -543,7 +543,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
             public View b(Marker m) {
                 // The single infoWindow view is refilled for each marker shown. The English name
                 // is used only when the language is en; any other language gets the Arabic name.
-                FacilityLocation facility = facilities.get((Integer) m.b());
+                FacilityLocation facility = facilities.get((Integer) m.getTag());
                 name.setText(FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ?  facility.getName() :  facility.getArabicName());
                 String locationText = facility.getLocation();
                 // Arabic location text is used only when it is non-empty. Otherwise the English
@@ -726,10 +726,10 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            googleMap.h(true);
-            googleMap.k(new GoogleMap.e_2() {
+            googleMap.setMyLocationEnabled(true);
+            googleMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                 @Override
-                public void a(Location location) {
+                public void onMyLocationChange(Location location) {
                      currentLocation = location;
                 }
             });

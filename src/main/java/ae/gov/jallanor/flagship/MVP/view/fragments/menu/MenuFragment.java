@@ -131,7 +131,7 @@ public class MenuFragment extends BaseFragment {
             myPaymentLayout.setVisibility(View.VISIBLE);
 
             // The fingerprint row appears only when both Reprint checks return true.
-            boolean isTouchIdAvailable = Reprint.f() && Reprint.d();
+            boolean isTouchIdAvailable = Reprint.isHardwarePresent() && Reprint.hasFingerprintRegistered();
             touchIDLayout.setVisibility(isTouchIdAvailable ? View.VISIBLE : View.GONE);
 
             // The Sheryan row needs full Sheryan access, not just a login.
@@ -169,7 +169,7 @@ public class MenuFragment extends BaseFragment {
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.t(View.FOCUS_DOWN);
+                scrollView.fullScroll(View.FOCUS_DOWN);
             }
         });
 

@@ -572,6 +572,14 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
         searchPresenter.checkDiabetesAssessment(SessionManager.getInstance(getActivity()).currentUser.getUsername());
     }
 
+    /**
+     * A search result that needs the user's name was chosen while no user is in the session
+     * (a guest): the login prompt is shown instead.
+     */
+    private void handleMissingUser() {
+        showLoginPrompt();
+    }
+
     public void showMessage(String message) {
         // Loading is hidden directly, and only the dialog is posted to the UI thread.
         getDashboardActivity().hideLoading();
