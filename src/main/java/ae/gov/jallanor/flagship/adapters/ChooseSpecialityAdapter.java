@@ -82,7 +82,7 @@ public class ChooseSpecialityAdapter extends RecyclerView.Adapter<ChooseSpeciali
                 // to stay right, which setItems does through notifyDataSetChanged.
                 items.get(position).setIsSelected(isChecked);
 
-                EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_MD_UPDATE_FILTER_ITEMS));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_MD_UPDATE_FILTER_ITEMS));
             }
         });
 
@@ -91,7 +91,7 @@ public class ChooseSpecialityAdapter extends RecyclerView.Adapter<ChooseSpeciali
     @Override
     public ChooseSpecialityItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        View view = ChooseSpecialityItemHolder.createView(viewGroup);
+        View view = ChooseSpecialityItemHolder.inflateView(viewGroup);
 
         return new ChooseSpecialityItemHolder(view);
     }

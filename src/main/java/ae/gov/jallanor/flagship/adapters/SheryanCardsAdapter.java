@@ -75,13 +75,13 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView.ViewHolder viewHolder = null;
 
         if (viewType == 0) {
-            View view = SheryanRegistrationHolder.createView(parent);
+            View view = SheryanRegistrationHolder.inflate(parent);
             viewHolder = new SheryanRegistrationHolder(view);
         }else if (viewType == 1) {
             View view = SheryanCDPHolder.createView(parent);
             viewHolder = new SheryanCDPHolder(view);
         }else if (viewType == 2) {
-            View view = SheryanViolationHolder.createView(parent);
+            View view = SheryanViolationHolder.inflate(parent);
             viewHolder = new SheryanViolationHolder(view);
         }else if (viewType == 3) {
             View view = SheryanGSCHolder.createView(parent);
@@ -177,7 +177,7 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.requestButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    org.greenrobot.eventbus.EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_GSC_CLICK"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_GSC_CLICK"));
                 }
             });
 
@@ -218,7 +218,7 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
             holder.bindNews(context , result.getRegistration());
 
-            holder.pagerAdapter.l();
+            holder.pagerAdapter.notifyDataSetChanged();
         }else {
             // With no result the holder is still bound, with an empty list.
             ArrayList<Registration> registration = new ArrayList<>();
@@ -232,7 +232,7 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(result != null && result.getRetrieveCpdPoints() != null){
             holder.bindPages(context , result.getRetrieveCpdPoints());
 
-            holder.pagerAdapter.l();
+            holder.pagerAdapter.notifyDataSetChanged();
         }else {
             holder.bindPages(context , new ArrayList<>());
         }
@@ -330,28 +330,28 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.layouttOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                org.greenrobot.eventbus.EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULAR_ONE_CLICK"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULAR_ONE_CLICK"));
             }
         });
 
         holder.layouttTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                org.greenrobot.eventbus.EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULAR_TWO_CLICK"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULAR_TWO_CLICK"));
             }
         });
 
         holder.layouttThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                org.greenrobot.eventbus.EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULAR_THREE_CLICK"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULAR_THREE_CLICK"));
             }
         });
 
         holder.seeAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                org.greenrobot.eventbus.EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULARS_SEE_ALL_CLICK"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_CIRCULARS_SEE_ALL_CLICK"));
             }
         });
 

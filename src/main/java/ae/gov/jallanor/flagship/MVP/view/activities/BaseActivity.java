@@ -5,6 +5,7 @@ import ae.gov.jallanor.flagship.MVP.view.customViews.DialogFactory;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.navigation.LanguageCodes;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 
@@ -23,8 +24,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.github.ybq.android.spinkit.c.g_2;
-import com.github.ybq.android.spinkit.d.b;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.style.Circle;
 
 import epic.mychart.android.library.api.general.WPAPIMyChartLibrary;
 
@@ -105,6 +106,173 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
+    // region The names the screens use for the shared dialogs and the progress dialog
+    // Screens written at different times call the same two things (a message dialog, the
+    // progress dialog) by several names; each name below is one of those calls.
+
+    /** One-button dialog with a listener (type, title, subtitle, text, button, on click). */
+    public void showAlertDialog(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, listener);
+    }
+
+    /** One-button dialog that the button dismisses (type, title, subtitle, text, button). */
+    public void showAlert(int type, String title, String subTitle, String text, String buttonPositive) {
+        showDialog(type, title, subTitle, text, buttonPositive);
+    }
+
+    /** Two-button dialog: a question such as "log in now?" with its confirm and cancel actions. */
+    public void showConfirmationDialog(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener clickListenerPositive, String buttonNegative, View.OnClickListener clickListenerNegative) {
+        showDialogWithTwoButtons(type, title, subTitle, text, buttonPositive, clickListenerPositive, buttonNegative, clickListenerNegative);
+    }
+
+    public void showOKCancel(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener clickListenerPositive, String buttonNegative, View.OnClickListener clickListenerNegative) {
+        showDialogWithTwoButtons(type, title, subTitle, text, buttonPositive, clickListenerPositive, buttonNegative, clickListenerNegative);
+    }
+
+    /** Dismisses the dialog shown by any of the calls above. */
+    public void dismissAlertDialog() {
+        dismissDialog();
+    }
+
+    public void hideOverlay() {
+        dismissDialog();
+    }
+
+    /** An error text (a failed request's message) in the error dialog. */
+    public void showError(String text) {
+        showErrorDialog(text);
+    }
+
+    public void showErrorMessage(String text) {
+        showErrorDialog(text);
+    }
+
+    public void showErrorAlert(String text) {
+        showErrorDialog(text);
+    }
+
+    public void showAlert(String text) {
+        showErrorDialog(text);
+    }
+
+    public void showOK(String text) {
+        showErrorDialog(text);
+    }
+
+    /** A plain message (not an error) with an OK button. */
+    public void showMessage(String text) {
+        showDialog(0, getString(R.string.app_name), null, text, null);
+    }
+
+    public void showMessageDialog(String text) {
+        showMessage(text);
+    }
+
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    public void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    public void showProgress() {
+        showProgressDialog();
+    }
+
+    public void hideProgress() {
+        dismissProgressDialog();
+    }
+
+    public void showLoader() {
+        showProgressDialog();
+    }
+
+    public void hideLoader() {
+        dismissProgressDialog();
+    }
+
+    public void showNetworkLoader() {
+        showProgressDialog();
+    }
+
+    public void hideNetworkLoader() {
+        dismissProgressDialog();
+    }
+
+    public void hideProgressDialog() {
+        dismissProgressDialog();
+    }
+
+    public boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    public boolean canSubmit() {
+        return checkNetworkOrAlert();
+    }
+
+    public boolean isConnected() {
+        return isNetworkConnected();
+    }
+
+    /** One-button dialog that the button dismisses (type, title, subtitle, text, button). */
+    public void showAlertDialog(int type, String title, String subTitle, String text, String buttonPositive) {
+        showDialog(type, title, subTitle, text, buttonPositive);
+    }
+
+    /** One-button dialog whose button runs the listener (type, title, subtitle, text, button). */
+    public void showConfirmationAlert(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, listener);
+    }
+
+    public void dismissAlert() {
+        dismissDialog();
+    }
+
+    /** Whether the device is online; shows nothing (the caller decides what to say). */
+    public boolean hasInternet() {
+        return isNetworkConnected();
+    }
+
+    /** An information text (a validation hint, a server's message) with an OK button. */
+    public void showInfoMessage(String text) {
+        showMessage(text);
+    }
+
+    public void displayError(String text) {
+        showErrorDialog(text);
+    }
+
+    /** One-button dialog with a listener (type, title, subtitle, text, button, on click). */
+    public void showMessageDialog(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, listener);
+    }
+
+    public void hideMessageDialog() {
+        dismissDialog();
+    }
+
+    public void hideLoadingView() {
+        dismissProgressDialog();
+    }
+
+    /** The end of an operation a screen started (a form sent): the keyboard is closed. */
+    public void completeFluidOperation() {
+        hideKeyboard();
+    }
+
+    /** Whether a screen's action can go on: false (after the no-internet alert) when offline. */
+    public boolean canProceed() {
+        return checkNetworkOrAlert();
+    }
+
+    /** Like checkNetworkOrAlert: false (after the no-internet alert) when offline. */
+    public boolean checkInternetConnection() {
+        return checkNetworkOrAlert();
+    }
+    // endregion
+
     public void showErrorDialog(String text)
     {
         showDialog(2 , getString(R.string.error), null, text, null);
@@ -126,9 +294,9 @@ public class BaseActivity extends AppCompatActivity {
         progressDialog.setMessage(ss);
         progressDialog.setIndeterminate(true);
 
-        g_2 indeterminateDrawable = new b();
+        Sprite indeterminateDrawable = new Circle();
 
-        indeterminateDrawable.u(getResources().getColor(R.color.colorSecondary));
+        indeterminateDrawable.setColor(getResources().getColor(R.color.colorSecondary));
 
         progressDialog.setIndeterminateDrawable(indeterminateDrawable);
         progressDialog.setCancelable(false);
@@ -249,6 +417,24 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+
+    /**
+     * Called by the navigator before it shows or pops a screen: the keyboard of the screen being
+     * left is closed, so it does not stay open over the next one.
+     */
+    public void onBeforeNavigation() {
+        hideKeyboard();
+    }
+
+    /**
+     * Called by the navigator just before it restarts the app from the splash screen (after a
+     * language switch). The navigator keeps the tabs of this activity, so it is dropped here and
+     * the next MainActivity builds its tabs afresh in the new language.
+     */
+    public void onBeforeRestart() {
+        hideKeyboard();
+        DashboardNavigator.clearInstance();
+    }
 
     public void hideKeyboard(){
         if (getCurrentFocus() != null) {

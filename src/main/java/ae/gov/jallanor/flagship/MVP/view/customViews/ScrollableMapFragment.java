@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.customViews;
 
+import ae.gov.jallanor.flagship.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.maps.i_2;
+import com.google.android.gms.maps.SupportMapFragment;
 
-public class ScrollableMapFragment extends i_2 {
+public class ScrollableMapFragment extends SupportMapFragment {
 
     private MapTouchListener touchListener;
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class DammiHeaderHolder_ViewBinding implements Unbinder {
 
@@ -18,4 +18,10 @@ public class DammiHeaderHolder_ViewBinding implements Unbinder {
         target.pageCountLayout = Utils.findRequiredViewAsType(source, 2131297725, "field 'pageCountLayout'", LinearLayout.class);
     }
 
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

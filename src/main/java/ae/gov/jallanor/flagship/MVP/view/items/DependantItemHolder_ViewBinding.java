@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class DependantItemHolder_ViewBinding implements Unbinder {
 
@@ -23,4 +23,10 @@ public class DependantItemHolder_ViewBinding implements Unbinder {
         target.dateLayout = Utils.findRequiredViewAsType(source, 2131296957, "field 'dateLayout'", LinearLayout.class);
     }
 
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class DependantMainItemHolder_ViewBinding implements Unbinder {
 
@@ -21,4 +21,10 @@ public class DependantMainItemHolder_ViewBinding implements Unbinder {
         target.expiryBadgeView = Utils.findRequiredView(source, 2131297168, "field 'expiryBadgeView'");
     }
 
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

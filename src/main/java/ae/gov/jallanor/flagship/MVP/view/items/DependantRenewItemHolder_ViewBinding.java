@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class DependantRenewItemHolder_ViewBinding implements Unbinder {
 
@@ -21,4 +21,10 @@ public class DependantRenewItemHolder_ViewBinding implements Unbinder {
         target.cardView = Utils.findRequiredViewAsType(source, 2131296773, "field 'cardView'", RelativeLayout.class);
     }
 
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

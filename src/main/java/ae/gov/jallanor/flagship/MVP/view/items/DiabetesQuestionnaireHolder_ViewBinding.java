@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class DiabetesQuestionnaireHolder_ViewBinding implements Unbinder {
 
@@ -31,4 +31,10 @@ public class DiabetesQuestionnaireHolder_ViewBinding implements Unbinder {
         target.ageEdittext = Utils.findRequiredViewAsType(source, 2131296647, "field 'ageEdittext'", EditText.class);
     }
 
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
+    }
 }

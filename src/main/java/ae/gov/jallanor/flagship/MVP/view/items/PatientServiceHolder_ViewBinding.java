@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class PatientServiceHolder_ViewBinding implements Unbinder {
     /**
@@ -17,5 +17,12 @@ public class PatientServiceHolder_ViewBinding implements Unbinder {
         // must keep using it.
         patientServiceHolder.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
         patientServiceHolder.cardImageView = Utils.findRequiredViewAsType(source, 2131297362, "field 'cardImageView'", ImageView.class);
+    }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 import com.brivitra.patientengagement.questionnaires.R;
 
@@ -16,5 +16,12 @@ public class QuestionnaireFooterHolder_ViewBinding implements Unbinder {
         // cancelButton's id comes from the questionnaires module's R class, so the footer layout
         // must use that id.
         questionnaireFooterHolder.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancel_button, "field 'cancelButton'", Button.class);
+    }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class QuestionnaireHolder_ViewBinding implements Unbinder {
     public QuestionnaireHolder_ViewBinding(QuestionnaireHolder questionnaireHolder, View source) {
@@ -18,5 +18,12 @@ public class QuestionnaireHolder_ViewBinding implements Unbinder {
         questionnaireHolder.yesButton = Utils.findRequiredViewAsType(source, 2131300089, "field 'yesButton'", Button.class);
         questionnaireHolder.noButton = Utils.findRequiredViewAsType(source, 2131297671, "field 'noButton'", Button.class);
         questionnaireHolder.genderButton = Utils.findRequiredViewAsType(source, 2131297264, "field 'genderButton'", Button.class);
+    }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
     }
 }

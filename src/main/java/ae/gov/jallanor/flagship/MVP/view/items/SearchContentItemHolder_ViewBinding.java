@@ -4,11 +4,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class SearchContentItemHolder_ViewBinding implements Unbinder {
     public SearchContentItemHolder_ViewBinding(SearchContentItemHolder searchContentItemHolder, View source) {
         // Uses the titleText id shared with the service, professional and questionnaire holders.
         searchContentItemHolder.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
+    }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class ServiceMainHolder_ViewBinding implements Unbinder {
     public ServiceMainHolder_ViewBinding(ServiceMainHolder serviceMainHolder, View source) {
@@ -14,5 +14,12 @@ public class ServiceMainHolder_ViewBinding implements Unbinder {
         // cannot be swapped.
         serviceMainHolder.cardImageView = Utils.findRequiredViewAsType(source, 2131296772, "field 'cardImageView'", ImageView.class);
         serviceMainHolder.badgeImageView = Utils.findRequiredViewAsType(source, 2131296707, "field 'badgeImageView'", ImageView.class);
+    }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
     }
 }

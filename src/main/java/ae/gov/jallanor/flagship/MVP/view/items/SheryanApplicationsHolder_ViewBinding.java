@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class SheryanApplicationsHolder_ViewBinding implements Unbinder {
     public SheryanApplicationsHolder_ViewBinding(SheryanApplicationsHolder homeHeaderHolder, View source) {
@@ -19,5 +19,12 @@ public class SheryanApplicationsHolder_ViewBinding implements Unbinder {
         homeHeaderHolder.numberTwoTextView = Utils.findRequiredViewAsType(source, 2131297700, "field 'numberTwoTextView'", TextView.class);
         homeHeaderHolder.numberThreeTextView = Utils.findRequiredViewAsType(source, 2131297699, "field 'numberThreeTextView'", TextView.class);
         homeHeaderHolder.numberFourTextView = Utils.findRequiredViewAsType(source, 2131297697, "field 'numberFourTextView'", TextView.class);
+    }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class SheryanCDPHolder_ViewBinding implements Unbinder {
     public SheryanCDPHolder_ViewBinding(SheryanCDPHolder sheryanCDPHolder, View source) {
@@ -14,5 +14,12 @@ public class SheryanCDPHolder_ViewBinding implements Unbinder {
         // bindPages removes every child of pageCountLayout, so it should hold nothing but the
         // dots.
         sheryanCDPHolder.pageCountLayout = Utils.findRequiredViewAsType(source, 2131297725, "field 'pageCountLayout'", LinearLayout.class);
+    }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class SheryanCircularsHolder_ViewBinding implements Unbinder {
     public SheryanCircularsHolder_ViewBinding(SheryanCircularsHolder homeHeaderHolder, View source) {
@@ -32,5 +32,12 @@ public class SheryanCircularsHolder_ViewBinding implements Unbinder {
         // morelButton is a TextView and seeAllButton an ImageView; both are looked up with those
         // exact classes.
         homeHeaderHolder.morelButton = Utils.findRequiredViewAsType(source, 2131297589, "field 'morelButton'", TextView.class);
+    }
+
+    /**
+     * Nothing to release: the views stay bound for the target's whole life.
+     */
+    @Override
+    public void unbind() {
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 import com.brivitra.patientengagement.questionnaires.R;
 
@@ -61,4 +61,10 @@ public class OTPVaccineCardGuestFragment_ViewBinding implements Unbinder {
     });
   }
 
+  /**
+   * Nothing to release: the views stay bound for the target's whole life.
+   */
+  @Override
+  public void unbind() {
+  }
 }
