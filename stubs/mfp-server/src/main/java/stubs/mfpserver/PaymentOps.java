@@ -69,7 +69,7 @@ final class PaymentOps {
                 return Util.withStatus(Json.obj("results", Json.obj("SickLeaveDetail", Json.arr())), 2020);
             }
             return Util.ok("results", Json.obj("SickLeaveDetail", Json.arr(Json.obj("Amount", p.get("amount").getAsDouble(),
-                    "Status", paid(p) ? "PAID" : "UNPAID", "Reference", Json.str(p, "reference")))));
+                    "Status", paid(p) ? "SUCCESS" : "PENDING", "Reference", Json.str(p, "reference")))));
         });
         // telemedicine
         s.guest(dfecDoctorPath, r -> {

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.brivitra.patientengagement.questionnaires.R;
+import ae.gov.jallanor.flagship.R;
 import com.github.ajalt.reprint.core.AuthenticationFailureReason;
-import com.github.ajalt.reprint.core.a;
+import com.github.ajalt.reprint.core.AuthenticationListener;
 
-public class FingerprintDialog extends androidx.fragment.app.b implements a {
+public class FingerprintDialog extends androidx.fragment.app.DialogFragment implements AuthenticationListener {
 
     private TextView statusText;
     private ImageView iconView;
@@ -29,63 +29,63 @@ public class FingerprintDialog extends androidx.fragment.app.b implements a {
         public void run() {
             // getActivity() is checked first because the colour lookup below needs it.
             if (getActivity() == null) return;
-            statusText.setTextColor(androidx.core.content.a.d(getActivity(), 2131099906));
+            statusText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), 2131099906));
             statusText.setText("Touch ID");
             iconView.setImageResource(2131231217);
             if (callback != null) {
-                // A cancel is reported with the current key before e2() runs.
+                // A cancel is reported with the current key before dismiss() runs.
                 callback.onDialogCancelled(keyName);
             }
-            e2();
+            dismiss();
         }
     };
 
     public static <T extends FragmentActivity> FingerprintDialog findDialog(T activity) {
         // Uses the same tag as show2. Returns null when no fragment is found or it is of another
         // type.
-        Fragment frag = activity.getSupportFragmentManager().Z("sehhaty_FingerPrintDialog");
+        Fragment frag = activity.getSupportFragmentManager().findFragmentByTag("sehhaty_FingerPrintDialog");
         if (frag != null && frag instanceof FingerprintDialog)
             return (FingerprintDialog) frag;
         return null;
     }
 
     public static <T extends FragmentActivity & FingerprintDialog.Callback> FingerprintDialog show2(T activity, String keyName, boolean cancelable) {
-        androidx.fragment.app.b current = findDialog(activity);
-        // An existing instance under this tag gets e2() before the new one is added under the same
+        androidx.fragment.app.DialogFragment current = findDialog(activity);
+        // An existing instance under this tag gets dismiss() before the new one is added under the same
         // tag.
         if (current != null) {
-            current.e2();
+            current.dismiss();
         }
 
         FingerprintDialog auth = new FingerprintDialog();
         Bundle args = new Bundle();
-        // key_name is required; j2 throws IllegalStateException when it is missing.
+        // key_name is required; onCreateDialog throws IllegalStateException when it is missing.
         args.putString("key_name", keyName);
         args.putBoolean("was_initialized", true);
-        // j2 reads this and defaults it to true when absent.
+        // onCreateDialog reads this and defaults it to true when absent.
         args.putBoolean("cancelable", cancelable);
         auth.setArguments(args);
-        auth.q2(activity.getSupportFragmentManager(), "sehhaty_FingerPrintDialog");
+        auth.show(activity.getSupportFragmentManager(), "sehhaty_FingerPrintDialog");
         return auth;
     }
 
     // region Interfaces
     @Override
-    public void X1(int vendorCode) {
+    public void onSuccess(int vendorCode) {
         // Fingerprint recognized
         if (getActivity() == null) return;
         // Drops any resetRunnable queued on statusText, so it cannot report a cancel after this
         // success.
         statusText.removeCallbacks(resetRunnable);
         iconView.setImageResource(2131231215);
-        statusText.setTextColor(androidx.core.content.a.d(getActivity(), 2131099907));
+        statusText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), 2131099907));
         // Delay dismissal and trigger callback
         iconView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     callback.onDialogSucceeded(keyName);
-                    e2();
+                    dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -94,7 +94,7 @@ public class FingerprintDialog extends androidx.fragment.app.b implements a {
     }
 
     @Override
-    public void c0(final AuthenticationFailureReason reason, boolean fatal, CharSequence errorMessage, int moduleTag, final int errorCode) {
+    public void onFailure(final AuthenticationFailureReason reason, boolean fatal, CharSequence errorMessage, int moduleTag, final int errorCode) {
         // Code 7 is treated as lockout: it is reported at once, with no UI change and no getActivity()
         // check, so callback must already be set.
         if (errorCode == 7) { //lockout
@@ -106,15 +106,15 @@ public class FingerprintDialog extends androidx.fragment.app.b implements a {
             // Fingerprint not recognized
             iconView.setImageResource(2131231214);
             statusText.setText(errorMessage);
-            statusText.setTextColor(androidx.core.content.a.d(getActivity(), 2131099908));
-            // The error stays visible for 300 ms before the callback and e2(). Each failure posts
+            statusText.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), 2131099908));
+            // The error stays visible for 300 ms before the callback and dismiss(). Each failure posts
             // its own runnable.
             iconView.postDelayed(
                     new Runnable() {
                         public void run() {
                             try {
                                 callback.onDialogError("Error authentificated", reason);
-                                e2();
+                                dismiss();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -128,31 +128,31 @@ public class FingerprintDialog extends androidx.fragment.app.b implements a {
 
     // region Lifecycle
     @Override
-    public Dialog j2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Arguments come only from show2; creating the dialog any other way fails here.
         if (getArguments() == null || !getArguments().containsKey("key_name")) {
             throw new IllegalStateException("FingerprintDialog must be shown with show(Activity, String, int).");
         }
-        l2(getArguments().getBoolean("cancelable", true));
+        setCancelable(getArguments().getBoolean("cancelable", true));
         keyName = getArguments().getString("key_name");
 
         View content = LayoutInflater.from(getActivity()).inflate(2131492999, null);
 
-        androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(getActivity());
-        builder.y(getString(2131820544));
-        builder.z(content);
-        builder.d(true);
-        builder.n(getString(2131820774), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(2131820544));
+        builder.setView(content);
+        builder.setCancelable(true);
+        builder.setNegativeButton(getString(2131820774), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                e2();
+                dismiss();
             }
         });
 
-        androidx.appcompat.app.a dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         // iconView and statusText are assigned only here, so onResume and the result handlers rely
-        // on j2 having run first.
+        // on onCreateDialog having run first.
         RelativeLayout lay = (RelativeLayout) content.findViewById(R.id.relativelayout);
         iconView = (ImageView) content.findViewById(R.id.fingerprint_icon);
         statusText = (TextView) content.findViewById(R.id.fingerprint_status);
@@ -188,7 +188,7 @@ public class FingerprintDialog extends androidx.fragment.app.b implements a {
     @Override
     public void onPause() {
         // Runs before super.onPause() and again in onStop.
-        com.github.ajalt.reprint.core.b.c();
+        com.github.ajalt.reprint.core.Reprint.cancelAuthentication();
 
         super.onPause();
     }
@@ -196,9 +196,9 @@ public class FingerprintDialog extends androidx.fragment.app.b implements a {
     @Override
     public void onResume() {
         super.onResume();
-        com.github.ajalt.reprint.core.b.e(getContext().getApplicationContext());
-        // Passes this dialog, which implements a through X1 and c0.
-        com.github.ajalt.reprint.core.b.a(this);
+        com.github.ajalt.reprint.core.Reprint.initialize(getContext().getApplicationContext());
+        // Passes this dialog, which implements AuthenticationListener through onSuccess and onFailure.
+        com.github.ajalt.reprint.core.Reprint.authenticate(this);
         statusText.setText(2131821894);
     }
 
@@ -211,8 +211,8 @@ public class FingerprintDialog extends androidx.fragment.app.b implements a {
     public void onStop() {
         // Exceptions are printed and swallowed, so super.onStop() always runs.
         try {
-            com.github.ajalt.reprint.core.b.c();
-            e2();
+            com.github.ajalt.reprint.core.Reprint.cancelAuthentication();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.Utils;
 
+import ae.gov.jallanor.flagship.MVP.model.Component;
 import ae.gov.jallanor.flagship.MVP.model.QuestionarieModel;
 
 import android.annotation.SuppressLint;
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.text.SpannableString;
@@ -16,14 +19,22 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
@@ -341,6 +352,45 @@ public class Utils {
     /** The file's bytes in Base64 (android.util.Base64.DEFAULT, so with line breaks). */
     public static String encodeFileBase64(File file) throws IOException {
         return android.util.Base64.encodeToString(Files.readAllBytes(file.toPath()), android.util.Base64.DEFAULT);
+    }
+
+    /**
+     * Whether a lab result component has a comment worth a row of its own in the report: one that
+     * is not null and holds more than white space and line breaks.
+     */
+    public static boolean hasComments(Component component) {
+        String comments = component.getComments();
+        return comments != null && !comments.trim().isEmpty();
+    }
+
+    /**
+     * A square QR code of the text, size pixels wide and high: black modules on white, with the
+     * quiet zone the encoder adds. Null when the text can't be encoded (null, empty, or too long
+     * for a QR code).
+     */
+    public static Bitmap generateQrCode(String text, int size) {
+        if (text == null || text.isEmpty() || size <= 0) {
+            return null;
+        }
+        BitMatrix matrix;
+        try {
+            Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints);
+        } catch (WriterException | IllegalArgumentException e) {
+            return null;
+        }
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
     }
 
     /** The date helpers, under the names the models and screens use for them. */

@@ -1,85 +1,85 @@
 package ae.gov.jallanor.flagship.Utils;
 
-import it.marbat.pdfjet.lib.b0;
-import it.marbat.pdfjet.lib.e_2;
-import it.marbat.pdfjet.lib.q;
+import it.marbat.pdfjet.lib.Cell;
+import it.marbat.pdfjet.lib.Font;
+import it.marbat.pdfjet.lib.Page;
 
-import org.apache.commons.lang3.d.a;
+import org.apache.commons.lang3.text.WordUtils;
 
 /**
- * Draws j() one line at a time instead of as a single line. Its height is reported per line in
- * g().
+ * Draws getText() one line at a time instead of as a single line. Its height is reported per line in
+ * getHeight().
  */
-public class WrappedTextBlock extends e_2 {
+public class WrappedTextBlock extends Cell {
 
     /**
-     * -1 means no background. As an ARGB int, -1 is opaque white, so passing white to o() also
+     * -1 means no background. As an ARGB int, -1 is opaque white, so passing white to setBgColor() also
      * draws no background.
      */
     private int backgroundColor = -1;
 
     private final int wrapWidth;
 
-    public WrappedTextBlock(q font, String text) {
+    public WrappedTextBlock(Font font, String text) {
         super(font, text);
 
         // text must be non-null. wrapWidth is fixed to its length at construction.
         wrapWidth = text.length();
     }
 
-    private void drawLines(b0 page,
+    private void drawLines(Page page,
                            float x,
                            float y,
                            float w) throws Exception {
 
-        String[] wrappedLines = a.a(super.j(), wrapWidth).split(System.getProperty("line.separator"));
-        // Each line is drawn at y2, which advances by a_4.b() per line.
-        float y2 = y + a_4.a() + h;
-        page.F(h());
-        page.C(e());
+        String[] wrappedLines = WordUtils.wrap(super.getText(), wrapWidth).split(System.getProperty("line.separator"));
+        // Each line is drawn at y2, which advances by font.getBodyHeight() per line.
+        float y2 = y + font.getAscent() + top_padding;
+        page.setPenColor(getPenColor());
+        page.setBrushColor(getBrushColor());
         for (String s : wrappedLines) {
-            if (k() == 0x200000) {
-                if (f == null) {
-                    float x1 = x + w - (k + a_4.e(s));
-                    page.b("Span", s, s);
-                    page.s(a_4, b, s, x1, y2);
-                    page.d();
+            if (getTextAlignment() == 0x200000) {
+                if (compositeTextLine == null) {
+                    float x1 = x + w - (right_padding + font.stringWidth(s));
+                    page.addBMC("Span", s, s);
+                    page.drawString(font, fallbackFont, s, x1, y2);
+                    page.addEMC();
                 }
                 else {
-                    float x1 = x + w - (k + f.b());
-                    f.c(x1, y2);
-                    page.b("Span", s, s);
-                    f.a(page);
-                    page.d();
+                    float x1 = x + w - (right_padding + compositeTextLine.getWidth());
+                    compositeTextLine.setLocation(x1, y2);
+                    page.addBMC("Span", s, s);
+                    compositeTextLine.drawOn(page);
+                    page.addEMC();
                 }
             }
-            else if (k() == 0x100000) {
-                if (f == null) {
-                    float x1 = x + j + ((w - (j + k) - a_4.e(s)) / 2f);
-                    page.b("Span", s, s);
-                    page.s(a_4, b, s, x1, y2);
-                    page.d();
+            else if (getTextAlignment() == 0x100000) {
+                if (compositeTextLine == null) {
+                    float x1 = x + left_padding + ((w - (left_padding + right_padding) - font.stringWidth(s)) / 2f);
+                    page.addBMC("Span", s, s);
+                    page.drawString(font, fallbackFont, s, x1, y2);
+                    page.addEMC();
                 }
                 else {
-                    float x1 = x + j + ((w - (j + k) - f.b()) / 2f);
-                    f.c(x1, y2);
-                    page.b("Span", s, s);
-                    f.a(page);
-                    page.d();
+                    float x1 = x + left_padding + ((w - (left_padding + right_padding) - compositeTextLine.getWidth()) / 2f);
+                    compositeTextLine.setLocation(x1, y2);
+                    page.addBMC("Span", s, s);
+                    compositeTextLine.drawOn(page);
+                    page.addEMC();
                 }
             }
-            else if (k() == 0) {
-                float x1 = x + j;
-                if (f == null) {
-                    page.b("Span", s, s);
-                    page.s(a_4, b, s, x1, y2);
-                    page.d();
+            else if (getTextAlignment() == 0) {
+                float x1 = x + left_padding;
+                if (compositeTextLine == null) {
+                    page.addBMC("Span", s, s);
+                    page.drawString(font, fallbackFont, s, x1, y2);
+                    page.addEMC();
                 }
                 else {
-                    f.c(x1, y2);
-                    page.b("Span", s, s);
-                    f.a(page);
-                    page.d();
+                    compositeTextLine.setLocation(x1, y2);
+                    page.addBMC("Span", s, s);
+                    compositeTextLine.drawOn(page);
+                    page.addEMC();
                 }
             }
             else {
@@ -87,23 +87,23 @@ public class WrappedTextBlock extends e_2 {
                 // whole cell.
                 throw new Exception("Invalid Text Alignment!");
             }
-            y2 += a_4.b();
+            y2 += font.getBodyHeight();
         }
 
 
     }
 
-    private void drawBackground(b0 page,
+    private void drawBackground(Page page,
                                 float x,
                                 float y,
                                 float w,
                                 float h) throws Exception {
 
-        page.C(backgroundColor);
-        page.x(x, y + l / 2f, w, h + l);
+        page.setBrushColor(backgroundColor);
+        page.fillRect(x, y + lineWidth / 2f, w, h + lineWidth);
     }
 
-    private void drawBorders(b0 page,
+    private void drawBorders(Page page,
                              float x,
                              float y,
                              float w,
@@ -111,36 +111,36 @@ public class WrappedTextBlock extends e_2 {
 
         // When all four flags are set, one rectangle is drawn. Otherwise each flagged edge is
         // drawn alone: 0x040000 at x and 0x080000 at x + w.
-        if (d(0x010000) &&
-                d(0x020000) &&
-                d(0x040000) &&
-                d(0x080000)) {
+        if (getBorder(0x010000) &&
+                getBorder(0x020000) &&
+                getBorder(0x040000) &&
+                getBorder(0x080000)) {
 
-            page.r(x, y, w, h);
+            page.drawRect(x, y, w, h);
         }
         else {
-            if (d(0x010000)) {
-                page.A(x, y);
-                page.z(x + w, y);
-                page.J();
+            if (getBorder(0x010000)) {
+                page.moveTo(x, y);
+                page.lineTo(x + w, y);
+                page.strokePath();
             }
 
-            if (d(0x020000)) {
-                page.A(x, y + h);
-                page.z(x + w, y + h);
-                page.J();
+            if (getBorder(0x020000)) {
+                page.moveTo(x, y + h);
+                page.lineTo(x + w, y + h);
+                page.strokePath();
             }
 
-            if (d(0x040000)) {
-                page.A(x, y);
-                page.z(x, y + h);
-                page.J();
+            if (getBorder(0x040000)) {
+                page.moveTo(x, y);
+                page.lineTo(x, y + h);
+                page.strokePath();
             }
 
-            if (d(0x080000)) {
-                page.A(x + w, y);
-                page.z(x + w, y + h);
-                page.J();
+            if (getBorder(0x080000)) {
+                page.moveTo(x + w, y);
+                page.lineTo(x + w, y + h);
+                page.strokePath();
             }
 
         }
@@ -148,31 +148,31 @@ public class WrappedTextBlock extends e_2 {
     }
 
     @Override
-    public float g() {
+    public float getHeight() {
 
-        float totalHeight = a_4.b();
+        float totalHeight = font.getBodyHeight();
 
-        String inText = j();
+        String inText = getText();
         if (inText != null) {
             String[] lines = inText.split(System.getProperty("line.separator"));
             if (lines.length > 1) {
-                // Three lines give h + i + 3 * a_4.b(). A single line or null text counts as one
+                // Three lines give top_padding + bottom_padding + 3 * font.getBodyHeight(). A single line or null text counts as one
                 // line.
-                return h + (totalHeight * lines.length) + i;
+                return top_padding + (totalHeight * lines.length) + bottom_padding;
             }
         }
 
-        return totalHeight + h + i;
+        return totalHeight + top_padding + bottom_padding;
     }
 
     @Override
-    public void o(int color) {
-        super.o(color);
+    public void setBgColor(int color) {
+        super.setBgColor(color);
         backgroundColor = color;
     }
 
     @Override
-    protected void n(b0 page,
+    protected void paint(Page page,
                      float x,
                      float y,
                      float w,
@@ -183,14 +183,14 @@ public class WrappedTextBlock extends e_2 {
             drawBackground(page, x, y, w, h);
         }
 
-        page.F(h());
-        page.G(l);
+        page.setPenColor(getPenColor());
+        page.setPenWidth(lineWidth);
         drawBorders(page, x, y, w, h);
         drawLines(page, x, y, w);
     }
 
     @Override
-    public String j() {
-        return a.a(super.j(), wrapWidth);
+    public String getText() {
+        return WordUtils.wrap(super.getText(), wrapWidth);
     }
 }

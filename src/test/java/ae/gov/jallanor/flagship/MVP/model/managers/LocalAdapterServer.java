@@ -4,14 +4,17 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.worklight.wlclient.api.WLClient;
 
 import org.robolectric.Shadows;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -23,7 +26,8 @@ import java.util.function.Supplier;
  * request, and the real MobileFirst client pointed at it. The client needs the two values a
  * device always has: the Android ID (its key for local storage) and the "http.agent" property.
  * The client keeps its server address for the whole process, so there is one server for all
- * tests ({@link #get}).
+ * tests ({@link #get}); tests of the backend replacement have it pass every request on to that
+ * server ({@link #forwardTo}).
  */
 final class LocalAdapterServer {
 
@@ -37,6 +41,8 @@ final class LocalAdapterServer {
     volatile String requestBody;
     volatile String tokenHeader;
     volatile String deviceIdHeader;
+    /** The port of the server every request is passed on to, or 0 to answer with {@link #body}. */
+    volatile int forwardPort;
 
     /** The server of this test run, started on first use; the reply body is reset to "{}". */
     static synchronized LocalAdapterServer get() throws Exception {
@@ -47,6 +53,7 @@ final class LocalAdapterServer {
         shared.method = null;
         shared.path = null;
         shared.query = null;
+        shared.forwardPort = 0;
         return shared;
     }
 
@@ -58,6 +65,10 @@ final class LocalAdapterServer {
             return thread;
         }));
         server.createContext("/", exchange -> {
+            if (forwardPort != 0) {
+                forward(exchange, forwardPort);
+                return;
+            }
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             String raw = exchange.getRequestURI().getRawQuery();
@@ -77,6 +88,49 @@ final class LocalAdapterServer {
             }
         });
         server.start();
+    }
+
+    /** From now until the next {@link #get}, requests go to the server on this port of 127.0.0.1. */
+    void forwardTo(int port) {
+        forwardPort = port;
+    }
+
+    /** Passes one exchange on as it is (method, headers, body) and relays the answer, redirects included. */
+    private static void forward(HttpExchange exchange, int port) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port
+                + exchange.getRequestURI().toString()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod(exchange.getRequestMethod());
+        exchange.getRequestHeaders().forEach((name, values) -> {
+            if (!name.equalsIgnoreCase("Content-length") && !name.equalsIgnoreCase("Host")) {
+                values.forEach(value -> connection.addRequestProperty(name, value));
+            }
+        });
+        byte[] requestBody;
+        try (InputStream in = exchange.getRequestBody()) {
+            requestBody = in.readAllBytes();
+        }
+        if (requestBody.length > 0) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(requestBody);
+            }
+        }
+        int status = connection.getResponseCode();
+        InputStream answer = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+        byte[] reply = answer == null ? new byte[0] : answer.readAllBytes();
+        connection.getHeaderFields().forEach((name, values) -> {
+            if (name != null && !name.equalsIgnoreCase("Content-length") && !name.equalsIgnoreCase("Transfer-encoding")) {
+                exchange.getResponseHeaders().put(name, values);
+            }
+        });
+        exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+        if (reply.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        }
+        exchange.close();
     }
 
     /** Creates the client as the application does and sends it to this server. */
