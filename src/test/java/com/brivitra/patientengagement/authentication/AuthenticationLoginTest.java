@@ -2,6 +2,7 @@ package com.brivitra.patientengagement.authentication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,11 +26,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.widget.EditText;
+
+import com.brivitra.patientengagement.authentication.activities.TwoFactorAuthenticationActivity;
+import com.brivitra.patientengagement.authentication.enums.TwoFactorDeliveryMethod;
+import com.brivitra.patientengagement.authentication.utilities.TwoFactorFragmentFactory;
+
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.portalserver.PortalServer;
@@ -88,8 +99,11 @@ public class AuthenticationLoginTest {
         AuthenticatedPatientContext session = AuthenticationSessionManager.getInstance().createSession(response, config);
         TwoFactorApi api = AuthServiceLocator.getInstance();
 
+        String firstToken = session.getCaregiver().getToken(TokenType.MyChart);
         TwoFactorSettings settings = (TwoFactorSettings) run(api.getInfo(session, false));
         assertEquals("971507654321", settings.getPhone());
+        // The answer carried a fresh ticket, which the session now sends.
+        assertNotEquals(firstToken, session.getCaregiver().getToken(TokenType.MyChart));
 
         SendCodeResponse sent = (SendCodeResponse) run(api.sendCode(session, "2", "flagship", false));
         assertEquals(TwoFactorDeliveryStatus.CodeDelivered, sent.getSendCodeStatus());
@@ -100,6 +114,34 @@ public class AuthenticationLoginTest {
         assertEquals(TwoFactorAuthenticationStatus.Failure, wrong.getValidateCodeStatus());
         ValidateCodeResponse right = (ValidateCodeResponse) run(api.validateCode(session, code, false, new DeviceInfo(session.getCaregiver()), false));
         assertEquals(TwoFactorAuthenticationStatus.Success, right.getValidateCodeStatus());
+    }
+
+    /** The login two-factor screen as the library opens it: the code goes out, a wrong code is refused, the right one ends the step. */
+    @Test
+    public void twoFactorScreenRefusesAWrongCodeAndFinishesWithTheRightOne() {
+        IAuthenticationComponentAPI.LoginConfig config = config();
+        AuthenticateResponse response = (AuthenticateResponse) login(config, "twofactor", "Test@1234");
+        AuthenticatedPatientContext session = AuthenticationSessionManager.getInstance().createSession(response, config);
+        ArrayList<TwoFactorDeliveryMethod> methods = TwoFactorFragmentFactory.parseDeliveryMethods(response.getTwoFactorAllowedDestinations().split(","));
+        android.content.Intent intent = TwoFactorAuthenticationActivity.createIntent(RuntimeEnvironment.getApplication(), session,
+                new ArrayList<>(methods.subList(1, 2)), false);
+
+        TwoFactorAuthenticationActivity activity = Robolectric.buildActivity(TwoFactorAuthenticationActivity.class, intent).setup().get();
+        // With a single delivery method the screen waits for the user to ask for the code.
+        activity.findViewById(R.id.wp_resend_code_button).performClick();
+        String code = awaitCode("twofactor");
+
+        EditText codeField = activity.findViewById(R.id.wp_code_edit_text);
+        codeField.setText(code.equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.wp_authenticate_code_button).performClick();
+        awaitMain(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.wp_two_factor_error_wrong_code), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        codeField.setText(code);
+        activity.findViewById(R.id.wp_authenticate_code_button).performClick();
+        awaitMain(activity::isFinishing);
+        assertEquals(10000, Shadows.shadowOf(activity).getResultCode());
     }
 
     /** What the user is told for each refused code. */
@@ -116,6 +158,24 @@ public class AuthenticationLoginTest {
         assertEquals(context.getString(R.string.wp_two_factor_error_must_logout_message_code),
                 TwoFactorAuthenticationStatus.MustLogout.getErrorMessage(context, TwoFactorWorkflow.Login));
         assertEquals("", TwoFactorAuthenticationStatus.Failure.getTitleForErrorMessage(context));
+    }
+
+    private String awaitCode(String user) {
+        awaitMain(() -> server.lastTwoFactorCode(user) != null);
+        return server.lastTwoFactorCode(user);
+    }
+
+    /** Idles the main looper (where answers and delayed steps run) until the condition holds. */
+    private static void awaitMain(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private Object login(IAuthenticationComponentAPI.LoginConfig config, String username, String password) {
