@@ -532,7 +532,7 @@ public class DashboardNavigator {
     public void loadTabFragment(final Fragment parent, final int container, int tabIndex){
         ToolBarFragment subFragment = null;
         switch (tabIndex) {
-            case 0: subFragment = HomeMainFragment.companion.newInstance();    break;
+            case 0: subFragment = HomeMainFragment.Companion.newInstance();    break;
             case 1: subFragment = MediaMainFragment.newInstance(false, "");   break;
             case 2: subFragment = ChatMainFragment.newInstance(false, "");     break;
             case 3: subFragment = LocationsMainFragment.newInstance(false, "");      break;

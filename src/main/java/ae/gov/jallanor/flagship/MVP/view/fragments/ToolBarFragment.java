@@ -210,7 +210,7 @@ public class ToolBarFragment extends BaseFragment {
         sosButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DashboardNavigator.getInstance(getActivity()).showOverlay( SosFragment.FACTORY.newInstance("",""));
+                DashboardNavigator.getInstance(getActivity()).showOverlay( SosFragment.Companion.newInstance("",""));
             }
         });
 

@@ -7,7 +7,7 @@ import ae.gov.jallanor.flagship.R
 import ae.gov.jallanor.flagship.Utils.Utils
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator
 import ae.gov.jallanor.flagship.presenters.SosPresenter
-import util.logging.core.Logger
+import ae.gov.jallanor.flagship.Utils.Logger
 import android.Manifest.permission
 import android.annotation.SuppressLint
 import android.content.Context
@@ -225,9 +225,9 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
             enableMyLocation()
         } else {
             val builder = AlertDialog.Builder(requireActivity())
-            builder.x(R.string.location)
-            builder.k(getString(R.string.location_message))
-            builder.u(
+            builder.setTitle(R.string.location)
+            builder.setMessage(getString(R.string.location_message))
+            builder.setPositiveButton(
                 getString(R.string.ok),
                 DialogInterface.OnClickListener { dialog, which ->
                     dialog.dismiss()
@@ -238,8 +238,8 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
                         PERMISSION_REQUEST_CODE
                     )
                 })
-            builder.n(getString(R.string.cancel), DismissDialogListener)
-            builder.A()
+            builder.setNegativeButton(getString(R.string.cancel), DismissDialogListener)
+            builder.show()
         }
     }
 
@@ -300,12 +300,12 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
             mapFragment = ScrollableMapFragment.newInstance()
             mapFragment!!.getMapAsync(this)
         }
-        val transaction = childFragmentManager.j()
-        transaction.t(
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(
             R.id.mapFrame,
             mapFragment!!
         )
-        transaction.j()
+        transaction.commit()
         return view
     }
 

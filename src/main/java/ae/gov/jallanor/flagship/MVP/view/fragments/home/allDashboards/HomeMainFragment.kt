@@ -34,7 +34,7 @@ import butterknife.ButterKnife
 import com.github.ajalt.reprint.core.Reprint
 import com.zhpan.indicator.IndicatorView
 
-import app.logging.core.Logger
+import ae.gov.jallanor.flagship.Utils.Logger
 
 import java.util.Calendar
 import java.util.Date
@@ -179,7 +179,7 @@ open class HomeMainFragment : ToolBarFragment() {
         indicatorView.k(colorOf(R.color.indicator_selected_color), colorOf(R.color.indicator_normal_color))
         indicatorView.n(resources.getDimension(R.dimen.home_indicator_dimen),
                 resources.getDimension(R.dimen.home_indicator_dimen))
-        indicatorView.d()
+        indicatorView.notifyDataChanged()
     }
 
     private fun updateGreeting() {
@@ -204,7 +204,7 @@ open class HomeMainFragment : ToolBarFragment() {
     }
 
     private fun showTouchIdLogin() {
-        val hasFingerprint: Boolean = Reprint.f() && Reprint.d()
+        val hasFingerprint: Boolean = Reprint.isHardwarePresent() && Reprint.hasFingerprintRegistered()
         // Only the presence of a stored user id matters here; its value is not read.
         val touchIdUserIdKey = CacheManager.getInstance(activity).getValue("UserIDForTouchID_KEY", null) != null
         val touchIdEnable = CacheManager.getInstance(activity).getValue("EnableTouchIDNextTime_KEY", false)
