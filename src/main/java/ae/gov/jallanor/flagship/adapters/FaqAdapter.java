@@ -21,7 +21,7 @@ import java.util.List;
  * Expandable FAQ list with FaqGroup headers and FaqChild rows. Text comes from the English or
  * Arabic fields, depending on the current language.
  */
-public class FaqAdapter extends com.thoughtbot.expandablerecyclerview.b<FaqGroupHolder,
+public class FaqAdapter extends com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter<FaqGroupHolder,
         ExpandableItemHolder> {
 
     OnGroupClickListener listener ;
@@ -31,7 +31,7 @@ public class FaqAdapter extends com.thoughtbot.expandablerecyclerview.b<FaqGroup
     }
 
     @Override
-    public void w(FaqGroupHolder holder, int flatPosition, ExpandableGroup group) {
+    public void onBindGroupViewHolder(FaqGroupHolder holder, int flatPosition, ExpandableGroup group) {
 
         FaqGroup faqGroup = (FaqGroup) group;
         holder.setGroup(faqGroup);
@@ -49,21 +49,21 @@ public class FaqAdapter extends com.thoughtbot.expandablerecyclerview.b<FaqGroup
     }
 
     @Override
-    public ExpandableItemHolder x(ViewGroup parent, int viewType) {
+    public ExpandableItemHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_expandable, parent, false);
         return new ExpandableItemHolder(view);
     }
 
     @Override
-    public FaqGroupHolder y(ViewGroup parent, int viewType) {
+    public FaqGroupHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_header_faq, parent, false);
         return new FaqGroupHolder(view);
     }
 
     @Override
-    public void v(ExpandableItemHolder holder, final int flatPosition, final ExpandableGroup group, final int childIndex) {
+    public void onBindChildViewHolder(ExpandableItemHolder holder, final int flatPosition, final ExpandableGroup group, final int childIndex) {
         final FaqChild child = ((FaqGroup) group).getItems().get(childIndex);
         // English is used only when currentLanguage equals LanguageCodes.en. Every other language
         // gets the Arabic fields.

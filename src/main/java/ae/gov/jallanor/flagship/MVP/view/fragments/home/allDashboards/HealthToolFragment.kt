@@ -42,7 +42,7 @@ class HealthToolFragment : ToolBarFragment() {
 
     private fun setupRecyclerView() {
         val layoutManager = LinearLayoutManager(activity)
-        layoutManager.P2(LinearLayoutManager.VERTICAL)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
 
         recyclerView.layoutManager = layoutManager
         val itemDecoration = SpaceItemDecoration(activity!!, R.dimen.img_gap_3)
