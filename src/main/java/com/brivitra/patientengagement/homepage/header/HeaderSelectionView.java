@@ -300,7 +300,7 @@ public class HeaderSelectionView extends FrameLayout implements OnIndexSelectedL
          */
         public void bind(Person person, boolean currentSelection, boolean lastRow) {
             // Same image size as the full-size header image.
-            personView.setPerson2(person, HeaderMetrics.getHeaderPatientImageOffset(personView.getContext()));
+            personView.setPerson(person, HeaderMetrics.getHeaderPatientImageOffset(personView.getContext()));
             textView.setText(person.getNickname(textView.getContext(), true));
             if (currentSelection) {
                 // If this is the person we're already viewing, mark it as such

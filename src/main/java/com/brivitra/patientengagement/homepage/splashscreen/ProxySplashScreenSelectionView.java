@@ -88,7 +88,7 @@ public class ProxySplashScreenSelectionView extends FrameLayout {
         }
 
         public void bindPerson(Person person) {
-            personImage.setPerson2(person, HeaderMetrics.getHeaderPatientImageOffset(personImage.getContext()));
+            personImage.setPerson(person, HeaderMetrics.getHeaderPatientImageOffset(personImage.getContext()));
             personLabel.setText(person.getNickname(personLabel.getContext(), true));
             personLabel.setTextColor(person.getTextColor(personLabel.getContext()));
         }

@@ -104,7 +104,7 @@ public class AccountSummaryFeedCell extends FeedCell {
                         // Any non-blank logo URL is downloaded and then drawn as a circle using
                         // the cell's resources.
                         RoundedBitmapDrawable circularBitmap = RoundedBitmapDrawableFactory.create(AccountSummaryFeedCell.this.getContext().getResources(), bitmap.getBitmap());
-                        circularBitmap.e(true);
+                        circularBitmap.setCircular(true);
                         return circularBitmap;
                     }
                 };

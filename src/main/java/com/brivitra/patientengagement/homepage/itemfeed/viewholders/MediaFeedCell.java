@@ -46,7 +46,7 @@ public class MediaFeedCell extends FeedCell {
             MediaFeedItem mediaFeedItem = (MediaFeedItem) abstractFeedItem;
             // The item's media icon key is preferred over its media URL.
             ImageSource magnetismIcon = resolveMediaIcon(mediaFeedItem.getMediaIconKey(), mediaFeedItem.getMediaUrl());
-            mediaImage.setImage(magnetismIcon, null, null, null, null);
+            mediaImage.load(magnetismIcon, null, null, null, null);
             mediaImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Keeps the image inside 200 dp of width, converted to pixels for this screen, without
             // cropping.

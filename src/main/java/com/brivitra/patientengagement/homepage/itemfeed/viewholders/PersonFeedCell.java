@@ -41,7 +41,7 @@ public class PersonFeedCell extends FeedCellView {
             nameText.setText(personFeedItem.getPerson().getNickname(nameText.getContext(), true));
             nameText.setTextColor(personFeedItem.getPerson().getTextColor(nameText.getContext()));
             nameText.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
-            personImage.setPerson2(personFeedItem.getPerson(), HeaderMetrics.getHeaderPatientImageOffset(getContext()));
+            personImage.setPerson(personFeedItem.getPerson(), HeaderMetrics.getHeaderPatientImageOffset(getContext()));
 
             // A count of zero removes the badge.
             if (personFeedItem.getFeedTotal() == 0) {

@@ -22,7 +22,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
         // Each call makes a fresh scroller carrying the offset set at that moment.
         currentScroller = new OffsetSmoothScroller(recyclerView.getContext());
         currentScroller.offset = scrollOffset;
-        currentScroller.p(position);
+        currentScroller.setTargetPosition(position);
         startSmoothScroll(currentScroller);
     }
 

@@ -49,7 +49,7 @@ import com.brivitra.patientengagement.homepage.R;
             if (manager instanceof LinearLayoutManagerWithSmoothScroller) {
                 ((LinearLayoutManagerWithSmoothScroller) manager).setScrollOffset((lastWidth - pageWidth - pageMargin) / 2);
             }
-            recyclerView.v1(position);
+            recyclerView.smoothScrollToPosition(position);
             pageListener.onPageSelected(position);
         }
     }
