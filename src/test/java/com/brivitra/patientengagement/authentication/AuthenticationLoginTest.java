@@ -134,8 +134,8 @@ public class AuthenticationLoginTest {
         EditText codeField = activity.findViewById(R.id.wp_code_edit_text);
         codeField.setText(code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.wp_authenticate_code_button).performClick();
-        awaitMain(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.wp_two_factor_error_wrong_code), ShadowToast.getTextOfLatestToast());
+        String wrongCode = activity.getString(R.string.wp_two_factor_error_wrong_code);
+        awaitMain(() -> wrongCode.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
 
         codeField.setText(code);

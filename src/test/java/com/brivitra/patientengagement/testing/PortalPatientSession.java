@@ -39,13 +39,13 @@ public final class PortalPatientSession {
     /** Signs in at the server (its "authenticate" call) and returns the patient's context. */
     public static PatientContext signIn(String serverUrl, String username, String password) throws Exception {
         String answer = post(serverUrl + "authenticate", "{\"Username\":\"" + username + "\",\"Password\":\"" + password + "\"}");
-        Matcher m = Pattern.compile("<Ticket>([^<]+)</Ticket>").matcher(answer);
+        Matcher m = Pattern.compile("<Ticket>([^<]+)</Ticket>|\"Ticket\":\"([^\"]+)\"").matcher(answer);
         if (!m.find()) {
             throw new IllegalStateException("sign-in refused: " + answer);
         }
         String interconnect = serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
         Map<String, String> tokens = new HashMap<>();
-        tokens.put(TokenType.MyChart.name(), username + ":" + m.group(1) + ":0");
+        tokens.put(TokenType.MyChart.name(), username + ":" + (m.group(1) != null ? m.group(1) : m.group(2)) + ":0");
 
         IPEOrganization org = (IPEOrganization) Proxy.newProxyInstance(PortalPatientSession.class.getClassLoader(),
                 new Class<?>[]{IPEOrganization.class}, (p, method, a) -> {
