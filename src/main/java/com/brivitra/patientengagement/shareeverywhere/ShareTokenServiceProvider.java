@@ -33,8 +33,8 @@ public class ShareTokenServiceProvider {
                 if (patientContext.getProxy() != null) {
                     baseUrl = patientContext.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrl) && patientContext.getUserContext() != null) {
-                    baseUrl = patientContext.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrl) && patientContext.getCaregiver() != null) {
+                    baseUrl = patientContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             // Fall back to the registered URL.
@@ -58,9 +58,9 @@ public class ShareTokenServiceProvider {
             serviceRequest.setUserAgent(UserAgent.getInstance().buildUserAgent());
 
             // Set the headers.
-            serviceRequest.setAuthorization("MyChart " + patientContext.getUserContext().getToken(TokenType.MyChart));
-            serviceRequest.addHeader("X-Epic-Locale", patientContext.getUserContext().getLocale());
-            serviceRequest.addHeader("X-Epic-DeviceID", patientContext.getUserContext().getDeviceId());
+            serviceRequest.setAuthorization("MyChart " + patientContext.getCaregiver().getToken(TokenType.MyChart));
+            serviceRequest.addHeader("X-Epic-Locale", patientContext.getCaregiver().getLocale());
+            serviceRequest.addHeader("X-Epic-DeviceID", patientContext.getCaregiver().getDeviceId());
             serviceRequest.addHeader("X-Epic-WebsiteName", patientContext.getOrganization().getOrganizationName());
 
             // Set the formatters.

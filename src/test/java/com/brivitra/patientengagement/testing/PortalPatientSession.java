@@ -1,6 +1,7 @@
 package com.brivitra.patientengagement.testing;
 
 import com.brivitra.patientengagement.core.session.IPEOrganization;
+import com.brivitra.patientengagement.core.session.IPETheme;
 import com.brivitra.patientengagement.core.session.Patient;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.PatientIndexed;
@@ -47,11 +48,15 @@ public final class PortalPatientSession {
         Map<String, String> tokens = new HashMap<>();
         tokens.put(TokenType.MyChart.name(), username + ":" + m.group(1) + ":0");
 
+        IPETheme theme = (IPETheme) Proxy.newProxyInstance(PortalPatientSession.class.getClassLoader(),
+                new Class<?>[]{IPETheme.class}, (p, method, a) -> defaultFor(method.getReturnType()));
         IPEOrganization org = (IPEOrganization) Proxy.newProxyInstance(PortalPatientSession.class.getClassLoader(),
                 new Class<?>[]{IPEOrganization.class}, (p, method, a) -> {
                     switch (method.getName()) {
                         case "getIdentifier": return "1001";
                         case "getWebsiteName": return "mychart";
+                        case "getTheme": return theme;
+                        case "getTenantId": return "Jallanor Health";
                         case "getOrganizationName": return "Jallanor Health";
                         case "supportsFeature": return Boolean.TRUE;
                         case "isEnabled": return Boolean.TRUE;
