@@ -46,11 +46,11 @@ public class EncounterProblemListProvider {
                 if (encounterContext.getEncounter() != null) {
                     interconnectUrl = encounterContext.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(interconnectUrl) && encounterContext.getPatientContext() != null) {
-                    interconnectUrl = encounterContext.getPatientContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(interconnectUrl) && encounterContext.getProxy() != null) {
+                    interconnectUrl = encounterContext.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(interconnectUrl) && encounterContext.getUserContext() != null) {
-                    interconnectUrl = encounterContext.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(interconnectUrl) && encounterContext.getCaregiver() != null) {
+                    interconnectUrl = encounterContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             if (StringUtils.isBlankText(interconnectUrl)) {
@@ -65,9 +65,9 @@ public class EncounterProblemListProvider {
 
             // The placeholder is replaced only for patient contexts that carry an index; otherwise
             // the path is appended as written.
-            if (encounterContext != null && encounterContext.getPatientContext() instanceof PatientIndexed){
+            if (encounterContext != null && encounterContext.getProxy() instanceof PatientIndexed){
                 // An index of 3 gives "3/ClinicalInfo/GetEncounterSpecificProblemList".
-                path = path.replace("{PatientIndex}", ((PatientIndexed) encounterContext.getPatientContext()).getPatientIndex() + "");
+                path = path.replace("{PatientIndex}", ((PatientIndexed) encounterContext.getProxy()).getPatientIndex() + "");
             }
 
             serviceUrlBuilder.appendEncodedPath(path);
@@ -76,9 +76,9 @@ public class EncounterProblemListProvider {
             request.setUserAgent(UserAgent.getInstance().buildUserAgent());
             // From here on the encounter context, its user context and its organization must be
             // non-null.
-            request.setAuthorization("MyChart " + encounterContext.getUserContext().getAuthToken(TokenType.MyChart));
-            request.addHeader("X-Epic-Locale", encounterContext.getUserContext().getLocale());
-            request.addHeader("X-Epic-DeviceID", encounterContext.getUserContext().getDeviceId());
+            request.setAuthorization("MyChart " + encounterContext.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", encounterContext.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", encounterContext.getCaregiver().getDeviceId());
             request.addHeader("X-Epic-WebsiteName", encounterContext.getOrganization().getOrganizationName());
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             // The parser receives the encounter context along with the JSON target type.

@@ -1,5 +1,7 @@
 package com.brivitra.patientengagement.testing;
 
+import com.brivitra.patientengagement.core.session.Bedside;
+import com.brivitra.patientengagement.core.session.EncounterContext;
 import com.brivitra.patientengagement.core.session.IPEOrganization;
 import com.brivitra.patientengagement.core.session.IPETheme;
 import com.brivitra.patientengagement.core.session.Patient;
@@ -33,6 +35,11 @@ import java.util.regex.Pattern;
  * belong to another part, so the three session interfaces are answered here.
  */
 public final class PortalPatientSession {
+
+    private static IPEOrganization lastOrganization;
+    private static User2 lastUser;
+    private static Patient lastPatient;
+    private static String lastUrl;
 
     private PortalPatientSession() {
     }
@@ -91,7 +98,27 @@ public final class PortalPatientSession {
         store.setCurrentOrganization(org);
         store.setUsers(org, Collections.singletonList(user));
         store.setPatients(org, user, Collections.singletonList(patient));
+        lastOrganization = org;
+        lastUser = user;
+        lastPatient = patient;
+        lastUrl = interconnect;
         return store.getPatientContext(org, user, patient);
+    }
+
+    /** The signed-in patient's current hospital encounter (as a bedside context). */
+    public static EncounterContext currentEncounter(String csn) {
+        Bedside bedside = (Bedside) Proxy.newProxyInstance(PortalPatientSession.class.getClassLoader(),
+                new Class<?>[]{Bedside.class}, (p, method, a) -> {
+                    switch (method.getName()) {
+                        case "getIdentifier": return csn;
+                        case "getUci": return "UCI-" + csn;
+                        case "getWebServiceUrl": return lastUrl;
+                        default: return defaultFor(method.getReturnType());
+                    }
+                });
+        SessionStore store = SessionStore.getInstance();
+        store.setBedsides(lastOrganization, lastUser, lastPatient, Collections.singletonList(bedside));
+        return store.getBedsideContext(lastOrganization, lastUser, lastPatient, bedside);
     }
 
     /** Idles the main looper until the condition holds (the portal's requests answer on it). */
