@@ -46,8 +46,8 @@ public class MedicationsServiceHolder {
                 if (encounterContext.getEncounter() != null) {
                     baseUrl = encounterContext.getEncounter().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrl) && encounterContext.getPatient() != null) {
-                    baseUrl = encounterContext.getPatient().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrl) && encounterContext.getProxy() != null) {
+                    baseUrl = encounterContext.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
                 if (StringUtils.isBlankText(baseUrl) && encounterContext.getUser() != null) {
                     baseUrl = encounterContext.getUser().getWebServiceUrl(UrlType.Interconnect);
@@ -64,9 +64,9 @@ public class MedicationsServiceHolder {
             String path;
             // The patient index is substituted only for a PatientIndexed patient. For example,
             // index 3 gives "3/ClinicalInfo/GetEncounterSpecificMedications".
-            if (encounterContext != null && (encounterContext.getPatient() instanceof PatientIndexed)) {
+            if (encounterContext != null && (encounterContext.getProxy() instanceof PatientIndexed)) {
                 path = "{PatientIndex}/ClinicalInfo/GetEncounterSpecificMedications"
-                        .replace("{PatientIndex}", "" + ((PatientIndexed)encounterContext.getPatient()).getPatientIndex());
+                        .replace("{PatientIndex}", "" + ((PatientIndexed)encounterContext.getProxy()).getPatientIndex());
             } else {
                 path = "{PatientIndex}/ClinicalInfo/GetEncounterSpecificMedications";
             }
