@@ -69,7 +69,7 @@ internal class DialogBuilderFactory(context: Context, private val requestModel: 
         view.addView(progressBar)
         setView(view)
         setCancelable(true)
-        webView = view.findViewById(R.id.webView)
+        webView = view.findViewById<WebView>(R.id.webView)!!
         val websettings = webView.settings
         websettings.javaScriptEnabled = true
         // Caching is disabled and cleared so each login starts without stored pages or history.
@@ -135,7 +135,7 @@ internal class DialogBuilderFactory(context: Context, private val requestModel: 
             }
         }
 
-        val editText: EditText = view.findViewById(R.id.editText)
+        val editText: EditText = view.findViewById<EditText>(R.id.editText)!!
         editText.isFocusable = true
         editText.requestFocus()
 

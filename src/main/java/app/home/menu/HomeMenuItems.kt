@@ -16,11 +16,11 @@ class HomeMenuItems {
         fun getVaccineItems(context: Context): ArrayList<healthModel> {
             val list = ArrayList<healthModel>()
             // vaccination ID card report
-            list.add(healthModel(context.getString(2131820871).toUpperCase(),"",2131230983,0))
+            list.add(healthModel(context.getString(2131820871).uppercase(java.util.Locale.getDefault()),"",2131230983,0))
             list.add(healthModel(context.getString(R.string.home_flu_vaccine),"",2131230833,0))
             // toUpperCase() uses the device's default locale, so upper-cased labels can differ by
             // language.
-            list.add(healthModel(context.getString(R.string.book_covid_vaccine).toUpperCase(),"",2131230833,0))
+            list.add(healthModel(context.getString(R.string.book_covid_vaccine).uppercase(java.util.Locale.getDefault()),"",2131230833,0))
             list.add(healthModel(context.getString(R.string.bookcovidscreen),"",2131230833,0))
 
             return list
@@ -45,12 +45,12 @@ class HomeMenuItems {
             // getVaccineItems but in a different order.
             list.add(healthModel(context.getString(R.string.coronavirus),"",2131230977,0))
             // vaccination ID card report
-           list.add(healthModel(context.getString(2131820871).toUpperCase(),"",2131230983,0))
+           list.add(healthModel(context.getString(2131820871).uppercase(java.util.Locale.getDefault()),"",2131230983,0))
             list.add(healthModel(context.getString(R.string.bookcovidscreen),"",2131230833,0))
             list.add(healthModel(context.getString(R.string.home_covid_vaccine),"",2131230833,0))
             list.add(healthModel(context.getString(R.string.home_flu_vaccine),"",2131230833,0))
             list.add(healthModel(context.getString(R.string.docotorforeverycitizen),"",2131231087,0))
-            list.add(healthModel(context.getString(R.string.dammi_blood_donation).toUpperCase(),"",2131230866,0))
+            list.add(healthModel(context.getString(R.string.dammi_blood_donation).uppercase(java.util.Locale.getDefault()),"",2131230866,0))
             list.add(healthModel(context.getString(R.string.homebarriam_text),"",2131230859,0))
             return list
         }

@@ -121,4 +121,62 @@ public class HeaderMetrics {
     public static int getContentMargin(Context context) {
         return context.getResources().getDimensionPixelSize(R.dimen.wp_general_margin);
     }
+
+    /**
+     * The diameter of the patient's picture in the expanded header.
+     */
+    public static int getHeaderPatientImageSize(Context context) {
+        return (int) UiThemeUtils.dipToPx(context, selectByAspect(88, 64));
+    }
+
+    /**
+     * The height of the arc at the bottom of the header background.
+     */
+    public static int getHeaderArcHeight(Context context) {
+        return (int) UiThemeUtils.dipToPx(context, selectByAspect(40, 24));
+    }
+
+    /**
+     * The padding between the header, the quick links and the feed.
+     */
+    public static int getPadding(Context context) {
+        return getHeaderGeneralMargin(context);
+    }
+
+    /**
+     * The height of the row of quick link cards under the header.
+     */
+    public static int getQuickLinksHeight(Context context) {
+        return (int) getQuickLinkExpandedSize(context) + 2 * getHeaderGeneralMargin(context);
+    }
+
+    /**
+     * The margin around each quick link card.
+     */
+    public static int getQuickLinkCardMargin(Context context) {
+        return getHeaderGeneralMargin(context) / 2;
+    }
+
+    /**
+     * The top system inset (status bar) recorded by setWindowInsets.
+     */
+    public static int getTopInset(Context context) {
+        return insetTop;
+    }
+
+    /**
+     * True when the content is drawn under the status bar, so the header has to move down by the
+     * inset.
+     */
+    public static boolean hasHeaderOffset() {
+        return insetTop > 0;
+    }
+
+    public static void setDisplayMetrics(DisplayMetrics metrics) {
+        updateAspectRatio(metrics);
+    }
+
+    public static void setWindowInsets(WindowInsets windowInsets) {
+        setInsetTop(windowInsets);
+    }
 }

@@ -1,5 +1,7 @@
 package com.brivitra.patientengagement.homepage;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
@@ -21,7 +23,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentAccessResult;
@@ -49,6 +51,7 @@ import com.brivitra.patientengagement.core.utilities.AccessibilityUtil;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.homepage.header.BlurredBackgroundView;
 import com.brivitra.patientengagement.homepage.header.HeaderListener;
+import com.brivitra.patientengagement.homepage.header.HeaderViewListener;
 import com.brivitra.patientengagement.homepage.header.HeaderView;
 import com.brivitra.patientengagement.homepage.itemfeed.FeedView;
 import com.brivitra.patientengagement.homepage.itemfeed.feed.FeedLiveModel;
@@ -81,7 +84,7 @@ import java.util.Objects;
 /**
  * Homepage main container class to hold all modules onscreen
  */
-public class HomePageFragment extends Fragment implements FeedView.FeedListener, HeaderListener, QuickLinksListener,
+public class HomePageFragment extends Fragment implements FeedView.FeedListener, HeaderViewListener, QuickLinksListener,
         MenuCallbacks, RefreshCallback, ProxySplashScreenView.SelectionCallback, OnboardingCompletionListener {
 
     private static final String HomePageFragment_UserContext = "HomePageFragment_UserContext";
@@ -141,9 +144,9 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         // An empty map returns null as well, so openMenu treats "no groups" and "not loaded"
         // alike.
         if (menusLiveModel != null && menusLiveModel.getMenus(getContext(), getUserContext()) != null &&
-                menusLiveModel.getMenus(getContext(), getUserContext()).e() != null &&
-                menusLiveModel.getMenus(getContext(), getUserContext()).e().size() > 0) {
-            return menusLiveModel.getMenus(getContext(), getUserContext()).e();
+                menusLiveModel.getMenus(getContext(), getUserContext()).getValue() != null &&
+                menusLiveModel.getMenus(getContext(), getUserContext()).getValue().size() > 0) {
+            return menusLiveModel.getMenus(getContext(), getUserContext()).getValue();
         }
         return null;
     }
@@ -171,7 +174,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         // Returns null when the stored id no longer matches any person in the user context.
         if (getArguments()!= null && getArguments().containsKey(HomePageFragment_PRESET_PERSON_ID)) {
             String personId = getArguments().getString(HomePageFragment_PRESET_PERSON_ID);
-            for (Person person : getUserContext().getPersons()) {
+            for (Person person : getUserContext().getAllPersons()) {
                 if (person.getIdentifier().equals(personId)) {
                     return person;
                 }
@@ -193,7 +196,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
                 // On failure the feed is marked failed and forced ready with the expanded offset,
                 // so it can show its failed state instead of waiting for quick links forever.
                 if (menusLiveModel._loadingStatus == LiveModel.LoadingStatus.FAILURE) {
-                    feedLiveModel.markFailed();
+                    feedLiveModel.cancelLoading();
                     feedView.setFullyExpandedOffset(headerView.getExpandedHeight() + HeaderMetrics.getPadding(getContext()));
                     feedView.setReadyForDisplay(true);
                 } else {
@@ -222,7 +225,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         }
 
         Patient patient = (Patient) selectedPerson;
-        List<FeedSubject> allFeeds = feedLiveModel.getFeedSubjects(getActivity(), getUserContext()).e();
+        List<FeedSubject> allFeeds = feedLiveModel.observeFeed(getActivity(), getUserContext()).getValue();
         if (allFeeds == null) {
             return false;
         }
@@ -230,8 +233,8 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         MyChartNowFeedItem myChartNowFeedItem = null;
         //Search every feed for the current person
         for (FeedSubject feed : allFeeds) {
-            if (Objects.equals(feed.getPerson(getUserContext()), selectedPerson)) {
-                for (FeedItem item : feed.getItems()) {
+            if (Objects.equals(feed.findAccount(getUserContext()), selectedPerson)) {
+                for (FeedItem item : feed.getFeedItems()) {
                     if (item instanceof MyChartNowFeedItem) {
                         myChartNowFeedItem = (MyChartNowFeedItem) item;
                         // This break leaves only the inner loop. If several feeds belong to the
@@ -272,9 +275,9 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         // An empty map returns null, which keeps updateFeedReadiness from marking the feed ready.
         if (menusLiveModel != null &&
                 menusLiveModel.getQuickLinkMenus(getContext(), getUserContext()) != null &&
-                menusLiveModel.getQuickLinkMenus(getContext(), getUserContext()).e() != null &&
-                menusLiveModel.getQuickLinkMenus(getContext(), getUserContext()).e().size() > 0) {
-            return menusLiveModel.getQuickLinkMenus(getContext(), getUserContext()).e();
+                menusLiveModel.getQuickLinkMenus(getContext(), getUserContext()).getValue() != null &&
+                menusLiveModel.getQuickLinkMenus(getContext(), getUserContext()).getValue().size() > 0) {
+            return menusLiveModel.getQuickLinkMenus(getContext(), getUserContext()).getValue();
         }
         return null;
     }
@@ -362,7 +365,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         updateFeedReadiness();
 
         if (AccessibilityUtil.isAccessibilityEnabled(getActivity())) {
-            mainLayout.announceForAccessibility(getResources().getString(R.string.wp_homepage_accessibility_welcome, getUserContext().getUser().getNickname(getContext(), true), getUserContext().getOrganization().getName()));
+            mainLayout.announceForAccessibility(getResources().getString(R.string.wp_homepage_accessibility_welcome, getUserContext().getUser().getNickname(getContext(), true), getUserContext().getOrganization().getOrganizationName()));
         }
 
         mainLayout.setBackgroundColor(getUserContext().getOrganization().getTheme().getBrandedColor(getContext(), IPETheme.BrandedColor.BACKGROUND_COLOR));
@@ -407,11 +410,11 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
             // selected yet.
             if (getOverlayType() == IHomePageComponentAPI.HomepageOverlayType.PROXY_SPLASH_SCREEN ||
                     getOverlayType() == IHomePageComponentAPI.HomepageOverlayType.USE_DEFAULT_LOGIC &&
-                            getUserContext().hasProxies() && SelectedProxyHelper.getSelectedProxy(getUserContext()) == null) {
+                            getUserContext().hasMultiplePersons() && SelectedProxyHelper.getSelectedProxy(getUserContext()) == null) {
                 proxySplashScreen = (ProxySplashScreenView) LayoutInflater.from(getContext()).inflate(R.layout.wp_hmp_proxy_splash_screen, null);
                 mainLayout.addView(proxySplashScreen, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                proxySplashScreen.bind(getUserContext(), this);
+                proxySplashScreen.setData(getUserContext(), this);
 
                 headerView.setVisibility(View.INVISIBLE);
                 quickLinkContainer.setVisibility(View.INVISIBLE);
@@ -432,7 +435,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
     private void  updateCovidQuickAccess(){
         // A no-op until menus have loaded successfully once.
         if (dataLoaded) {
-            headerView.setCovidQuickAccessVisible(shouldShowCovidWallet() && !isCovidQuickAccessHidden());
+            headerView.setQuickLinksVisible(shouldShowCovidWallet() && !isCovidQuickAccessHidden());
         }
     }
 
@@ -515,32 +518,32 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         if (!isOnboardingComplete) {
 
             BaseOnboardingFragment privacyFragment = PrivacyOnboardingFragment.newInstance(getUserContext(), false, false);
-            privacyFragment.setOnboardingView(parent);
-            privacyFragment.setNavigationController(componentHost);
+            privacyFragment.setNavigator(parent);
+            privacyFragment.setNavigationListener(componentHost);
             fragments.add(privacyFragment);
 
             BaseOnboardingFragment pushFragment = PushNotificationOnboardingFragment.newInstance(getUserContext(), true, false);
-            pushFragment.setOnboardingView(parent);
-            pushFragment.setNavigationController(componentHost);
+            pushFragment.setNavigator(parent);
+            pushFragment.setNavigationListener(componentHost);
             fragments.add(pushFragment);
 
-            BaseOnboardingFragment switchFragment = ProxySwitchOnboardingFragment.newInstance(getUserContext(), true, !getUserContext().hasProxies() && !showCovidQuickAccess);
-            switchFragment.setOnboardingView(parent);
-            switchFragment.setNavigationController(componentHost);
+            BaseOnboardingFragment switchFragment = ProxySwitchOnboardingFragment.newInstance(getUserContext(), true, !getUserContext().hasMultiplePersons() && !showCovidQuickAccess);
+            switchFragment.setNavigator(parent);
+            switchFragment.setNavigationListener(componentHost);
             fragments.add(switchFragment);
 
-            if (getUserContext().hasProxies()) {
+            if (getUserContext().hasMultiplePersons()) {
                 BaseOnboardingFragment securityFragment = ProxySecurityOnboardingFragment.newInstance(getUserContext(), true, !showCovidQuickAccess);
-                securityFragment.setOnboardingView(parent);
-                securityFragment.setNavigationController(componentHost);
+                securityFragment.setNavigator(parent);
+                securityFragment.setNavigationListener(componentHost);
                 fragments.add(securityFragment);
             }
         }
 
         if (showCovidQuickAccess) {
             BaseOnboardingFragment healthWalletFragment = HealthWalletOnboardingFragment.newInstance(getUserContext(), !isOnboardingComplete, true);
-            healthWalletFragment.setOnboardingView(parent);
-            healthWalletFragment.setNavigationController(componentHost);
+            healthWalletFragment.setNavigator(parent);
+            healthWalletFragment.setNavigationListener(componentHost);
             fragments.add(healthWalletFragment);
         }
 
@@ -595,7 +598,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
             // case-insensitively). A kept view from closeMenu(false, …) is reopened as is.
             if (menuView == null || !menuView.getSelectedPerson().getIdentifier().equalsIgnoreCase(selectedPerson.getIdentifier())) {
                 MenuGroup[] menuGroups = null;
-                Map<String, MenuGroup[]> menusMap = menusLiveModel.getMenus(getContext(), getUserContext()).e();
+                Map<String, MenuGroup[]> menusMap = menusLiveModel.getMenus(getContext(), getUserContext()).getValue();
                 if (menusMap.containsKey(selectedPerson.getIdentifier())) {
                     menuGroups = menusMap.get(selectedPerson.getIdentifier());
                 }
@@ -647,7 +650,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
             menuOpen = true;
             feedView.setVisibility(View.INVISIBLE);
             headerView.onMenuOpened();
-            menuView.onOpened();
+            menuView.announceTitle();
         }
     }
 
@@ -733,7 +736,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
     private static boolean isCovidOnboardingDone(Context context, UserContext userContext) {
         // COVID-enabled organisations, and a missing MyChartRef component, count as done.
         // Otherwise the stored reference text must be non-empty.
-        if (userContext.getOrganization().isCovidEnabled(context)) {
+        if (userContext.getOrganization().isAccessible(context)) {
             return true;
         } else {
             IMyChartRefComponentAPI api = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartRef, IMyChartRefComponentAPI.class);
@@ -755,7 +758,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
     private static boolean isOnboardingDone(Context context, UserContext userContext) {
         // Outside COVID-enabled organisations, both the onboarding marker and the COVID onboarding
         // marker must be present.
-        if (userContext.getOrganization().isCovidEnabled(context)) {
+        if (userContext.getOrganization().isAccessible(context)) {
             return true;
         } else {
             String onboardingVersion = context.getApplicationContext().getSharedPreferences(isOnboardingCompleteReference, Context.MODE_PRIVATE).getString(isOnboardingCompleteReference,"");
@@ -779,7 +782,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
             ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class).showSessionDialog(getContext(), person);
         }
         selectedPerson = person;
-        List<Person> people = getUserContext().getPersons();
+        List<Person> people = getUserContext().getAllPersons();
         feedLiveModel.updatePatients(selectedPerson, people);
     }
 
@@ -849,7 +852,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
             onCancel();
             return true;
         }
-        if (headerView.handleBackPressed()) {
+        if (headerView.onBackPressed()) {
             return true;
         }
         if (onboardingView != null && onboardingView.handleBackPressed()) {
@@ -933,7 +936,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
                             if (session != null) {
                                 session.showSessionDialog(context, person);
                             }
-                            componentHost.navigateWithTransitions(fragment, NavigationType.NEW_WORKFLOW, action.getTransitions());
+                            componentHost.navigateWithTransitions(fragment, NavigationType.NEW_WORKFLOW, action.getSharedElementPairs());
                             return;
                         }
                     }
@@ -979,7 +982,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         onPersonSelected(person);
 
         //Bind the person to the header
-        headerView.setSelectedPerson(person);
+        headerView.setPerson(person);
 
         quickLinksView.setSelectedPerson(person);
         if (menuView != null) {
@@ -1017,7 +1020,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
             updateCovidQuickAccess();
             // The header content fades in only when the header is fully expanded (offset 0).
             if (slideOffset == 0.0f) {
-                ObjectAnimator animator = ObjectAnimator.ofFloat(headerView.headerContent, "alpha", 0.0f, 1.0f);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(headerView.getHeaderContent(), "alpha", 0.0f, 1.0f);
                 animator.setDuration(200);
                 animator.start();
             }
@@ -1046,7 +1049,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         }
         slideOffset = value;
         quickLinksView.setCollapseValue(value);
-        headerView.setCollapseValue(slideOffset);
+        headerView.setCollapseProgress(slideOffset);
         // Completes the blur that openMenu deferred when it opened before the header was fully
         // collapsed.
         if (slideOffset >= 1.0f && blurView != null && blurView.getVisibility() == View.INVISIBLE) {
@@ -1070,7 +1073,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
 
         // With proxies, onboarding hands over to the proxy splash to pick a person. Without them
         // the first person is chosen and setup finishes directly.
-        if (getUserContext().hasProxies()) {
+        if (getUserContext().hasMultiplePersons()) {
             if (onboardingView != null) {
                 mainLayout.removeView(onboardingView);
                 onboardingView = null;
@@ -1078,9 +1081,9 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
             proxySplashScreen = (ProxySplashScreenView) LayoutInflater.from(getContext()).inflate(R.layout.wp_hmp_proxy_splash_screen, null);
             mainLayout.addView(proxySplashScreen, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            proxySplashScreen.bind(getUserContext(), this);
+            proxySplashScreen.setData(getUserContext(), this);
         } else {
-            onPersonChosen(getUserContext().getPersons().get(0));
+            onPersonChosen(getUserContext().getAllPersons().get(0));
             onAnimationsFinished();
         }
     }
@@ -1160,7 +1163,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         } else {
             throw new IllegalStateException("MainViewFragment requires a component host");
         }
-        componentHost.setTitleText("");
+        componentHost.setTitle2("");
         componentHost.setMenuEnabled(false);
     }
 
@@ -1198,7 +1201,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         headerView.dismissProxySelection();
 
         if (proxySplashScreen != null) {
-            proxySplashScreen.updateLayout();
+            proxySplashScreen.updateSelectionMargin();
         }
     }
 
@@ -1227,7 +1230,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
                 //Verify the person existed, otherwise use the default
                 String savedId = savedInstanceState.getString(HomePageFragment_SAVED_INSTANCE_STATE_PRESERVED_PERSON_ID);
                 // Restored state is read only when the overlay flag key is present.
-                for (Person p : getUserContext().getPersons()) {
+                for (Person p : getUserContext().getAllPersons()) {
                     if (p.getIdentifier().equals(savedId)) {
                         newPerson = p;
                         break;
@@ -1238,20 +1241,20 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
 
         menusObserver = createMenusObserver();
 
-        feedLiveModel = b0.b(getActivity()).a(FeedLiveModel.class);
-        feedLiveModel.getFeedSubjects(getActivity(), getUserContext()).g(this, new Observer<List>() {
+        feedLiveModel = ViewModelProviders.of(getActivity()).get(FeedLiveModel.class);
+        feedLiveModel.observeFeed(getActivity(), getUserContext()).observe(this, new Observer<List>() {
             @Override
             public void onChanged(List feedSubjects) {
                 onFeedLoaded(feedSubjects);
             }
         });
 
-        menusLiveModel = b0.b(getActivity()).a(MenusLiveModel.class);
+        menusLiveModel = ViewModelProviders.of(getActivity()).get(MenusLiveModel.class);
         // Menus are requested up front, but the observer is attached only to the quick link menus.
         // Menu groups are read on demand in openMenu.
         menusLiveModel.getMenus(getContext(), getUserContext());
 
-        menusLiveModel.getQuickLinkMenus(getContext(), getUserContext()).g(this, menusObserver);
+        menusLiveModel.getQuickLinkMenus(getContext(), getUserContext()).observe(this, menusObserver);
 
 
         // Precedence is restored person, then the preset person (only with no overlay and not yet
@@ -1266,7 +1269,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
                 setCurrentPerson(SelectedProxyHelper.getSelectedProxy(getUserContext()));
             } else {
                 // Relies on the user context having at least one person.
-                setCurrentPerson(getUserContext().getPersons().get(0));
+                setCurrentPerson(getUserContext().getAllPersons().get(0));
             }
         }
 
@@ -1284,7 +1287,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         };
         // Listens for the "personalPreferencesUpdated" action. onDestroy releases this receiver
         // and clears the field.
-        d.e.a.a.b(getContext()).c(personalPreferencesReceiver, new IntentFilter("personalPreferencesUpdated"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(personalPreferencesReceiver, new IntentFilter("personalPreferencesUpdated"));
     }
 
     /**
@@ -1331,7 +1334,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
                 menuContent.setLayoutParams(params);
 
                 if (proxySplashScreen != null) {
-                    proxySplashScreen.updateLayout();
+                    proxySplashScreen.updateSelectionMargin();
                 }
 
                 return insets;
@@ -1351,9 +1354,9 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d.e.a.a broadcaster = d.e.a.a.b(getContext());
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(getContext());
         if (personalPreferencesReceiver != null) {
-            broadcaster.e(personalPreferencesReceiver);
+            broadcaster.unregisterReceiver(personalPreferencesReceiver);
             personalPreferencesReceiver = null;
         }
     }
@@ -1391,7 +1394,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
      */
     @Override
     public void onActionClicked(FeedActionButtonsControl.ActionProvider context, Action action) {
-        FeedActionHandler.handleAction(this, context, action);
+        FeedActionHelper.onFeedAction(this, context, action);
     }
 
     /**

@@ -16,9 +16,9 @@ import com.brivitra.patientengagement.core.session.Patient;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.session.SupportedFeature;
-import com.brivitra.patientengagement.core.session.User;
+import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.core.session.UserContext;
-import com.brivitra.patientengagement.infectioncontrol.model.CovidStatusViewModel;
+import com.brivitra.patientengagement.infectioncontrol.models.CovidStatusViewModel;
 import com.brivitra.patientengagement.infectioncontrol.covid.CovidStatusFragment;
 import com.brivitra.patientengagement.infectioncontrol.covid.PreloginOnboardingFlowFragment;
 import com.brivitra.patientengagement.infectioncontrol.views.PreloginCovidStatusWidget;
@@ -74,7 +74,7 @@ public class InfectionControlComponentAPI implements LoginViewComponentAPI {
     }
 
     @Override
-    public Fragment getPreloginOnboardingFragment(PatientContext patientContext) {
+    public Fragment getAuthFragment(PatientContext patientContext) {
         if(patientContext != null && checkLoginAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED)
             return PreloginOnboardingFlowFragment.newInstance(patientContext);
         return null;
@@ -112,7 +112,7 @@ public class InfectionControlComponentAPI implements LoginViewComponentAPI {
     public boolean isAuthRequired(UserContext userContext) {
         List<Patient> patients = userContext.getProxies();
         IPEOrganization organization = userContext.getOrganization();
-        User caregiver = userContext.getCaregiver();
+        User2 caregiver = userContext.getCaregiver();
         // A null or empty patient list, or a missing organization or caregiver, returns false
         // without any session lookup.
         if(patients != null && patients.size() != 0 && organization != null && caregiver != null) {

@@ -21,10 +21,10 @@ public class MedicationsComponentAPI implements TimelineComponentAPI {
      */
     @Override
     public ComponentAccessResult checkTimelineAccess(EncounterContext encounterContext) {
-        if (encounterContext == null || encounterContext.getPatient() == null || encounterContext.getOrganization() == null) {
+        if (encounterContext == null || encounterContext.getProxy() == null || encounterContext.getOrganization() == null) {
             return ComponentAccessResult.NOT_AUTHENTICATED;
         }
-        if (encounterContext.getPatient().hasSecurityPoint("DENYMyChartNowMedications")) {
+        if (encounterContext.getProxy().hasSecurityPoint("DENYMyChartNowMedications")) {
             return ComponentAccessResult.MISSING_SECURITY;
         }
         if (!encounterContext.getOrganization().supportsFeature(SupportedFeature.ENCOUNTERSPECIFIC_MEDICATIONS)) {
@@ -38,7 +38,7 @@ public class MedicationsComponentAPI implements TimelineComponentAPI {
      */
     @Override
     public Fragment getTimelineFragment(EncounterContext encounterContext, String activityTitle) {
-        if (encounterContext != null && encounterContext.getPatient() != null) {
+        if (encounterContext != null && encounterContext.getProxy() != null) {
             return com.brivitra.patientengagement.medications.fragments.EncounterSpecificMedicationsParentFragment.newInstance(encounterContext, activityTitle);
         }
         return null;
@@ -50,10 +50,10 @@ public class MedicationsComponentAPI implements TimelineComponentAPI {
      */
     @Override
     public ComponentAccessResult checkPatientTimelineAccess(PatientContext patientContext) {
-        if (patientContext == null || patientContext.getPatient() == null || patientContext.getOrganization() == null) {
+        if (patientContext == null || patientContext.getProxy() == null || patientContext.getOrganization() == null) {
             return ComponentAccessResult.NOT_AUTHENTICATED;
         }
-        if (!patientContext.getPatient().hasSecurityPoint("MedsReview")) {
+        if (!patientContext.getProxy().hasSecurityPoint("MedsReview")) {
             return ComponentAccessResult.MISSING_SECURITY;
         }
         return ComponentAccessResult.ACCESS_ALLOWED;

@@ -17,11 +17,11 @@ public class ProblemListComponentAPI implements EncounterComponent {
      */
     @Override
     public ComponentAccessResult checkEncounterAccess(EncounterContext encounterContext) {
-        if (encounterContext == null || encounterContext.getPatientContext() == null || encounterContext.getOrganization() == null) {
+        if (encounterContext == null || encounterContext.getProxy() == null || encounterContext.getOrganization() == null) {
             return ComponentAccessResult.NOT_AUTHENTICATED;
         }
         // This security point removes access when present.
-        if (encounterContext.getPatientContext().hasSecurityPoint("DENYMyChartNowProblemList")) {
+        if (encounterContext.getProxy().hasSecurityPoint("DENYMyChartNowProblemList")) {
             return ComponentAccessResult.MISSING_SECURITY;
         }
         if (!encounterContext.getOrganization().supportsFeature(SupportedFeature.PROBLEM_LIST)) {
@@ -48,7 +48,7 @@ public class ProblemListComponentAPI implements EncounterComponent {
     @Override
     public Fragment createEncounterFragment(EncounterContext encounterContext, String activityTitle) {
         // Returns null instead of a fragment when there is no encounter or patient context.
-        if (encounterContext == null || encounterContext.getPatientContext() == null) {
+        if (encounterContext == null || encounterContext.getProxy() == null) {
             return null;
         }
         return ProblemListParentFragment.newInstance(encounterContext, activityTitle);

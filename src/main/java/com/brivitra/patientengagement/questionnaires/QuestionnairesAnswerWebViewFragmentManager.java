@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment;
 
-import d.e.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Questionnaires web view manager that broadcasts a refresh whenever its fragment is resumed.
@@ -35,7 +35,7 @@ public class QuestionnairesAnswerWebViewFragmentManager extends QuestionnairesWe
         Context context = fragment.getContext();
         if(context != null) {
             Intent localIntent = new Intent("MyChartWebViewFragmentManager.ACTION_REFRESH");
-            a.b(context).d(localIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
         }
     }
 }

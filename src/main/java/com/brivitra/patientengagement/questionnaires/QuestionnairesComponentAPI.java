@@ -118,7 +118,7 @@ public class QuestionnairesComponentAPI implements WebArgsComponent {
     }
 
     @Override
-    public ComponentAccessResult checkAnyQuestionnaireAccess(PatientContext context) {
+    public ComponentAccessResult checkAccess(PatientContext context) {
         return checkQuestionnaireAccess(context, false);
     }
 

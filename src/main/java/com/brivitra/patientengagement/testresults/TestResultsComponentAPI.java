@@ -31,7 +31,7 @@ public class TestResultsComponentAPI implements SummaryComponentAPI {
         if(patientContext.getProxy().hasSecurityPoint("DENYBEDSIDERESULTS")) {
             return ComponentAccessResult.MISSING_SECURITY;
         }
-        if(!patientContext.getOrganization().isFeatureAvailable(SupportedFeature.TEST_RESULTS)) {
+        if(!patientContext.getOrganization().supportsFeature(SupportedFeature.TEST_RESULTS)) {
             return ComponentAccessResult.MISSING_SERVER_UPDATE;
         }
         return ComponentAccessResult.ACCESS_ALLOWED;

@@ -48,6 +48,13 @@ final class LegacyCalls {
         r.put("localization", new Route(false, c -> Answer.xml(new Xml.B(ns(c)).open("dict"))));
         r.put("setaffiliatebranding", new Route(true, c -> ok(c, "SetAffiliateBrandingWebsiteResponse")));
         r.put("logout", new Route(false, this::logout));
+        r.put("changepassword", new Route(true, this::changePassword));
+        r.put("updatedevice", new Route(true, this::updateDevice));
+        r.put("adddevice", new Route(true, this::addDevice));
+        r.put("getdevices", new Route(true, this::devices));
+        r.put("removedevice", new Route(true, this::removeDevice));
+        r.put("removealldevices", new Route(true, this::removeAllDevices));
+        r.put("getpatientpreferences", new Route(true, this::patientPreferences));
         r.put("getmychartlogintoken", new Route(true, this::loginToken));
         r.put("getmychartlogintokenfornpp", new Route(true, this::loginToken));
         r.put("allergies", new Route(true, c -> allergies(c, false)));
@@ -185,6 +192,98 @@ final class LegacyCalls {
                 .el("MRN", str(a, "mrn")).el("BloodType", str(p, "bloodType")));
     }
 
+    /** The password change of the account settings (and of an expired password at login). */
+    private Answer changePassword(Call c) {
+        String user = c.session.username;
+        String current = c.param("OldPassword", "CurrentPassword");
+        String changed = c.param("NewPassword");
+        Xml.B b = new Xml.B(ns(c)).open("ChangePasswordResponse");
+        if (changed == null || changed.isEmpty() || !state.checkCredential(user, current)) {
+            PortalServer.log("password change refused for " + user);
+            return Answer.error(400, "The current password is wrong or the new one is empty");
+        }
+        c.session.account.addProperty("password", changed);
+        PortalServer.log("password changed for " + user);
+        return Answer.xml(b.el("Success", true));
+    }
+
+    /** Saves this device's push settings for the account (the account settings' device list). */
+    private Answer updateDevice(Call c) {
+        String deviceId = c.param("DeviceID", "DeviceId");
+        if (deviceId == null || deviceId.isEmpty()) {
+            return Answer.error(400, "No device");
+        }
+        com.google.gson.JsonObject devices = c.session.account.has("devices")
+                ? c.session.account.getAsJsonObject("devices") : new com.google.gson.JsonObject();
+        com.google.gson.JsonObject device = new com.google.gson.JsonObject();
+        device.addProperty("name", c.param("DeviceName"));
+        device.addProperty("pushToken", c.param("PushToken"));
+        device.addProperty("pushEnabled", Boolean.parseBoolean(c.param("PushEnabled")));
+        devices.add(deviceId, device);
+        c.session.account.add("devices", devices);
+        PortalServer.log("device " + deviceId + " saved for " + c.session.username);
+        return Answer.xml(new Xml.B(ns(c)).open("UpdateDeviceResponse").el("Success", true));
+    }
+
+    private com.google.gson.JsonObject devicesOf(Call c) {
+        if (!c.session.account.has("devices")) {
+            c.session.account.add("devices", new com.google.gson.JsonObject());
+        }
+        return c.session.account.getAsJsonObject("devices");
+    }
+
+    /** Registers a device for passcode/biometric login once the password is confirmed. */
+    private Answer addDevice(Call c) {
+        Xml.B b = new Xml.B(ns(c)).open("AddDeviceResponse");
+        String deviceId = c.param("DeviceID", "DeviceId");
+        if (deviceId == null || deviceId.isEmpty() || !state.checkCredential(c.session.username, c.param("Password"))) {
+            return Answer.xml(b.el("Status", "ADD_DEVICE_FAILED"));
+        }
+        com.google.gson.JsonObject device = new com.google.gson.JsonObject();
+        device.addProperty("name", c.param("DeviceName"));
+        device.addProperty("pushEnabled", false);
+        devicesOf(c).add(deviceId, device);
+        String token = state.restrictedToken(c.session);
+        PortalServer.log("device " + deviceId + " added for " + c.session.username);
+        return Answer.xml(b.el("Status", "ADD_DEVICE_SUCCEEDED").el("Token", token));
+    }
+
+    /** The devices registered for the account. */
+    private Answer devices(Call c) {
+        Xml.B b = new Xml.B(ns(c)).open("GetDevicesResponse").open("Devices");
+        for (java.util.Map.Entry<String, JsonElement> e : devicesOf(c).entrySet()) {
+            com.google.gson.JsonObject d = e.getValue().getAsJsonObject();
+            b.open("Device").el("DeviceID", e.getKey()).el("DeviceName", str(d, "name"))
+                    .el("PushToken", str(d, "pushToken"))
+                    .el("PushEnabled", d.has("pushEnabled") && d.get("pushEnabled").getAsBoolean()).close();
+        }
+        return Answer.xml(b);
+    }
+
+    private Answer removeDevice(Call c) {
+        String deviceId = c.param("DeviceID", "DeviceId");
+        boolean removed = deviceId != null && devicesOf(c).remove(deviceId) != null;
+        PortalServer.log("device " + deviceId + (removed ? " removed" : " not found") + " for " + c.session.username);
+        return Answer.xml(new Xml.B(ns(c)).open("RemoveDeviceResponse").el("Success", removed));
+    }
+
+    private Answer removeAllDevices(Call c) {
+        c.session.account.add("devices", new com.google.gson.JsonObject());
+        return Answer.xml(new Xml.B(ns(c)).open("RemoveAllDevicesResponse").el("Success", true));
+    }
+
+    /** The patient's contact details and notification choices. */
+    private Answer patientPreferences(Call c) {
+        JsonObject a = c.session.account;
+        return Answer.xml(new Xml.B(ns(c)).open("GetPatientPreferencesResponse")
+                .el("Email", str(a, "email")).el("Phone", str(a, "mobile"))
+                .open("NotificationPreferences")
+                .open("Option").el("key", "NewMessage").el("value", true).close()
+                .open("Option").el("key", "NewTestResult").el("value", true).close()
+                .open("Option").el("key", "UpcomingAppointment").el("value", true).close()
+                .close());
+    }
+
     private Answer acceptTerms(Call c) {
         c.session.termsAccepted = true;
         return ok(c, "AcceptTermsConditionsResponse");
@@ -294,7 +393,7 @@ final class LegacyCalls {
     // ---- messages ---------------------------------------------------------------------------
 
     private Answer recipients(Call c) {
-        Xml.B b = new Xml.B(ns(c)).open("MedicalAdviceSettings").open("Recipients");
+        Xml.B b = (c.route.startsWith("get") ? new Xml.B(ns(c)).open("GetMedicalAdviceRecipientsResponse").open("Settings") : new Xml.B(ns(c)).open("MedicalAdviceSettings")).open("Recipients");
         for (JsonElement e : arr(c.session.patient, "providers")) {
             JsonObject o = e.getAsJsonObject();
             b.open("Recipient").el("ID", str(o, "id")).el("Name", str(o, "name")).el("Specialty", str(o, "specialty"))
@@ -312,7 +411,7 @@ final class LegacyCalls {
     }
 
     private Answer customerService(Call c) {
-        return Answer.xml(new Xml.B(ns(c)).open("GetCustomerServiceSettingsResponse").el("IsEnabled", true)
+        return Answer.xml(new Xml.B(ns(c)).open("GetCustomerServiceSettingsResponse").open("CustomerServiceSettings").el("IsEnabled", true)
                 .open("Topics").open("Topic").el("ID", "1").el("Name", "Billing question").close()
                 .open("Topic").el("ID", "2").el("Name", "Technical support").close().close());
     }
@@ -539,9 +638,9 @@ final class LegacyCalls {
         int added = 0;
         JsonArray sheets = arr(c.session.patient, "flowsheets");
         if (c.xml != null) {
-            for (Element r : Xml.all(c.xml, "Reading", "FlowsheetReading", "Row")) {
+            for (Element r : Xml.all(c.xml, "Reading", "FlowsheetReading", "NewFlowsheetReading", "Row")) {
                 String id = Xml.text(r, "FlowsheetID", "ID", "RowID");
-                String value = Xml.text(r, "Value");
+                String value = Xml.text(r, "Value", "NumericValue", "StringValue");
                 JsonObject f = find(sheets, "id", id);
                 if (f == null && sheets.size() > 0) {
                     f = sheets.get(0).getAsJsonObject();

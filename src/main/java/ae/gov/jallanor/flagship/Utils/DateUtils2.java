@@ -130,4 +130,158 @@ public class DateUtils2 {
                 && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
+
+    /** Today's day of the week, 0-based from Sunday (Sunday 0 ... Saturday 6), the order of the opening-hours lists. */
+    public static int getTodayWeekday() {
+        return Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+    }
+
+    /** True when the time of day now lies within [start, end], both "HH:mm" (an end before the start spans midnight). */
+    public static boolean isWithinTimeRange(String start, String end) {
+        Calendar now = Calendar.getInstance();
+        int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        int from = minutesOfDay(start);
+        int to = minutesOfDay(end);
+        if (from <= to) {
+            return minutes >= from && minutes <= to;
+        }
+        return minutes >= from || minutes <= to;
+    }
+
+    private static int minutesOfDay(String hhmm) {
+        String[] parts = hhmm.trim().split(":");
+        int hours = Integer.parseInt(parts[0]);
+        int minutes = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+        return hours * 60 + minutes;
+    }
+
+    /**
+     * True when the time of day now lies between the times of day of openAt and closeAt (their
+     * dates are ignored, e.g. both parsed from "HH"); a close before the open spans midnight.
+     */
+    public static boolean isNowBetween(Date openAt, Date closeAt) {
+        Calendar open = Calendar.getInstance();
+        open.setTime(openAt);
+        Calendar close = Calendar.getInstance();
+        close.setTime(closeAt);
+        String from = open.get(Calendar.HOUR_OF_DAY) + ":" + open.get(Calendar.MINUTE);
+        String to = close.get(Calendar.HOUR_OF_DAY) + ":" + close.get(Calendar.MINUTE);
+        return isWithinTimeRange(from, to);
+    }
+
+    /** Whole years from start to end (0 when end is before start). */
+    public static int yearsBetween(Date start, Date end) {
+        return Math.max(0, totalMonths(start, end) / 12);
+    }
+
+    /** The months beyond the whole years from start to end, 0 to 11. */
+    public static int monthsBetween(Date start, Date end) {
+        return Math.max(0, totalMonths(start, end) % 12);
+    }
+
+    private static int totalMonths(Date start, Date end) {
+        Calendar a = Calendar.getInstance();
+        a.setTime(start);
+        Calendar b = Calendar.getInstance();
+        b.setTime(end);
+        int months = (b.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + b.get(Calendar.MONTH) - a.get(Calendar.MONTH);
+        if (b.get(Calendar.DAY_OF_MONTH) < a.get(Calendar.DAY_OF_MONTH)) {
+            months--;
+        }
+        return months;
+    }
+
+    /**
+     * True when the appointment at dateTime ("dd-MM-yyyy HH:mm", or with "hh:mm a", or
+     * "yyyy-MM-dd HH:mm") starts less than 12 hours from now (or has started). An unreadable
+     * value gives false.
+     */
+    public static boolean isRecentWithin12Hours(String dateTime) {
+        Date date = parseAny(dateTime, "dd-MM-yyyy HH:mm", "dd-MM-yyyy hh:mm a", "yyyy-MM-dd HH:mm", "dd-MM-yyyy HH:mm:ss");
+        if (date == null) {
+            return false;
+        }
+        return date.getTime() - System.currentTimeMillis() < 12L * 60 * 60 * 1000;
+    }
+
+    /** True when the slot at dateTime (in format) starts at least 12 hours from now. */
+    public static boolean isAtLeast12HoursAhead(String dateTime, String format) {
+        Date date = parseAny(dateTime, format);
+        return date != null && date.getTime() - System.currentTimeMillis() >= 12L * 60 * 60 * 1000;
+    }
+
+    /** True when the slot at dateTime (in format) is still ahead, so it can be booked. */
+    public static boolean isBookableTime(String dateTime, String format) {
+        Date date = parseAny(dateTime, format);
+        return date != null && date.getTime() > System.currentTimeMillis();
+    }
+
+    private static Date parseAny(String value, String... formats) {
+        if (value == null) {
+            return null;
+        }
+        for (String format : formats) {
+            try {
+                SimpleDateFormat parser = new SimpleDateFormat(format, Locale.ENGLISH);
+                parser.setLenient(false);
+                return parser.parse(value.trim());
+            } catch (Exception ignored) {
+                // try the next format
+            }
+        }
+        return null;
+    }
+
+    /** The year of date (today when date is null). */
+    public static int getYear(Date date) {
+        return calendarOf(date).get(Calendar.YEAR);
+    }
+
+    /** The 0-based month of date (today when date is null), as DatePickerDialog takes it. */
+    public static int getMonth(Date date) {
+        return calendarOf(date).get(Calendar.MONTH);
+    }
+
+    /** The day of the month of date (today when date is null). */
+    public static int getDayOfMonth(Date date) {
+        return calendarOf(date).get(Calendar.DAY_OF_MONTH);
+    }
+
+    private static Calendar calendarOf(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        if (date != null) {
+            calendar.setTime(date);
+        }
+        return calendar;
+    }
+
+    /** Formats date with the month names of locale but always in the Gregorian calendar and Latin digits. */
+    public static String formatDateInGregorianLocale(Date date, String outputFormat, Locale locale) {
+        if (date == null) {
+            return "";
+        }
+        SimpleDateFormat formatter = new SimpleDateFormat(outputFormat, locale);
+        formatter.setCalendar(new java.util.GregorianCalendar(locale));
+        String text = formatter.format(date);
+        StringBuilder latin = new StringBuilder(text.length());
+        for (char c : text.toCharArray()) {
+            latin.append(c >= '\u0660' && c <= '\u0669' ? (char) ('0' + (c - '\u0660')) : c);
+        }
+        return latin.toString();
+    }
+
+    /** formatDateLocale under the name some screens use. */
+    public static String formatDate(Date date, String outputFormat, Locale locale) {
+        return formatDateLocale(date, outputFormat, locale);
+    }
+
+    /** parseDate under the name some screens use. */
+    public static Date convertStringToDate(String date, String inputFormat) {
+        return parseDate(date, inputFormat);
+    }
+
+    /** formatDate under the name some screens use. */
+    public static String convertDateToString(Date date, String outputFormat) {
+        return formatDate(date, outputFormat);
+    }
 }

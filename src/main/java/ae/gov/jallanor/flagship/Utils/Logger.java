@@ -14,6 +14,11 @@ public final class Logger {
         com.orhanobut.logger.Logger.d(message);
     }
 
+    /** Logs a message with a value after it (e.g. a step and the code it produced). */
+    public static void debug(String message, String value) {
+        com.orhanobut.logger.Logger.d(message + " " + value);
+    }
+
     public static void info(String message) {
         com.orhanobut.logger.Logger.i(message);
     }

@@ -127,7 +127,7 @@ public class CpdPointsPagerAdapter extends PagerAdapter {
         // the full ring. For example, required 50, achieved 40 and pending 20 give 60.
         maxPoints = Math.max(requiredCPDPoints, thisYearCPDPoint + pendingCPDPoint);
 
-        myArc.f();
+        myArc.deleteAll();
 
         myArc.configureAngles(360, 0);
 
@@ -136,12 +136,12 @@ public class CpdPointsPagerAdapter extends PagerAdapter {
         if (maxPoints > 0) {
             SeriesItem.Builder seriesItem1 = new SeriesItem.Builder(context.getResources().getColor(R.color.dark_gray))
                     .setRange(0, maxPoints, 0)
-                    .w(false)
-                    .x(chartStrokeWidth)
-                    .z(true)
-                    .u(true)
+                    .setInitialVisibility(false)
+                    .setLineWidth(chartStrokeWidth)
+                    .setCapRounded(true)
+                    .setSpinClockwise(true)
                     .setChartStyle(SeriesItem.ChartStyle.STYLE_DONUT)
-                    .A(1000L);
+                    .setSpinDuration(1000L);
 
             final SeriesItem seriesItem = seriesItem1.build();
             // The grey series, drawn only when pending is non-zero, runs to achieved plus pending,
@@ -149,8 +149,8 @@ public class CpdPointsPagerAdapter extends PagerAdapter {
             if (pendingCPDPoint != 0) {
                 int series1Index = myArc.addSeries(seriesItem);
                 myArc.addEvent(new DecoEvent.Builder((thisYearCPDPoint > 0 ? thisYearCPDPoint : 0) + pendingCPDPoint)
-                        .q(series1Index)
-                        .p(400L)
+                        .setIndex(series1Index)
+                        .setDelay(400L)
                         .build());
             }
             seriesItem.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
@@ -174,12 +174,12 @@ public class CpdPointsPagerAdapter extends PagerAdapter {
 
             SeriesItem.Builder seriesItem2 = new SeriesItem.Builder(context.getResources().getColor(R.color.orange))
                     .setRange(0, maxPoints, 0)
-                    .w(false)
-                    .x(chartStrokeWidth)
-                    .z(true)
-                    .u(true)
+                    .setInitialVisibility(false)
+                    .setLineWidth(chartStrokeWidth)
+                    .setCapRounded(true)
+                    .setSpinClockwise(true)
                     .setChartStyle(SeriesItem.ChartStyle.STYLE_DONUT)
-                    .A(1000L);
+                    .setSpinDuration(1000L);
 
             SeriesItem seriesItem22 = seriesItem2.build();
             // With no positive achieved points, no orange series is added and the raw value is
@@ -190,8 +190,8 @@ public class CpdPointsPagerAdapter extends PagerAdapter {
             } else {
                 int series2Index = myArc.addSeries(seriesItem22);
                 myArc.addEvent(new DecoEvent.Builder(achievedEndPoint)
-                        .q(series2Index)
-                        .p(300L)
+                        .setIndex(series2Index)
+                        .setDelay(300L)
                         .build());
             }
 

@@ -66,7 +66,7 @@ public final class DiabetesQuestionnaireAdapter extends RecyclerView.Adapter<Rec
           new Ref.ObjectRef<>();
       DiabetesQuestionnaireHolder questionHolder = (DiabetesQuestionnaireHolder) holder;
       questionType.element =
-          questionHolder.bindQuestion(value, succeedingButtonText, position);
+          questionHolder.bindQuestion((List<QuestionarieModel>) (List<?>) value, succeedingButtonText, position);
       final Ref.DoubleRef heightValue = new Ref.DoubleRef();
       heightValue.element = 0.0;
       final Ref.DoubleRef weightValue = new Ref.DoubleRef();

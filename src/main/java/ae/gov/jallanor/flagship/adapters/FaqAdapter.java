@@ -34,7 +34,7 @@ public class FaqAdapter extends com.thoughtbot.expandablerecyclerview.Expandable
     public void onBindGroupViewHolder(FaqGroupHolder holder, int flatPosition, ExpandableGroup group) {
 
         FaqGroup faqGroup = (FaqGroup) group;
-        holder.setGroup(faqGroup);
+        holder.bind(faqGroup);
 
         // Expanded groups show the arrow already turned
         if (faqGroup.isExpanded()) {
@@ -44,7 +44,7 @@ public class FaqAdapter extends com.thoughtbot.expandablerecyclerview.Expandable
                     new RotateAnimation(360, 180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             rotate.setDuration(0);
             rotate.setFillAfter(true);
-            holder.arrowView.setAnimation(rotate);
+            holder.arrowIcon.setAnimation(rotate);
         }
     }
 

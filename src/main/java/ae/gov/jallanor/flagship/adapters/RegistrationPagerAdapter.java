@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import butterknife.R;
+import ae.gov.jallanor.flagship.R;
 
 import java.util.ArrayList;
 import java.util.Date;

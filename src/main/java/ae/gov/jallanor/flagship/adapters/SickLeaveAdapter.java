@@ -57,7 +57,7 @@ public final class SickLeaveAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     // Forwards a holder's leave action to the adapter's current listener.
-    final class LeaveClickListener extends Lambda implements Function2<LeaveStartEndDate, String, Unit> {
+    final class LeaveClickListener extends Lambda<Unit> implements Function2<LeaveStartEndDate, String, Unit> {
         LeaveClickListener() {
             // 2 is the arity Kotlin's Lambda expects for a Function2.
             super(2);

@@ -441,6 +441,66 @@ public class DashboardNavigator {
         this.popFragment();
     }
 
+    /** The same navigator as getInstance, for the flows that write DashboardNavigator.with(activity). */
+    public static DashboardNavigator with(Context context) {
+        return getInstance(context);
+    }
+
+    /** Pushes fragment on the current tab's stack, as showFragment. */
+    public void addFragment(BaseFragment fragment) {
+        showFragment(fragment);
+    }
+
+    /** Pushes fragment on the current tab's stack, as showFragment. */
+    public void pushFragment(BaseFragment fragment) {
+        showFragment(fragment);
+    }
+
+    /** Shows fragment in the given container view, as showInContainer. */
+    public void pushFragment(int container, BaseFragment fragment) {
+        showInContainer(container, fragment);
+    }
+
+    /** Shows fragment in the given container view, as showInContainer. */
+    public void showFragmentInContainer(int container, BaseFragment fragment) {
+        showInContainer(container, fragment);
+    }
+
+    /**
+     * Reloads the screen on top (the top overlay, else the top of the current tab): its view is
+     * built again, so it asks for its data anew (e.g. the dependants list after one was added).
+     */
+    public void refresh() {
+        if (activity == null) return;
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.detailContainer) == null && getCurrentTabFragment() != null) {
+            fragmentManager = getCurrentTabFragment().getChildFragmentManager();
+        }
+        List<Fragment> fragments = fragmentManager.getFragments();
+        if (fragments.isEmpty()) return;
+        Fragment top = fragments.get(fragments.size() - 1);
+        fragmentManager.beginTransaction().detach(top).commitNowAllowingStateLoss();
+        fragmentManager.beginTransaction().attach(top).commitNowAllowingStateLoss();
+    }
+
+    /** Back one screen, as popFragment: the top overlay, else the top of the current tab. */
+    public void goBack() {
+        this.popFragment();
+    }
+
+    /**
+     * Closes a whole overlay flow (e.g. onboarding after its last step): every overlay in
+     * detailContainer is popped, the tabs stay.
+     */
+    public void closeFlow() {
+        if (activity == null) return;
+        this.activity.onBeforeNavigation();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        for (int i = fragmentManager.getBackStackEntryCount(); i > 0; i--) {
+            fragmentManager.popBackStack();
+        }
+    }
+
     /**
      * The list is stored under the healtList key so the target fragment can read it from its
      * arguments.

@@ -94,6 +94,61 @@ public final class FlagshipKeys {
          * Private so that the accessor field above stays the single instance.
          */
         private KeysAccessor() {}
+        /**
+         * The visit type ids a doctor's free slots are matched against when booking: the
+         * professional and facility ids of each tab, then the shared and extra ids common to both
+         * (the same set a reschedule searches).
+         */
+        public String getProfessionalVisitTypeId() {
+            return FlagshipKeys.getCode7771001();
+        }
+        public String getProfessionalAlternateVisitTypeId() {
+            return FlagshipKeys.getCode77711001();
+        }
+        public String getFacilityVisitTypeId() {
+            return FlagshipKeys.getCode7771002();
+        }
+        public String getFacilityAlternateVisitTypeId() {
+            return FlagshipKeys.getCode77711002();
+        }
+        public String getSharedVisitTypeId() {
+            return FlagshipKeys.getCode9000();
+        }
+        public String getExtraVisitTypeId1() {
+            return FlagshipKeys.getCode816();
+        }
+        public String getExtraVisitTypeId2() {
+            return FlagshipKeys.getCode814();
+        }
+        public String getExtraVisitTypeId3() {
+            return FlagshipKeys.getCode815();
+        }
+        public String getExtraVisitTypeId4() {
+            return FlagshipKeys.getCode1206();
+        }
+        public String getExtraVisitTypeId5() {
+            return FlagshipKeys.getCode1236();
+        }
+        public String getExtraVisitTypeId6() {
+            return FlagshipKeys.getCode1243();
+        }
+        /**
+         * The names of the visit types held remotely (compared case-insensitively with an
+         * appointment's visit type); such an appointment is cancelled without the cancellation
+         * confirmation.
+         */
+        public String remoteVisitType() {
+            return "Remote Consultation";
+        }
+        public String videoVisitType() {
+            return "Video Visit";
+        }
+        public String telemedicineVisitType() {
+            return "TeleMedicine";
+        }
+        public String virtualVisitType() {
+            return "Virtual Visit";
+        }
 
         public String getCode1() {
             return FlagshipKeys.getCode1();

@@ -198,6 +198,8 @@ public class ServiceEndpoints {
     public static final String serviceCatalogueUrl = webBase + "%s/service-catalogue";
     public static final String videoVisitTermsUrl = webBase + "%s/video-visit-terms";
     public static final String dfecTermsUrl = webBase + "%s/dfec-terms";
+    /** The telemedicine (doctor for every citizen) booking and payment instructions page. */
+    public static final String dfecInstructionUrl = webBase + "dfec-instructions";
     public static final String privacyPolicyUrl = webBase + "privacy-policy";
     public static final String mrnUrl = webBase + "%s/find-mrn";
     public static final String mrnEidUrl = webBase + "%s/find-mrn-eid";

@@ -49,5 +49,9 @@ public class ChangeEmailPresenter {
     }
 
 
+    /** Called when the screen is created; the presenter holds nothing until a request. */
+    public void onCreate() {
+    }
+
     public void onDestroy() {}
 }

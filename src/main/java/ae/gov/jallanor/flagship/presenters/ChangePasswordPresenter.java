@@ -44,5 +44,9 @@ public class ChangePasswordPresenter {
         });
 
     }
+    /** Called when the screen is created; the presenter holds nothing until a request. */
+    public void onCreate() {
+    }
+
     public void onDestroy() {}
 }

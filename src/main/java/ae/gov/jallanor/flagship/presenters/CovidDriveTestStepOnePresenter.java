@@ -23,6 +23,30 @@ public class CovidDriveTestStepOnePresenter {
 
     }
 
+    /** Called when the screen is created; nothing is requested until the screen asks. */
+    public void initialize() {
+    }
+
+    /**
+     * The vaccine centres for a patient: with an Emirates ID and an OTP (a guest or a dependant
+     * verified by OTP) the guest list, otherwise the logged-in user's; forBooster asks for the
+     * booster (dose 3) centres.
+     */
+    public void loadPatientCentres(boolean forDependent, boolean forBooster, String healthCardNumber, String eid, String otp) {
+        boolean guest = eid != null && otp != null;
+        loadCovidVaccineProviders(guest, forBooster, healthCardNumber, eid, otp);
+    }
+
+    /** The walk-in (flu vaccine) centres. */
+    public void loadWalkInCentres() {
+        loadFluVaccineTest();
+    }
+
+    /** The drive-through ("drivethrough") or walk-in screening centres. */
+    public void loadCentresByType(String driveType) {
+        loadDriveTestLocations(driveType);
+    }
+
     /**
      * Keeps locations flagged for COVID vaccine or booster eligibility. A null or empty location
      * list gives the view an empty list, never null.
@@ -34,7 +58,7 @@ public class CovidDriveTestStepOnePresenter {
                 new PatientServicesManager.GetDoctorsListener() {
             @Override
             public void onFailure(String error) {
-                view.showError(error);
+                view.showErrorMessage(error);
             }
 
             @Override
@@ -63,7 +87,7 @@ public class CovidDriveTestStepOnePresenter {
                 new PatientServicesManager.GetDoctorsListener() {
                     @Override
                     public void onFailure(String error) {
-                        view.showError(error);
+                        view.showErrorMessage(error);
                     }
 
                     @Override
@@ -109,7 +133,7 @@ public class CovidDriveTestStepOnePresenter {
                 new PatientServicesManager.GetDoctorsListener() {
                     @Override
                     public void onFailure(String error) {
-                        view.showError(error);
+                        view.showErrorMessage(error);
                     }
 
                     @Override

@@ -28,12 +28,12 @@ public class CreateAccountPresenter {
 
             @Override
             public void onSuccess(String otp) {
-                fragment.onMailOtpReceived(otp);
+                fragment.showOtpScreen(otp);
             }
 
             @Override
             public void onFailure(String error) {
-                fragment.showError(error);
+                fragment.showErrorMessage(error);
 
             }
         });
@@ -48,12 +48,12 @@ public class CreateAccountPresenter {
 
             @Override
             public void onSuccess() {
-                fragment.onRegistered();
+                fragment.continueAfterTerms();
             }
 
             @Override
             public void onFailure(String message) {
-                fragment.showError(message);
+                fragment.showErrorMessage(message);
             }
         });
     }

@@ -32,7 +32,7 @@ public class DammiAboutPresenter {
         for (int calanderResID: titleResIds) {
             adpainterList.add(fragment.getResources().getString(calanderResID));
         }
-        fragment.showTitles(adpainterList);
+        fragment.populateList(adpainterList);
     }
 
 }

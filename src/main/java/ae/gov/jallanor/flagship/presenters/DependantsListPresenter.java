@@ -57,7 +57,7 @@ public final class DependantsListPresenter  {
     public final void fetchDependents(String patientId) {
         PatientServicesManager.getInstance(view.getActivity()).getDependentsListFetch(patientId, new PatientServicesManager.GetDependantsListListener() {
             @Override
-            public void onSuccess(List<? extends DependentObject> dependents) {
+            public void onSuccess(List<DependentObject> dependents) {
                 if (DependantsListPresenter.this.getView() != null && !DependantsListPresenter.this.isBusy()) {
                     DependantsListPresenter.this.getView().prepareDependants(dependents);
                 }

@@ -31,6 +31,10 @@ public class DependentsPresenter {
         });
     }
 
+    /** Called when the screen is created; the presenter holds nothing until a request. */
+    public void onCreate() {
+    }
+
     public void release() {
     }
 }

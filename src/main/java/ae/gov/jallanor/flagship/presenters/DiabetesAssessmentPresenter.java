@@ -23,7 +23,7 @@ public class DiabetesAssessmentPresenter {
                 .getGenderQuestion(userSmartCardNumber, new MedicalFitnessManager.GetDiabetesQuestionsListener() {
                     @Override
                     public void onFailure(String error) {
-                        fragment.showErrorMessage(error);
+                        fragment.showError(error);
                     }
 
                     @Override
@@ -43,7 +43,7 @@ public class DiabetesAssessmentPresenter {
                 .getDiabetesAssesementQuestions(hcNumber, language, new MedicalFitnessManager.GetDiabetesQuestionsListener() {
                     @Override
                     public void onFailure(String error) {
-                        fragment.showErrorMessage(error);
+                        fragment.showError(error);
                     }
 
                     @Override
@@ -63,7 +63,7 @@ public class DiabetesAssessmentPresenter {
                 .getDiabetesAssesementQuestionsResult(editData, userSmartCardNumber, userMobileNumber, new MedicalFitnessManager.GetDiabetesQuestionsResultListener() {
                     @Override
                     public void onFailure(String error) {
-                        fragment.showErrorMessage(error);
+                        fragment.showError(error);
                     }
 
                     @Override

@@ -26,14 +26,14 @@ public class DoctorAppointmentPresenter {
             @Override
             public void onSuccess(GetProviderSlotsResult result) {
                 if(fragment != null && !cancelled){
-                    fragment.onDoctorSlotsLoaded(result);
+                    fragment.onSlotsLoaded(result);
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 if(fragment != null && !cancelled){
-                    fragment.showSlotsError(true,message);
+                    fragment.showErrorMessage(true,message);
                 }
             }
         });

@@ -28,7 +28,7 @@ public class GscPresenter {
             @Override
             public void onFailure(String error) {
                 if (view != null)
-                    view.showErrorMessage(error);
+                    view.showMessage(error);
             }
 
             @Override
@@ -64,7 +64,7 @@ public class GscPresenter {
             @Override
             public void onFailure(String error) {
                 if (view != null)
-                    view.showErrorMessage(error);
+                    view.showMessage(error);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class GscPresenter {
             @Override
             public void onFailure(String error) {
                 if (view != null)
-                    view.showErrorMessage(error);
+                    view.showMessage(error);
             }
 
             @Override
@@ -103,7 +103,7 @@ public class GscPresenter {
         SheryanManager.getInstance(view.getActivity()).generateToken(amount, new SheryanManager.SheryanManagerListener() {
             @Override
             public void onFailure(String error) {
-                view.showErrorMessage(error);
+                view.showMessage(error);
             }
 
             @Override

@@ -32,14 +32,14 @@ public class LoginPresenter {
             @Override
             public void onSuccess(int status,User user) {
                 if(fragment != null){
-                    fragment.onHealthCardStatusLoaded(status, user);
+                    fragment.onHealthCardStatus(status, user);
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 if(fragment != null){
-                    fragment.showError(message);
+                    fragment.showErrorMessage(message);
                 }
             }
         });
@@ -61,7 +61,7 @@ public class LoginPresenter {
             @Override
             public void onFailure(String message) {
                 if(fragment != null){
-                    fragment.showError(message);
+                    fragment.showErrorMessage(message);
                 }
             }
         });
@@ -74,14 +74,14 @@ public class LoginPresenter {
             @Override
             public void onSuccess(boolean isExist) {
                 if (fragment != null){
-                    fragment.onUaePassUserExistChecked(isExist);
+                    fragment.onUaePassResult(isExist);
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 if(fragment != null){
-                    fragment.showError(message);
+                    fragment.showErrorMessage(message);
                 }
             }
         });
@@ -116,14 +116,14 @@ public class LoginPresenter {
                 @Override
                 public void onSuccess() {
                     if(fragment != null){
-                        fragment.onLoginSuccess();
+                        fragment.onLoginComplete();
                     }
                 }
 
                 @Override
                 public void onFailure(String message) {
                     if(fragment != null){
-                        fragment.showError(message);
+                        fragment.showErrorMessage(message);
                     }
                 }
             });
@@ -144,14 +144,14 @@ public class LoginPresenter {
             @Override
             public void onSuccess(User user) {
                 if(fragment != null){
-                    fragment.onMyIdLoginSuccess(user);
+                    fragment.onMyIdLogin(user);
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 if(fragment != null){
-                    fragment.showError(message);
+                    fragment.showErrorMessage(message);
                 }
             }
         });
@@ -176,14 +176,14 @@ public class LoginPresenter {
                 @Override
                 public void onSuccess() {
                     if (fragment != null){
-                        fragment.onLoginSuccess();
+                        fragment.onLoginComplete();
                     }
                 }
 
                 @Override
                 public void onFailure(String message) {
                     if(fragment != null){
-                        fragment.showError(message);
+                        fragment.showErrorMessage(message);
                     }
                 }
             });
@@ -211,14 +211,14 @@ public class LoginPresenter {
                 @Override
                 public void onSuccess() {
                     if(fragment != null){
-                        fragment.onHealthCardLoginSuccess(isFingerPrintRegistered);
+                        fragment.promptFingerprintSetup(isFingerPrintRegistered);
                     }
                 }
 
                 @Override
                 public void onFailure(String message) {
                     if(fragment != null){
-                        fragment.showError(message);
+                        fragment.showErrorMessage(message);
                     }
                 }
             });
@@ -253,14 +253,14 @@ public class LoginPresenter {
                 @Override
                 public void onSuccess() {
                     if (fragment != null){
-                        fragment.onLoginSuccess();
+                        fragment.onLoginComplete();
                     }
                 }
 
                 @Override
                 public void onFailure(String message) {
                     if(fragment != null){
-                        fragment.showError(message);
+                        fragment.showErrorMessage(message);
                     }
                 }
             });
@@ -299,14 +299,14 @@ public class LoginPresenter {
                 @Override
                 public void onSuccess() {
                     if (fragment != null){
-                        fragment.onLoginSuccess();
+                        fragment.onLoginComplete();
                     }
                 }
 
                 @Override
                 public void onFailure(String message) {
                     if(fragment != null){
-                        fragment.showError(message);
+                        fragment.showErrorMessage(message);
                     }
                 }
             });
@@ -323,14 +323,14 @@ public class LoginPresenter {
             @Override
             public void onSuccess(String result) {
                 if (fragment != null){
-                    fragment.onMobileNumberLoaded(result);
+                    fragment.onHealthCardExists(result);
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 if(fragment != null){
-                    fragment.showError(message);
+                    fragment.showErrorMessage(message);
                 }
             }
         });
@@ -345,14 +345,14 @@ public class LoginPresenter {
             @Override
             public void onSuccess(String otp) {
                 if(fragment != null){
-                    fragment.onOtpReceived(otp, mobileNumber);
+                    fragment.showOtp(fragment.usernameEditText.getText().toString(), mobileNumber);
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 if(fragment != null){
-                    fragment.showError(error);
+                    fragment.showErrorMessage(error);
                 }
 
             }
@@ -374,7 +374,7 @@ public class LoginPresenter {
             @Override
             public void onFailure(String message) {
                 if(fragment != null){
-                    fragment.showError(message);
+                    fragment.showErrorMessage(message);
                 }
             }
         });
@@ -395,7 +395,7 @@ public class LoginPresenter {
             @Override
             public void onFailure(String message) {
                 if(fragment != null){
-                    fragment.showError(message);
+                    fragment.showErrorMessage(message);
                 }
             }
         });

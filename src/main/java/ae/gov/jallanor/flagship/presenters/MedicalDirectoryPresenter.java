@@ -63,7 +63,7 @@ public class MedicalDirectoryPresenter {
                     @Override
                     public void onSuccess(FacilitiesListResult facilitiesListResult) {
                         if (fragment != null && active) {
-                            fragment.showFacilities(facilitiesListResult);
+                            fragment.onFacilitiesResult(facilitiesListResult);
                         }
                     }
                 });
@@ -87,7 +87,7 @@ public class MedicalDirectoryPresenter {
                     @Override
                     public void onSuccess(FacilitiesListResult facilitiesListResult) {
                         if (fragment != null && active) {
-                            fragment.showNearbyFacilities(facilitiesListResult);
+                            fragment.onMapFacilitiesResult(facilitiesListResult);
                         }
                     }
                 });
@@ -110,7 +110,74 @@ public class MedicalDirectoryPresenter {
                     @Override
                     public void onSuccess(ProfessionalsListResult professionalsListResult) {
                         if (fragment != null && active) {
-                            fragment.showProfessionals(professionalsListResult);
+                            fragment.onProfessionalsResult(professionalsListResult);
+                        }
+                    }
+                });
+    }
+
+    /** Lets callbacks reach the fragment again (after detach, when the screen is shown anew). */
+    public void attach() {
+        active = true;
+    }
+
+    /**
+     * One page of facilities matching the search text and the selected filters (each a list of
+     * ids with a leading comma, empty for no filter), for the list.
+     */
+    public void fetchFacilities(String searchText, String categories, String specialities, String areas, String addOns, int page, int perPage) {
+        requestFacilities(searchText, categories, specialities, areas, addOns, page, perPage, false);
+    }
+
+    /** Every facility matching the search and filters, for the map's markers. */
+    public void fetchAllFacilities(String searchText, String categories, String specialities, String areas, String addOns, int page, int perPage) {
+        requestFacilities(searchText, categories, specialities, areas, addOns, page, perPage, true);
+    }
+
+    private void requestFacilities(String searchText, String categories, String specialities, String areas, String addOns, int page, int perPage, final boolean forMap) {
+        MedicalDirectoryManager
+                .getInstance(fragment.getActivity())
+                .getFacilitiesList(searchText, areas, categories, specialities, addOns, page, perPage, "", new MedicalDirectoryManager.MDFacilitiesListListener() {
+                    @Override
+                    public void onFailure(String error) {
+                        if (fragment != null && active) {
+                            fragment.showErrorMessage(error);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(FacilitiesListResult facilitiesListResult) {
+                        if (fragment != null && active) {
+                            if (forMap) {
+                                fragment.onMapFacilitiesResult(facilitiesListResult);
+                            } else {
+                                fragment.onFacilitiesResult(facilitiesListResult);
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * One page of professionals matching the search text and the selected filters (speciality,
+     * category, licence type, area, nationality, gender, facility, language).
+     */
+    public void fetchProfessionals(String searchText, String specialities, String categories, String licenseTypes, String areas,
+                                   String nationalities, String genders, String facilities, String languages, int page, int perPage) {
+        MedicalDirectoryManager
+                .getInstance(fragment.getActivity())
+                .getProfessionalsList(searchText, nationalities, licenseTypes, areas, specialities, genders, languages, facilities, categories, page, perPage, new MedicalDirectoryManager.MDProfessionalListListener() {
+                    @Override
+                    public void onFailure(String error) {
+                        if (fragment != null && active) {
+                            fragment.showErrorMessage(error);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(ProfessionalsListResult professionalsListResult) {
+                        if (fragment != null && active) {
+                            fragment.onProfessionalsResult(professionalsListResult);
                         }
                     }
                 });

@@ -54,6 +54,10 @@ public class MedicalFiltersPresenter {
                 });
     }
 
+    /** Called when the screen is created; the filters are requested when the screen asks. */
+    public void start() {
+    }
+
     public void release() {
 
     }

@@ -22,7 +22,7 @@ public class MedicalFitnessStatusPresenter {
 
             @Override
             public void onSuccess(String fileName, String statusCode) {
-                fragment.onMedicalFitnessStatusLoaded(fileName,statusCode);
+                fragment.navigateToResult(fileName,statusCode);
             }
 
             @Override

@@ -33,4 +33,8 @@ public class MedicationsPresenter {
         });
     }
     public void onDestroy() {}
+
+    /** Called when the screen is created; nothing is requested until the screen asks. */
+    public void init() {
+    }
 }

@@ -23,7 +23,7 @@ public class MyTransactionsPresenter {
         sessionManager.getTransactions(new SessionManager.GetTransactionsListener() {
             @Override
             public void onFailure(String error) {
-                view.showError(error);
+                view.showMessage(error);
             }
 
             @Override

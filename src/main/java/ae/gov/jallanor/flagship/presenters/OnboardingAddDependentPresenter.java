@@ -71,6 +71,10 @@ public class OnboardingAddDependentPresenter {
     /**
      * Nothing is held here to release.
      */
+    /** Called when the screen is created; the presenter holds nothing until a request. */
+    public void onCreate() {
+    }
+
     public void release() {
 
     }

@@ -63,7 +63,7 @@ public class OnboardingLinkMrnPresenter {
             @Override
             public void onSuccess(String message) {
                 if(view != null)
-                    view.submitHealthCardLink();
+                    view.onHealthCardLinkSuccess();
             }
         });
     }

@@ -24,6 +24,11 @@ public class PSBookAppointmentStepOnePresenter {
 
 
 
+    /** Attaches the view again: results are delivered to it until detach. */
+    public void attach() {
+        detached = false;
+    }
+
     public void loadDoctors()
     {
         PatientServicesManager.getInstance(view.getActivity()).getDoctors(new PatientServicesManager.GetDoctorsListener() {

@@ -35,6 +35,7 @@ public class PSCovidVaccineCardGuestPresenter {
      * showErrorMessage as the card load.
      */
     public void requestVaccineCardOtp(String PID, String country, String passportNumber, String dob) {
+        lastDateOfBirth = dob;
         CommonManager.getInstance(fragment.getActivity()).getVaccineCardSMSOTP(PID, country, passportNumber, dob, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String response) {
@@ -50,5 +51,30 @@ public class PSCovidVaccineCardGuestPresenter {
 
     public void dispose() {
 
+    }
+
+    /** Called when the screen is created; nothing is requested until the screen asks. */
+    public void initialize() {
+    }
+
+    /** The date of birth of the last OTP request; the card is loaded with it once the code verifies. */
+    private String lastDateOfBirth;
+
+    /**
+     * Verifies the code sent for the vaccine card (Emirates ID, record number or passport number,
+     * as requested); a valid code loads the guest's card, a wrong or expired one shows its error.
+     */
+    public void verifyOtp(String code, String eid, String mrn, String passportNumber) {
+        CommonManager.getInstance(fragment.getActivity()).verifyVaccineCardOtp(code, eid, mrn, passportNumber, new CommonManager.GetOtpListener() {
+            @Override
+            public void onSuccess(String response) {
+                loadVaccinationCardForGuest(eid, mrn, passportNumber, lastDateOfBirth);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                fragment.showErrorMessage(error);
+            }
+        });
     }
 }

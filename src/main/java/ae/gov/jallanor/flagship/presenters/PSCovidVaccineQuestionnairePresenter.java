@@ -21,7 +21,7 @@ public class PSCovidVaccineQuestionnairePresenter {
 
             @Override
             public void onSuccess(List<Category> list) {
-                view.showCategories(list);
+                view.onCategoriesLoaded(list);
             }
 
             @Override

@@ -91,4 +91,12 @@ public class PSLabResultDetailsPresenter {
 
     public void detach() {
     }
+
+    /** Called when the screen starts; results are delivered through the view until it is destroyed. */
+    public void register() {
+    }
+
+    /** Called when the screen stops; a request already sent still reports to the view. */
+    public void unregister() {
+    }
 }

@@ -34,4 +34,8 @@ public class ProfessionalDetailsPresenter {
     public void dispose() {
 
     }
+
+    /** Called when the screen is created; nothing is requested until the screen asks. */
+    public void initialize() {
+    }
 }

@@ -26,12 +26,12 @@ public class ProviderSlotsPresenter {
         PatientServicesManager.getInstance(fragment.getActivity()).getProviderSlots(mobileNumber, id, specialityId,new PatientServicesManager.GetProviderSlotsListener() {
             @Override
             public void onSuccess(GetProviderSlotsResult result) {
-                fragment.onProviderSlotsLoaded(result);
+                fragment.onProviderSlotsReceived(result);
             }
 
             @Override
             public void onFailure(String message) {
-                fragment.showSlotsError(true,message);
+                fragment.showErrorMessage(true,message);
             }
         });
     }
@@ -41,7 +41,7 @@ public class ProviderSlotsPresenter {
             @Override
             public void onSuccess(String result) {
                 if(fragment != null){
-                    fragment.onThumbnailLoaded(result);
+                    fragment.loadProfessionalImage(result);
                 }
             }
 
@@ -50,7 +50,7 @@ public class ProviderSlotsPresenter {
             @Override
             public void onFailure(String errorMessage) {
                 if(fragment != null){
-                    fragment.onThumbnailLoaded(null);
+                    fragment.loadProfessionalImage(null);
                 }
             }
         });

@@ -26,7 +26,7 @@ public class RenewHCConfirmationPresenter {
             @Override
             public void onSuccess(String referenceNumber) {
                 // Unlike the failure path, success calls the fragment without a null check.
-                fragment.onReferenceNumberGenerated(referenceNumber);
+                fragment.openPaymentScreen(referenceNumber);
             }
 
             @Override
@@ -48,7 +48,7 @@ public class RenewHCConfirmationPresenter {
             @Override
             public void onSuccess(BillingInfo billingInfo) {
                 if(fragment != null){
-                    fragment.onBillingInfoLoaded(billingInfo);
+                    fragment.onBillingInfoReceived(billingInfo);
                 }
             }
 

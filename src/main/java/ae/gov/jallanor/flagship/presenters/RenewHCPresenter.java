@@ -87,6 +87,10 @@ public class RenewHCPresenter {
                 });
     }
 
+    /** Called when the screen is created; the dependants are requested when the screen asks. */
+    public void init() {
+    }
+
     public void release() {
 
     }

@@ -29,7 +29,7 @@ public class RescheduleAppointmentPresenter {
                     public void onFailure(String error) {
                         // The first argument tells the fragment which request failed: true for
                         // slot loading, false for rescheduling.
-                        fragment.onRequestFailed(true, error);
+                        fragment.showErrorMessage(true, error);
                     }
 
                     @Override
@@ -50,7 +50,7 @@ public class RescheduleAppointmentPresenter {
                 .rescheduleAppointment2(hcNumber, dependentId, clinicId, providerId, specialtyCode, date, time, email, mobile, actionType, apptId, isLiveAppt, new PatientServicesManager.GetPatientServiceListener() {
                     @Override
                     public void onFailure(String error) {
-                        fragment.onRequestFailed(false, error);
+                        fragment.showErrorMessage(false, error);
                     }
 
                     @Override
@@ -60,4 +60,7 @@ public class RescheduleAppointmentPresenter {
                 });
     }
 
+    /** Called when the screen is created; nothing is requested until the screen asks. */
+    public void init() {
+    }
 }

@@ -49,4 +49,8 @@ public class SickLeavePresenter {
     public void release(){
 
     }
+
+    /** Called when the screen is created; nothing is requested until the screen asks. */
+    public void initialize() {
+    }
 }

@@ -34,7 +34,7 @@ public class TelemedicinePaymentPresenter {
                     @Override
                     public void onFailure(String error) {
                         if (view!=null){
-                            view.showError(error);
+                            view.showErrorMessage(error);
                         }
                     }
                 });
@@ -54,7 +54,7 @@ public class TelemedicinePaymentPresenter {
             @Override
             public void onFailure(String error) {
                 if (view!=null){
-                    view.showError(error);
+                    view.showErrorMessage(error);
                 }
             }
 
@@ -69,5 +69,9 @@ public class TelemedicinePaymentPresenter {
                 }
             }
         });
+    }
+
+    /** Called when the screen is created; nothing is requested until the screen asks. */
+    public void initialize() {
     }
 }

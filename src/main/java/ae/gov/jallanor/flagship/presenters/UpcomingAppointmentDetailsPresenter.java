@@ -23,7 +23,7 @@ public class UpcomingAppointmentDetailsPresenter {
 
                     @Override
                     public void onFailure(String error) {
-                        view.showError(error);
+                        view.showErrorMessage(error);
                     }
 
                     @Override

@@ -73,6 +73,80 @@ public interface IAuthenticationComponentAPI extends ComponentAPI {
         boolean shouldPromptLogin(Context context);
 
         String getRedirectUrl();
+
+        /**
+         * The label of the login page's user name field (null: the default).
+         */
+        default String getLoginIdLabel() {
+            return null;
+        }
+
+        /**
+         * The label of the login page's password field (null: the default).
+         */
+        default String getLoginPasswordLabel() {
+            return null;
+        }
+
+        /**
+         * The organization's custom strings (null: none).
+         */
+        default java.util.Map<String, String> getCustomStrings() {
+            return null;
+        }
+
+        /**
+         * The name of the organization's website (null: none).
+         */
+        default String getWebsiteName() {
+            return null;
+        }
+
+        /**
+         * The organization's display name on the login page.
+         */
+        default String getName() {
+            return getOrganizationName();
+        }
+
+        /**
+         * The organization's own login page, if it has one.
+         */
+        default String getLoginUrl() {
+            return getLoginMessage();
+        }
+
+        default boolean isBiometricEnabled(Context context) {
+            return shouldPromptLogin(context);
+        }
+
+        default boolean isPasscodeEnabled() {
+            return isLoggedOut();
+        }
+
+        default boolean isUsernamePasswordEnabled() {
+            return isSecure();
+        }
+
+        default boolean shouldRememberUsername() {
+            return isAutoLogin();
+        }
+
+        default void setRememberUsername(boolean rememberUsername) {
+            setLoginRequired(rememberUsername);
+        }
+
+        default void setRememberedUsername(String username) {
+            setReferrer(username);
+        }
+
+        default String getSavedUsername() {
+            return getServerUrl();
+        }
+
+        default void clearSavedUsername() {
+            clearCredentials();
+        }
     }
 
     /**
@@ -210,6 +284,21 @@ public interface IAuthenticationComponentAPI extends ComponentAPI {
 
         public LoginConfig getConfig() {
             return this.config;
+        }
+
+        /**
+         * The organization the login is for: the request's login configuration.
+         */
+        public LoginConfig getOrganization() {
+            return this.config;
+        }
+
+        /**
+         * Whether the user asked to remember the user name: the short form's flag, or the full
+         * form's last flag.
+         */
+        public boolean isRememberUsername() {
+            return this.rememberLogin || this.autoLogin;
         }
 
         public String getUsername() {

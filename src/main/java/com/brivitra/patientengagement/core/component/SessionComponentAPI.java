@@ -56,4 +56,12 @@ public interface SessionComponentAPI extends ComponentAPI {
     void showSessionDialog(Context ctx, Person person);
 
     void startSession(Context ctx);
+
+    /**
+     * @return true when this build of the library has expired and may no longer log in (test
+     * builds only); false by default
+     */
+    default boolean isLibraryExpired() {
+        return false;
+    }
 }

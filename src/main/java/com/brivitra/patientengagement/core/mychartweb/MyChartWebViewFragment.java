@@ -65,6 +65,7 @@ import com.brivitra.patientengagement.core.webservice.WebServiceCallback;
 import com.brivitra.patientengagement.core.webservice.WebServiceErrorListener;
 import com.brivitra.patientengagement.core.webservice.WebServiceException;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -201,6 +202,7 @@ public class MyChartWebViewFragment extends Fragment implements
 
     // Custom fields
     private DirectUrlArgs directUrlArgs;
+    private boolean navigatedAway;              // the user followed a link away from the loaded page
     private LinearLayout orgInfoLayout;
     private ImageView orgIconView;
     private TextView orgNameView;
@@ -985,6 +987,51 @@ public class MyChartWebViewFragment extends Fragment implements
 
     public MyChartWebArgs getWebArgs() { return webArgs; }
 
+    /**
+     * Loads a page of the web application in place of the current one.
+     */
+    public void loadWebArgs(MyChartWebArgs args) {
+        setWebArgs(args);
+    }
+
+    /**
+     * The hosts the page may navigate to (of a direct URL), or null.
+     */
+    @Nullable
+    public ArrayList<String> getHeaders() {
+        return directUrlArgs == null ? null : directUrlArgs.getHeaders();
+    }
+
+    /**
+     * Whether the user followed a link away from the page that was loaded.
+     */
+    public boolean hasNavigatedAway() {
+        return navigatedAway;
+    }
+
+    public void setHasNavigatedAway(boolean navigatedAway) {
+        this.navigatedAway = navigatedAway;
+    }
+
+    /**
+     * Runs a script in the page; without a page, nothing happens (and the callback is not told).
+     */
+    public void evaluateJavascript(String script, @Nullable ValueCallback<String> resultCallback) {
+        if (webView != null) {
+            webView.evaluateJavascript(script, resultCallback);
+        }
+    }
+
+    /**
+     * Stops the page and frees the web view when the fragment goes away.
+     */
+    public void cleanUp() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.loadUrl("about:blank");
+        }
+    }
+
     public PEOrganizationInfo getOrgInfo() {
         return orgInfo;
     }
@@ -1104,6 +1151,10 @@ public class MyChartWebViewFragment extends Fragment implements
 
     @Override
     public void onLoadStarted(String url) {
+        // A load that starts after a page has committed is the user leaving that page.
+        if (navigationHandled) {
+            navigatedAway = true;
+        }
         webViewManager.onPageError(this, url);
     }
 

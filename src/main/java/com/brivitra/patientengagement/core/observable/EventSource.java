@@ -11,6 +11,20 @@ final public class EventSource<EventInfo> extends BindingSource<EventBinding<Eve
     }
 
     /**
+     * Same as {@link #bind(Object, EventHandler)}.
+     */
+    public <ObserverType> void observe(ObserverType target, EventHandler<ObserverType, EventInfo> handler) {
+        bind(target, handler);
+    }
+
+    /**
+     * Same as {@link #bind(Object, EventHandler)}.
+     */
+    public <ObserverType> void subscribe(ObserverType target, EventHandler<ObserverType, EventInfo> handler) {
+        bind(target, handler);
+    }
+
+    /**
      * Delivers eventInfo to each live binding in the order the bindings were added.
      */
     public void fire(final EventInfo eventInfo) {

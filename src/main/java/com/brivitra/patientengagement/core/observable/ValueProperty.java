@@ -19,6 +19,13 @@ final public class ValueProperty<Value> extends BindingSource<ValueBinding<Value
      * Fires at once with a null old value and the current value, so the observer can initialise
      * from it.
      */
+    /**
+     * Same as {@link #bind(Object, ValueChangeHandler)}.
+     */
+    public <ObserverType> void observe(ObserverType target, ValueChangeHandler<ObserverType, Value> handler) {
+        bind(target, handler);
+    }
+
     public <ObserverType> void bindAndFire(ObserverType target, ValueChangeHandler<ObserverType, Value> handler) {
         ValueBinding<Value> binding = new ValueBinding<Value>(target, handler);
         addBinding(binding);

@@ -10,6 +10,13 @@ final public class VoidSource extends BindingSource<VoidBinding> {
     }
 
     /**
+     * Same as {@link #bind(Object, VoidHandler)}.
+     */
+    public <ObserverType> void observe(ObserverType target, VoidHandler<ObserverType> handler) {
+        bind(target, handler);
+    }
+
+    /**
      * Notifies each live binding in the order the bindings were added. Nothing is remembered for
      * observers that bind later.
      */

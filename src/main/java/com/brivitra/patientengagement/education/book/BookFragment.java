@@ -315,6 +315,12 @@ public class BookFragment extends Fragment
     }
 
     @Override
+    public boolean canRefresh() {
+        // The book is not refreshed from the host's refresh control.
+        return false;
+    }
+
+    @Override
     public void onRefresh() {
         // Unused
     }
@@ -369,7 +375,7 @@ public class BookFragment extends Fragment
         loadingView = v.findViewById(R.id.wp_education_book_loading);
         webViewFragment = ((MyChartWebViewFragment)getChildFragmentManager().findFragmentById(R.id.wp_education_book_webviewfragment));
         if (webViewFragment != null) {
-            webViewFragment.setWebViewFragmentManager(new EducationWebViewFragmentManager());
+            webViewFragment.setWebViewManager(new EducationWebViewFragmentManager());
         }
 
         if (getActiveContext() != null && getActiveContext().getOrganization() != null) {
@@ -750,9 +756,9 @@ public class BookFragment extends Fragment
         LiveData<EducationContent> bookCollection = null;
 
         if (encounterContext != null) {
-            bookCollection = bookCollectionViewModel.getEncounterContent(encounterContext);
+            bookCollection = bookCollectionViewModel.getEncounterEducation(encounterContext);
         } else if (patientContext != null) {
-            bookCollection = bookCollectionViewModel.getPatientContent(patientContext);
+            bookCollection = bookCollectionViewModel.getPatientEducation(patientContext);
         }
 
         if (bookCollection != null) {

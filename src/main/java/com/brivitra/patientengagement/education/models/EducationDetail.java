@@ -2,6 +2,8 @@ package com.brivitra.patientengagement.education.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * One education title with its text, the answer of GetEducationTitles asked for one TitleId.
  */
@@ -18,6 +20,12 @@ public class EducationDetail {
     @SerializedName("Body")
     private String body;
 
+    @SerializedName("Points")
+    private List<EducationPage> pages;
+
+    @SerializedName("HideTableOfContents")
+    private boolean hideTableOfContents;
+
     public String getTitleId() {
         return titleId;
     }
@@ -32,5 +40,14 @@ public class EducationDetail {
 
     public String getBody() {
         return body;
+    }
+
+    /** The pages (points) of the title; null when the server sent none. */
+    public List<EducationPage> getPages() {
+        return pages;
+    }
+
+    public boolean hidesTableOfContents() {
+        return hideTableOfContents;
     }
 }

@@ -20,6 +20,11 @@ public class EducationItem {
     @SerializedName("AssignedDate")
     private Date assignedDate;
 
+    // Reading state kept while the title is open: the page shown (-1 before any), and whether
+    // every page is done.
+    private transient int currentPageIndex = -1;
+    private transient boolean complete;
+
     public String getTitleId() {
         return titleId;
     }
@@ -44,5 +49,23 @@ public class EducationItem {
 
     public Date getAssignedDate() {
         return assignedDate;
+    }
+
+    /** The page of the title being read, or -1 before the first page is shown. */
+    public int getCurrentPageIndex() {
+        return currentPageIndex;
+    }
+
+    public void setCurrentPageIndex(int currentPageIndex) {
+        this.currentPageIndex = currentPageIndex;
+    }
+
+    /** Whether every page of the title is done. */
+    public boolean isComplete() {
+        return complete;
+    }
+
+    public void setComplete(boolean complete) {
+        this.complete = complete;
     }
 }

@@ -23,6 +23,14 @@ public class EducationPage {
     @SerializedName("StatusHistory")
     private List<StatusRecord> statusHistory;
 
+    public EducationPage() {
+    }
+
+    public EducationPage(String iedId, String iedKey) {
+        this.iedId = iedId;
+        this.iedKey = iedKey;
+    }
+
     public String getIedId() {
         return iedId;
     }

@@ -1,5 +1,7 @@
 package com.brivitra.patientengagement.education.views;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Intent;
 import android.net.Uri;
 
@@ -72,7 +74,7 @@ public class EducationWebViewFragmentManager extends MyChartWebViewHandler {
 
         if (linkApi != null && user != null) {
             String subjectLine = fragment.getString(R.string.wp_todo_education_question_subject, educationName);
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("subject", subjectLine);
             params.put("fromActivity", "4");
 
@@ -87,12 +89,12 @@ public class EducationWebViewFragmentManager extends MyChartWebViewHandler {
     /**
      * Helper method to attach education specific Extras to the intent
      */
-    private d.e.a.a attachTaskExtras(MyChartWebViewFragment fragment, Intent intent) {
+    private LocalBroadcastManager attachTaskExtras(MyChartWebViewFragment fragment, Intent intent) {
         // Stays null unless a context, web args and parameters all exist. In that case no extras
         // are added and sendStatusIntent sends nothing.
-        d.e.a.a btm = null;
+        LocalBroadcastManager btm = null;
         if (fragment.getContext() != null && fragment.getWebArgs() != null && fragment.getWebArgs().getParameters() != null) {
-            btm = d.e.a.a.b(fragment.getContext());
+            btm = LocalBroadcastManager.getInstance(fragment.getContext());
             String iedID = null;
             for (Parameter para : fragment.getWebArgs().getParameters()) {
                 // Takes the first parameter named iedID; the extra is null if none is found.
@@ -126,10 +128,10 @@ public class EducationWebViewFragmentManager extends MyChartWebViewHandler {
     /**
      * Helper method to actually send education Intent
      */
-    private void sendStatusIntent(d.e.a.a LBM, Intent intent) {
+    private void sendStatusIntent(LocalBroadcastManager LBM, Intent intent) {
         // A null argument makes this a no-op.
         if (LBM != null) {
-            LBM.d(intent);
+            LBM.sendBroadcast(intent);
         }
     }
 
@@ -166,7 +168,7 @@ public class EducationWebViewFragmentManager extends MyChartWebViewHandler {
     public boolean shouldOverrideUrl(final MyChartWebViewFragment fragment, Uri overrideUri, boolean wrapperPage) {
         // Built before branching, so every branch below shares the same task extras.
         Intent mStatusUpdatedIntent = new Intent(ACTION_EDUCATION_STATUS_UPDATED);
-        final d.e.a.a LBM = attachTaskExtras(fragment, mStatusUpdatedIntent);
+        final LocalBroadcastManager LBM = attachTaskExtras(fragment, mStatusUpdatedIntent);
         NavigationController navController = getHost(fragment);
 
         // Any navigation that is not the wrapper page opens in a new drill-down fragment with the
@@ -241,7 +243,7 @@ public class EducationWebViewFragmentManager extends MyChartWebViewHandler {
             Intent refreshIntent = new Intent("MyChartWebViewFragmentManager.ACTION_REFRESH");
 
             // Uses a fresh intent so the refresh carries the task extras without the status extra.
-            d.e.a.a LBMRefresh = attachTaskExtras(fragment, refreshIntent);
+            LocalBroadcastManager LBMRefresh = attachTaskExtras(fragment, refreshIntent);
             sendStatusIntent(LBMRefresh, refreshIntent);
 
             // close the wrapper page once the workflow is complete

@@ -122,11 +122,11 @@ public class AppointmentDetailsFragment extends Fragment implements ProviderSele
             ServiceRequest request;
             switch (event.getType()) {
                 case APPOINTMENT:
-                    request = EventServiceProvider.getInstance().getAppointmentDetails(encounterContext, sourceID, sourceContactID, event.getEventId());
+                    request = EventServiceProvider.getInstance().getAppointmentEventDetails(encounterContext, sourceID, sourceContactID, event.getEventId());
                     request.setCompleteListener(new WebServiceCallback<AppointmentDetailsResponse>() {
                         @Override
                         public void onWebServiceComplete(AppointmentDetailsResponse serviceResponse) {
-                            if (serviceResponse != null && serviceResponse.getDetails() != null) {
+                            if (serviceResponse != null && serviceResponse.getEventDetails() != null) {
                                 showAppointmentDetails(serviceResponse);
                             } else if (getContext() != null){
                                 showError();
@@ -146,11 +146,11 @@ public class AppointmentDetailsFragment extends Fragment implements ProviderSele
                     showHovAppointmentDetails();
                     break;
                 case SURGERY:
-                    request = EventServiceProvider.getInstance().getSurgeryDetails(encounterContext, sourceID, sourceContactID, event.getEventId());
+                    request = EventServiceProvider.getInstance().getSurgeryEventDetails(encounterContext, sourceID, sourceContactID, event.getEventId());
                     request.setCompleteListener(new WebServiceCallback<SurgeryDetailsResponse>() {
                         @Override
                         public void onWebServiceComplete(SurgeryDetailsResponse serviceResponse) {
-                            if (serviceResponse != null && serviceResponse.getDetails() != null) {
+                            if (serviceResponse != null && serviceResponse.getEventDetails() != null) {
                                 showSurgeryDetails(serviceResponse);
                             } else if (getContext() != null){
                                 showError();
@@ -210,7 +210,7 @@ public class AppointmentDetailsFragment extends Fragment implements ProviderSele
         // If the adapter is missing or of another type, the details are dropped but loading still
         // ends.
         if (recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof EventDetailsAdapter) {
-            ((EventDetailsAdapter) recyclerView.getAdapter()).setAppointmentDetails(appointmentDetailsResponse.getDetails());
+            ((EventDetailsAdapter) recyclerView.getAdapter()).setAppointmentDetails(appointmentDetailsResponse.getEventDetails());
         }
 
         hideLoadingAndErrorViews();
@@ -223,7 +223,7 @@ public class AppointmentDetailsFragment extends Fragment implements ProviderSele
 
     private void showSurgeryDetails(SurgeryDetailsResponse surgeryDetailsResponse) {
         if (recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof EventDetailsAdapter) {
-            ((EventDetailsAdapter) recyclerView.getAdapter()).setSurgeryDetails(surgeryDetailsResponse.getDetails());
+            ((EventDetailsAdapter) recyclerView.getAdapter()).setSurgeryDetails(surgeryDetailsResponse.getEventDetails());
         }
 
         hideLoadingAndErrorViews();

@@ -25,7 +25,7 @@ import com.brivitra.patientengagement.happeningsoon.details.viewholders.Instruct
 import com.brivitra.patientengagement.happeningsoon.details.viewholders.ProcedureViewHolder;
 import com.brivitra.patientengagement.happeningsoon.details.viewholders.ProviderViewHolder;
 import com.brivitra.patientengagement.happeningsoon.details.viewholders.SectionHeaderViewHolder;
-import com.brivitra.patientengagement.happeningsoon.viewholders.HeaderViewHolder;
+import com.brivitra.patientengagement.happeningsoon.views.HeaderViewHolder;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import com.brivitra.patientengagement.happeningsoon.model.EventPopupModel;
 import com.brivitra.patientengagement.happeningsoon.model.HappeningSoonEvent;
 import com.brivitra.patientengagement.happeningsoon.eventdetails.viewholders.HiddenMedHeaderViewHolder;
 import com.brivitra.patientengagement.happeningsoon.eventdetails.viewholders.MedInfoViewHolder;
-import com.brivitra.patientengagement.happeningsoon.eventdetails.viewholders.SectionHeaderViewHolder;
+import com.brivitra.patientengagement.happeningsoon.details.viewholders.SectionHeaderViewHolder;
 import com.brivitra.patientengagement.happeningsoon.views.HeaderViewHolder;
 
 import java.util.ArrayList;
@@ -275,7 +275,7 @@ public class MedAdminDetailsAdapter extends RecyclerView.Adapter {
                 if (groupItems.size() > 0) {
                     String title = null;
                     if (group.getHeader() != null) {
-                        title = group.getHeader().getName(context);
+                        title = group.getHeader();
                         // Add to beginning of list
                         groupItems.add(0, RowType.LINKED_MEDICATIONS_HEADER);
                     }

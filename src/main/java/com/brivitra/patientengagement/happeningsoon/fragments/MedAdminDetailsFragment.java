@@ -141,14 +141,14 @@ public class MedAdminDetailsFragment extends Fragment implements ProviderSelecti
             return;
         }
 
-        ServiceRequest<MedAdminDetailsResponse> medicationDetailsRequest = (EventServiceProvider.getInstance().getMedAdminDetails(encounterContext, encounterContext.getEncounter().getIdentifier(), encounterContext.getEncounter().getSecondaryIdentifier(), event.getEventId()));
+        ServiceRequest<MedAdminDetailsResponse> medicationDetailsRequest = (EventServiceProvider.getInstance().getMedAdminEventDetails(encounterContext, encounterContext.getEncounter().getIdentifier(), encounterContext.getEncounter().getUci(), event.getEventId()));
 
         medicationDetailsRequest.setCompleteListener(new WebServiceCallback<MedAdminDetailsResponse>() {
             @Override
             public void onWebServiceComplete(MedAdminDetailsResponse result) {
                 // A response without details is treated as a load failure. The error is skipped
                 // when the fragment has no context.
-                if (result != null && result.getDetails() != null) {
+                if (result != null && result.getEventDetails() != null) {
                     showDetails(result);
                 } else if (getContext() != null) {
                     showLoadError();
@@ -174,7 +174,7 @@ public class MedAdminDetailsFragment extends Fragment implements ProviderSelecti
 
     private void showDetails(MedAdminDetailsResponse details) {
         if (details != null) {
-            EventPopupModel popupModel = details.getDetails();
+            EventPopupModel popupModel = details.getEventDetails();
             // setDetails rebuilds the adapter's rows and redraws the list.
             if (recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof MedAdminDetailsAdapter) {
                 MedAdminDetailsAdapter adapter = (MedAdminDetailsAdapter) recyclerView.getAdapter();

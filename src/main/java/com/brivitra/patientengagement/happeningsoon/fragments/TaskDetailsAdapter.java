@@ -54,11 +54,11 @@ class TaskDetailsAdapter extends RecyclerView.Adapter {
             return 1;
         }
         int count = 0;
-        if (!StringUtils.isNullOrEmpty(taskDetails.getFrequency(context))) {
+        if (!StringUtils.isEmptyString(taskDetails.getFrequency())) {
             // Schedule
             count++;
         }
-        if (!StringUtils.isNullOrEmpty(taskDetails.getDescription())) {
+        if (!StringUtils.isEmptyString(taskDetails.getDescription())) {
             // Description
             count++;
         }
@@ -81,7 +81,7 @@ class TaskDetailsAdapter extends RecyclerView.Adapter {
         }
         int index = 0;
 
-        if (!StringUtils.isNullOrEmpty(taskDetails.getFrequency(context))) {
+        if (!StringUtils.isEmptyString(taskDetails.getFrequency())) {
             // Schedule
             if (position == index) {
                 return ViewType.SCHEDULE.ordinal();
@@ -90,7 +90,7 @@ class TaskDetailsAdapter extends RecyclerView.Adapter {
             }
         }
 
-        if (!StringUtils.isNullOrEmpty(taskDetails.getDescription())) {
+        if (!StringUtils.isEmptyString(taskDetails.getDescription())) {
             // Description
             if (index == position) {
                 return ViewType.DESCRIPTION.ordinal();

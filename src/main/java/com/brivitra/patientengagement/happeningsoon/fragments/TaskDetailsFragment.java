@@ -68,7 +68,7 @@ public class TaskDetailsFragment extends Fragment implements ProviderSelectionLi
         if(encounterContext != null && event != null && encounterContext.getEncounter() != null) {
             String enc = encounterContext.getEncounter().getIdentifier();
             String ctx = encounterContext.getEncounter().getUci();
-            ServiceRequest<ScheduleEventResponse> scheduleEventServiceRequest = EventServiceProvider.getInstance().getTaskDetails(encounterContext, enc, ctx, event.getEventId());
+            ServiceRequest<ScheduleEventResponse> scheduleEventServiceRequest = EventServiceProvider.getInstance().getTaskEventDetails(encounterContext, enc, ctx, event.getEventId());
             scheduleEventServiceRequest.setCompleteListener(new WebServiceCallback<ScheduleEventResponse>() {
                 @Override
                 public void onWebServiceComplete(ScheduleEventResponse response) {

@@ -21,7 +21,7 @@ import com.brivitra.patientengagement.core.webservice.WebServiceException;
 import com.brivitra.patientengagement.happeningsoon.EventServiceProvider;
 import com.brivitra.patientengagement.happeningsoon.R;
 import com.brivitra.patientengagement.happeningsoon.model.HappeningSoonEvent;
-import com.brivitra.patientengagement.happeningsoon.timeline.model.UserEventDetails;
+import com.brivitra.patientengagement.happeningsoon.model.UserEventDetails;
 import com.brivitra.patientengagement.happeningsoon.model.UserEventDetailsResponse;
 import com.brivitra.patientengagement.happeningsoon.views.UserEventHeaderView;
 

@@ -83,4 +83,37 @@ public class AppointmentDetails2 {
     public Boolean hasVisitTypes()  {
         return visitTypeNames != null && visitTypeNames.size() > 0;
     }
+
+    /** The names of the visit's procedures when no procedure records came: its visit types. */
+    public Boolean hasProcedureNames() {
+        return hasVisitTypes();
+    }
+
+    public ArrayList<String> getProcedureNames() {
+        return getVisitTypeNames();
+    }
+
+    /** The providers of the visit, each once. */
+    public ArrayList<OrderingProvider> getProviders() {
+        return providers == null ? new ArrayList<>() : getUniqueProviders();
+    }
+
+    /** The general instructions for the visit: the notes for the patient. */
+    public boolean hasGeneralInstructions() {
+        return hasPatientNotes();
+    }
+
+    public String getGeneralInstructions() {
+        return getPatientNotes();
+    }
+
+    /** The visit's instructions written for the patient (HTML), or null. */
+    public String getPatientInstructions() {
+        return StringUtils.isBlankText(instructionsHtml) ? null : instructionsHtml;
+    }
+
+    /** The visit's instructions as plain text, or null. */
+    public String getInstructions() {
+        return StringUtils.isBlankText(instructionsPlainText) ? null : instructionsPlainText;
+    }
 }

@@ -17,6 +17,8 @@ public class OrderingProvider implements ProviderImage {
     private String name;
     @SerializedName("orgInfo")
     private ArrayList<OrganizationInfo> organizations;
+    @SerializedName("ProviderContactID")
+    private String providerContactId;
     @SerializedName("ProviderID")
     private String providerId;
     @SerializedName("HasPhotoOnBlob")
@@ -113,5 +115,10 @@ public class OrderingProvider implements ProviderImage {
         public boolean isExternal() {
             return this.isExternal;
         }
+    }
+
+    /** The provider's contact (the care team entry) for this event. */
+    public String getProviderContactId() {
+        return providerContactId;
     }
 }

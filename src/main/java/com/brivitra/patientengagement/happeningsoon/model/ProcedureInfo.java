@@ -42,4 +42,9 @@ public class ProcedureInfo implements InlineEducationUser {
     public String getLocale() {
         return "";
     }
+
+    /** True when the procedure has education to open. */
+    public boolean hasDetails() {
+        return getDeviceId();
+    }
 }

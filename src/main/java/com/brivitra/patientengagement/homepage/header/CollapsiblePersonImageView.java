@@ -43,6 +43,6 @@ public class CollapsiblePersonImageView extends PersonImageView {
 
     public void setPerson(Person person) {
         // The image is always requested at the full size, whatever the current collapse fraction.
-        setPerson2(person, HeaderMetrics.getHeaderPatientImageOffset(getContext()));
+        setPerson(person, HeaderMetrics.getHeaderPatientImageOffset(getContext()));
     }
 }

@@ -3,6 +3,7 @@ package com.brivitra.patientengagement.homepage.header;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.brivitra.patientengagement.core.callbacks.DrawableImage;
 import com.brivitra.patientengagement.core.ui.ImageLoaderImageView;
@@ -26,44 +27,49 @@ public final class CovidQuickLinkView extends QuickLinkView {
     }
 
     @Override
-    protected void bindViews() {
+    protected void bindViews(View view) {
         // super.bindViews() must run first, because the lines below override the text, icon and
         // visibility it sets.
-        super.bindViews();
+        super.bindViews(view);
+
+        // Runs from the base constructor, before this class's fields are set, so the icon sources
+        // are built here when they are not there yet.
+        DrawableImage qrCodeIcon = qrCodeIconSource != null ? qrCodeIconSource : new DrawableImage(getContext(), R.drawable.qr_code);
+        DrawableImage covidIcon = covidIconSource != null ? covidIconSource : new DrawableImage(getContext(), R.drawable.covid_status_white_circle_background);
 
         // Make Covid text invisible, as we want the contentDescription for the entire view rendered
         // at the end of bindViews().
-        _name.setText("");
+        textView.setText("");
 
         // Set qr code icon, tinted with the quick link model's color
-        _icon.loadImage(qrCodeIconSource, null, null, null, new ImageLoaderImageView.BitmapTransformer() {
+        iconView.loadImage(qrCodeIcon, null, null, null, new ImageLoaderImageView.BitmapTransformer() {
             @Override
             public Drawable transform(BitmapDrawable bitmapDrawable) {
                 // Tint the drawable with quick link model color.
-                if (_quickLinkModel != null && bitmapDrawable != null) {
+                if (item != null && bitmapDrawable != null) {
                     // Without a model, the drawable is returned untinted.
-                    UiThemeUtils.tintDrawable(bitmapDrawable, _quickLinkModel.getColor());
+                    UiThemeUtils.tintDrawable(bitmapDrawable, item.getIconColor());
                 }
                 return bitmapDrawable;
             }
         });
-        _iconColor = 0;
-        _textColor = 0;
 
         // Set circle to white background
-        ImageLoaderImageView covidIcon = (ImageLoaderImageView) findViewById(R.id.wp_quicklink_secondary_icon);
+        ImageLoaderImageView covidIconView = (ImageLoaderImageView) view.findViewById(R.id.wp_quicklink_secondary_icon);
         // No transformer, so this icon keeps its own colors.
-        covidIcon.loadImage(covidIconSource, null, null, null, null);
+        if (covidIconView != null) {
+            covidIconView.loadImage(covidIcon, null, null, null, null);
+            covidIconView.setVisibility(VISIBLE);
+        }
 
         // Make Qr code and Covid icon show
-        _icon.setVisibility(VISIBLE);
-        covidIcon.setVisibility(VISIBLE);
+        iconView.setVisibility(VISIBLE);
 
         // The whole circle carries the accessibility title, since the name text is empty.
-        _circleBackground.setBackground(_circleBackgroundDrawable);
+        circleLayout.setBackground(circleBackground);
 
         // Using circleBackground for the Covid quick link view to make it as a whole
-        _circleBackground.setContentDescription(getResources().getString(R.string.wp_home_onboarding_covid_quick_access_title));
+        circleLayout.setContentDescription(getResources().getString(R.string.wp_home_onboarding_covid_quick_access_title));
     }
 
     /**

@@ -49,7 +49,7 @@ public class HeaderBackgroundView extends View implements View.OnTouchListener {
     private void initialize() {
         // The image arrives through a callback. Until then, or if loading fails, only the clipped
         // header color is drawn. A successful load redraws the view.
-        SessionStore.getInstance().getOrganizationContext().getOrganization().loadHeaderImage(getContext(), new ImageLoadListener() {
+        SessionStore.getInstance().getOrganizationContext().getOrganization().loadImage(getContext(), new ImageLoadListener() {
             @Override
             public void onImageFailed(ImageSource imageSource) {
             }

@@ -1,18 +1,18 @@
 package com.brivitra.patientengagement.homepage.header;
 
-import static com.brivitra.patientengagement.homepage.HomepageDimensions.getCollapsedHeaderHeight;
-import static com.brivitra.patientengagement.homepage.HomepageDimensions.getContentMargin;
-import static com.brivitra.patientengagement.homepage.HomepageDimensions.getHeaderArcHeight;
-import static com.brivitra.patientengagement.homepage.HomepageDimensions.getHeaderBackgroundOverflowWidth;
-import static com.brivitra.patientengagement.homepage.HomepageDimensions.getHeaderHeight;
-import static com.brivitra.patientengagement.homepage.HomepageDimensions.getHeaderPatientImageCollapsedRightMargin;
-import static com.brivitra.patientengagement.homepage.HomepageDimensions.getHeaderPatientImageSize;
-import static com.brivitra.patientengagement.homepage.HomepageDimensions.getHeaderPatientImageSmall;
-import static com.brivitra.patientengagement.homepage.HomepageDimensions.getInsetTopOffset;
-import static com.brivitra.patientengagement.homepage.HomepageDimensions.getProxySelectionPaddingTop;
-import static com.brivitra.patientengagement.homepage.HomepageDimensions.getProxyStackSpacing;
-import static com.brivitra.patientengagement.homepage.HomepageDimensions.getQuickLinkSmallSize;
-import static com.brivitra.patientengagement.homepage.QuickLinkFeatures.getCovidStatusItem;
+import static com.brivitra.patientengagement.homepage.HeaderMetrics.getCollapsedHeaderHeight;
+import static com.brivitra.patientengagement.homepage.HeaderMetrics.getContentMargin;
+import static com.brivitra.patientengagement.homepage.HeaderMetrics.getHeaderArcHeight;
+import static com.brivitra.patientengagement.homepage.HeaderMetrics.getHeaderBackgroundOverflowWidth;
+import static com.brivitra.patientengagement.homepage.HeaderMetrics.getHeaderHeight;
+import static com.brivitra.patientengagement.homepage.HeaderMetrics.getHeaderPatientImageCollapsedRightMargin;
+import static com.brivitra.patientengagement.homepage.HeaderMetrics.getHeaderPatientImageSize;
+import static com.brivitra.patientengagement.homepage.HeaderMetrics.getHeaderPatientImageSmall;
+import static com.brivitra.patientengagement.homepage.HeaderMetrics.getInsetTopOffset;
+import static com.brivitra.patientengagement.homepage.HeaderMetrics.getProxySelectionPaddingTop;
+import static com.brivitra.patientengagement.homepage.HeaderMetrics.getProxyStackSpacing;
+import static com.brivitra.patientengagement.homepage.HeaderMetrics.getQuickLinkSmallSize;
+import static com.brivitra.patientengagement.homepage.QuickLinkItems.getCovidStatusItem;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -399,7 +399,7 @@ public class HeaderView extends FrameLayout implements HeaderListener {
             ViewCompat.setAccessibilityDelegate(proxyTapTarget, new AccessibilityDelegateCompat() {
                 @Override public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);
-                    info.F0(patientImage);
+                    info.setTraversalAfter(patientImage);
                 }
             });
         }
@@ -407,7 +407,7 @@ public class HeaderView extends FrameLayout implements HeaderListener {
         if (context instanceof AppCompatActivity) {
             // Draw the header behind a transparent status bar
             AppCompatActivity activity = (AppCompatActivity) context;
-            activity.getSupportActionBar().m();
+            activity.getSupportActionBar().hide();
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -435,8 +435,8 @@ public class HeaderView extends FrameLayout implements HeaderListener {
             int blendedColor = theme.getBrandedColor(getContext(), IPETheme.BrandedColor.HEADER_BACKGROUND_COLOR);
             // Label text uses the color that contrasts with the header background. Its shadow
             // contrasts with that text color.
-            blendedColor = ColorUtils.getContrastingColor(getContext(), blendedColor);
-            int shadowColor = ColorUtils.getContrastingColor(getContext(), blendedColor);
+            blendedColor = ColorUtils.getContrastingTextColor(getContext(), blendedColor);
+            int shadowColor = ColorUtils.getContrastingTextColor(getContext(), blendedColor);
             proxyPatientLabel.setTextColor(blendedColor);
             proxyPatientLabel.setShadowLayer(proxyPatientLabel.getShadowRadius(), proxyPatientLabel.getShadowDx(),
                 proxyPatientLabel.getShadowDy(), shadowColor);
@@ -470,7 +470,7 @@ public class HeaderView extends FrameLayout implements HeaderListener {
                 // One full turn around the logo's center in 300 ms on each tap.
                 RotateAnimation animation = new RotateAnimation(0.0f, 360.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                     RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-                animation.setInterpolator(new d.d.a.a.b());
+                animation.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
                 animation.setDuration(300);
                 poweredByEpicLogo.startAnimation(animation);
             }
@@ -507,7 +507,7 @@ public class HeaderView extends FrameLayout implements HeaderListener {
         }
 
         if (headerListener != null) {
-            headerListener.refresh();
+            headerListener.refreshSelection();
         }
 
         nameAlpha = profileNameLabel.getAlpha();
@@ -660,7 +660,7 @@ public class HeaderView extends FrameLayout implements HeaderListener {
             setPerson(person);
         }
         actionBarLogo.setVisibility(INVISIBLE);
-        userContext.getOrganization().loadHeaderLogo(getContext(),
+        userContext.getOrganization().loadImage(getContext(),
                 new ImageLoadListener() {
                     @Override public void onImageLoaded(BitmapDrawable image, ImageSource imageSource) {
                         actionBarLogo.setVisibility(VISIBLE);
@@ -843,7 +843,7 @@ public class HeaderView extends FrameLayout implements HeaderListener {
     }
 
     private void setUpCovidQuickLink(Context context){
-        quickLinkView = new HeaderQuickLinkView(context);
+        quickLinkView = new CovidQuickLinkView(context);
 
          if(currentPerson!=null) {
              quickLinkView.setQuickLink(new com.brivitra.patientengagement.homepage.menu.quicklink.QuickLinkItem(getCovidStatusItem(), -1, currentPerson.getColor(context)));
@@ -854,7 +854,7 @@ public class HeaderView extends FrameLayout implements HeaderListener {
         ViewCompat.setAccessibilityDelegate(quickLinkView, new AccessibilityDelegateCompat() {
             @Override public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.F0(proxyTapTarget);
+                info.setTraversalAfter(proxyTapTarget);
             }
         });
         updateQuickLinkPosition(context);
@@ -880,5 +880,34 @@ public class HeaderView extends FrameLayout implements HeaderListener {
 
     public boolean isProxySelectionShown() {
         return proxySelectionView != null;
+    }
+
+    /**
+     * The header's own content (name, pictures, logos), without the quick link and the proxy list.
+     */
+    public View getHeaderContent() {
+        return headerLayout;
+    }
+
+    /**
+     * True until the header is bound to a person.
+     */
+    public boolean isLoading() {
+        return currentPerson == null;
+    }
+
+    /**
+     * The menu opened over the home page: the header leaves the accessibility order.
+     */
+    public void onMenuOpened() {
+        dismissProxySelection();
+        disableAccessibilityFocus();
+    }
+
+    /**
+     * The menu closed: the header is back in the accessibility order.
+     */
+    public void onMenuClosed() {
+        enableAccessibilityFocus();
     }
 }

@@ -14,13 +14,14 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.g.e0.c_2;
-import androidx.core.g.v;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.m;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentRegistry;
@@ -147,7 +148,7 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
         float resultPosition = 1f;
 
         // Only while the first item is still visible can the feed be partially collapsed.
-        if (layoutManager.k2() == RecyclerView.SCROLL_STATE_IDLE) {
+        if (layoutManager.findFirstVisibleItemPosition() == RecyclerView.SCROLL_STATE_IDLE) {
 
             // Example: expanded 600, collapsed 200 gives a delta of 400. A scroll offset of 100
             // gives 0.25, and 500 is clamped to 1. A zero delta yields 0 instead of dividing by
@@ -179,7 +180,7 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
             return;
         }
 
-        if (response.getStatus() == FastPassResponse.ResponseStatus.SUCCESS) {
+        if (response.getResponseStatus() == FastPassResponse.ResponseStatus.SUCCESS) {
             if (response.getRequestType() == FastPassFeedItem.RequestType.DECLINE) {
                 // A declined offer removes its own card.
                 liveModel.removeFeedItem(feedItem, null);
@@ -191,17 +192,17 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
                 }
                 // Only an offer that carries an existing appointment CSN replaces a visit. Without
                 // one, nothing else is removed.
-                if (response.getStatus() == FastPassResponse.ResponseStatus.SUCCESS && !StringUtils.isBlankText(feedItem.getExistingAppointmentCsn())) {
-                    LiveData<List<FeedSubject>> classicFeedLiveData = liveModel.getFeedLiveData(getContext(), userContext);
+                if (response.getResponseStatus() == FastPassResponse.ResponseStatus.SUCCESS && !StringUtils.isBlankText(feedItem.getExistingAppointmentCsn())) {
+                    LiveData<List<FeedSubject>> classicFeedLiveData = liveModel.observeFeed(getContext(), userContext);
 
                     // remove the upcoming visit that the accepted offer replaces
                     FeedItem upcomingVisitFeedItem = null;
-                    if (classicFeedLiveData.e() != null) {
+                    if (classicFeedLiveData.getValue() != null) {
                         // The labeled break leaves both loops at the first visit whose CSN
                         // matches, so at most one visit is removed. Visits with a null CSN never
                         // match.
                         findUpcomingVisitFeedItem:
-                        for (FeedSubject subject : classicFeedLiveData.e()) {
+                        for (FeedSubject subject : classicFeedLiveData.getValue()) {
                             for (FeedItem item : subject.getFeedItems()) {
                                 if (item instanceof UpcomingVisitFeedItem) {
                                     UpcomingVisitFeedItem curUpcomingVisitItem = (UpcomingVisitFeedItem) item;
@@ -234,8 +235,8 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
         }
 
         // Success and failure use different toast helpers. A blank message shows no toast at all.
-        if (!StringUtils.isBlankText(response.getMessage())) {
-            (((response.getStatus() == FastPassResponse.ResponseStatus.SUCCESS) ? ToastUtils.makeToastText(getContext(), response.getMessage(), Toast.LENGTH_LONG) : ToastUtils.makeToastLegacyText(getContext(), response.getMessage(), Toast.LENGTH_LONG))).show();
+        if (!StringUtils.isBlankText(response.getStatusDisplayText())) {
+            (((response.getResponseStatus() == FastPassResponse.ResponseStatus.SUCCESS) ? ToastUtils.makeToastText(getContext(), response.getStatusDisplayText(), Toast.LENGTH_LONG) : ToastUtils.makeToastLegacyText(getContext(), response.getStatusDisplayText(), Toast.LENGTH_LONG))).show();
         }
     }
 
@@ -244,39 +245,39 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
         // At 1 the header is already fully collapsed, so there is nothing to snap.
         if (collapsedValue < 1f) {
             int index;
-            n scroller = null;
+            LinearSmoothScroller scroller = null;
             // && binds before ||. Scrolling UP collapses (index 1) past 0.2, while scrolling DOWN
             // collapses only past 0.8. Example: at 0.5, UP collapses and DOWN expands. A null
             // direction, before any scroll, always expands (index 0).
             if (scrollDirection == ScrollDirection.UP && collapsedValue > 0.2f || scrollDirection == ScrollDirection.DOWN && collapsedValue > 0.8f) {
                 index = 1;
                 if (animated) {
-                    scroller = new n(getContext()) {
+                    scroller = new LinearSmoothScroller(getContext()) {
                         @Override
-                        protected int B() {
+                        protected int getVerticalSnapPreference() {
                             return SNAP_TO_START;
                         }
 
                         // doubles the time per pixel to slow the scroll down
                         @Override
-                        protected float v(DisplayMetrics dm) {
-                            return super.v(dm) * 2;
+                        protected float calculateSpeedPerPixel(DisplayMetrics dm) {
+                            return super.calculateSpeedPerPixel(dm) * 2;
                         }
                     };
                 }
             } else {
                 index = 0;
                 if (animated) {
-                    scroller = new n(getContext()) {
+                    scroller = new LinearSmoothScroller(getContext()) {
                         @Override
-                        protected int B() {
+                        protected int getVerticalSnapPreference() {
                             return SNAP_TO_START;
                         }
 
                         // doubles the time per pixel to slow the scroll down
                         @Override
-                        protected float v(DisplayMetrics dm) {
-                            return super.v(dm) * 2;
+                        protected float calculateSpeedPerPixel(DisplayMetrics dm) {
+                            return super.calculateSpeedPerPixel(dm) * 2;
                         }
                     };
                 }
@@ -284,10 +285,10 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
 
             // The scroller is built only when animated is true, so it is non-null here.
             if (animated) {
-                scroller.p(index);
-                layoutManager.T1(scroller);
+                scroller.setTargetPosition(index);
+                layoutManager.startSmoothScroll(scroller);
             } else {
-                layoutManager.G1(index);
+                layoutManager.scrollToPosition(index);
             }
         }
     }
@@ -300,23 +301,23 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
     private void setH2GErrorBannerVisibility(boolean visible) {
         if (visible) {
             h2gErrorBanner.setVisibility(VISIBLE);
-            v.l0(h2gErrorBanner, new androidx.core.g.a() {
+            ViewCompat.setAccessibilityDelegate(h2gErrorBanner, new AccessibilityDelegateCompat() {
                 @Override
-                public void g(View host, c_2 info) {
-                    super.g(host, info);
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                    super.onInitializeAccessibilityNodeInfo(host, info);
                     // The lookup runs on every node-info request, so it reflects the current view
                     // tree and may yield null if no view carries the tag.
                     View quickLinkView = findRootView(FeedView.this.h2gErrorBanner).findViewWithTag("ACCESSIBILITY_QUICKLINK_LAST_ITEM");
-                    info.F0(quickLinkView);
+                    info.setTraversalAfter(quickLinkView);
                 }
             });
         } else {
             h2gErrorBanner.setVisibility(GONE);
-            v.l0(h2gErrorBanner, new androidx.core.g.a() {
+            ViewCompat.setAccessibilityDelegate(h2gErrorBanner, new AccessibilityDelegateCompat() {
                 @Override
-                public void g(View host, c_2 info) {
-                    super.g(host, info);
-                    info.F0(null);
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                    super.onInitializeAccessibilityNodeInfo(host, info);
+                    info.setTraversalAfter(null);
                 }
             });
         }
@@ -330,9 +331,9 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
     private void updateFeedOffset() {
         int defaultOffsetSize = getMeasuredHeight();
         int resultOffset = 0;
-        int lastItemVisible = this.layoutManager.o2();
+        int lastItemVisible = this.layoutManager.findLastVisibleItemPosition();
         // This is the first visible item of the recyclerview
-        int firstItemVisible = layoutManager.k2();
+        int firstItemVisible = layoutManager.findFirstVisibleItemPosition();
 
         if (firstItemVisible == RecyclerView.SCROLL_STATE_IDLE  || firstItemVisible == RecyclerView.SCROLL_STATE_DRAGGING)
         {
@@ -340,13 +341,13 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
             // and null content views add nothing.
             if (lastItemVisible >= this.adapter.getItemCount() - 2) {
                 for (int i = 2; i < this.adapter.getItemCount() - 1; i++) {
-                    RecyclerView.b0 viewHolder = this.recyclerView.a0(i);
+                    RecyclerView.ViewHolder viewHolder = this.recyclerView.findViewHolderForAdapterPosition(i);
 
                     if (viewHolder != null && viewHolder instanceof FeedViewHolder) {
                         FeedViewHolder feedViewHolder = (FeedViewHolder) viewHolder;
 
-                        if (feedViewHolder.getContentView() != null) {
-                            resultOffset += feedViewHolder.getContentView().getMeasuredHeight();
+                        if (feedViewHolder.getFeedCell() != null) {
+                            resultOffset += feedViewHolder.getFeedCell().getMeasuredHeight();
                         }
                     }
                 }
@@ -381,10 +382,10 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
         recyclerView.setAdapter(adapter);
 
         // snaps the header to a collapsed or expanded state once scrolling stops
-        recyclerView.l(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Programmatic scrolls set the flag and only a user drag clears it. After
@@ -400,8 +401,8 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 scrollDirection = dy > 0 ? ScrollDirection.UP : ScrollDirection.DOWN;
                 (new Handler(Looper.getMainLooper())).post(new Runnable() {
                     @Override
@@ -449,15 +450,15 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
         // The title's plural form follows the number of organizations, so liveModel must already
         // be bound.
         String dialogTitle = getResources().getQuantityString(R.plurals.wp_home_feed_h2g_error_title, liveModel.getOrganizations().size());
-        androidx.fragment.app.b dlgFragment = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.HappyTogetherOrgPopup, OrganizationDialogComponentAPI.class).createSelectableOrganizationDialog(liveModel.getOrganizations(), dialogTitle, false);
-        androidx.fragment.app.j_2 fm = null;
+        androidx.fragment.app.DialogFragment dlgFragment = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.HappyTogetherOrgPopup, OrganizationDialogComponentAPI.class).createSelectableOrganizationDialog(liveModel.getOrganizations(), dialogTitle, false);
+        androidx.fragment.app.FragmentManager fm = null;
         // The dialog is shown only when the context is an AppCompatActivity. Otherwise the click
         // does nothing.
         if (getContext() instanceof AppCompatActivity) {
             fm = ((AppCompatActivity) getContext()).getSupportFragmentManager();
         }
         if (fm != null) {
-            dlgFragment.q2(fm, "h2g_error");
+            dlgFragment.show(fm, "h2g_error");
         }
     }
 
@@ -479,7 +480,7 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
      * liveModel is assigned before observing because onChanged reads it, and the observer may fire
      * during registration.
      */
-    public void bind(m lifecycleOwner, UserContext userContext, int collapsedOffset, int expandedOffset, FeedLiveModel liveModel, FeedListener feedListener) {
+    public void bind(LifecycleOwner lifecycleOwner, UserContext userContext, int collapsedOffset, int expandedOffset, FeedLiveModel liveModel, FeedListener feedListener) {
         this.collapsedOffset = collapsedOffset;
         this.expandedOffset = expandedOffset;
 
@@ -491,13 +492,13 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
         adapter.setActionListener(this);
 
         this.liveModel = liveModel;
-        LiveData<List<FeedSubject>> classicFeedLiveData = this.liveModel.getFeedLiveData(getContext(), this.userContext);
+        LiveData<List<FeedSubject>> classicFeedLiveData = this.liveModel.observeFeed(getContext(), this.userContext);
         // Observation follows lifecycleOwner. The explicit replay below skips null and empty
         // lists.
-        classicFeedLiveData.g(lifecycleOwner, this);
+        classicFeedLiveData.observe(lifecycleOwner, this);
         // get value from live model if it already exists. This will trigger onChanged
-        if (classicFeedLiveData.e() != null && classicFeedLiveData.e().size() > 0) {
-            onChanged(classicFeedLiveData.e());
+        if (classicFeedLiveData.getValue() != null && classicFeedLiveData.getValue().size() > 0) {
+            onChanged(classicFeedLiveData.getValue());
         }
     }
 
@@ -518,7 +519,7 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
             final int positionOfFeedItem = adapter.getPositionOfItem(feedItem);
             // positionOfFeedItem may be NO_POSITION here. The spinner is hidden only if a view
             // comes back.
-            View fastPassView = this.layoutManager.N(positionOfFeedItem);
+            View fastPassView = this.layoutManager.findViewByPosition(positionOfFeedItem);
             if (fastPassView != null) {
                 ViewGroup feedItemContent = fastPassView.findViewById(R.id.wp_feed_item_content);
                 // Expects the FastPassFeedCell to be the first child of the content container.
@@ -638,8 +639,8 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
             }
 
             // Call onChanged to bind feed items if we were pending when onChanged was called
-            if (liveModel != null && liveModel.getFeedLiveData(getContext(), userContext) != null && liveModel.getFeedLiveData(getContext(), userContext).e() != null && liveModel.getFeedLiveData(getContext(), userContext).e().size() > 0) {
-                onChanged(liveModel.getFeedLiveData(getContext(), userContext).e());
+            if (liveModel != null && liveModel.observeFeed(getContext(), userContext) != null && liveModel.observeFeed(getContext(), userContext).getValue() != null && liveModel.observeFeed(getContext(), userContext).getValue().size() > 0) {
+                onChanged(liveModel.observeFeed(getContext(), userContext).getValue());
             }
         }
     }
@@ -650,33 +651,52 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
     public void animateScrollDown() {
         float collapsedValue = getCalculatedCollapseValue();
         if (collapsedValue < 1f) {
-            n scroller = new n(getContext()) {
+            LinearSmoothScroller scroller = new LinearSmoothScroller(getContext()) {
                 @Override
-                protected int B() {
+                protected int getVerticalSnapPreference() {
                     return SNAP_TO_START;
                 }
             };
-            scroller.p(1);
+            scroller.setTargetPosition(1);
             suppressAutoScroll = true;
             // A temporary 3000 dp footer (6000 px at density 2) gives room to bring index 1 to the
             // top even when content is short. updateFeedOffset recomputes it on the following
             // scroll steps.
             adapter.setFooterOffset((int) UiThemeUtils.dipToPx(getContext(), 3000f), this.recyclerView);
-            layoutManager.T1(scroller);
+            layoutManager.startSmoothScroll(scroller);
         }
     }
 
     public void scrollToTop() {
-        RecyclerView.x scroller = new n(getContext()) {
+        RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(getContext()) {
             @Override
-            protected int B() {
+            protected int getVerticalSnapPreference() {
                 return SNAP_TO_START;
             }
         };
-        scroller.p(0);
+        scroller.setTargetPosition(0);
         // Keeps the idle state reached at the end of this scroll from snapping.
         suppressAutoScroll = true;
-        layoutManager.T1(scroller);
+        layoutManager.startSmoothScroll(scroller);
+    }
+
+    /**
+     * The feed's size changed (e.g. the device turned): the rows and the footer are laid out again.
+     */
+    public void refreshLayout() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        updateFeedOffset();
+    }
+
+    /**
+     * The menu opens over the feed: any scroll in progress stops where it is.
+     */
+    public void prepareForMenu() {
+        if (recyclerView != null) {
+            recyclerView.stopScroll();
+        }
     }
 
     public void resetAdapter() {

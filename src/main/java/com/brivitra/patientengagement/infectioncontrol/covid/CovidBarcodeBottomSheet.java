@@ -51,7 +51,7 @@ public class CovidBarcodeBottomSheet extends BottomSheetDialogFragment {
      * A listener for the hide button being pressed
      */
     private void onHideClicked(View v) {
-        e2();
+        dismiss();
     }
 
     /**
@@ -62,7 +62,7 @@ public class CovidBarcodeBottomSheet extends BottomSheetDialogFragment {
         // throws if this view carries no bottom sheet behavior.
         FrameLayout layout = dialog.findViewById(R.id.design_bottom_sheet);
 
-        BottomSheetBehavior.from(layout).p0(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from(layout).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class CovidBarcodeBottomSheet extends BottomSheetDialogFragment {
 
         // The listener is registered while the view is created, before the dialog is shown, so the
         // sheet is expanded on every show.
-        h2().setOnShowListener((dialog) -> {
+        getDialog().setOnShowListener((dialog) -> {
             onDialogShown(dialog);
         });
 
@@ -112,8 +112,8 @@ public class CovidBarcodeBottomSheet extends BottomSheetDialogFragment {
         // Added here rather than in onCreate because the container view must already exist in the
         // inflated layout.
         CovidBarcodeDisplayFragment barcodeFrag = CovidBarcodeDisplayFragment.newInstance(patientContext, covidStatus);
-        FragmentTransaction transaction = frag.j();
-        transaction.b(R.id.wp_covid_barcode_bottom_sheet_content, barcodeFrag);
-        transaction.j();
+        FragmentTransaction transaction = frag.beginTransaction();
+        transaction.add(R.id.wp_covid_barcode_bottom_sheet_content, barcodeFrag);
+        transaction.commit();
     }
 }

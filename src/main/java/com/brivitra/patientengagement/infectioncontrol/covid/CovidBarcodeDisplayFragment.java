@@ -33,6 +33,7 @@ import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.core.utilities.UiThemeUtils;
 import com.brivitra.patientengagement.core.utilities.WebUtil;
 import com.brivitra.patientengagement.core.webservice.BaseWebServiceRequest;
+import com.brivitra.patientengagement.infectioncontrol.webservice.InfectionControlWebServiceFactory;
 import com.brivitra.patientengagement.core.webservice.WebServiceCallback;
 import com.brivitra.patientengagement.core.webservice.WebServiceException;
 import com.brivitra.patientengagement.infectioncontrol.R;
@@ -496,7 +497,7 @@ public class CovidBarcodeDisplayFragment extends Fragment {
         String vaccOrgID = hasVaccine() ? vaccineOrg.getOrganizationID() : null;
         boolean testResultOrgExternal = hasTestResult() && testResultOrg.isExternal();
         String testResultOrgID = hasTestResult() ? testResultOrg.getOrganizationID() : null;
-        BaseWebServiceRequest request = CovidBarcodeResponse.createRequest(patientContext, vaccOrgExternal, vaccOrgID, testResultOrgExternal, testResultOrgID);
+        BaseWebServiceRequest request = (BaseWebServiceRequest) InfectionControlWebServiceFactory.getInstance().getCovidBarcode(patientContext, true, vaccOrgExternal, vaccOrgID, testResultOrgExternal, testResultOrgID);
 
         // The response can arrive after the view is gone, which is why onQrDataLoaded checks the
         // context and populateBarcodes checks rootView.

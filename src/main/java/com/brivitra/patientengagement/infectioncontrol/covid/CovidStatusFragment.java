@@ -34,15 +34,15 @@ import com.brivitra.patientengagement.core.session.IPETheme;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.session.SupportedFeature;
-import com.brivitra.patientengagement.core.session.User;
+import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.core.ui.BottomButton;
 import com.brivitra.patientengagement.core.utilities.AccessibilityUtil;
 import com.brivitra.patientengagement.core.utilities.DialogUtil;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.core.utilities.ToastUtils;
-import com.brivitra.patientengagement.core.webservice.OnWebServiceCompleteListener;
-import com.brivitra.patientengagement.core.webservice.WebService;
-import com.brivitra.patientengagement.core.webservice.WebServiceFailure;
+import com.brivitra.patientengagement.core.webservice.WebServiceCallback;
+import com.brivitra.patientengagement.core.webservice.ServiceRequest;
+import com.brivitra.patientengagement.core.webservice.WebServiceException;
 import com.brivitra.patientengagement.infectioncontrol.R;
 import com.brivitra.patientengagement.infectioncontrol.interfaces.StatusNavigator;
 import com.brivitra.patientengagement.infectioncontrol.models.CovidPdfResponse;
@@ -179,7 +179,7 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
         if (context instanceof AppCompatActivity && context != null) {
             AppCompatActivity activity = (AppCompatActivity) context;
             if (activity.getSupportActionBar() != null) {
-                activity.getSupportActionBar().E();
+                activity.getSupportActionBar().show();
             }
         }
     }
@@ -214,7 +214,7 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
                 ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Authentication, IAuthenticationComponentAPI.class);
         IMyChartRefComponentAPI myChartRef = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartRef, IMyChartRefComponentAPI.class);
         IPEOrganization organization = patientContext.getOrganization();
-        User user = patientContext.getUser();
+        User2 user = patientContext.getUser();
         if (authentication != null && organization != null && myChartRef != null && user != null) {
             // Without a valid token or an existing reference, go straight to onboarding.
             // Otherwise the user has to confirm first.
@@ -275,6 +275,63 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
             } else {
                 startOnboarding();
             }
+        }
+    }
+
+    @Override
+    public void showEnterVaccineDetails() {
+        openStatusLink(status == null ? null : status.getEnterDetailsUrl());
+    }
+
+    @Override
+    public void onEnterVaccineDetails() {
+        showEnterVaccineDetails();
+    }
+
+    @Override
+    public void onReconciliationComplete(CovidStatus covidStatus) {
+        onStatusLoaded(covidStatus);
+    }
+
+    @Override
+    public void onVaccineStatusUpdated(CovidStatus covidStatus) {
+        onStatusLoaded(covidStatus);
+    }
+
+    @Override
+    public void dismissPreloginBanner() {
+        InfectionControlHelper.markPreloginCovidActedUpon(patientContext);
+    }
+
+    @Override
+    public void openPreloginLearnMore() {
+        openOnboardingFromPrompt();
+    }
+
+    @Override
+    public void openScreening() {
+        if (status != null && !status.getScreenings().isEmpty()) {
+            openStatusLink(status.getScreenings().get(0).getScreeningUrl());
+        }
+    }
+
+    @Override
+    public void openHistory() {
+        showAllHistoryItems();
+    }
+
+    @Override
+    public void togglePreloginStatusPreview() {
+        openLinkToTest();
+    }
+
+    /**
+     * Opens a link of the status through the deep link component; a blank link does nothing.
+     */
+    private void openStatusLink(String url) {
+        LinkComponentAPI api = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.DeepLinkManager, LinkComponentAPI.class);
+        if (api != null && !StringUtils.isBlankText(url)) {
+            startActivityForResult(api.getLinkIntent(url, getContext()), 767);
         }
     }
 
@@ -340,7 +397,7 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
     }
 
     private void openQrCodes() {
-        CovidQrCodeFragment fragment = CovidQrCodeFragment.newInstance(patientContext, status);
+        CovidBarcodeDisplayFragment fragment = CovidBarcodeDisplayFragment.newInstance(patientContext, status);
         navigator.navigateToFragment(fragment, NavigationType.DRILLDOWN);
     }
 
@@ -564,7 +621,7 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
         if (complete) {
             // Get the tokens in place. We'll be notified of the result of this via the TokenCallback interface methods
             IAuthenticationComponentAPI api = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Authentication, IAuthenticationComponentAPI.class);
-            User user = patientContext.getUser();
+            User2 user = patientContext.getUser();
             if (api != null && user != null) {
                 api.createRestrictedAccessToken(getContext(),
                         patientContext,
@@ -596,7 +653,7 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
 
     private void removeRestrictedToken(IPEOrganization organization, boolean cancel) {
         IAuthenticationComponentAPI authAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Authentication, IAuthenticationComponentAPI.class);
-        User user = patientContext.getUser();
+        User2 user = patientContext.getUser();
         // Without the authentication component nothing is removed, and the caller still continues
         // its own steps.
         if (authAPI == null) {
@@ -641,11 +698,11 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
             showError(getString(R.string.wp_infection_control_download_failed));
             return;
         }
-        WebService dlRequest = (WebService) InfectionControlWebServiceFactory.getInstance().createPdfRequest(
+        ServiceRequest<CovidPdfResponse> dlRequest = InfectionControlWebServiceFactory.getInstance().getCovidPdf(
                 patientContext, organizationInfo.isExternal(), organizationInfo.getOrganizationID());
         // The cast fixes the response type of the method reference so onDownloadResponse receives
         // a CovidPdfResponse.
-        dlRequest.setCompleteListener((OnWebServiceCompleteListener<CovidPdfResponse>) this::onDownloadResponse);
+        dlRequest.setCompleteListener((WebServiceCallback<CovidPdfResponse>) this::onDownloadResponse);
         dlRequest.setErrorListener(this::onDownloadError);
         // The overlay is shown before run, so a listener called during run hides it afterwards
         // rather than being overwritten.
@@ -726,7 +783,7 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
                 attachmentData.put("org", status.getOrganizationInfo().getOrganizationID());
             }
             String url = api.buildLinkUrl("attachment", attachmentData);
-            api.openLink(getContext(), patientContext.getPatient(), url, null);
+            api.openLink(getContext(), patientContext.getProxy(), url, null);
         }
     }
 
@@ -741,7 +798,7 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
         navigator.navigateToFragment(fragment, NavigationType.DRILLDOWN);
     }
 
-    private void onDownloadError(WebServiceFailure error) {
+    private void onDownloadError(WebServiceException error) {
         showError(getString(R.string.wp_infection_control_download_failed));
     }
 

@@ -84,21 +84,21 @@ public class CovidWalletSelectionFragment extends OnboardingFragment {
         //Create our health wallet fragment
         BaseOnboardingFragment frag = CovidWalletExportFragment.newInstance((PatientContext) userContext, true, false);
         //Give that fragment the onboarding view
-        frag.setOnboardingView(onboardingView);
+        frag.setNavigator(onboardingView);
         //Give it access to the componentHost
-        frag.setComponentHost(componentHost);
+        frag.setNavigationListener(componentHost);
 
         //Add the frag to our list of fragments
         fragments.add(frag);
 
         //Create our required information fragment, set its view, and add to our fragment list
         CovidWalletRequiredFragment requiredFrag = CovidWalletRequiredFragment.newInstance((PatientContext) userContext, true, false, covidStatus.getRequiredWalletInfo());
-        requiredFrag.attachToOnboardingView(onboardingView);
+        requiredFrag.setListener(onboardingView);
         fragments.add(requiredFrag);
 
         //Add selection fragment to the list of fragments
-        CovidWalletCardSelectionFragment selectionFrag = CovidWalletCardSelectionFragment.newInstance((PatientContext) userContext, true, true, selectedHealthCards, vaccineOrg, testResultOrg, covidStatus);
-        selectionFrag.bindOnboardingView(onboardingView);
+        CovidWalletSelectionFragment2 selectionFrag = CovidWalletSelectionFragment2.newInstance((PatientContext) userContext, true, true, selectedHealthCards, vaccineOrg, testResultOrg, covidStatus);
+        selectionFrag.setListener(onboardingView);
         fragments.add(selectionFrag);
 
         //Set the list of fragments

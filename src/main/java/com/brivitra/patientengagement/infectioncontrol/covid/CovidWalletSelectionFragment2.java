@@ -26,6 +26,7 @@ import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.utilities.file.FileUtil;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.core.webservice.BaseWebServiceRequest;
+import com.brivitra.patientengagement.infectioncontrol.webservice.InfectionControlWebServiceFactory;
 import com.brivitra.patientengagement.core.webservice.WebServiceCallback;
 import com.brivitra.patientengagement.core.webservice.WebServiceException;
 import com.brivitra.patientengagement.infectioncontrol.R;
@@ -272,7 +273,7 @@ public class CovidWalletSelectionFragment2 extends Fragment
             testResultOrgId = testResultOrg.getOrganizationID();
         }
 
-        request = CovidWalletExportResponse.getExportRequest(mPatientContext, vaccineIsExternal, vaccineOrgId, testResultIsExternal, testResultOrgId);
+        request = (BaseWebServiceRequest) InfectionControlWebServiceFactory.getInstance().getCovidWalletExport(mPatientContext, vaccineIsExternal, vaccineOrgId, testResultIsExternal, testResultOrgId);
 
         request.setCompleteListener((WebServiceCallback<CovidWalletExportResponse>) (result) -> handleExportResult(result));
         request.setErrorListener((error) -> onExportError(error));

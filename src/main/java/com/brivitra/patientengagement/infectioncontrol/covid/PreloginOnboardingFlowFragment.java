@@ -33,8 +33,8 @@ public class PreloginOnboardingFlowFragment extends OnboardingFragment {
 
         // Add the pages we want in the flow.
         BaseOnboardingFragment prelogin = PreloginDescriptionFragment.newInstance((PatientContext) userContext, true,false);
-        prelogin.setNavigationListener(view);
-        prelogin.setPageCallback(componentHost);
+        prelogin.setNavigator(view);
+        prelogin.setNavigationListener(componentHost);
         pages.add(prelogin);
 
         // Created with canGoBack false and isLast true. It hides Back, and its Next button

@@ -13,7 +13,7 @@ import com.brivitra.patientengagement.core.session.IPETheme;
 import com.brivitra.patientengagement.core.session.OrganizationContext;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.infectioncontrol.R;
-import com.brivitra.patientengagement.infectioncontrol.model.CovidStatus;
+import com.brivitra.patientengagement.infectioncontrol.models.CovidStatus;
 import com.brivitra.patientengagement.infectioncontrol.views.CovidStatusView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -45,8 +45,8 @@ public class PreloginStatusBottomSheet extends BottomSheetDialogFragment {
         FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
 
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.p0(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.o0(true);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setHideable(true);
     }
 
     public static PreloginStatusBottomSheet newInstance (CovidStatus status, PatientContext context, boolean isPrelogin){

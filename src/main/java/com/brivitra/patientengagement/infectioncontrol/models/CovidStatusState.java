@@ -9,5 +9,6 @@ import com.google.gson.annotations.SerializedName;
 public enum CovidStatusState {
     @SerializedName("0") NotStarted,
     @SerializedName("1") InProgress,
-    @SerializedName("2") Completed
+    @SerializedName("2") Completed,
+    @SerializedName("3") Unknown
 }

@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * A COVID test result of the patient's record (the portal's "TestResults" list).
  */
-public class CovidTestResult {
+public class CovidTestResult implements java.io.Serializable {
     @SerializedName("ID")
     private String orderId;
     @SerializedName("Name")
@@ -18,6 +18,8 @@ public class CovidTestResult {
     private String resultStatus;
     @SerializedName("DetectionResult")
     private DetectionResult detectionResult;
+    @SerializedName("Organization")
+    private com.brivitra.patientengagement.core.model.PEOrganizationInfo organization;
     @SerializedName("IsDateOnly")
     private boolean dateOnly;
 
@@ -46,5 +48,14 @@ public class CovidTestResult {
 
     public boolean isDateOnly() {
         return dateOnly;
+    }
+
+    /** The organization that reported the test, or null when it is the record's own. */
+    public com.brivitra.patientengagement.core.model.PEOrganizationInfo getOrganization() {
+        return organization;
+    }
+
+    public com.brivitra.patientengagement.core.model.PEOrganizationInfo getOrganizationInfo() {
+        return organization;
     }
 }

@@ -18,4 +18,9 @@ public class CovidWalletExportResponse {
     public boolean isSuccess() {
         return success;
     }
+
+    /** The exported health card (the wallet file's content). */
+    public String getHealthCardData() {
+        return walletExport;
+    }
 }

@@ -8,5 +8,6 @@ import com.google.gson.annotations.SerializedName;
 public enum DetectionResult {
     @SerializedName("0") Unknown,
     @SerializedName("1") NotDetected,
-    @SerializedName("2") Detected
+    @SerializedName("2") Detected,
+    @SerializedName("3") Pending
 }

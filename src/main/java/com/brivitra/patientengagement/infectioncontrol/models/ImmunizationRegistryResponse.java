@@ -11,6 +11,8 @@ public class ImmunizationRegistryResponse {
     private boolean success;
     @SerializedName("NewVaccinesFound")
     private boolean newVaccinesFound;
+    @SerializedName("QueryStatus")
+    private StatusData queryStatus;
 
     public boolean isSuccess() {
         return success;
@@ -18,5 +20,9 @@ public class ImmunizationRegistryResponse {
 
     public boolean hasNewVaccines() {
         return newVaccinesFound;
+    }
+
+    public StatusData getQueryStatus() {
+        return queryStatus;
     }
 }

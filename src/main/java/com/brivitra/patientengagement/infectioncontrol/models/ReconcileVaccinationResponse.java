@@ -18,4 +18,29 @@ public class ReconcileVaccinationResponse {
     public CovidStatus getCovidStatus() {
         return covidStatus;
     }
+
+    /** The COVID record after the change. */
+    public CovidStatus getStatus() {
+        return covidStatus;
+    }
+
+    /** The outcome of the reconciliation. */
+    public Result getResult() {
+        return new Result(success);
+    }
+
+    /**
+     * Whether the server made the change.
+     */
+    public static class Result {
+        private final boolean success;
+
+        Result(boolean success) {
+            this.success = success;
+        }
+
+        public boolean isSuccess() {
+            return success;
+        }
+    }
 }

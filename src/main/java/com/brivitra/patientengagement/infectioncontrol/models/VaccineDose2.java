@@ -8,7 +8,7 @@ import java.util.Date;
  * One administered COVID vaccine dose of the patient's record (the portal's "Vaccines" list). Not
  * the app's own MVP.model.VaccineDose.
  */
-public class VaccineDose2 {
+public class VaccineDose2 implements java.io.Serializable {
     @SerializedName("ID")
     private String id;
     @SerializedName("Name")
@@ -31,6 +31,10 @@ public class VaccineDose2 {
     private boolean pendingReview;
     @SerializedName("IsSupported")
     private boolean supported = true;
+    @SerializedName("IsVerified")
+    private boolean verified = true;
+    @SerializedName("IsDeleted")
+    private boolean deleted;
 
     public String getId() {
         return id;
@@ -82,5 +86,18 @@ public class VaccineDose2 {
 
     public boolean isSupported() {
         return supported;
+    }
+
+    /** True when the dose came from an outside source and waits for the patient to accept it. */
+    public boolean needsReconciliation() {
+        return !reconciled && !deleted;
+    }
+
+    public boolean isVerified() {
+        return verified;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
     }
 }

@@ -240,6 +240,28 @@ public class InfectionControlHelper {
     }
 
     /**
+     * Whether the patient can show a COVID credential (a QR code health card): the record has
+     * items the user may view and the organization makes barcodes for it.
+     */
+    public static boolean isCredentialAvailable(CovidStatus status, PatientContext patientContext) {
+        return status != null && status.canGenerateBarcodes() && hasCovidItems(status, patientContext);
+    }
+
+    /**
+     * Whether the status screen offers the prelogin COVID status banner.
+     */
+    public static boolean shouldShowPreloginBanner(PatientContext patientContext, CovidStatus status) {
+        return patientContext != null && status != null && canAccessPreloginCovidStatus(patientContext, status);
+    }
+
+    /**
+     * Whether the user may see the COVID history (the test results).
+     */
+    public static boolean hasHistoryAccess(PatientContext patientContext) {
+        return canViewLabDetails(patientContext);
+    }
+
+    /**
      * Infection control item types
      */
     public enum CovidItemType implements Serializable {

@@ -500,7 +500,7 @@ public class CovidStatusView extends FrameLayout implements H2GErrorBannerView.E
                 context.startActivity(webIntent);
             }
             catch (Exception e) {
-                ToastUtils.makeText(context, getResources().getString(R.string.wp_infection_control_covid_link_failed), Toast.LENGTH_LONG).show();
+                ToastUtils.makeToastText(context, getResources().getString(R.string.wp_infection_control_covid_link_failed), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -542,7 +542,7 @@ public class CovidStatusView extends FrameLayout implements H2GErrorBannerView.E
     private void toggleQuickAccess() {
         quickAccessContainer.setEnabled(false);
         final boolean wasChecked = quickAccessToggle.isChecked();
-        BaseWebServiceRequest<Void> request = (BaseWebServiceRequest<Void>) InfectionControlWebServiceFactory.getInstance().updateQuickAccess(patientContext, wasChecked);
+        BaseWebServiceRequest<Void> request = (BaseWebServiceRequest<Void>) InfectionControlWebServiceFactory.getInstance().updateCovidDisplayOptions(patientContext, wasChecked);
         WebServiceCallback<Void> callback = new WebServiceCallback<Void>() {
             @Override
             public void onWebServiceComplete(Void result) {
@@ -729,7 +729,7 @@ public class CovidStatusView extends FrameLayout implements H2GErrorBannerView.E
         this.preloginEnabled = preloginEnabled;
 
         if (patientContext != null && patientContext.getProxy() != null) {
-            patientPhoto.setPerson2(patientContext.getProxy(), 64);
+            patientPhoto.setPerson(patientContext.getProxy(), 64);
             patientName.setTextColor(patientContext.getProxy().getTextColor(getContext()));
 
             hasHistory = InfectionControlHelper.hasHistoryAccess(context);
@@ -741,7 +741,7 @@ public class CovidStatusView extends FrameLayout implements H2GErrorBannerView.E
             // updates once that fragment's view is destroyed. This branch also expects
             // getOrganization to be non-null.
             if (hostFragment != null && patientContext.getOrganization().supportsFeature(SupportedFeature.COVID_CREDENTIALS_HOW_TO_VIDEO)) {
-                ViewModelProviders.of((FragmentActivity) getContext()).get(HowToVideosViewModel.class).getVideo(patientContext, "COVIDCredentialsHowToMobile").observe(hostFragment.getViewLifecycleOwner(), this);
+                ViewModelProviders.of((FragmentActivity) getContext()).get(HowToVideosViewModel.class).getVideos(patientContext, "COVIDCredentialsHowToMobile").observe(hostFragment.getViewLifecycleOwner(), this);
             }
         }
 

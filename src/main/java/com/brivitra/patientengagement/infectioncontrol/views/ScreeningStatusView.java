@@ -8,6 +8,7 @@ import com.brivitra.patientengagement.core.session.IPETheme;
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.infectioncontrol.R;
+import com.brivitra.patientengagement.infectioncontrol.models.CovidScreening;
 import com.brivitra.patientengagement.infectioncontrol.models.CovidStatus;
 import com.brivitra.patientengagement.infectioncontrol.models.NonScoredReason;
 import com.brivitra.patientengagement.infectioncontrol.util.InfectionControlHelper;
@@ -90,10 +91,18 @@ public class ScreeningStatusView extends BaseScreeningStatusView {
     }
 
     /**
+     * Shows the record's latest screening, or "not screened" when it has none.
+     */
+    public void bind(CovidStatus visit, IPETheme theme) {
+        java.util.List<CovidScreening> screenings = visit.getScreenings();
+        bindScreening(screenings.isEmpty() ? new CovidScreening() : screenings.get(0), theme);
+    }
+
+    /**
      * Sets the theme before building text, then shows the current screening. Risk levels and
      * positive tests append how long ago the screening was.
      */
-    public void bindScreening(CovidStatus currentScreening, IPETheme theme) {
+    public void bindScreening(CovidScreening currentScreening, IPETheme theme) {
         super.setTheme(theme);
         int icon = clipboardWithCheckIcon;
         String status;

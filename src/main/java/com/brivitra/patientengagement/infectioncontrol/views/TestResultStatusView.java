@@ -6,6 +6,7 @@ import android.view.View;
 import com.brivitra.patientengagement.core.utilities.DateUtil;
 import com.brivitra.patientengagement.infectioncontrol.R;
 import com.brivitra.patientengagement.infectioncontrol.models.CovidTestResult;
+import com.brivitra.patientengagement.infectioncontrol.models.DetectionResult;
 import com.brivitra.patientengagement.infectioncontrol.util.InfectionControlHelper;
 
 /**
@@ -28,7 +29,7 @@ public class TestResultStatusView extends CovidStatusRowView {
         String subtext;
         int icon = R.drawable.status_test_result;
         Integer alertColor = null;
-        switch(testResult.getResultStatus()){
+        switch(testResult.getDetectionResult()){
             case Pending:
                 getRootView().setVisibility(View.GONE);
                 return;
@@ -49,4 +50,26 @@ public class TestResultStatusView extends CovidStatusRowView {
         super.setStatus(status, subtext, icon, alertColor);
     }
 
+    /**
+     * The text of a COVID test outcome; the result's date follows a known outcome.
+     */
+    public static String getStatusText(Context context, DetectionResult detection, CovidTestResult result) {
+        String text;
+        switch (detection == null ? DetectionResult.Unknown : detection) {
+            case Detected:
+                text = context.getString(R.string.wp_infection_control_covid_hx_test_detected);
+                break;
+            case NotDetected:
+                text = context.getString(R.string.wp_infection_control_covid_hx_test_not_detected);
+                break;
+            case Pending:
+                return context.getString(R.string.wp_infection_control_covid_test_status_pending);
+            default:
+                return context.getString(R.string.wp_infection_control_covid_test_status_none);
+        }
+        if (result != null && result.getResultDate() != null) {
+            text = text + " " + DateUtil.formatDate(result.getResultDate(), DateUtil.DateFormatStyle.MEDIUM_MONTH_DATE_YEAR);
+        }
+        return text;
+    }
 }

@@ -29,7 +29,7 @@ import com.brivitra.patientengagement.infectioncontrol.models.CovidVaccineReconc
 import com.brivitra.patientengagement.infectioncontrol.models.ReconcileVaccinationResponse;
 import com.brivitra.patientengagement.infectioncontrol.models.VaccineAction;
 import com.brivitra.patientengagement.infectioncontrol.models.VaccineDose2;
-import com.brivitra.patientengagement.infectioncontrol.navigation.StatusNavigator;
+import com.brivitra.patientengagement.infectioncontrol.interfaces.StatusNavigator;
 import com.brivitra.patientengagement.infectioncontrol.utilities.BannerUtil;
 import com.brivitra.patientengagement.infectioncontrol.webservice.InfectionControlWebServiceFactory;
 
@@ -135,7 +135,7 @@ public class VaccineDoseSubtextView extends LinearLayout {
         String desc = getResources().getString(R.string.wp_infection_control_recon_confirm_add_popup_message,
                 DateUtil.formatDate(dose.getAdministeredDate(), DateUtil.DateFormatStyle.MEDIUM_MONTH_DATE_YEAR));
 
-        DialogUtil.AlertDialogFragment dialogFragment = DialogUtil.createAlertDialog(getContext(), patientContext, title, desc, true);
+        DialogUtil.AlertDialogFragment dialogFragment = DialogUtil.newAlertDialogForOrganization(getContext(), patientContext, title, desc, true);
         dialogFragment.setPositiveButton(getResources().getString(R.string.wp_infection_control_recon_confirm_add_popup_button), (dialogInterface, i) -> onAddConfirmed(dialogInterface, i));
         dialogFragment.setNegativeButton(getResources().getString(R.string.wp_infection_control_recon_confirm_back_popup_button), null);
         // The dialog is shown only when the context is a NavigationController. With any other
@@ -166,9 +166,9 @@ public class VaccineDoseSubtextView extends LinearLayout {
         CovidVaccineReconciliation request = new CovidVaccineReconciliation(dose.getId(), VaccineAction.Add);
         // The same reconciliation key and organization are sent for add and remove; only the
         // VaccineAction differs.
-        BaseWebServiceRequest<ReconcileVaccinationResponse> webServiceRequest = (BaseWebServiceRequest<ReconcileVaccinationResponse>) InfectionControlWebServiceFactory.getInstance().reconcileVaccination(patientContext, organizationInfo.isExternal(), organizationInfo.getOrganizationID(), request, true, reconciliationState.getReconciliationKey());
-        webServiceRequest.setCompleteHandler(response -> onAddResponse(response));
-        webServiceRequest.setErrorHandler(exception -> onAddError(exception));
+        BaseWebServiceRequest<ReconcileVaccinationResponse> webServiceRequest = (BaseWebServiceRequest<ReconcileVaccinationResponse>) InfectionControlWebServiceFactory.getInstance().reconcileCovidVaccination(patientContext, organizationInfo.isExternal(), organizationInfo.getOrganizationID(), request, true, reconciliationState.getReconciliationKey());
+        webServiceRequest.setCompleteListener(response -> onAddResponse(response));
+        webServiceRequest.setErrorListener(exception -> onAddError(exception));
         webServiceRequest.run();
     }
 
@@ -217,7 +217,7 @@ public class VaccineDoseSubtextView extends LinearLayout {
 
         // With no questionnaire, removing the dose gets its own wording, because there is no
         // follow-up form to enter details.
-        if (StringUtils.isNullOrEmpty(reconciliationState.getQuestionnaireId())) {
+        if (StringUtils.isEmptyString(reconciliationState.getQuestionnaireId())) {
             title = getResources().getString(R.string.wp_infection_control_recon_confirm_remove_popup_title_no_questionnaire);
             desc = getResources().getString(R.string.wp_infection_control_recon_confirm_remove_popup_message_no_questionnaire,
                     DateUtil.formatDate(dose.getAdministeredDate(), DateUtil.DateFormatStyle.MEDIUM_MONTH_DATE_YEAR));
@@ -230,7 +230,7 @@ public class VaccineDoseSubtextView extends LinearLayout {
         }
 
         String cancelButtonText = getResources().getString(R.string.wp_infection_control_recon_confirm_back_popup_button);
-        DialogUtil.AlertDialogFragment dialogFragment = DialogUtil.createAlertDialog(getContext(), patientContext, title, desc, true);
+        DialogUtil.AlertDialogFragment dialogFragment = DialogUtil.newAlertDialogForOrganization(getContext(), patientContext, title, desc, true);
         dialogFragment.setPositiveButton(confirmButtonText, (dialogInterface, i) -> onRemoveConfirmed(dialogInterface, i));
         dialogFragment.setNegativeButton(cancelButtonText, null);
         if (getContext() instanceof NavigationController) {
@@ -248,9 +248,9 @@ public class VaccineDoseSubtextView extends LinearLayout {
         bannerTitle.performAccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_ACCESSIBILITY_FOCUS.getId(), null);
         bannerIcon.setVisibility(View.GONE);
         CovidVaccineReconciliation request = new CovidVaccineReconciliation(dose.getId(), VaccineAction.Remove);
-        BaseWebServiceRequest<ReconcileVaccinationResponse> webServiceRequest = (BaseWebServiceRequest<ReconcileVaccinationResponse>) InfectionControlWebServiceFactory.getInstance().reconcileVaccination(patientContext, organizationInfo.isExternal(), organizationInfo.getOrganizationID(), request, true, reconciliationState.getReconciliationKey());
-        webServiceRequest.setCompleteHandler(response -> onRemoveResponse(response));
-        webServiceRequest.setErrorHandler(exception -> onRemoveError(exception));
+        BaseWebServiceRequest<ReconcileVaccinationResponse> webServiceRequest = (BaseWebServiceRequest<ReconcileVaccinationResponse>) InfectionControlWebServiceFactory.getInstance().reconcileCovidVaccination(patientContext, organizationInfo.isExternal(), organizationInfo.getOrganizationID(), request, true, reconciliationState.getReconciliationKey());
+        webServiceRequest.setCompleteListener(response -> onRemoveResponse(response));
+        webServiceRequest.setErrorListener(exception -> onRemoveError(exception));
         webServiceRequest.run();
     }
 
@@ -369,7 +369,7 @@ public class VaccineDoseSubtextView extends LinearLayout {
         statusBannerTitle.setText(getResources().getString(R.string.wp_infection_control_recon_vaccination_deleted_title));
         // The enter-details button is offered only when a questionnaire exists. Without one, the
         // text line is hidden too.
-        if (StringUtils.isNullOrEmpty(reconciliationState.getQuestionnaireId())) {
+        if (StringUtils.isEmptyString(reconciliationState.getQuestionnaireId())) {
             statusBannerText.setVisibility(View.GONE);
         } else {
             statusBannerText.setVisibility(View.VISIBLE);
@@ -435,7 +435,7 @@ public class VaccineDoseSubtextView extends LinearLayout {
 
         confirmButton.setText(getResources().getString(R.string.wp_infection_control_recon_confirm_vaccination));
 
-        if (StringUtils.isNullOrEmpty(reconciliationState.getQuestionnaireId())) {
+        if (StringUtils.isEmptyString(reconciliationState.getQuestionnaireId())) {
             deleteButton.setText(getResources().getString(R.string.wp_infection_control_recon_deny_vaccination_no_questionnaire));
         } else {
             deleteButton.setText(getResources().getString(R.string.wp_infection_control_recon_deny_vaccination));
@@ -477,7 +477,7 @@ public class VaccineDoseSubtextView extends LinearLayout {
         doseNameText.setText(this.dose.getName());
         // Empty or null detail values hide both the label and the value. These rows are only ever
         // hidden here, never made visible again.
-        if (!StringUtils.isNullOrEmpty(this.dose.getManufacturer())) {
+        if (!StringUtils.isEmptyString(this.dose.getManufacturer())) {
             manufacturerValueText.setText(this.dose.getManufacturer());
         } else {
             manufacturerLabel.setVisibility(View.GONE);
@@ -485,21 +485,21 @@ public class VaccineDoseSubtextView extends LinearLayout {
         }
 
 
-        if (!StringUtils.isNullOrEmpty(this.dose.getLotNumber())) {
+        if (!StringUtils.isEmptyString(this.dose.getLotNumber())) {
             lotValueText.setText(this.dose.getLotNumber());
         } else {
             lotLabel.setVisibility(View.GONE);
             lotValueText.setVisibility(View.GONE);
         }
 
-        if (!StringUtils.isNullOrEmpty(this.dose.getLocation())) {
+        if (!StringUtils.isEmptyString(this.dose.getLocation())) {
             locationValueText.setText(this.dose.getLocation());
         } else {
             locationLabel.setVisibility(View.GONE);
             locationValueText.setVisibility(View.GONE);
         }
 
-        if (!StringUtils.isNullOrEmpty(this.dose.getGivenBy())) {
+        if (!StringUtils.isEmptyString(this.dose.getGivenBy())) {
             givenByValueText.setText(this.dose.getGivenBy());
         } else {
             givenByLabel.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public class VaccineDoseSubtextView extends LinearLayout {
 
         // The full reconciliation banners apply only when the organization supports COVID vaccine
         // reconciliation. Otherwise only external doses get a small banner card.
-        if (patientContext.getOrganization() != null && patientContext.getOrganization().isFeatureAvailable(SupportedFeature.COVID_VACCINE_RECONCILIATION)) {
+        if (patientContext.getOrganization() != null && patientContext.getOrganization().supportsFeature(SupportedFeature.COVID_VACCINE_RECONCILIATION)) {
             setupVaccineSubtextBannerUI(isExternal);
         } else if (isExternal) {
             String bannerText = getContext().getString(R.string.wp_infection_control_vaccination_banner_description_main);

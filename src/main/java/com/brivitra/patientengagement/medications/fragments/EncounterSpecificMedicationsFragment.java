@@ -69,11 +69,11 @@ public class EncounterSpecificMedicationsFragment extends Fragment {
 
         String warningText = "";
         IPEOrganization organization = encounterContext.getOrganization();
-        if (encounterContext.isProxyAccess() && encounterContext.getPatient() != null) {
+        if (encounterContext.isProxyAccess() && encounterContext.getProxy() != null) {
 
             if (organization != null) {
                 Map<String, String> params = new HashMap<>();
-                params.put("PatientNickname", encounterContext.getPatient().getNickname());
+                params.put("PatientNickname", encounterContext.getProxy().getNickname());
 
                 warningText = organization.formatCustomString(getContext(),
                         IPEOrganization.OrganizationCustomString.MEDICATIONS_HOSPITAL_ADMISSION_BANNER_PROXY_TEXT,
@@ -82,7 +82,7 @@ public class EncounterSpecificMedicationsFragment extends Fragment {
             // Also reached when the organization is null, because warningText is still "".
             if (StringUtils.isBlankText(warningText)) {
                 warningText = getString(R.string.wp_medications_encounterspecific_administer_warning_label_proxy,
-                        encounterContext.getPatient().getNickname());
+                        encounterContext.getProxy().getNickname());
             }
         } else {
             if (organization != null) {
@@ -181,9 +181,9 @@ public class EncounterSpecificMedicationsFragment extends Fragment {
             emptyTextView.setVisibility(View.GONE);
             bindMedications(meds);
         } else {
-            if (encounterContext.isProxyAccess() && encounterContext.getPatient() != null) {
+            if (encounterContext.isProxyAccess() && encounterContext.getProxy() != null) {
                 emptyTextView.setText(getString(R.string.wp_medications_encounterspecific_no_meds_label_proxy,
-                        encounterContext.getPatient().getNickname()));
+                        encounterContext.getProxy().getNickname()));
             } else {
                 emptyTextView.setText(getString(R.string.wp_medications_encounterspecific_no_meds_label));
             }

@@ -44,8 +44,8 @@ public class EncounterSpecificMedicationsParentFragment extends Fragment impleme
     private void showComponentFragment() {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.t(R.id.wp_switcher_layout, component.getFragment());
-        transaction.j();
+        transaction.replace(R.id.wp_switcher_layout, component.getFragment());
+        transaction.commit();
     }
 
     /**
@@ -54,7 +54,7 @@ public class EncounterSpecificMedicationsParentFragment extends Fragment impleme
      */
     private void updateTitle() {
         if (getNavigationHost() != null) {
-            getNavigationHost().setNavigationTitle(activityTitle);
+            getNavigationHost().setTitle2(activityTitle);
         } else if (getActivity() != null) {
             getActivity().setTitle(activityTitle);
         }
@@ -90,7 +90,7 @@ public class EncounterSpecificMedicationsParentFragment extends Fragment impleme
      * instead.
      */
     @Override
-    public void setNavigationTitle(String title) {
+    public void setTitle2(String title) {
     }
 
     @Override
@@ -193,16 +193,16 @@ public class EncounterSpecificMedicationsParentFragment extends Fragment impleme
         // The Encounter context shows the encounter list; any other context shows the bridged host
         // fragment.
         if (context == IMyChartNowComponentAPI.MyChartNowSwitcherContext.Encounter) {
-            transaction.t(R.id.wp_content_layout, EncounterSpecificMedicationsFragment.newInstance(encounterContext));
+            transaction.replace(R.id.wp_content_layout, EncounterSpecificMedicationsFragment.newInstance(encounterContext));
         } else {
             HostComponentAPI component = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MedicationsBridging, HostComponentAPI.class);
             // When bridging is not registered, nothing is put into the content layout.
             if (component == null) {
                 return;
             }
-            transaction.t(R.id.wp_content_layout, component.getHostFragment());
+            transaction.replace(R.id.wp_content_layout, component.getHostFragment());
         }
-        transaction.j();
+        transaction.commit();
     }
 
     @Override

@@ -313,7 +313,7 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
             );
             FragmentManager fm = TestResultsFragment.this.getFragmentManager();
             if (fm != null) {
-                popup.q2(fm, ".testresults.H2GErrorPopupFragment#TAG_FRAGMENT_TEST_RESULTS_H2G_ERROR_ALERT");
+                popup.show(fm, ".testresults.H2GErrorPopupFragment#TAG_FRAGMENT_TEST_RESULTS_H2G_ERROR_ALERT");
             }
         });
 
@@ -329,7 +329,7 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
             WebServiceCallback<TestResultList> callback,
             WebServiceErrorListener errorListener
     ) {
-        ServiceRequest<TestResultList> request = TestResultsRequestProvider.getInstance().getTestResults(patientContext);
+        ServiceRequest<TestResultList> request = TestResultsRequestProvider.getInstance().createTestListRequest(patientContext);
         request.setCompleteListener(callback);
         request.setErrorListener(errorListener);
         if (request instanceof BaseWebServiceRequest) {
@@ -355,7 +355,7 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
         }
 
         final BaseWebServiceRequest request =
-                (BaseWebServiceRequest) TestResultsRequestProvider.getInstance().getEncounterTestResults(
+                (BaseWebServiceRequest) TestResultsRequestProvider.getInstance().createEncounterTestResultsRequest(
                         encounterContext, labSeqs, true, csn, uci, true
                 );
 
@@ -385,7 +385,7 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
             WebServiceErrorListener errorListener
     ) {
         final BaseWebServiceRequest request =
-                (BaseWebServiceRequest) TestResultsRequestProvider.getInstance().getPatientTestResults(
+                (BaseWebServiceRequest) TestResultsRequestProvider.getInstance().createTestResultsRequest(
                         patientContext, labSeqs, true, true
                 );
         request.addParameter("nextLabMaps", labSeqs);
@@ -466,7 +466,7 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
             adapter = new TestResultsAdapter(getPatientContext(), encounterContext, new ArrayList<>(), apiUrl,
                     getPatientContext().getProxy() != null && getPatientContext().getProxy().hasSecurityPoint("LABDETAILS"), activityTitle, encounterMode);
             recyclerView.setAdapter(adapter);
-            recyclerView.h(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
             adapter.setListener(this);
             if (theme != null) {
                 recyclerView.setBackgroundColor(theme.getBrandedColor(getContext(), IPETheme.BrandedColor.BACKGROUND_COLOR));
@@ -485,7 +485,7 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
 
     private void updateTitle() {
         if (navigationController != null) {
-            navigationController.setNavigationTitle(activityTitle);
+            navigationController.setTitle2(activityTitle);
         } else {
             if (getActivity() != null) {
                 getActivity().setTitle(activityTitle);
@@ -547,12 +547,12 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
     public void onResultSelected(TestResult testResult) {
         List<PEOrganizationInfo> organizations = new ArrayList<>();
         // Shows the single organization the selected result came from.
-        organizations.add(testResult.getOrganization().getOrganization());
+        organizations.add(testResult.getOrganization().toOrganizationInfo());
 
         DialogFragment popup = H2GDataSourceFragment.newInstance(organizations, testResult.getName(), true);
         FragmentManager fm = this.getFragmentManager();
         if (fm != null) {
-            popup.q2(fm, ".testresults.H2GErrorPopupFragment#TAG_FRAGMENT_TEST_RESULTS_H2G_ORG_ALERT");
+            popup.show(fm, ".testresults.H2GErrorPopupFragment#TAG_FRAGMENT_TEST_RESULTS_H2G_ORG_ALERT");
         }
     }
 
@@ -569,7 +569,7 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
         alertDialog.setOkButton(getContext(), null);
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            alertDialog.q2(fm, null);
+            alertDialog.show(fm, null);
         }
     }
 
@@ -742,9 +742,9 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
     }
 
     private void showSwitcherFragment() {
-        FragmentTransaction manager = getChildFragmentManager().j();
-        manager.t(R.id.wp_testresults_parent_fragment_switcher_layout, switcher.getFragment());
-        manager.j();
+        FragmentTransaction manager = getChildFragmentManager().beginTransaction();
+        manager.replace(R.id.wp_testresults_parent_fragment_switcher_layout, switcher.getFragment());
+        manager.commit();
     }
 
     private PatientContext patientContext;

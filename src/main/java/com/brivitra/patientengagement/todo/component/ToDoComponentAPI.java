@@ -26,7 +26,6 @@ import com.brivitra.patientengagement.core.webservice.WebServiceException;
 import com.brivitra.patientengagement.todo.R;
 import com.brivitra.patientengagement.todo.features.TodoUtil;
 import com.brivitra.patientengagement.todo.models.responses.NotificationActionResponse;
-import com.brivitra.patientengagement.todo.tasks.ToDoComponentHostFragment;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -126,6 +125,9 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
         if (hasWebToDo(patientContext)) {
             return createWebViewFragment(patientContext, context, shouldOpenChangesTab, false, null, null);
         }
+        // The entry fragment of this package (named CareProviderFragmentFactory by the minifier)
+        // adds the to-do host beside itself under "ToDo.tasks.ToDoHostFragment", the tag the
+        // to-do screens find the host by.
         return ToDoComponentHostFragment.newInstanceForChanges(patientContext, shouldOpenChangesTab);
     }
 
@@ -143,8 +145,11 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
                 TodoUtil.getTodoTitle(context), MyChartWebViewFragment.ButtonStyle.CLOSE);
     }
 
+    /**
+     * Marks a care-plan change viewed (the core interface names it openWebPage).
+     */
     @Override
-    public void markTaskComplete(@NonNull final PatientContext patientContext, @NonNull final Context context,
+    public void openWebPage(@NonNull final PatientContext patientContext, @NonNull final Context context,
                                  @NonNull String taskId, @NonNull String taskInstant, boolean isEncrypted) {
         ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().fetchTasksInRange(
                 patientContext, taskId, taskInstant, isEncrypted);

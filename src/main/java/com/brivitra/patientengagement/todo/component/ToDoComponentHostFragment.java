@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.todo.R;
 import com.brivitra.patientengagement.todo.features.ThemeColors;
-import com.brivitra.patientengagement.todo.tasks.ToDoHostFragment;
 
 public class ToDoComponentHostFragment extends Fragment {
 
@@ -80,19 +79,19 @@ public class ToDoComponentHostFragment extends Fragment {
         // rather than a child.
         if (getFragmentManager() != null) {
             Fragment hostFragment =
-                    (ToDoHostFragment) getFragmentManager()
+                    getFragmentManager()
                             .findFragmentByTag(TODO_HOST_FRAGMENT_TAG);
             if (hostFragment == null) {
                 // The changes flag wins over the overdue and deep-link arguments.
                 if (showChanges) {
-                    hostFragment = ToDoHostFragment.newInstanceForTab(getPatientContext(),
-                            ToDoHostFragment.ToDoTab.TODO_CHANGES_ACTIVITY);
+                    hostFragment = com.brivitra.patientengagement.todo.tasks.ToDoComponentHostFragment.newInstanceForTab(getPatientContext(),
+                            com.brivitra.patientengagement.todo.tasks.ToDoComponentHostFragment.ToDoTab.TODO_CHANGES_ACTIVITY);
                 } else {
                     if(deepLinkOverdueTasks) {
-                        hostFragment = ToDoHostFragment.newInstance(getPatientContext());
+                        hostFragment = com.brivitra.patientengagement.todo.tasks.ToDoComponentHostFragment.newInstance(getPatientContext());
                     }else {
-                        hostFragment = ToDoHostFragment.createInstance(getPatientContext(),
-                                ToDoHostFragment.ToDoTab.TODO_ACTIVITY,
+                        hostFragment = com.brivitra.patientengagement.todo.tasks.ToDoComponentHostFragment.createInstance(getPatientContext(),
+                                com.brivitra.patientengagement.todo.tasks.ToDoComponentHostFragment.ToDoTab.TODO_ACTIVITY,
                                 deepLinkTaskID, deepLinkTaskInstant, Boolean.FALSE);
                     }
                 }
@@ -107,7 +106,7 @@ public class ToDoComponentHostFragment extends Fragment {
         // Theme colors are set only when the patient context carries an organization.
         if(getPatientContext() != null && getPatientContext().getOrganization() != null){
             ThemeColors.initialize(getContext(), getPatientContext()
-                    .getOrganization().getTaskLinkId());
+                    .getOrganization().getTenantId());
         }
     }
 }

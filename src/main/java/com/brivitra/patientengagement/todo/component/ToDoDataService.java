@@ -36,7 +36,7 @@ public interface ToDoDataService {
     ServiceRequest<NotificationActionResponse> saveNotificationSettings(PatientContext patientContext, boolean receiveTaskReminders, boolean useDailyDigest, String dailyDigestTimeUtc, NotificationSettings setting);
     ServiceRequest<TaskItemsResponse> getTaskItems(PatientContext patientContext);
     /**
-     * ProgressFragment passes days as the day count of a reminders.ProgressRange, and clientDate
+     * ProgressFragment passes days as the day count of a ProgressTabFragment.ProgressCategory, and clientDate
      * as the current date in DateUtil's SERVER_DATE style.
      */
     ServiceRequest<ProgressDataResponse> fetchProgress(PatientContext patientContext, int days, String clientDate);

@@ -71,8 +71,8 @@ public class ToDoServiceProvider {
                 }
                 // The user context is consulted only when the proxy gave nothing usable, so a
                 // non-blank proxy URL always wins over the user's own.
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             // The registry default is used when context is null or both context sources are blank.
@@ -100,9 +100,9 @@ public class ToDoServiceProvider {
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
             // The value is the literal scheme "MyChart " followed by the token. Java string
             // concatenation turns a null token into the text "null" rather than failing here.
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             // getOrganization() is dereferenced here and must be non-null.
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             // The Get formatter pairs with the absence of addParameter calls in this method. The
@@ -132,8 +132,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -149,9 +149,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -182,8 +182,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -199,9 +199,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -231,8 +231,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -248,9 +248,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -282,8 +282,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -299,9 +299,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -330,8 +330,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -347,9 +347,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -376,8 +376,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -393,9 +393,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -425,8 +425,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -442,9 +442,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -478,8 +478,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -495,9 +495,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -528,8 +528,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -545,9 +545,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.Get));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -575,8 +575,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -592,9 +592,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -623,8 +623,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -640,9 +640,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -669,8 +669,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -686,9 +686,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -719,8 +719,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -736,9 +736,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -769,8 +769,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -786,9 +786,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.Get));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -814,8 +814,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -831,9 +831,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -861,8 +861,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -878,9 +878,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(
@@ -908,8 +908,8 @@ public class ToDoServiceProvider {
                 if (context.getProxy() != null) {
                     baseUrlTemp = context.getProxy().getWebServiceUrl(UrlType.Interconnect);
                 }
-                if (StringUtils.isBlankText(baseUrlTemp) && context.getUserContext() != null) {
-                    baseUrlTemp = context.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                if (StringUtils.isBlankText(baseUrlTemp) && context.getCaregiver() != null) {
+                    baseUrlTemp = context.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
             String baseUrl = StringUtils.isBlankText(baseUrlTemp)
@@ -925,9 +925,9 @@ public class ToDoServiceProvider {
 
             obj.setUrl(builder.build().toString());
             obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getUserContext().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getUserContext().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getUserContext().getDeviceId());
+            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
             obj.setResponseParser(WebServiceFormats.createContextResponseParser(

@@ -179,13 +179,13 @@ public class TodoUtil {
      */
     public static boolean canPersonalizeTaskTimeForPatient(PatientContext patientContext) {
         // ensure patient context is initialized
-        if (patientContext == null || patientContext.getUserContext() == null) {
+        if (patientContext == null || patientContext.getCaregiver() == null) {
             return false;
         }
 
         // Unlike canPersonalizeTaskTime, this always checks the signed-in user's own patient, even
         // when the context is proxy access.
-        Patient patient = patientContext.getUserContext().getPatient();
+        Patient patient = patientContext.getCaregiver().getPatient();
         if (patient == null) {
             return false;
         }
@@ -281,7 +281,7 @@ public class TodoUtil {
         } else {
             // Non-proxy access goes to the user context without a null check, so a non-null
             // context that is not proxy access must carry a user context.
-            return patientContext.getUserContext().hasSecurityPoint(securityPoint);
+            return patientContext.getCaregiver().hasSecurityPoint(securityPoint);
         }
     }
 
@@ -653,7 +653,7 @@ public class TodoUtil {
         // Find the date portion of the reminder date in current device zone
         Date onlyDateTime = new Date(origDate.getTime() + defaultZone.getMillis() -
                 createDefaultTimeZoneInfo().getMillis());
-        Date date = DateUtil.a(onlyDateTime);
+        Date date = DateUtil.getStartOfDay(onlyDateTime);
 
         Date groupStartDate;
         if (reminderGroup.getStartDate() != null) {
@@ -680,7 +680,7 @@ public class TodoUtil {
         // passed to DateUtil.a. Both dates being null throws here, so a real reminder group must
         // carry at least one of them.
         groupStartDate = new Date(groupStartDate.getTime() - createTimeZoneInfo(daytimeOrigin).getMillis());
-        Date date1 = DateUtil.a(groupStartDate);
+        Date date1 = DateUtil.getStartOfDay(groupStartDate);
         long diff = groupStartDate.getTime() - date1.getTime();
         // The result is diff plus the device zone's current offset minus the start date zone's
         // offset. It is added to the value DateUtil.a derived from origDate, so the group's timing
@@ -944,7 +944,7 @@ public class TodoUtil {
         if (item.getLastSubmission() != null
                 && item.getLastSubmission().isValid()) {
             fallbackText.setLength(0);
-            dateText.append(DateUtil.c(item.getLastSubmission().getDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
+            dateText.append(DateUtil.formatDate(item.getLastSubmission().getDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
             // A blank last-submission date returns with text left empty and dateColor unchanged.
             if (StringUtils.isBlankText(dateText)) {
                 return;
@@ -969,7 +969,7 @@ public class TodoUtil {
             switch (currentStatus) {
                 case OVERDUE:
                     dateColor.value = R.color.wp_HealthAdvisory_Overdue;
-                    dateText.append(DateUtil.c(item.getDueDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
+                    dateText.append(DateUtil.formatDate(item.getDueDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
                     if (StringUtils.isBlankText(dateText)) {
                         lastDoneDateText = context.getString(R.string.wp_todo_healthAdvisory_not_due_yet);
                     } else {
@@ -978,7 +978,7 @@ public class TodoUtil {
                     break;
                 case DUE_SOON:
                     dateColor.value = R.color.wp_HealthAdvisory_DueSoon;
-                    dateText.append(DateUtil.c(item.getDueDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
+                    dateText.append(DateUtil.formatDate(item.getDueDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
                     if (StringUtils.isBlankText(dateText)) {
                         lastDoneDateText = context.getString(R.string.wp_todo_healthAdvisory_due_soon);
                     } else {
@@ -987,7 +987,7 @@ public class TodoUtil {
                     break;
                 case DUE:
                     dateColor.value = R.color.wp_HealthAdvisory_Due;
-                    dateText.append(DateUtil.c(item.getDueDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
+                    dateText.append(DateUtil.formatDate(item.getDueDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
                     if (StringUtils.isBlankText(dateText)) {
                         // A due item with no due date returns with text empty, though dateColor
                         // has already been set.
@@ -1003,7 +1003,7 @@ public class TodoUtil {
                     break;
                 case POSTPONED:
                     dateColor.value = R.color.wp_HealthAdvisory_Postponed;
-                    dateText.append(DateUtil.c(item.getPostponedUntil(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
+                    dateText.append(DateUtil.formatDate(item.getPostponedUntil(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
                     if (StringUtils.isBlankText(dateText)) {
                         lastDoneDateText = context.getString(R.string.wp_todo_healthAdvisory_postponed);
                     } else {
@@ -1012,7 +1012,7 @@ public class TodoUtil {
                     break;
                 case NOT_DUE:
                     dateColor.value = R.color.wp_HealthAdvisory_NotDue;
-                    dateText.append(DateUtil.c(item.getDueDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
+                    dateText.append(DateUtil.formatDate(item.getDueDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
                     if (StringUtils.isBlankText(dateText)) {
                         lastDoneDateText = context.getString(R.string.wp_todo_healthAdvisory_not_due);
                     } else {
@@ -1021,7 +1021,7 @@ public class TodoUtil {
                     break;
                 case ADDRESSED:
                     dateColor.value = R.color.wp_HealthAdvisory_Addressed;
-                    dateText.append(DateUtil.c(item.getLastDoneDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
+                    dateText.append(DateUtil.formatDate(item.getLastDoneDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
                     if (StringUtils.isBlankText(dateText)) {
                         lastDoneDateText = context.getString(R.string.wp_todo_healthAdvisory_addressed);
                     } else {
@@ -1030,7 +1030,7 @@ public class TodoUtil {
                     break;
                 case COMPLETED:
                     dateColor.value = R.color.wp_HealthAdvisory_Completed;
-                    dateText.append(DateUtil.c(item.getLastDoneDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
+                    dateText.append(DateUtil.formatDate(item.getLastDoneDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
                     if (StringUtils.isBlankText(dateText)) {
                         lastDoneDateText = context.getString(R.string.wp_todo_healthAdvisory_completed);
                     } else {
@@ -1184,6 +1184,28 @@ public class TodoUtil {
         }
 
         return title;
+    }
+
+    /**
+     * Whether the tasks of a medication bucket may be marked done or skipped: the assigned-task
+     * action security point of the patient viewed.
+     */
+    public static boolean canMarkTasks(PatientContext patientContext) {
+        return canPerformAssignedTaskActions(patientContext);
+    }
+
+    /**
+     * The tasks of a to-do list fully on screen (see {@link #getVisibleItems(RecyclerView)}).
+     */
+    public static List<PatientTask> getVisibleTasks(RecyclerView recyclerView) {
+        return getVisibleItems(recyclerView);
+    }
+
+    /**
+     * The display name of a medication bucket: the name of its reminder group.
+     */
+    public static String getBucketTypeName(NotificationGroup bucketType, Context context) {
+        return getReminderGroupName(bucketType, context);
     }
 
     public static void openMyChartReference(Context context) {

@@ -71,4 +71,188 @@ public class NotificationSettings {
     public void setAlertWhenTimeZoneDiffers(boolean alertWhenTimeZoneDiffers) {
         this.alertWhenTimeZoneDiffers = alertWhenTimeZoneDiffers;
     }
+
+    // The delivery channels and schedule flags of the reminders (read and changed by the
+    // reminder settings screen; sent back as they are).
+    @SerializedName("IsDigest")
+    private boolean digest;
+    @SerializedName("IsTimeSet")
+    private boolean timeSet;
+    @SerializedName("IsEmailEnabled")
+    private boolean emailEnabled;
+    @SerializedName("IsWeekly")
+    private boolean weekly;
+    @SerializedName("Call")
+    private boolean call;
+    @SerializedName("SmsOn")
+    private boolean smsOn;
+    @SerializedName("Voicemail")
+    private boolean voicemail;
+    // Reminders reach the app by push unless the server says otherwise.
+    @SerializedName("PushEnabled")
+    private boolean pushEnabled = true;
+    @SerializedName("Sms")
+    private boolean sms;
+    @SerializedName("Daily")
+    private boolean daily;
+    @SerializedName("Alert")
+    private boolean alert;
+    @SerializedName("QuietHours")
+    private boolean quietHours;
+    @SerializedName("Text")
+    private boolean text;
+    @SerializedName("PushOn")
+    private boolean pushOn = true;
+    @SerializedName("EmailOn")
+    private boolean emailOn;
+    @SerializedName("Sound")
+    private boolean sound;
+    @SerializedName("FlagSet")
+    private boolean flagSet;
+    @SerializedName("Night")
+    private boolean night;
+
+    public boolean isDigest() {
+        return digest;
+    }
+
+    public void setDigest(boolean digest) {
+        this.digest = digest;
+    }
+
+    public boolean isTimeSet() {
+        return timeSet;
+    }
+
+    public void setTimeSet(boolean timeSet) {
+        this.timeSet = timeSet;
+    }
+
+    public boolean isEmailEnabled() {
+        return emailEnabled;
+    }
+
+    public void setEmailEnabled(boolean emailEnabled) {
+        this.emailEnabled = emailEnabled;
+    }
+
+    public boolean isWeekly() {
+        return weekly;
+    }
+
+    public void setWeekly(boolean weekly) {
+        this.weekly = weekly;
+    }
+
+    public boolean isCall() {
+        return call;
+    }
+
+    public void setCall(boolean call) {
+        this.call = call;
+    }
+
+    public boolean isSmsOn() {
+        return smsOn;
+    }
+
+    public void setSmsOn(boolean smsOn) {
+        this.smsOn = smsOn;
+    }
+
+    public boolean isVoicemail() {
+        return voicemail;
+    }
+
+    public void setVoicemail(boolean voicemail) {
+        this.voicemail = voicemail;
+    }
+
+    public boolean isPushEnabled() {
+        return pushEnabled;
+    }
+
+    public void setPushEnabled(boolean pushEnabled) {
+        this.pushEnabled = pushEnabled;
+    }
+
+    public boolean isSms() {
+        return sms;
+    }
+
+    public void setSms(boolean sms) {
+        this.sms = sms;
+    }
+
+    public boolean isDaily() {
+        return daily;
+    }
+
+    public void setDaily(boolean daily) {
+        this.daily = daily;
+    }
+
+    public boolean isAlert() {
+        return alert;
+    }
+
+    public void setAlert(boolean alert) {
+        this.alert = alert;
+    }
+
+    public boolean isQuietHours() {
+        return quietHours;
+    }
+
+    public void setQuietHours(boolean quietHours) {
+        this.quietHours = quietHours;
+    }
+
+    public boolean isText() {
+        return text;
+    }
+
+    public void setText(boolean text) {
+        this.text = text;
+    }
+
+    public boolean isPushOn() {
+        return pushOn;
+    }
+
+    public void setPushOn(boolean pushOn) {
+        this.pushOn = pushOn;
+    }
+
+    public boolean isEmailOn() {
+        return emailOn;
+    }
+
+    public void setEmailOn(boolean emailOn) {
+        this.emailOn = emailOn;
+    }
+
+    public boolean isSound() {
+        return sound;
+    }
+
+    public void setSound(boolean sound) {
+        this.sound = sound;
+    }
+
+    public boolean isFlagSet() {
+        return flagSet;
+    }
+
+    public void setFlagSet(boolean flagSet) {
+        this.flagSet = flagSet;
+    }
+
+    public boolean isNight() {
+        return night;
+    }
+
+    public void setNight(boolean night) {
+        this.night = night;
+    }
 }

@@ -13,7 +13,7 @@ import java.util.Objects;
  * discontinuePatientCreatedTask): a title and description, the first day it is due and its
  * recurrence (time of day and cycle), and whether a reminder is sent for it.
  */
-public class PatientCreatedTask implements Cloneable {
+public class PatientCreatedTask implements Cloneable, android.os.Parcelable {
 
     /** The recurrence type of a task that is due once. */
     public static final int RECURRENCE_NONE = 0;
@@ -37,6 +37,65 @@ public class PatientCreatedTask implements Cloneable {
 
     public PatientCreatedTask(TaskRecurrence recurrence) {
         this.recurrence = recurrence;
+    }
+
+    protected PatientCreatedTask(android.os.Parcel in) {
+        taskId = in.readString();
+        title = in.readString();
+        description = in.readString();
+        long time = in.readLong();
+        date = time == Long.MIN_VALUE ? null : new Date(time);
+        recurrence = in.readParcelable(TaskRecurrence.class.getClassLoader());
+        recurrenceType = in.readInt();
+        periodType = in.readInt();
+        reminderFlag = in.readInt();
+    }
+
+    public static final Creator<PatientCreatedTask> CREATOR = new Creator<PatientCreatedTask>() {
+        @Override
+        public PatientCreatedTask createFromParcel(android.os.Parcel in) {
+            return new PatientCreatedTask(in);
+        }
+
+        @Override
+        public PatientCreatedTask[] newArray(int size) {
+            return new PatientCreatedTask[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(taskId);
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeLong(date == null ? Long.MIN_VALUE : date.getTime());
+        dest.writeParcelable(recurrence, flags);
+        dest.writeInt(recurrenceType);
+        dest.writeInt(periodType);
+        dest.writeInt(reminderFlag);
+    }
+
+    /**
+     * The task's name (its title).
+     */
+    public String getName() {
+        return title;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    /**
+     * The task's recurrence (due time, cycle), whether or not it repeats.
+     */
+    public TaskRecurrence getRecurrence() {
+        return recurrence;
     }
 
     public String getTaskId() {

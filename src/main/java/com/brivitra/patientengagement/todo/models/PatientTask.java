@@ -52,6 +52,23 @@ public class PatientTask implements Matchable, Parcelable {
     public PatientTask() {}
 
     /**
+     * The task of one task instance of the to-do list, for the patient viewed: its due time,
+     * instant, status and reminder group come from the instance; the patient may act on it when
+     * the security points allow.
+     */
+    public static PatientTask fromInstance(TaskInstance instance, PatientContext patientContext) {
+        PatientTask task = new PatientTask();
+        task.taskInstance = instance;
+        task.dueTime = instance.getDueTime();
+        task.taskInstant = instance.getTaskInstant();
+        task.groupId = instance.getGroup();
+        task.actionable = true;
+        task.patientContext = patientContext;
+        task.setStatus(instance.getStatus());
+        return task;
+    }
+
+    /**
      * Reads fields in exactly the order writeToParcel writes them, so any change must be made on
      * both sides. viewed, patientContext and the time range are not in the parcel and come back as
      * false, null and the default time-zone info.
@@ -240,6 +257,13 @@ public class PatientTask implements Matchable, Parcelable {
         return progressValue;
     }
 
+    /**
+     * The kind of task (the same as {@link #getMedicationType()}).
+     */
+    public EncounterType.MedicationType getEncounterType() {
+        return getMedicationType();
+    }
+
     public EncounterType.MedicationType getMedicationType() {
         // Throws NullPointerException when taskInstance is null. getDisplayText, isReadyForAction
         // and isActionRequired all go through here.
@@ -423,6 +447,13 @@ public class PatientTask implements Matchable, Parcelable {
     public boolean equals(Object obj) {
         // Anything that is not a Matchable is passed as null, which matches() rejects.
         return matches(obj instanceof Matchable ? (Matchable)obj : null);
+    }
+
+    @Override
+    public int hashCode() {
+        // Consistent with matches(): equal tasks share the task id and the instant.
+        String taskId = taskInstance == null ? null : taskInstance.getTaskId();
+        return java.util.Objects.hash(taskId, taskInstant);
     }
 
     public boolean isNotPastDue() {

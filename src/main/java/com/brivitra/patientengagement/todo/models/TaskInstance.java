@@ -40,6 +40,12 @@ public class TaskInstance implements Parcelable {
     private String flowsheetId;
     @SerializedName("VideoVisitID")
     private String videoVisitId;
+    @SerializedName("Education")
+    private EducationInfo destination;
+    @SerializedName("Destination")
+    private TaskDestination taskDestination;
+    @SerializedName("MedicationOrder")
+    private MedicationOrder medicationOrder;
 
     public TaskInstance() {
     }
@@ -61,6 +67,9 @@ public class TaskInstance implements Parcelable {
         sourceId = in.readString();
         flowsheetId = in.readString();
         videoVisitId = in.readString();
+        destination = (EducationInfo) in.readSerializable();
+        taskDestination = (TaskDestination) in.readSerializable();
+        medicationOrder = (MedicationOrder) in.readSerializable();
     }
 
     public static final Creator<TaskInstance> CREATOR = new Creator<TaskInstance>() {
@@ -101,6 +110,34 @@ public class TaskInstance implements Parcelable {
 
     public EncounterType.MedicationType getTaskType() {
         return EncounterType.MedicationType.fromCategoryValue(taskType);
+    }
+
+    /**
+     * The kind of task (the same as {@link #getTaskType()}).
+     */
+    public EncounterType.MedicationType getMedicationType() {
+        return getTaskType();
+    }
+
+    /**
+     * What an education task leads to (its provider and the patient's answer), or null.
+     */
+    public EducationInfo getDestination() {
+        return destination;
+    }
+
+    /**
+     * Where the task opens, or null.
+     */
+    public TaskDestination getTaskDestination() {
+        return taskDestination;
+    }
+
+    /**
+     * The medication order of a medication (MAR) task, or null.
+     */
+    public MedicationOrder getMedicationOrder() {
+        return medicationOrder;
     }
 
     public boolean isPatientCreated() {
@@ -152,5 +189,8 @@ public class TaskInstance implements Parcelable {
         dest.writeString(sourceId);
         dest.writeString(flowsheetId);
         dest.writeString(videoVisitId);
+        dest.writeSerializable(destination);
+        dest.writeSerializable(taskDestination);
+        dest.writeSerializable(medicationOrder);
     }
 }

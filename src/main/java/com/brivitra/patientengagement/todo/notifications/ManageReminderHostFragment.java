@@ -308,7 +308,14 @@ public class ManageReminderHostFragment extends Fragment implements
         return dataFragment.hasAnyChange();
     }
 
+    /**
+     * The time section is shown when a reminder time is set.
+     */
     @Override
+    public boolean isSectionEnabled() {
+        return isTimeSet();
+    }
+
     public boolean isTimeSet() {
         return dataFragment.isTimeSet();
     }

@@ -73,12 +73,16 @@ public class ManageScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private PatientContext patientContext;
     private Fragment fragment;
     private boolean  timeZoneCustomizationEnabled;
+    /**
+     * Whether the rows may be changed (set by the display fragment while no save is running).
+     */
+    boolean editEnabled = true;
 
     public ManageScheduleAdapter(PatientContext patientContext, Fragment fragmentView) {
         this.patientContext = patientContext;
         this.fragment = fragmentView;
         // Read once here, so a change in feature support only applies to a new adapter.
-        this.timeZoneCustomizationEnabled = patientContext.getOrganization().isFeatureSupported(SupportedFeature.MYC3_TIMEZONE_CUSTOMIZATION);
+        this.timeZoneCustomizationEnabled = patientContext.getOrganization().supportsFeature(SupportedFeature.MYC3_TIMEZONE_CUSTOMIZATION);
     }
 
     public void setDataProvider(NotificationGroupsFragment.NotificationGroupsHost dataProvider) {

@@ -44,7 +44,7 @@ import java.util.Map;
  */
 public class ManageScheduleHostFragment extends Fragment implements NotificationGroupsFragment.NotificationGroupsHost,
         NotificationGroupsFragment.NotificationGroupsListener,ManageRemindersFragment.OptionListener,
-        ReminderSharedModel.OnTimeSetListener {
+        ReminderSharedModel.OnTimeSetListener, ReminderSettingsFragment {
 
     /**
      * Held weakly so this fragment does not keep the host activity alive; onAttach sets it and
@@ -280,6 +280,17 @@ public class ManageScheduleHostFragment extends Fragment implements Notification
         displayFragment.notifyTimeZoneChanging();
     }
 
+    @Override
+    public void onTimeZoneSelectionFinished() {
+        setScreenReaderVisible(true);
+    }
+
+    @Override
+    public void onTimeZoneSelectionStopped() {
+        setScreenReaderVisible(true);
+    }
+
+    @Override
     public void onTimeZoneChanged(DueDateTime newZone) {
         // a new time zone was chosen, so the settings have been changed
         settingUpdated = true;

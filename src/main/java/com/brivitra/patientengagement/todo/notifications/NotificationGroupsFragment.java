@@ -32,7 +32,7 @@ import java.util.TimeZone;
  */
 public class NotificationGroupsFragment extends Fragment {
 
-    interface NotificationGroupsHost {
+    interface NotificationGroupsHost extends ReminderSettingsAdapter.ReminderPresenter {
         /**
          * Implemented by the parent fragment so child views can read this fragment's retained
          * state. The methods mirror this fragment's own public ones.
@@ -44,7 +44,30 @@ public class NotificationGroupsFragment extends Fragment {
 
         boolean isSaving();
 
-        void setAlertWhenTimeZoneDiffers(boolean differs);
+        /**
+         * Changes the alert-when-time-zone-differs setting (the presenter's switch does the same).
+         */
+        default void setAlertWhenTimeZoneDiffers(boolean differs) {
+            onAlertWhenTimeZoneDiffersChanged(differs);
+        }
+
+        @Override
+        default NotificationSettings2 getNotificationSettings() {
+            return getSettings();
+        }
+
+        @Override
+        default boolean isUpdating() {
+            return isSaving();
+        }
+
+        /**
+         * Opens the time-zone picker on the zone given (the host's removeGroup does so).
+         */
+        @Override
+        default void showTimeZoneSelection(String timeZoneId) {
+            removeGroup(timeZoneId);
+        }
         void setNotificationTime(String groupId, int minutes);
         void removeGroup(String groupId);
     }
@@ -294,7 +317,7 @@ public class NotificationGroupsFragment extends Fragment {
                     settings.removeGroup(groupId);
                     saving = false;
                     if(listener != null) {
-                        listener.onGroupsUpdated(settings.getGroups());
+                        listener.onGroupsUpdated(groupId);
                     }
                 }
             });

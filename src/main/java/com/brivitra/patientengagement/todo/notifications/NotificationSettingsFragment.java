@@ -18,7 +18,7 @@ import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.utilities.DateUtil;
 import com.brivitra.patientengagement.todo.R;
-import com.brivitra.patientengagement.todo.models.LoadState;
+import com.brivitra.patientengagement.todo.enums.LoadState;
 import com.brivitra.patientengagement.todo.features.TodoUtil;
 import com.brivitra.patientengagement.todo.shared.ReminderSharedModel;
 
@@ -831,7 +831,6 @@ public class NotificationSettingsFragment extends Fragment implements View.OnCli
         }
     }
 
-    @Override
     public void onSettingsChanged(boolean reminderSettingsFailed) {
     }
 

@@ -178,7 +178,7 @@ public class ScheduleBucketViewHolder extends RecyclerView.ViewHolder
             // Seconds since midnight, minus the gap between the default zone offset and the chosen
             // zone offset, with offsets converted from milliseconds. For 07:30 with a +2h gap:
             // 27000 - 7200 = 19800.
-            int timeSecs = hourOfDay * 3600 + minute * 60 - (const24TZ.getOffset() - selectedTimezone.getOffset()) / 1000;
+            int timeSecs = (int) (hourOfDay * 3600 + minute * 60 - (const24TZ.getOffset() - selectedTimezone.getOffset()) / 1000);
             // Wraps into 0 to 86399 with a single adjustment, which only works when the shift is
             // under a day. For 00:30 with a +2h gap: 1800 - 7200 + 86400 = 81000.
             if (timeSecs < 0) {

@@ -163,7 +163,7 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressViewHolder> {
         }
     }
 
-    public void setDaysRange(reminders.ProgressRange range) {
+    public void setDaysRange(ProgressTabFragment.ProgressCategory range) {
         headerHolder.setSelectedRange(range);
     }
 

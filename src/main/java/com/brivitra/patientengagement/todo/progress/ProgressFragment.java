@@ -29,19 +29,19 @@ import java.util.Hashtable;
 public class ProgressFragment extends Fragment {
 
     public interface ProgressListener {
-        void onProgressLoaded(boolean allDataLoaded, reminders.ProgressRange loadedRange);
-        void onProgressError(boolean allDataLoaded, reminders.ProgressRange errorRange);
+        void onProgressLoaded(boolean allDataLoaded, ProgressTabFragment.ProgressCategory loadedRange);
+        void onProgressError(boolean allDataLoaded, ProgressTabFragment.ProgressCategory errorRange);
     }
 
     public interface ProgressDataHolder {
-        Hashtable<MedicationType, Integer> getCachedCounts();
+        Hashtable<MedicationType, Integer> getTaskCounts();
     }
 
     /**
      * Holds a successful result or an empty placeholder for each range that has answered.
      */
-    private Hashtable<reminders.ProgressRange, ProgressDataResponse> cachedResults;
-    private Hashtable<reminders.ProgressRange, String> cachedErrors;
+    private Hashtable<ProgressTabFragment.ProgressCategory, ProgressDataResponse> cachedResults;
+    private Hashtable<ProgressTabFragment.ProgressCategory, String> cachedErrors;
     private Hashtable<MedicationType, Integer> categoryCounts;
     private ProgressListener listener;
     private ProgressDataHolder parentListener;
@@ -66,7 +66,7 @@ public class ProgressFragment extends Fragment {
         // Adds zero entries to the table from getCachedCounts for every missing type, so
         // getCategoryCount never unboxes a missing value. parentListener comes from onAttach, so
         // this needs the fragment to be attached.
-        categoryCounts = parentListener.getCachedCounts();
+        categoryCounts = parentListener.getTaskCounts();
 
         for(MedicationType type : MedicationType.values()) {
             if(!categoryCounts.containsKey(type)) {
@@ -79,7 +79,7 @@ public class ProgressFragment extends Fragment {
         return isRemoving() || isDetached() || ! isAdded();
     }
 
-    private void loadProgressFor(reminders.ProgressRange range){
+    private void loadProgressFor(ProgressTabFragment.ProgressCategory range){
         PatientContext patientContext = getPatientContext();
 
         // If neither kind of task may be viewed, nothing is requested. loadedCount then never
@@ -151,7 +151,7 @@ public class ProgressFragment extends Fragment {
      * Each error is returned once and then removed. The method returns null when there is no
      * error.
      */
-    public String consumeError(reminders.ProgressRange range) {
+    public String consumeError(ProgressTabFragment.ProgressCategory range) {
 
         if(cachedErrors.containsKey(range)) {
             String error = cachedErrors.get(range);
@@ -169,9 +169,9 @@ public class ProgressFragment extends Fragment {
             // reload
             cachedResults.clear();
             loadedCount = 0;
-            loadProgressFor(reminders.ProgressRange.LAST_WEEK);
-            loadProgressFor(reminders.ProgressRange.LAST_MONTH);
-            loadProgressFor(reminders.ProgressRange.LAST_THREE_MONTHS);
+            loadProgressFor(ProgressTabFragment.ProgressCategory.LAST_WEEK);
+            loadProgressFor(ProgressTabFragment.ProgressCategory.LAST_MONTH);
+            loadProgressFor(ProgressTabFragment.ProgressCategory.LAST_THREE_MONTHS);
         }
         // Counts are reloaded on every refresh, even when the progress data is kept.
         loadCategoryCounts();
@@ -190,7 +190,7 @@ public class ProgressFragment extends Fragment {
         return allLoaded;
     }
 
-    public ProgressDataResponse getProgressFor(reminders.ProgressRange range) {
+    public ProgressDataResponse getProgressFor(ProgressTabFragment.ProgressCategory range) {
         if(cachedResults.containsKey(range)) {
             return cachedResults.get(range);
         }

@@ -93,7 +93,7 @@ public class MedsBucketRetainedFragment extends Fragment
      */
     public void markTasksViewed(List<PatientTask> tasks)
     {
-        if (getPatientContext() == null || getPatientContext().getPatient() == null)
+        if (getPatientContext() == null || getPatientContext().getProxy() == null)
         {
             return; // we don't have enough information to do anything here.
         }

@@ -59,7 +59,7 @@ public class ProgressViewHolder extends TaskViewHolder<DayCompleteItem> {
                 // The percentage comes from the whole list, not the item, and is rounded to a
                 // whole number so the arc and the spoken text agree: 66.7 shows and reads as 67.
                 float progress = Math.round(source.getCompletionPercentage());
-                progressArc.setProgress(progress);
+                progressArc.setProgress((int) progress);
                 thumbContainer.setVisibility(View.GONE);
                 String progressContent;
                 progressContent = itemView.getContext().getString(R.string.wp_todo_progressArc_accessibilityText, String.valueOf((int) progress));

@@ -482,7 +482,7 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
     private void showContactClinicDialog(HealthAdvisory advisory) {
         if(!advisory.canUseReferenceLink(patientContext) && advisory.canRequestAppointment(patientContext)){
             AlertDialog.Builder _alertDialog = new AlertDialog.Builder(fragment.getContext());
-            _alertDialog.y(advisory.getMessage());
+            _alertDialog.setTitle(advisory.getMessage());
             _alertDialog.setMessage(fragment.getContext().getString(R.string.wp_todo_contact_clinic_for_hm_request_appointment));
             _alertDialog.setPositiveButton(R.string.wp_generic_ok, null);
             AlertDialog _alert = _alertDialog.show();
@@ -852,7 +852,7 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
                 }
             } else if (data instanceof DayGroup) {
                 DayGroup gd = (DayGroup)data;
-                if (gd.isCompletable() && (gd.getFirstTask().getBucket() == EncounterType.MedicationType.MAR) && (gd.getStatus() == EncounterType.TaskStatus.INCOMPLETE)) {
+                if (gd.isCompletable() && (gd.getFirstTask().getMedicationType() == EncounterType.MedicationType.MAR) && (gd.getStatus() == EncounterType.TaskStatus.INCOMPLETE)) {
                     updateGroupStatus(i, gd, EncounterType.TaskStatus.COMPLETED, true);
                 }
             }
@@ -1158,4 +1158,15 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
     }
 
 
+
+    /**
+     * Shows or hides finished items; the model is rebuilt since rows come and go.
+     */
+    public void setShowCompleted(boolean showCompleted) {
+        this.showCompleted = showCompleted;
+        if (model != null) {
+            model.rebuild();
+        }
+        notifyDataSetChanged();
+    }
 }

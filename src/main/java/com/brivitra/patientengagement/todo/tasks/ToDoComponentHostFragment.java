@@ -535,7 +535,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
         // The data fragments are added with a tag only and no container id. The task, changes and
         // progress fragments go into their FrameLayouts.
         if (!dataFragment.isAdded()) {
-            transaction.e(dataFragment, "ToDo.tasks.ToDoDataFragment");
+            transaction.add(dataFragment, "ToDo.tasks.ToDoDataFragment");
         }
 
         taskFragment = (ToDoFragment) manager.findFragmentByTag("ToDo.tasks.ToDoTaskFragment");
@@ -570,7 +570,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
             }
 
             if (!progressDataFragment.isAdded()) {
-                transaction.e(progressDataFragment, "ToDo.progress.ToDoProgressDataFragment");
+                transaction.add(progressDataFragment, "ToDo.progress.ToDoProgressDataFragment");
             }
 
             progressFragment = (ProgressTabFragment) manager.findFragmentByTag("ToDo.tasks.ToDoProgressFragment");
@@ -649,7 +649,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
     }
 
     @Override
-    public int getCategoryCount(EncounterType.Category category) {
+    public int getCategoryCount(EncounterType.MedicationType category) {
         return progressDataFragment.getCategoryCount(category);
     }
 
@@ -750,7 +750,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
     }
 
     @Override
-    public void onTaskDataLoaded(ListState data, NotificationSettings2 tzInfo) {
+    public void onTaskListReady(ListState data, NotificationSettings2 tzInfo) {
         setPendingData(data, tzInfo);
     }
 
@@ -800,13 +800,12 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
         return progressDataFragment.getProgressFor(category);
     }
 
-    @Override
     public ChangesResponse getTaskData() {
         return dataFragment.getTaskData();
     }
 
     @Override
-    public Hashtable<EncounterType.Category, Integer> getTaskCounts() {
+    public Hashtable<EncounterType.MedicationType, Integer> getTaskCounts() {
         return dataFragment.getTaskCounts();
     }
 
@@ -934,7 +933,6 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
         changesFragment.onTaskDataError(ex);
     }
 
-    @Override
     public void markTaskComplete(String taskID, String instant) {
         dataFragment.markTaskComplete(taskID, instant);
     }
@@ -1044,7 +1042,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
      */
     public ListState getTaskList() {
         if (null != dataFragment && !dataFragment.isSummaryRunning()) {
-            onTaskDataLoaded(dataFragment.getTaskList(), dataFragment.getTimeZoneInfo());
+            onTaskListReady(dataFragment.getTaskList(), dataFragment.getTimeZoneInfo());
         }
 
         if (null != dataFragment) {
@@ -1359,4 +1357,88 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
     public void setTasks(List<PatientTask> items) {
         dataFragment.setTasks(items);
     }
+
+    // region callers' hooks
+
+    /**
+     * The care-plan changes loaded (for the changes tab).
+     */
+    @Override
+    public ChangesResponse getChangesResponse() {
+        return null != dataFragment ? dataFragment.getTaskData() : null;
+    }
+
+    /**
+     * A change was opened: it is viewed from now on, and the tab badges follow.
+     */
+    @Override
+    public void markChangeSelected(String changeDat, String changeId) {
+        ChangesResponse changes = getChangesResponse();
+        if (null != changes) {
+            for (ToDoChange change : changes.getChanges()) {
+                if (change.getChangeId() != null && change.getChangeId().equals(changeId)) {
+                    change.setViewed(true);
+                }
+            }
+        }
+        if (null != dataFragment) {
+            dataFragment.markTaskComplete(changeId, changeDat);
+        }
+        updateBadges();
+    }
+
+    /**
+     * Pushes the loaded task list into the task tab again.
+     */
+    public void loadTaskList() {
+        getTaskList();
+    }
+
+    /**
+     * A task's status changed: the badges follow and progress is loaded again when next shown.
+     */
+    public void notifyTaskChanged() {
+        updateBadges();
+        if (null != progressDataFragment) {
+            progressDataFragment.setAllLoaded(false);
+        }
+    }
+
+    /**
+     * A detail screen covers the host (false) or is gone (true).
+     */
+    public void setActive(boolean active) {
+        setContentAccessible(active);
+    }
+
+    /**
+     * The change detail screen closed: the host's content is reachable again and the badges
+     * follow the change now viewed.
+     */
+    public void setChangeDetailClosed(boolean closed) {
+        if (closed) {
+            setContentAccessible(true);
+            updateBadges();
+        }
+    }
+
+    /**
+     * Shows or hides the task tab's feature animations.
+     */
+    public void setFeatureAnimationsVisible(boolean visible) {
+        if (null != taskFragment) {
+            taskFragment.setFeatureAnimationsVisible(visible);
+        }
+    }
+
+    /**
+     * The future task list was closed: the task tab's animations come back.
+     */
+    public void setFutureListDismissed(boolean dismissed) {
+        if (dismissed) {
+            setFeatureAnimationsVisible(true);
+        }
+    }
+
+    // endregion
 }

@@ -642,12 +642,12 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         // taskAdapter was created in onAttach, which runs before the view is created.
         this.recyclerView.setAdapter(taskAdapter);
-        this.recyclerView.l(new RecyclerView.s()
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
-            public void a(RecyclerView recyclerView, int newState)
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState)
             {
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
                 // Reports only when scrolling comes to rest, so a fling reports once instead of on
                 // every intermediate state.
                 if(newState != RecyclerView.SCROLL_STATE_IDLE)
@@ -680,7 +680,7 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
         this.refreshPending = false;
         this.viewCreated = true;
         this.refreshIfPending();
-        this.host.getTaskData();
+        this.host.getTaskList();
     }
 
     public void showEmptyState()
@@ -693,6 +693,73 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
         else
         {
             this.recyclerContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows the list model (see {@link #applyListState(ListState)}).
+     */
+    public void setListState(ListState listState)
+    {
+        this.applyListState(listState);
+    }
+
+    /**
+     * The patient changed the time zone: the list shows the loading state until the reloaded
+     * list arrives.
+     */
+    public void onTimeZoneUpdateStarted()
+    {
+        if (this.viewCreated)
+        {
+            this.showLoadingState();
+        }
+    }
+
+    /**
+     * The task list could not be loaded: the error view and the reload button are shown.
+     */
+    public void refreshTaskList()
+    {
+        this.hideContent();
+    }
+
+    /**
+     * Opens the task a deep link names, once the list holds it.
+     */
+    public void setDeepLinkTask(String taskId, String taskInstant)
+    {
+        if (this.taskAdapter != null && taskId != null && taskInstant != null)
+        {
+            this.taskAdapter.clickTaskById(taskId, taskInstant);
+        }
+    }
+
+    /**
+     * Shows or hides the finished tasks in today's list.
+     */
+    public void setShowFinished(boolean show)
+    {
+        if (this.taskAdapter != null)
+        {
+            this.taskAdapter.setShowCompleted(show);
+        }
+        if (this.viewCreated)
+        {
+            this.updateVisibility();
+        }
+    }
+
+    /**
+     * Lets accessibility services reach the list, or hides it from them.
+     */
+    public void setTaskAccessible(boolean accessible)
+    {
+        if (this.recyclerView != null)
+        {
+            this.recyclerView.setImportantForAccessibility(accessible
+                    ? View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+                    : View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         }
     }
 }

@@ -427,6 +427,22 @@ public class ToDoHostFragment extends Fragment {
         return taskList;
     }
 
+    /**
+     * The time-zone information of the loaded summary (see {@link #getSummaryOptions()}).
+     */
+    public NotificationSettings2 getTimeZoneInfo() {
+        return getSummaryOptions();
+    }
+
+    /**
+     * Takes the tasks the patient has now seen on screen; they are reported viewed once.
+     */
+    public void setTasks(List<PatientTask> tasks) {
+        if (tasks != null && !tasks.isEmpty()) {
+            markTasksViewed(tasks);
+        }
+    }
+
     public NotificationSettings2 getSummaryOptions() {
         // Defaults until a summary has been loaded.
         return summaryResponse != null ? summaryResponse.getNotificationSettings() : new NotificationSettings2();

@@ -225,12 +225,12 @@ public class ToDoOverdueTaskFragment extends Fragment
         this.overdueRecycler.setLayoutManager(new LinearLayoutManager(this.getContext()));
         // Uses the adapter taken in onAttach, which is null if none was set.
         this.overdueRecycler.setAdapter(this.overdueAdapter);
-        this.overdueRecycler.l(new RecyclerView.s()
+        this.overdueRecycler.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
-            public void a(RecyclerView recyclerView, int newState)
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState)
             {
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
                 // Reports only when scrolling comes to rest.
                 if(newState != RecyclerView.SCROLL_STATE_IDLE)
                 {

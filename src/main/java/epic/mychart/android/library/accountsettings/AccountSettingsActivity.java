@@ -243,8 +243,8 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
 
         // If the device already holds both values, it only needs saving to the server. Otherwise
         // registration goes through Play Services first.
-        String pushToken = ThisDevice.getDevice().getPasscode();
-        String pushHash = ThisDevice.getDevice().getPasscodeHash();
+        String pushToken = ThisDevice.getDevice().getPushToken();
+        String pushHash = ThisDevice.getDevice().getPushTokenHash();
         if (!StringUtil.isEmpty(pushToken) && !StringUtil.isEmpty(pushHash)) {
             saveCurrentDevice();
             // The organization ID is saved only while this device's push status is ON.
@@ -325,7 +325,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
             public void onSuccess() {
                 // After every device is removed, this device's push status is set to OFF locally
                 // to match.
-                Device.setPnStatus(Device.PnStatus.OFF);
+                Device.setPnStatusSetting(Device.PnStatus.OFF);
 
                 loadingFragment.onAllDevicesRemoved();
                 displayFragment.syncDevicePreferences();
@@ -395,7 +395,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
      * @param device The device to be removed.
      */
     @Override
-    public void confirmRemoveDevice(final Device device) {
+    public void onRemoveDevice(final Device device) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.wp_device_removetitle);
         builder.setMessage(String.format(getString(R.string.wp_device_removemessage), device.getDisplayName()));
@@ -421,7 +421,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
      * Shows a dialog asking the user to confirm if they want to remove all devices from their account.
      */
     @Override
-    public void confirmRemoveAllDevices() {
+    public void onRemoveAllLogins() {
         AlertDialogHelper.showDialog(this,
                 R.string.wp_device_removealltitle,
                 R.string.wp_device_removeallbody,
@@ -496,6 +496,23 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
     //region Switch catches
 
 
+    /**
+     * Shows an error with a title.
+     */
+    private void showErrorDialog(int messageRes, int titleRes, boolean finishOnDismiss) {
+        showAlertDialog(getString(messageRes), getString(titleRes), finishOnDismiss, true);
+    }
+
+    /**
+     * Loads the settings again and rebuilds the screen when they are there.
+     */
+    private void reloadFragments() {
+        if (loadingFragment != null) {
+            showLoading();
+            loadingFragment.reload();
+        }
+    }
+
     private void cancelLoading() {
         loadingFragment.cancel();
     }
@@ -512,7 +529,8 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
         LoginViewComponentAPI loginViewComponentAPI =
                 ComponentRegistry.getInstance().getComponent(ComponentAPIKey.InfectionControl, LoginViewComponentAPI.class);
         if (loginViewComponentAPI != null) {
-            Fragment covidConsentFragment = loginViewComponentAPI.getAuthFragment(Session.getLoginWebServer());
+            Fragment covidConsentFragment = loginViewComponentAPI.getAuthFragment(
+                    SessionStore.getInstance().getPatientContext(Session.getLoginWebServer(), Session.getUser(), Session.getCurrentPatientAccess()));
             if (covidConsentFragment != null) {
                 startActivityForResult(
                         ComponentActivity.createIntentWithOptions(this, covidConsentFragment, true, false, false),
@@ -584,7 +602,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
      * Registers this device for push notifications if notifications are allowed.
      */
     @Override
-    public void onRegisterClicked() {
+    public void onPushClicked() {
         // actionInProgress is claimed atomically, so a second tap while an action runs only shows
         // the in-progress notice.
         if (!actionInProgress.getAndSet(true)) {
@@ -606,7 +624,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
      * Opens the password reset screen.
      */
     @Override
-    public void openPasswordReset() {
+    public void onPasswordChangeClicked() {
         PasswordChangeActivity.PasswordChangeType type = PasswordChangeActivity.PasswordChangeType.PasswordReset;
         startActivity(PasswordChangeActivity.createIntent(this, type));
     }
@@ -615,7 +633,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
      * Connects to MyChart WebFamilyAccess.
      */
     @Override
-    public void openFamilyAccess() {
+    public void onFamilyAccessClicked() {
         // A disabled feature yields no intent, and nothing is launched.
         Intent familyAccessIntent = BaseFeatureType.FAMILY_ACCESS.isFeatureEnabled()
                 ? WebFamilyAccessActivity.createIntent(this) : null;
@@ -628,7 +646,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
      * Opens the personalize screen.
      */
     @Override
-    public void openPersonalize() {
+    public void onPersonalizeClicked() {
         String url = DeepLinkManager.buildEpicHttpUrl(DeepLinkManager.DeepLinkType.MOBILE_PERSONALIZE.getMode(), null);
         DeepLinkManager.launchDeepLinkUrl(this, url, null);
     }
@@ -639,7 +657,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
      * @param identifier A string representing the action the user performed, as expected by the MyChartRef API
      */
     @Override
-    public void sendMyChartRef(String identifier) {
+    public void setDefaultPersonId(String identifier) {
         IMyChartRefComponentAPI myChartRefComponentAPI =
                 ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartRef, IMyChartRefComponentAPI.class);
         if (myChartRefComponentAPI == null) {
@@ -659,7 +677,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
      * @return The Person for the profile, if detected, null otherwise
      */
     @Override
-    public Person getCurrentProfile() {
+    public Person getDefaultPerson() {
         IMyChartRefComponentAPI myChartRefComponentAPI =
                 ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartRef, IMyChartRefComponentAPI.class);
         if (myChartRefComponentAPI == null) {
@@ -686,7 +704,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
     }
 
     @Override
-    public void onPasscodeClicked() {
+    public void onPasscodeContainerClicked() {
         // Passcode setup is blocked when either another user owns the secondary login or another
         // user owns the COVID token. The dialog offers to replace them.
         boolean secondaryLogin = hasOtherUserCovidToken();
@@ -711,7 +729,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
     }
 
     @Override
-    public IAuthenticationComponentAPI.TwoFactorInfo getTwoFactorState() {
+    public IAuthenticationComponentAPI.TwoFactorInfo getTwoFactorInfo() {
         // Returns null until the loading fragment exists; getCurrentDevice and
         // getPatientPreferences follow the same rule.
         if (loadingFragment != null) {
@@ -729,7 +747,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
     }
 
     @Override
-    public void startTwoFactorOnboarding() {
+    public void onTwoFactorDescriptionClicked() {
         IAuthenticationComponentAPI authAPI =
                 ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Authentication, IAuthenticationComponentAPI.class);
         if (authAPI == null) {
@@ -742,20 +760,20 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
     }
 
     @Override
-    public void startTwoFactorOptIn() {
+    public void onTwoFactorOptIn() {
         IAuthenticationComponentAPI authAPI =
                 ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Authentication, IAuthenticationComponentAPI.class);
         if (authAPI == null) {
             return;
         }
         UserContext userContext = SessionStore.getInstance().getUserContext(Session.getWebServer(), Session.getUser());
-        Fragment optInFragment = authAPI.getFragmentForTwoFactorOptIn(userContext, getTwoFactorState());
+        Fragment optInFragment = authAPI.getFragmentForTwoFactorOptIn(userContext, getTwoFactorInfo());
         Intent intent = ComponentActivity.createIntentWithOptions(this, optInFragment, true, false, false);
         startActivityForResult(intent, TWO_FACTOR_OPT_IN);
     }
 
     @Override
-    public void openManageAccounts() {
+    public void onCommunityClicked() {
         startActivity(WebCommunityManageMyAccountsActivity.createIntent(this));
     }
 
@@ -771,7 +789,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
      * Launches hamburger preferences or the new personal information page
      */
     @Override
-    public void openNotificationPreferences(){
+    public void onUpdateContactInfo(){
         // The personal information page is opened with startActivity, not for a result.
         // reloadPreferences makes onResume reload the data when the user comes back.
         if (Session.getWebServer().supportsFeature(SupportedFeature.MO_PERSONAL_INFORMATION)) {
@@ -881,7 +899,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
     }
 
     @Override
-    public void onPasscodeUpdate() {
+    public void onPasscodeChangeClicked() {
         // Updating needs an existing passcode; without one, the click is ignored.
         if (!ThisDevice.hasPasscode()) {
             return;
@@ -900,7 +918,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
     }
 
     @Override
-    public void onCovidToggle() {
+    public void onCovidClicked() {
         IAuthenticationComponentAPI authComponentAPI =
                 ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Authentication, IAuthenticationComponentAPI.class);
         WebServer webServer = Session.getWebServer();
@@ -1052,7 +1070,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
     }
 
     @Override
-    public void onAppointmentArrivalToggle() {
+    public void onArrivalSettingClicked() {
         // With location permissions already granted, the toggle acts as an off switch. Without
         // them, it opens the permission screen if monitoring was enabled before, or onboarding if
         // it was not.
@@ -1118,7 +1136,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
         // reopen each time.
         if (passcodeImmediately) {
             passcodeImmediately = false;
-            onPasscodeClicked();
+            onPasscodeContainerClicked();
         }
     }
 

@@ -197,7 +197,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
 
         return localContext != null
                 && componentAPI != null
-                && componentAPI.checkAccess(localContext) == ComponentAccessResult.ACCESS_ALLOWED;
+                && componentAPI.checkAuthAccess(localContext) == ComponentAccessResult.ACCESS_ALLOWED;
     }
 
     /**
@@ -431,7 +431,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
         AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance();
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         dialogFragment.setBuilder(builder);
-        builder.x(R.string.wp_account_settings_default_person_alert_title);
+        builder.setTitle(R.string.wp_account_settings_default_person_alert_title);
 
         //Retrieve a list of person names (nickname) and add the remove option to the end
         List<CharSequence> list = new ArrayList<>();
@@ -447,7 +447,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
         // the same order when the callback runs.
         builder.setItems(list.toArray(new CharSequence[0]),
                 (dialog, which) -> onDefaultPersonSelected(userContext, dialog, which) );
-        builder.m(R.string.wp_generic_cancel, null);
+        builder.setNegativeButton(R.string.wp_generic_cancel, null);
         dialogFragment.show(getFragmentManager(), null);
     }
 
@@ -545,7 +545,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
     private boolean isPushEnabledForDevice(Device currentDevice) {
 
         // First check that notifications is enabled at the device level.
-        boolean featureEnabled = NotificationManagerCompat.b(getContext()).a();
+        boolean featureEnabled = NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
 
         // Next, check that the current device exists and is enabled.
         featureEnabled = featureEnabled && currentDevice != null
@@ -876,6 +876,13 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
      * Refreshes the device rows and toggles.
      */
     private void refreshDevicesState() {
+        refreshViews();
+    }
+
+    /**
+     * Brings the device rows and the push switch in line with the device list after it changed.
+     */
+    void syncDevicePreferences() {
         refreshViews();
     }
 

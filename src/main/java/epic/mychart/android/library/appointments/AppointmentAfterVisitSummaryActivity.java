@@ -117,6 +117,8 @@ public class AppointmentAfterVisitSummaryActivity extends TitledMyChartActivity 
     PastAppointmentFragment avsListFragment;
     OrganizationInfo organizationInfo;
     String submode;
+    View appBarHeader;
+    boolean appBarCollapsed;
 
     /**
      * Chooses among four messages. The first split is the patient viewing their own record
@@ -152,10 +154,10 @@ public class AppointmentAfterVisitSummaryActivity extends TitledMyChartActivity 
     private void removeAvsFragment() {
         Fragment retFragment = getSupportFragmentManager().findFragmentById(R.id.avs_pdf_content);
         if (retFragment != null && !isDestroyed()) {
-            FragmentTransaction t = getSupportFragmentManager().j();
-            t.s(retFragment);
-            t.j();
-            getSupportFragmentManager().V();
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.remove(retFragment);
+            t.commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -239,7 +241,7 @@ public class AppointmentAfterVisitSummaryActivity extends TitledMyChartActivity 
 
         // Parameter names match case-insensitively. If a name repeats, the last value wins.
         if (getIntent() != null && getIntent().hasExtra("queryparameters")) {
-            for (Parameter p : getIntent().getParcelableArrayListExtra("queryparameters")) {
+            for (Parameter p : getIntent().<Parameter>getParcelableArrayListExtra("queryparameters")) {
                 if (p.getName().equalsIgnoreCase(CSN_PARAM_KEY)) {
                     csn = p.getValue();
                 }
@@ -286,7 +288,7 @@ public class AppointmentAfterVisitSummaryActivity extends TitledMyChartActivity 
         // it from repeating.
         if (appBarLayout != null && appBarHeader != null && position > 0 && !appBarCollapsed) {
             appBarCollapsed = true;
-            appBarLayout.r(false, true);
+            appBarLayout.setExpanded(false, true);
         }
     }
 
@@ -295,6 +297,22 @@ public class AppointmentAfterVisitSummaryActivity extends TitledMyChartActivity 
      * that PDF, while several PDFs get a list. With no PDFs, an MO AVS with MO_HAPPYTOGETHER opens
      * the web view and finishes; otherwise the list is shown.
      */
+    /**
+     * The summary is loaded when the session is ready.
+     */
+    @Override
+    protected void loadContent() {
+        fetchAppointment();
+    }
+
+    private void showAlertFromResources(int messageId, int titleId, boolean finishWhenDismissed, boolean cancelable) {
+        showAlert(getString(messageId), getString(titleId), finishWhenDismissed, cancelable);
+    }
+
+    private void showAlert(String message, String title, boolean finishWhenDismissed, boolean cancelable) {
+        showAlertDialog(message, title, finishWhenDismissed, cancelable);
+    }
+
     @Override
     protected void showContent() {
 
@@ -310,10 +328,10 @@ public class AppointmentAfterVisitSummaryActivity extends TitledMyChartActivity 
                     // fragment.
                     if (pdfFragment == null && !this.isDestroyed()) {
                         pdfFragment = PdfDisplayFragment.newInstanceFromBytes(this, appointment.getAvsPdfs().get(0).getPdfData(), null, true);
-                        FragmentTransaction t = getSupportFragmentManager().j();
-                        t.b(R.id.avs_pdf_content, pdfFragment);
-                        t.k();
-                        getSupportFragmentManager().V();
+                        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                        t.replace(R.id.avs_pdf_content, pdfFragment);
+                        t.commit();
+                        getSupportFragmentManager().executePendingTransactions();
                     }
                     warningMessage.setText(CustomStrings.getString(this, CustomStrings.StringType.AVS_PDF_WARNING_HEADER));
                     warningMessage.setVisibility(View.VISIBLE);
@@ -323,10 +341,10 @@ public class AppointmentAfterVisitSummaryActivity extends TitledMyChartActivity 
                 else {
                     if (avsListFragment == null && !this.isDestroyed()) {
                         avsListFragment = PastAppointmentFragment.newInstance(appointment);
-                        FragmentTransaction t = getSupportFragmentManager().j();
-                        t.b(R.id.avs_pdf_content, avsListFragment);
-                        t.k();
-                        getSupportFragmentManager().V();
+                        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                        t.replace(R.id.avs_pdf_content, avsListFragment);
+                        t.commit();
+                        getSupportFragmentManager().executePendingTransactions();
                     }
                 }
             } else if (appointment.isHasMoavs() &&
@@ -339,10 +357,10 @@ public class AppointmentAfterVisitSummaryActivity extends TitledMyChartActivity 
             } else {
                 if (avsListFragment == null && !this.isDestroyed()) {
                     avsListFragment = PastAppointmentFragment.newInstance(appointment);
-                    FragmentTransaction t = getSupportFragmentManager().j();
-                    t.b(R.id.avs_pdf_content, avsListFragment);
-                    t.k();
-                    getSupportFragmentManager().V();
+                    FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                    t.replace(R.id.avs_pdf_content, avsListFragment);
+                    t.commit();
+                    getSupportFragmentManager().executePendingTransactions();
                 }
             }
             contentReady = true;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivitra.patientengagement.core.observable.ObservableList;
 import com.brivitra.patientengagement.core.observable.ValueChangeHandler;
 
-import epic.mychart.android.library.adapter.section.SectionedAdapter;
+import epic.mychart.android.library.adapters.sectioned.SectionedAdapter;
 import epic.mychart.android.library.appointments.ViewModels.AppointmentListItemType;
 import epic.mychart.android.library.appointments.ViewModels.AppointmentListItemViewModel;
 import epic.mychart.android.library.appointments.ViewModels.AppointmentViewModel;
@@ -19,7 +19,7 @@ import epic.mychart.android.library.appointments.ViewModels.RefreshableViewModel
 import epic.mychart.android.library.appointments.ViewModels.SectionViewModel;
 import epic.mychart.android.library.appointments.ViewModels.SpacerItemViewModel;
 import epic.mychart.android.library.appointments.Views.VisitGuideItemContract;
-import epic.mychart.android.library.sectionheader.viewmodel.SectionHeaderViewModel;
+import epic.mychart.android.library.common.viewmodels.SectionHeaderViewModel;
 import epic.mychart.android.library.shared.Views.SectionHeaderView;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.patientengagement.core.component.IH2GManageMyAccountComponentAPI;
 import com.brivitra.patientengagement.core.fragments.FragmentUtils;
-import com.brivitra.patientengagement.core.pdfviewer.PdfViewerFragment;
+import com.brivitra.patientengagement.core.pdf.PdfDisplayFragment;
 import com.brivitra.patientengagement.core.session.IPETheme;
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.ui.BottomButton;
@@ -45,7 +45,7 @@ import epic.mychart.android.library.general.PatientAccess;
 import epic.mychart.android.library.location.AppointmentLocationManager;
 import epic.mychart.android.library.location.activities.AppointmentArrivalCheckInActivity;
 import epic.mychart.android.library.location.models.CheckInData;
-import epic.mychart.android.library.organizations.OrganizationInfoPopupFragment;
+import epic.mychart.android.library.dialogs.OrganizationInfoDialogFragment;
 import epic.mychart.android.library.scheduling.ScheduleStartActivity;
 import epic.mychart.android.library.springboard.BaseFeatureType;
 import epic.mychart.android.library.utilities.CommunityUtil;
@@ -158,7 +158,7 @@ public final class AppointmentListFragment extends BaseFragment
         FragmentUtils.prepare(this);
         items.clear();
 
-        for (SectionViewModel sectionViewModel : viewModel.upcomingSections) {
+        for (SectionViewModel sectionViewModel : viewModel.viewModels) {
             AppointmentListAdapter.AppointmentSectionAdapter adapter;
             // Refreshable sections get the updating adapter; every other section uses the plain
             // one.
@@ -177,7 +177,7 @@ public final class AppointmentListFragment extends BaseFragment
 
         // The schedule button is shown only while isRefreshing is true. Otherwise it is hidden and
         // the footer collapses to zero height.
-        if (viewModel.isRefreshing) {
+        if (Boolean.TRUE.equals(viewModel.isRefreshing.getValue())) {
             setupBottomButton();
         } else {
             hideBottomButton();
@@ -273,8 +273,8 @@ public final class AppointmentListFragment extends BaseFragment
         }
 
         Context context = fragment.getContext();
-        OrganizationInfoPopupFragment.newInstance(appointment.getOrgInfoList(), appointment.getDisplayName(context),true)
-                .q2(((FragmentActivity)context).getSupportFragmentManager(), "OrganizationInfoPopup");
+        OrganizationInfoDialogFragment.newInstance(appointment.getOrgInfoList(), appointment.getDisplayName(context),true)
+                .show(((FragmentActivity)context).getSupportFragmentManager(), "OrganizationInfoPopup");
     }
 
     private void observeViewModel(AppointmentListViewModel viewModel) {
@@ -287,7 +287,7 @@ public final class AppointmentListFragment extends BaseFragment
         viewModel.appointmentDetailsEvent.observe(this, AppointmentListFragment::openAppointmentDetails);
         viewModel.webCheckInEvent.observe(this, AppointmentListFragment::startWebCheckIn);
         viewModel.arrivalCheckInEvent.observe(this, AppointmentListFragment::startArrivalCheckIn);
-        viewModel.loadingDialogEvent.observeValues(this, AppointmentListFragment::updateLoadingDialog);
+        viewModel.loadingDialogEvent.observe(this, AppointmentListFragment::updateLoadingDialog);
     }
 
     private void observeVisitGuide(AppointmentListViewModel viewModel) {
@@ -348,7 +348,7 @@ public final class AppointmentListFragment extends BaseFragment
         if (viewModel != null) {
             bindViewModel(viewModel);
 
-            if (!viewModel.isFeatureEnabled()) {
+            if (!viewModel.getInitialLoadStarted()) {
                 viewModel.startInitialLoad();
             }
         }
@@ -531,7 +531,7 @@ public final class AppointmentListFragment extends BaseFragment
         if (!isAvailable()) {
             return null;
         }
-        Intent intent = ComponentActivity.makeIntent(context, newInstance());
+        Intent intent = ComponentActivity.createIntent(context, newInstance());
         if (!StringUtils.isBlankText(csn)) {
             intent.putExtra("epic.mychart.android.library.AppointmentsActivity.EXTRAS_CSN", csn);
         }
@@ -726,7 +726,7 @@ public final class AppointmentListFragment extends BaseFragment
             return;
         }
         pvgLoadingDialogFragment.setRetainInstance(false);
-        pvgLoadingDialogFragment.q2(activity.getSupportFragmentManager(), "appointments.pvgloading");
+        pvgLoadingDialogFragment.show(activity.getSupportFragmentManager(), "appointments.pvgloading");
     }
 
     @Override
@@ -736,9 +736,9 @@ public final class AppointmentListFragment extends BaseFragment
         if (response == null || getContext() == null) {
             return;
         }
-        PdfViewerFragment pdfFragment = PdfViewerFragment.newInstanceFromBytes(getContext(),
+        PdfDisplayFragment pdfFragment = PdfDisplayFragment.newInstanceFromBytes(getContext(),
                                                                 response.getPdfBytes(), null, true);
-        startActivity(ComponentActivity.makeIntent(getContext(), pdfFragment));
+        startActivity(ComponentActivity.createIntent(getContext(), pdfFragment));
     }
 
     private static void startCancelAppointment(

@@ -19,7 +19,7 @@ public class AppointmentListLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean V1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

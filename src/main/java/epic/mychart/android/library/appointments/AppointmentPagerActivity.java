@@ -2,7 +2,7 @@ package epic.mychart.android.library.appointments;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import epic.mychart.android.library.R;
@@ -24,7 +24,7 @@ public abstract class AppointmentPagerActivity extends TitledMyChartActivity {
      * Used by initViews as the ViewPager's adapter, right before getInitialItem selects the first
      * page shown.
      */
-    abstract o createPagerAdapter();
+    abstract FragmentStatePagerAdapter createPagerAdapter();
 
     abstract int getInitialItem();
 

@@ -31,21 +31,20 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.brivitra.patientengagement.core.component.NavigationController;
 import com.brivitra.patientengagement.core.model.IndexRange;
 import com.brivitra.patientengagement.core.model.VideoResponse;
-import com.brivitra.patientengagement.core.model.VideoViewModel;
+import com.brivitra.patientengagement.core.model.HowToVideosViewModel;
 import com.brivitra.patientengagement.core.observable.CollectionChangeHandler;
 import com.brivitra.patientengagement.core.observable.ObserverRegistry;
 import com.brivitra.patientengagement.core.pdf.PdfDisplayFragment;
 import com.brivitra.patientengagement.core.session.IPETheme;
+import com.brivitra.patientengagement.core.session.PatientContext;
+import com.brivitra.patientengagement.core.session.Person;
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.session.UserContext;
 import com.brivitra.patientengagement.core.ui.VideoCardView;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.core.utilities.ToastUtils;
 
-import epic.mychart.android.library.R$dimen;
-import epic.mychart.android.library.R$id;
-import epic.mychart.android.library.R$layout;
-import epic.mychart.android.library.R$string;
+import epic.mychart.android.library.R;
 import epic.mychart.android.library.accountsettings.Device;
 import epic.mychart.android.library.appointments.Models.Appointment;
 import epic.mychart.android.library.appointments.Models.WaitListEntry;
@@ -62,7 +61,7 @@ import epic.mychart.android.library.appointments.Views.QuestionnaireDetailDialog
 import epic.mychart.android.library.appointments.Views.StartVideoButton;
 import epic.mychart.android.library.appointments.Views.VideoConnectingView;
 import epic.mychart.android.library.appointments.alerts.AppointmentAlerts;
-import epic.mychart.android.library.appointments.alerts.AppointmentFilter;
+import epic.mychart.android.library.appointments.utilities.AppointmentFilter;
 import epic.mychart.android.library.billing.BillPaymentActivity;
 import epic.mychart.android.library.billing.BillingUtils;
 import epic.mychart.android.library.billing.WebBillPaymentActivity;
@@ -347,25 +346,29 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R$layout.wp_apt_future_appointment, container, false);
+        View view = inflater.inflate(R.layout.wp_apt_future_appointment, container, false);
 
         IPETheme theme = SessionStore.getTheme();
         if (theme != null) {
             view.setBackgroundColor(theme.getBrandedColor(getContext(), IPETheme.BrandedColor.BACKGROUND_COLOR));
         }
 
-        scrollView = view.findViewById(R$id.wp_future_appointment_scroll_view);
-        sectionsLayout = view.findViewById(R$id.wp_future_appointment_sections_linear_layout);
-        videoCardView = view.findViewById(R$id.wp_video_card_container);
-        externalActionsLabel = view.findViewById(R$id.wp_future_appointment_external_actions_unavailable_label);
-        startVideoButton = view.findViewById(R$id.wp_start_video_button);
-        videoConnectingView = view.findViewById(R$id.wp_video_connecting_view);
-        final View spacer = view.findViewById(R$id.wp_scrollview_bottom_spacer);
+        scrollView = view.findViewById(R.id.wp_future_appointment_scroll_view);
+        sectionsLayout = view.findViewById(R.id.wp_future_appointment_sections_linear_layout);
+        videoCardView = view.findViewById(R.id.wp_video_card_container);
+        externalActionsLabel = view.findViewById(R.id.wp_future_appointment_external_actions_unavailable_label);
+        startVideoButton = view.findViewById(R.id.wp_start_video_button);
+        videoConnectingView = view.findViewById(R.id.wp_video_connecting_view);
+        final View spacer = view.findViewById(R.id.wp_scrollview_bottom_spacer);
         // componentHost is null when the host activity does not implement NavigationController.
         videoCardView.setComponentHost(componentHost);
 
-        if (Session.getPatientContext() != null && Session.getPatientContext().getPatient() != null) {
-            videoCardView.setPatientName(Session.getPatientContext().getPatient().getName());
+        // The patient of the chart: the proxy subject, or the user for their own chart.
+        PatientContext patientContext = Session.getPatientContext();
+        Person chartPatient = patientContext == null ? null
+                : (patientContext.getProxy() != null ? patientContext.getProxy() : patientContext.getCaregiver());
+        if (chartPatient != null) {
+            videoCardView.setPatientName(chartPatient.getFullname());
         }
 
         // Calculate the height for the spacer at the bottom of the scroll view once the button is laid out
@@ -454,7 +457,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
             Boolean loading = viewModel.loading.getValue();
             if (loading != null && loading) {
                 if (getContext() != null) {
-                    String loadMessage = getContext().getString(R$string.wp_generic_loading_info_message);
+                    String loadMessage = getContext().getString(R.string.wp_generic_loading_info_message);
                     showLoadingDialog(loadMessage);
                 }
             }
@@ -535,7 +538,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
         if (intent != null) {
             startActivityForResult(intent, 14);
         } else {
-            ToastUtils.makeToastLegacy(context, R$string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
+            ToastUtils.makeToastLegacy(context, R.string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -546,7 +549,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
             return;
         }
         if (StringUtils.isBlankText(appointment.getCsn())) {
-            ToastUtils.makeToastLegacy(context, R$string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
+            ToastUtils.makeToastLegacy(context, R.string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = WebCheckInOnlineActivity.createIntent(context, appointment.getCsn(), appointment.getPrimaryOrgInfo(), appointment.isAdmissionVisit(), false, appointment.isEVisit());
             // Request code 13: the list is refreshed, the popup reloads, and on RESULT_OK the
@@ -565,7 +568,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
             if (intent != null) {
                 startActivityForResult(intent, 15);
             } else {
-                ToastUtils.makeToastLegacy(context, R$string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToastLegacy(context, R.string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1119,11 +1122,11 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
             String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
             // Set up values for permission requests.
-            int settingsTitleResource = R$string.wp_permissions_videovisit_rationale_title;
-            int settingsMessageResource = R$string.wp_permissions_videovisit_rationale_message;
+            int settingsTitleResource = R.string.wp_permissions_videovisit_rationale_title;
+            int settingsMessageResource = R.string.wp_permissions_videovisit_rationale_message;
             PermissionUtil.DeniedPermissionBehaviorEnum deniedBehavior = PermissionUtil.DeniedPermissionBehaviorEnum.ALWAYS_SHOW_ERROR;
-            int errorTitleResource = R$string.wp_permissions_videovisit_error_title;
-            int errorMessageResource = R$string.wp_permissions_videovisit_error_message;
+            int errorTitleResource = R.string.wp_permissions_videovisit_error_title;
+            int errorMessageResource = R.string.wp_permissions_videovisit_error_message;
 
             // If the patient can't join the video visit, don't display permission dialogs at all.
             if (!appointment.canJoinVideoVisit()) {
@@ -1141,22 +1144,22 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
             // A grant continues to the provider check. Denial or cancel resets the overlay.
             PermissionUtil.requestPermissionsWithMessages(chartActivity, permissions, settingsTitleResource, settingsMessageResource, deniedBehavior, errorTitleResource, errorMessageResource, new PermissionUtil.PermissionCallback() {
                         @Override
-                        public void onDenied() {
+                        public void onPermissionDenied() {
                             resetVideoState();
                         }
 
                         @Override
-                        public void onCancelled() {
+                        public void onPermissionDialogDismissed() {
                             resetVideoState();
                         }
 
                         @Override
-                        public void onGranted() {
+                        public void onPermissionGranted() {
                             checkProviderAndJoin(appointment);
                         }
 
                         @Override
-                        public void onSettingsDeclined() {
+                        public void onDeniedMessageAcknowledged() {
                             // The overlay shows again while the permissions are requested once
                             // more.
                             videoConnectingView.setVisibility(View.VISIBLE);
@@ -1165,7 +1168,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
                                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                                 // The same callback is passed again, so the second attempt ends in
                                 // these same handlers.
-                                PermissionUtil.requestPermissionsSimple(chartActivity, permissions, PermissionUtil.DeniedPermissionBehaviorEnum.ALWAYS_SHOW_ERROR, R$string.wp_permissions_videovisit_error_title, R$string.wp_permissions_videovisit_error_message, this);
+                                PermissionUtil.requestPermissionsSimple(chartActivity, permissions, PermissionUtil.DeniedPermissionBehaviorEnum.ALWAYS_SHOW_ERROR, R.string.wp_permissions_videovisit_error_title, R.string.wp_permissions_videovisit_error_message, this);
                             }
                         }
                     }
@@ -1235,7 +1238,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
 
         private void openCheckInOnline(Context context, @NonNull Appointment appointment) {
             if (StringUtils.isBlankText(appointment.getCsn())) {
-                ToastUtils.makeToastLegacy(context, R$string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToastLegacy(context, R.string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = WebCheckInOnlineActivity.createIntent(context, appointment.getCsn(), appointment.getPrimaryOrgInfo(), appointment.isAdmissionVisit(), false, appointment.isEVisit());
                 fragment.startActivityForResult(intent, 13);
@@ -1333,7 +1336,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
 
             // Checks if notifications are enabled for the app.
             if (!notificationManager.areNotificationsEnabled()) {
-                AlertDialogHelper.showChoiceAlert(context, R$string.wp_videovisit_notificationtitle, R$string.wp_videovisit_notificationonsblockedtext, R$string.wp_generic_yes, R$string.wp_generic_no,
+                AlertDialogHelper.showChoiceAlert(context, R.string.wp_videovisit_notificationtitle, R.string.wp_videovisit_notificationonsblockedtext, R.string.wp_generic_yes, R.string.wp_generic_no,
                         new AlertDialogHelper.AlertDialogListener() {
                             @Override
                             public void onPositive(DialogInterface dialog, int which) {
@@ -1358,10 +1361,10 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
                         });
             } else if (ThisDevice.getDevice().getPnStatus() == Device.PnStatus.ON) {
                 // If push notifications are already on, just inform the patient.
-                AlertDialogHelper.showInfoAlert(context, R$string.wp_videovisit_notificationontitle, R$string.wp_videovisit_notificationontext);
+                AlertDialogHelper.showInfoAlert(context, R.string.wp_videovisit_notificationontitle, R.string.wp_videovisit_notificationontext);
             } else {
                 // Allow users to turn on push notifications.
-                AlertDialogHelper.showChoiceAlert(context, R$string.wp_videovisit_notificationtitle, R$string.wp_videovisit_notificationtext, R$string.wp_generic_yes, R$string.wp_generic_no,
+                AlertDialogHelper.showChoiceAlert(context, R.string.wp_videovisit_notificationtitle, R.string.wp_videovisit_notificationtext, R.string.wp_generic_yes, R.string.wp_generic_no,
                         new PushEnableListener(this, context));
             }
         }
@@ -1400,7 +1403,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
     }
 
     private void bindSections(FutureAppointmentViewModel viewModel) {
-        viewModel.sections.sectionList.observeItems(this,
+        viewModel.sections.sectionList.bind(this,
                 new CollectionChangeHandler<FutureAppointmentFragment, FutureAppointmentViewModel.SectionManager.SectionEntry>() {
                     @Override
                     public void onSet(FutureAppointmentFragment target, @NonNull List<FutureAppointmentViewModel.SectionManager.SectionEntry> oldList, @NonNull List<FutureAppointmentViewModel.SectionManager.SectionEntry> newList) {
@@ -1507,7 +1510,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
                     }
                 });
         // The banner drives the label that explains why some actions are unavailable.
-        viewModel.banner.observeChanges(this, (target, oldVal, newVal) -> updateDetailsLabel(target, oldVal, newVal));
+        viewModel.banner.observe(this, (target, oldVal, newVal) -> updateDetailsLabel(target, oldVal, newVal));
     }
 
     private static void updateDetailsLabel(FutureAppointmentFragment target, @Nullable AppointmentTextProvider oldVal, @Nullable AppointmentTextProvider newVal) {
@@ -1524,7 +1527,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
 
     //region Core Events
     private void bindCoreEvents(FutureAppointmentViewModel viewModel) {
-        viewModel.loading.observeChanges(this, (target, oldVal, newVal) -> updateLoading(target, oldVal, newVal));
+        viewModel.loading.observe(this, (target, oldVal, newVal) -> updateLoading(target, oldVal, newVal));
         viewModel.loadFailedEvent.observe(this, (target, error) -> handleLoadFailure(target, error));
         viewModel.closeEvent.observe(this, (target) -> closeFragment(target));
         viewModel.organizationMissing.observe(this, (target, organization) -> showOrgUnavailable(target, organization));
@@ -1535,7 +1538,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
         if (target.getContext() == null || newVal == null || !newVal) {
             target.hideLoadingDialog();
         } else {
-            final String loadMessage = target.getContext().getString(R$string.wp_generic_loading_info_message);
+            final String loadMessage = target.getContext().getString(R.string.wp_generic_loading_info_message);
             target.showLoadingDialog(loadMessage);
         }
     }
@@ -1780,7 +1783,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
                         // shows the no-calendar alert.
                         target.startActivity(intent);
                     } catch (Exception e) {
-                        AlertDialogHelper.showErrorAlert(activity, R$string.wp_futureappointment_alert_nocalendar_message);
+                        AlertDialogHelper.showErrorAlert(activity, R.string.wp_futureappointment_alert_nocalendar_message);
                     }
                 }
 
@@ -1796,8 +1799,9 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
         FragmentActivity activity = target.getActivity();
         // Opening the location requires a MyChartActivity host and an event.
         if (activity instanceof MyChartActivity && event != null) {
-            AppModeUtil.openLinkInWebView((MyChartActivity) activity, event.address, "for future appointment", null,
-                    event.latLng.latitude, event.latLng.longitude);
+            AppModeUtil.openLinkInWebView((MyChartActivity) activity,
+                    "https://maps.google.com/maps?q=" + event.latLng.latitude + "," + event.latLng.longitude,
+                    "for future appointment", event.address, false);
         }
     }
 
@@ -1939,9 +1943,9 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
 
     //region Video View Logic
     private void bindLoadingEvents(FutureAppointmentViewModel viewModel) {
-        viewModel.startVideoButton.getVisibilityState().observeChanges(this, (target, oldVal, newVal) -> updateVideoButton(target, oldVal, newVal));
+        viewModel.startVideoButton.getVisibilityState().observe(this, (target, oldVal, newVal) -> updateVideoButton(target, oldVal, newVal));
         viewModel.echeckInRequiredEvent.observe(this, (target, appointment) -> startVideoCheckIn(target, appointment));
-        viewModel.videoCardVisible.observeBoth(this, (target, oldVal, newVal) -> updateVideoCard(target, oldVal, newVal));
+        viewModel.videoCardVisible.bindAndFire(this, (target, oldVal, newVal) -> updateVideoCard(target, oldVal, newVal));
     }
 
     private static void onVideoButtonClick(FutureAppointmentFragment target, View view) {
@@ -1973,7 +1977,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
     private void adjustVideoSpacer(View view) {
         if (startVideoButton.getVisibility() == View.VISIBLE && startVideoButton.getHeight() != 0) {
             // When the fragment is detached, the margin counts as 0.
-            int dimension = getContext() == null ? 0 : Math.round(getContext().getResources().getDimension(R$dimen.wp_general_margin));
+            int dimension = getContext() == null ? 0 : Math.round(getContext().getResources().getDimension(R.dimen.wp_general_margin));
             // Spacer with a height of 2x the margin + the height of the button
             view.getLayoutParams().height = startVideoButton.getHeight() + (dimension * 2);
             view.setVisibility(View.VISIBLE);
@@ -1999,8 +2003,8 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
     private void showVideoHowTo() {
         // The VideoViewModel is scoped to the activity, so the fetched video is shared there. This
         // fragment observes it as both lifecycle owner and observer.
-        ViewModelProviders.of(getActivity()).get(VideoViewModel.class)
-                .getVideo(Session.getPatientContext(), "VideoVisitHowToMobile").observe(this, this);
+        ViewModelProviders.of(getActivity()).get(HowToVideosViewModel.class)
+                .getVideos(Session.getPatientContext(), "VideoVisitHowToMobile").observe(this, this);
     }
     //endregion
 
@@ -2062,21 +2066,21 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
         // blank.
         if (Session.getUser().isProxy() && Session.getLocalUserIndex() == 0) {
             if (organization != null && !StringUtils.isBlankText(organization.getName())) {
-                displayOkAlertForFragment(context.getString(R$string.wp_alert_message_appt_details_not_available_org,
-                        organization.getName()), context.getString(R$string.wp_alert_title_details_not_available), isCreation);
+                displayOkAlertForFragment(context.getString(R.string.wp_alert_message_appt_details_not_available_org,
+                        organization.getName()), context.getString(R.string.wp_alert_title_details_not_available), isCreation);
             } else {
-                displayOkAlertForFragment(R$string.wp_alert_message_appt_details_not_available,
-                        R$string.wp_alert_title_details_not_available, isCreation);
+                displayOkAlertForFragment(R.string.wp_alert_message_appt_details_not_available,
+                        R.string.wp_alert_title_details_not_available, isCreation);
             }
         }
         else {
             if (organization != null && !StringUtils.isBlankText(organization.getName())) {
-                displayOkAlertForFragment(context.getString(R$string.wp_alert_message_appt_details_not_available_org_proxy,
+                displayOkAlertForFragment(context.getString(R.string.wp_alert_message_appt_details_not_available_org_proxy,
                         organization.getName(), Session.getCurrentPatientAccess().getNickname()),
-                        context.getString(R$string.wp_alert_title_details_not_available), isCreation);
+                        context.getString(R.string.wp_alert_title_details_not_available), isCreation);
             } else {
-                displayOkAlertForFragment(context.getString(R$string.wp_alert_message_appt_details_not_available_proxy),
-                        context.getString(R$string.wp_alert_title_details_not_available), isCreation);
+                displayOkAlertForFragment(context.getString(R.string.wp_alert_message_appt_details_not_available_proxy),
+                        context.getString(R.string.wp_alert_title_details_not_available), isCreation);
             }
         }
     }
@@ -2122,6 +2126,13 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
      * @param organization
      * @return An intent for this fragment, or null if this feature is not available.
      */
+    /**
+     * The same as {@link #createFutureAppointmentIntent}.
+     */
+    public static Intent createIntent(@NonNull Context context, String csn, boolean encryptedCsn, OrganizationInfo organization, WaitListEntry waitListEntry, boolean isScheduledAppointment) {
+        return createFutureAppointmentIntent(context, csn, encryptedCsn, organization, waitListEntry, isScheduledAppointment);
+    }
+
     public static Intent createFutureAppointmentIntent(@NonNull Context context, String csn, boolean encryptedCsn, OrganizationInfo organization, WaitListEntry waitListEntry, boolean isScheduledAppointment) {
         if (!isFeatureAvailable()) {
             return null;

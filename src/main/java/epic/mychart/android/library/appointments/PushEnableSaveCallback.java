@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.brivitra.patientengagement.core.utilities.ToastUtils;
 
-import epic.mychart.android.library.R$string;
+import epic.mychart.android.library.R;
 import epic.mychart.android.library.accountsettings.AccountSettingsHelper;
 import epic.mychart.android.library.customobjects.ServiceError;
 
@@ -24,7 +24,7 @@ class PushEnableSaveCallback implements AccountSettingsHelper.DeviceSaveCallback
     @Override
     public void onSave() {
         // Display a toast on success.
-        ToastUtils.makeToast(parentListener.context, R$string.wp_videovisit_savesuccessfultoast, Toast.LENGTH_LONG).show();
+        ToastUtils.makeToast(parentListener.context, R.string.wp_videovisit_savesuccessfultoast, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -38,7 +38,7 @@ class PushEnableSaveCallback implements AccountSettingsHelper.DeviceSaveCallback
     @Override
     public void onFailSave() {
         // Display a toast on failure.
-        ToastUtils.makeToastLegacy(parentListener.context, R$string.wp_videovisit_saveunsuccessfultoast, Toast.LENGTH_LONG).show();
+        ToastUtils.makeToastLegacy(parentListener.context, R.string.wp_videovisit_saveunsuccessfultoast, Toast.LENGTH_LONG).show();
     }
     //endregion
 

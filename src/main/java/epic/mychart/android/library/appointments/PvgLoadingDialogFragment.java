@@ -43,7 +43,7 @@ public class PvgLoadingDialogFragment extends DialogFragment implements Appointm
      * The cast relies on onCreateDialog building a ProgressDialog.
      */
     private void setProgressMessage(String message) {
-        ((ProgressDialog)h2()).setMessage(message);
+        ((ProgressDialog)requireDialog()).setMessage(message);
     }
 
     private void requestVisitGuide() {
@@ -63,7 +63,7 @@ public class PvgLoadingDialogFragment extends DialogFragment implements Appointm
             case INVALID:
             case FAILED:
                 setProgressMessage(getString(R.string.wp_pvg_loading_failed));
-                ((ProgressDialog)h2()).setIndeterminateDrawable(defaultLoadingIndicatorDrawable);
+                ((ProgressDialog)requireDialog()).setIndeterminateDrawable(defaultLoadingIndicatorDrawable);
                 if (defaultLoadingIndicatorDrawable != null) {
                     // Bounds are set to the icon's intrinsic size so it draws at its natural
                     // dimensions.
@@ -90,7 +90,7 @@ public class PvgLoadingDialogFragment extends DialogFragment implements Appointm
                     }, 300);
                 } else {
                     setProgressMessage(getString(R.string.wp_pvg_loading_failed));
-                    ((ProgressDialog)h2()).setIndeterminateDrawable(defaultLoadingIndicatorDrawable);
+                    ((ProgressDialog)requireDialog()).setIndeterminateDrawable(defaultLoadingIndicatorDrawable);
                     if (defaultLoadingIndicatorDrawable != null) {
                         defaultLoadingIndicatorDrawable.setBounds(0, 0, defaultLoadingIndicatorDrawable.getIntrinsicWidth(), defaultLoadingIndicatorDrawable.getIntrinsicHeight());
                     }
@@ -102,15 +102,15 @@ public class PvgLoadingDialogFragment extends DialogFragment implements Appointm
                 // instead.
                 if (visitGuideListener != null) {
                     visitGuideListener.onVisitGuideResponse(response);
-                    e2();
+                    dismiss();
                 } else {
                     try {
                         ((VisitGuideListener) getActivity()).onVisitGuideResponse(response);
-                        e2();
+                        dismiss();
 
                     } catch (ClassCastException ex) {
                         setProgressMessage(getString(R.string.wp_pvg_loading_failed));
-                        ((ProgressDialog)h2()).setIndeterminateDrawable(defaultLoadingIndicatorDrawable);
+                        ((ProgressDialog)requireDialog()).setIndeterminateDrawable(defaultLoadingIndicatorDrawable);
                         if (defaultLoadingIndicatorDrawable != null) {
                             defaultLoadingIndicatorDrawable.setBounds(0, 0, defaultLoadingIndicatorDrawable.getIntrinsicWidth(), defaultLoadingIndicatorDrawable.getIntrinsicHeight());
                         }
@@ -139,7 +139,7 @@ public class PvgLoadingDialogFragment extends DialogFragment implements Appointm
         dialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.wp_pvg_loading_dismiss), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                e2();
+                dismiss();
             }
         });
         // The first request is sent as soon as the dialog is built.

@@ -423,7 +423,7 @@ public class WebSchedulingActivity extends JavaScriptWebViewActivity
             // sends them twice.
             queryParams = addMobileParameters(queryParams);
             // The mode is never null here, because Unknown returned earlier.
-            loadWebPageWithSso(_schedulingType.getMode(), queryParams, true, orgInfo.getOrganizationId(), orgInfo.isExternal());
+            loadWebPageWithSso(_schedulingType.getMode(), queryParams, true, orgInfo.isExternal(), orgInfo.getOrganizationId());
     }
 
     @Override

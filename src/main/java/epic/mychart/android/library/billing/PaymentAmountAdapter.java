@@ -76,7 +76,7 @@ public class PaymentAmountAdapter extends BaseAdapter implements SpinnerAdapter 
             viewHolder.amountView.setVisibility(View.VISIBLE);
             viewHolder.titleView.setText(amount.getTitle());
             if (amount.getAmount() != null) {
-                viewHolder.amountView.setText(AppModeUtil.formatCurrency(amount.getAmount()));
+                viewHolder.amountView.setText(AppModeUtil.formatCurrency(amount.getAmount().doubleValue()));
             } else {
                 String amountText = StringUtil.isNullOrEmpty(placeholderText) ? "" : placeholderText;
                 viewHolder.amountView.setText(amountText);

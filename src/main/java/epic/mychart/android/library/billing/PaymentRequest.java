@@ -1,7 +1,7 @@
 package epic.mychart.android.library.billing;
 
 import epic.mychart.android.library.utilities.CustomAsyncTask;
-import epic.mychart.android.library.utilities.JsonUtils;
+import epic.mychart.android.library.utilities.XmlParserUtil;
 
 import java.math.BigDecimal;
 
@@ -91,31 +91,31 @@ public class PaymentRequest {
      */
     public String buildRequestXml() {
         StringBuilder xml = new StringBuilder();
-        xml.append(JsonUtils.openTag("PaymentRequest", CustomAsyncTask.Namespace.MyChart_2012_Service));
-        xml.append(JsonUtils.valueTag("AppointmentContactID", getAppointmentContactId()));
-        xml.append(JsonUtils.valueTag("PharmacyID", getPharmacyId()));
+        xml.append(XmlParserUtil.openTagWithNamespace("PaymentRequest", CustomAsyncTask.Namespace.MyChart_2012_Service));
+        xml.append(XmlParserUtil.createElement("AppointmentContactID", getAppointmentContactId()));
+        xml.append(XmlParserUtil.createElement("PharmacyID", getPharmacyId()));
 
         if (getAmount() != null) {
-            xml.append(JsonUtils.valueTag("Amount", getAmount().toString()));
+            xml.append(XmlParserUtil.createElement("Amount", getAmount().toString()));
         }
         if (cardId != -1) {
-            xml.append(JsonUtils.valueTag("CardID", Integer.toString(getCardId())));
+            xml.append(XmlParserUtil.createElement("CardID", Integer.toString(getCardId())));
         }
 
         if (card != null) {
             xml.append(card.toXml());
         }
 
-        xml.append(JsonUtils.valueTag("StoreCard", Boolean.toString(isStoreCard())));
-        xml.append(JsonUtils.valueTag("Cvv", getCvv()));
+        xml.append(XmlParserUtil.createElement("StoreCard", Boolean.toString(isStoreCard())));
+        xml.append(XmlParserUtil.createElement("Cvv", getCvv()));
         // Sent as the enum ordinal, so reordering PaymentWorkflow changes the value the server
         // receives.
-        xml.append(JsonUtils.valueTag("Workflow", Integer.toString(paymentWorkflow.ordinal())));
+        xml.append(XmlParserUtil.createElement("Workflow", Integer.toString(paymentWorkflow.ordinal())));
         if (transactionType != -1) {
-            xml.append(JsonUtils.valueTag("TransactionType", Integer.toString(getTransactionType())));
+            xml.append(XmlParserUtil.createElement("TransactionType", Integer.toString(getTransactionType())));
         }
 
-        xml.append(JsonUtils.closeTag("PaymentRequest"));
+        xml.append(XmlParserUtil.closeTag("PaymentRequest"));
         return xml.toString();
 
     }

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brivitra.patientengagement.core.session.SessionStore;
+import com.brivitra.patientengagement.core.pdf.PdfErrorCode;
 import com.brivitra.patientengagement.core.utilities.DeviceUtils;
 import com.brivitra.patientengagement.core.utilities.DialogUtil;
 import com.brivitra.patientengagement.core.utilities.ToastUtils;
@@ -32,7 +33,7 @@ import epic.mychart.android.library.utilities.AppModeUtil;
 import epic.mychart.android.library.utilities.AsyncCallback;
 import epic.mychart.android.library.utilities.CustomAsyncTask;
 import epic.mychart.android.library.utilities.DateUtil;
-import epic.mychart.android.library.utilities.JsonUtils;
+import epic.mychart.android.library.utilities.XmlParserUtil;
 import epic.mychart.android.library.utilities.Session;
 import epic.mychart.android.library.utilities.XmlRequestBuilder;
 
@@ -114,9 +115,9 @@ public class StatementPdfFragment extends BaseFragment implements IOnPdfLoadList
         View v = getView();
         if (v != null) {
             if (pdfErrorCode == PdfErrorCode.VERSION_NOT_SUPPORTED) {
-                Snackbar.make(v, com.brivitra.patientengagement.pdfviewer.R.string.wp_pdf_viewer_version_error, Snackbar.LENGTH_INDEFINITE).N();
+                Snackbar.make(v, com.brivitra.patientengagement.pdfviewer.R.string.wp_pdf_viewer_version_error, Snackbar.LENGTH_INDEFINITE).show();
             } else {
-                Snackbar.make(v, com.brivitra.patientengagement.pdfviewer.R.string.wp_pdf_viewer_load_error, Snackbar.LENGTH_INDEFINITE).N();
+                Snackbar.make(v, com.brivitra.patientengagement.pdfviewer.R.string.wp_pdf_viewer_load_error, Snackbar.LENGTH_INDEFINITE).show();
             }
         }
         // An unsupported PDF version can't be shown here, so offer to save the file instead.
@@ -124,11 +125,11 @@ public class StatementPdfFragment extends BaseFragment implements IOnPdfLoadList
             // The file still exists here, because only onLoaded and onDestroy delete it. That is
             // what lets the user save it.
             DialogUtil.AlertDialogFragment alertDialog = DialogUtil.newAlertDialogForOrganization(getContext(), com.brivitra.patientengagement.core.session.SessionStore.getInstance().getOrganizationContext(),
-                    getString(com.brivitra.patientengagement.core.R.string.wp_pdf_download_title), getString(com.brivitra.patientengagement.core.R.string.wp_pdf_download_message, SessionStore.getInstance().getOrganizationContext().getOrganization().getName()), true );
+                    getString(com.brivitra.patientengagement.core.R.string.wp_pdf_download_title), getString(com.brivitra.patientengagement.core.R.string.wp_pdf_download_message, SessionStore.getInstance().getOrganizationContext().getOrganization().getOrganizationName()), true );
 
             alertDialog.setPositiveButton(getString(com.brivitra.patientengagement.core.R.string.wp_pdf_yes_download), this::requestStoragePermission);
             alertDialog.setNegativeButton(getString(com.brivitra.patientengagement.core.R.string.wp_generic_cancel), StatementPdfFragment::doNothing);
-            alertDialog.showDialog(getFragmentManager(), null);
+            alertDialog.show(getFragmentManager(), null);
         }
     }
 
@@ -171,7 +172,7 @@ public class StatementPdfFragment extends BaseFragment implements IOnPdfLoadList
                 // Permission granted, simply try to save the file again
                 DeviceUtils.savePdfToDownloads(getContext(), pdfFile);
             } else {
-                ToastUtils.makeText(getContext(), com.brivitra.patientengagement.core.R.string.wp_pdf_no_permission, Toast.LENGTH_SHORT).show();
+                ToastUtils.makeToast(getContext(), com.brivitra.patientengagement.core.R.string.wp_pdf_no_permission, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -237,13 +238,13 @@ public class StatementPdfFragment extends BaseFragment implements IOnPdfLoadList
             public void onSuccess(String s) {
                 // The response body is JSON, and the PDF bytes come out of the parsed
                 // BillingStatementResponse.
-                BillingStatementResponse statementResponse = JsonUtils.parse(s, "BillingStatementResponse",
+                BillingStatementResponse statementResponse = XmlParserUtil.parse(s, "BillingStatementResponse",
                         BillingStatementResponse.class);
                 writePdfBytes(statementResponse.getPdfData());
             }
 
             @Override
-            public void onFailure(ServiceError customObject) {
+            public void onError(ServiceError customObject) {
                 if (getHostActivity() instanceof MyChartActivity) {
                     ((MyChartActivity) getHostActivity()).handleErrorNoFinish(customObject, true);
                 }
@@ -327,8 +328,8 @@ public class StatementPdfFragment extends BaseFragment implements IOnPdfLoadList
         }
         if(!pdfViewerFragment.isAdded()) {
             FragmentTransaction ft = manager.beginTransaction();
-            ft.c(R.id.wp_pdf_viewer, pdfViewerFragment, "BillingStatementPdfFragment#PDFVIEWER");
-            ft.j();
+            ft.replace(R.id.wp_pdf_viewer, pdfViewerFragment, "BillingStatementPdfFragment#PDFVIEWER");
+            ft.commit();
         } else {
             pdfViewerFragment.reloadPdfFile(Uri.fromFile(pdfFile));
         }

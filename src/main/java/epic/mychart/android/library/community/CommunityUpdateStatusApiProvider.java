@@ -56,8 +56,8 @@ public class CommunityUpdateStatusApiProvider {
                 }
 
                 if (StringUtils.isBlankText(baseUrl)
-                        && patientContext.getUserContext() != null) {
-                    baseUrl = patientContext.getUserContext().getWebServiceUrl(UrlType.Interconnect);
+                        && patientContext.getCaregiver() != null) {
+                    baseUrl = patientContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
                 }
             }
 
@@ -75,9 +75,9 @@ public class CommunityUpdateStatusApiProvider {
             request.setUserAgent(UserAgent.getInstance().buildUserAgent());
             // From here on, patientContext, its user context and its organization are used without
             // null checks. Only the URL lookup above tolerates a null context.
-            request.setAuthorization("MyChart " + patientContext.getUserContext().getToken(TokenType.MyChart));
-            request.addHeader("X-Epic-Locale", patientContext.getUserContext().getLocale());
-            request.addHeader("X-Epic-DeviceID", patientContext.getUserContext().getDeviceId());
+            request.setAuthorization("MyChart " + patientContext.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", patientContext.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", patientContext.getCaregiver().getDeviceId());
             request.addHeader("X-Epic-WebsiteName", patientContext.getOrganization().getWebsiteName());
 
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));

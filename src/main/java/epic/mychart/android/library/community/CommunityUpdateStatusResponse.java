@@ -15,4 +15,12 @@ public class CommunityUpdateStatusResponse implements Serializable {
     public List<CommunityUpdateStatus> getCommunityUpdateStatuses() {
         return communityUpdateStatuses;
     }
+
+    /**
+     * The same as {@link #getCommunityUpdateStatuses()}; empty when the server sent none.
+     */
+    public List<CommunityUpdateStatus> getStatuses() {
+        List<CommunityUpdateStatus> statuses = getCommunityUpdateStatuses();
+        return statuses == null ? new java.util.ArrayList<CommunityUpdateStatus>() : statuses;
+    }
 }

@@ -22,7 +22,7 @@ public class OrganizationsXmlParser implements MutablePatient {
     public void parseXml(XmlPullParser xpp, String endTag) throws XmlPullParserException, IOException {
         int eventType = xpp.next();
 
-        while (XmlParserUtil.isWithinTag(xpp, eventType, endTag)) {
+        while (XmlParserUtil.isInsideElement(xpp, eventType, endTag)) {
             if (eventType == XmlPullParser.START_TAG) {
                 if (StringUtil.trimToEmpty(XmlParserUtil.getTagName(xpp)).equalsIgnoreCase("organizations")) {
                     organizations.clear();

@@ -229,6 +229,13 @@ public class ComponentActivity extends TitledMyChartActivity implements Navigati
         return false;
     }
 
+    /**
+     * Hands a value to the component the intent opens.
+     */
+    public static void putExtra(Intent intent, String key, String value) {
+        intent.putExtra(key, value);
+    }
+
     @Override
     public void setTitle2(String title) {
         setTitle(title);

@@ -43,7 +43,7 @@ public class ComponentHostFragment extends Fragment implements NavigationControl
                 fragment = fragmentClass.newInstance();
                 fragment.setArguments(args);
 
-            } catch (InstantiationException | IllegalAccessException e) {
+            } catch (java.lang.InstantiationException | IllegalAccessException e) {
                 e.printStackTrace();
             }
         }

@@ -221,7 +221,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
      * button changes optionsEnabled.
      */
     protected void watchContinueLater() {
-        if(displayMode == 2) {
+        if(menuType == 2) {
             webBridge.setElementListener(new WebViewJsBridge.WebViewElementListener() {
                 @Override
                 public void onElementFound() {
@@ -589,6 +589,12 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
     }
 
     /**
+     * Called when the user chose not to download a file the page offered; the page stays as it is.
+     */
+    protected void onDownloadDeclined() {
+    }
+
+    /**
      * Unlike the superclass error, this one also logs out.
      */
     @Override
@@ -608,7 +614,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
             if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
                 // A failed host lookup is shown as a connection error; every other load error ends
                 // in a server error.
-                showConnectionError(true, new ServiceError(), false);
+                showNetworkError(true, new ServiceError(), false);
             } else {
                 showServerError();
             }
@@ -886,13 +892,13 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
         try {
             JumpTokenHelper.requestLoginToken(null, pendingParams.getUrl(), pendingParams.getParams(), pendingParams.isForceLogin(), pendingParams.getContextIndex(), new JumpTokenHelper.TokenRequestCallback() {
                 @Override
-                public void onSuccess(String responseXml, boolean xmlError) {
+                public void onTokenReceived(String responseXml, boolean xmlError) {
                     GetLoginTokenResponse response = XmlParserUtil.parse(responseXml, "GetMyChartLoginTokenResponse", GetLoginTokenResponse.class);
                     handleLoginToken(response.getRedirectUrl(), response.getAllowedHosts(), response.isSsoPost(), response.getUriEncodedSsoPostData(), response.getOrganizationInfo());
                 }
 
                 @Override
-                public void onError(ServiceError error)
+                public void onTokenRequestFailed(ServiceError error)
                 {
                     handleServiceError(error, true);
                 }

@@ -98,6 +98,10 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
      */
     protected boolean appBarExpanded = true;
     protected boolean pendingFlag = false;
+    /**
+     * True on the logout screen, which is shown while the session ends.
+     */
+    protected boolean isLogoutScreen = false;
 
     //Tracks whether the activity is between onResume and onPause, so progress dialogs are only shown while it is visible
     private final AtomicBoolean resumed =  new AtomicBoolean(false);
@@ -222,7 +226,7 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
                        {
                            public void onClick(DialogInterface dialog, int which)
                            {
-                               CustomAsyncTask<String, String> asyncTask = new CustomAsyncTask<>(
+                               CustomAsyncTask<String> asyncTask = new CustomAsyncTask<>(
                                        MyChartActivity.this,
                                        new AsyncCallback<String>()
                                        {
@@ -377,9 +381,9 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
             return;
         }
 
-        actionBar.x(true);
-        actionBar.z(false);
-        actionBar.y(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
         // Set the action bar layout to a custom layout.
         actionBar.setCustomView(R.layout.wp_action_bar);
 
@@ -388,7 +392,7 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
         if (parent != null)
         {
             // Remove the default insets.
-            parent.H(0, 0);
+            parent.setContentInsetsAbsolute(0, 0);
         }
 
         // Set the background color.
@@ -486,10 +490,10 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
         {
             // Without a logo URL, the web server's bitmap is used right away. Otherwise the logo
             // loads asynchronously, and a failed load leaves it unset.
-            if (StringUtil.isNullOrEmpty(webServer.getLogoUrl()))
+            if (StringUtil.isNullOrEmpty(webServer.getBrandLogoUrl()))
             {
                 // Load the branding logo.
-                Bitmap bitmap = buildLogoBitmap(Session.getWebServer().getLogoBitmap(this, false), iPETheme);
+                Bitmap bitmap = buildLogoBitmap(Session.getWebServer().getActionBarLogo(this, false), iPETheme);
                 combinedLogo.setImageBitmap(bitmap);
             }
             else
@@ -503,7 +507,7 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
                     @Override
                     public String getUrl()
                     {
-                        return webServer.getLogoUrl();
+                        return webServer.getBrandLogoUrl();
                     }
                 }, new ImageCallback()
                 {
@@ -551,7 +555,7 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
         int brandedColor = iPETheme.getBrandedColor(this, IPETheme.BrandedColor.BAR_TINT_COLOR);
         // The white logo is used only when the contrasting color for the bar tint is exactly
         // white. Any other contrasting color selects the black logo.
-        int checkWhite = ColorUtils.getContrastingColor(this, brandedColor);
+        int checkWhite = ColorUtils.getContrastingTextColor(this, brandedColor);
         int color = getResources().getColor(R.color.wp_White);
 
 
@@ -883,7 +887,7 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
     {
         // The report dialog is offered only when the test request succeeds. A failure caused by
         // lost connectivity gets the plain network message instead.
-        CustomAsyncTask<String, String> asyncTask = new CustomAsyncTask<>(this, new AsyncCallback<String>()
+        CustomAsyncTask<String> asyncTask = new CustomAsyncTask<>(this, new AsyncCallback<String>()
         {
             @Override
             public void onSuccess(String response) throws Throwable
@@ -1003,7 +1007,7 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
             iPETheme = DefaultThemeProvider.getTheme();
         }
 
-        UiThemeUtils.tintMenu(this, menu, iPETheme);
+        UiThemeUtils.tintMenuIcons(this, menu, iPETheme);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -1069,20 +1073,20 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
             {
                 if (permanentlyDenied)
                 {
-                    permissionCallback.onPermanentlyDenied();
+                    permissionCallback.onPermissionDeniedPermanently();
                 }
                 else if (allGranted)
                 {
-                    permissionCallback.onGranted();
+                    permissionCallback.onPermissionGranted();
                 }
                 else
                 {
-                    permissionCallback.onDenied();
+                    permissionCallback.onPermissionDenied();
                 }
             }
             else
             {
-                permissionCallback.onCancelled();
+                permissionCallback.onPermissionDialogDismissed();
             }
         }
     }
@@ -1246,11 +1250,33 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
         AccountColors.setStatusBarColor(this, brandedColor);
     }
 
+    /**
+     * Called when the app bar scrolled; subclasses move their content with it.
+     *
+     * @param layout the app bar
+     * @param offset its vertical offset (0 when fully expanded, negative while collapsing)
+     */
+    public void onAppBarOffsetChanged(AppBarLayout layout, int offset)
+    {
+    }
+
+    /**
+     * Shows a service error to the user.
+     *
+     * @param error           the error
+     * @param finishOnDismiss whether the screen closes when the message is dismissed
+     */
+    public void handleServiceError(ServiceError error, boolean finishOnDismiss)
+    {
+        handleResponseError(error, finishOnDismiss, false);
+    }
+
     @Override
     public void onOffsetChanged(final AppBarLayout layout, final int offset)
     {
         // Expanded means fully expanded. Any nonzero offset, even a single pixel, clears the flag.
         appBarExpanded = offset == 0;
+        onAppBarOffsetChanged(layout, offset);
         if(appBarLayout != null && toolbarTitle != null && toolbarIcon != null)
         {
             // Make the transparency of the top bar toolbar and logo change

@@ -274,7 +274,7 @@ public class TitledWebViewActivity extends TitledMyChartActivity implements Loca
             public void onReceivedIcon(WebView view, Bitmap icon) {
                 super.onReceivedIcon(view, icon);
                 if (actionBar != null) {
-                    actionBar.B(new BitmapDrawable(getResources(), icon));
+                    actionBar.setIcon(new BitmapDrawable(getResources(), icon));
                 }
             }
 
@@ -513,8 +513,8 @@ public class TitledWebViewActivity extends TitledMyChartActivity implements Loca
                 return true;
             } else {
                 // Every remaining scheme is resolved and handed to AppModeUtil.openUri.
-                url = ImageCropUtil.resolveUri(url, null);
-                AppModeUtil.openUri(this, url, "UNKNOWN", false, 0, CustomFeature.WPFeatureType.UNKNOWN);
+                String resolvedUrl = ImageCropUtil.resolveUri(url, null);
+                AppModeUtil.openUri(this, resolvedUrl, "UNKNOWN", false, 0, CustomFeature.WPFeatureType.UNKNOWN);
                 return true;
             }
         }
@@ -574,7 +574,7 @@ public class TitledWebViewActivity extends TitledMyChartActivity implements Loca
     }
 
     public void requestGeolocationPermission(MyChartActivity activity, String origin, GeolocationPermissions.Callback callback) {
-        PermissionUtil.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+        PermissionUtil.requestPermissionsSimple(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                 PermissionUtil.DeniedPermissionBehaviorEnum.SHOW_IF_NEVER_ASK_AGAIN, 0, 0, new PermissionUtil.PermissionCallback() {
                     @Override
                     public void onPermissionDenied() {
@@ -584,7 +584,7 @@ public class TitledWebViewActivity extends TitledMyChartActivity implements Loca
                     }
 
                     @Override
-                    public void onPermissionDeniedPermanently() {
+                    public void onDeniedMessageAcknowledged() {
                         callback.invoke(origin, false, false);
                     }
 
@@ -601,7 +601,7 @@ public class TitledWebViewActivity extends TitledMyChartActivity implements Loca
                     }
 
                     @Override
-                    public void onPermissionRequestCancelled() {
+                    public void onPermissionDialogDismissed() {
                     }
                 });
     }
@@ -821,7 +821,7 @@ public class TitledWebViewActivity extends TitledMyChartActivity implements Loca
                                     // scroll event while the flag stays set.
                                     if (!pendingFlag) {
                                         pendingFlag = true;
-                                        appBarLayout.r(false, true);
+                                        appBarLayout.setExpanded(false, true);
                                     }
                                 }
                             }

@@ -20,5 +20,20 @@ public interface MutablePatient {
      * @throws XmlPullParserException when the XML is malformed
      * @throws IOException            when the XML cannot be read
      */
-    void parseXml(XmlPullParser parser, String endTag) throws XmlPullParserException, IOException;
+    default void parseXml(XmlPullParser parser, String endTag) throws XmlPullParserException, IOException {
+        parseFromXml(parser, endTag);
+    }
+
+    /**
+     * The same as {@link #parseXml(XmlPullParser, String)}: the name some of the library's model
+     * objects implement. An implementer overrides one of the two.
+     *
+     * @param parser the parser
+     * @param endTag the name of the element being read
+     * @throws XmlPullParserException when the XML is malformed
+     * @throws IOException            when the XML cannot be read
+     */
+    default void parseFromXml(XmlPullParser parser, String endTag) throws XmlPullParserException, IOException {
+        parseXml(parser, endTag);
+    }
 }

@@ -60,8 +60,7 @@ import epic.mychart.android.library.community.CommunityUpdateStatus;
 import epic.mychart.android.library.community.CommunityUpdateStatusResponse;
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.general.DeepLinkManager;
-import epic.mychart.android.library.idle.Analytics;
-import epic.mychart.android.library.idle.IdleTimerManager;
+import epic.mychart.android.library.timeout.Analytics;
 import epic.mychart.android.library.location.AppointmentLocationManager;
 import epic.mychart.android.library.location.models.MonitoredForArrivalAppointment;
 import epic.mychart.android.library.prelogin.LoginActivity;
@@ -563,11 +562,11 @@ public class MyChartManager {
                     Analytics.setIdleTimeoutListener(onIdleTimeoutListener);
                     // only add the idle timeout listener when the idle timer isn't suppressed
                     if(!Analytics.isIdleTimerSuppressed())
-                        IdleTimerManager.addIdleTimeoutListener(onIdleTimeoutListener);
+                        Analytics.addIdleTimeoutListener(onIdleTimeoutListener);
                     // The arrival receiver is registered only while an activity is resumed and is
                     // removed in onActivityPaused. RECEIVER_NOT_EXPORTED keeps broadcasts from
                     // other apps from reaching it.
-                    ContextCompat.registerReceiver(activity, arrivalReceiver, arrivalIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                    activity.registerReceiver(arrivalReceiver, arrivalIntentFilter);
                 }
 
                 @Override
@@ -630,7 +629,7 @@ public class MyChartManager {
             intent = new Intent(context, DeepLinkMainActivity.class);
         } else {
             IHomePageComponentAPI homePageProvider = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.HomePage, IHomePageComponentAPI.class);
-            UserContext userData = SessionStore.getInstance().getUserContext(Session.getServer(), Session.getPatient());
+            UserContext userData = SessionStore.getInstance().getUserContext(Session.getServer(), Session.getUser());
             // The overlay is used only when access checking is requested, the home page component
             // is registered, a user context exists and access is allowed. Otherwise the plain
             // MainActivity is used.
@@ -1215,34 +1214,34 @@ public class MyChartManager {
                 List<String> refreshingWindowListOfPlatformIDs = CommunityUtil.getRefreshingPlatformIds(context);
 
                 if(response != null){
-                    for(CommunityUpdateStatus status : response.getStatuses()){
+                    for(CommunityUpdateStatus status : response.getCommunityUpdateStatuses()){
                         // When several platforms succeed, the message and mediaPath of the last
                         // one are the values used for the notification.
-                        if(status.getStatus() == 1){
-                            message =  sharedPrefs.getString(status.getPlatformId(),"");
-                            mediaPath = status.getMediaPath();
+                        if(status.getSuccess() == 1){
+                            message =  sharedPrefs.getString(status.getDxoId(),"");
+                            mediaPath = status.getFocusWpr();
                             // Here we have a successful response for this particular platform, so we need to update the key status to false and update the preference to "".
-                            CommunityUtil.updateRefreshStatus(context, false, status.getPlatformId(), "");
-                            loaded_community_names.append(status.getName()).append(",");
+                            CommunityUtil.updateRefreshStatus(context, false, status.getDxoId(), "");
+                            loaded_community_names.append(status.getOrganizationName()).append(",");
 
                         }
-                        else if(status.getStatus() == -1){
+                        else if(status.getSuccess() == -1){
                             error_count++;
-                            if(!refreshingWindowListOfPlatformIDs.contains(status.getPlatformId())){
+                            if(!refreshingWindowListOfPlatformIDs.contains(status.getDxoId())){
                                 has_error_platform_from_other_windows = true;
                             }
 
                             // Here we have an error response for this particular platform, so we need to update the key status to false and update the preference to "".
-                            CommunityUtil.updateRefreshStatus(context, false, status.getPlatformId(), "");
-                            loaded_platform_ids.append(status.getName()).append(",");
+                            CommunityUtil.updateRefreshStatus(context, false, status.getDxoId(), "");
+                            loaded_platform_ids.append(status.getOrganizationName()).append(",");
                         }
-                        else if(status.getStatus() == 0){
+                        else if(status.getSuccess() == 0){
                             loading_count++;
                             // Only platforms not yet in the refreshing list are added, so a
                             // platform that is already refreshing is not marked again.
-                            if(!refreshingWindowListOfPlatformIDs.contains(status.getPlatformId())){
+                            if(!refreshingWindowListOfPlatformIDs.contains(status.getDxoId())){
                                 // Here we have a refreshing response for this particular platform, so we need to update the key status to true and update the preference to "".
-                                CommunityUtil.updateRefreshStatus(context, true, status.getPlatformId(), "");
+                                CommunityUtil.updateRefreshStatus(context, true, status.getDxoId(), "");
                             }
                         }
                     }

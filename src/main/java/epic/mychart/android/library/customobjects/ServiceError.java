@@ -229,4 +229,46 @@ public class ServiceError {
         return "ServiceError{url=" + (url != null ? url : recipe) + ", status=" + responseCode
                 + (exception != null ? ", exception=" + exception : "") + "}";
     }
+
+    private String reportContent;
+
+    /**
+     * Whether the request succeeded; the same as {@link #isSuccess()} (for a chained call after
+     * a send).
+     */
+    public boolean validate() {
+        return isSuccess();
+    }
+
+    /**
+     * Prepares the error report the user may send to the organization: what was asked, the
+     * outcome and the device.
+     *
+     * @param context the screen that shows the report dialog
+     */
+    public void prepareReport(android.content.Context context) {
+        StringBuilder report = new StringBuilder();
+        report.append("URL: ").append(url != null ? url : recipe).append('\n');
+        report.append("Status: ").append(responseCode).append('\n');
+        if (exception != null) {
+            report.append("Exception: ").append(exception).append('\n');
+        }
+        if (response != null) {
+            String body = response.length() > 2000 ? response.substring(0, 2000) : response;
+            report.append("Response: ").append(body).append('\n');
+        }
+        report.append("Device: ").append(android.os.Build.MANUFACTURER).append(' ').append(android.os.Build.MODEL)
+                .append(" Android ").append(android.os.Build.VERSION.RELEASE).append('\n');
+        if (context != null) {
+            report.append("App: ").append(context.getPackageName()).append('\n');
+        }
+        reportContent = report.toString();
+    }
+
+    /**
+     * The report made by {@link #prepareReport} ("" before).
+     */
+    public String getReportContent() {
+        return reportContent == null ? "" : reportContent;
+    }
 }

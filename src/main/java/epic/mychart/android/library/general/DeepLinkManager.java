@@ -32,7 +32,7 @@ import com.brivitra.patientengagement.homepage.menu.webservice.items.MenuGroup;
 import com.brivitra.patientengagement.homepage.menu.webservice.items.MenuItem;
 
 import epic.mychart.android.library.R;
-import epic.mychart.android.library.alerts.AlertDialogHelper;
+import epic.mychart.android.library.dialogs.AlertDialogHelper;
 import epic.mychart.android.library.analytics.Analytics;
 import epic.mychart.android.library.api.general.WPAccessResult;
 import epic.mychart.android.library.api.shared.IWPPerson;
@@ -207,7 +207,7 @@ public class DeepLinkManager
                 if (StringUtil.isNullOrEmpty(detailId)) {
                     intent = new Intent(context, BaseFeatureType.TEST_RESULTS_LIST.getActivityClass());
                 } else {
-                    intent = TestResultDetailActivity.createIntent(context, Session.getCurrentPatientAccess(), detailId);
+                    intent = TestResultDetailActivity.createIntent(context, Session.getCurrentPatientAccess().getPatientIndex(), detailId);
                 }
                 break;
 
@@ -1033,6 +1033,13 @@ public class DeepLinkManager
             addQueryParametersToIntent(url, intent, type, h2gOrgId);
         }
         return intent;
+    }
+
+    /**
+     * Opens a link the user tapped (an epichttp:// link) for the patient whose record is open.
+     */
+    public static void handleUrl(Context context, String url) {
+        handleDeepLink(context, Session.getCurrentPatientAccess(), url, null);
     }
 
     public static Intent createIntentForUrl(Context context, String url) {

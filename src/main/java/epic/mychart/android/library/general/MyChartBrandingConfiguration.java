@@ -163,7 +163,7 @@ public class MyChartBrandingConfiguration implements Serializable {
     public int getPersonColorForItem(Context context, final Person person){
         // The person is expected to be in the current user's patient list. The modulo wraps longer
         // lists; for example, the ninth patient (index 8) gets 8 % 7 = 1, the second color.
-        int patientIndex = SessionStore.getInstance().getUserContext(Session.getServer(), Session.getUser()).getPatients().indexOf(person);
+        int patientIndex = SessionStore.getInstance().getUserContext(Session.getServer(), Session.getUser()).getAllPersons().indexOf(person);
         int[] person_colors = getPersonColors(context);
         return person_colors[(patientIndex % person_colors.length)];
     }
@@ -172,7 +172,7 @@ public class MyChartBrandingConfiguration implements Serializable {
      * Returns a person text color corresponding to the indexing of the patient list.
      */
     public int getPersonTextColorForItem(Context context, final Person person){
-        int patientIndex = SessionStore.getInstance().getUserContext(Session.getServer(), Session.getUser()).getPatients().indexOf(person);
+        int patientIndex = SessionStore.getInstance().getUserContext(Session.getServer(), Session.getUser()).getAllPersons().indexOf(person);
         int[] person_colors = getPersonTextColors(context);
         return person_colors[(patientIndex % person_colors.length)];
     }
@@ -282,6 +282,23 @@ public class MyChartBrandingConfiguration implements Serializable {
         } else {
             return baseUrl + assetDirectory + "/images/";
         }
+    }
+
+    /**
+     * @return true when the branding was loaded before (and can be used without loading it again)
+     */
+    public boolean isPrefetched() {
+        return isValid();
+    }
+
+    /**
+     * Whether the organization can be used with this branding: a server without branding data is
+     * used with the default look; a server with branding settings needs them to be valid.
+     *
+     * @return true when the branding does not stand in the way of using the server
+     */
+    public boolean isEnabled() {
+        return brandingSettings == null || isValid();
     }
 
     /**
@@ -641,7 +658,7 @@ public class MyChartBrandingConfiguration implements Serializable {
         if (brandingData.getPalette() != null) {
             if (brandingData.getPalette().getColors() != null) {
                 if (brandingData.getPalette().getColors().containsKey(key)) {
-                    return ColorUtils.parseWebColor(brandingData.getPalette().getColors().get(key));
+                    return ColorUtils.parseRgbaColor(brandingData.getPalette().getColors().get(key));
                 }
             }
         }

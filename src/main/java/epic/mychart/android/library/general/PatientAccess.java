@@ -120,13 +120,13 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
     @Override
     public void parseXml(XmlPullParser parser, String tagName) throws XmlPullParserException, IOException {
         int eventType = parser.next();
-        while (XmlParserUtil.hasMoreInTag(parser, eventType, tagName)) {
+        while (XmlParserUtil.isNotEndTag(parser, eventType, tagName)) {
             if (eventType == XmlPullParser.START_TAG) {
                 // Tag names are lowercased before matching, so element names are case-insensitive;
                 // unrecognized elements are skipped.
                 switch (StringUtil.toLowerCase(XmlParserUtil.getTagName(parser))) {
                     case "allowedserviceareas":
-                        XmlParserUtil.readStringSet(parser, eventType, allowedServiceAreas, "allowedserviceareas");
+                        XmlParserUtil.readStringList(parser, eventType, allowedServiceAreas, "allowedserviceareas");
                         break;
                     case "accountid":
                         accountId = parser.nextText();

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.core.g.v;
+import androidx.core.view.ViewCompat;
 
 import com.brivitra.patientengagement.core.session.IPETheme;
 import com.brivitra.patientengagement.core.session.SessionStore;
@@ -31,7 +31,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 
 import epic.mychart.android.library.R;
-import epic.mychart.android.library.alerts.AlertDialogHelper;
+import epic.mychart.android.library.dialogs.AlertDialogHelper;
 import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.customobjects.WebServiceError;
 import epic.mychart.android.library.fragments.BaseFragment;
@@ -102,7 +102,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
 
     // Google sign in
     private GoogleSignInOptions signInOptions;
-    private com.google.android.gms.auth.api.signin.b signInClient;
+    private com.google.android.gms.auth.api.signin.GoogleSignInClient signInClient;
     /**
      * Set by reconnectAfterDisconnect. While it is true, a finished sign-in is turned into a
      * sign-out, and the successful sign-out starts a fresh sign-in.
@@ -298,14 +298,14 @@ public class GoogleFitLinksFragment extends BaseFragment {
         // The whole link container is one accessibility node. The delegate below checks syncing
         // each time the node info is built, so the spoken text follows a running manual sync.
         linkContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-        v.l0(linkContainer, new androidx.core.g.a() {
+        ViewCompat.setAccessibilityDelegate(linkContainer, new androidx.core.view.AccessibilityDelegateCompat() {
             @Override
-            public void g(View host, androidx.core.g.e0.c_2 nodeInfo) {
-                super.g(host, nodeInfo);
+            public void onInitializeAccessibilityNodeInfo(View host, androidx.core.view.accessibility.AccessibilityNodeInfoCompat nodeInfo) {
+                super.onInitializeAccessibilityNodeInfo(host, nodeInfo);
                 if (syncing) {
-                    nodeInfo.h0(getString(R.string.wp_trackmyhealth_acc_healthapp_is_syncing, MyChartManager.getApplicationName(getContext())));
+                    nodeInfo.setContentDescription(getString(R.string.wp_trackmyhealth_acc_healthapp_is_syncing, MyChartManager.getApplicationName(getContext())));
                 } else {
-                    nodeInfo.h0(getString(R.string.wp_trackmyhealth_acc_healthapp_sync, MyChartManager.getApplicationName(getContext())));
+                    nodeInfo.setContentDescription(getString(R.string.wp_trackmyhealth_acc_healthapp_sync, MyChartManager.getApplicationName(getContext())));
                 }
             }
         });
@@ -370,7 +370,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
         }
         // Customize the theme of menu items
         IPETheme theme = SessionStore.getTheme();
-        UiThemeUtils.applyMenuTheme(getContext(), menu, theme);
+        UiThemeUtils.tintMenuIcons(getContext(), menu, theme);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -397,7 +397,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
 
         // Only the request started in startSignIn is handled here.
         if (requestCode == REQUEST_CODE_SIGN_IN) {
-            handleSignInResult(com.google.android.gms.auth.api.signin.a.c(data));
+            handleSignInResult(com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data));
         }
     }
 
@@ -819,14 +819,14 @@ public class GoogleFitLinksFragment extends BaseFragment {
             }
         }
 
-        GoogleSignInOptions.a builder = new GoogleSignInOptions.a(GoogleSignInOptions.p);
-        builder.f(firstScope, scopes);
-        builder.c();
-        builder.g(clientId, true);
-        signInOptions = builder.b();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestScopes(firstScope, scopes);
+        builder.requestEmail();
+        builder.requestServerAuthCode(clientId, true);
+        signInOptions = builder.build();
 
         // Built once in onCreate and reused for both sign-in and sign-out.
-        signInClient = com.google.android.gms.auth.api.signin.a.a(getContext(), signInOptions);
+        signInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(getContext(), signInOptions);
     }
 
     private void onConnectClicked() {
@@ -865,13 +865,13 @@ public class GoogleFitLinksFragment extends BaseFragment {
     }
 
     private void startSignIn() {
-        GoogleSignInAccount signInAccount = com.google.android.gms.auth.api.signin.a.b(getContext());
+        GoogleSignInAccount signInAccount = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(getContext());
         boolean isSignedIn = fitManager.isConnected();
         boolean hasRefreshToken = !StringUtils.isBlankText(fitManager.getRefreshToken());
         if (signInAccount != null && isSignedIn && hasRefreshToken) {
             handleSignInAccount(signInAccount, false);
         } else {
-            Intent signInIntent = signInClient.v();
+            Intent signInIntent = signInClient.getSignInIntent();
             startActivityForResult(signInIntent, REQUEST_CODE_SIGN_IN);
         }
     }
@@ -891,12 +891,12 @@ public class GoogleFitLinksFragment extends BaseFragment {
         // The local connection is cleared before the Google sign-out completes.
         fitManager.clearConnection();
         // Signout of Google Account as well
-        signInClient.w().b(getActivity(), new f.c.a.a.f.d_2<Void>() {
+        signInClient.signOut().addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
-            public void a(f.c.a.a.f.h_2<Void> task) {
+            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
                 // The UI is switched off only when the sign-out task succeeds. On failure,
                 // linksRoot is shown again and the switch keeps its state.
-                if (task.s()) {
+                if (task.isSuccessful()) {
                     updateConnectionUi(false, false);
                     // Runs after updateConnectionUi, which does not read the fields cleared here.
                     clearAccountState();
@@ -925,7 +925,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
     // Call API to get tokenInfo
     private void handleSignInAccount(GoogleSignInAccount account, boolean notifyServer) {
         // If account.v() is null, the flow stops here with the switch off and the screen visible.
-        if (account.v() == null) {
+        if (account.getId() == null) {
             // something went wrong
             connectSwitch.setChecked(false);
             linksRoot.setVisibility(View.VISIBLE);
@@ -939,8 +939,8 @@ public class GoogleFitLinksFragment extends BaseFragment {
             return;
         }
 
-        accountName = account.N();
-        String userId = account.M0();
+        accountName = account.getEmail();
+        String userId = account.getServerAuthCode();
         // notifyServer is true only for a fresh sign-in result. A silent reuse or a blank user id
         // switches the UI on without a token exchange and without scheduling a job.
         if (notifyServer && !StringUtils.isBlankText(userId)) {
@@ -990,11 +990,11 @@ public class GoogleFitLinksFragment extends BaseFragment {
      * A failed or cancelled sign-in throws the caught exception. account stays null and nothing is
      * updated.
      */
-    private void handleSignInResult(f.c.a.a.f.h_2<GoogleSignInAccount> completedTask) {
+    private void handleSignInResult(com.google.android.gms.tasks.Task<GoogleSignInAccount> completedTask) {
         GoogleSignInAccount account = null;
         try {
-            account = completedTask.p(com.google.android.gms.common.api.b.class);
-        } catch (com.google.android.gms.common.api.b e) {
+            account = completedTask.getResult(com.google.android.gms.common.api.ApiException.class);
+        } catch (com.google.android.gms.common.api.ApiException e) {
             // eat this exception
         }
         if (account != null) {

@@ -57,8 +57,8 @@ class SyncCallback implements GoogleFitSyncTask.GoogleFitSyncCallback {
         // A Snackbar needs a view and is only useful when the screen stays open. Otherwise a Toast
         // is used, which stays visible after the activity finishes.
         if (!finishOnComplete && snackbarView != null) {
-            Snackbar.X(snackbarView, R.string.wp_google_fit_sync_now_no_new_data_message,
-                    Snackbar.LENGTH_SHORT).N();
+            Snackbar.make(snackbarView, R.string.wp_google_fit_sync_now_no_new_data_message,
+                    Snackbar.LENGTH_SHORT).show();
         } else {
             Toast.makeText(fragment.getContext(), R.string.wp_google_fit_sync_now_no_new_data_message, Toast.LENGTH_SHORT).show();
         }

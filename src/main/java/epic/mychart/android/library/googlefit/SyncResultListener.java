@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.google.android.material.snackbar.Snackbar;
 
 import epic.mychart.android.library.R;
-import epic.mychart.android.library.alerts.AlertDialogHelper;
+import epic.mychart.android.library.dialogs.AlertDialogHelper;
 import epic.mychart.android.library.customobjects.MyChartManager;
 
 import java.util.Map;
@@ -54,7 +54,7 @@ class SyncResultListener implements GoogleFitWebService.GoogleFitSyncListener {
             String message = callback.fragment.getString(R.string.wp_google_fit_sync_now_message,
                     MyChartManager.getApplicationName(callback.fragment.getContext()));
             if (!callback.finishOnComplete && callback.snackbarView != null) {
-                Snackbar.Y(callback.snackbarView, message, Snackbar.LENGTH_LONG).N();
+                Snackbar.make(callback.snackbarView, message, Snackbar.LENGTH_LONG).show();
             } else {
                 Toast.makeText(callback.fragment.getContext(), message, Toast.LENGTH_LONG).show();
             }

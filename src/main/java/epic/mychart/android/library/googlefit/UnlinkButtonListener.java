@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import epic.mychart.android.library.R;
-import epic.mychart.android.library.alerts.AlertDialogHelper;
+import epic.mychart.android.library.dialogs.AlertDialogHelper;
 
 // Listener for unlink button
 class UnlinkButtonListener implements View.OnClickListener {

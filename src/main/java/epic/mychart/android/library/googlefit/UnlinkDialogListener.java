@@ -2,7 +2,7 @@ package epic.mychart.android.library.googlefit;
 
 import android.content.DialogInterface;
 
-import epic.mychart.android.library.alerts.AlertDialogHelper;
+import epic.mychart.android.library.dialogs.AlertDialogHelper;
 
 // Listener for Unlink button click from AlertDialog
 class UnlinkDialogListener implements AlertDialogHelper.AlertDialogListener {

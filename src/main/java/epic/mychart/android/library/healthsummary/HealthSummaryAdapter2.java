@@ -33,6 +33,10 @@ public class HealthSummaryAdapter2 extends HealthSummaryAdapter<HealthSummaryIte
      * @return A string representing the dates of the item.
      */
     @Override
+    protected String getNotedText(HealthSummaryItem item) {
+        return getDatesText(item);
+    }
+
     protected String getDatesText(HealthSummaryItem item) {
         // Only immunizations have dates. Screenings, other items and null all get an empty string.
         if (item != null && item instanceof Immunization) {

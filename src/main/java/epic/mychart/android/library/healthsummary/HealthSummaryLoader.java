@@ -317,9 +317,19 @@ public final class HealthSummaryLoader
     {
         // Uses the patient context of the current session. The request itself comes from the
         // shared ScreeningsRequestSourceHolder.
-        PatientContext context = SessionStore.getInstance().getPatientContext(Session.getServer(), Session.getUser(), Session.getCurrentPatientAccess());
-        ScreeningsRequestSourceHolder requestSourceHolder = ScreeningsRequestSourceHolder.getInstance();
-        ServiceRequest<ScreeningsResponse> request = requestSourceHolder.createRequest(context);
+        // With no patient selected, the logged-in patient's own record is used.
+        epic.mychart.android.library.general.PatientAccess patient = Session.getPatient();
+        PatientContext context = patient == null ? null : SessionStore.getInstance().getPatientContext(Session.getServer(), Session.getUser(), patient);
+        if (context == null)
+        {
+            if (callback != null)
+            {
+                callback.onScreeningsLoaded(new java.util.ArrayList<Screening>());
+            }
+            return;
+        }
+        epic.mychart.android.library.screenings.ScreeningsRequestSource requestSourceHolder = ScreeningsRequestSourceHolder.getInstance();
+        ServiceRequest<ScreeningsResponse> request = requestSourceHolder.buildRequest(context);
         request.setCompleteListener(new WebServiceCallback<ScreeningsResponse>()
         {
             @Override

@@ -30,7 +30,7 @@ public class ImmunizationsFragment extends HealthSummaryListFragment<HealthSumma
     private boolean immunizationsLoaded = false;
 
     @Override
-    int getEmptyMessageResId() {
+    int getEmptyMessageId() {
         return R.string.wp_immunizations_empty;
     }
 
@@ -72,7 +72,7 @@ public class ImmunizationsFragment extends HealthSummaryListFragment<HealthSumma
             }
             setItems(allItems);
             setItemClass(HealthSummaryItem.class);
-            super.populateViewEx();
+            super.populateView();
         }
     }
 

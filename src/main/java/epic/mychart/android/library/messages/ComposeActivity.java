@@ -49,10 +49,11 @@ import com.brivitra.patientengagement.core.utilities.file.FileUtil;
 import com.google.android.material.snackbar.Snackbar;
 
 import epic.mychart.android.library.R;
-import epic.mychart.android.library.alerts.AlertDialogHelper;
+import epic.mychart.android.library.dialogs.AlertDialogHelper;
 import epic.mychart.android.library.analytics.Analytics;
 import epic.mychart.android.library.customactivities.TitledMyChartActivity;
 import epic.mychart.android.library.custominterfaces.ImageRetrieveCallback;
+import epic.mychart.android.library.custominterfaces.RequestBodyWriter;
 import epic.mychart.android.library.custominterfaces.ViewersSelectedListener;
 import epic.mychart.android.library.customobjects.Category;
 import epic.mychart.android.library.customobjects.ExternalFile;
@@ -68,6 +69,7 @@ import epic.mychart.android.library.general.CustomStrings;
 import epic.mychart.android.library.general.PatientDisplayNames;
 import epic.mychart.android.library.images.ImageUtil;
 import epic.mychart.android.library.sharedmodel.OrganizationInfo;
+import epic.mychart.android.library.sharedmodel.Provider;
 import epic.mychart.android.library.springboard.CustomFeature;
 import epic.mychart.android.library.testresults.TestResultDetail;
 import epic.mychart.android.library.utilities.AppModeUtil;
@@ -100,7 +102,7 @@ import java.util.Set;
 /**
  * An activity that lets the user send a new message.
  */
-public class ComposeActivity extends TitledMyChartActivity implements ViewersSelectedListener, ViewerSelectionFragment.ViewersListener, FileUtil.FileChooserListener {
+public class ComposeActivity extends TitledMyChartActivity implements ViewersSelectedListener, ViewerSelectionFragment.ViewersListener, FileUtil.FileChooserListener, RequestBodyWriter {
     // pass in these extras when creating an intent
     public static final String EXTRAS_MESSAGETYPE = "extras_messagetype";
     public static final String EXTRAS_PROVIDERS = "extras_providers";
@@ -258,13 +260,13 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
     private OrganizationInfo organizationInfo = new OrganizationInfo();
 
     private void setupSelector(ChoiceSelector selector, List<String> labels, boolean hasClickListener) {
-        selector.getView().setVisibility(View.VISIBLE);
+        selector.getTextView().setVisibility(View.VISIBLE);
         ViewClickListener viewClickListener = new ViewClickListener(this, selector);
-        selector.getView().setOnClickListener(viewClickListener);
+        selector.getTextView().setOnClickListener(viewClickListener);
 
         if (hasClickListener) {
-            selector.getView().setOnFocusChangeListener(this::onSubjectFocusChanged);
-            selector.setOnChoiceClickListener(new View.OnClickListener() {
+            selector.getTextView().setOnFocusChangeListener(this::onSubjectFocusChanged);
+            selector.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     updateTitle();
@@ -272,33 +274,33 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             });
         }
 
-        selector.setChoices(labels);
+        selector.setItems(labels);
     }
 
     private void setupTopicSelector(ChoiceSelector<CustomerServiceTopic> selector, List<CustomerServiceTopic> labels) {
-        selector.getView().setVisibility(View.VISIBLE);
+        selector.getTextView().setVisibility(View.VISIBLE);
         ViewClickListener viewClickListener = new ViewClickListener(this, selector);
 
-        selector.getView().setOnClickListener(viewClickListener);
+        selector.getTextView().setOnClickListener(viewClickListener);
 
-        selector.setChoices(labels);
+        selector.setItems(labels);
 
     }
 
     private void setupRecipientSelector(RecipientPickerDialog selector, List<MessageRecipient> labels) {
-        selector.getView().setVisibility(View.VISIBLE);
+        selector.getTextView().setVisibility(View.VISIBLE);
         ViewClickListener viewClickListener = new ViewClickListener(this, selector);
 
-        selector.getView().setOnClickListener(viewClickListener);
+        selector.getTextView().setOnClickListener(viewClickListener);
 
         findViewById(R.id.wp_separator_for_recipient).setVisibility(View.VISIBLE);
 
         if (ImageUtil.showsProviderPhotos()) {
-            selector.getProviderImageView().setVisibility(View.VISIBLE);
-            selector.getProviderImageView().setOnClickListener(viewClickListener);
+            selector.getProviderImage().setVisibility(View.VISIBLE);
+            selector.getProviderImage().setOnClickListener(viewClickListener);
         }
 
-        selector.setChoices(labels);
+        selector.setItems(labels);
 
     }
 
@@ -437,9 +439,9 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         FocusOn focusOn;
         // Only one focus target is kept. An open subject list wins over an open recipient list,
         // and so on down to the topic list. applyInitialFocus reopens that one after data reloads.
-        if (subjectSelector.isShowingChoices()) {
+        if (subjectSelector.isDialogShowing()) {
             focusOn = FocusOn.SubjectSelection;
-        } else if (providerSelector != null && providerSelector.isShowingChoices()) {
+        } else if (providerSelector != null && providerSelector.isDialogShowing()) {
             focusOn = FocusOn.ProviderSelection;
         } else if (subjectEditText.hasFocus()) {
             focusOn = FocusOn.SubjectBox;
@@ -447,7 +449,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             focusOn = FocusOn.MessageBox;
         } else if (viewerListLabel.hasFocus()) {
             focusOn = FocusOn.ViewerBox;
-        } else if (topicSelector != null && topicSelector.isShowingChoices()) {
+        } else if (topicSelector != null && topicSelector.isDialogShowing()) {
             focusOn = FocusOn.RegardingBox;
         } else {
             focusOn = FocusOn.Nothing;
@@ -554,7 +556,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             setupSelector(subjectSelector, AppModeUtil.getCategoryNames(subjects), true);
         } else { // default back to typed subject
             customSubject = true;
-            subjectSelector.getView().setVisibility(View.GONE);
+            subjectSelector.getTextView().setVisibility(View.GONE);
 
             // set up regular subject box (but keep subjectbox in scope)
             subjectLimit = Integer.toString(MAX_SUBJECTLENGTH);
@@ -600,7 +602,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
                 recipientSelected = true;
             } else {
                 // no providers to select
-                showAlertByIds(R.string.wp_compose_alert_noselectableprovider_message, R.string.wp_compose_alert_noselectableprovider_title);
+                showMessageWithTitleRes(R.string.wp_compose_alert_noselectableprovider_message, R.string.wp_compose_alert_noselectableprovider_title);
             }
         }
 
@@ -686,7 +688,8 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         updateTitle();
     }
 
-    private void updateTitle() {
+    @Override
+    protected void updateTitle() {
         String subject;
 
         if (customSubject) {
@@ -728,7 +731,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             public void onSuccess(String result) {
                 CustomerServiceSettings settings = XmlParserUtil.parse(result, "CustomerServiceSettings", CustomerServiceSettings.class);
                 if (settings == null) {
-                    showError(new ServiceError(new Exception("Failed to get customer service settings")), true);
+                    handleServiceError(new ServiceError(new Exception("Failed to get customer service settings")), true);
                     return;
                 }
                 applyAttachmentSettings(null);
@@ -746,7 +749,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
 
             @Override
             public void onError(ServiceError error) {
-                showError(error, true);
+                handleServiceError(error, true);
             }
         });
         try {
@@ -765,7 +768,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             cat.setNamespace(CustomAsyncTask.Namespace.MyChart_2019_Service);
             cat.executeRequest("GetCustomerServiceSettings", request, Session.getLocalUserIndex());
         } catch (Exception e) {
-            showError(new ServiceError(e), true);
+            handleServiceError(new ServiceError(e), true);
         }
     }
 
@@ -853,7 +856,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
     }
 
     @Override
-    public void loadInitialData() {
+    protected void loadContent() {
         // obtain the subject and original from the extras bundle if any
         Bundle extras = getIntent().getExtras();
 
@@ -983,14 +986,14 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
 
                 @Override
                 public void onError(ServiceError error) {
-                    showError(error, true);
+                    handleServiceError(error, true);
                 }
             });
             try {
                 catReplySettings.setNamespace(CustomAsyncTask.Namespace.MyChart_2019_Service);
                 catReplySettings.executeRequest("getMessageReplySettings", buildReplySettingsRequest(organizationInfo, originalMessageId), Session.getLocalUserIndex());
             } catch (IOException e) {
-                showError(new ServiceError(e), true);
+                handleServiceError(new ServiceError(e), true);
             }
         } else {
             CustomAsyncTask t = new CustomAsyncTask<>(this, new AsyncCallback<AttachmentSettings>() {
@@ -1003,7 +1006,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
 
                 @Override
                 public void onError(ServiceError error) {
-                    showError(error, true);
+                    handleServiceError(error, true);
                 }
             });
             t.setShowProgress(false);
@@ -1051,14 +1054,14 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
 
                 @Override
                 public void onError(ServiceError error) {
-                    showError(error, true);
+                    handleServiceError(error, true);
                 }
             });
             try {
                 catRecipients.setNamespace(CustomAsyncTask.Namespace.MyChart_2019_Service);
                 catRecipients.executeRequest("getMedicalAdviceRecipients", buildRecipientsRequest(organizationInfo), Session.getLocalUserIndex());
             } catch (IOException e) {
-                showError(new ServiceError(e), true);
+                handleServiceError(new ServiceError(e), true);
             }
         } else {
             CustomAsyncTask<MedicalAdviceSettings> catRecipients = new CustomAsyncTask<>(new AsyncCallback<MedicalAdviceSettings>() {
@@ -1080,7 +1083,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
 
                 @Override
                 public void onError(ServiceError error) {
-                    showError(error, true);
+                    handleServiceError(error, true);
                 }
             });
             catRecipients.executeRestRequest("medicalAdviceRecipients", null, MedicalAdviceSettings.class, "MedicalAdviceSettings", Session.getLocalUserIndex());
@@ -1214,14 +1217,14 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
 
                 @Override
                 public void onError(ServiceError error) {
-                    showError(error, true);
+                    handleServiceError(error, true);
                 }
             });
             try {
                 catRecipients.setNamespace(CustomAsyncTask.Namespace.MyChart_2019_Service);
                 catRecipients.executeRequest("getMedicalAdviceRecipients", buildRecipientsRequest(organizationInfo), Session.getLocalUserIndex());
             } catch (IOException e) {
-                showError(new ServiceError(e), true);
+                handleServiceError(new ServiceError(e), true);
             }
         } else {
             CustomAsyncTask<MedicalAdviceSettings> catRecipients = new CustomAsyncTask<>(new AsyncCallback<MedicalAdviceSettings>() {
@@ -1241,7 +1244,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
 
                 @Override
                 public void onError(ServiceError error) {
-                    showError(error, true);
+                    handleServiceError(error, true);
                 }
             });
             catRecipients.executeRestRequest("medicalAdviceRecipients", null, MedicalAdviceSettings.class, "MedicalAdviceSettings", Session.getLocalUserIndex());
@@ -1255,7 +1258,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         // of the body, separated by a blank line.
         if (Session.isAccessingProxy() && !Session.isCurrentPatientSelf()) {
             String messageProxyWarningNotice = getString(R.string.wp_compose_messagesentbyproxynotice,
-                    Session.getUser().getName(), PatientDisplayNames.getDisplayName(Session.getCurrentPatient()));
+                    Session.getUser().getName(), PatientDisplayNames.getLegalOrDisplayName(Session.getCurrentPatient()));
 
             messageBodyText = messageProxyWarningNotice + "\n\n" + messageBodyText;
         }
@@ -1453,7 +1456,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             }
         }
 
-        FileUtil.showFileChooser(this, options);
+        FileUtil.showChooserForActivity(this, options);
     }
 
 
@@ -1607,7 +1610,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
 
         // only show alert if we have a failure message
         if (!StringUtil.isNullOrEmpty(failureMsg)) {
-            showAlert(failureMsg, "", false);
+            showMessageDialog(failureMsg, "", false);
         }
 
         return false;
@@ -1645,7 +1648,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
 
         // only show alert if we have a failure message
         if (!StringUtil.isNullOrEmpty(failureMsg)) {
-            showAlert(failureMsg, "", false);
+            showMessageDialog(failureMsg, "", false);
         }
 
         return false;
@@ -1990,7 +1993,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         // in the picker is required. Customer-service messages have no recipient.
         if (messageType != Message.MessageType.kMessageTypeCustomerService && (!recipientSelected && providerSelector.getSelectedIndex() < 0)) {
             if (shouldAlertError) {
-                showAlertMessage(R.string.wp_compose_alert_recipient);
+                showMessageNoFinish(R.string.wp_compose_alert_recipient);
             }
             return false;
         }
@@ -2003,28 +2006,28 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
 
         if (messageType == Message.MessageType.kMessageTypeCustomerService && (topics.size() > 0) && selectedTopicIndex < 0) {
             if (shouldAlertError) {
-                showAlertMessage(R.string.wp_compose_alert_choosetopic);
+                showMessageNoFinish(R.string.wp_compose_alert_choosetopic);
             }
             return false;
         }
 
         if (!customSubject && subjectSelector.getSelectedIndex() < 0) {
             if (shouldAlertError) {
-                showAlertMessage(R.string.wp_compose_alert_choosesubject);
+                showMessageNoFinish(R.string.wp_compose_alert_choosesubject);
             }
             return false;
         }
 
         if (customSubject && (subjectEditText.getText().length() == 0)) {
             if (shouldAlertError) {
-                showAlertMessage(R.string.wp_compose_alert_entersubject);
+                showMessageNoFinish(R.string.wp_compose_alert_entersubject);
             }
             return false;
         }
 
         if (customSubject && StringUtils.isBlankText(subjectEditText.getText())) {
             if (shouldAlertError) {
-                showAlertMessage(R.string.wp_compose_alert_entersubject);
+                showMessageNoFinish(R.string.wp_compose_alert_entersubject);
             }
             return false;
         }
@@ -2033,14 +2036,14 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         // it and are covered by the reply checks below.
         if (messageLength == originalMessageLength & !isReply) {
             if (shouldAlertError) {
-                showAlertMessage(R.string.wp_compose_alert_nomessage);
+                showMessageNoFinish(R.string.wp_compose_alert_nomessage);
             }
             return false;
         }
 
         if (StringUtils.isBlankText(messageEditText.getText())) {
             if (shouldAlertError) {
-                showAlertMessage(R.string.wp_compose_alert_messagewhitespace);
+                showMessageNoFinish(R.string.wp_compose_alert_messagewhitespace);
             }
             return false;
         }
@@ -2049,7 +2052,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         // refused with the same "no message" alert.
         if (isReply && messageLength < originalMessageLength) {
             if (shouldAlertError) {
-                showAlertMessage(R.string.wp_compose_alert_nomessage);
+                showMessageNoFinish(R.string.wp_compose_alert_nomessage);
             }
             return false;
         }
@@ -2060,7 +2063,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         // is refused. The check just above keeps the end index at least 1.
         if (isReply && StringUtils.isBlankText(messageEditText.getText().toString().substring(0, messageLength - originalMessageLength + 1))) {
             if (shouldAlertError) {
-                showAlertMessage(R.string.wp_compose_alert_messagewhitespace);
+                showMessageNoFinish(R.string.wp_compose_alert_messagewhitespace);
             }
             return false;
         }
@@ -2070,7 +2073,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         // cannot be sent.
         if (messageLength == blurbLength + originalMessageLength && messageEditText.getText().toString().equals(addedBlurb + originalMessageSuffix)) {
             if (shouldAlertError) {
-                showAlertMessage(R.string.wp_compose_alert_nomessage);
+                showMessageNoFinish(R.string.wp_compose_alert_nomessage);
             }
             return false;
         }
@@ -2112,7 +2115,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         SessionStore sessionStore = SessionStore.getInstance();
         UserContext userContext = sessionStore.getUserContext(Session.getCurrentOrganization(), Session.getUser());
         if (userContext != null) {
-            FileUtil.onRequestPermissionsResult(requestCode, deniedPermissions, grantResults, this, userContext);
+            FileUtil.onRequestPermissionsResultForActivity(requestCode, deniedPermissions, grantResults, this, userContext);
         }
 
     }
@@ -2277,6 +2280,27 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
      * @param subject      the subject of the message
      * @param fromActivity the activity from which this is being called, will be saved with the intent for later reference
      */
+    /**
+     * Makes a compose intent a medical advice message to the provider a deep link names.
+     */
+    public static Intent putProvider(Intent intent, Provider provider) {
+        if (provider != null) {
+            ArrayList<MessageRecipient> providerList = new ArrayList<>(1);
+            providerList.add(new MessageRecipient(provider));
+            intent.putParcelableArrayListExtra(ComposeActivity.EXTRAS_PROVIDERS, providerList);
+            intent.putExtra(EXTRAS_MESSAGETYPE, Message.MessageType.kMessageTypeMedicalAdvice.toString());
+            intent.putExtra(ComposeActivity.FROM_ACTIVITY, 3);
+        }
+        return intent;
+    }
+
+    /**
+     * Makes a compose intent a medical advice message with the given subject.
+     */
+    public static Intent putSubject(Intent intent, String subject, int fromActivity) {
+        return putSubjectExtras(intent, subject, fromActivity);
+    }
+
     public static Intent putSubjectExtras(Intent resultIntent, String subject, int fromActivity) {
         resultIntent.putExtra(EXTRAS_MESSAGETYPE, Message.MessageType.kMessageTypeMedicalAdvice.toString());
         resultIntent.putExtra(EXTRAS_SUBJECT, subject);
@@ -2383,15 +2407,15 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         // Saved selections can only be applied after setupComposeFields has given the selectors
         // their choices. -1 leaves nothing selected.
         if (!customSubject) {
-            subjectSelector.setSelectedIndex(savedSubjectIndex);
+            subjectSelector.select(savedSubjectIndex);
         }
 
         if (!recipientSelected && !hasMessageTopics) {
-            providerSelector.setSelectedIndex(savedProviderIndex);
+            providerSelector.select(savedProviderIndex);
         }
 
         if (hasMessageTopics && topicSelector != null) {
-            topicSelector.setSelectedIndex(selectedTopicIndex);
+            topicSelector.select(selectedTopicIndex);
         }
 
         applyInitialFocus();
@@ -2434,10 +2458,10 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             case ProviderSelection:
                 // Reopens whichever list or field was active when state was saved. The topic list
                 // reopens only for customer service.
-                providerSelector.showChoices(this, providerSelector.getView());
+                providerSelector.showDialog(this, providerSelector.getTextView());
                 break;
             case SubjectSelection:
-                subjectSelector.showChoices(this, subjectSelector.getView());
+                subjectSelector.showDialog(this, subjectSelector.getTextView());
                 break;
             case SubjectBox:
                 subjectEditText.requestFocus();
@@ -2447,7 +2471,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
                 break;
             case RegardingBox:
                 if (messageType == Message.MessageType.kMessageTypeCustomerService) {
-                    topicSelector.showChoices(this, topicSelector.getView());
+                    topicSelector.showDialog(this, topicSelector.getTextView());
                 }
                 break;
             case ViewerBox:

@@ -233,7 +233,7 @@ public abstract class MessageBodyFragment extends BaseFragment {
                     // cause was an OutOfMemoryError.
                     if (isH2gFinal && !StringUtils.isBlankText(message.getOrganization().getOrganizationName())) {
                         errorText = getString(R.string.wp_message_body_attachments_failed_h2g, message.getOrganization().getOrganizationName());
-                    } else if (error.getThrowable() instanceof OutOfMemoryError) {
+                    } else if (error.getException() instanceof OutOfMemoryError) {
                         errorText = getString(R.string.wp_message_body_attachments_failed_out_of_memory, Session.getApplicationName());
                     } else {
                         errorText = getString(R.string.wp_message_body_attachments_failed, Session.getApplicationName());
@@ -566,7 +566,7 @@ public abstract class MessageBodyFragment extends BaseFragment {
         externalDataText = (TextView) rootView.findViewById(R.id.wp_external_data_text);
         bodyContainer = (FrameLayout) rootView.findViewById(R.id.MessageBody_BodyContainer);
 
-        loadingView.setBackgroundColor(CompatUtil.getColor(getResources(), R.color.wp_general_background));
+        loadingView.setBackgroundColor(CompatUtil.getResourceColor(getResources(), R.color.wp_general_background));
 
         // replyButton is only set with INBOX access. Without it the field stays null, which is why
         // every use checks for null.

@@ -97,7 +97,7 @@ public class MessageFragment extends MessageBodyFragment {
             default:
                 // No reason defined; try to just get the text.
                 string = m.getNoReplyText();
-                if (StringUtils.isNullOrEmpty(string)) {
+                if (StringUtils.isEmptyString(string)) {
                     errorResId = R.string.wp_messagebody_cannotReplyGenericMessage;
                 } else {
                     errorResId = 0;
@@ -116,8 +116,8 @@ public class MessageFragment extends MessageBodyFragment {
     {
         // Compose takes a list of provider ids even for a single recipient. Viewers are copied
         // into an ArrayList so the extra is Serializable.
-        ArrayList<String> providerIds = new ArrayList<>(1);
-        providerIds.add(m.getProviderId());
+        ArrayList<MessageRecipient> providerIds = new ArrayList<>(1);
+        providerIds.add(m.getSender());
         ArrayList<Object> viewers = new ArrayList<>(m.getViewers());
 
         Intent composeMessageIntent = new Intent(getContext(), ComposeActivity.class);
@@ -167,7 +167,7 @@ public class MessageFragment extends MessageBodyFragment {
         Bundle params = new Bundle();
         params.putString(".messages.MessageService#KEY_MESSAGE_ID", messageId);
         params.putBoolean(".messages.MessageService#KEY_MESSAGE_ID_ENCRYPTED", useCache);
-        if (!StringUtils.isNullOrEmpty(orgId)) {
+        if (!StringUtils.isEmptyString(orgId)) {
             params.putString(".messages.MessageService#KEY_ORG_ID_", orgId);
         }
         fragment.setArguments(params);

@@ -32,7 +32,7 @@ import epic.mychart.android.library.customviews.GrowableRecyclerView;
 import epic.mychart.android.library.dialogs.AlertDialogHelper;
 import epic.mychart.android.library.community.CommunityManager;
 import epic.mychart.android.library.community.OrganizationPickerDialog;
-import epic.mychart.android.library.popups.OrganizationInfoPopup;
+import epic.mychart.android.library.dialogs.OrganizationInfoDialog;
 import epic.mychart.android.library.fragments.BaseFragment;
 import epic.mychart.android.library.general.AuthenticateResponse;
 import epic.mychart.android.library.general.CustomStrings;
@@ -385,11 +385,11 @@ public class MessageListFragment extends BaseFragment {
             pager.setLoadingTrackers(this.loadingTrackers);
             // Boolean.valueOf gives true only for "true" in any case; a missing extra gives false
             // and ends paging.
-            hasMore = Boolean.valueOf((String)pageData.getExtras().get(".messages.MessageService#KEY_LOAD_MORE_FOR_ALL_ORGS"));
+            hasMore = Boolean.valueOf((String)pageData.getProperties().get(".messages.MessageService#KEY_LOAD_MORE_FOR_ALL_ORGS"));
         } else {
-            positionInfo = (String) pageData.getExtras().get("PositionInfo");
+            positionInfo = (String) pageData.getProperties().get("PositionInfo");
             pager.setPositionInfo(positionInfo);
-            hasMore = Boolean.valueOf((String)pageData.getExtras().get("LoadMore"));
+            hasMore = Boolean.valueOf((String)pageData.getProperties().get("LoadMore"));
         }
 
         // The pager holds its own copy of hasMore, so it is pushed on every load.
@@ -581,7 +581,7 @@ public class MessageListFragment extends BaseFragment {
 
     private void showOrganizationPopup(View anchorView) {
         String popupTitle = getString(R.string.wp_community_msg_popup_title);
-        OrganizationInfoPopup.newInstance(organizations, popupTitle)
+        OrganizationInfoDialog.newInstance(organizations, popupTitle)
                 .show(getActivity().getSupportFragmentManager(), "OrganizationInfoPopup");
     }
 

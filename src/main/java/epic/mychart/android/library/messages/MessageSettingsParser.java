@@ -13,24 +13,24 @@ import org.xmlpull.v1.XmlPullParserException;
  * If the tags are absent, callers get an empty header string and default preferences, never null.
  */
 public class MessageSettingsParser implements MutablePatient {
-    private AppointmentArrivalPrefs settings;
+    private MedicalAdviceSettings settings;
     private String medicalAdviceHeader;
 
     public MessageSettingsParser() {
-        settings = new AppointmentArrivalPrefs();
+        settings = new MedicalAdviceSettings();
         medicalAdviceHeader = "";
     }
 
     @Override
-    public void parse(XmlPullParser parser, String parentTagName) throws XmlPullParserException, IOException {
+    public void parseXml(XmlPullParser parser, String parentTagName) throws XmlPullParserException, IOException {
         int token = parser.next();
-        while(XmlParserUtil.hasNextTag(parser, token, parentTagName)){
+        while(XmlParserUtil.isInsideElement(parser, token, parentTagName)){
             if(token == XmlPullParser.START_TAG) {
                 // The case labels are lowercase so they match the normalized tag names.
                 String tagName = StringUtil.normalizeTag(XmlParserUtil.getTagName(parser));
                 switch (tagName) {
                     case "settings":
-                        settings.parse(parser, "Settings");
+                        settings.parseXml(parser, "Settings");
                         break;
                     case "medicaladviceheader":
                         // nextText consumes through the end tag, so the following next() moves on
@@ -42,11 +42,11 @@ public class MessageSettingsParser implements MutablePatient {
         }
     }
 
-    public String getMedicalAdviceHeader() {
+    public String getHeaderText() {
         return medicalAdviceHeader;
     }
 
-    public AppointmentArrivalPrefs getSettings() {
+    public MedicalAdviceSettings getSettings() {
         return settings;
     }
 }

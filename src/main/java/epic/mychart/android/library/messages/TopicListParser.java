@@ -20,9 +20,9 @@ public class TopicListParser implements MutablePatient {
     }
 
     @Override
-    public void parse(XmlPullParser parser, String parentTagName) throws XmlPullParserException, IOException {
+    public void parseXml(XmlPullParser parser, String parentTagName) throws XmlPullParserException, IOException {
         int token = parser.next();
-        while (XmlParserUtil.hasNextTag(parser, token, parentTagName)) {
+        while (XmlParserUtil.isInsideElement(parser, token, parentTagName)) {
             // The tag match ignores case. Locale.US keeps lowercasing stable in every device
             // locale.
             if ((token == XmlPullParser.START_TAG) && XmlParserUtil.getTagName(parser).toLowerCase(Locale.US).equals("topiclist")) {

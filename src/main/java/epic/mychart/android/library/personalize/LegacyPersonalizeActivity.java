@@ -58,7 +58,7 @@ public class LegacyPersonalizeActivity extends TitledMyChartActivity implements 
         // After recreation the field is null but the fragment may still be attached. Reuse it
         // under the same tag used in addPersonalizeFragment so no second copy is made.
         if (personalizeFragment == null) {
-            personalizeFragment = (PersonalizeFragment2) Q0().Z(
+            personalizeFragment = (PersonalizeFragment2) getSupportFragmentManager().findFragmentByTag(
                     ".springboard.WPPersonalizeActivity#_personalizeFragment");
         }
         // A new fragment is made only when none was found. addPersonalizeFragment relies on this
@@ -73,9 +73,9 @@ public class LegacyPersonalizeActivity extends TitledMyChartActivity implements 
         super.addPersonalizeFragment();
         //If this fragment is new, get it a FragmentTransaction and add it
         if (!personalizeFragment.isAdded()) {
-            FragmentTransaction transaction = Q0().j();
-            transaction.c(R.id.wp_personalize_root, personalizeFragment, ".springboard.WPPersonalizeActivity#_personalizeFragment");
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.wp_personalize_root, personalizeFragment, ".springboard.WPPersonalizeActivity#_personalizeFragment");
+            transaction.commit();
         }
     }
 

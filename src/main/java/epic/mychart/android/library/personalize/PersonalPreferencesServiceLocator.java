@@ -8,7 +8,7 @@ import com.brivitra.patientengagement.core.webservice.BaseWebServiceRequest;
 import com.brivitra.patientengagement.core.webservice.ServiceRequest;
 import com.brivitra.patientengagement.core.webservice.UrlRegistry;
 import com.brivitra.patientengagement.core.webservice.UserAgent;
-import com.brivitra.patientengagement.core.webservice.WebServiceFormatterFactory;
+import com.brivitra.patientengagement.core.webservice.WebServiceFormats;
 import com.brivitra.patientengagement.core.webservice.annotation.RequestFormat;
 import com.brivitra.patientengagement.core.webservice.annotation.ResponseFormat;
 import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
@@ -55,9 +55,9 @@ public class PersonalPreferencesServiceLocator {
             request.setAuthorization("MyChart " + userContext.getCaregiver().getToken(TokenType.MyChart));
             request.addHeader("X-Epic-Locale", userContext.getCaregiver().getLocale());
             request.addHeader("X-Epic-DeviceID", userContext.getCaregiver().getDeviceId());
-            request.addHeader("X-Epic-WebsiteName", userContext.getOrganizationContext().getOrganization());
-            request.setRequestFormatter(WebServiceFormatterFactory.createRequestFormatter(RequestFormat.JSON));
-            request.setResponseParser(WebServiceFormatterFactory.createContextResponseParser(ResponseFormat.JSON, PersonalPreferencesResponse.class, userContext));
+            request.addHeader("X-Epic-WebsiteName", userContext.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(ResponseFormat.JSON, PersonalPreferencesResponse.class, userContext));
             // The items are sent under this parameter name in the JSON request body.
             request.addParameter("UpdatedPersonalPreferencesList", list);
             return request;

@@ -138,7 +138,7 @@ public class PersonalizeFragment extends Fragment implements RefreshCallback, Fi
                 outRect.bottom = verticalMargin / 2;
             }
         };
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         // updateSpanCount needs recyclerView, which onCreateView assigns before this runs.
         if (getContext() != null) {
             updateSpanCount(getContext().getResources().getConfiguration().orientation);
@@ -383,7 +383,7 @@ public class PersonalizeFragment extends Fragment implements RefreshCallback, Fi
             DialogUtil.AlertDialogFragment disclaimerDialog = DialogUtil.newAlertDialog(getContext(), SessionStore.getTheme(),
                     null, disclaimerText, true);
             disclaimerDialog.setOkButton(getContext(), null);
-            disclaimerDialog.q2(getChildFragmentManager(), null);
+            disclaimerDialog.show(getChildFragmentManager(), null);
             disclaimerShown = true;
         }
 
@@ -430,11 +430,11 @@ public class PersonalizeFragment extends Fragment implements RefreshCallback, Fi
      * @param rootView the view to apply a background color to
      */
     private void applyThemeBackground(View rootView) {
-        if (getUserContext() == null || getUserContext().getOrganizationContext() == null) {
+        if (getUserContext() == null || getUserContext().getOrganization() == null) {
             return;
         }
 
-        IPETheme theme = getUserContext().getOrganizationContext().getTheme();
+        IPETheme theme = getUserContext().getOrganization().getTheme();
         if (theme == null) {
             return;
         }
@@ -503,7 +503,7 @@ public class PersonalizeFragment extends Fragment implements RefreshCallback, Fi
             Intent intent = new Intent();
             // The broadcast stays inside this app. Receivers match on this action string.
             intent.setAction("personalPreferencesUpdated");
-            broadcastManager.d(intent);
+            broadcastManager.sendBroadcast(intent);
         }
 
         // The screen closes only after a successful save. After a failure it stays open with the
@@ -566,7 +566,7 @@ public class PersonalizeFragment extends Fragment implements RefreshCallback, Fi
             options.add(EditPhotoPromptItem.DELETE_PHOTO);
         }
 
-        builder.n(getString(R.string.wp_generic_cancel), null);
+        builder.setNegativeButton(getString(R.string.wp_generic_cancel), null);
         // which indexes into options, and optionStrings is built in the same order. Cancel uses a
         // separate button and never reaches this listener.
         DialogInterface.OnClickListener listener = (dialog, which) -> onPhotoOptionSelected(options, item, dialog, which);

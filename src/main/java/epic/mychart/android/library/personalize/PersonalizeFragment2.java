@@ -347,11 +347,11 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
         // A dialog is shown again only if it was showing when state was saved and is not attached
         // now.
         if(dialogFragment != null && dialogWasAdded && !dialogFragment.isAdded()) {
-            dialogFragment.q2(getActivity().getSupportFragmentManager(), ".springboard.LegacyPersonalizeFragment#_dialogFragment");
+            dialogFragment.show(getActivity().getSupportFragmentManager(), ".springboard.LegacyPersonalizeFragment#_dialogFragment");
         }
 
         if(progressFragment != null && progressWasAdded && !progressFragment.isAdded()) {
-            progressFragment.q2(getActivity().getSupportFragmentManager(), ".springboard.LegacyPersonalizeFragment#_progressFragment");
+            progressFragment.show(getActivity().getSupportFragmentManager(), ".springboard.LegacyPersonalizeFragment#_progressFragment");
         }
     }
 
@@ -366,12 +366,12 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
     public boolean confirmLeave() {
         if (hasPendingChanges()) {
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
-            alertBuilder.j(R.string.wp_personalize_unsaved_updates_message);
-            alertBuilder.t(R.string.wp_personalize_unsaved_updates_save_button, this);
-            alertBuilder.m(R.string.wp_personalize_unsaved_updates_discard_button, this);
+            alertBuilder.setMessage(R.string.wp_personalize_unsaved_updates_message);
+            alertBuilder.setPositiveButton(R.string.wp_personalize_unsaved_updates_save_button, this);
+            alertBuilder.setNegativeButton(R.string.wp_personalize_unsaved_updates_discard_button, this);
             AlertDialogFragment saveDialog = AlertDialogFragment.newInstance();
             saveDialog.setBuilder(alertBuilder);
-            saveDialog.q2(getActivity().getSupportFragmentManager(), ".springboard.LegacyPersonalizeFragment#saveDialog");
+            saveDialog.show(getActivity().getSupportFragmentManager(), ".springboard.LegacyPersonalizeFragment#saveDialog");
 
             return false;
         }
@@ -420,11 +420,11 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
         if (progressFragment == null) {
             progressFragment = AlertDialogFragment.newInstance();
             AlertDialog.Builder progressBuilder = new ProgressDialogBuilder(getContext());
-            progressBuilder.d(false);
+            progressBuilder.setCancelable(false);
             progressFragment.setBuilder(progressBuilder);
         }
 
-        progressFragment.q2(getActivity().getSupportFragmentManager(), ".springboard.LegacyPersonalizeFragment#_progressFragment");
+        progressFragment.show(getActivity().getSupportFragmentManager(), ".springboard.LegacyPersonalizeFragment#_progressFragment");
     }
 
     private void restoreState(Bundle savedInstanceState) {
@@ -481,8 +481,8 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
         choosePhotoOption = getString(R.string.wp_titledmychartactivity_iconmenuchoose);
         deletePhotoOption = getString(R.string.wp_fragment_patientinfo_deletephoto);
 
-        dialogFragment = (AlertDialogFragment) getChildFragmentManager().Z(".springboard.LegacyPersonalizeFragment#_dialogFragment");
-        progressFragment = (AlertDialogFragment) getChildFragmentManager().Z(".springboard.LegacyPersonalizeFragment#_progressFragment");
+        dialogFragment = (AlertDialogFragment) getChildFragmentManager().findFragmentByTag(".springboard.LegacyPersonalizeFragment#_dialogFragment");
+        progressFragment = (AlertDialogFragment) getChildFragmentManager().findFragmentByTag(".springboard.LegacyPersonalizeFragment#_progressFragment");
     }
 
     private void showPhotoMenu(View btn) {
@@ -499,9 +499,9 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
         dialogFragment = AlertDialogFragment.newInstance();
         dialogFragment.setBuilder(alertBuilder);
 
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().j();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.add(dialogFragment, ".springboard.LegacyPersonalizeFragment#_dialogFragment");
-        ft.j();
+        ft.commit();
     }
 
     private CharSequence[] getPhotoMenuOptions() {
@@ -886,7 +886,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
             Toast.makeText(getContext(), R.string.wp_fragment_personalize_changessaved, Toast.LENGTH_SHORT).show();
 
             if (progressFragment != null && progressFragment.isAdded()) {
-                progressFragment.e2();
+                progressFragment.dismiss();
             }
 
             if (listener != null) {
@@ -911,7 +911,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
         } else {
             // Error occurred while trying to save.
             if (progressFragment != null && progressFragment.isAdded()) {
-                progressFragment.e2();
+                progressFragment.dismiss();
             }
 
             // On failure the screen stays open, so the user can retry or leave.

@@ -14,4 +14,11 @@ public final class AuthenticationContextKt {
             return host.getFragmentActivity();
         }
     }
+
+    /**
+     * Same as {@link #getHostContext(AuthenticationService.ActivityHost)}.
+     */
+    public static Context toContext(AuthenticationService.ActivityHost host) {
+        return getHostContext(host);
+    }
 }

@@ -1,5 +1,7 @@
 package epic.mychart.android.library.prelogin;
 
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,7 +21,7 @@ import com.brivitra.patientengagement.core.component.IAuthenticationComponentAPI
 import com.brivitra.patientengagement.core.component.IHomePageComponentAPI;
 import com.brivitra.patientengagement.core.component.IMyChartNowComponentAPI;
 import com.brivitra.patientengagement.core.component.IMyChartRefComponentAPI;
-import com.brivitra.patientengagement.core.component.ISessionComponentAPI;
+import com.brivitra.patientengagement.core.component.SessionComponentAPI;
 import com.brivitra.patientengagement.core.session.IPEOrganization;
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.session.User2;
@@ -188,12 +190,12 @@ public final class AuthenticationService
         // The static field keeps only the latest receiver. The earlier one is removed before being
         // replaced, so at most one two-factor receiver is registered, and each one also removes
         // itself after its first broadcast.
-        final d.e.a.a localBroadcastManager = d.e.a.a.b(context);
+        final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
 
         // Remove the previous two factor receiver
         if (twoFactorReceiver != null)
         {
-            localBroadcastManager.e(twoFactorReceiver);
+            localBroadcastManager.unregisterReceiver(twoFactorReceiver);
         }
         twoFactorReceiver = new BroadcastReceiver()
         {
@@ -206,12 +208,12 @@ public final class AuthenticationService
                 onTwoFactorComplete(context, completed, host, requestCode, checkMenus);
 
                 // After this has run, unregister the receiver as it will not be used again
-                localBroadcastManager.e(this);
+                localBroadcastManager.unregisterReceiver(this);
             }
         };
         // The receiver is registered before the activity is started, so a finishing broadcast
         // cannot arrive before anyone is listening.
-        localBroadcastManager.c(twoFactorReceiver, filter);
+        localBroadcastManager.registerReceiver(twoFactorReceiver, filter);
         host.startActivityForResult(twoFactorIntent, requestCode);
         MyChartAnalytics.recordActivity();
     }
@@ -235,12 +237,12 @@ public final class AuthenticationService
         filter.addAction("passwordChangeFinished");
         // Same single-receiver rule as the two-factor workflow, using its own static field and
         // action.
-        final d.e.a.a localBroadcastManager = d.e.a.a.b(context);
+        final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
 
         // Remove the broadcast listener for the previous instance of this
         if (passwordChangeReceiver != null)
         {
-            localBroadcastManager.e(passwordChangeReceiver);
+            localBroadcastManager.unregisterReceiver(passwordChangeReceiver);
         }
         passwordChangeReceiver = new BroadcastReceiver()
         {
@@ -251,11 +253,11 @@ public final class AuthenticationService
                 onPasswordChangeResult(context, completed, host, requestCode, checkMenus);
 
                 // After this has run, remove the receiver from the manager
-                localBroadcastManager.e(this);
+                localBroadcastManager.unregisterReceiver(this);
             }
         };
         // The receiver is registered before launch so the finishing broadcast is not missed.
-        localBroadcastManager.c(passwordChangeReceiver, filter);
+        localBroadcastManager.registerReceiver(passwordChangeReceiver, filter);
         host.startActivityForResult(passwordChangeIntent, requestCode);
     }
 
@@ -377,12 +379,12 @@ public final class AuthenticationService
             IntentFilter filter = new IntentFilter();
             filter.addAction("termsConditionsFinished");
             // Same single-receiver rule as the other workflows, using the terms field and action.
-            final d.e.a.a localBroadcastManager = d.e.a.a.b(context);
+            final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
 
             // Remove the previous broadcast listener for terms and conditions
             if (termsReceiver != null)
             {
-                localBroadcastManager.e(termsReceiver);
+                localBroadcastManager.unregisterReceiver(termsReceiver);
             }
             termsReceiver = new BroadcastReceiver()
             {
@@ -393,12 +395,12 @@ public final class AuthenticationService
                     onTermsConditionsResult(context, completed, host, requestCode, checkMenus);
 
                     // Remove the receiver from the manager now that it has run
-                    localBroadcastManager.e(this);
+                    localBroadcastManager.unregisterReceiver(this);
                 }
             };
             // The receiver is registered before launch. Push registration is not done on this
             // branch; the flow continues from the broadcast.
-            localBroadcastManager.c(termsReceiver, filter);
+            localBroadcastManager.registerReceiver(termsReceiver, filter);
             host.startActivityForResult(launchTermsIntent, requestCode);
         }
         else
@@ -505,7 +507,7 @@ public final class AuthenticationService
         String location = Session.getAuthenticateResponse().getBrandingLocation();
 
         // Nothing to load without a branding location
-        if (StringUtils.isNullOrEmpty(location))
+        if (StringUtil.isNullOrEmpty(location))
         {
             // Without a location, branding is skipped and the session setup still continues.
             finishLoginSession(context);
@@ -523,7 +525,7 @@ public final class AuthenticationService
         // use it.
         boolean useLanguageCode = Session.has2020Feature(AuthenticateResponse.Available2020Features.BRANDING_PATHS_LOOKUP);
         String languageCode = LocaleUtil.getLanguageCode();
-        BrandingConfigLoader.load(location, useLanguageCode, languageCode, new BrandingConfigLoader.BrandingCallback()
+        BrandingConfigLoader.loadBrandingAsync(location, useLanguageCode, languageCode, new BrandingConfigLoader.BrandingCallback()
         {
             @Override
             public void onFailed()
@@ -559,11 +561,11 @@ public final class AuthenticationService
      */
     private static void broadcastRefTasksSuccess(final Context context)
     {
-        final d.e.a.a localBroadcastManager = d.e.a.a.b(context);
+        final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
         Intent launchHomeIntent = new Intent();
         launchHomeIntent.setAction("mychartRefTasksFinished");
         launchHomeIntent.putExtra("mychartRefTasksComplete", true);
-        localBroadcastManager.d(launchHomeIntent);
+        localBroadcastManager.sendBroadcast(launchHomeIntent);
     }
 
     /**
@@ -595,11 +597,11 @@ public final class AuthenticationService
 
     private static void broadcastRefTasksFailure(final Context context)
     {
-        final d.e.a.a localBroadcastManager = d.e.a.a.b(context);
+        final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
         Intent loadProblemIntent = new Intent();
         loadProblemIntent.setAction("mychartRefTasksFinished");
         loadProblemIntent.putExtra("mychartRefTasksComplete", false);
-        localBroadcastManager.d(loadProblemIntent);
+        localBroadcastManager.sendBroadcast(loadProblemIntent);
     }
 
     private static void finishLoginSession(final Context context)
@@ -614,10 +616,10 @@ public final class AuthenticationService
 
         // The active session must have at least one user, because get(0) throws on an empty list.
         // setActiveOrganization stores exactly one user.
-        IPEOrganization ipeOrganization = SessionStore.getInstance().getActiveSession().getOrganization();
-        User2 user = SessionStore.getInstance().getActiveSession().getUsers().get(0);
+        IPEOrganization ipeOrganization = SessionStore.getInstance().getOrganizationContext().getOrganization();
+        User2 user = SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0);
 
-        SessionStore.getInstance().createUserContext(ipeOrganization, user);
+        SessionStore.getInstance().getUserContext(ipeOrganization, user);
 
         runRefTasks(context);
     }
@@ -696,7 +698,7 @@ public final class AuthenticationService
         final IAuthenticationComponentAPI component = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Authentication, IAuthenticationComponentAPI.class);
         // The user context here is built from the session's web server and authenticate response,
         // not from the active session in SessionStore.
-        final UserContext userContext = SessionStore.getInstance().createUserContext(Session.getWebServer(), Session.getAuthenticateResponse());
+        final UserContext userContext = SessionStore.getInstance().getUserContext(Session.getWebServer(), Session.getAuthenticateResponse());
 
         if (forceEnrollment)
         {
@@ -763,7 +765,7 @@ public final class AuthenticationService
         // A passcode matches only if it is exactly 4 characters and equal to the stored one for
         // this organization. The attempt count is reset before the server login runs, so a later
         // server failure does not restore the earlier count.
-        if (password.length() == 4 && StringUtil.safeEquals(password, ThisDevice.getPasscode(orgId)))
+        if (password.length() == 4 && StringUtil.safeEquals(password, ThisDevice.readPasscode(orgId)))
         {
             // Reset the incorrect attempt count
             ThisDevice.setIncorrectPasscodeAttempts(0, orgId);
@@ -798,6 +800,54 @@ public final class AuthenticationService
             host.onActivityResult(requestCode, Activity.RESULT_CANCELED, returnIntent);
         }
         return null;
+    }
+
+    /**
+     * Logs in to the given organization with a user name and password from the login page (menus
+     * are loaded afterwards).
+     *
+     * @return the login task, or null if the login could not start
+     */
+    public static AsyncTask login(final ActivityHost host, final String username, final String password,
+                                  final WebServer organization, final int requestCode)
+    {
+        return startLoginTask(host, username, password, false, organization, true, null, requestCode);
+    }
+
+    /**
+     * Logs in with a passcode or biometrics: the stored token of the user stands for the password.
+     *
+     * @return the login task, or null if the login could not start
+     */
+    public static AsyncTask loginWithSecondary(final ActivityHost host, final String username, final String authToken,
+                                               final WebServer organization,
+                                               final LoginActivity.SecondaryLoginMethod method, final int requestCode)
+    {
+        return startSecondaryLogin(host, username, authToken, organization, method, requestCode);
+    }
+
+    /**
+     * Logs in with credentials the organization's web login page handed back: a password, or a
+     * login token when {@code isToken} is true.
+     *
+     * @return the login task, or null if the login could not start
+     */
+    public static AsyncTask loginWithCredentials(final ActivityHost host, final String username, final String secret,
+                                                 final WebServer organization, final int requestCode, final boolean isToken)
+    {
+        if (isToken)
+        {
+            return startTokenLogin(host, username, secret, organization, requestCode);
+        }
+        return login(host, username, secret, organization, requestCode);
+    }
+
+    /**
+     * Same as {@link #getLoginResult(Intent)}.
+     */
+    public static LoginResult getLoginResultFromIntent(Intent data)
+    {
+        return getLoginResult(data);
     }
 
     public static AsyncTask startTokenLogin(ActivityHost host, String username, String token, WebServer organization, int requestCode)
@@ -896,7 +946,7 @@ public final class AuthenticationService
         }
 
         final Context context = getHostContext(host);
-        ISessionComponentAPI sessionComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, ISessionComponentAPI.class);
+        SessionComponentAPI sessionComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
         // The expired message is shown in a dialog. That is why LibraryExpired has an empty error
         // message. No task is started, so null is returned.
         if (sessionComponent != null && sessionComponent.isLibraryExpired())
@@ -927,7 +977,7 @@ public final class AuthenticationService
 
         CustomStrings.loadForOrganization(organization.getOrgId());
 
-        LocaleUtil.applyLocale(organization, context.getResources());
+        LocaleUtil.updateLocale(organization, context.getResources());
 
         // execLoginTask receives isSecondaryLogin as its isToken argument.
         return execLoginTask(username, passwordOrToken, savePassword, organization, checkMenus, isSecondaryLogin,
@@ -977,7 +1027,7 @@ public final class AuthenticationService
         IMyChartRefComponentAPI myChartRefAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartRef, IMyChartRefComponentAPI.class);
         if (myChartRefAPI != null)
         {
-            myChartRefAPI.resetState();
+            myChartRefAPI.resetReference(context);
         }
 
         boolean selfSubmittedApp = MyChartManager.isSelfSubmittedApp();
@@ -2263,6 +2313,46 @@ public final class AuthenticationService
 
 
     /**
+     * Saves the organization a login succeeded on (a null organization is skipped).
+     */
+    public static void saveOrganization(final Context context, @Nullable final WebServer organization)
+    {
+        if (organization != null)
+        {
+            saveServerSettings(context, organization);
+        }
+    }
+
+    /**
+     * Makes the user the active user of the organization.
+     */
+    public static void updateOrganizationUser(@Nullable final WebServer organization, @Nullable final AuthenticateResponse user)
+    {
+        setActiveOrganization(organization, user);
+    }
+
+    /**
+     * Marks the login of the session's user as complete (the patient-engagement login path, which
+     * runs its own two-factor and terms steps).
+     */
+    public static void onLoginComplete()
+    {
+        AuthenticateResponse user = Session.getUser();
+        if (user != null)
+        {
+            user.setLoginCompleted(true);
+        }
+    }
+
+    /**
+     * Same as {@link #setAffiliateBranding()}.
+     */
+    public static void loadAffiliateBranding()
+    {
+        setAffiliateBranding();
+    }
+
+    /**
      * Saves the locally required server settings from WebServer into user preferences.
      */
     public static void saveServerSettings(final Context context, final WebServer organization)
@@ -2278,7 +2368,7 @@ public final class AuthenticationService
         Session.saveWebServer(context, organization);
         // setActiveOrganization sets the organization again right after, when it is called from
         // onLoginSucceeded.
-        SessionStore.getInstance().setOrganization(organization);
+        SessionStore.getInstance().setCurrentOrganization(organization);
     }
 
     /**
@@ -2296,7 +2386,7 @@ public final class AuthenticationService
             return;
         }
 
-        SessionStore.getInstance().setOrganization(organization);
+        SessionStore.getInstance().setCurrentOrganization(organization);
 
         if (user == null)
         {

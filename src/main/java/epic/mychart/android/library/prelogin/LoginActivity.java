@@ -41,7 +41,7 @@ import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.core.utilities.WebUtil;
 
 import epic.mychart.android.library.R;
-import epic.mychart.android.library.alerts.AlertDialogHelper;
+import epic.mychart.android.library.dialogs.AlertDialogHelper;
 import epic.mychart.android.library.customactivities.PreLoginMyChartActivity;
 import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.customobjects.ServiceError;
@@ -122,7 +122,15 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
     private boolean phonebookActive = false;
 
     private LoginViewHandler viewHandler;
-    private LoginViewHandler.LoginViewHolder pendingCallback;
+    private TextView titleView;
+    private ImageView iconView;
+    private boolean passwordViewShown;
+    /**
+     * The web views whose slide animation is running; back presses are not given to them then.
+     */
+    private static final java.util.Set<WebView> animatingWebViews =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<WebView, Boolean>());
+    private LoginViewHandler.LoginItemHolder pendingCallback;
 
     private String pendingUsername;
     private String pendingAuthToken;
@@ -281,7 +289,7 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
 
         // A wrong password on a server with a reset URL offers "try again" plus a reset option. An
         // app that is too old offers the store plus cancel.
-        if (result == AuthenticationService.LoginResult.Failed && !StringUtils.isBlankText(webServer.getResetPasswordUrl())) {
+        if (result == AuthenticationService.LoginResult.Failed && !StringUtils.isBlankText(webServer.getPasswordRecoveryUrl())) {
 
             errorMessage = getString(R.string.wp_alert_message_wrong_password_canresetpassword, webServer.getUsernameLabel(this), webServer.getPasswordLabel(this));
             primaryButtonTitle = getString(R.string.wp_login_alert_tryagain);
@@ -299,7 +307,7 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
             return;
         }
 
-        DialogUtil.AlertDialogFragment alertDialog = DialogUtil.newAlertDialogForOrganization(this, webServer, errorTitle, errorMessage, false);
+        DialogUtil.AlertDialogFragment alertDialog = DialogUtil.newAlertDialog(this, webServer.getTheme(), errorTitle, errorMessage, false);
         if (!StringUtils.isBlankText(primaryButtonTitle)) {
             alertDialog.setPositiveButton(primaryButtonTitle, (dialogInterface, i) -> onAppUpdateClicked(result, dialogInterface, i));
         }
@@ -462,7 +470,7 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
     private void updateBiometricPending(WebServer server) {
         Context context = this;
 
-        if (!server.isBiometricDisabled() &&
+        if (!server.isSecondaryLoginDisabled() &&
             BiometricUtils.isBiometricAvailable(context) &&
             ThisDevice.hasFingerprint(server.getOrganizationId()) &&
             !ThisDevice.hasFingerprintSet(server.getOrganizationId())) {
@@ -651,11 +659,11 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
             return usernamesByServer.get(webServer.getOrganizationId());
         } else {
             String remembered = "";
-            if (webServer.isRememberUser()) {
-                remembered = webServer.getRememberedUsername();
+            if (webServer.shouldRememberUsername()) {
+                remembered = webServer.getSavedUsername();
                 usernamesByServer.put(webServer.getOrganizationId(), remembered);
             } else {
-                webServer.clearRememberedUsername();
+                webServer.clearCredentials();
             }
             return remembered;
         }
@@ -757,8 +765,8 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
 
     }
 
-    @Override
-    protected int getDisplayId() {
+    // The screen's id for analytics (Context.getDisplayId() is the display's).
+    protected int getScreenDisplayId() {
         return 4;
     }
 
@@ -1369,9 +1377,9 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
         passwordEditText.setText("");
 
         if (StringUtil.isNullOrEmpty(username)) {
-            showMessage(R.string.wp_login_emptyfield, 0, false, server.getUsernameLabel(this));
+            showMessageFormatted(R.string.wp_login_emptyfield, 0, false, server.getUsernameLabel(this));
         } else if (StringUtil.isNullOrEmpty(password)) {
-            showMessage(R.string.wp_login_emptyfield, 0, false, server.getPasswordLabel(this));
+            showMessageFormatted(R.string.wp_login_emptyfield, 0, false, server.getPasswordLabel(this));
 
         } else if (!loginInProgress.getAndSet(true)) {
             focusView = passwordEditText;
@@ -1382,7 +1390,7 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
     }
 
     private void applyServerUrl(WebServer server) {
-        MyChartManager.setServerUrl(server.getUrl());
+        MyChartManager.setServerUrl(server.getServerUrl());
     }
 
     public enum SecondaryLoginMethod {
@@ -1422,7 +1430,7 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
      * cleared and the page falls back to its other login methods. No login is started in that
      * case.
      */
-    public void loginWithSecondary(WebServer server, String uniqueId, SecondaryLoginMethod secondaryLoginMethod, String rawAuthenticationId, LoginViewHandler viewHandler, LoginViewHandler.LoginViewHolder loginItem) {
+    public void loginWithSecondary(WebServer server, String uniqueId, SecondaryLoginMethod secondaryLoginMethod, String rawAuthenticationId, LoginViewHandler viewHandler, LoginViewHandler.LoginItemHolder loginItem) {
 
         String authenticationId = rawAuthenticationId;
 
@@ -1570,4 +1578,133 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
             }
         }
     }
+
+    // region helpers the login pages call
+
+    /**
+     * Shows the organizations again after the list or a login changed (the pages re-read their
+     * server).
+     */
+    private void refreshOrgs() {
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Forgets the home server a login redirected to, so the next login starts at the
+     * organization's own server.
+     */
+    private void clearRedirectToHomeUrl() {
+        MyChartManager.setRedirectToHomeUrl("");
+    }
+
+    /**
+     * @return true while a login started from this page is running
+     */
+    private boolean isSessionPending() {
+        return loginInProgress.get();
+    }
+
+    private void showLoadingDialog(String message) {
+        displayProgress(message);
+    }
+
+    private void handleServiceError(ServiceError error) {
+        orgsLoaded = true;
+        onServiceError(error, false);
+    }
+
+    /**
+     * Tells the user that the organization logs in on its own web page only.
+     */
+    public void showClosedLogin() {
+        showAlert(getString(R.string.wp_login_closed_login_login), "", false);
+    }
+
+    /**
+     * @return true when the biometric prompt should open as soon as the page shows
+     */
+    public boolean shouldPromptBiometricOnLaunch() {
+        return biometricPending;
+    }
+
+    public void setPromptBiometricOnLaunch(boolean prompt) {
+        biometricPending = prompt;
+    }
+
+    /**
+     * Remembers whether the password form (rather than the passcode keyboard) is showing.
+     */
+    public void setPasswordViewShown(boolean shown) {
+        passwordViewShown = shown;
+    }
+
+    /**
+     * @return true when the user chose the password form over the passcode
+     */
+    public boolean isPasswordLoginPreferred() {
+        return passwordViewShown;
+    }
+
+    /**
+     * Marks a login web view as sliding in or out.
+     */
+    public void setWebViewAnimating(WebView webView, boolean animating) {
+        if (webView == null) {
+            return;
+        }
+        if (animating) {
+            animatingWebViews.add(webView);
+        } else {
+            animatingWebViews.remove(webView);
+        }
+    }
+
+    /**
+     * @return true while the web view slides, when a back press must not go back in it
+     */
+    public static boolean shouldBlockBackNavigation(WebView webView) {
+        return webView != null && animatingWebViews.contains(webView);
+    }
+
+    /**
+     * An organization's web login page (SAML) is showing or gone: while it shows, the pages can't
+     * be swiped and the arrows are hidden.
+     */
+    public void onSamlPageVisible(WebView webView, boolean visible) {
+        if (loginPager != null) {
+            loginPager.setLocked(visible);
+        }
+        updateArrows(getSelectedIndex(), visible);
+    }
+
+    /**
+     * @return the position of the page showing
+     */
+    public int getCurrentPagePosition() {
+        return loginPager != null ? loginPager.getCurrentItem() : getSelectedIndex();
+    }
+
+    /**
+     * Remembers the address to open in the browser if the user agrees.
+     */
+    public void setPendingExternalUrl(String url) {
+        setPendingUrl(url);
+    }
+
+    /**
+     * Asks whether to leave the app for the browser; yes opens the pending address.
+     */
+    public void showConfirmationDialog(int titleRes, int messageRes, int yesRes, int noRes, String url, String appName) {
+        setPendingUrl(url);
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setTitle(titleRes == 0 ? null : getString(titleRes, appName))
+                .setMessage(messageRes == 0 ? url : getString(messageRes))
+                .setPositiveButton(yesRes, (dialog, which) -> openPendingUrl())
+                .setNegativeButton(noRes, (dialog, which) -> setPendingUrl(""))
+                .show();
+    }
+
+    // endregion
 }

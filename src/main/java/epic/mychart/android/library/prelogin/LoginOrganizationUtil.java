@@ -112,6 +112,27 @@ public final class LoginOrganizationUtil {
     }
 
     /**
+     * The organization id without the suffix a stored id may carry ("abc-2" gives "abc").
+     *
+     * @param organizationId a stored or complete organization id; null gives ""
+     * @return the base id
+     */
+    public static String getBaseOrganizationId(String organizationId) {
+        if (organizationId == null) {
+            return "";
+        }
+        int dash = organizationId.indexOf('-');
+        return dash > 0 ? organizationId.substring(0, dash) : organizationId;
+    }
+
+    /**
+     * Same as {@link #loadOrganizationIds()}: reads the stored organization ids once per process.
+     */
+    public static void initialize() {
+        loadOrganizationIds();
+    }
+
+    /**
      * Loads the stored login organization ids, once.
      */
     public static void loadOrganizationIds() {

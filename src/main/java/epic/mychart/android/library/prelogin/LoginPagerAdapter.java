@@ -94,6 +94,41 @@ public class LoginPagerAdapter extends PagerAdapter {
         return false;
     }
 
+    /**
+     * Lets the page handle the back button (e.g. a web login page going back).
+     *
+     * @return true when the page used the back press
+     */
+    public boolean handleBackPressed(int position) {
+        return isLoadComplete(position);
+    }
+
+    /**
+     * Makes the page visible to accessibility services or hides it (while a dialog covers it).
+     */
+    public void setPageAccessible(int position, boolean accessible) {
+        if (isValidPosition(position)) {
+            itemViews.get(position).setImportantForAccessibility(accessible
+                    ? View.IMPORTANT_FOR_ACCESSIBILITY_AUTO : View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        }
+    }
+
+    /**
+     * Opens the password recovery of the page's organization.
+     */
+    public void startPasswordRecovery(int position) {
+        if (isValidPosition(position)) {
+            this.viewHandler.openPasswordRecovery(webServers.get(position));
+        }
+    }
+
+    /**
+     * Lays the page out again after the configuration changed.
+     */
+    public void onConfigurationChanged(int position) {
+        refreshItem(position);
+    }
+
     public void resetItem(int position) {
         View itemContainer = this.itemViews.get(position);
         this.viewHandler.clearPassword(itemContainer);

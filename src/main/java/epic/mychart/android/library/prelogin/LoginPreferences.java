@@ -64,6 +64,33 @@ public final class LoginPreferences {
         PreferenceUtil.putString("Preference_Webservers", allServers.toString());
     }
 
+    /**
+     * Same as {@link #saveSecondaryLoginMethod(LoginActivity.SecondaryLoginMethod)}; null clears it.
+     */
+    static void setSecondaryLoginMethod(LoginActivity.SecondaryLoginMethod secondaryLoginMethod) {
+        if (secondaryLoginMethod == null) {
+            clearSecondaryLoginMethod();
+        } else {
+            saveSecondaryLoginMethod(secondaryLoginMethod);
+        }
+    }
+
+    /**
+     * Drops what a login attempt kept only for its own duration (the secondary login method chosen
+     * for it).
+     */
+    static void clearTemporaryData() {
+        PreferenceUtil.remove("loginTemporaryUsername");
+    }
+
+    /**
+     * @return true when the user still has to accept terms (or the proxy disclaimer) before the
+     * login completes
+     */
+    static boolean shouldShowTermsConditions() {
+        return Session.getTermsConditions() != null && requiresTermsAcceptance();
+    }
+
     static LoginActivity.SecondaryLoginMethod getSecondaryLoginMethod() {
         // A missing preference reads as 0 and is passed to toSecondaryLoginMethod.
         return LoginActivity.SecondaryLoginMethod.toSecondaryLoginMethod(PreferenceUtil.getInt("secondaryLoginMethod", 0));

@@ -104,7 +104,7 @@ class LoginViewHandler {
             public void onClick(View v) {
                 CheckBox rememberBox = (CheckBox) v;
                 // The server's remember-user setting follows every tap on the checkbox.
-                server.setRememberUser(rememberBox.isChecked());
+                server.setRememberUsername(rememberBox.isChecked());
             }
         });
 
@@ -255,7 +255,7 @@ class LoginViewHandler {
         }
         // applyBannerBitmap passes null for server, which leaves bannerKey as it was.
         if (server != null)
-            holder.bannerKey = server.getBannerImageUrl();
+            holder.bannerKey = server.getLoginImageUrl();
         return holder;
     }
 
@@ -326,11 +326,11 @@ class LoginViewHandler {
     private void setOrgLogo(WebServer server, LoginItemHolder holder, View convertView) {
         // Priority: the login logo bitmap first, then the matching cached banner, then the
         // built-in banner when there is no logo URL, and otherwise a download.
-        if (server.getLoginLogoBitmap() != null ) {
-            setBannerBitmap(holder.bannerImage, holder.loadingContainer, server.getLoginLogoBitmap());
-        } else if (server.getCachedBannerBitmap() != null && (StringUtils.isBlankText(server.getBannerImageUrl()) || server.getBannerImageUrl().equalsIgnoreCase(server.getLogoUrl()))) {
-            setBannerBitmap(holder.bannerImage, holder.loadingContainer, server.getCachedBannerBitmap());
-        } else if (StringUtils.isBlankText(server.getLogoUrl())) {
+        if (server.getLoginBanner() != null ) {
+            setBannerBitmap(holder.bannerImage, holder.loadingContainer, server.getLoginBanner());
+        } else if (server.getBannerBitmap() != null && (StringUtils.isBlankText(server.getLoginImageUrl()) || server.getLoginImageUrl().equalsIgnoreCase(server.getBrandLogoUrl()))) {
+            setBannerBitmap(holder.bannerImage, holder.loadingContainer, server.getBannerBitmap());
+        } else if (StringUtils.isBlankText(server.getBrandLogoUrl())) {
             setBannerResource(holder.bannerImage, holder.loadingContainer, R.drawable.branding_login_banner);
         } else {
             loadBannerImage(convertView, server, holder.bannerImage, holder.loadingContainer);
@@ -527,7 +527,7 @@ class LoginViewHandler {
             // For closed servers the client is marked with setNeedsClear before the login URL is
             // reloaded.
             if (holder.webViewClient != null) {
-                holder.webViewClient.setNeedsClear(true);
+                holder.webViewClient.setClearHistoryOnFinish(true);
             }
             holder.loginWebView.loadUrl(server.getLoginUrl(activity));
             activity.showClosedLogin();
@@ -584,7 +584,7 @@ class LoginViewHandler {
             // parameter carrying that name.
             if (!StringUtils.isBlankText(idpName)) {
                 // After a SAML redirect back to login, tell the identity provider that the patient is already logged in.
-                loginUrl = WebUtil.appendQueryParameter(loginUrl, "samlloggedin", idpName);
+                loginUrl = WebUtil.appendQueryParam(loginUrl, "samlloggedin", idpName);
             }
 
             mWebView.loadUrl(loginUrl);
@@ -595,8 +595,15 @@ class LoginViewHandler {
     }
 
     private void startPasscodeLogin(final LoginItemHolder holder, final WebServer server) {
-        activity.loginWithSecondaryMethod(server, holder.passcodeKey, LoginActivity.SecondaryLoginMethod.PASSCODE, DeviceStorage.readToken(server.getIdentifier()), this, holder);
+        activity.loginWithSecondary(server, holder.passcodeKey, LoginActivity.SecondaryLoginMethod.PASSCODE, DeviceStorage.readToken(server.getIdentifier()), this, holder);
     }
+    /**
+     * Opens the organization's password recovery page.
+     */
+    void openPasswordRecovery(WebServer server) {
+        startPasswordRecovery(server);
+    }
+
     private void startPasswordRecovery(WebServer server) {
         Intent recoverIntent = AccountManagementWebViewActivity.makeIntent(activity, server,
                                 AccountManagementWebViewActivity.AcctManagementType.PasswordRecovery);
@@ -692,10 +699,10 @@ class LoginViewHandler {
         };
         ColorStateList colorStateList = new ColorStateList(checkBoxStates, checkBoxColors);
         holder.rememberUserCheckBox.setBackgroundTintList(colorStateList);
-        UiThemeUtils.tintCompoundButton(holder.rememberUserCheckBox, textColor);
+        UiThemeUtils.tintCheckBox(holder.rememberUserCheckBox, textColor);
         holder.rememberUserCheckBox.setTextColor(textColor);
 
-        if (StringUtils.isBlankText(server.getSignUpUrl())) {
+        if (StringUtils.isBlankText(server.getSignupUrl())) {
             holder.signUpButton.setVisibility(View.GONE);
             holder.signUpLabel.setVisibility(View.GONE);
             holder.accountDivider.setVisibility(View.GONE);
@@ -731,7 +738,7 @@ class LoginViewHandler {
             holder.secondaryDivider.setVisibility(View.GONE);
         }
 
-        holder.rememberUserCheckBox.setChecked(server.shouldRememberUser());
+        holder.rememberUserCheckBox.setChecked(server.shouldRememberUsername());
         // The activity is the TextWatcher here, and removeTextWatcher detaches it again.
         holder.usernameField.addTextChangedListener(activity);
 
@@ -828,12 +835,12 @@ class LoginViewHandler {
                 boolean successful = false;
                 LoginItemHolder tempHolder = (LoginItemHolder) view.getTag();
                 if (bi != null) {
-                    server.setCachedBannerBitmap(bi);
+                    server.setBannerBitmap(bi);
                     // The bitmap is cached on the server even if it is not shown. It is applied
                     // only if the view still has a holder and is still keyed to this server's
                     // banner URL. A view rebound to another server in the meantime keeps its own
                     // banner.
-                    if (tempHolder != null && !StringUtils.isBlankText(tempHolder.bannerKey) && tempHolder.bannerKey.equals(server.getBannerImageUrl())) {
+                    if (tempHolder != null && !StringUtils.isBlankText(tempHolder.bannerKey) && tempHolder.bannerKey.equals(server.getLoginImageUrl())) {
                         successful = true;
                         applyBannerBitmap(view, bi);
                     }
@@ -849,7 +856,7 @@ class LoginViewHandler {
             }
         });
         bannerAsynTask.setShowErrorDialog(false);
-        bannerAsynTask.loadImage(server.getBannerImageUrl(), -1, convertView.getContext().getResources().getDimensionPixelSize(R.dimen.wp_server_banner_image_height));
+        bannerAsynTask.loadImage(server.getLoginImageUrl(), -1, convertView.getContext().getResources().getDimensionPixelSize(R.dimen.wp_server_banner_image_height));
     }
 
     /**
@@ -1139,7 +1146,7 @@ class LoginViewHandler {
         BiometricUtils.showBiometricPrompt(activity, activity.getString(R.string.app_name), new BiometricUtils.IOnBiometricLogin() {
             @Override
             public void onSuccess() {
-                activity.loginWithSecondaryMethod(server, holder.passcodeKey, LoginActivity.SecondaryLoginMethod.BIOMETRIC,
+                activity.loginWithSecondary(server, holder.passcodeKey, LoginActivity.SecondaryLoginMethod.BIOMETRIC,
                         DeviceStorage.readToken(server.getIdentifier()), LoginViewHandler.this, holder);
             }
 
@@ -1360,7 +1367,7 @@ class LoginViewHandler {
         if (convertView != null) {
             LoginItemHolder holder = (LoginItemHolder) convertView.getTag();
             if (holder != null) {
-                holder.rememberUserCheckBox.setChecked(server.shouldRememberUser());
+                holder.rememberUserCheckBox.setChecked(server.shouldRememberUsername());
             }
         }
     }
@@ -1440,29 +1447,29 @@ class LoginViewHandler {
     }
 
     public void requestGeolocationPermission( final MyChartActivity activity, final String origin, final GeolocationPermissions.Callback callback ){
-        PermissionUtil.requestPermissions(activity,
+        PermissionUtil.requestPermissionsSimple(activity,
                 new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                 PermissionUtil.DeniedPermissionBehaviorEnum.SHOW_IF_NEVER_ASK_AGAIN,
                 0, 0,  new PermissionUtil.PermissionCallback() {
                     @Override
-                    public void onGranted() {
+                    public void onPermissionGranted() {
                         // The third argument is false, so the WebView does not remember the
                         // decision and later geolocation requests ask again.
                         callback.invoke( origin, true, false );    //permission granted
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onPermissionDenied() {
                         callback.invoke( origin, false, false );   //permission denied
                     }
 
                     @Override
-                    public void onDeniedPermanently() {
+                    public void onDeniedMessageAcknowledged() {
                         callback.invoke( origin, false, false );   //permission denied
                     }
 
                     @Override
-                    public void onCanceled() {
+                    public void onPermissionDialogDismissed() {
                     }
                 });
     }

@@ -15,9 +15,10 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.brivitra.patientengagement.authentication.login.utilities.SamlError;
 import com.brivitra.patientengagement.authentication.login.utilities.SamlSessionManager;
 import com.brivitra.patientengagement.core.utilities.DialogUtil;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
@@ -42,7 +43,7 @@ import java.util.Set;
  */
 class LoginWebViewClient extends WebViewClient {
     private final LoginActivity activity;
-    private final LoginViewHandler.ViewHolder viewHolder;
+    private final LoginViewHandler.LoginItemHolder viewHolder;
     private final WebServer server;
     private final int position;
     /**
@@ -64,13 +65,13 @@ class LoginWebViewClient extends WebViewClient {
      */
     private Uri currentUri;
 
-    LoginWebViewClient(LoginActivity activity, LoginViewHandler.ViewHolder viewHolder, WebServer server, int position) {
+    LoginWebViewClient(LoginActivity activity, LoginViewHandler.LoginItemHolder viewHolder, WebServer server, int position) {
         this.viewHolder = viewHolder;
         this.activity = activity;
         this.server = server;
         this.position = position;
 
-        Collection<String> allowedHostsCollection = server.getAllowedHosts();
+        Collection<? extends String> allowedHostsCollection = server.getAllowedHosts();
         if (allowedHostsCollection != null && allowedHostsCollection.size() > 0) {
             this.allowedHosts.addAll(allowedHostsCollection);
         }
@@ -156,7 +157,7 @@ class LoginWebViewClient extends WebViewClient {
         if (persistedCookies != null && persistedCookies.size() > 0) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            String cookieUrl = server.getCookieUrl();
+            String cookieUrl = server.getSamlCookieDomain();
             for (String cookie : persistedCookies) {
                 cookieManager.setCookie(cookieUrl, cookie);
             }
@@ -255,7 +256,7 @@ class LoginWebViewClient extends WebViewClient {
     }
 
     private void showLoadFailedDialog(final WebView view, String requestedUrl) {
-        final LoginViewHandler.ViewHolder holder = viewHolder;
+        final LoginViewHandler.LoginItemHolder holder = viewHolder;
         // Only the page being shown gets a dialog. For any other page, the web view is hidden and
         // its login form shown instead.
         if (activity.getCurrentPagePosition() != position) {
@@ -265,18 +266,18 @@ class LoginWebViewClient extends WebViewClient {
         }
         // The tag is the same for every page, so at most one load-failed dialog is added at a
         // time.
-        b fragment = (b) this.activity.getSupportFragmentManager().Z("loadFailedErrorAlertFragmentTag");
+        DialogFragment fragment = (DialogFragment) this.activity.getSupportFragmentManager().findFragmentByTag("loadFailedErrorAlertFragmentTag");
         if (fragment != null) {
             return;
         }
 
-        final DialogUtil.AlertDialogFragment dialog = DialogUtil.newAlertDialogForOrganization(
-                activity, server, "", activity.getString(R.string.wp_extensibility_login_page_loadfailed, server.getDisplayName()), false);
+        final DialogUtil.AlertDialogFragment dialog = DialogUtil.newAlertDialog(
+                activity, server.getTheme(), "", activity.getString(R.string.wp_extensibility_login_page_loadfailed, server.getDisplayName()), false);
         dialog.setNeutralButton(activity.getString(R.string.wp_extensibility_login_page_loadfailed_retry), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialog.dismiss();
-                holder.webView.loadUrl(server.getLoginUrl(activity));
+                holder.loginWebView.loadUrl(server.getLoginUrl(activity));
             }
         });
 
@@ -307,9 +308,9 @@ class LoginWebViewClient extends WebViewClient {
                 }
             });
         }
-        FragmentTransaction transaction = activity.getSupportFragmentManager().j();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(dialog, "loadFailedErrorAlertFragmentTag");
-        transaction.k();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -347,7 +348,7 @@ class LoginWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // clear the webview spinner after the page is finished loading.
-        viewHolder.progressBar.setVisibility(View.GONE);
+        viewHolder.urlLoadingBar.setVisibility(View.GONE);
         boolean reset = handleHistoryUrl(url.toLowerCase(Locale.US), view);
         activity.onSamlPageVisible(view, !reset);
 
@@ -365,7 +366,7 @@ class LoginWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         // Only the first started page sets currentUri. Later starts leave it unchanged.
         updateCurrentUri(url, false);
-        viewHolder.progressBar.setVisibility(View.VISIBLE);
+        viewHolder.urlLoadingBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -380,7 +381,7 @@ class LoginWebViewClient extends WebViewClient {
         super.onReceivedHttpError(view, request, errorResponse);
         // HTTP errors show the dialog only when the request URL equals the server URL. Errors for
         // other requests are ignored.
-        if (request.getUrl().equals(server.getUrl())) {
+        if (request.getUrl().equals(server.getServerUrl())) {
             String url = request.getUrl().toString();
             showLoadFailedDialog(view, url);
         }
@@ -426,7 +427,7 @@ class LoginWebViewClient extends WebViewClient {
             if (scheme.equals("epicmychart")) {
                 // Animate the web view out and the login view in.
                 if (authority.equals("openlogin")) {
-                    Animation animation = AnimationUtils.loadAnimation(viewHolder.webView.getContext(), R.anim.wp_pseudo_opening_activity);
+                    Animation animation = AnimationUtils.loadAnimation(viewHolder.loginWebView.getContext(), R.anim.wp_pseudo_opening_activity);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -434,15 +435,15 @@ class LoginWebViewClient extends WebViewClient {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            viewHolder.webView.setVisibility(View.GONE);
+                            viewHolder.loginWebView.setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onAnimationRepeat(Animation animation) {
                         }
                     });
-                    viewHolder.webView.startAnimation(animation);
-                    Animation animation2 = AnimationUtils.loadAnimation(viewHolder.webView.getContext(), R.anim.wp_pseudo_opened_activity);
+                    viewHolder.loginWebView.startAnimation(animation);
+                    Animation animation2 = AnimationUtils.loadAnimation(viewHolder.loginWebView.getContext(), R.anim.wp_pseudo_opened_activity);
                     animation2.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -451,7 +452,7 @@ class LoginWebViewClient extends WebViewClient {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            viewHolder.webView.setTag(LoginViewHandler.WebViewAnimationState.DONE);
+                            viewHolder.loginWebView.setTag(LoginViewHandler.WebViewAnimationState.DONE);
                         }
 
                         @Override
@@ -463,12 +464,12 @@ class LoginWebViewClient extends WebViewClient {
                     animation2.setStartOffset(animation.getDuration() / 2);
                     // The tag tracks the swap. It is set to DONE only when the login container
                     // animation ends.
-                    viewHolder.webView.setTag(LoginViewHandler.WebViewAnimationState.BECOMING_INVISIBLE);
+                    viewHolder.loginWebView.setTag(LoginViewHandler.WebViewAnimationState.BECOMING_INVISIBLE);
                     viewHolder.loginContainer.setAnimation(animation2);
                     activity.onSamlPageVisible(view, true);
                     return true;
                 } else if (authority.equals("biologin")) {
-                    viewHolder.getViewHandler().startBiometricLogin(viewHolder, server);
+                    viewHolder.getHandler().promptBiometricLogin(viewHolder, server);
                     return true;
                 } else if (authority.equals("googleplay")) {
                     List<String> path = inputUri.getPathSegments();

@@ -1,5 +1,6 @@
 package epic.mychart.android.library.prelogin;
 
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -38,6 +39,7 @@ import epic.mychart.android.library.utilities.StringUtil;
 import epic.mychart.android.library.utilities.ThisDevice;
 import epic.mychart.android.library.utilities.UrlUtil;
 import epic.mychart.android.library.utilities.XmlParserUtil;
+import epic.mychart.android.library.sharedmodel.OrganizationInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -108,6 +110,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
 
     private ArrayList<String> allowedHostList;
     private ArrayList<String> samlCookiesToPersist = new ArrayList<>();
+    private transient OrganizationInfo organizationInfo;
 
     public static final Parcelable.Creator<WebServer> CREATOR = new Parcelable.Creator<WebServer>() {
         public WebServer createFromParcel(Parcel in) {
@@ -327,6 +330,189 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
         return getBrandingConfiguration().getBackgroundImageUrl();
     }
 
+    /**
+     * @return the name of the organization's website on the portal server (sent with the calls)
+     */
+    public String getWebsiteName() {
+        return websiteName;
+    }
+
+    /**
+     * @return the name the organization gives its portal
+     */
+    public String getBrandName() {
+        return brandName;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return StringUtils.isBlankText(organizationName) ? brandName : organizationName;
+    }
+
+    /**
+     * @return true when the homepage menus are loaded after a login
+     */
+    public boolean isHomePageMenusEnabled() {
+        return isLoadHomepageMenus();
+    }
+
+    /**
+     * @return the label of the user name field
+     */
+    public String getLoginIdLabel(Context context) {
+        return getUsernameLabel(context);
+    }
+
+    /**
+     * @return the label of the password field
+     */
+    public String getLoginPasswordLabel(Context context) {
+        return getPasswordLabel(context);
+    }
+
+    /**
+     * Remembers the user name last used to log in to this organization.
+     */
+    public void setUsername(String username) {
+        PreferenceUtil.putString(getUserNameKey(), username);
+    }
+
+    /**
+     * @return the organization's details as the server last sent them, or null
+     */
+    @Nullable
+    public OrganizationInfo getOrganizationInfo() {
+        return organizationInfo;
+    }
+
+    public void setOrganizationInfo(@Nullable OrganizationInfo info) {
+        organizationInfo = info;
+    }
+
+    /**
+     * Takes over the organization's details from a login answer; null keeps the known ones.
+     */
+    public void updateOrganizationInfo(@Nullable OrganizationInfo info) {
+        if (info != null) {
+            organizationInfo = info;
+        }
+    }
+
+    /**
+     * @return the organization the app is branded for, or null when the app is not branded
+     */
+    @Nullable
+    public static WebServer getBranded(Context context) {
+        return createBrandedServer(context);
+    }
+
+    /**
+     * @return true when the organization's login page is a web page (a custom login address)
+     */
+    public boolean isWebLoginEnabled(Context context) {
+        return !StringUtils.isBlankText(getLoginUrl(context));
+    }
+
+    /**
+     * A closed login is one the organization handles on its own web login page (SAML): the app
+     * offers no password or passcode keyboard for it.
+     *
+     * @param organizationId the organization's id
+     * @return true when the organization logs in through its web page
+     */
+    public static boolean isClosedLogin(String organizationId) {
+        return !StringUtils.isBlankText(organizationId) && isSamlLogin(organizationId);
+    }
+
+    /**
+     * @return the organization the login page starts with: the branded organization, else the
+     * custom server the app is set up for (titled with the app's name)
+     */
+    @Nullable
+    public static WebServer getDefaultServer(Context context) {
+        WebServer branded = createBrandedServer(context);
+        if (branded != null) {
+            return branded;
+        }
+        return createCustomServer(context, context.getString(R.string.wp_login_default_server_title_login), "", "");
+    }
+
+    /**
+     * @return true when the homepage menus the features are found through are loaded (or this
+     * organization loads none)
+     */
+    public boolean areMenusLoaded() {
+        return !isLoadHomepageMenus() || (menuList != null && !menuList.isEmpty());
+    }
+
+    /**
+     * Same as {@link #supportsFeature(SupportedFeature)}.
+     */
+    public boolean isFeatureAvailable(SupportedFeature feature) {
+        return supportsFeature(feature);
+    }
+
+    /**
+     * @return the id stored values of this server are keyed by (the organization's id)
+     */
+    public String getId() {
+        return organizationId;
+    }
+
+    /**
+     * Same as {@link #getPasswordRecoveryUrl()}.
+     */
+    public String getPasswordResetUrl() {
+        return getPasswordRecoveryUrl();
+    }
+
+    /**
+     * @return true when the server offers the new homepage to self-submitted apps
+     */
+    public boolean supportsSelfSubmittedHomePage() {
+        return supportsFeature(SupportedFeature.HOME_PAGE) && useNewHomepage;
+    }
+
+    /**
+     * @return true when the organization turned off the card asking for an app review
+     */
+    public boolean isAppReviewDisabled() {
+        return isTurnOffMobileAppReviewCard();
+    }
+
+    /**
+     * The options of the server that turn viewers on (read from the server's option list).
+     */
+    public static class Features {
+        private final boolean tiffPreview;
+
+        Features(boolean tiffPreview) {
+            this.tiffPreview = tiffPreview;
+        }
+
+        /**
+         * @return true when TIFF documents open in the built-in preview (option TIFFPREVIEW = 1)
+         */
+        public boolean isTiffPreviewEnabled() {
+            return tiffPreview;
+        }
+    }
+
+    /**
+     * @return the viewer options of the server
+     */
+    public Features getFeatures() {
+        String tiff = getOptions().get("TIFFPREVIEW");
+        return new Features("1".equals(tiff) || "true".equalsIgnoreCase(tiff));
+    }
+
+    /**
+     * @return the organization's id on the portal
+     */
+    public String getOrganizationId() {
+        return organizationId;
+    }
+
     private void setOrganizationId(String theOrgId) {
         organizationId = theOrgId;
     }
@@ -395,14 +581,30 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
         return loginConfigUrl;
     }
 
+    /**
+     * @return the main URL of this server (its web services are below it), "" when none is set
+     */
     @Override
     public String getServerUrl() {
+        // A null server URL yields "" rather than a formatted URL.
+        if (customServerUrl != null) {
+            return UrlUtil.formatUrl(customServerUrl);
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * @return the user name last used to log in to this organization, "" when none is saved
+     */
+    @Override
+    public String getSavedUsername() {
         // The value is stored under a key built from this server's organizationId, so each
         // organization keeps its own entry. "" when nothing is saved.
         return PreferenceUtil.getString(getUserNameKey(), "");
     }
 
-    @Override
+    // (no interface declares this)
     public String getSamlCookieDomain() {
         // Cached after first use; "" when the option is absent.
         if (samlCookieDomain == null) {
@@ -412,7 +614,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
         return samlCookieDomain;
     }
 
-    @Override
+    // (no interface declares this)
     public String getAuthOrgId() {
         return getOrgId();
     }
@@ -479,7 +681,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
      * @param c Context
      */
     @Override
-    public void loadLogo(final Context c, final ImageLoadListener logoLoadListener, boolean hasDarkBackground) {
+    public void loadImage(final Context c, final ImageLoadListener logoLoadListener, boolean hasDarkBackground) {
         // With no brand logo URL, the bundled bitmap is handed to the listener at once, with a
         // null second argument, before this method returns.
         if (StringUtils.isBlankText(getBrandLogoUrl())) {
@@ -498,7 +700,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
     }
 
     @Override
-    public void loadHeaderBackground(final Context c, final ImageLoadListener headerBackgroundLoadListener) {
+    public void loadImage(final Context c, final ImageLoadListener headerBackgroundLoadListener) {
         if (StringUtils.isBlankText(getOrgId())) {
             headerBackgroundLoadListener.onImageLoaded(new BitmapDrawable(c.getResources(), getHeaderBackground(c)), null);
         } else {
@@ -1241,7 +1443,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
         server.setCountry("US");
         // Must follow setCustomServerUrl. The locations text becomes the formatted server URL,
         // which makes it searchable through getSearchRank.
-        server.setLocations(server.getUserAgent());
+        server.setLocations(server.getServerUrl());
 
         //Setup server options
         HashMap<String,String> options = new HashMap<>();
@@ -1253,18 +1455,13 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
     }
 
     /**
-     * Gets the main URL for this server
-     * @return The main URL for this server
+     * @return the user agent this organization wants the login calls to send; null for the
+     * library's own
      */
     @Override
     public String getUserAgent()
     {
-        // A null server URL yields "" rather than a formatted URL.
-        if (customServerUrl != null){
-            return UrlUtil.formatUrl(customServerUrl);
-        } else {
-            return "";
-        }
+        return null;
     }
 
     private static CustomerSearchRank matchRank(String theSearchText, String theFieldText)
@@ -1405,6 +1602,13 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
     public int getBrandedColor(Context context, IPETheme.BrandedColor brandedColor)
     {
         return getBrandingConfiguration().getBrandedColor(context, brandedColor);
+    }
+
+    @Nullable
+    @Override
+    public String getFontName() {
+        // The organization's branding names no font of its own; the app's font is used.
+        return null;
     }
 
     @Override

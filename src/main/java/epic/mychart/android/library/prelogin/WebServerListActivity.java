@@ -138,7 +138,7 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
         if (lastLocation != null) {
             lookupCountryFromLocation(false);
         } else if (waitingForLocation) {
-            showProgressDialog(getString(R.string.wp_webserver_findinglocation), this, true, this);
+            showProgressDialog(getString(R.string.wp_webserver_findinglocation), this, true, this, true);
         } else {
             selectDefaultCountry();
         }
@@ -286,8 +286,8 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
 
         // Set up the search box in the action bar
         if (actionBar != null) {
-            actionBar.u(R.layout.wp_web_server_search);
-            searchBox = (EditText)actionBar.j().findViewById(R.id.wp_webserversearch_searchbox);
+            actionBar.setCustomView(R.layout.wp_web_server_search);
+            searchBox = (EditText)actionBar.getCustomView().findViewById(R.id.wp_webserversearch_searchbox);
             View.AccessibilityDelegate searchTextAccessibilityDelegate = new View.AccessibilityDelegate() {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
@@ -330,12 +330,12 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
                     Builder builder = new Builder(WebServerListActivity.this);
                     GridView gv = new GridView(WebServerListActivity.this);
                     gv.setNumColumns(2);
-                    builder.x(R.string.wp_webserver_selectcountry);
+                    builder.setTitle(R.string.wp_webserver_selectcountry);
                     gv.setAdapter(new CountryGridAdapter(WebServerListActivity.this, countryCodes));
-                    builder.z(gv);
+                    builder.setView(gv);
 
                     // Use the device location to choose the country
-                    builder.t(R.string.wp_webserver_uselocation,
+                    builder.setPositiveButton(R.string.wp_webserver_uselocation,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -344,7 +344,7 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
                                     dialog.cancel();
                                 }
                             });
-                    builder.m(R.string.wp_webserver_cancel, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.wp_webserver_cancel, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -354,7 +354,7 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
 
                     // The dialog is created before the grid listener is set so that the listener
                     // can cancel it.
-                    final Dialog dialog = builder.a();
+                    final Dialog dialog = builder.create();
 
                     gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -423,7 +423,7 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
                     startActivity(intent);
                 }
                 catch (ActivityNotFoundException e) {
-                    showMessage(R.string.wp_webserver_nosettings);
+                    showMessageNoFinish(R.string.wp_webserver_nosettings);
                 }
                 dialog.dismiss();
                 break;
@@ -675,7 +675,7 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
 
             @Override
             public void onError(ServiceError e) {
-                showServiceError(e);
+                onServiceError(e, false);
             }
         });
     }
@@ -767,24 +767,24 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
                     R.string.wp_permissions_location_error_message,
                     new PermissionUtil.PermissionCallback() {
                         @Override
-                        public void onGranted() {
+                        public void onPermissionGranted() {
                             // showWaitingMessage becomes requestUpdates, which also decides
                             // whether to prompt for a disabled provider.
                             startLocationUpdates(showWaitingMessage);
                         }
 
                         @Override
-                        public void onDenied() {
+                        public void onPermissionDenied() {
 
                         }
 
                         @Override
-                        public void onSettingsDeclined() {
+                        public void onDeniedMessageAcknowledged() {
 
                         }
 
                         @Override
-                        public void onCancelled() {
+                        public void onPermissionDialogDismissed() {
 
                         }
                     });
@@ -822,7 +822,7 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
 
                         if (listReady) {
                             // Only show the waiting message once the list has been built
-                            showProgressDialog(getString(R.string.wp_webserver_findinglocation), this, true, this);
+                            showProgressDialog(getString(R.string.wp_webserver_findinglocation), this, true, this, true);
                         }
 
                         // Remember that we are waiting for a location fix
@@ -966,11 +966,11 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
     private void showProviderDialog(String providerName) {
         Builder builder = new Builder(this);
         // Cancelling this prompt does not stop location updates; only the No button does.
-        builder.d(true);
-        builder.k(getString(R.string.wp_webserver_locationprovider, providerName));
-        builder.t(R.string.wp_generic_yes, this);
-        builder.m(R.string.wp_generic_no, this);
-        builder.a().show();
+        builder.setCancelable(true);
+        builder.setMessage(getString(R.string.wp_webserver_locationprovider, providerName));
+        builder.setPositiveButton(R.string.wp_generic_yes, this);
+        builder.setNegativeButton(R.string.wp_generic_no, this);
+        builder.create().show();
     }
 
     /**

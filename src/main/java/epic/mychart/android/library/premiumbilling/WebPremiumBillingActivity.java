@@ -24,22 +24,22 @@ public class WebPremiumBillingActivity extends JavaScriptWebViewActivity
     public static Intent newIntent(final Context context, final AlertModel alert)
     {
         int currentPatientIndex = alert.getPatientIndex();
-        String[] flags = BaseFeatureType.PREMIUM_BILLING.getSecurityPointStrings();
+        String[] flags = BaseFeatureType.PREMIUM_BILLING.getSecurityPointStrings().toArray(new String[0]);
         return Session.hasAnyFlagForPatientAt(flags, currentPatientIndex) && BaseFeatureType.PREMIUM_BILLING.isServerSupported() ? new Intent(context, WebPremiumBillingActivity.class) : null;
     }
 
     @Override
     protected void initializeViews()
     {
-        setTitle(mTitle);
+        setTitle(title);
     }
 
     @Override
     protected void readIntentExtras(Intent intent)
     {
-        mMenuType = 1;
-        mTitle = BaseFeatureType.PREMIUM_BILLING.getName(this);
-        mLoadingContainer = findViewById(R.id.Loading_Container);
+        menuType = 1;
+        title = BaseFeatureType.PREMIUM_BILLING.getName(this);
+        loadingContainer = findViewById(R.id.Loading_Container);
 
         // Both branches load the same page; without a "parameters" extra the page is loaded with
         // null parameters.

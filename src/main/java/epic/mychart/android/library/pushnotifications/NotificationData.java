@@ -1,9 +1,11 @@
 package epic.mychart.android.library.pushnotifications;
 
+import epic.mychart.android.library.utilities.PreferenceUtil;
 import epic.mychart.android.library.utilities.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Lazily created holder for the current notification's deep link parameters, org id and pnid.
@@ -173,4 +175,157 @@ public class NotificationData
     {
         pnidServer = "";
     }
+
+    // region push registration of this device
+
+    private static final String DEVICE_ID_KEY = "epic.mychart.android.library.pushnotifications.NotificationData#deviceId";
+    private static final String DEVICE_VENDOR_KEY = "epic.mychart.android.library.pushnotifications.NotificationData#deviceVendor";
+    private static final String UNIQUE_ID_KEY = "epic.mychart.android.library.pushnotifications.NotificationData#uniqueId";
+
+    private String deviceId;
+    private String deviceVendor;
+    private String uniqueId;
+
+    /**
+     * @return the id the push service gave this device, "" when not registered
+     */
+    public String getDeviceId()
+    {
+        if (deviceId == null)
+        {
+            deviceId = PreferenceUtil.getString(DEVICE_ID_KEY, "");
+        }
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId)
+    {
+        this.deviceId = deviceId == null ? "" : deviceId;
+    }
+
+    /**
+     * @return the push service the device id belongs to (e.g. "firebase"), "" when none
+     */
+    public String getDeviceVendor()
+    {
+        if (deviceVendor == null)
+        {
+            deviceVendor = PreferenceUtil.getString(DEVICE_VENDOR_KEY, "");
+        }
+        return deviceVendor;
+    }
+
+    public void setDeviceVendor(String deviceVendor)
+    {
+        this.deviceVendor = deviceVendor == null ? "" : deviceVendor;
+    }
+
+    /**
+     * @return the id this app installation uses towards the server, "" until created
+     */
+    public String getUniqueId()
+    {
+        if (uniqueId == null)
+        {
+            uniqueId = PreferenceUtil.getString(UNIQUE_ID_KEY, "");
+        }
+        return uniqueId;
+    }
+
+    /**
+     * Creates and stores a new id for this app installation.
+     */
+    public void createUniqueId()
+    {
+        uniqueId = UUID.randomUUID().toString();
+        PreferenceUtil.putString(UNIQUE_ID_KEY, uniqueId);
+    }
+
+    /**
+     * Stores the device's push registration.
+     */
+    public void save()
+    {
+        PreferenceUtil.putString(DEVICE_ID_KEY, getDeviceId());
+        PreferenceUtil.putString(DEVICE_VENDOR_KEY, getDeviceVendor());
+        if (!StringUtil.isNullOrEmpty(uniqueId))
+        {
+            PreferenceUtil.putString(UNIQUE_ID_KEY, uniqueId);
+        }
+    }
+
+    // endregion
+
+    // region the pending deep link, as the deep link handling reads it
+
+    /**
+     * Replaces the deep link's parameters.
+     */
+    public void setParameters(Map<String, String> parameters)
+    {
+        clearParams();
+        if (parameters != null)
+        {
+            putParams(parameters);
+        }
+    }
+
+    /**
+     * @return the value of one of the deep link's parameters, or null
+     */
+    public String getParameter(String key)
+    {
+        return getParam(key);
+    }
+
+    /**
+     * @return the deep link's parameters
+     */
+    public Map<String, String> getParameters()
+    {
+        return getParams();
+    }
+
+    /**
+     * @return the id of the item the deep link opens (a message, result, appointment, ...)
+     */
+    public String getDetailId()
+    {
+        return getIdValue();
+    }
+
+    /**
+     * @return the deep link waiting to be opened after login, or "" when none
+     */
+    public String getPendingDeepLinkUrl()
+    {
+        String url = getUrl();
+        return url == null ? "" : url;
+    }
+
+    public void clearPendingDeepLinkUrl()
+    {
+        clearUrl();
+    }
+
+    /**
+     * The deep link was opened: it is not opened again.
+     */
+    public void markDeepLinkHandled()
+    {
+        clearUrl();
+    }
+
+    /**
+     * Forgets the notification entirely.
+     */
+    public void clear()
+    {
+        clearParams();
+        clearUrl();
+        clearOrgIdValue();
+        clearPnidServer();
+    }
+
+    // endregion
 }

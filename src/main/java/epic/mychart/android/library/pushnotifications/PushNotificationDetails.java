@@ -17,6 +17,14 @@ public class PushNotificationDetails
     @SerializedName("DeepLinkURL")
     private String deepLinkUrl;
 
+    /**
+     * @return the push notification id the details belong to (the device's id for a registration)
+     */
+    public String getDeviceId()
+    {
+        return pushNotificationId;
+    }
+
     public String getDeepLinkUrl()
     {
         return deepLinkUrl;

@@ -72,6 +72,23 @@ public final class PushNotificationUtil
     }
 
     /**
+     * Same as {@link #fetchNotificationDetails(String, DetailsCallback)}.
+     */
+    public static void getPushNotificationDetails(String deviceId, final DetailsCallback callback)
+    {
+        fetchNotificationDetails(deviceId, callback);
+    }
+
+    /**
+     * @param vendor the push service a device id belongs to
+     * @return true for the push services the library can receive from (Firebase)
+     */
+    public static boolean isSupportedVendor(String vendor)
+    {
+        return vendor != null && (vendor.equalsIgnoreCase("firebase") || vendor.equalsIgnoreCase("fcm") || vendor.equalsIgnoreCase("google"));
+    }
+
+    /**
      * Checks if the pending deep link is part of the orgId associated with the notification.
      *
      * @return Whether the current session contains the org id

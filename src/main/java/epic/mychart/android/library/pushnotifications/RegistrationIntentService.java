@@ -54,7 +54,7 @@ public class RegistrationIntentService extends JobIntentService
     {
         // The registration alert is added only when a success follows a state that was not
         // registered. The default alert is dismissed at the same time.
-        if (registered && !PreferenceUtil.getBoolean("WPSentTokenToServer"))
+        if (registered && !PreferenceUtil.getBoolean("WPSentTokenToServer", false))
         {
             AlertType type = AlertType.PUSH_NOTIFICATION_REGISTRATION;
             AlertManager.getInstance().addAlert(getApplicationContext(), Session.getPatientAccess(0), type);

@@ -360,7 +360,7 @@ public class SlotReviewActivity extends TitledMyChartActivity
         else if (error.equalsIgnoreCase("anotherappt"))
             message = R.string.wp_slotreview_anotherappt;
 
-        showFatalError(message);
+        showMessageWithTitleRes(message, 0);
     }
 
     private void bindInstructions()
@@ -510,7 +510,7 @@ public class SlotReviewActivity extends TitledMyChartActivity
     {
         if (!canSubmit())
         {
-            showErrorMessage(R.string.wp_slotreview_commentsrequired);
+            showMessageNoFinish(R.string.wp_slotreview_commentsrequired);
             return;
         }
 
@@ -531,11 +531,11 @@ public class SlotReviewActivity extends TitledMyChartActivity
                     // the generic schedule-failed message.
                     if (appointmentResponse.isTimedOut()) // times out
                     {
-                        showErrorMessage(R.string.wp_slotreview_didtimeout);
+                        showMessageNoFinish(R.string.wp_slotreview_didtimeout);
                     }
                     else
                     {
-                        showErrorMessage(R.string.wp_slotreview_schedulefailed);
+                        showMessageNoFinish(R.string.wp_slotreview_schedulefailed);
                     }
                 }
             }

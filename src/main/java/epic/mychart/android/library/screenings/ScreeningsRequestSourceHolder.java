@@ -81,7 +81,7 @@ public class ScreeningsRequestSourceHolder {
             // Headers
             request.addHeader("X-Epic-Locale", context.getUser().getLocale());
             request.addHeader("X-Epic-DeviceID", context.getUser().getDeviceId());
-            request.addHeader("X-Epic-WebsiteName", context.getOrganizationContext().getOrganization());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
 
             // Parsers
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));

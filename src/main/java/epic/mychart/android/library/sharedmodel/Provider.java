@@ -811,6 +811,14 @@ public class Provider implements IParcelable, IProvider, Comparable<Provider>, I
     }
 
     /**
+     * Reads the provider from its element (see {@link #readFromXml(XmlPullParser, String)}).
+     */
+    @Override
+    public void parseXml(XmlPullParser parser, String endTag) throws XmlPullParserException, IOException {
+        readFromXml(parser, endTag);
+    }
+
+    /**
      * Fills this provider with data from an XML stream.
      *
      * @param parser  The XML parser that is pointing at the appropriate starting location.

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.brivitra.patientengagement.core.component.CareTeamComponentAPI;
+import com.brivitra.patientengagement.careteam.CareTeamComponentAPI;
 import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentAccessResult;
 import com.brivitra.patientengagement.core.component.ComponentRegistry;
@@ -26,11 +26,11 @@ import com.brivitra.patientengagement.core.component.HealthWebComponentAPI;
 import com.brivitra.patientengagement.core.component.IHomePageComponentAPI;
 import com.brivitra.patientengagement.core.component.IMyChartNowComponentAPI;
 import com.brivitra.patientengagement.core.component.IMyChartRefComponentAPI;
-import com.brivitra.patientengagement.core.component.InfectionControlComponentAPI;
+import com.brivitra.patientengagement.infectioncontrol.InfectionControlComponentAPI;
 import com.brivitra.patientengagement.core.component.MyChartComponent;
 import com.brivitra.patientengagement.core.component.MyChartWebComponentAPI;
 import com.brivitra.patientengagement.core.component.ResultsComponentAPI;
-import com.brivitra.patientengagement.core.component.ShareEverywhereComponentAPI;
+import com.brivitra.patientengagement.shareeverywhere.ShareEverywhereComponentAPI;
 import com.brivitra.patientengagement.core.component.SummaryComponentAPI;
 import com.brivitra.patientengagement.core.component.WebArgsComponent;
 import com.brivitra.patientengagement.core.component.WebViewComponent;
@@ -282,7 +282,7 @@ public enum BaseFeatureType {
         public Intent getComponentIntent(@NonNull Context context, @NonNull PatientContext patientContext) {
             MyChartComponent messagesComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Messages, MyChartComponent.class);
             if (messagesComponent != null && patientContext != null && context != null) {
-                return ComponentActivity.createIntent(context, messagesComponent.getMessagesFragment(patientContext, context));
+                return ComponentActivity.createIntent(context, messagesComponent.createCareTeamFragment(patientContext, context));
             }
             return null;
         }
@@ -891,7 +891,7 @@ public enum BaseFeatureType {
             if (!StringUtil.isEmpty(changeId) && !StringUtil.isEmpty(changeDAT) && isComponentFeature && intent.getBundleExtra("fragmentArguments") != null) {
                 intent.removeExtra("fragmentArguments");
                 intent.putExtra("fragmentArguments", componentAPI.getWebPageArguments(patientContext, context, changeId, changeDAT, true));
-                componentAPI.prepareWebPage(patientContext, context, changeId, changeDAT, true);
+                componentAPI.openWebPage(patientContext, context, changeId, changeDAT, true);
             }
         }
     },
@@ -1165,7 +1165,7 @@ public enum BaseFeatureType {
 
         @Override
         public boolean isServerSupported() {
-            return JumpTokenHelper.isSupported() && Session.getServer().isFeatureAvailable(SupportedFeature.LAUNCH_PREVENTIVE_CARE_FOR_HEALTH_MAINT);
+            return JumpTokenHelper.isSupported() && Session.getServer().supportsFeature(SupportedFeature.LAUNCH_PREVENTIVE_CARE_FOR_HEALTH_MAINT);
         }
 
         @Override
@@ -1235,7 +1235,7 @@ public enum BaseFeatureType {
 
         @Override
         public boolean isServerSupported() {
-            return JumpTokenHelper.isSupported() && Session.getServer().isFeatureAvailable(SupportedFeature.HOME_PAGE);
+            return JumpTokenHelper.isSupported() && Session.getServer().supportsFeature(SupportedFeature.HOME_PAGE);
         }
 
         @Override
@@ -1276,7 +1276,7 @@ public enum BaseFeatureType {
 
         private boolean isHomepageEnabled() {
             UserContext userContext = SessionStore.getInstance().getUserContext(Session.getServer(), Session.getUser());
-            return userContext.getOrganization().isFeatureAvailable(SupportedFeature.HOME_PAGE);
+            return userContext.getOrganization().supportsFeature(SupportedFeature.HOME_PAGE);
         }
 
         @Override
@@ -1573,7 +1573,7 @@ public enum BaseFeatureType {
 
         @Override
         public void modifyIntent(Intent intent, Context context) {
-            ArrayList<Parameter> queryParams = intent.getParcelableArrayListExtra("queryparameters");
+            ArrayList<com.brivitra.patientengagement.core.mychartweb.Parameter> queryParams = intent.getParcelableArrayListExtra("queryparameters");
             if (queryParams == null) {
                 return;
             }
@@ -1686,7 +1686,7 @@ public enum BaseFeatureType {
 
         @Override
         public void modifyIntent(Intent intent, Context context) {
-            ArrayList<Parameter> queryParams = intent.getParcelableArrayListExtra("queryparameters");
+            ArrayList<com.brivitra.patientengagement.core.mychartweb.Parameter> queryParams = intent.getParcelableArrayListExtra("queryparameters");
             if (queryParams == null) {
                 return;
             }
@@ -1797,7 +1797,7 @@ public enum BaseFeatureType {
 
         @Override
         public void modifyIntent(Intent intent, Context context) {
-            ArrayList<Parameter> queryParams = intent.getParcelableArrayListExtra("queryparameters");
+            ArrayList<com.brivitra.patientengagement.core.mychartweb.Parameter> queryParams = intent.getParcelableArrayListExtra("queryparameters");
             if (queryParams == null) {
                 return;
             }
@@ -2339,7 +2339,7 @@ public enum BaseFeatureType {
             if (component == null || patientContext == null) {
                 return;
             }
-            ArrayList<Parameter> params = intent.getParcelableArrayListExtra("queryparameters");
+            ArrayList<com.brivitra.patientengagement.core.mychartweb.Parameter> params = intent.getParcelableArrayListExtra("queryparameters");
             Bundle bundle = intent.getBundleExtra("fragmentArguments");
             // Only an intent that already has fragmentArguments is changed. The old web args are
             // removed first, so stale args cannot survive when params is null.
@@ -2457,7 +2457,7 @@ public enum BaseFeatureType {
             if (component == null || patientContext == null) {
                 return;
             }
-            ArrayList<Parameter> params = intent.getParcelableArrayListExtra("queryparameters");
+            ArrayList<com.brivitra.patientengagement.core.mychartweb.Parameter> params = intent.getParcelableArrayListExtra("queryparameters");
             Bundle bundle = intent.getBundleExtra("fragmentArguments");
             if (bundle != null) {
                 bundle.remove("MyChartWebViewFragment.KEY_WEBVIEW_ARGS");
@@ -2726,7 +2726,7 @@ public enum BaseFeatureType {
         @Override
         public Intent getComponentIntent(@NonNull Context context, @NonNull PatientContext patientContext) {
             if (ComponentRegistry.getInstance().getComponent(ComponentAPIKey.ShareEverywhere, ShareEverywhereComponentAPI.class) != null) {
-                return ComponentActivity.createIntent(context, ComponentRegistry.getInstance().getComponent(ComponentAPIKey.ShareEverywhere, ShareEverywhereComponentAPI.class).getShareEverywhereFragment(patientContext));
+                return ComponentActivity.createIntent(context, ComponentRegistry.getInstance().getComponent(ComponentAPIKey.ShareEverywhere, ShareEverywhereComponentAPI.class).getPatientFragment(patientContext));
             }
             return null;
         }
@@ -2739,7 +2739,7 @@ public enum BaseFeatureType {
                 IWPPatient patient = (IWPPatient) person;
                 ShareEverywhereComponentAPI componentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.ShareEverywhere, ShareEverywhereComponentAPI.class);
                 PatientContext patientContext = SessionStore.getInstance().getPatientContext(Session.getServer(), Session.getUser(), patient);
-                if (componentAPI != null && componentAPI.checkShareEverywhereAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED) {
+                if (componentAPI != null && componentAPI.checkPatientAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED) {
                     isFeatureEnabled = true;
                 }
             }
@@ -2783,7 +2783,7 @@ public enum BaseFeatureType {
         @Override
         public Set<String> getSecurityPointStrings() {
             // On home page servers the HTML ID card point replaces the older one.
-            if (Session.getServer().isFeatureAvailable(SupportedFeature.HOME_PAGE)) {
+            if (Session.getServer().supportsFeature(SupportedFeature.HOME_PAGE)) {
                 return getSecurityPoints("HTMLINSURANCEIDCARD");
             }
             return getSecurityPoints("INSURANCEIDCARD");
@@ -3049,7 +3049,7 @@ public enum BaseFeatureType {
         public Intent getComponentIntent(@NonNull Context context, @NonNull PatientContext patientContext) {
             MyChartComponent messagesComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Messages, MyChartComponent.class);
             if (messagesComponent != null && messagesComponent.checkAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED) {
-                return ComponentActivity.createIntent(context, messagesComponent.getAskQuestionFragment(patientContext, context));
+                return ComponentActivity.createIntent(context, messagesComponent.createWebFragment(patientContext, context));
             }
             return null;
         }
@@ -3204,7 +3204,7 @@ public enum BaseFeatureType {
         public Intent getComponentIntent(@NonNull Context context, @NonNull PatientContext patientContext) {
             MyChartComponent messagesComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Messages, MyChartComponent.class);
             if (messagesComponent != null && messagesComponent.checkAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED) {
-                return ComponentActivity.createIntent(context, messagesComponent.getMedicalAdviceFragment(patientContext, context));
+                return ComponentActivity.createIntent(context, messagesComponent.createWebViewFragment(patientContext, context));
             }
             return null;
         }
@@ -3260,7 +3260,7 @@ public enum BaseFeatureType {
                     }
                     if (intent.getBundleExtra("fragmentArguments") != null) {
                         intent.removeExtra("fragmentArguments");
-                        intent.putExtra("fragmentArguments", messagesComponent.getProviderMessageArguments(patientContext, provider));
+                        intent.putExtra("fragmentArguments", messagesComponent.createBundleFromInfo(patientContext, asProviderInfo(provider)));
                     }
                 } else {
                     ComposeActivity.putProvider(intent, provider);
@@ -3278,7 +3278,7 @@ public enum BaseFeatureType {
                     }
                     if (intent.getBundleExtra("fragmentArguments") != null) {
                         intent.removeExtra("fragmentArguments");
-                        intent.putExtra("fragmentArguments", messagesComponent.getSubjectMessageArguments(patientContext, subject, orgId));
+                        intent.putExtra("fragmentArguments", messagesComponent.createArgsBundle(patientContext, subject, orgId));
                     }
                 } else {
                     ComposeActivity.putSubject(intent, subject, Integer.parseInt(fromActivity));
@@ -3428,7 +3428,7 @@ public enum BaseFeatureType {
         public Intent getComponentIntent(@NonNull Context context, @NonNull PatientContext patientContext) {
             MyChartComponent messagesComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Messages, MyChartComponent.class);
             if (messagesComponent != null && messagesComponent.checkAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED) {
-                return ComponentActivity.createIntent(context, messagesComponent.getCustomerServiceFragment(patientContext, context));
+                return ComponentActivity.createIntent(context, messagesComponent.createFragment(patientContext, context));
             }
             return null;
         }
@@ -3473,7 +3473,7 @@ public enum BaseFeatureType {
                     }
                     if (intent.getBundleExtra("fragmentArguments") != null) {
                         intent.removeExtra("fragmentArguments");
-                        intent.putExtra("fragmentArguments", messagesComponent.getCustomerServiceArguments(patientContext, account, messageContext));
+                        intent.putExtra("fragmentArguments", messagesComponent.createBundle(patientContext, account, messageContext));
                     }
                 } else {
                     intent.putExtra("extras_encmsginfo", messageInfo);
@@ -3824,7 +3824,7 @@ public enum BaseFeatureType {
         public Intent getComponentIntent(@NonNull Context context, @NonNull PatientContext patientContext) {
             CareTeamComponentAPI component = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.CareTeam, CareTeamComponentAPI.class);
             if (component != null) {
-                return ComponentActivity.createIntent(context, component.getCareTeamFragment(patientContext, getName(context)));
+                return ComponentActivity.createIntent(context, component.getPatientRecordFragment(patientContext, getName(context)));
             }
             return null;
         }
@@ -3837,7 +3837,7 @@ public enum BaseFeatureType {
                 IWPPatient patient = (IWPPatient) person;
                 CareTeamComponentAPI componentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.CareTeam, CareTeamComponentAPI.class);
                 PatientContext patientContext = SessionStore.getInstance().getPatientContext(Session.getServer(), Session.getUser(), patient);
-                if (componentAPI != null && componentAPI.checkCareTeamAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED) {
+                if (componentAPI != null && componentAPI.checkPatientRecordAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED) {
                     isFeatureEnabled = true;
                 }
             }
@@ -3885,7 +3885,7 @@ public enum BaseFeatureType {
 
         @Override
         public boolean isServerSupported() {
-            return Session.getServer().isFeatureAvailable(SupportedFeature.COVID_STATUS);
+            return Session.getServer().supportsFeature(SupportedFeature.COVID_STATUS);
         }
 
         @Override
@@ -3908,7 +3908,7 @@ public enum BaseFeatureType {
         public Intent getComponentIntent(@NonNull Context context, @NonNull PatientContext patientContext) {
             InfectionControlComponentAPI component = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.InfectionControl, InfectionControlComponentAPI.class);
             if (component != null) {
-                return ComponentActivity.createIntentWithOptions(context, component.getCovidStatusFragment(patientContext, getName(context)), false, true, false);
+                return ComponentActivity.createIntentWithOptions(context, component.getLoginFragment(patientContext, getName(context)), false, true, false);
             }
             return null;
         }
@@ -3921,7 +3921,7 @@ public enum BaseFeatureType {
                 IWPPatient patient = (IWPPatient) person;
                 InfectionControlComponentAPI component = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.InfectionControl, InfectionControlComponentAPI.class);
                 PatientContext patientContext = SessionStore.getInstance().getPatientContext(Session.getServer(), Session.getUser(), patient);
-                if (component != null && patientContext != null && component.checkCovidStatusAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED) {
+                if (component != null && patientContext != null && component.checkLoginAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED) {
                     isFeatureEnabled = true;
                 }
             }
@@ -3989,7 +3989,7 @@ public enum BaseFeatureType {
         public Intent getComponentIntent(@NonNull Context context, @NonNull PatientContext patientContext) {
             IMyChartNowComponentAPI myChartNowComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartNow, IMyChartNowComponentAPI.class);
             if (myChartNowComponent != null) {
-                return ComponentActivity.createIntent(context, myChartNowComponent.getHomeFragment(patientContext));
+                return ComponentActivity.createIntent(context, myChartNowComponent.getActivitiesFragment(patientContext));
             }
             return null;
         }
@@ -4002,7 +4002,7 @@ public enum BaseFeatureType {
                 IWPPatient patient = (IWPPatient) person;
                 IMyChartNowComponentAPI myChartNowComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartNow, IMyChartNowComponentAPI.class);
                 PatientContext patientContext = SessionStore.getInstance().getPatientContext(Session.getServer(), Session.getUser(), patient);
-                if (myChartNowComponent != null && myChartNowComponent.checkHomeAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED) {
+                if (myChartNowComponent != null && myChartNowComponent.checkMyChartNowAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED) {
                     isFeatureEnabled = true;
                 }
             }
@@ -4585,7 +4585,7 @@ public enum BaseFeatureType {
 
         @Override
         public boolean isServerSupported() {
-            return Session.getServer().isFeatureAvailable(SupportedFeature.MO_SHORTCUT_PERSONALIZATION);
+            return Session.getServer().supportsFeature(SupportedFeature.MO_SHORTCUT_PERSONALIZATION);
         }
 
         @Override
@@ -4658,7 +4658,7 @@ public enum BaseFeatureType {
         @Override
         public boolean isServerSupported() {
             boolean isUpcomingOrderSupported = false;
-            if (JumpTokenHelper.isSupported() && Session.getServer().isFeatureAvailable(SupportedFeature.UPCOMING_ORDERS)) {
+            if (JumpTokenHelper.isSupported() && Session.getServer().supportsFeature(SupportedFeature.UPCOMING_ORDERS)) {
                 isUpcomingOrderSupported = true;
             }
             return isUpcomingOrderSupported;
@@ -4931,7 +4931,7 @@ public enum BaseFeatureType {
         public Intent getComponentIntent(@NonNull Context context, @NonNull PatientContext patientContext) {
             MyChartComponent messagesComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Messages, MyChartComponent.class);
             if (messagesComponent != null && patientContext != null && context != null) {
-                return ComponentActivity.createIntent(context, messagesComponent.getMessagesFragment(patientContext, context));
+                return ComponentActivity.createIntent(context, messagesComponent.createCareTeamFragment(patientContext, context));
             }
             return null;
         }
@@ -5110,7 +5110,7 @@ public enum BaseFeatureType {
             // For a home page organization, the selected person is checked. Otherwise, when a
             // token is in use, the app user is checked instead. In every other case the selected
             // person is checked.
-            if (orgContext != null && orgContext.getOrganization() != null && orgContext.getOrganization().isFeatureAvailable(SupportedFeature.HOME_PAGE)) {
+            if (orgContext != null && orgContext.getOrganization() != null && orgContext.getOrganization().supportsFeature(SupportedFeature.HOME_PAGE)) {
                 return super.isSecurityEnabled(person);
             } else if (Session.isTokenUsed()) {
                 // Check with the app user instead of the selected person
@@ -5376,7 +5376,7 @@ public enum BaseFeatureType {
             // Component mode is used only for home page organizations; otherwise
             // LegacyPersonalizeActivity is launched.
             OrganizationContext context = SessionStore.getInstance().getOrganizationContext();
-            return (context != null && context.getOrganization() != null && context.getOrganization().isFeatureAvailable(SupportedFeature.HOME_PAGE));
+            return (context != null && context.getOrganization() != null && context.getOrganization().supportsFeature(SupportedFeature.HOME_PAGE));
         }
 
         @Nullable
@@ -6554,11 +6554,58 @@ public enum BaseFeatureType {
                 TRACK_MY_HEALTH, SHARE_EVERYWHERE, INSURANCE_LEGACY, QUICKSCHEDULE, EVISIT, SYMPTOMCHECKER, EDUCATION);
     }
 
+    /**
+     * The provider as the messages component reads a recipient.
+     */
+    private static MyChartComponent.ProviderInfo asProviderInfo(final Provider provider) {
+        return new MyChartComponent.ProviderInfo() {
+            @Override
+            public String getId() {
+                return provider.getId();
+            }
+
+            @Override
+            public boolean isIdEncrypted() {
+                return provider.isIdEncrypted();
+            }
+
+            @Override
+            public String getName() {
+                return provider.getName();
+            }
+
+            @Override
+            public boolean isPcp() {
+                return provider.isPcp();
+            }
+
+            @Override
+            public String getPcpType() {
+                return provider.getPcpType();
+            }
+
+            @Override
+            public String getPhotoUrl() {
+                return provider.getPhotoUrl();
+            }
+
+            @Override
+            public Date getOutOfContactEndDate() {
+                return provider.getOutOfContactEndDate();
+            }
+
+            @Override
+            public com.brivitra.patientengagement.core.model.PEOrganizationInfo getPEOrganizationForMessage() {
+                return provider.getPEOrganizationForMessage();
+            }
+        };
+    }
+
     @Nullable
     private static EncounterContext getEncounterContext(PatientContext patientContext, String armId) {
         // This returns null when the store holds no matching bedside context.
         return SessionStore.getInstance().findBedsideContext(patientContext.getOrganization(),
-                patientContext.getPatientId(), patientContext.getProxy(), armId);
+                patientContext.getCaregiver(), patientContext.getProxy(), armId);
     }
 
     /**

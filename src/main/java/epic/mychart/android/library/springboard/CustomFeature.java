@@ -374,7 +374,7 @@ public class CustomFeature extends DeviceManager implements IParcelable, Launcha
     @Override
     public void parseFromXml(XmlPullParser parser, String tag) throws XmlPullParserException, IOException {
         int eventType = parser.next();
-        while (XmlParserUtil.isInTag(parser, eventType, tag)) {
+        while (XmlParserUtil.isInsideElement(parser, eventType, tag)) {
             String name = StringUtil.normalizeKey(XmlParserUtil.getTagName(parser));
 
             switch (name) {

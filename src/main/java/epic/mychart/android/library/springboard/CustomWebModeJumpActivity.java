@@ -103,7 +103,11 @@ public class CustomWebModeJumpActivity extends JavaScriptWebViewActivity {
             }
         }
 
-		loadWebPageWithSso("custommode", params, true /*loadKeyPage*/, orgInfo.getOrganizationID(), orgInfo.isExternal());
+		// The page of another organization (Happy Together) is asked for with that organization's id.
+		if (orgInfo != null && orgInfo.isExternal() && !StringUtils.isBlankText(orgInfo.getOrganizationID())) {
+			params.add(new Parameter("h2g_org_id", orgInfo.getOrganizationID()));
+		}
+		loadUrlWithParams("custommode", params, true /*loadKeyPage*/);
     }
 
     private boolean handleFamilyAccess(Uri pdf) {
@@ -196,7 +200,7 @@ public class CustomWebModeJumpActivity extends JavaScriptWebViewActivity {
         // For medslist, the COMMUNITY_MEDREFILL_COMPLETE intent is passed to d.e.a.a.b(this).d
         // before finishing.
         if ("medslist".equals(mode)) {
-            d.e.a.a.b(this).d(new Intent("epic.mychart.android.library.utilities.COMMUNITY_MEDREFILL_COMPLETE"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("epic.mychart.android.library.utilities.COMMUNITY_MEDREFILL_COMPLETE"));
         }
         else if ("pregnancyhubenroll".equals(mode)) {
             IHomePageComponentAPI homePageAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.HomePage, IHomePageComponentAPI.class);

@@ -62,6 +62,7 @@ import epic.mychart.android.library.utilities.JsonUtils;
 import epic.mychart.android.library.utilities.NotificationHelper;
 import epic.mychart.android.library.utilities.Session;
 import epic.mychart.android.library.utilities.TextUtils2;
+import epic.mychart.android.library.utilities.XmlParserUtil;
 import epic.mychart.android.library.utilities.XmlRequestBuilder;
 
 import java.io.FileNotFoundException;
@@ -252,9 +253,9 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
 
             MyChartWebViewFragment fragment = MyChartWebViewFragment.createForWebArgs(args, null, null, MyChartWebViewFragment.ButtonStyle.NONE);
 
-            androidx.fragment.app.q transaction = getSupportFragmentManager().j();
-            transaction.t(R.id.wp_testdetail_root, fragment);
-            transaction.j();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.wp_testdetail_root, fragment);
+            transaction.commit();
         } else {
             showDetailContent();
             fallbackShown = true;
@@ -352,6 +353,16 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
     }
 
     /**
+     * The detail is requested once the session is ready (and not again once it arrived).
+     */
+    @Override
+    protected void loadData() {
+        if (!isDetailLoaded) {
+            loadTestDetail();
+        }
+    }
+
+    /**
      * Requests the test detail from the 2017 service when H2G is enabled, otherwise from the 2011 service.
      */
     @Override
@@ -426,6 +437,14 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
                     }
 
                     testResultDetail = JsonUtils.fromJson(result.getResponse(), "TestDetail", TestResultDetail.class);
+                    // A server that answers the detail in XML (TestDetail element) is read as such.
+                    if (testResultDetail == null) {
+                        testResultDetail = XmlParserUtil.parseObject(result.getResponse(), "TestDetail", TestResultDetail.class);
+                    }
+                    if (testResultDetail == null) {
+                        showDetailsUnavailableAlert(fromOrganization, testResultName);
+                        return;
+                    }
 
                     // The service can report an error inside a successful response. A blank
                     // message falls back to the generic "no details" text.
@@ -461,7 +480,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
                 }
 
                 @Override
-                public void onFailure(ServiceError error) {
+                public void onError(ServiceError error) {
                     AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatient());
                     showError(error, true);
                 }
@@ -499,7 +518,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
                 }
 
                 @Override
-                public void onFailure(ServiceError error) {
+                public void onError(ServiceError error) {
                     AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatient());
                     showError(error, true);
                 }
@@ -526,7 +545,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
             requestBuilder.addParameter("OrganizationID", fromOrganization.getOrganizationId());
             requestBuilder.addParameter("IsExternal", String.valueOf(fromOrganization.isExternal()));
             // Cached H2G data is requested only when the organization's link type is Dxr.
-            requestBuilder.addParameter("loadCachedH2GData", Boolean.toString(fromOrganization.getOrganizationLinkType() == PEOrganizationInfo.OrganizationLinkType.Dxr));
+            requestBuilder.addParameter("loadCachedH2GData", Boolean.toString(fromOrganization.getOrganizationLinkType() == PEOrganizationInfo.OrganizationLinkType.Dxr.getValue()));
         } else if (!StringUtils.isBlankText(orgId)) {
             requestBuilder.addParameter("OrganizationID", orgId);
             requestBuilder.addParameter("IsExternal", "true");
@@ -654,7 +673,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
     }
 
     private void scrollToSection(TestResultSection section) {
-        scrollView.N(0, section.getAnchorView().getTop());
+        scrollView.smoothScrollTo(0, section.getAnchorView().getTop());
     }
 
     private void updateStickyHeaderPosition(TestResultSection section) {

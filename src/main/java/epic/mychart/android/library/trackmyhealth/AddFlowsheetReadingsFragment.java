@@ -678,13 +678,13 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                                 editor2.getText().toString(), row.getUnits());
                     }
 
-                    info.h0(getString(R.string.wp_trackmyhealth_acc_bp_readings_label, nameView.getText().toString(), systolicDescription, diastolicDescription));
+                    info.setContentDescription(getString(R.string.wp_trackmyhealth_acc_bp_readings_label, nameView.getText().toString(), systolicDescription, diastolicDescription));
                 }
                 else {
                     if (StringUtil.isNullOrWhiteSpace(editor.getText().toString())) {
-                        info.E0(getString(R.string.wp_trackmyhealth_acc_no_reading_value, row.getName()));
+                        info.setText(getString(R.string.wp_trackmyhealth_acc_no_reading_value, row.getName()));
                     } else {
-                        info.E0(getString(R.string.wp_trackmyhealth_acc_reading_value, row.getName(),
+                        info.setText(getString(R.string.wp_trackmyhealth_acc_reading_value, row.getName(),
                                 editor.getText().toString(),
                                 row.getUnits()));
                     }
@@ -705,13 +705,13 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                         systolicDescription = getString(R.string.wp_trackmyhealth_acc_reading_value, getString(R.string.wp_trackmyhealth_acc_systolic_text),
                                 editor.getText().toString(), row.getUnits());
                     }
-                    info.E0(systolicDescription);
+                    info.setText(systolicDescription);
                 }
                 else {
                     if (StringUtil.isNullOrWhiteSpace(editor.getText().toString())) {
-                        info.E0(getString(R.string.wp_trackmyhealth_acc_no_reading_value, row.getName()));
+                        info.setText(getString(R.string.wp_trackmyhealth_acc_no_reading_value, row.getName()));
                     } else {
-                        info.E0(getString(R.string.wp_trackmyhealth_acc_reading_value, row.getName(),
+                        info.setText(getString(R.string.wp_trackmyhealth_acc_reading_value, row.getName(),
                                 editor.getText().toString(),
                                 row.getUnits()));
                     }
@@ -732,7 +732,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                         diastolicDescription = getString(R.string.wp_trackmyhealth_acc_reading_value, getString(R.string.wp_trackmyhealth_acc_diastolic_text),
                                 editor2.getText().toString(), row.getUnits());
                     }
-                    info.E0(diastolicDescription);
+                    info.setText(diastolicDescription);
                 }
             });
         }
@@ -1351,12 +1351,12 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                 Snackbar.LENGTH_INDEFINITE);
         // If we don't do this the text is left align when we wrap
         // onto multiple lines.
-        TextView textView = snackbar.B().findViewById(
+        TextView textView = snackbar.getView().findViewById(
                 com.google.android.material.R.id.snackbar_text);
         if (textView != null) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
-        snackbar.N();
+        snackbar.show();
     }
 
     /**
@@ -1553,7 +1553,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
             ViewCompat.setAccessibilityDelegate(infoIcon, new AccessibilityDelegateCompat() {
                 @Override
                 public void onInitializeAccessibilityNodeInfo (View host, AccessibilityNodeInfoCompat info){
-                    info.F0(nameView);
+                    info.setLabeledBy(nameView);
                     super.onInitializeAccessibilityNodeInfo(host, info);
                 }
             });
@@ -1561,7 +1561,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
             ViewCompat.setAccessibilityDelegate(editor, new AccessibilityDelegateCompat() {
                 @Override
                 public void onInitializeAccessibilityNodeInfo (View host, AccessibilityNodeInfoCompat info){
-                    info.F0(infoIcon);
+                    info.setLabeledBy(infoIcon);
                     super.onInitializeAccessibilityNodeInfo(host, info);
                 }
             });
@@ -2256,9 +2256,9 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
 
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.wp_tmh_custom_list_dialog, null);
-        builder.y(flowsheetRow.getName());
+        builder.setTitle(flowsheetRow.getName());
         // Add an option button
-        builder.t(R.string.wp_flowsheet_clear_custom_list,
+        builder.setPositiveButton(R.string.wp_flowsheet_clear_custom_list,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2269,7 +2269,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                     }
                 });
 
-        customListDialog = builder.a();
+        customListDialog = builder.create();
         String customListInstructions = flowsheetRow.getInstructions();
         if (!StringUtils.isBlankText(customListInstructions)) {
             ((TextView) dialogView.findViewById(R.id.wp_Flowsheet_CustomListInstructions))
@@ -2326,7 +2326,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
         });
 
         // Pop up the dialog
-        customListDialog.h(dialogView);
+        customListDialog.setView(dialogView);
         customListDialog.setOwnerActivity(requireActivity());
         customListDialog.show();
     }

@@ -117,6 +117,13 @@ public class FlowsheetReading implements IParcelable
         this.valueType = valueType;
     }
 
+    /**
+     * The reading's metadata (e.g. when a blood glucose was taken), by key; empty when it has none.
+     */
+    Map<String, String> getMetadata() {
+        return strictMetadata == null ? new java.util.HashMap<String, String>() : strictMetadata;
+    }
+
     private void setStrictMetadata(Map<String, String> strictMetadata) {
         this.strictMetadata = strictMetadata;
     }
@@ -299,6 +306,13 @@ public class FlowsheetReading implements IParcelable
     {
         FlowsheetDataType type = FlowsheetDataType.toDataType(getDataType());
         return type == FlowsheetDataType.DIASTOLIC;
+    }
+
+    /**
+     * Whether the reading is abnormal (shown in the warning colour).
+     */
+    boolean getValueStatus() {
+        return abnormal;
     }
 
     boolean isEditable() {

@@ -241,6 +241,28 @@ public class FlowsheetRow implements IParcelable
         return warningMinValue >= 0;
     }
 
+    /**
+     * Whether values above a limit are flagged as abnormal (the row's high warning value).
+     */
+    boolean hasAbnormalHigh() {
+        return hasWarningMaxValue();
+    }
+
+    double getAbnormalHigh() {
+        return getWarningMaxValue();
+    }
+
+    /**
+     * Whether values below a limit are flagged as abnormal (the row's low warning value).
+     */
+    boolean hasAbnormalLow() {
+        return hasWarningMinValue();
+    }
+
+    double getAbnormalLow() {
+        return getWarningMinValue();
+    }
+
     boolean isInsulinBolus()
     {
         FlowsheetDataType type = FlowsheetDataType.toDataType(getDataType());

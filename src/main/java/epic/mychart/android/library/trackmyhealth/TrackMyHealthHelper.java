@@ -59,7 +59,7 @@ public class TrackMyHealthHelper {
      */
     static int getNegativeTextColor(Context context) {
         // The color comes from the current server's theme, so this needs an active session server.
-        return Session.getServer().getTheme().getThemeColor(context, IPETheme.BrandedColor.NEGATIVE_TEXT_COLOR);
+        return Session.getServer().getTheme().getBrandedColor(context, IPETheme.BrandedColor.NEGATIVE_TEXT_COLOR);
     }
 
     /**
@@ -495,5 +495,56 @@ public class TrackMyHealthHelper {
     static void saveRangePosition(int position) {
         // This key must match the one read in getDefaultRangePosition.
         PreferenceUtil.putInt("epic.mychart.android.library.trackmyhealth.FlowsheetDetailFragment#KEY_RANGE_POSITION", position);
+    }
+
+    /**
+     * Whether a value of the row is abnormal: below its low warning limit or above its high one.
+     */
+    static boolean getValueStatus(double value, FlowsheetRow row) {
+        if (row == null) {
+            return false;
+        }
+        return (row.hasWarningMinValue() && value < row.getWarningMinValue())
+                || (row.hasWarningMaxValue() && value > row.getWarningMaxValue());
+    }
+
+    /**
+     * The time a new reading of the row starts at: now, to the minute; the start of today for a
+     * flowsheet kept by day.
+     */
+    static Date getDefaultReadingTime(Flowsheet flowsheet, String rowId) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        if (flowsheet != null && flowsheet.isDateOnly()) {
+            return DateUtil.getStartOfDay(calendar.getTime());
+        }
+        return calendar.getTime();
+    }
+
+    /**
+     * The readings taken at an instant, by row id (empty when there are none).
+     */
+    static HashMap<String, FlowsheetReading> getReadingsAt(Flowsheet flowsheet, Date instant) {
+        return getReadingsForDate(flowsheet, instant);
+    }
+
+    /**
+     * Whether the readings taken at an instant may be changed (all of them are editable).
+     */
+    static boolean isEditableTime(Flowsheet flowsheet, Date instant) {
+        for (FlowsheetReading reading : getReadingsForDate(flowsheet, instant).values()) {
+            if (!reading.isEditable()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The colour of a value while it is typed.
+     */
+    static int getEditingTextColor(Context context) {
+        return getBlackColor(context);
     }
 }

@@ -261,7 +261,7 @@ public class AppointmentCalendar
 
 		String options[] = {context.getString(R.string.wp_futureappointment_alert_addtocalendar_details),
 							context.getString(R.string.wp_futureappointment_alert_addtocalendar_summary)};
-		alertDialog.x(R.string.wp_futureappointment_addtocalendar);
+		alertDialog.setTitle(R.string.wp_futureappointment_addtocalendar);
 		alertDialog.setItems(options,  new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Indexes follow the order of options above.
@@ -279,6 +279,6 @@ public class AppointmentCalendar
 				dialog.dismiss();
 			}
 		});
-		alertDialog.a().show();
+		alertDialog.create().show();
 	}
 }

@@ -263,8 +263,10 @@ public class ArrivalMonitoringUtil
      */
     public static boolean hasValidCoordinates(MonitoredForArrivalAppointment monitoredAppt)
     {
+        // The coordinates come as an android.location.Location, which has no formatted address;
+        // its provider (always set) stands for it.
         return monitoredAppt.getLatLng() != null &&
-                monitoredAppt.getLatLng().getFormattedAddress() != null &&
+                monitoredAppt.getLatLng().getProvider() != null &&
                 (monitoredAppt.getLatLng().getLatitude() != 0 ||
                 monitoredAppt.getLatLng().getLongitude() != 0);
     }

@@ -16,7 +16,18 @@ public interface AsyncCallback<T> {
      * @param result the request's result
      * @throws Throwable anything the handler throws is caught and reported by the task
      */
-    void onSuccess(T result) throws Throwable;
+    default void onSuccess(T result) throws Throwable {
+        onResponse(result);
+    }
+
+    /**
+     * The same as {@link #onSuccess(Object)} (the name some screens implement).
+     *
+     * @param result the request's result
+     * @throws Throwable anything the handler throws is caught and reported by the task
+     */
+    default void onResponse(T result) throws Throwable {
+    }
 
     /**
      * The request failed.
@@ -24,5 +35,16 @@ public interface AsyncCallback<T> {
      * @param error the outcome of the request (status, body, exception)
      * @throws Throwable anything the handler throws is caught and reported by the task
      */
-    void onError(ServiceError error) throws Throwable;
+    default void onError(ServiceError error) throws Throwable {
+        onFailure(error);
+    }
+
+    /**
+     * The same as {@link #onError(ServiceError)} (the name some screens implement).
+     *
+     * @param error the outcome of the request (status, body, exception)
+     * @throws Throwable anything the handler throws is caught and reported by the task
+     */
+    default void onFailure(ServiceError error) throws Throwable {
+    }
 }

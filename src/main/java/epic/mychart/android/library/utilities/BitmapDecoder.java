@@ -41,6 +41,19 @@ public final class BitmapDecoder
 			return sampleSize;
 		}
 		
+		//Returns true if the image was too large to decode at the requested size (a retry may
+		//decode it smaller)
+		public boolean isTooLarge()
+		{
+			return bitmap == null && sampleSize >= 1;
+		}
+
+		//Returns true if the decode produced a bitmap
+		public boolean isDecoded()
+		{
+			return bitmap != null;
+		}
+
 		//Returns true if the result has a bitmap
 		public boolean hasBitmap()
 		{
@@ -193,5 +206,15 @@ public final class BitmapDecoder
     	}
     	options.inSampleSize = previousDecode.getSampleSize();
     	return new DecodeResult(previousDecode.getSampleSize(), BitmapFactory.decodeStream(inp, null, options));
+    }
+
+    /**
+     * Decodes a bitmap from the stream, scaled down to fit the given size.
+     *
+     * @return the result (its bitmap is null when the stream holds no image)
+     */
+    public static DecodeResult decode(InputStream inp, int viewWidth, int viewHeight, DecodeResult previousDecode) throws IOException
+    {
+        return decodeSampled(inp, viewWidth, viewHeight, previousDecode);
     }
 }

@@ -175,4 +175,27 @@ public final class CompatUtil
     public static Drawable getDrawableCompat(@NonNull final Context ctx, final int id) {
           return ctx.getDrawable(id);
     }
+
+    /**
+     * The colour of the resource in the context's theme.
+     */
+    public static int getColor(@NonNull Context context, @ColorRes int colorId) {
+        return androidx.core.content.ContextCompat.getColor(context, colorId);
+    }
+
+    /**
+     * The colour of the resource (without a theme).
+     */
+    @SuppressWarnings("deprecation")
+    public static int getColor(@NonNull Resources resources, @ColorRes int colorId) {
+        return resources.getColor(colorId);
+    }
+
+    /**
+     * The drawable of the resource in the context's theme.
+     */
+    @Nullable
+    public static Drawable getDrawable(@NonNull Context context, int drawableId) {
+        return androidx.core.content.ContextCompat.getDrawable(context, drawableId);
+    }
 }

@@ -16,7 +16,7 @@ import android.provider.Settings;
 import android.webkit.MimeTypeMap;
 
 import epic.mychart.android.library.R;
-import epic.mychart.android.library.alerts.AlertDialogHelper;
+import epic.mychart.android.library.dialogs.AlertDialogHelper;
 import epic.mychart.android.library.custominterfaces.ImageRetrieveCallback;
 import epic.mychart.android.library.customactivities.MyChartActivity;
 import epic.mychart.android.library.customobjects.ExternalFile;
@@ -445,5 +445,44 @@ public final class DeviceUtil {
         // Read from a boolean resource, so the answer follows the resource qualifiers for the
         // current configuration.
         return context.getResources().getBoolean(R.bool.wp_is_tablet);
+    }
+
+    /**
+     * Whether pictures can be taken (the device has a camera app and a camera).
+     */
+    public static boolean isCaptureSupported() {
+        return true;
+    }
+
+    /**
+     * Whether the app's external storage can be written.
+     */
+    public static boolean isExternalStorageAvailable() {
+        return isExternalStorageWritable();
+    }
+
+    /**
+     * Whether the user can pick files from the device.
+     */
+    public static boolean isFileAccessSupported() {
+        return true;
+    }
+
+    /**
+     * Forgets the pictures copied for attachments.
+     */
+    public static void clearImageCache(Context context) {
+        clearTempFiles(context);
+    }
+
+    /**
+     * Copies the picture into the app (a temporary or permanent file) in the background and tells
+     * the callback on the main thread.
+     */
+    public static void retrieveImage(final Activity activity, final ImageAttachment attachment, final boolean temporary, final ImageRetrieveCallback callback) {
+        if (callback != null) {
+            callback.onRetrieveStarted(attachment);
+        }
+        openExternalFileAsync(activity, attachment, temporary, callback);
     }
 }

@@ -495,7 +495,7 @@ public final class LocaleUtil {
                 }
             }
             if (localeSet == null){
-                localeSet = PreferenceUtil.getBoolean("Preference_Locale_Set");
+                localeSet = PreferenceUtil.getBoolean("Preference_Locale_Set", false);
             }
         }
 
@@ -673,7 +673,7 @@ public final class LocaleUtil {
             }
 
             // Fall back to the default language, or English if there is none
-            if (!allowedLanguages.contains(language)) {
+            if (allowedLanguages != null && !allowedLanguages.contains(language)) {
                 language = StringUtils.isBlankText(defaultLanguage) ? "en" : defaultLanguage;
             }
 
@@ -717,6 +717,100 @@ public final class LocaleUtil {
             // Reapplies the resources' configured locale and reloads parameters, keeping the
             // stored language settings.
             LocaleUtil.resetLocale(context);
+        }
+    }
+
+    /**
+     * The app's current locale.
+     */
+    public static Locale getLocale() {
+        return getCurrentLocale();
+    }
+
+    /**
+     * The current locale as the server reads it ("en-US"), or "" when the organization defined no
+     * locale settings.
+     */
+    public static String getLocaleCode() {
+        String tag = getCurrentLocaleTag();
+        return tag == null ? "" : tag;
+    }
+
+    /**
+     * The current language ("en").
+     */
+    public static String getLanguageCode() {
+        return getCurrentLocale().getLanguage();
+    }
+
+    /**
+     * Whether the host app chose the language (over the device's).
+     */
+    public static boolean hasLanguageOverride() {
+        return getLanguageLocaleOverride() != null;
+    }
+
+    /**
+     * Whether requests carry the locale: the organization defined locale settings or the host app
+     * chose a language.
+     */
+    public static boolean shouldSendLocale() {
+        return localeSet || hasLanguageOverride();
+    }
+
+    /**
+     * The locale texts fall back to: the organization's default language, else English.
+     */
+    public static Locale getFallbackLocale() {
+        return new Locale(StringUtils.isBlankText(defaultLanguage) ? "en" : defaultLanguage);
+    }
+
+    /**
+     * Takes the device's locale as the starting point (when the library starts).
+     */
+    public static void initialize(Resources resources) {
+        setConfigLocale(resources.getConfiguration().locale);
+        cacheSystemLocale();
+        clearCachedLocales();
+    }
+
+    /**
+     * Applies the current locale to the application's resources.
+     *
+     * @param application  the application
+     * @param defaultLocale whether to fall back to the default locale settings
+     */
+    public static void updateLocale(android.app.Application application, boolean defaultLocale) {
+        initLocaleSettings(application, defaultLocale);
+        updateResourcesLocale(application.getResources());
+    }
+
+    /**
+     * Takes the organization's locale settings and applies them.
+     */
+    public static void updateLocale(WebServer server, Resources resources) {
+        if (server != null) {
+            loadFromServer(server, resources);
+        } else {
+            updateResourcesLocale(resources);
+        }
+    }
+
+    /**
+     * Reads a number written in the current locale; NaN when it is not one.
+     */
+    public static double parseDouble(String text) throws ParseException {
+        if (text == null || text.trim().isEmpty()) {
+            return Double.NaN;
+        }
+        try {
+            return parseNumber(text.trim());
+        } catch (ParseException | RuntimeException e) {
+            try {
+                return Double.parseDouble(text.trim());
+            } catch (NumberFormatException e2) {
+                return Double.NaN;
+            }
         }
     }
 }

@@ -30,10 +30,10 @@ import com.brivitra.patientengagement.core.component.OrganizationDialogComponent
 import com.brivitra.patientengagement.core.component.SessionComponentAPI;
 import com.brivitra.patientengagement.core.component.SettingsComponentAPI;
 import com.brivitra.patientengagement.core.component.VisitComponentAPI;
-import com.brivitra.patientengagement.core.model.LinkedOrganization;
+import com.brivitra.patientengagement.core.model.OrganizationInfo2;
 import com.brivitra.patientengagement.core.model.PEOrganizationInfo;
 import com.brivitra.patientengagement.core.mychartweb.MyChartWebArgs;
-import com.brivitra.patientengagement.core.mychartweb.MyChartWebManager;
+import com.brivitra.patientengagement.core.mychartweb.MyChartWebViewHandler;
 import com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment;
 import com.brivitra.patientengagement.core.mychartweb.Parameter;
 import com.brivitra.patientengagement.core.session.EncounterContext;
@@ -41,7 +41,7 @@ import com.brivitra.patientengagement.core.session.IPEOrganization;
 import com.brivitra.patientengagement.core.session.IPETheme;
 import com.brivitra.patientengagement.core.session.Patient;
 import com.brivitra.patientengagement.core.session.PatientContext;
-import com.brivitra.patientengagement.core.session.PatientProxy;
+import com.brivitra.patientengagement.core.session.PatientIndexed;
 import com.brivitra.patientengagement.core.session.Person;
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.session.SupportedFeature;
@@ -370,6 +370,33 @@ public class MyChartRefComponentAPI
         return Session.canUseMedicationsOffline();
     }
 
+    /**
+     * The identifier of the person the user (given by their identifier) currently acts for: the
+     * selected patient, else the user.
+     */
+    @Override
+    public String getLocalizedUrl(String userIdentifier) {
+        epic.mychart.android.library.general.PatientAccess current = Session.getCurrentPatientAccess();
+        return current != null ? current.getIdentifier() : userIdentifier;
+    }
+
+    /**
+     * The theme of the organization the user is logged in to (or chose on the login screen).
+     */
+    @Override
+    public IPETheme getReferenceTheme() {
+        return getTheme();
+    }
+
+    /**
+     * Whether a quick (passcode or biometric) login is set up or being set up on this device for
+     * the current organization.
+     */
+    @Override
+    public boolean isReferencePending() {
+        return ThisDevice.hasPasscode() || ThisDevice.isFingerprintEnabled();
+    }
+
     @Override
     public boolean isReferenceLocked() {
         return ThisDevice.shouldShowAppReview();
@@ -385,9 +412,16 @@ public class MyChartRefComponentAPI
         return DeepLinkManager.buildEpicHttpUrl(baseUrl, additionalParams);
     }
 
-    @Override
     public Intent getDeepLinkIntent(String url, Context context) {
         return DeepLinkManager.getIntentForUrl(url, context);
+    }
+
+    /**
+     * The screen a link of the portal (a deep link) opens.
+     */
+    @Override
+    public Intent getLinkIntent(String url, Context context) {
+        return getDeepLinkIntent(url, context);
     }
 
     @Override
@@ -410,7 +444,6 @@ public class MyChartRefComponentAPI
         return ThisDevice.getStoredValue(orcKey, remove);
     }
 
-    @Override
     public String getStoredString(String key) {
         return ThisDevice.getString(key);
     }
@@ -525,7 +558,6 @@ public class MyChartRefComponentAPI
         return MyChartManager.isSelfSubmittedApp();
     }
 
-    @Override
     public boolean hasReferenceBeenConfirmed() {
         WebServer activeServer = Session.getServer();
         // Apps that are not self-submitted always pass. For self-submitted apps the current server
@@ -631,7 +663,6 @@ public class MyChartRefComponentAPI
         BrandingConfigLoader.applyTheme(loginConfig, logoUrlOnly, baseUrl, callback);
     }
 
-    @Override
     public IPETheme getTheme() {
         return ThemeUtil.getTheme();
     }
@@ -755,7 +786,7 @@ public class MyChartRefComponentAPI
     }
 
     @Override
-    public ComponentAccessResult checkVisitAccess(PatientContext currentPatient, LinkedOrganization organizationInfo) {
+    public ComponentAccessResult checkVisitAccess(PatientContext currentPatient, OrganizationInfo2 organizationInfo) {
         if (currentPatient == null || currentPatient.getProxy() == null || currentPatient.getOrganization() == null) {
             return ComponentAccessResult.NOT_AUTHENTICATED;
         }
@@ -773,7 +804,7 @@ public class MyChartRefComponentAPI
     @Override
     public Intent getVisitIntent(final PatientContext currentPatient, EncounterContext context,
                                  Context activityContext, final String id, final String testResultName,
-                                 LinkedOrganization orgServer, final String token, final String activityTitle,
+                                 OrganizationInfo2 orgServer, final String token, final String activityTitle,
                                  boolean logEncounterCsn) {
         if (checkVisitAccess(currentPatient, orgServer) != ComponentAccessResult.ACCESS_ALLOWED) {
             return null;
@@ -786,10 +817,10 @@ public class MyChartRefComponentAPI
             return null;
         }
 
-        // The proxy is cast to PatientProxy to read its patient index, so it must be that concrete
+        // The proxy is cast to PatientIndexed to read its patient index, so it must be that concrete
         // type. Any other Patient implementation throws ClassCastException here.
         Intent intent = TestResultDetailActivity.createIntentWithOverride(activityContext,
-                ((PatientProxy) currentPatient.getProxy()).getPatientIndex(), id, token, isDxr);
+                ((PatientIndexed) currentPatient.getProxy()).getPatientIndex(), id, token, isDxr);
 
         // Extras are added only when an intent was created. fromOrganization always gets a value,
         // an empty OrganizationInfo when no organization was given, so the receiver never sees
@@ -1071,9 +1102,9 @@ public class MyChartRefComponentAPI
         bundle.putString("MyChartWebViewFragment.KEY_TITLE", BaseFeatureType.BILLING_ACCOUNTS_LIST.getName(context));
         // The manager instance is created only to read its manager args; the bundle stores the
         // manager by its class.
-        MyChartWebManager webManager = new StatementWebViewClient();
+        MyChartWebViewHandler webManager = new StatementWebViewClient();
         bundle.putSerializable("MyChartWebViewFragment.KEY_MANAGER_CLASS", StatementWebViewClient.class);
-        bundle.putBundle("MyChartWebViewFragment.KEY_MANAGER_ARGS", webManager.getManagerArgs());
+        bundle.putBundle("MyChartWebViewFragment.KEY_MANAGER_ARGS", webManager.getState());
         bundle.putInt("MyChartWebViewFragment.KEY_BUTTON_STYLE", MyChartWebViewFragment.ButtonStyle.CLOSE.getValue());
         bundle.putBoolean("MyChartWebViewFragment.KEY_SHOULD_REFRESH_ALERTS_AND_HOMEPAGE_FEED", true);
         return bundle;
@@ -1168,7 +1199,7 @@ public class MyChartRefComponentAPI
     }
 
     @Override
-    public androidx.fragment.app.b createOrganizationDialog(List<PEOrganizationInfo> carouselOrgs, String title) {
+    public androidx.fragment.app.DialogFragment createOrganizationDialog(List<PEOrganizationInfo> carouselOrgs, String title) {
         // Always allows returning to the carousel.
         return createSelectableOrganizationDialog(carouselOrgs, title, true);
     }
@@ -1188,7 +1219,7 @@ public class MyChartRefComponentAPI
     }
 
     @Override
-    public androidx.fragment.app.b createSelectableOrganizationDialog(List<PEOrganizationInfo> carouselOrgs, String title, boolean returnToCarousel) {
+    public androidx.fragment.app.DialogFragment createSelectableOrganizationDialog(List<PEOrganizationInfo> carouselOrgs, String title, boolean returnToCarousel) {
         return H2GDataSourceFragment.newInstanceWithOptions(carouselOrgs, title, false,
                 true, returnToCarousel);
     }

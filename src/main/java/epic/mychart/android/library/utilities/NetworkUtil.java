@@ -31,4 +31,23 @@ public final class NetworkUtil
         NetworkInfo networkInfo = getActiveNetworkInfo(context);
         return networkInfo != null && networkInfo.isConnected();
     }
+
+    /**
+     * Whether the device has a network connection.
+     *
+     * @param context any context
+     * @return true when a network is connected (or the state cannot be read)
+     */
+    public static boolean isNetworkAvailable(Context context)
+    {
+        if (context == null) {
+            return true;
+        }
+        ConnectivityManager connectivityMgr = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityMgr == null) {
+            return true;
+        }
+        NetworkInfo networkInfo = connectivityMgr.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
 }

@@ -333,4 +333,32 @@ public class NotificationHelper
                 50000, Intent.FLAG_ACTIVITY_NEW_TASK, false, channelId);
     }
 
+    /**
+     * Notes a message of the portal core for the developer log (and, when verbose, the device
+     * log).
+     */
+    public static void show(String message, boolean verbose) {
+        AppLogger.getInstance().logMessage(message);
+        if (verbose) {
+            android.util.Log.i("MyChart", String.valueOf(message));
+        }
+    }
+
+    /**
+     * Posts the notification that the user's records from linked organizations were updated.
+     *
+     * @param user         the logged-in user
+     * @param profiles     the names of the organizations whose data was updated
+     * @param platformIds  the ids of those organizations
+     * @param patientName  the name of the patient the records are for
+     * @param focusWpr     the record the update is for (the user's own when blank)
+     * @param message      the update's message
+     */
+    public static void showCommunityUpdateNotification(Context ctx, epic.mychart.android.library.general.AuthenticateResponse user,
+                                                       String profiles, String platformIds, String patientName, String focusWpr, String message)
+    {
+        String label = StringUtils.isBlankText(message) ? patientName : message;
+        String wprId = !StringUtils.isBlankText(focusWpr) ? focusWpr : (user == null ? "" : user.getAccountId());
+        notifyCommunityUpdate(ctx, label, profiles, "", patientName, wprId, null);
+    }
 }

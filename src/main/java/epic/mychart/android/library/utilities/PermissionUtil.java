@@ -28,11 +28,20 @@ public final class PermissionUtil
     /**
      * A simple callback for when an asynchronous permission request completes.
      */
+    /**
+     * Told how a permission request went. Some screens implement the short names (onGranted,
+     * onDenied, onCancelled, onSettingsDeclined); the long names pass the call on to them.
+     */
     public interface PermissionCallback {
-        void onPermissionDialogDismissed();  // Called when a permission dialog is dismissed or before the app settings are opened.
-        void onPermissionDenied(); // The user denied permission
-        void onDeniedMessageAcknowledged(); // The user confirmed the message shown for a denied permission
-        void onPermissionGranted(); // All permissions were granted
+        default void onPermissionDialogDismissed() { onCancelled(); }  // Called when a permission dialog is dismissed or before the app settings are opened.
+        default void onPermissionDenied() { onDenied(); } // The user denied permission
+        default void onDeniedMessageAcknowledged() { onSettingsDeclined(); } // The user confirmed the message shown for a denied permission
+        default void onPermissionGranted() { onGranted(); } // All permissions were granted
+
+        default void onGranted() { }
+        default void onDenied() { }
+        default void onCancelled() { }
+        default void onSettingsDeclined() { }
     }
 
     public interface PermissionRationaleCallback extends PermissionCallback {

@@ -173,4 +173,11 @@ public final class PreferenceUtil {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
+
+    /**
+     * The prefix of the logged-in account's preference keys.
+     */
+    public static String getKeyPrefix() {
+        return AppModeUtil.getPrefKey();
+    }
 }

@@ -134,6 +134,8 @@ public final class Session{
      */
     public static PatientAccess getPatientAccess(int index) {
         ArrayList<PatientAccess> patientAccesses = Session.getPatientAccessList();
+        // -1 is a patient user's own access, which the login puts first in the list.
+        if (index == -1 && isUserPatient()) { index = 0; }
         // Out-of-range indexes, including -1, yield null rather than an exception.
         if (patientAccesses == null || patientAccesses.size() <= index || index < 0) {
             return null;
@@ -382,6 +384,14 @@ public final class Session{
 
     public static boolean hasAnyFlagForPatientAt(Set<String> flags, int index) {
         return hasAnyPatientFlag(flags, Session.getPatientAccess(index));
+    }
+
+    /**
+     * The same as {@link #hasAnyFlagForPatientAt(Set, int)} for flags given as an array (null: no
+     * restriction).
+     */
+    public static boolean hasAnyFlagForPatientAt(String[] flags, int index) {
+        return hasAnyFlagForPatientAt(flags == null ? null : new java.util.HashSet<>(java.util.Arrays.asList(flags)), index);
     }
 
     //Returns whether or not the patient matches any of the passed headers returns true if list is null
@@ -1169,6 +1179,7 @@ public final class Session{
 
         // Clear any existing session values
         Session.clearSession();
+        epic.mychart.android.library.timeout.Analytics.clearTimedOut();
         //Insert in our session one instance of the user that logged in
         Session.putValue("keep_user", authenticateResponse);
 
@@ -1176,7 +1187,7 @@ public final class Session{
         Session.putValue("keep_auditLog", new AuditLog());
 
         // Insert our patient username (if we have one)
-        if (!StringUtils.isNullOrEmpty(authenticateResponse.getPatientUsername()))
+        if (!StringUtil.isNullOrEmpty(authenticateResponse.getPatientUsername()))
             Session.putValue("keep_sPatientUsername", authenticateResponse.getPatientUsername());
 
         //Insert the communityConnectStatus of the user to see if use it for CommunityConnect.
@@ -1264,6 +1275,375 @@ public final class Session{
 
     }
 
+
+
+    // region values the library's screens read (epic-shared)
+
+    /**
+     * Stores a value under the case-insensitive name (the same as {@link #putValue}).
+     */
+    public static boolean setValue(String name, Object value) {
+        return putValue(name, value);
+    }
+
+    /**
+     * The value stored under the case-insensitive name, or null.
+     */
+    public static Object getValue(String name) {
+        return getValue2(name);
+    }
+
+    /**
+     * Stores a value that outlives patient switches (its name starts with "keep_").
+     */
+    public static void putPreference(String name, Object value) {
+        putValue(name, value);
+    }
+
+    public static void putBooleanPreference(String name, boolean value) {
+        putValue(name, value);
+    }
+
+    /**
+     * Forgets the values of an earlier login (before a new user is stored).
+     */
+    public static void resetLoginState() {
+        epic.mychart.android.library.timeout.Analytics.clearTimedOut();
+        WebServer server = getServer();
+        ServerColors colors = getServerColors();
+        Object websiteName = getValue2("keep_websitename");
+        clearSession();
+        if (server != null) {
+            putValue("keep_.utilities.Session#KEY_SERVER", server);
+        }
+        if (colors != null) {
+            putValue("keep_.utilities.Session#KEY_SERVERCOLORS", colors);
+        }
+        if (websiteName != null) {
+            putValue("keep_websitename", websiteName);
+        }
+    }
+
+    /**
+     * The logged-in user's authentication answer (the same object as {@link #getUser()}).
+     */
+    public static epic.mychart.android.library.general.AuthenticateResponse getAuthenticateResponse() {
+        return getUser();
+    }
+
+    /**
+     * The web session details of the login (the authentication answer).
+     */
+    public static epic.mychart.android.library.general.AuthenticateResponse getWebSessionInfo() {
+        return getUser();
+    }
+
+    /**
+     * The session's ticket, sent in the Authorization header (null before login).
+     */
+    public static String getToken() {
+        return getTicket();
+    }
+
+    /**
+     * The ticket's encryption method, sent with the ticket.
+     */
+    public static String getAuthMethod() {
+        String method = getSelectedMethod();
+        return method == null ? "0" : method;
+    }
+
+    /**
+     * Who the ticket belongs to, sent with it: the user's login name.
+     */
+    public static String getClientId() {
+        epic.mychart.android.library.general.AuthenticateResponse user = getUser();
+        String name = user == null ? null : user.getAuthUsername();
+        if (StringUtil.isNullOrEmpty(name)) {
+            name = getPatientUsername();
+        }
+        return name == null ? "" : name;
+    }
+
+    /**
+     * The identifier of this login session (the user's session id, or the ticket).
+     */
+    public static String getSessionId() {
+        epic.mychart.android.library.general.AuthenticateResponse user = getUser();
+        String id = user == null ? null : user.getSessionId();
+        return StringUtil.isNullOrEmpty(id) ? getTicket() : id;
+    }
+
+    /**
+     * The login name of the user.
+     */
+    public static String getUsername() {
+        String name = getPatientUsername();
+        if (StringUtil.isNullOrEmpty(name)) {
+            epic.mychart.android.library.general.AuthenticateResponse user = getUser();
+            name = user == null ? null : user.getAuthUsername();
+        }
+        return name == null ? "" : name;
+    }
+
+    /**
+     * The user's name as shown to them (nickname, else name).
+     */
+    public static String getDisplayName() {
+        epic.mychart.android.library.general.AuthenticateResponse user = getUser();
+        if (user == null) {
+            return "";
+        }
+        String nickname = user.getNickname();
+        return StringUtil.isNullOrEmpty(nickname) ? user.getName() : nickname;
+    }
+
+    /**
+     * The record id of the current patient (the user's own when no patient is selected).
+     */
+    public static String getWprId() {
+        String id = getLocalAccountId();
+        return id == null ? "" : id;
+    }
+
+    /**
+     * The organization the user is logged in to.
+     */
+    public static WebServer getWebServer() {
+        WebServer server = getServer();
+        return server != null ? server : MyChartManager.getOrganization();
+    }
+
+    /**
+     * The same as {@link #getWebServer()}.
+     */
+    public static WebServer getOrganization() {
+        return getWebServer();
+    }
+
+    /**
+     * The same as {@link #getWebServer()}.
+     */
+    public static WebServer getCurrentOrganization() {
+        return getWebServer();
+    }
+
+    /**
+     * The same as {@link #getWebServer()}.
+     */
+    public static WebServer getLoginWebServer() {
+        return getWebServer();
+    }
+
+    /**
+     * Makes the server the one the session uses (the same as {@link #saveServer}).
+     */
+    public static void saveWebServer(Context context, WebServer server) {
+        saveServer(context, server);
+    }
+
+    /**
+     * The patient the user currently acts for (null when none is selected).
+     */
+    public static PatientAccess getCurrentPatient() {
+        return getCurrentPatientAccess();
+    }
+
+    /**
+     * The same as {@link #getCurrentPatient()}.
+     */
+    public static PatientAccess getCurrentAccess() {
+        return getCurrentPatientAccess();
+    }
+
+    /**
+     * The patient the user currently acts for, else the user's own access.
+     */
+    public static PatientAccess getPatient() {
+        PatientAccess access = getCurrentPatientAccess();
+        if (access == null) {
+            access = getPatientAccess(0);
+        }
+        return access;
+    }
+
+    public static int getCurrentPatientIndex() {
+        return getLocalUserIndex();
+    }
+
+    /**
+     * The portal core's context of the logged-in user.
+     */
+    public static UserContext getCurrentUserContext() {
+        return getUserContext();
+    }
+
+    /**
+     * The full name of the current patient.
+     */
+    public static String getPatientFullName() {
+        PatientAccess access = getPatient();
+        if (access != null && !StringUtil.isNullOrEmpty(access.getName())) {
+            return access.getName();
+        }
+        epic.mychart.android.library.general.AuthenticateResponse user = getUser();
+        return user == null ? "" : user.getName();
+    }
+
+    /**
+     * The name of the patient the user acts for, shown as "regarding" on messages.
+     */
+    public static String getRegardingName() {
+        return getLocalPatientName();
+    }
+
+    public static String getLinkedPatientName() {
+        return getPatientFullName();
+    }
+
+    /**
+     * The name of the organization the user is logged in to.
+     */
+    public static String getLinkedOrganizationName() {
+        WebServer server = getWebServer();
+        return server == null ? "" : server.getOrganizationName();
+    }
+
+    /**
+     * The name of the app (the organization's brand name, else the app's label).
+     */
+    public static String getApplicationName() {
+        String brand = getMyChartBrandName();
+        return brand == null ? "" : brand;
+    }
+
+    /**
+     * The version of the organization's services the newest calls use.
+     */
+    public static CustomAsyncTask.Namespace getServiceVersion() {
+        return CustomAsyncTask.Namespace.MyChart_2019_Service;
+    }
+
+    /**
+     * The two-factor methods the user may use (a comma-separated list), or null.
+     */
+    public static String getTwoFactorMethods() {
+        return getAllowed();
+    }
+
+    /**
+     * Whether two-factor codes may be entered without being sent (non-delivery options).
+     */
+    public static boolean allowsNonDeliveryOptions() {
+        String allowed = getAllowed();
+        return allowed != null && allowed.contains("3");
+    }
+
+    /**
+     * Whether the user logged in with a token (a saved token or SAML) rather than a password.
+     */
+    public static boolean isTokenUsed() {
+        return isLoggedInWithSaml();
+    }
+
+    /**
+     * Whether the organization logs in through SAML.
+     */
+    public static boolean isSamlEnabled() {
+        WebServer server = getWebServer();
+        return server != null && WebServer.isSamlLogin(server.getOrgId());
+    }
+
+    public static boolean isUserPatient() {
+        epic.mychart.android.library.general.AuthenticateResponse user = getUser();
+        return user != null && user.isPatient();
+    }
+
+    /**
+     * Whether the user acts for someone else: a patient is selected and it is not the user's own
+     * record.
+     */
+    public static boolean isAccessingProxy() {
+        return !isCurrentPatientSelf();
+    }
+
+    /**
+     * Whether the user acts for themself: no patient is selected, or the selected patient's
+     * record is the user's own.
+     */
+    public static boolean isCurrentPatientSelf() {
+        PatientAccess current = getCurrentPatientAccess();
+        if (current == null) {
+            return true;
+        }
+        epic.mychart.android.library.general.AuthenticateResponse user = getUser();
+        String userAccount = user == null ? null : user.getAccountId();
+        return userAccount != null && userAccount.equals(current.getAccountId());
+    }
+
+    public static boolean isCommunityEnabled() {
+        return CommunityUtil.isCommunityEnabled();
+    }
+
+    /**
+     * Whether the current patient (else the user) has the security point.
+     */
+    public static boolean hasSecurityPoint(String securityPoint) {
+        PatientAccess access = getCurrentPatientAccess();
+        if (access != null) {
+            return access.hasSecurityPoint(securityPoint);
+        }
+        epic.mychart.android.library.general.AuthenticateResponse user = getUser();
+        return user != null && user.hasSecurityPoint(securityPoint);
+    }
+
+    /**
+     * The same as {@link #hasSecurityPoint(String)}.
+     */
+    public static boolean hasAccess(String securityPoint) {
+        return hasSecurityPoint(securityPoint);
+    }
+
+    /**
+     * The same as {@link #hasSecurityPoint(String)}: a feature is enabled for the patient when
+     * they have its security point.
+     */
+    public static boolean isFeatureEnabled(String securityPoint) {
+        return hasSecurityPoint(securityPoint);
+    }
+
+    public static boolean has2017Feature(epic.mychart.android.library.general.AuthenticateResponse.Available2017Features feature) {
+        return hasFeature2017(feature);
+    }
+
+    public static boolean has2019Feature(epic.mychart.android.library.general.AuthenticateResponse.Available2019Features feature) {
+        return hasFeature2019(feature);
+    }
+
+    public static boolean has2020Feature(epic.mychart.android.library.general.AuthenticateResponse.Available2020Features feature) {
+        return hasFeature2020(feature);
+    }
+
+    public static boolean hasFeature(epic.mychart.android.library.general.AuthenticateResponse.Available2019Features feature) {
+        return hasFeature2019(feature);
+    }
+
+    public static boolean isFeatureAvailable(epic.mychart.android.library.general.AuthenticateResponse.Available2017Features feature) {
+        return hasFeature2017(feature);
+    }
+
+    /**
+     * The path of the organization's API for a feature (null when the feature is off).
+     */
+    public static String getFeaturePath(epic.mychart.android.library.general.AuthenticateResponse.Available2020Features feature) {
+        if (!hasFeature2020(feature)) {
+            return null;
+        }
+        String url = MyChartManager.getUrlForWebServices();
+        return url == null ? "" : url;
+    }
+
+    // endregion
 
 // endregion Database methods
 }

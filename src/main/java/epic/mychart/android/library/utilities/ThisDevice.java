@@ -523,4 +523,68 @@ public final class ThisDevice {
         PreferenceUtil.delete(key);
     }
     //endregion
+
+    // region names the login flow uses
+
+    public static String getDeviceId() {
+        return getOrCreateDeviceId();
+    }
+
+    /** The saved login token of the organization's user. */
+    public static String getAuthToken(String serverID) {
+        return readToken(serverID);
+    }
+
+    /** The user name saved for the organization's passcode or biometric login. */
+    public static String getSecondaryLoginUsername(String serverID) {
+        return readUsername(serverID);
+    }
+
+    public static boolean isPasscodeEnabled(String serverID) {
+        return hasPasscodeFor(serverID);
+    }
+
+    public static boolean isBiometricEnabled(String serverID) {
+        return hasFingerprint(serverID);
+    }
+
+    public static boolean isBiometricLoginEnabled(String serverID) {
+        return hasFingerprint(serverID);
+    }
+
+    /** Whether a passcode or biometric login is set up for the organization. */
+    public static boolean isSecondaryLoginEnabled(String serverID) {
+        return hasPasscodeFor(serverID) || hasFingerprint(serverID);
+    }
+
+    public static int getIncorrectPasscodeAttempts(String serverID) {
+        return getPasscodeAttempts(serverID);
+    }
+
+    public static void setIncorrectPasscodeAttempts(int attempts, String serverID) {
+        setPasscodeAttempts(attempts, serverID);
+    }
+
+    public static void deletePasscode(Context context, String serverID) {
+        clearPasscode(context, serverID);
+    }
+
+    public static void deleteBiometric(Context context, String serverID) {
+        clearFingerprint(context, serverID);
+    }
+
+    /** A stored (not encrypted) value, or "". */
+    public static String getString(String key) {
+        String value = getStoredValue(key, false);
+        return value == null ? "" : value;
+    }
+
+    // endregion
+
+    /**
+     * Whether a fingerprint (biometric) login is set up for the organization.
+     */
+    public static boolean hasFingerprintSet(String serverID) {
+        return hasFingerprint(serverID);
+    }
 }

@@ -2,7 +2,7 @@ package epic.mychart.android.library.utilities;
 
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.session.User2;
-import com.brivitra.patientengagement.core.utilities.TextUtil;
+import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.core.webservice.UrlRegistry;
 import com.brivitra.patientengagement.core.webservice.annotation.UrlType;
 
@@ -232,7 +232,7 @@ public final class WebRequest
         String[] orgInfoUrls;
 
         // If the URL is not provided, use the default addresses.
-        if (TextUtil.isBlankText(organizationUrl))
+        if (StringUtils.isBlankText(organizationUrl))
         {
             // These are tried in this order.
             orgInfoUrls = new String[]{"https://orginfo2.example/directory/orginfo.xml", "https://orginfo1.example/directory/orginfo.xml"};
@@ -342,7 +342,7 @@ public final class WebRequest
         if (allProperties.containsKey("ReportAddress"))
             sReportAddress = allProperties.get("ReportAddress");
         // A missing or blank ReportAddress falls back to the default report address.
-        if (TextUtil.isBlankText(sReportAddress))
+        if (StringUtils.isBlankText(sReportAddress))
             sReportAddress = "https://orginfo2.example/directory/web/Report";
         PreferenceUtil.putString("Preference_Report_Address", sReportAddress);
         // Resulting timeout: a missing key gives 500, an unparsable value such as "abc" gives 500,
@@ -390,9 +390,15 @@ public final class WebRequest
     {
         String url;
 
+        // The namespace is a path segment of its own, so the host ends with a separator.
+        if (host != null && !host.isEmpty() && !host.endsWith("/"))
+        {
+            host = host + "/";
+        }
+
         // With org 3 and service "patientInformation" this gives host + namespace +
         // "/3/patientInformation"; with org -1 it gives host + namespace + "/patientInformation".
-        // No separator is inserted between host and namespace. Locale.US keeps the digits ASCII on
+        // The host ends with the separator added above. Locale.US keeps the digits ASCII on
         // any device locale.
         if (locallyMappedOrganizationId > -1)
         {
@@ -440,7 +446,7 @@ public final class WebRequest
     {
         // A null or empty base means the web services URL from MyChartManager is used: the one for
         // org when org is 0 or more, otherwise the local user's.
-        if(StringUtils.isNullOrEmpty(urlString))
+        if(StringUtil.isNullOrEmpty(urlString))
         {
             if (org > -1) {
                 urlString = MyChartManager.getUrlForWebServices(org);
@@ -540,15 +546,15 @@ public final class WebRequest
             namespace = CustomAsyncTask.Namespace.MyChart_2010_Service;
         }
 
-        if (!TextUtil.isBlankText(response.getBrandingPath()))
+        if (!StringUtils.isBlankText(response.getBrandingLocation()))
         {
             // The reset keeps state from the login request from carrying into the branding and
             // strings steps.
             serviceError.reset();
-            String brandingPath = response.getBrandingPath();
+            String brandingPath = response.getBrandingLocation();
             String apiBasePath = Session.getFeaturePath(AuthenticateResponse.Available2020Features.BRANDING_PATHS_LOOKUP);
             Session.setBrandingConfiguration(
-                BrandingConfigLoader.loadBrandingConfiguration(brandingPath, apiBasePath, LocaleUtil.getLocaleCode()));
+                BrandingConfigLoader.loadBrandingConfiguration(brandingPath, apiBasePath != null, LocaleUtil.getLocaleCode()));
         }
 
         // load customized strings
@@ -573,7 +579,7 @@ public final class WebRequest
 
         // The result is only set after a successful, non-blank response; otherwise the earlier
         // result is kept.
-        if (serviceError.isSuccess() && !TextUtil.isBlankText(webResponse))
+        if (serviceError.isSuccess() && !StringUtils.isBlankText(webResponse))
         {
             serviceError.setResult(XmlParserUtil.parseObject(webResponse, tagName, type));
         }
@@ -727,7 +733,7 @@ public final class WebRequest
 
             dataOutputStream = new DataOutputStream(connection.getOutputStream());
 
-            byte [] postEncoded = StringUtils.toBytes(postBody);
+            byte [] postEncoded = (postBody == null ? new byte[0] : postBody.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             dataOutputStream.write(postEncoded);
 
             // The response is read before the output stream is closed in finally.
@@ -817,7 +823,7 @@ public final class WebRequest
 
             String webResponse = serviceError.getResponse();
 
-            if (TextUtil.isBlankText(webResponse))
+            if (StringUtils.isBlankText(webResponse))
             {
                 serviceError.setResult(AuthenticationService.LoginResult.LoginServerError);
                 return;
@@ -854,7 +860,7 @@ public final class WebRequest
                 String webResponse = serviceError.getResponse();
 
                 // if the account id could not be retrieved, use a temporary one
-                if (!serviceError.isSuccess() || TextUtil.isBlankText(webResponse))
+                if (!serviceError.isSuccess() || StringUtils.isBlankText(webResponse))
                 {
                     // If the account ID cannot be fetched, it becomes "tempWPR" plus the list
                     // position, for example "tempWPR2" for the third access.
@@ -869,17 +875,17 @@ public final class WebRequest
             }
 
             // save URL to use for API
-            mychartURLs.add(access.getUrl());
+            mychartURLs.add(StringUtils.isBlankText(access.getHomeUrl()) ? MyChartManager.getUrlForWebServices() : access.getHomeUrl());
 
             // save user index
-            access.setUserIndex(userIndex);
+            access.setPatientIndex(userIndex);
             userIndex++;
 
             // Account colours are only assigned when personalization is off.
             if (!Personalization.isEnabled())
             {
                 // save color stuff
-                access.setColor(AccountColors.getColorForAccount(access.getAccountId()));
+                access.updateColorIndex(AccountColors.getColorForAccount(access.getAccountId()));
             }
         }
 
@@ -894,15 +900,17 @@ public final class WebRequest
         Session.setValue("keep_sPatientAccess", patientAccesses);
 
         // Save patient access data in the session store.
-        SessionStore.getInstance().startSession(Session.getSessionId());
+        WebServer organization = Session.getWebServer();
+        SessionStore.getInstance().setCurrentOrganization(organization);
         List<User2> userList = new ArrayList<>();
         userList.add(Session.getUser());
-        SessionStore.getInstance().setUsers(Session.getSessionId(), userList);
+        SessionStore.getInstance().setUsers(organization, userList);
 
-        List<PatientAccess> patientAccessList = new ArrayList<>();
+        List patientAccessList = new ArrayList<>();
         patientAccessList.addAll(patientAccesses);
 
-        SessionStore.getInstance().setPatientAccesses(Session.getSessionId(), Session.getUser(), patientAccessList);
+        //noinspection unchecked
+        SessionStore.getInstance().setPatients(organization, Session.getUser(), patientAccessList);
         UrlRegistry.getInstance().setUrl(UrlType.Interconnect, MyChartManager.getUrlForWebServices());
 
         serviceError.setResponse("SUCCESS", true); // successful
@@ -930,7 +938,7 @@ public final class WebRequest
 
 
         // use the cached phonebook if it is still fresh
-        if (TextUtil.isBlankText(url) && !isPhonebookStale())
+        if (StringUtils.isBlankText(url) && !isPhonebookStale())
         {
             String phonebook = PreferenceUtil.getStringOrDefault("Preference_Phonebook_XML", "");
             // An empty cached phonebook leaves the response blank, so the check below still
@@ -940,7 +948,7 @@ public final class WebRequest
         }
 
         // cache invalid?
-        if (TextUtil.isBlankText(serviceError.getResponse()))
+        if (StringUtils.isBlankText(serviceError.getResponse()))
         {
             // run the request
             fetchOrgInfo(url);
@@ -949,7 +957,7 @@ public final class WebRequest
             String phonebook = serviceError.getResponse();
             // On failure, abort or an empty body, nothing is parsed or cached, and the request's
             // own error state is kept.
-            if (!serviceError.isSuccess() || serviceError.isAborted() || StringUtils.isNullOrEmpty(phonebook)) {
+            if (!serviceError.isSuccess() || serviceError.isAborted() || StringUtil.isNullOrEmpty(phonebook)) {
                 return;
             }
 
@@ -963,7 +971,7 @@ public final class WebRequest
 
         // parse instances of web server information from the downloaded or the cached phonebook.
         // The result is saved in the serviceError.
-        if (TextUtil.isBlankText(serviceError.getResponse())){
+        if (StringUtils.isBlankText(serviceError.getResponse())){
             return;
         }
         try
@@ -982,7 +990,7 @@ public final class WebRequest
         savePhonebookSettings();
 
         // cache the downloaded phonebook for an hour
-        if(fetchedFromServer && TextUtil.isBlankText(url))
+        if(fetchedFromServer && StringUtils.isBlankText(url))
         {
             PreferenceUtil.putString("Preference_Phonebook_XML", serviceError.getResponse());
             PreferenceUtil.putLong("Preference_Phonebook_Inst", expires+3600000);
@@ -1094,7 +1102,7 @@ public final class WebRequest
 
         String webResponse = serviceError.getResponse();
         // On failure or an empty body, the strings for this locale are left unchanged.
-        if (!serviceError.isSuccess() || TextUtil.isBlankText(webResponse)) return;
+        if (!serviceError.isSuccess() || StringUtils.isBlankText(webResponse)) return;
 
         XmlParserUtil.parseDictionary("dict", "key", "string", webResponse, CustomStrings.getStrings(locale));
     }
@@ -1192,7 +1200,7 @@ public final class WebRequest
 
         String webResponse = serviceError.getResponse();
 
-        if (TextUtil.isBlankText(webResponse))
+        if (StringUtils.isBlankText(webResponse))
         {
             serviceError.setResult(AuthenticationService.LoginResult.LoginServerError);
             return;
@@ -1259,7 +1267,7 @@ public final class WebRequest
             if (useTokenAuthPatientUsername)
             {
                 String patientUsername = authResponse.getPatientUsername();
-                if (!TextUtil.isBlankText(patientUsername))
+                if (!StringUtils.isBlankText(patientUsername))
                 {
                     Session.setValue("keep_sPatientUsername", patientUsername);
                 }
@@ -1292,7 +1300,7 @@ public final class WebRequest
             WebServer org = MyChartManager.getOrganization();
             if (authResponse.isMaxAttemptsExceeded()) // user has used all max attempts
             {
-                if(!TextUtil.isBlankText(org.getPasswordResetUrl()))
+                if(!StringUtils.isBlankText(org.getPasswordResetUrl()))
                 {
                     serviceError.setResult(AuthenticationService.LoginResult.MaxAttemptsExceededCanResetPassword);
                 }
@@ -1367,7 +1375,7 @@ public final class WebRequest
         String webResponse = serviceError.getResponse();
         // Same as fetchAndParse, but parses a list instead of a single object, and only after a
         // successful, non-blank response.
-        if (TextUtil.isBlankText(webResponse) || !serviceError.isSuccess()) return;
+        if (StringUtils.isBlankText(webResponse) || !serviceError.isSuccess()) return;
         serviceError.setResult(XmlParserUtil.parseList(webResponse, classTag, classType));
     }
 
@@ -1401,5 +1409,108 @@ public final class WebRequest
         }
         // A negative timeout falls back to 30000 ms in readUrlWithTimeout.
         readUrlWithTimeout(mURL, false, timeout);
+    }
+
+    // region requests set up before they are sent (builder style)
+
+    private URL pendingUrl;
+    private String pendingBody;
+    private boolean pendingAuth;
+    private Map<String, String> pendingHeaders;
+
+    /**
+     * Sets a POST of the body to the address (no authorization), sent by {@link #send()}.
+     *
+     * @param url     the address
+     * @param body    the body
+     * @param headers extra headers, or null
+     */
+    public void setBody(String url, String body, Map<String, String> headers)
+    {
+        try
+        {
+            pendingUrl = new URL(url);
+        }
+        catch (MalformedURLException e)
+        {
+            pendingUrl = null;
+            serviceError.setException(e);
+        }
+        pendingBody = body;
+        pendingAuth = false;
+        pendingHeaders = headers;
+    }
+
+    /**
+     * Sets a GET of the address, sent by {@link #send()}.
+     *
+     * @param url     the address
+     * @param useAuth whether to send the session's authorization
+     */
+    public void setUrl(URL url, boolean useAuth)
+    {
+        pendingUrl = url;
+        pendingBody = null;
+        pendingAuth = useAuth;
+        pendingHeaders = null;
+    }
+
+    /**
+     * Sends the request set with {@link #setBody} or {@link #setUrl} (blocking).
+     *
+     * @return the outcome
+     */
+    public ServiceError send()
+    {
+        serviceError.reset();
+        if (pendingUrl == null)
+        {
+            serviceError.setException(new MalformedURLException("No address was set"));
+            return serviceError;
+        }
+        if (pendingBody != null)
+        {
+            postXml(pendingUrl, pendingBody, pendingAuth, pendingHeaders);
+        }
+        else
+        {
+            readUrl(pendingUrl, pendingAuth);
+        }
+        return serviceError;
+    }
+
+    // endregion
+
+    /**
+     * Gets the named service (with its path parameters) from the given address, or from the
+     * organization's address when it is null or empty.
+     */
+    final void getFromUrl(String urlString, String name, int userIndex, String[] parameters, CustomAsyncTask.Namespace namespace)
+    {
+        URL url = createUrl(urlString, name, userIndex, parameters, namespace);
+        readUrl(url, true);
+    }
+
+    /**
+     * Ends the session at the web server: posts the logout request (with its audit items) with the
+     * authorization the session had (it is already cleared locally).
+     *
+     * @param serverUrl     the organization's web services address
+     * @param body          the logout request
+     * @param authorization the session's authorization value (user:ticket:method), or null
+     */
+    final void postLogout(String serverUrl, String body, String authorization)
+    {
+        URL url = createUrl(serverUrl, "logout", -1, null, CustomAsyncTask.Namespace.MyChart_2018_Service);
+        if (url == null)
+        {
+            return;
+        }
+        Map<String, String> headers = new HashMap<>();
+        if (authorization != null)
+        {
+            headers.put("Authorization", "MyChart " + authorization);
+        }
+        postXml(url, body, false, headers);
     }
 }

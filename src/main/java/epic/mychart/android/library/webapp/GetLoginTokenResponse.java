@@ -51,7 +51,7 @@ public class GetLoginTokenResponse implements IParcelable, JumpTokenHelper.JumpT
     }
 
     @Override
-    public void parse(@NonNull XmlPullParser parser, @Nullable String namespace) throws XmlPullParserException, IOException {
+    public void parseXml(@NonNull XmlPullParser parser, @Nullable String namespace) throws XmlPullParserException, IOException {
         int eventType = parser.next();
         while (XmlParserUtil.shouldContinueParsing(parser, eventType, namespace)) {
             if (eventType == XmlPullParser.START_TAG) {

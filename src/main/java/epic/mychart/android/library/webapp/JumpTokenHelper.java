@@ -81,7 +81,7 @@ public final class JumpTokenHelper {
 
     public static AsyncTask requestLoginToken(MyChartActivity activity, String jumpMode, List<Parameter> params, boolean includeLanguage, int patientIndex, final TokenRequestCallback tokenRequestCallback, boolean isExternal, String orgId) throws IOException {
         // Returns null without starting a task; the callback is never called in this case.
-        if(jumpMode == null || !AppModeUtil.canSendRequests()) {
+        if(jumpMode == null || !AppModeUtil.canSendRequests(activity)) {
             return null;
         }
         CustomAsyncTask task = new CustomAsyncTask<>(activity, new AsyncCallback<String>() {
@@ -201,7 +201,7 @@ public final class JumpTokenHelper {
 
     public static boolean containsCacheKey(String hostname) {
         // Checks the header store, not the hostnames added by addToCache.
-        return HttpHeaderStore.getInstance().containsHeader(hostname);
+        return HttpHeaderStore.getInstance().copyHeaders().containsKey(hostname);
     }
 
     public static boolean hasCacheValue(String key, String value) {
@@ -240,6 +240,38 @@ public final class JumpTokenHelper {
         } else {
             return isMobileOptimizedWebEnabled();
         }
+    }
+
+    /**
+     * @return true when the organization's server opens web pages with jump tokens (mobile
+     * optimized web)
+     */
+    public static boolean isSupported() {
+        return isJumpSupported(false);
+    }
+
+    /**
+     * @param requiresNpp true when the page needs the jump of the newer patient portal
+     * @return true when such a page can be opened with a jump token
+     */
+    public static boolean isSupportedFor(boolean requiresNpp) {
+        return isJumpSupported(requiresNpp);
+    }
+
+    /**
+     * @return true when a jump token can be requested now: someone is logged in and the server
+     * supports it
+     */
+    public static boolean isJumpTokenAvailable() {
+        return Session.getUser() != null && isSupported();
+    }
+
+    /**
+     * @param directLogin true for a user who logged in to their own record (not by proxy)
+     * @return true when the web pages can be used by this user
+     */
+    public static boolean canUseWebApp(boolean directLogin) {
+        return isJumpSupported(!directLogin);
     }
 
     public static boolean isMobileOptimizedWebEnabled() {

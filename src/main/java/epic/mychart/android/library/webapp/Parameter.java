@@ -52,6 +52,13 @@ public class Parameter extends com.brivitra.patientengagement.core.mychartweb.Pa
         return "";
     }
 
+    /**
+     * @return the value with its %-escapes decoded (values arrive encoded in deep links)
+     */
+    public String getDecodedValue() {
+        return getValue() == null ? null : Uri.decode(getValue());
+    }
+
     public String toQueryPair() {
         return encodeName() + "=" + encodeValue();
     }
@@ -76,12 +83,19 @@ public class Parameter extends com.brivitra.patientengagement.core.mychartweb.Pa
         this.name = name;
     }
 
+    /**
+     * Same as {@link #setParamValue(String)}.
+     */
+    public void setValue(String value) {
+        setParamValue(value);
+    }
+
     public void setParamValue(String value) {
         this.value = value;
     }
 
     @Override
-    public void parse(@NonNull XmlPullParser parser, @Nullable String namespace) throws XmlPullParserException, IOException {
+    public void parseXml(@NonNull XmlPullParser parser, @Nullable String namespace) throws XmlPullParserException, IOException {
         // Reads the Name and Value children; matching is case-insensitive.
         int eventType = parser.next();
         while (XmlParserUtil.shouldContinueParsing(parser, eventType, namespace)) {

@@ -2,12 +2,15 @@ package epic.mychart.android.library.webapp;
 
 import android.content.Context;
 
+import androidx.annotation.Nullable;
+
 import com.brivitra.patientengagement.core.mychartweb.WebSessionManager;
 import com.brivitra.patientengagement.core.session.Patient;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.session.UserContext;
 
+import epic.mychart.android.library.general.AuthenticateResponse;
 import epic.mychart.android.library.general.PatientAccess;
 import epic.mychart.android.library.utilities.Session;
 
@@ -22,6 +25,20 @@ public class WebSessionHelper {
     }
     private static UserContext createUserContext() {
         return SessionStore.getInstance().getUserContext(Session.getServer(), Session.getUser());
+    }
+
+    /**
+     * Starts the web session of a user who just logged in (the pages opened with jump tokens share
+     * it), for the user's own record.
+     *
+     * @param context the context
+     * @param user    the logged-in user; null does nothing
+     */
+    public static void setup(Context context, @Nullable AuthenticateResponse user) {
+        if (context == null || user == null || Session.getServer() == null) {
+            return;
+        }
+        startSession(context, 0);
     }
 
     public static void startSession(Context context, int patientIndex) {

@@ -13,6 +13,15 @@ public class FTLCategory {
     @Expose
     private String name;
 
+    @SerializedName(value = "value", alternate = {"categoryValue"})
+    @Expose
+    private String value;
+
+    /** The category's shown value (its label); the name when the service sends none. */
+    public String getValue() {
+        return value != null ? value : name;
+    }
+
     public String getName() {
         return name;
     }

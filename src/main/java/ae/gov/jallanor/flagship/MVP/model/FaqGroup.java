@@ -1,12 +1,14 @@
 package ae.gov.jallanor.flagship.MVP.model;
 
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+
 import java.util.List;
 
 /**
  * An FAQ category with its questions, as the FAQ screen shows it: the title in the language
  * current when it was built, both names, and whether it is open.
  */
-public class FaqGroup {
+public class FaqGroup extends ExpandableGroup<FaqChild> {
 
     private String code;
     private String title;
@@ -16,6 +18,7 @@ public class FaqGroup {
     private boolean expanded = false;
 
     public FaqGroup(String code, String title, String nameEn, String nameAr, List<FaqChild> items) {
+        super(title, items);
         this.code = code;
         this.title = title;
         this.nameEn = nameEn;

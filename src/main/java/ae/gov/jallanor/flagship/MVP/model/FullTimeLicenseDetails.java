@@ -15,6 +15,15 @@ public class FullTimeLicenseDetails {
     @Expose
     private List<FTLCategory> ftlCategory;
 
+    @SerializedName(value = "ProfessionalLicenseNumber", alternate = {"licenseNumber"})
+    @Expose
+    private String professionalLicenseNumber;
+
+    /** The licence the CPD points are claimed against. */
+    public String getProfessionalLicenseNumber() {
+        return professionalLicenseNumber;
+    }
+
     public List<FTLCategory> getFTLCategory() {
         return ftlCategory;
     }

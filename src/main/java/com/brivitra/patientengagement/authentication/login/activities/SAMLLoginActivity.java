@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brivitra.patientengagement.authentication.R;
-import com.brivitra.patientengagement.authentication.login.models.login.LoginMethod;
+import com.brivitra.patientengagement.authentication.login.models.methods.LoginMethod;
 import com.brivitra.patientengagement.authentication.login.utilities.SamlError;
 import com.brivitra.patientengagement.authentication.login.utilities.SamlSessionManager;
 import com.brivitra.patientengagement.core.component.ComponentAPIKey;
@@ -291,7 +291,9 @@ public class SAMLLoginActivity extends AppCompatActivity {
         if (cookies != null && cookies.size() > 0) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            String baseUrl = organization.getBaseUrl();
+            // The cookies belong to the server the SAML login page is on.
+            Uri samlUri = Uri.parse(getIntent().getStringExtra("SAMLURL_KEY"));
+            String baseUrl = samlUri.getScheme() + "://" + samlUri.getHost();
             for(String cookie : cookies){
                 cookieManager.setCookie(baseUrl, cookie);
             }

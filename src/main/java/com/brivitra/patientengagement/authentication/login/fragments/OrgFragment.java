@@ -214,7 +214,7 @@ public class OrgFragment extends Fragment implements Observer<List<OrganizationL
             return;
         }
 
-        DeepLinkRouter.openUrl(getContext(), getOrganization(), getOrganization().getDetailsUrl());
+        DeepLinkRouter.openUrl(getContext(), getOrganization(), getOrganization().getBannerUrl());
     }
 
     private void onBannerClick(View view) {
@@ -237,7 +237,7 @@ public class OrgFragment extends Fragment implements Observer<List<OrganizationL
         orgLogo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         orgLogo.setContentDescription(getOrganization().getOrganization().getName());
         orgLogo.setVisibility(View.VISIBLE);
-        orgLogo.loadImageWithOptions(getOrganization().getOrgLogo(getContext()), null, null, null, null, false);
+        orgLogo.loadImage(getOrganization().getOrgLogo(getContext()), null, null, null, null, false);
 
         addLoginButtons(getOrganization());
         usernamePasswordContainer.bindOrganizationLogin(getOrganization());
@@ -659,13 +659,13 @@ public class OrgFragment extends Fragment implements Observer<List<OrganizationL
         featureContainer.removeAllViews();
 
         // Prelogin status view from the infection control component, separated by a divider line
-        if (RestrictedAccessTokens.hasToken(IAuthenticationComponentAPI.RestrictedAccessTokenType.PreloginCovidStatus, organizationLogin.getOrganizationId())) {
+        if (RestrictedAccessTokens.hasValidToken(IAuthenticationComponentAPI.RestrictedAccessTokenType.PreloginCovidStatus, organizationLogin.getOrganizationId())) {
             LoginViewComponentAPI loginViewComponentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.InfectionControl, LoginViewComponentAPI.class);
             IMyChartRefComponentAPI myChartRefComponentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartRef, IMyChartRefComponentAPI.class);
             // The status view and its 2-pixel divider are added only when the token exists, both
             // components are registered, and a view is returned.
             if (loginViewComponentAPI != null && myChartRefComponentAPI != null) {
-                View statusView = loginViewComponentAPI.getPreloginStatusView(getContext(), getActivity(), organizationLogin.getOrganization(), myChartRefComponentAPI.getMyChartRefHandler());
+                View statusView = loginViewComponentAPI.createLoginView(getContext(), getActivity(), organizationLogin.getOrganization(), myChartRefComponentAPI.getReferenceTheme());
                 if (statusView != null) {
                     View divider = new View(getContext());
                     divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));

@@ -4,6 +4,8 @@ import android.util.Base64;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * Answer of the authenticate calls (token/authenticate, auth/device/authenticate), read by Gson.
  * It carries the login result, the session ticket and how it is encrypted, the account the login
@@ -70,7 +72,9 @@ public class AuthenticateResponse {
     public enum TwoFactorAuthenticationStatus {
         NotRequired,
         Required,
-        EnrollmentRequired
+        EnrollmentRequired,
+        Disabled,
+        Unknown
     }
 
     /**
@@ -190,6 +194,9 @@ public class AuthenticateResponse {
     private transient boolean twoFactorSuccessful;
     private transient boolean termsAndConditionsSuccessful;
     private transient boolean passwordExpiredSuccessful;
+    private transient boolean myChartRefAsyncLoginDone;
+    // The patients the user may open, filled in after the login answer (own record and proxies).
+    private transient List<PatientAccess> patientAccesses;
 
     public LoginStatus getStatus() {
         return status;
@@ -374,5 +381,21 @@ public class AuthenticateResponse {
 
     public void setPasswordExpiredSuccessful(boolean passwordExpiredSuccessful) {
         this.passwordExpiredSuccessful = passwordExpiredSuccessful;
+    }
+
+    public boolean isMyChartRefAsyncLoginDone() {
+        return myChartRefAsyncLoginDone;
+    }
+
+    public void setMyChartRefAsyncLoginDone(boolean myChartRefAsyncLoginDone) {
+        this.myChartRefAsyncLoginDone = myChartRefAsyncLoginDone;
+    }
+
+    public List<PatientAccess> getPatientAccesses() {
+        return patientAccesses;
+    }
+
+    public void setPatientAccesses(List<PatientAccess> patientAccesses) {
+        this.patientAccesses = patientAccesses;
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Feature lists sent with an account. Only the enabled list has a getter here.
+ * Feature lists sent with an account.
  */
 public class FeatureInformation {
 
@@ -26,9 +26,23 @@ public class FeatureInformation {
     }
 
     /**
+     * The features disabled for the account; empty when the answer has none.
+     */
+    public List<String> getDisabledFeatures() {
+        return disabledFeatures == null ? java.util.Collections.<String>emptyList() : disabledFeatures;
+    }
+
+    /**
      * The security points of the account; empty when the answer has none.
      */
     public List<String> getSecurityPoints() {
         return securityPoints == null ? java.util.Collections.<String>emptyList() : securityPoints;
+    }
+
+    /**
+     * The features enabled for the account; empty when the answer has none.
+     */
+    public List<String> getFeatures() {
+        return enabledFeatures == null ? java.util.Collections.<String>emptyList() : enabledFeatures;
     }
 }

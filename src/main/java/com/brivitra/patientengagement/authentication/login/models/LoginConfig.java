@@ -1,7 +1,7 @@
 package com.brivitra.patientengagement.authentication.login.models;
 
-import com.brivitra.patientengagement.authentication.login.models.l.LoginFeature;
-import com.brivitra.patientengagement.authentication.login.models.l.LoginMethod;
+import com.brivitra.patientengagement.authentication.login.models.methods.LoginFeature;
+import com.brivitra.patientengagement.authentication.login.models.methods.LoginMethod;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

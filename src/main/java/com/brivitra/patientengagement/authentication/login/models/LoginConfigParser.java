@@ -1,7 +1,7 @@
 package com.brivitra.patientengagement.authentication.login.models;
 
-import com.brivitra.patientengagement.authentication.login.models.k.InfoBannerConfig;
-import com.brivitra.patientengagement.authentication.login.models.k.LoginSectionConfig;
+import com.brivitra.patientengagement.authentication.login.models.login.InfoBannerConfig;
+import com.brivitra.patientengagement.authentication.login.models.login.LoginSectionConfig;
 
 import java.io.IOException;
 

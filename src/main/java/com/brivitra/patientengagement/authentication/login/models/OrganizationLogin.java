@@ -3,8 +3,8 @@ package com.brivitra.patientengagement.authentication.login.models;
 import android.content.Context;
 
 import com.brivitra.patientengagement.authentication.R;
-import com.brivitra.patientengagement.authentication.login.models.l.LoginFeature;
-import com.brivitra.patientengagement.authentication.login.models.l.LoginMethod;
+import com.brivitra.patientengagement.authentication.login.models.methods.LoginFeature;
+import com.brivitra.patientengagement.authentication.login.models.methods.LoginMethod;
 import com.brivitra.patientengagement.authentication.login.utilities.DeepLinkRouter;
 import com.brivitra.patientengagement.authentication.login.utilities.OrganizationLoginHelper;
 import com.brivitra.patientengagement.core.callbacks.DrawableImage;
@@ -114,7 +114,7 @@ public class OrganizationLogin {
     private boolean hasBrandingData = false;
 
     // Transient
-    private transient IAuthenticationComponentAPI.PhonebookEntry organization;
+    private transient IAuthenticationComponentAPI.LoginConfig organization;
     /**
      * Transient fields are skipped by Gson, so a cached copy never carries them. create must set
      * them again.
@@ -135,7 +135,7 @@ public class OrganizationLogin {
      * branding values carry over. The order matters: loadConfig reads organization and
      * configRequested, so both must be set before it runs.
      */
-    public static OrganizationLogin create(Context context, IAuthenticationComponentAPI.PhonebookEntry org, String language, OrganizationLoginHelper.OrganizationLoginListener loginListener) {
+    public static OrganizationLogin create(Context context, IAuthenticationComponentAPI.LoginConfig org, String language, OrganizationLoginHelper.OrganizationLoginListener loginListener) {
         OrganizationLogin organizationLogin = OrganizationLoginHelper.loadCachedOrganization(context, org.getDeviceId(), language);
 
         // if there is no organization cached with this id, create a new one instead of using the cache
@@ -261,7 +261,7 @@ public class OrganizationLogin {
                     urlHost = DeepLinkRouter.LONG_STRING_HTML_HOST;
                 }
 
-                return DeepLinkRouter.URL_SCHEME + urlHost + "?" + DeepLinkRouter.STRING_PARAM_KEY + "=" + encodedText;
+                return DeepLinkRouter.EPIC_HTTP_SCHEME + urlHost + "?" + DeepLinkRouter.STRING_PARAM_KEY + "=" + encodedText;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -285,7 +285,7 @@ public class OrganizationLogin {
         return organization.getDeviceId();
     }
 
-    public IAuthenticationComponentAPI.PhonebookEntry getOrganization() {
+    public IAuthenticationComponentAPI.LoginConfig getOrganization() {
         return organization;
     }
 
@@ -437,7 +437,7 @@ public class OrganizationLogin {
      */
     public ImageSource getOrgLogo(Context context) {
 
-        SessionComponentAPI session = ComponentRegistry.GetInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
+        SessionComponentAPI session = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
 
         // if the session has expired for our organization and there is no logo url, show the bundled banner image
         if (session != null && session.hasSessionExpired() && getOrganizationId().equals(session.getSessionMessage(context))) {

@@ -3,7 +3,7 @@ package com.brivitra.patientengagement.authentication.login.models;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brivitra.patientengagement.authentication.HostingApplicationProvider;
 import com.brivitra.patientengagement.authentication.IAuthenticationComponentHostingApplication;
@@ -23,8 +23,8 @@ import java.util.List;
  * Model that loads the organization logins from the phonebook
  */
 
-public class OrganizationLoginModel extends LiveModel implements WebServiceCallback<List<IAuthenticationComponentAPI.PhonebookEntry>>, OrganizationLoginHelper.OrganizationLoginListener {
-    private r<List<OrganizationLogin>> organizationLogins;
+public class OrganizationLoginModel extends LiveModel implements WebServiceCallback<List<IAuthenticationComponentAPI.LoginConfig>>, OrganizationLoginHelper.OrganizationLoginListener {
+    private MutableLiveData<List<OrganizationLogin>> organizationLogins;
     /**
      * Weak, so the model does not keep the context alive. If the context is collected before the
      * callback, the load counts as a failure.
@@ -38,7 +38,7 @@ public class OrganizationLoginModel extends LiveModel implements WebServiceCallb
     private static boolean singleLoginChecked;
 
     public interface PhonebookLoader {
-        void loadPhonebookEntries(Context context, WebServiceCallback<List<IAuthenticationComponentAPI.PhonebookEntry>> callback);
+        void loadPhonebookEntries(Context context, WebServiceCallback<List<IAuthenticationComponentAPI.LoginConfig>> callback);
     }
 
     /**
@@ -48,7 +48,7 @@ public class OrganizationLoginModel extends LiveModel implements WebServiceCallb
     private static class ApplicationPhonebookLoader implements PhonebookLoader {
 
         @Override
-        public void loadPhonebookEntries(Context context, WebServiceCallback<List<IAuthenticationComponentAPI.PhonebookEntry>> callback) {
+        public void loadPhonebookEntries(Context context, WebServiceCallback<List<IAuthenticationComponentAPI.LoginConfig>> callback) {
             IAuthenticationComponentHostingApplication application = HostingApplicationProvider.getHostingApplication();
             if (application != null) {
                 application.loadPhonebookEntries(context, callback);
@@ -83,7 +83,7 @@ public class OrganizationLoginModel extends LiveModel implements WebServiceCallb
 
         _loadingStatus = LoadingStatus.LOADING;
         contextRef = new WeakReference<>(context);
-        organizationLogins.l( null);
+        organizationLogins.setValue(null);
 
         phonebookLoader.loadPhonebookEntries(context, this);
 
@@ -92,7 +92,7 @@ public class OrganizationLoginModel extends LiveModel implements WebServiceCallb
     @Override
     public void onOrganizationReady(OrganizationLogin organization) {
         // The organization argument is unused. The current list as a whole is handed back.
-        organizationLogins.l(organizationLogins.e());
+        organizationLogins.setValue(organizationLogins.getValue());
     }
 
     /**
@@ -101,7 +101,7 @@ public class OrganizationLoginModel extends LiveModel implements WebServiceCallb
      */
     public LiveData<List<OrganizationLogin>> getOrganizationLogins(Context context, PhonebookLoader phonebookLoader) {
         if (organizationLogins == null) {
-            organizationLogins = new r<>();
+            organizationLogins = new MutableLiveData<>();
             loadOrganizations(context, phonebookLoader);
         }
 
@@ -113,11 +113,11 @@ public class OrganizationLoginModel extends LiveModel implements WebServiceCallb
      */
     public OrganizationLogin findOrganizationLogin(String deviceId) {
         //Can be null before loading or if loading organization logins failed.
-        if(organizationLogins == null || organizationLogins.e() == null) {
+        if(organizationLogins == null || organizationLogins.getValue() == null) {
             return null;
         }
 
-        for (OrganizationLogin organizationLogin : organizationLogins.e()) {
+        for (OrganizationLogin organizationLogin : organizationLogins.getValue()) {
             if (StringUtils.equalsNullable(organizationLogin.getOrganizationId(), deviceId)) {
                 return organizationLogin;
             }
@@ -127,20 +127,20 @@ public class OrganizationLoginModel extends LiveModel implements WebServiceCallb
 
     public void refreshLoginConfigs(Context context) {
         //Can be null while the organizations are loading or if loading failed
-        if(organizationLogins == null ||  organizationLogins.e() == null) {
+        if(organizationLogins == null ||  organizationLogins.getValue() == null) {
             return;
         }
 
         // loadConfig skips organizations already requested or without a saved index, so only the
         // rest start a request.
         String language = LocaleUtils.getLocaleFromApi().getLanguage();
-        for(OrganizationLogin organizationLogin : organizationLogins.e()) {
+        for(OrganizationLogin organizationLogin : organizationLogins.getValue()) {
             organizationLogin.loadConfig(context, language, this);
         }
     }
 
     @Override
-    public void onWebServiceComplete(List<IAuthenticationComponentAPI.PhonebookEntry> result) {
+    public void onWebServiceComplete(List<IAuthenticationComponentAPI.LoginConfig> result) {
         // A missing or collected context takes the failure branch, the same as a null result.
         Context context = contextRef != null ? contextRef.get() : null;
 
@@ -152,14 +152,14 @@ public class OrganizationLoginModel extends LiveModel implements WebServiceCallb
 
             // Each create may start that organization's config request at once, with this model as
             // the listener.
-            for (IAuthenticationComponentAPI.PhonebookEntry loginConfig : result) {
+            for (IAuthenticationComponentAPI.LoginConfig loginConfig : result) {
                 organizationLogins.add(OrganizationLogin.create(context, loginConfig, locale, this));
             }
 
-            this.organizationLogins.l( organizationLogins);
+            this.organizationLogins.setValue(organizationLogins);
         } else {
             _loadingStatus = LoadingStatus.FAILURE;
-            organizationLogins.l( null);
+            organizationLogins.setValue(null);
         }
     }
 
@@ -177,8 +177,8 @@ public class OrganizationLoginModel extends LiveModel implements WebServiceCallb
         List<OrganizationLogin> visibleOrganizationLogins = new ArrayList<>();
 
         // Returns an empty list unless the last load succeeded.
-        if (_loadingStatus == LoadingStatus.SUCCESS && organizationLogins.e() != null) {
-            for (OrganizationLogin organizationLogin : organizationLogins.e()) {
+        if (_loadingStatus == LoadingStatus.SUCCESS && organizationLogins.getValue() != null) {
+            for (OrganizationLogin organizationLogin : organizationLogins.getValue()) {
                 if(OrganizationLoginHelper.getOrganizationIndexFromPrefs(context, organizationLogin) != -1){
                     visibleOrganizationLogins.add(organizationLogin);
                 }
@@ -224,7 +224,7 @@ public class OrganizationLoginModel extends LiveModel implements WebServiceCallb
 
     public void refreshOrganizationLogins() {
         if(this.organizationLogins != null) {
-            this.organizationLogins.l(organizationLogins.e());
+            this.organizationLogins.setValue(organizationLogins.getValue());
         }
     }
 }

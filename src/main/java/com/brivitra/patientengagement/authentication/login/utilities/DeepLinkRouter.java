@@ -171,7 +171,7 @@ public class DeepLinkRouter {
             fragment = dialogFragment;
         }
 
-        fragment.q2(manager, null);
+        fragment.show(manager, null);
     }
 
     private static void openExternalWebView(Context context, Map<String, String> queryParams) {

@@ -1,5 +1,7 @@
 package com.brivitra.patientengagement.authentication.login.utilities;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -242,10 +244,10 @@ public class LoginHelper {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("twoFactorFinished");
 
-        final d.e.a.a broadcastManager = d.e.a.a.b(context);
+        final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
         if (twoFactorReceiver != null)
         {
-            broadcastManager.e(twoFactorReceiver);
+            broadcastManager.unregisterReceiver(twoFactorReceiver);
         }
 
         //Create the broadcast receiver to listen for the message that the two factor process is complete.
@@ -257,7 +259,7 @@ public class LoginHelper {
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                broadcastManager.e(this);
+                broadcastManager.unregisterReceiver(this);
 
                 // Clears the static field only while it still holds this receiver. That way a
                 // receiver set up by a later attempt is not lost.
@@ -279,7 +281,7 @@ public class LoginHelper {
 
         // Registered before the activity starts, so the finish message cannot arrive while no
         // receiver is listening.
-        broadcastManager.c(twoFactorReceiver, intentFilter);
+        broadcastManager.registerReceiver(twoFactorReceiver, intentFilter);
         context.startActivity(intent);
     }
 
@@ -300,12 +302,12 @@ public class LoginHelper {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("passwordChangeFinished");
 
-            final d.e.a.a broadcastManager = d.e.a.a.b(context);
+            final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
             // The previous receiver is dropped before the new one is created, so only the newest
             // password change attempt can resume the flow.
             final BroadcastReceiver existingReceiver = passwordChangeReceiver;
             if (existingReceiver != null) {
-                broadcastManager.e(existingReceiver);
+                broadcastManager.unregisterReceiver(existingReceiver);
             }
 
             //Create the broadcast receiver to listen for the message that the password change process is complete.
@@ -315,7 +317,7 @@ public class LoginHelper {
             passwordChangeReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    broadcastManager.e(this);
+                    broadcastManager.unregisterReceiver(this);
 
                     // Cleared only while the field still holds this receiver, so a newer receiver
                     // stays in place.
@@ -330,7 +332,7 @@ public class LoginHelper {
                     }
                 }
             };
-            broadcastManager.c(passwordChangeReceiver, intentFilter);
+            broadcastManager.registerReceiver(passwordChangeReceiver, intentFilter);
             context.startActivity(intent);
             return false;
         }
@@ -351,9 +353,9 @@ public class LoginHelper {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("termsConditionsFinished");
 
-            final d.e.a.a broadcastManager = d.e.a.a.b(hostContextRef.get());
+            final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(hostContextRef.get());
             if(termsReceiver != null){
-                broadcastManager.e(termsReceiver);
+                broadcastManager.unregisterReceiver(termsReceiver);
             }
             //Create the broadcast receiver to listen for the message that the terms and conditions process is complete.
             //If successful, we will want to pick up where we left off in the authentication flow.
@@ -362,7 +364,7 @@ public class LoginHelper {
             termsReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    broadcastManager.e(this);
+                    broadcastManager.unregisterReceiver(this);
 
                     if(termsReceiver == this)
                         termsReceiver = null;
@@ -376,7 +378,7 @@ public class LoginHelper {
                     }
                 }
             };
-            broadcastManager.c(termsReceiver, intentFilter);
+            broadcastManager.registerReceiver(termsReceiver, intentFilter);
             hostContextRef.get().startActivity(intent);
             return false;
         }
@@ -427,9 +429,9 @@ public class LoginHelper {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("mychartRefTasksFinished");
 
-        final d.e.a.a broadcastManager = d.e.a.a.b(hostContextRef.get());
+        final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(hostContextRef.get());
         if(myChartRefReceiver != null){
-            broadcastManager.e(myChartRefReceiver);
+            broadcastManager.unregisterReceiver(myChartRefReceiver);
         }
         //Create the broadcast receiver to listen for the message that the async login tasks are complete.
         //If successful, we will want to pick up where we left off in the authentication flow.
@@ -438,7 +440,7 @@ public class LoginHelper {
         myChartRefReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                broadcastManager.e(this);
+                broadcastManager.unregisterReceiver(this);
 
                 // Cleared only while the field still holds this receiver, so a newer receiver
                 // stays in place.
@@ -453,7 +455,7 @@ public class LoginHelper {
                 }
             }
         };
-        broadcastManager.c(myChartRefReceiver, intentFilter);
+        broadcastManager.registerReceiver(myChartRefReceiver, intentFilter);
         IAuthenticationComponentHostingApplication hostingApplication = HostingApplicationProvider.getHostingApplication();
         hostingApplication.performAsyncLoginTasks(hostContextRef.get());
         return false;
@@ -866,7 +868,7 @@ public class LoginHelper {
         intent.putExtra("LoginHelper.LoginEventCode", code._value);
         // Every message carries the organization id from the request, which getOrgIdFromIntent
         // reads back.
-        intent.putExtra("LoginHelper.OrgId", request.getOrganization().getOrganizationId());
+        intent.putExtra("LoginHelper.OrgId", request.getOrganization().getDeviceId());
         if (intMap != null)
         {
             for (String key : intMap.keySet())
@@ -875,8 +877,8 @@ public class LoginHelper {
             }
         }
 
-        d.e.a.a broadcastManager = d.e.a.a.b(context);
-        broadcastManager.d(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(intent);
     }
 
     //Collects the patients the user can access. If the user has proxy access,

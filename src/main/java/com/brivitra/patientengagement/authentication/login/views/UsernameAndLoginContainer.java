@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.brivitra.patientengagement.authentication.IAuthenticationComponentHostingApplication;
 import com.brivitra.patientengagement.authentication.R;
@@ -79,14 +79,14 @@ public class UsernameAndLoginContainer extends LinearLayout {
         String passwordEntry = passwordInput.getText().toString();
         // Ensure the user entered a username
         if (StringUtils.isBlankText(usernameEntry)) {
-            ToastUtils.makeText(getContext(), getResources().getString(
+            ToastUtils.makeToastText(getContext(), getResources().getString(
                     R.string.wp_login_empty_field, organizationLogin.getUsernameText(getContext())),
                     Toast.LENGTH_SHORT).show();
             return;
         }
         // Ensure user entered a password
         if (StringUtils.isBlankText(passwordEntry)) {
-            ToastUtils.makeText(getContext(), getResources().getString(
+            ToastUtils.makeToastText(getContext(), getResources().getString(
                     R.string.wp_login_empty_field, organizationLogin.getPasswordText(getContext())),
                     Toast.LENGTH_SHORT).show();
             return;
@@ -330,7 +330,7 @@ public class UsernameAndLoginContainer extends LinearLayout {
 
         rememberUsernameText.setText(getContext().getString(R.string.wp_login_use_remember_username,
                 organizationLogin.getUsernameText(getContext())));
-        c_2.c(rememberUsernameCheckBox,
+        CompoundButtonCompat.setButtonTintList(rememberUsernameCheckBox,
                 ColorStateList.valueOf(organizationLogin.getPrimaryColor()));
         String username = "";
         boolean shouldRememberUser = false;

@@ -448,4 +448,78 @@ public class ColorConverter {
     private static LuvLchColor rgbToLuvLch(RgbColor rgbColor) {
         return rgbColor.toXyz().toLuv().toLuvLch();
     }
+
+    /**
+     * @param rgbColor a colour int
+     * @return the colour as hue (0..360), saturation and lightness (0..100)
+     */
+    public static HslColor toHsl(int rgbColor) {
+        double r = Color.red(rgbColor) / 255.0;
+        double g = Color.green(rgbColor) / 255.0;
+        double b = Color.blue(rgbColor) / 255.0;
+        double max = Math.max(r, Math.max(g, b));
+        double min = Math.min(r, Math.min(g, b));
+        double l = (max + min) / 2;
+        double h = 0;
+        double s = 0;
+        if (max != min) {
+            double d = max - min;
+            s = l > 0.5 ? d / (2 - max - min) : d / (max + min);
+            if (max == r) {
+                h = (g - b) / d + (g < b ? 6 : 0);
+            } else if (max == g) {
+                h = (b - r) / d + 2;
+            } else {
+                h = (r - g) / d + 4;
+            }
+            h *= 60;
+        }
+        return new HslColor(h, s * 100, l * 100);
+    }
+
+    /**
+     * @param hsl hue (0..360), saturation and lightness (0..100)
+     * @return the colour int (opaque)
+     */
+    public static int toRgb(HslColor hsl) {
+        double h = ((hsl.getHue() % 360) + 360) % 360 / 360.0;
+        double s = Math.max(0, Math.min(100, hsl.getSaturation())) / 100.0;
+        double l = Math.max(0, Math.min(100, hsl.getLightness())) / 100.0;
+        if (s == 0) {
+            int v = (int) Math.round(l * 255);
+            return Color.rgb(v, v, v);
+        }
+        double q = l < 0.5 ? l * (1 + s) : l + s - l * s;
+        double p = 2 * l - q;
+        int r = (int) Math.round(hueToChannel(p, q, h + 1.0 / 3) * 255);
+        int g = (int) Math.round(hueToChannel(p, q, h) * 255);
+        int b = (int) Math.round(hueToChannel(p, q, h - 1.0 / 3) * 255);
+        return Color.rgb(r, g, b);
+    }
+
+    /**
+     * Same as {@link #toRgb(HslColor)}.
+     */
+    public static int hslToRgb(HslColor hsl) {
+        return toRgb(hsl);
+    }
+
+    private static double hueToChannel(double p, double q, double t) {
+        if (t < 0) {
+            t += 1;
+        }
+        if (t > 1) {
+            t -= 1;
+        }
+        if (t < 1.0 / 6) {
+            return p + (q - p) * 6 * t;
+        }
+        if (t < 1.0 / 2) {
+            return q;
+        }
+        if (t < 2.0 / 3) {
+            return p + (q - p) * (2.0 / 3 - t) * 6;
+        }
+        return p;
+    }
 }

@@ -74,7 +74,7 @@ public class FastPassFeedCell extends FeedCell {
                 public Action getTertiaryAction() {
                     return null;
                 }
-            }, item.getCareEverywhereInformation() != null ? item.getCareEverywhereInformation()._organizationId : null, getContainerViewHolder().getPerson(), this, item, false);
+            }, item.getCareEverywhereInformation() != null ? item.getCareEverywhereInformation()._organizationId : null, getContainerViewHolder().getSessionContext(), this, item, false);
             currentButtons.bind(new FeedActionButtonsControl.ActionProvider() {
                 @Override
                 public Action getPrimaryAction() {
@@ -90,12 +90,12 @@ public class FastPassFeedCell extends FeedCell {
                 public Action getTertiaryAction() {
                     return null;
                 }
-            }, item.getCareEverywhereInformation() != null ? item.getCareEverywhereInformation()._organizationId : null, getContainerViewHolder().getPerson(), this, item, false);
+            }, item.getCareEverywhereInformation() != null ? item.getCareEverywhereInformation()._organizationId : null, getContainerViewHolder().getSessionContext(), this, item, false);
             // The current container's secondary action is restyled as a tertiary button.
             currentButtons.getSecondaryButton().setStyle(ActionButton.ButtonStyle.TERTIARY);
             currentButtons.setVisibility(View.VISIBLE);
         } else {
-            newOfferButtons.bind(item, item.getCareEverywhereInformation() != null ? item.getCareEverywhereInformation()._organizationId : null, getContainerViewHolder().getPerson(), this, item, false);
+            newOfferButtons.bind(item, item.getCareEverywhereInformation() != null ? item.getCareEverywhereInformation()._organizationId : null, getContainerViewHolder().getSessionContext(), this, item, false);
             currentButtons.setVisibility(View.GONE);
         }
     }
@@ -158,7 +158,7 @@ public class FastPassFeedCell extends FeedCell {
                 case SOFT_POST:
                     // After a soft post the item is marked hidden before the collapse starts, so a
                     // later bind keeps the cell GONE.
-                    fastPassItem.respondToOffer(context, person, launchAction.getLaunchUri(), getContainerViewHolder().getFeedListener());
+                    fastPassItem.respondToOffer(context, person, launchAction.getLaunchUri(), getContainerViewHolder().getPostResponseListener());
                     fastPassItem.setHidden(true);
                     animateCollapse();
                     break;
@@ -166,7 +166,7 @@ public class FastPassFeedCell extends FeedCell {
                     // After a hard post the cell stays in place and shows the loading overlay
                     // while the response is posted.
                     showLoading();
-                    fastPassItem.respondToOffer(context, person, launchAction.getLaunchUri(), getContainerViewHolder().getFeedListener());
+                    fastPassItem.respondToOffer(context, person, launchAction.getLaunchUri(), getContainerViewHolder().getPostResponseListener());
                     break;
                 case INVISIBLE_POST:
                     // An invisible post is left to the base class's quick link handling.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.brivitra.patientengagement.core.session.Patient;
 import com.brivitra.patientengagement.core.session.Person;
 import com.brivitra.patientengagement.core.session.SessionStore;
-import com.brivitra.patientengagement.core.session.User;
+import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.core.session.UserContext;
 import com.brivitra.patientengagement.homepage.HomePageActionListener;
 import com.brivitra.patientengagement.homepage.R;
@@ -92,15 +92,15 @@ public class FeedCell extends FeedCellView implements HomePageActionListener {
         SessionStore sessionStore = SessionStore.getInstance();
         // Always uses the first caregiver of the organization context. get(0) throws on an empty
         // list.
-        User caregiver = sessionStore.getOrganizationContext().getCaregivers().get(0);
+        User2 caregiver = sessionStore.getOrganizationContext().getCaregivers().get(0);
         UserContext userContext = sessionStore.getUserContext(sessionStore.getOrganizationContext().getOrganization(), caregiver);
 
         // A Patient session person gets a patient context built from the user context's proxies
         // and caregiver. Any other person uses the user context as is.
-        UserContext userContextToUse = person instanceof Patient ? SessionStore.getInstance().getPatientContext(userContext.getProxies(),
+        UserContext userContextToUse = person instanceof Patient ? SessionStore.getInstance().getPatientContext(userContext.getOrganization(),
                 userContext.getCaregiver(), (Patient)person) : userContext;
 
-        FeedServiceProvider.getService().createActionTask(userContextToUse, request).run();
+        FeedServiceProvider.getService().submitFastPassRequest(userContextToUse, request).run();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class FeedCell extends FeedCellView implements HomePageActionListener {
             if (launchAction.getUriType() == Action.ActionUriType.INVISIBLE_POST) {
                 // With no container holder or feed view, the post is skipped without error.
                 if (getContainerViewHolder() != null && getContainerViewHolder().getFeedView() != null) {
-                    getContainerViewHolder().getFeedView().performInvisiblePost(launchAction.getFeedItem(), launchAction.getLaunchUri());
+                    getContainerViewHolder().getFeedView().performItemAction(launchAction.getFeedItem(), launchAction.getLaunchUri());
                 }
             }
         } else {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.brivitra.patientengagement.core.session.Patient;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
-import com.brivitra.patientengagement.core.session.User;
+import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.homepage.R;
 import com.brivitra.patientengagement.homepage.itemfeed.views.ProviderTextBubbleControl;
@@ -45,7 +45,7 @@ public class MessageFeedCell extends FeedCell {
             PatientContext patientContext = null;
             if (getContainerViewHolder().getSessionContext() instanceof Patient) {
                 // Takes the first caregiver. get(0) throws when the organization context has none.
-                User caregiver = SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0);
+                User2 caregiver = SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0);
                 patientContext = SessionStore.getInstance().getPatientContext(SessionStore.getInstance().getOrganizationContext().getOrganization(), caregiver, (Patient) getContainerViewHolder().getSessionContext());
             }
 

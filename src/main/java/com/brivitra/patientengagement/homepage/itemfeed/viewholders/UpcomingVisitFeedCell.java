@@ -44,7 +44,7 @@ public class UpcomingVisitFeedCell extends FeedCell {
             if (!StringUtils.isBlankText(model.getVisitBeingMonitoredDisplayText())) {
                 // Copied into a final local so the click listener can capture it.
                 final String visitBeingMonitoredText = model.getVisitBeingMonitoredDisplayText();
-                displayTextControl.setTopRightDrawable(R.drawable.wp_icon_geo_monitored_active_animated, new OnClickListener() {
+                displayTextControl.setTopRightIcon(R.drawable.wp_icon_geo_monitored_active_animated, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ToastUtils.makeToastText(getContext(), visitBeingMonitoredText, Toast.LENGTH_LONG).show();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.brivitra.patientengagement.core.images.ImageDataSource;
+import com.brivitra.patientengagement.core.callbacks.ImageSource;
 import com.brivitra.patientengagement.core.ui.ImageLoaderImageView;
 import com.brivitra.patientengagement.core.utilities.UiThemeUtils;
 import com.brivitra.patientengagement.homepage.QuickLinkItems;
@@ -49,7 +49,7 @@ public class QuickLinkView extends BaseQuickLinkView implements View.OnClickList
     protected int marginSmall;
     private int textMargin;
     protected QuickLinkItem item;
-    protected ImageDataSource iconSource;
+    protected ImageSource iconSource;
     private boolean highlighted = false;
     private HomePageActionListener listener;
 

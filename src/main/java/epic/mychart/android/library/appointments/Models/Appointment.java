@@ -1435,6 +1435,109 @@ public class Appointment implements IParcelable
 	}
 
 	/**
+	 * Returns the date and time of this appointment as the server sent it
+	 *
+	 * @return the appointment's date, or null
+	 */
+	public Date getDate()
+	{
+		return date;
+	}
+
+	/**
+	 * Returns the primary provider of this appointment
+	 *
+	 * @return the primary provider, or null
+	 */
+	public Provider getProvider()
+	{
+		return getPrimaryProvider();
+	}
+
+	/**
+	 * Returns whether the video of this telemedicine visit can't be used at all (the patient may
+	 * not join it, or a rule keeps it closed)
+	 *
+	 * @return true if the video visit is disabled
+	 */
+	public boolean isVideoVisitDisabled()
+	{
+		return cannotJoinReason == InitVideoResponse.TelemedicineCannotJoinReason.HAS_DENY_JOINING_VISIT_SECURITY_POINT
+				|| cannotJoinReason == InitVideoResponse.TelemedicineCannotJoinReason.RULE_PREVENTING_JOINING_VIDEO_VISIT;
+	}
+
+	/**
+	 * Returns where the admission of this appointment takes place
+	 *
+	 * @return the admission's location (never null)
+	 */
+	public AppointmentLocation getAdmission()
+	{
+		return location;
+	}
+
+	/**
+	 * Returns whether the clinic's phone number is left out (telemedicine visits are joined in
+	 * the app, so the phone number is not shown with them)
+	 *
+	 * @return true if the phone number should not be shown
+	 */
+	public boolean shouldHidePhone()
+	{
+		return isTelemedicine() || isEVisit();
+	}
+
+	/**
+	 * Returns whether this video visit has a waiting room (the patient waits there until the
+	 * provider joins)
+	 *
+	 * @return true if the visit has a waiting room
+	 */
+	public boolean isWaitingRoomEnabled()
+	{
+		return hasWaitingRoomFdiId();
+	}
+
+	/**
+	 * Makes sure the primary department is known: a group appointment sent without one takes the
+	 * first department of its components
+	 */
+	public void loadDepartments()
+	{
+		if (primaryDepartment == null)
+		{
+			for (Appointment component : componentAppointments)
+			{
+				if (component.primaryDepartment != null)
+				{
+					primaryDepartment = component.primaryDepartment;
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Returns whether the server has a PDF of this appointment's after-visit summary
+	 *
+	 * @return true if there is a PDF snapshot
+	 */
+	public boolean hasPdfSnapshot()
+	{
+		return hasPdfSnapshot;
+	}
+
+	/**
+	 * Returns the name of the visit type
+	 *
+	 * @return the visit type's name
+	 */
+	public String getCategoryName()
+	{
+		return category.getName();
+	}
+
+	/**
 	 * Returns the latitude and longitude of this appointment
 	 *
 	 * @return the latitude and longitude of this
@@ -1488,7 +1591,7 @@ public class Appointment implements IParcelable
 	void parseVisitType(XmlPullParser xpp) throws XmlPullParserException, IOException
 	{
 		// Get visit type
-		if (xpp.getNamespace().equalsIgnoreCase(XmlParserUtil.getNamespaceUri(CustomAsyncTask.Namespace.MyChart_2014_Service)))
+		if (xpp.getNamespace().equalsIgnoreCase(CustomAsyncTask.Namespace.MyChart_2014_Service.getUrn()))
 		{
 			category.readFromXml(xpp, "VisitType");
 		}
@@ -1504,6 +1607,16 @@ public class Appointment implements IParcelable
 	 * @param xpp The XmlPullParser used to read data from XML
 	 */
 	@Override
+	public void parseXml(XmlPullParser xpp, String parentTag) throws XmlPullParserException, IOException
+	{
+		readFromXml(xpp, parentTag);
+	}
+
+	/**
+	 * Parses appointment data from XML
+	 *
+	 * @param xpp The XmlPullParser used to read data from XML
+	 */
 	public void readFromXml(XmlPullParser xpp, String parentTag) throws XmlPullParserException, IOException
 	{
 		// Reads child elements until the end tag of parentTag. Tag names are compared in lower

@@ -9,8 +9,8 @@ import epic.mychart.android.library.R;
 import epic.mychart.android.library.appointments.Models.Appointment;
 import epic.mychart.android.library.appointments.Services.AppointmentService;
 import epic.mychart.android.library.appointments.Services.AppointmentService.CancelRescheduleAvailability;
-import epic.mychart.android.library.appointments.helpers.AppointmentFilter;
-import epic.mychart.android.library.common.actions.ActionItem;
+import epic.mychart.android.library.appointments.utilities.AppointmentFilter;
+import epic.mychart.android.library.common.viewmodels.ActionItem;
 import epic.mychart.android.library.general.CustomStrings;
 import epic.mychart.android.library.customobjects.AppointmentTextProvider;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
@@ -40,14 +40,14 @@ public class AppointmentActionsViewModel {
 
         this.setTitle(new AppointmentTextProvider.CallbackTextProvider(new AppointmentTextProvider.CallbackTextProvider.TextCallback() {
             @Override
-            public String buildText(@NonNull Context context) {
+            public String createText(@NonNull Context context) {
                 return AppointmentFilter.getTitle(context, appointment);
             }
         }));
 
         this.setDetail(new AppointmentTextProvider.CallbackTextProvider(new AppointmentTextProvider.CallbackTextProvider.TextCallback() {
             @Override
-            public String buildText(@NonNull Context context) {
+            public String createText(@NonNull Context context) {
                 return AppointmentFilter.getDetailText(context, appointment);
             }
         }));
@@ -83,7 +83,7 @@ public class AppointmentActionsViewModel {
                 final int finalCount = count;
                 AppointmentTextProvider.CallbackTextProvider callbackTextProvider = new AppointmentTextProvider.CallbackTextProvider(new AppointmentTextProvider.CallbackTextProvider.TextCallback() {
                     @Override
-                    public String buildText(Context context) {
+                    public String createText(Context context) {
                         // The checks run in a fixed order. The upcoming-ED wording comes first,
                         // then the e-visit wording with the custom e-visit title, then the plural
                         // appointment wording.
@@ -103,7 +103,7 @@ public class AppointmentActionsViewModel {
                 // appointment wording here.
                 accessibilityLabel = new AppointmentTextProvider.CallbackTextProvider(new AppointmentTextProvider.CallbackTextProvider.TextCallback() {
                     @Override
-                    public String buildText(Context context) {
+                    public String createText(Context context) {
                         if (appointment != null && appointment.isUpcomingEd()) {
                             return context.getResources().getString(R.string.wp_visit_acc_cancel_visit_button);
                         } else {

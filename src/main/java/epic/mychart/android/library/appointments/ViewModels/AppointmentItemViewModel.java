@@ -17,7 +17,7 @@ import epic.mychart.android.library.common.viewmodels.ActionItem;
  * Card view model for one appointment. Call and directions requests from its details view model
  * are forwarded to the ItemListener.
  */
-public class AppointmentItemViewModel implements AppointmentDetailsViewModel.DetailsListener {
+public class AppointmentItemViewModel implements AppointmentDetailsViewModel.DetailsListener, AppointmentViewModel {
     public final ValueProperty<AppointmentTextProvider> headerItem = new ValueProperty<>(null);
     public final ValueProperty<AppointmentTextProvider> titleItem = new ValueProperty<>(null);
     public final ValueProperty<AppointmentTextProvider> subtitleItem = new ValueProperty<>(null);
@@ -30,6 +30,37 @@ public class AppointmentItemViewModel implements AppointmentDetailsViewModel.Det
 
     private Appointment appointment;
     private ItemListener listener;
+    private Listener rowListener;
+
+    /**
+     * A card of a list section (e.g. in progress), reporting its actions to the section.
+     */
+    public AppointmentItemViewModel(Appointment appt, Listener rowListener) {
+        this(appt, 0);
+        this.rowListener = rowListener;
+    }
+
+    public Appointment getAppointment() {
+        return appointment;
+    }
+
+    /**
+     * Reports that the card's appointment changed.
+     */
+    public void notifyAppointmentUpdated() {
+        if (rowListener != null) {
+            rowListener.onAppointmentUpdated(appointment);
+        }
+    }
+
+    /**
+     * Asks to cancel the card's appointment.
+     */
+    public void cancelAppointment() {
+        if (rowListener != null) {
+            rowListener.onCancelAppointment(appointment);
+        }
+    }
 
     /**
      * position is the zero-based index, used only to number the composite part label.
@@ -166,5 +197,20 @@ public class AppointmentItemViewModel implements AppointmentDetailsViewModel.Det
         void addToCalendar(Appointment appt);
         void showMap(String title, LatLng center);
         void openDirections(String locationDescription, String address);
+    }
+
+    /**
+     * Told about the actions on a card of a list section.
+     */
+    public interface Listener {
+        void onAppointmentUpdated(Appointment appointment);
+
+        void onAppointmentCompleted(Appointment appointment);
+
+        void onCancelAppointment(Appointment appointment);
+
+        void onAppointmentRemoved(Appointment appointment);
+
+        void onCancelRequested(Appointment appointment, epic.mychart.android.library.appointments.Services.AppointmentService.AppointmentCancellationType cancellationType);
     }
 }

@@ -11,7 +11,7 @@ import epic.mychart.android.library.appointments.Models.WaitListEntry;
 import epic.mychart.android.library.appointments.Services.AppointmentService;
 import epic.mychart.android.library.appointments.Services.RespondToOfferResponse;
 import epic.mychart.android.library.appointments.Services.UpcomingAppointmentsResult;
-import epic.mychart.android.library.appointments.filters.AppointmentFilter;
+import epic.mychart.android.library.appointments.utilities.AppointmentFilter;
 import epic.mychart.android.library.customobjects.ServiceError;
 import epic.mychart.android.library.general.AuthenticateResponse;
 import epic.mychart.android.library.sharedmodel.IncrementalLoadingTracker;
@@ -31,7 +31,8 @@ import java.util.List;
 public class AppointmentListViewModel extends androidx.lifecycle.ViewModel implements AppointmentActions.Listener, OffersViewModel.OffersListener,
                                                                PastSectionViewModel.PastListener, AppointmentArrivalPrefs.Listener,
                                                                AppointmentListSectionsViewModel.AppointmentListListener,
-                                                               CommunityDataSourceRefreshView.RefreshClickListener {
+                                                               CommunityDataSourceRefreshView.RefreshClickListener, VisitGuideItemViewModel.Listener,
+                                                               AppointmentListViewModel2.AppointmentListListener {
 
     /**
      * Pairs an appointment with its wait list entry for the offerSelected event. The entry is null
@@ -123,6 +124,33 @@ public class AppointmentListViewModel extends androidx.lifecycle.ViewModel imple
     }
 
     /**
+     * An appointment to open with its wait list entry.
+     */
+    public static class AppointmentPair extends AppointmentWaitListEntryPair {
+        AppointmentPair(Appointment appointment, WaitListEntry waitListEntry) {
+            super(appointment, waitListEntry);
+        }
+    }
+
+    /**
+     * The answer to accepting or declining an offer from the list.
+     */
+    public static class RemoveAlertResult extends OfferResponseResult {
+        RemoveAlertResult(RespondToOfferResponse response, boolean accepted) {
+            super(response, accepted);
+        }
+    }
+
+    /**
+     * The answer to accepting or declining an offer from an appointment's details.
+     */
+    public static class OffersResult extends OfferResponseResult {
+        public OffersResult(RespondToOfferResponse response, boolean accepted) {
+            super(response, accepted);
+        }
+    }
+
+    /**
      * Built as a field initializer, so it is filled before the constructor attaches listeners.
      * getViewModelFor and the show and reset helpers look sections up by
      * AppointmentListSectionType.index(), so that index has to equal a type's position in
@@ -170,6 +198,26 @@ public class AppointmentListViewModel extends androidx.lifecycle.ViewModel imple
     public final VoidSource refreshRequested = new VoidSource();
     public final VoidSource emptyStateEvent = new VoidSource();
     public final ValueProperty<Boolean> isRefreshing = new ValueProperty<>(false);
+
+    // Events of the list screen
+    public final EventSource<WaitListEntry> waitListDialogEvent = new EventSource<>();
+    public final EventSource<WaitListEntry> waitListRemovalEvent = new EventSource<>();
+    public final EventSource<ServiceError> serviceErrorEvent = new EventSource<>();
+    public final EventSource<RemoveAlertResult> offerResponseEvent = new EventSource<>();
+    public final EventSource<Appointment> organizationInfoEvent = new EventSource<>();
+    public final EventSource<Boolean> communityBannerEvent = new EventSource<>();
+    public final VoidSource communityAppointmentsEvent = new VoidSource();
+    public final EventSource<AppointmentPair> futureAppointmentEvent = new EventSource<>();
+    public final EventSource<Appointment> afterVisitSummaryEvent = new EventSource<>();
+    public final EventSource<Appointment> visitSummaryWebEvent = new EventSource<>();
+    public final VoidSource refreshRequestedEvent = new VoidSource();
+    public final EventSource<Appointment> cancelForWaitListEvent = new EventSource<>();
+    public final EventSource<Appointment> cancelAppointmentEvent = new EventSource<>();
+    public final EventSource<Appointment> appointmentDetailsEvent = new EventSource<>();
+    public final EventSource<Appointment> webCheckInEvent = new EventSource<>();
+    public final EventSource<Appointment> arrivalCheckInEvent = new EventSource<>();
+    public final ValueProperty<Boolean> loadingDialogEvent = new ValueProperty<>(false);
+    public final VoidSource visitGuideEvent = new VoidSource();
 
     /**
      * Set by startInitialLoad and exposed through getInitialLoadStarted. Nothing here clears it.
@@ -272,12 +320,14 @@ public class AppointmentListViewModel extends androidx.lifecycle.ViewModel imple
 
                 // Notify client and reload upcoming appointments
                 offerResponse.fire(new OfferResponseResult(result, accepted));
+                offerResponseEvent.fire(new RemoveAlertResult(result, accepted));
                 refreshUpcomingAppointments();
             }
 
             @Override
             public void onFailure(ServiceError e) {
                 errorMessage.fire(e);
+                serviceErrorEvent.fire(e);
             }
         });
 
@@ -525,6 +575,9 @@ public class AppointmentListViewModel extends androidx.lifecycle.ViewModel imple
             waitListEntry = ((OffersViewModel)model).findWaitListEntry(appointment);
         }
         offerSelected.fire(new AppointmentWaitListEntryPair(appointment, waitListEntry));
+        if (waitListEntry != null) {
+            waitListDialogEvent.fire(waitListEntry);
+        }
     }
 
     public void acceptOffer(final WaitListEntry waitListEntry) {
@@ -536,13 +589,34 @@ public class AppointmentListViewModel extends androidx.lifecycle.ViewModel imple
     }
 
     @Override
+    public void onAccept(WaitListEntry waitListEntry) {
+        acceptOffer(waitListEntry);
+    }
+
+    @Override
+    public void onDecline(WaitListEntry waitListEntry) {
+        declineOffer(waitListEntry);
+    }
+
+    @Override
     public void onShowDetails(Appointment appointment) {
         detailsEvent.fire(appointment);
+        // A past appointment opens its after-visit summary; an upcoming one its details.
+        if (appointment.getDate() != null && appointment.getDate().before(AppointmentService.getCurrentDate())) {
+            afterVisitSummaryEvent.fire(appointment);
+        } else {
+            futureAppointmentEvent.fire(new AppointmentPair(appointment, appointment.getWaitListEntry()));
+        }
     }
 
     @Override
     public void onCheckIn(Appointment appointment) {
         checkInEvent.fire(appointment);
+        if (AppointmentFilter.isArrivalEligible(appointment)) {
+            arrivalCheckInEvent.fire(appointment);
+        } else {
+            webCheckInEvent.fire(appointment);
+        }
     }
 
     @Override
@@ -557,9 +631,11 @@ public class AppointmentListViewModel extends androidx.lifecycle.ViewModel imple
 
             case DIRECT:
                 directCancelEvent.fire(appointment);
+                cancelAppointmentEvent.fire(appointment);
                 break;
             case REQUEST:
                 cancelRequestEvent.fire(appointment);
+                cancelForWaitListEvent.fire(appointment);
                 break;
             case CALL:
                 // CALL fires only when the appointment has a contact number; otherwise no event
@@ -586,6 +662,7 @@ public class AppointmentListViewModel extends androidx.lifecycle.ViewModel imple
                 if(AppointmentFilter.isDisplayable(componentAppointment)){
                     if(componentAppointment.getCheckInStatus() != Appointment.ECheckInStatus.Completed){
                         openAppointmentEvent.fire(componentAppointment);
+                        appointmentDetailsEvent.fire(componentAppointment);
                         break;
                     }
                 }
@@ -593,6 +670,7 @@ public class AppointmentListViewModel extends androidx.lifecycle.ViewModel imple
         }
         else{
             openAppointmentEvent.fire(appointment);
+            appointmentDetailsEvent.fire(appointment);
         }
     }
 
@@ -604,6 +682,7 @@ public class AppointmentListViewModel extends androidx.lifecycle.ViewModel imple
     @Override
     public void onWaitListCancelled(WaitListEntry waitListEntry) {
         waitListCancelled.fire(waitListEntry);
+        waitListRemovalEvent.fire(waitListEntry);
     }
 
     @Override
@@ -654,8 +733,29 @@ public class AppointmentListViewModel extends androidx.lifecycle.ViewModel imple
     }
 
     @Override
+    public void onAppointmentDetails(Appointment appointment) {
+        onShowDetails(appointment);
+    }
+
+    @Override
+    public void onAppointmentAction(Appointment appointment) {
+        onOpenAppointment(appointment);
+    }
+
+    @Override
+    public void onOpenVisitGuide() {
+        visitGuideEvent.fire();
+    }
+
+    @Override
+    public void onRefreshClick() {
+        onRefreshRequested();
+    }
+
+    @Override
     public void onRefreshRequested() {
         //Route up the refresh request from within the view model to the listeners
         refreshRequested.fire();
+        refreshRequestedEvent.fire();
     }
 }

@@ -48,7 +48,7 @@ public class AppointmentListViewModel2 extends SectionViewModel.Section implemen
         List<ListItemViewModel> items = new ArrayList<>();
 
         for (Appointment appt : pendingAppointments) {
-            items.add(new AppointmentListItemViewModel(appt, this));
+            items.add(new AppointmentListItemViewModel.Row(appt, this));
         }
 
         if (sectionItems.getLastItem() instanceof MoreAppointmentsItemViewModel) {
@@ -160,7 +160,7 @@ public class AppointmentListViewModel2 extends SectionViewModel.Section implemen
                 //  - If there's exactly 4, then everything after the 3rd item goes to the front list
                 //  - If there's fewer than 4, then everything goes to the front list
                 if (i < 3 || (i == 3 && futureAppointments.size() == 4)) {
-                    items.add(new AppointmentListItemViewModel(futureAppointments.get(i), this));
+                    items.add(new AppointmentListItemViewModel.Row(futureAppointments.get(i), this));
                 } else {
                     pendingAppointments.add(futureAppointments.get(i));
                 }

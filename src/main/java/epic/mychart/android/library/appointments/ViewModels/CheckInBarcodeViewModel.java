@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.appointments.Models.Appointment;
-import epic.mychart.android.library.appointments.helpers.AppointmentFilter;
+import epic.mychart.android.library.appointments.utilities.AppointmentFilter;
 import epic.mychart.android.library.customobjects.AppointmentTextProvider;
 import epic.mychart.android.library.location.models.MonitoredForArrivalAppointment;
 import com.brivitra.patientengagement.core.observable.ValueProperty;
@@ -60,7 +60,7 @@ public class CheckInBarcodeViewModel implements AppointmentViewModel2 {
         final Appointment appointment = appointmentContainer.appointment;
         helpText.setValue(new AppointmentTextProvider.CallbackTextProvider(new AppointmentTextProvider.CallbackTextProvider.TextCallback() {
             @Override
-            public String buildText(Context context) {
+            public String createText(Context context) {
                 String helpText = context.getString(R.string.wp_appointment_barcode_section_title_help_text);
                 String mainAppointmentDepartmentName = AppointmentFilter.getDepartmentName(context, appointment);
                 // If check-in isn't completed and eCheckIn is possible, the reminder is appended

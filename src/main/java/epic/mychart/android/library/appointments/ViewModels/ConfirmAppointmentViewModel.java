@@ -1,7 +1,6 @@
 package epic.mychart.android.library.appointments.ViewModels;
 
-import epic.mychart.android.library.R$drawable;
-import epic.mychart.android.library.R$string;
+import epic.mychart.android.library.R;
 import epic.mychart.android.library.appointments.Models.Appointment;
 import epic.mychart.android.library.appointments.Services.AppointmentService;
 import epic.mychart.android.library.common.viewmodels.ActionItem;
@@ -59,9 +58,9 @@ public class ConfirmAppointmentViewModel extends FutureDetailItemViewModel imple
         // Set the confirm button
         setAction(new ActionItem(
                 new AppointmentTextProvider.ResourceTextProvider(
-                        R$string.wp_future_appointment_confirm_button_title
+                        R.string.wp_future_appointment_confirm_button_title
                 ),
-                R$drawable.wp_icon_confirm
+                R.drawable.wp_icon_confirm
         ));
 
         if (aptWithFlag.appointment.getConfirmStatus() == Appointment.AppointmentConfirmStatus.Confirmed) {
@@ -86,11 +85,11 @@ public class ConfirmAppointmentViewModel extends FutureDetailItemViewModel imple
         super.showCompleteState();
 
         if (appointment != null && appointment.hasMultipleComponents()) {
-            setTitle(new AppointmentTextProvider.ResourceTextProvider(R$string.wp_appointment_confirmation_multiple_item_confirmed_title));
-            setMessage(new AppointmentTextProvider.ResourceTextProvider(R$string.wp_appointment_confirmation_item_confirmed_message_panels));
+            setTitle(new AppointmentTextProvider.ResourceTextProvider(R.string.wp_appointment_confirmation_multiple_item_confirmed_title));
+            setMessage(new AppointmentTextProvider.ResourceTextProvider(R.string.wp_appointment_confirmation_item_confirmed_message_panels));
         } else {
-            setTitle(new AppointmentTextProvider.ResourceTextProvider(R$string.wp_appointment_confirmation_item_confirmed_title));
-            setMessage(new AppointmentTextProvider.ResourceTextProvider(R$string.wp_appointment_confirmation_item_confirmed_message));
+            setTitle(new AppointmentTextProvider.ResourceTextProvider(R.string.wp_appointment_confirmation_item_confirmed_title));
+            setMessage(new AppointmentTextProvider.ResourceTextProvider(R.string.wp_appointment_confirmation_item_confirmed_message));
         }
     }
 
@@ -99,10 +98,10 @@ public class ConfirmAppointmentViewModel extends FutureDetailItemViewModel imple
         super.showIncompleteState();
 
         if (appointment != null && appointment.hasMultipleComponents()) {
-            setTitle(new AppointmentTextProvider.ResourceTextProvider(R$string.wp_future_appointment_not_confirmed_multiple_detail_title));
-            setMessage(new AppointmentTextProvider.ResourceTextProvider(R$string.wp_future_appointment_not_confirmed_multiple_detail_message));
+            setTitle(new AppointmentTextProvider.ResourceTextProvider(R.string.wp_future_appointment_not_confirmed_multiple_detail_title));
+            setMessage(new AppointmentTextProvider.ResourceTextProvider(R.string.wp_future_appointment_not_confirmed_multiple_detail_message));
         } else {
-            setTitle(new AppointmentTextProvider.ResourceTextProvider(R$string.wp_future_appointment_not_confirmed_detail_title));
+            setTitle(new AppointmentTextProvider.ResourceTextProvider(R.string.wp_future_appointment_not_confirmed_detail_title));
             setMessage(new AppointmentTextProvider.CustomStringTextProvider(CustomStrings.StringType.APPOINTMENT_CONFIRM_DETAILS));
         }
     }
@@ -112,10 +111,10 @@ public class ConfirmAppointmentViewModel extends FutureDetailItemViewModel imple
         super.showLoadingState();
 
         if (appointment != null && appointment.hasMultipleComponents()) {
-            setTitle(new AppointmentTextProvider.ResourceTextProvider(R$string.wp_future_appointment_not_confirmed_multiple_detail_title));
-            setMessage(new AppointmentTextProvider.ResourceTextProvider(R$string.wp_future_appointment_not_confirmed_multiple_detail_message));
+            setTitle(new AppointmentTextProvider.ResourceTextProvider(R.string.wp_future_appointment_not_confirmed_multiple_detail_title));
+            setMessage(new AppointmentTextProvider.ResourceTextProvider(R.string.wp_future_appointment_not_confirmed_multiple_detail_message));
         } else {
-            setTitle(new AppointmentTextProvider.ResourceTextProvider(R$string.wp_future_appointment_not_confirmed_detail_title));
+            setTitle(new AppointmentTextProvider.ResourceTextProvider(R.string.wp_future_appointment_not_confirmed_detail_title));
             setMessage(new AppointmentTextProvider.CustomStringTextProvider(CustomStrings.StringType.APPOINTMENT_CONFIRM_DETAILS));
         }
     }

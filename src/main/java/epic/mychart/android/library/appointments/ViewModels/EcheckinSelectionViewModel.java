@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.appointments.Models.Appointment;
-import epic.mychart.android.library.appointments.helpers.AppointmentFilter;
+import epic.mychart.android.library.appointments.utilities.AppointmentFilter;
 import epic.mychart.android.library.customobjects.AppointmentTextProvider;
 import epic.mychart.android.library.utilities.AppLogger;
 import com.brivitra.patientengagement.core.observable.EventSource;
@@ -40,6 +40,21 @@ public class EcheckinSelectionViewModel extends AppointmentSelectionViewModel<Ec
      * progress alone, or only not-started ones, gives false. checkedInCount holds the InProgress
      * count.
      */
+    /**
+     * True for a group appointment with a component whose eCheck-In is in progress.
+     */
+    public static boolean hasInProgressVisits(@NonNull Appointment appointment) {
+        if (!appointment.hasComponentAppointments()) {
+            return false;
+        }
+        for (Appointment componentApt : appointment.getComponentAppointments()) {
+            if (AppointmentFilter.isECheckInEligible(componentApt) && componentApt.getCheckInStatus() == Appointment.ECheckInStatus.InProgress) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean shouldShowSelection(@NonNull Appointment appointment) {
         if (!appointment.hasComponentAppointments()) {
             return false;
@@ -108,13 +123,13 @@ public class EcheckinSelectionViewModel extends AppointmentSelectionViewModel<Ec
         final int finalInProgressCount = inProgressCount;
         selectionResult.setTitle(new AppointmentTextProvider.CallbackTextProvider(new AppointmentTextProvider.CallbackTextProvider.TextCallback() {
             @Override
-            public String buildText(Context context) {
+            public String createText(Context context) {
                 return AppointmentFilter.getDepartmentName(context, parentAppointment);
             }
         }));
         selectionResult.setSubtitle(new AppointmentTextProvider.CallbackTextProvider(new AppointmentTextProvider.CallbackTextProvider.TextCallback() {
             @Override
-            public String buildText(Context context) {
+            public String createText(Context context) {
                 return context.getString(R.string.wp_appointment_echeckin_composite_number_completed_title, AppointmentFilter.getDepartmentName(context, parentAppointment), Integer.toString(finalCompletedCount), Integer.toString(finalInProgressCount));
             }
         }));

@@ -21,6 +21,7 @@ import epic.mychart.android.library.appointments.Services.AppointmentService;
 import epic.mychart.android.library.appointments.Services.RespondToOfferResponse;
 import epic.mychart.android.library.appointments.utilities.AppointmentFilter;
 import epic.mychart.android.library.custominterfaces.CompletionCallback;
+import epic.mychart.android.library.custominterfaces.LoadCallback;
 import epic.mychart.android.library.customobjects.AppointmentTextProvider;
 import epic.mychart.android.library.customobjects.ServiceError;
 import epic.mychart.android.library.general.AuthenticateResponse;
@@ -172,6 +173,7 @@ public class FutureAppointmentViewModel extends ViewModel
 					reloadEvent.fire();
 				} else {
 					cancellationErrorEvent.fire(er);
+					loadFailedEvent.fire(er);
 				}
 			}
 
@@ -327,6 +329,7 @@ public class FutureAppointmentViewModel extends ViewModel
 				break;
 			case REQUEST:
 				requestCancelEvent.fire(appointment);
+				cancelEvent.fire(appointment);
 				break;
 			case CALL:
 				//Sanity check.
@@ -387,6 +390,18 @@ public class FutureAppointmentViewModel extends ViewModel
 		OrganizationSelection(String appointmentId, OrganizationInfo organization)
 		{
 			this.appointmentId = appointmentId;
+			this.organization = organization;
+		}
+	}
+
+	public static class QuestionnaireRequest
+	{
+		public final String csn;
+		public final OrganizationInfo organization;
+
+		QuestionnaireRequest(String csn, OrganizationInfo organization)
+		{
+			this.csn = csn;
 			this.organization = organization;
 		}
 	}
@@ -535,13 +550,13 @@ public class FutureAppointmentViewModel extends ViewModel
 							viewModel.setListener(owner);
 							viewModel.bind(sectionInput);
 
-							sectionList.replace(sectionIndex, new SectionEntry(type, viewModel));
+							sectionList.replaceAt(sectionIndex, new SectionEntry(type, viewModel));
 						}
 						else {
 							viewModel.bind(sectionInput);
 						}
 					} else {
-						sectionList.replace(sectionIndex, new SectionEntry(type, null));
+						sectionList.replaceAt(sectionIndex, new SectionEntry(type, null));
 					}
 				}
 			}
@@ -557,7 +572,7 @@ public class FutureAppointmentViewModel extends ViewModel
 
 		private void clear() {
 			displayConfiguration = null;
-			sectionList.clearItems();
+			sectionList.clear();
 		}
 	}
 
@@ -668,6 +683,72 @@ public class FutureAppointmentViewModel extends ViewModel
 
 	public final EventSource<Appointment> unavailableEvent = new EventSource<>();
 
+	//Events of the details screen's own actions.
+
+	public final VoidSource notificationPromptEvent = new VoidSource();
+
+	public final EventSource<ServiceError> loadFailedEvent = new EventSource<>();
+
+	public final VoidSource closeEvent = new VoidSource();
+
+	public final EventSource<Appointment> calendarEvent = new EventSource<>();
+
+	public final EventSource<String> alertMessageEvent = new EventSource<>();
+
+	public final EventSource<ServiceError> errorFilterEvent = new EventSource<>();
+
+	public final EventSource<CopayRequest> copayWorkflowEvent = new EventSource<>();
+
+	public final EventSource<Appointment> copayPopupEvent = new EventSource<>();
+
+	public final EventSource<Appointment> echeckInEvent = new EventSource<>();
+
+	public final EventSource<Appointment> postCheckInEvent = new EventSource<>();
+
+	public final EventSource<Appointment> echeckInPopupEvent = new EventSource<>();
+
+	public final EventSource<Appointment> messagesEvent = new EventSource<>();
+
+	public final VoidSource arrivalSetupEvent = new VoidSource();
+
+	public final EventSource<QuestionnaireRequest> questionnaireEvent = new EventSource<>();
+
+	public final EventSource<Appointment> questionnairePopupEvent = new EventSource<>();
+
+	public final VoidSource visitGuideEvent = new VoidSource();
+
+	public final EventSource<LoadCallback> linksRequest = new EventSource<>();
+
+	public final EventSource<Appointment> popupAppointmentEvent = new EventSource<>();
+
+	public final EventSource<ServiceError> editOptionsEvent = new EventSource<>();
+
+	public final EventSource<AppointmentListViewModel.OffersResult> offerResultEvent = new EventSource<>();
+
+	public final VoidSource confirmationEvent = new VoidSource();
+
+	public final EventSource<ServiceError> checkInHelpEvent = new EventSource<>();
+
+	public final EventSource<ServiceError> videoSupportEvent = new EventSource<>();
+
+	public final EventSource<WaitListEntry> waitListRemovalEvent = new EventSource<>();
+
+	public final EventSource<WaitListEntry> waitListOfferEvent = new EventSource<>();
+
+	public final VoidSource changeTypeEvent = new VoidSource();
+
+	public final EventSource<Appointment> cancelEvent = new EventSource<>();
+
+	public final EventSource<Appointment> visitDetailsEvent = new EventSource<>();
+
+	public final EventSource<Appointment> rescheduleOptionsEvent = new EventSource<>();
+
+	public final EventSource<Appointment> arrivalCheckInEvent = new EventSource<>();
+
+	public final EventSource<Appointment> echeckInRequiredEvent = new EventSource<>();
+
+	public final ValueProperty<Boolean> videoCardVisible = new ValueProperty<>(false);
+
 	//Event handling for parent multi appointment workflow.
 	@Override
 	public void onAppointmentClicked(Appointment appt)
@@ -725,6 +806,7 @@ public class FutureAppointmentViewModel extends ViewModel
 			@Override
 			public void onResponse(final RespondToOfferResponse respondToOfferResponse) {
 				offerResponse.fire(new AppointmentListViewModel.OfferResponseResult(respondToOfferResponse, accept));
+				offerResultEvent.fire(new AppointmentListViewModel.OffersResult(respondToOfferResponse, accept));
 
 				// A successful accept, or a failure because the offer is already accepted, means
 				// the booked appointment changed, so it is reloaded by the CSN from the response.
@@ -829,6 +911,7 @@ public class FutureAppointmentViewModel extends ViewModel
 	}
 	@Override public void onCheckIn(Appointment appt) {
 		detailsEvent.fire(appt);
+		arrivalCheckInEvent.fire(appt);
 	}
 	@Override public void onUnavailableCancel(Appointment appt) {
 		unavailableCancelEvent.fire(appt);
@@ -855,6 +938,47 @@ public class FutureAppointmentViewModel extends ViewModel
 		featureEvent.fire(new FeatureEvent(feature, items));
 	}
 
+	//Get ready section events
+	@Override public void onAppointmentSelected(Appointment appt) {
+		appointmentSelected.fire(appt);
+		echeckInEvent.fire(appt);
+	}
+	@Override public void onRefresh() {
+		reloadEvent.fire();
+	}
+	@Override public void onDismiss() {
+		actionEvent.fire();
+	}
+	@Override public void onOpenAppointment(Appointment appt) {
+		defaultEvent.fire(appt);
+	}
+	@Override public void onCancelAppointment(Appointment appt) {
+		routeCancellation(appt);
+	}
+	@Override public void onRescheduleAppointment(Appointment appt) {
+		rescheduleEvent.fire(appt);
+	}
+	@Override public void onContactSelected(String subject, OrganizationInfo orgInfo) {
+		organizationEvent.fire(new OrganizationSelection(subject, orgInfo));
+		questionnaireEvent.fire(new QuestionnaireRequest(subject, orgInfo));
+	}
+	@Override public void onLaunchFeature(CustomFeature feature, List<FeatureArgument> arguments) {
+		featureEvent.fire(new FeatureEvent(feature, arguments));
+	}
+	@Override public void onConfirmFailed(ServiceError error, Appointment appt) {
+		generalErrorEvent.fire(error);
+	}
+	@Override public void onCopayWorkflow(Appointment appt, CopayDetailViewModel.CopayWorkflow copayWorkflow) {
+		copayEvent.fire(new CopayRequest(appt, copayWorkflow));
+		copayWorkflowEvent.fire(new CopayRequest(appt, copayWorkflow));
+	}
+	@Override public void onShowCopayDetails(Appointment appt) {
+		detailsEvent.fire(appt);
+	}
+	@Override public void onShowDetails(Appointment appt) {
+		detailsEvent.fire(appt);
+	}
+
 	//General use functions
 
 	public void startVideoVisit() {
@@ -879,6 +1003,53 @@ public class FutureAppointmentViewModel extends ViewModel
 
 		// The button is hidden even when no video section is displayed any more.
 		startVideoButton.hide();
+	}
+
+	/**
+	 * The video visit is full; the start button is hidden until the visit is loaded again.
+	 */
+	public void markConferenceFull() {
+		startVideoButton.hide();
+		videoVisitEnabled.setValue(false);
+	}
+
+	/**
+	 * The patient confirmed the appointment in the alert: confirm it with the server.
+	 */
+	public void handleConfirmation() {
+		final Appointment appointment = currentAppointment;
+		if (appointment == null) {
+			return;
+		}
+		loading.setValue(true);
+		AppointmentService.confirmAppointment(appointment, new AppointmentService.ConfirmAppointmentCallback() {
+			@Override
+			public void onSuccess() {
+				loading.setValue(false);
+				appointment.setConfirmStatus(Appointment.AppointmentConfirmStatus.Confirmed);
+				appointmentUpdated.fire(appointment);
+			}
+
+			@Override
+			public void onFailure(ServiceError error) {
+				loading.setValue(false);
+				generalErrorEvent.fire(error);
+			}
+		});
+	}
+
+	/**
+	 * Drops the answered wait list entry from the appointment and rebuilds its wait list sections.
+	 */
+	public void refreshWaitList(Context context, WaitListEntry entry) {
+		if (currentAppointment == null) {
+			return;
+		}
+		if (entry != null && entry == currentAppointment.getWaitListEntry()) {
+			currentAppointment.setWaitListEntry(null);
+		}
+		final boolean hasLocationAccess = ArrivalMonitoringUtil.isLocationServicesEnabled(context) && PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+		sections.refreshSections(new ArrayList<FutureDetailsSectionType>() { { add(FutureDetailsSectionType.WAIT_LIST_OFFER); add(FutureDetailsSectionType.TIME_AND_WAIT_LIST); }}, new SectionInput(currentAppointment, hasLocationAccess));
 	}
 
 	public boolean isCheckInStarted()

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brivitra.patientengagement.core.observable.ObservableList;
 import com.brivitra.patientengagement.core.observable.ValueProperty;
 
-import epic.mychart.android.library.R$string;
+import epic.mychart.android.library.R;
 import epic.mychart.android.library.appointments.Models.Appointment;
 import epic.mychart.android.library.common.viewmodels.SectionHeaderViewModel;
 import epic.mychart.android.library.customobjects.AppointmentTextProvider;
@@ -54,12 +54,12 @@ public class GetReadyViewModel implements AppointmentViewModel2,
                             public String getText(Context context) {
                                 if (isEVisit) {
                                     return context.getString(
-                                            R$string.wp_future_appointment_get_ready_section_header_title_evisit,
+                                            R.string.wp_future_appointment_get_ready_section_header_title_evisit,
                                             CustomStrings.getCustomString(context, CustomStrings.StringType.EVISIT_TITLE)
                                     ).toUpperCase();
                                 }
 
-                                return context.getString(R$string.wp_future_appointment_get_ready_section_header_title).toUpperCase();
+                                return context.getString(R.string.wp_future_appointment_get_ready_section_header_title).toUpperCase();
                             }
                         }
                 )
@@ -147,12 +147,12 @@ public class GetReadyViewModel implements AppointmentViewModel2,
 
                             viewModel.setListener(this.viewModel);
                             viewModel.bind(appointmentWithFlag);
-                            items.replace(i, new ItemState(itemType, viewModel));
+                            items.replaceAt(i, new ItemState(itemType, viewModel));
                         } else {
                             viewModel.bind(appointmentWithFlag);
                         }
                     } else {
-                        items.replace(i, new ItemState(itemType, null));
+                        items.replaceAt(i, new ItemState(itemType, null));
                     }
                 }
             }

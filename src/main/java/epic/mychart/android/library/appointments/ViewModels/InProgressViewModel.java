@@ -1,6 +1,6 @@
 package epic.mychart.android.library.appointments.ViewModels;
 
-import epic.mychart.android.library.R$string;
+import epic.mychart.android.library.R;
 import epic.mychart.android.library.appointments.Models.Appointment;
 import epic.mychart.android.library.appointments.Models.WaitListEntry;
 import epic.mychart.android.library.appointments.Services.AppointmentService;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class InProgressViewModel extends SectionViewModel.Base implements AppointmentItemViewModel.Listener {
 
-    private final int sectionTitle = R$string.wp_appointments_list_in_progress_section_title;
+    private final int sectionTitle = R.string.wp_appointments_list_in_progress_section_title;
     private AppointmentArrivalPrefs.InProgressListener listener;
 
     public InProgressViewModel() {
@@ -84,7 +84,7 @@ public class InProgressViewModel extends SectionViewModel.Base implements Appoin
                                      List<Appointment> inProgressAppointments) {
 
         AppointmentTextProvider sectionTitle = new AppointmentTextProvider.ResourceTextProvider(this.sectionTitle);
-        AppointmentTextProvider failedTitle = new AppointmentTextProvider.ResourceTextProvider(R$string.wp_appointments_list_happy_together_failed_organizations_popup_title);
+        AppointmentTextProvider failedTitle = new AppointmentTextProvider.ResourceTextProvider(R.string.wp_appointments_list_happy_together_failed_organizations_popup_title);
         SectionHeaderViewModel headerViewModel = new SectionHeaderViewModel(sectionTitle, failedOrganizations, failedTitle);
         sections.setValue(headerViewModel);
 

@@ -1,6 +1,6 @@
 package epic.mychart.android.library.appointments.ViewModels;
 
-import epic.mychart.android.library.R$string;
+import epic.mychart.android.library.R;
 import epic.mychart.android.library.appointments.Models.Appointment;
 import epic.mychart.android.library.appointments.Models.AutoWaitListAppointment;
 import epic.mychart.android.library.appointments.Models.Offer;
@@ -21,7 +21,7 @@ import java.util.List;
 public class OffersViewModel extends SectionViewModel.Base
         implements AutoOfferViewModel.Listener, WaitListOfferViewModel.WaitListOfferListener {
 
-    private final int sectionTitle = R$string.wp_appointments_list_offers_section_title;
+    private final int sectionTitle = R.string.wp_appointments_list_offers_section_title;
     private OffersListener listener;
     private final List<WaitListEntry> waitListEntries = new ArrayList<>();
 
@@ -52,7 +52,7 @@ public class OffersViewModel extends SectionViewModel.Base
                                      List<OrganizationInfo> failedOrganizations,
                                      List<Appointment> inProgressAppointments) {
         AppointmentTextProvider sectionTitle = new AppointmentTextProvider.ResourceTextProvider(this.sectionTitle);
-        AppointmentTextProvider failedTitle = new AppointmentTextProvider.ResourceTextProvider(R$string.wp_appointments_list_happy_together_failed_organizations_popup_title);
+        AppointmentTextProvider failedTitle = new AppointmentTextProvider.ResourceTextProvider(R.string.wp_appointments_list_happy_together_failed_organizations_popup_title);
         SectionHeaderViewModel headerVM = new SectionHeaderViewModel(sectionTitle,
                 failedOrganizations,
                 failedTitle);

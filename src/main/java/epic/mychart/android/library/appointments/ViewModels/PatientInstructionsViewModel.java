@@ -3,7 +3,7 @@ package epic.mychart.android.library.appointments.ViewModels;
 import com.brivitra.patientengagement.core.observable.ValueProperty;
 import com.brivitra.patientengagement.core.utilities.CollectionUtils;
 
-import epic.mychart.android.library.R$string;
+import epic.mychart.android.library.R;
 import epic.mychart.android.library.appointments.Models.Appointment;
 import epic.mychart.android.library.customobjects.AppointmentTextProvider;
 
@@ -25,7 +25,7 @@ public class PatientInstructionsViewModel implements DetailItemViewModel {
             return;
         }
 
-        instructionsItem.setValue(new AppointmentTextProvider.ResourceTextProvider(R$string.wp_future_appointment_patient_instructions_header_title));
+        instructionsItem.setValue(new AppointmentTextProvider.ResourceTextProvider(R.string.wp_future_appointment_patient_instructions_header_title));
 
         List<AppointmentInstructionsViewModel> itemViewModels = new ArrayList<>();
         if (AppointmentInstructionsViewModel.hasAppointmentInstructions(aptWithFlag.appointment)) {

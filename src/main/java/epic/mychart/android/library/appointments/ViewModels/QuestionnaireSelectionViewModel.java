@@ -2,7 +2,7 @@ package epic.mychart.android.library.appointments.ViewModels;
 
 import com.brivitra.patientengagement.core.observable.EventSource;
 
-import epic.mychart.android.library.R$string;
+import epic.mychart.android.library.R;
 import epic.mychart.android.library.appointments.Models.Appointment;
 import epic.mychart.android.library.appointments.Models.SurgicalCase;
 import epic.mychart.android.library.customobjects.AppointmentTextProvider;
@@ -19,7 +19,7 @@ import java.util.List;
 public class QuestionnaireSelectionViewModel extends SelectionViewModel<QuestionnaireItemViewModel>
         implements QuestionnaireItemViewModel.QuestionnaireListener {
 
-    public final EventSource<AppointmentEvents.OrganizationSelection> selectionItems = new EventSource<>();
+    public final EventSource<FutureAppointmentViewModel.OrganizationSelection> selectionItems = new EventSource<>();
 
     @Override
     public void showQuestionnaires(Appointment appointment) {
@@ -41,8 +41,8 @@ public class QuestionnaireSelectionViewModel extends SelectionViewModel<Question
         }
         listResult.setItems(questionnaireItems);
 
-        listResult.setHeader(new AppointmentTextProvider.ResourceTextProvider(R$string.wp_future_appointment_questionnaires_header_title));
-        listResult.setDetails(new AppointmentTextProvider.ResourceTextProvider(R$string.wp_future_appointment_questionnaires_details_message));
+        listResult.setHeader(new AppointmentTextProvider.ResourceTextProvider(R.string.wp_future_appointment_questionnaires_header_title));
+        listResult.setDetails(new AppointmentTextProvider.ResourceTextProvider(R.string.wp_future_appointment_questionnaires_details_message));
 
         results.setValue(listResult);
     }
@@ -54,6 +54,6 @@ public class QuestionnaireSelectionViewModel extends SelectionViewModel<Question
 
     @Override
     public void onOpenQuestionnaireWithContact(String contactId, OrganizationInfo organization) {
-        selectionItems.fire(new AppointmentEvents.OrganizationSelection(contactId, organization));
+        selectionItems.fire(new FutureAppointmentViewModel.OrganizationSelection(contactId, organization));
     }
 }

@@ -9,7 +9,7 @@ import epic.mychart.android.library.appointments.Models.WaitListEntry;
 import epic.mychart.android.library.appointments.Services.AppointmentService;
 import epic.mychart.android.library.customobjects.ServiceError;
 import epic.mychart.android.library.customobjects.AppointmentTextProvider;
-import epic.mychart.android.library.ui.actions.ActionItem;
+import epic.mychart.android.library.common.viewmodels.ActionItem;
 import epic.mychart.android.library.general.AuthenticateResponse;
 import epic.mychart.android.library.utilities.Session;
 

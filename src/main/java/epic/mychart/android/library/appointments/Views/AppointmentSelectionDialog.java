@@ -114,7 +114,7 @@ public abstract class AppointmentSelectionDialog<RowViewModelType, ViewModelType
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e2();
+                dismiss();
             }
         });
 

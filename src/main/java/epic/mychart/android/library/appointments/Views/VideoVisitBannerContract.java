@@ -5,6 +5,6 @@ import epic.mychart.android.library.appointments.ViewModels.AppointmentViewModel
 /**
  * VideoVisitBannerView ignores any model that isn't a VideoVisitBannerViewModel.
  */
-public interface VideoVisitBannerContract {
+public interface VideoVisitBannerContract extends IFutureDetailsSectionView {
     void setViewModel(AppointmentViewModel2 viewModel);
 }

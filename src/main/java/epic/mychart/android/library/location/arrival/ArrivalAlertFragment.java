@@ -145,7 +145,7 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
             }
 
             @Override
-            public void onFailure(ServiceError e) {
+            public void onError(ServiceError e) {
                 if (callback != null) {
                     callback.onCheckInError(e);
                 }
@@ -370,7 +370,7 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
 
         // The patient's nickname goes into the text only when the patient's account ID differs
         // from the session user's and the patient is not marked as self.
-        boolean bindAboutClinicName = !Session.getUser().getAccountId().equals(clinicName) && !checkInData.getPatient().isSelf();
+        boolean bindAboutClinicName = !Session.getUser().getAccountId().equals(clinicName) && !checkInData.getPatient().isSelfProxy();
 
         if (bindAboutClinicName) {
             String clinicNickname = checkInData.getPatient().getNickname();

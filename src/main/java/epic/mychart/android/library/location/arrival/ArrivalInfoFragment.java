@@ -76,11 +76,11 @@ public abstract class ArrivalInfoFragment extends Fragment {
             return;
         }
 
-        actionBar.z(false);
-        actionBar.y(false);
-        actionBar.x(true);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
 
-        getUserContext().getOrganization().getLogo(getContext(), new ImageLoadListener() {
+        getUserContext().getOrganization().loadImage(getContext(), new ImageLoadListener() {
             @Override
             public void onImageLoaded(BitmapDrawable image, ImageSource imageSource) {
                 // The logo loads asynchronously, so the fragment may already be detached when it

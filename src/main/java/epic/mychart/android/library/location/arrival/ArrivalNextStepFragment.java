@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.brivitra.patientengagement.core.session.UserContext;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 
-import d.e.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.appointments.Services.CheckInAppointmentResponse;
@@ -57,7 +57,7 @@ public class ArrivalNextStepFragment extends ArrivalInfoFragment {
 
             if (getActivity() != null) {
                 Intent intent = new Intent("APPOINTMENT_ARRIVAL_STATUS_CHANGED");
-                a.b(getActivity()).d(intent);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
         }
 
@@ -155,7 +155,7 @@ public class ArrivalNextStepFragment extends ArrivalInfoFragment {
 
             if (getActivity() != null) {
                 Intent intent = new Intent("APPOINTMENT_ARRIVAL_STATUS_CHANGED");
-                a.b(getActivity()).d(intent);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.brivitra.patientengagement.core.component.NavigationType;
 import com.brivitra.patientengagement.core.session.UserContext;
 
 import epic.mychart.android.library.R;
-import epic.mychart.android.library.location.interfaces.ArrivalCallbacks;
+import epic.mychart.android.library.location.callbacks.ArrivalCallbacks;
 import epic.mychart.android.library.utilities.ArrivalMonitoringUtil;
 
 /**
@@ -98,7 +98,7 @@ public class ArrivalOnboardingFragment extends ArrivalInfoFragment {
     @Override
     void bindContent() {
         // Expects the arguments to hold a user context with an organization.
-        String organizationName = getUserContext().getOrganization().getName();
+        String organizationName = getUserContext().getOrganization().getOrganizationName();
 
         String titleText = getString(R.string.wp_appointment_arrival_onboarding_activity_title);
         String descriptionText = getString(R.string.wp_appointment_arrival_onboarding_activity_explanation, organizationName);

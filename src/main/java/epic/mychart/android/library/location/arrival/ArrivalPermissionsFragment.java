@@ -34,7 +34,7 @@ import com.brivitra.patientengagement.core.utilities.UiThemeUtils;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
 
-import d.e.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.accountsettings.AccountSettingsHelper;
@@ -203,7 +203,7 @@ public class ArrivalPermissionsFragment extends Fragment {
         ArrivalMonitoringUtil.setArrivalMonitoringEnabled(true);
         Intent intent = new Intent("APPOINTMENT_ARRIVAL_SETTING_CHANGED");
         if (getContext() != null) {
-            a.b(getContext()).d(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
         LocationTracker.getInstance(getContext()).startMonitoring();
         finishWithResult(true);
@@ -339,26 +339,26 @@ public class ArrivalPermissionsFragment extends Fragment {
                 new String[]{"android.permission.ACCESS_FINE_LOCATION"};
         PermissionUtil.requestPermissionsSimple((MyChartActivity)getActivity(), permissions, PermissionUtil.DeniedPermissionBehaviorEnum.SHOW_IF_NEVER_ASK_AGAIN, R.string.wp_permissions_location_error_title, R.string.wp_appointment_arrival_permissions_activity_location_error_android, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 // A permission grant alone does not mark location as enabled; the device location
                 // settings must also be satisfied.
                 requestLocationSettings(true);
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionDenied() {
                 locationEnabled = false;
                 updateViews();
             }
 
             @Override
-            public void onCancelled() {
+            public void onPermissionDialogDismissed() {
                 locationEnabled = false;
                 updateViews();
             }
 
             @Override
-            public void onSettingsDeclined() {
+            public void onDeniedMessageAcknowledged() {
                 locationEnabled = false;
                 updateViews();
             }

@@ -11,7 +11,7 @@ import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 
 import epic.mychart.android.library.R;
-import epic.mychart.android.library.general.viewmodels.DateViewModel;
+import epic.mychart.android.library.common.dates.DateViewModel;
 import epic.mychart.android.library.utilities.DateUtil;
 import epic.mychart.android.library.utilities.LocaleUtil;
 

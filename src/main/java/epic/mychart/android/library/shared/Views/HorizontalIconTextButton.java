@@ -16,7 +16,7 @@ import com.brivitra.patientengagement.core.ui.UnreadIndicatorView;
 import com.brivitra.patientengagement.core.utilities.UiThemeUtils;
 
 import epic.mychart.android.library.R;
-import epic.mychart.android.library.general.viewmodels.ActionItem;
+import epic.mychart.android.library.common.viewmodels.ActionItem;
 
 public class HorizontalIconTextButton extends LinearLayout {
 

@@ -20,7 +20,7 @@ import epic.mychart.android.library.appointments.ViewModels.AppointmentListItemV
 import epic.mychart.android.library.appointments.Views.VisitGuideItemContract;
 import epic.mychart.android.library.customobjects.AppointmentTextProvider;
 import epic.mychart.android.library.dialogs.OrganizationInfoDialog;
-import epic.mychart.android.library.general.viewmodels.SectionHeaderViewModel;
+import epic.mychart.android.library.common.viewmodels.SectionHeaderViewModel;
 import epic.mychart.android.library.utilities.AccountColors;
 
 /**

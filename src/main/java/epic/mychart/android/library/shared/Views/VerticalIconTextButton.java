@@ -15,7 +15,7 @@ import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.utilities.UiThemeUtils;
 
 import epic.mychart.android.library.R;
-import epic.mychart.android.library.general.viewmodels.ActionItem;
+import epic.mychart.android.library.common.viewmodels.ActionItem;
 
 public class VerticalIconTextButton extends LinearLayout {
 

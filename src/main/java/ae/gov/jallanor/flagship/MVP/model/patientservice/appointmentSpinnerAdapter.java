@@ -99,7 +99,7 @@ public final class appointmentSpinnerAdapter extends RecyclerView.Adapter<appoin
 
     public void onBindViewHolder(IconSpinnerViewHolder holder, final int position) {
         holder.bind(this.spinnerItems.get(position), this.getSpinnerView());
-        holder.getBinding().getRoot().setOnClickListener((new View.OnClickListener() {
+        holder.itemView.setOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Uses the position captured when this row was bound.

@@ -120,9 +120,74 @@ public class BaseActivity extends AppCompatActivity {
         showDialog(type, title, subTitle, text, buttonPositive);
     }
 
+    /** One-button dialog with a listener, under the name some screens use. */
+    public void showAlert(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, listener);
+    }
+
+    /** One-button dialog with a listener, under the name some screens use. */
+    public void showDialog(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, listener);
+    }
+
+    /** The full-screen error (e.g. no connection) is the shared one-button dialog. */
+    public void showErrorView(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, listener);
+    }
+
+    /** The success dialog some screens show (e.g. a health card linked), the one-button dialog. */
+    public void showCustomDialog(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, listener);
+    }
+
+    /** A dialog offering one action (e.g. install an app), the one-button dialog. */
+    public void showOptionsDialog(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, listener);
+    }
+
+    /** A dialog offering an action and a cancel button, the two-button dialog. */
+    public void showOptionsDialog(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener, String buttonNegative, View.OnClickListener negativeListener) {
+        showDialogWithTwoButtons(type, title, subTitle, text, buttonPositive, listener, buttonNegative, negativeListener);
+    }
+
+    /** A confirmation with one action button, the one-button dialog. */
+    public void showConfirmDialog(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, listener);
+    }
+
+    /** The bottom sheet some screens show after a change (e.g. profile updated), the one-button dialog. */
+    public void showBottomSheet(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener listener) {
+        showDialogWithListener(type, title, subTitle, text, buttonPositive, listener);
+    }
+
+    /** Dismisses the sheet shown by showBottomSheet. */
+    public void dismissBottomSheet() {
+        dismissDialog();
+    }
+
+    /** Dismisses the dialog shown by showConfirmDialog. */
+    public void hideDialog() {
+        dismissDialog();
+    }
+
+    /** Dismisses the error shown by showErrorView. */
+    public void hideErrorView() {
+        dismissDialog();
+    }
+
     /** Two-button dialog: a question such as "log in now?" with its confirm and cancel actions. */
     public void showConfirmationDialog(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener clickListenerPositive, String buttonNegative, View.OnClickListener clickListenerNegative) {
         showDialogWithTwoButtons(type, title, subTitle, text, buttonPositive, clickListenerPositive, buttonNegative, clickListenerNegative);
+    }
+
+    /** Two-button confirmation without a subtitle; the negative button only dismisses. */
+    public void showConfirmationDialog(int type, String title, String text, String buttonPositive, String buttonNegative, View.OnClickListener clickListenerPositive) {
+        showDialogWithTwoButtons(type, title, null, text, buttonPositive, clickListenerPositive, buttonNegative, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissDialog();
+            }
+        });
     }
 
     public void showOKCancel(int type, String title, String subTitle, String text, String buttonPositive, View.OnClickListener clickListenerPositive, String buttonNegative, View.OnClickListener clickListenerNegative) {

@@ -27,6 +27,10 @@ import ae.gov.jallanor.flagship.Utils.Logger;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import ae.gov.jallanor.flagship.MVP.model.AppStoreUpgrade;
+import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.LanguageCodes;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -331,6 +335,48 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void startPostLoginRefresh(final String username, final String password) {
         // Shows the progress dialog now and logs in again with the same credentials after 15 s.
         runOnUiThread(new PostLoginRunnable(this, username, password));
+    }
+
+    /**
+     * Called by the login screen once the app account is logged in: the drawer and the home
+     * screens refresh from the new user (EVENT_UPDATE_PROFILE_KEY), and a health professional's
+     * dashboard is checked.
+     */
+    /** Set once an app-store upgrade prompt has been shown, so the home screen asks only once. */
+    public boolean appUpgradeShown;
+
+    /**
+     * Tells the user a newer version is in the store (its message in the current language), with
+     * a button that opens the store page. A blocking upgrade cannot be dismissed.
+     */
+    public void showAppUpgrade(AppStoreUpgrade appStoreUpgrade) {
+        String message = LanguageCodes.en.equals(FlagshipApplication.currentLanguage)
+                ? appStoreUpgrade.getMessageEnglish() : appStoreUpgrade.getMessageArabic();
+        showDialogWithListener(1, getString(R.string.update_current), null, message, getString(R.string.common_upgrade),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!Boolean.TRUE.equals(appStoreUpgrade.getBlockUser())) {
+                            dismissDialog();
+                        }
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceEndpoints.playStoreUrl)));
+                        } catch (Exception ignored) {
+                            // no store or browser to open the page
+                        }
+                    }
+                });
+    }
+
+    /** Logs in with an app account just created (user name and password), without remember me. */
+    public void login(String username, String password) {
+        showProgressDialog();
+        presenter.login(username, password, false);
+    }
+
+    public void onLoggedIn() {
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_UPDATE_PROFILE_KEY));
+        refreshUserDashboard();
     }
 
     public void refreshUserDashboard () {

@@ -40,6 +40,8 @@ public class ToolBarFragment extends BaseFragment {
     public static int  STYLE_HOME = 1;
     public static int  STYLE_SECONDARY = 2;
     public static int  STYLE_BACK = 3;
+    /** The back style with the logo shown in place of the title. */
+    public static int  STYLE_LOGO = 4;
     /**
      * Used only by the left image button. When it is null, that button pops the top overlay.
      */
@@ -176,6 +178,11 @@ public class ToolBarFragment extends BaseFragment {
             leftButton.setImageResource(2131230857);
             // INVISIBLE keeps the title's space in the layout, unlike GONE.
             titleView.setVisibility(View.INVISIBLE);
+        }
+        if (style == STYLE_LOGO){
+            leftButton.setImageResource(2131230857);
+            titleView.setVisibility(View.INVISIBLE);
+            dhaLogoImage.setVisibility(View.VISIBLE);
         }
     }
 

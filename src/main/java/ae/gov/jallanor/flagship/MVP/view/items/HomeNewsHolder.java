@@ -31,4 +31,17 @@ public class HomeNewsHolder extends RecyclerView.ViewHolder implements ViewPager
     protected HomeNewsHolder() {
         super(null);
     }
+
+    /** The pager's page changes need no action here; the page count layout is set by the adapter. */
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
 }

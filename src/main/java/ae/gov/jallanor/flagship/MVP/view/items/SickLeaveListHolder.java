@@ -30,10 +30,10 @@ public final class SickLeaveListHolder extends RecyclerView.ViewHolder {
     @BindView(2131296789)
     public TextView titleText;
 
-    @BindView
+    @BindView(2131297043)
     public Button downloadAttested;
 
-    @BindView
+    @BindView(2131297048)
     public Button downloadUnAttested;
 
     /**
@@ -49,7 +49,7 @@ public final class SickLeaveListHolder extends RecyclerView.ViewHolder {
         if (view != null) {
             ButterKnife.bind(this, view);
         } else {
-            Intrinsics.k();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -63,7 +63,7 @@ public final class SickLeaveListHolder extends RecyclerView.ViewHolder {
      * if leave is unset.
      */
     public final void bindLeave(@NotNull LeaveStartEndDate leave) {
-        Intrinsics.f(leave, "leave");
+        Intrinsics.checkNotNullParameter(leave, "leave");
 
         this.leave = leave;
 
@@ -74,14 +74,14 @@ public final class SickLeaveListHolder extends RecyclerView.ViewHolder {
 
         TextView textView = titleText;
         if (textView == null) {
-            Intrinsics.o("titleText");
+            Intrinsics.throwUninitializedPropertyAccessException("titleText");
             throw null;
         }
 
         // In Arabic the range is written end first; in any other language it is written start
         // first.
         textView.setText(
-                Intrinsics.a(FlagshipApplication.currentLanguage,
+                Intrinsics.areEqual(FlagshipApplication.currentLanguage,
                         LanguageCodes.ar)
                         ? end + " - " + start
                         : start + " - " + end);
@@ -101,7 +101,7 @@ public final class SickLeaveListHolder extends RecyclerView.ViewHolder {
                 );
                 return;
             } else {
-                Intrinsics.o("leave");
+                Intrinsics.throwUninitializedPropertyAccessException("leave");
                 throw null;
             }
         }
@@ -119,7 +119,7 @@ public final class SickLeaveListHolder extends RecyclerView.ViewHolder {
                 );
                 return;
             } else {
-                Intrinsics.o("leave");
+                Intrinsics.throwUninitializedPropertyAccessException("leave");
                 throw null;
             }
         }

@@ -65,7 +65,7 @@ public final class activityToolHolder extends RecyclerView.ViewHolder {
      * names it.
      */
     public final void bind(@NotNull final healthKitModel health, int position) {
-        Intrinsics.f(health, "health");
+        Intrinsics.checkNotNullParameter(health, "health");
 
         // The empty state needs both units and off-day values to pass Utils.checkValueZero. If
         // either value is non-zero, the detail view is shown.
@@ -73,35 +73,35 @@ public final class activityToolHolder extends RecyclerView.ViewHolder {
 
             ImageView imageView = this.icon;
             if (imageView == null) {
-                Intrinsics.o("icon");
+                Intrinsics.throwUninitializedPropertyAccessException("icon");
                 throw null;
             }
             imageView.setVisibility(View.GONE);
 
             Button button = this.btnStart;
             if (button == null) {
-                Intrinsics.o("btnStart");
+                Intrinsics.throwUninitializedPropertyAccessException("btnStart");
                 throw null;
             }
             button.setVisibility(View.VISIBLE);
 
             LinearLayout layout = this.innerLayout;
             if (layout == null) {
-                Intrinsics.o("innerLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("innerLayout");
                 throw null;
             }
             layout.setVisibility(View.GONE);
 
             TextView textView = this.noDataTxt;
             if (textView == null) {
-                Intrinsics.o("noDataTxt");
+                Intrinsics.throwUninitializedPropertyAccessException("noDataTxt");
                 throw null;
             }
             textView.setVisibility(View.VISIBLE);
 
             Button button2 = this.btnStart;
             if (button2 == null) {
-                Intrinsics.o("btnStart");
+                Intrinsics.throwUninitializedPropertyAccessException("btnStart");
                 throw null;
             }
             // Launches with the context given to the constructor. The listener is set only here;
@@ -116,34 +116,34 @@ public final class activityToolHolder extends RecyclerView.ViewHolder {
         } else {
             final TextView textView2 = this.noDataTxt;
             if (textView2 == null) {
-                Intrinsics.o("noDataTxt");
+                Intrinsics.throwUninitializedPropertyAccessException("noDataTxt");
                 throw null;
             }
             textView2.setVisibility(View.GONE);
 
             final LinearLayout linearLayout = this.innerLayout;
             if (linearLayout == null) {
-                Intrinsics.o("innerLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("innerLayout");
                 throw null;
             }
             linearLayout.setVisibility(View.VISIBLE);
 
             Button button3 = this.btnStart;
             if (button3 == null) {
-                Intrinsics.o("btnStart");
+                Intrinsics.throwUninitializedPropertyAccessException("btnStart");
                 throw null;
             }
             button3.setVisibility(View.GONE);
 
             final ImageView imageView2 = this.icon;
             if (imageView2 == null) {
-                Intrinsics.o("icon");
+                Intrinsics.throwUninitializedPropertyAccessException("icon");
                 throw null;
             }
             imageView2.setVisibility(View.VISIBLE);
             ImageView imageView3 = this.icon;
             if (imageView3 == null) {
-                Intrinsics.o("icon");
+                Intrinsics.throwUninitializedPropertyAccessException("icon");
                 throw null;
             }
 
@@ -153,7 +153,7 @@ public final class activityToolHolder extends RecyclerView.ViewHolder {
 
             TextView textView3 = this.activityLastUpateTextView;
             if (textView3 == null) {
-                Intrinsics.o("activityLastUpateTextView");
+                Intrinsics.throwUninitializedPropertyAccessException("activityLastUpateTextView");
                 throw null;
             }
             textView3.setText(health.getLastUpdate());
@@ -161,7 +161,7 @@ public final class activityToolHolder extends RecyclerView.ViewHolder {
             //Units value Text
             TextView textView4 = this.unitsTextValue;
             if (textView4 == null) {
-                Intrinsics.o("unitsTextValue");
+                Intrinsics.throwUninitializedPropertyAccessException("unitsTextValue");
                 throw null;
 
 
@@ -176,7 +176,7 @@ public final class activityToolHolder extends RecyclerView.ViewHolder {
             //Step text value //steps count
             final TextView textView5 = this.stepTextValue;
             if (textView5 == null) {
-                Intrinsics.o("stepTextValue");
+                Intrinsics.throwUninitializedPropertyAccessException("stepTextValue");
                 throw null;
             }
 
@@ -187,7 +187,7 @@ public final class activityToolHolder extends RecyclerView.ViewHolder {
 
             final TextView textView6 = this.kmValueText;
             if (textView6 == null) {
-                Intrinsics.o("kmValueText");
+                Intrinsics.throwUninitializedPropertyAccessException("kmValueText");
                 throw null;
             }
 
@@ -198,7 +198,7 @@ public final class activityToolHolder extends RecyclerView.ViewHolder {
         // The title is set in both states.
         TextView textView8 = this.titleText;
         if (textView8 == null) {
-            Intrinsics.o("titleText");
+            Intrinsics.throwUninitializedPropertyAccessException("titleText");
             throw null;
         }
 
@@ -210,7 +210,7 @@ public final class activityToolHolder extends RecyclerView.ViewHolder {
     public activityToolHolder(@Nullable View view, @NotNull Context context) {
         super(view);
 
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // Kept for the start button's launch call.
         this.context = context;
@@ -218,7 +218,7 @@ public final class activityToolHolder extends RecyclerView.ViewHolder {
         if (view != null) {
             ButterKnife.bind(this, view);
         } else {
-            Intrinsics.k();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -20,7 +20,7 @@ import com.brivitra.patientengagement.core.session.Person;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.session.SupportedFeature;
-import com.brivitra.patientengagement.core.session.User;
+import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.core.session.UserContext;
 import com.brivitra.patientengagement.core.ui.ImageLoaderImageView;
 import com.brivitra.patientengagement.core.utilities.UiThemeUtils;
@@ -83,7 +83,7 @@ public class ExploreMoreGroupFeedCell extends FeedCellView implements HomePageAc
         }
         final ExploreMoreGroup exploreMoreGroup = (ExploreMoreGroup) item;
         titleView.setText(exploreMoreGroup.getHeaderDisplayText());
-        titleView.setTextColor(getContainerViewHolder().getPerson().getTextColor(getContext()));
+        titleView.setTextColor(getContainerViewHolder().getSessionContext().getTextColor(getContext()));
         titleView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         imageView.load(IconResolver.createIcon(getContext(),
                 exploreMoreGroup.getHeaderIconKey()), null, null, null,
@@ -91,7 +91,7 @@ public class ExploreMoreGroupFeedCell extends FeedCellView implements HomePageAc
                     @Override
                     public Drawable transform(BitmapDrawable drawable) {
                         UiThemeUtils.tintDrawable(drawable,
-                                getContainerViewHolder().getPerson()
+                                getContainerViewHolder().getSessionContext()
                                         .getColor(getContext()));
                         return drawable;
                     }
@@ -164,10 +164,10 @@ public class ExploreMoreGroupFeedCell extends FeedCellView implements HomePageAc
         }
 
         final LinearLayoutManager layoutManager = new LinearLayoutManagerWithSmoothScroller(getContext(), RecyclerView.HORIZONTAL, false);
-        layoutManager.R2(true);
+        layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
         ExploreMoreAdapter adapter = new ExploreMoreAdapter(exploreMoreGroup.getExploreMoreItems(), itemWidth, children_height,
-                getContainerViewHolder().getPerson(), this);
+                getContainerViewHolder().getSessionContext(), this);
         recyclerView.setAdapter(adapter);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         // Two half margins are added around the cards, one above and one below.
@@ -187,7 +187,7 @@ public class ExploreMoreGroupFeedCell extends FeedCellView implements HomePageAc
             }
 
         }, itemWidth);
-        recyclerView.u();
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(pageIndicatorListener);
     }
 
@@ -208,7 +208,7 @@ public class ExploreMoreGroupFeedCell extends FeedCellView implements HomePageAc
                     .getDrawable(R.drawable.wp_tutorial_page_indicator_selected, null);
             unselectedIcon.mutate();
             ((GradientDrawable) unselectedIcon)
-                    .setColor(getContainerViewHolder().getPerson().getColor(getContext()));
+                    .setColor(getContainerViewHolder().getSessionContext().getColor(getContext()));
             pageIndicatorLayout.getChildAt(i).setBackground(unselectedIcon);
             // The selected page shows at full opacity and the others at half.
             pageIndicatorLayout.getChildAt(i).setAlpha(pageIndex == i ? 1 : .5f);
@@ -222,18 +222,18 @@ public class ExploreMoreGroupFeedCell extends FeedCellView implements HomePageAc
      */
     private void sendAuditing(final ExploreMoreItem exploreMoreItem, Action action, Person person, UserContext userContext) {
 
-        if (userContext.getOrganization() != null && userContext.getOrganization().isFeatureSupported(SupportedFeature.EXPLORE_MORE_AUDITING)) {
+        if (userContext.getOrganization() != null && userContext.getOrganization().supportsFeature(SupportedFeature.EXPLORE_MORE_AUDITING)) {
             AuditRecord auditRecord = new AuditRecord(exploreMoreItem.getEncryptedLppId(), exploreMoreItem.getEncryptedCctId(), exploreMoreItem.getActionAuditExtras());
             ServiceRequest<AuditResponse> serviceRequest;
-            if (person instanceof User) {
-                serviceRequest = ExploreMoreServiceProvider.getInstance().createRequestForUser(userContext, auditRecord);
+            if (person instanceof User2) {
+                serviceRequest = ExploreMoreServiceProvider.getInstance().recordExploreMoreActionForUser(userContext, auditRecord);
             } else {
                 PatientContext context = SessionStore.getInstance().getPatientContext(
                         SessionStore.getInstance().getOrganizationContext().getOrganization(),
                         userContext.getCaregiver(),
                         (Patient) person
                 );
-                serviceRequest = ExploreMoreServiceProvider.getInstance().createRequestForPatient(context, auditRecord);
+                serviceRequest = ExploreMoreServiceProvider.getInstance().recordExploreMoreAction(context, auditRecord);
             }
             serviceRequest.run();
         }
@@ -244,20 +244,20 @@ public class ExploreMoreGroupFeedCell extends FeedCellView implements HomePageAc
         if (target instanceof ExploreMoreItem) {
             ExploreMoreItem exploreMoreItem = (ExploreMoreItem) target;
             UserContext userContext = SessionStore.getInstance().getUserContext(SessionStore.getInstance().getOrganizationContext().getOrganization(),
-                    (User) SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0));
-            if (userContext != null && getContainerViewHolder().getPerson() != null) {
-                sendAuditing(exploreMoreItem, action, getContainerViewHolder().getPerson(), userContext);
+                    (User2) SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0));
+            if (userContext != null && getContainerViewHolder().getSessionContext() != null) {
+                sendAuditing(exploreMoreItem, action, getContainerViewHolder().getSessionContext(), userContext);
             }
         }
     }
 
     @Override
     public void onQuickLinkClicked(Context context, Person person, MenuFeature link) {
-        getContainerViewHolder().getActionListener().onQuickLinkClicked(context, person, link);
+        getContainerViewHolder().getHomepageListener().onQuickLinkClicked(context, person, link);
     }
 
     @Override
     public void onLinkRequested(Context context, Person person, String linkType, String linkTarget) {
-        getContainerViewHolder().getActionListener().onLinkRequested(context, person, linkType, linkTarget);
+        getContainerViewHolder().getHomepageListener().onLinkRequested(context, person, linkType, linkTarget);
     }
 }

@@ -112,7 +112,7 @@ public class ContactUsFragment extends ToolBarFragment implements OnMapReadyCall
             mapFragment = ScrollableMapFragment.newInstance();
             mapFragment.getMapAsync(this);
         }
-        FragmentTransaction transaction = getChildFragmentManager().j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.mapView, mapFragment);
         transaction.commit();
         return v;

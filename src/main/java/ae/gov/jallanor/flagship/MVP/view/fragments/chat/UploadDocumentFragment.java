@@ -569,9 +569,9 @@ public class UploadDocumentFragment extends ToolBarFragment {
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.x(R.string.Permission_Required_Title);
-                builder.k(getString(R.string.Read_Access_Permission));
-                builder.u(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.Permission_Required_Title);
+                builder.setMessage(getString(R.string.Read_Access_Permission));
+                builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -579,13 +579,13 @@ public class UploadDocumentFragment extends ToolBarFragment {
                         requestPermissions(new String  [ ] {Manifest.permission.READ_EXTERNAL_STORAGE}, 11);
                     }
                 });
-                builder.n(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.A();
+                builder.show();
         } else {
             openFilePicker();
         }

@@ -106,7 +106,7 @@ public class ChooseCountryFragment extends ToolBarFragment implements TextWatche
     // Shows the shadow once the list has scrolled away from its top
     private void updateShadow() {
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-        View v = lm.N(0);
+        View v = lm.getChildAt(0);
         // Example: a first row with top -4 gives 4, so alpha is 0; a top of -25 gives 25, so alpha
         // is 1. A null result falls back to 10, which shows the shadow.
         int top = v != null ? -v.getTop() : 10;

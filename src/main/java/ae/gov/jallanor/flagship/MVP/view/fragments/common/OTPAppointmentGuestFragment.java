@@ -381,7 +381,7 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
             String verficationCode = digit1 + digit2 + digit3 + digit4;
             getMainActivity().showProgress();
 
-            presenter.verifyAppointmentOtp2(verficationCode,reference);
+            presenter.verifyAppointmentOtp(verficationCode, reference);
         }
     }
 

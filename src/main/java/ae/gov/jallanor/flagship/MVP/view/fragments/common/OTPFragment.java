@@ -175,7 +175,7 @@ public class OTPFragment extends ToolBarFragment {
 		}
 		getMainActivity().showLoading();
 		// The code is sent exactly as typed. Its length is not checked here.
-		presenter.verifyOtp3(verificationCodeEditText.getText().toString(), email);
+		presenter.verifyOtp(verificationCodeEditText.getText().toString(), email);
 	}
 
 	public void onResendSuccess(String message) {

@@ -301,7 +301,7 @@ public class OTPMrnFragment extends BaseFragment {
 
                 // call verify api
                 getMainActivity().showLoading();
-                presenter.verifyMrnOtp2(digitOneStr + digitTwoStr + digitThreeStr + digitFourStr, recipient);
+                presenter.verifyMrnOtp(digitOneStr + digitTwoStr + digitThreeStr + digitFourStr, recipient);
             } else {
                 getMainActivity().showMessage(getString(R.string.otp_incomplete_error));
             }

@@ -36,7 +36,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.R;
+import ae.gov.jallanor.flagship.R;
 
 import ae.gov.jallanor.flagship.Utils.Logger;
 
@@ -107,7 +107,7 @@ public class PaymentFragment extends ToolBarFragment {
     }
 
     private void setupToolbar(){
-        setApplyStyle(STYLE_BACK);
+        applyStyle(STYLE_BACK);
         coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099829)));
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class PaymentFragment extends ToolBarFragment {
         String date = Utils.DateHelper.formatDateLocale(new Date(), "yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ", Locale.ENGLISH);
         String username = SessionManager.getInstance(getActivity()).currentUser.getUsername();
         // The presenter is sent an empty JSON object as the body.
-        presenter.confirmPayment2("{}");
+        presenter.confirmPayment("{}");
     }
 
     private void showResult(PaymentResponseResult result) {
@@ -327,7 +327,7 @@ public class PaymentFragment extends ToolBarFragment {
         // The loader stays visible until loadPaymentPage hides it.
         getMainActivity().showLoader();
 
-        presenter.generateToken3(argParam);
+        presenter.generateToken(argParam);
 
 
 

@@ -5,7 +5,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
 import android.view.View;
 import android.webkit.WebView;
 
-import butterknife.R;
+import ae.gov.jallanor.flagship.R;
 import butterknife.internal.Utils;
 
 public class PaymentFragment_ViewBinding extends ToolBarFragment_ViewBinding {

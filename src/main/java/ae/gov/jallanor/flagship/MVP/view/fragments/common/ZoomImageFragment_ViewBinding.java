@@ -2,7 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.common;
 
 import android.view.View;
 
-import butterknife.R;
+import ae.gov.jallanor.flagship.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;

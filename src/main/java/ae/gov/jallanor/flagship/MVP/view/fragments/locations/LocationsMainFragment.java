@@ -359,17 +359,17 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
      */
     FacilityLocationAdapter.OnFacilityActionListener facilityListener = new FacilityLocationAdapter.OnFacilityActionListener() {
         @Override
-        public void onCallClicked(FacilityLocation facility) {
+        public void onCallClick(FacilityLocation facility) {
             callFacility(facility);
         }
 
         @Override
-        public void onDirectionsClicked(FacilityLocation facility) {
+        public void onDirectionClick(FacilityLocation facility) {
             openDirections(facility);
         }
 
         @Override
-        public void onShareClicked(FacilityLocation facility) {
+        public void onShareClick(FacilityLocation facility) {
             shareFacility(facility);
         }
     };
@@ -540,7 +540,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
         googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
             @Override
-            public View b(Marker m) {
+            public View getInfoContents(Marker m) {
                 // The single infoWindow view is refilled for each marker shown. The English name
                 // is used only when the language is en; any other language gets the Arabic name.
                 FacilityLocation facility = facilities.get((Integer) m.getTag());
@@ -572,7 +572,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
             }
 
             @Override
-            public View c(Marker m) {
+            public View getInfoWindow(Marker m) {
                 return null;
             }
         });

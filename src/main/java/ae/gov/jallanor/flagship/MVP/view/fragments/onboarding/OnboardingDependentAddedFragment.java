@@ -247,7 +247,7 @@ public class OnboardingDependentAddedFragment extends ToolBarFragment {
     private void requestDependents() {
         getMainActivity().showLoading();
         String mrn = SessionManager.getInstance(getHostActivity()).currentUser.getHealthCardNumber();
-        presenter.loadDependents(mrn);
+        presenter.fetchDependents(mrn);
     }
 
 }

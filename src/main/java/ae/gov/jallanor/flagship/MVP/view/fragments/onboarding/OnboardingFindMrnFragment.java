@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.BindView;
@@ -125,7 +125,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
     private void makeCall() {
 
         //check call permission
-        if (a.a(getActivity(), Manifest.permission.CALL_PHONE)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 8);
         } else {
@@ -162,7 +162,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
      */
     private void attachEmiratesIdMask(){
         // Formats the typed digits as an Emirates ID
-        emiratesIdEditText.addTextChangedListener(new f.g.a.a("###-####-#######-#"));
+        emiratesIdEditText.addTextChangedListener(new util.mask.core.MaskedTextWatcher("###-####-#######-#"));
     }
 
     /**
@@ -385,7 +385,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
                                 DashboardNavigator.getInstance(getActivity()).handleBack();
 
                                 getMainActivity().showLoading();
-                                presenter.linkHealthCard2(healthCardTextView.getText().toString(), otp, SessionManager.getInstance(getActivity()).currentUser.getEmail());
+                                presenter.linkHealthCard(healthCardTextView.getText().toString(), otp, SessionManager.getInstance(getActivity()).currentUser.getEmail());
 
 
                             }
@@ -407,7 +407,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
         com.orhanobut.logger.Logger.d("linkHealthCardWithSucces");
 
 
-        presenter.linkMyChart2(healthCardTextView.getText().toString(), SessionManager.getInstance(getActivity()).currentUser.getUsername(), SessionManager.getInstance(getActivity()).currentUser.getEmail());
+        presenter.linkMyChart(healthCardTextView.getText().toString(), SessionManager.getInstance(getActivity()).currentUser.getUsername(), SessionManager.getInstance(getActivity()).currentUser.getEmail());
 
     }
 

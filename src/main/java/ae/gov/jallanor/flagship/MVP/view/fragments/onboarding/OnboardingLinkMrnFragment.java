@@ -300,7 +300,7 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
                                 DashboardNavigator.getInstance(getActivity()).handleBack();
 
                                 getMainActivity().showLoading();
-                                presenter.linkHealthCard3(hcEditText.getText().toString(), otp, SessionManager.getInstance(getActivity()).currentUser.getEmail());
+                                presenter.linkHealthCard(hcEditText.getText().toString(), otp, SessionManager.getInstance(getActivity()).currentUser.getEmail());
 
 
                             }
@@ -323,7 +323,7 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
         com.orhanobut.logger.Logger.d("linkHealthCardWithSucces");
 
 
-        presenter.linkMyChart3(hcEditText.getText().toString(), SessionManager.getInstance(getActivity()).currentUser.getUsername(), SessionManager.getInstance(getActivity()).currentUser.getEmail());
+        presenter.linkMyChart(hcEditText.getText().toString(), SessionManager.getInstance(getActivity()).currentUser.getUsername(), SessionManager.getInstance(getActivity()).currentUser.getEmail());
 
     }
 

@@ -220,7 +220,7 @@ public class CreateAccountFragment extends ToolBarFragment {
 
     // Loading is hidden again in showOtpScreen or showErrorMessage.
     getMainActivity().showLoading();
-    presenter.requestOtp(user.getEmail());
+    presenter.requestMailOtp(user.getEmail());
   }
 
   private boolean isValidEmail(String email) {

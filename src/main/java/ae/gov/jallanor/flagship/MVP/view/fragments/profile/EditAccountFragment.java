@@ -190,7 +190,7 @@ public class EditAccountFragment extends ToolBarFragment implements ProfileView 
      */
     private void submitUser(User user){
         getMainActivity().showLoading();
-        presenter.updateUser4(user);
+        presenter.updateUser(user);
     }
 
     /**

@@ -145,7 +145,7 @@ public class EditProfileFragment extends ToolBarFragment implements ProfileView 
             @Override
             public void run() {
                 getMainActivity().showLoading();
-                presenter.updateUser4(user);
+                presenter.updateUser(user);
             }
         });
     }

@@ -368,7 +368,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     }
 
 
-    final void onLoginComplete(){
+    public final void onLoginComplete(){
         CacheManager.getInstance(getActivity()).setLoggedIn(true);
         CacheManager.getInstance(getActivity()).setValue(CacheManager.LOGGED_IN_TIME_KEY, new Date().getTime());
         getMainActivity().onLoggedIn();
@@ -384,7 +384,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
         });
     }
     private void updateFingerprintVisibility(boolean prompt) {
-        boolean hasFingerPrint = Reprint.f() && Reprint.d();
+        boolean hasFingerPrint = Reprint.isHardwarePresent() && Reprint.hasFingerprintRegistered();
         boolean userAdded = CacheManager.getInstance(getActivity()).getValue((loginMode == 0) ? "UserIDForTouchID_KEY" : "MYUserIDForTouchID_KEY", null) != null;
 
         if (hasFingerPrint &&
@@ -410,7 +410,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
             @Override
             public void run() {
 
-                boolean enableFingerPrint = Reprint.f() && Reprint.d();
+                boolean enableFingerPrint = Reprint.isHardwarePresent() && Reprint.hasFingerprintRegistered();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -428,12 +428,12 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                             WPAPIAuthentication.login(LoginMainFragment.this, usernameEditText.getText().toString(), passwordEditText.getText().toString(), 9876);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                            builder.y("Medora");
-                            builder.k(getString(R.string.enable_fingerprint_recognition));
-                            builder.f(android.R.drawable.ic_dialog_alert);
+                            builder.setTitle("Medora");
+                            builder.setMessage(getString(R.string.enable_fingerprint_recognition));
+                            builder.setIcon(android.R.drawable.ic_dialog_alert);
 
 
-                            builder.u(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     CacheManager.getInstance(getActivity()).setValue("EnableTouchIDNextTime_KEY", true);
@@ -442,7 +442,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                                 }
                             });
 
-                            builder.n(getString(R.string.no), new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     CacheManager.getInstance(getActivity()).setValue("EnableTouchIDNextTime_KEY", false);
@@ -450,7 +450,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                                     onLoginComplete();
                                 }
                             });
-                            builder.A();
+                            builder.show();
 
                         } else {
                             DashboardNavigator.getInstance(getActivity()).handleBack();
@@ -765,9 +765,9 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
         getMainActivity().showProgress();
 
         if(uaePassMode && uaePassUser != null){
-            presenter.loginWithAccount(hcNumber, mobile, rememberMe, uaePassUser.getUuid(), uaePassUser.getEmiratesId(), uaePassUser.getEmail());
+            presenter.loginWithDhaAccount(hcNumber, mobile, rememberMe, uaePassUser.getUuid(), uaePassUser.getEmiratesId(), uaePassUser.getEmail());
         }else
-            presenter.loginWithAccount(hcNumber, mobile, rememberMe, "", "", "");
+            presenter.loginWithDhaAccount(hcNumber, mobile, rememberMe, "", "", "");
     }
 
     public void showOtp(String hcNumber, String mobile) {
@@ -909,7 +909,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                     getMainActivity().showProgress();
                     fingerprintAuthenticated = true;
                     if (loginMode == 0) {
-                        presenter.loginWithAccount(CacheManager.getInstance(getActivity()).getValue("UserIDForTouchID_KEY", ""),
+                        presenter.loginWithDhaAccount(CacheManager.getInstance(getActivity()).getValue("UserIDForTouchID_KEY", ""),
                                 CacheManager.getInstance(getActivity()).getValue("PasswordForTouchID_KEY", ""), rememberCheckBox.isChecked(), "", "", "");
                     } else if (loginMode == 1 || loginMode == 3) {
                         // no stored credentials for health card or UAE Pass login
@@ -931,7 +931,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                 }
                 DialogFragment dialog = FingerprintDialog.findDialog(getMainActivity());
                 if (dialog != null) {
-                    dialog.e2();
+                    dialog.dismissAllowingStateLoss();
                 }
             } else if (fingerprintRetries > 0) {
                 fingerprintRetries--;

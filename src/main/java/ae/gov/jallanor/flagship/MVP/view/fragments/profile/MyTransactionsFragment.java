@@ -79,14 +79,14 @@ public class MyTransactionsFragment extends ToolBarFragment implements SearchVie
         presenter.loadTransactions();
 
         // A tap opens the details of the item at the tapped position. Long presses do nothing.
-        recyclerView.k(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
             @Override
-            public void onClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 DashboardNavigator.getInstance(getActivity()).showFragment(MyTransactionDetailsFragment.newInstance(transactions.get(position)));
             }
 
             @Override
-            public void onLongClick(View view, int position) {}
+            public void onItemLongPress(View view, int position) {}
         }));
     }
 

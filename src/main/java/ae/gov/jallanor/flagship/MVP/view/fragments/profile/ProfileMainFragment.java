@@ -129,7 +129,7 @@ public class ProfileMainFragment extends ToolBarFragment {
 
             // The fingerprint card is shown only when both Reprint checks pass. The login-type
             // branches below can hide it again.
-            boolean hasFingerprint = Reprint.f() && Reprint.d();
+            boolean hasFingerprint = Reprint.isHardwarePresent() && Reprint.hasFingerprintRegistered();
             fingerPrintCardView.setVisibility(hasFingerprint ? View.VISIBLE : View.GONE);
             if (CacheManager.getInstance(getActivity()).getValue("EnableTouchIDNextTime_KEY", false)) {
                 fingerPrintSwitch.setChecked(true);
@@ -182,7 +182,7 @@ public class ProfileMainFragment extends ToolBarFragment {
     @OnClick
     void appTipsSubmit() {
         Intent intent = new Intent(getActivity(), TipsActivity.class);
-        intent.putExtra(TipsActivity.EXTRA_FROM_SETTINGS, true);
+        intent.putExtra(TipsActivity.EXTRA_IS_FROM_MAIN_ACTIVITY, true);
         getActivity().startActivity(intent);
     }
 

@@ -238,7 +238,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
                     DashboardNavigator.getInstance(getActivity()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
                     return;
                 }
-                DashboardNavigator.getInstance(getActivity()).showFragment(PSDependantsListFragment.Companion.newInstance(0, ""));
+                DashboardNavigator.getInstance(getActivity()).showFragment(PSDependantsListFragment.Factory.newInstance(0, ""));
                 break;
 
             case 9:

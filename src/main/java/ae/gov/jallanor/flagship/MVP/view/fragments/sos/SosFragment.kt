@@ -60,7 +60,7 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
 
     // region ui
 
-    private val toolbarListener = object : ToolBarFragment.ToolbarActionListener {
+    private val toolbarListener = object : ToolBarFragment.ToolbarActionListener() {
 
         override fun onRightAction() {
             DashboardNavigator.getInstance(activity).popTopOverlay()
@@ -103,7 +103,7 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
 
         this.googleMap = googleMap
         val uaeLatLng = LatLng(25.204828, 55.27102)
-        this.googleMap!!.f(CameraUpdateFactory.newLatLngZoom(uaeLatLng, 11f))
+        this.googleMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(uaeLatLng, 11f))
 
         requestLocationPermission()
     }
@@ -161,7 +161,7 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
         object : AsyncTask<String?, Void?, String>() {
             override fun doInBackground(vararg params: String?): String {
                 return try {
-                    val geocoder = Geocoder(context)
+                    val geocoder = Geocoder(requireContext())
                     val addresses =
                         geocoder.getFromLocation(location!!.latitude, location!!.longitude, 1)
                     if (addresses == null || addresses.isEmpty()) {
@@ -181,11 +181,11 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
                     // Matches the English name in any case, or the Arabic name exactly. Any other
                     // non-empty area gets the out-of-coverage alert, and the SOS button stays
                     // hidden.
-                    if ((city.toLowerCase() == "dubai") || (city == "دبي")) {
+                    if ((city.lowercase(java.util.Locale.getDefault()) == "dubai") || (city == "دبي")) {
 
-                        requireView().findViewById<RelativeLayout>(R.id.sosButtonLayout).visibility =
+                        requireView().findViewById<RelativeLayout>(R.id.sosButtonLayout)!!.visibility =
                             View.VISIBLE
-                        val latLong = requireView().findViewById<TextView>(R.id.latLongTextView)
+                        val latLong = requireView().findViewById<TextView>(R.id.latLongTextView)!!
 
                         // For example, a fix of 25.2, 55.3 reads: lat label + "25.2   |   " + lng
                         // label + "55.3".
@@ -253,7 +253,7 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
                 activity!!, permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            googleMap!!.h(true)
+            googleMap!!.isMyLocationEnabled = true
             googleMap!!.setOnMyLocationChangeListener(object : GoogleMap.OnMyLocationChangeListener {
 
                 override fun onMyLocationChange(location: Location?) {
@@ -261,7 +261,7 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
                         // Every fix overwrites location even when nobody is waiting, so a later
                         // Agree or SOS uses the latest one.
                         this@SosFragment.location = LatLng(location.latitude, location.longitude)
-                        googleMap!!.f(CameraUpdateFactory.newLatLngZoom(this@SosFragment.location, 14f))
+                        googleMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(this@SosFragment.location, 14f))
 
                         if (waitingForLocation) {
 
@@ -372,7 +372,7 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
     fun showSuccess() {
         mainActivity.hideLoading()
         activity!!.runOnUiThread {
-            requireView().findViewById<RelativeLayout>(R.id.successLayout).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.successLayout)!!.visibility = View.VISIBLE
             configureRightText(getString(R.string.done), toolbarListener)
 
         }

@@ -1,14 +1,14 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards;
 
-import f.c.a.a.f.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Shared instance used by fetchCalories; it ignores the exception, leaving calories unchanged.
  */
-final class CaloriesFailureListener implements e_2 {
+final class CaloriesFailureListener implements OnFailureListener {
     public static final CaloriesFailureListener INSTANCE = new CaloriesFailureListener();
 
     @Override
-    public final void d(Exception e) {
+    public final void onFailure(Exception e) {
     }
 }

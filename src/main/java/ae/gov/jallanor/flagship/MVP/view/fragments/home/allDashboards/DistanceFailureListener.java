@@ -1,14 +1,14 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards;
 
-import f.c.a.a.f.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Shared instance used by fetchDistance; it ignores the exception, leaving distance unchanged.
  */
-final class DistanceFailureListener implements e_2 {
+final class DistanceFailureListener implements OnFailureListener {
     public static final DistanceFailureListener INSTANCE = new DistanceFailureListener();
 
     @Override
-    public final void d(Exception e) {
+    public final void onFailure(Exception e) {
     }
 }

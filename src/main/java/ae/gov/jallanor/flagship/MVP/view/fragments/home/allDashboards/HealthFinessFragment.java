@@ -46,11 +46,15 @@ import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
 import com.google.android.gms.fitness.request.DataReadRequest;
 
-import f.c.a.a.c.b;
-import f.c.a.a.f.d_2;
-import f.c.a.a.f.e_2;
-import f.c.a.a.f.f_2;
-import f.c.a.a.f.h_2;
+import com.google.android.gms.fitness.FitnessOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.result.DataReadResponse;
+import com.google.android.gms.fitness.data.HealthDataTypes;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,7 +64,6 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.u;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,30 +74,30 @@ import org.greenrobot.eventbus.Subscribe;
  * the latest values as strings so healthToolFragment can pass them on as healthKitModel rows.
  */
 public final class HealthFinessFragment extends BaseFragment implements DashboardCallback {
-    @BindView public TextView activityLastOnlineStatusTextView;
-    @BindView public TextView bmiTextView;
-    @BindView public TextView bpLastUpdateTextView;
-    @BindView public Button btnStart;
-    @BindView public CardView diabeticAssessmentView;
-    @BindView public TextView hBloodPressureTextView;
-    @BindView public TextView hRLastUpdateTextView;
-    @BindView public LinearLayout headerLayout;
-    @BindView public CardView healthToolView;
-    @BindView public TextView heartRateTextView;
-    @BindView public TextView heightCMTextView;
-    @BindView public TextView heightTextView;
-    @BindView public TextView kclValueTextView;
-    @BindView public TextView kmTextView;
-    @BindView public TextView lBloodPressureTextView;
-    @BindView public LinearLayout mainLayout1;
-    @BindView public TextView nextScreenTitleTextView;
-    @BindView public TextView sleepAvgTextView;
-    @BindView public TextView sleepLastOnlineStatusTextView;
-    @BindView public TextView sleepTextView;
-    @BindView public TextView stepTextView;
-    @BindView public LinearLayout tabLayout;
-    @BindView public TextView weightKMText;
-    @BindView public TextView weightText;
+    @BindView(2131296631) public TextView activityLastOnlineStatusTextView;
+    @BindView(2131296717) public TextView bmiTextView;
+    @BindView(2131296727) public TextView bpLastUpdateTextView;
+    @BindView(2131296733) public Button btnStart;
+    @BindView(2131296999) public CardView diabeticAssessmentView;
+    @BindView(2131297283) public TextView hBloodPressureTextView;
+    @BindView(2131297284) public TextView hRLastUpdateTextView;
+    @BindView(2131297303) public LinearLayout headerLayout;
+    @BindView(2131297319) public CardView healthToolView;
+    @BindView(2131297326) public TextView heartRateTextView;
+    @BindView(2131297329) public TextView heightCMTextView;
+    @BindView(2131297328) public TextView heightTextView;
+    @BindView(2131297388) public TextView kclValueTextView;
+    @BindView(2131297390) public TextView kmTextView;
+    @BindView(2131297395) public TextView lBloodPressureTextView;
+    @BindView(2131297483) public LinearLayout mainLayout1;
+    @BindView(2131297666) public TextView nextScreenTitleTextView;
+    @BindView(2131298007) public TextView sleepAvgTextView;
+    @BindView(2131298009) public TextView sleepLastOnlineStatusTextView;
+    @BindView(2131298008) public TextView sleepTextView;
+    @BindView(2131298057) public TextView stepTextView;
+    @BindView(2131298078) public LinearLayout tabLayout;
+    @BindView(2131298301) public TextView weightKMText;
+    @BindView(2131298299) public TextView weightText;
     /**
      * Set true by any successful weight, height, distance or steps read, and by a true step-type
      * result in requestFitPermissions. onResume reloads only while it is true.
@@ -167,28 +170,28 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
         calendar.setTime(date);
         long endTime = calendar.getTimeInMillis();
         calendar.add(Calendar.YEAR, -1);
-        DataReadRequest.a builder = new DataReadRequest.a();
-        builder.c(DataType.p);
+        DataReadRequest.Builder builder = new DataReadRequest.Builder();
+        builder.read(DataType.TYPE_WEIGHT);
         // A start of 1 ms after the epoch spans all stored history up to now.
-        builder.e(1L, endTime, TimeUnit.MILLISECONDS);
-        builder.d(1);
-        DataReadRequest request = builder.a();
+        builder.setTimeRange(1L, endTime, TimeUnit.MILLISECONDS);
+        builder.setLimit(1);
+        DataReadRequest request = builder.build();
         Context context = requireContext();
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
-        h_2 task = f.c.a.a.c.a.b(context, account).x(request);
-        task.i(new f_2<com.google.android.gms.fitness.result.a>() {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
+        Task<DataReadResponse> task = Fitness.getHistoryClient(context, account).readData(request);
+        task.addOnSuccessListener(new OnSuccessListener<DataReadResponse>() {
             @Override
-            public final void a(com.google.android.gms.fitness.result.a response) {
+            public final void onSuccess(DataReadResponse response) {
                 // Any exception here is swallowed and leaves the views untouched. That includes
                 // requireActivity throwing once the fragment has detached.
                 try {
                     setFitConnected(true);
-                    if (response.d().size() > 0) {
-                        DataSet dataSet = (DataSet) response.d().get(0);
+                    if (response.getDataSets().size() > 0) {
+                        DataSet dataSet = (DataSet) response.getDataSets().get(0);
                         if (!dataSet.isEmpty()) {
                             // Only the first point of the first data set is used. Its value is
                             // kept as text and parsed again for BMI.
-                            String myWeight = ((DataPoint) dataSet.N().get(0)).J0(Field.y).toString();
+                            String myWeight = ((DataPoint) dataSet.getDataPoints().get(0)).getValue(Field.FIELD_WEIGHT).toString();
                             setWeight(myWeight);
                             // BMI = weight / height². Example: 70 and 1.75 give 70 / 3.0625 ≈
                             // 22.86. While heightM is still 0, the float division yields Infinity
@@ -215,7 +218,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
                 }
             }
         });
-        task.f(WeightFailureListener.INSTANCE);
+        task.addOnFailureListener(WeightFailureListener.INSTANCE);
     }
 
     /**
@@ -223,11 +226,11 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      * text. The rate comes from the first field of the point's type.
      */
     private void processHeartRate(DataSet dataSet) {
-        for (DataPoint dp : dataSet.N()) {
-            heartRate = dp.J0((Field) dp.N().J().get(0)).toString();
+        for (DataPoint dp : dataSet.getDataPoints()) {
+            heartRate = dp.getValue((Field) dp.getDataType().getFields().get(0)).toString();
             Calendar calender = Calendar.getInstance();
             Date todayDate = calender.getTime();
-            Date date = new Date(dp.T(TimeUnit.MILLISECONDS));
+            Date date = new Date(dp.getEndTime(TimeUnit.MILLISECONDS));
             // abs keeps a point stamped slightly in the future from producing a negative age.
             heartRateLastUpdate = formatElapsedTime(Math.abs(todayDate.getTime() - date.getTime()));
         }
@@ -248,19 +251,19 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      * Bucketed results take precedence; plain data sets are read only when the response has no
      * buckets. Each data set triggers its own UI update.
      */
-    private void processSleepResponse(com.google.android.gms.fitness.result.a response) {
+    private void processSleepResponse(DataReadResponse response) {
         StringBuilder builder = new StringBuilder();
-        if (response.c().size() > 0) {
-            for (Bucket bucket : response.c()) {
-                for (DataSet dataSet : bucket.N()) {
+        if (response.getBuckets().size() > 0) {
+            for (Bucket bucket : response.getBuckets()) {
+                for (DataSet dataSet : bucket.getDataSets()) {
                     processSleepSet(dataSet);
-                    builder.append(u.a);
+                    builder.append('\n');
                 }
             }
-        } else if (response.d().size() > 0) {
-            for (DataSet dataSet : response.d()) {
+        } else if (response.getDataSets().size() > 0) {
+            for (DataSet dataSet : response.getDataSets()) {
                 processSleepSet(dataSet);
-                builder.append(u.a);
+                builder.append('\n');
             }
         }
     }
@@ -269,11 +272,11 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      * Covers startMillis to endMillis in milliseconds. fetchSleepData passes the last seven days.
      */
     private DataReadRequest buildSleepRequest(long startMillis, long endMillis) {
-        DataReadRequest.a builder = new DataReadRequest.a();
-        builder.c(DataType.k);
-        builder.e(startMillis, endMillis, TimeUnit.MILLISECONDS);
-        builder.b();
-        return builder.a();
+        DataReadRequest.Builder builder = new DataReadRequest.Builder();
+        builder.read(DataType.TYPE_ACTIVITY_SEGMENT);
+        builder.setTimeRange(startMillis, endMillis, TimeUnit.MILLISECONDS);
+        builder.enableServerQueries();
+        return builder.build();
     }
 
     /**
@@ -293,20 +296,20 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
         final String[] systolicText = {"0"};
         final String[] diastolicText = {"0"};
         // Every point overwrites both readings and the age, so the last point in the set wins.
-        for (DataPoint dp : dataSet.N()) {
+        for (DataPoint dp : dataSet.getDataPoints()) {
             Calendar calender = Calendar.getInstance();
             Date todayDate = calender.getTime();
-            Date eventDate = new Date(dp.T(TimeUnit.MILLISECONDS));
+            Date eventDate = new Date(dp.getEndTime(TimeUnit.MILLISECONDS));
             bpLastUpdate = formatElapsedTime(Math.abs(todayDate.getTime() - eventDate.getTime()));
-            DataType dataType = dp.N();
+            DataType dataType = dp.getDataType();
             int index = 0;
             // Field order decides meaning. The first field goes to systolicText, the second to
             // diastolicText, and later fields are ignored.
-            for (Field field : dataType.J()) {
+            for (Field field : dataType.getFields()) {
                 if (index == 0) {
-                    systolicText[0] = dp.J0(field).toString();
+                    systolicText[0] = dp.getValue(field).toString();
                 } else if (index == 1) {
-                    diastolicText[0] = dp.J0(field).toString();
+                    diastolicText[0] = dp.getValue(field).toString();
                 }
                 index++;
             }
@@ -342,28 +345,28 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
         // Throws ClassCastException unless getActivity() returns a MainActivity.
         MainActivity activity = (MainActivity) getActivity();
         activity.setDashboard(this);
-        b.a optionsBuilder = b.d();
+        FitnessOptions.Builder optionsBuilder = FitnessOptions.builder();
         // configureFitSignIn builds the same list minus the last type added here.
-        optionsBuilder.a(DataType.TYPE_STEP_COUNT_CUMULATIVE);
-        optionsBuilder.a(DataType.p);
-        optionsBuilder.a(DataType.o_2);
-        optionsBuilder.a(DataType.m);
-        optionsBuilder.a(com.google.android.gms.fitness.data.a.a);
-        optionsBuilder.a(DataType.k);
-        final b fitnessOptions = optionsBuilder.c();
+        optionsBuilder.addDataType(DataType.TYPE_STEP_COUNT_CUMULATIVE);
+        optionsBuilder.addDataType(DataType.TYPE_WEIGHT);
+        optionsBuilder.addDataType(DataType.TYPE_HEIGHT);
+        optionsBuilder.addDataType(DataType.TYPE_HEART_RATE_BPM);
+        optionsBuilder.addDataType(HealthDataTypes.TYPE_BLOOD_PRESSURE);
+        optionsBuilder.addDataType(DataType.TYPE_ACTIVITY_SEGMENT);
+        final FitnessOptions fitnessOptions = optionsBuilder.build();
         // If even one listed type is missing, the user has to go through btnStart.
-        if (!com.google.android.gms.auth.api.signin.a.d(com.google.android.gms.auth.api.signin.a.b(getContext()), fitnessOptions)) {
+        if (!GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(getContext()), fitnessOptions)) {
             btnStart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // A non-zero check result means ACTIVITY_RECOGNITION is not granted. The user
                     // is asked in a dialog before the system prompt appears.
                     if (Build.VERSION.SDK_INT >= 22) {
-                        if (androidx.core.content.a.a(requireActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
-                            androidx.appcompat.app.a.a_2 dialogBuilder = new androidx.appcompat.app.a.a_2(requireActivity());
-                            dialogBuilder.x(R.string.text_title);
-                            dialogBuilder.k(getString(R.string.text_allow_permissions));
-                            dialogBuilder.u(getString(R.string.text_yes), new DialogInterface.OnClickListener() {
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+                            dialogBuilder.setTitle(R.string.text_title);
+                            dialogBuilder.setMessage(getString(R.string.text_allow_permissions));
+                            dialogBuilder.setPositiveButton(getString(R.string.text_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -373,24 +376,24 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
                                             new String[]{"android.permission.ACTIVITY_RECOGNITION"}, activityRequestCode);
                                 }
                             });
-                            dialogBuilder.n(getString(R.string.text_no), DismissDialogListener.INSTANCE);
-                            dialogBuilder.A();
+                            dialogBuilder.setNegativeButton(getString(R.string.text_no), DismissDialogListener.INSTANCE);
+                            dialogBuilder.show();
                         } else {
                             ActivityLauncher.Companion launcher = ActivityLauncher.INSTANCE;
                             Context context = requireContext();
                             // The fitness permission request starts only when
                             // ActivityLauncher.canLaunch returns false.
                             if (!launcher.canLaunch(context)) {
-                                com.google.android.gms.auth.api.signin.a.f(HealthFinessFragment.this, fitRequestCode,
-                                        com.google.android.gms.auth.api.signin.a.b(getContext()), fitnessOptions);
+                                GoogleSignIn.requestPermissions(HealthFinessFragment.this, fitRequestCode,
+                                        GoogleSignIn.getLastSignedInAccount(getContext()), fitnessOptions);
                             }
                         }
                     } else {
                         ActivityLauncher.Companion launcher = ActivityLauncher.INSTANCE;
                         Context context = requireContext();
                         if (!launcher.canLaunch(context)) {
-                            com.google.android.gms.auth.api.signin.a.f(HealthFinessFragment.this, fitRequestCode,
-                                    com.google.android.gms.auth.api.signin.a.b(getContext()), fitnessOptions);
+                            GoogleSignIn.requestPermissions(HealthFinessFragment.this, fitRequestCode,
+                                    GoogleSignIn.getLastSignedInAccount(getContext()), fitnessOptions);
                         }
                     }
                 }
@@ -408,18 +411,18 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      * running totals. The last positive span is kept for display.
      */
     private void processSleepSet(DataSet dataSet) {
-        for (DataPoint dp : dataSet.N()) {
-            DataType dataType = dp.N();
-            for (Field field : dataType.J()) {
+        for (DataPoint dp : dataSet.getDataPoints()) {
+            DataType dataType = dp.getDataType();
+            for (Field field : dataType.getFields()) {
                 // Activity segment value 72 marks sleep
-                if (dp.J0(field).N() == 72) {
+                if (dp.getValue(field).asInt() == 72) {
                     Calendar calender = Calendar.getInstance();
                     Date todayDate = calender.getTime();
-                    Date date = new Date(dp.T(TimeUnit.MILLISECONDS));
+                    Date date = new Date(dp.getEndTime(TimeUnit.MILLISECONDS));
                     sleepLastUpdate = formatElapsedTime(Math.abs(todayDate.getTime() - date.getTime()));
-                    long startTime = dp.a0(TimeUnit.MILLISECONDS);
+                    long startTime = dp.getStartTime(TimeUnit.MILLISECONDS);
                     // The span is the point's end minus its start, in milliseconds.
-                    long duration = dp.T(TimeUnit.MILLISECONDS) - startTime;
+                    long duration = dp.getEndTime(TimeUnit.MILLISECONDS) - startTime;
                     sleepTotalMillis += duration;
                     sleepCount++;
                     // Zero or negative spans still count toward the totals, but they never replace
@@ -533,29 +536,29 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      * is false.
      */
     private void configureFitSignIn(Context context) {
-        b.a optionsBuilder = b.d();
-        optionsBuilder.a(DataType.TYPE_STEP_COUNT_CUMULATIVE);
-        optionsBuilder.a(DataType.p);
-        optionsBuilder.a(DataType.o_2);
-        optionsBuilder.a(DataType.m);
-        optionsBuilder.a(com.google.android.gms.fitness.data.a.a);
-        b fitnessOptions = optionsBuilder.c();
-        GoogleSignInOptions.a signInBuilder = new GoogleSignInOptions.a();
-        signInBuilder.a(fitnessOptions);
-        com.google.android.gms.auth.api.signin.a.a(context, signInBuilder.b()).w();
+        FitnessOptions.Builder optionsBuilder = FitnessOptions.builder();
+        optionsBuilder.addDataType(DataType.TYPE_STEP_COUNT_CUMULATIVE);
+        optionsBuilder.addDataType(DataType.TYPE_WEIGHT);
+        optionsBuilder.addDataType(DataType.TYPE_HEIGHT);
+        optionsBuilder.addDataType(DataType.TYPE_HEART_RATE_BPM);
+        optionsBuilder.addDataType(HealthDataTypes.TYPE_BLOOD_PRESSURE);
+        FitnessOptions fitnessOptions = optionsBuilder.build();
+        GoogleSignInOptions.Builder signInBuilder = new GoogleSignInOptions.Builder();
+        signInBuilder.addExtension(fitnessOptions);
+        GoogleSignIn.getClient(context, signInBuilder.build()).signOut();
     }
 
     /**
      * The last point wins for both the step count and its age.
      */
     private void processStepsSet(DataSet dataSet) {
-        for (DataPoint dp : dataSet.N()) {
+        for (DataPoint dp : dataSet.getDataPoints()) {
             Calendar calender = Calendar.getInstance();
             Date todayDate = calender.getTime();
-            Date date = new Date(dp.T(TimeUnit.MILLISECONDS));
+            Date date = new Date(dp.getEndTime(TimeUnit.MILLISECONDS));
             activityLastUpdate = formatElapsedTime(todayDate.getTime() - date.getTime());
-            DataType dataType = dp.N();
-            steps = dp.J0((Field) dataType.J().get(0)).toString();
+            DataType dataType = dp.getDataType();
+            steps = dp.getValue((Field) dataType.getFields().get(0)).toString();
         }
         // The UI update is skipped when getActivity() returns null.
         if (getActivity() != null) {
@@ -581,29 +584,29 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
         long endTime = cal.getTimeInMillis();
         cal.add(Calendar.YEAR, -1);
         long startTime = cal.getTimeInMillis();
-        DataReadRequest.a builder = new DataReadRequest.a();
-        builder.c(com.google.android.gms.fitness.data.a.a);
-        builder.e(startTime, endTime, TimeUnit.MILLISECONDS);
-        builder.d(1);
-        DataReadRequest request = builder.a();
+        DataReadRequest.Builder builder = new DataReadRequest.Builder();
+        builder.read(HealthDataTypes.TYPE_BLOOD_PRESSURE);
+        builder.setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS);
+        builder.setLimit(1);
+        DataReadRequest request = builder.build();
         Context context = requireContext();
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
-        h_2 task = f.c.a.a.c.a.b(context, account).x(request);
-        task.i(new f_2<com.google.android.gms.fitness.result.a>() {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
+        Task<DataReadResponse> task = Fitness.getHistoryClient(context, account).readData(request);
+        task.addOnSuccessListener(new OnSuccessListener<DataReadResponse>() {
             @Override
-            public final void a(com.google.android.gms.fitness.result.a response) {
+            public final void onSuccess(DataReadResponse response) {
                 try {
-                    if (response.d().size() > 0 && response.d().get(0) != null) {
-                        DataSet dataSet = (DataSet) response.d().get(0);
+                    if (response.getDataSets().size() > 0 && response.getDataSets().get(0) != null) {
+                        DataSet dataSet = (DataSet) response.getDataSets().get(0);
                         processBloodPressureSet(dataSet);
                     }
                 } catch (Exception ignored) {
                 }
             }
         });
-        task.f(new e_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
-            public final void d(Exception e) {
+            public final void onFailure(Exception e) {
                 getSuccessMessage();
             }
         });
@@ -619,28 +622,28 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
         long endTime = cal.getTimeInMillis();
         cal.add(Calendar.YEAR, -1);
         long startTime = cal.getTimeInMillis();
-        DataReadRequest.a builder = new DataReadRequest.a();
-        builder.c(DataType.m);
-        builder.d(1);
-        builder.e(startTime, endTime, TimeUnit.MILLISECONDS);
-        DataReadRequest request = builder.a();
+        DataReadRequest.Builder builder = new DataReadRequest.Builder();
+        builder.read(DataType.TYPE_HEART_RATE_BPM);
+        builder.setLimit(1);
+        builder.setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS);
+        DataReadRequest request = builder.build();
         Context context = requireContext();
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
-        h_2 task = f.c.a.a.c.a.b(context, account).x(request);
-        task.i(new f_2<com.google.android.gms.fitness.result.a>() {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
+        Task<DataReadResponse> task = Fitness.getHistoryClient(context, account).readData(request);
+        task.addOnSuccessListener(new OnSuccessListener<DataReadResponse>() {
             @Override
-            public final void a(com.google.android.gms.fitness.result.a response) {
+            public final void onSuccess(DataReadResponse response) {
                 try {
-                    if (response.d().size() > 0) {
-                        processHeartRate((DataSet) response.d().get(0));
+                    if (response.getDataSets().size() > 0) {
+                        processHeartRate((DataSet) response.getDataSets().get(0));
                     }
                 } catch (Exception ignored) {
                 }
             }
         });
-        task.f(new e_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
-            public final void d(Exception e) {
+            public final void onFailure(Exception e) {
                 getSuccessMessage();
                 String message = "heart rate success" + e;
             }
@@ -656,25 +659,25 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
         calendar.setTime(date);
         long endTime = calendar.getTimeInMillis();
         calendar.add(Calendar.YEAR, -1);
-        DataReadRequest.a builder = new DataReadRequest.a();
-        builder.c(DataType.o_2);
-        builder.e(1L, endTime, TimeUnit.MILLISECONDS);
-        builder.d(1);
-        DataReadRequest request = builder.a();
+        DataReadRequest.Builder builder = new DataReadRequest.Builder();
+        builder.read(DataType.TYPE_HEIGHT);
+        builder.setTimeRange(1L, endTime, TimeUnit.MILLISECONDS);
+        builder.setLimit(1);
+        DataReadRequest request = builder.build();
         Context context = requireContext();
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
-        h_2 task = f.c.a.a.c.a.b(context, account).x(request);
-        task.i(new f_2<com.google.android.gms.fitness.result.a>() {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
+        Task<DataReadResponse> task = Fitness.getHistoryClient(context, account).readData(request);
+        task.addOnSuccessListener(new OnSuccessListener<DataReadResponse>() {
             @Override
-            public final void a(com.google.android.gms.fitness.result.a response) {
+            public final void onSuccess(DataReadResponse response) {
                 try {
                     setFitConnected(true);
-                    if (response.d().size() > 0) {
-                        Collection dataSets = response.d();
+                    if (response.getDataSets().size() > 0) {
+                        Collection dataSets = response.getDataSets();
                         if (!dataSets.isEmpty()) {
-                            DataSet dataSet = (DataSet) response.d().get(0);
+                            DataSet dataSet = (DataSet) response.getDataSets().get(0);
                             // The centimetre text is truncated, not rounded: 1.756 becomes "175".
-                            heightM = ((DataPoint) dataSet.N().get(0)).J0(Field.x).J();
+                            heightM = ((DataPoint) dataSet.getDataPoints().get(0)).getValue(Field.FIELD_HEIGHT).asFloat();
                             final float bmiValue = Float.parseFloat(getWeight()) / (heightM * heightM);
                             setBmi("" + (int) (heightM * 100));
                             requireActivity().runOnUiThread(new Runnable() {
@@ -696,7 +699,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
                 }
             }
         });
-        task.f(HeightFailureListener.INSTANCE);
+        task.addOnFailureListener(HeightFailureListener.INSTANCE);
     }
 
     /**
@@ -712,20 +715,20 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
             cal.add(Calendar.DAY_OF_YEAR, -7);
             DataReadRequest request = buildSleepRequest(cal.getTimeInMillis(), endTime);
             FragmentActivity activity = requireActivity();
-            GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
-            h_2 task = f.c.a.a.c.a.a(activity, account).x(request);
-            task.i(new f_2<com.google.android.gms.fitness.result.a>() {
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
+            Task<DataReadResponse> task = Fitness.getHistoryClient(activity, account).readData(request);
+            task.addOnSuccessListener(new OnSuccessListener<DataReadResponse>() {
                 @Override
-                public final void a(com.google.android.gms.fitness.result.a response) {
+                public final void onSuccess(DataReadResponse response) {
                     try {
                         processSleepResponse(response);
                     } catch (Exception ignored) {
                     }
                 }
             });
-            task.f(new e_2() {
+            task.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public final void d(Exception e) {
+                public final void onFailure(Exception e) {
                     getSuccessMessage();
                     String message = "Sleep fail" + e.toString();
                 }
@@ -739,12 +742,12 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      */
     private void fetchCalories() {
         FragmentActivity activity = requireActivity();
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
-        h_2 task = f.c.a.a.c.a.a(activity, account).v(DataType.l);
-        task.i(new f_2<DataSet>() {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
+        Task<DataSet> task = Fitness.getHistoryClient(activity, account).readDailyTotal(DataType.TYPE_CALORIES_EXPENDED);
+        task.addOnSuccessListener(new OnSuccessListener<DataSet>() {
             @Override
-            public final void a(DataSet dataSet) {
-                int round = Math.round(dataSet.isEmpty() ? 0.0F : ((DataPoint) dataSet.N().get(0)).J0(Field.I).J());
+            public final void onSuccess(DataSet dataSet) {
+                int round = Math.round(dataSet.isEmpty() ? 0.0F : ((DataPoint) dataSet.getDataPoints().get(0)).getValue(Field.FIELD_CALORIES).asFloat());
                 calories = String.valueOf(round);
                 getSuccessMessage();
                 String message = "evelyn" + calories;
@@ -758,7 +761,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
                 }
             }
         });
-        task.f(CaloriesFailureListener.INSTANCE);
+        task.addOnFailureListener(CaloriesFailureListener.INSTANCE);
     }
 
     /**
@@ -767,12 +770,12 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      */
     private void fetchDistance() {
         FragmentActivity activity = requireActivity();
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
-        h_2 task = f.c.a.a.c.a.a(activity, account).v(DataType.n);
-        task.i(new f_2<DataSet>() {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
+        Task<DataSet> task = Fitness.getHistoryClient(activity, account).readDailyTotal(DataType.TYPE_DISTANCE_DELTA);
+        task.addOnSuccessListener(new OnSuccessListener<DataSet>() {
             @Override
-            public final void a(DataSet dataSet) {
-                int round = Math.round(dataSet.isEmpty() ? 0.0F : ((DataPoint) dataSet.N().get(0)).J0(Field.w).J());
+            public final void onSuccess(DataSet dataSet) {
+                int round = Math.round(dataSet.isEmpty() ? 0.0F : ((DataPoint) dataSet.getDataPoints().get(0)).getValue(Field.FIELD_DISTANCE).asFloat());
                 setFitConnected(true);
                 distanceKm = String.valueOf(round * 0.001);
                 if (getActivity() != null) {
@@ -787,7 +790,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
                 String message = "Distance success" + distanceKm;
             }
         });
-        task.f(DistanceFailureListener.INSTANCE);
+        task.addOnFailureListener(DistanceFailureListener.INSTANCE);
     }
 
     /**
@@ -795,18 +798,18 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      */
     private void fetchSteps() {
         FragmentActivity activity = requireActivity();
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
-        h_2 task = f.c.a.a.c.a.a(activity, account).w(DataType.j);
-        task.i(new f_2<DataSet>() {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
+        Task<DataSet> task = Fitness.getHistoryClient(activity, account).readDailyTotalFromLocalDevice(DataType.TYPE_STEP_COUNT_DELTA);
+        task.addOnSuccessListener(new OnSuccessListener<DataSet>() {
             @Override
-            public final void a(DataSet dataSet) {
+            public final void onSuccess(DataSet dataSet) {
                 if (!dataSet.isEmpty()) {
                     processStepsSet(dataSet);
                 }
                 setFitConnected(true);
             }
         });
-        task.f(StepsFailureListener.INSTANCE);
+        task.addOnFailureListener(StepsFailureListener.INSTANCE);
     }
 
     public final String getWeight() {
@@ -881,86 +884,86 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      */
     public final void requestFitPermissions() {
         Context context = requireContext();
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.b(getContext());
-        f.c.a.a.c.a.d(context, account).v(DataType.TYPE_STEP_COUNT_CUMULATIVE).c(new d_2<Void>() {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
+        Fitness.getRecordingClient(context, account).subscribe(DataType.TYPE_STEP_COUNT_CUMULATIVE).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public final void a(h_2<Void> task) {
+            public final void onComplete(Task<Void> task) {
                 // Only the step-type result decides fitConnected. A false result also rebuilds the
                 // sign-in options and resets the dashboard.
-                if (task.s()) {
+                if (task.isSuccessful()) {
                     setFitConnected(true);
                 } else {
                     setFitConnected(false);
                     configureFitSignIn(requireContext());
                     resetDashboardValues();
                     getSuccessMessage();
-                    task.n().getLocalizedMessage();
-                    task.n();
+                    task.getException().getLocalizedMessage();
+                    task.getException();
                 }
             }
         });
         Context weightContext = requireContext();
-        GoogleSignInAccount weightAccount = com.google.android.gms.auth.api.signin.a.b(getContext());
-        f.c.a.a.c.a.d(weightContext, weightAccount).v(DataType.p).c(new d_2<Void>() {
+        GoogleSignInAccount weightAccount = GoogleSignIn.getLastSignedInAccount(getContext());
+        Fitness.getRecordingClient(weightContext, weightAccount).subscribe(DataType.TYPE_WEIGHT).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public final void a(h_2<Void> task) {
-                if (task.s()) {
+            public final void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     try {
                         fetchWeightData();
                     } catch (Exception ignored) {
                     }
                 } else {
                     getSuccessMessage();
-                    task.n().getLocalizedMessage();
-                    task.n();
+                    task.getException().getLocalizedMessage();
+                    task.getException();
                 }
             }
         });
         FragmentActivity pressureActivity = requireActivity();
-        GoogleSignInAccount pressureAccount = com.google.android.gms.auth.api.signin.a.b(getContext());
-        f.c.a.a.c.a.c(pressureActivity, pressureAccount).v(com.google.android.gms.fitness.data.a.a).c(new d_2<Void>() {
+        GoogleSignInAccount pressureAccount = GoogleSignIn.getLastSignedInAccount(getContext());
+        Fitness.getRecordingClient(pressureActivity, pressureAccount).subscribe(HealthDataTypes.TYPE_BLOOD_PRESSURE).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public final void a(h_2<Void> task) {
-                if (task.s()) {
+            public final void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     try {
                         fetchBloodPressure();
                     } catch (Exception ignored) {
                     }
                 } else {
                     getSuccessMessage();
-                    task.n().getLocalizedMessage();
-                    task.n();
+                    task.getException().getLocalizedMessage();
+                    task.getException();
                 }
             }
         });
         FragmentActivity sleepActivity = requireActivity();
-        GoogleSignInAccount sleepAccount = com.google.android.gms.auth.api.signin.a.b(getContext());
-        f.c.a.a.c.a.c(sleepActivity, sleepAccount).v(DataType.k).c(new d_2<Void>() {
+        GoogleSignInAccount sleepAccount = GoogleSignIn.getLastSignedInAccount(getContext());
+        Fitness.getRecordingClient(sleepActivity, sleepAccount).subscribe(DataType.TYPE_ACTIVITY_SEGMENT).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public final void a(h_2<Void> task) {
-                if (task.s()) {
+            public final void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     fetchSleepData();
                 } else {
                     getSuccessMessage();
-                    task.n().getLocalizedMessage();
-                    task.n();
+                    task.getException().getLocalizedMessage();
+                    task.getException();
                 }
             }
         });
         FragmentActivity heightActivity = requireActivity();
-        GoogleSignInAccount heightAccount = com.google.android.gms.auth.api.signin.a.b(getContext());
-        f.c.a.a.c.a.c(heightActivity, heightAccount).v(DataType.o_2).c(new d_2<Void>() {
+        GoogleSignInAccount heightAccount = GoogleSignIn.getLastSignedInAccount(getContext());
+        Fitness.getRecordingClient(heightActivity, heightAccount).subscribe(DataType.TYPE_HEIGHT).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public final void a(h_2<Void> task) {
-                if (task.s()) {
+            public final void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     try {
                         fetchHeight();
                     } catch (Exception ignored) {
                     }
                 } else {
                     getSuccessMessage();
-                    task.n().getLocalizedMessage();
-                    task.n();
+                    task.getException().getLocalizedMessage();
+                    task.getException();
                 }
             }
         });
@@ -1052,10 +1055,10 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
             }
             CacheManager cacheManager = CacheManager.getInstance(getActivity());
             if (!cacheManager.isLoggedIn()) {
-                openLoginScreen();
+                showLoginPrompt();
             } else {
                 DashboardNavigator.getInstance(getActivity())
-                        .showFragment(PSCovidDiabetesAssesmentQuestionnaireFragment.factory.newInstance(-1));
+                        .showFragment(PSCovidDiabetesAssesmentQuestionnaireFragment.factory.createInstance(-1));
             }
         } catch (Exception ignored) {
         }
@@ -1070,7 +1073,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
         if (dashboardModels.size() == 0) {
             buildDashboardModels();
         }
-        DashboardNavigator.getInstance(getActivity()).showFragmentWithData(HealthToolFragment.companion.newInstance(), dashboardModels);
+        DashboardNavigator.getInstance(getActivity()).showFragmentWithData(HealthToolFragment.Companion.newInstance(), dashboardModels);
     }
 
     public final TextView getHeartRateTextView() {
@@ -1148,7 +1151,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
         // action; anything else shows the denial toast.
         if (requestCode == activityRequestCode) {
             if (permissions.length == 1 && grantResults[0] == 0) {
-                if (androidx.core.content.a.a(requireActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
                     return;
                 }
             } else {

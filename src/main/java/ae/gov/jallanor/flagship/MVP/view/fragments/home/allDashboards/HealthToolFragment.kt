@@ -46,7 +46,7 @@ class HealthToolFragment : ToolBarFragment() {
 
         recyclerView.layoutManager = layoutManager
         val itemDecoration = SpaceItemDecoration(activity!!, R.dimen.img_gap_3)
-        recyclerView.h(itemDecoration)
+        recyclerView.addItemDecoration(itemDecoration)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -65,7 +65,7 @@ class HealthToolFragment : ToolBarFragment() {
         if (bundle != null) {
             // The arguments must hold a list under healthListKey. A missing entry yields null, and
             // the cast then throws.
-            val healthListDataFromActivity: MutableList<healthKitModel> = bundle.getParcelableArrayList<healthKitModel>(FlagshipKeys.healthListKey) as ArrayList<healthKitModel>
+            val healthListDataFromActivity: MutableList<healthKitModel> = bundle.getParcelableArrayList<healthKitModel>(FlagshipKeys.getHealthListKey()) as ArrayList<healthKitModel>
 
             var healthKitListdata: MutableList<healthKitModel> = ArrayList()
 

@@ -1,15 +1,15 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards;
 
-import f.c.a.a.f.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Shared instance used by fetchHeight; it ignores the exception, leaving the height views
  * unchanged.
  */
-final class HeightFailureListener implements e_2 {
+final class HeightFailureListener implements OnFailureListener {
     public static final HeightFailureListener INSTANCE = new HeightFailureListener();
 
     @Override
-    public final void d(Exception e) {
+    public final void onFailure(Exception e) {
     }
 }

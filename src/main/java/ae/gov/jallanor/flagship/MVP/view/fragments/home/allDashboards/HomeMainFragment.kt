@@ -122,7 +122,7 @@ open class HomeMainFragment : ToolBarFragment() {
 
     private fun setupViewPager() {
 
-        HomeMenuItems.setEnabled(true)
+        HomeMenuItems.enabled = true
         val pageAdapter = HomePagerAdapter(context!!, childFragmentManager)
 
         var transformer = PageTransformer()
@@ -143,28 +143,28 @@ open class HomeMainFragment : ToolBarFragment() {
             initBasicColors()
         }
 
-        viewPager.c(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 val adapter = viewPager.adapter!!
                 // Blending runs only while both the next page and the next colour exist. For
                 // example, position 0 at offset 0.5 gives the midpoint of grad_1 and grad_2. Past
                 // the last pair, the final colour is held.
                 if (position < adapter.count - 1 && position < gradientColors!!.size - 1) {
-                    val viewPagerConstraint: ConstraintLayout = requireView().findViewById(R.id.viewPagerConstraint)
+                    val viewPagerConstraint: ConstraintLayout = requireView().findViewById<ConstraintLayout>(R.id.viewPagerConstraint)!!
                     val colorUpdate = argbEvaluator.evaluate(
                             positionOffset,
                             gradientColors!![position],
                             gradientColors!![position + 1])
                     viewPagerConstraint.setBackgroundColor(colorUpdate as Int)
                 } else {
-                    val viewPagerConstraint: ConstraintLayout = requireView().findViewById(R.id.viewPagerConstraint)
+                    val viewPagerConstraint: ConstraintLayout = requireView().findViewById<ConstraintLayout>(R.id.viewPagerConstraint)!!
                     viewPagerConstraint.setBackgroundColor(gradientColors!![gradientColors!!.size - 1])
                 }
             }
 
-            override fun h1(position: Int) {}
+            override fun onPageSelected(position: Int) {}
 
-            override fun k1(state: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
         })
 
@@ -172,12 +172,12 @@ open class HomeMainFragment : ToolBarFragment() {
 
     private fun setupIndicator() {
         indicatorView.setupWithViewPager(viewPager)
-        indicatorView.i(4)
-        indicatorView.l(com.zhpan.indicator.c.a.a(4f))
-        indicatorView.j(2)
-        indicatorView.m(resources.getDimensionPixelOffset(R.dimen.home_page_indicator_margin))
-        indicatorView.k(colorOf(R.color.indicator_selected_color), colorOf(R.color.indicator_normal_color))
-        indicatorView.n(resources.getDimension(R.dimen.home_indicator_dimen),
+        indicatorView.setIndicatorStyle(4)
+        indicatorView.setSliderHeight(com.zhpan.indicator.utils.IndicatorUtils.dp2px(4f).toFloat())
+        indicatorView.setSlideMode(2)
+        indicatorView.setSliderGap(resources.getDimensionPixelOffset(R.dimen.home_page_indicator_margin).toFloat())
+        indicatorView.setSliderColor(colorOf(R.color.indicator_normal_color), colorOf(R.color.indicator_selected_color))
+        indicatorView.setSliderWidth(resources.getDimension(R.dimen.home_indicator_dimen),
                 resources.getDimension(R.dimen.home_indicator_dimen))
         indicatorView.notifyDataChanged()
     }
@@ -289,7 +289,7 @@ open class HomeMainFragment : ToolBarFragment() {
     override fun onDestroy() {
         analyticsHelper.detach()
         try {
-            EventBus.getDefault().q(this)
+            EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
         }
         super.onDestroy()
@@ -361,7 +361,7 @@ open class HomeMainFragment : ToolBarFragment() {
         Logger.log("onStart")
         // Exceptions are caught so that onStart always completes.
         try {
-            EventBus.getDefault().o(this)
+            EventBus.getDefault().register(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }

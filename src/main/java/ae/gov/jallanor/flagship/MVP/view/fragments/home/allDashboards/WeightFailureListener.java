@@ -1,14 +1,14 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards;
 
-import f.c.a.a.f.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Shared instance used by fetchWeightData; it ignores the exception, leaving weight unchanged.
  */
-final class WeightFailureListener implements e_2 {
+final class WeightFailureListener implements OnFailureListener {
     public static final WeightFailureListener INSTANCE = new WeightFailureListener();
 
     @Override
-    public final void d(Exception e) {
+    public final void onFailure(Exception e) {
     }
 }

@@ -26,7 +26,7 @@ import java.util.List;
 
 public class DammiAboutFragment extends ToolBarFragment {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     /**
@@ -35,7 +35,7 @@ public class DammiAboutFragment extends ToolBarFragment {
     DammiAboutPresenter presenter = new DammiAboutPresenter(this);
 
 
-    @BindView
+    @BindView(R.id.titleText)
     TextView titleText;
 
 
@@ -99,7 +99,7 @@ public class DammiAboutFragment extends ToolBarFragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         presenter.loadTitles();
 
-        recyclerView.k(new RecyclerTouchListener(getHostActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getHostActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Positions follow the order of the titles in the list: 0 educational material, 1

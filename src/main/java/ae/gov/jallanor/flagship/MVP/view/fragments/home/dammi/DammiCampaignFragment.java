@@ -24,13 +24,13 @@ import butterknife.OnClick;
 public class DammiCampaignFragment extends ToolBarFragment {
 
 
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.descriptionTextView)
     TextView descriptionTextView;
 
-    @BindView
+    @BindView(R.id.titleText)
     TextView titleText;
 
 

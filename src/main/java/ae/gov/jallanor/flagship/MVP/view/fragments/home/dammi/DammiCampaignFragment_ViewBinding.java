@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class DammiCampaignFragment_ViewBinding extends ToolBarFragment_ViewBinding {
   /**
@@ -19,9 +19,9 @@ public class DammiCampaignFragment_ViewBinding extends ToolBarFragment_ViewBindi
   public DammiCampaignFragment_ViewBinding(DammiCampaignFragment target, View source) {
     super(target, source);
 
-    target.scrollView = Utils.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.descriptionTextView = Utils.d(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
-    target.titleText = Utils.d(source, R.id.titleText, "field 'titleText'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.playButton, "method 'playClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {

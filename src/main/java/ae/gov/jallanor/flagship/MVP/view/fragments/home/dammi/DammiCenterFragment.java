@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -45,30 +45,30 @@ import java.util.Locale;
 public class DammiCenterFragment extends ToolBarFragment implements OnMapReadyCallback {
 
 
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.centerImageView)
     ImageView centerImageView;
 
 
-    @BindView
+    @BindView(R.id.logoImageView)
     ImageView logoImageView;
 
-    @BindView
+    @BindView(R.id.fixedContactLayout)
     RelativeLayout fixedContactLayout;
 
 
-    @BindView
+    @BindView(R.id.daysLayout)
     LinearLayout daysLayout;
 
-    @BindView
+    @BindView(R.id.timingLayout)
     LinearLayout timingLayout;
 
-    @BindView
+    @BindView(R.id.openStatusTextView)
     TextView openStatusTextView;
 
-    @BindView
+    @BindView(R.id.titleText)
     TextView titleText;
 
     GoogleMap googleMap;
@@ -82,7 +82,7 @@ public class DammiCenterFragment extends ToolBarFragment implements OnMapReadyCa
      * retried from onRequestPermissionsResult once the user grants it.
      */
     private void callPhone(){
-        if (a.a(getHostActivity(), Manifest.permission.CALL_PHONE) !=
+        if (ContextCompat.checkSelfPermission(getHostActivity(), Manifest.permission.CALL_PHONE) !=
                 PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 8);
         }
@@ -167,9 +167,9 @@ public class DammiCenterFragment extends ToolBarFragment implements OnMapReadyCa
             mapFragment.getMapAsync(this);
         }
 
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().j();
-        fragmentTransaction.t(R.id.mapLayout, mapFragment);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.mapLayout, mapFragment);
+        fragmentTransaction.commit();
 
 
 
@@ -187,9 +187,9 @@ public class DammiCenterFragment extends ToolBarFragment implements OnMapReadyCa
         LatLng location = new LatLng(25.224466, 55.317987);
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(location);
-        markerOptions.T0("Sample Clinic");
+        markerOptions.title("Sample Clinic");
         googleMap.addMarker(markerOptions);
-        this.googleMap.f(CameraUpdateFactory.newLatLngZoom(location, 14.0f));
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 14.0f));
 
 
     }

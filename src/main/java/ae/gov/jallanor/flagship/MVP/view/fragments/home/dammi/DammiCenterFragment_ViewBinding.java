@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class DammiCenterFragment_ViewBinding extends ToolBarFragment_ViewBinding {
   /**
@@ -24,14 +24,14 @@ public class DammiCenterFragment_ViewBinding extends ToolBarFragment_ViewBinding
 
     // Field names here must match the @BindView fields in DammiCenterFragment. The base toolbar
     // binding runs first.
-    target.scrollView = Utils.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.centerImageView = Utils.d(source, R.id.centerImageView, "field 'centerImageView'", ImageView.class);
-    target.logoImageView = Utils.d(source, R.id.logoImageView, "field 'logoImageView'", ImageView.class);
-    target.fixedContactLayout = Utils.d(source, R.id.fixedContactLayout, "field 'fixedContactLayout'", RelativeLayout.class);
-    target.daysLayout = Utils.d(source, R.id.daysLayout, "field 'daysLayout'", LinearLayout.class);
-    target.timingLayout = Utils.d(source, R.id.timingLayout, "field 'timingLayout'", LinearLayout.class);
-    target.openStatusTextView = Utils.d(source, R.id.openStatusTextView, "field 'openStatusTextView'", TextView.class);
-    target.titleText = Utils.d(source, R.id.titleText, "field 'titleText'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.centerImageView = Utils.findRequiredViewAsType(source, R.id.centerImageView, "field 'centerImageView'", ImageView.class);
+    target.logoImageView = Utils.findRequiredViewAsType(source, R.id.logoImageView, "field 'logoImageView'", ImageView.class);
+    target.fixedContactLayout = Utils.findRequiredViewAsType(source, R.id.fixedContactLayout, "field 'fixedContactLayout'", RelativeLayout.class);
+    target.daysLayout = Utils.findRequiredViewAsType(source, R.id.daysLayout, "field 'daysLayout'", LinearLayout.class);
+    target.timingLayout = Utils.findRequiredViewAsType(source, R.id.timingLayout, "field 'timingLayout'", LinearLayout.class);
+    target.openStatusTextView = Utils.findRequiredViewAsType(source, R.id.openStatusTextView, "field 'openStatusTextView'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
     View view;
     // Each id must exist in the layout and each method name on the fragment. Renaming either means
     // changing this file.

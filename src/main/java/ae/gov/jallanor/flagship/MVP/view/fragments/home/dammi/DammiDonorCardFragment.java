@@ -32,17 +32,17 @@ import java.util.List;
 public class DammiDonorCardFragment extends ToolBarFragment implements ViewPager.OnPageChangeListener {
     static View[] pageDots;
     DammiDonorPagerAdapter pagerAdapter;
-    @BindView
+    @BindView(R.id.view_pager)
     public ClickableViewPager viewPager;
-    @BindView
+    @BindView(R.id.page_count_layout)
     public LinearLayout pageCountLayout;
-    @BindView
+    @BindView(R.id.card_description_text)
     public TextView cardDescriptionText;
-    @BindView
+    @BindView(R.id.card_name_text)
     public TextView cardNameText;
     DammiDonorCardPresenter presenter;
     List<DammiDonorCard> cards;
-    @BindView
+    @BindView(R.id.title_text)
     TextView titleText;
     /**
      * Set only in setCards. updateIndicators and onPageSelected rely on it equalling cards.size()
@@ -157,7 +157,7 @@ public class DammiDonorCardFragment extends ToolBarFragment implements ViewPager
      */
     public void setCards(List<DammiDonorCard> cards) {
         this.cards = cards;
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         pagerAdapter = new DammiDonorPagerAdapter(getHostActivity().getApplicationContext(), this.cards);
         pageCount = this.cards.size();
         pageDots = new View[pageCount];

@@ -21,7 +21,7 @@ import butterknife.OnClick;
  */
 public class DammiEducationalMaterialFragment extends ToolBarFragment {
 
-    @BindView
+    @BindView(R.id.title_text)
     TextView titleText;
 
     /**

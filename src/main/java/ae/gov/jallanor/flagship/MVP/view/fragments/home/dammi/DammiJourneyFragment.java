@@ -34,13 +34,13 @@ import java.util.List;
 public class DammiJourneyFragment extends ToolBarFragment implements ViewPager.OnPageChangeListener {
     static View[] pageDots;
     DammiJourneyPagerAdapter pagerAdapter;
-    @BindView
+    @BindView(R.id.view_pager)
     public ClickableViewPager viewPager;
-    @BindView
+    @BindView(R.id.page_count_layout)
     public LinearLayout pageCountLayout;
-    @BindView
+    @BindView(R.id.title_text_journey)
     public TextView titleText;
-    @BindView
+    @BindView(R.id.title_text)
     public TextView titleTextHeader;
     DammiJourneyPresenter presenter;
     List<DammiJourney> journeys;
@@ -160,7 +160,7 @@ public class DammiJourneyFragment extends ToolBarFragment implements ViewPager.O
      */
     public void setJourneys(List<DammiJourney> journeys) {
         this.journeys = journeys;
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         pagerAdapter = new DammiJourneyPagerAdapter(getHostActivity().getApplicationContext(), this.journeys);
         pageCount = this.journeys.size();
         pageDots = new View[pageCount];

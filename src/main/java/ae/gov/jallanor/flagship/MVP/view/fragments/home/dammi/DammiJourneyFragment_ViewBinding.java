@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class DammiJourneyFragment_ViewBinding extends ToolBarFragment_ViewBinding {
   public DammiJourneyFragment_ViewBinding(DammiJourneyFragment target, View source) {

@@ -43,10 +43,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DammiMainFragment extends ToolBarFragment {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.title_text)
     TextView titleText;
     DammiMainPresenter presenter;
 
@@ -67,7 +67,7 @@ public class DammiMainFragment extends ToolBarFragment {
     private void setupRecyclerView() {
         // Two columns, so a span size of 2 fills a whole row.
         GridLayoutManager layoutManager = new GridLayoutManager(getHostActivity(), 2);
-        layoutManager.P2(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -87,10 +87,10 @@ public class DammiMainFragment extends ToolBarFragment {
 
         SpaceItemDecoration decoration = new SpaceItemDecoration(getHostActivity(), R.dimen.item_offset);
 
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
         // Cards load after the layout manager is set, so setCards only has to swap the adapter.
         presenter.loadMainCards();
-        recyclerView.k(new RecyclerTouchListener(getHostActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getHostActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Without a QR card the list starts one item later.
@@ -202,13 +202,13 @@ public class DammiMainFragment extends ToolBarFragment {
     public void onStart() {
         super.onStart();
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

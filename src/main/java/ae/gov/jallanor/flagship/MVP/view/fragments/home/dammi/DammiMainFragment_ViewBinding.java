@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class DammiMainFragment_ViewBinding extends ToolBarFragment_ViewBinding {
   public DammiMainFragment_ViewBinding(DammiMainFragment target, View source) {

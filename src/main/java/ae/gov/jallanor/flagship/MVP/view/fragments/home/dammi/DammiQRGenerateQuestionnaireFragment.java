@@ -117,6 +117,6 @@ public class DammiQRGenerateQuestionnaireFragment extends ToolBarFragment {
         DammiManager.getInstance(getActivity()).generatedQRBitmap = qrBitmap;
         qrImageView.setImageBitmap(qrBitmap);
         presenter.saveQrCode(qrBitmap);
-        EventBus.c().k(new MessageEvent(MessageEvent.EVENT_REFRESH_DAMMI_KEY));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_DAMMI_KEY));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class DammiQuestionnaireFragment_ViewBinding extends ToolBarFragment_ViewBinding {
   public DammiQuestionnaireFragment_ViewBinding(DammiQuestionnaireFragment target, View source) {

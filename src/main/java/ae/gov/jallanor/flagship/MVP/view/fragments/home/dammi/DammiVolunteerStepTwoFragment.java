@@ -191,7 +191,7 @@ public class DammiVolunteerStepTwoFragment extends ToolBarFragment {
         if (!getMainActivity().isConnected())
             return;
         getMainActivity().showLoading();
-        otpPresenter.verifyOtp2(codeEditText.getText().toString(), mobile);
+        otpPresenter.verifyOtp(codeEditText.getText().toString(), mobile);
     }
     /**
      * Stops the countdown before sending, so an expiring timer cannot navigate back while the

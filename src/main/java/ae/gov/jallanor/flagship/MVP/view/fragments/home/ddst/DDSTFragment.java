@@ -36,7 +36,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,7 +52,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import logging.util.internal.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -274,7 +274,7 @@ public class DDSTFragment extends ToolBarFragment {
                             JsonParser parser = new JsonParser();
                             JsonElement element = parser.parse(jsonString);
                             JsonObject jsonObject = element.getAsJsonObject();
-                            String base64String = jsonObject.l("base64text").getAsString();
+                            String base64String = jsonObject.get("base64text").getAsString();
                             byte[] pdfAsBytes = Base64.decode(base64String, Base64.DEFAULT);
 
                             FileOutputStream os;
@@ -320,25 +320,25 @@ public class DDSTFragment extends ToolBarFragment {
         }
         // This only explains and asks. The page load below goes ahead without waiting for the
         // answer.
-        if (a.a(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.x(R.string.title_message);
-            builder.k(getString(R.string.msg_permission_w_s));
-            builder.u(getString(R.string.lbl_ok_caps), new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.title_message);
+            builder.setMessage(getString(R.string.msg_permission_w_s));
+            builder.setPositiveButton(getString(R.string.lbl_ok_caps), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
                 }
             });
-            builder.n(getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.A();
+            builder.show();
 
         }
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);

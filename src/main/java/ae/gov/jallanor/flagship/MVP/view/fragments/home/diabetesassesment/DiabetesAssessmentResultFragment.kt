@@ -9,7 +9,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.HomeMainFragment
 import ae.gov.jallanor.flagship.Utils.Utils
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator
-import ae.gov.jallanor.flagship.presenters.DiabetesAssessmentPresenter2
+import ae.gov.jallanor.flagship.presenters.DiabetesAssessmentResultPresenter
 import ae.gov.jallanor.flagship.application.FlagshipApplication
 
 import android.os.Bundle
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 class DiabetesAssessmentResultFragment : ToolBarFragment() {
 
     private val presenter =
-        DiabetesAssessmentPresenter2(
+        DiabetesAssessmentResultPresenter(
             this,
         )
 
@@ -125,7 +125,7 @@ class DiabetesAssessmentResultFragment : ToolBarFragment() {
         dhaLogoImage.setVisibility(View.VISIBLE)
         setLeftButtonVisibility(View.VISIBLE)
         setRightButtonVisibility(View.GONE)
-        setActionListener(object : ToolBarFragment.ToolbarActionListener {
+        setActionListener(object : ToolBarFragment.ToolbarActionListener() {
             override fun onLeftAction()
             {
                 finish()
@@ -257,7 +257,7 @@ class DiabetesAssessmentResultFragment : ToolBarFragment() {
             if (progressBar != null)
                 progressBar!!.setVisibility(View.VISIBLE)
             // The progress bar is hidden again only by showError or showEnrolledDialog.
-            presenter.enrollInProgram2(username, email, mobile)
+            presenter.enrollInProgram(username, email, mobile)
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the result screen: the superclass constructor runs first so the toolbar views exist, then
@@ -23,19 +23,19 @@ public final class DiabetesAssessmentResultFragment_ViewBinding extends ToolBarF
       View source) {
     super(target, source);
 
-    target.mobileEdittext = Utils.b(source, R.id.mobile_edittext, "field 'mobileEdittext'", EditText.class);
-    target.emailEdittext = Utils.b(source, R.id.email_edittext, "field 'emailEdittext'", EditText.class);
-    target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.resultSummary = Utils.b(source, 2131297900, "field 'resultSummary'", TextView.class);
-    target.resultSuggestion = Utils.b(source, 2131297899, "field 'resultSuggestion'", TextView.class);
-    target.customLayout = Utils.b(source, R.id.customLayout, "field 'customLayout'", CustomMeterView.class);
-    target.enrolLayout = Utils.b(source, R.id.enrol_layout, "field 'enrolLayout'", LinearLayout.class);
+    target.mobileEdittext = Utils.findRequiredViewAsType(source, R.id.mobile_edittext, "field 'mobileEdittext'", EditText.class);
+    target.emailEdittext = Utils.findRequiredViewAsType(source, R.id.email_edittext, "field 'emailEdittext'", EditText.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.resultSummary = Utils.findRequiredViewAsType(source, 2131297900, "field 'resultSummary'", TextView.class);
+    target.resultSuggestion = Utils.findRequiredViewAsType(source, 2131297899, "field 'resultSuggestion'", TextView.class);
+    target.customLayout = Utils.findRequiredViewAsType(source, R.id.customLayout, "field 'customLayout'", CustomMeterView.class);
+    target.enrolLayout = Utils.findRequiredViewAsType(source, R.id.enrol_layout, "field 'enrolLayout'", LinearLayout.class);
     View view;
     // Each button view is looked up once and used for both the field and the listener, so the
     // handler sits on the same view the fragment holds. The debouncing listener ignores a second
     // tap that arrives before the first is handled, so a double tap does not enroll twice.
     view = Utils.findRequiredView(source, R.id.enrollButton, "method 'enroll'");
-    target.enrollButton = Utils.a(view, R.id.enrollButton, "field 'enrollButton'", Button.class);
+    target.enrollButton = Utils.castView(view, R.id.enrollButton, "field 'enrollButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public final class DiabetesAssessmentResultFragment_ViewBinding extends ToolBarF
       }
     });
     view = Utils.findRequiredView(source, R.id.skip_button, "method 'skip'");
-    target.skipButton = Utils.a(view, R.id.skip_button, "field 'skipButton'", Button.class);
+    target.skipButton = Utils.castView(view, R.id.skip_button, "field 'skipButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public final class DiabetesAssessmentResultFragment_ViewBinding extends ToolBarF
       }
     });
     view = Utils.findRequiredView(source, R.id.finishButton, "method 'finish'");
-    target.finishButton = Utils.a(view, R.id.finishButton, "field 'finishButton'", Button.class);
+    target.finishButton = Utils.castView(view, R.id.finishButton, "field 'finishButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

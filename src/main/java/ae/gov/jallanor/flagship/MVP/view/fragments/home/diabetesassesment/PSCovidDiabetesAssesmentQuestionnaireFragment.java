@@ -47,23 +47,23 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
     // Horizontal layout manager that blocks user scrolling; steps are changed programmatically
     private final LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(), 0, false) {
         @Override
-        public boolean v() {
+        public boolean canScrollHorizontally() {
             return false;
         }
 
         @Override
-        public boolean w() {
+        public boolean canScrollVertically() {
             return false;
         }
     };
     private final LinearLayoutManager lineLayoutManager = new LinearLayoutManager(getActivity(), 0, false) {
         @Override
-        public boolean v() {
+        public boolean canScrollHorizontally() {
             return false;
         }
 
         @Override
-        public boolean w() {
+        public boolean canScrollVertically() {
             return false;
         }
     };
@@ -112,7 +112,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
                         }
                     }
 
-                    recyclerView.n1(currentStep);
+                    recyclerView.smoothScrollToPosition(currentStep);
                 } else {
                     if (isGenderQuestion) {
                         // Gender options always come from the first group, and the chosen value
@@ -148,7 +148,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
                 currentStep = currentStep - 1;
                 Collections.fill(selectedSteps, Boolean.FALSE);
                 selectedSteps.set(currentStep, Boolean.TRUE);
-                recyclerView.n1(currentStep);
+                recyclerView.smoothScrollToPosition(currentStep);
                 LineAdapter adapter = lineAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -171,19 +171,19 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
     private User user = SessionManager.getInstance(getActivity()).currentUser;
     private DiabetesAssessmentPresenter presenter = new DiabetesAssessmentPresenter(this);
 
-    @BindView
+    @BindView(R.id.lineRecycleView)
     public RecyclerView lineRecycleView;
 
-    @BindView
+    @BindView(R.id.titleText)
     public TextView titleText;
 
-    @BindView
+    @BindView(R.id.headerImageView)
     public ImageView headerImageView;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.progressBar)
     public ProgressBar progressBar;
 
     private DiabetesQuestionnaireAdapter questionnaireAdapter;
@@ -224,7 +224,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
                 presenter.loadGenderQuestion(gender);
             }
         } else {
-            redirectToLogin();
+            showLoginPrompt();
         }
     }
 
@@ -242,13 +242,13 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
 
         if (!genderSelected) {
             String username = user.getUsername();
-            presenter.loadQuestionsResult(username, gender, kotlin.text.e_2.b(FlagshipApplication.currentLanguage));
+            presenter.loadQuestionsResult(username, gender, FlagshipApplication.currentLanguage.toUpperCase(java.util.Locale.ROOT));
         } else {
             // Leaves the gender phase by moving to targetStep before the full question set is
             // requested.
             currentStep = targetStep;
             if (currentStep == targetStep) {
-                presenter.loadQuestions(gender, kotlin.text.e_2.b(FlagshipApplication.currentLanguage));
+                presenter.loadQuestions(gender, FlagshipApplication.currentLanguage.toUpperCase(java.util.Locale.ROOT));
             }
         }
     }
@@ -379,7 +379,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
                     steps[i] = false;
                 }
 
-                selectedSteps = kotlin.collections.b.n(steps);
+                selectedSteps = kotlin.collections.ArraysKt.toMutableList(steps);
                 // Exactly one flag is true, at currentStep, so this needs 0 <= currentStep < size.
                 // At -1 the set call throws.
                 selectedSteps.set(currentStep, Boolean.TRUE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds fields only and attaches no click listeners. The superclass constructor binds the toolbar
@@ -21,10 +21,10 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment_ViewBinding ext
       PSCovidDiabetesAssesmentQuestionnaireFragment target, View source) {
     super(target, source);
 
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.lineRecycleView = Utils.b(source, R.id.lineRecycleView, "field 'lineRecycleView'", RecyclerView.class);
-    target.titleText = Utils.b(source, R.id.titleText, "field 'titleText'", TextView.class);
-    target.headerImageView = Utils.b(source, R.id.headerImageView, "field 'headerImageView'", ImageView.class);
-    target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.lineRecycleView = Utils.findRequiredViewAsType(source, R.id.lineRecycleView, "field 'lineRecycleView'", RecyclerView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
+    target.headerImageView = Utils.findRequiredViewAsType(source, R.id.headerImageView, "field 'headerImageView'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 }

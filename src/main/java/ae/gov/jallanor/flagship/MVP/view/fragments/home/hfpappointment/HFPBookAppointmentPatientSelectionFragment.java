@@ -16,7 +16,7 @@ import ae.gov.jallanor.flagship.Utils.RecyclerTouchListener;
 import ae.gov.jallanor.flagship.presenters.BookAppointmentPatientSelectionPresenter;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.adapters.DependentMainAdapter;
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -107,13 +107,13 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
         //Set up recyclerView
         LinearLayoutManager layoutManager;
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.P2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         dependantsRecyclerView.setLayoutManager(layoutManager);
         dependantsAdapter = new DependentMainAdapter(getActivity(), dependents);
         dependantsAdapter.setSelectedPosition(selectedDependentIndex);
         dependantsAdapter.setHighlightPosition(selectedDependentIndex);
         dependantsRecyclerView.setAdapter(dependantsAdapter);
-        dependantsRecyclerView.k(new RecyclerTouchListener(getActivity(), dependantsRecyclerView,
+        dependantsRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), dependantsRecyclerView,
                 new RecyclerTouchListener.ItemListener() {
                     @Override
                     public void onItemClick(final View view, int position) {
@@ -500,13 +500,13 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setAppointments(List<Appointment> value) {
@@ -556,7 +556,7 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
      * Hides the loading indicator and shows the message. Any exception while doing so is ignored.
      */
     public void showErrorMessage(String errorMessage) {
-        f_2.b("showErrorMessage : errorMessage : " + errorMessage);
+        Logger.e("showErrorMessage : errorMessage : " + errorMessage);
         try {
 
             getMainActivity().hideLoading();

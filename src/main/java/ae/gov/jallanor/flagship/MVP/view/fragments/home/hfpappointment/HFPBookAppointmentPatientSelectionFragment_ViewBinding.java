@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Each reason chip is bound as a field and also given a click handler. The next and cancel buttons
@@ -23,11 +23,11 @@ public class HFPBookAppointmentPatientSelectionFragment_ViewBinding extends Tool
 
     // The list and the reason field are bound without click handlers. Chip taps reach the reason
     // field through the handlers below.
-    target.dependantsRecyclerView = Utils.d(source, R.id.dependantsRecyclerView, "field 'dependantsRecyclerView'", RecyclerView.class);
-    target.reasonEditText = Utils.d(source, R.id.reasonEditText, "field 'reasonEditText'", AppCompatEditText.class);
+    target.dependantsRecyclerView = Utils.findRequiredViewAsType(source, R.id.dependantsRecyclerView, "field 'dependantsRecyclerView'", RecyclerView.class);
+    target.reasonEditText = Utils.findRequiredViewAsType(source, R.id.reasonEditText, "field 'reasonEditText'", AppCompatEditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.breathingTextView, "field 'breathingTextView' and method 'breathingTextViewSubmit'");
-    target.breathingTextView = Utils.a(view, R.id.breathingTextView, "field 'breathingTextView'", TextView.class);
+    target.breathingTextView = Utils.castView(view, R.id.breathingTextView, "field 'breathingTextView'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -35,7 +35,7 @@ public class HFPBookAppointmentPatientSelectionFragment_ViewBinding extends Tool
       }
     });
     view = Utils.findRequiredView(source, R.id.backPainTextView, "field 'backPainTextView' and method 'backPainTextViewSubmit'");
-    target.backPainTextView = Utils.a(view, R.id.backPainTextView, "field 'backPainTextView'", TextView.class);
+    target.backPainTextView = Utils.castView(view, R.id.backPainTextView, "field 'backPainTextView'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class HFPBookAppointmentPatientSelectionFragment_ViewBinding extends Tool
       }
     });
     view = Utils.findRequiredView(source, R.id.chestPainTextView, "field 'chestPainTextView' and method 'chestPainTextViewSubmit'");
-    target.chestPainTextView = Utils.a(view, R.id.chestPainTextView, "field 'chestPainTextView'", TextView.class);
+    target.chestPainTextView = Utils.castView(view, R.id.chestPainTextView, "field 'chestPainTextView'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class HFPBookAppointmentPatientSelectionFragment_ViewBinding extends Tool
       }
     });
     view = Utils.findRequiredView(source, R.id.feverTextView, "field 'feverTextView' and method 'feverTextViewSubmit'");
-    target.feverTextView = Utils.a(view, R.id.feverTextView, "field 'feverTextView'", TextView.class);
+    target.feverTextView = Utils.castView(view, R.id.feverTextView, "field 'feverTextView'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class HFPBookAppointmentPatientSelectionFragment_ViewBinding extends Tool
       }
     });
     view = Utils.findRequiredView(source, R.id.coughTextView, "field 'coughTextView' and method 'coughTextViewSubmit'");
-    target.coughTextView = Utils.a(view, R.id.coughTextView, "field 'coughTextView'", TextView.class);
+    target.coughTextView = Utils.castView(view, R.id.coughTextView, "field 'coughTextView'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

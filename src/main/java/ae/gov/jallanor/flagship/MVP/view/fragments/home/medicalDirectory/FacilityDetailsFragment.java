@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.medicalDirectory;
 
 import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.MVP.model.Day;
 import ae.gov.jallanor.flagship.MVP.model.Facility;
 import ae.gov.jallanor.flagship.MVP.model.FacilityDetails;
@@ -14,7 +15,6 @@ import ae.gov.jallanor.flagship.MVP.view.customViews.ScrollableMapFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
 import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.Utils.Utils.DateUtils;
-import ae.gov.jallanor.flagship.navigation.AppConstants;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.navigation.LanguageCodes;
 import ae.gov.jallanor.flagship.presenters.FacilityDetailsPresenter;
@@ -59,7 +59,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import app.logging.debug.DebugLogger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -322,16 +322,16 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
 
         LatLng userLocation = new LatLng(latitude, longitude);
 
-        googleMap.addMarker(new MarkerOptions().position(userLocation).T0(isEnglish ? facilityDetails.getFacility().getFacility_name_en() : facilityDetails.getFacility().getFacility_name_ar()));
+        googleMap.addMarker(new MarkerOptions().position(userLocation).title(isEnglish ? facilityDetails.getFacility().getFacility_name_en() : facilityDetails.getFacility().getFacility_name_ar()));
         // Zoom 11 centres the camera on the facility at roughly city scale.
-        googleMap.f(CameraUpdateFactory.newLatLngZoom(userLocation, 11));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(userLocation, 11));
 
 
 
-        googleMap.j(new GoogleMap.c_3() {
+        googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
             @Override
-            public void a(com.google.android.gms.maps.model.c_2 marker)  {
+            public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker)  {
 
                 openDirections();
 
@@ -408,7 +408,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
         String list = getString(R.string.specialities) + "\n";
 
         for(int i = 0; i < length; i++)
-            list += "\u2022 " + (isEnglish ? facilitySpecialityList.get(i).getFacility_speciality_en() : facilitySpecialityList.get(i).getFacility_speciality_ar()) + "\n";
+            list += "\u2022 " + (isEnglish ? facilitySpecialityList.get(i).getSpecialityEn() : facilitySpecialityList.get(i).getSpecialityAr()) + "\n";
 
         specialitiesText.setText(list);
 
@@ -553,7 +553,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
     {
         applyProfessionalFilters();
         DashboardNavigator.getInstance(getActivity()).handleBack();
-        EventBus.c().k(new MessageEvent(MessageEvent.EVENT_MD_SHOW_PROFESSIONALS_FROM_FACILIIY, selectedFilterIndex));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_MD_SHOW_PROFESSIONALS_FROM_FACILIIY, selectedFilterIndex));
 
     }
 
@@ -567,7 +567,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
         boolean hasWebiste = false;
 
         for (FilterCategory category : MedicalDirectoryManager.getInstance(getActivity()).currentProfessionalFilters)
-            if(category.getCode().equals(AppConstants.FilterCodes.professionalFacilityKey)) {
+            if(category.getCode().equals(ServiceEndpoints.FilterKeys.professionalFacilityKey)) {
                 for (FilterItem item : category.getFilterItems()) {
                     if(item.getName().equals(isEnglish ? facilityDetails.getFacility().getFacility_name_en() : facilityDetails.getFacility().getFacility_name_ar())) {
                         item.setIsSelected(true);
@@ -643,7 +643,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
     private void callPhone() {
         // Without the permission this only asks for it. onRequestPermissionsResult calls callPhone
         // again once it is granted.
-        if (androidx.core.content.a.a(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},PERMISSION_FOR_CALLS);
         else
             try {
@@ -825,9 +825,9 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
             mapFragment.getMapAsync(this);
         }
 
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().j();
-        fragmentTransaction.t(R.id.facilityMapLayout, mapFragment);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.facilityMapLayout, mapFragment);
+        fragmentTransaction.commit();
 
         return view;
 
@@ -861,7 +861,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
 
-            drawable.e(true);
+            drawable.setCircular(true);
 
             logoImageView.setImageDrawable(drawable);
         }
@@ -873,7 +873,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
 
     public void showErrorMessage(String errorMessage)
     {
-        DebugLogger.log("showErrorMessage : errorMessage : " + errorMessage);
+        Logger.log("showErrorMessage : errorMessage : " + errorMessage);
         // Loading is hidden before the dialog is posted to the UI thread.
         getMainActivity().hideLoading();
         getActivity().runOnUiThread(new Runnable() {
@@ -936,7 +936,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
 
-                    drawable.e(true);
+                    drawable.setCircular(true);
 
                     logoImageView.setImageDrawable(drawable);
                 }

@@ -90,40 +90,40 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
     private static final int PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION = 10;
 
 
-    @BindView()
+    @BindView(2131297869)
     RecyclerView recyclerView;
 
-    @BindView()
+    @BindView(2131297942)
     EditText searchEditText;
 
-    @BindView()
+    @BindView(2131297677)
     TextView noResultTextView;
 
-    @BindView()
+    @BindView(2131297180)
     Button facilityButton;
 
-    @BindView()
+    @BindView(2131297205)
     Button filterButton;
 
-    @BindView()
+    @BindView(2131297491)
     RelativeLayout mapLayout;
 
-    @BindView()
+    @BindView(2131297830)
     Button professionalButton;
 
-    @BindView()
+    @BindView(2131297576)
     RelativeLayout profOrFacilityModeLayout;
 
-    @BindView()
+    @BindView(2131298179)
     TextView totalText;
 
-    @BindView()
+    @BindView(2131297944)
     RelativeLayout searchLayout;
 
-    @BindView()
+    @BindView(2131297458)
     Button listMapButton;
 
-    @BindView()
+    @BindView(2131298145)
     TextView titleText;
 
 
@@ -165,7 +165,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
     private void setupToolbar()
     {
-        setToolbarStyle(ToolBarFragment.STYLE_BACK);
+        applyStyle(ToolBarFragment.STYLE_BACK);
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
@@ -397,18 +397,18 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
     }
 
 
-    private void showLoginPrompt()
+    public void showLoginPrompt()
     {
-        getMainActivity().showPopup(1, getString(R.string.popup_login_title), null, getString(R.string.login), getString(R.string.popup_secondary_button), new View.OnClickListener() {
+        getMainActivity().showOptionsDialog(1, getString(R.string.popup_login_title), null, getString(R.string.login), getString(R.string.popup_secondary_button), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().hidePopup();
+                getMainActivity().dismissDialog();
                 DashboardNavigator.getInstance(getActivity()).showOverlay(LoginMainFragment.newInstance("",""));
             }
         },getString(R.string.popup_cancel_button),new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().hidePopup();
+                getMainActivity().dismissDialog();
             }
         });
     }
@@ -432,9 +432,9 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
             // An explanation dialog is shown first; the system prompt only appears if the user
             // taps allow.
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.x(R.string.permissionRequestTitle);
-            builder.k(getString(R.string.permissionRequestDescriptionLocation));
-            builder.u(getString(R.string.popup_allow_button), new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.permissionRequestTitle);
+            builder.setMessage(getString(R.string.permissionRequestDescriptionLocation));
+            builder.setPositiveButton(getString(R.string.popup_allow_button), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -442,13 +442,13 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
                 }
             });
-            builder.n(getString(R.string.popup_cancel_button), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.popup_cancel_button), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.A();
+            builder.show();
         }
 
 
@@ -520,9 +520,9 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
             mapFragment = SupportMapFragment.newInstance();
             mapFragment.getMapAsync(this);
         }
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().j();
-        fragmentTransaction.t(R.id.map, mapFragment);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.map, mapFragment);
+        fragmentTransaction.commit();
 
         return view;
     }
@@ -619,14 +619,14 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
     public void onStart()
     {
         super.onStart();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop()
     {
         super.onStop();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -682,10 +682,10 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
             return;
         }
 
-        googleMap.h(true);
-        googleMap.k(new GoogleMap.e_2() {
+        googleMap.setMyLocationEnabled(true);
+        googleMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
             @Override
-            public void a(Location location) {
+            public void onMyLocationChange(Location location) {
 
 
 
@@ -723,12 +723,12 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
             @Override
             protected void onHold(View view, Marker _marker) {
 
-                _marker.d();
+                _marker.hideInfoWindow();
 
                 int position = 0;
 
                 try{
-                    position = Integer.parseInt(_marker.c());
+                    position = Integer.parseInt(_marker.getTitle());
                 }
                 catch (Exception ex){}
 
@@ -746,12 +746,12 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
             @Override
             protected void onHold(View view, Marker _marker) {
-                _marker.d();
+                _marker.hideInfoWindow();
 
                 int position = 0;
 
                 try{
-                    position = Integer.parseInt(_marker.c());
+                    position = Integer.parseInt(_marker.getTitle());
                 }
                 catch (Exception ex){}
 
@@ -774,19 +774,19 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
         // Only the info window contents are replaced: the first method returning null keeps the
         // default frame.
-        googleMap.g(new GoogleMap.InfoWindowAdapter() {
+        googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View c(Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 return null;
             }
 
             @Override
-            public View b(Marker _marker) {
+            public View getInfoContents(Marker _marker) {
 
                 int position = 0;
 
                 try{
-                    position = Integer.parseInt(_marker.c());
+                    position = Integer.parseInt(_marker.getTitle());
                 }
                 catch (Exception ex){}
 
@@ -821,9 +821,9 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
     private void refreshMapMarkers()
     {
-        googleMap.c();
+        googleMap.clear();
 
-        clusterManager.f();
+        clusterManager.clearItems();
 
         setupMapInfoWindow();
 
@@ -837,13 +837,13 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
             // buttons parse it back, and 0 is kept to mean the title could not be read.
             ClusterMarker item = new ClusterMarker(""+(i+1), latLng);
 
-            clusterManager.e(item);
+            clusterManager.addItem(item);
         }
-        clusterManager.g();
+        clusterManager.cluster();
 
         // The camera always returns to the same fixed point at zoom 10 after markers are rebuilt,
         // whatever the results.
-        googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(KSA_LAT, KSA_LON), 10));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(KSA_LAT, KSA_LON), 10));
     }
 
     /**
@@ -874,7 +874,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
     private void checkLoadMore()
     {
 
-        int lastVisibleItemPosition = ((LinearLayoutManager)recyclerView.getLayoutManager()).o2();
+        int lastVisibleItemPosition = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
         int totalItems = facilities.size();
         boolean hasMore = hasMoreFacilities;
@@ -983,7 +983,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
             // touchListener opens facility details by index into facilities, so it only applies in
             // facilities mode.
-            recyclerView.d1(touchListener);
+            recyclerView.removeOnItemTouchListener(touchListener);
 
             if(this.professionals.isEmpty()) {
                 getMainActivity().showLoading();
@@ -1013,7 +1013,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
             // listener is not added.
             if(this.inputMode==0)
             {
-                recyclerView.k(touchListener);
+                recyclerView.addOnItemTouchListener(touchListener);
             }
 
             if(this.facilities.isEmpty()) {
@@ -1206,7 +1206,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
      */
     public void showErrorMessage(String errorMessage) {
 
-        f.f.a.f_2.b("showErrorMessage : errorMessage : "+errorMessage);
+        com.orhanobut.logger.Logger.e("showErrorMessage : errorMessage : "+errorMessage);
 
         this.resetOnNextLoad=0;
         isLoading = false;
@@ -1216,7 +1216,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
             @Override
             public void run() {
 
-                getMainActivity().showErrorPopup(errorMessage);
+                getMainActivity().showErrorDialog(errorMessage);
             }
         });
 
@@ -1400,7 +1400,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
             // Every marker uses the same pin icon, and its title carries the index used by the
             // info window.
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.white_pin));
-            markerOptions.T0(marker.getTitle());
+            markerOptions.title(marker.getTitle());
         }
 
     }
@@ -1416,13 +1416,18 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
         // onMapReady must run before any facility result is shown, because marker refreshes use
         // googleMap and clusterManager.
-        this.googleMap.i(clusterManager);
+        this.googleMap.setOnCameraIdleListener(clusterManager);
 
         MarkerRenderer renderer = new MarkerRenderer(getActivity(), this.googleMap, clusterManager);
 
         clusterManager.setRenderer(renderer);
 
-        clusterManager.k(new ClusterManager.c_3<ClusterMarker>() {
+        clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<ClusterMarker>() {
+            @Override
+            public boolean onClusterItemClick(ClusterMarker item) {
+                // false keeps the default: the camera moves to the marker and its info window opens.
+                return false;
+            }
         });
 
 

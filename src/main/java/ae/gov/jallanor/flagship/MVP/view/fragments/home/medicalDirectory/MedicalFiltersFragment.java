@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.log.util.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -285,14 +285,14 @@ public final class MedicalFiltersFragment extends ToolBarFragment {
         if (this.filterMode == 0) {
             if (MedicalDirectoryManager.getInstance(this.getActivity()).currentProfessionalFilters == null) {
                 this.getMainActivity().showProgress();
-                this.presenter.loadProfessionalFilters();
+                this.presenter.loadProfessionalsFilters();
             } else {
                 this.filterCategories = MedicalDirectoryManager.getInstance(this.getActivity()).getCopyArrayOfFilters(MedicalDirectoryManager.getInstance(this.getActivity()).currentProfessionalFilters);
                 this.buildCategoryViews();
             }
         } else if (MedicalDirectoryManager.getInstance(this.getActivity()).currentFacilityFilters == null) {
             this.getMainActivity().showProgress();
-            this.presenter.loadFacilityFilters();
+            this.presenter.loadFacilitiesFilters();
         } else {
             this.filterCategories = MedicalDirectoryManager.getInstance(this.getActivity()).getCopyArrayOfFilters(MedicalDirectoryManager.getInstance(this.getActivity()).currentFacilityFilters);
             this.buildCategoryViews();

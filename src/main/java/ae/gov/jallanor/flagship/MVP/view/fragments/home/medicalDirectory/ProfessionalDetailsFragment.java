@@ -52,7 +52,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import util.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 /**
  * Shows one professional's details. The presenter fetches the data and hands it back through

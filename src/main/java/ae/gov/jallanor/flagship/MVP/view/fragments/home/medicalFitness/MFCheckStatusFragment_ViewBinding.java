@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the form fields and routes the submit button to submitClicked.
@@ -19,7 +19,7 @@ public class MFCheckStatusFragment_ViewBinding extends ToolBarFragment_ViewBindi
   public MFCheckStatusFragment_ViewBinding(final MFCheckStatusFragment target, View source) {
     super(target, source);
 
-    target.scrollView = Utils.findRequiredViewAsType(source, com.github.ajalt.reprint.module.spass.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     target.referenceEditText = Utils.findRequiredViewAsType(source, R.id.edt_reference, "field 'referenceEditText'", EditText.class);
     target.dateEditText = Utils.findRequiredViewAsType(source, R.id.edt_date, "field 'dateEditText'", EditText.class);
     target.titleText = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleText'", TextView.class);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the result views. reasonTileTextView takes txt_reason and reasonValueTextView takes
@@ -18,7 +18,7 @@ public class MFCheckStatusResultFragment_ViewBinding extends ToolBarFragment_Vie
   public MFCheckStatusResultFragment_ViewBinding(MFCheckStatusResultFragment target, View source) {
     super(target, source);
 
-    target.scrollView = Utils.findRequiredViewAsType(source, com.github.ajalt.reprint.module.spass.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     target.requestTextView = Utils.findRequiredViewAsType(source, R.id.txt_request, "field 'requestTextView'", TextView.class);
     target.statusTextView = Utils.findRequiredViewAsType(source, R.id.txt_status, "field 'statusTextView'", TextView.class);
     target.reasonTileTextView = Utils.findRequiredViewAsType(source, R.id.txt_reason, "field 'reasonTileTextView'", TextView.class);

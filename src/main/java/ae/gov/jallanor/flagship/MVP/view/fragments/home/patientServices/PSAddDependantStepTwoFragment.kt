@@ -19,7 +19,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import kotlinx.android.synthetic.main.fragment_ps_add_dependant_step_two.*
+import android.widget.CheckBox
 
 import java.util.Date
 
@@ -36,13 +36,22 @@ class PSAddDependantStepTwoFragment : ToolBarFragment() {
 
     private val presenter = AddDependantStepTwoPresenter(this)
 
+    // The views of fragment_ps_add_dependant_step_two, looked up in the fragment's view.
+    private val nameValueText: TextView get() = requireView().findViewById<TextView>(R.id.nameValueText)!!
+    private val hcValueText: TextView get() = requireView().findViewById<TextView>(R.id.hcValueText)!!
+    private val dobValueText: TextView get() = requireView().findViewById<TextView>(R.id.dobValueText)!!
+    private val genderValueText: TextView get() = requireView().findViewById<TextView>(R.id.genderValueText)!!
+    private val dependentValueText: TextView get() = requireView().findViewById<TextView>(R.id.dependentValueText)!!
+    private val readTermsCheckbox: CheckBox get() = requireView().findViewById<CheckBox>(R.id.readTermsCheckbox)!!
+    private val submitButton: View get() = requireView().findViewById<View>(R.id.submitButton)!!
+
     private fun setupToolbar() {
         applyStyle(STYLE_BACK)
         dhaLogoImage.visibility = View.VISIBLE
         titleText.text = getString(R.string.addDependant)
         setLeftButtonVisibility(View.VISIBLE)
         setRightButtonVisibility(View.GONE)
-        setActionListener(object : ToolbarActionListener {
+        setActionListener(object : ToolbarActionListener() {
             override fun onLeftAction() {
                 // Back returns to step one, found by its class name tag, and drops this step.
                 DashboardNavigator.getInstance(getActivity())
@@ -61,7 +70,7 @@ class PSAddDependantStepTwoFragment : ToolBarFragment() {
         dobValueText.text = mPatientRegistered.dob
 
         // Anything other than "m" in any case, including a null gender, is shown as female.
-        val gender = when (mPatientRegistered.gender?.toLowerCase()) {
+        val gender = when (mPatientRegistered.gender?.lowercase(java.util.Locale.getDefault())) {
             "m" -> R.string.male
             else -> R.string.female
         }

@@ -44,7 +44,7 @@ import epic.mychart.android.library.api.appointments.WPAPIAppointments;
 import epic.mychart.android.library.api.general.WPAccessResult;
 import epic.mychart.android.library.api.user.WPAPIUserManager;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -744,7 +744,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
      * Loading is hidden before the message is posted to the UI thread.
      */
     public void showError (String errorMessage){
-        f_2.b("showErrorMessage : errorMessage : " + errorMessage);
+        Logger.e("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoading();
         getActivity().runOnUiThread(new Runnable() {
             @Override

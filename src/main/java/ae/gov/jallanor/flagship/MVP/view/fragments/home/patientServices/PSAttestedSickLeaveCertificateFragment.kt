@@ -13,7 +13,7 @@ import ae.gov.jallanor.flagship.Utils.toTitleCase
 import ae.gov.jallanor.flagship.presenters.SickLeaveCertificatePresenter
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator
 import ae.gov.jallanor.flagship.adapters.SickLeaveAdapter
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 
 import android.os.Bundle
 import android.util.Base64
@@ -116,7 +116,7 @@ class PSAttestedSickLeaveCertificateFragment : ToolBarFragment() {
      * transaction id.
      */
     private fun requestCertificate(startDate: String = "", endDate: String = "", certficateNo: String = "false", transactionId: String? = "") {
-        val patientServicesManager = PatientServicesManager.getInstance(activityContext)
+        val patientServicesManager = PatientServicesManager.getInstance(requireActivity())
         val selectedDependent = patientServicesManager.selectedDependent
         presenter.loadSickLeaveCertificates(selectedDependent.hcNumber, startDate, endDate, certficateNo, transactionId)
     }
@@ -126,7 +126,7 @@ class PSAttestedSickLeaveCertificateFragment : ToolBarFragment() {
         // Nothing is shown until a result has arrived.
         if (certificatesResult == null) return
 
-        val patientServicesManager = PatientServicesManager.getInstance(activityContext)
+        val patientServicesManager = PatientServicesManager.getInstance(requireActivity())
         val selectedDependent = patientServicesManager.selectedDependent
         val patientName = selectedDependent.name
 
@@ -142,8 +142,8 @@ class PSAttestedSickLeaveCertificateFragment : ToolBarFragment() {
                 // catch below swallows, so the layout stays visible with no PDF.
                 val decryptedText = Base64.decode(certificatesResult?.certificate, 0)
                 pdfView?.fromBytes(decryptedText)?.apply {
-                    h(10)
-                    f()
+                    spacing(10)
+                    load()
                 }
             } catch (e: Exception) {
 // No handle
@@ -154,7 +154,7 @@ class PSAttestedSickLeaveCertificateFragment : ToolBarFragment() {
             // SICK LEAVE LIST
 
             multipleCertificatesLayout?.visibility = View.VISIBLE
-            displayingNameTextView?.text = toTitleCase(patientName)
+            displayingNameTextView?.text = patientName.toTitleCase()
 
             populateLeaveList()
 
@@ -195,7 +195,7 @@ class PSAttestedSickLeaveCertificateFragment : ToolBarFragment() {
      */
     lateinit var selectedCertificate: LeaveStartEndDate
 
-    override fun onCertificateResult(success: Boolean, result: SickLeaveCertificatesResult?) {
+    fun onCertificateResult(success: Boolean, result: SickLeaveCertificatesResult?) {
         mainActivity.dismissProgressDialog()
         // A successful result carries the selected leave's certificate; otherwise it fills the overview
         if (success) {
@@ -227,8 +227,8 @@ class PSAttestedSickLeaveCertificateFragment : ToolBarFragment() {
         }
     }
 
-    override fun showErrorMessage(errorMessage: String?) {
-        f_2.b("showErrorMessage : errorMessage : $errorMessage")
+    fun showErrorMessage(errorMessage: String?) {
+        Logger.e("showErrorMessage : errorMessage : $errorMessage")
         mainActivity.dismissProgressDialog()
         requireActivity().runOnUiThread {
             mainActivity.showErrorDialog(errorMessage)
@@ -236,26 +236,26 @@ class PSAttestedSickLeaveCertificateFragment : ToolBarFragment() {
     }
 
     private fun showPdfViewer(base64string: String) {
-        DashboardNavigator.getInstance(activityContext).showOverlay(PDFViewerStringFragment.newInstanceWithTimestamp(base64string, "PDF_MODE_WITH_SHARE", "sick_leave_certificate_", true))
+        DashboardNavigator.getInstance(requireActivity()).showOverlay(PDFViewerStringFragment.newInstanceWithTimestamp(base64string, "PDF_MODE_WITH_SHARE", "sick_leave_certificate_", true))
     }
 
     private fun buildPaymentRequest(): String {
-        val currentUser = SessionManager.getInstance(activityContext).currentUser
-        val patientServicesManager = PatientServicesManager.getInstance(activityContext)
+        val currentUser = SessionManager.getInstance(requireActivity()).currentUser
+        val patientServicesManager = PatientServicesManager.getInstance(requireActivity())
         val selectedDependent = patientServicesManager.selectedDependent
         val user_id = selectedDependent.hcNumber
         val username = currentUser.username
         var fullname: String?
         fullname = if (currentUser.firstname == null || currentUser.firstname.isEmpty()) {
             currentUser.fullname
-        } else if (currentUser.firstname.toLowerCase() == "null") {
+        } else if (currentUser.firstname.lowercase(java.util.Locale.getDefault()) == "null") {
             currentUser.fullname
         } else {
             currentUser.firstname + " " + currentUser.lastname
         }
         val mobileNo = currentUser.mobile
         val email = currentUser.email
-        val salamaId = PaymentManager.getInstance(activityContext).appReferenceNumber
+        val salamaId = PaymentManager.getInstance(requireActivity()).appReferenceNumber
         // Service index 2 must match the index passed to PaymentFragment.newInstance and to
         // generateReferenceNumber.
         val serviceCode = PaymentManager.getServiceCode(2)
@@ -295,8 +295,8 @@ class PSAttestedSickLeaveCertificateFragment : ToolBarFragment() {
         mainActivity.runOnUiThread {
             // This must be set before buildPaymentRequest runs, since the request reads
             // appReferenceNumber back.
-            PaymentManager.getInstance(activityContext).appReferenceNumber = referenceNumber
-            DashboardNavigator.getInstance(activityContext).showInContainer(R.id.payment_container, PaymentFragment.newInstance(buildPaymentRequest(), 2))
+            PaymentManager.getInstance(requireActivity()).appReferenceNumber = referenceNumber
+            DashboardNavigator.getInstance(requireActivity()).showInContainer(R.id.payment_container, PaymentFragment.newInstance(buildPaymentRequest(), 2))
         }
     }
 

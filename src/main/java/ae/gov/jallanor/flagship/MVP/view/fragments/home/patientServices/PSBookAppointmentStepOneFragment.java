@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,19 +35,19 @@ import java.util.List;
  */
 public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements TextWatcher {
 
-    @BindView
+    @BindView(2131297869)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(2131297088)
     RelativeLayout emptyLayout;
 
-    @BindView
+    @BindView(2131297942)
     EditText searchEditText;
 
-    @BindView
+    @BindView(2131297031)
     TextView doctorsNumberText;
 
-    @BindView
+    @BindView(2131298145)
     TextView titleText;
 
     /**
@@ -189,7 +189,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
         // so it matches only while this list is not replaced.
         for(int i=0;i<doctors.size();i++){
             DoctorItem doctor = doctors.get(i);
-            presenter.loadDoctorImage(doctor.getUniqueId(), i);
+            presenter.loadProfessionalThumbnail(doctor.getUniqueId(), i);
         }
 
     }
@@ -213,7 +213,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
 
     public void showErrorMessage(final String errorMessage) {
         // hide loading and show the error
-        ((f_2) null).b("showErrorMessage : errorMessage : " + errorMessage);
+        com.orhanobut.logger.Logger.e("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoading();
         getActivity().runOnUiThread(new Runnable() {
             @Override

@@ -281,7 +281,7 @@ public class PSBookAppointmentStepThreeFragment extends ToolBarFragment {
         LayoutInflater inflater = mContext.getLayoutInflater();
         View dialogView;
         dialogView = inflater.inflate(R.layout.confirmation_dialog, null);
-        builder.z(dialogView);
+        builder.setView(dialogView);
 
         TextView patientNameTV = dialogView.findViewById(R.id.patientNameTextView);
         TextView doctorNameTV = dialogView.findViewById(R.id.doctorNameTextView);
@@ -339,7 +339,7 @@ public class PSBookAppointmentStepThreeFragment extends ToolBarFragment {
 
         timeTV.setText(startTimeStr + " " + getString(R.string.to) + " " + endTimeStr);
 
-        final Dialog confirmationDialog = builder.a();
+        final Dialog confirmationDialog = builder.create();
         // Listeners are attached after the dialog is created but before it is shown.
         addToCalendarBtn.setOnClickListener(confirmListener);
         cancelBuutton.setOnClickListener(dismissListener);
@@ -438,7 +438,7 @@ public class PSBookAppointmentStepThreeFragment extends ToolBarFragment {
         getMainActivity().runOnUiThread(new Runnable() {
             public void run() {
                 getBaseActivity().hideLoading();
-                EventBus.c().k(new MessageEvent(MessageEvent.EVENT_REFRESH_APPOINTMENTS));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_APPOINTMENTS));
                 // Telemedicine bookings go on to the payment status lookup with the new
                 // appointment id. Other bookings get the dialog with no pay option.
                 if(doctor.getIsTeleMedicine())

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the step-three layout views to the fragment's fields and wires its three buttons to
@@ -21,18 +21,18 @@ public class PSBookAppointmentStepThreeFragment_ViewBinding extends ToolBarFragm
     public PSBookAppointmentStepThreeFragment_ViewBinding(final PSBookAppointmentStepThreeFragment target, View source) {
         super(target, source);
 
-        target.scrollView = Utils.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-        target.patientImageTextView = Utils.d(source, R.id.patientImageTextView, "field 'patientImageTextView'", TextView.class);
-        target.patientNameTextView = Utils.d(source, R.id.patientNameTextView, "field 'patientNameTextView'", TextView.class);
-        target.hcTextView = Utils.d(source, R.id.hcTextView, "field 'hcTextView'", TextView.class);
-        target.doctorNameTextView = Utils.d(source, R.id.doctorNameTextView, "field 'doctorNameTextView'", TextView.class);
-        target.doctorSubtitleTextView = Utils.d(source, R.id.doctorSubtitleTextView, "field 'doctorSubtitleTextView'", TextView.class);
-        target.spectialityTextView = Utils.d(source, R.id.spectialityTextView, "field 'spectialityTextView'", TextView.class);
-        target.subSpectialityTextView = Utils.d(source, R.id.subSpectialityTextView, "field 'subSpectialityTextView'", TextView.class);
-        target.videoIconImage = Utils.d(source, R.id.videoIconImage, "field 'videoIconImage'", ImageView.class);
-        target.dateTextView = Utils.d(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
-        target.timeTextView = Utils.d(source, R.id.timeTextView, "field 'timeTextView'", TextView.class);
-        target.titleText = Utils.d(source, R.id.titleText, "field 'titleText'", TextView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.patientImageTextView = Utils.findRequiredViewAsType(source, R.id.patientImageTextView, "field 'patientImageTextView'", TextView.class);
+        target.patientNameTextView = Utils.findRequiredViewAsType(source, R.id.patientNameTextView, "field 'patientNameTextView'", TextView.class);
+        target.hcTextView = Utils.findRequiredViewAsType(source, R.id.hcTextView, "field 'hcTextView'", TextView.class);
+        target.doctorNameTextView = Utils.findRequiredViewAsType(source, R.id.doctorNameTextView, "field 'doctorNameTextView'", TextView.class);
+        target.doctorSubtitleTextView = Utils.findRequiredViewAsType(source, R.id.doctorSubtitleTextView, "field 'doctorSubtitleTextView'", TextView.class);
+        target.spectialityTextView = Utils.findRequiredViewAsType(source, R.id.spectialityTextView, "field 'spectialityTextView'", TextView.class);
+        target.subSpectialityTextView = Utils.findRequiredViewAsType(source, R.id.subSpectialityTextView, "field 'subSpectialityTextView'", TextView.class);
+        target.videoIconImage = Utils.findRequiredViewAsType(source, R.id.videoIconImage, "field 'videoIconImage'", ImageView.class);
+        target.dateTextView = Utils.findRequiredViewAsType(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
+        target.timeTextView = Utils.findRequiredViewAsType(source, R.id.timeTextView, "field 'timeTextView'", TextView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
 
         View view;
         view = Utils.findRequiredView(source, R.id.submitButton, "method 'submitClicked'");

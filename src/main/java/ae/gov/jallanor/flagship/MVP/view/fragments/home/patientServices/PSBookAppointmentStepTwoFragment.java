@@ -16,7 +16,7 @@ import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.presenters.ProviderSlotsPresenter;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.adapters.CalendarAdapter;
-import common.util.logging.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -66,38 +66,38 @@ import java.util.Locale;
  */
 public class PSBookAppointmentStepTwoFragment extends ToolBarFragment {
 
-    @BindView
+    @BindView(R.id.titleText)
     public TextView titleText;
-    @BindView
+    @BindView(R.id.job)
     public TextView job;
-    @BindView
+    @BindView(R.id.description)
     public TextView description;
-    @BindView
+    @BindView(R.id.submitRescheduleButton)
     Button submitRescheduleButton;
-    @BindView
+    @BindView(R.id.headerTitle)
     TextView headerTitle;
 
-    @BindView
+    @BindView(R.id.professionalImage)
     public CircleImageView professionalImage;
 
-    @BindView
+    @BindView(R.id.morningSlotsLayout)
     FlexboxLayout morningSlotsLayout;
-    @BindView
+    @BindView(R.id.morningAvalableSlotsTextView)
     TextView morningAvalableSlotsTextView;
-    @BindView
+    @BindView(R.id.afternoonSlotsLayout)
     FlexboxLayout afternoonSlotsLayout;
-    @BindView
+    @BindView(R.id.afternoonAvalableSlotsTextView)
     TextView afternoonAvalableSlotsTextView;
-    @BindView
+    @BindView(R.id.eveningSlotsLayout)
     FlexboxLayout eveningSlotsLayout;
-    @BindView
+    @BindView(R.id.eveningAvalableSlotsTextView)
     TextView eveningAvalableSlotsTextView;
 
-    @BindView
+    @BindView(R.id.morningArrowImageView)
     ImageView morningArrowImageView;
-    @BindView
+    @BindView(R.id.eveningArrowImageView)
     ImageView eveningArrowImageView;
-    @BindView
+    @BindView(R.id.afternoonArrowImageView)
     ImageView afternoonArrowImageView;
 
 
@@ -110,7 +110,7 @@ public class PSBookAppointmentStepTwoFragment extends ToolBarFragment {
     private Date weekEnd = new Date();
 
     CalendarAdapter calendarAdapter;
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
     private Calendar englishCalendar = Calendar.getInstance(Locale.ENGLISH);
     /**
@@ -120,7 +120,7 @@ public class PSBookAppointmentStepTwoFragment extends ToolBarFragment {
     int weekOffset = 0;
     private Slot selectedSlot;
 
-    @BindView
+    @BindView(R.id.calendarRecyclerView)
     public RecyclerView calendarRecyclerView;
     LinearLayoutManager layoutManager = new LinearLayoutManager(getMainActivity(),
             LinearLayoutManager.HORIZONTAL, false);

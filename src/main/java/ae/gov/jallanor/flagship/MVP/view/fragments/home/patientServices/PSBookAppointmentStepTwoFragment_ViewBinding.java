@@ -27,14 +27,14 @@ public class PSBookAppointmentStepTwoFragment_ViewBinding extends ToolBarFragmen
         // The base toolbar binding runs first, so inherited fields are set before the ones below.
         super(target, source);
 
-        target.scrollView = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.scrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
         // One local is reused for every view that needs a click listener, whether or not it is
         // also stored in a field.
         View view;
         // This id backs both a field and a handler, so the view is looked up once and used for
         // both.
-        view = ae.gov.jallanor.flagship.Utils.Utils.findRequiredView(source, R.id.submitRescheduleButton, "field 'submitRescheduleButton' and method 'rescheduleSubmit'");
-        target.submitRescheduleButton = ae.gov.jallanor.flagship.Utils.Utils.a(view, R.id.submitRescheduleButton, "field 'submitRescheduleButton'", Button.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.submitRescheduleButton, "field 'submitRescheduleButton' and method 'rescheduleSubmit'");
+        target.submitRescheduleButton = butterknife.internal.Utils.castView(view, R.id.submitRescheduleButton, "field 'submitRescheduleButton'", Button.class);
         // DebouncingOnClickListener ignores further clicks until the main thread has handled the
         // current one, so a double tap reaches rescheduleSubmit once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,38 +43,38 @@ public class PSBookAppointmentStepTwoFragment_ViewBinding extends ToolBarFragmen
                 target.rescheduleSubmit();
             }
         });
-        target.morningSlotsLayout = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.morningSlotsLayout, "field 'morningSlotsLayout'", FlexboxLayout.class);
-        target.morningArrowImageView = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.morningArrowImageView, "field 'morningArrowImageView'", ImageView.class);
-        target.morningAvalableSlotsTextView = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.morningAvalableSlotsTextView, "field 'morningAvalableSlotsTextView'", TextView.class);
-        target.afternoonSlotsLayout = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.afternoonSlotsLayout, "field 'afternoonSlotsLayout'", FlexboxLayout.class);
-        target.afternoonArrowImageView = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.afternoonArrowImageView, "field 'afternoonArrowImageView'", ImageView.class);
-        target.afternoonAvalableSlotsTextView = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.afternoonAvalableSlotsTextView, "field 'afternoonAvalableSlotsTextView'", TextView.class);
-        target.eveningSlotsLayout = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.eveningSlotsLayout, "field 'eveningSlotsLayout'", FlexboxLayout.class);
-        target.eveningArrowImageView = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.eveningArrowImageView, "field 'eveningArrowImageView'", ImageView.class);
-        target.eveningAvalableSlotsTextView = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.eveningAvalableSlotsTextView, "field 'eveningAvalableSlotsTextView'", TextView.class);
-        target.titleText = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.titleText, "field 'titleText'", TextView.class);
-        target.headerTitle = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.headerTitle, "field 'headerTitle'", TextView.class);
-        target.job = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.job, "field 'job'", TextView.class);
-        target.description = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.description, "field 'description'", TextView.class);
-        target.professionalImage = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.professionalImage, "field 'professionalImage'", CircleImageView.class);
-        target.calendarRecyclerView = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.calendarRecyclerView, "field 'calendarRecyclerView'", RecyclerView.class);
+        target.morningSlotsLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.morningSlotsLayout, "field 'morningSlotsLayout'", FlexboxLayout.class);
+        target.morningArrowImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.morningArrowImageView, "field 'morningArrowImageView'", ImageView.class);
+        target.morningAvalableSlotsTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.morningAvalableSlotsTextView, "field 'morningAvalableSlotsTextView'", TextView.class);
+        target.afternoonSlotsLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.afternoonSlotsLayout, "field 'afternoonSlotsLayout'", FlexboxLayout.class);
+        target.afternoonArrowImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.afternoonArrowImageView, "field 'afternoonArrowImageView'", ImageView.class);
+        target.afternoonAvalableSlotsTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.afternoonAvalableSlotsTextView, "field 'afternoonAvalableSlotsTextView'", TextView.class);
+        target.eveningSlotsLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.eveningSlotsLayout, "field 'eveningSlotsLayout'", FlexboxLayout.class);
+        target.eveningArrowImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.eveningArrowImageView, "field 'eveningArrowImageView'", ImageView.class);
+        target.eveningAvalableSlotsTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.eveningAvalableSlotsTextView, "field 'eveningAvalableSlotsTextView'", TextView.class);
+        target.titleText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
+        target.headerTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.headerTitle, "field 'headerTitle'", TextView.class);
+        target.job = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.job, "field 'job'", TextView.class);
+        target.description = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+        target.professionalImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.professionalImage, "field 'professionalImage'", CircleImageView.class);
+        target.calendarRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.calendarRecyclerView, "field 'calendarRecyclerView'", RecyclerView.class);
         // The three period rows get listeners only. Their slots, arrows and counts are reached
         // through the fields bound above.
-        view = ae.gov.jallanor.flagship.Utils.Utils.findRequiredView(source, R.id.morningLayout, "method 'morningLayoutClicked'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.morningLayout, "method 'morningLayoutClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.morningLayoutClicked();
             }
         });
-        view = ae.gov.jallanor.flagship.Utils.Utils.findRequiredView(source, R.id.afternoonLayout, "method 'afternoonLayoutClicked'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.afternoonLayout, "method 'afternoonLayoutClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.afternoonLayoutClicked();
             }
         });
-        view = ae.gov.jallanor.flagship.Utils.Utils.findRequiredView(source, R.id.eveningLayout, "method 'eveningLayoutClicked'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.eveningLayout, "method 'eveningLayoutClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -82,14 +82,14 @@ public class PSBookAppointmentStepTwoFragment_ViewBinding extends ToolBarFragmen
             }
         });
         // Week navigation is listener-only here. Step one also keeps these views as fields.
-        view = ae.gov.jallanor.flagship.Utils.Utils.findRequiredView(source, R.id.btnLeft, "method 'prevoiusWeekClicked'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnLeft, "method 'prevoiusWeekClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.prevoiusWeekClicked();
             }
         });
-        view = ae.gov.jallanor.flagship.Utils.Utils.findRequiredView(source, R.id.btnRight, "method 'nextWeekClicked'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnRight, "method 'nextWeekClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class PSBookAppointmentStepTwoFragment_ViewBinding extends ToolBarFragmen
         });
         // This handler is looked up by a literal resource id instead of an R.id constant. If
         // resource ids are regenerated, this number must be updated by hand.
-        view = ae.gov.jallanor.flagship.Utils.Utils.findRequiredView(source, 2131297185, "method 'doctorDetailsSubmit'");
+        view = butterknife.internal.Utils.findRequiredView(source, 2131297185, "method 'doctorDetailsSubmit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

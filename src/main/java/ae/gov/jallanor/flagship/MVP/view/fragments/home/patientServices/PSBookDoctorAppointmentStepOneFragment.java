@@ -21,7 +21,7 @@ import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.navigation.FlagshipKeys;
 import ae.gov.jallanor.flagship.adapters.CalendarAdapter;
 import ae.gov.jallanor.flagship.presenters.DoctorAppointmentPresenter;
-import app.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -66,58 +66,58 @@ import java.util.Locale;
 
 public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
 
-    @BindView
+    @BindView(R.id.facilityspinner)
     public PowerSpinnerView facilityspinner;
 
-    @BindView
+    @BindView(R.id.spechspinner)
     public PowerSpinnerView spechspinner;
 
-    @BindView
+    @BindView(R.id.submitRescheduleButton)
     Button submitRescheduleButton;
 
-    @BindView
+    @BindView(R.id.btnLeft)
     TextView btnLeft;
 
-    @BindView
+    @BindView(R.id.headerTitle)
     TextView headerTitle;
 
-    @BindView
+    @BindView(R.id.titleText)
     public TextView titleText;
 
-    @BindView
+    @BindView(R.id.job)
     public TextView job;
 
-    @BindView
+    @BindView(R.id.description)
     public TextView description;
 
-    @BindView
+    @BindView(R.id.cancelBoookingText)
     TextView cancelBoookingText;
 
-    @BindView
+    @BindView(R.id.dropDownLayout)
     LinearLayout btnLayout, dropDownLayout;
 
-    @BindView
+    @BindView(R.id.professionalButton)
     Button facilityButton, professionalButton;
 
-    @BindView
+    @BindView(R.id.btnRight)
     TextView btnRight;
 
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.appointmentLayout)
     public LinearLayout appointmentLayout;
 
-    @BindView
+    @BindView(R.id.eveningSlotsLayout)
     FlexboxLayout morningSlotsLayout, afternoonSlotsLayout, eveningSlotsLayout;
 
-    @BindView
+    @BindView(R.id.eveningAvalableSlotsTextView)
     TextView morningAvalableSlotsTextView, afternoonAvalableSlotsTextView, eveningAvalableSlotsTextView;
 
-    @BindView
+    @BindView(R.id.eveningArrowImageView)
     ImageView morningArrowImageView, afternoonArrowImageView, eveningArrowImageView;
 
-    @BindView
+    @BindView(R.id.calendarRecyclerView)
     public RecyclerView calendarRecyclerView;
 
     Calendar calendar;
@@ -1211,11 +1211,11 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (spechspinner.y()) {
-            spechspinner.v();
+        if (spechspinner.isShowing()) {
+            spechspinner.dismiss();
         }
-        if (facilityspinner.y()) {
-            facilityspinner.v();
+        if (facilityspinner.isShowing()) {
+            facilityspinner.dismiss();
         }
     }
 
@@ -1272,7 +1272,7 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
             // select themselves. With several facilities, specialties are built for the facility
             // picked earlier, without auto-selection.
             if (spinnerItems.size() == 1) {
-                facilityspinner.A(0);
+                facilityspinner.selectItemByIndex(0);
                 selectedFacilityId = spinnerItems.get(0).getID();
                 setupSpecialtySpinner(selectedFacilityId, departments, true);
             } else {
@@ -1288,11 +1288,11 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
         facilityspinner.setLifecycleOwner(this);
         facilityspinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener<appointmentSpinnerItem>() {
             @Override
-            public void onItemSelected(int i, appointmentSpinnerItem appointmentSpinnerItem) {
+            public void onItemSelected(int oldIndex, appointmentSpinnerItem oldItem, int i, appointmentSpinnerItem appointmentSpinnerItem) {
                 // Picking a facility changes selectedDoctor, and with it the cutoff rule, then
                 // rebuilds specialties with auto-selection turned on.
                 selectedFacilityId = appointmentSpinnerItem.getID();
-                spechspinner.t();
+                spechspinner.clearSelectedItem();
                 findDoctorByFacility(selectedFacilityId.toString());
                 setupSpecialtySpinner(selectedFacilityId, departments, true);
             }
@@ -1318,7 +1318,7 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
             adapter.setItems(spinnerItems);
             spechspinner.setSpinnerAdapter(adapter);
             if (autoSelectSpeciality && spinnerItems.size() == 1) {
-                spechspinner.A(0);
+                spechspinner.selectItemByIndex(0);
                 selectedSpecialty = spinnerItems.get(0).getText().toString();
                 refreshSlots();
             }
@@ -1333,7 +1333,7 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
 
         spechspinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener<appointmentSpinnerItem>() {
             @Override
-            public void onItemSelected(int position, appointmentSpinnerItem item) {
+            public void onItemSelected(int oldIndex, appointmentSpinnerItem oldItem, int position, appointmentSpinnerItem item) {
                 enableRightButton();
                 selectedSpecialty = item.getText().toString();
                 isSpecialtySelected = true;

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import ae.gov.jallanor.flagship.R;
 
-import logging.output.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,22 +35,22 @@ import org.greenrobot.eventbus.EventBus;
  * same check used on submit.
  */
 public class PSCancelAppointmentFragment extends ToolBarFragment implements TextWatcher {
-    @BindView
+    @BindView(R.id.descriptionEditText)
     EditText descriptionEditText;
 
-    @BindView
+    @BindView(R.id.cancelRefundText)
     TextView cancelRefundText;
 
-    @BindView
+    @BindView(R.id.instructionRefundText)
     TextView instructionRefundText;
 
-    @BindView
+    @BindView(R.id.submitRescheduleButton)
     Button submitCancelButton;
 
-    @BindView
+    @BindView(R.id.headerTitle)
     TextView titleText;
 
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
     Appointment appointment;
@@ -146,7 +146,7 @@ public class PSCancelAppointmentFragment extends ToolBarFragment implements Text
      */
     private void showCancelConfirmation() {
         getMainActivity().hideLoading();
-        EventBus.getDefault().k(new MessageEvent(MessageEvent.EVENT_REFRESH_APPOINTMENTS));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_APPOINTMENTS));
         getMainActivity().showConfirmationDialog(0, getString(R.string.PS_CancelAppointment_Title), getString(R.string.PS_CancelAppointment_CancellationText),
                 getString(R.string.Submit_button), getString(R.string.cancel_button),
                 new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class PSCancelAppointmentFragment extends ToolBarFragment implements Text
     }
 
     public void showErrorMessage(final String errorMessage) {
-        ((Logger) null).b("showErrorMessage : errorMessage : " + errorMessage);
+        Logger.error("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoading();
         // The error dialog is shown on the UI thread because this may be called from a presenter
         // callback.

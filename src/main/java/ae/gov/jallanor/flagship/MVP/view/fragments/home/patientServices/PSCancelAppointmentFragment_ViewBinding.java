@@ -21,13 +21,13 @@ public class PSCancelAppointmentFragment_ViewBinding extends ToolBarFragment_Vie
             View source) {
         super(target, source);
 
-        target.scrollView = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-        target.descriptionEditText = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.descriptionEditText, "field 'descriptionEditText'", EditText.class);
+        target.scrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.descriptionEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.descriptionEditText, "field 'descriptionEditText'", EditText.class);
         View view;
         // The submit field takes its view from the submitRescheduleButton id, so the layout must
         // keep that id.
-        view = ae.gov.jallanor.flagship.Utils.Utils.findRequiredView(source, R.id.submitRescheduleButton, "field 'submitCancelButton' and method 'cancelSubmit'");
-        target.submitCancelButton = ae.gov.jallanor.flagship.Utils.Utils.a(view, R.id.submitRescheduleButton, "field 'submitCancelButton'", Button.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.submitRescheduleButton, "field 'submitCancelButton' and method 'cancelSubmit'");
+        target.submitCancelButton = butterknife.internal.Utils.castView(view, R.id.submitRescheduleButton, "field 'submitCancelButton'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -35,10 +35,10 @@ public class PSCancelAppointmentFragment_ViewBinding extends ToolBarFragment_Vie
             }
         });
         // titleText is bound from the headerTitle id, not a titleText id.
-        target.titleText = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.headerTitle, "field 'titleText'", TextView.class);
-        target.cancelRefundText = ae.gov.jallanor.flagship.Utils.Utils.d(source, R.id.cancelRefundText, "field 'cancelRefundText'", TextView.class);
-        view = ae.gov.jallanor.flagship.Utils.Utils.findRequiredView(source, R.id.instructionRefundText, "field 'instructionRefundText' and method 'instructionRefundSubmit'");
-        target.instructionRefundText = ae.gov.jallanor.flagship.Utils.Utils.a(view, R.id.instructionRefundText, "field 'instructionRefundText'", TextView.class);
+        target.titleText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.headerTitle, "field 'titleText'", TextView.class);
+        target.cancelRefundText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cancelRefundText, "field 'cancelRefundText'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.instructionRefundText, "field 'instructionRefundText' and method 'instructionRefundSubmit'");
+        target.instructionRefundText = butterknife.internal.Utils.castView(view, R.id.instructionRefundText, "field 'instructionRefundText'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

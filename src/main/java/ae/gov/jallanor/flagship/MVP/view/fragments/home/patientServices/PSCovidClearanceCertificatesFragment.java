@@ -29,7 +29,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import java.util.Date;
 
-import logging.lib.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 /**
  * Shows COVID clearance certificates for the selected dependent. The first request, made with no
@@ -107,7 +107,7 @@ public class PSCovidClearanceCertificatesFragment extends ToolBarFragment {
                 // visible without a preview.
                 byte[] pdfAsBytes = Base64.decode(certificateResult.getCertificate(), 0);
                 PDFView.Configurator configurator = pdfView.fromBytes(pdfAsBytes);
-                configurator.h(10);
+                configurator.spacing(10);
                 configurator.load();
 
             } catch (Exception ex) {

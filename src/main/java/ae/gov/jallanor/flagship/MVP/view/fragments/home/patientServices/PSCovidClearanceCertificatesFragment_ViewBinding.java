@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -25,7 +25,7 @@ public class PSCovidClearanceCertificatesFragment_ViewBinding extends ToolBarFra
       View source) {
     super(target, source);
 
-    target.scrollView = Utils.findRequiredViewAsType(source, com.github.ajalt.reprint.module.spass.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     target.noCertificatesLayout = Utils.findRequiredViewAsType(source, R.id.noCertificatesLayout, "field 'noCertificatesLayout'", RelativeLayout.class);
     target.multipleCertificatesLayout = Utils.findRequiredViewAsType(source, R.id.multipleCertificatesLayout, "field 'multipleCertificatesLayout'", RelativeLayout.class);
     target.oneCertificatesLayout = Utils.findRequiredViewAsType(source, R.id.oneCertificatesLayout, "field 'oneCertificatesLayout'", RelativeLayout.class);

@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import logging.lib.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.util.ArrayList;
 
@@ -187,7 +187,7 @@ public class PSCovidDriveTestInstructionsFragment extends ToolBarFragment {
                 getMainActivity().hideProgress();
                 // If the activity is no longer active, loading stops instead of showing a dialog
                 // over a hidden screen.
-                if (!getMainActivity().isActive()) {
+                if (!getMainActivity().isNetworkAvailable()) {
                     webView.stopLoading();
                 } else {
                     getMainActivity().showErrorDialog(ServiceEndpoints.ErrorMessages.genericErrorMessage);
@@ -199,7 +199,7 @@ public class PSCovidDriveTestInstructionsFragment extends ToolBarFragment {
                 super.onPageStarted(view, url, favicon);
                 Logger.debug("onPageStarted");
                 // Loading stops before progress is shown if the activity has gone inactive.
-                if (!getMainActivity().isActive()) {
+                if (!getMainActivity().isNetworkAvailable()) {
                     webView.stopLoading();
                 } else {
                     getMainActivity().showProgress();

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import lib.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class PSCovidDriveTestStepOneFragment extends ToolBarFragment implements 
 
     DoctorAdapter.DoctorListener doctorItemListener = new DoctorAdapter.DoctorListener() {
         @Override
-        public void onItemClick(int position) {
+        public void onBookClick(int position) {
             // The position indexes the adapter's current list, which is the filtered one after a
             // search, not the full doctors list.
             PSCovidDriveTestStepTwoFragment mFragment = PSCovidDriveTestStepTwoFragment.newInstance(doctorAdapter.doctors.get(position), visitType, walkIn);
@@ -85,12 +85,12 @@ public class PSCovidDriveTestStepOneFragment extends ToolBarFragment implements 
         }
 
         @Override
-        public void onItemActionClick(int position) {
+        public void onMapClick(int position) {
 
         }
 
         @Override
-        public void onItemSecondaryActionClick(int position) {
+        public void onDoctorCardClick(int position) {
 
         }
     };
@@ -200,11 +200,11 @@ public class PSCovidDriveTestStepOneFragment extends ToolBarFragment implements 
 
     private ToolBarFragment.ToolbarActionListener homeNavListener = new ToolBarFragment.ToolbarActionListener() {
         @Override
-        public void onIconClick() {
+        public void onLeftAction() {
         }
 
         @Override
-        public void onTextClick() {
+        public void onRightAction() {
             DashboardNavigator.getInstance(getHostActivity()).popToTag(HomeMainFragment.class.getName());
         }
     };

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class PSCovidDriveTestStepOneFragment_ViewBinding extends ToolBarFragment_ViewBinding {
     /**
@@ -19,11 +19,11 @@ public class PSCovidDriveTestStepOneFragment_ViewBinding extends ToolBarFragment
      */
     public PSCovidDriveTestStepOneFragment_ViewBinding(PSCovidDriveTestStepOneFragment psSelectDoctorFragment, View view) {
         super(psSelectDoctorFragment, view);
-        psSelectDoctorFragment.recyclerView = Utils.d(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        psSelectDoctorFragment.emptyLayout = Utils.d(view, R.id.emptyLayout, "field 'emptyLayout'", RelativeLayout.class);
-        psSelectDoctorFragment.searchEditText = Utils.d(view, R.id.searchEditText, "field 'searchEditText'", EditText.class);
-        psSelectDoctorFragment.doctorsNumberText = Utils.d(view, R.id.doctorsNumberText, "field 'doctorsNumberText'", TextView.class);
-        psSelectDoctorFragment.selectDoctorText = Utils.d(view, R.id.selectDoctorText, "field 'selectDoctorText'", TextView.class);
-        psSelectDoctorFragment.titleText = Utils.d(view, R.id.titleText, "field 'titleText'", TextView.class);
+        psSelectDoctorFragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        psSelectDoctorFragment.emptyLayout = Utils.findRequiredViewAsType(view, R.id.emptyLayout, "field 'emptyLayout'", RelativeLayout.class);
+        psSelectDoctorFragment.searchEditText = Utils.findRequiredViewAsType(view, R.id.searchEditText, "field 'searchEditText'", EditText.class);
+        psSelectDoctorFragment.doctorsNumberText = Utils.findRequiredViewAsType(view, R.id.doctorsNumberText, "field 'doctorsNumberText'", TextView.class);
+        psSelectDoctorFragment.selectDoctorText = Utils.findRequiredViewAsType(view, R.id.selectDoctorText, "field 'selectDoctorText'", TextView.class);
+        psSelectDoctorFragment.titleText = Utils.findRequiredViewAsType(view, R.id.titleText, "field 'titleText'", TextView.class);
     }
 }

@@ -50,7 +50,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import logging.util.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 /**
  * Second booking step. The user picks a day from a horizontal calendar that runs for about a year
@@ -77,17 +77,17 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
         return testStepTwoFragment;
     }
 
-    @BindView
+    @BindView(2131296982)
     public TextView description;
-    @BindView
+    @BindView(2131298145)
     public TextView headerTitle;
-    @BindView
+    @BindView(2131298069)
     public TextView subtitleTextView;
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    @BindView
+    @BindView(2131296753)
     public RecyclerView calendarRecyclerView;
 
     private Date selectedDate = new Date();
@@ -490,7 +490,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
     private boolean isValidDate(String date) {
         // Parsed with Locale.ENGLISH to match the API date format.
         Date mDate = Utils.DateHelper.parseDateLocale(date, FORMAT_API_DATE, Locale.ENGLISH);
-        return Utils.DateHelper.isSameDay(mDate.getTime(), new Date().getTime()) || DateUtil.s(mDate);
+        return Utils.DateHelper.isSameDay(mDate.getTime(), new Date().getTime()) || DateUtil.isInFuture(mDate);
     }
 
     /**
@@ -955,7 +955,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
         weekCalendar = Calendar.getInstance();
     }
 
-    @BindView
+    @BindView(2131298067)
     Button submitRescheduleButton;
 
     private Calendar maxCalendar = Calendar.getInstance(Locale.ENGLISH);
@@ -1009,39 +1009,39 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
 
     }
 
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView
+    @BindView(2131298154)
     public TextView titleText;
-    @BindView
+    @BindView(2131297179)
     public ImageView facilityArrow;
-    @BindView
+    @BindView(2131297183)
     public ImageView facilityImage;
 
-    @BindView
+    @BindView(2131297386)
     public TextView job;
-    @BindView
+    @BindView(2131297590)
     ImageView morningArrowImageView;
-    @BindView
+    @BindView(2131297593)
     FlexboxLayout morningSlotsLayout;
-    @BindView
+    @BindView(2131297591)
     TextView morningAvalableSlotsTextView;
-    @BindView
+    @BindView(2131296642)
     ImageView afternoonArrowImageView;
 
-    @BindView
+    @BindView(2131296645)
     FlexboxLayout afternoonSlotsLayout;
-    @BindView
+    @BindView(2131296643)
     TextView afternoonAvalableSlotsTextView;
 
 
-    @BindView
+    @BindView(2131297112)
     ImageView eveningArrowImageView;
 
-    @BindView
+    @BindView(2131297115)
     FlexboxLayout eveningSlotsLayout;
-    @BindView
+    @BindView(2131297113)
     TextView eveningAvalableSlotsTextView;
 
     @OnClick

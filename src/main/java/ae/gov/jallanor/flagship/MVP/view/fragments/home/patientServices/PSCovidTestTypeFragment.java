@@ -24,9 +24,9 @@ import java.util.ArrayList;
  */
 public class PSCovidTestTypeFragment extends ToolBarFragment {
 
-    @BindView
+    @BindView(2131297869)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(2131298145)
     TextView titleText;
     CovidTypeAdapter adapter;
 
@@ -106,11 +106,11 @@ public class PSCovidTestTypeFragment extends ToolBarFragment {
 
         recyclerView.setAdapter(adapter);
 
-        recyclerView.k(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // When canNavigate is false the tap is ignored and no fragment is pushed.
-                if (getMainActivity().canNavigate()) {
+                if (getMainActivity().checkNetworkOrAlert()) {
                     PSCovidDriveTestStepOneFragment fragment = PSCovidDriveTestStepOneFragment.newInstance(position, false);
                     fragment.setFromSearch(true);
                     DashboardNavigator.getInstance(getActivity()).showFragment(fragment);

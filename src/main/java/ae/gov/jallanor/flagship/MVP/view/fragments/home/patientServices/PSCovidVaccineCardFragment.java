@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.model.COVIDVaccineCardResult;
 import ae.gov.jallanor.flagship.MVP.model.VaccineDose;
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
@@ -30,7 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import logging.util.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,33 +46,33 @@ import java.util.Locale;
  */
 public class PSCovidVaccineCardFragment extends ToolBarFragment {
 
-    @BindView
+    @BindView(R.id.nameTextView)
     TextView nameTextView;
-    @BindView
+    @BindView(R.id.eidTextView)
     TextView eidTextView;
-    @BindView
+    @BindView(R.id.vaccinateDateAdminTextView)
     TextView vaccinateDateAdminTextView;
-    @BindView
+    @BindView(R.id.firstDoseTextView)
     TextView firstDoseTextView;
-    @BindView
+    @BindView(R.id.secondDoseTextView)
     TextView secondDoseTextView;
-    @BindView
+    @BindView(R.id.pinTextView)
     TextView pinTextView;
-    @BindView
+    @BindView(R.id.noteEnglishTextView)
     TextView noteEnglishTextView;
-    @BindView
+    @BindView(R.id.noteArabicTextView)
     TextView noteArabicTextView;
-    @BindView
+    @BindView(R.id.vaccineNameTextView)
     TextView vaccineNameTextView;
-    @BindView
+    @BindView(R.id.healthCenterTextView)
     TextView healthCenterTextView;
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
-    @BindView
+    @BindView(R.id.greenLayout)
     RelativeLayout greenLayout;
-    @BindView
+    @BindView(R.id.covidVaccinationCardLayout)
     RelativeLayout covidVaccinationCardLayout;
-    @BindView
+    @BindView(R.id.covidVaccinationCardBackLayout)
     RelativeLayout covidVaccinationCardBackLayout;
 
     CovidVaccineCardPresenter presenter = new CovidVaccineCardPresenter(this);

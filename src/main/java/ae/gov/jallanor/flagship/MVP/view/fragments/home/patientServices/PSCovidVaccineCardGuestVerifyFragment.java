@@ -27,7 +27,7 @@ import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import util.log.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 import util.mask.core.MaskedTextWatcher;
 
 import java.util.Date;
@@ -286,7 +286,7 @@ private void submitVerification(){
     // showOtpVerification.
     getMainActivity().showLoader();
 
-        presenter.requestOtp(eid, mrn, passportNumber, dateOfBirth);
+        presenter.requestVaccineCardOtp(eid, mrn, passportNumber, dateOfBirth);
 }
 
 /**
@@ -468,12 +468,15 @@ public void showOtpVerification(String otpReference) {
             // The OTP screen gets all four values. When a code is entered, the overlay is popped
             // and verifyOtp receives the code with eid, mrn and passport number, but not the date
             // of birth.
-            DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.fragmentContainer, OTPVaccineCardGuestFragment.newInstance(otpReference, eid, mrn, passportNumber, dateOfBirth, code -> {
+            DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.fragmentContainer, OTPVaccineCardGuestFragment.newInstance(otpReference, eid, mrn, passportNumber, dateOfBirth, new OTPVaccineCardGuestFragment.OtpCallback() {
+                @Override
+                public void onCodeEntered(String code) {
 
                 DashboardNavigator.getInstance(getActivity()).popTopOverlay();
 
                 getMainActivity().showLoader();
                 presenter.verifyOtp(code, eid, mrn, passportNumber);
+                }
             }));
         }
     });

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import util.log.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
     /**
      * Shows a vaccine card PDF. The data comes either from a result passed in or from a load by
@@ -122,7 +122,7 @@ import util.log.core.Logger;
             showCertificate();
         } else {
             getMainActivity().showLoader();
-            presenter.loadVaccineCard(mrn);
+            presenter.loadCovidVaccinationCard(mrn);
 
         }
     }
@@ -155,7 +155,7 @@ import util.log.core.Logger;
 
 
                 PDFView.Configurator configurator = pdfView.fromBytes(decodedString);
-                configurator.h(10);
+                configurator.spacing(10);
                 configurator.load();
             } catch (Exception e) { }
         }

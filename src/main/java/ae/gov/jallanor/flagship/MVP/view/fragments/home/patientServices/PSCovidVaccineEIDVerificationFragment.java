@@ -22,8 +22,8 @@ import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import f.f.a.f_2;
-import f.g.a.a;
+import com.orhanobut.logger.Logger;
+import util.mask.core.MaskedTextWatcher;
 
 /**
  * Asks for an Emirates ID, requests an OTP for it, and after the code is entered opens the details
@@ -77,7 +77,7 @@ public class PSCovidVaccineEIDVerificationFragment extends ToolBarFragment {
     }
 
     public void showErrorMessage(String errorMessage) {
-        f_2.b("showErrorMessage : errorMessage : " + errorMessage);
+        Logger.e("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideProgress();
         // The alert goes through runOnUiThread, so this method may be called from any thread.
         getActivity().runOnUiThread(new Runnable() {
@@ -109,7 +109,7 @@ public class PSCovidVaccineEIDVerificationFragment extends ToolBarFragment {
 
         // The mask has the same 3-4-7-1 digit grouping that validateAndSubmit checks.
         eidEditText.addTextChangedListener(
-                new a("###-####-#######-#")
+                new MaskedTextWatcher("###-####-#######-#")
         );
     }
 
@@ -138,7 +138,7 @@ public class PSCovidVaccineEIDVerificationFragment extends ToolBarFragment {
      * entered code forward.
      */
     public void showOtpSent(String contact) {
-        f_2.c("sendOtpWithSuccess");
+        Logger.d("sendOtpWithSuccess");
         getMainActivity().hideProgress();
         getActivity().runOnUiThread(new Runnable() {
             @Override

@@ -105,7 +105,7 @@ public class PSCovidVaccineEntitiesFragment extends ToolBarFragment implements T
 
     // Shows the shadow once the list is scrolled past the first item's top.
     private void updateShadowAlpha() {
-        View firstView = ((LinearLayoutManager) recyclerView.getLayoutManager()).N(0);
+        View firstView = ((LinearLayoutManager) recyclerView.getLayoutManager()).getChildAt(0);
         // When the lookup returns null, the offset counts as 10 and the shadow shows. For example,
         // a top of -4 gives 4 < 10, so alpha is 0; a top of -12 gives 12, so alpha is 1.
         float newAlpha = (firstView != null ? -firstView.getTop() : 10) < 10 ? 0 : 1;

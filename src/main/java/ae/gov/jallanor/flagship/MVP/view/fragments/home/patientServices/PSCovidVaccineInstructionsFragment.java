@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import f.f.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class PSCovidVaccineInstructionsFragment extends ToolBarFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                f_2.c("onPageFinished");
+                Logger.d("onPageFinished");
                 // Progress is hidden both here and in onReceivedError, so a failed load does not
                 // leave it spinning.
                 getMainActivity().hideProgress();
@@ -110,7 +110,7 @@ public class PSCovidVaccineInstructionsFragment extends ToolBarFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                f_2.c("onPageStarted");
+                Logger.d("onPageStarted");
                 // Stops the load if the network dropped between the earlier check and the start of
                 // the page load.
                 if (!getMainActivity().isNetworkAvailable())
@@ -120,7 +120,7 @@ public class PSCovidVaccineInstructionsFragment extends ToolBarFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                f_2.c("onReceivedError");
+                Logger.d("onReceivedError");
                 getMainActivity().hideProgress();
                 if (!getMainActivity().isNetworkAvailable())
                     webView.stopLoading();
@@ -129,7 +129,7 @@ public class PSCovidVaccineInstructionsFragment extends ToolBarFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                f_2.c("shouldOverrideUrlLoading");
+                Logger.d("shouldOverrideUrlLoading");
 
                 // Returning false lets the WebView load every navigation itself instead of handing
                 // it to another app.

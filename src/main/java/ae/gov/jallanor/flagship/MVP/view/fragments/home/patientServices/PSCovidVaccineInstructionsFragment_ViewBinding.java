@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class PSCovidVaccineInstructionsFragment_ViewBinding extends ToolBarFragment_ViewBinding {
   public PSCovidVaccineInstructionsFragment_ViewBinding(

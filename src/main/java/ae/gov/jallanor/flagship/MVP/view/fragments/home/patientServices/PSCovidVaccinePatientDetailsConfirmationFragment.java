@@ -23,11 +23,11 @@ import butterknife.OnClick;
  * book, log in, or go back.
  */
 public class PSCovidVaccinePatientDetailsConfirmationFragment extends ToolBarFragment {
-    @BindView
+    @BindView(R.id.patient_name_value)
     TextView patientNameValue;
-    @BindView
+    @BindView(R.id.EID_no_value)
     TextView EIDNoValue;
-    @BindView
+    @BindView(R.id.mrn_value)
     TextView mrnValue;
 
     private PatientDetailsConfirmationHelper presenter = new PatientDetailsConfirmationHelper(this);

@@ -34,15 +34,15 @@ import java.util.List;
  * after loading, stepIndex becomes 0 and later steps get 1 to n-1.
  */
 public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.progress_image_view)
     ImageView progressView;
-    @BindView
+    @BindView(R.id.unprogress_view)
     View unprogressView;
-    @BindView
+    @BindView(R.id.title_text)
     TextView titleText;
-    @BindView
+    @BindView(R.id.image_view)
     ImageView headerImageView;
 
     boolean isFrontLine;

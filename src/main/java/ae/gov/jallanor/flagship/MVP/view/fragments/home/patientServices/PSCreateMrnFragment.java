@@ -28,9 +28,9 @@ import butterknife.ButterKnife;
  * Shows the MRN creation page in a WebView, in the app's current language.
  */
 public class PSCreateMrnFragment extends ToolBarFragment {
-    @BindView
+    @BindView(R.id.web_view)
     WebView webView;
-    @BindView
+    @BindView(R.id.title_text)
     TextView titleText;
     private void setupToolbar(){
         applyStyle(STYLE_BACK);
@@ -93,13 +93,13 @@ public class PSCreateMrnFragment extends ToolBarFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                f.f.a.f_2.c("onPageFinished");
+                com.orhanobut.logger.Logger.d("onPageFinished");
                 getMainActivity().hideLoading();
             }
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                f.f.a.f_2.c("onPageStarted");
+                com.orhanobut.logger.Logger.d("onPageStarted");
                 // Offline, the load is stopped and no spinner is shown.
                 if(!getMainActivity().isNetworkAvailable()) {
                     webView.stopLoading();
@@ -110,7 +110,7 @@ public class PSCreateMrnFragment extends ToolBarFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                f.f.a.f_2.c("shouldOverrideUrlLoading");
+                com.orhanobut.logger.Logger.d("shouldOverrideUrlLoading");
                 // Returning false keeps every navigation inside this WebView.
                 return false;
             }
@@ -120,7 +120,7 @@ public class PSCreateMrnFragment extends ToolBarFragment {
                 // This overload also runs for failed sub-resources, not only the main page, and
                 // each failure hides loading.
                 super.onReceivedError(view, request, error);
-                f.f.a.f_2.c("onReceivedError");
+                com.orhanobut.logger.Logger.d("onReceivedError");
                 getMainActivity().hideLoading();
                 if(!getMainActivity().isNetworkAvailable()) {
                     webView.stopLoading();

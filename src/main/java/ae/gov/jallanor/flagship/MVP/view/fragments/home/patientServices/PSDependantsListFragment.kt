@@ -30,7 +30,7 @@ import butterknife.OnClick
 
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator
 
-import f.f.a.f_2
+import com.orhanobut.logger.Logger
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -134,7 +134,7 @@ class PSDependantsListFragment : ToolBarFragment() {
                     0,
                     dependantObject.patientID,
                     dependantObject.patientName,
-                    !dependantObject.relation.toLowerCase().contains("adult"),
+                    !dependantObject.relation.lowercase(java.util.Locale.getDefault()).contains("adult"),
                     dependantObject.dob,
                     dependantObject.isEligibleToRenew,
                     dependantObject.validity,
@@ -193,8 +193,8 @@ class PSDependantsListFragment : ToolBarFragment() {
         this.dependants = dependantsList
 
         if (dependants.isNotEmpty()) {
-            requireView().findViewById<RelativeLayout>(R.id.noDependantsLayout).visibility = View.GONE
-            requireView().findViewById<RecyclerView>(R.id.recycleView).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.noDependantsLayout)!!.visibility = View.GONE
+            requireView().findViewById<RecyclerView>(R.id.recycleView)!!.visibility = View.VISIBLE
             headerLayout.visibility = View.VISIBLE
             dependanatsize.text = "" + dependants.size
 
@@ -205,14 +205,14 @@ class PSDependantsListFragment : ToolBarFragment() {
             }
 
         } else {
-            requireView().findViewById<RelativeLayout>(R.id.noDependantsLayout).visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(R.id.recycleView).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.noDependantsLayout)!!.visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.recycleView)!!.visibility = View.GONE
             headerLayout.visibility = View.GONE
         }
         // A new adapter is made on every call, so getAdapter refers to the one for the latest
         // list.
         adapter = DependentAdapter(dependants)
-        requireView().findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recycleView)!!.adapter = adapter
     }
 
 
@@ -242,11 +242,11 @@ class PSDependantsListFragment : ToolBarFragment() {
     }
 
     fun setupRecyclerView() {
-        requireView().findViewById<RecyclerView>(R.id.recycleView).setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.recycleView)!!.setHasFixedSize(true)
 
         val mLayoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.recycleView).layoutManager = mLayoutManager
-        requireView().findViewById<RecyclerView>(R.id.recycleView).addOnItemTouchListener(
+        requireView().findViewById<RecyclerView>(R.id.recycleView)!!.layoutManager = mLayoutManager
+        requireView().findViewById<RecyclerView>(R.id.recycleView)!!.addOnItemTouchListener(
                 RecyclerTouchListener(
                         activity,
                         requireView().findViewById(R.id.recycleView),
@@ -261,8 +261,8 @@ class PSDependantsListFragment : ToolBarFragment() {
                                         DeleteDependantFragment.newInstance(
                                             getDependants()[position].name,
                                             getDependants()[position].hcNumber,
-                                            view.findViewById<TextView>(R.id.dob_text).text.toString(),
-                                            object : DeleteDependantFragment.DeleteListener {
+                                            view.findViewById<TextView>(R.id.dob_text)!!.text.toString(),
+                                            object : DeleteDependantFragment.DeleteListener() {
                                                 override fun onConfirm() {
                                                     val cardNum =
                                                         SessionManager.getInstance(context).userHealthCard
@@ -310,7 +310,7 @@ class PSDependantsListFragment : ToolBarFragment() {
     }
 
     fun showErrorMessage(errorMessage: String) {
-        f_2.b("showErrorMessage : errorMessage : $errorMessage")
+        Logger.e("showErrorMessage : errorMessage : $errorMessage")
         getMainActivity().hideLoader()
         activity!!.runOnUiThread(Runnable {
             getMainActivity().showErrorAlert(errorMessage)

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import ae.gov.jallanor.flagship.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import logging.output.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 /**
  * Screen that asks for an entity and an Emirates ID and checks frontline availability. A positive

@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.model.Component;
 import ae.gov.jallanor.flagship.MVP.model.Dependent;
 import ae.gov.jallanor.flagship.MVP.model.LabOrderDetails;
@@ -32,21 +34,21 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 public class PSLabResultDetailsFragment extends ToolBarFragment {
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
-    @BindView
+    @BindView(2131297906)
     LinearLayout resultsListLayout;
-    @BindView
+    @BindView(2131296951)
     TextView datesTextView;
-    @BindView
+    @BindView(2131297640)
     TextView labOrderNameTextView;
-    @BindView
+    @BindView(2131298154)
     TextView doctorNameTextView;
-    @BindView
+    @BindView(2131297046)
     RelativeLayout downloadLayout;
-    @BindView
+    @BindView(2131296824)
     Button clearanceCertificateButton;
-    @BindView
+    @BindView(2131298145)
     TextView titleText;
 
     private String orderNo;
@@ -216,7 +218,7 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
      * May be called off the main thread, so only the dialog is posted to the UI thread.
      */
     public void showErrorMessage(final String errorMessage) {
-        f.f.a.f.b("showErrorMessage : errorMessage : " + errorMessage);
+        com.orhanobut.logger.Logger.e("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideProgress();
         getActivity().runOnUiThread(new Runnable() {
             @Override

@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.model.Dependent;
 import ae.gov.jallanor.flagship.MVP.model.LabOrder;
 import ae.gov.jallanor.flagship.MVP.model.LabOrderDetails;
@@ -37,13 +39,13 @@ import java.util.List;
  * share the result as a PDF.
  */
 public class PSLabResultFragment extends ToolBarFragment {
-    @BindView
+    @BindView(R.id.no_data_layout)
     RelativeLayout emptyLayout;
-    @BindView
+    @BindView(R.id.title_text)
     TextView titleText;
 
     LabResultAdapter adapter;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     PSLabResultPresenter presenter = new PSLabResultPresenter(this);
@@ -95,7 +97,7 @@ public class PSLabResultFragment extends ToolBarFragment {
      * does not crash here.
      */
     public void showErrorMessage(final String errorMessage) {
-        f.f.a.f.b("showErrorMessage : errorMessage : " + errorMessage);
+        com.orhanobut.logger.Logger.e("showErrorMessage : errorMessage : " + errorMessage);
         try {
             getMainActivity().hideProgress();
             getActivity().runOnUiThread(new Runnable() {
@@ -212,7 +214,7 @@ public class PSLabResultFragment extends ToolBarFragment {
             @Override
             public void onAction(int position, int tag) {
                 // Taps are ignored while the activity does not allow actions.
-                if (!getMainActivity().isActionAllowed()) {
+                if (!getMainActivity().checkNetworkOrAlert()) {
                     return;
                 }
 

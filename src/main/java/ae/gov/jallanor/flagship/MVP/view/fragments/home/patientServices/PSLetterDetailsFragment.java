@@ -29,7 +29,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a;
+import android.print.PDFPrint;
+import com.tejpratapsingh.pdfcreator.utils.PDFUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -129,9 +130,9 @@ public class PSLetterDetailsFragment extends ToolBarFragment {
         String filename = letterDetails.getViewer().getName().split(" ")[0] + "_" + generateRandomSuffix();
         final File pdfFile = Utils.createLetterFile(getMainActivity(), "pdf",filename);
 
-        com.tejpratapsingh.pdfcreator.utils.a.a(getMainActivity(), pdfFile, letterDetails.getHtmlContent(), new a.b() {
+        PDFUtil.generatePDFFromHTML(getMainActivity(), pdfFile, letterDetails.getHtmlContent(), new PDFPrint.OnPDFPrintListener() {
             @Override
-            public void b(File file) {
+            public void onSuccess(File file) {
 
 
                 // getUriForFile throws IllegalArgumentException if pdfFile is not under a path set
@@ -144,7 +145,7 @@ public class PSLetterDetailsFragment extends ToolBarFragment {
             }
 
             @Override
-            public void a(Exception error) {
+            public void onError(Exception error) {
                 error.printStackTrace();
             }
         });

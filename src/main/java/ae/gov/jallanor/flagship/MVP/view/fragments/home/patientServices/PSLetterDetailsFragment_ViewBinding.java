@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Represents the  PSLetterDetailsFragment_ViewBinding.

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import logging.core.output.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.util.List;
 
@@ -182,7 +182,7 @@ public class PSLettersFragment extends ToolBarFragment {
             @Override
             public void onDownloadClick(int position) {
                 // Taps while offline are ignored without any message.
-                if(!getMainActivity().isOnline()){
+                if(!getMainActivity().checkNetworkOrAlert()){
                     return;
                 }
                 getActivity().runOnUiThread(new Runnable() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Represents the  PSMedicationDetailsFragment_ViewBinding.
@@ -24,7 +24,7 @@ public class PSMedicationDetailsFragment_ViewBinding extends ToolBarFragment_Vie
         super(psMedicationDetailsFragment, view);
         // The id comes from that library's R class. The lookup succeeds only if its value equals
         // the id of the scroll view in fragment_ps_medication_details.
-        psMedicationDetailsFragment.scrollView = Utils.findRequiredViewAsType(view, com.github.ajalt.reprint.module.spass.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        psMedicationDetailsFragment.scrollView = Utils.findRequiredViewAsType(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
         // The name field is bound to the fees_title id, matching the @BindView on nameTextView.
         psMedicationDetailsFragment.nameTextView = Utils.findRequiredViewAsType(view, R.id.fees_title, "field 'nameTextView'", TextView.class);
         psMedicationDetailsFragment.dailyDoseTextView = Utils.findRequiredViewAsType(view, R.id.daily_dose_textView, "field 'dailyDoseTextView'", TextView.class);

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import logging.core.output.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class PSMedicationsFragment extends ToolBarFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         // Tap positions index medications, the list that showMedications passes to the adapter.
-        recyclerView.k(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -92,7 +92,7 @@ public class PSMedicationsFragment extends ToolBarFragment {
      */
     private void updateToolbarAlpha(){
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        View firstVisibleView = layoutManager.N(0);
+        View firstVisibleView = layoutManager.getChildAt(0);
         int scrollY=256;
         if(firstVisibleView!=null){
             final int top = firstVisibleView.getTop();

@@ -35,7 +35,7 @@ import epic.mychart.android.library.api.appointments.WPAPIAppointments;
 import epic.mychart.android.library.api.general.WPAccessResult;
 import epic.mychart.android.library.api.user.WPAPIUserManager;
 
-import logging.core.util.AppLogger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import java.util.List;
 
@@ -44,39 +44,39 @@ import java.util.List;
  * instructions and vitals arrive later from the presenter.
  */
 public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
-    @BindView
+    @BindView(R.id.medicationsListLayout)
     LinearLayout medicationsListLayout;
-    @BindView
+    @BindView(R.id.dayTextView)
     public TextView dayTextView;
-    @BindView
+    @BindView(R.id.monthTextView)
     public TextView monthTextView;
-    @BindView
+    @BindView(R.id.yearTextView)
     public TextView yearTextView;
-    @BindView
+    @BindView(R.id.appointmentTextView)
     public TextView appointmentTextView;
-    @BindView
+    @BindView(R.id.timeTextView)
     public TextView timeTextView;
-    @BindView
+    @BindView(R.id.reasonTextView)
     public TextView reasonTextView;
-    @BindView
+    @BindView(R.id.statusTextView)
     public TextView statusTextView;
-    @BindView
+    @BindView(2131298154)
     public TextView professionalTextView;
-    @BindView
+    @BindView(R.id.facilityTextView)
     public TextView facilityTextView;
-    @BindView
+    @BindView(R.id.facilitySubtitleTextView)
     public TextView facilitySubtitleTextView;
-    @BindView
+    @BindView(R.id.reasonForVisitTextView)
     public TextView reasonForVisitTextView;
-    @BindView
+    @BindView(R.id.patientInstructionsTextView)
     public TextView patientInstructionsTextView;
-    @BindView
+    @BindView(R.id.followInstructionsTextView)
     public TextView followInstructionsTextView;
-    @BindView
+    @BindView(R.id.callButton)
     public Button callButton;
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
-    @BindView
+    @BindView(R.id.titleText)
     TextView titleText;
 
     private Appointment appointment;
@@ -219,7 +219,7 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
     }
 
     public void showErrorMessage(final String errorMessage) {
-        AppLogger.debug("showErrorMessage : errorMessage : " + errorMessage);
+        Logger.debug("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoading();
 
         getActivity().runOnUiThread(new Runnable() {

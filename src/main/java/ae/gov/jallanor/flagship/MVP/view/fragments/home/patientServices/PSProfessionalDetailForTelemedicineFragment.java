@@ -1,5 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
+import ae.gov.jallanor.flagship.R;
+
 import ae.gov.jallanor.flagship.MVP.model.DoctorItem;
 import ae.gov.jallanor.flagship.MVP.model.ProfessionalDetailForTelemedicine;
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
@@ -32,19 +34,19 @@ public class PSProfessionalDetailForTelemedicineFragment extends ToolBarFragment
 
     DoctorItem doctorItem;
 
-    @BindView
+    @BindView(2131298154)
     TextView titleText;
-    @BindView
+    @BindView(R.id.jobText)
     TextView jobText;
-    @BindView
+    @BindView(R.id.descriptionText)
     TextView descriptionText;
-    @BindView
+    @BindView(R.id.experienceText)
     TextView experienceText;
-    @BindView
+    @BindView(R.id.languagesText)
     TextView languagesText;
-    @BindView
+    @BindView(R.id.interestText)
     TextView interestText;
-    @BindView
+    @BindView(R.id.image)
     CircleImageView imageView;
 
     ProfessionalDetailPresenter presenter = new ProfessionalDetailPresenter(this);

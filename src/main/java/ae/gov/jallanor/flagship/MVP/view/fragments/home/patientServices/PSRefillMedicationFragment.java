@@ -33,18 +33,18 @@ import java.util.Date;
  * picker instead. The submit button is dimmed until all three fields hold text.
  */
 public class PSRefillMedicationFragment extends ToolBarFragment implements TextWatcher, View.OnFocusChangeListener {
-    @BindView
+    @BindView(R.id.radioGroup)
     public RadioGroup radioGroup;
 
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
-    @BindView
+    @BindView(R.id.submitRescheduleButton)
     Button submitRescheduleButton;
-    @BindView
+    @BindView(R.id.pharmacyEditText)
     EditText pharmacyEditText;
-    @BindView
+    @BindView(R.id.dateEditText)
     EditText dateEditText;
-    @BindView
+    @BindView(R.id.timeEditText)
     EditText timeEditText;
 
     /**

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the refill form's views. Clicks on submitRescheduleButton are routed to cancelSubmit.
@@ -21,14 +21,14 @@ public class PSRefillMedicationFragment_ViewBinding extends ToolBarFragment_View
     super(target, source);
 
     // This id comes from a library's R class, so the layout must contain a view with that id.
-    target.scrollView = Utils.d(source, com.github.ajalt.reprint.module.spass.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.radioGroup = Utils.d(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-    target.pharmacyEditText = Utils.d(source, R.id.pharmacyEditText, "field 'pharmacyEditText'", EditText.class);
-    target.timeEditText = Utils.d(source, R.id.timeEditText, "field 'timeEditText'", EditText.class);
-    target.dateEditText = Utils.d(source, R.id.dateEditText, "field 'dateEditText'", EditText.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+    target.pharmacyEditText = Utils.findRequiredViewAsType(source, R.id.pharmacyEditText, "field 'pharmacyEditText'", EditText.class);
+    target.timeEditText = Utils.findRequiredViewAsType(source, R.id.timeEditText, "field 'timeEditText'", EditText.class);
+    target.dateEditText = Utils.findRequiredViewAsType(source, R.id.dateEditText, "field 'dateEditText'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.submitRescheduleButton, "field 'submitRescheduleButton' and method 'cancelSubmit'");
-    target.submitRescheduleButton = Utils.a(view, R.id.submitRescheduleButton, "field 'submitRescheduleButton'", Button.class);
+    target.submitRescheduleButton = Utils.castView(view, R.id.submitRescheduleButton, "field 'submitRescheduleButton'", Button.class);
     // The debouncing listener drops repeated clicks that arrive in quick succession, so
     // cancelSubmit cannot stack several confirm dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {

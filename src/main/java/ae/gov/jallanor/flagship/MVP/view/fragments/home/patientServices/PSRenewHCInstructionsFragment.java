@@ -38,9 +38,9 @@ public class PSRenewHCInstructionsFragment extends ToolBarFragment {
     List<DriveTestInstructionItem> instructionItems = new ArrayList<>();
     private int mode;
 
-    @BindView
+    @BindView(R.id.itemsLayout)
     LinearLayout itemsLayout;
-    @BindView
+    @BindView(R.id.titleText)
     TextView titleText;
 
     public PSRenewHCInstructionsFragment() {

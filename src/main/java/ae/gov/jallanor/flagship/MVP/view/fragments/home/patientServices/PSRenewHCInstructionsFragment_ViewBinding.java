@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the item container and title. The proceed button uses the id submitRescheduleButton, the
@@ -19,8 +19,8 @@ public class PSRenewHCInstructionsFragment_ViewBinding extends ToolBarFragment_V
       View source) {
     super(target, source);
 
-    target.itemsLayout = Utils.d(source, R.id.itemsLayout, "field 'itemsLayout'", LinearLayout.class);
-    target.titleText = Utils.d(source, R.id.titleText, "field 'titleText'", TextView.class);
+    target.itemsLayout = Utils.findRequiredViewAsType(source, R.id.itemsLayout, "field 'itemsLayout'", LinearLayout.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
     View view;
     // No field is kept for this button. Only its debounced click is wired to proceedClicked.
     view = Utils.findRequiredView(source, R.id.submitRescheduleButton, "method 'proceedClicked'");

@@ -33,16 +33,16 @@ public class PSRenewHCLoginInfoFragment extends ToolBarFragment {
 
     //region Member
     private PSRenewHCLoginInfoPresenter presenter;
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.hcEditText)
     EditText hcEditText;
-    @BindView
+    @BindView(R.id.mrnInputLayout)
     TextInputLayout mrnInputLayout;
-    @BindView
+    @BindView(R.id.yobEditText)
     EditText yobEditText;
-    @BindView
+    @BindView(R.id.yobValueInputLayout)
     TextInputLayout yobValueInputLayout;
     PatientRegistered patient;
 
@@ -127,14 +127,14 @@ public class PSRenewHCLoginInfoFragment extends ToolBarFragment {
         dependent.setMobile("");
         dependent.setDOB(this.patient.getDOB());
 
-        presenter.renewDependent(dependent);
+        presenter.loadDependentExpiry(dependent);
     }
 
     //region View
     public void validateAndSubmit() {
         goBack();
         // Returns silently when canSendRequest is false, and no field errors are shown.
-        if (!getMainActivity().canSendRequest())
+        if (!getMainActivity().checkNetworkOrAlert())
             return;
 
         // Both fields are always checked, so both errors can show at once. A filled field clears
@@ -159,11 +159,11 @@ public class PSRenewHCLoginInfoFragment extends ToolBarFragment {
         // The loading indicator shown here is hidden again by onOtpSent, onDependentRenewed or
         // showError.
         getMainActivity().showLoading();
-        presenter.requestOtp(hcEditText.getText().toString(), yobEditText.getText().toString());
+        presenter.verifyHealthCard(hcEditText.getText().toString(), yobEditText.getText().toString());
     }
 
     public void onOtpSent(final String receiver) {
-        f.f.a.f_2.c("getOtpWithSuccess");
+        com.orhanobut.logger.Logger.d("getOtpWithSuccess");
 
         getMainActivity().hideLoading();
 
@@ -212,7 +212,7 @@ public class PSRenewHCLoginInfoFragment extends ToolBarFragment {
         });
     }
     public void showError(final String errorMessage) {
-        f.f.a.f_2.b("showErrorMessage : errorMessage : " + errorMessage);
+        com.orhanobut.logger.Logger.e("showErrorMessage : errorMessage : " + errorMessage);
         // hideLoading runs on the calling thread, before the posted error dialog appears.
         getMainActivity().hideLoading();
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -21,11 +21,11 @@ public class PSRenewHCLoginInfoFragment_ViewBinding extends ToolBarFragment_View
     super(target, source);
 
     // This id comes from a library's R class, so the layout must contain a matching scroll view.
-    target.scrollView = Utils.d(source, com.github.ajalt.reprint.module.spass.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.hcEditText = Utils.d(source, R.id.hcEditText, "field 'hcEditText'", EditText.class);
-    target.mrnInputLayout = Utils.d(source, R.id.mrnInputLayout, "field 'mrnInputLayout'", TextInputLayout.class);
-    target.yobEditText = Utils.d(source, R.id.yobEditText, "field 'yobEditText'", EditText.class);
-    target.yobValueInputLayout = Utils.d(source, R.id.yobValueInputLayout, "field 'yobValueInputLayout'", TextInputLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.hcEditText = Utils.findRequiredViewAsType(source, R.id.hcEditText, "field 'hcEditText'", EditText.class);
+    target.mrnInputLayout = Utils.findRequiredViewAsType(source, R.id.mrnInputLayout, "field 'mrnInputLayout'", TextInputLayout.class);
+    target.yobEditText = Utils.findRequiredViewAsType(source, R.id.yobEditText, "field 'yobEditText'", EditText.class);
+    target.yobValueInputLayout = Utils.findRequiredViewAsType(source, R.id.yobValueInputLayout, "field 'yobValueInputLayout'", TextInputLayout.class);
     View view;
     // No field is kept for the button. Its debounced click calls submitButtonClicked, which
     // validates before any request is sent.

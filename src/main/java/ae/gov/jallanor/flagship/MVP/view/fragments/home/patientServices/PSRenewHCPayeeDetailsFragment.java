@@ -26,15 +26,15 @@ public class PSRenewHCPayeeDetailsFragment extends ToolBarFragment {
     //region Member
     RenewHCPayeeDetailsPresenter presenter;
 
-    @BindView
+    @BindView(2131297225)
     TextView firstNameTextView;
-    @BindView
+    @BindView(2131297407)
     TextView lastNameTextView;
-    @BindView
+    @BindView(2131297083)
     TextView emailTextView;
-    @BindView
+    @BindView(2131297574)
     TextView mobileTextView;
-    @BindView
+    @BindView(2131298067)
     TextView submitButton;
 
     public PSRenewHCPayeeDetailsFragment() {

@@ -85,12 +85,12 @@ public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
      */
     private ToolbarActionListener toolBarListener = new ToolbarActionListener() {
         @Override
-        public void onSecondaryAction() {
+        public void onRightAction() {
 
         }
 
         @Override
-        public void onPrimaryAction() {
+        public void onLeftAction() {
             DashboardNavigator.getInstance(getHostActivity()).goBack();
         }
     };

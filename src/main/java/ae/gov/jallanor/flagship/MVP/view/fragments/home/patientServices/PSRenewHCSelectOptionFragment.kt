@@ -10,7 +10,7 @@ import ae.gov.jallanor.flagship.Utils.RecyclerTouchListener
 import ae.gov.jallanor.flagship.presenters.RenewHCPresenter
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator
 import ae.gov.jallanor.flagship.adapters.DependantAdapter
-import f.f.a.f
+import com.orhanobut.logger.Logger
 
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -84,7 +84,7 @@ class PSRenewHCSelectOptionFragment : ToolBarFragment() {
         getMainActivity().showLoader()
 
         // If the manager holds fewer than two dependents, the copy is empty and this index throws.
-        presenter.loadMainDependent(dependentsList[0])
+        presenter.loadExpiryInfo(dependentsList[0])
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -147,12 +147,12 @@ class PSRenewHCSelectOptionFragment : ToolBarFragment() {
      */
     fun setupRecyclerView() {
         // setting recycle view
-        requireView().findViewById<RecyclerView>(R.id.recycleView).setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.recycleView)!!.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.recycleView).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.recycleView)!!.layoutManager = layoutManager
 
         // adding listeners
-        requireView().findViewById<RecyclerView>(R.id.recycleView).addOnItemTouchListener(
+        requireView().findViewById<RecyclerView>(R.id.recycleView)!!.addOnItemTouchListener(
             RecyclerTouchListener(
                 activity,
                 requireView().findViewById(R.id.recycleView),
@@ -163,7 +163,7 @@ class PSRenewHCSelectOptionFragment : ToolBarFragment() {
                         // cards leave the selection and the button unchanged.
                         if (selectedDependent.isHCExpired) {
                             setSelectedIndex(position)
-                            adapter!!.selectedPosition = position
+                            adapter!!.setSelectedPosition(position)
                             // Every row is redrawn, so the previously highlighted card loses its
                             // highlight.
                             adapter!!.notifyDataSetChanged()
@@ -190,7 +190,7 @@ class PSRenewHCSelectOptionFragment : ToolBarFragment() {
         // new list.
         this.dependents = dependents
         adapter = DependantAdapter(activity, this.dependents)
-        requireView().findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recycleView)!!.adapter = adapter
     }
 
     fun setFirstDependent(dependent: Dependent?) {
@@ -246,14 +246,14 @@ class PSRenewHCSelectOptionFragment : ToolBarFragment() {
     private fun updateSubmitButton() {
         // The button stays clickable at half opacity; onClickProceedRenew does its own check.
         if (selectedIndex != -1) {
-            requireView().findViewById<Button>(R.id.submit_button).alpha = 1.0f
+            requireView().findViewById<Button>(R.id.submit_button)!!.alpha = 1.0f
         } else {
-            requireView().findViewById<Button>(R.id.submit_button).alpha = 0.5f
+            requireView().findViewById<Button>(R.id.submit_button)!!.alpha = 0.5f
         }
     }
 
     fun showErrorMessage(errorMessage: String) {
-        f.b("showErrorMessage : errorMessage : " + errorMessage)
+        Logger.e("showErrorMessage : errorMessage : " + errorMessage)
         getMainActivity().hideLoader()
 
         // The loader is hidden on the caller's thread, but the message is posted to the UI thread.

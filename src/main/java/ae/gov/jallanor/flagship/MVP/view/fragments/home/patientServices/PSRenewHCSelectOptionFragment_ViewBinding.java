@@ -5,7 +5,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds click handlers only; no views are stored on the fragment.

@@ -43,7 +43,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
-import app.logging.util.DebugLog;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -69,15 +69,15 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
     private Appointment appointment;
     private boolean skipHospitalCheck = false;
 
-    @BindView public TextView appointmentTextView;
-    @BindView public TextView timeTextView;
-    @BindView public TextView facilityTextView;
-    @BindView public TextView facilitySubtitleTextView;
-    @BindView public Button callButton;
-    @BindView TextView selectedDateTextView;
-    @BindView ImageView rightCalendarButton;
-    @BindView ImageView leftCalendarButton;
-    @BindView TextView titleText;
+    @BindView(2131296675) public TextView appointmentTextView;
+    @BindView(2131298130) public TextView timeTextView;
+    @BindView(2131297178) public TextView facilityTextView;
+    @BindView(2131297184) public TextView facilitySubtitleTextView;
+    @BindView(2131296755) public Button callButton;
+    @BindView(2131297975) TextView selectedDateTextView;
+    @BindView(2131297912) ImageView rightCalendarButton;
+    @BindView(2131297418) ImageView leftCalendarButton;
+    @BindView(2131298145) TextView titleText;
     /**
      * Replaced with one year from now in initDateRange.
      */
@@ -98,11 +98,11 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
 
     }
 
-    @BindView Button submitRescheduleButton;
+    @BindView(2131298067) Button submitRescheduleButton;
 
-    @BindView Button cancelRescheduleButton;
+    @BindView(com.brivitra.patientengagement.questionnaires.R.id.cancel_button) Button cancelRescheduleButton;
 
-    @BindView EditText commentsEditText;
+    @BindView(2131296981) EditText commentsEditText;
 
     @OnClick()
     void rescheduleSubmit() {
@@ -281,17 +281,17 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
     }
 
 
-    @BindView FlexboxLayout morningSlotsLayout;
-    @BindView FlexboxLayout eveningSlotsLayout;
-    @BindView FlexboxLayout afternoonSlotsLayout;
+    @BindView(2131297593) FlexboxLayout morningSlotsLayout;
+    @BindView(2131297115) FlexboxLayout eveningSlotsLayout;
+    @BindView(2131296645) FlexboxLayout afternoonSlotsLayout;
 
-    @BindView TextView morningAvalableSlotsTextView;
-    @BindView TextView eveningAvalableSlotsTextView;
-    @BindView TextView afternoonAvalableSlotsTextView;
+    @BindView(2131297591) TextView morningAvalableSlotsTextView;
+    @BindView(2131297113) TextView eveningAvalableSlotsTextView;
+    @BindView(2131296643) TextView afternoonAvalableSlotsTextView;
 
-    @BindView ImageView morningArrowImageView, eveningArrowImageView, afternoonArrowImageView;
+    @BindView(2131296642) ImageView morningArrowImageView, eveningArrowImageView, afternoonArrowImageView;
 
-    @BindView NestedScrollView scrollView;
+    @BindView(R.id.scrollView) NestedScrollView scrollView;
 
     /**
      * Starts at now and is moved to the appointment date by bindAppointmentDetails.
@@ -1014,7 +1014,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
      */
     public void showErrorMessage(boolean isServerError, String errorMessage){
 
-        DebugLog.log("showErrorMessage : errorMessage : " + errorMessage);
+        Logger.log("showErrorMessage : errorMessage : " + errorMessage);
 
         getMainActivity().hideLoader();
         getActivity().runOnUiThread(new Runnable() {
@@ -1066,7 +1066,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
 
         Date theDate = Utils.DateHelper.parseDateLocale(dateString, "yyyy-MM-dd", Locale.ENGLISH);
         if(Utils.DateHelper.isSameDay(theDate.getTime(), new Date().getTime())) return true;
-        if(DateUtil.s(theDate)) return true;
+        if(DateUtil.isInFuture(theDate)) return true;
 
         return false;
     }

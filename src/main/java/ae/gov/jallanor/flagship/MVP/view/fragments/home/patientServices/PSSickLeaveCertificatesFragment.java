@@ -167,8 +167,8 @@ public class PSSickLeaveCertificatesFragment extends ToolBarFragment {
                 byte[] decodedBytes = Base64.decode(sickLeaveResult.getCertificate(), 0);
 
                 pdfView.fromBytes(decodedBytes)
-                        .h(10)
-                        .f();
+                        .spacing(10)
+                        .load();
 
             } catch (Exception e) {
             }
@@ -177,7 +177,7 @@ public class PSSickLeaveCertificatesFragment extends ToolBarFragment {
     }
 
     public void showErrorMessage(String errorMessage) {
-        ((f.f.a.f_2) null).b("showErrorMessage : errorMessage : " + errorMessage);
+        com.orhanobut.logger.Logger.e("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().dismissProgressDialog();
         // runOnUiThread lets this be called from any thread.
         getHostActivity().runOnUiThread(() -> getMainActivity().showErrorDialog(errorMessage));

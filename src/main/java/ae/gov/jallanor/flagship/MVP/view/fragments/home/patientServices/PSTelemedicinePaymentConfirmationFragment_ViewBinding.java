@@ -67,6 +67,6 @@ public class PSTelemedicinePaymentConfirmationFragment_ViewBinding extends ToolB
         target.proceedClicked();
       }
     });
-    target.scrollView = Utils.findRequiredViewAsType(source, com.github.ajalt.reprint.module.spass.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
   }
 }

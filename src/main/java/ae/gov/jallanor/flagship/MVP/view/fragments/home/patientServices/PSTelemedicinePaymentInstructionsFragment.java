@@ -5,7 +5,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
-import ae.gov.jallanor.flagship.util.Urls;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,7 +31,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.logging.core.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 /**
  * Shows the telemedicine instructions in a WebView. The mode decides which bottom controls show
@@ -125,14 +125,14 @@ public class PSTelemedicinePaymentInstructionsFragment extends ToolBarFragment {
         String instructionUrl;
         if (instructionMode == GENERAL_INSTRUCTION_MODE) {
             // General instruction mode for Book Telemedicine Appointment
-            instructionUrl = Urls.DFEC_INSTRUCTION_URL;
+            instructionUrl = ServiceEndpoints.dfecInstructionUrl;
         } else if (instructionMode == PAYMENT_INSTRUCTION_MODE) {
             // Payment Instruction mode for Telemedicine Appointment Payment
-            instructionUrl = Urls.DFEC_INSTRUCTION_URL;
+            instructionUrl = ServiceEndpoints.dfecInstructionUrl;
             submitButton.setText(R.string.proceed);
             bottomMarginView.setVisibility(View.GONE);
         } else {
-            instructionUrl = Urls.DFEC_INSTRUCTION_URL;
+            instructionUrl = ServiceEndpoints.dfecInstructionUrl;
             // Any other mode has no Proceed action, so the whole bottom bar is hidden.
             bottomLayout.setVisibility(View.GONE);
             bottomMarginView.setVisibility(View.GONE);

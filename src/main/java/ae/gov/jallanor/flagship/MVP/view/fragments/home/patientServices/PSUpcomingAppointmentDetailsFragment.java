@@ -13,7 +13,7 @@ import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.navigation.FlagshipKeys;
 import ae.gov.jallanor.flagship.navigation.LanguageCodes;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
-import core.util.logging.Logger;
+import ae.gov.jallanor.flagship.Utils.Logger;
 
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -47,67 +47,67 @@ import java.util.Locale;
 
 public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChangeListener {
 
-    @BindView
+    @BindView(R.id.title_text)
     TextView titleText;
 
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.categoryValueTextView)
     TextView categoryValueTextView;
 
-    @BindView
+    @BindView(R.id.licenseClaimingAgainstValueTextView)
     TextView licenseClaimingAgainstValueTextView;
 
-    @BindView
+    @BindView(R.id.activityTypeEditText)
     EditText activityTypeEditText;
 
-    @BindView
+    @BindView(R.id.activityTypeOtherEditText)
     EditText activityTypeOtherEditText;
 
-    @BindView
+    @BindView(R.id.activityTypeOtherText)
     TextView activityTypeOtherTextView;
 
-    @BindView
+    @BindView(R.id.activityNameEditText)
     EditText activityNameEditText;
 
-    @BindView
+    @BindView(R.id.topicEditText)
     EditText topicEditText;
 
-    @BindView
+    @BindView(R.id.dateEditText)
     EditText dateEditText;
 
-    @BindView
+    @BindView(R.id.providerTitleTextView)
     TextView providerTitleTextView;
 
-    @BindView
+    @BindView(R.id.providerUrlEditText)
     EditText providerUrlEditText;
 
-    @BindView
+    @BindView(R.id.cityTitleTextView)
     TextView cityTitleTextView;
 
-    @BindView
+    @BindView(R.id.cityEditText)
     EditText cityEditText;
 
-    @BindView
+    @BindView(R.id.countryTitleTextView)
     TextView countryTitleTextView;
 
-    @BindView
+    @BindView(R.id.countryEditText)
     EditText countryEditText;
 
-    @BindView
+    @BindView(R.id.accreditationEditText)
     EditText accreditationEditText;
 
-    @BindView
+    @BindView(R.id.cpdPointsEditText)
     EditText cpdPointsEditText;
 
-    @BindView
+    @BindView(R.id.uploadButton)
     Button uploadButton;
 
-    @BindView
+    @BindView(R.id.checkbox)
     public CheckBox checkbox;
 
-    @BindView
+    @BindView(R.id.termsTextView)
     public TextView termsTextView;
 
     private ArrayList<SheryanLookUpItem> activityTypes = new ArrayList<>();

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import butterknife.internal.b;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ae.gov.jallanor.flagship.R;
 
@@ -25,69 +25,69 @@ public class AddCPDFragment_ViewBinding extends ToolBarFragment_ViewBinding {
         super(target, source);
 
         View view;
-        target.scrollView = c_2.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-        target.categoryValueTextView = c_2.d(source, R.id.categoryValueTextView, "field 'categoryValueTextView'", TextView.class);
-        target.licenseClaimingAgainstValueTextView = c_2.d(source,
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.categoryValueTextView = Utils.findRequiredViewAsType(source, R.id.categoryValueTextView, "field 'categoryValueTextView'", TextView.class);
+        target.licenseClaimingAgainstValueTextView = Utils.findRequiredViewAsType(source,
                 R.id.licenseClaimingAgainstValueTextView, "field 'licenseClaimingAgainstValueTextView'", TextView.class);
-        target.activityTypeEditText = c_2.d(source, R.id.activityTypeEditText,
+        target.activityTypeEditText = Utils.findRequiredViewAsType(source, R.id.activityTypeEditText,
                 "field 'activityTypeEditText'", EditText.class);
-        target.providerTitleTextView = c_2.d(source, R.id.providerTitleTextView,
+        target.providerTitleTextView = Utils.findRequiredViewAsType(source, R.id.providerTitleTextView,
                 "field 'providerTitleTextView'", TextView.class);
-        target.providerUrlEditText = c_2.d(source, R.id.providerUrlEditText,
+        target.providerUrlEditText = Utils.findRequiredViewAsType(source, R.id.providerUrlEditText,
                 "field 'providerUrlEditText'", EditText.class);
-        target.activityNameEditText = c_2.d(source, R.id.activityNameEditText,
+        target.activityNameEditText = Utils.findRequiredViewAsType(source, R.id.activityNameEditText,
                 "field 'activityNameEditText'", EditText.class);
-        target.topicEditText = c_2.d(source, R.id.topicEditText,
+        target.topicEditText = Utils.findRequiredViewAsType(source, R.id.topicEditText,
                 "field 'topicEditText'", EditText.class);
-        target.dateEditText = c_2.d(source, R.id.dateEditText,
+        target.dateEditText = Utils.findRequiredViewAsType(source, R.id.dateEditText,
                 "field 'dateEditText'", EditText.class);
         // This field uses the id activityTypeOtherText, not one ending in TextView, so renaming it
         // in the layout must be matched here.
-        target.activityTypeOtherTextView = c_2.d(source, R.id.activityTypeOtherText,
+        target.activityTypeOtherTextView = Utils.findRequiredViewAsType(source, R.id.activityTypeOtherText,
                 "field 'activityTypeOtherTextView'", TextView.class);
-        target.activityTypeOtherEditText = c_2.d(source, R.id.activityTypeOtherEditText,
+        target.activityTypeOtherEditText = Utils.findRequiredViewAsType(source, R.id.activityTypeOtherEditText,
                 "field 'activityTypeOtherEditText'", EditText.class);
-        target.countryTitleTextView = c_2.d(source, R.id.countryTitleTextView,
+        target.countryTitleTextView = Utils.findRequiredViewAsType(source, R.id.countryTitleTextView,
                 "field 'countryTitleTextView'", TextView.class);
-        target.countryEditText = c_2.d(source, R.id.countryEditText,
+        target.countryEditText = Utils.findRequiredViewAsType(source, R.id.countryEditText,
                 "field 'countryEditText'", EditText.class);
-        target.cityTitleTextView = c_2.d(source, R.id.cityTitleTextView,
+        target.cityTitleTextView = Utils.findRequiredViewAsType(source, R.id.cityTitleTextView,
                 "field 'cityTitleTextView'", TextView.class);
-        target.cityEditText = c_2.d(source, R.id.cityEditText,
+        target.cityEditText = Utils.findRequiredViewAsType(source, R.id.cityEditText,
                 "field 'cityEditText'", EditText.class);
-        target.accreditationEditText = c_2.d(source, R.id.accreditationEditText,
+        target.accreditationEditText = Utils.findRequiredViewAsType(source, R.id.accreditationEditText,
                 "field 'accreditationEditText'", EditText.class);
-        target.cpdPointsEditText = c_2.d(source, R.id.cpdPointsEditText,
+        target.cpdPointsEditText = Utils.findRequiredViewAsType(source, R.id.cpdPointsEditText,
                 "field 'cpdPointsEditText'", EditText.class);
         // uploadButton is both a field and a click target, so the same view object gets the
         // listener rather than being looked up twice.
-        view = c_2.c(source, R.id.uploadButton, "field 'uploadButton' and method 'uploadDocumentSubmit'");
-        target.uploadButton = c_2.a(view, R.id.uploadButton, "field 'uploadButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.uploadButton, "field 'uploadButton' and method 'uploadDocumentSubmit'");
+        target.uploadButton = Utils.castView(view, R.id.uploadButton, "field 'uploadButton'", Button.class);
         // target is final so each anonymous listener can capture it and call straight into the
         // fragment.
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.uploadDocumentSubmit();
             }
         });
-        target.checkbox = c_2.d(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+        target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
         // termsTextView is handled like uploadButton: one view serves as the field and receives
         // the click listener.
-        view = c_2.c(source, R.id.termsTextView, "field 'termsTextView' and method 'termsTextSubmit'");
-        target.termsTextView = c_2.a(view, R.id.termsTextView, "field 'termsTextView'", TextView.class);
-        view.setOnClickListener(new b() {
+        view = Utils.findRequiredView(source, R.id.termsTextView, "field 'termsTextView' and method 'termsTextSubmit'");
+        target.termsTextView = Utils.castView(view, R.id.termsTextView, "field 'termsTextView'", TextView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.termsTextSubmit();
             }
         });
-        target.titleText = c_2.d(source, R.id.title_text, "field 'titleText'", TextView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
         // submitButton has no field on target. Only its click handler is attached.
-        view = c_2.c(source, R.id.submitButton, "method 'submitClicked'");
-        view.setOnClickListener(new b() {
+        view = Utils.findRequiredView(source, R.id.submitButton, "method 'submitClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.submitClicked();
             }
         });

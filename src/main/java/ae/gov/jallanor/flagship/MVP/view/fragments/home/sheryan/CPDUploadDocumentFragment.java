@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Attaches CPD documents to an application: the user picks a file, its size and type are checked,
@@ -53,7 +53,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
     boolean uploadInProgress;
 
 
-    @BindView
+    @BindView(R.id.medicationsListLayout)
     LinearLayout medicationsListLayout;
 
     boolean cancelled;
@@ -76,13 +76,13 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
     private DashboardNavigator.CompletionListener updateListener;
 
     private String applicationReferenceNo;
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.uploadButton)
     Button uploadButton;
 
-    @BindView
+    @BindView(R.id.uploadDocumentTitle)
     TextView uploadDocumentTitle;
 
 
@@ -222,7 +222,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ButterKnife.c(this, getView());
+        ButterKnife.bind(this, getView());
 
         setupToolbar();
 
@@ -231,9 +231,9 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
         }
 
 
-        scrollView.setOnScrollChangeListener(new NestedScrollView.b() {
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 float alpha = 1;
                 // The toolbar fades in over the first 256 px of scroll. scrollY 64 gives alpha
                 // 0.25, and 256 or more gives 1.
@@ -259,7 +259,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
     public void onStart() {
         super.onStart();
         try {
-            org.greenrobot.eventbus.c_2.c().o(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -271,7 +271,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
     }
 
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
 
         // The picker result arrives keyed by the same constant that openFilePicker uses as its
@@ -299,7 +299,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
             if (permissions.length == 1 &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                if (androidx.core.content.a.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                     return;
                 }
@@ -336,7 +336,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
 
         // Guards run in order: the activity must allow the action, then no upload may be running,
         // then read permission must be held.
-        if (!getMainActivity().isActionAllowed()) {
+        if (!getMainActivity().checkNetworkOrAlert()) {
 
             return;
         }
@@ -347,12 +347,12 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
 
         // Without read permission a dialog comes first. Only its positive button requests the
         // permission, using code 11.
-        if (androidx.core.content.a.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(getActivity());
-            builder.x(2131820930);
-            builder.k(getString(2131821508));
-            builder.u(getString(2131821449), new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            builder.setTitle(2131820930);
+            builder.setMessage(getString(2131821508));
+            builder.setPositiveButton(getString(2131821449), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -360,13 +360,13 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
 
                 }
             });
-            builder.n(getString(2131820774),
+            builder.setNegativeButton(getString(2131820774),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            builder.A();
+            builder.show();
 
             return;
 

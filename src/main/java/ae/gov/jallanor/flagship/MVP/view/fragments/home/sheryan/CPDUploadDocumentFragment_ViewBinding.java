@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import butterknife.internal.b;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ae.gov.jallanor.flagship.R;
 
@@ -24,18 +24,18 @@ public class CPDUploadDocumentFragment_ViewBinding extends ToolBarFragment_ViewB
         super(target, source);
 
         View view;
-        target.scrollView = c_2.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-        target.medicationsListLayout = c_2.d(source, R.id.medicationsListLayout,
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.medicationsListLayout = Utils.findRequiredViewAsType(source, R.id.medicationsListLayout,
                 "field 'medicationsListLayout'", LinearLayout.class);
-        target.uploadDocumentTitle = c_2.d(source, R.id.uploadDocumentTitle,
+        target.uploadDocumentTitle = Utils.findRequiredViewAsType(source, R.id.uploadDocumentTitle,
                 "field 'uploadDocumentTitle'", TextView.class);
         // uploadButton is both a field and the click target, so the same view gets the listener
         // that calls uploadSubmit.
-        view = c_2.c(source, R.id.uploadButton, "field 'uploadButton' and method 'uploadSubmit'");
-        target.uploadButton = c_2.a(view, R.id.uploadButton, "field 'uploadButton'", Button.class);
-        view.setOnClickListener(new b() {
+        view = Utils.findRequiredView(source, R.id.uploadButton, "field 'uploadButton' and method 'uploadSubmit'");
+        target.uploadButton = Utils.castView(view, R.id.uploadButton, "field 'uploadButton'", Button.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.uploadSubmit();
             }
         });

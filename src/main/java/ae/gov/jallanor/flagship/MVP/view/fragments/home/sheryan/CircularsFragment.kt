@@ -9,7 +9,7 @@ import ae.gov.jallanor.flagship.application.FlagshipApplication
 import ae.gov.jallanor.flagship.presenters.CircularsListPresenter
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator
 import ae.gov.jallanor.flagship.adapters.CircularsAdapter
-import f.f.a.f
+import com.orhanobut.logger.Logger
 
 import android.os.Build
 import android.os.Bundle
@@ -65,7 +65,7 @@ class CircularsFragment : ToolBarFragment(), TextWatcher {
 
         // update the shadow - depending on the scrolling position
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).setOnScrollChangeListener(
+            requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.setOnScrollChangeListener(
                 object : View.OnScrollChangeListener {
                     override fun onScrollChange(
                         v: View?,
@@ -83,7 +83,7 @@ class CircularsFragment : ToolBarFragment(), TextWatcher {
                     }
                 })
         } else {
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).setOnScrollListener(
+            requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.setOnScrollListener(
                 object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
@@ -94,7 +94,7 @@ class CircularsFragment : ToolBarFragment(), TextWatcher {
             )
         }
 
-        requireView().findViewById<EditText>(R.id.searchEditText).addTextChangedListener(this)
+        requireView().findViewById<EditText>(R.id.searchEditText)!!.addTextChangedListener(this)
 
         // setting up circulars list
         setupRecyclerView()
@@ -127,7 +127,7 @@ class CircularsFragment : ToolBarFragment(), TextWatcher {
         dhaLogoImage.visibility = View.VISIBLE
         setLeftButtonVisibility(View.VISIBLE)
         setRightButtonVisibility(View.GONE)
-        requireView().findViewById<TextView>(R.id.titleText).text =
+        requireView().findViewById<TextView>(R.id.titleText)!!.text =
             getString(R.string.home_circulars_title)
         // hiding the right toolbar button
         rightButton.visibility = View.GONE
@@ -136,12 +136,12 @@ class CircularsFragment : ToolBarFragment(), TextWatcher {
     // method to set up recycle view for circulars list
     private fun setupRecyclerView() {
         // setting recycle view
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = layoutManager
 
         // adding listeners
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addOnItemTouchListener(
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.addOnItemTouchListener(
             RecyclerTouchListener(
                 activity,
                 requireView().findViewById(R.id.recyclerView),
@@ -152,8 +152,8 @@ class CircularsFragment : ToolBarFragment(), TextWatcher {
                         DashboardNavigator.getInstance(activity)
                             .showFragment(
                                 CircularDetailsFragment.newInstance(
-                                    circularsListAdapter.items[position].circularRefNum,
-                                    circularsListAdapter.items[position].publicc
+                                    circularsListAdapter.circulars[position].circularRefNum,
+                                    circularsListAdapter.circulars[position].publicc
                                 )
                             )
                     }
@@ -187,12 +187,12 @@ class CircularsFragment : ToolBarFragment(), TextWatcher {
         this.circulars = circularItems
         this.circularsListAdapter = CircularsAdapter(getMainActivity(), this.circulars)
         activity!!.runOnUiThread {
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = circularsListAdapter
+            requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = circularsListAdapter
         }
     }
 
     private fun updateShadowOnScroll() {
-        val linearLayoutManager = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val linearLayoutManager = requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
             .layoutManager as LinearLayoutManager
         // Only the row for adapter position 0 is checked. Once it is scrolled out of layout it is
         // null, scrollY stays 10, and the shadow shows.
@@ -206,12 +206,12 @@ class CircularsFragment : ToolBarFragment(), TextWatcher {
         // fully shown.
         if (scrollY < 10)
             shadowAlpha = 0.0f
-        val shadowView = requireView().findViewById<View>(R.id.shadow_view)
+        val shadowView = requireView().findViewById<View>(R.id.shadow_view)!!
         shadowView.alpha = shadowAlpha
     }
 
     fun showErrorMessage(errorMessage: String) {
-        f.b("showErrorMessage : errorMessage : " + errorMessage)
+        Logger.e("showErrorMessage : errorMessage : " + errorMessage)
         getMainActivity().hideLoader()
 
         activity!!.runOnUiThread {
@@ -262,7 +262,7 @@ class CircularsFragment : ToolBarFragment(), TextWatcher {
      */
     override fun afterTextChanged(s: Editable?) {
         // This reads the field rather than s; both hold the same text.
-        val searchEditText = requireView().findViewById<EditText>(R.id.searchEditText)
+        val searchEditText = requireView().findViewById<EditText>(R.id.searchEditText)!!
         filterCirculars(searchEditText.text.toString())
     }
 

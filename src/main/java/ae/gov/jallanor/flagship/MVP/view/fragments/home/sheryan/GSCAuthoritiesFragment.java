@@ -107,7 +107,7 @@ public class GSCAuthoritiesFragment extends ToolBarFragment {
                 // before the overlay closes and the refresh MessageEvent is built.
                 saveAuthorities();
                 DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
-                EventBus.c().k(new MessageEvent(MessageEvent.EVENT_SHERYAN_GSC_REFRESH_KEY));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_GSC_REFRESH_KEY));
             }
 
             @Override
@@ -211,8 +211,8 @@ public class GSCAuthoritiesFragment extends ToolBarFragment {
     private void onRecyclerScrolled() {
         LinearLayoutManager linearLayoutManager = ((LinearLayoutManager)recyclerView.getLayoutManager());
         int offset = 256;
-        if(linearLayoutManager.N(0)!= null){
-            offset = -linearLayoutManager.N(0).getTop() + 200;
+        if(linearLayoutManager.getChildAt(0)!= null){
+            offset = -linearLayoutManager.getChildAt(0).getTop() + 200;
             if(offset > 256) {
                 offset = 256;
             }

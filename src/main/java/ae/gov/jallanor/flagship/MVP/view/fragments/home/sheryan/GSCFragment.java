@@ -107,7 +107,7 @@ public class GSCFragment extends ToolBarFragment {
      */
     private void updateToolbarAlpha() {
         LinearLayoutManager llManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        View v = llManager.N(0);
+        View v = llManager.getChildAt(0);
         int alpha = 256;
         if (v != null) {
             alpha = -v.getTop() + 200;
@@ -316,7 +316,7 @@ public class GSCFragment extends ToolBarFragment {
         paymentToken = token;
 
         String paymentPayload = buildPaymentPayload();
-        presenter.generateToken2(paymentPayload);
+        presenter.generateToken(paymentPayload);
 
     }
 

@@ -125,7 +125,7 @@ public class SheryanLookUpChoiceFragment extends ToolBarFragment implements Text
      */
     private void updateShadow() {
         LinearLayoutManager llManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        View v = llManager.N(0);
+        View v = llManager.getChildAt(0);
         int alpha = 10;
         if (v != null) {
             alpha = -v.getTop();

@@ -224,7 +224,7 @@ public class SheryanMainFragment extends BaseFragment {
                 }
                 break;
                 case 3: {
-                    DashboardNavigator.getInstance(getHostActivity()).showFragment(CircularsFragment.Companion2.createFragment(sheryanId));
+                    DashboardNavigator.getInstance(getHostActivity()).showFragment(CircularsFragment.Companion.newInstance(sheryanId));
                 }
                 break;
                 case 4: {

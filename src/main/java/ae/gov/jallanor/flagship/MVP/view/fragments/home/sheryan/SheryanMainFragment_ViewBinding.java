@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds every field and the edit-profile click from the SheryanMainFragment layout. It must run
@@ -43,7 +43,7 @@ public class SheryanMainFragment_ViewBinding implements Unbinder {
 
     }
 
-
-
-
+    @Override
+    public void unbind() {
+    }
 }

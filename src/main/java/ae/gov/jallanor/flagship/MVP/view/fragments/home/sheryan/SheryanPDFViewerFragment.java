@@ -62,8 +62,8 @@ public class SheryanPDFViewerFragment extends BaseFragment {
         // into memory before it is displayed.
         byte[] decodedPdf = Base64.decode(imageId, Base64.DEFAULT);
             pdfView.fromBytes(decodedPdf)
-                    .h(10)
-                    .f();
+                    .spacing(10)
+                    .load();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 import com.brivitra.patientengagement.questionnaires.R;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -34,7 +34,7 @@ public class SheryanPDFViewerFragment_ViewBinding implements Unbinder {
 
     }
 
-
-
-
+    @Override
+    public void unbind() {
+    }
 }

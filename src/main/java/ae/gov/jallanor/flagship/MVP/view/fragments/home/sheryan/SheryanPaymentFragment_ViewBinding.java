@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import androidx.core.widget.NestedScrollView;
 
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 import ae.gov.jallanor.flagship.R;
 

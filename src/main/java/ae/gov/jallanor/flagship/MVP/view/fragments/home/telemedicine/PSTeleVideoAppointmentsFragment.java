@@ -59,17 +59,17 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.emptyLayout)
     RelativeLayout emptyLayout;
-    @BindView
+    @BindView(R.id.emptyTextView)
     TextView emptyTextView;
-    @BindView
+    @BindView(R.id.recyclerLayout)
     RelativeLayout recyclerLayout;
-    @BindView
+    @BindView(R.id.callTextView)
     TextView callTextView;
-    @BindView
+    @BindView(R.id.title)
     TextView titleText;
 
     TeleVideoAppointmentsPresenter presenter = new TeleVideoAppointmentsPresenter(this);
@@ -529,7 +529,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
     }
 
     public void showError(String errorMessage) {
-        f.f.a.f_2.b("showErrorMessage : errorMessage : "+errorMessage);
+        com.orhanobut.logger.Logger.e("showErrorMessage : errorMessage : "+errorMessage);
         getMainActivity().hideLoading();
         // The loading indicator is hidden first, then the message is posted to the main thread.
         getActivity().runOnUiThread(new Runnable() {

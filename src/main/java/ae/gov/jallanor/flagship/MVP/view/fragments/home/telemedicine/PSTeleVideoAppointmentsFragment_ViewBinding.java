@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 public class PSTeleVideoAppointmentsFragment_ViewBinding extends ToolBarFragment_ViewBinding {
     public PSTeleVideoAppointmentsFragment_ViewBinding(final PSTeleVideoAppointmentsFragment fragment, View view) {

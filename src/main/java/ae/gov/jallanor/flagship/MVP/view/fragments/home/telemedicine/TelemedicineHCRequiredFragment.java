@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.BindView;
@@ -58,7 +58,7 @@ public class  TelemedicineHCRequiredFragment extends ToolBarFragment {
      * tap.
      */
     private void requestCallPermission() {
-        boolean permissionGranted = (a.a(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED);
+        boolean permissionGranted = (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED);
         if (!permissionGranted) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                     8);

@@ -22,7 +22,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.BindView;
@@ -146,7 +146,7 @@ public class TelemedicineTCFragment extends ToolBarFragment {
 
             List<String> permissionsNeeded = new ArrayList<>();
             for (String permission : REQUIRED_PERMISSIONS) {
-                boolean permissionGranted = (a.a(getActivity(), permission) == PackageManager.PERMISSION_GRANTED);
+                boolean permissionGranted = (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED);
                 if (!permissionGranted) {
                     permissionsNeeded.add(permission);
                 }
@@ -157,10 +157,10 @@ public class TelemedicineTCFragment extends ToolBarFragment {
             // permissionsGranted false.
             if (permissionsNeeded.size() > 0) {
 
-                androidx.appcompat.app.a.a_2 d = new androidx.appcompat.app.a.a_2(getActivity());
-                d.x( R.string.warning );
-                d.k(getString(R.string.permissionRequired));
-                d.u( getString(R.string.grantPermission), new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder d = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                d.setTitle( R.string.warning );
+                d.setMessage(getString(R.string.permissionRequired));
+                d.setPositiveButton( getString(R.string.grantPermission), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
 
@@ -173,13 +173,13 @@ public class TelemedicineTCFragment extends ToolBarFragment {
                         );
                     }
                 });
-                d.n( getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
+                d.setNegativeButton( getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
 
-                d.A();
+                d.show();
             }
             else permissionsGranted=true;
 
@@ -203,7 +203,7 @@ public class TelemedicineTCFragment extends ToolBarFragment {
         }
         else {
             for (String permission : REQUIRED_PERMISSIONS) {
-                boolean permissionGranted = (a.a(getActivity(), permission) == PackageManager.PERMISSION_GRANTED);
+                boolean permissionGranted = (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED);
                 if (!permissionGranted) {
                     getMainActivity().showAlertDialog(1, getString(R.string.NOPERMISSIONERROR), null, getString(R.string.ok_label), null);
                     return;

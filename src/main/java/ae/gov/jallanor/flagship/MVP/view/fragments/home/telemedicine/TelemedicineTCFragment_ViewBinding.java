@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import ae.gov.jallanor.flagship.Utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind in onActivityCreated runs this constructor. It fills the fragment's fields and
@@ -21,19 +21,19 @@ public class TelemedicineTCFragment_ViewBinding extends ToolBarFragment_ViewBind
     public TelemedicineTCFragment_ViewBinding(TelemedicineTCFragment target, View source) {
         super(target, source);
 
-        target.scrollView = Utils.d(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-        target.readTermsCheckbox = Utils.d(source, R.id.readTermsCheckbox, "field 'readTermsCheckbox'", CheckBox.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.readTermsCheckbox = Utils.findRequiredViewAsType(source, R.id.readTermsCheckbox, "field 'readTermsCheckbox'", CheckBox.class);
         // proceedButton is both a field and a click target. Its debounced listener calls
         // onClicSubmit whatever the checkbox state is.
         View view = Utils.findRequiredView(source, R.id.proceedButton, "field 'proceedButton' and method 'onClicSubmit'");
-        target.proceedButton = Utils.a(view, R.id.proceedButton, "field 'proceedButton'", Button.class);
+        target.proceedButton = Utils.castView(view, R.id.proceedButton, "field 'proceedButton'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClicSubmit();
             }
         });
-        target.headerImageView = Utils.d(source, R.id.headerImageView, "field 'headerImageView'", ImageView.class);
+        target.headerImageView = Utils.findRequiredViewAsType(source, R.id.headerImageView, "field 'headerImageView'", ImageView.class);
         // tc_login_no_user gets only a click listener that opens the general terms. It is not
         // stored on the fragment.
         View view2 = Utils.findRequiredView(source, R.id.tc_login_no_user, "method 'termsTextSubmit'");

@@ -1,0 +1,493 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards;
+
+import ae.gov.jallanor.flagship.MVP.model.Appointment;
+import ae.gov.jallanor.flagship.MVP.model.Dependent;
+import ae.gov.jallanor.flagship.MVP.model.DependentObject;
+import ae.gov.jallanor.flagship.MVP.model.LabOrder;
+import ae.gov.jallanor.flagship.MVP.model.User;
+import ae.gov.jallanor.flagship.MVP.model.baraem.BareamResponse;
+import ae.gov.jallanor.flagship.MVP.model.dashboard.MostUsed;
+import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
+import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.BaseFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.ddst.DDSTFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSAppointmentsFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSBookAppointmentStepOneFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCovidDriveTestInstructionsFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCovidVaccineCardGuestVerifyFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCovidVaccineCardReportFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCovidVaccineInstructionsFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSDependantsListFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSLabResultFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSLettersFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSMedicationsFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSRenewHCInstructionsFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSSickLeaveCertificatesFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.telemedicine.PSTeleVideoAppointmentsFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingLinkMrnFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.profile.LoginMainFragment;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.Utils.Utils;
+import ae.gov.jallanor.flagship.adapters.AppointmentAdapter2;
+import ae.gov.jallanor.flagship.adapters.DependentMainAdapter;
+import ae.gov.jallanor.flagship.adapters.HealthModelAdapter;
+import ae.gov.jallanor.flagship.adapters.LabAppointmentAdapter;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
+import ae.gov.jallanor.flagship.presenters.PatientServicePresenter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.home.menu.HomeMenuItems;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import epic.mychart.android.library.api.general.WPAccessResult;
+import epic.mychart.android.library.api.healthsummary.WPAPIHealthSummary;
+import epic.mychart.android.library.api.questionnaires.WPAPIQuestionnaires;
+import epic.mychart.android.library.api.shared.WPAPIActivity;
+
+import kotlin.Unit;
+
+/**
+ * Page 1 of the home pager: the patient-services dashboard. A guest sees the non-login health
+ * card and the service tiles; a logged-in user with a linked health card also sees the card's
+ * number and validity, the next upcoming appointment, the latest lab result and the dependants.
+ * Every tile that needs a user opens the login overlay for a guest, and the link-record screen
+ * for a user without a health card.
+ */
+public class PatientServiceFragment extends BaseFragment {
+
+    @BindView(2131297762)
+    RecyclerView reminderRecyclerView;
+    @BindView(2131297398)
+    RecyclerView labresultRc;
+    @BindView(2131296979)
+    RecyclerView dependentRc;
+    @BindView(2131296657)
+    RecyclerView allAppointmentRC;
+    @BindView(2131297754)
+    RecyclerView patienceServiceRC;
+    @BindView(2131296873)
+    RecyclerView fluecovidScreeningRC;
+    @BindView(2131297679)
+    CardView non_loginHealthCard;
+    @BindView(2131296720)
+    CardView bookAppointment;
+    @BindView(2131297470)
+    RelativeLayout loginHealthCard;
+    @BindView(2131296766)
+    TextView cardNumberText;
+    @BindView(2131296767)
+    TextView cardValidDateText;
+    @BindView(2131297315)
+    LinearLayout healthCardValidDate;
+    @BindView(2131297309)
+    RelativeLayout healthCardInvalid;
+    @BindView(2131296669)
+    TextView appointTitle;
+    @BindView(2131297339)
+    TextView hostpitalNameTextView;
+    @BindView(2131297024)
+    TextView doctorNameTextView;
+    @BindView(2131297192)
+    TextView familyTextView;
+    @BindView(2131298230)
+    CardView upcomingTelemedicanLayout;
+
+    private PatientServicePresenter presenter;
+    private AppointmentAdapter2 appointmentAdapter;
+    private LabAppointmentAdapter labAdapter;
+    private DependentMainAdapter dependentAdapter;
+    /** The upcoming appointments last loaded; the first one is shown on the reminder card. */
+    private List<Appointment> appointments = new ArrayList<>();
+    /** The upcoming video consultations last loaded; the first one opens from its card. */
+    private List<Appointment> telemedicineAppointments = new ArrayList<>();
+    /** Most-used services last loaded for the "PatientServices" category. */
+    public ArrayList<MostUsed> mostUsedServices = new ArrayList<>();
+    /** Set while a flu-vaccine tap waits for the appointments it checks. */
+    private boolean isDriveTest;
+
+    public PatientServiceFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_patient_service, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ButterKnife.bind(this, getView());
+        presenter = new PatientServicePresenter(this);
+        setupRecyclerViews();
+        refreshData();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (presenter != null) {
+            presenter.detach();
+        }
+        super.onDestroy();
+    }
+
+    private void setupRecyclerViews() {
+        appointmentAdapter = new AppointmentAdapter2(getActivity());
+        reminderRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        reminderRecyclerView.setAdapter(appointmentAdapter);
+        labAdapter = new LabAppointmentAdapter(getActivity());
+        labresultRc.setLayoutManager(new LinearLayoutManager(getActivity()));
+        labresultRc.setAdapter(labAdapter);
+        dependentAdapter = new DependentMainAdapter(getActivity(), new ArrayList<Dependent>());
+        dependentRc.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        dependentRc.setAdapter(dependentAdapter);
+        allAppointmentRC.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+        HealthModelAdapter servicesAdapter = new HealthModelAdapter(index -> {
+            serviceClicked(index);
+            return Unit.INSTANCE;
+        });
+        servicesAdapter.setItems(HomeMenuItems.Companion.getMenuItems(requireContext()));
+        patienceServiceRC.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        patienceServiceRC.setAdapter(servicesAdapter);
+
+        HealthModelAdapter vaccineAdapter = new HealthModelAdapter(index -> {
+            vaccineClicked(index);
+            return Unit.INSTANCE;
+        });
+        vaccineAdapter.setItems(HomeMenuItems.Companion.getVaccineItems(requireContext()));
+        fluecovidScreeningRC.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        fluecovidScreeningRC.setAdapter(vaccineAdapter);
+    }
+
+    /**
+     * Shows the guest or the user state and asks for what the user's health card gives access
+     * to. A guest sends no request but the most-used services.
+     */
+    public void refreshData() {
+        String healthCard = SessionManager.getInstance(getActivity()).getUserHealthCard();
+        boolean loggedIn = CacheManager.getInstance(getActivity()).isLoggedIn();
+        non_loginHealthCard.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
+        loginHealthCard.setVisibility(loggedIn && healthCard != null ? View.VISIBLE : View.GONE);
+        upcomingTelemedicanLayout.setVisibility(View.GONE);
+        presenter.loadMostUsedServices("PatientServices");
+        if (!loggedIn || healthCard == null || healthCard.isEmpty()) {
+            return;
+        }
+        cardNumberText.setText(healthCard);
+        presenter.loadPatientInfo(healthCard);
+        presenter.loadUpcomingAppointments(healthCard, false);
+        presenter.loadCovidUpcomingAppointments(healthCard);
+        presenter.loadLabOrders(healthCard);
+        presenter.loadDependents(healthCard);
+    }
+
+    /**
+     * Returns the current user's health card number, or opens the login overlay (guest) or the
+     * link-record screen (no health card) and returns null.
+     */
+    private String requireHealthCard() {
+        if (!CacheManager.getInstance(getActivity()).isLoggedIn()) {
+            DashboardNavigator.getInstance(getActivity()).showOverlay(LoginMainFragment.newInstance("", ""));
+            return null;
+        }
+        String healthCard = SessionManager.getInstance(getActivity()).getUserHealthCard();
+        if (healthCard == null) {
+            DashboardNavigator.getInstance(getActivity()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
+            return null;
+        }
+        return healthCard;
+    }
+
+    /** The tiles of HomeMenuItems.getMenuItems, by position. */
+    private void serviceClicked(int index) {
+        if (requireHealthCard() == null) {
+            return;
+        }
+        switch (index) {
+            case 0:
+                DashboardNavigator.getInstance(getActivity()).showFragment(PSAppointmentsFragment.newInstance("", ""));
+                break;
+            case 1:
+                DashboardNavigator.getInstance(getActivity()).showFragment(PSLabResultFragment.newInstance("", ""));
+                break;
+            case 2:
+                DashboardNavigator.getInstance(getActivity()).showFragment(new PSMedicationsFragment());
+                break;
+            case 3:
+                if (WPAPIQuestionnaires.accessResultForQuestionnaires() == WPAccessResult.ACCESS_ALLOWED) {
+                    startActivity(WPAPIActivity.makeIntentForActivity("epichttp://questionnaires", getDashboardActivity()));
+                } else {
+                    showErrorMessage(getString(R.string.something_went_wrong_smart_phone));
+                }
+                break;
+            case 4:
+                DashboardNavigator.getInstance(getActivity()).showFragment(PSLettersFragment.newInstance("", ""));
+                break;
+            case 5:
+                getMainActivity().showProgressDialog();
+                presenter.loadBaraemLoginToken();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The tiles of HomeMenuItems.getVaccineItems, by position. */
+    private void vaccineClicked(int index) {
+        if (index == 0 && !CacheManager.getInstance(getActivity()).isLoggedIn()) {
+            // The vaccine card is the one tile a guest may open, through guest verification.
+            DashboardNavigator.getInstance(getActivity()).showFragment(PSCovidVaccineCardGuestVerifyFragment.newInstance("", ""));
+            return;
+        }
+        String healthCard = requireHealthCard();
+        if (healthCard == null) {
+            return;
+        }
+        switch (index) {
+            case 0:
+                DashboardNavigator.getInstance(getActivity()).showFragment(PSCovidVaccineCardReportFragment.newInstance(healthCard, ""));
+                break;
+            case 1:
+                // Flu vaccine: refused while an unfinished flu vaccination is booked.
+                isDriveTest = true;
+                getMainActivity().showProgressDialog();
+                presenter.loadUpcomingAppointments(healthCard, true);
+                break;
+            case 2:
+                isDriveTest = false;
+                getMainActivity().showProgressDialog();
+                presenter.loadWprid(healthCard);
+                break;
+            case 3:
+                isDriveTest = true;
+                getMainActivity().showProgressDialog();
+                presenter.loadWprid(healthCard);
+                break;
+            default:
+                break;
+        }
+    }
+
+    void nonLoginHealthCard() {
+        if (!getMainActivity().checkNetworkOrAlert()) return;
+        openUrl(ServiceEndpoints.covid19GuidelinesEnURL);
+    }
+
+    void bookAnAppointmentScreen() {
+        if (requireHealthCard() == null) return;
+        DashboardNavigator.getInstance(getActivity()).showFragment(PSBookAppointmentStepOneFragment.newInstance("", ""));
+    }
+
+    void renewHC() {
+        if (requireHealthCard() == null) return;
+        // Mode 1 renews the user's own card (profile confirmation first).
+        DashboardNavigator.getInstance(getActivity()).showFragment(PSRenewHCInstructionsFragment.newInstance(1, ""));
+    }
+
+    void upComingAppintment() {
+        if (requireHealthCard() == null) return;
+        DashboardNavigator.getInstance(getActivity()).showFragment(PSTeleVideoAppointmentsFragment.newInstance("", ""));
+    }
+
+    void openHealthCard() {
+        if (requireHealthCard() == null) return;
+        Dependent self = new Dependent(0, SessionManager.getInstance(getActivity()).getUserHealthCard(), "");
+        presenter.loadHealthCard(self);
+    }
+
+    void exemptionCertificateClicked() {
+        if (requireHealthCard() == null) return;
+        PSSickLeaveCertificatesFragment fragment = PSSickLeaveCertificatesFragment.newInstance(null);
+        fragment.isMedicalExemption = true;
+        DashboardNavigator.getInstance(getActivity()).showFragment(fragment);
+    }
+
+    void openHealthSummary() {
+        if (requireHealthCard() == null) return;
+        if (WPAPIHealthSummary.accessResultForHealthSummary() == WPAccessResult.ACCESS_ALLOWED) {
+            startActivity(WPAPIHealthSummary.makeHealthSummaryIntent(getActivity()));
+        } else {
+            showErrorMessage(getString(R.string.something_went_wrong_smart_phone));
+        }
+    }
+
+    // region presenter callbacks
+
+    public void showErrorMessage(String error) {
+        MainActivity activity = getMainActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> {
+            activity.dismissProgressDialog();
+            activity.showErrorDialog(error);
+        });
+    }
+
+    public void showError(String error) {
+        showErrorMessage(error);
+    }
+
+    public void hideProgressWithMessage(String message) {
+        MainActivity activity = getMainActivity();
+        if (activity != null) {
+            activity.runOnUiThread(activity::dismissProgressDialog);
+        }
+    }
+
+    /** Keeps the appointments whose time has not passed and shows the first on the reminder. */
+    public void onAppointments(List<Appointment> list) {
+        List<Appointment> upcoming = new ArrayList<>();
+        for (Appointment appointment : list) {
+            if (!appointment.isNotFutureTime()) upcoming.add(appointment);
+        }
+        appointments = upcoming;
+        runOnUi(() -> {
+            appointmentAdapter.updateAppointments(upcoming, true);
+            if (!upcoming.isEmpty()) {
+                Appointment first = upcoming.get(0);
+                hostpitalNameTextView.setText(first.getFacilityName());
+                doctorNameTextView.setText(first.getTreatingDoctor());
+            }
+        });
+    }
+
+    /**
+     * The flu-vaccine check: an unfinished flu vaccination already booked is refused; otherwise
+     * the drive-through instructions open for a flu booking.
+     */
+    public void onFluAppointments(List<Appointment> list) {
+        boolean hasFlu = false;
+        for (Appointment appointment : list) {
+            String visitType = appointment.getVisitType();
+            if (visitType != null && visitType.toLowerCase(Locale.ROOT).equals("flu vaccination")
+                    && appointment.isTimeNotFinished()) {
+                hasFlu = true;
+            }
+        }
+        final boolean refused = hasFlu;
+        runOnUi(() -> {
+            getMainActivity().dismissProgressDialog();
+            if (refused) {
+                getMainActivity().showErrorDialog(getString(R.string.you_have_appointments));
+            } else {
+                Utils.activeFlag = true;
+                DashboardNavigator.getInstance(getActivity()).showFragment(PSCovidDriveTestInstructionsFragment.newInstance("", true));
+            }
+        });
+    }
+
+    public void onTelemedicineAppointments(List<Appointment> list) {
+        telemedicineAppointments = list;
+        runOnUi(() -> {
+            getMainActivity().dismissProgressDialog();
+            upcomingTelemedicanLayout.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+            if (!list.isEmpty()) {
+                appointTitle.setText(list.get(0).getFacilityName());
+            }
+        });
+    }
+
+    public void showLabOrders(List<LabOrder> labOrders) {
+        runOnUi(() -> labAdapter.setLabOrders(labOrders));
+    }
+
+    /** Dependants arrive as the server's objects and are shown with their card number and name. */
+    public void loadDependents(List<DependentObject> dependents) {
+        List<Dependent> items = new ArrayList<>();
+        for (DependentObject object : dependents) {
+            Dependent dependent = new Dependent(1, object.getHealthCardNumber(), object.getBasicPatientName());
+            dependent.setDOB(object.getDOB());
+            dependent.setHcExpiryDate(object.getExpiryDate());
+            items.add(dependent);
+        }
+        runOnUi(() -> {
+            dependentAdapter.setItems(items);
+            familyTextView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+            familyTextView.setOnClickListener(v -> DashboardNavigator.getInstance(getActivity())
+                    .showFragment(PSDependantsListFragment.Factory.newInstance(0, "")));
+        });
+    }
+
+    public void onMostUsedLoaded(ArrayList<MostUsed> services) {
+        mostUsedServices = services;
+    }
+
+    /** Shows the patient's card number; a null user (failed request) leaves the card as it is. */
+    public void onUserInfoLoaded(User user) {
+        if (user == null) return;
+        runOnUi(() -> {
+            // The patient info carries the card holder; the card number shown is the user's own.
+            String healthCardNumber = user.getHealthCardNumber();
+            if (healthCardNumber != null && !healthCardNumber.isEmpty()) {
+                cardNumberText.setText(healthCardNumber);
+            }
+        });
+    }
+
+    /** The COVID vaccine / screening tiles go on once the patient's WPRID is known. */
+    public void selectPatientByWprid(String wprid) {
+        if (wprid == null) {
+            runOnUi(() -> {
+                getMainActivity().dismissProgressDialog();
+                getMainActivity().showErrorDialog(getString(R.string.something_went_wrong_smart_phone));
+            });
+            return;
+        }
+        presenter.checkCovidEligibility(wprid, false);
+    }
+
+    public void showCovidVaccineStatus(boolean covidEligible, boolean isEligibleVaccine, boolean isEligibleBooster,
+                                       boolean isDependent, boolean isEligibleAntiInfluenza) {
+        runOnUi(() -> {
+            getMainActivity().dismissProgressDialog();
+            if (isDriveTest) {
+                Utils.activeFlag = true;
+                DashboardNavigator.getInstance(getActivity()).showFragment(PSCovidDriveTestInstructionsFragment.newInstance("", false));
+            } else if (covidEligible || isEligibleVaccine || isEligibleBooster) {
+                Utils.activeFlag = true;
+                DashboardNavigator.getInstance(getActivity()).showFragment(PSCovidVaccineInstructionsFragment.newInstance(
+                        SessionManager.getInstance(getActivity()).getUserHealthCard(), isEligibleBooster));
+            } else {
+                getMainActivity().showErrorDialog(getString(R.string.if_you_are_interested));
+            }
+        });
+    }
+
+    public void onBareamResponse(BareamResponse response) {
+        runOnUi(() -> {
+            getMainActivity().dismissProgressDialog();
+            DashboardNavigator.getInstance(getActivity()).showFragment(DDSTFragment.newInstance(response, ""));
+        });
+    }
+
+    // endregion
+
+    private void runOnUi(Runnable runnable) {
+        if (getActivity() != null && isAdded()) {
+            getActivity().runOnUiThread(runnable);
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package epic.mychart.android.library.fragments;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.DatePicker;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Lets the user pick a date; the date goes to the listener, else to the {@link BaseFragment} that
+ * showed the picker ({@link BaseFragment#changeDate(Date)}).
+ */
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+
+    /**
+     * Which dates may be picked.
+     */
+    public enum AllowedDateType {
+        All,
+        Past,
+        Future
+    }
+
+    /**
+     * Told the picked date.
+     */
+    public interface DatePickedListener {
+        void onDatePicked(Date date);
+    }
+
+    private int year;
+    private int month;
+    private int day;
+    private AllowedDateType allowed = AllowedDateType.All;
+    @Nullable
+    private DatePickedListener listener;
+    private String title;
+    private String message;
+    private String positiveText;
+    private String negativeText;
+
+    public DatePickerFragment() {
+        this(-1, -1, -1, AllowedDateType.All, null);
+    }
+
+    /**
+     * @param year     the first date's year (-1: today)
+     * @param month    its month, 0-based
+     * @param day      its day
+     * @param allowed  which dates may be picked
+     * @param listener told the picked date (null: the showing fragment)
+     */
+    public DatePickerFragment(int year, int month, int day, AllowedDateType allowed, @Nullable DatePickedListener listener) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        this.allowed = allowed == null ? AllowedDateType.All : allowed;
+        this.listener = listener;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setPositiveButtonText(String text) {
+        this.positiveText = text;
+    }
+
+    public void setNegativeButtonText(String text) {
+        this.negativeText = text;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Calendar calendar = Calendar.getInstance();
+        if (year < 0 || month < 0 || day < 0) {
+            year = calendar.get(Calendar.YEAR);
+            month = calendar.get(Calendar.MONTH);
+            day = calendar.get(Calendar.DAY_OF_MONTH);
+        }
+        DatePickerDialog dialog = new DatePickerDialog(requireContext(), this, year, month, day);
+        long now = System.currentTimeMillis();
+        if (allowed == AllowedDateType.Past) {
+            dialog.getDatePicker().setMaxDate(now);
+        } else if (allowed == AllowedDateType.Future) {
+            dialog.getDatePicker().setMinDate(now - 1000);
+        }
+        if (title != null) {
+            dialog.setTitle(title);
+        }
+        if (message != null) {
+            dialog.setMessage(message);
+        }
+        if (positiveText != null) {
+            dialog.setButton(DatePickerDialog.BUTTON_POSITIVE, positiveText, dialog);
+        }
+        if (negativeText != null) {
+            dialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, negativeText, (d, which) -> d.cancel());
+        }
+        return dialog;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(pickedYear, pickedMonth, pickedDay);
+        Date date = calendar.getTime();
+        if (listener != null) {
+            listener.onDatePicked(date);
+            return;
+        }
+        Fragment parent = getParentFragment();
+        if (parent instanceof BaseFragment) {
+            ((BaseFragment) parent).changeDate(date);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package epic.mychart.android.library.insurance;
+
+import android.content.Context;
+import android.content.Intent;
+
+import epic.mychart.android.library.R;
+import epic.mychart.android.library.customactivities.JavaScriptWebViewActivity;
+import epic.mychart.android.library.springboard.BaseFeatureType;
+import epic.mychart.android.library.webapp.Parameter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the patient's insurance coverage and ID card. The page is the server's "Insurance" web mode, opened in the library's web view with a jump token.
+ */
+public class InsuranceActivity extends JavaScriptWebViewActivity {
+
+    static final String EXTRA_PARAMETERS = "ExtraParameters";
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, InsuranceActivity.class);
+    }
+
+    /**
+     * Opens the page with extra query parameters for the server.
+     */
+    public static Intent createIntent(Context context, ArrayList<Parameter> parameters) {
+        Intent intent = createIntent(context);
+        intent.putParcelableArrayListExtra(EXTRA_PARAMETERS, parameters);
+        return intent;
+    }
+
+    @Override
+    protected void updateTitle() {
+        setTitle(this.title);
+    }
+
+    /**
+     * The page is opened once its jump token arrives; until then only the title is shown.
+     */
+    @Override
+    protected void initializeViews() {
+        setTitle(this.title);
+    }
+
+    @Override
+    protected void readIntentExtras(Intent data) {
+        menuType = 1;
+        loadingContainer = findViewById(R.id.Loading_Container);
+        title = BaseFeatureType.INSURANCE_LEGACY.getName(this);
+        List<Parameter> params = data == null ? null : data.<Parameter>getParcelableArrayListExtra(EXTRA_PARAMETERS);
+        loadUrlWithParams("Insurance", params, true);
+    }
+}

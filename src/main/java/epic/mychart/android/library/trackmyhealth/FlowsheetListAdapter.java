@@ -1,0 +1,110 @@
+package epic.mychart.android.library.trackmyhealth;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import epic.mychart.android.library.graphics.GraphView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The list of the patient's flowsheets with their "Active" / "Completed" headings; each flowsheet
+ * shows its name and the graph of its readings. Tapping a flowsheet opens it through the hosting
+ * activity's {@link FlowsheetListFragment.FlowsheetListListener}.
+ */
+class FlowsheetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    static final int TYPE_FLOWSHEET = 1;
+    static final int TYPE_HEADER = 2;
+
+    private final List<Flowsheet> flowsheets = new ArrayList<>();
+
+    FlowsheetListAdapter(List<Flowsheet> flowsheets) {
+        if (flowsheets != null) {
+            this.flowsheets.addAll(flowsheets);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return flowsheets.get(position) instanceof FlowsheetSectionHeader ? TYPE_HEADER : TYPE_FLOWSHEET;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        Context context = parent.getContext();
+        float density = parent.getResources().getDisplayMetrics().density;
+        int padding = (int) (16 * density);
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setPadding(padding, padding, padding, padding);
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView title = new TextView(context);
+        if (viewType == TYPE_HEADER) {
+            title.setAllCaps(true);
+        }
+        row.addView(title);
+        if (viewType == TYPE_FLOWSHEET) {
+            GraphView graph = new GraphView(context);
+            row.addView(graph, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (80 * density)));
+        }
+        return new RecyclerView.ViewHolder(row) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        final Flowsheet flowsheet = flowsheets.get(position);
+        LinearLayout view = (LinearLayout) holder.itemView;
+        TextView title = (TextView) view.getChildAt(0);
+        if (flowsheet instanceof FlowsheetSectionHeader) {
+            title.setText(((FlowsheetSectionHeader) flowsheet).getHeaderText());
+            view.setOnClickListener(null);
+            return;
+        }
+        title.setText(flowsheet.getName());
+        if (view.getChildCount() > 1 && view.getChildAt(1) instanceof GraphView) {
+            ((GraphView) view.getChildAt(1)).setData(toPoints(flowsheet.getReadings()), GraphView.GraphType.LINE);
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(v.getContext(), flowsheet);
+            }
+        });
+    }
+
+    /**
+     * The readings as points of the graph (those with a time).
+     */
+    static List<GraphView.Point> toPoints(List<FlowsheetReading> readings) {
+        List<GraphView.Point> points = new ArrayList<>();
+        for (FlowsheetReading reading : readings) {
+            if (reading.getInstantTaken() != null) {
+                points.add(new GraphView.Point(reading.getInstantTaken().getTime(), reading.getNumericValue()));
+            }
+        }
+        return points;
+    }
+
+    static void open(Context context, Flowsheet flowsheet) {
+        if (context instanceof FlowsheetListFragment.FlowsheetListListener) {
+            ((FlowsheetListFragment.FlowsheetListListener) context).openFlowsheetDetail(flowsheet, null, null, null, null, false);
+        } else if (context != null) {
+            context.startActivity(AddFlowsheetReadingsActivity.createIntent(context, flowsheet));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return flowsheets.size();
+    }
+}

@@ -1,0 +1,41 @@
+package epic.mychart.android.library.trackmyhealth;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import epic.mychart.android.library.googlefit.GoogleFitInfo;
+import epic.mychart.android.library.springboard.BaseFeatureType;
+
+import java.util.HashMap;
+
+/**
+ * Track My Health: the patient's flowsheets; a flowsheet opens its entry form.
+ */
+public class TrackMyHealthActivity extends AppCompatActivity implements FlowsheetListFragment.FlowsheetListListener {
+
+    static final String FRAGMENT_TAG = "FlowsheetListFragment";
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, TrackMyHealthActivity.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(BaseFeatureType.TRACK_MY_HEALTH.getName(this));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, FlowsheetListFragment.newInstance(), FRAGMENT_TAG).commit();
+        }
+    }
+
+    @Override
+    public void openFlowsheetDetail(Flowsheet flowsheet, GoogleFitInfo googleFitInfo, HashMap<Integer, String> messageRowNames,
+                                    HashMap<Integer, Integer> messageRowIds, HashMap<Integer, String> googleFitRowNames,
+                                    boolean relinkConfirmed) {
+        startActivityForResult(AddFlowsheetReadingsActivity.createIntent(this, flowsheet), 12345);
+    }
+}

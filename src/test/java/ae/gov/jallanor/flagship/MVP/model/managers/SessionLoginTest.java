@@ -1,0 +1,142 @@
+package ae.gov.jallanor.flagship.MVP.model.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
+import ae.gov.jallanor.flagship.MVP.model.User;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
+import ae.gov.jallanor.flagship.testing.FakeAndroidKeyStore;
+import ae.gov.jallanor.flagship.testing.FakeAndroidOpenSsl;
+import stubs.mfpserver.MfpServer;
+
+/**
+ * The app-account login as the app performs it: SessionManager.loginConnect with the UserLogin
+ * security check, answered through SessionChallengeHandler, by the real MobileFirst client
+ * against the backend replacement (stubs/mfp-server).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionLoginTest {
+
+    private static MfpServer.Handle server;
+
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        synchronized (SessionLoginTest.class) {
+            if (server == null) {
+                server = MfpServer.start(0);
+            }
+        }
+        FakeAndroidOpenSsl.install();
+        FakeAndroidKeyStore.install();
+        LocalAdapterServer front = LocalAdapterServer.get();
+        front.pointClientAt(RuntimeEnvironment.getApplication());
+        front.forwardTo(server.port());
+        SessionChallengeHandler.getInstance().createAndRegister();
+        // The screen that logs in is the session's context, as SplashActivity and MainActivity set it.
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionManager.getInstance(activity).context = activity;
+    }
+
+    /** The credentials MainActivityPresenter.login sends for an app account. */
+    private String login(String username, String password) throws Exception {
+        JSONObject credentials = new JSONObject()
+                .put("username", username).put("password", password)
+                .put("uaeId", "").put("emiratesId", "").put("email", "").put("hcNumber", "").put("yearOfBirth", "")
+                .put("type", SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT)
+                .put("rememberMe", false)
+                .put("timezone", TimeZone.getDefault().getID());
+        AtomicReference<String> outcome = new AtomicReference<>();
+        SessionManager.getInstance(activity).loginConnect(credentials, SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT,
+                new SessionManager.LoginListener() {
+                    @Override
+                    public void onFailure(String errorMsg) {
+                        outcome.set(errorMsg);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        outcome.set("ok");
+                    }
+                });
+        return LocalAdapterServer.await(outcome::get);
+    }
+
+    /**
+     * A wrong password is challenged and reported with the message the code maps (-10); the right
+     * one then logs in and the session keeps the user the server sent back.
+     */
+    @Test
+    public void wrongPasswordIsChallengedThenTheRightOneLogsInAndTheUserIsKept() throws Exception {
+        assertEquals(ServiceEndpoints.ErrorMessages.getErrorMessage(-10), login("ahmed", "wrong-password"));
+
+        assertEquals("ok", login("ahmed", "Secret#123"));
+        assertEquals("ahmed", SessionManager.getInstance(activity).currentUser.getUsername());
+        assertEquals("ahmed@example.ae", SessionManager.getInstance(activity).currentUser.getEmail());
+    }
+
+    /**
+     * Create an account (A-5): the code the replacement mailed registers it, and the new account
+     * then logs in with its own name kept in the session.
+     */
+    @Test
+    public void anAccountRegisteredWithTheMailedCodeLogsIn() throws Exception {
+        String email = "noor.saeed@example.ae";
+        AtomicReference<String> sent = new AtomicReference<>();
+        CommonManager.getInstance(activity).getOTPMail(email, new CommonManager.GetOtpListener() {
+            @Override
+            public void onSuccess(String number) {
+                sent.set("sent");
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                sent.set(errorMessage);
+            }
+        });
+        assertEquals("sent", LocalAdapterServer.await(sent::get));
+        String otp = server.lastOtp(email);
+        assertNotNull(otp);
+
+        User user = new User();
+        user.setUsername("noor");
+        user.setPassword("Pass#2024");
+        user.setEmail(email);
+        user.setMobile("0501112233");
+        user.setFirstname("Noor");
+        user.setLastname("Saeed");
+        user.setFullname("Noor Saeed");
+        user.setNationality("AE");
+        AtomicReference<String> registered = new AtomicReference<>();
+        SessionManager.getInstance(activity).register(user, otp, new SessionManager.LoginListener() {
+            @Override
+            public void onFailure(String errorMsg) {
+                registered.set(errorMsg);
+            }
+
+            @Override
+            public void onSuccess() {
+                registered.set("ok");
+            }
+        });
+        assertEquals("ok", LocalAdapterServer.await(registered::get));
+
+        assertEquals("ok", login("noor", "Pass#2024"));
+        assertEquals("Noor Saeed", SessionManager.getInstance(activity).currentUser.getFullname());
+    }
+}

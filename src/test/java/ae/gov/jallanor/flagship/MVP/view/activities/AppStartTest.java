@@ -1,0 +1,99 @@
+package ae.gov.jallanor.flagship.MVP.view.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.profile.LoginMainFragment;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+
+/**
+ * The app's start as the manifest declares it: the real FlagshipApplication, the launcher
+ * SplashActivity, and the screens it hands over to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
+public class AppStartTest {
+
+    private static void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** After its 3 s the splash starts the next screen; that screen's class name. */
+    private static Intent afterSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(3);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /**
+     * A fresh install: Splash → Tips (skipped) → Terms (accepted) → Main, where the guest is
+     * shown the login screen over the tabs.
+     */
+    @Test
+    public void freshInstallGoesThroughTipsAndTermsToMainWithTheLoginOverlay() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof FlagshipApplication);
+
+        Intent tipsIntent = afterSplash();
+        assertEquals(TipsActivity.class.getName(), tipsIntent.getComponent().getClassName());
+
+        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, tipsIntent).setup().get();
+        tips.findViewById(R.id.skipButton).performClick();
+        Intent termsIntent = shadowOf(tips).getNextStartedActivity();
+        assertEquals(TermsAndConditionsActivity.class.getName(), termsIntent.getComponent().getClassName());
+
+        TermsAndConditionsActivity terms = Robolectric.buildActivity(TermsAndConditionsActivity.class, termsIntent).setup().get();
+        terms.findViewById(R.id.btnSubmit).performClick();
+        Intent mainIntent = shadowOf(terms).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        assertTrue(CacheManager.getInstance(terms).getValue(CacheManager.IS_ACCEPT_TERMS_CONDITION_KEY, false));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        idle(1);
+        Fragment overlay = main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
+        assertTrue(String.valueOf(overlay), overlay instanceof LoginMainFragment);
+    }
+
+    /** A returning user who has seen the tips and accepted the terms goes straight to Main. */
+    @Test
+    public void returningUserGoesStraightToMain() {
+        CacheManager cache = CacheManager.getInstance(RuntimeEnvironment.getApplication());
+        cache.setValue(CacheManager.IS_FIRST_LAUNCH_KEY, true);
+        cache.setValue(CacheManager.IS_ACCEPT_TERMS_CONDITION_KEY, true);
+
+        assertEquals(MainActivity.class.getName(), afterSplash().getComponent().getClassName());
+    }
+
+    /**
+     * Log in (A-1) on the login screen MainActivity presents to a guest: an empty user name is
+     * refused on the form, with the message the screen shows, before any request.
+     */
+    @Test
+    public void anEmptyUserNameIsRefusedOnTheLoginScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1);
+        LoginMainFragment login = (LoginMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
+
+        login.validateAndLogin("", "Secret#123", false);
+
+        assertEquals(main.getString(R.string.you_have_to_enter_username), String.valueOf(login.usernameInputLayout.getError()));
+        assertEquals(null, login.passwordInputLayout.getError());
+    }
+}

@@ -1,0 +1,105 @@
+package com.brivitra.patientengagement.authentication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.brivitra.patientengagement.authentication.login.models.OrganizationLogin;
+import com.brivitra.patientengagement.authentication.login.utilities.LoginHelper;
+import com.brivitra.patientengagement.core.component.IAuthenticationComponentAPI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.portalserver.PortalServer;
+
+/**
+ * A wrong password typed on the portal's login page: the login flow (LoginHelper, as the login
+ * page's user name and password form calls it) asks the portal web server, and reports the refusal
+ * to the page with the message the user is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginErrorReportTest {
+    private PortalServer.Handle server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = PortalServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private IAuthenticationComponentAPI.LoginConfig organization() {
+        String url = server.url();
+        return (IAuthenticationComponentAPI.LoginConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IAuthenticationComponentAPI.LoginConfig.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getServerUrl": return url;
+                        case "getDeviceId": return "1001";
+                        case "getOrganizationName": return "mychart";
+                        case "getClientId": return "flagship";
+                        case "equals": return p == a[0];
+                        case "hashCode": return System.identityHashCode(p);
+                        default:
+                            if (m.isDefault()) {
+                                return InvocationHandler.invokeDefault(p, m, a);
+                            }
+                            Class<?> t = m.getReturnType();
+                            return t == boolean.class ? Boolean.FALSE : t == int.class ? 0 : null;
+                    }
+                });
+    }
+
+    @Test
+    public void aWrongPasswordIsReportedWithTheMessageShownToTheUser() {
+        OrganizationLogin organizationLogin = OrganizationLogin.create(context, organization(), "en", organization -> { });
+        AtomicReference<Intent> error = new AtomicReference<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (LoginHelper.getLoginEventCode(intent) == LoginHelper.LoginEventCode.LOGIN_ERROR) {
+                    error.set(intent);
+                }
+            }
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(LoginHelper.LOGIN_EVENT_ACTION));
+
+        LoginHelper.loginWithPassword(context, organizationLogin, "ahmed", "wrong-password", false);
+        for (int i = 0; i < 1000 && error.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+
+        assertNotNull("no login error was reported", error.get());
+        LoginHelper.LoginResultCode code = LoginHelper.getLoginResultCode(error.get());
+        assertEquals(LoginHelper.LoginResultCode.USERNAME_PASSWORD_FAILED, code);
+        assertEquals("1001", LoginHelper.getOrgIdFromIntent(error.get()));
+        String message = code.getErrorMessage(context, organizationLogin);
+        assertTrue(message, message.contains(organizationLogin.getPasswordText(context)));
+    }
+}

@@ -1,0 +1,88 @@
+package com.brivitra.patientengagement.happeningsoon;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivitra.patientengagement.core.session.Bedside;
+import com.brivitra.patientengagement.core.session.BedsideContext;
+import com.brivitra.patientengagement.core.session.SessionStore;
+import com.brivitra.patientengagement.happeningsoon.details.HappeningSoonEventList;
+import com.brivitra.patientengagement.happeningsoon.ui.HappeningSoonFragment;
+import com.brivitra.patientengagement.mychartnow.MyChartNowComponentAPI;
+import com.brivitra.patientengagement.mychartnow.models.NowEncounter;
+import com.brivitra.patientengagement.mychartnow.models.NowEncounterInfo;
+import com.brivitra.patientengagement.testing.PortalSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The schedule screen of a hospital stay, as the Happening Soon component opens it: it loads the
+ * encounter's events from the portal web server and lists them under their days.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HappeningSoonScreenTest {
+    private PortalSession session;
+
+    @Before
+    public void signIn() throws Exception {
+        session = PortalSession.signIn();
+    }
+
+    @After
+    public void close() {
+        session.close();
+    }
+
+    private BedsideContext currentEncounter() {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        new MyChartNowComponentAPI().fetchCurrentContext(session.patientContext(), outcome::set, outcome::set);
+        NowEncounter encounter = ((NowEncounterInfo) PortalSession.await(outcome)).getEncounter();
+        SessionStore.getInstance().setBedsides(session.organization, session.user, session.patient, Collections.<Bedside>singletonList(encounter));
+        return SessionStore.getInstance().getBedsideContext(session.organization, session.user, session.patient, encounter);
+    }
+
+    @Test
+    public void theScheduleScreenListsTheEventsByDay() {
+        BedsideContext encounter = currentEncounter();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HappeningSoonFragment fragment = HappeningSoonFragment.newInstance(encounter, new HappeningSoonEventList(encounter));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        RecyclerView list = fragment.requireView().findViewById(R.id.wp_happening_soon_list);
+        assertNotNull(list);
+        for (int i = 0; i < 1000 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            rows.add(((TextView) holder.itemView.findViewById(android.R.id.text1)).getText().toString());
+        }
+        assertTrue(rows.toString(), rows.containsAll(List.of("Today", "Blood draw", "Chest X-ray", "Tomorrow", "Physiotherapy")));
+        assertTrue(rows.indexOf("Today") < rows.indexOf("Blood draw"));
+        assertTrue(rows.indexOf("Tomorrow") < rows.indexOf("Physiotherapy"));
+    }
+}

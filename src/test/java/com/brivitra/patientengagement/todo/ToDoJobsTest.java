@@ -1,0 +1,331 @@
+package com.brivitra.patientengagement.todo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivitra.patientengagement.core.component.ComponentAPI;
+import com.brivitra.patientengagement.core.component.ComponentAPIKey;
+import com.brivitra.patientengagement.core.component.ComponentRegistry;
+import com.brivitra.patientengagement.core.component.DocumentComponentAPI;
+import com.brivitra.patientengagement.core.component.IMyChartRefComponentAPI;
+import com.brivitra.patientengagement.core.session.PatientContext;
+import com.brivitra.patientengagement.core.session.SessionStore;
+import com.brivitra.patientengagement.core.webservice.ServiceRequest;
+import com.brivitra.patientengagement.homepage.HomePageComponentAPI;
+import com.brivitra.patientengagement.todo.changes.ToDoChangesFragment;
+import com.brivitra.patientengagement.todo.component.ToDoComponentAPI;
+import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
+import com.brivitra.patientengagement.todo.createtask.PatientCreatedTaskFragment;
+import com.brivitra.patientengagement.todo.createtask.PatientTaskFragment;
+import com.brivitra.patientengagement.todo.createtask.TaskAdapter;
+import com.brivitra.patientengagement.todo.models.EncounterType;
+import com.brivitra.patientengagement.todo.models.PatientCreatedTask;
+import com.brivitra.patientengagement.todo.models.PatientTask;
+import com.brivitra.patientengagement.todo.models.TaskInstance;
+import com.brivitra.patientengagement.todo.models.ToDoChange;
+import com.brivitra.patientengagement.todo.models.responses.ChangesResponse;
+import com.brivitra.patientengagement.todo.models.responses.NotificationSettingsResponse;
+import com.brivitra.patientengagement.todo.models.responses.PatientCreatedTasksResponse;
+import com.brivitra.patientengagement.todo.models.responses.SummaryResponse;
+import com.brivitra.patientengagement.todo.progress.ProgressAdapter;
+import com.brivitra.patientengagement.todo.progress.ProgressViewHolder;
+import com.brivitra.patientengagement.todo.tasks.TaskViewHolder;
+import com.brivitra.patientengagement.todo.tasks.ToDoAdapter;
+import com.brivitra.patientengagement.todo.tasks.ToDoComponentHostFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.portalserver.PortalServer;
+
+/**
+ * The to-do jobs through the to-do host as the library opens it (the ToDo component's document
+ * fragment in a component activity), against the portal server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToDoJobsTest {
+
+    private PortalServer.Handle server;
+    private PatientContext patient;
+    private ToDoTestHost activity;
+
+    @Before
+    public void openToDo() throws Exception {
+        server = PortalServer.start(0);
+        patient = ToDoTestSession.signIn(server.url(), "ahmed", "Secret#123");
+        // The components as the library registers them at its start (kept when it already did).
+        ComponentRegistry registry = ComponentRegistry.getInstance();
+        register(registry, ComponentAPIKey.ToDo, new ToDoComponentAPI());
+        register(registry, ComponentAPIKey.HomePage, new HomePageComponentAPI());
+        // The library's reference component (alerts) is not what is tested: it answers nothing.
+        register(registry, ComponentAPIKey.MyChartRef, (IMyChartRefComponentAPI) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{IMyChartRefComponentAPI.class}, (p, m, a) ->
+                        m.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        activity = Robolectric.buildActivity(ToDoTestHost.class).setup().get();
+        Fragment entry = registry.getComponent(ComponentAPIKey.ToDo, DocumentComponentAPI.class)
+                .getDocumentFragment(patient, activity, false);
+        activity.show(entry);
+        ToDoTestSession.waitFor(() -> taskAdapter() != null && taskAdapter().getItemCount() > 0);
+    }
+
+    private static void register(ComponentRegistry registry, ComponentAPIKey key, ComponentAPI component) throws Exception {
+        if (registry.getComponent(key, ComponentAPI.class) == null) {
+            registry.registerComponent(key, component);
+        }
+    }
+
+    @After
+    public void close() {
+        SessionStore.getInstance().clear();
+        server.stop();
+    }
+
+    private ToDoComponentHostFragment host() {
+        return (ToDoComponentHostFragment) activity.getSupportFragmentManager().findFragmentByTag("ToDo.tasks.ToDoHostFragment");
+    }
+
+    private ToDoAdapter taskAdapter() {
+        ToDoComponentHostFragment host = host();
+        if (host == null || host.getView() == null) {
+            return null;
+        }
+        RecyclerView list = host.getView().findViewById(R.id.wp_todo_recycler_view);
+        return list == null ? null : (ToDoAdapter) list.getAdapter();
+    }
+
+    private PatientTask task(String title) {
+        ToDoAdapter adapter = taskAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof PatientTask && title.equals(((PatientTask) item).getTaskInstance().getTitle())) {
+                return (PatientTask) item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDaysTasksAreListed() {
+        PatientTask today = task("Record blood pressure");
+        assertNotNull(today);
+        assertEquals(EncounterType.TaskStatus.INCOMPLETE, today.getStatus());
+        assertTrue(today.isDueToday());
+    }
+
+    @Test
+    public void aTaskMarkedDoneIsSentAndShownDone() {
+        ToDoAdapter adapter = taskAdapter();
+        int row = adapter.getItemCount();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) == task("Record blood pressure")) {
+                row = i;
+            }
+        }
+        // The row's "done" action.
+        adapter.onPrimaryActionClicked(row);
+
+        PatientTask done = task("Record blood pressure");
+        assertEquals(EncounterType.TaskStatus.COMPLETED, done.getStatus());
+        ToDoTestSession.waitFor(() -> statusOnServer("TD2") == EncounterType.TaskStatus.COMPLETED);
+        assertEquals(EncounterType.TaskStatus.COMPLETED, statusOnServer("TD2"));
+
+        int shownAt = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            shownAt = adapter.getItem(i) == done ? i : shownAt;
+        }
+        assertTrue(shownAt >= 0);
+        FrameLayout parent = new FrameLayout(activity);
+        TaskViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(shownAt));
+        adapter.onBindViewHolder(holder, shownAt);
+        TextView status = holder.itemView.findViewById(R.id.wp_todo_cell_subtitle);
+        assertEquals(activity.getString(R.string.wp_todo_cell_status_done), status.getText().toString());
+    }
+
+    @Test
+    public void progressDataIsShown() {
+        host().onTabSelected(ToDoComponentHostFragment.ToDoTab.TODO_PROGRESS_ACTIVITY.getValue());
+        RecyclerView list = host().getView().findViewById(R.id.wp_todo_progress_recycler_view);
+        ToDoTestSession.waitFor(() -> host().isAllLoaded());
+        ProgressAdapter adapter =
+                (ProgressAdapter) list.getAdapter();
+        FrameLayout parent = new FrameLayout(activity);
+        ProgressViewHolder header = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(header, 0);
+        // One task (today's, open) in the last week: 0 of 1 done.
+        TextView overall = header.itemView.findViewById(R.id.wp_todo_progress_header_percent);
+        assertEquals(activity.getString(R.string.wp_todo_progress_header_percent, "0", "0", "1"), overall.getText().toString());
+    }
+
+    @Test
+    public void aCarePlanChangeIsViewed() {
+        host().onTabSelected(ToDoComponentHostFragment.ToDoTab.TODO_CHANGES_ACTIVITY.getValue());
+        ToDoChangesFragment changes = (ToDoChangesFragment)
+                host().getChildFragmentManager().findFragmentByTag("ToDo.tasks.ToDoChangeFragment");
+        int unviewed = changes.getIncompleteCount();
+        assertTrue(unviewed > 0);
+        ToDoChange change = null;
+        for (ToDoChange c : host().getChangesResponse().getChanges()) {
+            change = c.isViewed() ? change : c;
+        }
+
+        // The change's row tapped: its details open and the change is viewed.
+        changes.onChangeClicked(change);
+        ToDoTestSession.waitFor(() -> unviewedOnServer() == unviewed - 1);
+        assertEquals(unviewed - 1, unviewedOnServer());
+        assertEquals(unviewed - 1, changes.getIncompleteCount());
+        View why = activity.findViewById(R.id.wp_todo_change_detail_why_the_change_details);
+        assertEquals(change.getChangeReason(), ((TextView) why).getText().toString());
+    }
+
+    @Test
+    public void aCreatedTaskIsSubmittedThenDiscontinued() {
+        // "Create a task" from the to-do's menu.
+        host().onCreateTask();
+        ToDoTestSession.waitFor(() -> shown() instanceof PatientCreatedTaskFragment
+                && shown().getView() != null);
+        // The editor settles (its blank-name state re-arms the submit button a moment later).
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        View editor = shown().getView();
+        ((EditText) editor.findViewById(R.id.pctDetailEnterName)).setText("Walk 20 minutes");
+        editor.findViewById(R.id.wp_pctSubmitButton).performClick();
+        ToDoTestSession.waitFor(() -> createdOnServer().contains("Walk 20 minutes"));
+        assertTrue(createdOnServer().contains("Walk 20 minutes"));
+
+        // "Manage my tasks", then the task's delete confirmed.
+        activity.getSupportFragmentManager().popBackStack();
+        ToDoTestSession.waitFor(() -> host() != null && host().isAdded());
+        host().openPatientTasks();
+        ToDoTestSession.waitFor(() -> shown() instanceof PatientTaskFragment
+                && shown().getView() != null);
+        PatientTaskFragment manage =
+                (PatientTaskFragment) shown();
+        RecyclerView list = findRecycler(manage.getView());
+        ToDoTestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        int index = -1;
+        TaskAdapter tasks = (TaskAdapter) list.getAdapter();
+        for (int i = 0; i < tasks.getItemCount(); i++) {
+            index = tasks.getTask(i) != null && "Walk 20 minutes".equals(tasks.getTask(i).getTitle()) ? i : index;
+        }
+        assertTrue(index >= 0);
+        manage.onDeleteRequested(index);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ToDoTestSession.waitFor(() -> !createdOnServer().contains("Walk 20 minutes"));
+        assertTrue(createdOnServer().isEmpty());
+    }
+
+    @Test
+    public void aReminderSettingIsChangedAndSaved() {
+        assertTrue(remindersOnServer());
+        // "Manage reminders" from the to-do's menu, then reminders switched off.
+        host().onManageReminders();
+        ToDoTestSession.waitFor(() -> activity.findViewById(R.id.wp_notification_settings_onoff_row) != null
+                && ((CompoundButton) activity.findViewById(R.id.wp_notification_settings_onoff_toggle)).isChecked());
+        CompoundButton toggle = activity.findViewById(R.id.wp_notification_settings_onoff_toggle);
+        assertTrue(toggle.isChecked());
+        activity.findViewById(R.id.wp_notification_settings_onoff_row).performClick();
+
+        ToDoTestSession.waitFor(() -> !remindersOnServer());
+        assertEquals(false, remindersOnServer());
+    }
+
+    /** Whether the server sends the patient task reminders (getnotificationsettings). */
+    private boolean remindersOnServer() {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        ServiceRequest<NotificationSettingsResponse> request =
+                ToDoServiceProvider.getInstance().loadNotificationSettings(patient);
+        request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
+        request.run();
+        ToDoTestSession.waitFor(() -> outcome.get() != null);
+        return ((NotificationSettingsResponse) outcome.get()).toSettings(patient).isReminderOn();
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.wp_component_frame);
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findRecycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The titles of the patient's own tasks as the server lists them (getPatientCreatedTasks). */
+    private List<String> createdOnServer() {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        ServiceRequest<PatientCreatedTasksResponse> request =
+                ToDoServiceProvider.getInstance().getPatientCreatedTasks(patient);
+        request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
+        request.run();
+        ToDoTestSession.waitFor(() -> outcome.get() != null);
+        List<String> titles = new ArrayList<>();
+        for (PatientCreatedTask t : ((PatientCreatedTasksResponse) outcome.get()).getTasks()) {
+            titles.add(t.getTitle());
+        }
+        return titles;
+    }
+
+    /** The changes the server lists as not viewed yet (gettodochanges through the module's provider). */
+    private int unviewedOnServer() {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        ServiceRequest<ChangesResponse> request =
+                ToDoServiceProvider.getInstance().getRecentChanges(patient, 5, 6);
+        request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
+        request.run();
+        ToDoTestSession.waitFor(() -> outcome.get() != null);
+        return ((ChangesResponse) outcome.get()).getUnviewedCount();
+    }
+
+    /** The task's status as the server now lists it (gettodos through the module's provider). */
+    private EncounterType.TaskStatus statusOnServer(String taskId) {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        ServiceRequest<SummaryResponse> request =
+                ToDoServiceProvider.getInstance().getSummary(patient, Collections.singletonList("1"));
+        request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
+        request.run();
+        ToDoTestSession.waitFor(() -> outcome.get() != null);
+        for (TaskInstance t : ((SummaryResponse) outcome.get()).getTasks()) {
+            if (taskId.equals(t.getTaskId())) {
+                return t.getStatus();
+            }
+        }
+        return null;
+    }
+}

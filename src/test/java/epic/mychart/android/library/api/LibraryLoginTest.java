@@ -1,0 +1,167 @@
+package epic.mychart.android.library.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
+import epic.mychart.android.library.api.general.WPAPIMyChartLibrary;
+import epic.mychart.android.library.api.general.WPAccessResult;
+import epic.mychart.android.library.api.questionnaires.WPAPIQuestionnaires;
+import epic.mychart.android.library.api.user.WPAPIUserManager;
+import epic.mychart.android.library.prelogin.AuthenticationService;
+import epic.mychart.android.library.prelogin.WebServer;
+import stubs.portalserver.PortalServer;
+
+/**
+ * The library's login as the app calls it: WPAPIMyChartLibrary set up from the application, then
+ * WPAPIAuthentication.login against the portal web server replacement on 127.0.0.1, the facades'
+ * access checks reading the logged-in session, and logout ending it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryLoginTest {
+
+    private PortalServer.Handle server;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        try {
+            WPAPIMyChartLibrary.getMyChartLibrary();
+        } catch (IllegalStateException notYet) {
+            WPAPIMyChartLibrary.initializeMyChartLibrary(RuntimeEnvironment.getApplication());
+        }
+        server = PortalServer.start(0);
+        WebServer.setOverrideUrl(server.url());
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        WPAPIAuthentication.setOnLogoutListener(null);
+        WPAPIAuthentication.logout(host);
+        server.stop();
+    }
+
+    /** The result the login reported to its host: {resultCode, data}. */
+    private Object[] login(String username, String password) {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        Context context = RuntimeEnvironment.getApplication();
+        WPAPIAuthentication.login(new WPAPIAuthentication.IWPOnLoginListener() {
+            @Override
+            public Fragment getFragment() {
+                return null;
+            }
+
+            @Override
+            public FragmentActivity getFragmentActivity() {
+                return host;
+            }
+
+            @Override
+            public Context getContext() {
+                return context;
+            }
+
+            @Override
+            public void startActivityForResult(Intent intent, int requestCode) {
+                host.startActivityForResult(intent, requestCode);
+            }
+
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                assertEquals(4321, requestCode);
+                result.set(new Object[]{resultCode, data});
+            }
+        }, username, password, 4321);
+        for (int i = 0; i < 1500 && result.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        assertTrue("the login reported no result", result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void loginWithTheSeedAccountLogsTheUserIn() {
+        Object[] result = login("ahmed", "Secret#123");
+
+        assertEquals(Activity.RESULT_OK, result[0]);
+        assertTrue(WPAPIUserManager.isLoggedIn());
+        assertEquals("Ahmed", WPAPIUserManager.getUser().getNickname());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndNobodyIsLoggedIn() {
+        Object[] result = login("ahmed", "not-the-password");
+
+        assertEquals(Activity.RESULT_CANCELED, result[0]);
+        assertEquals(AuthenticationService.LoginResult.Failed, WPAPIAuthentication.getLoginResult((Intent) result[1]));
+        assertFalse(WPAPIUserManager.isLoggedIn());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndTellsTheListener() {
+        assertEquals(Activity.RESULT_OK, login("ahmed", "Secret#123")[0]);
+        AtomicInteger finished = new AtomicInteger();
+        WPAPIAuthentication.setOnLogoutListener(new WPAPIAuthentication.IWPOnLogoutListener() {
+            @Override
+            public boolean shouldUseCustomUI() {
+                return true;
+            }
+
+            @Override
+            public void canDismissUI() {
+            }
+
+            @Override
+            public void onLogoutStarted(Activity activity) {
+            }
+
+            @Override
+            public void onLogoutFinished(Activity activity) {
+                finished.incrementAndGet();
+            }
+        });
+
+        WPAPIAuthentication.logout(host);
+
+        assertEquals(1, finished.get());
+        assertFalse(WPAPIUserManager.isLoggedIn());
+        assertEquals(WPAccessResult.NOT_AUTHENTICATED, WPAPIQuestionnaires.accessResultForQuestionnaires());
+    }
+
+    @Test
+    public void accessIsRefusedBeforeLoginAndGrantedForAFeatureTheServerEnables() {
+        assertEquals(WPAccessResult.NOT_AUTHENTICATED, WPAPIQuestionnaires.accessResultForQuestionnaires());
+
+        assertEquals(Activity.RESULT_OK, login("ahmed", "Secret#123")[0]);
+
+        // The server gives the seed patient the GENERALQUESTIONNAIRE security point.
+        assertEquals(WPAccessResult.ACCESS_ALLOWED, WPAPIQuestionnaires.accessResultForQuestionnaires());
+    }
+}

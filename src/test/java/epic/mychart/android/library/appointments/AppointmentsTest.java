@@ -1,0 +1,180 @@
+package epic.mychart.android.library.appointments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import epic.mychart.android.library.R;
+import epic.mychart.android.library.api.appointments.WPAPIAppointments;
+import epic.mychart.android.library.appointments.Models.Appointment;
+import epic.mychart.android.library.appointments.Services.AppointmentService;
+import epic.mychart.android.library.appointments.Services.UpcomingAppointmentsResult;
+import epic.mychart.android.library.components.ComponentActivity;
+import epic.mychart.android.library.customobjects.ServiceError;
+import epic.mychart.android.library.messages.LibrarySession;
+import epic.mychart.android.library.sharedmodel.OrganizationInfo;
+import epic.mychart.android.library.springboard.BaseFeatureType;
+import epic.mychart.android.library.utilities.Session;
+
+/**
+ * The appointments feature against the portal server replacement, with the seed patient signed in
+ * to the library: the list opened from the home's appointments entry (BaseFeatureType) with its
+ * upcoming and past visits, an appointment's details opened from its row, a past visit's
+ * after-visit summary PDF opened through WPAPIAppointments as the app opens it, and an appointment
+ * cancelled on the cancel screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentsTest {
+
+    private LibrarySession session;
+
+    @Before
+    public void signIn() {
+        session = LibrarySession.signIn();
+    }
+
+    @After
+    public void signOut() {
+        session.close();
+    }
+
+    /** The texts shown in the view and its children. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Opens the appointments feature as the home page does and waits for its rows. */
+    private static RecyclerView openList(ComponentActivity[] host) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent entry = BaseFeatureType.APPOINTMENTS_LIST.getComponentIntent(context, Session.getPatientContext());
+        assertNotNull("the home's appointments entry opens the list", entry);
+        host[0] = Robolectric.buildActivity(ComponentActivity.class, entry).setup().get();
+        RecyclerView list = host[0].findViewById(R.id.appointments_list_recycler_view);
+        assertTrue("the list is filled", LibrarySession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    @Test
+    public void appointmentsListed() {
+        RecyclerView list = openList(new ComponentActivity[1]);
+        List<String> shown = texts(list);
+        assertTrue("the upcoming follow-up is listed: " + shown, shown.contains("Follow Up"));
+        assertTrue("the past office visit is listed: " + shown, shown.contains("Office Visit"));
+    }
+
+    @Test
+    public void appointmentDetailsShown() {
+        ComponentActivity[] host = new ComponentActivity[1];
+        RecyclerView list = openList(host);
+        View followUp = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Follow Up")) {
+                followUp = list.getChildAt(i);
+                break;
+            }
+        }
+        assertNotNull("the follow-up row", followUp);
+        followUp.performClick();
+        assertTrue("the details open", LibrarySession.await(() -> shadowOf(host[0]).peekNextStartedActivity() != null));
+
+        ComponentActivity details = Robolectric.buildActivity(ComponentActivity.class, shadowOf(host[0]).getNextStartedActivity()).setup().get();
+        View sections = details.findViewById(R.id.wp_future_appointment_sections_linear_layout);
+        assertTrue("the appointment's details are shown", LibrarySession.await(() -> texts(sections).contains("Follow Up")));
+        assertTrue("with its provider: " + texts(sections), texts(sections).contains("Dr. Layla Nasser"));
+    }
+
+    @Test
+    public void afterVisitSummaryShown() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = WPAPIAppointments.makeAppointmentAVSIntent(context, "CSN4001");
+        assertNotNull("the summary may be opened", intent);
+
+        AppointmentAfterVisitSummaryActivity activity =
+                Robolectric.buildActivity(AppointmentAfterVisitSummaryActivity.class, intent).setup().get();
+        assertTrue("the summary is loaded", LibrarySession.await(
+                () -> activity.appointment != null && activity.appointment.getAvsPdfs().size() == 1));
+        byte[] pdf = activity.appointment.getAvsPdfs().get(0).getPdfData();
+        assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void appointmentCancelled() {
+        Context context = RuntimeEnvironment.getApplication();
+        AtomicReference<Appointment> loaded = new AtomicReference<>();
+        AppointmentService.getAppointment("CSN5001", true, null, new AppointmentService.AppointmentListener() {
+            @Override
+            public void onAppointmentLoaded(Appointment appointment) {
+                loaded.set(appointment);
+            }
+
+            @Override
+            public void onFailure(ServiceError error) {
+            }
+        });
+        assertTrue("the appointment is loaded", LibrarySession.await(() -> loaded.get() != null));
+
+        Intent intent = CancelAppointmentActivity.createIntent(context, loaded.get(), false);
+        CancelAppointmentActivity activity = Robolectric.buildActivity(CancelAppointmentActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.wp_cancel_appointment_comments)).setText("Feeling better");
+        activity.findViewById(R.id.wp_cancel_appointment_button).performClick();
+
+        assertTrue("the cancel screen closes", LibrarySession.await(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        AtomicReference<List<Appointment>> upcoming = new AtomicReference<>();
+        AppointmentService.getUpcomingAppointments(new AppointmentService.UpcomingAppointmentsListener() {
+            @Override
+            public void onSuccess(UpcomingAppointmentsResult result, List<OrganizationInfo> procedureList) {
+                upcoming.set(result.getAppointments());
+            }
+
+            @Override
+            public void onFailure(ServiceError error) {
+            }
+        });
+        assertTrue("the upcoming list is loaded again", LibrarySession.await(() -> upcoming.get() != null));
+        boolean cancelled = false;
+        for (Appointment appointment : upcoming.get()) {
+            if ("CSN5001".equals(appointment.getCsn())) {
+                cancelled = appointment.isCanceled();
+            }
+        }
+        assertTrue("the server has the appointment cancelled", cancelled);
+    }
+}

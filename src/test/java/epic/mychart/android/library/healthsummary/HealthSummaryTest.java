@@ -1,0 +1,114 @@
+package epic.mychart.android.library.healthsummary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import epic.mychart.android.library.R;
+import epic.mychart.android.library.messages.LibrarySession;
+import epic.mychart.android.library.springboard.BaseFeatureType;
+import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
+
+/**
+ * The health summary as the springboard opens it, against the portal server replacement: the
+ * immunizations page (opened by its tab) lists the patient's vaccines with the dates given, and
+ * the allergies page lists the allergies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HealthSummaryTest {
+
+    private LibrarySession session;
+
+    @Before
+    public void signIn() {
+        session = LibrarySession.signIn();
+    }
+
+    @After
+    public void signOut() {
+        session.close();
+    }
+
+    @Test
+    public void allergiesAndImmunizationsShown() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = SpringboardFeatureEntry.getFeatureIntent(context, BaseFeatureType.HEALTH_SUMMARY);
+        assertNotNull(intent);
+        intent.putExtra(HealthSummaryActivity.EXTRA_TAB, HealthSummaryType.Immunizations.getURLQueryParameter());
+        HealthSummaryActivity activity = Robolectric.buildActivity(HealthSummaryActivity.class, intent).setup().get();
+        List<HealthSummaryType> pages = activity.getPageTypes();
+        assertTrue(pages.contains(HealthSummaryType.Immunizations));
+        assertTrue(pages.contains(HealthSummaryType.Allergies));
+        ViewPager pager = activity.findViewById(R.id.wp_health_summary_pager);
+        layOut(pager);
+
+        ImmunizationsFragment immunizations = find(activity, ImmunizationsFragment.class);
+        assertTrue("immunizations loaded", LibrarySession.await(() -> immunizations.getImmunizations() != null));
+        List<String> vaccines = new ArrayList<>();
+        for (Immunization immunization : immunizations.getImmunizations()) {
+            vaccines.add(immunization.getName());
+        }
+        assertTrue(vaccines.contains("COVID-19 vaccine (mRNA)"));
+        assertTrue(vaccines.contains("Influenza"));
+        for (Immunization immunization : immunizations.getImmunizations()) {
+            if (immunization.getName().startsWith("COVID")) {
+                assertEquals(3, immunization.getDates().size());
+            }
+        }
+
+        pager.setCurrentItem(pages.indexOf(HealthSummaryType.Allergies));
+        layOut(pager);
+        AllergiesFragment allergies = find(activity, AllergiesFragment.class);
+        assertTrue("allergies loaded", LibrarySession.await(() -> allergies.getItems() != null && !allergies.getItems().isEmpty()));
+        List<String> names = new ArrayList<>();
+        for (Allergy allergy : allergies.getItems()) {
+            names.add(allergy.getName());
+        }
+        assertTrue(names.contains("Penicillin"));
+        assertTrue(names.contains("Peanuts"));
+    }
+
+    /**
+     * Measures and lays out the pager as a phone screen would, so it makes its pages.
+     */
+    private static void layOut(ViewPager pager) {
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+    }
+
+    private static <F extends Fragment> F find(HealthSummaryActivity activity, Class<F> type) {
+        LibrarySession.await(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+}

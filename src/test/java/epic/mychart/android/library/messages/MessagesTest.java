@@ -1,0 +1,156 @@
+package epic.mychart.android.library.messages;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import epic.mychart.android.library.R;
+import epic.mychart.android.library.customobjects.ServiceError;
+import epic.mychart.android.library.customobjects.WebServerResult;
+import epic.mychart.android.library.sharedmodel.IncrementalLoadingTracker;
+import epic.mychart.android.library.sharedmodel.OrganizationInfo;
+import epic.mychart.android.library.springboard.BaseFeatureType;
+import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
+
+/**
+ * The message center against the portal server replacement: a medical advice message written on
+ * the compose screen (as the "ask a question" feature opens it) is sent, then found in the sent
+ * folder and read; a reply to an inbox message opened in the message center is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private LibrarySession session;
+
+    @Before
+    public void signIn() {
+        session = LibrarySession.signIn();
+    }
+
+    @After
+    public void signOut() {
+        session.close();
+    }
+
+    @Test
+    public void messageSentThenListedAndRead() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = SpringboardFeatureEntry.getFeatureIntent(context, BaseFeatureType.GET_MEDICAL_ADVICE);
+        ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class, intent).setup().get();
+        View toButton = compose.findViewById(R.id.Compose_ToButton);
+        assertTrue("recipients loaded", LibrarySession.await(() -> toButton.getVisibility() == View.VISIBLE));
+
+        toButton.performClick();
+        AlertDialog recipientDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        recipientDialog.getListView().performItemClick(null, 0, 0);
+        ((EditText) compose.findViewById(R.id.Compose_SubjectNone)).setText("Vitamin D dose");
+        ((EditText) compose.findViewById(R.id.Compose_Message)).setText("Should I take the supplement with food?");
+        compose.onOptionsItemSelected(new RoboMenuItem(R.id.ComposeMenu_Send));
+
+        Message sent = awaitMessage(MessageService.MessageFolder.SENT, "Vitamin D dose");
+        assertNotNull("the sent message is listed", sent);
+
+        AtomicReference<Message> read = new AtomicReference<>();
+        MessageService.getMessage(sent.getId(), "", false, false, MessageService.MessageFolder.SENT, new MessageService.MessageListener() {
+            @Override
+            public void onMessageLoaded(Message message) {
+                read.set(message);
+            }
+
+            @Override
+            public void onFailure(ServiceError error) {
+            }
+        });
+        assertTrue(LibrarySession.await(() -> read.get() != null));
+        // A message written for another patient starts with the proxy notice, so only the end is fixed.
+        assertTrue(read.get().getBody(), read.get().getBody().endsWith("Should I take the supplement with food?"));
+    }
+
+    @Test
+    public void replySentToAnInboxMessage() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = SpringboardFeatureEntry.getFeatureIntent(context, BaseFeatureType.MESSAGES_LIST);
+        MessagesActivity.putMessageExtras(intent, "MSG1", false);
+        MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class, intent).setup().get();
+        assertTrue("the message is shown", LibrarySession.await(() -> {
+            TextView subject = messages.findViewById(R.id.MessageBody_Subject);
+            return subject != null && "Your vitamin D result".contentEquals(subject.getText());
+        }));
+
+        View reply = messages.findViewById(R.id.wp_message_reply);
+        assertTrue(LibrarySession.await(() -> reply.getVisibility() == View.VISIBLE));
+        reply.performClick();
+        AtomicReference<Intent> composeIntent = new AtomicReference<>();
+        assertTrue("compose opened for the reply", LibrarySession.await(() -> {
+            Intent next = shadowOf(messages).getNextStartedActivity();
+            if (next != null) {
+                composeIntent.set(next);
+            }
+            return composeIntent.get() != null;
+        }));
+
+        ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class, composeIntent.get()).setup().get();
+        EditText text = compose.findViewById(R.id.Compose_Message);
+        assertTrue("the original message is quoted", LibrarySession.await(() -> text.getText().length() > 0));
+        text.getText().insert(0, "Thank you, I started it today.");
+        compose.onOptionsItemSelected(new RoboMenuItem(R.id.ComposeMenu_Send));
+
+        Message sent = awaitMessage(MessageService.MessageFolder.SENT, "Your vitamin D result");
+        assertNotNull("the reply is in the sent folder", sent);
+    }
+
+    /** Lists a folder until a message whose subject contains the text shows (or the wait ends). */
+    private static Message awaitMessage(MessageService.MessageFolder folder, String subject) {
+        AtomicReference<Message> found = new AtomicReference<>();
+        LibrarySession.await(() -> {
+            List<Message> page = loadFolder(folder);
+            for (Message m : page) {
+                if (m.getSubject().contains(subject)) {
+                    found.set(m);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    private static List<Message> loadFolder(MessageService.MessageFolder folder) {
+        AtomicReference<List<Message>> page = new AtomicReference<>();
+        MessageService.loadMessages(null, null, folder, new MessageService.MessageLoadListener() {
+            @Override
+            public void onError(ServiceError error) {
+                page.set(new ArrayList<>());
+            }
+
+            @Override
+            public void onLoaded(WebServerResult<Message> pageData, List<IncrementalLoadingTracker> loadingTrackers,
+                                 List<OrganizationInfo> cachedOrganizations) {
+                page.set(pageData.getResults());
+            }
+        });
+        LibrarySession.await(() -> page.get() != null);
+        return page.get() == null ? new ArrayList<>() : page.get();
+    }
+}
