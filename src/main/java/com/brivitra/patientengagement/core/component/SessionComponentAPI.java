@@ -58,10 +58,10 @@ public interface SessionComponentAPI extends ComponentAPI {
     void startSession(Context ctx);
 
     /**
-     * @return true when this build of the library has expired and may no longer log in (test
-     * builds only); false by default
+     * @return true when this build of the library has expired and may no longer log in: the same
+     * expired-test-library state as {@link #isReadOnly()}
      */
     default boolean isLibraryExpired() {
-        return false;
+        return isReadOnly();
     }
 }
