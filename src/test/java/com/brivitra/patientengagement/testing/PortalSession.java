@@ -9,6 +9,7 @@ import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.core.webservice.ServiceRequest;
 import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -25,12 +26,15 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import epic.mychart.android.library.prelogin.WebServer;
+import epic.mychart.android.library.utilities.Session;
 import stubs.portalserver.PortalServer;
 
 /**
  * A signed-in portal session for tests: starts the portal web server replacement, logs a seed
  * account in over HTTP and puts the organization, the user and the patient into SessionStore the
- * way the library's login does, so the portal feature classes build their requests from it.
+ * way the library's login does (with the library's session server), so the portal feature classes
+ * build their requests from it.
  */
 public final class PortalSession {
     public final PortalServer.Handle server;
@@ -42,12 +46,17 @@ public final class PortalSession {
         this.server = server;
         // The base the web services are reached under, without the trailing slash.
         final String base = server.url().replaceAll("/$", "");
+        // The library's login also makes the chosen server the session's; its components and the
+        // organization's theme read it.
+        final WebServer libraryServer = new WebServer();
+        Session.saveServer(RuntimeEnvironment.getApplication(), libraryServer);
         organization = proxy(IPEOrganization.class, (name, args) -> {
             switch (name) {
                 case "getIdentifier": return "1001";
                 case "getOrganizationName": return "Stand-in portal";
                 case "getWebsiteName": return "mychart";
                 case "supportsFeature": return true;
+                case "getTheme": return libraryServer;
                 default: return null;
             }
         });
@@ -109,6 +118,7 @@ public final class PortalSession {
 
     public void close() {
         SessionStore.getInstance().clear();
+        Session.clearSession();
         server.stop();
     }
 

@@ -10,9 +10,11 @@ import static org.junit.Assert.fail;
 import com.brivitra.patientengagement.core.component.ComponentAPI;
 import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentRegistry;
-import com.brivitra.patientengagement.core.component.LinkComponentAPI;
+import com.brivitra.patientengagement.core.component.FileChooserComponentAPI;
 import com.brivitra.patientengagement.core.utilities.color.ColorConverter;
 import com.brivitra.patientengagement.core.utilities.color.ColorModel;
+
+import epic.mychart.android.library.utilities.MyChartRefComponentAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +32,19 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
-    /** A part registers its API once under its key; lookups by another API type get nothing. */
+    /**
+     * A part registers its API once under its key (the application registered the library's parts
+     * when it was created); lookups by another API type or under an unused key get nothing.
+     */
     @Test
     public void registryHandsOutTheRegisteredComponentOnce() throws Exception {
         ComponentRegistry registry = ComponentRegistry.getInstance();
-        ComponentAPI part = new ComponentAPI() { };
-        registry.registerComponent(ComponentAPIKey.TrackMyHealth, part);
+        ComponentAPI part = registry.getComponent(ComponentAPIKey.MyChartRef, ComponentAPI.class);
+        assertTrue(part instanceof MyChartRefComponentAPI);
 
         assertSame(part, registry.getComponent(ComponentAPIKey.TrackMyHealth, ComponentAPI.class));
-        assertNull(registry.getComponent(ComponentAPIKey.TrackMyHealth, LinkComponentAPI.class));
-        assertNull(registry.getComponent(ComponentAPIKey.UpcomingOrders, ComponentAPI.class));
+        assertNull(registry.getComponent(ComponentAPIKey.TrackMyHealth, FileChooserComponentAPI.class));
+        assertNull(registry.getComponent(ComponentAPIKey.WebUploadBridging, ComponentAPI.class));
         try {
             registry.registerComponent(ComponentAPIKey.TrackMyHealth, new ComponentAPI() { });
             fail("a key takes one component");
