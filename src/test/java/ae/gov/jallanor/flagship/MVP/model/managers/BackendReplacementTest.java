@@ -23,36 +23,25 @@ import java.util.concurrent.atomic.AtomicReference;
 import ae.gov.jallanor.flagship.MVP.model.Category;
 import ae.gov.jallanor.flagship.MVP.model.NotificationItem;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
-import ae.gov.jallanor.flagship.testing.FakeAndroidKeyStore;
-import ae.gov.jallanor.flagship.testing.FakeAndroidOpenSsl;
 import stubs.mfpserver.MfpServer;
 
 /**
  * The app's managers, through the real MobileFirst client, against the backend replacement
  * (stubs/mfp-server): each test makes one call whose answer depends on what an earlier call
- * stored there. One server serves the whole run, as the client keeps its registration; the
- * client reaches it through {@link LocalAdapterServer}, whose address it keeps for the run.
+ * stored there. The app's client reaches it through {@link LocalAdapterServer}, on the port of
+ * the app's setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendReplacementTest {
 
-    private static MfpServer.Handle server;
+    private MfpServer.Handle server;
 
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        synchronized (BackendReplacementTest.class) {
-            if (server == null) {
-                server = MfpServer.start(0);
-            }
-        }
-        FakeAndroidOpenSsl.install();
-        FakeAndroidKeyStore.install();
+        server = LocalAdapterServer.backend();
         context = RuntimeEnvironment.getApplication();
-        LocalAdapterServer front = LocalAdapterServer.get();
-        front.pointClientAt(context);
-        front.forwardTo(server.port());
     }
 
     /** Logs in a seeded account with the UserLogin security check, as SessionManager does. */

@@ -25,7 +25,6 @@ public class DammiManagerTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         server = LocalAdapterServer.get();
-        server.pointClientAt(context);
     }
 
     private String sendContact() throws Exception {

@@ -1,8 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.model.managers;
 
-import android.content.Context;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -21,17 +19,19 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
+import stubs.mfpserver.MfpServer;
+
 /**
  * A local HTTP server that answers every adapter call with one JSON body and records the last
- * request, and the real MobileFirst client pointed at it. The client needs the two values a
- * device always has: the Android ID (its key for local storage) and the "http.agent" property.
- * The client keeps its server address for the whole process, so there is one server for all
- * tests ({@link #get}); tests of the backend replacement have it pass every request on to that
- * server ({@link #forwardTo}).
+ * request. It listens on the port of the app's setting (mfpclient.properties), where the
+ * MobileFirst client that FlagshipApplication creates sends its requests, so there is one server
+ * for all tests ({@link #get}); tests of the backend replacement have it pass every request on to
+ * that one ({@link #backend}).
  */
 final class LocalAdapterServer {
 
     private static LocalAdapterServer shared;
+    private static MfpServer.Handle backend;
 
     private final HttpServer server;
     volatile String body = "{}";
@@ -58,7 +58,7 @@ final class LocalAdapterServer {
     }
 
     private LocalAdapterServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", WLClient.getInstance().getServerUrl().getPort()), 0);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "local-adapter-server");
             thread.setDaemon(true);
@@ -90,9 +90,16 @@ final class LocalAdapterServer {
         server.start();
     }
 
-    /** From now until the next {@link #get}, requests go to the server on this port of 127.0.0.1. */
-    void forwardTo(int port) {
-        forwardPort = port;
+    /**
+     * The backend replacement (stubs/mfp-server) of this test run, started on first use: one for
+     * all tests, as the app's client keeps its registration. Requests go to it until the next {@link #get}.
+     */
+    static synchronized MfpServer.Handle backend() throws Exception {
+        if (backend == null) {
+            backend = MfpServer.start(0);
+        }
+        get().forwardPort = backend.port();
+        return backend;
     }
 
     /** Passes one exchange on as it is (method, headers, body) and relays the answer, redirects included. */
@@ -131,14 +138,6 @@ final class LocalAdapterServer {
             }
         }
         exchange.close();
-    }
-
-    /** Creates the client as the application does and sends it to this server. */
-    void pointClientAt(Context context) throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        WLClient.createInstance(context);
-        WLClient.getInstance().setServerUrl(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/mfp"));
     }
 
     /** Runs the main looper until the value arrives (the client answers on its own threads). */

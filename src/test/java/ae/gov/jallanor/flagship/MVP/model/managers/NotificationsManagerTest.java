@@ -25,7 +25,6 @@ public class NotificationsManagerTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         server = LocalAdapterServer.get();
-        server.pointClientAt(context);
     }
 
     /** The list comes from the adapter path of ServiceEndpoints, parsed from the whole body. */

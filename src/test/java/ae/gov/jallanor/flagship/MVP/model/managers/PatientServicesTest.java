@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.util.Collections;
@@ -30,8 +29,6 @@ import ae.gov.jallanor.flagship.MVP.model.ScheduleDay;
 import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
 import ae.gov.jallanor.flagship.MVP.model.Slot;
 import ae.gov.jallanor.flagship.MVP.model.patientservice.Result;
-import ae.gov.jallanor.flagship.testing.FakeAndroidKeyStore;
-import ae.gov.jallanor.flagship.testing.FakeAndroidOpenSsl;
 import stubs.mfpserver.MfpServer;
 
 /**
@@ -44,23 +41,13 @@ public class PatientServicesTest {
 
     private static final String OWN_CARD = "1234567";
 
-    private static MfpServer.Handle server;
+    private MfpServer.Handle server;
 
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        synchronized (PatientServicesTest.class) {
-            if (server == null) {
-                server = MfpServer.start(0);
-            }
-        }
-        FakeAndroidOpenSsl.install();
-        FakeAndroidKeyStore.install();
-        LocalAdapterServer front = LocalAdapterServer.get();
-        front.pointClientAt(RuntimeEnvironment.getApplication());
-        front.forwardTo(server.port());
-        SessionChallengeHandler.getInstance().createAndRegister();
+        server = LocalAdapterServer.backend();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SessionManager.getInstance(activity).context = activity;
         login();

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
@@ -19,8 +18,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
 import ae.gov.jallanor.flagship.MVP.model.User;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
-import ae.gov.jallanor.flagship.testing.FakeAndroidKeyStore;
-import ae.gov.jallanor.flagship.testing.FakeAndroidOpenSsl;
 import stubs.mfpserver.MfpServer;
 
 /**
@@ -31,23 +28,13 @@ import stubs.mfpserver.MfpServer;
 @RunWith(RobolectricTestRunner.class)
 public class SessionLoginTest {
 
-    private static MfpServer.Handle server;
+    private MfpServer.Handle server;
 
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        synchronized (SessionLoginTest.class) {
-            if (server == null) {
-                server = MfpServer.start(0);
-            }
-        }
-        FakeAndroidOpenSsl.install();
-        FakeAndroidKeyStore.install();
-        LocalAdapterServer front = LocalAdapterServer.get();
-        front.pointClientAt(RuntimeEnvironment.getApplication());
-        front.forwardTo(server.port());
-        SessionChallengeHandler.getInstance().createAndRegister();
+        server = LocalAdapterServer.backend();
         // The screen that logs in is the session's context, as SplashActivity and MainActivity set it.
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SessionManager.getInstance(activity).context = activity;

@@ -50,6 +50,10 @@ public class AppStartTest {
     @Test
     public void freshInstallGoesThroughTipsAndTermsToMainWithTheLoginOverlay() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof FlagshipApplication);
+        // The process-wide CacheManager keeps an earlier test's preferences: a fresh install has neither flag.
+        CacheManager cache = CacheManager.getInstance(RuntimeEnvironment.getApplication());
+        cache.clearValue(CacheManager.IS_FIRST_LAUNCH_KEY);
+        cache.clearValue(CacheManager.IS_ACCEPT_TERMS_CONDITION_KEY);
 
         Intent tipsIntent = afterSplash();
         assertEquals(TipsActivity.class.getName(), tipsIntent.getComponent().getClassName());
