@@ -764,7 +764,7 @@ public class TitledWebViewActivity extends TitledMyChartActivity implements Loca
     }
 
     @Override
-    protected void initializeViews() {
+    protected void setupViews() {
         if (TextUtils2.isNullOrEmpty(baseUrl)) {
             finish();
         }

@@ -136,7 +136,7 @@ public final class Session{
         ArrayList<PatientAccess> patientAccesses = Session.getPatientAccessList();
         // -1 is a patient user's own access, which the login puts first in the list.
         if (index == -1 && isUserPatient()) { index = 0; }
-        // Out-of-range indexes, including -1, yield null rather than an exception.
+        // Out-of-range indexes, including -1 when the user is not a patient, yield null.
         if (patientAccesses == null || patientAccesses.size() <= index || index < 0) {
             return null;
         }

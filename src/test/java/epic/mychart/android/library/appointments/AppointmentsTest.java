@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -125,12 +126,15 @@ public class AppointmentsTest {
         Intent intent = WPAPIAppointments.makeAppointmentAVSIntent(context, "CSN4001");
         assertNotNull("the summary may be opened", intent);
 
-        AppointmentAfterVisitSummaryActivity activity =
-                Robolectric.buildActivity(AppointmentAfterVisitSummaryActivity.class, intent).setup().get();
+        ActivityController<AppointmentAfterVisitSummaryActivity> screen =
+                Robolectric.buildActivity(AppointmentAfterVisitSummaryActivity.class, intent).setup();
+        AppointmentAfterVisitSummaryActivity activity = screen.get();
         assertTrue("the summary is loaded", LibrarySession.await(
                 () -> activity.appointment != null && activity.appointment.getAvsPdfs().size() == 1));
         byte[] pdf = activity.appointment.getAvsPdfs().get(0).getPdfData();
         assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.US_ASCII));
+        // The screen is left before the session ends, so its PDF rendering does not outlive the login.
+        screen.destroy();
     }
 
     @Test
