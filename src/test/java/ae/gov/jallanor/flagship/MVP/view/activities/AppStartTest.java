@@ -1,13 +1,10 @@
 package ae.gov.jallanor.flagship.MVP.view.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +18,12 @@ import java.time.Duration;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.profile.LoginMainFragment;
 import ae.gov.jallanor.flagship.R;
-import ae.gov.jallanor.flagship.application.FlagshipApplication;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
  * The app's start as the manifest declares it: the real FlagshipApplication, the launcher
- * SplashActivity, and the screens it hands over to.
+ * SplashActivity, and the screens it hands over to. The fresh install (Splash, Tips, Terms, Main
+ * with the login screen presented to a guest) is the start runner, ae.gov.jallanor.flagship.StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
@@ -41,38 +38,6 @@ public class AppStartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(3);
         return shadowOf(splash).getNextStartedActivity();
-    }
-
-    /**
-     * A fresh install: Splash → Tips (skipped) → Terms (accepted) → Main, where the guest is
-     * shown the login screen over the tabs.
-     */
-    @Test
-    public void freshInstallGoesThroughTipsAndTermsToMainWithTheLoginOverlay() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof FlagshipApplication);
-        // The process-wide CacheManager keeps an earlier test's preferences: a fresh install has neither flag.
-        CacheManager cache = CacheManager.getInstance(RuntimeEnvironment.getApplication());
-        cache.clearValue(CacheManager.IS_FIRST_LAUNCH_KEY);
-        cache.clearValue(CacheManager.IS_ACCEPT_TERMS_CONDITION_KEY);
-
-        Intent tipsIntent = afterSplash();
-        assertEquals(TipsActivity.class.getName(), tipsIntent.getComponent().getClassName());
-
-        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, tipsIntent).setup().get();
-        tips.findViewById(R.id.skipButton).performClick();
-        Intent termsIntent = shadowOf(tips).getNextStartedActivity();
-        assertEquals(TermsAndConditionsActivity.class.getName(), termsIntent.getComponent().getClassName());
-
-        TermsAndConditionsActivity terms = Robolectric.buildActivity(TermsAndConditionsActivity.class, termsIntent).setup().get();
-        terms.findViewById(R.id.btnSubmit).performClick();
-        Intent mainIntent = shadowOf(terms).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
-        assertTrue(CacheManager.getInstance(terms).getValue(CacheManager.IS_ACCEPT_TERMS_CONDITION_KEY, false));
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
-        idle(1);
-        Fragment overlay = main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
-        assertTrue(String.valueOf(overlay), overlay instanceof LoginMainFragment);
     }
 
     /** A returning user who has seen the tips and accepted the terms goes straight to Main. */
