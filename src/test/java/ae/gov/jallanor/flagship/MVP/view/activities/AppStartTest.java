@@ -23,7 +23,7 @@ import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 /**
  * The app's start as the manifest declares it: the real FlagshipApplication, the launcher
  * SplashActivity, and the screens it hands over to. The fresh install (Splash, Tips, Terms, Main
- * with the login screen presented to a guest) is the start runner, ae.gov.jallanor.flagship.StartApp.
+ * with the login screen presented to a guest) is the start runner, ae.gov.jallanor.flagship.StartAppTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")

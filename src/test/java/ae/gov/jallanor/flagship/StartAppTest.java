@@ -56,12 +56,12 @@ import stubs.portalserver.PortalServer;
  * FlagshipApplication, the manifest's launcher SplashActivity, the tips paged through to the end,
  * the terms accepted, and MainActivity, where the guest skips the login screen for the tabs. The
  * visible text of every screen is printed and the last one is drawn to target/start/main.png.
- * Run alone with {@code mvn -B verify -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
+ * Run alone with {@code mvn -B verify -Dtest=StartAppTest -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer", qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp {
+public class StartAppTest {
 
     private static MfpServer.Handle backend;
     private static PortalServer.Handle portal;
