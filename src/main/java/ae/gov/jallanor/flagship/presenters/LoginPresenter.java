@@ -116,7 +116,7 @@ public class LoginPresenter {
                 @Override
                 public void onSuccess() {
                     if(fragment != null){
-                        fragment.onLoginComplete();
+                        fragment.onWpLoginSuccess();
                     }
                 }
 
@@ -176,7 +176,7 @@ public class LoginPresenter {
                 @Override
                 public void onSuccess() {
                     if (fragment != null){
-                        fragment.onLoginComplete();
+                        fragment.onWpLoginSuccess();
                     }
                 }
 
@@ -253,7 +253,7 @@ public class LoginPresenter {
                 @Override
                 public void onSuccess() {
                     if (fragment != null){
-                        fragment.onLoginComplete();
+                        fragment.onWpLoginSuccess();
                     }
                 }
 
@@ -299,7 +299,7 @@ public class LoginPresenter {
                 @Override
                 public void onSuccess() {
                     if (fragment != null){
-                        fragment.onLoginComplete();
+                        fragment.onWpLoginSuccess();
                     }
                 }
 
