@@ -57,24 +57,14 @@ public class PSCovidVaccineCardGuestPresenter {
     public void initialize() {
     }
 
-    /** The date of birth of the last OTP request; the card is loaded with it once the code verifies. */
+    /** The date of birth of the last OTP request. */
     private String lastDateOfBirth;
 
     /**
-     * Verifies the code sent for the vaccine card (Emirates ID, record number or passport number,
-     * as requested); a valid code loads the guest's card, a wrong or expired one shows its error.
+     * The code the OTP screen has verified (Emirates ID, record number or passport number, as
+     * requested) loads the guest's card; a card the server refuses shows its error.
      */
     public void verifyOtp(String code, String eid, String mrn, String passportNumber) {
-        CommonManager.getInstance(fragment.getActivity()).verifyVaccineCardOtp(code, eid, mrn, passportNumber, new CommonManager.GetOtpListener() {
-            @Override
-            public void onSuccess(String response) {
-                loadVaccinationCardForGuest(eid, mrn, passportNumber, lastDateOfBirth);
-            }
-
-            @Override
-            public void onFailure(String error) {
-                fragment.showErrorMessage(error);
-            }
-        });
+        loadVaccinationCardForGuest(code, eid, mrn, passportNumber);
     }
 }

@@ -1,0 +1,141 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
+import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
+import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
+import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.BaseFragment;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import stubs.mfpserver.MfpServer;
+
+/**
+ * The app's main screen against the backend replacement, as a guest or as the seeded user
+ * "ahmed" (health card 1234567) logged in as the login screen logs in; screens are shown through
+ * the navigator as the app shows them.
+ */
+final class Screens {
+
+    final MfpServer.Handle server;
+    final MainActivity main;
+
+    private Screens(MfpServer.Handle server, MainActivity main) {
+        this.server = server;
+        this.main = main;
+    }
+
+    static Screens start(boolean loggedIn) throws Exception {
+        MfpServer.Handle server = LocalAdapterServer.backend();
+        CacheManager cache = CacheManager.getInstance(RuntimeEnvironment.getApplication());
+        cache.setLoggedIn(false);
+        PatientServicesManager.getInstance(RuntimeEnvironment.getApplication()).setDependentsListShouldRefresh(true);
+        if (loggedIn) {
+            JSONObject credentials = new JSONObject()
+                    .put("username", "ahmed").put("password", "Secret#123")
+                    .put("uaeId", "").put("emiratesId", "").put("email", "").put("hcNumber", "").put("yearOfBirth", "")
+                    .put("type", SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT).put("rememberMe", false)
+                    .put("timezone", TimeZone.getDefault().getID());
+            AtomicReference<String> outcome = new AtomicReference<>();
+            SessionManager.getInstance(RuntimeEnvironment.getApplication()).loginConnect(credentials,
+                    SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT, new SessionManager.LoginListener() {
+                        @Override
+                        public void onFailure(String errorMsg) {
+                            outcome.set(errorMsg);
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            outcome.set("ok");
+                        }
+                    });
+            if (!"ok".equals(LocalAdapterServer.await(outcome::get))) {
+                throw new AssertionError("login: " + outcome.get());
+            }
+            cache.setLoggedIn(true);
+            cache.setValue(CacheManager.LOGGED_IN_TIME_KEY, new Date().getTime());
+        }
+        DashboardNavigator.clearInstance();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens screens = new Screens(server, main);
+        screens.idle();
+        return screens;
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** Shows the screen in the current tab, as the dashboard, search and menus do. */
+    <T extends BaseFragment> T show(T fragment) {
+        DashboardNavigator.getInstance(main).showFragment(fragment);
+        idle();
+        return fragment;
+    }
+
+    /** Waits (running the main looper) for a screen of this class to be shown; the latest one. */
+    <T extends Fragment> T await(Class<T> type) throws InterruptedException {
+        return LocalAdapterServer.await(() -> find(main.getSupportFragmentManager(), type));
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        T found = null;
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
+                found = type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T child = find(fragment.getChildFragmentManager(), type);
+                found = child != null ? child : found;
+            }
+        }
+        return found;
+    }
+
+    /** Waits for a value the screens produce, running the main looper. */
+    <T> T await(java.util.function.Supplier<T> value) throws InterruptedException {
+        return LocalAdapterServer.await(value);
+    }
+
+    /** The texts of the dialog shown last (message, error), once one is shown. */
+    String dialogText() throws InterruptedException {
+        return await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog == null || !dialog.isShowing() ? null : texts(dialog.getWindow().getDecorView());
+        });
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
