@@ -25,8 +25,8 @@ final class FitnessOps {
                     return Util.ok("result", Json.obj("ApplicationStatus", Json.str(m, "ApplicationStatus"), "statusReason", Json.str(m, "statusReason")));
                 }
             }
-            return Json.obj("statusCode", 2020, "isSuccessful", false,
-                    "result", Json.obj("ApplicationStatus", "NOT_FOUND", "statusReason", "No application matches this number and code"));
+            // No application: no result, only the reason.
+            return Json.obj("statusCode", 2020, "isSuccessful", false, "statusReason", "No application matches this number and date");
         });
         s.user(diabetesAssessmentStatusPath, r -> {
             JsonObject e = enrolment(r.user);
