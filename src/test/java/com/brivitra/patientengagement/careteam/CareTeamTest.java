@@ -1,22 +1,21 @@
 package com.brivitra.patientengagement.careteam;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.brivitra.patientengagement.careteam.data.CareTeamListItem;
-import com.brivitra.patientengagement.careteam.data.CareTeamProvider2;
-import com.brivitra.patientengagement.careteam.data.CareTeamRepository;
-import com.brivitra.patientengagement.careteam.data.ProviderListSorter;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivitra.patientengagement.careteam.fragments.OutpatientProviderDetailFragment;
-import com.brivitra.patientengagement.core.session.PatientContext;
-import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
+import com.brivitra.patientengagement.testing.PortalSession;
+import com.brivitra.patientengagement.todo.ToDoTestHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,104 +23,82 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import stubs.portalserver.PortalServer;
-
 /**
- * The care team job: the patient's providers fetched through the module's repository from the
- * portal server replacement, and a provider hidden from the detail dialog, kept by the server.
+ * The care team job: the care team screen, as CareTeamComponentAPI opens it, lists the patient's
+ * providers from the portal server replacement; a provider hidden from its detail dialog is kept
+ * hidden by the server and leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CareTeamTest {
 
-    /** The list screen's role: the detail dialog reports the outcome to its target fragment. */
-    public static class Target extends Fragment implements OutpatientProviderDetailFragment.ProviderDetailListener {
-        Boolean succeeded;
-
-        @Override
-        public void onRequestSucceeded() {
-            succeeded = true;
-        }
-
-        @Override
-        public void onRequestFailed() {
-            succeeded = false;
-        }
-    }
-
-    private PortalServer.Handle server;
-    private PatientContext patient;
+    private PortalSession session;
 
     @Before
     public void signIn() throws Exception {
-        server = PortalServer.start(0);
-        patient = PortalPatientSession.signIn(server.url(), "ahmed", "Secret#123");
+        session = PortalSession.signIn();
     }
 
     @After
-    public void stop() {
-        SessionStore.getInstance().clear();
-        server.stop();
+    public void close() {
+        session.close();
     }
 
     @Test
-    public void careTeamIsListedAndAHiddenProviderStaysHidden() {
-        ProviderListSorter team = fetch();
-        List<String> names = names(team.getVisibleItems());
-        assertEquals(2, names.size());
-        assertTrue(names.contains("Dr. Layla Nasser"));
-        assertTrue(team.hasHideableProviders());
+    public void careTeamIsListedAndAHiddenProviderLeavesIt() {
+        ToDoTestHost host = Robolectric.buildActivity(ToDoTestHost.class).setup().get();
+        host.show(new CareTeamComponentAPI().getPatientRecordFragment(session.patientContext(), "Care Team"));
+        RecyclerView list = host.findViewById(R.id.wp_careteam_providerlist_recyclerview);
+        PortalPatientSession.waitFor(() -> row(list, "Dr. Karim Saeed") != null);
+        List<String> texts = PortalPatientSession.rowTexts(list);
+        assertTrue(texts.toString(), texts.contains("Dr. Layla Nasser"));
 
-        CareTeamProvider2 karim = find(team.getVisibleItems(), "Dr. Karim Saeed");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Target target = new Target();
-        activity.getSupportFragmentManager().beginTransaction().add(target, "list").commitNow();
-        OutpatientProviderDetailFragment detail = OutpatientProviderDetailFragment.newInstance(patient, karim, true);
-        detail.setTargetFragment(target, 0);
-        detail.show(activity.getSupportFragmentManager(), "detail");
-        activity.getSupportFragmentManager().executePendingTransactions();
-
-        detail.onHideClicked(karim);
-        PortalPatientSession.waitFor(() -> target.succeeded != null);
-        assertEquals(Boolean.TRUE, target.succeeded);
-        assertTrue(karim.isStatusHidden());
-
-        // A fresh fetch shows the status the server kept: hidden providers stay out of the list
-        // until the user asks to see them.
-        ProviderListSorter again = fetch();
-        assertEquals(List.of("Dr. Layla Nasser"), names(again.getVisibleItems()));
-        again.setHideHidden(true);
-        assertEquals(2, again.getVisibleItems().size());
-    }
-
-    private ProviderListSorter fetch() {
-        CareTeamRepository repository = new CareTeamRepository();
-        LiveData<ProviderListSorter> live = repository.getPatientCareTeam(RuntimeEnvironment.getApplication(), patient, ex -> {
-            throw new AssertionError(ex + " " + ex.getCause(), ex);
-        });
-        PortalPatientSession.waitFor(() -> live.getValue() != null);
-        assertNotNull(live.getValue());
-        return live.getValue();
-    }
-
-    private static List<String> names(List<CareTeamListItem> items) {
-        List<String> names = new ArrayList<>();
-        for (CareTeamListItem item : items) {
-            names.add(item.getName());
-        }
-        return names;
-    }
-
-    private static CareTeamProvider2 find(List<CareTeamListItem> items, String name) {
-        for (CareTeamListItem item : items) {
-            if (item.getName().equals(name)) {
-                return (CareTeamProvider2) item;
+        row(list, "Dr. Karim Saeed").performClick();
+        host.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment detail = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OutpatientProviderDetailFragment) {
+                detail = (DialogFragment) f;
             }
         }
-        throw new AssertionError("no " + name);
+        assertNotNull("the provider's detail did not open", detail);
+        detail.getDialog().findViewById(R.id.wp_careteam_outpatient_providerdetail_fragment_hidebutton).performClick();
+        String updated = host.getString(R.string.wp_care_team_success_update_provider_status);
+        PortalPatientSession.waitFor(() -> updated.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(updated.equals(ShadowToast.getTextOfLatestToast()));
+
+        // The screen opened again shows what the server kept.
+        ToDoTestHost again = Robolectric.buildActivity(ToDoTestHost.class).setup().get();
+        again.show(new CareTeamComponentAPI().getPatientRecordFragment(session.patientContext(), "Care Team"));
+        RecyclerView fresh = again.findViewById(R.id.wp_careteam_providerlist_recyclerview);
+        PortalPatientSession.waitFor(() -> row(fresh, "Dr. Layla Nasser") != null);
+        assertFalse(PortalPatientSession.rowTexts(fresh).contains("Dr. Karim Saeed"));
+    }
+
+    /** The list's row (laid out on screen) that shows the text, or null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -1,92 +1,96 @@
 package com.brivitra.patientengagement.infectioncontrol;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
-import com.brivitra.patientengagement.core.webservice.ServiceRequest;
-import com.brivitra.patientengagement.infectioncontrol.models.CovidBarcodeResponse;
-import com.brivitra.patientengagement.infectioncontrol.models.CovidStatus;
-import com.brivitra.patientengagement.infectioncontrol.models.CovidStatusState;
-import com.brivitra.patientengagement.infectioncontrol.models.DetectionResult;
-import com.brivitra.patientengagement.infectioncontrol.webservice.InfectionControlWebServiceFactory;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
+import com.brivitra.patientengagement.testing.PortalSession;
+import com.brivitra.patientengagement.todo.ToDoTestHost;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.portalserver.PortalServer;
 
 /**
- * The COVID status job through the module's web service against the portal server replacement:
- * the record with its doses, test and QR code, and the empty record of a patient without any.
- * (The status screens themselves are not in the build yet.)
+ * The COVID status job: the status screen, as InfectionControlComponentAPI opens it, shows the
+ * patient's record from the portal server replacement and opens its QR codes; a patient without
+ * records sees the empty state and no QR codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CovidStatusTest {
 
+    private PortalSession session;
     private PortalServer.Handle server;
-
-    @Before
-    public void start() {
-        server = PortalServer.start(0);
-    }
 
     @After
     public void stop() {
-        SessionStore.getInstance().clear();
-        server.stop();
+        if (session != null) {
+            session.close();
+        }
+        if (server != null) {
+            SessionStore.getInstance().clear();
+            server.stop();
+        }
+    }
+
+    private ToDoTestHost open(PatientContext patient) {
+        ToDoTestHost host = Robolectric.buildActivity(ToDoTestHost.class).setup().get();
+        host.show(new InfectionControlComponentAPI().getLoginFragment(patient, "COVID-19"));
+        View details = host.findViewById(R.id.wp_covid_status_details_holder);
+        PortalPatientSession.waitFor(() -> details.getVisibility() == View.VISIBLE);
+        return host;
     }
 
     @Test
-    public void covidStatusAndItsBarcodeAreFetched() throws Exception {
-        PatientContext patient = PortalPatientSession.signIn(server.url(), "ahmed", "Secret#123");
+    public void theStatusIsShownWithItsBarcode() throws Exception {
+        session = PortalSession.signIn();
+        ToDoTestHost host = open(session.patientContext());
+        List<String> texts = texts(host.findViewById(R.id.wp_covid_status_details_holder));
+        assertTrue(texts.toString(), texts.contains("Aisha Rahman") && texts.contains("Not detected"));
 
-        CovidStatus status = run(InfectionControlWebServiceFactory.getInstance().getCovidStatus(patient, "Android", false));
-        assertEquals("Aisha Rahman", status.getPatientName());
-        assertEquals(CovidStatusState.Completed, status.getVaccinationState());
-        assertFalse(status.getVaccines().isEmpty());
-        assertEquals(1, status.getVaccines().get(0).getDoseNumber());
-        assertEquals(DetectionResult.NotDetected, status.getTestResultDetection());
-
-        CovidBarcodeResponse barcodes = run(InfectionControlWebServiceFactory.getInstance()
-                .getCovidBarcode(patient, true, false, null, false, null));
-        assertEquals(1, barcodes.getVaccinationBarcodes().size());
-        assertTrue(new String(barcodes.getVaccinationBarcodes().get(0), StandardCharsets.UTF_8).startsWith("SHC:/"));
+        View scan = host.findViewById(R.id.wp_covid_status_scan_qr_codes);
+        assertEquals(View.VISIBLE, scan.getVisibility());
+        scan.performClick();
+        PortalPatientSession.waitFor(() -> host.findViewById(R.id.covid_qr_display_vaccination_barcode_container) != null
+                && ((ViewGroup) host.findViewById(R.id.covid_qr_display_vaccination_barcode_container)).getChildCount() > 0);
+        ViewGroup barcodes = host.findViewById(R.id.covid_qr_display_vaccination_barcode_container);
+        assertEquals(1, barcodes.getChildCount());
     }
 
     @Test
     public void aPatientWithoutCovidRecordsGetsTheEmptyState() throws Exception {
-        PatientContext patient = PortalPatientSession.signIn(server.url(), "twofactor", "Test@1234");
-
-        CovidStatus status = run(InfectionControlWebServiceFactory.getInstance().getCovidStatus(patient, "Android", false));
-        assertTrue(status.isEmpty());
-        assertEquals(CovidStatusState.NotStarted, status.getVaccinationState());
-        assertEquals(DetectionResult.Unknown, status.getTestResultDetection());
-
-        CovidBarcodeResponse barcodes = run(InfectionControlWebServiceFactory.getInstance()
-                .getCovidBarcode(patient, true, false, null, false, null));
-        assertTrue(barcodes.getVaccinationBarcodes().isEmpty());
-        assertTrue(barcodes.getTestResultBarcodes().isEmpty());
+        server = PortalServer.start(0);
+        ToDoTestHost host = open(PortalPatientSession.signIn(server.url(), "twofactor", "Test@1234"));
+        List<String> texts = texts(host.findViewById(R.id.wp_covid_status_details_holder));
+        assertTrue(texts.toString(), texts.contains("Omar Haddad"));
+        assertEquals(View.GONE, host.findViewById(R.id.wp_covid_status_scan_qr_codes).getVisibility());
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T run(ServiceRequest<T> request) {
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
-        request.run();
-        PortalPatientSession.waitFor(() -> outcome.get() != null);
-        if (outcome.get() instanceof Exception) {
-            throw new AssertionError(outcome.get());
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
         }
-        return (T) outcome.get();
     }
 }

@@ -1,12 +1,14 @@
 package com.brivitra.patientengagement.medications;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.patientengagement.core.session.EncounterContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
-import com.brivitra.patientengagement.core.webservice.ServiceRequest;
-import com.brivitra.patientengagement.medications.models.response.EncounterMedications;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
 
 import org.junit.After;
@@ -15,13 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.List;
 
 import stubs.portalserver.PortalServer;
 
 /**
- * The medications job through the module's service against the portal server replacement (the
- * list screen needs its adapter, which is not in the build yet).
+ * The medications job: the encounter's medication screen, as MedicationsComponentAPI opens it,
+ * lists the medications the portal server replacement holds for the encounter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationsTest {
@@ -43,16 +45,13 @@ public class MedicationsTest {
     public void theEncountersMedicationsAreListed() throws Exception {
         PortalPatientSession.signIn(server.url(), "ahmed", "Secret#123");
         EncounterContext encounter = PortalPatientSession.currentEncounter("CSN1");
+        AppCompatActivity activity = PortalPatientSession.show(new MedicationsComponentAPI().getTimelineFragment(encounter, "Medications"));
 
-        ServiceRequest<EncounterMedications> request = MedicationsServiceHolder.getInstance().buildRequest(encounter);
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
-        request.run();
-        PortalPatientSession.waitFor(() -> outcome.get() != null);
-
-        EncounterMedications meds = (EncounterMedications) outcome.get();
-        assertTrue(meds.hasMedications());
-        assertEquals("Salbutamol 100 mcg inhaler", meds.getMedications().get(0).getName());
-        assertEquals("2 puffs every 4-6 hours as needed", meds.getMedications().get(0).getInstructions());
+        RecyclerView list = activity.findViewById(R.id.wp_recyclerview);
+        PortalPatientSession.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        List<String> texts = PortalPatientSession.rowTexts(list);
+        assertTrue(texts.toString(), texts.contains("Salbutamol 100 mcg inhaler"));
+        assertTrue(texts.toString(), texts.contains("Cholecalciferol 50,000 IU"));
+        assertTrue(texts.toString(), texts.get(1).startsWith("2 puffs every 4-6 hours as needed"));
     }
 }

@@ -1,13 +1,15 @@
 package com.brivitra.patientengagement.problemlist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.patientengagement.core.session.EncounterContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
-import com.brivitra.patientengagement.core.webservice.ServiceRequest;
-import com.brivitra.patientengagement.problemlist.models.ProblemListItem;
-import com.brivitra.patientengagement.problemlist.models.ProblemListResponse;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
 
 import org.junit.After;
@@ -16,13 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.List;
 
 import stubs.portalserver.PortalServer;
 
 /**
- * The problem list job through the module's request provider against the portal server
- * replacement (the list screen needs its adapter, which is not in the build yet).
+ * The problem list job: the encounter's problem list screen, as ProblemListComponentAPI opens it,
+ * shows the problems the portal server replacement holds for the encounter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemListTest {
@@ -41,19 +43,15 @@ public class ProblemListTest {
     }
 
     @Test
-    public void theEncountersProblemListIsFetched() throws Exception {
+    public void theEncountersProblemListIsShown() throws Exception {
         PortalPatientSession.signIn(server.url(), "ahmed", "Secret#123");
         EncounterContext encounter = PortalPatientSession.currentEncounter("CSN1");
+        AppCompatActivity activity = PortalPatientSession.show(new ProblemListComponentAPI().createEncounterFragment(encounter, "Problems"));
 
-        ServiceRequest<ProblemListResponse> request = EncounterProblemListProvider.getInstance().createRequest(encounter);
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
-        request.run();
-        PortalPatientSession.waitFor(() -> outcome.get() != null);
-
-        ProblemListItem[] problems = ((ProblemListResponse) outcome.get()).getItems();
-        assertEquals(2, problems.length);
-        assertEquals("Asthma", problems[0].getName());
-        assertNotNull(problems[0].getDateNoted());
+        RecyclerView list = activity.findViewById(R.id.wp_problemlist_recyclerview);
+        PortalPatientSession.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        List<String> texts = PortalPatientSession.rowTexts(list);
+        assertTrue(texts.toString(), texts.contains("Asthma"));
+        assertEquals(texts.toString(), 2, list.getAdapter().getItemCount());
     }
 }

@@ -27,8 +27,9 @@ public final class EncounterActivityFactory {
                 if (activity == null || switcherContext != IMyChartNowComponentAPI.MyChartNowSwitcherContext.Encounter) {
                     return null;
                 }
-                // No host context here; the screen takes its title from the activity's default.
-                return activity.getLaunchFragment(encounterContext, encounterContext, null, null);
+                // The tab sits above the activity's own screen, so it shows the encounter's header;
+                // the activity's launch fragment here would hold itself again without end.
+                return MyChartNowHeaderFragment.newInstance(encounterContext);
             }
 
             @Override
