@@ -1,57 +1,75 @@
 package com.brivitra.patientengagement.testresults;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import com.brivitra.patientengagement.core.session.PatientContext;
-import com.brivitra.patientengagement.core.session.SessionStore;
-import com.brivitra.patientengagement.core.webservice.ServiceRequest;
-import com.brivitra.patientengagement.testresults.model.TestResult;
-import com.brivitra.patientengagement.testresults.model.TestResultList;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivitra.patientengagement.testing.PortalPatientSession;
+import com.brivitra.patientengagement.testing.PortalSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.List;
 
-import stubs.portalserver.PortalServer;
+import epic.mychart.android.library.messages.LibrarySession;
+import epic.mychart.android.library.testresults.TestResultDetailActivity;
 
 /**
- * The test results job through the module's request provider against the portal server
- * replacement (the list screen and its adapter are not in the build yet).
+ * The test results job: the results screen, as TestResultsComponentAPI opens it, lists the
+ * patient's results from the portal server replacement, and tapping one opens the library's detail
+ * screen for it (the library signed in too, as the app's login does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestResultsTest {
 
-    private PortalServer.Handle server;
+    private LibrarySession library;
+    private PortalSession session;
 
     @Before
-    public void start() {
-        server = PortalServer.start(0);
+    public void signIn() throws Exception {
+        library = LibrarySession.signIn();
+        session = PortalSession.signIn();
     }
 
     @After
-    public void stop() {
-        SessionStore.getInstance().clear();
-        server.stop();
+    public void close() {
+        session.close();
+        library.close();
     }
 
     @Test
-    public void thePatientsResultsAreListed() throws Exception {
-        PatientContext patient = PortalPatientSession.signIn(server.url(), "ahmed", "Secret#123");
+    public void thePatientsResultsAreListedAndOneOpens() {
+        AppCompatActivity activity = PortalPatientSession.show(new TestResultsComponentAPI().getSummaryFragment(session.patientContext(), "Test Results"));
 
-        ServiceRequest<TestResultList> request = TestResultsRequestProvider.getInstance()
-                .createTestResultsRequest(patient, new com.brivitra.patientengagement.testresults.model.NextLabLink[0], true, false);
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
-        request.run();
-        PortalPatientSession.waitFor(() -> outcome.get() != null);
+        RecyclerView list = activity.findViewById(R.id.wp_testreults_recyclerview);
+        PortalPatientSession.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                && list.getAdapter().getItemCount() > 0);
+        List<String> texts = PortalPatientSession.rowTexts(list);
+        assertTrue(texts.toString(), texts.contains("Complete Blood Count"));
 
-        TestResult[] results = ((TestResultList) outcome.get()).getTestList();
-        assertEquals("Complete Blood Count", results[0].getName());
-        assertEquals(3, results.length);
+        // The first result row (the list may open with a text row).
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(row, i);
+            if (row.itemView.hasOnClickListeners()) {
+                row.itemView.performClick();
+                break;
+            }
+        }
+        Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no result opened", detail);
+        assertEquals(TestResultDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("TR1", detail.getStringExtra("id"));
     }
 }
