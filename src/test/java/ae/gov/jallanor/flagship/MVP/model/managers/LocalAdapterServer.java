@@ -58,12 +58,23 @@ public final class LocalAdapterServer {
     }
 
     private LocalAdapterServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", WLClient.getInstance().getServerUrl().getPort()), 0);
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "local-adapter-server");
-            thread.setDaemon(true);
-            return thread;
-        }));
+        // Test classes with other Robolectric configurations run in other class loaders, each with
+        // its own copy of this class: the one server on the app's port is kept JVM-wide (the JDK's
+        // HttpServer is shared by them all) and answers through the handler of the latest copy.
+        HttpServer running = (HttpServer) System.getProperties().get(HttpServer.class.getName());
+        if (running == null) {
+            running = HttpServer.create(new InetSocketAddress("127.0.0.1", WLClient.getInstance().getServerUrl().getPort()), 0);
+            running.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+                Thread thread = new Thread(runnable, "local-adapter-server");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            running.start();
+            System.getProperties().put(HttpServer.class.getName(), running);
+        } else {
+            running.removeContext("/");
+        }
+        server = running;
         server.createContext("/", exchange -> {
             if (forwardPort != 0) {
                 forward(exchange, forwardPort);
@@ -87,7 +98,6 @@ public final class LocalAdapterServer {
                 out.write(reply);
             }
         });
-        server.start();
     }
 
     /**
