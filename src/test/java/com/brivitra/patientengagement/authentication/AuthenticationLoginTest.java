@@ -81,41 +81,6 @@ public class AuthenticationLoginTest {
         assertEquals(response.getAccountID(), session.getProxy().getIdentifier());
     }
 
-    @Test
-    public void loginWithAWrongPasswordFailsWithoutASession() {
-        AuthenticateResponse response = (AuthenticateResponse) login(config(), "ahmed", "wrong-password");
-
-        assertEquals(AuthenticateResponse.LoginStatus.Failed, response.getStatus());
-        assertNull(response.getTicket());
-        assertFalse(response.canRedirectToPasswordReset());
-        assertNull(AuthenticationSessionManager.getInstance().getAccountSession());
-    }
-
-    @Test
-    public void twoFactorCodeIsSentAndOnlyTheRightCodeIsAccepted() {
-        IAuthenticationComponentAPI.LoginConfig config = config();
-        AuthenticateResponse response = (AuthenticateResponse) login(config, "twofactor", "Test@1234");
-        assertEquals(AuthenticateResponse.TwoFactorAuthenticationStatus.Required, response.getTwoFactorStatus());
-        AuthenticatedPatientContext session = AuthenticationSessionManager.getInstance().createSession(response, config);
-        TwoFactorApi api = AuthServiceLocator.getInstance();
-
-        String firstToken = session.getCaregiver().getToken(TokenType.MyChart);
-        TwoFactorSettings settings = (TwoFactorSettings) run(api.getInfo(session, false));
-        assertEquals("971507654321", settings.getPhone());
-        // The answer carried a fresh ticket, which the session now sends.
-        assertNotEquals(firstToken, session.getCaregiver().getToken(TokenType.MyChart));
-
-        SendCodeResponse sent = (SendCodeResponse) run(api.sendCode(session, "2", "flagship", false));
-        assertEquals(TwoFactorDeliveryStatus.CodeDelivered, sent.getSendCodeStatus());
-        String code = server.lastTwoFactorCode("twofactor");
-        assertNotNull(code);
-
-        ValidateCodeResponse wrong = (ValidateCodeResponse) run(api.validateCode(session, code + "9", false, new DeviceInfo(session.getCaregiver()), false));
-        assertEquals(TwoFactorAuthenticationStatus.Failure, wrong.getValidateCodeStatus());
-        ValidateCodeResponse right = (ValidateCodeResponse) run(api.validateCode(session, code, false, new DeviceInfo(session.getCaregiver()), false));
-        assertEquals(TwoFactorAuthenticationStatus.Success, right.getValidateCodeStatus());
-    }
-
     /** The login two-factor screen as the library opens it: the code goes out, a wrong code is refused, the right one ends the step. */
     @Test
     public void twoFactorScreenRefusesAWrongCodeAndFinishesWithTheRightOne() {

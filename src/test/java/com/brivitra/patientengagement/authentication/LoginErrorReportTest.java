@@ -9,16 +9,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brivitra.patientengagement.authentication.login.models.OrganizationLogin;
 import com.brivitra.patientengagement.authentication.login.utilities.LoginHelper;
+import com.brivitra.patientengagement.authentication.login.views.UsernameAndLoginContainer;
 import com.brivitra.patientengagement.core.component.IAuthenticationComponentAPI;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,9 +35,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubs.portalserver.PortalServer;
 
 /**
- * A wrong password typed on the portal's login page: the login flow (LoginHelper, as the login
- * page's user name and password form calls it) asks the portal web server, and reports the refusal
- * to the page with the message the user is shown.
+ * A wrong password typed on the portal's login page: the page's user name and password form asks
+ * the portal web server through the login flow, which reports the refusal to the page with the
+ * message the user is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginErrorReportTest {
@@ -84,7 +89,14 @@ public class LoginErrorReportTest {
         };
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(LoginHelper.LOGIN_EVENT_ACTION));
 
-        LoginHelper.loginWithPassword(context, organizationLogin, "ahmed", "wrong-password", false);
+        // The login page's user name and password form, as the organization's login page holds it.
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setContentView(R.layout.wp_login_org);
+        UsernameAndLoginContainer form = activity.findViewById(R.id.wp_username_password);
+        form.bindOrganizationLogin(organizationLogin);
+        ((EditText) activity.findViewById(R.id.wp_username)).setText("ahmed");
+        ((EditText) activity.findViewById(R.id.wp_password)).setText("wrong-password");
+        activity.findViewById(R.id.wp_login_button).performClick();
         for (int i = 0; i < 1000 && error.get() == null; i++) {
             ShadowLooper.idleMainLooper();
             try {

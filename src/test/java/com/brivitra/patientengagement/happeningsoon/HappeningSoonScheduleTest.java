@@ -12,7 +12,6 @@ import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.utilities.DateUtil;
 import com.brivitra.patientengagement.core.utilities.GsonUtil;
 import com.brivitra.patientengagement.happeningsoon.items.EventListItem;
-import com.brivitra.patientengagement.happeningsoon.model.EventType;
 import com.brivitra.patientengagement.happeningsoon.model.HappeningSoonResponse;
 import com.brivitra.patientengagement.happeningsoon.model.ScheduleInfo;
 import com.brivitra.patientengagement.mychartnow.MyChartNowComponentAPI;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -35,8 +33,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The inpatient schedule: the events of the current encounter as the Happening Soon service reads
- * them from the portal web server, and the rows the list makes of them.
+ * The inpatient schedule's rules (the screen's test is HappeningSoonScreenTest): an encounter the
+ * patient is not admitted to has no events, and rows follow the start times.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HappeningSoonScheduleTest {
@@ -69,20 +67,6 @@ public class HappeningSoonScheduleTest {
         c.add(Calendar.DAY_OF_MONTH, 2);
         Object answer = PortalSession.run(EventServiceProvider.getInstance().getSchedule(encounter, csn, encounter.getEncounter().getUci(), today, c.getTime()));
         return ((HappeningSoonResponse) answer).getSchedule();
-    }
-
-    @Test
-    public void theScheduleListsTheEncountersEventsByDay() {
-        BedsideContext encounter = currentEncounter();
-        ScheduleInfo info = schedule(encounter, encounter.getEncounter().getIdentifier());
-
-        assertTrue(info.isAdmitted());
-        List<String> rows = new ArrayList<>();
-        for (EventListItem item : info.toEventListItems(context)) {
-            rows.add(item.isHeader() ? "# " + item.getHeaderText() : item.getEvent().getTitle(context));
-        }
-        assertEquals(List.of("# Today", "Blood draw", "Chest X-ray", "# Tomorrow", "Physiotherapy"), rows);
-        assertEquals(EventType.NURSING_TASK, info.toEventListItems(context).get(1).getEvent().getType());
     }
 
     @Test

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.patientengagement.core.session.Bedside;
 import com.brivitra.patientengagement.core.session.BedsideContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
-import com.brivitra.patientengagement.happeningsoon.details.HappeningSoonEventList;
-import com.brivitra.patientengagement.happeningsoon.ui.HappeningSoonFragment;
 import com.brivitra.patientengagement.mychartnow.MyChartNowComponentAPI;
 import com.brivitra.patientengagement.mychartnow.models.NowEncounter;
 import com.brivitra.patientengagement.mychartnow.models.NowEncounterInfo;
@@ -32,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The schedule screen of a hospital stay, as the Happening Soon component opens it: it loads the
+ * The schedule screen of a hospital stay, as HappeningSoonComponent opens it: it loads the
  * encounter's events from the portal web server and lists them under their days.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +60,7 @@ public class HappeningSoonScreenTest {
     public void theScheduleScreenListsTheEventsByDay() {
         BedsideContext encounter = currentEncounter();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HappeningSoonFragment fragment = HappeningSoonFragment.newInstance(encounter, new HappeningSoonEventList(encounter));
+        Fragment fragment = new HappeningSoonComponent().getDetailFragment(encounter);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         RecyclerView list = fragment.requireView().findViewById(R.id.wp_happening_soon_list);

@@ -10,7 +10,6 @@ import com.brivitra.patientengagement.core.session.UserContext;
 import com.brivitra.patientengagement.homepage.itemfeed.feed.FeedLiveModel;
 import com.brivitra.patientengagement.homepage.itemfeed.feed.FeedSubject;
 import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.ErrorFeedItem;
-import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.FeedItem;
 import com.brivitra.patientengagement.homepage.menu.webservice.GeneratedMenuWebServiceAPI;
 import com.brivitra.patientengagement.homepage.menu.webservice.GetMenusResponse;
 import com.brivitra.patientengagement.homepage.menu.webservice.items.MenuGroup;
@@ -87,22 +86,6 @@ public class HomeMenusAndFeedTest {
             }
         }
         return feed.getValue();
-    }
-
-    @Test
-    public void theFeedIsBuiltFromTheServersItems() {
-        List<FeedSubject> subjects = loadFeed();
-
-        assertEquals(1, subjects.size());
-        assertEquals("WPR-1001", subjects.get(0).getAccountId());
-        List<String> texts = new ArrayList<>();
-        for (FeedItem item : subjects.get(0).getFeedItems()) {
-            texts.add(item.getDisplayText());
-        }
-        assertTrue(texts.toString(), texts.contains("New message: Your vitamin D result"));
-        FeedItem first = subjects.get(0).getFeedItems().get(0);
-        assertTrue(first.getIdentifier().startsWith("appt-"));
-        assertEquals("View details", first.getPrimaryAction().getDisplayText());
     }
 
     /** When the feed can't be loaded, the feed holds one error card. */

@@ -66,7 +66,8 @@ public final class PortalSession {
             switch (name) {
                 case "getIdentifier": return "WPR-1001";
                 case "getPatientIndex": return 0;
-                case "hasSecurityPoint": return true;
+                // Every security point the seed account holds, none of the DENY* points.
+                case "hasSecurityPoint": return !String.valueOf(args[0]).startsWith("DENY");
                 case "getWebServiceUrl": return base;
                 default: return null;
             }
@@ -77,6 +78,7 @@ public final class PortalSession {
                 case "getToken": return tokens.get(String.valueOf(args[0]));
                 case "setToken": tokens.put(String.valueOf(args[1]), (String) args[0]); return null;
                 case "getLocale": return "en-US";
+                case "getSessionId": return ticket;
                 case "getDeviceId": return "test-device";
                 case "getWebServiceUrl": return base;
                 case "getPatient": return patient;
