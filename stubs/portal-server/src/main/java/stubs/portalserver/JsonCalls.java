@@ -390,6 +390,7 @@ final class JsonCalls {
         String state = bool(covid, "vaccinated") ? "2" : vaccines.isEmpty() ? "0" : "1";
         return Answer.json(obj("StatusText", str(covid, "status"), "IsFullyVaccinated", bool(covid, "vaccinated"),
                 "PatientName", str(p, "name"), "VaccinationState", state, "IsUpToDate", bool(covid, "vaccinated"),
+                "RequiredDoses", covid.has("requiredDoses") ? covid.get("requiredDoses").getAsInt() : 0,
                 "Vaccines", vaccines, "TestResults", covidTests(p), "HideCovidQuickAccess", bool(p, "hideCovid"),
                 "CanGenerateBarcodes", true));
     }
