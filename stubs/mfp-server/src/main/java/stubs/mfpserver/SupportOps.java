@@ -8,7 +8,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 
 /** Search, support, notifications and news family. */
@@ -57,14 +61,18 @@ final class SupportOps {
             }
             return Util.ok("result", Json.obj("aaData", page, "iTotalRecords", all.size()));
         });
+        // The feedback form sends ['<transaction id of its attachments>', '<mobile>', '<language>', '<kind>',
+        // '<URL-encoded text: "Name: ..", "Email ..", "Description: ..">', '<fixed value>'].
         s.guest(wassalSotakEmailPath, r -> {
-            if (r.arg(0).isEmpty() || r.arg(4).isEmpty() || !r.arg(2).contains("@")) {
-                return Util.status(1002, "Name, e-mail and message are required");
+            String message = URLDecoder.decode(r.arg(4), StandardCharsets.UTF_8);
+            Matcher email = Pattern.compile("Email (\\S+@\\S+)").matcher(message);
+            if (r.arg(0).isEmpty() || !email.find()) {
+                return Util.status(1002, "The sender's e-mail and the message are required");
             }
             String ticket = "FB-" + st.nextId();
-            st.records("feedback").add(Json.obj("ticket", ticket, "name", r.arg(0), "category", r.arg(1), "email", r.arg(2),
-                    "mobile", r.arg(3), "message", r.arg(4)));
-            st.mail(r.arg(2), "we received your feedback " + ticket);
+            st.records("feedback").add(Json.obj("ticket", ticket, "transactionId", r.arg(0), "mobile", r.arg(1), "language", r.arg(2),
+                    "category", r.arg(3), "message", message));
+            st.mail(email.group(1), "we received your feedback " + ticket + ": " + message);
             return Util.ok("result", ticket);
         });
         s.user(userNotificationPath, r -> Util.ok("result", st.listOf(st.notifications, r.user.username)));

@@ -496,7 +496,9 @@ public class DashboardNavigator {
         if (activity == null) return;
         this.activity.onBeforeNavigation();
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        for (int i = fragmentManager.getBackStackEntryCount(); i > 0; i--) {
+        // The tabs are on the same back stack (addFragment), below the overlays: popping stops at them.
+        for (int i = fragmentManager.getBackStackEntryCount(); i > 0
+                && !IndexFragment.class.getName().equals(fragmentManager.getBackStackEntryAt(i - 1).getName()); i--) {
             fragmentManager.popBackStack();
         }
     }

@@ -224,11 +224,15 @@ public class BackendReplacementTest {
         };
     }
 
-    /** Feedback is stored by the server, which acknowledges it to the sender's e-mail. */
+    /**
+     * Feedback, sent as FeedbackFragment sends it (mobile, transaction id, kind, language, text), is
+     * stored by the server, which acknowledges it to the e-mail in the text.
+     */
     @Test
     public void feedbackIsStoredAndAcknowledged() throws Exception {
         AtomicReference<String> outcome = new AtomicReference<>();
-        new FeedbackManager(context).sendFeedback("Complaint", "Omar", "0501112223", "omar@example.ae", "Long wait time",
+        new FeedbackManager(context).sendFeedback("501112223", "1700000000000", "Complaint", "en",
+                "Name: Omar\nEmail omar@example.ae\nDescription: Long wait time",
                 new FeedbackManager.FeedbackListener() {
                     @Override
                     public void onSuccess() {

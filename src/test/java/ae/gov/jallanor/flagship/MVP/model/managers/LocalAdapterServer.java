@@ -26,9 +26,11 @@ import stubs.mfpserver.MfpServer;
  * request. It listens on the port of the app's setting (mfpclient.properties), where the
  * MobileFirst client that FlagshipApplication creates sends its requests, so there is one server
  * for all tests ({@link #get}); tests of the backend replacement have it pass every request on to
- * that one ({@link #backend}).
+ * that one ({@link #backend}). The port is bound once for the whole test JVM: a test class with
+ * another Robolectric configuration runs in another class loader, whose copy of this class takes
+ * the listening server over (kept in the system properties) and puts its own handler on it.
  */
-final class LocalAdapterServer {
+public final class LocalAdapterServer {
 
     private static LocalAdapterServer shared;
     private static MfpServer.Handle backend;
@@ -58,12 +60,20 @@ final class LocalAdapterServer {
     }
 
     private LocalAdapterServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", WLClient.getInstance().getServerUrl().getPort()), 0);
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "local-adapter-server");
-            thread.setDaemon(true);
-            return thread;
-        }));
+        HttpServer running = (HttpServer) System.getProperties().get(LocalAdapterServer.class.getName());
+        if (running == null) {
+            running = HttpServer.create(new InetSocketAddress("127.0.0.1", WLClient.getInstance().getServerUrl().getPort()), 0);
+            running.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+                Thread thread = new Thread(runnable, "local-adapter-server");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            running.start();
+            System.getProperties().put(LocalAdapterServer.class.getName(), running);
+        } else {
+            running.removeContext("/");
+        }
+        server = running;
         server.createContext("/", exchange -> {
             if (forwardPort != 0) {
                 forward(exchange, forwardPort);
@@ -87,14 +97,13 @@ final class LocalAdapterServer {
                 out.write(reply);
             }
         });
-        server.start();
     }
 
     /**
      * The backend replacement (stubs/mfp-server) of this test run, started on first use: one for
      * all tests, as the app's client keeps its registration. Requests go to it until the next {@link #get}.
      */
-    static synchronized MfpServer.Handle backend() throws Exception {
+    public static synchronized MfpServer.Handle backend() throws Exception {
         if (backend == null) {
             backend = MfpServer.start(0);
         }
@@ -141,7 +150,7 @@ final class LocalAdapterServer {
     }
 
     /** Runs the main looper until the value arrives (the client answers on its own threads). */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (value.get() == null && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,93 @@
+package ae.gov.jallanor.flagship.MVP.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
+import ae.gov.jallanor.flagship.MVP.view.activities.SplashActivity;
+import ae.gov.jallanor.flagship.MVP.view.activities.TipsActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.more.AboutFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.more.MoreAppsFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.more.TermsConditionsMenuFragment;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.navigation.LanguageCodes;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
+import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+
+/** The drawer's jobs (K-10 and the language switch), through MenuFragment as the navigator installs it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
+public class MenuJobsTest {
+
+    @After
+    public void backToEnglish() {
+        FlagshipApplication.currentLanguage = LanguageCodes.en;
+        CacheManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveCurrentLanguage(LanguageCodes.en);
+    }
+
+    private static void tapInMenu(MainActivity main, int id) throws Exception {
+        Fragment menu = main.getSupportFragmentManager().findFragmentByTag("MenuFragment");
+        ShellScreens.click(menu.getView().findViewById(id));
+    }
+
+    /**
+     * About, terms, privacy, tips and more apps: each entry opens its screen over the tabs (or the
+     * privacy page, or the tips); a tapped app of "more apps" opens its store page.
+     */
+    @Test
+    public void theDrawersInfoEntriesOpenTheirScreens() throws Exception {
+        MainActivity main = ShellScreens.start(false);
+        DashboardNavigator navigator = DashboardNavigator.getInstance(main);
+
+        tapInMenu(main, R.id.aboutSubmit);
+        assertTrue(ShellScreens.top(main) instanceof AboutFragment);
+        navigator.popTopOverlay();
+        tapInMenu(main, R.id.termsSubmit);
+        assertTrue(ShellScreens.top(main) instanceof TermsConditionsMenuFragment);
+        navigator.popTopOverlay();
+        tapInMenu(main, R.id.privacySubmit);
+        assertEquals(ServiceEndpoints.privacyPolicyUrl, shadowOf(main).getNextStartedActivity().getDataString());
+        tapInMenu(main, R.id.appTipsSubmit);
+        assertEquals(TipsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        tapInMenu(main, R.id.moreAppsSubmit);
+        MoreAppsFragment moreApps = (MoreAppsFragment) ShellScreens.top(main);
+        RecyclerView apps = moreApps.getView().findViewById(R.id.recyclerView);
+        ShellScreens.tap(apps, 1);
+        assertEquals(3, apps.getAdapter().getItemCount());
+        assertEquals("https://play.google.com/store/apps/details?id=com.dxh", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    /** Language switch: choosing Arabic restarts the app from the splash, and the screens come back right-to-left. */
+    @Test
+    public void choosingArabicRestartsTheAppRightToLeft() throws Exception {
+        MainActivity main = ShellScreens.start(false);
+
+        tapInMenu(main, R.id.arabicView);
+
+        assertEquals(LanguageCodes.ar, FlagshipApplication.currentLanguage);
+        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        // The finished activity's destruction drops the navigator, as here.
+        DashboardNavigator.clearInstance();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, restarted.getWindow().getDecorView().getLayoutDirection());
+    }
+}

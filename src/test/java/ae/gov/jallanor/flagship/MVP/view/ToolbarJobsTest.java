@@ -1,0 +1,123 @@
+package ae.gov.jallanor.flagship.MVP.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.chat.FaqFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.NotificationFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.search.SearchFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.sos.SosFragment;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+import stubs.mfpserver.MfpServer;
+
+/** The toolbar's jobs (K-3, K-4, K-9): search, notifications and SOS, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
+public class ToolbarJobsTest {
+
+    /** Search: the server's matches for the typed words are listed, and a tapped result opens its screen. */
+    @Test
+    public void aSearchResultOpensItsScreen() throws Exception {
+        MainActivity main = ShellScreens.start(false);
+        ShellScreens.click(main.findViewById(R.id.btnMediaTab));
+        ShellScreens.click(ShellScreens.top(main).getView().findViewById(R.id.search_button));
+        SearchFragment search = (SearchFragment) ShellScreens.top(main);
+        RecyclerView results = search.getView().findViewById(R.id.search_result_list);
+        ShellScreens.await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 5 ? Boolean.TRUE : null);
+
+        ((SearchView) search.getView().findViewById(R.id.search_view)).setQuery("questions", false);
+        ShellScreens.await(() -> results.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null);
+        ShellScreens.tap(results, 0);
+
+        assertTrue(ShellScreens.top(main) instanceof FaqFragment);
+    }
+
+    /**
+     * Notifications: a returning user's unread notification shows the badge; opening the list
+     * clears it and shows the server's notification; swiping it away deletes it on the server.
+     */
+    @Test
+    public void theBadgeShowsUnreadNotificationsWhichAreListedAndDeleted() throws Exception {
+        ShellScreens.start(true);
+        DashboardNavigator.clearInstance();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ToolBarFragment home = (ToolBarFragment) ShellScreens.top(main);
+        ShellScreens.await(() -> home.notifBadge.getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        assertEquals(View.VISIBLE, home.notifBadge.getVisibility());
+
+        ShellScreens.click(home.rightButton);
+        assertEquals(View.GONE, home.notifBadge.getVisibility());
+        NotificationFragment notifications = (NotificationFragment) ShellScreens.top(main);
+        RecyclerView list = notifications.getView().findViewById(R.id.recyclerView);
+        ShellScreens.tap(list, 0);
+        // the tap posts the notification's service; the list stays
+        assertTrue(ShellScreens.rowText(list, 0), ShellScreens.rowText(list, 0).contains("Your lab results are ready."));
+
+        swipeLeft(list, 0);
+
+        assertEquals(Integer.valueOf(0), ShellScreens.await(() -> list.getAdapter().getItemCount() == 0 ? 0 : null));
+    }
+
+    /** Drags the row at position leftwards across the list, as a finger swipes it away. */
+    private static void swipeLeft(RecyclerView list, int position) throws Exception {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 1000, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, 1000 - step * 90, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, 100, y, 0));
+        for (int i = 0; i < 20; i++) {
+            ShellScreens.idle();
+        }
+    }
+
+    /**
+     * SOS: held for 3 s, the button sends the user's location and mobile to the police service,
+     * which records it, and the screen confirms. The fix comes from the Google map's my-location
+     * layer, which can't run here (no Play services): the test gives the screen the fix the map
+     * would deliver, and runs from the hold of the button on.
+     */
+    @Test
+    public void holdingTheSosButtonSendsTheLocation() throws Exception {
+        MfpServer.Handle server = ShellScreens.backend();
+        MainActivity main = ShellScreens.start(true);
+        ShellScreens.click(ShellScreens.top(main).getView().findViewById(R.id.sos_button));
+        SosFragment sos = (SosFragment) ShellScreens.top(main);
+        Field location = SosFragment.class.getDeclaredField("location");
+        location.setAccessible(true);
+        location.set(sos, new LatLng(25.2048, 55.2708));
+
+        View button = sos.getView().findViewById(R.id.sosButton);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(3200);
+
+        String sent = ShellScreens.await(() -> server.outbox().stream().filter(m -> m.contains("SOS from")).findFirst().orElse(null));
+        assertEquals("E-mail to police@example.ae: SOS from 971501234567 at 25.2048,55.2708", sent);
+        ShellScreens.await(() -> sos.getView().findViewById(R.id.successLayout).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        assertEquals(View.VISIBLE, sos.getView().findViewById(R.id.successLayout).getVisibility());
+    }
+}
