@@ -26,7 +26,9 @@ import stubs.mfpserver.MfpServer;
  * request. It listens on the port of the app's setting (mfpclient.properties), where the
  * MobileFirst client that FlagshipApplication creates sends its requests, so there is one server
  * for all tests ({@link #get}); tests of the backend replacement have it pass every request on to
- * that one ({@link #backend}).
+ * that one ({@link #backend}). The port is bound once for the whole test JVM: a test class with
+ * another Robolectric configuration runs in another class loader, whose copy of this class takes
+ * the listening server over (kept in the system properties) and puts its own handler on it.
  */
 public final class LocalAdapterServer {
 
@@ -58,10 +60,7 @@ public final class LocalAdapterServer {
     }
 
     private LocalAdapterServer() throws Exception {
-        // Test classes with other Robolectric configurations run in other class loaders, each with
-        // its own copy of this class: the one server on the app's port is kept JVM-wide (the JDK's
-        // HttpServer is shared by them all) and answers through the handler of the latest copy.
-        HttpServer running = (HttpServer) System.getProperties().get(HttpServer.class.getName());
+        HttpServer running = (HttpServer) System.getProperties().get(LocalAdapterServer.class.getName());
         if (running == null) {
             running = HttpServer.create(new InetSocketAddress("127.0.0.1", WLClient.getInstance().getServerUrl().getPort()), 0);
             running.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
@@ -70,7 +69,7 @@ public final class LocalAdapterServer {
                 return thread;
             }));
             running.start();
-            System.getProperties().put(HttpServer.class.getName(), running);
+            System.getProperties().put(LocalAdapterServer.class.getName(), running);
         } else {
             running.removeContext("/");
         }
