@@ -52,7 +52,12 @@ final class AccountOps {
             o.addProperty("code", "SENT");
             return o;
         });
-        s.guest(otpVerifyPath, r -> verify(r.arg(0), r.arg(1), r.arg(4)));
+        s.guest(otpVerifyPath, r -> {
+            // The forgot-password screens name the account (user name or e-mail) instead of the receiver.
+            Account a = st.accountWhere(x -> x.username.equalsIgnoreCase(r.arg(3)) || x.username.equalsIgnoreCase(r.arg(4))
+                    || x.email.equalsIgnoreCase(r.arg(3)));
+            return a == null ? verify(r.arg(0), r.arg(1), r.arg(4)) : verify(r.arg(0), a.email, a.mobile);
+        });
         s.guest(healthCardSmsOtpPath, r -> mrnOtp(r.p("MRNNumber")));
         s.guest(healthCardOtpVerifyPath, r -> verify(r.p("otp"), "mrn:" + r.p("MRNNumber")));
         s.guest(healthCardAuthPath, this::healthCardAuth);
@@ -96,8 +101,10 @@ final class AccountOps {
             a.password = r.p("newpwd");
             return Util.ok();
         });
-        s.guest(changeExternalPasswordV4Path, r -> resetWithOtp(st.account(r.p("user")), r));
-        s.user(changeExternalPasswordV3Path, r -> resetWithOtp(r.user, r));
+        // Signed out the app sends V3 with the user name or the e-mail; signed in, V4.
+        s.guest(changeExternalPasswordV3Path, r -> resetWithOtp(!r.p("user").isEmpty() ? st.account(r.p("user"))
+                : st.accountWhere(x -> x.email.equalsIgnoreCase(r.p("email"))), r));
+        s.user(changeExternalPasswordV4Path, r -> resetWithOtp(r.user, r));
         s.guest(uaePassUserExistPath, r -> {
             String uuid = r.p("uaepassuseruuid");
             String eid = r.p("emiratesid");
@@ -249,7 +256,7 @@ final class AccountOps {
         if (p == null || a == null) {
             return Util.withStatus(Json.obj("Result", Json.obj("StatusMessage", "Health card or account not found")), 1004);
         }
-        if (!st.checkOtpAny(r.p("otp"), "mrn:" + Json.str(p, "hcNumber"), Json.str(p, "MobileNumber"))) {
+        if (!st.passedOtp("mrn:" + Json.str(p, "hcNumber"), r.p("otp")) && !st.passedOtp(Json.str(p, "MobileNumber"), r.p("otp"))) {
             return Util.withStatus(Json.obj("Result", Json.obj("StatusMessage", "Invalid verification code")), 1020);
         }
         Account other = st.accountWhere(x -> x != a && x.hcNumber.equals(Json.str(p, "hcNumber")));
@@ -273,7 +280,7 @@ final class AccountOps {
         if (st.accountWhere(a -> a.email.equalsIgnoreCase(email)) != null) {
             return Util.status(1002, "An account with this e-mail already exists");
         }
-        if (!st.checkOtpAny(r.p("otp"), email, r.p("mobile"))) {
+        if (!st.passedOtp(email, r.p("otp")) && !st.passedOtp(r.p("mobile"), r.p("otp"))) {
             return Util.status(1002, "Invalid verification code");
         }
         Account a = new Account();
@@ -306,7 +313,7 @@ final class AccountOps {
         if (a == null || (!r.p("email").isEmpty() && !a.email.equalsIgnoreCase(r.p("email"))) || r.p("newpwd").isEmpty()) {
             return Util.status(1003, "No such account");
         }
-        if (!st.checkOtpAny(r.p("otp"), a.email, a.mobile)) {
+        if (!st.passedOtp(a.email, r.p("otp")) && !st.passedOtp(a.mobile, r.p("otp"))) {
             return Util.status(1003, "Invalid verification code");
         }
         a.password = r.p("newpwd");

@@ -48,7 +48,13 @@ public class CreateAccountPresenter {
 
             @Override
             public void onSuccess() {
-                fragment.continueAfterTerms();
+                // The client answers on its own thread; the next step changes the screens.
+                fragment.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.continueAfterTerms();
+                    }
+                });
             }
 
             @Override

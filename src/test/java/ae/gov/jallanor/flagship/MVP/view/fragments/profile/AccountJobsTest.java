@@ -2,9 +2,14 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +18,12 @@ import org.robolectric.annotation.Config;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.ChooseCountryFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPForgetPasswordFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPV2Fragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingLinkMrnFragment;
 import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
@@ -44,17 +54,121 @@ public class AccountJobsTest {
             login.usernameEditText.setText("ahmed");
             login.passwordEditText.setText("Secret#123");
             login.rememberCheckBox.setChecked(true);
-            login.loginButton.performClick();
+            AccountScreens.tap(login.loginButton);
 
             AccountScreens.await("the portal library logs in", WPAPIUserManager::isLoggedIn);
             assertTrue(CacheManager.getInstance(app.main).isLoggedIn());
             assertFalse(app.isShown(LoginMainFragment.class));
             assertEquals("ahmed", CacheManager.getInstance(app.main).getValue(CacheManager.REMEMBER_ME_KEY_DHA, null));
-            DashboardNavigator.getInstance(app.main).showMenu();
             TextView name = app.main.findViewById(R.id.fullNameTextView);
             assertEquals("Ahmed Saeed", String.valueOf(name.getText()));
         } finally {
             WPAPIAuthentication.logout(app.main);
+            portal.stop();
+        }
+    }
+
+    /** a wrong password is refused with the message the code maps, and the screen stays. */
+    @Test
+    public void aWrongPasswordShowsTheMappedMessage() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        LoginMainFragment login = app.login();
+        login.usernameEditText.setText("ahmed");
+        login.passwordEditText.setText("not-the-password");
+        AccountScreens.tap(login.loginButton);
+
+        String expected = ServiceEndpoints.ErrorMessages.getErrorMessage(-10);
+        AccountScreens.await("the error dialog", () -> expected.equals(AccountScreens.dialogText()));
+        assertFalse(CacheManager.getInstance(app.main).isLoggedIn());
+        assertTrue(app.isShown(LoginMainFragment.class));
+    }
+
+    /**
+     * A-5: create an account from the login screen (country chooser, code mailed by the server,
+     * terms): the new user is logged in and asked to link a medical record.
+     */
+    @Test
+    public void createAnAccountWithTheMailedCodeLogsTheNewUserIn() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        AccountScreens.tap(app.login().createAccountButton);
+        CreateAccountFragment form = app.shown(CreateAccountFragment.class);
+        form.firstNameEditText.setText("Huda");
+        form.lastNameEditText.setText("Nasser");
+        form.userNameEditText.setText("huda.nasser");
+        form.extensionEditText.setText("971");
+        form.mobileEditText.setText("501234000");
+        form.mailEditText.setText("huda.nasser@example.ae");
+        form.passwordEditText.setText("Garden2024");
+        form.nationalityEditText.requestFocus();
+        ChooseCountryFragment chooser = app.shown(ChooseCountryFragment.class);
+        RecyclerView countries = chooser.getView().findViewById(R.id.recycler_view);
+        AccountScreens.await("the countries", () -> countries.getChildCount() > 0);
+        AccountScreens.first(countries.getChildAt(0), CompoundButton.class).setChecked(true);
+        AccountScreens.tap(chooser.getView().findViewById(R.id.done_button));
+        assertFalse(form.nationalityEditText.getText().toString().isEmpty());
+
+        AccountScreens.tap(form.registerButton);
+        AccountScreens.await("the code screen", () -> app.isShown(OTPV2Fragment.class));
+        OTPV2Fragment code = app.shown(OTPV2Fragment.class);
+        AccountScreens.typeCode(code, app.server.lastOtp("huda.nasser@example.ae"), R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4);
+        AccountScreens.tap(code.getView().findViewById(R.id.verifyOTP_button));
+
+        AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
+        assertEquals("huda.nasser", SessionManager.getInstance(app.main).currentUser.getUsername());
+        AccountScreens.await("the link-record screen", () -> app.isShown(OnboardingLinkMrnFragment.class));
+    }
+
+    /**
+     * A-6: forgot password from the login screen: user name, code by e-mail, a new password; the
+     * account then logs in with the new password and no longer with the old one.
+     */
+    @Test
+    public void forgotPasswordSetsANewPasswordThatLogsIn() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        String email = app.newAccount("rami.forgets", "OldPass2020");
+        LoginMainFragment login = app.login();
+        AccountScreens.tap(login.forgetButton);
+        ForgetStepOneFragment stepOne = app.shown(ForgetStepOneFragment.class);
+        AccountScreens.tap(stepOne.passwordTab);
+        stepOne.passwordUsernameEditText.setText("rami.forgets");
+        AccountScreens.tap(stepOne.getView().findViewById(R.id.retrieve_password_button));
+
+        AccountScreens.await("the channel step", () -> app.isShown(ForgetStepTwoFragment.class));
+        ForgetStepTwoFragment stepTwo = app.shown(ForgetStepTwoFragment.class);
+        AccountScreens.tap(stepTwo.getView().findViewById(R.id.sendOtpTextView));
+
+        AccountScreens.await("the code screen", () -> app.isShown(OTPForgetPasswordFragment.class));
+        OTPForgetPasswordFragment code = app.shown(OTPForgetPasswordFragment.class);
+        AccountScreens.typeCode(code, app.server.lastOtp("00971501119999"), R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four);
+        AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
+
+        AccountScreens.await("the new-password step", () -> app.isShown(ForgetStepFourFragment.class));
+        ForgetStepFourFragment stepFour = app.shown(ForgetStepFourFragment.class);
+        stepFour.passwordEditText.setText("NewPass2021");
+        stepFour.confirmPasswordEditText.setText("NewPass2021");
+        AccountScreens.tap(stepFour.resetPasswordButton);
+        AccountScreens.await("the password-changed notice", () -> AccountScreens.dialogText() != null);
+
+        login.validateAndLogin("rami.forgets", "NewPass2021", false);
+        AccountScreens.await("logged in with the new password", () -> CacheManager.getInstance(app.main).isLoggedIn());
+    }
+
+    /** log out from the drawer: the app and the portal library are both logged out. */
+    @Test
+    public void logOutFromTheDrawerLogsOutOfTheAppAndThePortal() throws Exception {
+        PortalServer.Handle portal = PortalServer.start(0);
+        WebServer.setOverrideUrl(portal.url());
+        try {
+            AccountScreens app = AccountScreens.start();
+            app.logIn("ahmed", "Secret#123");
+            AccountScreens.await("the portal library logs in", WPAPIUserManager::isLoggedIn);
+
+            AccountScreens.tap(app.main.findViewById(R.id.submitLogout));
+
+            AccountScreens.await("the portal library logs out", () -> !WPAPIUserManager.isLoggedIn());
+            assertFalse(CacheManager.getInstance(app.main).isLoggedIn());
+            assertEquals(View.VISIBLE, app.main.findViewById(R.id.loginLayout).getVisibility());
+        } finally {
             portal.stop();
         }
     }

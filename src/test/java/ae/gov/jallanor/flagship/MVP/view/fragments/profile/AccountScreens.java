@@ -4,22 +4,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import org.robolectric.Robolectric;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import ae.gov.jallanor.flagship.MVP.model.User;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.CommonManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import stubs.mfpserver.MfpServer;
 
 /**
@@ -38,6 +47,8 @@ final class AccountScreens {
     /** Main as a guest meets it after its 1 s: the login overlay is shown. */
     static AccountScreens start() throws Exception {
         MfpServer.Handle server = LocalAdapterServer.backend();
+        // An earlier test's MainActivity is never destroyed, which is what clears the navigator.
+        DashboardNavigator.clearInstance();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The process-wide session keeps an earlier test's user and screen.
         SessionManager.getInstance(main).context = main;
@@ -47,13 +58,13 @@ final class AccountScreens {
         return new AccountScreens(server, main);
     }
 
-    LoginMainFragment login() {
+    LoginMainFragment login() throws InterruptedException {
         return shown(LoginMainFragment.class);
     }
 
-    /** The newest fragment of this class that is on screen, in any container. */
-    <T extends Fragment> T shown(Class<T> type) {
-        T found = find(main.getSupportFragmentManager(), type);
+    /** The newest fragment of this class on screen, in any container, once the app has shown it. */
+    <T extends Fragment> T shown(Class<T> type) throws InterruptedException {
+        T found = LocalAdapterServer.await(() -> find(main.getSupportFragmentManager(), type));
         if (found == null) {
             throw new AssertionError(type.getSimpleName() + " is not shown");
         }
@@ -61,6 +72,7 @@ final class AccountScreens {
     }
 
     boolean isShown(Class<? extends Fragment> type) {
+        shadowOf(Looper.getMainLooper()).idle();
         return find(main.getSupportFragmentManager(), type) != null;
     }
 
@@ -80,6 +92,94 @@ final class AccountScreens {
         return found;
     }
 
+    /**
+     * Taps a view. ButterKnife's click listeners ignore a tap until the main looper has run the
+     * re-enabling task of the tap before, which an earlier test may have left queued; the user's
+     * taps are seconds apart.
+     */
+    static void tap(View view) throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+    }
+
+    /** The first view of this type in a view tree. */
+    static <V extends View> V first(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types a code into the screen's digit boxes, one digit a box. */
+    static void typeCode(Fragment screen, String code, int... boxes) {
+        for (int i = 0; i < boxes.length; i++) {
+            ((TextView) screen.getView().findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+    }
+
+    /** Logs in on the login screen and waits until the app counts the user as logged in. */
+    void logIn(String username, String password) throws Exception {
+        LoginMainFragment login = login();
+        login.usernameEditText.setText(username);
+        login.passwordEditText.setText(password);
+        tap(login.loginButton);
+        await("logged in as " + username, () -> CacheManager.getInstance(main).isLoggedIn());
+    }
+
+    /** An account of its own for a test that changes it, registered with the code the server mails. */
+    String newAccount(String username, String password) throws InterruptedException {
+        String email = username + "@example.ae";
+        AtomicReference<String> done = new AtomicReference<>();
+        CommonManager.getInstance(main).getOTPMail(email, new CommonManager.GetOtpListener() {
+            @Override
+            public void onSuccess(String number) {
+                done.set("sent");
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                done.set(errorMessage);
+            }
+        });
+        LocalAdapterServer.await(done::get);
+        User user = new User();
+        user.setUsername(username);
+        user.setPassword(password);
+        user.setEmail(email);
+        user.setMobile("00971501119999");
+        user.setFirstname("Test");
+        user.setLastname("User");
+        user.setFullname("Test User");
+        user.setNationality("ARE");
+        AtomicReference<String> registered = new AtomicReference<>();
+        SessionManager.getInstance(main).register(user, server.lastOtp(email), new SessionManager.LoginListener() {
+            @Override
+            public void onFailure(String errorMsg) {
+                registered.set(errorMsg);
+            }
+
+            @Override
+            public void onSuccess() {
+                registered.set("ok");
+            }
+        });
+        if (!"ok".equals(LocalAdapterServer.await(registered::get))) {
+            throw new AssertionError("not registered: " + registered.get());
+        }
+        return email;
+    }
+
     /** The text of the dialog the app shows last (an error, a success notice). */
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -90,11 +190,26 @@ final class AccountScreens {
         return footer == null ? null : String.valueOf(footer.getText());
     }
 
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
     /** Runs the main looper until the condition holds (15 s at most); fails if it never does. */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         Boolean held = LocalAdapterServer.await(() -> condition.getAsBoolean() ? Boolean.TRUE : null);
         if (held == null) {
-            throw new AssertionError("never: " + what);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            throw new AssertionError("never: " + what + " (the last dialog: "
+                    + (dialog == null ? null : dialog.isShowing() + " " + texts(dialog.getWindow().getDecorView())) + ")");
         }
     }
 }
