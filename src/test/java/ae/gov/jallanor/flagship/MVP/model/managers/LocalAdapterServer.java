@@ -30,6 +30,10 @@ import stubs.mfpserver.MfpServer;
  */
 public final class LocalAdapterServer {
 
+    /** JVM-wide (all sandboxes): the listener is bound; the port requests go on to. */
+    private static final String LISTENING = "local-adapter-server.listening";
+    private static final String FORWARD = "local-adapter-server.forward";
+
     private static LocalAdapterServer shared;
     private static MfpServer.Handle backend;
 
@@ -54,19 +58,28 @@ public final class LocalAdapterServer {
         shared.path = null;
         shared.query = null;
         shared.forwardPort = 0;
+        System.clearProperty(FORWARD);
         return shared;
     }
 
     private LocalAdapterServer() throws Exception {
+        if (Boolean.getBoolean(LISTENING)) {
+            // A test class of another Robolectric sandbox (another @Config) started the listener of
+            // this JVM; it passes requests on to the port this sandbox names (see backend()).
+            server = null;
+            return;
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", WLClient.getInstance().getServerUrl().getPort()), 0);
+        System.setProperty(LISTENING, "true");
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "local-adapter-server");
             thread.setDaemon(true);
             return thread;
         }));
         server.createContext("/", exchange -> {
-            if (forwardPort != 0) {
-                forward(exchange, forwardPort);
+            int port = Integer.getInteger(FORWARD, forwardPort);
+            if (port != 0) {
+                forward(exchange, port);
                 return;
             }
             method = exchange.getRequestMethod();
@@ -99,6 +112,7 @@ public final class LocalAdapterServer {
             backend = MfpServer.start(0);
         }
         get().forwardPort = backend.port();
+        System.setProperty(FORWARD, String.valueOf(backend.port()));
         return backend;
     }
 
