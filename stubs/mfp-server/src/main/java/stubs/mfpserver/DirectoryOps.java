@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashSet;
@@ -115,6 +116,15 @@ final class DirectoryOps {
         if (value == null) {
             return false;
         }
+        if (filter.contains(",")) {
+            // The directory screen sends its choices of one filter as ",A,B": any of them matches.
+            for (String one : filter.split(",")) {
+                if (!one.isEmpty() && matches(one, value)) {
+                    return true;
+                }
+            }
+            return false;
+        }
         if (value.isJsonArray()) {
             for (JsonElement x : value.getAsJsonArray()) {
                 if (filter.equalsIgnoreCase(x.getAsString())) {
@@ -166,8 +176,9 @@ final class DirectoryOps {
     private JsonObject professionals(Req r) {
         String text = r.arg(0).toLowerCase();
         JsonArray a = r.params();
-        String pageNumber = a.size() > 2 ? Json.strings(a).get(a.size() - 3) : "1";
-        String pageSize = a.size() > 1 ? Json.strings(a).get(a.size() - 2) : "20";
+        // The list ends with the language, the page number and the page size.
+        String pageNumber = a.size() > 2 ? Json.strings(a).get(a.size() - 2) : "1";
+        String pageSize = a.size() > 1 ? Json.strings(a).get(a.size() - 1) : "20";
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : st.arr("professionals")) {
             JsonObject p = e.getAsJsonObject();
@@ -218,7 +229,9 @@ final class DirectoryOps {
         JsonObject experience = Json.obj("unique_id", Json.str(p, "unique_id"), "work_name_en", Json.str(p, "facility"),
                 "professional_license_number", Json.str(p, "license_number"), "license_type_desc_en", Json.str(p, "license_type"),
                 "license_status_desc_en", Json.str(p, "license_status"), "license_expiry_date", Json.str(p, "license_expiry"),
-                "work_location_city_desc_en", "Dubai");
+                "work_location_city_desc_en", "Dubai", "work_position", Json.str(p, "speciality"),
+                "work_start_date", LocalDate.parse(Json.str(p, "license_expiry")).minusYears(1).toString(),
+                "license_status_code", "Active".equals(Json.str(p, "license_status")) ? "ACT_LICP" : "INACT_LICP");
         JsonObject position = Json.obj("unique_id", Json.str(p, "unique_id"), "category_desc_en", Json.str(p, "category"),
                 "speciality_en", Json.str(p, "speciality"), "is_primary", "1", "professional_license_number", Json.str(p, "license_number"),
                 "work_name_en", Json.str(p, "facility"), "registration_status_desc_en", Json.str(p, "license_status"));

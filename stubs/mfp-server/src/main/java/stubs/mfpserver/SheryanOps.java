@@ -19,7 +19,7 @@ final class SheryanOps {
     SheryanOps(MfpServer s) {
         st = s.store;
         sh = st.obj("sheryan");
-        s.user(professionalOrFacilityPath, r -> Util.ok("results", Json.obj("isProfessional", professional(r.arg(0), r.user) != null)));
+        s.user(professionalOrFacilityPath, r -> Util.ok("results", Json.obj("isProfessional", professional(r.arg(0), r.user) != null ? 1 : 0)));
         s.user(serviceAllowedPath, r -> {
             JsonObject p = professional(r.arg(0), r.user);
             return Util.ok("results", Json.obj("isAllowed", p != null && "Active".equals(Json.str(p, "license_status")), "serviceName", r.arg(1)));

@@ -135,7 +135,8 @@ final class Store {
     // --- one-time codes (the log and outbox stand in for the SMS and e-mail senders) ---
 
     String sendOtp(String receiver, String channel) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        // Four digits: the app's code screens have four fields.
+        String code = String.format("%04d", random.nextInt(10000));
         otps.put(receiver.trim().toLowerCase(), code);
         String msg = channel + " to " + receiver + ": your verification code is " + code;
         outbox.add(msg);

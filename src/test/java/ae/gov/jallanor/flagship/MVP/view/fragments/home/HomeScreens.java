@@ -4,25 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.TimeZone;
-import java.util.concurrent.atomic.AtomicReference;
 
-import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
+import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.profile.LoginMainFragment;
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import stubs.mfpserver.MfpServer;
 
@@ -38,6 +41,7 @@ public final class HomeScreens {
     public HomeScreens() throws Exception {
         server = LocalAdapterServer.backend();
         DashboardNavigator.clearInstance();
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).setLoggedIn(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SessionManager.getInstance(main).context = main;
         idle(1);
@@ -74,6 +78,17 @@ public final class HomeScreens {
         return LocalAdapterServer.await(() -> dialogText().contains(text) ? Boolean.TRUE : null) != null;
     }
 
+    /** Taps the list's row at that adapter position as a finger does (down, up at its centre). */
+    public static void tap(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void texts(View view, StringBuilder out) {
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
@@ -84,29 +99,13 @@ public final class HomeScreens {
         }
     }
 
-    /** The seeded app account logs in as MainActivityPresenter.login does. */
+    /** The seeded app account logs in on the login screen MainActivity shows a guest. */
     public void login(String username, String password) throws Exception {
-        JSONObject credentials = new JSONObject()
-                .put("username", username).put("password", password)
-                .put("uaeId", "").put("emiratesId", "").put("email", "").put("hcNumber", "").put("yearOfBirth", "")
-                .put("type", SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT)
-                .put("rememberMe", false)
-                .put("timezone", TimeZone.getDefault().getID());
-        AtomicReference<String> outcome = new AtomicReference<>();
-        SessionManager.getInstance(main).loginConnect(credentials, SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT,
-                new SessionManager.LoginListener() {
-                    @Override
-                    public void onFailure(String errorMsg) {
-                        outcome.set(errorMsg);
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                        outcome.set("ok");
-                    }
-                });
-        if (!"ok".equals(LocalAdapterServer.await(outcome::get))) {
-            throw new AssertionError("login: " + outcome.get());
+        LoginMainFragment login = (LoginMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
+        login.validateAndLogin(username, password, false);
+        if (LocalAdapterServer.await(() -> CacheManager.getInstance(main).isLoggedIn()
+                && SessionManager.getInstance(main).currentUser != null ? Boolean.TRUE : null) == null) {
+            throw new AssertionError("login: " + dialogText());
         }
     }
 }

@@ -1,0 +1,141 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.dammi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.DammiManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPV2Fragment;
+import ae.gov.jallanor.flagship.MVP.view.items.QuestionnaireFooterHolder;
+import ae.gov.jallanor.flagship.MVP.view.items.QuestionnaireHolder;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+
+/**
+ * Dammi blood donation (part F) through its screens as the main screen's shortcut and the hub
+ * open them, against the backend replacement's questionnaire and volunteers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
+public class DammiTest {
+
+    /** The donor's mobile entered on the pre-questionnaire, from the main screen's shortcut. */
+    private static DammiQuestionnaireFragment start(HomeScreens screens) throws Exception {
+        screens.main.findViewById(R.id.nav_book_teleMed).performClick();
+        DammiPreQuestionnaireFragment pre = screens.await(DammiPreQuestionnaireFragment.class);
+        pre.mobileEditText.setText("501234567");
+        pre.getView().findViewById(R.id.submit_button).performClick();
+        return screens.await(DammiQuestionnaireFragment.class);
+    }
+
+    /** The question's row as the list binds it; a tap on its yes (true) or no button. */
+    private static void answer(DammiQuestionnaireFragment step, int question, boolean yes) {
+        RecyclerView list = step.recyclerView;
+        QuestionnaireHolder row = (QuestionnaireHolder) step.adapter.createViewHolder(list, question);
+        step.adapter.bindViewHolder(row, question);
+        (yes ? row.yesButton : row.noButton).performClick();
+    }
+
+    private static void next(DammiQuestionnaireFragment step) {
+        int footer = step.adapter.getItemCount() - 1;
+        QuestionnaireFooterHolder row = (QuestionnaireFooterHolder) step.adapter.createViewHolder(step.recyclerView, footer);
+        step.adapter.bindViewHolder(row, footer);
+        row.nextButton.performClick();
+    }
+
+    private static String decode(Bitmap qr) throws Exception {
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+    }
+
+    /**
+     * Donor questionnaire and QR code (F-2, F-3): the replacement's questions answered, the code
+     * shown carries the mobile and the answers. (The hub's "valid for the day" check goes through
+     * DateUtils.isToday, which is false even for the current time under Robolectric.)
+     */
+    @Test
+    public void theAnsweredQuestionnaireGivesAQrCodeOfTheMobileAndTheAnswers() throws Exception {
+        HomeScreens screens = new HomeScreens();
+        DammiQuestionnaireFragment step = start(screens);
+        answer(step, 0, true);
+        answer(step, 1, false);
+        next(step);
+
+        DammiPostQuestionnaireFragment post = screens.await(DammiPostQuestionnaireFragment.class);
+        post.getView().findViewById(R.id.submit_button).performClick();
+        DammiQRGenerateQuestionnaireFragment qr = screens.await(DammiQRGenerateQuestionnaireFragment.class);
+        HomeScreens.idle(1);
+        Bitmap shown = ((BitmapDrawable) qr.qrImageView.getDrawable()).getBitmap();
+        assertEquals("V1.0|+971501234567|YN", decode(shown));
+        assertNotNull(CacheManager.getInstance(screens.main).getDammiQRBitmap());
+    }
+
+    /** A question left unanswered keeps Next from moving on; all answered, it moves on. */
+    @Test
+    public void nextWaitsUntilEveryQuestionIsAnswered() throws Exception {
+        HomeScreens screens = new HomeScreens();
+        DammiQuestionnaireFragment step = start(screens);
+        answer(step, 0, true);
+        next(step);
+        assertNull(screens.shown(DammiPostQuestionnaireFragment.class));
+
+        answer(step, 1, true);
+        next(step);
+        assertNotNull(screens.await(DammiPostQuestionnaireFragment.class));
+    }
+
+    /**
+     * Emergency volunteer (F-4) from the hub's card: the code sent to the mobile, entered, registers
+     * the volunteer with the replacement and the last step is shown.
+     */
+    @Test
+    public void aVolunteerVerifiedByTheSentCodeIsRegistered() throws Exception {
+        HomeScreens screens = new HomeScreens();
+        DashboardNavigator.getInstance(screens.main).showFragment(DammiMainFragment.newInstance("", ""));
+        DammiMainFragment hub = screens.await(DammiMainFragment.class);
+        HomeScreens.tap(hub.recyclerView, DammiManager.getInstance(screens.main).generatedQRBitmap == null ? 5 : 6);
+
+        DammiVolunteerStepOneFragment form = screens.await(DammiVolunteerStepOneFragment.class);
+        form.nameEditText.setText("Mariam Ali");
+        form.mobileEditText.setText("502223344");
+        form.bloodGroupEditText.setText("O+");
+        form.getView().findViewById(R.id.submitButton).performClick();
+
+        OTPV2Fragment otp = (OTPV2Fragment) LocalAdapterServer.await(() -> {
+            Fragment top = screens.main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
+            return top instanceof OTPV2Fragment ? top : null;
+        });
+        String code = screens.server.lastOtp("+971502223344");
+        otp.digitOne.setText(code.substring(0, 1));
+        otp.digitTwo.setText(code.substring(1, 2));
+        otp.digitThree.setText(code.substring(2, 3));
+        otp.digitFour.setText(code.substring(3, 4));
+        otp.getView().findViewById(R.id.verifyOTP_button).performClick();
+
+        assertNotNull(HomeScreens.dialogText() + screens.server.outbox(), screens.await(DammiVolunteerStepThreeFragment.class));
+        assertTrue(String.valueOf(screens.server.outbox()), screens.server.outbox().stream().anyMatch(m -> m.contains("new volunteer Mariam Ali (O+)")));
+    }
+}

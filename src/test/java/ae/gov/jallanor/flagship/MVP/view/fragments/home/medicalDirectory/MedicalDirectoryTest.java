@@ -1,0 +1,91 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.medicalDirectory;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ae.gov.jallanor.flagship.MVP.model.ProfessionalFacility;
+import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
+import ae.gov.jallanor.flagship.MVP.model.managers.MedicalDirectoryManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.MVP.view.items.ProfessionalItemHolder;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+
+/**
+ * The medical directory (part G) from the main screen's "find a doctor" shortcut, against the
+ * backend replacement's professionals and their master data. The map (a Google Play services
+ * host) is not drawn under Robolectric; the list is.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
+public class MedicalDirectoryTest {
+
+    private static List<String> listed(MedicalDirectoryFragment directory) {
+        List<String> names = new ArrayList<>();
+        for (ProfessionalFacility p : directory.professionals) {
+            names.add(p.getName());
+        }
+        return names;
+    }
+
+    /** Searches the name on the directory screen and waits until the list shows that many. */
+    private static List<String> search(MedicalDirectoryFragment directory, int expected) throws Exception {
+        LocalAdapterServer.await(() -> directory.professionals.size() == expected ? Boolean.TRUE : null);
+        return listed(directory);
+    }
+
+    /**
+     * Find a doctor (G-1), filter (G-2) and professional details (G-3): a name search lists the
+     * matching doctors, a speciality ticked on the filters screen narrows them, and a row opens the
+     * doctor's details.
+     */
+    @Test
+    public void aSearchListsTheMatchingDoctorsAFilterNarrowsThemAndARowOpensTheDetails() throws Exception {
+        HomeScreens screens = new HomeScreens();
+        MedicalDirectoryManager.getInstance(screens.main).currentProfessionalFilters = null;
+        screens.main.findViewById(R.id.nav_find_doctor_).performClick();
+        MedicalDirectoryFragment directory = screens.await(MedicalDirectoryFragment.class);
+
+        directory.searchEditText.setText("ha");
+        directory.onEditorAction(directory.searchEditText, EditorInfo.IME_ACTION_SEARCH, null);
+        assertEquals(Arrays.asList("Layla Haddad", "Hana Youssef"), search(directory, 2));
+
+        directory.filterButton.performClick();
+        MedicalFiltersFragment filters = (MedicalFiltersFragment) LocalAdapterServer.await(() -> {
+            Fragment top = screens.main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
+            return top instanceof MedicalFiltersFragment && ((LinearLayout) top.getView().findViewById(R.id.filtersCategoriesLayout)).getChildCount() > 0 ? top : null;
+        });
+        LinearLayout categories = filters.getView().findViewById(R.id.filtersCategoriesLayout);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            for (int box : new int[] {R.id.checkBoxOne, R.id.checkBoxTwo}) {
+                CheckBox option = categories.getChildAt(i).findViewById(box);
+                if (option != null && "Cardiology".contentEquals(option.getText())) {
+                    option.performClick();
+                }
+            }
+        }
+        filters.getView().findViewById(R.id.submit_button).performClick();
+        assertEquals(Arrays.asList("Hana Youssef"), search(directory, 1));
+
+        HomeScreens.idle(1);
+        ProfessionalItemHolder row = (ProfessionalItemHolder) directory.recyclerView.findViewHolderForAdapterPosition(0);
+        row.professionalLayout.performClick();
+        ProfessionalDetailsFragment details = screens.await(ProfessionalDetailsFragment.class);
+        LocalAdapterServer.await(() -> details.nameProfessionalTextView.getText().length() > 0 ? Boolean.TRUE : null);
+        assertEquals("Hana Youssef", details.nameProfessionalTextView.getText().toString());
+    }
+}
