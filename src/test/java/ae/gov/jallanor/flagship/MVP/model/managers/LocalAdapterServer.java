@@ -28,7 +28,7 @@ import stubs.mfpserver.MfpServer;
  * for all tests ({@link #get}); tests of the backend replacement have it pass every request on to
  * that one ({@link #backend}).
  */
-final class LocalAdapterServer {
+public final class LocalAdapterServer {
 
     private static LocalAdapterServer shared;
     private static MfpServer.Handle backend;
@@ -94,7 +94,7 @@ final class LocalAdapterServer {
      * The backend replacement (stubs/mfp-server) of this test run, started on first use: one for
      * all tests, as the app's client keeps its registration. Requests go to it until the next {@link #get}.
      */
-    static synchronized MfpServer.Handle backend() throws Exception {
+    public static synchronized MfpServer.Handle backend() throws Exception {
         if (backend == null) {
             backend = MfpServer.start(0);
         }
@@ -141,7 +141,7 @@ final class LocalAdapterServer {
     }
 
     /** Runs the main looper until the value arrives (the client answers on its own threads). */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (value.get() == null && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
