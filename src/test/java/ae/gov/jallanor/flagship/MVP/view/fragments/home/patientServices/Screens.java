@@ -2,11 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -14,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Date;
@@ -52,6 +47,8 @@ final class Screens {
         cache.setLoggedIn(false);
         PatientServicesManager.getInstance(RuntimeEnvironment.getApplication()).setDependentsListShouldRefresh(true);
         if (loggedIn) {
+            android.app.Activity login = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            SessionManager.getInstance(login).context = login;
             JSONObject credentials = new JSONObject()
                     .put("username", "ahmed").put("password", "Secret#123")
                     .put("uaeId", "").put("emiratesId", "").put("email", "").put("hcNumber", "").put("yearOfBirth", "")
@@ -78,6 +75,7 @@ final class Screens {
         }
         DashboardNavigator.clearInstance();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SessionManager.getInstance(main).context = main;
         Screens screens = new Screens(server, main);
         screens.idle();
         return screens;
@@ -116,26 +114,5 @@ final class Screens {
     /** Waits for a value the screens produce, running the main looper. */
     <T> T await(java.util.function.Supplier<T> value) throws InterruptedException {
         return LocalAdapterServer.await(value);
-    }
-
-    /** The texts of the dialog shown last (message, error), once one is shown. */
-    String dialogText() throws InterruptedException {
-        return await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog == null || !dialog.isShowing() ? null : texts(dialog.getWindow().getDecorView());
-        });
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }
