@@ -40,6 +40,8 @@ final class PatientScreens {
         server = LocalAdapterServer.backend();
         // The process-wide CacheManager keeps an earlier test's state: each test starts as a guest.
         CacheManager.getInstance(RuntimeEnvironment.getApplication()).setLoggedIn(false);
+        // The navigator is process-wide too: a new MainActivity gets a new one.
+        DashboardNavigator.clearInstance();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1);
         LoginMainFragment login = (LoginMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
