@@ -425,6 +425,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         // Reached when no overlay is requested or it was already handled, including after restore
         // from saved state.
         overlayHandled = true;
+        updateFeedReadiness();
         finishSetup();
     }
 

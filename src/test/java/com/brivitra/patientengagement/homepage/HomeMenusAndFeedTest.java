@@ -24,12 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The portal home screen's data: the menus and quick links, and the item feed, as the home page
- * loads them from the portal web server.
+ * The rules under the portal home screen's data (the page itself is HomePageTest): menu entries
+ * of other applications left out, the number of quick links the server is asked for, and the
+ * error card of a feed that can't be loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenusAndFeedTest {
@@ -47,23 +47,6 @@ public class HomeMenusAndFeedTest {
 
     private UserContext userContext() {
         return SessionStore.getInstance().getUserContext(session.organization, session.user);
-    }
-
-    @Test
-    public void theMenusListTheServersEntriesAndQuickLinks() {
-        List<String> apps = List.of("MYCHART");
-        Object answer = PortalSession.run(GeneratedMenuWebServiceAPI.getApi().getMenus(userContext(), 4, apps));
-        GetMenusResponse menus = (GetMenusResponse) answer;
-
-        MenuGroup group = menus.getKeyedMenus().get("WPR-1001")[0];
-        List<String> names = new ArrayList<>();
-        for (MenuItem item : MenuGroup.filterMenuItems(apps, group.getMenuItems())) {
-            names.add(item.getDisplayText().toString());
-        }
-        assertEquals("Menu", menus.getKeyedMenuTitles().get("WPR-1001"));
-        assertEquals("Test Results", names.get(0));
-        assertTrue(names.contains("Education"));
-        assertEquals(4, menus.getKeyedQuickLinkMenus().get("WPR-1001").length);
     }
 
     /** Entries for other applications are left out of the menu. */

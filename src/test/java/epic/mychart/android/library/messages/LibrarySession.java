@@ -33,6 +33,11 @@ public final class LibrarySession {
 
     /** Starts the server and logs "ahmed" in; fails when the library does not report a login. */
     public static LibrarySession signIn() {
+        return signIn("ahmed", "Secret#123");
+    }
+
+    /** Starts the server and logs the seed account in; fails when the library does not report a login. */
+    public static LibrarySession signIn(String username, String password) {
         Context context = RuntimeEnvironment.getApplication();
         try {
             WPAPIMyChartLibrary.getMyChartLibrary();
@@ -68,7 +73,7 @@ public final class LibrarySession {
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 result.set(resultCode);
             }
-        }, "ahmed", "Secret#123", 9876);
+        }, username, password, 9876);
         await(() -> result.get() != null);
         if (result.get() == null || result.get() != Activity.RESULT_OK) {
             server.stop();

@@ -1,0 +1,102 @@
+package com.brivitra.patientengagement.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivitra.patientengagement.homepage.itemfeed.FeedAdapter;
+import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.FeedItem;
+import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.ZeroStateFeedItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import epic.mychart.android.library.components.ComponentActivity;
+import epic.mychart.android.library.customobjects.MyChartManager;
+import epic.mychart.android.library.messages.LibrarySession;
+
+/**
+ * The portal's home page as the library opens it after a login (MyChartManager's main activity
+ * intent: the HomePageFragment in a ComponentActivity), against the portal web server replacement:
+ * the menu lists the server's entries, the feed lists the server's items, and a patient with
+ * nothing new gets the zero state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class HomePageTest {
+    private LibrarySession session;
+
+    @After
+    public void close() {
+        session.close();
+    }
+
+    /** The home page shown after the login, once its feed is ready for display. */
+    private ComponentActivity homePage() {
+        Intent intent = MyChartManager.getMainActivityIntentInternal(RuntimeEnvironment.getApplication());
+        assertEquals(ComponentActivity.class.getName(), intent.getComponent().getClassName());
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class, intent).setup().get();
+        RecyclerView feed = activity.findViewById(R.id.wp_home_recycler_view);
+        assertTrue("the feed was not shown", LibrarySession.await(() -> feed.getAdapter().getItemCount() > 2));
+        return activity;
+    }
+
+    @Test
+    public void theMenuListsTheServersEntries() {
+        session = LibrarySession.signIn();
+        ComponentActivity activity = homePage();
+        ArrayList<View> menuLink = new ArrayList<>();
+        activity.findViewById(R.id.wp_quicklinks).findViewsWithText(menuLink, "Menu", View.FIND_VIEWS_WITH_TEXT);
+        ((View) menuLink.get(0).getParent().getParent()).findViewById(R.id.wp_quicklink_circle).performClick();
+        LibrarySession.await(() -> false);
+
+        List<String> rows = new ArrayList<>();
+        ViewGroup menu = activity.findViewById(R.id.wp_menu_recycler_view);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView row = menu.getChildAt(i).findViewById(R.id.wp_menu_row_text);
+            if (row != null) {
+                rows.add(row.getText().toString());
+            }
+        }
+        assertEquals("Menu", ((TextView) activity.findViewById(R.id.wp_menu_title)).getText().toString());
+        assertEquals(rows.toString(), "Test Results", rows.get(0));
+        assertTrue(rows.toString(), rows.contains("Education"));
+        assertEquals(rows.toString(), "Account Settings", rows.get(rows.size() - 1));
+    }
+
+    @Test
+    public void theFeedListsTheServersItems() {
+        session = LibrarySession.signIn();
+        FeedAdapter feed = (FeedAdapter) ((RecyclerView) homePage().findViewById(R.id.wp_home_recycler_view)).getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < feed.getItemCount(); i++) {
+            if (feed.getItem(i) instanceof FeedItem) {
+                texts.add(((FeedItem) feed.getItem(i)).getDisplayText());
+            }
+        }
+        assertTrue(texts.toString(), texts.contains("New message: Your vitamin D result"));
+    }
+
+    /** Sara is new to the portal: nothing scheduled, unread or owed, so the feed holds the zero state between its spacers. */
+    @Test
+    public void aPatientWithNothingNewGetsTheZeroState() {
+        session = LibrarySession.signIn("sara", "Secret#456");
+        FeedAdapter feed = (FeedAdapter) ((RecyclerView) homePage().findViewById(R.id.wp_home_recycler_view)).getAdapter();
+        assertEquals(3, feed.getItemCount());
+        assertTrue(feed.getItem(1) instanceof ZeroStateFeedItem);
+    }
+}
