@@ -155,7 +155,7 @@ final class LegacyCalls {
                 .el("IsPatient", true)
                 .el("HomeUrl", c.baseUrl)
                 .el("RedirectToHomeUrl", "")
-                .el("TermsConditions", s.termsAccepted ? "Accepted" : "NotAccepted")
+                .el("TermsConditions", s.termsAccepted ? "Accepted" : "NewTerms")
                 .el("IsRxRefillAllowed", true)
                 .el("IsReadOnlyServer", false)
                 .el("CommunityConsentStatus", 0)
@@ -286,6 +286,8 @@ final class LegacyCalls {
 
     private Answer acceptTerms(Call c) {
         c.session.termsAccepted = true;
+        c.session.account.addProperty("termsAccepted", true);
+        PortalServer.log("terms accepted by " + c.session.username);
         return ok(c, "AcceptTermsConditionsResponse");
     }
 

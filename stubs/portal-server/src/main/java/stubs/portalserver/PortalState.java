@@ -177,6 +177,7 @@ final class PortalState {
     Session login(JsonObject account) {
         Session s = new Session(account.get("username").getAsString(), account, patientOf(account));
         s.twoFactorDone = !bool(account, "twoFactor");
+        s.termsAccepted = bool(account, "termsAccepted");
         s.optedIn = bool(account, "twoFactor");
         issueTicket(s);
         return s;

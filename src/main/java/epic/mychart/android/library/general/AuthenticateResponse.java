@@ -586,10 +586,11 @@ public class AuthenticateResponse implements IWPUser, User2, IParcelable {
     }
 
     /**
-     * Marks the terms as accepted (after the user accepted them).
+     * Resets the terms data of a new login to the state the server gave (Accepted when it gave
+     * none); a state that asks for acceptance is kept, so the login goes on to the terms.
      */
     public void resetTermsConditions() {
-        termsConditions = "Accepted";
+        termsConditions = getTermsConditions();
     }
 
     public boolean isAllowRxRefill() {
