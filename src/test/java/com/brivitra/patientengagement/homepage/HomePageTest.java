@@ -62,7 +62,8 @@ public class HomePageTest {
         ArrayList<View> menuLink = new ArrayList<>();
         activity.findViewById(R.id.wp_quicklinks).findViewsWithText(menuLink, "Menu", View.FIND_VIEWS_WITH_TEXT);
         ((View) menuLink.get(0).getParent().getParent()).findViewById(R.id.wp_quicklink_circle).performClick();
-        LibrarySession.await(() -> false);
+        assertTrue("the menu did not open", LibrarySession.await(() -> activity.findViewById(R.id.wp_menu_recycler_view) != null
+                && ((ViewGroup) activity.findViewById(R.id.wp_menu_recycler_view)).getChildCount() > 1));
 
         List<String> rows = new ArrayList<>();
         ViewGroup menu = activity.findViewById(R.id.wp_menu_recycler_view);
