@@ -1,7 +1,9 @@
 package ae.gov.jallanor.flagship.MVP.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.news.NewsFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.media.MediaMainFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.media.MediaVideosFragment;
 import ae.gov.jallanor.flagship.R;
@@ -25,26 +28,26 @@ import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
 public class MediaTabTest {
 
-    /**
-     * News list: the tab lists the news the server serves. The rows are not laid out here: their
-     * pictures (Fresco) need com.facebook.infer.annotation:infer-annotation, missing from the
-     * build's class path, so the tap that opens an article (NewsFragment) can't run.
-     */
+    /** News list and article: the tab lists the news the server serves, and a tapped row opens its article. */
     @Test
-    public void theMediaTabListsTheServedNews() throws Exception {
+    public void aTappedNewsRowOpensItsArticle() throws Exception {
         MainActivity main = ShellScreens.start(false);
         ShellScreens.click(main.findViewById(R.id.btnMediaTab));
         MediaMainFragment media = (MediaMainFragment) ShellScreens.top(main);
         RecyclerView list = media.getView().findViewById(R.id.recycler_view);
+        ShellScreens.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? Boolean.TRUE : null);
 
-        assertEquals(Integer.valueOf(2), ShellScreens.await(() -> list.getAdapter() == null ? null : list.getAdapter().getItemCount()));
+        ShellScreens.tap(list, 1);
+
+        NewsFragment article = (NewsFragment) ShellScreens.top(main);
+        assertEquals("Flu vaccination campaign", ((TextView) article.getView().findViewById(R.id.titleText)).getText().toString());
+        assertEquals("<p>Get your flu shot.</p>", shadowOf((WebView) article.getView().findViewById(R.id.newsContentWebView)).getLastLoadDataWithBaseURL().data);
     }
 
     /**
      * Media and videos: the galleries list the served sections and a tapped section opens its
-     * videos. The video rows are not drawn here: their thumbnails (Fresco) need
-     * com.facebook.infer.annotation:infer-annotation, which the build's class path lacks, so the
-     * test stops at the section's video list; playback itself happens outside the app.
+     * videos; a tapped video is handed to the phone's viewer by its link (playback itself happens
+     * outside the app).
      */
     @Test
     public void aTappedGalleryOpensItsVideos() throws Exception {
@@ -59,6 +62,7 @@ public class MediaTabTest {
 
         MediaVideosFragment videos = (MediaVideosFragment) ShellScreens.top(main);
         assertEquals("Healthy living", ((TextView) videos.getView().findViewById(R.id.title_text)).getText().toString());
-        assertEquals(1, ((RecyclerView) videos.getView().findViewById(R.id.videos_recycler_view)).getAdapter().getItemCount());
+        ShellScreens.tap(videos.getView().findViewById(R.id.videos_recycler_view), 0);
+        assertEquals("https://www.youtube.com/watch?v=abc123", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }
