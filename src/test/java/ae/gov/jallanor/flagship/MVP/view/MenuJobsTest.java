@@ -75,6 +75,52 @@ public class MenuJobsTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.dxh", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
+    /**
+     * Tips opened from the drawer: the six tips are shown, page by page, and leaving them closes
+     * the tips without starting the onboarding's terms again.
+     */
+    @Test
+    public void theDrawersTipsShowEachTipAndCloseBackToMain() throws Exception {
+        MainActivity main = ShellScreens.start(false);
+        tapInMenu(main, R.id.appTipsSubmit);
+        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(main.getString(R.string.tip_title_1), tips.titleText.getText().toString());
+        assertEquals(main.getString(R.string.tip_desc_1), tips.descriptionText.getText().toString());
+
+        for (int page = 1; page < 6; page++) {
+            ShellScreens.click(tips.nextButton);
+        }
+        assertEquals(main.getString(R.string.tip_title_6), tips.titleText.getText().toString());
+        ShellScreens.click(tips.nextButton);
+
+        assertTrue(tips.isFinishing());
+        assertEquals(null, shadowOf(tips).getNextStartedActivity());
+    }
+
+    /**
+     * Share the app and the social links: share offers the store link in a chooser; each social
+     * icon opens its page (Instagram's in the app's language).
+     */
+    @Test
+    public void theDrawerSharesTheAppAndOpensTheSocialPages() throws Exception {
+        MainActivity main = ShellScreens.start(false);
+
+        tapInMenu(main, R.id.shareSubmit);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(main.getString(R.string.share_text) + "\n" + ServiceEndpoints.playStoreUrl, share.getStringExtra(Intent.EXTRA_TEXT));
+
+        tapInMenu(main, R.id.twitterClicked);
+        assertEquals(ServiceEndpoints.twitterUrl, shadowOf(main).getNextStartedActivity().getDataString());
+        tapInMenu(main, R.id.instagramClicked);
+        assertEquals("https://www.instagram.com/?hl=en", shadowOf(main).getNextStartedActivity().getDataString());
+        tapInMenu(main, R.id.facebookClicked);
+        assertEquals(ServiceEndpoints.facebookUrl, shadowOf(main).getNextStartedActivity().getDataString());
+        tapInMenu(main, R.id.youTubeClicked);
+        assertEquals(ServiceEndpoints.youtubeUrl, shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
     /** Language switch: choosing Arabic restarts the app from the splash, and the screens come back right-to-left. */
     @Test
     public void choosingArabicRestartsTheAppRightToLeft() throws Exception {

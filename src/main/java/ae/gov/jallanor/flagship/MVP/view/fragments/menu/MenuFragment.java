@@ -421,7 +421,7 @@ public class MenuFragment extends BaseFragment {
     void instagramClicked() {
         DashboardNavigator.getInstance(getHostActivity()).closeDrawer();
 
-        openUrl3(ServiceEndpoints.instagramUrl);
+        openUrl3(String.format(ServiceEndpoints.instagramUrl, FlagshipApplication.currentLanguage));
     }
 
     @OnClick(R.id.facebookClicked)
