@@ -21,6 +21,7 @@ import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.MVP.view.activities.SplashActivity;
 import ae.gov.jallanor.flagship.MVP.view.activities.TipsActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.PDFViewerFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.AboutFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.MoreAppsFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.TermsConditionsMenuFragment;
@@ -48,8 +49,10 @@ public class MenuJobsTest {
     }
 
     /**
-     * About, terms, privacy, tips and more apps: each entry opens its screen over the tabs (or the
-     * privacy page, or the tips); a tapped app of "more apps" opens its store page.
+     * About, terms, privacy, tips, the service catalogue, the customer charter and more apps: each
+     * entry opens its screen over the tabs (or its page, or the tips); a tapped app of "more apps"
+     * opens its store page. (The charter's PDF viewer doesn't draw here, and the replacement
+     * serves no file at the charter's address: the test stops at the viewer opened on it.)
      */
     @Test
     public void theDrawersInfoEntriesOpenTheirScreens() throws Exception {
@@ -66,6 +69,12 @@ public class MenuJobsTest {
         assertEquals(ServiceEndpoints.privacyPolicyUrl, shadowOf(main).getNextStartedActivity().getDataString());
         tapInMenu(main, R.id.appTipsSubmit);
         assertEquals(TipsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tapInMenu(main, R.id.dhaServicesSubmit);
+        assertEquals(String.format(ServiceEndpoints.serviceCatalogueUrl, "en"), shadowOf(main).getNextStartedActivity().getDataString());
+        tapInMenu(main, R.id.customerHappinessSubmit);
+        PDFViewerFragment charter = (PDFViewerFragment) ShellScreens.top(main);
+        assertEquals(String.format(ServiceEndpoints.customerHappinessCharterUrl, "en"), charter.getArguments().getString("image_id"));
+        navigator.popTopOverlay();
 
         tapInMenu(main, R.id.moreAppsSubmit);
         MoreAppsFragment moreApps = (MoreAppsFragment) ShellScreens.top(main);
