@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.happiness.HappinessMeterFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.FaqFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.NotificationFragment;
@@ -119,5 +120,18 @@ public class ToolbarJobsTest {
         assertEquals("E-mail to police@example.ae: SOS from 971501234567 at 25.2048,55.2708", sent);
         ShellScreens.await(() -> sos.getView().findViewById(R.id.successLayout).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
         assertEquals(View.VISIBLE, sos.getView().findViewById(R.id.successLayout).getVisibility());
+    }
+
+    /**
+     * Rate the service: the toolbar's happiness button opens the meter over the tabs. (The meter
+     * posts its vote request to a page on an outside host, which a WebView here neither loads nor
+     * records: the test stops at the meter's screen.)
+     */
+    @Test
+    public void theHappinessButtonOpensTheMeter() throws Exception {
+        MainActivity main = ShellScreens.start(false);
+        ShellScreens.click(ShellScreens.top(main).getView().findViewById(R.id.happiness_button));
+
+        assertTrue(ShellScreens.top(main) instanceof HappinessMeterFragment);
     }
 }
