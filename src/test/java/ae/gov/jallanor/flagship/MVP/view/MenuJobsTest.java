@@ -21,6 +21,7 @@ import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.MVP.view.activities.SplashActivity;
 import ae.gov.jallanor.flagship.MVP.view.activities.TipsActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.PDFViewerFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.AboutFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.MoreAppsFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.TermsConditionsMenuFragment;
@@ -48,8 +49,10 @@ public class MenuJobsTest {
     }
 
     /**
-     * About, terms, privacy, tips and more apps: each entry opens its screen over the tabs (or the
-     * privacy page, or the tips); a tapped app of "more apps" opens its store page.
+     * About, terms, privacy, tips, the service catalogue, the customer charter and more apps: each
+     * entry opens its screen over the tabs (or its page, or the tips); a tapped app of "more apps"
+     * opens its store page. (The charter's PDF viewer doesn't draw here, and the replacement
+     * serves no file at the charter's address: the test stops at the viewer opened on it.)
      */
     @Test
     public void theDrawersInfoEntriesOpenTheirScreens() throws Exception {
@@ -66,6 +69,12 @@ public class MenuJobsTest {
         assertEquals(ServiceEndpoints.privacyPolicyUrl, shadowOf(main).getNextStartedActivity().getDataString());
         tapInMenu(main, R.id.appTipsSubmit);
         assertEquals(TipsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tapInMenu(main, R.id.dhaServicesSubmit);
+        assertEquals(String.format(ServiceEndpoints.serviceCatalogueUrl, "en"), shadowOf(main).getNextStartedActivity().getDataString());
+        tapInMenu(main, R.id.customerHappinessSubmit);
+        PDFViewerFragment charter = (PDFViewerFragment) ShellScreens.top(main);
+        assertEquals(String.format(ServiceEndpoints.customerHappinessCharterUrl, "en"), charter.getArguments().getString("image_id"));
+        navigator.popTopOverlay();
 
         tapInMenu(main, R.id.moreAppsSubmit);
         MoreAppsFragment moreApps = (MoreAppsFragment) ShellScreens.top(main);
@@ -73,6 +82,52 @@ public class MenuJobsTest {
         ShellScreens.tap(apps, 1);
         assertEquals(3, apps.getAdapter().getItemCount());
         assertEquals("https://play.google.com/store/apps/details?id=com.dxh", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    /**
+     * Tips opened from the drawer: the six tips are shown, page by page, and leaving them closes
+     * the tips without starting the onboarding's terms again.
+     */
+    @Test
+    public void theDrawersTipsShowEachTipAndCloseBackToMain() throws Exception {
+        MainActivity main = ShellScreens.start(false);
+        tapInMenu(main, R.id.appTipsSubmit);
+        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(main.getString(R.string.tip_title_1), tips.titleText.getText().toString());
+        assertEquals(main.getString(R.string.tip_desc_1), tips.descriptionText.getText().toString());
+
+        for (int page = 1; page < 6; page++) {
+            ShellScreens.click(tips.nextButton);
+        }
+        assertEquals(main.getString(R.string.tip_title_6), tips.titleText.getText().toString());
+        ShellScreens.click(tips.nextButton);
+
+        assertTrue(tips.isFinishing());
+        assertEquals(null, shadowOf(tips).getNextStartedActivity());
+    }
+
+    /**
+     * Share the app and the social links: share offers the store link in a chooser; each social
+     * icon opens its page (Instagram's in the app's language).
+     */
+    @Test
+    public void theDrawerSharesTheAppAndOpensTheSocialPages() throws Exception {
+        MainActivity main = ShellScreens.start(false);
+
+        tapInMenu(main, R.id.shareSubmit);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(main.getString(R.string.share_text) + "\n" + ServiceEndpoints.playStoreUrl, share.getStringExtra(Intent.EXTRA_TEXT));
+
+        tapInMenu(main, R.id.twitterClicked);
+        assertEquals(ServiceEndpoints.twitterUrl, shadowOf(main).getNextStartedActivity().getDataString());
+        tapInMenu(main, R.id.instagramClicked);
+        assertEquals("https://www.instagram.com/?hl=en", shadowOf(main).getNextStartedActivity().getDataString());
+        tapInMenu(main, R.id.facebookClicked);
+        assertEquals(ServiceEndpoints.facebookUrl, shadowOf(main).getNextStartedActivity().getDataString());
+        tapInMenu(main, R.id.youTubeClicked);
+        assertEquals(ServiceEndpoints.youtubeUrl, shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     /** Language switch: choosing Arabic restarts the app from the splash, and the screens come back right-to-left. */
