@@ -31,6 +31,10 @@ final class PaymentOps {
         });
         s.user(epaymentTokenRequestPath, r -> {
             JsonObject p = paymentIn(r);
+            JsonObject body = Json.parse(r.body) != null && Json.parse(r.body).isJsonObject() ? Json.parse(r.body).getAsJsonObject() : new JsonObject();
+            if (p != null && body.has("business_id")) {
+                p.addProperty("businessId", Json.str(body, "business_id"));
+            }
             return p == null ? Util.status(2020, "Unknown payment reference") : Util.ok("result", token(r, p));
         });
         s.user(epaymentTokenPath, r -> {
@@ -66,6 +70,14 @@ final class PaymentOps {
         s.guest(slaPaymentPath, r -> {
             JsonObject p = st.payments.get(r.arg(0));
             if (p == null) {
+                // Asked by a sick leave's certificate number: its attestation fee, paid once a payment for it is.
+                for (JsonElement leave : st.arr("sickLeaves")) {
+                    if (!Json.str(leave.getAsJsonObject(), "CertificateNo").equals(r.arg(0))) {
+                        continue;
+                    }
+                    return Util.ok("results", Json.obj("SickLeaveDetail", Json.arr(Json.obj("Amount", fee(st, "SICKLEAVE"),
+                            "Status", certificatePaid(st, r.arg(0)) ? "SUCCESS" : "UNPAID", "Reference", r.arg(0)))));
+                }
                 return Util.withStatus(Json.obj("results", Json.obj("SickLeaveDetail", Json.arr())), 2020);
             }
             return Util.ok("results", Json.obj("SickLeaveDetail", Json.arr(Json.obj("Amount", p.get("amount").getAsDouble(),
@@ -128,6 +140,11 @@ final class PaymentOps {
         JsonObject fees = st.obj("fees");
         String key = requestType == null ? "" : requestType.toUpperCase();
         return fees.has(key) ? fees.get(key).getAsDouble() : fees.has("DEFAULT") ? fees.get("DEFAULT").getAsDouble() : 100;
+    }
+
+    /** Whether a paid payment carries this business id (a sick leave's certificate number). */
+    static boolean certificatePaid(Store st, String certificateNo) {
+        return st.payments.values().stream().anyMatch(p -> paid(p) && Json.str(p, "businessId").equals(certificateNo));
     }
 
     static boolean paid(JsonObject p) {

@@ -32,7 +32,7 @@ final class RecordOps {
             JsonObject d = Json.obj("Name", Json.str(o, "Description"), "Status", Json.str(o, "Status"), "OrderedBy", Json.str(o, "OrderedBy"),
                     "CollectedDateTime", Json.str(o, "LabOrderDate") + "T" + Json.str(o, "LabOrderTime"),
                     "ResultDateTime", Json.str(o, "LabOrderDate") + "T" + Json.str(o, "LabOrderTime"), "IsAbnormal", abnormal,
-                    "ShowFlag", abnormal, "Components", o.get("Components"), "Scans", new JsonArray(), "HasScans", false, "IsECG", false,
+                    "ShowFlag", abnormal, "Components", o.get("Components"), "Scans", o.has("Scans") ? o.get("Scans") : new JsonArray(), "HasScans", o.has("Scans"), "IsECG", false,
                     "WasRead", true, "LastReleasedBy", Json.str(o, "OrderedBy"), "Impressions", "", "Narrative", "", "ResultNote", "",
                     "ContactID", Json.str(o, "OrderNo"), "IsTimeNullInResultDateTime", false,
                     "ProcedureCodes", Json.arr(Json.obj("CodeName", Json.str(o, "Description"), "CodeType", "LAB")));
@@ -91,11 +91,22 @@ final class RecordOps {
             if (leaves.size() == 0) {
                 return Util.status(9003, "No sick leave in this period");
             }
+            // The overview (no dates) lists the leaves; a leave's dates ask for its certificate, attested ("true") once its fee is paid.
+            if (from == null) {
+                return Util.ok("results", Json.obj("leaveList", leaves, "certificate", ""));
+            }
+            if ("true".equals(r.arg(3))) {
+                if (!PaymentOps.certificatePaid(st, Json.str(leaves.get(0).getAsJsonObject(), "CertificateNo"))) {
+                    return Util.status(9003, "Attestation fee not paid");
+                }
+                return Util.ok("results", Json.obj("leaveList", leaves, "certificate", document("Attested sick leave certificate", hc, leaves.toString())));
+            }
             return Util.ok("results", Json.obj("leaveList", leaves, "certificate", document("Sick leave certificate", hc, leaves.toString())));
         });
         s.user(medicalExemptionCertificatePath, r -> {
-            JsonObject x = byField("sickLeaves", "Exemption", r.p("id"));
-            if (x == null || !HealthCardOps.mayAccess(st, r.user, Json.str(x, "HealthCardNumber"))) {
+            // The app asks by the patient's health card number (SickLeavePresenter.loadExemptionCertificate).
+            JsonObject x = byField("sickLeaves", "HealthCardNumber", r.p("id"));
+            if (x == null || Json.str(x, "Exemption").isEmpty() || !HealthCardOps.mayAccess(st, r.user, r.p("id"))) {
                 return Util.status(2052, "No such certificate");
             }
             JsonArray leaves = Json.arr(Json.obj("CertificateNo", Json.str(x, "Exemption"), "LeaveStartDate", Json.str(x, "LeaveStartDate"),
@@ -168,6 +179,7 @@ final class RecordOps {
         }
         for (JsonElement e : l) {
             e.getAsJsonObject().remove("Components");
+            e.getAsJsonObject().remove("Scans");
             e.getAsJsonObject().add("orderedBy", e.getAsJsonObject().remove("OrderedBy"));
         }
         return Util.ok("Result", Json.obj("HisLabOrderLst", l));

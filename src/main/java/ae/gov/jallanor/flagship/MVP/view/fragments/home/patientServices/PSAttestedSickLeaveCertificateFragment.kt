@@ -130,7 +130,7 @@ class PSAttestedSickLeaveCertificateFragment : ToolBarFragment() {
         val selectedDependent = patientServicesManager.selectedDependent
         val patientName = selectedDependent.name
 
-        if (certificatesResult?.certificate != null && certificatesResult?.certificate!!.isEmpty()) {
+        if (certificatesResult?.certificate != null && certificatesResult?.certificate!!.isNotEmpty()) {
 
             // SICK LEAVE DOWNLOAD
 
