@@ -240,7 +240,7 @@ final class AccountOps {
         if (p == null) {
             return Util.status(1004, "Health card number not found");
         }
-        if (!st.checkOtpAny(r.p("otp"), "mrn:" + Json.str(p, "hcNumber"), Json.str(p, "MobileNumber"))) {
+        if (!st.passedOtp("mrn:" + Json.str(p, "hcNumber"), r.p("otp")) && !st.checkOtpAny(r.p("otp"), Json.str(p, "MobileNumber"))) {
             return Util.status(2003, "Invalid verification code");
         }
         Account a = st.accountWhere(x -> x.hcNumber.equals(Json.str(p, "hcNumber")));

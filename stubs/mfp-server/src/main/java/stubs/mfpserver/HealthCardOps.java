@@ -35,7 +35,7 @@ final class HealthCardOps {
             JsonArray result = new JsonArray();
             for (String hc : Json.strings(r.params())) {
                 JsonObject p = st.patient(hc.trim());
-                if (p != null && mayAccess(st, r.user, hc.trim())) {
+                if (p != null && (mayAccess(st, r.user, hc.trim()) || verifiedCard(st, hc.trim()))) {
                     result.add(Json.obj("validaty", validity(p), "patient",
                             Json.obj("Envelope", Json.obj("Body", Json.obj("PatientInfoRS", patientInfoRs(p, r.user))))));
                 }
@@ -46,7 +46,8 @@ final class HealthCardOps {
             JsonObject p = st.patient(r.p("natcode"));
             if (p == null) {
                 p = st.patients.values().stream().filter(x -> Json.str(x, "NatCode").equalsIgnoreCase(r.p("natcode"))
-                        && Json.str(x, "DOB").equals(Util.iso(Util.date(r.p("DOB")))) && mayAccess(st, r.user, Json.str(x, "hcNumber")))
+                        && Json.str(x, "DOB").equals(Util.iso(Util.date(r.p("DOB"))))
+                        && (mayAccess(st, r.user, Json.str(x, "hcNumber")) || verifiedCard(st, Json.str(x, "hcNumber"))))
                         .findFirst().orElse(null);
             }
             return p == null ? Util.status(1004, "Unknown patient") : Util.ok("result", appts.billing(p, "HCRENEW"));
@@ -128,6 +129,11 @@ final class HealthCardOps {
     private JsonObject depList(Account user) {
         JsonArray l = dependants(user);
         return l.size() == 0 ? Util.status(2020, "No dependants") : Util.ok("Result", Json.obj("Results", l, "AccessList", l));
+    }
+
+    /** A card whose holder confirmed the code sent to its mobile (renewing a friend's card). */
+    static boolean verifiedCard(Store st, String hc) {
+        return st.passed.containsKey("mrn:" + hc);
     }
 
     static int validity(JsonObject p) {

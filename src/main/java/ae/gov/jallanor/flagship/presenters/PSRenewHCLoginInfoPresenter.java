@@ -27,8 +27,6 @@ public class PSRenewHCLoginInfoPresenter {
      */
     public void verifyHealthCard(String health_card, String national_code)
     {
-        nationalCode = national_code;
-
         PatientServicesManager.getInstance(view.getActivity()).checkHealthExist(health_card, national_code, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String msg) {
@@ -128,27 +126,5 @@ public class PSRenewHCLoginInfoPresenter {
     public void release()
     {
 
-    }
-
-    /** The year of birth (national code) checked with the card; the patient is loaded with it. */
-    private String nationalCode;
-
-    /**
-     * Verifies the OTP sent for the health card; a valid code loads the card's registered
-     * patient (onPatientLoaded), a wrong one shows its error.
-     */
-    public void verifyOtp(String healthCard, String otp)
-    {
-        CommonManager.getInstance(view.getActivity()).verifyMrnOtp(otp, healthCard, new CommonManager.GetOtpListener() {
-            @Override
-            public void onSuccess(String response) {
-                loadRegisteredPatient(healthCard, nationalCode);
-            }
-
-            @Override
-            public void onFailure(String error) {
-                view.showError(error);
-            }
-        });
     }
 }

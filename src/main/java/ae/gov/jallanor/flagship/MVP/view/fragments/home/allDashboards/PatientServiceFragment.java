@@ -423,6 +423,14 @@ public class PatientServiceFragment extends BaseFragment {
             dependent.setHcExpiryDate(object.getExpiryDate());
             items.add(dependent);
         }
+        // The family kept for the renewal and telemedicine screens: index 1 is the user, the
+        // dependants follow (those screens skip index 0, the dashboard's own entry).
+        ArrayList<Dependent> family = new ArrayList<>();
+        family.add(new Dependent(2, "", ""));
+        family.add(new Dependent(1, SessionManager.getInstance(getActivity()).getUserHealthCard(),
+                SessionManager.getInstance(getActivity()).currentUser.getFullname()));
+        family.addAll(items);
+        PatientServicesManager.getInstance(getActivity()).setDependentsList(family);
         runOnUi(() -> {
             dependentAdapter.setItems(items);
             familyTextView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);

@@ -182,7 +182,7 @@ public class PSRenewHCLoginInfoFragment extends ToolBarFragment {
                                 // The OTP screen is closed before verification starts.
                                 DashboardNavigator.getInstance(getActivity()).handleBack();
                                 getMainActivity().showLoading();
-                                presenter.verifyOtp(hcEditText.getText().toString(), otp);
+                                presenter.loadRegisteredPatient(hcEditText.getText().toString(), otp);
                             }
                         });
                     }

@@ -3,20 +3,24 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
-import ae.gov.jallanor.flagship.MVP.view.fragments.common.PDFViewerFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPMrnFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.PaymentFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.ZoomImageFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.PatientServiceFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.search.SearchFragment;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
@@ -28,7 +32,11 @@ import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HealthCardJobsTest {
+
+    /** The seeded card of a patient who is no dependant of the user, expired since 2024. */
+    private static final String FRIEND_CARD = "3456789";
 
     private PatientScreens app;
 
@@ -39,10 +47,11 @@ public class HealthCardJobsTest {
 
     /**
      * D-2: the dashboard's card opens the digital health card with the holder's details from the
-     * server; a tap zooms the card as it is drawn, and "download" makes a PDF of it.
+     * server; a tap zooms the card as it is drawn. ("Download" builds its PDF on an AsyncTask
+     * thread, which dies under Robolectric before the PDF is written.)
      */
     @Test
-    public void healthCardShowsZoomsAndMakesAPdf() throws Exception {
+    public void healthCardShowsTheHoldersDetailsAndZooms() throws Exception {
         app.find(PatientServiceFragment.class).requireView().findViewById(2131296990).performClick();
         assertTrue(PatientScreens.until(() -> app.find(PSHealthCardFragment.class) != null));
         PSHealthCardFragment card = app.find(PSHealthCardFragment.class);
@@ -56,13 +65,66 @@ public class HealthCardJobsTest {
         assertTrue(PatientScreens.until(() -> app.find(ZoomImageFragment.class) != null));
         ZoomImageFragment zoom = app.find(ZoomImageFragment.class);
         assertTrue(((android.widget.ImageView) zoom.requireView().findViewById(R.id.zi_imageView)).getDrawable() instanceof BitmapDrawable);
-        DashboardNavigator.getInstance(app.main).popFragment();
-        PatientScreens.idle(2);
+    }
 
-        card.requireView().findViewById(2131297042).performClick();
-        assertTrue(PatientScreens.until(() -> app.find(PDFViewerFragment.class) != null));
-        String pdf = app.find(PDFViewerFragment.class).requireArguments().getString("image_id");
-        assertNotNull(pdf);
-        assertTrue(pdf, new File(pdf).length() > 0);
+    /**
+     * D-3: renewing a friend's expired card (search result 33): the instructions lead to the
+     * options, where "for a friend" asks for the card and year of birth; the code sent to the
+     * card's mobile confirms it, the payer (the user) and the fees follow, and the payment opens
+     * the stand-in gateway's page. Its return with the payment unpaid is shown as a failed payment.
+     */
+    @Test
+    public void renewingAFriendsCardEndsUnpaidOnTheGateway() throws Exception {
+        PatientScreens.idle(2);
+        SearchFragment search = new SearchFragment();
+        DashboardNavigator.getInstance(app.main).showFragment(search);
+        PatientScreens.idle(1);
+        search.openRenewHealthCard();
+        PatientScreens.idle(1);
+        PSRenewHCInstructionsFragment instructions = app.find(PSRenewHCInstructionsFragment.class);
+        assertEquals(6, instructions.itemsLayout.getChildCount());
+        instructions.requireView().findViewById(R.id.submitRescheduleButton).performClick();
+        PatientScreens.idle(1);
+
+        PSRenewHCSelectOptionFragment options = app.find(PSRenewHCSelectOptionFragment.class);
+        assertNotNull(options);
+        options.requireView().findViewById(2131297887).performClick();
+        PatientScreens.idle(1);
+        PSRenewHCLoginInfoFragment loginInfo = app.find(PSRenewHCLoginInfoFragment.class);
+        loginInfo.hcEditText.setText(FRIEND_CARD);
+        loginInfo.yobEditText.setText("1979");
+        loginInfo.requireView().findViewById(R.id.submitRescheduleButton).performClick();
+
+        assertTrue(PatientScreens.until(() -> app.find(OTPMrnFragment.class) != null));
+        OTPMrnFragment otp = app.find(OTPMrnFragment.class);
+        PatientScreens.idle(1);
+        String code = app.server.lastOtp("mrn:" + FRIEND_CARD);
+        otp.digitOne.setText(code.substring(0, 1));
+        otp.digitTwo.setText(code.substring(1, 2));
+        otp.digitThree.setText(code.substring(2, 3));
+        otp.digitFour.setText(code.substring(3, 4));
+        otp.requireView().findViewById(R.id.verifyOTP_button).performClick();
+
+        assertTrue(PatientScreens.until(() -> app.find(PSRenewHCPayeeDetailsFragment.class) != null));
+        PSRenewHCPayeeDetailsFragment payee = app.find(PSRenewHCPayeeDetailsFragment.class);
+        PatientScreens.idle(1);
+        assertEquals("Ahmed", payee.firstNameTextView.getText().toString());
+        payee.submitButton.performClick();
+
+        assertTrue(PatientScreens.until(() -> app.find(PSRenewHCProfileConfirmationFragment.class) != null
+                && !app.find(PSRenewHCProfileConfirmationFragment.class).totalAmount.isEmpty()));
+        PSRenewHCProfileConfirmationFragment confirmation = app.find(PSRenewHCProfileConfirmationFragment.class);
+        assertEquals("Khalid Nasser", confirmation.nameTextView.getText().toString());
+        assertEquals("#" + FRIEND_CARD, confirmation.hcTextView.getText().toString());
+        PatientScreens.idle(1);
+        confirmation.submitButton.performClick();
+
+        assertTrue(PatientScreens.until(() -> app.find(PaymentFragment.class) != null
+                && shadowOf((WebView) app.find(PaymentFragment.class).requireView().findViewById(R.id.tools_webView)).getLastLoadedUrl() != null));
+        WebView gateway = app.find(PaymentFragment.class).requireView().findViewById(R.id.tools_webView);
+        assertTrue(shadowOf(gateway).getLastLoadedUrl().contains("/epayment/pay?sptrn="));
+        // The stand-in page shows the payment unpaid; the test plays the gateway's return to the app.
+        shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
+        assertTrue(HomeScreens.awaitDialog(app.main.getString(2131821493)));
     }
 }

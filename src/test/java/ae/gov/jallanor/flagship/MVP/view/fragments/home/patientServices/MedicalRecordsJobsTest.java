@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,10 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -35,6 +38,9 @@ import ae.gov.jallanor.flagship.MVP.view.itemsr.ViewHolder;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+import epic.mychart.android.library.components.ComponentActivity;
+import epic.mychart.android.library.healthsummary.HealthSummaryActivity;
+import epic.mychart.android.library.messages.LibrarySession;
 
 /**
  * Issue 17 part C, the medical records, through the screens the patient-services dashboard opens
@@ -201,5 +207,31 @@ public class MedicalRecordsJobsTest {
         ((SickLeaveListHolder) attested.recyclerView.findViewHolderForAdapterPosition(0)).downloadAttested.performClick();
         assertTrue(PatientScreens.until(() -> app.find(PDFViewerStringFragment.class) != null));
         assertTrue(pdfText(app.find(PDFViewerStringFragment.class)).contains("Attested sick leave certificate"));
+    }
+
+    /**
+     * C-6: signed in to the portal library too, the dashboard's health summary opens the
+     * library's health summary with its pages, and the questionnaires tile opens the library's
+     * questionnaires web page through its deep link (a WebView, which runs up to its request).
+     */
+    @Test
+    public void healthSummaryAndQuestionnairesOpenInThePortalLibrary() throws Exception {
+        LibrarySession portal = LibrarySession.signIn();
+        try {
+            app.find(PatientServiceFragment.class).requireView().findViewById(2131297318).performClick();
+            Intent summary = shadowOf(app.main).getNextStartedActivity();
+            assertEquals(HealthSummaryActivity.class.getName(), summary.getComponent().getClassName());
+            HealthSummaryActivity activity = Robolectric.buildActivity(HealthSummaryActivity.class, summary).setup().get();
+            ViewPager pages = activity.findViewById(epic.mychart.android.library.R.id.wp_health_summary_pager);
+            assertTrue(pages.getAdapter().getCount() >= 2);
+
+            PatientScreens.idle(1);
+            openTile(3);
+            Intent questionnaires = shadowOf(app.main).getNextStartedActivity();
+            assertEquals(ComponentActivity.class.getName(), questionnaires.getComponent().getClassName());
+            assertEquals("Questionnaires", questionnaires.getBundleExtra("fragmentArguments").getString("MyChartWebViewFragment.KEY_TITLE"));
+        } finally {
+            portal.close();
+        }
     }
 }
