@@ -9,8 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
-import java.util.HashSet;
-import java.util.Set;
 
 /** Medical fitness, diabetes assessment and Baraem family. */
 final class FitnessOps {
@@ -35,30 +33,49 @@ final class FitnessOps {
                     "IS_COMPLETED", e != null && e.has("Result"));
         });
         s.user(diabetesConfirmationResultPath, r -> {
-            if (!Util.isTrue(r.arg(2))) {
-                return Json.obj("statusCode", 1002, "isSuccessful", false, "statusReason", "Consent is required");
+            // params = [qid, mobile, e-mail, device, platform]: the programme contacts the user there.
+            if (r.arg(1).isEmpty() || r.arg(2).isEmpty()) {
+                return Json.obj("statusCode", 1002, "isSuccessful", false, "Status", "Failed", "statusReason", "A mobile and an e-mail are required");
             }
             JsonObject e = enrolment(r.user);
             if (e == null) {
                 e = Json.obj("ID", st.nextId(), "username", r.user.username, "CREATED_DATE", LocalDateTime.now().toString(), "device", r.arg(3));
                 st.records("diabetes").add(e);
             }
+            e.addProperty("mobile", r.arg(1));
+            e.addProperty("email", r.arg(2));
+            e.addProperty("enrolled", true);
             JsonObject out = result(e);
-            out.addProperty("Status", e.has("Status") ? Json.str(e, "Status") : "ENROLLED");
+            out.addProperty("Status", "Success");
             return out;
         });
         s.user(diabetesQuestionsPath, r -> Json.obj("statusCode", 200, "isSuccessful", true, "statusReason", "OK",
                 "lstQuestionarieModel", st.arr("diabetesQuestions"), "lstRangeModel", st.arr("diabetesRanges"),
                 "responseTime", 1, "totalTime", 1));
         s.user(diabetesQuestionnaireResultPath, r -> {
-            Set<String> chosen = new HashSet<>();
-            collect(r.params(), chosen);
+            // params = [qid, authCode, consent, [{QusetionId, AnswerId[, Valued]}...], device, platform]:
+            // a chosen option scores its row's score, an entered value (age, BMI) its band's.
+            JsonArray answers = r.params().size() > 3 && r.params().get(3).isJsonArray() ? r.params().get(3).getAsJsonArray() : new JsonArray();
             int score = 0;
             int answered = 0;
-            for (JsonElement q : st.arr("diabetesQuestions")) {
-                for (JsonElement a : q.getAsJsonObject().getAsJsonArray("answersList")) {
-                    if (chosen.contains(Json.str(a.getAsJsonObject(), "Id"))) {
-                        score += a.getAsJsonObject().get("score").getAsInt();
+            for (JsonElement x : answers) {
+                JsonObject answer = x.getAsJsonObject();
+                for (JsonElement q : st.arr("diabetesQuestions")) {
+                    JsonObject row = q.getAsJsonObject();
+                    if (!Json.str(row, "QuestionId").equals(Json.str(answer, "QusetionId"))) {
+                        continue;
+                    }
+                    if (row.has("bands") && answer.has("Valued")) {
+                        double value = answer.get("Valued").getAsDouble();
+                        for (JsonElement band : row.getAsJsonArray("bands")) {
+                            JsonObject b = band.getAsJsonObject();
+                            if (value >= b.get("From").getAsDouble() && value <= b.get("To").getAsDouble()) {
+                                score += b.get("score").getAsInt();
+                                answered++;
+                            }
+                        }
+                    } else if (Json.str(row, "Id").equals(Json.str(answer, "AnswerId"))) {
+                        score += row.get("score").getAsInt();
                         answered++;
                     }
                 }
@@ -88,21 +105,6 @@ final class FitnessOps {
             String guid = Util.sha256("baraem:" + r.user.username + ":" + st.nextId()).substring(0, 32);
             return Json.obj("statusCode", "200", "isSuccessful", true, "result", Json.obj("urls", st.arr("baraemUrls"), "token_guid", guid));
         });
-    }
-
-    private static void collect(JsonElement e, Set<String> out) {
-        if (e == null || e.isJsonNull()) {
-            return;
-        }
-        if (e.isJsonPrimitive()) {
-            for (String part : e.getAsString().split("[^0-9A-Za-z]+")) {
-                out.add(part);
-            }
-        } else if (e.isJsonArray()) {
-            e.getAsJsonArray().forEach(x -> collect(x, out));
-        } else {
-            e.getAsJsonObject().entrySet().forEach(x -> collect(x.getValue(), out));
-        }
     }
 
     private JsonObject enrolment(Account user) {

@@ -38,6 +38,11 @@ final class PaymentOps {
             if (p == null) {
                 p = newPayment(r.user, "GSC");
             }
+            // The gateway charges the amount of the payment request (the GSC's fees).
+            JsonElement request = Json.parse(r.body);
+            if (request != null && request.isJsonObject() && request.getAsJsonObject().has("amount")) {
+                p.addProperty("amount", request.getAsJsonObject().get("amount").getAsDouble());
+            }
             return Util.ok("result", Json.str(token(r, p), "url"));
         });
         s.user(sptrnDetailsPath, r -> {

@@ -71,20 +71,31 @@ final class SheryanOps {
         s.user(submitApplicationPath, r -> {
             String ref = "CPD-" + st.nextId();
             JsonArray a = r.params();
+            // The claimed points: applicationJSON.claimCPD.cpdPoints.cpdPoints of the application.
+            float points = 0;
+            JsonObject app = a.size() > 0 && a.get(0).isJsonObject() ? a.get(0).getAsJsonObject() : new JsonObject();
+            if (app.has("applicationJSON")) {
+                JsonObject claim = app.getAsJsonObject("applicationJSON").getAsJsonObject("claimCPD");
+                points = num(Json.str(claim.getAsJsonObject("cpdPoints"), "cpdPoints"));
+            }
+            if (!Json.str(app, "applicationRefNumber").isEmpty()) {
+                ref = Json.str(app, "applicationRefNumber");
+            }
             st.records("cpdApplications").add(Json.obj("ref", ref, "user", r.user.username, "status", "submitted", "params", a,
-                    "points", a.size() > 2 ? num(Json.strings(a).get(2)) : 1));
+                    "points", points));
+            MfpServer.LOG.info("CPD application " + ref + " of " + r.user.username + " claims " + points + " points");
             return Util.ok("results", Json.obj("applicationRefNumber", ref, "status", "submitted"));
         });
+        // params = [language, lookup name]
         s.user(sheryanLookupListPath, r -> {
             JsonObject lookups = sh.getAsJsonObject("lookups");
             JsonArray out = new JsonArray();
-            if (lookups != null && lookups.has(r.arg(0))) {
+            if (lookups != null && lookups.has(r.arg(1))) {
                 int i = 1;
-                for (JsonElement e : lookups.getAsJsonArray(r.arg(0))) {
-                    String v = e.getAsString();
-                    if (r.arg(1).isEmpty() || v.toLowerCase().contains(r.arg(1).toLowerCase())) {
-                        out.add(Json.obj("id", String.valueOf(i), "value", v, "nameEn", v, "nameAr", v));
-                    }
+                for (JsonElement e : lookups.getAsJsonArray(r.arg(1))) {
+                    String v = e.isJsonObject() ? Json.str(e.getAsJsonObject(), "value") : e.getAsString();
+                    String key = e.isJsonObject() ? Json.str(e.getAsJsonObject(), "key") : String.valueOf(i);
+                    out.add(Json.obj("key", key, "id", String.valueOf(i), "value", v, "nameEn", v, "nameAr", v));
                     i++;
                 }
             }
@@ -102,14 +113,15 @@ final class SheryanOps {
             }
             float pending = pending(r.user);
             return Util.ok("results", Json.obj("retrieveCpdPoints", Json.arr(Json.obj("categoryName", Json.str(p, "category"),
-                    "professionalLicenseStartDate", LocalDate.parse(Json.str(p, "license_expiry")).minusYears(1).toString(),
-                    "professionalLicenseExpiryDate", Json.str(p, "license_expiry"), "requiredCPDPoints", required(),
+                    "professionalLicenseStartDate", LocalDate.parse(Json.str(p, "license_expiry")).minusYears(1) + "T00:00:00.0",
+                    "professionalLicenseExpiryDate", Json.str(p, "license_expiry") + "T00:00:00.0", "requiredCPDPoints", required(),
                     "thisYearCPDPoints", earned(r.user), "lastYearCPDPoints", 0, "pendingCPDPoints", pending,
                     "professionalRegistrationStartDate", "", "isSuspended", false, "suspendedText", "")),
                     "rtrvPendingPoints", Json.arr(Json.obj("categoryName", Json.str(p, "category"), "pendingCPDPoints", pending))));
         });
+        // The points a category requires in the licence period; the app shows what remains after the earned ones.
         s.user(cpdClaimPath, r -> Util.ok("results", Json.obj("claimCpdPointsResponse",
-                Json.obj("requiredPoints", Math.max(0, required() - earned(r.user)), "cpdAutoApprovalTime", 48))));
+                Json.obj("requiredPoints", required(), "cpdAutoApprovalTime", 48))));
         s.user(circularsViewPath, r -> {
             JsonArray out = new JsonArray();
             int unread = 0;
@@ -136,7 +148,8 @@ final class SheryanOps {
         s.user(circularDetailsPath, r -> {
             for (JsonElement e : sh.getAsJsonArray("circulars")) {
                 JsonObject c = e.getAsJsonObject();
-                if (Json.str(c, "id").equals(r.arg(0)) || Json.str(c, "circularRefNo").equals(r.arg(0))) {
+                // params = [public flag, circular id or reference, Sheryan id, language]
+                if (Json.str(c, "id").equals(r.arg(1)) || Json.str(c, "circularRefNo").equals(r.arg(1))) {
                     if (!isRead(r.user, Json.str(c, "id"))) {
                         st.records("circularsRead").add(Json.obj("user", r.user.username, "id", Json.str(c, "id")));
                     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -37,13 +38,21 @@ public final class HomeScreens {
 
     public final MfpServer.Handle server;
     public final MainActivity main;
+    private final ActivityController<MainActivity> controller;
 
     public HomeScreens() throws Exception {
         server = LocalAdapterServer.backend();
         DashboardNavigator.clearInstance();
         CacheManager.getInstance(RuntimeEnvironment.getApplication()).setLoggedIn(false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         SessionManager.getInstance(main).context = main;
+        idle(1);
+    }
+
+    /** Closes the main screen, so that its pages don't outlive the session it showed (the next test starts logged out). */
+    public void close() {
+        controller.pause().stop().destroy();
         idle(1);
     }
 
@@ -56,6 +65,33 @@ public final class HomeScreens {
         shadowOf(Looper.getMainLooper()).idle();
         FragmentManager tab = DashboardNavigator.getInstance(main).getCurrentTabFragment().getChildFragmentManager();
         return type.cast(tab.findFragmentByTag(type.getName()));
+    }
+
+    /** The latest shown screen of that class anywhere under the activity (tab stacks, pager pages, overlays), or null. */
+    public <T extends Fragment> T find(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(main.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        T found = null;
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
+                found = type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T child = find(fragment.getChildFragmentManager(), type);
+                found = child != null ? child : found;
+            }
+        }
+        return found;
+    }
+
+    /** Lays the list out tall enough for all its rows, as scrolling through the screen shows them. */
+    public static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
     }
 
     /** Waits (running the main looper) until the navigator shows a screen of that class. */

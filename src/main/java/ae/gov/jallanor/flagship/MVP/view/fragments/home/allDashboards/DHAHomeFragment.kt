@@ -401,8 +401,10 @@ class DHAHomeFragment : Fragment(), WPAPIAuthentication.IWPOnLoginListener {
     fun showMostUsedServices(news: ArrayList<MostUsed>) {
         // An empty list leaves the current adapter and its items untouched.
         if (news.size == 0) return
-        multipleTypeAdapter.setMostUsed(news)
-        activity!!.runOnUiThread { mUsedServiceListRC.setAdapter(multipleTypeAdapter) }
+        activity!!.runOnUiThread {
+            multipleTypeAdapter.setMostUsed(news)
+            mUsedServiceListRC.setAdapter(multipleTypeAdapter)
+        }
     }
 
     fun showNews(news: ArrayList<New>) {

@@ -1,0 +1,264 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.sheryan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import ae.gov.jallanor.flagship.MVP.model.MessageEvent;
+import ae.gov.jallanor.flagship.MVP.model.SheryanMainCard;
+import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
+import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.MVP.view.items.GSCCostHolder;
+import ae.gov.jallanor.flagship.MVP.view.items.SheryanCDPHolder;
+import ae.gov.jallanor.flagship.MVP.view.items.SheryanCircularsHolder;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+
+/**
+ * Health professionals (part H) as a professional meets them after logging in on the login screen
+ * MainActivity shows: the professional check, and the dashboard on the home pager's last page,
+ * against the backend replacement's Sheryan register.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
+public class SheryanTest {
+
+    private HomeScreens screens;
+
+    @Before
+    public void start() throws Exception {
+        screens = new HomeScreens();
+    }
+
+    /** The user logs out (the backend replacement and the client's session outlive a test), and the screen closes. */
+    @After
+    public void close() {
+        SessionManager.getInstance(screens.main).logout();
+        HomeScreens.idle(1);
+        screens.close();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Every card of the dashboard's current list has what its chain of loads fetched, the fines last. */
+    private static Boolean loaded(SheryanMainFragment dashboard) {
+        List<SheryanMainCard> cards = dashboard.cards;
+        return cards.size() == 4 && cards.get(0).registrationResult != null && cards.get(1).cpdPointsResult != null
+                && cards.get(2).getFinesResult != null ? Boolean.TRUE : null;
+    }
+
+    /**
+     * The user logged in; the dashboard on the home pager once its chain of loads has ended (the
+     * professional check after login rebuilds the pager, and the page loads again).
+     */
+    private static SheryanMainFragment dashboard(HomeScreens screens, String username, String password) throws Exception {
+        screens.login(username, password);
+        SheryanMainFragment dashboard = LocalAdapterServer.await(() -> screens.find(SheryanMainFragment.class));
+        LocalAdapterServer.await(() -> loaded(dashboard));
+        HomeScreens.idle(2);
+        LocalAdapterServer.await(() -> loaded(dashboard));
+        HomeScreens.idle(1);
+        return dashboard;
+    }
+
+    /**
+     * The professional check after login (H-1): an active Sheryan id that the register doesn't
+     * know marks the user as not allowed, in the session and in the saved user.
+     */
+    @Test
+    public void anIdUnknownToTheRegisterIsMarkedNotAllowedAfterLogin() throws Exception {
+        screens.login("omar", "Secret#321");
+
+        assertTrue(LocalAdapterServer.await(() -> SessionManager.getInstance(screens.main).currentUser.isSheryanNotAllowed() ? Boolean.TRUE : null));
+        assertTrue(CacheManager.getInstance(screens.main).getUser().isSheryanNotAllowed());
+    }
+
+    /**
+     * The professionals' dashboard (H-2) on the home pager's fourth page: the licence of her
+     * registration, her CPD points (earned this year, and the category's required points that the
+     * claim operation (H-6) gives), no fines, and the circulars.
+     */
+    @Test
+    public void theDashboardShowsRegistrationPointsFinesAndCirculars() throws Exception {
+        SheryanMainFragment dashboard = dashboard(screens, "layla", "Secret#789");
+        assertFalse(SessionManager.getInstance(screens.main).currentUser.isSheryanNotAllowed());
+
+        SheryanMainCard registrations = dashboard.cards.get(0);
+        assertEquals("PL-10001", registrations.registrationResult.getRegistration().get(0).getLicenseNumber());
+        SheryanMainCard points = dashboard.cards.get(1);
+        assertEquals(12f, points.cpdPointsResult.getRetrieveCpdPoints().get(0).getThisYearCPDPoints(), 0f);
+        assertEquals(50f, points.cpdPointsResult.getRetrieveCpdPoints().get(0).getRequiredCPDPoints(), 0f);
+        String shown = texts(dashboard.recyclerView.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(shown, shown.contains("38.00"));
+        assertEquals(0f, dashboard.cards.get(2).getFinesResult.getTotalFineAmount(), 0f);
+        assertEquals("CIR-2024-01", dashboard.cards.get(3).getCircularsResult.getViewCirculars().get(0).getCircularRefNo());
+    }
+
+    /**
+     * A good-standing certificate request (H-3): the dashboard's GSC request (the card's button
+     * posts this click; the dashboard's presenter lists no GSC card) opens the request with the
+     * fees of the replacement, and submitting it leads to the gateway's payment page for that
+     * amount, which stays unpaid.
+     */
+    @Test
+    public void aCertificateRequestGoesToTheGatewayUnpaid() throws Exception {
+        dashboard(screens, "layla", "Secret#789");
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_CARD_CLICK_KEY, "SHERYAN_GSC_CLICK"));
+
+        GSCFragment request = screens.await(GSCFragment.class);
+        LocalAdapterServer.await(() -> request.totalFees);
+        HomeScreens.idle(1);
+        HomeScreens.layOut(request.recyclerView);
+        GSCCostHolder cost = (GSCCostHolder) request.recyclerView.findViewHolderForAdapterPosition(request.cards.size() - 1);
+        assertEquals("AED 220", cost.totalTextView.getText().toString());
+        cost.submitButton.performClick();
+
+        SheryanPaymentFragment payment = screens.await(SheryanPaymentFragment.class);
+        String url = shadowOf(payment.webView).getLastLoadedUrl();
+        try (InputStream page = new URL(url).openStream()) {
+            String text = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("amount 220.0 AED: unpaid"));
+        }
+    }
+
+    /**
+     * Circulars (H-5): "see all" on the dashboard's circulars card lists them newest first; the
+     * one tapped shows its details, and its PDF attachment opens in the PDF viewer.
+     */
+    @Test
+    public void aCircularShowsItsDetailsAndOpensItsPdf() throws Exception {
+        SheryanMainFragment dashboard = dashboard(screens, "layla", "Secret#789");
+        HomeScreens.layOut(dashboard.recyclerView);
+        ((SheryanCircularsHolder) dashboard.recyclerView.findViewHolderForAdapterPosition(3)).seeAllButton.performClick();
+
+        CircularsFragment circulars = screens.await(CircularsFragment.class);
+        RecyclerView list = circulars.getView().findViewById(R.id.recyclerView);
+        LocalAdapterServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? Boolean.TRUE : null);
+        HomeScreens.layOut(list);
+        HomeScreens.tap(list, 0);
+
+        CircularDetailsFragment details = screens.await(CircularDetailsFragment.class);
+        LocalAdapterServer.await(() -> details.documentLayout.getChildCount() > 0 ? Boolean.TRUE : null);
+        assertEquals("CPD requirements 2024", details.headerTextView.getText().toString());
+        details.documentLayout.getChildAt(0).findViewById(R.id.attachmentDownload).performClick();
+
+        SheryanPDFViewerFragment pdf = LocalAdapterServer.await(() -> screens.find(SheryanPDFViewerFragment.class));
+        byte[] bytes = Base64.decode(pdf.getArguments().getString("image_id"), Base64.DEFAULT);
+        assertEquals("%PDF", new String(bytes, 0, 4, StandardCharsets.US_ASCII));
+    }
+
+    /** Selects the lookup's row as its choice screen does (the row's text, its position as tag). */
+    private static void choose(EditText field, String text, int row) {
+        field.setText(text);
+        field.setTag(row);
+    }
+
+    /**
+     * A CPD activity (H-4): the CPD card's add button opens the form once the CPD service is
+     * allowed; a PDF picked on the device is uploaded; the form, filled in as its lookups and
+     * date picker fill it, is submitted; after the success message the dashboard counts the
+     * claimed points as pending.
+     */
+    @Test
+    public void anAddedCpdActivityIsCountedInThePendingPoints() throws Exception {
+        SheryanMainFragment dashboard = dashboard(screens, "layla", "Secret#789");
+        HomeScreens.layOut(dashboard.recyclerView);
+        ViewPager points = ((SheryanCDPHolder) dashboard.recyclerView.findViewHolderForAdapterPosition(1)).newsViewPager;
+        points.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        points.layout(0, 0, 1080, 1000);
+        points.findViewById(R.id.addCpdKeyButton).performClick();
+
+        AddCPDFragment form = screens.await(AddCPDFragment.class);
+        Field countries = AddCPDFragment.class.getDeclaredField("countries");
+        countries.setAccessible(true);
+        LocalAdapterServer.await(() -> {
+            try {
+                return ((List<?>) countries.get(form)).isEmpty() ? null : Boolean.TRUE;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        HomeScreens.idle(1);
+
+        form.uploadButton.performClick();
+        CPDUploadDocumentFragment upload = LocalAdapterServer.await(() -> screens.find(CPDUploadDocumentFragment.class));
+        shadowOf(screens.main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeScreens.idle(1);
+        upload.uploadButton.performClick();
+        Intent picker = shadowOf(screens.main).getNextStartedActivityForResult().intent;
+        File certificate = new File(screens.main.getCacheDir(), "certificate.pdf");
+        Files.write(certificate.toPath(), "%PDF-1.4 course certificate".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(screens.main).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(certificate)));
+        HomeScreens.idle(2);
+        assertTrue(LocalAdapterServer.await(() -> form.uploadButton.getText().toString().startsWith("1 ") ? Boolean.TRUE : null));
+
+        choose(form.activityTypeEditText, "Conference", 0);
+        form.activityNameEditText.setText("Neonatal resuscitation");
+        choose(form.topicEditText, "Paediatrics", 0);
+        form.dateEditText.setText("01 December 2026");
+        form.providerUrlEditText.setText("DHA Academy");
+        choose(form.countryEditText, "United Arab Emirates", 0);
+        form.cityEditText.setText("Dubai");
+        form.cpdPointsEditText.setText("5");
+        form.checkbox.setChecked(true);
+        HomeScreens.idle(1);
+        form.getView().findViewById(R.id.submitButton).performClick();
+
+        assertTrue(HomeScreens.dialogText(), HomeScreens.awaitDialog(screens.main.getString(R.string.lbl_application_ref)));
+        Dialog success = ShadowDialog.getLatestDialog();
+        success.findViewById(R.id.ok).performClick();
+        float pending = LocalAdapterServer.await(() -> {
+            SheryanMainFragment shown = screens.find(SheryanMainFragment.class);
+            SheryanMainCard card = shown == null || shown.cards.size() < 2 ? null : shown.cards.get(1);
+            return card != null && card.cpdPointsResult != null && card.cpdPointsResult.getRetrieveCpdPoints().get(0).getPendingCPDPoints() > 0
+                    ? card.cpdPointsResult.getRetrieveCpdPoints().get(0).getPendingCPDPoints() : null;
+        });
+        assertEquals(5f, pending, 0f);
+    }
+}
