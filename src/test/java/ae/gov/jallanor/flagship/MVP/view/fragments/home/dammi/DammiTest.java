@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,12 +28,16 @@ import org.robolectric.annotation.Config;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.DammiManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
+import ae.gov.jallanor.flagship.MVP.view.activities.VideoPlayerActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.PDFViewerFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.DHAHomeFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPV2Fragment;
 import ae.gov.jallanor.flagship.MVP.view.items.QuestionnaireFooterHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.QuestionnaireHolder;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
@@ -137,5 +145,98 @@ public class DammiTest {
 
         assertNotNull(HomeScreens.dialogText() + screens.server.outbox(), screens.await(DammiVolunteerStepThreeFragment.class));
         assertTrue(String.valueOf(screens.server.outbox()), screens.server.outbox().stream().anyMatch(m -> m.contains("new volunteer Mariam Ali (O+)")));
+    }
+
+    /** The hub from the dashboard's Dammi card (the seventh), its list laid out. */
+    private static DammiMainFragment hub(HomeScreens screens) throws Exception {
+        RecyclerView cards = screens.find(DHAHomeFragment.class).testRC;
+        HomeScreens.layOut(cards);
+        HomeScreens.tap(cards, 6);
+        DammiMainFragment hub = screens.await(DammiMainFragment.class);
+        HomeScreens.layOut(hub.recyclerView);
+        return hub;
+    }
+
+    /** One screen back in the tab, as the navigator goes back. */
+    private static void back(HomeScreens screens) {
+        DashboardNavigator.getInstance(screens.main).exitOnDoubleBack();
+        HomeScreens.idle(1);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /**
+     * The hub (F-1) from the dashboard's card, without a QR code of the day: its cards; the
+     * centre's opening times (its map needs Play services and doesn't draw); the educational
+     * leaflet asked of the files host in the PDF viewer; the campaign video handed to the player.
+     */
+    @Test
+    public void theHubOpensTheCentreTheLeafletAndTheCampaignVideo() throws Exception {
+        HomeScreens screens = new HomeScreens();
+        DammiMainFragment hub = hub(screens);
+        assertEquals(7, hub.recyclerView.getAdapter().getItemCount());
+
+        HomeScreens.tap(hub.recyclerView, 2);
+        DammiCenterFragment centre = screens.await(DammiCenterFragment.class);
+        String times = texts(centre.getView().findViewById(R.id.timingLayout));
+        assertTrue(times, times.startsWith("7:00 AM - 8:30 PM\n"));
+        assertTrue(times, times.endsWith(screens.main.getString(R.string.closed) + "\n"));
+
+        back(screens);
+        hub = screens.await(DammiMainFragment.class);
+        HomeScreens.layOut(hub.recyclerView);
+        HomeScreens.tap(hub.recyclerView, 1);
+        PDFViewerFragment leaflet = LocalAdapterServer.await(() -> screens.find(PDFViewerFragment.class));
+        assertEquals(ServiceEndpoints.filesBaseUrl + "dammi_file.pdf", leaflet.getArguments().getString("image_id"));
+        DashboardNavigator.getInstance(screens.main).popOverlayIfShown();
+        HomeScreens.idle(1);
+
+        HomeScreens.tap(hub.recyclerView, 6);
+        DammiCampaignFragment campaign = screens.await(DammiCampaignFragment.class);
+        campaign.getView().findViewById(R.id.playButton).performClick();
+        assertEquals(VideoPlayerActivity.class.getName(), shadowOf(screens.main).getNextStartedActivity().getComponent().getClassName());
+        screens.close();
+    }
+
+    /**
+     * About donation (F-5) from the hub: the donor cards page through their titles, the donor's
+     * journey has its three steps, and the post-donation advice opens its leaflet.
+     */
+    @Test
+    public void aboutShowsTheDonorCardsTheJourneyAndTheAdvice() throws Exception {
+        HomeScreens screens = new HomeScreens();
+        HomeScreens.tap(hub(screens).recyclerView, 3);
+        DammiAboutFragment about = screens.await(DammiAboutFragment.class);
+        HomeScreens.layOut(about.recyclerView);
+
+        HomeScreens.tap(about.recyclerView, 3);
+        DammiDonorCardFragment cards = screens.await(DammiDonorCardFragment.class);
+        assertEquals(5, cards.viewPager.getAdapter().getCount());
+        cards.viewPager.setCurrentItem(2);
+        assertEquals(screens.main.getString(2131821160), cards.cardNameText.getText().toString());
+
+        back(screens);
+        about = screens.await(DammiAboutFragment.class);
+        HomeScreens.layOut(about.recyclerView);
+        HomeScreens.tap(about.recyclerView, 1);
+        assertEquals(3, screens.await(DammiJourneyFragment.class).viewPager.getAdapter().getCount());
+
+        back(screens);
+        about = screens.await(DammiAboutFragment.class);
+        HomeScreens.layOut(about.recyclerView);
+        HomeScreens.tap(about.recyclerView, 2);
+        screens.await(DammiPostDonationInfoFragment.class).getView().findViewById(R.id.open_pdf).performClick();
+        PDFViewerFragment leaflet = LocalAdapterServer.await(() -> screens.find(PDFViewerFragment.class));
+        assertEquals(ServiceEndpoints.filesBaseUrl + "dammi_post_donation.pdf", leaflet.getArguments().getString("image_id"));
+        screens.close();
     }
 }
