@@ -23,7 +23,10 @@ final class HealthCardOps {
         s.user(setProxyRelationshipPath, this::addDependant);
         s.user(proxyDeletePath, r -> {
             List<JsonObject> deps = st.listOf(st.dependants, r.user.username);
-            boolean removed = deps.removeIf(d -> Json.str(d, "PatientId").equals(r.p("ProxyId")));
+            // The relationship between the user (the proxy) and the dependant (the patient): the
+            // dependants list sends the dependant as PatientID and the user's card as ProxyId.
+            String dependant = r.user.hcNumber.equals(r.p("PatientID")) ? r.p("ProxyId") : r.p("PatientID");
+            boolean removed = deps.removeIf(d -> Json.str(d, "PatientId").equals(dependant));
             return removed ? Util.ok("Result", Json.obj("Success", true, "StatusMessage", "Removed"))
                     : Util.status(2020, "No such dependant");
         });

@@ -423,6 +423,8 @@ public class PatientServiceFragment extends BaseFragment {
             dependent.setHcExpiryDate(object.getExpiryDate());
             items.add(dependent);
         }
+        // The dependants list screen starts from the dependants the dashboard loaded.
+        PatientServicesManager.getInstance(getActivity()).setDependentsList(new ArrayList<>(items));
         runOnUi(() -> {
             dependentAdapter.setItems(items);
             familyTextView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);

@@ -129,7 +129,7 @@ public class PSAddDependantStepOneFragment extends ToolBarFragment {
         runOnUi(() -> {
             getMainActivity().hideLoading();
             String hcNumber = hcEditText.getText().toString().trim();
-            DashboardNavigator.getInstance(getActivity()).showFragment(OTPMrnFragment.newInstance(recipient, hcNumber,
+            DashboardNavigator.getInstance(getActivity()).showOverlay(OTPMrnFragment.newInstance(recipient, hcNumber,
                     new OTPMrnFragment.OtpCallback() {
                         @Override
                         public void onOtpEntered(String otp) {
@@ -147,11 +147,13 @@ public class PSAddDependantStepOneFragment extends ToolBarFragment {
         runOnUi(() -> {
             getMainActivity().hideLoading();
             PatientServicesManager.getInstance(getActivity()).setDependentsListShouldRefresh(true);
-            EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_PS_DEPENDANTS_REFRESH));
             hcEditText.setText("");
             yobEditText.setText("");
             getMainActivity().showMessageDialog(getString(R.string.add_dependant_added));
             DashboardNavigator.getInstance(getActivity()).goBack();
+            // The list under this overlay reloads once the overlay is gone (refresh reloads the top screen).
+            getActivity().getSupportFragmentManager().executePendingTransactions();
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_PS_DEPENDANTS_REFRESH));
         });
     }
 

@@ -256,8 +256,7 @@ class PSDependantsListFragment : ToolBarFragment() {
                                 // succeeds.
                                 setSelectedPosition(position)
                                 activity!!.runOnUiThread(Runnable {
-                                    DashboardNavigator.getInstance(activity).showInContainer(
-                                        R.id.fragment_container,
+                                    DashboardNavigator.getInstance(activity).showOverlay(
                                         DeleteDependantFragment.newInstance(
                                             getDependants()[position].name,
                                             getDependants()[position].hcNumber,
