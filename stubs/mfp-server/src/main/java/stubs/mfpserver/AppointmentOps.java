@@ -209,6 +209,11 @@ final class AppointmentOps {
         return s.length() >= 5 ? s.substring(0, 5) : s;
     }
 
+    /** A stored HH:mm time as the app reads it (HH:mm:ss). */
+    static String hms(String t) {
+        return t.length() == 5 ? t + ":00" : t;
+    }
+
     private JsonObject book(Req r, String hc) {
         JsonObject d = doctor(r.p("ProviderID"));
         LocalDate date = Util.date(r.p("Date"));
@@ -275,7 +280,7 @@ final class AppointmentOps {
             }
             for (JsonElement t : st.arr("slotTimes")) {
                 if (!taken(providerId, d, t.getAsString(), "")) {
-                    out.add(new JsonObject[] {Json.obj("Date", Util.iso(d), "Time", t.getAsString(), "Length", 30)});
+                    out.add(new JsonObject[] {Json.obj("Date", Util.iso(d), "Time", hms(t.getAsString()), "Length", 30)});
                 }
             }
         }

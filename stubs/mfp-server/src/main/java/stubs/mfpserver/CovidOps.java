@@ -82,8 +82,8 @@ final class CovidOps {
         s.guest(guestCovidVaccineProvidersPath, r -> st.passedOtp("eid:" + eid(r), r.p("OTP")) ? vaccineProviders(r)
                 : Util.status(1020, "Verify your Emirates ID first"));
         s.user(covidVaccineProvidersPath, this::vaccineProviders);
-        s.guest(driveThroughProvidersPath, r -> Util.ok("Results", server.appts.doctors(d -> bool(d, "IsDriveThroughTest"))));
-        s.guest(fluVaccineProvidersPath, r -> Util.ok("Results", server.appts.doctors(d -> bool(d, "IsFluVaccine"))));
+        s.guest(driveThroughProvidersPath, r -> Util.ok("Result", server.appts.doctors(d -> bool(d, "IsDriveThroughTest"))));
+        s.guest(fluVaccineProvidersPath, r -> Util.ok("Result", server.appts.doctors(d -> bool(d, "IsFluVaccine"))));
         s.guest(covidQuestionsPath, r -> Util.ok("result", st.arr("covidQuestions")));
         s.guest(frontlinerEntitiesPath, r -> Util.ok("result", st.arr("frontlinerEntities")));
         s.guest(covidEligiblePath, r -> {
@@ -191,6 +191,6 @@ final class CovidOps {
     private JsonObject vaccineProviders(Req r) {
         boolean dose3 = Util.isTrue(r.p("isDose3"));
         JsonArray l = server.appts.doctors(d -> bool(d, "IsCovidVaccine") && (!dose3 || bool(d, "IsBoosterEligible")));
-        return Util.ok("Results", l);
+        return Util.ok("Result", l);
     }
 }

@@ -3,7 +3,11 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import org.junit.Test;
@@ -11,8 +15,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import ae.gov.jallanor.flagship.MVP.model.DoctorItem;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPAppointmentGuestFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPVaccineCardGuestFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.PDFViewerStringFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.DHAHomeFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.PatientServiceFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.corona.CoronaFragment;
+import ae.gov.jallanor.flagship.MVP.view.items.ChooseCountryItemHolder;
+import ae.gov.jallanor.flagship.MVP.view.items.DoctorItemHolder;
+import ae.gov.jallanor.flagship.MVP.view.items.QuestionnaireFooterHolder;
+import ae.gov.jallanor.flagship.MVP.view.items.QuestionnaireHolder;
 import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.adapters.CalendarAdapter;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
@@ -58,5 +82,237 @@ public class CovidServicesTest {
         screens.idle();
         assertEquals(View.VISIBLE, report.oneCertificatesLayout.getVisibility());
         assertEquals(View.GONE, report.noCertificatesLayout.getVisibility());
+    }
+
+    /** The text of a base64 PDF as the PDF screen received it. */
+    private static String pdf(PDFViewerStringFragment viewer) {
+        return new String(Base64.getDecoder().decode(viewer.getArguments().getString("pdfString")), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * COVID information hub (E-1): the dashboard's first card opens the hub, whose cards open the
+     * COVID-19 pages (English) in the browser.
+     */
+    @Test
+    public void theInformationHubsCardsOpenTheirPages() throws Exception {
+        Screens screens = Screens.start(false);
+        DHAHomeFragment dashboard = screens.await(DHAHomeFragment.class);
+        HomeScreens.tap(dashboard.testRC, 0);
+        CoronaFragment hub = screens.await(CoronaFragment.class);
+
+        List<String> opened = new ArrayList<>();
+        for (int card : new int[] {R.id.mainCardSubmit, R.id.cardOneSubmit, R.id.cardTwoSubmit, R.id.cardThreeSubmit}) {
+            hub.getView().findViewById(card).performClick();
+            screens.idle();
+            Intent page = shadowOf(screens.main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, page.getAction());
+            opened.add(page.getDataString());
+        }
+        assertEquals(List.of(ServiceEndpoints.coronavirusUrl, ServiceEndpoints.coronaRegistrationUrl,
+                ServiceEndpoints.covid19Url, ServiceEndpoints.cvdscrAltUrl), opened);
+    }
+
+    /**
+     * COVID vaccine card (E-6): the patient-services dashboard's vaccine card tile opens the
+     * signed-in user's card from the server, and its download opens the card's PDF.
+     */
+    @Test
+    public void theVaccineCardTileOpensTheUsersCardAndItsPdf() throws Exception {
+        Screens screens = Screens.start(true);
+        PatientServiceFragment dashboard = screens.await(PatientServiceFragment.class);
+        HomeScreens.tap(dashboard.getView().findViewById(R.id.cv_screening_rc), 0);
+
+        PSCovidVaccineCardReportFragment report = screens.await(PSCovidVaccineCardReportFragment.class);
+        screens.await(() -> report.vaccineCardResult);
+        screens.idle();
+        assertEquals(View.VISIBLE, report.oneCertificatesLayout.getVisibility());
+        assertEquals(View.GONE, report.noCertificatesLayout.getVisibility());
+        report.getView().findViewById(R.id.downloadVaccineReportLayout).performClick();
+        String card = pdf(screens.await(PDFViewerStringFragment.class));
+        assertTrue(card, card.startsWith("%PDF") && card.contains("COVID-19 vaccination card") && card.contains("1234567"));
+    }
+
+    /**
+     * COVID clearance certificates (E-8; no screen of the app opens this one, so the navigator
+     * shows it as the others): the signed-in user's certificate from their PCR test is shown and
+     * downloads as a PDF.
+     */
+    @Test
+    public void theClearanceCertificateDownloadsAsPdf() throws Exception {
+        Screens screens = Screens.start(true);
+        PSCovidClearanceCertificatesFragment certificates = screens.show(new PSCovidClearanceCertificatesFragment());
+        screens.await(() -> certificates.certificateResult);
+        screens.idle();
+        assertEquals(View.VISIBLE, certificates.oneCertificatesLayout.getVisibility());
+
+        certificates.downloadOneCertificateButton.performClick();
+        String certificate = pdf(screens.await(PDFViewerStringFragment.class));
+        assertTrue(certificate, certificate.startsWith("%PDF") && certificate.contains("COVID-19 clearance")
+                && certificate.contains("1234567"));
+    }
+
+    /** The names of the centres step one lists, once it has them from the server. */
+    private static String centres(Screens screens, PSCovidDriveTestStepOneFragment step) throws InterruptedException {
+        screens.await(() -> step.doctorAdapter);
+        StringBuilder names = new StringBuilder();
+        for (DoctorItem centre : step.doctorAdapter.doctors) {
+            names.append(centre.getName()).append(';');
+        }
+        return names.toString();
+    }
+
+    /**
+     * Books the first morning slot of the next working day at the first centre step one lists, as
+     * the user picks them on steps two and three; the text of the confirmation shown once the
+     * server has booked it.
+     */
+    private static String bookFirstSlot(Screens screens, PSCovidDriveTestStepOneFragment centres) throws InterruptedException {
+        DoctorItemHolder centre = centres.doctorAdapter.createViewHolder(centres.recyclerView, 0);
+        centres.doctorAdapter.bindViewHolder(centre, 0);
+        centre.bookButton.performClick();
+        PSCovidDriveTestStepTwoFragment slots = screens.await(PSCovidDriveTestStepTwoFragment.class);
+        screens.await(() -> slots.slotsResult);
+        screens.idle();
+        int day = LocalDate.now().plusDays(1).getDayOfWeek() == DayOfWeek.FRIDAY ? 2 : 1;
+        CalendarAdapter.CalendarDayHolder cell = slots.calendarAdapter.createViewHolder(slots.calendarRecyclerView,
+                slots.calendarAdapter.getItemViewType(day));
+        slots.calendarAdapter.bindViewHolder(cell, day);
+        cell.getLinearLayout().performClick();
+        screens.await(() -> slots.morningSlotsLayout.getChildCount() > 0 ? Boolean.TRUE : null);
+        slots.morningSlotsLayout.getChildAt(0).performClick();
+        slots.submitRescheduleButton.performClick();
+
+        PSCovidDriveTestStepThreeFragment confirm = screens.await(PSCovidDriveTestStepThreeFragment.class);
+        confirm.checkbox.setChecked(true);
+        confirm.submitButton.performClick();
+        return screens.await(() -> HomeScreens.dialogText().contains(centres.doctorAdapter.doctors.get(0).getDepartmentName())
+                ? HomeScreens.dialogText() : null);
+    }
+
+    /**
+     * Priority-group questionnaire (E-3; the app opens no frontliner check, so the navigator shows
+     * it as the dashboard shows the others): the entity picked from the server's list and the
+     * frontliner's Emirates ID are confirmed by the server, the questions come from it, and
+     * answers that block nothing lead on to the vaccine centres.
+     */
+    @Test
+    public void aFrontlinerAnswersTheQuestionsAndGoesOnToTheCentres() throws Exception {
+        Screens screens = Screens.start(true);
+        PSFrontlineCheckerFragment check = new PSFrontlineCheckerFragment();
+        Bundle args = new Bundle();
+        args.putString("HCN_PARAM", "1234567");
+        args.putString("EID_PARAM", "784198512345671");
+        check.setArguments(args);
+        screens.show(check);
+
+        check.getView().findViewById(R.id.entity_edittext).requestFocus();
+        PSCovidVaccineEntitiesFragment entities = screens.await(PSCovidVaccineEntitiesFragment.class);
+        screens.await(() -> entities.adapter);
+        ChooseCountryItemHolder row = (ChooseCountryItemHolder) entities.adapter.createViewHolder(entities.recyclerView, 0);
+        entities.adapter.bindViewHolder(row, 0);
+        row.countryRadioButton.setChecked(true);
+        entities.getView().findViewById(R.id.doneButton).performClick();
+        screens.idle();
+        assertEquals("Dubai Health Authority", check.entityEditText.getText().toString());
+        check.emiratesIdEditText.setText("784198512345671");
+        check.getView().findViewById(R.id.verifyButton).performClick();
+
+        PSCovidVaccineQuestionnaireFragment questions = screens.await(PSCovidVaccineQuestionnaireFragment.class);
+        screens.await(() -> questions.adapter);
+        for (int question = 0; question < questions.adapter.getItemCount() - 1; question++) {
+            QuestionnaireHolder line = (QuestionnaireHolder) questions.adapter.createViewHolder(questions.recyclerView, question);
+            questions.adapter.bindViewHolder(line, question);
+            line.noButton.performClick();
+        }
+        int footer = questions.adapter.getItemCount() - 1;
+        QuestionnaireFooterHolder next = (QuestionnaireFooterHolder) questions.adapter.createViewHolder(questions.recyclerView, footer);
+        questions.adapter.bindViewHolder(next, footer);
+        next.nextButton.performClick();
+
+        PSCovidDriveTestStepOneFragment centres = screens.await(PSCovidDriveTestStepOneFragment.class);
+        assertEquals("COVID-19 Vaccination Centre;", centres(screens, centres));
+    }
+
+    /**
+     * PCR drive-through booking (E-4): the dashboard's screening card, for a user with no
+     * screening booked, leads through the instructions and the test type to the drive-through
+     * centres of the server.
+     */
+    @Test
+    public void theScreeningCardLeadsToTheDriveThroughCentres() throws Exception {
+        Screens screens = Screens.start(true);
+        DHAHomeFragment dashboard = screens.await(DHAHomeFragment.class);
+        HomeScreens.tap(dashboard.testRC, 2);
+        PSCovidDriveTestInstructionsFragment instructions = screens.await(PSCovidDriveTestInstructionsFragment.class);
+        instructions.getView().findViewById(R.id.proceedBtn).performClick();
+        PSCovidTestTypeFragment type = screens.await(PSCovidTestTypeFragment.class);
+        HomeScreens.tap(type.recyclerView, 0);
+
+        PSCovidDriveTestStepOneFragment step = screens.await(PSCovidDriveTestStepOneFragment.class);
+        assertEquals("Drive-through Team;", centres(screens, step));
+        assertTrue(bookFirstSlot(screens, step).contains("9:00"));
+    }
+
+    /**
+     * Flu vaccine booking (E-5): the patient-services dashboard's flu tile, with no flu vaccination
+     * booked, leads through the instructions to the flu vaccine centres of the server.
+     */
+    @Test
+    public void theFluTileLeadsToTheFluVaccineCentres() throws Exception {
+        Screens screens = Screens.start(true);
+        PatientServiceFragment dashboard = screens.await(PatientServiceFragment.class);
+        HomeScreens.tap(dashboard.getView().findViewById(R.id.cv_screening_rc), 1);
+        PSCovidDriveTestInstructionsFragment instructions = screens.await(PSCovidDriveTestInstructionsFragment.class);
+        instructions.getView().findViewById(R.id.proceedBtn).performClick();
+
+        PSCovidDriveTestStepOneFragment step = screens.await(PSCovidDriveTestStepOneFragment.class);
+        assertEquals("Flu Vaccination Clinic;", centres(screens, step));
+        assertTrue(bookFirstSlot(screens, step).contains("9:00"));
+    }
+
+    /**
+     * COVID vaccine booking, signed in (E-2): the dashboard's vaccine card checks the user's
+     * eligibility with the server and leads through the instructions to the centres that give
+     * the user's next (booster) dose.
+     */
+    @Test
+    public void theVaccineCardLeadsAnEligibleUserToTheBoosterCentres() throws Exception {
+        Screens screens = Screens.start(true);
+        DHAHomeFragment dashboard = screens.await(DHAHomeFragment.class);
+        HomeScreens.tap(dashboard.testRC, 3);
+        PSCovidVaccineInstructionsFragment instructions = screens.await(PSCovidVaccineInstructionsFragment.class);
+        instructions.submitButton.performClick();
+
+        PSCovidDriveTestStepOneFragment step = screens.await(PSCovidDriveTestStepOneFragment.class);
+        assertEquals("COVID-19 Vaccination Centre;", centres(screens, step));
+    }
+
+    /**
+     * COVID vaccine booking as a guest (E-2; the instructions never open this screen, so the
+     * navigator shows it): an Emirates ID of the wrong form is refused before any request; the
+     * right one gets a code by SMS, the code confirms the patient and the centres are those the
+     * server gives a verified guest.
+     */
+    @Test
+    public void aGuestVerifiedByCodeReachesTheVaccineCentres() throws Exception {
+        Screens screens = Screens.start(false);
+        PSCovidVaccineEIDVerificationFragment verify = screens.show(PSCovidVaccineEIDVerificationFragment.newInstance("", ""));
+        int sent = screens.server.outbox().size();
+        verify.eidEditText.setText("784-1985-1234");
+        verify.getView().findViewById(R.id.eid_verify_button).performClick();
+        screens.idle();
+        assertEquals(screens.main.getString(R.string.invalid_eid), String.valueOf(verify.eidInputLayout.getError()));
+        assertEquals(sent, screens.server.outbox().size());
+
+        verify.eidEditText.setText("784198512345671");
+        verify.getView().findViewById(R.id.eid_verify_button).performClick();
+        OTPAppointmentGuestFragment otp = screens.await(OTPAppointmentGuestFragment.class);
+        enter(screens.server.lastOtp("eid:784198512345671"), otp.digitOne, otp.digitTwo, otp.digitThree, otp.digitFour);
+        otp.getView().findViewById(R.id.button_submit).performClick();
+
+        PSCovidVaccinePatientDetailsConfirmationFragment patient = screens.await(PSCovidVaccinePatientDetailsConfirmationFragment.class);
+        patient.getView().findViewById(R.id.submit_button).performClick();
+        PSCovidDriveTestStepOneFragment step = screens.await(PSCovidDriveTestStepOneFragment.class);
+        assertEquals("COVID-19 Vaccination Centre;", centres(screens, step));
     }
 }
