@@ -15,6 +15,7 @@ import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.core.utilities.UiThemeUtils;
 import com.brivitra.patientengagement.core.webservice.annotation.UrlType;
+import com.brivitra.patientengagement.core.session.PatientIndexed;
 import com.brivitra.patientengagement.todo.component.IPEToDoPatient;
 
 import epic.mychart.android.library.alerts.AlertManager;
@@ -45,7 +46,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Holds info about an authenticated account and the patient associated with it
  */
 
-public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient, Parcelable {
+public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient, PatientIndexed, Parcelable {
     /**
      * Primary identity of the patient: equals, hashCode, getWPRID and the stored-photo preference
      * key are all derived from it.
