@@ -57,7 +57,7 @@ final class AppointmentOps {
                 r.p("DepartmentID"), r.p("Date"), r.p("Time"), r.p("VisitTypeID")));
         s.user(businessPaymentStatusPath, r -> {
             JsonObject p = st.patient(r.p("patient_id"));
-            return p == null ? Util.status(1004, "Unknown patient") : Util.ok("Result", billing(p, r.p("service_code")));
+            return p == null ? Util.status(1004, "Unknown patient") : Util.ok("Result", billing(p, r.p("service_code"), r.p("business_id")));
         });
     }
 
@@ -130,7 +130,7 @@ final class AppointmentOps {
         JsonObject fac = facility(Json.str(d, "FacilityId"));
         JsonObject p = st.patient(Json.str(a, "HealthCardNumber"));
         return Json.obj("EpicApptId", Json.str(a, "EpicApptId"), "EpicApptType", Json.str(a, "EpicApptType"),
-                "AppointmentDate", Util.dmy(date), "AppointmentTime", Json.str(a, "Time"), "TimeSlot", Json.str(a, "Time"),
+                "AppointmentDate", Util.dmy(date), "AppointmentTime", hms(Json.str(a, "Time")), "TimeSlot", hms(Json.str(a, "Time")),
                 "PrefDate", Util.iso(date), "IsPast", past, "IsReschedulable", !past,
                 "TreatingDoctor", Json.str(d, "Name"), "ProviderID", Json.str(a, "ProviderID"),
                 "DepartmentId", Json.str(a, "DepartmentId"), "ClinicName", Json.str(d, "DepartmentName"),
@@ -139,7 +139,7 @@ final class AppointmentOps {
                 "VisitType", visitTypeName(Json.str(a, "VisitTypeID")), "HealthCardNumber", Json.str(a, "HealthCardNumber"),
                 "Comments", Json.str(a, "Comments"), "ApptStatus", Json.str(a, "Status"),
                 "CancelReason", a.has("CancelReason") ? Json.str(a, "CancelReason") : null,
-                "billingInfo", p == null ? null : billing(p, "APPOINTMENT"));
+                "billingInfo", p == null ? null : billing(p, "APPOINTMENT", Json.str(a, "EpicApptId")));
     }
 
     private JsonObject list(Req r, boolean past) {
@@ -209,6 +209,16 @@ final class AppointmentOps {
         return s.length() >= 5 ? s.substring(0, 5) : s;
     }
 
+    /** True for a slot of today whose time has gone by. */
+    private static boolean passed(LocalDate date, String hhmm) {
+        return date.equals(LocalDate.now()) && java.time.LocalTime.parse(hhmm).isBefore(java.time.LocalTime.now());
+    }
+
+    /** A stored HH:mm time as the app reads it (HH:mm:ss). */
+    static String hms(String t) {
+        return t.length() == 5 ? t + ":00" : t;
+    }
+
     private JsonObject book(Req r, String hc) {
         JsonObject d = doctor(r.p("ProviderID"));
         LocalDate date = Util.date(r.p("Date"));
@@ -216,7 +226,7 @@ final class AppointmentOps {
         if (st.patient(hc) == null) {
             return Util.status(1004, "Unknown patient");
         }
-        if (d == null || date == null || date.isBefore(LocalDate.now()) || !validSlot(t)) {
+        if (d == null || date == null || date.isBefore(LocalDate.now()) || !validSlot(t) || passed(date, t)) {
             return Util.status(1001, "This slot does not exist");
         }
         if (taken(r.p("ProviderID"), date, t, "")) {
@@ -242,7 +252,7 @@ final class AppointmentOps {
         String provider = first(providerId, Json.str(a, "ProviderID"));
         LocalDate date = Util.date(dateText);
         String t = time(timeText);
-        if (date == null || date.isBefore(LocalDate.now()) || !validSlot(t) || doctor(provider) == null) {
+        if (date == null || date.isBefore(LocalDate.now()) || !validSlot(t) || passed(date, t) || doctor(provider) == null) {
             return Util.status(1001, "This slot does not exist");
         }
         if (taken(provider, date, t, apptId)) {
@@ -274,8 +284,8 @@ final class AppointmentOps {
                 continue;
             }
             for (JsonElement t : st.arr("slotTimes")) {
-                if (!taken(providerId, d, t.getAsString(), "")) {
-                    out.add(new JsonObject[] {Json.obj("Date", Util.iso(d), "Time", t.getAsString(), "Length", 30)});
+                if (!taken(providerId, d, t.getAsString(), "") && !passed(d, t.getAsString())) {
+                    out.add(new JsonObject[] {Json.obj("Date", Util.iso(d), "Time", hms(t.getAsString()), "Length", 30)});
                 }
             }
         }
@@ -332,11 +342,21 @@ final class AppointmentOps {
 
     /** BillingInfo of a patient for a service: coverage from the health card, fee and whether it is paid. */
     JsonObject billing(JsonObject p, String serviceCode) {
+        return billing(p, serviceCode, "");
+    }
+
+    /**
+     * The same for one business (an appointment): paid when a paid payment names that business
+     * (business_id of its token request); without one, any paid payment of the patient for the service.
+     */
+    JsonObject billing(JsonObject p, String serviceCode, String businessId) {
         LocalDate expiry = Util.date(Json.str(p, "HCExpiryDate"));
         boolean covered = expiry != null && !expiry.isBefore(LocalDate.now());
         boolean paid = st.payments.values().stream().anyMatch(x -> x.has("paid") && x.get("paid").getAsBoolean()
-                && Json.str(x, "hcNumber").equals(Json.str(p, "hcNumber")) && Json.str(x, "RequestType").equalsIgnoreCase(serviceCode));
+                && (businessId.isEmpty() ? Json.str(x, "hcNumber").equals(Json.str(p, "hcNumber"))
+                        && Json.str(x, "RequestType").equalsIgnoreCase(serviceCode) : businessId.equals(Json.str(x, "business_id"))));
         return Json.obj("HCExpiryDate", Json.str(p, "HCExpiryDate"), "CoveragePlanName", Json.str(p, "CoveragePlanName"),
-                "coveragePlanStatus", covered ? 1 : 0, "BaseFee", PaymentOps.fee(st, serviceCode), "PaymentStatus", paid ? 1 : 0);
+                "coveragePlanStatus", covered ? 1 : 0, "BaseFee", PaymentOps.fee(st, serviceCode),
+                "SelfPayBaseFee", PaymentOps.fee(st, serviceCode), "PaymentStatus", paid ? 1 : 0);
     }
 }

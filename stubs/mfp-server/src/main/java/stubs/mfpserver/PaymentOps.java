@@ -31,7 +31,14 @@ final class PaymentOps {
         });
         s.user(epaymentTokenRequestPath, r -> {
             JsonObject p = paymentIn(r);
-            return p == null ? Util.status(2020, "Unknown payment reference") : Util.ok("result", token(r, p));
+            if (p == null) {
+                return Util.status(2020, "Unknown payment reference");
+            }
+            JsonElement request = Json.parse(r.body);
+            if (request != null && request.isJsonObject() && request.getAsJsonObject().has("business_id")) {
+                p.addProperty("business_id", Json.str(request.getAsJsonObject(), "business_id"));
+            }
+            return Util.ok("result", token(r, p));
         });
         s.user(epaymentTokenPath, r -> {
             JsonObject p = paymentIn(r);
@@ -202,7 +209,7 @@ final class PaymentOps {
             sptrn = 0;
         }
         return Json.obj("Amount", String.valueOf(p.get("amount").getAsDouble()), "CreatedOn", Json.str(p, "createdOn"),
-                "HCNumber", Json.str(p, "hcNumber"), "PaymentMethod", "Card", "PaymentStatus", paid(p) ? "PAID" : "UNPAID",
+                "HCNumber", Json.str(p, "hcNumber"), "PaymentMethod", "Card", "PaymentStatus", paid(p) ? "SUCCESS" : "UNPAID",
                 "RequestStatus", paid(p) ? "Completed" : "Pending", "ReturnSPTRN", Json.str(p, "sptrn"),
                 "ReturnTransDate", paid(p) ? LocalDate.now().toString() : "", "SPTRN", sptrn,
                 "SalamaRequestReqNumber", Json.str(p, "reference"));

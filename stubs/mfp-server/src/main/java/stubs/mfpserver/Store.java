@@ -61,6 +61,10 @@ final class Store {
         for (JsonElement e : arr("appointments")) {
             appointments.add(e.getAsJsonObject().deepCopy());
         }
+        for (JsonElement e : arr("dependants")) {
+            JsonObject d = e.getAsJsonObject().deepCopy();
+            listOf(dependants, Json.str(d, "username")).add(d);
+        }
         for (JsonElement e : arr("notifications")) {
             JsonObject n = e.getAsJsonObject().deepCopy();
             notifications.computeIfAbsent(Json.str(n, "userId").toLowerCase(), k -> new ArrayList<>()).add(n);

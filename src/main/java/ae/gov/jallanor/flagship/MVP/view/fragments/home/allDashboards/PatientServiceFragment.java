@@ -425,6 +425,7 @@ public class PatientServiceFragment extends BaseFragment {
         }
         runOnUi(() -> {
             dependentAdapter.setItems(items);
+            dependentAdapter.notifyDataSetChanged();
             familyTextView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
             familyTextView.setOnClickListener(v -> DashboardNavigator.getInstance(getActivity())
                     .showFragment(PSDependantsListFragment.Factory.newInstance(0, "")));

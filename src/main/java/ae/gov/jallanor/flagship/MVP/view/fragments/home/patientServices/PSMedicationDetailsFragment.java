@@ -4,6 +4,7 @@ import ae.gov.jallanor.flagship.MVP.model.Medication;
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.navigation.LanguageCodes;
 
 import android.os.Bundle;
@@ -67,6 +68,7 @@ public class PSMedicationDetailsFragment extends ToolBarFragment {
 
     @OnClick
     void refillSubmit() {
+        DashboardNavigator.getInstance(getActivity()).showFragment(new PSRefillMedicationFragment());
     }
 
     @OnClick

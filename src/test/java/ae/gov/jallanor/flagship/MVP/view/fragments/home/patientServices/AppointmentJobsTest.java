@@ -1,0 +1,466 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ae.gov.jallanor.flagship.MVP.model.Appointment;
+import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
+import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.CalendarFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.PaymentFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.happiness.HappinessMeterFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.DHAHomeFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.HomeMainFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.PatientServiceFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.hfpappointment.HFPBookAppointmentPatientSelectionFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.medicalDirectory.MedicalDirectoryFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.medicalDirectory.ProfessionalDetailsFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.telemedicine.PSTeleVideoAppointmentsFragment;
+import ae.gov.jallanor.flagship.MVP.view.items.DoctorItemHolder;
+import ae.gov.jallanor.flagship.MVP.view.items.PSAppointmentHolder;
+import ae.gov.jallanor.flagship.MVP.view.items.ProfessionalItemHolder;
+import ae.gov.jallanor.flagship.MVP.view.itemsr.ViewHolder;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.adapters.CalendarAdapter;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+
+/**
+ * Parts B (appointments) and J (telemedicine and payments) through the screens the
+ * patient-services dashboard (home pager page 1) opens, with the seeded user signed in against
+ * the backend replacement (stubs/mfp-server). Each test starts with no upcoming appointment.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
+public class AppointmentJobsTest {
+
+    private static final String OWN_CARD = "1234567";
+
+    /** The seed's telemedicine doctor, the one the dashboard's "book appointment" lists. */
+    private static final String DOCTOR = "Dr. Hana Youssef";
+
+    private Screens app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Screens.start(true);
+        for (Appointment appointment : upcomingOnServer()) {
+            AtomicReference<String> done = new AtomicReference<>();
+            PatientServicesManager.getInstance(app.main).cancelAppointment(OWN_CARD, appointment.getEpicApptId(), "", "CSN",
+                    new PatientServicesManager.GetPatientServiceListener() {
+                        @Override
+                        public void onSuccess(String result) {
+                            done.set("ok");
+                        }
+
+                        @Override
+                        public void onFailure(String message) {
+                            done.set(message);
+                        }
+                    });
+            app.await(done::get);
+        }
+    }
+
+    /** The user's upcoming appointments as the server has them now. */
+    private List<Appointment> upcomingOnServer() throws InterruptedException {
+        CacheManager.getInstance(app.main).clearValue(CacheManager.FUTURE_APPOINTMENTS_LIST_KEY + OWN_CARD);
+        PatientServicesManager.getInstance(app.main).setFutureAppointmentsShouldRefresh(true);
+        AtomicReference<List<Appointment>> list = new AtomicReference<>();
+        PatientServicesManager.getInstance(app.main).getUpcomingAppointments(OWN_CARD,
+                new PatientServicesManager.GetAppointmentsListener() {
+                    @Override
+                    public void onSuccess(List<Appointment> appointments) {
+                        list.set(appointments);
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        list.set(new java.util.ArrayList<>());
+                    }
+                });
+        return app.await(list::get);
+    }
+
+    private View dashboard() throws InterruptedException {
+        return app.await(PatientServiceFragment.class).requireView();
+    }
+
+    /** Opens the dashboard's "book appointment" and the slots of the doctor of that name. */
+    private PSBookAppointmentStepTwoFragment slotsOf(String doctor) throws Exception {
+        dashboard().findViewById(R.id.bookAppointment).performClick();
+        PSBookAppointmentStepOneFragment doctors = app.await(PSBookAppointmentStepOneFragment.class);
+        app.await(() -> doctors.doctorsAdapter != null && doctors.doctorsAdapter.getItemCount() > 0 ? doctors : null);
+        app.idle();
+        int position = 0;
+        while (!doctor.equals(doctors.doctors.get(position).getName())) {
+            position++;
+        }
+        ((DoctorItemHolder) doctors.recyclerView.findViewHolderForAdapterPosition(position)).bookButton.performClick();
+        PSBookAppointmentStepTwoFragment slots = app.await(PSBookAppointmentStepTwoFragment.class);
+        app.await(() -> slots.providerSlots);
+        return slots;
+    }
+
+    /** Taps the next clinic day (tomorrow, or the day after when tomorrow is a Friday) on a week strip. */
+    private void pickNextClinicDay(RecyclerView week) {
+        // The replacement has no clinic on Fridays.
+        LocalDate day = LocalDate.now().plusDays(LocalDate.now().plusDays(1).getDayOfWeek() == DayOfWeek.FRIDAY ? 2 : 1);
+        app.idle();
+        for (int position = 0; ; position++) {
+            CalendarAdapter.CalendarDayHolder holder = (CalendarAdapter.CalendarDayHolder) week.findViewHolderForAdapterPosition(position);
+            TextView date = holder.itemView.findViewById(R.id.txt_date);
+            if (Integer.parseInt(date.getText().toString().trim()) == day.getDayOfMonth()) {
+                holder.getLinearLayout().performClick();
+                app.idle();
+                return;
+            }
+        }
+    }
+
+    /** Taps the next clinic day of the slots screen; its morning slot views. */
+    private ViewGroup pickDayWithSlots(PSBookAppointmentStepTwoFragment slots) {
+        pickNextClinicDay(slots.calendarRecyclerView);
+        return slots.morningSlotsLayout;
+    }
+
+    /** Books the first free slot of the doctor's next clinic day through the steps; the booking dialog is left open. */
+    private void book(String doctor) throws Exception {
+        PSBookAppointmentStepTwoFragment slots = slotsOf(doctor);
+        pickDayWithSlots(slots).getChildAt(0).performClick();
+        slots.submitRescheduleButton.performClick();
+        PSBookAppointmentStepThreeFragment confirm = app.await(PSBookAppointmentStepThreeFragment.class);
+        confirm.requireView().findViewById(R.id.submitButton).performClick();
+        // The booked visit's dialog (add to calendar, pay now).
+        assertNotNull(app.await(() -> {
+            Dialog booked = ShadowDialog.getLatestDialog();
+            return booked != null && booked.isShowing() && booked.findViewById(R.id.addToCalendarButton) != null ? booked : null;
+        }));
+    }
+
+    /** Books with the doctor and goes back to the dashboard. */
+    private void bookAndReturn(String doctor) throws Exception {
+        book(doctor);
+        ShadowDialog.getLatestDialog().dismiss();
+        DashboardNavigator.getInstance(app.main).popToTag(HomeMainFragment.class.getName());
+        app.idle();
+    }
+
+    /** Taps a tile of the dashboard's services grid (HomeMenuItems.getMenuItems, by position). */
+    private void tile(int index) throws InterruptedException {
+        RecyclerView grid = dashboard().findViewById(R.id.patienceServiceRC);
+        app.idle();
+        ((ViewHolder) grid.findViewHolderForAdapterPosition(index)).rootView.performClick();
+    }
+
+    /** The appointments tile with its upcoming list loaded; the holder of its first row. */
+    private PSAppointmentHolder firstUpcoming() throws InterruptedException {
+        tile(0);
+        PSAppointmentsFragment list = app.await(PSAppointmentsFragment.class);
+        app.await(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() > 0 ? list : null);
+        app.idle();
+        return (PSAppointmentHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
+    }
+
+    /** Whether some text view under the view shows that text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().contains(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * B-6: book with a doctor: the dashboard's button, the doctors, a day and a free slot, the
+     * confirmation; the booking is stored and the slot leaves the day's free slots.
+     */
+    @Test
+    public void aSlotChosenThroughTheStepsIsBookedAndLeavesTheFreeSlots() throws Exception {
+        ViewGroup morning = pickDayWithSlots(slotsOf(DOCTOR));
+        int free = morning.getChildCount();
+        String first = ((TextView) morning.getChildAt(0)).getText().toString();
+        DashboardNavigator.getInstance(app.main).popToTag(HomeMainFragment.class.getName());
+
+        bookAndReturn(DOCTOR);
+
+        assertEquals(1, upcomingOnServer().size());
+        ViewGroup after = pickDayWithSlots(slotsOf(DOCTOR));
+        assertEquals(free - 1, after.getChildCount());
+        assertNotEquals(first, ((TextView) after.getChildAt(0)).getText().toString());
+    }
+
+    /** B-6 rule: "next" with no slot chosen stays on the slots, before any request. */
+    @Test
+    public void choosingNoSlotIsRefusedBeforeAnyRequest() throws Exception {
+        PSBookAppointmentStepTwoFragment slots = slotsOf(DOCTOR);
+
+        slots.submitRescheduleButton.performClick();
+        app.idle();
+
+        assertSame(slots, app.await(PSBookAppointmentStepTwoFragment.class));
+        assertEquals(0, upcomingOnServer().size());
+    }
+
+    /** B-1 and B-3: the past tab lists the seeded visit; its details show the doctor's follow-up instruction. */
+    @Test
+    public void thePastTabListsTheVisitAndItsDetailsShowTheInstructions() throws Exception {
+        tile(0);
+        PSAppointmentsFragment list = app.await(PSAppointmentsFragment.class);
+        list.pastButton.performClick();
+        app.await(() -> list.tabIndex == 1 && list.recyclerView.getAdapter() != null
+                && list.recyclerView.getAdapter().getItemCount() > 0 ? list : null);
+        app.idle();
+        assertTrue(shows(list.recyclerView, "Dr. Yusuf Rahman"));
+
+        ((PSAppointmentHolder) list.recyclerView.findViewHolderForAdapterPosition(0)).cardLayout.performClick();
+        PSPastAppointmentDetailsFragment details = app.await(PSPastAppointmentDetailsFragment.class);
+        assertNotNull(app.await(() -> "Return in 12 months".equals(details.followInstructionsTextView.getText().toString()) ? details : null));
+        assertEquals("Dr. Yusuf Rahman", details.professionalTextView.getText().toString());
+    }
+
+    /**
+     * B-1 and B-2: the upcoming tab lists the booked visit; its details show the doctor, the
+     * telemedicine visit type and the slot's time, with the video button of a video visit.
+     */
+    @Test
+    public void theUpcomingTabListsTheBookingAndItsDetailsShowTheSlot() throws Exception {
+        bookAndReturn(DOCTOR);
+        Appointment booked = upcomingOnServer().get(0);
+
+        PSAppointmentHolder row = firstUpcoming();
+        assertEquals(DOCTOR, row.professionalTextView.getText().toString());
+        row.cardLayout.performClick();
+
+        PSUpcomingAppointmentDetailsFragment details = app.await(PSUpcomingAppointmentDetailsFragment.class);
+        assertEquals(DOCTOR, details.professionalTextView.getText().toString());
+        assertEquals("Telemedicine Remote Visit", details.reasonTextView.getText().toString());
+        assertEquals(booked.getTime(), details.timeTextView.getText().toString());
+        assertTrue(details.timeTextView.getText().toString().matches("\\d\\d:\\d\\d [AP]M"));
+        assertEquals(View.VISIBLE, details.videoButton.getVisibility());
+    }
+
+    /**
+     * B-4: an upcoming visit cancelled from the list's "more" menu, with a reason, is no longer
+     * upcoming on the server.
+     */
+    @Test
+    public void anAppointmentCancelledWithAReasonLeavesTheUpcomingAppointments() throws Exception {
+        bookAndReturn(DOCTOR);
+        firstUpcoming().moreButton.performClick();
+        app.idle();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        PSCancelAppointmentFragment cancel = app.await(PSCancelAppointmentFragment.class);
+        cancel.descriptionEditText.setText("No longer needed");
+        cancel.requireView().findViewById(R.id.submitRescheduleButton).performClick();
+
+        assertNotNull(app.await(() -> upcomingOnServerNow().isEmpty() ? Boolean.TRUE : null));
+    }
+
+    private List<Appointment> upcomingOnServerNow() {
+        try {
+            return upcomingOnServer();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * B-5: reschedule from the list: the screen opens on the visit's day with its free slots; the
+     * first one chosen with a comment moves the visit there on the server.
+     */
+    @Test
+    public void aRescheduledVisitMovesToTheChosenSlot() throws Exception {
+        bookAndReturn(DOCTOR);
+        Appointment before = upcomingOnServer().get(0);
+
+        firstUpcoming().rescheduleButtonTwo.performClick();
+        PSRescheduleAppointmentFragment reschedule = app.await(PSRescheduleAppointmentFragment.class);
+        app.await(() -> reschedule.morningSlotsLayout.getChildCount() > 0 ? reschedule : null);
+        String chosen = ((TextView) reschedule.morningSlotsLayout.getChildAt(0)).getText().toString();
+        assertNotEquals(before.getTime(), chosen);
+        reschedule.morningSlotsLayout.getChildAt(0).performClick();
+        reschedule.commentsEditText.setText("Earlier please");
+        reschedule.submitRescheduleButton.performClick();
+
+        Appointment after = app.await(() -> {
+            List<Appointment> now = upcomingOnServerNow();
+            return now.size() == 1 && !before.getTime().equals(now.get(0).getTime()) ? now.get(0) : null;
+        });
+        assertEquals(chosen, after.getTime());
+        assertEquals(before.getAppointmentDate(), after.getAppointmentDate());
+        assertEquals(before.getEpicApptId(), after.getEpicApptId());
+    }
+
+    /** The dashboard lists the user's dependant (whose appointments the screens can show too). */
+    @Test
+    public void theDashboardShowsTheDependant() throws Exception {
+        RecyclerView dependants = dashboard().findViewById(R.id.dependentsRc);
+
+        assertNotNull(app.await(() -> dependants.getChildCount() > 0 ? dependants : null));
+        assertTrue(shows(dependants, "Omar"));
+        assertEquals(View.VISIBLE, dashboard().findViewById(R.id.familyTextView).getVisibility());
+    }
+
+    /** The dashboard's telemedicine card (home page 0, card 5): the tele-video list's first row. */
+    private PSAppointmentHolder firstTeleVideo() throws InterruptedException {
+        DHAHomeFragment home = app.await(DHAHomeFragment.class);
+        app.idle();
+        ((ViewHolder) home.testRC.findViewHolderForAdapterPosition(5)).rootView.performClick();
+        RecyclerView list = app.await(PSTeleVideoAppointmentsFragment.class).requireView().findViewById(R.id.recyclerView);
+        app.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null);
+        app.idle();
+        return (PSAppointmentHolder) list.findViewHolderForAdapterPosition(0);
+    }
+
+    /**
+     * The fee of the first tele-video visit, from its video button: the payment instructions, the
+     * confirmation with the fee, "proceed"; the payment screen once the gateway's page is asked for.
+     */
+    private PaymentFragment payFirstTeleVideo() throws InterruptedException {
+        firstTeleVideo().videoButton.performClick();
+        PSTelemedicinePaymentInstructionsFragment instructions = app.await(PSTelemedicinePaymentInstructionsFragment.class);
+        instructions.requireView().findViewById(R.id.submit_button).performClick();
+        PSTelemedicinePaymentConfirmationFragment confirmation = app.await(PSTelemedicinePaymentConfirmationFragment.class);
+        app.await(() -> confirmation.totalFeeTextView.getText().toString().startsWith("300.00") ? confirmation : null);
+        confirmation.requireView().findViewById(R.id.submit_button).performClick();
+        PaymentFragment payment = app.await(PaymentFragment.class);
+        WebView page = payment.requireView().findViewById(R.id.tools_webView);
+        app.await(() -> shadowOf(page).getLastLoadedUrl());
+        return payment;
+    }
+
+    /** The gateway sends the payment page back to the app's confirmation address, as it does once the card form is done. */
+    private String returnFromGateway(PaymentFragment payment) {
+        WebView page = payment.requireView().findViewById(R.id.tools_webView);
+        String sptrn = Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("sptrn");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/epayment/PaymentConfirmation?sptrn=" + sptrn);
+        return sptrn;
+    }
+
+    /** J-1: the telemedicine card lists the booked video visit, shown unpaid ("start a new visit"). */
+    @Test
+    public void theTelemedicineCardListsTheUnpaidVideoVisit() throws Exception {
+        bookAndReturn(DOCTOR);
+
+        PSAppointmentHolder row = firstTeleVideo();
+
+        assertEquals(DOCTOR, row.professionalTextView.getText().toString());
+        assertEquals(app.main.getString(R.string.start_new_visit), row.videoButton.getText().toString());
+    }
+
+    /**
+     * J-3: the consultation fee from the visit's video button: the confirmation shows the fee,
+     * the payment page of a new reference is asked for; the gateway answering unpaid, the result
+     * says so and the visit stays unpaid.
+     */
+    @Test
+    public void anUnpaidConsultationStaysUnpaidAndIsShownSo() throws Exception {
+        bookAndReturn(DOCTOR);
+        PaymentFragment payment = payFirstTeleVideo();
+        WebView page = payment.requireView().findViewById(R.id.tools_webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/epayment/pay?sptrn="));
+
+        returnFromGateway(payment);
+
+        assertTrue(HomeScreens.awaitDialog(app.main.getString(R.string.payment_failed_message)));
+        ShadowDialog.getLatestDialog().dismiss();
+        DashboardNavigator.getInstance(app.main).popToTag(HomeMainFragment.class.getName());
+        assertEquals(app.main.getString(R.string.start_new_visit), firstTeleVideo().videoButton.getText().toString());
+    }
+
+    /**
+     * J-4: the e-payment once the gateway has the payment paid: the result dialog shows the
+     * amount and reference, and the visit is shown paid ("start video").
+     */
+    @Test
+    public void aPaymentTheGatewayHasPaidShowsSuccessAndThePaidVisit() throws Exception {
+        bookAndReturn(DOCTOR);
+        PaymentFragment payment = payFirstTeleVideo();
+        WebView page = payment.requireView().findViewById(R.id.tools_webView);
+        app.server.markPaid(Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("sptrn"));
+
+        returnFromGateway(payment);
+
+        assertTrue(HomeScreens.awaitDialog("300.00"));
+        assertTrue(!HomeScreens.dialogText().contains(app.main.getString(R.string.payment_failed_message)));
+        ShadowDialog.getLatestDialog().dismiss();
+        DashboardNavigator.getInstance(app.main).popToTag(HomeMainFragment.class.getName());
+        assertEquals(app.main.getString(R.string.start_video), firstTeleVideo().videoButton.getText().toString());
+    }
+
+    /**
+     * J-2, as far as it runs: a paid video visit shows "start video"; joining it before its time
+     * says the call hasn't started (the room, its terms and the Vidyo call open only from ten
+     * minutes before the visit).
+     */
+    @Test
+    public void joiningAPaidVisitBeforeItsTimeSaysTheCallHasNotStarted() throws Exception {
+        bookAndReturn(DOCTOR);
+        PaymentFragment payment = payFirstTeleVideo();
+        WebView page = payment.requireView().findViewById(R.id.tools_webView);
+        app.server.markPaid(Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("sptrn"));
+        returnFromGateway(payment);
+        assertTrue(HomeScreens.awaitDialog("300.00"));
+        ShadowDialog.getLatestDialog().dismiss();
+        DashboardNavigator.getInstance(app.main).popToTag(HomeMainFragment.class.getName());
+
+        PSAppointmentHolder row = firstTeleVideo();
+        assertEquals(app.main.getString(R.string.start_video), row.videoButton.getText().toString());
+        row.videoButton.performClick();
+
+        assertTrue(HomeScreens.awaitDialog(app.main.getString(R.string.video_call_not_started_message)));
+    }
+
+    /**
+     * J-5, as far as it runs: the toolbar's happiness button opens the happiness meter, whose
+     * survey page (an outside web widget) is posted into its WebView.
+     */
+    @Test
+    public void theToolbarOpensTheHappinessMeter() throws Exception {
+        app.main.findViewById(R.id.happiness_button).performClick();
+
+        HappinessMeterFragment meter = app.await(HappinessMeterFragment.class);
+        assertSame(meter, app.main.getSupportFragmentManager().findFragmentById(R.id.detailContainer));
+    }
+}
