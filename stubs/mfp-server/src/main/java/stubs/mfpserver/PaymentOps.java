@@ -224,7 +224,7 @@ final class PaymentOps {
             sptrn = 0;
         }
         return Json.obj("Amount", String.valueOf(p.get("amount").getAsDouble()), "CreatedOn", Json.str(p, "createdOn"),
-                "HCNumber", Json.str(p, "hcNumber"), "PaymentMethod", "Card", "PaymentStatus", paid(p) ? "PAID" : "UNPAID",
+                "HCNumber", Json.str(p, "hcNumber"), "PaymentMethod", "Card", "PaymentStatus", paid(p) ? "SUCCESS" : "UNPAID",
                 "RequestStatus", paid(p) ? "Completed" : "Pending", "ReturnSPTRN", Json.str(p, "sptrn"),
                 "ReturnTransDate", paid(p) ? LocalDate.now().toString() : "", "SPTRN", sptrn,
                 "SalamaRequestReqNumber", Json.str(p, "reference"));

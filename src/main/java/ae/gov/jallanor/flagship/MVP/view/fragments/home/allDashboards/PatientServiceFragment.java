@@ -433,6 +433,7 @@ public class PatientServiceFragment extends BaseFragment {
         PatientServicesManager.getInstance(getActivity()).setDependentsList(family);
         runOnUi(() -> {
             dependentAdapter.setItems(items);
+            dependentAdapter.notifyDataSetChanged();
             familyTextView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
             familyTextView.setOnClickListener(v -> DashboardNavigator.getInstance(getActivity())
                     .showFragment(PSDependantsListFragment.Factory.newInstance(0, "")));
