@@ -21,8 +21,11 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import ae.gov.jallanor.flagship.MVP.model.Appointment;
 import ae.gov.jallanor.flagship.MVP.model.DoctorItem;
+import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPAppointmentGuestFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPVaccineCardGuestFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.PDFViewerStringFragment;
@@ -162,7 +165,7 @@ public class CovidServicesTest {
     }
 
     /**
-     * Books the first morning slot of the next working day at the first centre step one lists, as
+     * Books the first morning slot two working days on at the first centre step one lists, as
      * the user picks them on steps two and three; the text of the confirmation shown once the
      * server has booked it.
      */
@@ -173,7 +176,8 @@ public class CovidServicesTest {
         PSCovidDriveTestStepTwoFragment slots = screens.await(PSCovidDriveTestStepTwoFragment.class);
         screens.await(() -> slots.slotsResult);
         screens.idle();
-        int day = LocalDate.now().plusDays(1).getDayOfWeek() == DayOfWeek.FRIDAY ? 2 : 1;
+        // Two days on: a direct booking offers only slots at least 12 hours ahead; no slots on Fridays.
+        int day = LocalDate.now().plusDays(2).getDayOfWeek() == DayOfWeek.FRIDAY ? 3 : 2;
         CalendarAdapter.CalendarDayHolder cell = slots.calendarAdapter.createViewHolder(slots.calendarRecyclerView,
                 slots.calendarAdapter.getItemViewType(day));
         slots.calendarAdapter.bindViewHolder(cell, day);
@@ -236,10 +240,10 @@ public class CovidServicesTest {
     /**
      * PCR drive-through booking (E-4): the dashboard's screening card, for a user with no
      * screening booked, leads through the instructions and the test type to the drive-through
-     * centres of the server.
+     * centres of the server, where a slot is booked.
      */
     @Test
-    public void theScreeningCardLeadsToTheDriveThroughCentres() throws Exception {
+    public void theScreeningCardLeadsToBookingADriveThroughTest() throws Exception {
         Screens screens = Screens.start(true);
         DHAHomeFragment dashboard = screens.await(DHAHomeFragment.class);
         HomeScreens.tap(dashboard.testRC, 2);
@@ -255,10 +259,11 @@ public class CovidServicesTest {
 
     /**
      * Flu vaccine booking (E-5): the patient-services dashboard's flu tile, with no flu vaccination
-     * booked, leads through the instructions to the flu vaccine centres of the server.
+     * booked, leads through the instructions to the flu vaccine centres of the server, where a
+     * slot is booked.
      */
     @Test
-    public void theFluTileLeadsToTheFluVaccineCentres() throws Exception {
+    public void theFluTileLeadsToBookingAFluVaccine() throws Exception {
         Screens screens = Screens.start(true);
         PatientServiceFragment dashboard = screens.await(PatientServiceFragment.class);
         HomeScreens.tap(dashboard.getView().findViewById(R.id.cv_screening_rc), 1);
@@ -273,10 +278,10 @@ public class CovidServicesTest {
     /**
      * COVID vaccine booking, signed in (E-2): the dashboard's vaccine card checks the user's
      * eligibility with the server and leads through the instructions to the centres that give
-     * the user's next (booster) dose.
+     * the user's next (booster) dose, where a slot is booked.
      */
     @Test
-    public void theVaccineCardLeadsAnEligibleUserToTheBoosterCentres() throws Exception {
+    public void theVaccineCardLeadsAnEligibleUserToBookTheBooster() throws Exception {
         Screens screens = Screens.start(true);
         DHAHomeFragment dashboard = screens.await(DHAHomeFragment.class);
         HomeScreens.tap(dashboard.testRC, 3);
@@ -285,6 +290,38 @@ public class CovidServicesTest {
 
         PSCovidDriveTestStepOneFragment step = screens.await(PSCovidDriveTestStepOneFragment.class);
         assertEquals("COVID-19 Vaccination Centre;", centres(screens, step));
+        assertTrue(bookFirstSlot(screens, step).contains("9:00"));
+        // A booked dose makes the user ineligible to book again (the questionnaire's test needs
+        // them eligible): the booking is cancelled on the server.
+        PatientServicesManager manager = PatientServicesManager.getInstance(screens.main);
+        manager.setFutureAppointmentsShouldRefresh(true);
+        AtomicReference<List<Appointment>> upcoming = new AtomicReference<>();
+        manager.getUpcomingAppointments("1234567", new PatientServicesManager.GetAppointmentsListener() {
+            @Override
+            public void onSuccess(List<Appointment> list) {
+                upcoming.set(list);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                upcoming.set(new ArrayList<>());
+            }
+        });
+        Appointment booked = screens.await(upcoming::get).stream().filter(a -> "P505".equals(a.getProviderID())).findFirst().orElse(null);
+        assertNotNull(booked);
+        AtomicReference<String> cancelled = new AtomicReference<>();
+        manager.cancelAppointment("1234567", booked.getEpicApptId(), "", "CSN", new PatientServicesManager.GetPatientServiceListener() {
+            @Override
+            public void onSuccess(String result) {
+                cancelled.set("ok");
+            }
+
+            @Override
+            public void onFailure(String message) {
+                cancelled.set(message);
+            }
+        });
+        assertEquals("ok", screens.await(cancelled::get));
     }
 
     /**
