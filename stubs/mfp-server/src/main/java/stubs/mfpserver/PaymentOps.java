@@ -31,9 +31,10 @@ final class PaymentOps {
         });
         s.user(epaymentTokenRequestPath, r -> {
             JsonObject p = paymentIn(r);
-            JsonObject body = Json.parse(r.body) != null && Json.parse(r.body).isJsonObject() ? Json.parse(r.body).getAsJsonObject() : new JsonObject();
-            if (p != null && body.has("business_id")) {
-                p.addProperty("businessId", Json.str(body, "business_id"));
+            // The payment's business id (a sick leave's certificate number) ties its fee to what it pays for.
+            JsonElement body = Json.parse(r.body);
+            if (p != null && body != null && body.isJsonObject() && body.getAsJsonObject().has("business_id")) {
+                p.addProperty("businessId", Json.str(body.getAsJsonObject(), "business_id"));
             }
             return p == null ? Util.status(2020, "Unknown payment reference") : Util.ok("result", token(r, p));
         });

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.PaymentFragment;
@@ -32,7 +31,6 @@ import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HealthCardJobsTest {
 
     /** The seeded card of a patient who is no dependant of the user, expired since 2024. */
