@@ -117,7 +117,8 @@ final class AccountOps {
         s.user(transactionsByUserPath, r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject t : st.listOf(st.transactions, r.user.username)) {
-                if (r.p("serviceid").isEmpty() || r.p("serviceid").equals(Json.str(t, "service_code"))) {
+                // The app asks for service 0: all of them.
+                if (r.p("serviceid").isEmpty() || r.p("serviceid").equals("0") || r.p("serviceid").equals(Json.str(t, "service_code"))) {
                     out.add(t);
                 }
             }
@@ -125,7 +126,7 @@ final class AccountOps {
         });
     }
 
-    private static boolean same(String mobile1, String mobile2) {
+    static boolean same(String mobile1, String mobile2) {
         String a = mobile1.replaceAll("\\D", "");
         String b = mobile2.replaceAll("\\D", "");
         return !a.isEmpty() && (a.endsWith(b.replaceFirst("^(971|0)", "")) || b.endsWith(a.replaceFirst("^(971|0)", "")));
@@ -233,9 +234,9 @@ final class AccountOps {
         JsonObject p = st.patient(r.p("hcNumber"));
         if (!r.has("otp")) {
             if (p == null) {
-                return Util.ok("Result", Json.obj("StatusCode", "1004", "MobileNumber", ""));
+                return Util.ok("Result", Json.obj("StatusCode", "NOT_FOUND", "MobileNumber", ""));
             }
-            return Util.ok("Result", Json.obj("StatusCode", "200", "MobileNumber", Json.str(p, "MobileNumber")));
+            return Util.ok("Result", Json.obj("StatusCode", "SUCCESS", "MobileNumber", Json.str(p, "MobileNumber")));
         }
         if (p == null) {
             return Util.status(1004, "Health card number not found");

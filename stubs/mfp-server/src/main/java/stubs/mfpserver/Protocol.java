@@ -256,8 +256,15 @@ final class Protocol {
                 }
                 case "hc": {
                     JsonObject p = store.patient(Json.str(cred, "hcNumber"));
-                    if (p == null || !Json.str(p, "DOB").startsWith(Json.str(cred, "yearOfBirth"))
-                            || Json.str(cred, "yearOfBirth").length() != 4) {
+                    if (p == null) {
+                        return null;
+                    }
+                    // The login screen sends no year of birth once a code to the card's registered
+                    // mobile number has verified; this login spends that verification.
+                    String year = Json.str(cred, "yearOfBirth");
+                    boolean proven = year.length() == 4 ? Json.str(p, "DOB").startsWith(year)
+                            : store.verified.removeIf(v -> AccountOps.same(v, Json.str(p, "MobileNumber")));
+                    if (!proven) {
                         return null;
                     }
                     Account a = store.accountWhere(x -> x.hcNumber.equals(Json.str(p, "hcNumber")));
@@ -391,12 +398,16 @@ final class Protocol {
         return t;
     }
 
-    /** The user that a token was issued for, while that client is still logged in as them. */
+    /**
+     * The user logged in on the token's client when the token carries the UserLogin scope: as on
+     * MobileFirst, the security check's state on the client names the user, so a login of another
+     * user on the same client (the app's login screen after an earlier user) is who the token stands for.
+     */
     Account userOf(Token t) {
         Client c = clients.get(t.clientId);
-        if (t.user == null || c == null || c.user != t.user) {
+        if (t.user == null || c == null) {
             return null;
         }
-        return t.user;
+        return c.user;
     }
 }

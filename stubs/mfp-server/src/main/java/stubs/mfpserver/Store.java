@@ -61,6 +61,10 @@ final class Store {
         for (JsonElement e : arr("appointments")) {
             appointments.add(e.getAsJsonObject().deepCopy());
         }
+        for (JsonElement e : arr("transactions")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            listOf(transactions, Json.str(t, "username")).add(t);
+        }
         for (JsonElement e : arr("notifications")) {
             JsonObject n = e.getAsJsonObject().deepCopy();
             notifications.computeIfAbsent(Json.str(n, "userId").toLowerCase(), k -> new ArrayList<>()).add(n);

@@ -431,7 +431,7 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
             public void run() {
 
                 DashboardNavigator.getInstance(getActivity()).popOverlayToTab();
-                DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.frameLayout, OnboardingAddDependentFragment.newInstance("", ""));
+                DashboardNavigator.getInstance(getActivity()).showOverlay(OnboardingAddDependentFragment.newInstance("", ""));
 
 
 

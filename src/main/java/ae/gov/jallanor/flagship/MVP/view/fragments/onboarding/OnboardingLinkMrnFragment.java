@@ -354,10 +354,10 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
             @Override
             public void run() {
 
-                // Pops to the tab first, then opens the add-dependent screen in the same
-                // container.
+                // Pops to the tab first (this screen closes with it), then opens the add-dependent
+                // screen as an overlay.
                 DashboardNavigator.getInstance(getActivity()).popOverlayToTab();
-                DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.frameLayout, OnboardingAddDependentFragment.newInstance("", ""));
+                DashboardNavigator.getInstance(getActivity()).showOverlay(OnboardingAddDependentFragment.newInstance("", ""));
 
             }
         });

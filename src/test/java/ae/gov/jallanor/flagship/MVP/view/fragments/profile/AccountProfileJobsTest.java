@@ -1,0 +1,316 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
+import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPForgetPasswordFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPMrnFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPV2Fragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingAddDependentFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingFindMrnFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingLinkMrnFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCreateMrnFragment;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
+import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+import standin.uaepass.SignInServiceStandIn;
+
+/**
+ * The rest of the app account's jobs (issue 16): the other ways in, the profile screens the
+ * drawer opens, linking a medical record, transactions and the update check, on the screens the
+ * app shows, against the backend replacement (stubs/mfp-server) and the sign-in service's
+ * stand-in (stubs/uaepass-server).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
+public class AccountProfileJobsTest {
+
+    /**
+     * A-2: health card number and year of birth: the code goes to the card's registered mobile,
+     * the code screen verifies it and the card's account is logged in.
+     */
+    @Test
+    public void healthCardLoginWithTheTextedCodeLogsTheCardsAccountIn() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        LoginMainFragment login = app.login();
+        login.usernameEditText.setText("1234567");
+        // Mode 1 of the screen (health card) is set by nothing; this is the call its login button makes.
+        login.askHealthCardLogin("1234567", "1985");
+
+        AccountScreens.await("the code screen", () -> app.isShown(OTPFragment.class));
+        OTPFragment code = app.shown(OTPFragment.class);
+        ((TextView) code.getView().findViewById(R.id.verification_code_edit_text)).setText(app.server.lastOtp("501234567"));
+        AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
+        AccountScreens.await("the welcome notice", () -> AccountScreens.dialogText() != null
+                && AccountScreens.dialogText().startsWith("Congratulations"));
+        AccountScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+
+        AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
+        assertEquals("1234567", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());
+        assertEquals("ahmed", SessionManager.getInstance(app.main).currentUser.getUsername());
+    }
+
+    /** the city digital ID (Emirates ID and its secret) logs the linked account in. */
+    @Test
+    public void digitalIdLoginLogsTheLinkedAccountIn() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        LoginMainFragment login = app.login();
+        login.usernameEditText.setText("784198512345671");
+        login.passwordEditText.setText("Secret#123");
+        // Mode 2 of the screen (digital ID) is set by nothing; this is the call its login button makes.
+        login.askLogin("784198512345671", "Secret#123");
+
+        AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
+        assertEquals("ahmed", SessionManager.getInstance(app.main).currentUser.getUsername());
+    }
+
+    /**
+     * A-4: the UAE Pass tab signs in on the service's page (the WebView dialog), the profile is
+     * read, the backend knows the user and the account is logged in with type uae_pass.
+     */
+    @Test
+    public void uaePassSignInLogsTheKnownAccountIn() throws Exception {
+        SignInServiceStandIn service = new SignInServiceStandIn(0);
+        service.registerClient("YOUR_UAEPASS_CLIENT_ID", "ADA7421B100B08DE9DF5DD9160E0B3F6", "dhaflagshipapp://uaePassSuccess");
+        service.addAccount(new SignInServiceStandIn.Account("784199076543212", "pass-s", "uaepass-sara-0001",
+                "784-1990-7654321-2", "sara@example.ae", "Sara", "Khan", "971559876543", "India", "SOP2"));
+        service.start();
+        System.setProperty("uaepass.production.baseUrl", service.getBaseUrl());
+        try {
+            AccountScreens app = AccountScreens.start();
+            PackageInfo uaePassApp = new PackageInfo();
+            uaePassApp.packageName = "ae.uaepass.mainapp";
+            shadowOf(app.main.getPackageManager()).installPackage(uaePassApp);
+            LoginMainFragment login = app.login();
+            AccountScreens.tap(login.uaePassLayout);
+            AccountScreens.tap(login.getView().findViewById(R.id.proceedTextView));
+
+            WebView page = ShadowDialog.getLatestDialog().findViewById(ae.belvatro.libraryuaepass.R.id.webView);
+            String redirect = signIn(shadowOf(page).getLastLoadedUrl(), "784199076543212", "pass-s");
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect);
+
+            AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
+            assertEquals("sara", SessionManager.getInstance(app.main).currentUser.getUsername());
+        } finally {
+            System.clearProperty("uaepass.production.baseUrl");
+            service.stop();
+        }
+    }
+
+    /** edit profile from the drawer's name: the backend keeps the new name, shown after the next login. */
+    @Test
+    public void editProfileSavesTheNewName() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        app.newAccount("nadia.edits", "Edit2020x");
+        app.logIn("nadia.edits", "Edit2020x");
+        AccountScreens.tap(app.main.findViewById(R.id.fullNameTextView));
+        EditProfileFragment edit = app.shown(EditProfileFragment.class);
+        edit.firstNameEditText.setText("Nadia");
+        edit.lastNameEditText.setText("Karim");
+        edit.mobileEditText.setText("0501112233");
+        AccountScreens.tap(edit.getView().findViewById(R.id.register_button));
+        String saved = app.main.getString(R.string.profile_updated_success_title);
+        AccountScreens.await("the saved notice", () -> AccountScreens.dialogTexts().contains(saved));
+
+        logInAgain(app, "nadia.edits", "Edit2020x");
+        assertEquals("Nadia Karim", String.valueOf(((TextView) app.main.findViewById(R.id.fullNameTextView)).getText()));
+    }
+
+    /** change e-mail from the profile, confirmed by the code mailed to the new address. */
+    @Test
+    public void changeEmailWithTheMailedCodeKeepsTheNewAddress() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        app.newAccount("hamdan.mails", "Mail2020x");
+        app.logIn("hamdan.mails", "Mail2020x");
+        AccountScreens.tap(app.main.findViewById(R.id.fullNameTextView));
+        EditProfileFragment edit = app.shown(EditProfileFragment.class);
+        AccountScreens.tap(edit.getView().findViewById(R.id.edit_email_button));
+        ChangeEmailFragment change = app.shown(ChangeEmailFragment.class);
+        change.emailEditText.setText("hamdan.new@example.ae");
+        AccountScreens.tap(change.getView().findViewById(R.id.updateProfile));
+
+        AccountScreens.await("the code screen", () -> app.isShown(OTPV2Fragment.class));
+        OTPV2Fragment code = app.shown(OTPV2Fragment.class);
+        AccountScreens.typeCode(code, app.server.lastOtp("hamdan.new@example.ae"), R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4);
+        AccountScreens.tap(code.getView().findViewById(R.id.verifyOTP_button));
+        String changed = app.main.getString(R.string.change_email_success_title);
+        AccountScreens.await("the changed notice", () -> AccountScreens.dialogTexts().contains(changed));
+
+        logInAgain(app, "hamdan.mails", "Mail2020x");
+        assertEquals("hamdan.new@example.ae", SessionManager.getInstance(app.main).currentUser.getEmail());
+    }
+
+    /** change password from the profile, confirmed by a mailed code; the new one logs in. */
+    @Test
+    public void changePasswordWithTheMailedCodeLogsInWithTheNewOne() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        String email = app.newAccount("salem.changes", "Pass2020x");
+        app.logIn("salem.changes", "Pass2020x");
+        AccountScreens.tap(app.main.findViewById(R.id.fullNameTextView));
+        EditProfileFragment edit = app.shown(EditProfileFragment.class);
+        AccountScreens.tap(edit.getView().findViewById(R.id.edit_password_button));
+        ChangePasswordFragment change = app.shown(ChangePasswordFragment.class);
+        change.passwordEditText.setText("Garden2030");
+        change.confirmPasswordEditText.setText("Garden2030");
+        AccountScreens.tap(change.getView().findViewById(R.id.updateProfile));
+
+        AccountScreens.await("the code screen", () -> app.isShown(OTPForgetPasswordFragment.class));
+        OTPForgetPasswordFragment code = app.shown(OTPForgetPasswordFragment.class);
+        AccountScreens.typeCode(code, app.server.lastOtp(email), R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four);
+        AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
+        String changed = app.main.getString(R.string.change_password_success_title);
+        AccountScreens.await("the changed notice", () -> AccountScreens.dialogTexts().contains(changed));
+
+        logInAgain(app, "salem.changes", "Garden2030");
+    }
+
+    /**
+     * A-10: the link-record screen shown after an account's first login links a health card by
+     * its number, year of birth and the code texted to the card's mobile; the add-dependant screen follows.
+     */
+    @Test
+    public void linkTheHealthCardWithTheTextedCode() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        app.newAccount("noura.links", "Link2020x");
+        app.main.login("noura.links", "Link2020x");
+        OnboardingLinkMrnFragment link = linkScreen(app);
+        ((TextView) link.getView().findViewById(R.id.hcEditText)).setText("4567890");
+        ((TextView) link.getView().findViewById(R.id.yobEditText)).setText("1992");
+        link.checkbox.setChecked(true);
+        AccountScreens.tap(link.getView().findViewById(R.id.linkMrnButton));
+        enterTextedCode(app, "4567890");
+
+        AccountScreens.await("the add-dependant screen", () -> app.isShown(OnboardingAddDependentFragment.class));
+        assertEquals("4567890", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());
+    }
+
+    /** "I don't remember": the Emirates ID finds the card number, which then links by code. */
+    @Test
+    public void findTheRecordNumberByEmiratesIdAndLinkIt() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        app.newAccount("yousef.finds", "Find2020x");
+        app.main.login("yousef.finds", "Find2020x");
+        AccountScreens.tap(linkScreen(app).getView().findViewById(R.id.dontRememberButton));
+        OnboardingFindMrnFragment find = app.shown(OnboardingFindMrnFragment.class);
+        ((TextView) find.getView().findViewById(R.id.emiratesIdEditText)).setText("784-1990-5678901-2");
+        AccountScreens.tap(find.getView().findViewById(R.id.findMyMrnButton));
+
+        TextView found = find.getView().findViewById(R.id.healthCardTextView);
+        AccountScreens.await("the record number", () -> "5678901".equals(String.valueOf(found.getText())));
+        ((TextView) find.getView().findViewById(R.id.yobEditText)).setText("1990");
+        find.checkbox.setChecked(true);
+        AccountScreens.tap(find.getView().findViewById(R.id.linkMyHcButton));
+        enterTextedCode(app, "5678901");
+
+        AccountScreens.await("the add-dependant screen", () -> app.isShown(OnboardingAddDependentFragment.class));
+        assertEquals("5678901", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());
+    }
+
+    /** "create a medical record" opens the registration web form at its address, in the app's language. */
+    @Test
+    public void createRecordOpensTheWebForm() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        app.newAccount("rana.creates", "Make2020x");
+        app.main.login("rana.creates", "Make2020x");
+        AccountScreens.tap(linkScreen(app).getView().findViewById(R.id.createMrnButton));
+
+        PSCreateMrnFragment form = app.shown(PSCreateMrnFragment.class);
+        WebView page = AccountScreens.first(form.getView(), WebView.class);
+        assertEquals(String.format(ServiceEndpoints.mrnUrl, FlagshipApplication.currentLanguage), shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** my transactions from the drawer lists the user's payments; a row opens its details. */
+    @Test
+    public void myTransactionsListsThePaymentsAndOpensOne() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        app.logIn("ahmed", "Secret#123");
+        AccountScreens.tap(app.main.findViewById(R.id.myPaymentLayout));
+        MyTransactionsFragment list = app.shown(MyTransactionsFragment.class);
+        RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
+        AccountScreens.await("the payments", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String row = AccountScreens.texts(rows.getChildAt(0));
+        assertTrue(row, row.contains("Health card renewal") && row.contains("220.00"));
+
+        AccountScreens.tapRow(rows, 0);
+        MyTransactionDetailsFragment details = app.shown(MyTransactionDetailsFragment.class);
+        assertTrue(AccountScreens.texts(details.getView()).contains("#SPT-880011"));
+    }
+
+    /** the home screen asks the backend for the current version and offers the newer one. */
+    @Test
+    public void theHomeScreenOffersTheNewerVersion() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        AccountScreens.await("the update notice", () -> "A new version 5.2.0 is available.".equals(AccountScreens.dialogText()));
+        assertTrue(app.main.appUpgradeShown);
+    }
+
+    private static OnboardingLinkMrnFragment linkScreen(AccountScreens app) throws InterruptedException {
+        AccountScreens.await("the link-record screen", () -> app.isShown(OnboardingLinkMrnFragment.class));
+        return app.shown(OnboardingLinkMrnFragment.class);
+    }
+
+    /** Types the code the backend texted for the health card into the code screen and verifies it. */
+    private static void enterTextedCode(AccountScreens app, String healthCard) throws Exception {
+        AccountScreens.await("the code screen", () -> app.isShown(OTPMrnFragment.class));
+        OTPMrnFragment code = app.shown(OTPMrnFragment.class);
+        AccountScreens.typeCode(code, app.server.lastOtp("mrn:" + healthCard), R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4);
+        AccountScreens.tap(code.getView().findViewById(R.id.verifyOTP_button));
+    }
+
+    /** Logs out from the drawer and in again on the login screen the drawer opens. */
+    private static void logInAgain(AccountScreens app, String username, String password) throws Exception {
+        AccountScreens.tap(app.main.findViewById(R.id.submitLogout));
+        AccountScreens.await("logged out", () -> !CacheManager.getInstance(app.main).isLoggedIn());
+        // The screens refresh for a guest, and a request of theirs that needs a user is challenged
+        // (the login below answers that challenge); a login sent before the challenge comes would
+        // get the challenge's "invalid credentials" as its answer.
+        long end = System.currentTimeMillis() + 4000;
+        while (!SessionChallengeHandler.getInstance().isChallenged() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        AccountScreens.tap(app.main.findViewById(R.id.openLogin));
+        app.logIn(username, password);
+    }
+
+    /** What the user's browser does on the sign-in service's page: posts the form, gets the redirect. */
+    private static String signIn(String authorizeUrl, String username, String password) throws IOException {
+        URL url = new URL(authorizeUrl);
+        String form = url.getQuery() + "&username=" + username + "&password=" + password + "&action=signin";
+        HttpURLConnection connection = (HttpURLConnection) new URL(url, url.getPath()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return connection.getHeaderField("Location");
+    }
+}
