@@ -1026,7 +1026,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                     LoginMainFragment loginMainFragment =  LoginMainFragment.newInstance("", "");;
                     loginMainFragment.setUaePassMode(true);
                     loginMainFragment.setUaePassUser(uaePassUser);
-                    DashboardNavigator.getInstance(getActivity()).showInContainerWithTag(R.id.loginContainer, loginMainFragment, "login_tag");
+                    DashboardNavigator.getInstance(getActivity()).showInContainerWithTag(R.id.detailContainer, loginMainFragment, "login_tag");
                 }
             }
         });

@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,31 +97,72 @@ public class AccountProfileJobsTest {
      */
     @Test
     public void uaePassSignInLogsTheKnownAccountIn() throws Exception {
-        SignInServiceStandIn service = new SignInServiceStandIn(0);
-        service.registerClient("YOUR_UAEPASS_CLIENT_ID", "ADA7421B100B08DE9DF5DD9160E0B3F6", "dhaflagshipapp://uaePassSuccess");
-        service.addAccount(new SignInServiceStandIn.Account("784199076543212", "pass-s", "uaepass-sara-0001",
-                "784-1990-7654321-2", "sara@example.ae", "Sara", "Khan", "971559876543", "India", "SOP2"));
-        service.start();
-        System.setProperty("uaepass.production.baseUrl", service.getBaseUrl());
+        SignInServiceStandIn service = uaePassService(new SignInServiceStandIn.Account("784199076543212", "pass-s",
+                "uaepass-sara-0001", "784-1990-7654321-2", "sara@example.ae", "Sara", "Khan", "971559876543", "India", "SOP2"));
         try {
             AccountScreens app = AccountScreens.start();
-            PackageInfo uaePassApp = new PackageInfo();
-            uaePassApp.packageName = "ae.uaepass.mainapp";
-            shadowOf(app.main.getPackageManager()).installPackage(uaePassApp);
-            LoginMainFragment login = app.login();
-            AccountScreens.tap(login.uaePassLayout);
-            AccountScreens.tap(login.getView().findViewById(R.id.proceedTextView));
-
-            WebView page = ShadowDialog.getLatestDialog().findViewById(ae.belvatro.libraryuaepass.R.id.webView);
-            String redirect = signIn(shadowOf(page).getLastLoadedUrl(), "784199076543212", "pass-s");
-            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect);
+            signInWithUaePass(app, "784199076543212", "pass-s");
 
             AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
             assertEquals("sara", SessionManager.getInstance(app.main).currentUser.getUsername());
         } finally {
-            System.clearProperty("uaepass.production.baseUrl");
-            service.stop();
+            stop(service);
         }
+    }
+
+    /**
+     * A-4, sign-up: a UAE Pass user the backend doesn't know gets the UAE Pass registration
+     * screen, whose create button makes the account (type uae_pass_create) and logs it in.
+     */
+    @Test
+    public void uaePassSignUpCreatesTheAccount() throws Exception {
+        SignInServiceStandIn service = uaePassService(new SignInServiceStandIn.Account("784199511122234", "pass-f",
+                "uaepass-faisal-0002", "784-1995-1112223-4", "faisal@example.ae", "Faisal", "Omar", "971501231234", "UAE", "SOP3"));
+        try {
+            AccountScreens app = AccountScreens.start();
+            signInWithUaePass(app, "784199511122234", "pass-f");
+
+            AccountScreens.await("the UAE Pass registration screen", () -> {
+                LoginMainFragment shown = AccountScreens.find(app, LoginMainFragment.class);
+                return shown != null && shown.uaePassMode;
+            });
+            AccountScreens.tap(app.login().createAccountButton);
+
+            AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
+            assertEquals("faisal@example.ae", SessionManager.getInstance(app.main).currentUser.getUsername());
+        } finally {
+            stop(service);
+        }
+    }
+
+    /** a UAE Pass account below level SOP1 (not verified) is refused with the account-level message. */
+    @Test
+    public void uaePassRefusesAnUnverifiedAccount() throws Exception {
+        SignInServiceStandIn service = uaePassService(new SignInServiceStandIn.Account("784199322233345", "pass-b",
+                "uaepass-basic-0003", "784-1993-2223334-5", "basic@example.ae", "Basic", "User", "971509990000", "UAE", "SOP0"));
+        try {
+            AccountScreens app = AccountScreens.start();
+            signInWithUaePass(app, "784199322233345", "pass-b");
+
+            String refused = app.main.getString(R.string.account_level_dialog_message);
+            AccountScreens.await("the account-level message", () -> refused.equals(AccountScreens.dialogText()));
+            assertFalse(CacheManager.getInstance(app.main).isLoggedIn());
+        } finally {
+            stop(service);
+        }
+    }
+
+    /** the login screen refuses an empty user name on the field itself, and nobody is logged in. */
+    @Test
+    public void anEmptyUserNameIsRefusedOnTheField() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        LoginMainFragment login = app.login();
+        login.usernameEditText.setText("");
+        login.passwordEditText.setText("Secret#123");
+        AccountScreens.tap(login.loginButton);
+
+        assertEquals(app.main.getString(R.string.you_have_to_enter_username), String.valueOf(login.usernameInputLayout.getError()));
+        assertFalse(CacheManager.getInstance(app.main).isLoggedIn());
     }
 
     /** edit profile from the drawer's name: the backend keeps the new name, shown after the next login. */
@@ -298,6 +340,43 @@ public class AccountProfileJobsTest {
         }
         AccountScreens.tap(app.main.findViewById(R.id.openLogin));
         app.logIn(username, password);
+    }
+
+    /** The sign-in service's stand-in with the app's client and one account, set as the library's service. */
+    private static SignInServiceStandIn uaePassService(SignInServiceStandIn.Account account) {
+        SignInServiceStandIn service;
+        try {
+            service = new SignInServiceStandIn(0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        service.registerClient("YOUR_UAEPASS_CLIENT_ID", "ADA7421B100B08DE9DF5DD9160E0B3F6", "dhaflagshipapp://uaePassSuccess");
+        service.addAccount(account);
+        service.start();
+        System.setProperty("uaepass.production.baseUrl", service.getBaseUrl());
+        return service;
+    }
+
+    private static void stop(SignInServiceStandIn service) {
+        System.clearProperty("uaepass.production.baseUrl");
+        service.stop();
+    }
+
+    /**
+     * On a phone with the UAE Pass app, the login screen's UAE Pass tab and its proceed button open
+     * the service's page, where the user signs in; the page's redirect goes back to the app.
+     */
+    private static void signInWithUaePass(AccountScreens app, String username, String password) throws Exception {
+        PackageInfo uaePassApp = new PackageInfo();
+        uaePassApp.packageName = "ae.uaepass.mainapp";
+        shadowOf(app.main.getPackageManager()).installPackage(uaePassApp);
+        LoginMainFragment login = app.login();
+        AccountScreens.tap(login.uaePassLayout);
+        AccountScreens.tap(login.getView().findViewById(R.id.proceedTextView));
+
+        WebView page = ShadowDialog.getLatestDialog().findViewById(ae.belvatro.libraryuaepass.R.id.webView);
+        String redirect = signIn(shadowOf(page).getLastLoadedUrl(), username, password);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect);
     }
 
     /** What the user's browser does on the sign-in service's page: posts the form, gets the redirect. */

@@ -74,6 +74,12 @@ final class AccountScreens {
         return found;
     }
 
+    /** The newest fragment of this class on screen now, or null. */
+    static <T extends Fragment> T find(AccountScreens app, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(app.main.getSupportFragmentManager(), type);
+    }
+
     boolean isShown(Class<? extends Fragment> type) {
         shadowOf(Looper.getMainLooper()).idle();
         return find(main.getSupportFragmentManager(), type) != null;
