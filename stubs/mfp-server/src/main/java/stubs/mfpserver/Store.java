@@ -65,6 +65,10 @@ final class Store {
             JsonObject d = e.getAsJsonObject().deepCopy();
             listOf(dependants, Json.str(d, "username")).add(d);
         }
+        for (JsonElement e : arr("transactions")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            listOf(transactions, Json.str(t, "username")).add(t);
+        }
         for (JsonElement e : arr("notifications")) {
             JsonObject n = e.getAsJsonObject().deepCopy();
             notifications.computeIfAbsent(Json.str(n, "userId").toLowerCase(), k -> new ArrayList<>()).add(n);

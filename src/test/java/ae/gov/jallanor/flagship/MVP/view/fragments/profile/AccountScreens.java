@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 
@@ -71,6 +74,12 @@ final class AccountScreens {
         return found;
     }
 
+    /** The newest fragment of this class on screen now, or null. */
+    static <T extends Fragment> T find(AccountScreens app, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(app.main.getSupportFragmentManager(), type);
+    }
+
     boolean isShown(Class<? extends Fragment> type) {
         shadowOf(Looper.getMainLooper()).idle();
         return find(main.getSupportFragmentManager(), type) != null;
@@ -103,6 +112,18 @@ final class AccountScreens {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         view.performClick();
+    }
+
+    /** Taps a row of a list as a finger does (down and up at its middle), for lists that read touches. */
+    static void tapRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first view of this type in a view tree. */
@@ -190,7 +211,14 @@ final class AccountScreens {
         return footer == null ? null : String.valueOf(footer.getText());
     }
 
-    private static String texts(View view) {
+    /** All texts of the dialog the app shows last (title, message, buttons), or "" when none shows. */
+    static String dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The texts of a view tree, each followed by a bar. */
+    static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
         }
