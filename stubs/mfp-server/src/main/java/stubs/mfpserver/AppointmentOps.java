@@ -172,7 +172,7 @@ final class AppointmentOps {
         }
         int to = Math.min(out.size(), from + 10);
         List<JsonObject> page = from < out.size() ? out.subList(from, to) : new ArrayList<>();
-        return Util.ok("Result", Json.obj("Results", page, "NextPosition", to < out.size() ? String.valueOf(to) : "-1"));
+        return Util.ok("Result", Json.obj("Results", page, "NextPosition", to < out.size() ? String.valueOf(to) : ""));
     }
 
     /** True when a guest call carries an Emirates ID and the code that verified for it (E1/E2). */

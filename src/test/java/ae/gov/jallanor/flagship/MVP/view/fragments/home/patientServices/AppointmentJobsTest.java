@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -20,8 +21,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ae.gov.jallanor.flagship.MVP.model.Appointment;
+import ae.gov.jallanor.flagship.MVP.model.GetProviderSlotsResult;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
@@ -95,6 +99,13 @@ public class AppointmentJobsTest {
         }
     }
 
+    /** The screens of one test stop before the next test's main screen starts. */
+    @After
+    public void tearDown() {
+        app.main.finish();
+        app.idle();
+    }
+
     /** The user's upcoming appointments as the server has them now. */
     private List<Appointment> upcomingOnServer() throws InterruptedException {
         CacheManager.getInstance(app.main).clearValue(CacheManager.FUTURE_APPOINTMENTS_LIST_KEY + OWN_CARD);
@@ -151,6 +162,19 @@ public class AppointmentJobsTest {
         }
     }
 
+    /** Taps the days the week strip shows in turn until one shows morning slots; whether one did. */
+    private boolean pickShownDayWithSlots(RecyclerView week, ViewGroup morning) {
+        LinearLayoutManager days = (LinearLayoutManager) week.getLayoutManager();
+        for (int position = days.findFirstVisibleItemPosition(); position <= days.findLastVisibleItemPosition(); position++) {
+            ((CalendarAdapter.CalendarDayHolder) week.findViewHolderForAdapterPosition(position)).getLinearLayout().performClick();
+            app.idle();
+            if (morning.getChildCount() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Taps the next clinic day of the slots screen; its morning slot views. */
     private ViewGroup pickDayWithSlots(PSBookAppointmentStepTwoFragment slots) {
         pickNextClinicDay(slots.calendarRecyclerView);
@@ -165,16 +189,20 @@ public class AppointmentJobsTest {
         PSBookAppointmentStepThreeFragment confirm = app.await(PSBookAppointmentStepThreeFragment.class);
         confirm.requireView().findViewById(R.id.submitButton).performClick();
         // The booked visit's dialog (add to calendar, pay now).
-        assertNotNull(app.await(() -> {
-            Dialog booked = ShadowDialog.getLatestDialog();
-            return booked != null && booked.isShowing() && booked.findViewById(R.id.addToCalendarButton) != null ? booked : null;
-        }));
+        assertNotNull(bookedDialog());
+    }
+
+    /** Waits for the dialog of the booked visit (add to calendar, pay now). */
+    private Dialog bookedDialog() throws InterruptedException {
+        return app.await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown.isShowing() && shown.findViewById(R.id.addToCalendarButton) != null)
+                .reduce((first, last) -> last).orElse(null));
     }
 
     /** Books with the doctor and goes back to the dashboard. */
     private void bookAndReturn(String doctor) throws Exception {
         book(doctor);
-        ShadowDialog.getLatestDialog().dismiss();
+        bookedDialog().dismiss();
         DashboardNavigator.getInstance(app.main).popToTag(HomeMainFragment.class.getName());
         app.idle();
     }
@@ -411,7 +439,7 @@ public class AppointmentJobsTest {
 
     /**
      * J-4: the e-payment once the gateway has the payment paid: the result dialog shows the
-     * amount and reference, and the visit is shown paid ("start video").
+     * amount as paid, and the visit is shown paid ("start video").
      */
     @Test
     public void aPaymentTheGatewayHasPaidShowsSuccessAndThePaidVisit() throws Exception {
@@ -423,7 +451,7 @@ public class AppointmentJobsTest {
         returnFromGateway(payment);
 
         assertTrue(HomeScreens.awaitDialog("300.00"));
-        assertTrue(!HomeScreens.dialogText().contains(app.main.getString(R.string.payment_failed_message)));
+        assertFalse(HomeScreens.dialogText().contains(app.main.getString(R.string.payment_failed_message)));
         ShadowDialog.getLatestDialog().dismiss();
         DashboardNavigator.getInstance(app.main).popToTag(HomeMainFragment.class.getName());
         assertEquals(app.main.getString(R.string.start_video), firstTeleVideo().videoButton.getText().toString());
@@ -450,6 +478,84 @@ public class AppointmentJobsTest {
         row.videoButton.performClick();
 
         assertTrue(HomeScreens.awaitDialog(app.main.getString(R.string.video_call_not_started_message)));
+    }
+
+    /**
+     * B-7: a doctor found in the medical directory: "book" on the details, the patient (the user
+     * or a dependant), a free slot of the doctor, the confirmation; the visit is stored.
+     */
+    @Test
+    public void aDoctorFoundInTheDirectoryIsBookedThroughThePatientAndSlotSteps() throws Exception {
+        app.main.findViewById(R.id.nav_find_doctor_).performClick();
+        MedicalDirectoryFragment directory = app.await(MedicalDirectoryFragment.class);
+        EditText search = directory.requireView().findViewById(R.id.search_edittext);
+        search.setText("hana");
+        directory.onEditorAction(search, EditorInfo.IME_ACTION_SEARCH, null);
+        RecyclerView found = directory.requireView().findViewById(R.id.recycle_view);
+        app.await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1 ? found : null);
+        app.idle();
+        ((ProfessionalItemHolder) found.findViewHolderForAdapterPosition(0)).professionalLayout.performClick();
+        View book = app.await(ProfessionalDetailsFragment.class).requireView().findViewById(R.id.bookAppointmentButton);
+        app.await(() -> book.getVisibility() == View.VISIBLE ? book : null);
+        book.performClick();
+
+        HFPBookAppointmentPatientSelectionFragment patient = app.await(HFPBookAppointmentPatientSelectionFragment.class);
+        RecyclerView people = patient.requireView().findViewById(R.id.dependantsRecyclerView);
+        assertNotNull(app.await(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 2 ? people : null));
+        patient.requireView().findViewById(R.id.next_button).performClick();
+        PSBookDoctorAppointmentStepOneFragment slots = app.await(PSBookDoctorAppointmentStepOneFragment.class);
+        GetProviderSlotsResult firstWeek = app.await(() -> slots.providerSlots);
+        app.idle();
+        if (!pickShownDayWithSlots(slots.calendarRecyclerView, slots.morningSlotsLayout)) {
+            // A hospital's strip starts after the week whose slots came first: the next week's.
+            slots.requireView().findViewById(R.id.btnRight).performClick();
+            app.await(() -> slots.providerSlots != firstWeek ? slots.providerSlots : null);
+            app.idle();
+            assertTrue(pickShownDayWithSlots(slots.calendarRecyclerView, slots.morningSlotsLayout));
+        }
+        String time = ((TextView) slots.morningSlotsLayout.getChildAt(0)).getText().toString();
+        slots.morningSlotsLayout.getChildAt(0).performClick();
+        slots.submitRescheduleButton.performClick();
+        app.await(PSBookAppointmentStepThreeFragment.class).requireView().findViewById(R.id.submitButton).performClick();
+
+        Appointment booked = app.await(() -> {
+            List<Appointment> now = upcomingOnServerNow();
+            return now.size() == 1 ? now.get(0) : null;
+        });
+        assertEquals(DOCTOR, booked.getTreatingDoctor());
+        assertEquals(time, booked.getTime());
+    }
+
+    /**
+     * B-8, as far as it runs (no backend call): "refill" on a medication opens the request form,
+     * whose date and time come from their pickers; without a pharmacy "submit" does nothing. (The
+     * pharmacy comes from the directory in facility mode, whose map never gets ready here.)
+     */
+    @Test
+    public void theRefillFormTakesItsDateAndTimeFromThePickers() throws Exception {
+        tile(2);
+        PSMedicationsFragment medications = app.await(PSMedicationsFragment.class);
+        app.await(() -> medications.recyclerView.getAdapter() != null && medications.recyclerView.getAdapter().getItemCount() > 0 ? medications : null);
+        app.idle();
+        HomeScreens.tap(medications.recyclerView, 0);
+        app.await(PSMedicationDetailsFragment.class).requireView().findViewById(R.id.submit).performClick();
+        PSRefillMedicationFragment refill = app.await(PSRefillMedicationFragment.class);
+
+        refill.dateEditText.requestFocus();
+        app.await(CalendarFragment.class).onDoneClicked();
+        app.idle();
+        refill.timeEditText.requestFocus();
+        app.idle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(10, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.idle();
+
+        assertEquals(LocalDate.now().toString(), refill.dateEditText.getText().toString());
+        assertEquals("10:30", refill.timeEditText.getText().toString());
+        refill.submitRescheduleButton.performClick();
+        app.idle();
+        assertFalse(HomeScreens.dialogText().contains(app.main.getString(R.string.dialog_refill_medication_msg)));
     }
 
     /**
