@@ -81,14 +81,20 @@ final class ShellScreens {
     /**
      * Clicks a view as a finger would. ButterKnife lets one click through per main-looper turn and
      * re-enables clicks from a posted runnable, which Robolectric drops when a test ends; its flag
-     * is set back first, as that runnable would.
+     * is set back before and after, as that runnable would.
      */
     static void click(View view) throws Exception {
+        enableClicks();
+        view.performClick();
+        idle();
+        enableClicks();
+    }
+
+    /** Sets ButterKnife's click flag back, as its posted runnable would (it never runs for a view the click took off the screen). */
+    private static void enableClicks() throws Exception {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        view.performClick();
-        idle();
     }
 
     /**
@@ -96,9 +102,7 @@ final class ShellScreens {
      * touch, so a view that is hidden or covered doesn't get it.
      */
     static void touch(MainActivity main, View view) throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        enableClicks();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -108,6 +112,7 @@ final class ShellScreens {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+        enableClicks();
     }
 
     /** Waits for the list to show rows, then taps the row at position as a finger would. */

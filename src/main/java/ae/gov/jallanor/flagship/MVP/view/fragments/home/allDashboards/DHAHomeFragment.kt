@@ -401,8 +401,11 @@ class DHAHomeFragment : Fragment(), WPAPIAuthentication.IWPOnLoginListener {
     fun showMostUsedServices(news: ArrayList<MostUsed>) {
         // An empty list leaves the current adapter and its items untouched.
         if (news.size == 0) return
-        multipleTypeAdapter.setMostUsed(news)
-        activity!!.runOnUiThread { mUsedServiceListRC.setAdapter(multipleTypeAdapter) }
+        // Set on the UI thread with the adapter: a view rebuilt meanwhile has a new, empty adapter.
+        activity!!.runOnUiThread {
+            multipleTypeAdapter.setMostUsed(news)
+            mUsedServiceListRC.setAdapter(multipleTypeAdapter)
+        }
     }
 
     fun showNews(news: ArrayList<New>) {
