@@ -103,6 +103,11 @@ public final class MfpServer {
             return server.store.lastOtp(receiver);
         }
 
+        /** Publishes a new version of the app in a platform's store (android, ios). */
+        public void publishVersion(String platform, String version) {
+            server.store.obj("appStore").addProperty(platform, version);
+        }
+
         /** All messages written in place of SMS and e-mail, oldest first. */
         public List<String> outbox() {
             return new ArrayList<>(server.store.outbox);

@@ -350,6 +350,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * a button that opens the store page. A blocking upgrade cannot be dismissed.
      */
     public void showAppUpgrade(AppStoreUpgrade appStoreUpgrade) {
+        // The check answers on every start; only a newer version in the store is offered.
+        if (!Boolean.TRUE.equals(appStoreUpgrade.getUpdate())) {
+            return;
+        }
         String message = LanguageCodes.en.equals(FlagshipApplication.currentLanguage)
                 ? appStoreUpgrade.getMessageEnglish() : appStoreUpgrade.getMessageArabic();
         showDialogWithListener(1, getString(R.string.update_current), null, message, getString(R.string.common_upgrade),

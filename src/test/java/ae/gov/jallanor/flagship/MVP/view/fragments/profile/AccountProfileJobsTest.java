@@ -36,6 +36,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingAddDepen
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingFindMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingLinkMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCreateMrnFragment;
+import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
@@ -308,9 +309,14 @@ public class AccountProfileJobsTest {
     /** the home screen asks the backend for the current version and offers the newer one. */
     @Test
     public void theHomeScreenOffersTheNewerVersion() throws Exception {
-        AccountScreens app = AccountScreens.start();
-        AccountScreens.await("the update notice", () -> "A new version 5.2.0 is available.".equals(AccountScreens.dialogText()));
-        assertTrue(app.main.appUpgradeShown);
+        LocalAdapterServer.backend().publishVersion("android", "5.2.0");
+        try {
+            AccountScreens app = AccountScreens.start();
+            AccountScreens.await("the update notice", () -> "A new version 5.2.0 is available.".equals(AccountScreens.dialogText()));
+            assertTrue(app.main.appUpgradeShown);
+        } finally {
+            LocalAdapterServer.backend().publishVersion("android", "2.17");
+        }
     }
 
     private static OnboardingLinkMrnFragment linkScreen(AccountScreens app) throws InterruptedException {
