@@ -1,0 +1,91 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zzp;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.FitnessOptions;
+import com.google.android.gms.fitness.HistoryClient;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataSource;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.data.HealthDataTypes;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+
+/**
+ * Health and fitness tools (I-3) on the home pager's third page, reading what the user entered in
+ * the fitness service (the play-services-fitness replacement's history on the device).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
+public class HealthFitnessTest {
+
+    /** One value entered a minute ago (an int for a count, a float for a measure). */
+    private static DataSet entry(Context app, DataType type, Field field, Number value) {
+        long now = System.currentTimeMillis();
+        DataSource source = new DataSource.Builder().setAppPackageName(app).setDataType(type).setType(DataSource.TYPE_RAW).build();
+        DataPoint.Builder point = DataPoint.builder(source).setTimeInterval(now - 60_000, now, TimeUnit.MILLISECONDS);
+        if (value instanceof Integer) {
+            point.setField(field, value.intValue());
+        } else {
+            point.setField(field, value.floatValue());
+        }
+        return DataSet.builder(source).add(point.build()).build();
+    }
+
+    /**
+     * With a Google account that granted the page's fitness permissions (what Google's sign-in
+     * screen leaves behind; that screen isn't part of the app), the page shows the BMI computed
+     * from the entered weight and height, and the day's steps.
+     */
+    @Test
+    public void thePageComputesTheBmiFromTheEnteredWeightAndHeight() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        HistoryClient entered = Fitness.getHistoryClient(app, GoogleSignIn.getAccountForExtension(app, FitnessOptions.builder()
+                .addDataType(DataType.TYPE_WEIGHT, FitnessOptions.ACCESS_WRITE).addDataType(DataType.TYPE_HEIGHT, FitnessOptions.ACCESS_WRITE)
+                .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE).build()));
+        entered.insertData(entry(app, DataType.TYPE_WEIGHT, Field.FIELD_WEIGHT, 70f));
+        entered.insertData(entry(app, DataType.TYPE_HEIGHT, Field.FIELD_HEIGHT, 1.75f));
+        entered.insertData(entry(app, DataType.TYPE_STEP_COUNT_DELTA, Field.FIELD_STEPS, 4200));
+
+        JSONArray granted = new JSONArray();
+        for (Scope scope : FitnessOptions.builder().addDataType(DataType.TYPE_STEP_COUNT_CUMULATIVE).addDataType(DataType.TYPE_WEIGHT)
+                .addDataType(DataType.TYPE_HEIGHT).addDataType(DataType.TYPE_HEART_RATE_BPM).addDataType(HealthDataTypes.TYPE_BLOOD_PRESSURE)
+                .addDataType(DataType.TYPE_ACTIVITY_SEGMENT).build().getImpliedScopes()) {
+            granted.put(scope.getScopeUri());
+        }
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject().put("id", "g-ahmed").put("email", "ahmed@example.ae")
+                .put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600)).put("obfuscatedIdentifier", "g-ahmed")
+                .put("grantedScopes", granted).toString());
+        // Saved where Google's sign-in screen saves it (play-services-auth 17.0.0's sign-in store).
+        zzp.zzd(app).zzc(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
+
+        HomeScreens screens = new HomeScreens();
+        HealthFinessFragment page = screens.find(HealthFinessFragment.class);
+        LocalAdapterServer.await(() -> page.getBmiTextView().getText().toString().equals("0.0")
+                || page.getBmiTextView().getText().length() == 0 ? null : Boolean.TRUE);
+        assertEquals("22.857143", page.getBmiTextView().getText().toString());
+        assertEquals("4200", page.getStepTextView().getText().toString());
+    }
+}
