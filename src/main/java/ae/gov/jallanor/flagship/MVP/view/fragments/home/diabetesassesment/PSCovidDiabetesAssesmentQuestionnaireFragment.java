@@ -207,7 +207,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
         // Without a current user nothing is loaded and the user is sent to login.
         if (user != null) {
             Boolean isEmpty = Utils.isEmptyOrNull(user.getGender());
-            if (isEmpty) {
+            if (!isEmpty) {
                 gender = user.getGender();
             } else {
                 gender = "";

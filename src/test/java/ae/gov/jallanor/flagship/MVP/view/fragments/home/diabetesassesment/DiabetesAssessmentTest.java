@@ -1,0 +1,76 @@
+package ae.gov.jallanor.flagship.MVP.view.fragments.home.diabetesassesment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.HealthFinessFragment;
+import ae.gov.jallanor.flagship.MVP.view.items.DiabetesQuestionnaireHolder;
+import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+
+/**
+ * The diabetes risk assessment (I-2) from the health and fitness page, against the backend
+ * replacement's questions, scoring and programme.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
+public class DiabetesAssessmentTest {
+
+    /** The question at that step as the stepper binds it, once the step's questions are shown. */
+    private static DiabetesQuestionnaireHolder step(PSCovidDiabetesAssesmentQuestionnaireFragment questionnaire, int step) throws Exception {
+        RecyclerView list = questionnaire.recyclerView;
+        LocalAdapterServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > step ? Boolean.TRUE : null);
+        DiabetesQuestionnaireHolder holder = (DiabetesQuestionnaireHolder) list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, step);
+        return holder;
+    }
+
+    private static void choose(DiabetesQuestionnaireHolder question, int option) {
+        question.singleChoiceRadioGroup.getChildAt(option).performClick();
+        question.submitButton.performClick();
+    }
+
+    /**
+     * A man of 66 with a BMI over 30 and a diabetic relative scores 12 with the replacement; the
+     * result shows the score's range and offers the prevention programme, and enrolling with the
+     * user's contacts is confirmed.
+     */
+    @Test
+    public void aHighRiskAnswerSetIsScoredAndEnrolled() throws Exception {
+        HomeScreens screens = new HomeScreens();
+        screens.login("ahmed", "Secret#123");
+        screens.find(HealthFinessFragment.class).getDiabeticAssessmentView().performClick();
+
+        PSCovidDiabetesAssesmentQuestionnaireFragment questionnaire = screens.await(PSCovidDiabetesAssesmentQuestionnaireFragment.class);
+        choose(step(questionnaire, 0), 0);
+        LocalAdapterServer.await(() -> questionnaire.recyclerView.getAdapter().getItemCount() == 3 ? Boolean.TRUE : null);
+        DiabetesQuestionnaireHolder age = step(questionnaire, 0);
+        age.ageEdittext.setText("66");
+        age.submitButton.performClick();
+        DiabetesQuestionnaireHolder bmi = step(questionnaire, 1);
+        bmi.heightEdittext.setText("170");
+        bmi.weightEdittext.setText("90");
+        bmi.submitButton.performClick();
+        choose(step(questionnaire, 2), 1);
+
+        DiabetesAssessmentResultFragment result = screens.await(DiabetesAssessmentResultFragment.class);
+        assertEquals(12, result.getResultValue());
+        View page = result.getView();
+        assertEquals(screens.main.getString(R.string.resultLowtoVeryHighMessage, "12", screens.main.getString(R.string.rangeModerate), "46"),
+                result.resultSummary.getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.enrol_layout).getVisibility());
+        page.findViewById(R.id.enrollButton).performClick();
+        assertTrue(HomeScreens.dialogText(), HomeScreens.awaitDialog(screens.main.getString(R.string.msg_enrol_pre_diabetes)));
+    }
+}
