@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.sheryan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -87,9 +87,17 @@ public class SheryanTest {
 
     /** Every card of the dashboard's current list has what its chain of loads fetched, the fines last. */
     private static Boolean loaded(SheryanMainFragment dashboard) {
-        List<SheryanMainCard> cards = dashboard.cards;
+        List<SheryanMainCard> cards = dashboard == null ? new java.util.ArrayList<>() : dashboard.cards;
         return cards.size() == 4 && cards.get(0).registrationResult != null && cards.get(1).cpdPointsResult != null
                 && cards.get(2).getFinesResult != null ? Boolean.TRUE : null;
+    }
+
+    /** The first page of the points card as its pager shows it (an empty view while the card has none). */
+    private static View pointsPage(SheryanMainFragment dashboard) {
+        HomeScreens.layOut(dashboard.recyclerView);
+        SheryanCDPHolder card = (SheryanCDPHolder) dashboard.recyclerView.findViewHolderForAdapterPosition(1);
+        return card == null || card.pagerAdapter == null || card.pagerAdapter.getCount() == 0 ? new View(dashboard.getContext())
+                : (View) card.pagerAdapter.instantiateItem(card.newsViewPager, 0);
     }
 
     /**
@@ -98,12 +106,12 @@ public class SheryanTest {
      */
     private static SheryanMainFragment dashboard(HomeScreens screens, String username, String password) throws Exception {
         screens.login(username, password);
-        SheryanMainFragment dashboard = LocalAdapterServer.await(() -> screens.find(SheryanMainFragment.class));
-        LocalAdapterServer.await(() -> loaded(dashboard));
+        LocalAdapterServer.await(() -> loaded(screens.find(SheryanMainFragment.class)));
         HomeScreens.idle(2);
-        LocalAdapterServer.await(() -> loaded(dashboard));
-        HomeScreens.idle(1);
-        return dashboard;
+        return LocalAdapterServer.await(() -> {
+            SheryanMainFragment shown = screens.find(SheryanMainFragment.class);
+            return loaded(shown) != null ? shown : null;
+        });
     }
 
     /**
@@ -128,15 +136,18 @@ public class SheryanTest {
         SheryanMainFragment dashboard = dashboard(screens, "layla", "Secret#789");
         assertFalse(SessionManager.getInstance(screens.main).currentUser.isSheryanNotAllowed());
 
-        SheryanMainCard registrations = dashboard.cards.get(0);
-        assertEquals("PL-10001", registrations.registrationResult.getRegistration().get(0).getLicenseNumber());
-        SheryanMainCard points = dashboard.cards.get(1);
-        assertEquals(12f, points.cpdPointsResult.getRetrieveCpdPoints().get(0).getThisYearCPDPoints(), 0f);
-        assertEquals(50f, points.cpdPointsResult.getRetrieveCpdPoints().get(0).getRequiredCPDPoints(), 0f);
-        String shown = texts(dashboard.recyclerView.findViewHolderForAdapterPosition(1).itemView);
-        assertTrue(shown, shown.contains("38.00"));
-        assertEquals(0f, dashboard.cards.get(2).getFinesResult.getTotalFineAmount(), 0f);
-        assertEquals("CIR-2024-01", dashboard.cards.get(3).getCircularsResult.getViewCirculars().get(0).getCircularRefNo());
+        // A reload (the pager is rebuilt after each profile update) gives a new list: one loaded list is read.
+        List<SheryanMainCard> cards = LocalAdapterServer.await(() -> {
+            SheryanMainFragment shown = screens.find(SheryanMainFragment.class);
+            return loaded(shown) != null ? shown.cards : null;
+        });
+        assertEquals("PL-10001", cards.get(0).registrationResult.getRegistration().get(0).getLicenseNumber());
+        assertEquals(12f, cards.get(1).cpdPointsResult.getRetrieveCpdPoints().get(0).getThisYearCPDPoints(), 0f);
+        assertEquals(50f, cards.get(1).cpdPointsResult.getRetrieveCpdPoints().get(0).getRequiredCPDPoints(), 0f);
+        assertEquals(0f, cards.get(2).getFinesResult.getTotalFineAmount(), 0f);
+        assertEquals("CIR-2024-01", cards.get(3).getCircularsResult.getViewCirculars().get(0).getCircularRefNo());
+        // The points card's first page shows the points that remain.
+        assertNotNull(LocalAdapterServer.await(() -> texts(pointsPage(screens.find(SheryanMainFragment.class))).contains("38.00 ") ? Boolean.TRUE : null));
     }
 
     /**
@@ -208,10 +219,8 @@ public class SheryanTest {
     public void anAddedCpdActivityIsCountedInThePendingPoints() throws Exception {
         SheryanMainFragment dashboard = dashboard(screens, "layla", "Secret#789");
         HomeScreens.layOut(dashboard.recyclerView);
-        ViewPager points = ((SheryanCDPHolder) dashboard.recyclerView.findViewHolderForAdapterPosition(1)).newsViewPager;
-        points.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        points.layout(0, 0, 1080, 1000);
-        points.findViewById(R.id.addCpdKeyButton).performClick();
+        View add = LocalAdapterServer.await(() -> pointsPage(dashboard).<View>findViewById(R.id.addCpdKeyButton));
+        add.performClick();
 
         AddCPDFragment form = screens.await(AddCPDFragment.class);
         Field countries = AddCPDFragment.class.getDeclaredField("countries");
