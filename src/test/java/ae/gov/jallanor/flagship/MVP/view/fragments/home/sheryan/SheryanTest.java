@@ -59,9 +59,12 @@ public class SheryanTest {
 
     private HomeScreens screens;
 
+    /** The main screen for a guest: a session an earlier test class left in the client is logged out first. */
     @Before
     public void start() throws Exception {
         screens = new HomeScreens();
+        SessionManager.getInstance(screens.main).logout();
+        HomeScreens.idle(1);
     }
 
     /** The user logs out (the backend replacement and the client's session outlive a test), and the screen closes. */
