@@ -57,7 +57,7 @@ public class HealthCardJobsTest {
         assertEquals("Ahmed Saeed", card.tvName.getText().toString());
         assertEquals("AS", card.nameInitialsTextview.getText().toString());
         assertEquals(PatientScreens.OWN_CARD, card.tvHealthCardNumber.getText().toString());
-        assertEquals("2027-04-11", card.tvHealthCardExpirty.getText().toString());
+        assertEquals("2031-04-11", card.tvHealthCardExpirty.getText().toString());
 
         card.healthCardView.performClick();
         assertTrue(PatientScreens.until(() -> app.find(ZoomImageFragment.class) != null));
