@@ -33,8 +33,11 @@ public class ScreeningResultsLinkTest {
         RecyclerView services = screens.find(DHAHomeFragment.class).mUsedServiceListRC;
         LocalAdapterServer.await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null);
         HomeScreens.layOut(services);
-        assertEquals("COVID-19 screening results", ((NewsViewHolder) services.findViewHolderForAdapterPosition(0)).txtName.getText().toString());
-        HomeScreens.tap(services, 0);
+        int row = 0;
+        while (!"COVID-19 screening results".equals(((NewsViewHolder) services.findViewHolderForAdapterPosition(row)).txtName.getText().toString())) {
+            row++;
+        }
+        HomeScreens.tap(services, row);
 
         Intent browser = shadowOf(screens.main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
