@@ -98,6 +98,20 @@ public final class MfpServer {
             server.store.markPaid(reference);
         }
 
+        /**
+         * Books a visit with the doctor at any time, outside the free slots (as the clinic's staff
+         * may), for the holder of the health card; its id.
+         */
+        public String bookVisitAt(String hcNumber, String providerId, java.time.LocalDateTime at) {
+            com.google.gson.JsonObject d = server.appts.doctor(providerId);
+            String id = "A" + server.store.nextId();
+            server.store.appointments.add(Json.obj("EpicApptId", id, "EpicApptType", "CSN", "HealthCardNumber", hcNumber,
+                    "ProviderID", providerId, "DepartmentId", Json.str(d, "DepartmentID"), "VisitTypeID", Json.str(d, "VisitTypeId"),
+                    "Date", Util.iso(at.toLocalDate()), "Time", at.toLocalTime().withSecond(0).withNano(0).toString(),
+                    "Status", "Booked", "Comments", ""));
+            return id;
+        }
+
         /** The last one-time code "sent" to a mobile number, e-mail, MRN or EID (see the log), or null. */
         public String lastOtp(String receiver) {
             return server.store.lastOtp(receiver);

@@ -8,14 +8,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,20 +31,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ae.gov.jallanor.flagship.MVP.model.Appointment;
 import ae.gov.jallanor.flagship.MVP.model.GetProviderSlotsResult;
+import ae.gov.jallanor.flagship.MVP.model.GetTelemedicineKey;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
+import ae.gov.jallanor.flagship.MVP.view.activities.vidyoconnector.TeleVidyoActivity;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.CalendarFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.PaymentFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.happiness.HappinessMeterFragment;
@@ -53,6 +61,8 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.home.hfpappointment.HFPBookAp
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.medicalDirectory.MedicalDirectoryFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.medicalDirectory.ProfessionalDetailsFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.telemedicine.PSTeleVideoAppointmentsFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.telemedicine.TelemedicineTCFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.more.TelemedicineTermsConditionsFragment;
 import ae.gov.jallanor.flagship.MVP.view.items.DoctorItemHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.PSAppointmentHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.ProfessionalItemHolder;
@@ -75,6 +85,7 @@ public class AppointmentJobsTest {
 
     /** The seed's telemedicine doctor, the one the dashboard's "book appointment" lists. */
     private static final String DOCTOR = "Dr. Hana Youssef";
+    private static final String DOCTOR_ID = "P501";
 
     private Screens app;
 
@@ -457,14 +468,33 @@ public class AppointmentJobsTest {
         assertEquals(app.main.getString(R.string.start_video), firstTeleVideo().videoButton.getText().toString());
     }
 
+    /** The room key the server gives for the visit. */
+    private GetTelemedicineKey roomOnServer(Appointment visit) throws InterruptedException {
+        AtomicReference<GetTelemedicineKey> key = new AtomicReference<>();
+        PatientServicesManager.getInstance(app.main).getRoomKey(OWN_CARD, visit.getEpicApptId(), "2", visit.getEpicApptId(), "",
+                visit.getVisitType(), new PatientServicesManager.GetTelemedicineKeyListener() {
+                    @Override
+                    public void onSuccess(GetTelemedicineKey result) {
+                        key.set(result);
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        throw new AssertionError(message);
+                    }
+                });
+        return app.await(key::get);
+    }
+
     /**
-     * J-2, as far as it runs: a paid video visit shows "start video"; joining it before its time
-     * says the call hasn't started (the room, its terms and the Vidyo call open only from ten
-     * minutes before the visit).
+     * J-2: a paid video visit due in five minutes, joined from its "start video": the consent
+     * (terms screen, terms page, patient details posted), then the Vidyo call on the room the
+     * server gave, which reports it connected.
      */
     @Test
-    public void joiningAPaidVisitBeforeItsTimeSaysTheCallHasNotStarted() throws Exception {
-        bookAndReturn(DOCTOR);
+    public void aPaidVisitDueNowIsJoinedThroughTheTermsIntoTheVideoCall() throws Exception {
+        app.server.bookVisitAt(OWN_CARD, DOCTOR_ID, LocalDateTime.now().plusMinutes(5));
+        Appointment visit = upcomingOnServer().get(0);
         PaymentFragment payment = payFirstTeleVideo();
         WebView page = payment.requireView().findViewById(R.id.tools_webView);
         app.server.markPaid(Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("sptrn"));
@@ -472,12 +502,29 @@ public class AppointmentJobsTest {
         assertTrue(HomeScreens.awaitDialog("300.00"));
         ShadowDialog.getLatestDialog().dismiss();
         DashboardNavigator.getInstance(app.main).popToTag(HomeMainFragment.class.getName());
+        shadowOf(app.main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
         PSAppointmentHolder row = firstTeleVideo();
         assertEquals(app.main.getString(R.string.start_video), row.videoButton.getText().toString());
         row.videoButton.performClick();
+        View consent = app.await(TelemedicineTCFragment.class).requireView();
+        ((CheckBox) consent.findViewById(R.id.readTermsCheckbox)).setChecked(true);
+        consent.findViewById(R.id.proceedButton).performClick();
+        app.await(TelemedicineTermsConditionsFragment.class).requireView().findViewById(R.id.button).performClick();
 
-        assertTrue(HomeScreens.awaitDialog(app.main.getString(R.string.video_call_not_started_message)));
+        Intent call = app.await(() -> shadowOf(app.main).peekNextStartedActivity());
+        assertEquals(TeleVidyoActivity.class.getName(), call.getComponent().getClassName());
+        GetTelemedicineKey room = roomOnServer(visit);
+        assertEquals(room.getRoomKey(), call.getStringExtra("INTENT_EXTRA_ROOM_KEY"));
+        assertEquals(room.getPortal(), call.getStringExtra("INTENT_EXTRA_PORTAL"));
+        assertEquals(room.getExtData(), call.getStringExtra("INTENT_EXTRA_ENCRYPT_DATA"));
+        ActivityController<TeleVidyoActivity> video = Robolectric.buildActivity(TeleVidyoActivity.class, call).setup();
+        // The call connects by itself two seconds after the video view is laid out.
+        app.idle();
+        app.idle();
+        assertEquals("Connected", ((TextView) video.get().findViewById(R.id.status_label)).getText().toString());
+        // Its call timer stops with the screen.
+        video.pause().stop().destroy();
     }
 
     /**
