@@ -122,6 +122,13 @@ public final class MfpServer {
             return new ArrayList<>(server.store.outbox);
         }
 
+        /** What calls stored of one kind (e.g. telemedicineTerms), as JSON, oldest first. */
+        public List<String> records(String kind) {
+            List<String> out = new ArrayList<>();
+            server.store.records(kind).forEach(r -> out.add(r.toString()));
+            return out;
+        }
+
         /** The adapter paths this server answers, each with "guest" or "user". */
         public Map<String, String> paths() {
             Map<String, String> m = new java.util.TreeMap<>();

@@ -488,8 +488,8 @@ public class AppointmentJobsTest {
 
     /**
      * J-2: a paid video visit due in five minutes, joined from its "start video": the consent
-     * (terms screen, terms page, patient details posted), then the Vidyo call on the room the
-     * server gave, which reports it connected.
+     * (terms screen, terms page; the server stores the visit's consent), then the Vidyo call on
+     * the room the server gave, which reports it connected.
      */
     @Test
     public void aPaidVisitDueNowIsJoinedThroughTheTermsIntoTheVideoCall() throws Exception {
@@ -513,6 +513,8 @@ public class AppointmentJobsTest {
         app.await(TelemedicineTermsConditionsFragment.class).requireView().findViewById(R.id.button).performClick();
 
         Intent call = app.await(() -> shadowOf(app.main).peekNextStartedActivity());
+        List<String> consents = app.server.records("telemedicineTerms");
+        assertTrue(consents.get(consents.size() - 1).contains("\"visitNumber\":\"" + visit.getEpicApptId() + "\""));
         assertEquals(TeleVidyoActivity.class.getName(), call.getComponent().getClassName());
         GetTelemedicineKey room = roomOnServer(visit);
         assertEquals(room.getRoomKey(), call.getStringExtra("INTENT_EXTRA_ROOM_KEY"));
