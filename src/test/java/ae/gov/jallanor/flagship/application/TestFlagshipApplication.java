@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.application;
 
 import android.provider.Settings;
 
+import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
 import ae.gov.jallanor.flagship.testing.FakeAndroidKeyStore;
 import ae.gov.jallanor.flagship.testing.FakeAndroidOpenSsl;
 
@@ -11,7 +12,9 @@ import ae.gov.jallanor.flagship.testing.FakeAndroidOpenSsl;
  * AndroidKeyStore providers, which a JVM lacks, and the device's ANDROID_ID and HTTP agent, which
  * Robolectric leaves unset, so the test ones are put in place first. ButterKnife's click debounce
  * is a JVM-wide flag that a click on a view leaving the screen never sets back, so each test
- * starts with clicks enabled.
+ * starts with clicks enabled. A test's application stands for a new process, so it starts without
+ * the login challenge handler of the test before (a challenge left pending there would take the
+ * next login as its answer).
  */
 public class TestFlagshipApplication extends FlagshipApplication {
 
@@ -24,6 +27,7 @@ public class TestFlagshipApplication extends FlagshipApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        SessionChallengeHandler.mSessionChallengeHandler = null;
         FakeAndroidOpenSsl.install();
         FakeAndroidKeyStore.install();
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
