@@ -30,6 +30,7 @@ public class DDSTTest {
     public void theCardOpensTheScreeningPageWithTheUsersToken() throws Exception {
         HomeScreens screens = new HomeScreens();
         screens.login("ahmed", "Secret#123");
+        HomeScreens.idle(1);
         RecyclerView cards = screens.find(DHAHomeFragment.class).testRC;
         HomeScreens.layOut(cards);
         HomeScreens.tap(cards, 7);
