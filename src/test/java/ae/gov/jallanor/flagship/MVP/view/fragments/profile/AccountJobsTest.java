@@ -81,6 +81,12 @@ public class AccountJobsTest {
         AccountScreens.await("the error dialog", () -> expected.equals(AccountScreens.dialogText()));
         assertFalse(CacheManager.getInstance(app.main).isLoggedIn());
         assertTrue(app.isShown(LoginMainFragment.class));
+
+        // The client holds its requests while the challenge is open: the right password answers it.
+        app.main.dismissDialog();
+        login.passwordEditText.setText("Secret#123");
+        AccountScreens.tap(login.loginButton);
+        AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
     }
 
     /**
