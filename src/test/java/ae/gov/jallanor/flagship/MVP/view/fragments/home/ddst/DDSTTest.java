@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.DHAHomeFragment;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
@@ -29,7 +30,10 @@ public class DDSTTest {
     @Test
     public void theCardOpensTheScreeningPageWithTheUsersToken() throws Exception {
         HomeScreens screens = new HomeScreens();
+        DHAHomeFragment guestDashboard = screens.find(DHAHomeFragment.class);
         screens.login("ahmed", "Secret#123");
+        // The professional check after login rebuilds the pager: tap the rebuilt dashboard.
+        LocalAdapterServer.await(() -> screens.find(DHAHomeFragment.class) != guestDashboard ? Boolean.TRUE : null);
         HomeScreens.idle(1);
         RecyclerView cards = screens.find(DHAHomeFragment.class).testRC;
         HomeScreens.layOut(cards);
