@@ -2,25 +2,18 @@ package com.brivitra.patientengagement.authentication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brivitra.patientengagement.authentication.enums.TwoFactorAuthenticationStatus;
-import com.brivitra.patientengagement.authentication.enums.TwoFactorDeliveryStatus;
 import com.brivitra.patientengagement.authentication.enums.TwoFactorWorkflow;
 import com.brivitra.patientengagement.authentication.login.models.AuthenticateResponse;
 import com.brivitra.patientengagement.authentication.login.utilities.LoginRequestFactory;
 import com.brivitra.patientengagement.authentication.session.AuthenticatedPatientContext;
-import com.brivitra.patientengagement.authentication.session.DeviceInfo;
-import com.brivitra.patientengagement.authentication.session.SendCodeResponse;
-import com.brivitra.patientengagement.authentication.session.TwoFactorSettings;
-import com.brivitra.patientengagement.authentication.session.ValidateCodeResponse;
 import com.brivitra.patientengagement.authentication.utilities.AuthenticationSessionManager;
 import com.brivitra.patientengagement.core.component.IAuthenticationComponentAPI;
-import com.brivitra.patientengagement.core.webservice.ServiceRequest;
 import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
+import com.brivitra.patientengagement.testing.PortalSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +32,6 @@ import com.brivitra.patientengagement.authentication.activities.TwoFactorAuthent
 import com.brivitra.patientengagement.authentication.enums.TwoFactorDeliveryMethod;
 import com.brivitra.patientengagement.authentication.utilities.TwoFactorFragmentFactory;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -68,7 +60,7 @@ public class AuthenticationLoginTest {
 
     @Test
     public void loginWithTheRightPasswordStoresTheSessionAndItsTicket() {
-        IAuthenticationComponentAPI.LoginConfig config = config();
+        IAuthenticationComponentAPI.LoginConfig config = PortalSession.loginConfig(server.url());
         AuthenticateResponse response = (AuthenticateResponse) login(config, "ahmed", "Secret#123");
 
         assertEquals(AuthenticateResponse.LoginStatus.Success, response.getStatus());
@@ -84,7 +76,7 @@ public class AuthenticationLoginTest {
     /** The login two-factor screen as the library opens it: the code goes out, a wrong code is refused, the right one ends the step. */
     @Test
     public void twoFactorScreenRefusesAWrongCodeAndFinishesWithTheRightOne() {
-        IAuthenticationComponentAPI.LoginConfig config = config();
+        IAuthenticationComponentAPI.LoginConfig config = PortalSession.loginConfig(server.url());
         AuthenticateResponse response = (AuthenticateResponse) login(config, "twofactor", "Test@1234");
         AuthenticatedPatientContext session = AuthenticationSessionManager.getInstance().createSession(response, config);
         ArrayList<TwoFactorDeliveryMethod> methods = TwoFactorFragmentFactory.parseDeliveryMethods(response.getTwoFactorAllowedDestinations().split(","));
@@ -147,51 +139,13 @@ public class AuthenticationLoginTest {
         AtomicReference<Object> outcome = new AtomicReference<>();
         IAuthenticationComponentAPI.LoginRequest request = new IAuthenticationComponentAPI.LoginRequest(config, username, password,
                 IAuthenticationComponentAPI.LoginRequest.AuthType.PASSWORD, false);
-        ServiceRequest<AuthenticateResponse> call = LoginRequestFactory.getInstance().createLoginRequest(request, outcome::set, outcome::set);
-        return await(call, outcome);
-    }
-
-    private static Object run(ServiceRequest<?> request) {
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        @SuppressWarnings("unchecked")
-        ServiceRequest<Object> r = (ServiceRequest<Object>) request;
-        r.setCompleteListener(outcome::set).setErrorListener(outcome::set);
-        return await(r, outcome);
-    }
-
-    /** Runs the request and idles the main looper until a listener has been called. */
-    private static Object await(ServiceRequest<?> request, AtomicReference<Object> outcome) {
-        request.run();
-        for (int i = 0; i < 500 && outcome.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        // Runs the request and idles the main looper until a listener has been called.
+        LoginRequestFactory.getInstance().createLoginRequest(request, outcome::set, outcome::set).run();
+        PortalSession.await(outcome);
         assertNotNull("no answer", outcome.get());
         if (outcome.get() instanceof Throwable) {
             throw new AssertionError((Throwable) outcome.get());
         }
         return outcome.get();
-    }
-
-    /** The organization a login is made for: the replacement server and this device. */
-    private IAuthenticationComponentAPI.LoginConfig config() {
-        String url = server.url();
-        return (IAuthenticationComponentAPI.LoginConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IAuthenticationComponentAPI.LoginConfig.class}, (p, m, a) -> {
-                    switch (m.getName()) {
-                        case "getServerUrl": return url;
-                        case "getDeviceId": return "1001";
-                        case "getOrganizationName": return "mychart";
-                        case "getClientId": return "flagship";
-                        default:
-                            Class<?> t = m.getReturnType();
-                            return t == boolean.class ? Boolean.FALSE : t == int.class ? 0 : null;
-                    }
-                });
     }
 }

@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.brivitra.patientengagement.authentication.login.models.OrganizationLogin;
 import com.brivitra.patientengagement.authentication.login.utilities.LoginHelper;
 import com.brivitra.patientengagement.authentication.login.views.UsernameAndLoginContainer;
-import com.brivitra.patientengagement.core.component.IAuthenticationComponentAPI;
+import com.brivitra.patientengagement.testing.PortalSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.portalserver.PortalServer;
@@ -54,30 +51,9 @@ public class LoginErrorReportTest {
         server.stop();
     }
 
-    private IAuthenticationComponentAPI.LoginConfig organization() {
-        String url = server.url();
-        return (IAuthenticationComponentAPI.LoginConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IAuthenticationComponentAPI.LoginConfig.class}, (p, m, a) -> {
-                    switch (m.getName()) {
-                        case "getServerUrl": return url;
-                        case "getDeviceId": return "1001";
-                        case "getOrganizationName": return "mychart";
-                        case "getClientId": return "flagship";
-                        case "equals": return p == a[0];
-                        case "hashCode": return System.identityHashCode(p);
-                        default:
-                            if (m.isDefault()) {
-                                return InvocationHandler.invokeDefault(p, m, a);
-                            }
-                            Class<?> t = m.getReturnType();
-                            return t == boolean.class ? Boolean.FALSE : t == int.class ? 0 : null;
-                    }
-                });
-    }
-
     @Test
     public void aWrongPasswordIsReportedWithTheMessageShownToTheUser() {
-        OrganizationLogin organizationLogin = OrganizationLogin.create(context, organization(), "en", organization -> { });
+        OrganizationLogin organizationLogin = OrganizationLogin.create(context, PortalSession.loginConfig(server.url()), "en", organization -> { });
         AtomicReference<Intent> error = new AtomicReference<>();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
@@ -97,14 +73,7 @@ public class LoginErrorReportTest {
         ((EditText) activity.findViewById(R.id.wp_username)).setText("ahmed");
         ((EditText) activity.findViewById(R.id.wp_password)).setText("wrong-password");
         activity.findViewById(R.id.wp_login_button).performClick();
-        for (int i = 0; i < 1000 && error.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        PortalSession.await(error);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 
         assertNotNull("no login error was reported", error.get());

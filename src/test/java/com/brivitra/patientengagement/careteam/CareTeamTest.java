@@ -17,8 +17,7 @@ import com.brivitra.patientengagement.testing.PortalPatientSession;
 import com.brivitra.patientengagement.testing.PortalSession;
 import com.brivitra.patientengagement.todo.ToDoTestHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CareTeamTest {
 
-    private PortalSession session;
-
-    @Before
-    public void signIn() throws Exception {
-        session = PortalSession.signIn();
-    }
-
-    @After
-    public void close() {
-        session.close();
-    }
+    @Rule
+    public final PortalSession session = new PortalSession();
 
     @Test
     public void careTeamIsListedAndAHiddenProviderLeavesIt() {

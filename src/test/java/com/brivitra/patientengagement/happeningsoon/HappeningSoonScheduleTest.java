@@ -6,31 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.brivitra.patientengagement.core.session.Bedside;
 import com.brivitra.patientengagement.core.session.BedsideContext;
-import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.utilities.DateUtil;
 import com.brivitra.patientengagement.core.utilities.GsonUtil;
 import com.brivitra.patientengagement.happeningsoon.items.EventListItem;
 import com.brivitra.patientengagement.happeningsoon.model.HappeningSoonResponse;
 import com.brivitra.patientengagement.happeningsoon.model.ScheduleInfo;
-import com.brivitra.patientengagement.mychartnow.MyChartNowComponentAPI;
-import com.brivitra.patientengagement.mychartnow.models.NowEncounter;
-import com.brivitra.patientengagement.mychartnow.models.NowEncounterInfo;
 import com.brivitra.patientengagement.testing.PortalSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The inpatient schedule's rules (the screen's test is HappeningSoonScreenTest): an encounter the
@@ -38,27 +30,9 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HappeningSoonScheduleTest {
-    private PortalSession session;
+    @Rule
+    public final PortalSession session = new PortalSession();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void signIn() throws Exception {
-        session = PortalSession.signIn();
-    }
-
-    @After
-    public void close() {
-        session.close();
-    }
-
-    /** The encounter context of the "now" encounter, as the MyChart Now component sets it up. */
-    private BedsideContext currentEncounter() {
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        new MyChartNowComponentAPI().fetchCurrentContext(session.patientContext(), outcome::set, outcome::set);
-        NowEncounter encounter = ((NowEncounterInfo) PortalSession.await(outcome)).getEncounter();
-        SessionStore.getInstance().setBedsides(session.organization, session.user, session.patient, Collections.<Bedside>singletonList(encounter));
-        return SessionStore.getInstance().getBedsideContext(session.organization, session.user, session.patient, encounter);
-    }
 
     private ScheduleInfo schedule(BedsideContext encounter, String csn) {
         Date today = DateUtil.getStartOfDay(new Date());
@@ -71,7 +45,7 @@ public class HappeningSoonScheduleTest {
 
     @Test
     public void anotherEncounterHasNoEvents() {
-        ScheduleInfo info = schedule(currentEncounter(), "E0000");
+        ScheduleInfo info = schedule(session.currentEncounter(), "E0000");
         assertFalse(info.isAdmitted());
         assertTrue(info.toEventListItems(context).isEmpty());
     }

@@ -9,26 +9,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivitra.patientengagement.core.session.Bedside;
 import com.brivitra.patientengagement.core.session.BedsideContext;
-import com.brivitra.patientengagement.core.session.SessionStore;
-import com.brivitra.patientengagement.mychartnow.MyChartNowComponentAPI;
-import com.brivitra.patientengagement.mychartnow.models.NowEncounter;
-import com.brivitra.patientengagement.mychartnow.models.NowEncounterInfo;
+import com.brivitra.patientengagement.testing.PortalPatientSession;
 import com.brivitra.patientengagement.testing.PortalSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The schedule screen of a hospital stay, as HappeningSoonComponent opens it: it loads the
@@ -36,43 +28,19 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HappeningSoonScreenTest {
-    private PortalSession session;
-
-    @Before
-    public void signIn() throws Exception {
-        session = PortalSession.signIn();
-    }
-
-    @After
-    public void close() {
-        session.close();
-    }
-
-    private BedsideContext currentEncounter() {
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        new MyChartNowComponentAPI().fetchCurrentContext(session.patientContext(), outcome::set, outcome::set);
-        NowEncounter encounter = ((NowEncounterInfo) PortalSession.await(outcome)).getEncounter();
-        SessionStore.getInstance().setBedsides(session.organization, session.user, session.patient, Collections.<Bedside>singletonList(encounter));
-        return SessionStore.getInstance().getBedsideContext(session.organization, session.user, session.patient, encounter);
-    }
+    @Rule
+    public final PortalSession session = new PortalSession();
 
     @Test
     public void theScheduleScreenListsTheEventsByDay() {
-        BedsideContext encounter = currentEncounter();
+        BedsideContext encounter = session.currentEncounter();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = new HappeningSoonComponent().getDetailFragment(encounter);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         RecyclerView list = fragment.requireView().findViewById(R.id.wp_happening_soon_list);
         assertNotNull(list);
-        for (int i = 0; i < 1000 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        PortalPatientSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
 
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

@@ -14,15 +14,14 @@ import com.brivitra.patientengagement.homepage.menu.webservice.GeneratedMenuWebS
 import com.brivitra.patientengagement.homepage.menu.webservice.GetMenusResponse;
 import com.brivitra.patientengagement.homepage.menu.webservice.items.MenuGroup;
 import com.brivitra.patientengagement.homepage.menu.webservice.items.MenuItem;
+import com.brivitra.patientengagement.testing.PortalPatientSession;
 import com.brivitra.patientengagement.testing.PortalSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -33,17 +32,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenusAndFeedTest {
-    private PortalSession session;
-
-    @Before
-    public void signIn() throws Exception {
-        session = PortalSession.signIn();
-    }
-
-    @After
-    public void close() {
-        session.close();
-    }
+    @Rule
+    public final PortalSession session = new PortalSession();
 
     private UserContext userContext() {
         return SessionStore.getInstance().getUserContext(session.organization, session.user);
@@ -60,14 +50,7 @@ public class HomeMenusAndFeedTest {
 
     private List<FeedSubject> loadFeed() {
         LiveData<List<FeedSubject>> feed = new FeedLiveModel().observeFeed(RuntimeEnvironment.getApplication(), userContext());
-        for (int i = 0; i < 1000 && (feed.getValue() == null || feed.getValue().isEmpty()); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        PortalPatientSession.waitFor(() -> feed.getValue() != null && !feed.getValue().isEmpty());
         return feed.getValue();
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brivitra.patientengagement.core.session.PatientContext;
-import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
 import com.brivitra.patientengagement.testing.PortalSession;
 import com.brivitra.patientengagement.todo.ToDoTestHost;
@@ -21,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.portalserver.PortalServer;
-
 /**
  * The COVID status job: the status screen, as InfectionControlComponentAPI opens it, shows the
  * patient's record from the portal server replacement and opens its QR codes; a patient without
@@ -32,16 +29,13 @@ import stubs.portalserver.PortalServer;
 public class CovidStatusTest {
 
     private PortalSession session;
-    private PortalServer.Handle server;
 
     @After
     public void stop() {
         if (session != null) {
             session.close();
-        }
-        if (server != null) {
-            SessionStore.getInstance().clear();
-            server.stop();
+        } else {
+            PortalPatientSession.close();
         }
     }
 
@@ -71,8 +65,7 @@ public class CovidStatusTest {
 
     @Test
     public void aPatientWithoutCovidRecordsGetsTheEmptyState() throws Exception {
-        server = PortalServer.start(0);
-        ToDoTestHost host = open(PortalPatientSession.signIn(server.url(), "twofactor", "Test@1234"));
+        ToDoTestHost host = open(PortalPatientSession.signIn("twofactor", "Test@1234", false));
         List<String> texts = texts(host.findViewById(R.id.wp_covid_status_details_holder));
         assertTrue(texts.toString(), texts.contains("Omar Haddad"));
         assertEquals(View.GONE, host.findViewById(R.id.wp_covid_status_scan_qr_codes).getVisibility());

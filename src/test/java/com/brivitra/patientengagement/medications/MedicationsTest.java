@@ -8,18 +8,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.patientengagement.core.session.EncounterContext;
-import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import stubs.portalserver.PortalServer;
 
 /**
  * The medications job: the encounter's medication screen, as MedicationsComponentAPI opens it,
@@ -28,22 +24,14 @@ import stubs.portalserver.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class MedicationsTest {
 
-    private PortalServer.Handle server;
-
-    @Before
-    public void start() {
-        server = PortalServer.start(0);
-    }
-
     @After
     public void stop() {
-        SessionStore.getInstance().clear();
-        server.stop();
+        PortalPatientSession.close();
     }
 
     @Test
     public void theEncountersMedicationsAreListed() throws Exception {
-        PortalPatientSession.signIn(server.url(), "ahmed", "Secret#123");
+        PortalPatientSession.signIn("ahmed", "Secret#123", false);
         EncounterContext encounter = PortalPatientSession.currentEncounter("CSN1");
         AppCompatActivity activity = PortalPatientSession.show(new MedicationsComponentAPI().getTimelineFragment(encounter, "Medications"));
 

@@ -12,8 +12,7 @@ import com.brivitra.patientengagement.mychartnow.models.NowEncounter;
 import com.brivitra.patientengagement.mychartnow.models.NowEncounterInfo;
 import com.brivitra.patientengagement.testing.PortalSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyChartNowContextTest {
-    private PortalSession session;
-
-    @Before
-    public void signIn() throws Exception {
-        session = PortalSession.signIn();
-    }
-
-    @After
-    public void close() {
-        session.close();
-    }
+    @Rule
+    public final PortalSession session = new PortalSession();
 
     private NowEncounterInfo fetch(MyChartNowComponentAPI api) {
         AtomicReference<Object> outcome = new AtomicReference<>();

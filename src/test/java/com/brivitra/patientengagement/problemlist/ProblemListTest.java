@@ -9,18 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.patientengagement.core.session.EncounterContext;
-import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import stubs.portalserver.PortalServer;
 
 /**
  * The problem list job: the encounter's problem list screen, as ProblemListComponentAPI opens it,
@@ -29,22 +25,14 @@ import stubs.portalserver.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProblemListTest {
 
-    private PortalServer.Handle server;
-
-    @Before
-    public void start() {
-        server = PortalServer.start(0);
-    }
-
     @After
     public void stop() {
-        SessionStore.getInstance().clear();
-        server.stop();
+        PortalPatientSession.close();
     }
 
     @Test
     public void theEncountersProblemListIsShown() throws Exception {
-        PortalPatientSession.signIn(server.url(), "ahmed", "Secret#123");
+        PortalPatientSession.signIn("ahmed", "Secret#123", false);
         EncounterContext encounter = PortalPatientSession.currentEncounter("CSN1");
         AppCompatActivity activity = PortalPatientSession.show(new ProblemListComponentAPI().createEncounterFragment(encounter, "Problems"));
 

@@ -14,8 +14,7 @@ import com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.testing.PortalSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +27,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnairesComponentTest {
-    private PortalSession session;
+    @Rule
+    public final PortalSession session = new PortalSession();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void signIn() throws Exception {
-        session = PortalSession.signIn();
-    }
-
-    @After
-    public void close() {
-        session.close();
-    }
 
     @Test
     public void aQuestionnaireOpensThePatientsQuestionnairePage() {

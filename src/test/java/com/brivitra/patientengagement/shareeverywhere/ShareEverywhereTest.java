@@ -9,17 +9,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.brivitra.patientengagement.core.session.PatientContext;
-import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.portalserver.PortalServer;
 
 /**
  * The share-everywhere job: the screen the component opens asks the portal server replacement for
@@ -28,25 +23,16 @@ import stubs.portalserver.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareEverywhereTest {
 
-    private PortalServer.Handle server;
-
-    @Before
-    public void start() {
-        server = PortalServer.start(0);
-    }
-
     @After
     public void stop() {
-        SessionStore.getInstance().clear();
-        server.stop();
+        PortalPatientSession.close();
     }
 
     @Test
     public void aShareTokenIsFetchedAndShown() throws Exception {
-        PatientContext patient = PortalPatientSession.signIn(server.url(), "ahmed", "Secret#123");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PatientContext patient = PortalPatientSession.signIn("ahmed", "Secret#123", false);
         Fragment screen = new ShareEverywhereComponentAPI().getPatientFragment(patient);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        AppCompatActivity activity = PortalPatientSession.show(screen);
 
         ((ShareEverywhereFragment) screen).onConfirmTokenRequest("Dr. Smith");
         PortalPatientSession.waitFor(() -> activity.findViewById(R.id.wp_share_everywhere_share_token) != null);

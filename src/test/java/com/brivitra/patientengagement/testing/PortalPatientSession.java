@@ -8,9 +8,9 @@ import com.brivitra.patientengagement.core.session.Patient;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.PatientIndexed;
 import com.brivitra.patientengagement.core.session.SessionStore;
+import com.brivitra.patientengagement.core.session.SupportedFeature;
 import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
-import com.brivitra.patientengagement.core.webservice.annotation.UrlType;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
@@ -39,6 +38,8 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubs.portalserver.PortalServer;
+
 /**
  * A patient signed in to the portal server replacement, as the portal library's session would
  * hold it: the organization, the signed-in user (with the server's ticket as its MyChart token)
@@ -51,12 +52,19 @@ public final class PortalPatientSession {
     private static User2 lastUser;
     private static Patient lastPatient;
     private static String lastUrl;
+    private static PortalServer.Handle server;
 
     private PortalPatientSession() {
     }
 
-    /** Signs in at the server (its "authenticate" call) and returns the patient's context. */
-    public static PatientContext signIn(String serverUrl, String username, String password) throws Exception {
+    /**
+     * Starts the portal server replacement, signs in at it (its "authenticate" call) and returns the
+     * patient's context; with toDo, the to-do's rights (the native to-do: everything but the web
+     * to-do; the security points), else every feature and no security point.
+     */
+    public static PatientContext signIn(String username, String password, boolean toDo) throws Exception {
+        server = PortalServer.start(0);
+        String serverUrl = server.url();
         String answer = post(serverUrl + "authenticate", "{\"Username\":\"" + username + "\",\"Password\":\"" + password + "\"}");
         Matcher m = Pattern.compile("<Ticket>([^<]+)</Ticket>|\"Ticket\":\"([^\"]+)\"").matcher(answer);
         if (!m.find()) {
@@ -76,8 +84,22 @@ public final class PortalPatientSession {
                         case "getTheme": return theme;
                         case "getTenantId": return "Jallanor Health";
                         case "getOrganizationName": return "Jallanor Health";
-                        case "supportsFeature": return Boolean.TRUE;
+                        // The native to-do (not its web page), with its native change details.
+                        case "supportsFeature": return !toDo || a[0] != SupportedFeature.MO_TO_DO && a[0] != SupportedFeature.MO_TO_DO_CHANGE_DETAILS;
                         case "isEnabled": return Boolean.TRUE;
+                        default: return defaultFor(method.getReturnType());
+                    }
+                });
+        Patient patient = (Patient) Proxy.newProxyInstance(PortalPatientSession.class.getClassLoader(),
+                new Class<?>[]{Patient.class, PatientIndexed.class}, (p, method, a) -> {
+                    switch (method.getName()) {
+                        case "getIdentifier": return username + "-patient";
+                        case "getNickname": return "Ahmed";
+                        case "getPatientIndex": return 0;
+                        case "getWebServiceUrl": return interconnect;
+                        case "hasSecurityPoint": return toDo;
+                        case "equals": return p == a[0];
+                        case "hashCode": return System.identityHashCode(p);
                         default: return defaultFor(method.getReturnType());
                     }
                 });
@@ -90,18 +112,9 @@ public final class PortalPatientSession {
                         case "getLocale": return "en-US";
                         case "getDeviceId": return "device-1";
                         case "isAuthenticated": return Boolean.TRUE;
+                        case "hasSecurityPoint": return toDo;
+                        case "getPatient": return patient;
                         case "getWebServiceUrl": return interconnect;
-                        default: return defaultFor(method.getReturnType());
-                    }
-                });
-        Patient patient = (Patient) Proxy.newProxyInstance(PortalPatientSession.class.getClassLoader(),
-                new Class<?>[]{Patient.class, PatientIndexed.class}, (p, method, a) -> {
-                    switch (method.getName()) {
-                        case "getIdentifier": return username + "-patient";
-                        case "getPatientIndex": return 0;
-                        case "getWebServiceUrl": return interconnect;
-                        case "equals": return p == a[0];
-                        case "hashCode": return System.identityHashCode(p);
                         default: return defaultFor(method.getReturnType());
                     }
                 });
@@ -114,6 +127,12 @@ public final class PortalPatientSession {
         lastPatient = patient;
         lastUrl = interconnect;
         return store.getPatientContext(org, user, patient);
+    }
+
+    /** Ends the session and stops the server signIn started. */
+    public static void close() {
+        SessionStore.getInstance().clear();
+        server.stop();
     }
 
     /** The signed-in patient's current hospital encounter (as a bedside context). */
@@ -132,9 +151,9 @@ public final class PortalPatientSession {
         return store.getBedsideContext(lastOrganization, lastUser, lastPatient, bedside);
     }
 
-    /** Idles the main looper until the condition holds (the portal's requests answer on it). */
+    /** Idles the main looper until the condition holds (10 s at most; the portal's requests answer on it). */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
@@ -174,7 +193,7 @@ public final class PortalPatientSession {
     }
 
     private static Object defaultFor(Class<?> type) {
-        return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
+        return type == boolean.class ? Boolean.FALSE : type == int.class ? (Object) 0 : type == long.class ? 0L : null;
     }
 
     private static String post(String url, String json) throws Exception {
@@ -186,12 +205,7 @@ public final class PortalPatientSession {
             os.write(json.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) != -1; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.brivitra.patientengagement.testing;
 
+import com.brivitra.patientengagement.core.component.IAuthenticationComponentAPI;
+import com.brivitra.patientengagement.core.session.Bedside;
+import com.brivitra.patientengagement.core.session.BedsideContext;
 import com.brivitra.patientengagement.core.session.IPEOrganization;
 import com.brivitra.patientengagement.core.session.Patient;
 import com.brivitra.patientengagement.core.session.PatientContext;
@@ -8,13 +11,16 @@ import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.core.webservice.ServiceRequest;
 import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
+import com.brivitra.patientengagement.mychartnow.MyChartNowComponentAPI;
+import com.brivitra.patientengagement.mychartnow.models.NowEncounter;
+import com.brivitra.patientengagement.mychartnow.models.NowEncounterInfo;
+
+import org.junit.rules.ExternalResource;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,14 +42,33 @@ import stubs.portalserver.PortalServer;
  * way the library's login does (with the library's session server), so the portal feature classes
  * build their requests from it.
  */
-public final class PortalSession {
-    public final PortalServer.Handle server;
-    public final IPEOrganization organization;
-    public final User2 user;
-    public final Patient patient;
+public final class PortalSession extends ExternalResource {
+    public PortalServer.Handle server;
+    public IPEOrganization organization;
+    public User2 user;
+    public Patient patient;
 
-    private PortalSession(PortalServer.Handle server, String ticket) {
-        this.server = server;
+    /**
+     * As a rule ({@code @Rule public final PortalSession session = new PortalSession();}): starts
+     * the server and signs in the seed account "ahmed" (portal patient p1) before each test.
+     */
+    @Override
+    protected void before() throws Exception {
+        server = PortalServer.start(0);
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "authenticate").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("<Authenticate><Username>ahmed</Username><Password>Secret#123</Password></Authenticate>".getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("<(?:\\w+:)?Ticket>([^<]+)<").matcher(answer);
+        if (!m.find()) {
+            server.stop();
+            throw new IllegalStateException("no ticket in " + answer);
+        }
+        String ticket = m.group(1);
         // The base the web services are reached under, without the trailing slash.
         final String base = server.url().replaceAll("/$", "");
         // The library's login also makes the chosen server the session's; its components and the
@@ -97,25 +122,48 @@ public final class PortalSession {
 
     /** Starts the server and signs in the seed account "ahmed" (portal patient p1). */
     public static PortalSession signIn() throws Exception {
-        PortalServer.Handle h = PortalServer.start(0);
-        HttpURLConnection c = (HttpURLConnection) new URL(h.url() + "authenticate").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "text/xml");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("<Authenticate><Username>ahmed</Username><Password>Secret#123</Password></Authenticate>".getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = read(c.getInputStream());
-        Matcher m = Pattern.compile("<(?:\\w+:)?Ticket>([^<]+)<").matcher(answer);
-        if (!m.find()) {
-            h.stop();
-            throw new IllegalStateException("no ticket in " + answer);
-        }
-        return new PortalSession(h, m.group(1));
+        PortalSession session = new PortalSession();
+        session.before();
+        return session;
+    }
+
+    @Override
+    protected void after() {
+        close();
     }
 
     public PatientContext patientContext() {
         return SessionStore.getInstance().getPatientContext(organization, user, patient);
+    }
+
+    /** The "now" encounter as the MyChart Now component fetches it, registered as the patient's bedside context. */
+    public BedsideContext currentEncounter() {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        new MyChartNowComponentAPI().fetchCurrentContext(patientContext(), outcome::set, outcome::set);
+        NowEncounter encounter = ((NowEncounterInfo) await(outcome)).getEncounter();
+        SessionStore.getInstance().setBedsides(organization, user, patient, Collections.<Bedside>singletonList(encounter));
+        return SessionStore.getInstance().getBedsideContext(organization, user, patient, encounter);
+    }
+
+    /** The organization a login is made for: the replacement server and this device. */
+    public static IAuthenticationComponentAPI.LoginConfig loginConfig(String url) {
+        return (IAuthenticationComponentAPI.LoginConfig) Proxy.newProxyInstance(PortalSession.class.getClassLoader(),
+                new Class<?>[]{IAuthenticationComponentAPI.LoginConfig.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getServerUrl": return url;
+                        case "getDeviceId": return "1001";
+                        case "getOrganizationName": return "mychart";
+                        case "getClientId": return "flagship";
+                        case "equals": return p == a[0];
+                        case "hashCode": return System.identityHashCode(p);
+                        default:
+                            if (m.isDefault()) {
+                                return InvocationHandler.invokeDefault(p, m, a);
+                            }
+                            Class<?> t = m.getReturnType();
+                            return t == boolean.class ? Boolean.FALSE : t == int.class ? 0 : null;
+                    }
+                });
     }
 
     public void close() {
@@ -134,15 +182,7 @@ public final class PortalSession {
 
     /** Idles the main looper until the reference is set (10 s at most). */
     public static <T> T await(AtomicReference<T> outcome) {
-        for (int i = 0; i < 1000 && outcome.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        PortalPatientSession.waitFor(() -> outcome.get() != null);
         return outcome.get();
     }
 
@@ -168,14 +208,5 @@ public final class PortalSession {
                     return v;
             }
         });
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

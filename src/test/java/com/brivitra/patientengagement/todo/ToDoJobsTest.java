@@ -23,9 +23,9 @@ import com.brivitra.patientengagement.core.component.ComponentRegistry;
 import com.brivitra.patientengagement.core.component.DocumentComponentAPI;
 import com.brivitra.patientengagement.core.component.IMyChartRefComponentAPI;
 import com.brivitra.patientengagement.core.session.PatientContext;
-import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.webservice.ServiceRequest;
 import com.brivitra.patientengagement.homepage.HomePageComponentAPI;
+import com.brivitra.patientengagement.testing.PortalPatientSession;
 import com.brivitra.patientengagement.todo.changes.ToDoChangesFragment;
 import com.brivitra.patientengagement.todo.component.ToDoComponentAPI;
 import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
@@ -63,8 +63,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubs.portalserver.PortalServer;
-
 /**
  * The to-do jobs through the to-do host as the library opens it (the ToDo component's document
  * fragment in a component activity), against the portal server replacement.
@@ -72,14 +70,12 @@ import stubs.portalserver.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ToDoJobsTest {
 
-    private PortalServer.Handle server;
     private PatientContext patient;
     private ToDoTestHost activity;
 
     @Before
     public void openToDo() throws Exception {
-        server = PortalServer.start(0);
-        patient = ToDoTestSession.signIn(server.url(), "ahmed", "Secret#123");
+        patient = PortalPatientSession.signIn("ahmed", "Secret#123", true);
         // The components as the library registers them at its start (kept when it already did).
         ComponentRegistry registry = ComponentRegistry.getInstance();
         register(registry, ComponentAPIKey.ToDo, new ToDoComponentAPI());
@@ -92,7 +88,7 @@ public class ToDoJobsTest {
         Fragment entry = registry.getComponent(ComponentAPIKey.ToDo, DocumentComponentAPI.class)
                 .getDocumentFragment(patient, activity, false);
         activity.show(entry);
-        ToDoTestSession.waitFor(() -> taskAdapter() != null && taskAdapter().getItemCount() > 0);
+        PortalPatientSession.waitFor(() -> taskAdapter() != null && taskAdapter().getItemCount() > 0);
     }
 
     private static void register(ComponentRegistry registry, ComponentAPIKey key, ComponentAPI component) throws Exception {
@@ -103,8 +99,7 @@ public class ToDoJobsTest {
 
     @After
     public void close() {
-        SessionStore.getInstance().clear();
-        server.stop();
+        PortalPatientSession.close();
     }
 
     private ToDoComponentHostFragment host() {
@@ -153,7 +148,7 @@ public class ToDoJobsTest {
 
         PatientTask done = task("Record blood pressure");
         assertEquals(EncounterType.TaskStatus.COMPLETED, done.getStatus());
-        ToDoTestSession.waitFor(() -> statusOnServer("TD2") == EncounterType.TaskStatus.COMPLETED);
+        PortalPatientSession.waitFor(() -> statusOnServer("TD2") == EncounterType.TaskStatus.COMPLETED);
         assertEquals(EncounterType.TaskStatus.COMPLETED, statusOnServer("TD2"));
 
         int shownAt = -1;
@@ -172,7 +167,7 @@ public class ToDoJobsTest {
     public void progressDataIsShown() {
         host().onTabSelected(ToDoComponentHostFragment.ToDoTab.TODO_PROGRESS_ACTIVITY.getValue());
         RecyclerView list = host().getView().findViewById(R.id.wp_todo_progress_recycler_view);
-        ToDoTestSession.waitFor(() -> host().isAllLoaded());
+        PortalPatientSession.waitFor(() -> host().isAllLoaded());
         ProgressAdapter adapter =
                 (ProgressAdapter) list.getAdapter();
         FrameLayout parent = new FrameLayout(activity);
@@ -197,7 +192,7 @@ public class ToDoJobsTest {
 
         // The change's row tapped: its details open and the change is viewed.
         changes.onChangeClicked(change);
-        ToDoTestSession.waitFor(() -> unviewedOnServer() == unviewed - 1);
+        PortalPatientSession.waitFor(() -> unviewedOnServer() == unviewed - 1);
         assertEquals(unviewed - 1, unviewedOnServer());
         assertEquals(unviewed - 1, changes.getIncompleteCount());
         View why = activity.findViewById(R.id.wp_todo_change_detail_why_the_change_details);
@@ -208,26 +203,26 @@ public class ToDoJobsTest {
     public void aCreatedTaskIsSubmittedThenDiscontinued() {
         // "Create a task" from the to-do's menu.
         host().onCreateTask();
-        ToDoTestSession.waitFor(() -> shown() instanceof PatientCreatedTaskFragment
+        PortalPatientSession.waitFor(() -> shown() instanceof PatientCreatedTaskFragment
                 && shown().getView() != null);
         // The editor settles (its blank-name state re-arms the submit button a moment later).
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         View editor = shown().getView();
         ((EditText) editor.findViewById(R.id.pctDetailEnterName)).setText("Walk 20 minutes");
         editor.findViewById(R.id.wp_pctSubmitButton).performClick();
-        ToDoTestSession.waitFor(() -> createdOnServer().contains("Walk 20 minutes"));
+        PortalPatientSession.waitFor(() -> createdOnServer().contains("Walk 20 minutes"));
         assertTrue(createdOnServer().contains("Walk 20 minutes"));
 
         // "Manage my tasks", then the task's delete confirmed.
         activity.getSupportFragmentManager().popBackStack();
-        ToDoTestSession.waitFor(() -> host() != null && host().isAdded());
+        PortalPatientSession.waitFor(() -> host() != null && host().isAdded());
         host().openPatientTasks();
-        ToDoTestSession.waitFor(() -> shown() instanceof PatientTaskFragment
+        PortalPatientSession.waitFor(() -> shown() instanceof PatientTaskFragment
                 && shown().getView() != null);
         PatientTaskFragment manage =
                 (PatientTaskFragment) shown();
         RecyclerView list = findRecycler(manage.getView());
-        ToDoTestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        PortalPatientSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         int index = -1;
         TaskAdapter tasks = (TaskAdapter) list.getAdapter();
         for (int i = 0; i < tasks.getItemCount(); i++) {
@@ -237,7 +232,7 @@ public class ToDoJobsTest {
         manage.onDeleteRequested(index);
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ToDoTestSession.waitFor(() -> !createdOnServer().contains("Walk 20 minutes"));
+        PortalPatientSession.waitFor(() -> !createdOnServer().contains("Walk 20 minutes"));
         assertTrue(createdOnServer().isEmpty());
     }
 
@@ -246,13 +241,13 @@ public class ToDoJobsTest {
         assertTrue(remindersOnServer());
         // "Manage reminders" from the to-do's menu, then reminders switched off.
         host().onManageReminders();
-        ToDoTestSession.waitFor(() -> activity.findViewById(R.id.wp_notification_settings_onoff_row) != null
+        PortalPatientSession.waitFor(() -> activity.findViewById(R.id.wp_notification_settings_onoff_row) != null
                 && ((CompoundButton) activity.findViewById(R.id.wp_notification_settings_onoff_toggle)).isChecked());
         CompoundButton toggle = activity.findViewById(R.id.wp_notification_settings_onoff_toggle);
         assertTrue(toggle.isChecked());
         activity.findViewById(R.id.wp_notification_settings_onoff_row).performClick();
 
-        ToDoTestSession.waitFor(() -> !remindersOnServer());
+        PortalPatientSession.waitFor(() -> !remindersOnServer());
         assertEquals(false, remindersOnServer());
     }
 
@@ -263,7 +258,7 @@ public class ToDoJobsTest {
                 ToDoServiceProvider.getInstance().loadNotificationSettings(patient);
         request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
         request.run();
-        ToDoTestSession.waitFor(() -> outcome.get() != null);
+        PortalPatientSession.waitFor(() -> outcome.get() != null);
         return ((NotificationSettingsResponse) outcome.get()).toSettings(patient).isReminderOn();
     }
 
@@ -294,7 +289,7 @@ public class ToDoJobsTest {
                 ToDoServiceProvider.getInstance().getPatientCreatedTasks(patient);
         request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
         request.run();
-        ToDoTestSession.waitFor(() -> outcome.get() != null);
+        PortalPatientSession.waitFor(() -> outcome.get() != null);
         List<String> titles = new ArrayList<>();
         for (PatientCreatedTask t : ((PatientCreatedTasksResponse) outcome.get()).getTasks()) {
             titles.add(t.getTitle());
@@ -309,7 +304,7 @@ public class ToDoJobsTest {
                 ToDoServiceProvider.getInstance().getRecentChanges(patient, 5, 6);
         request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
         request.run();
-        ToDoTestSession.waitFor(() -> outcome.get() != null);
+        PortalPatientSession.waitFor(() -> outcome.get() != null);
         return ((ChangesResponse) outcome.get()).getUnviewedCount();
     }
 
@@ -320,7 +315,7 @@ public class ToDoJobsTest {
                 ToDoServiceProvider.getInstance().getSummary(patient, Collections.singletonList("1"));
         request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
         request.run();
-        ToDoTestSession.waitFor(() -> outcome.get() != null);
+        PortalPatientSession.waitFor(() -> outcome.get() != null);
         for (TaskInstance t : ((SummaryResponse) outcome.get()).getTasks()) {
             if (taskId.equals(t.getTaskId())) {
                 return t.getStatus();

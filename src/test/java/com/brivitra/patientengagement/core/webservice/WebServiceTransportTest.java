@@ -11,6 +11,7 @@ import com.brivitra.patientengagement.core.webservice.annotation.RequestFormat;
 import com.brivitra.patientengagement.core.webservice.annotation.ResponseFormat;
 import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
 import com.brivitra.patientengagement.core.webservice.transport.ResponseParser;
+import com.brivitra.patientengagement.testing.PortalSession;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -18,9 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
@@ -57,7 +56,7 @@ public class WebServiceTransportTest {
             seen.put("auth", exchange.getRequestHeaders().getFirst("Authorization"));
             seen.put("type", exchange.getRequestHeaders().getFirst("Content-type"));
             seen.put("locale", exchange.getRequestHeaders().getFirst("X-Epic-Locale"));
-            seen.put("body", read(exchange.getRequestBody()));
+            seen.put("body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             if (authenticator != null) {
                 exchange.getResponseHeaders().add("X-Epic-Authenticator", authenticator);
             }
@@ -171,16 +170,8 @@ public class WebServiceTransportTest {
         AtomicReference<Object> outcome = new AtomicReference<>();
         request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
         request.run();
-        for (int i = 0; i < 500 && outcome.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        // Lets the token refresh that the parser posts to the main thread run.
-        ShadowLooper.idleMainLooper();
+        // Idles until a listener has been called, then lets the token refresh that the parser posts to the main thread run.
+        PortalSession.await(outcome);
         return outcome;
     }
 
@@ -190,14 +181,5 @@ public class WebServiceTransportTest {
 
     private static InputStream stream(String text) {
         return new java.io.ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

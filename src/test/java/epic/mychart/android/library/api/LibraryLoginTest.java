@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
@@ -17,19 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
-import epic.mychart.android.library.api.general.WPAPIMyChartLibrary;
 import epic.mychart.android.library.api.general.WPAccessResult;
 import epic.mychart.android.library.api.questionnaires.WPAPIQuestionnaires;
 import epic.mychart.android.library.api.user.WPAPIUserManager;
 import epic.mychart.android.library.prelogin.AuthenticationService;
-import epic.mychart.android.library.prelogin.WebServer;
+import epic.mychart.android.library.messages.LibrarySession;
 import stubs.portalserver.PortalServer;
 
 /**
@@ -45,13 +39,7 @@ public class LibraryLoginTest {
 
     @Before
     public void setUp() {
-        try {
-            WPAPIMyChartLibrary.getMyChartLibrary();
-        } catch (IllegalStateException notYet) {
-            WPAPIMyChartLibrary.initializeMyChartLibrary(RuntimeEnvironment.getApplication());
-        }
-        server = PortalServer.start(0);
-        WebServer.setOverrideUrl(server.url());
+        server = LibrarySession.start();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -64,46 +52,9 @@ public class LibraryLoginTest {
 
     /** The result the login reported to its host: {resultCode, data}. */
     private Object[] login(String username, String password) {
-        AtomicReference<Object[]> result = new AtomicReference<>();
-        Context context = RuntimeEnvironment.getApplication();
-        WPAPIAuthentication.login(new WPAPIAuthentication.IWPOnLoginListener() {
-            @Override
-            public Fragment getFragment() {
-                return null;
-            }
-
-            @Override
-            public FragmentActivity getFragmentActivity() {
-                return host;
-            }
-
-            @Override
-            public Context getContext() {
-                return context;
-            }
-
-            @Override
-            public void startActivityForResult(Intent intent, int requestCode) {
-                host.startActivityForResult(intent, requestCode);
-            }
-
-            @Override
-            public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                assertEquals(4321, requestCode);
-                result.set(new Object[]{resultCode, data});
-            }
-        }, username, password, 4321);
-        for (int i = 0; i < 1500 && result.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
-        }
-        assertTrue("the login reported no result", result.get() != null);
-        return result.get();
+        Object[] result = LibrarySession.login(host, username, password);
+        assertTrue("the login reported no result", result != null);
+        return result;
     }
 
     @Test

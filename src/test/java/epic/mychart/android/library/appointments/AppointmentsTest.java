@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,17 +50,8 @@ import epic.mychart.android.library.utilities.Session;
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsTest {
 
-    private LibrarySession session;
-
-    @Before
-    public void signIn() {
-        session = LibrarySession.signIn();
-    }
-
-    @After
-    public void signOut() {
-        session.close();
-    }
+    @Rule
+    public final LibrarySession session = new LibrarySession();
 
     /** The texts shown in the view and its children. */
     private static List<String> texts(View view) {

@@ -11,8 +11,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
 @RunWith(RobolectricTestRunner.class)
 public class BillingStatementsTest {
 
-    private LibrarySession session;
-
-    @Before
-    public void signIn() {
-        session = LibrarySession.signIn();
-    }
-
-    @After
-    public void signOut() {
-        session.close();
-    }
+    @Rule
+    public final LibrarySession session = new LibrarySession();
 
     @Test
     public void statementListedAndItsPdfOpened() {

@@ -7,20 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,17 +32,8 @@ import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
 @RunWith(RobolectricTestRunner.class)
 public class WebModeFeatureTest {
 
-    private LibrarySession session;
-
-    @Before
-    public void signIn() {
-        session = LibrarySession.signIn();
-    }
-
-    @After
-    public void signOut() {
-        session.close();
-    }
+    @Rule
+    public final LibrarySession session = new LibrarySession();
 
     @Test
     public void webModeFeatureOpenedWithJumpToken() throws Exception {
@@ -55,7 +41,7 @@ public class WebModeFeatureTest {
         Intent intent = SpringboardFeatureEntry.getFeatureIntent(context, BaseFeatureType.LETTERS);
         assertNotNull(intent);
         Activity activity = Robolectric.buildActivity(WebLettersActivity.class, intent).setup().get();
-        WebView webView = findWebView(activity.getWindow().getDecorView());
+        WebView webView = LibrarySession.find(activity.getWindow().getDecorView(), WebView.class);
         assertNotNull("the page is shown in a web view", webView);
         assertTrue("the page is loaded with a jump token", LibrarySession.await(() -> {
             String url = shadowOf(webView).getLastLoadedUrl();
@@ -66,33 +52,7 @@ public class WebModeFeatureTest {
         assertTrue(url, url.startsWith(session.server.url()));
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         assertTrue(url, connection.getResponseCode() == 200);
-        String page = read(connection.getInputStream());
+        String page = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("Documents"));
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

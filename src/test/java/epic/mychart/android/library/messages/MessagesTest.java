@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,8 @@ import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-    private LibrarySession session;
-
-    @Before
-    public void signIn() {
-        session = LibrarySession.signIn();
-    }
-
-    @After
-    public void signOut() {
-        session.close();
-    }
+    @Rule
+    public final LibrarySession session = new LibrarySession();
 
     @Test
     public void messageSentThenListedAndRead() {

@@ -15,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
-import epic.mychart.android.library.api.general.WPAPIMyChartLibrary;
 import epic.mychart.android.library.api.user.WPAPIUserManager;
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.messages.LibrarySession;
@@ -41,13 +39,7 @@ public class LoginFormTest {
 
     @Before
     public void setUp() {
-        try {
-            WPAPIMyChartLibrary.getMyChartLibrary();
-        } catch (IllegalStateException notYet) {
-            WPAPIMyChartLibrary.initializeMyChartLibrary(RuntimeEnvironment.getApplication());
-        }
-        server = PortalServer.start(0);
-        WebServer.setOverrideUrl(server.url());
+        server = LibrarySession.start();
     }
 
     @After

@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import epic.mychart.android.library.messages.LibrarySession;
 @RunWith(RobolectricTestRunner.class)
 public class TestResultDetailTest {
 
-    private LibrarySession session;
-
-    @Before
-    public void signIn() {
-        session = LibrarySession.signIn();
-    }
-
-    @After
-    public void signOut() {
-        session.close();
-    }
+    @Rule
+    public final LibrarySession session = new LibrarySession();
 
     @Test
     public void testResultOpened() {

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import epic.mychart.android.library.messages.LibrarySession;
 @RunWith(RobolectricTestRunner.class)
 public class FlowsheetReadingTest {
 
-    private LibrarySession session;
-
-    @Before
-    public void signIn() {
-        session = LibrarySession.signIn();
-    }
-
-    @After
-    public void signOut() {
-        session.close();
-    }
+    @Rule
+    public final LibrarySession session = new LibrarySession();
 
     @Test
     @SuppressWarnings("unchecked")
@@ -99,10 +89,10 @@ public class FlowsheetReadingTest {
         TrackMyHealthActivity activity = Robolectric.buildActivity(TrackMyHealthActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue("the flowsheets are listed", LibrarySession.await(() -> {
-            RecyclerView list = recycler(root);
+            RecyclerView list = LibrarySession.find(root, RecyclerView.class);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         }));
-        RecyclerView list = recycler(root);
+        RecyclerView list = LibrarySession.find(root, RecyclerView.class);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         boolean graphed = false;
         for (int position = 0; position < adapter.getItemCount(); position++) {
@@ -117,22 +107,6 @@ public class FlowsheetReadingTest {
             }
         }
         assertTrue("the new reading is graphed as the weight's latest point", graphed);
-    }
-
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = recycler(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<GraphView> graphs(View view) {

@@ -23,10 +23,10 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.chat.ContactUsFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.FaqFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.FeedbackFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.UploadDocumentFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
-import stubs.mfpserver.MfpServer;
 
 /**
  * The chat tab's jobs (K-5 to K-8): its cards open the FAQ, the chat, the feedback form and
@@ -38,27 +38,25 @@ public class ChatTabTest {
 
     /** The chat tab's cards, laid out, with the card at position tapped. */
     private static void openCard(MainActivity main, int position) throws Exception {
-        ShellScreens.click(main.findViewById(R.id.btnMessageTab));
-        ChatMainFragment chat = (ChatMainFragment) ShellScreens.top(main);
+        ChatMainFragment chat = (ChatMainFragment) ShellScreens.tab(main, R.id.btnMessageTab);
         RecyclerView cards = chat.getView().findViewById(R.id.recycler);
-        ShellScreens.tap(cards, position);
-        ShellScreens.click(cards.getLayoutManager().findViewByPosition(position).findViewById(R.id.cardView));
-        ShellScreens.idle();
+        ShellScreens.tapShown(cards, position);
+        HomeScreens.click(cards.getLayoutManager().findViewByPosition(position).findViewById(R.id.cardView));
     }
 
     /** FAQ: the served categories are listed, and typing filters them to the matching questions. */
     @Test
     public void theFaqListsTheServedCategoriesAndFiltersQuestions() throws Exception {
-        MainActivity main = ShellScreens.start(true);
+        MainActivity main = ShellScreens.start(true).main;
         openCard(main, 0);
         FaqFragment faq = (FaqFragment) ShellScreens.top(main);
         RecyclerView list = faq.getView().findViewById(R.id.faq_recycler);
-        ShellScreens.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? Boolean.TRUE : null);
-        ShellScreens.tap(list, 0);
+        HomeScreens.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? Boolean.TRUE : null);
+        ShellScreens.tapShown(list, 0);
         assertTrue(ShellScreens.rowText(list, 0), ShellScreens.rowText(list, 0).contains("Appointments"));
 
         ((EditText) faq.getView().findViewById(R.id.search_edit_text)).setText("renew");
-        ShellScreens.tap(list, 0);
+        ShellScreens.tapShown(list, 0);
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(ShellScreens.rowText(list, 0), ShellScreens.rowText(list, 0).contains("How do I renew my health card?"));
@@ -70,17 +68,17 @@ public class ChatTabTest {
      */
     @Test
     public void aGuestIsAskedToLogInBeforeTheFaq() throws Exception {
-        MainActivity main = ShellScreens.start(false);
+        MainActivity main = ShellScreens.start(false).main;
         openCard(main, 0);
 
         assertTrue(ShellScreens.top(main) instanceof ChatMainFragment);
-        assertTrue(ShellScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.loginNeeded)));
+        assertTrue(HomeScreens.dialogText().contains(main.getString(R.string.loginNeeded)));
     }
 
     /** Chat: the chat page opens with the signed-in user's name, e-mail and mobile. */
     @Test
     public void theChatPageOpensWithTheUsersDetails() throws Exception {
-        MainActivity main = ShellScreens.start(true);
+        MainActivity main = ShellScreens.start(true).main;
         openCard(main, 1);
 
         ChatFragment chat = (ChatFragment) ShellScreens.top(main);
@@ -91,11 +89,11 @@ public class ChatTabTest {
     /** Contact us: the screen opens, and its feedback e-mail address starts an e-mail to it. */
     @Test
     public void contactUsOffersTheFeedbackEmail() throws Exception {
-        MainActivity main = ShellScreens.start(false);
+        MainActivity main = ShellScreens.start(false).main;
         openCard(main, 3);
 
         ContactUsFragment contact = (ContactUsFragment) ShellScreens.top(main);
-        ShellScreens.click(contact.getView().findViewById(R.id.tv_email_wassel_sotak));
+        HomeScreens.click(contact.getView().findViewById(R.id.tv_email_wassel_sotak));
 
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -111,28 +109,28 @@ public class ChatTabTest {
      */
     @Test
     public void feedbackIsSentAndTheUploadScreenOpensFromTheForm() throws Exception {
-        MfpServer.Handle server = ShellScreens.backend();
-        MainActivity main = ShellScreens.start(false);
+        HomeScreens screens = ShellScreens.start(false);
+        MainActivity main = screens.main;
         openCard(main, 2);
         FeedbackFragment form = (FeedbackFragment) ShellScreens.top(main);
 
-        ShellScreens.click(form.getView().findViewById(R.id.btn_upload));
+        HomeScreens.click(form.getView().findViewById(R.id.btn_upload));
         assertTrue(ShellScreens.top(main) instanceof UploadDocumentFragment);
         DashboardNavigator.getInstance(main).handleBack();
-        ShellScreens.idle();
+        HomeScreens.idle(1);
 
         ((EditText) form.getView().findViewById(R.id.et_name)).setText("Mariam");
         ((EditText) form.getView().findViewById(R.id.et_email)).setText("mariam@example.ae");
         ((EditText) form.getView().findViewById(R.id.et_mobile)).setText("501112223");
         ((EditText) form.getView().findViewById(R.id.et_message)).setText("The clinic was very clean");
-        ShellScreens.click(form.getView().findViewById(R.id.btn_send_feedback));
+        HomeScreens.click(form.getView().findViewById(R.id.btn_send_feedback));
 
-        ShellScreens.await(() -> server.outbox().stream().filter(m -> m.contains("mariam@example.ae")).findFirst().orElse(null));
-        assertTrue(server.outbox().stream().anyMatch(m -> m.startsWith("E-mail to mariam@example.ae: we received your feedback FB-")
+        HomeScreens.await(() -> screens.server.outbox().stream().filter(m -> m.contains("mariam@example.ae")).findFirst().orElse(null));
+        assertTrue(screens.server.outbox().stream().anyMatch(m -> m.startsWith("E-mail to mariam@example.ae: we received your feedback FB-")
                 && m.contains("Description: The clinic was very clean")));
-        ShellScreens.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog ->
-                ShellScreens.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.Feedback_Confirmation))) ? Boolean.TRUE : null);
+        HomeScreens.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog ->
+                HomeScreens.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.Feedback_Confirmation))) ? Boolean.TRUE : null);
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog ->
-                ShellScreens.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.Feedback_Confirmation))));
+                HomeScreens.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.Feedback_Confirmation))));
     }
 }

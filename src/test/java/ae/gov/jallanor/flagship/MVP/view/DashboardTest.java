@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.DHAHomeFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.corona.CoronaFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.dammi.DammiMainFragment;
@@ -47,8 +48,8 @@ public class DashboardTest {
     /** Taps the row of the dashboard's list, on its card (the view that takes the tap). */
     private static void open(MainActivity main, int list, int position, int card) throws Exception {
         RecyclerView rows = dashboard(main).findViewById(list);
-        ShellScreens.tap(rows, position);
-        ShellScreens.click(rows.getLayoutManager().findViewByPosition(position).findViewById(card));
+        ShellScreens.tapShown(rows, position);
+        HomeScreens.click(rows.getLayoutManager().findViewByPosition(position).findViewById(card));
     }
 
     /**
@@ -57,7 +58,7 @@ public class DashboardTest {
      */
     @Test
     public void theServiceCardsOpenTheirScreens() throws Exception {
-        MainActivity main = ShellScreens.start(false);
+        MainActivity main = ShellScreens.start(false).main;
         DashboardNavigator navigator = DashboardNavigator.getInstance(main);
 
         open(main, R.id.rcList, 0, R.id.root_view);
@@ -73,7 +74,7 @@ public class DashboardTest {
     /** News on the dashboard opens its article; a most used service opens its screen. */
     @Test
     public void theDashboardsNewsAndMostUsedServicesOpenTheirScreens() throws Exception {
-        MainActivity main = ShellScreens.start(false);
+        MainActivity main = ShellScreens.start(false).main;
 
         open(main, R.id.dhaNewsListRC, 0, R.id.rootView);
         NewsFragment article = (NewsFragment) ShellScreens.top(main);
@@ -82,7 +83,7 @@ public class DashboardTest {
 
         RecyclerView services = dashboard(main).findViewById(R.id.mUsedServiceList);
         open(main, R.id.mUsedServiceList, 1, R.id.root_view);
-        assertEquals("Donate blood", ShellScreens.rowText(services, 1));
+        assertEquals("Donate blood\n", ShellScreens.rowText(services, 1));
         assertTrue(ShellScreens.top(main) instanceof DammiPreQuestionnaireFragment);
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.locations.LocationsMainFragment;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
@@ -27,18 +28,17 @@ public class LocationsTabTest {
     /** The list shows the served hospitals; the primary-care filter shows the health centres instead. */
     @Test
     public void theListShowsTheServedFacilitiesOfTheChosenType() throws Exception {
-        MainActivity main = ShellScreens.start(false);
-        ShellScreens.click(main.findViewById(R.id.btnLocationTab));
-        LocationsMainFragment locations = (LocationsMainFragment) ShellScreens.top(main);
-        ShellScreens.click(locations.getView().findViewById(R.id.list_button));
+        MainActivity main = ShellScreens.start(false).main;
+        LocationsMainFragment locations = (LocationsMainFragment) ShellScreens.tab(main, R.id.btnLocationTab);
+        HomeScreens.click(locations.getView().findViewById(R.id.list_button));
         RecyclerView list = locations.getView().findViewById(R.id.recyclerView);
 
-        ShellScreens.tap(list, 0);
+        ShellScreens.tapShown(list, 0);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(ShellScreens.rowText(list, 0), ShellScreens.rowText(list, 0).contains("Rashid Hospital"));
 
-        ShellScreens.click(locations.getView().findViewById(R.id.primary_health_layout));
-        ShellScreens.tap(list, 0);
+        HomeScreens.click(locations.getView().findViewById(R.id.primary_health_layout));
+        ShellScreens.tapShown(list, 0);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(ShellScreens.rowText(list, 0), ShellScreens.rowText(list, 0).contains("Al Barsha Health Centre"));
         // the markers of this list use the primary-care icon

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.news.NewsFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.media.MediaMainFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.media.MediaVideosFragment;
@@ -31,13 +32,12 @@ public class MediaTabTest {
     /** News list and article: the tab lists the news the server serves, and a tapped row opens its article. */
     @Test
     public void aTappedNewsRowOpensItsArticle() throws Exception {
-        MainActivity main = ShellScreens.start(false);
-        ShellScreens.click(main.findViewById(R.id.btnMediaTab));
-        MediaMainFragment media = (MediaMainFragment) ShellScreens.top(main);
+        MainActivity main = ShellScreens.start(false).main;
+        MediaMainFragment media = (MediaMainFragment) ShellScreens.tab(main, R.id.btnMediaTab);
         RecyclerView list = media.getView().findViewById(R.id.recycler_view);
-        ShellScreens.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? Boolean.TRUE : null);
+        HomeScreens.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? Boolean.TRUE : null);
 
-        ShellScreens.tap(list, 1);
+        ShellScreens.tapShown(list, 1);
 
         NewsFragment article = (NewsFragment) ShellScreens.top(main);
         assertEquals("Flu vaccination campaign", ((TextView) article.getView().findViewById(R.id.titleText)).getText().toString());
@@ -51,18 +51,17 @@ public class MediaTabTest {
      */
     @Test
     public void aTappedGalleryOpensItsVideos() throws Exception {
-        MainActivity main = ShellScreens.start(false);
-        ShellScreens.click(main.findViewById(R.id.btnMediaTab));
-        MediaMainFragment media = (MediaMainFragment) ShellScreens.top(main);
-        ShellScreens.click(media.getView().findViewById(R.id.galleria_button));
+        MainActivity main = ShellScreens.start(false).main;
+        MediaMainFragment media = (MediaMainFragment) ShellScreens.tab(main, R.id.btnMediaTab);
+        HomeScreens.click(media.getView().findViewById(R.id.galleria_button));
         RecyclerView list = media.getView().findViewById(R.id.recycler_view);
-        ShellScreens.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null);
+        HomeScreens.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null);
 
-        ShellScreens.tap(list, 0);
+        ShellScreens.tapShown(list, 0);
 
         MediaVideosFragment videos = (MediaVideosFragment) ShellScreens.top(main);
         assertEquals("Healthy living", ((TextView) videos.getView().findViewById(R.id.title_text)).getText().toString());
-        ShellScreens.tap(videos.getView().findViewById(R.id.videos_recycler_view), 0);
+        ShellScreens.tapShown(videos.getView().findViewById(R.id.videos_recycler_view), 0);
         assertEquals("https://www.youtube.com/watch?v=abc123", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }

@@ -22,6 +22,7 @@ import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.MVP.view.activities.SplashActivity;
 import ae.gov.jallanor.flagship.MVP.view.activities.TipsActivity;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.PDFViewerFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.AboutFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.MoreAppsFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.TermsConditionsMenuFragment;
@@ -45,7 +46,7 @@ public class MenuJobsTest {
 
     private static void tapInMenu(MainActivity main, int id) throws Exception {
         Fragment menu = main.getSupportFragmentManager().findFragmentByTag("MenuFragment");
-        ShellScreens.click(menu.getView().findViewById(id));
+        HomeScreens.click(menu.getView().findViewById(id));
     }
 
     /**
@@ -56,7 +57,7 @@ public class MenuJobsTest {
      */
     @Test
     public void theDrawersInfoEntriesOpenTheirScreens() throws Exception {
-        MainActivity main = ShellScreens.start(false);
+        MainActivity main = ShellScreens.start(false).main;
         DashboardNavigator navigator = DashboardNavigator.getInstance(main);
 
         tapInMenu(main, R.id.aboutSubmit);
@@ -79,7 +80,7 @@ public class MenuJobsTest {
         tapInMenu(main, R.id.moreAppsSubmit);
         MoreAppsFragment moreApps = (MoreAppsFragment) ShellScreens.top(main);
         RecyclerView apps = moreApps.getView().findViewById(R.id.recyclerView);
-        ShellScreens.tap(apps, 1);
+        ShellScreens.tapShown(apps, 1);
         assertEquals(3, apps.getAdapter().getItemCount());
         assertEquals("https://play.google.com/store/apps/details?id=com.dxh", shadowOf(main).getNextStartedActivity().getDataString());
     }
@@ -90,17 +91,17 @@ public class MenuJobsTest {
      */
     @Test
     public void theDrawersTipsShowEachTipAndCloseBackToMain() throws Exception {
-        MainActivity main = ShellScreens.start(false);
+        MainActivity main = ShellScreens.start(false).main;
         tapInMenu(main, R.id.appTipsSubmit);
         TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(main.getString(R.string.tip_title_1), tips.titleText.getText().toString());
         assertEquals(main.getString(R.string.tip_desc_1), tips.descriptionText.getText().toString());
 
         for (int page = 1; page < 6; page++) {
-            ShellScreens.click(tips.nextButton);
+            HomeScreens.click(tips.nextButton);
         }
         assertEquals(main.getString(R.string.tip_title_6), tips.titleText.getText().toString());
-        ShellScreens.click(tips.nextButton);
+        HomeScreens.click(tips.nextButton);
 
         assertTrue(tips.isFinishing());
         assertEquals(null, shadowOf(tips).getNextStartedActivity());
@@ -112,7 +113,7 @@ public class MenuJobsTest {
      */
     @Test
     public void theDrawerSharesTheAppAndOpensTheSocialPages() throws Exception {
-        MainActivity main = ShellScreens.start(false);
+        MainActivity main = ShellScreens.start(false).main;
 
         tapInMenu(main, R.id.shareSubmit);
         Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -133,7 +134,7 @@ public class MenuJobsTest {
     /** Language switch: choosing Arabic restarts the app from the splash, and the screens come back right-to-left. */
     @Test
     public void choosingArabicRestartsTheAppRightToLeft() throws Exception {
-        MainActivity main = ShellScreens.start(false);
+        MainActivity main = ShellScreens.start(false).main;
 
         tapInMenu(main, R.id.arabicView);
 

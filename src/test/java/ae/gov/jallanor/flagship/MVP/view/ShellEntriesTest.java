@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.dammi.DammiPreQuestionnaireFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.medicalDirectory.MedicalDirectoryFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.medicalFitness.MFCheckStatusFragment;
@@ -44,17 +45,18 @@ public class ShellEntriesTest {
     /** The floating button shows its three shortcuts; each opens its screen and folds them away. */
     @Test
     public void theFloatingButtonsShortcutsOpenTheirScreens() throws Exception {
-        MainActivity main = ShellScreens.start(false);
+        HomeScreens shell = ShellScreens.start(false);
+        MainActivity main = shell.main;
         View shortcuts = main.findViewById(R.id.dim);
         int[] ids = {R.id.nav_find_doctor_, R.id.nav_book_teleMed, R.id.nav_check_};
         Class<?>[] screens = {MedicalDirectoryFragment.class, DammiPreQuestionnaireFragment.class, MFCheckStatusFragment.class};
 
         for (int i = 0; i < ids.length; i++) {
-            ShellScreens.touch(main, main.findViewById(R.id.fab));
+            shell.touch(main.findViewById(R.id.fab));
             assertEquals(View.VISIBLE, shortcuts.getVisibility());
-            ShellScreens.touch(main, main.findViewById(ids[i]));
+            shell.touch(main.findViewById(ids[i]));
             assertTrue(String.valueOf(ShellScreens.top(main)), screens[i].isInstance(ShellScreens.top(main)));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            HomeScreens.idle(1);
             assertEquals(View.INVISIBLE, shortcuts.getVisibility());
         }
     }
@@ -85,7 +87,7 @@ public class ShellEntriesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         LoginMainFragment login = (LoginMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
 
-        ShellScreens.click(login.getView().findViewById(R.id.proceedTextView));
+        HomeScreens.click(login.getView().findViewById(R.id.proceedTextView));
         WebView signIn = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
         String servicePage = "http://127.0.0.1:8093/idshub/authorize?resume=ok";
         shadowOf(signIn).getWebViewClient().shouldOverrideUrlLoading(signIn, "uaepass://digitalid/login?successurl="

@@ -25,12 +25,12 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.happiness.HappinessMeterFragm
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.FaqFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.NotificationFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.search.SearchFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.sos.SosFragment;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
-import stubs.mfpserver.MfpServer;
 
 /** The toolbar's jobs (K-3, K-4, K-9, J-5): search, notifications, SOS and the happiness meter, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,16 +40,15 @@ public class ToolbarJobsTest {
     /** Search: the server's matches for the typed words are listed, and a tapped result opens its screen. */
     @Test
     public void aSearchResultOpensItsScreen() throws Exception {
-        MainActivity main = ShellScreens.start(false);
-        ShellScreens.click(main.findViewById(R.id.btnMediaTab));
-        ShellScreens.click(ShellScreens.top(main).getView().findViewById(R.id.search_button));
+        MainActivity main = ShellScreens.start(false).main;
+        HomeScreens.click(ShellScreens.tab(main, R.id.btnMediaTab).getView().findViewById(R.id.search_button));
         SearchFragment search = (SearchFragment) ShellScreens.top(main);
         RecyclerView results = search.getView().findViewById(R.id.search_result_list);
-        ShellScreens.await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 5 ? Boolean.TRUE : null);
+        HomeScreens.await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 5 ? Boolean.TRUE : null);
 
         ((SearchView) search.getView().findViewById(R.id.search_view)).setQuery("questions", false);
-        ShellScreens.await(() -> results.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null);
-        ShellScreens.tap(results, 0);
+        HomeScreens.await(() -> results.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null);
+        ShellScreens.tapShown(results, 0);
 
         assertTrue(ShellScreens.top(main) instanceof FaqFragment);
     }
@@ -64,20 +63,20 @@ public class ToolbarJobsTest {
         DashboardNavigator.clearInstance();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ToolBarFragment home = (ToolBarFragment) ShellScreens.top(main);
-        ShellScreens.await(() -> home.notifBadge.getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        HomeScreens.await(() -> home.notifBadge.getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
         assertEquals(View.VISIBLE, home.notifBadge.getVisibility());
 
-        ShellScreens.click(home.rightButton);
+        HomeScreens.click(home.rightButton);
         assertEquals(View.GONE, home.notifBadge.getVisibility());
         NotificationFragment notifications = (NotificationFragment) ShellScreens.top(main);
         RecyclerView list = notifications.getView().findViewById(R.id.recyclerView);
-        ShellScreens.tap(list, 0);
+        ShellScreens.tapShown(list, 0);
         // the tap posts the notification's service; the list stays
         assertTrue(ShellScreens.rowText(list, 0), ShellScreens.rowText(list, 0).contains("Your lab results are ready."));
 
         swipeLeft(list, 0);
 
-        assertEquals(Integer.valueOf(0), ShellScreens.await(() -> list.getAdapter().getItemCount() == 0 ? 0 : null));
+        assertEquals(Integer.valueOf(0), HomeScreens.await(() -> list.getAdapter().getItemCount() == 0 ? 0 : null));
     }
 
     /** Drags the row at position leftwards across the list, as a finger swipes it away. */
@@ -90,9 +89,7 @@ public class ToolbarJobsTest {
             list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, 1000 - step * 90, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, 100, y, 0));
-        for (int i = 0; i < 20; i++) {
-            ShellScreens.idle();
-        }
+        HomeScreens.idle(1);
     }
 
     /**
@@ -103,9 +100,9 @@ public class ToolbarJobsTest {
      */
     @Test
     public void holdingTheSosButtonSendsTheLocation() throws Exception {
-        MfpServer.Handle server = ShellScreens.backend();
-        MainActivity main = ShellScreens.start(true);
-        ShellScreens.click(ShellScreens.top(main).getView().findViewById(R.id.sos_button));
+        HomeScreens screens = ShellScreens.start(true);
+        MainActivity main = screens.main;
+        HomeScreens.click(ShellScreens.top(main).getView().findViewById(R.id.sos_button));
         SosFragment sos = (SosFragment) ShellScreens.top(main);
         Field location = SosFragment.class.getDeclaredField("location");
         location.setAccessible(true);
@@ -116,9 +113,9 @@ public class ToolbarJobsTest {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Thread.sleep(3200);
 
-        String sent = ShellScreens.await(() -> server.outbox().stream().filter(m -> m.contains("SOS from")).findFirst().orElse(null));
+        String sent = HomeScreens.await(() -> screens.server.outbox().stream().filter(m -> m.contains("SOS from")).findFirst().orElse(null));
         assertEquals("E-mail to police@example.ae: SOS from 971501234567 at 25.2048,55.2708", sent);
-        ShellScreens.await(() -> sos.getView().findViewById(R.id.successLayout).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        HomeScreens.await(() -> sos.getView().findViewById(R.id.successLayout).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
         assertEquals(View.VISIBLE, sos.getView().findViewById(R.id.successLayout).getVisibility());
     }
 
@@ -129,8 +126,8 @@ public class ToolbarJobsTest {
      */
     @Test
     public void theHappinessButtonOpensTheMeter() throws Exception {
-        MainActivity main = ShellScreens.start(false);
-        ShellScreens.click(ShellScreens.top(main).getView().findViewById(R.id.happiness_button));
+        MainActivity main = ShellScreens.start(false).main;
+        HomeScreens.click(ShellScreens.top(main).getView().findViewById(R.id.happiness_button));
 
         assertTrue(ShellScreens.top(main) instanceof HappinessMeterFragment);
     }

@@ -83,21 +83,6 @@ public class BackendReplacementTest {
         return LocalAdapterServer.await(outcome::get);
     }
 
-    private List<NotificationItem> notifications() throws Exception {
-        AtomicReference<List<NotificationItem>> items = new AtomicReference<>();
-        new NotificationsManager(context).getNotifications(new NotificationsManager.GetNotificationsListener() {
-            @Override
-            public void onSuccess(List<NotificationItem> notificationsList) {
-                items.set(notificationsList);
-            }
-
-            @Override
-            public void onFailure(String message) {
-            }
-        });
-        return LocalAdapterServer.await(items::get);
-    }
-
     private static NotificationItem find(List<NotificationItem> items, String text) {
         for (NotificationItem item : items) {
             if (item.getMessageEn() != null && item.getMessageEn().contains(text)) {
@@ -124,22 +109,10 @@ public class BackendReplacementTest {
         server.markPaid(ref);
         assertEquals("ok:", confirm(ref));
 
-        NotificationItem received = find(notifications(), ref);
+        NotificationItem received = find(NotificationsManagerTest.notifications(context), ref);
         assertNotNull(received);
-        AtomicReference<String> deleted = new AtomicReference<>();
-        new NotificationsManager(context).deleteNotification(received.getNotificationId(), new NotificationsManager.NotificationManagerListener() {
-            @Override
-            public void onSuccess(String result) {
-                deleted.set("ok");
-            }
-
-            @Override
-            public void onFailure(String message) {
-                deleted.set(message);
-            }
-        });
-        assertEquals("ok", LocalAdapterServer.await(deleted::get));
-        assertEquals(null, find(notifications(), ref));
+        assertEquals("ok", NotificationsManagerTest.delete(context, received.getNotificationId()));
+        assertEquals(null, find(NotificationsManagerTest.notifications(context), ref));
     }
 
     /** The sick-leave payment status of a reference turns from pending to approved once paid. */
@@ -174,25 +147,9 @@ public class BackendReplacementTest {
     /** A Dammi volunteer is registered (and the team told); one without a name is refused. */
     @Test
     public void dammiVolunteerIsRegisteredAndANamelessOneRefused() throws Exception {
-        assertEquals("ok", volunteer("Mariam", "0509876543", "AB-"));
+        assertEquals("ok", DammiManagerTest.sendContact(context, "Mariam", "0509876543", "AB-"));
         assertTrue(server.outbox().stream().anyMatch(m -> m.contains("new volunteer Mariam (AB-)")));
-        assertEquals(ServiceEndpoints.ErrorMessages.genericErrorMessage, volunteer("", "0509876543", "AB-"));
-    }
-
-    private String volunteer(String name, String contact, String bloodType) throws Exception {
-        AtomicReference<String> outcome = new AtomicReference<>();
-        new DammiManager(context).sendContactForEmergency(name, contact, bloodType, new DammiManager.SendContactForEmergencyListener() {
-            @Override
-            public void onSuccess() {
-                outcome.set("ok");
-            }
-
-            @Override
-            public void onFailure(String failureMessage) {
-                outcome.set(failureMessage);
-            }
-        });
-        return LocalAdapterServer.await(outcome::get);
+        assertEquals(ServiceEndpoints.ErrorMessages.genericErrorMessage, DammiManagerTest.sendContact(context, "", "0509876543", "AB-"));
     }
 
     /** The Dammi questionnaire from the server is cached; a new manager answers from the cache. */

@@ -27,9 +27,10 @@ public class DammiManagerTest {
         server = LocalAdapterServer.get();
     }
 
-    private String sendContact() throws Exception {
+    /** Registers the volunteer through DammiManager; "ok" or the failure message. */
+    static String sendContact(Context context, String name, String contact, String bloodType) throws Exception {
         AtomicReference<String> outcome = new AtomicReference<>();
-        new DammiManager(context).sendContactForEmergency("Ann", "0501234567", "O+", new DammiManager.SendContactForEmergencyListener() {
+        new DammiManager(context).sendContactForEmergency(name, contact, bloodType, new DammiManager.SendContactForEmergencyListener() {
             @Override
             public void onSuccess() {
                 outcome.set("ok");
@@ -50,7 +51,7 @@ public class DammiManagerTest {
     @Test
     public void volunteerIsSentAsOneParamsArray() throws Exception {
         server.body = "{\"statusCode\":200,\"isSuccessful\":true}";
-        assertEquals("ok", sendContact());
+        assertEquals("ok", sendContact(context, "Ann", "0501234567", "O+"));
         assertEquals("/mfp/api/adapters/flagship/feedbackRegister", server.path);
         assertEquals("params=['Ann','0501234567','O+','<SERVICE_KEY>']", server.query);
         assertEquals("0123456789abcdef", server.deviceIdHeader);
@@ -61,6 +62,6 @@ public class DammiManagerTest {
     @Test
     public void unsuccessfulReplyIsTheGenericError() throws Exception {
         server.body = "{\"statusCode\":7001,\"isSuccessful\":false}";
-        assertEquals(ServiceEndpoints.ErrorMessages.genericErrorMessage, sendContact());
+        assertEquals(ServiceEndpoints.ErrorMessages.genericErrorMessage, sendContact(context, "Ann", "0501234567", "O+"));
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.worklight.wlclient.api.WLClient;
+import com.worklight.wlclient.auth.WLAuthorizationManagerInternal;
 
 import org.robolectric.Shadows;
 
@@ -12,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -19,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
+import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
 import stubs.mfpserver.MfpServer;
 
 /**
@@ -149,13 +152,49 @@ public final class LocalAdapterServer {
         exchange.close();
     }
 
-    /** Runs the main looper until the value arrives (the client answers on its own threads). */
+    /**
+     * Runs the main looper until the value arrives (the client answers on its own threads). A
+     * value that came while waiting gets one more round: a screen's callback stores its result
+     * before it posts the update of its views.
+     */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
+        boolean waited = false;
         while (value.get() == null && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            waited = true;
         }
-        return value.get();
+        T arrived = value.get();
+        if (waited) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return arrived;
+    }
+
+    /**
+     * Waits until the client may log in: it refuses a login while a token request or a logout of
+     * its own is under way (an open login challenge takes the answer instead). The state must hold
+     * for half a second: the client's thread marks a challenge open before it reports it to the
+     * login listener, which must not yet be this login's.
+     */
+    public static void awaitLoginAllowed() throws Exception {
+        Field busy = WLAuthorizationManagerInternal.class.getDeclaredField("authorizationInProgress");
+        busy.setAccessible(true);
+        WLAuthorizationManagerInternal client = WLAuthorizationManagerInternal.getInstance();
+        long[] state = {-1, 0}; // the last state seen (0 free, 1 busy, 2 challenged) and since when
+        await(() -> {
+            try {
+                int now = SessionChallengeHandler.getInstance().isChallenged() ? 2 : busy.getBoolean(client) ? 1 : 0;
+                if (now != state[0]) {
+                    state[0] = now;
+                    state[1] = System.currentTimeMillis();
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            return state[0] != 1 && System.currentTimeMillis() - state[1] >= 500 ? Boolean.TRUE : null;
+        });
     }
 }

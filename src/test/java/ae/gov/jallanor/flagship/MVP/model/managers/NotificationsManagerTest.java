@@ -27,11 +27,8 @@ public class NotificationsManagerTest {
         server = LocalAdapterServer.get();
     }
 
-    /** The list comes from the adapter path of ServiceEndpoints, parsed from the whole body. */
-    @Test
-    public void notificationsAreReadFromTheUserNotificationAdapter() throws Exception {
-        server.body = "{\"statusCode\":200,\"isSuccessful\":true,\"result\":["
-                + "{\"notificationId\":\"7\",\"messageEn\":\"Your appointment is tomorrow\",\"is_read\":\"0\"}]}";
+    /** The notifications NotificationsManager reads, once they arrive. */
+    static List<NotificationItem> notifications(Context context) throws Exception {
         AtomicReference<List<NotificationItem>> items = new AtomicReference<>();
         new NotificationsManager(context).getNotifications(new NotificationsManager.GetNotificationsListener() {
             @Override
@@ -43,18 +40,13 @@ public class NotificationsManagerTest {
             public void onFailure(String message) {
             }
         });
-        LocalAdapterServer.await(items::get);
-        assertEquals("GET", server.method);
-        assertEquals("/mfp/api/adapters/flagship/userNotification", server.path);
-        assertEquals(1, items.get().size());
-        assertEquals("7", items.get().get(0).getNotificationId());
+        return LocalAdapterServer.await(items::get);
     }
 
-    /** Deleting sends the notification id as the last path segment. */
-    @Test
-    public void deleteSendsTheIdAsTheLastPathSegment() throws Exception {
+    /** Deletes the notification through NotificationsManager; "ok" or the failure message. */
+    static String delete(Context context, String notificationId) throws Exception {
         AtomicReference<String> done = new AtomicReference<>();
-        new NotificationsManager(context).deleteNotification("42", new NotificationsManager.NotificationManagerListener() {
+        new NotificationsManager(context).deleteNotification(notificationId, new NotificationsManager.NotificationManagerListener() {
             @Override
             public void onSuccess(String message) {
                 done.set("ok");
@@ -65,7 +57,25 @@ public class NotificationsManagerTest {
                 done.set(message);
             }
         });
-        assertEquals("ok", LocalAdapterServer.await(done::get));
+        return LocalAdapterServer.await(done::get);
+    }
+
+    /** The list comes from the adapter path of ServiceEndpoints, parsed from the whole body. */
+    @Test
+    public void notificationsAreReadFromTheUserNotificationAdapter() throws Exception {
+        server.body = "{\"statusCode\":200,\"isSuccessful\":true,\"result\":["
+                + "{\"notificationId\":\"7\",\"messageEn\":\"Your appointment is tomorrow\",\"is_read\":\"0\"}]}";
+        List<NotificationItem> items = notifications(context);
+        assertEquals("GET", server.method);
+        assertEquals("/mfp/api/adapters/flagship/userNotification", server.path);
+        assertEquals(1, items.size());
+        assertEquals("7", items.get(0).getNotificationId());
+    }
+
+    /** Deleting sends the notification id as the last path segment. */
+    @Test
+    public void deleteSendsTheIdAsTheLastPathSegment() throws Exception {
+        assertEquals("ok", delete(context, "42"));
         assertEquals("/mfp/api/adapters/flagship/notificationDelete/42", server.path);
     }
 }

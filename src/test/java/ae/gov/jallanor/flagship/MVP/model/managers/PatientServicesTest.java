@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ae.gov.jallanor.flagship.MVP.model.Appointment;
@@ -26,7 +24,6 @@ import ae.gov.jallanor.flagship.MVP.model.GetProviderSlotsResult;
 import ae.gov.jallanor.flagship.MVP.model.ProfessionalItem;
 import ae.gov.jallanor.flagship.MVP.model.ProfessionalsListResult;
 import ae.gov.jallanor.flagship.MVP.model.ScheduleDay;
-import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
 import ae.gov.jallanor.flagship.MVP.model.Slot;
 import ae.gov.jallanor.flagship.MVP.model.patientservice.Result;
 import stubs.mfpserver.MfpServer;
@@ -50,31 +47,8 @@ public class PatientServicesTest {
         server = LocalAdapterServer.backend();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SessionManager.getInstance(activity).context = activity;
-        login();
-    }
-
-    /** The seeded app account logs in as MainActivityPresenter.login does. */
-    private void login() throws Exception {
-        JSONObject credentials = new JSONObject()
-                .put("username", "ahmed").put("password", "Secret#123")
-                .put("uaeId", "").put("emiratesId", "").put("email", "").put("hcNumber", "").put("yearOfBirth", "")
-                .put("type", SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT)
-                .put("rememberMe", false)
-                .put("timezone", TimeZone.getDefault().getID());
-        AtomicReference<String> outcome = new AtomicReference<>();
-        SessionManager.getInstance(activity).loginConnect(credentials, SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT,
-                new SessionManager.LoginListener() {
-                    @Override
-                    public void onFailure(String errorMsg) {
-                        outcome.set(errorMsg);
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                        outcome.set("ok");
-                    }
-                });
-        assertEquals("ok", LocalAdapterServer.await(outcome::get));
+        // The seeded app account logs in as MainActivityPresenter.login does.
+        assertEquals("ok", SessionLoginTest.login(activity, "ahmed", "Secret#123"));
     }
 
     private static PatientServicesManager.GetPatientServiceListener into(AtomicReference<String> outcome) {
@@ -167,7 +141,7 @@ public class PatientServicesTest {
         assertFalse(upcomingHas(appointmentId));
     }
 
-    private static CommonManager.GetOtpListener otpInto(AtomicReference<String> outcome) {
+    static CommonManager.GetOtpListener otpInto(AtomicReference<String> outcome) {
         return new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String number) {

@@ -40,8 +40,8 @@ public class SessionLoginTest {
         SessionManager.getInstance(activity).context = activity;
     }
 
-    /** The credentials MainActivityPresenter.login sends for an app account. */
-    private String login(String username, String password) throws Exception {
+    /** Logs in with the credentials MainActivityPresenter.login sends for an app account. */
+    public static String login(Activity activity, String username, String password) throws Exception {
         JSONObject credentials = new JSONObject()
                 .put("username", username).put("password", password)
                 .put("uaeId", "").put("emiratesId", "").put("email", "").put("hcNumber", "").put("yearOfBirth", "")
@@ -49,19 +49,23 @@ public class SessionLoginTest {
                 .put("rememberMe", false)
                 .put("timezone", TimeZone.getDefault().getID());
         AtomicReference<String> outcome = new AtomicReference<>();
-        SessionManager.getInstance(activity).loginConnect(credentials, SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT,
-                new SessionManager.LoginListener() {
-                    @Override
-                    public void onFailure(String errorMsg) {
-                        outcome.set(errorMsg);
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                        outcome.set("ok");
-                    }
-                });
+        LocalAdapterServer.awaitLoginAllowed();
+        SessionManager.getInstance(activity).loginConnect(credentials, SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT, into(outcome));
         return LocalAdapterServer.await(outcome::get);
+    }
+
+    private static SessionManager.LoginListener into(AtomicReference<String> outcome) {
+        return new SessionManager.LoginListener() {
+            @Override
+            public void onFailure(String errorMsg) {
+                outcome.set(errorMsg);
+            }
+
+            @Override
+            public void onSuccess() {
+                outcome.set("ok");
+            }
+        };
     }
 
     /**
@@ -70,9 +74,9 @@ public class SessionLoginTest {
      */
     @Test
     public void wrongPasswordIsChallengedThenTheRightOneLogsInAndTheUserIsKept() throws Exception {
-        assertEquals(ServiceEndpoints.ErrorMessages.getErrorMessage(-10), login("ahmed", "wrong-password"));
+        assertEquals(ServiceEndpoints.ErrorMessages.getErrorMessage(-10), login(activity, "ahmed", "wrong-password"));
 
-        assertEquals("ok", login("ahmed", "Secret#123"));
+        assertEquals("ok", login(activity, "ahmed", "Secret#123"));
         assertEquals("ahmed", SessionManager.getInstance(activity).currentUser.getUsername());
         assertEquals("ahmed@example.ae", SessionManager.getInstance(activity).currentUser.getEmail());
     }
@@ -85,18 +89,8 @@ public class SessionLoginTest {
     public void anAccountRegisteredWithTheMailedCodeLogsIn() throws Exception {
         String email = "noor.saeed@example.ae";
         AtomicReference<String> sent = new AtomicReference<>();
-        CommonManager.getInstance(activity).getOTPMail(email, new CommonManager.GetOtpListener() {
-            @Override
-            public void onSuccess(String number) {
-                sent.set("sent");
-            }
-
-            @Override
-            public void onFailure(String errorMessage) {
-                sent.set(errorMessage);
-            }
-        });
-        assertEquals("sent", LocalAdapterServer.await(sent::get));
+        CommonManager.getInstance(activity).getOTPMail(email, PatientServicesTest.otpInto(sent));
+        assertEquals("ok", LocalAdapterServer.await(sent::get));
         String otp = server.lastOtp(email);
         assertNotNull(otp);
 
@@ -110,20 +104,10 @@ public class SessionLoginTest {
         user.setFullname("Noor Saeed");
         user.setNationality("AE");
         AtomicReference<String> registered = new AtomicReference<>();
-        SessionManager.getInstance(activity).register(user, otp, new SessionManager.LoginListener() {
-            @Override
-            public void onFailure(String errorMsg) {
-                registered.set(errorMsg);
-            }
-
-            @Override
-            public void onSuccess() {
-                registered.set("ok");
-            }
-        });
+        SessionManager.getInstance(activity).register(user, otp, into(registered));
         assertEquals("ok", LocalAdapterServer.await(registered::get));
 
-        assertEquals("ok", login("noor", "Pass#2024"));
+        assertEquals("ok", login(activity, "noor", "Pass#2024"));
         assertEquals("Noor Saeed", SessionManager.getInstance(activity).currentUser.getFullname());
     }
 }

@@ -19,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
@@ -31,8 +34,9 @@ import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import stubs.mfpserver.MfpServer;
 
 /**
- * The app's main screen with its navigator, against the backend replacement: the screens of the
- * home services as the navigator shows them in the current tab.
+ * The app's main screen with its navigator, against the backend replacement: the screens as the
+ * navigator shows them, taps as a finger makes them, and the texts the user reads. Shared by the
+ * screen tests of the app.
  */
 public final class HomeScreens {
 
@@ -73,7 +77,8 @@ public final class HomeScreens {
         return find(main.getSupportFragmentManager(), type);
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+    /** The latest shown fragment of that class under the manager, its children included, or null. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         T found = null;
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
@@ -125,6 +130,61 @@ public final class HomeScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Clicks a view as a finger would. ButterKnife lets one click through per main-looper turn and
+     * re-enables clicks from a posted runnable, which Robolectric drops when a test ends (and which
+     * never runs for a view the click took off the screen); its flag is set back before and after.
+     */
+    public static void click(View view) throws ReflectiveOperationException {
+        enableClicks();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        enableClicks();
+    }
+
+    private static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /**
+     * Touches the screen at the middle of the view: the window dispatches the touch, so a view
+     * that is hidden or covered doesn't get it.
+     */
+    public void touch(View view) throws ReflectiveOperationException {
+        enableClicks();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = main.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        enableClicks();
+    }
+
+    /** Runs the main looper until the value arrives (30 s at most), the replies coming on the client's threads; null if it never does. */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        return LocalAdapterServer.await(value);
+    }
+
+    /** Runs the main looper until the condition holds; fails, naming what and the last dialog, if it never does. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        if (LocalAdapterServer.await(() -> condition.getAsBoolean() ? Boolean.TRUE : null) == null) {
+            throw new AssertionError("never: " + what + " (the last dialog: " + dialogText() + ")");
+        }
+    }
+
+    /** The texts of a view tree, each followed by a line break. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
     private static void texts(View view, StringBuilder out) {
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
@@ -138,6 +198,7 @@ public final class HomeScreens {
     /** The seeded app account logs in on the login screen MainActivity shows a guest. */
     public void login(String username, String password) throws Exception {
         LoginMainFragment login = (LoginMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
+        LocalAdapterServer.awaitLoginAllowed();
         login.validateAndLogin(username, password, false);
         if (LocalAdapterServer.await(() -> CacheManager.getInstance(main).isLoggedIn()
                 && SessionManager.getInstance(main).currentUser != null ? Boolean.TRUE : null) == null) {

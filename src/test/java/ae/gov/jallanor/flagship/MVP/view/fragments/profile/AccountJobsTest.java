@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.ChooseCountryFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPForgetPasswordFragment;
@@ -54,6 +55,7 @@ public class AccountJobsTest {
             login.usernameEditText.setText("ahmed");
             login.passwordEditText.setText("Secret#123");
             login.rememberCheckBox.setChecked(true);
+            LocalAdapterServer.awaitLoginAllowed();
             AccountScreens.tap(login.loginButton);
 
             AccountScreens.await("the portal library logs in", WPAPIUserManager::isLoggedIn);
@@ -75,6 +77,7 @@ public class AccountJobsTest {
         LoginMainFragment login = app.login();
         login.usernameEditText.setText("ahmed");
         login.passwordEditText.setText("not-the-password");
+        LocalAdapterServer.awaitLoginAllowed();
         AccountScreens.tap(login.loginButton);
 
         String expected = ServiceEndpoints.ErrorMessages.getErrorMessage(-10);
@@ -155,6 +158,7 @@ public class AccountJobsTest {
         AccountScreens.tap(stepFour.resetPasswordButton);
         AccountScreens.await("the password-changed notice", () -> AccountScreens.dialogText() != null);
 
+        LocalAdapterServer.awaitLoginAllowed();
         login.validateAndLogin("rami.forgets", "NewPass2021", false);
         AccountScreens.await("logged in with the new password", () -> CacheManager.getInstance(app.main).isLoggedIn());
     }

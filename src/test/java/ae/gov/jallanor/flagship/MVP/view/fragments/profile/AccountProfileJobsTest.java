@@ -86,6 +86,7 @@ public class AccountProfileJobsTest {
         login.usernameEditText.setText("784198512345671");
         login.passwordEditText.setText("Secret#123");
         // Mode 2 of the screen (digital ID) is set by nothing; this is the call its login button makes.
+        LocalAdapterServer.awaitLoginAllowed();
         login.askLogin("784198512345671", "Secret#123");
 
         AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());

@@ -154,6 +154,7 @@ final class AccountScreens {
         LoginMainFragment login = login();
         login.usernameEditText.setText(username);
         login.passwordEditText.setText(password);
+        LocalAdapterServer.awaitLoginAllowed();
         tap(login.loginButton);
         await("logged in as " + username, () -> CacheManager.getInstance(main).isLoggedIn());
     }

@@ -151,7 +151,11 @@ public class AppointmentJobsTest {
         while (!doctor.equals(doctors.doctors.get(position).getName())) {
             position++;
         }
-        ((DoctorItemHolder) doctors.recyclerView.findViewHolderForAdapterPosition(position)).bookButton.performClick();
+        int shown = position;
+        app.await(() -> {
+            HomeScreens.layOut(doctors.recyclerView);
+            return (DoctorItemHolder) doctors.recyclerView.findViewHolderForAdapterPosition(shown);
+        }).bookButton.performClick();
         PSBookAppointmentStepTwoFragment slots = app.await(PSBookAppointmentStepTwoFragment.class);
         app.await(() -> slots.providerSlots);
         return slots;
@@ -465,7 +469,14 @@ public class AppointmentJobsTest {
         assertFalse(HomeScreens.dialogText().contains(app.main.getString(R.string.payment_failed_message)));
         ShadowDialog.getLatestDialog().dismiss();
         DashboardNavigator.getInstance(app.main).popToTag(HomeMainFragment.class.getName());
-        assertEquals(app.main.getString(R.string.start_video), firstTeleVideo().videoButton.getText().toString());
+        // The row is drawn again once the visit's payment status has arrived.
+        RecyclerView list = (RecyclerView) firstTeleVideo().itemView.getParent();
+        String startVideo = app.main.getString(R.string.start_video);
+        assertNotNull("the visit is shown paid", app.await(() -> {
+            app.idle();
+            PSAppointmentHolder visit = (PSAppointmentHolder) list.findViewHolderForAdapterPosition(0);
+            return visit != null && startVideo.contentEquals(visit.videoButton.getText()) ? visit : null;
+        }));
     }
 
     /** The room key the server gives for the visit. */

@@ -45,6 +45,7 @@ final class PatientScreens {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1);
         LoginMainFragment login = (LoginMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
+        LocalAdapterServer.awaitLoginAllowed();
         login.validateAndLogin("ahmed", "Secret#123", false);
         assertTrue(until(() -> SessionManager.getInstance(main).getUserHealthCard() != null));
         idle(1);

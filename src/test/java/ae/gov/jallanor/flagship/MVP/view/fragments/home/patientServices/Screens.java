@@ -5,24 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Date;
-import java.util.TimeZone;
-import java.util.concurrent.atomic.AtomicReference;
 
-import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.SessionLoginTest;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.MVP.view.fragments.BaseFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import stubs.mfpserver.MfpServer;
 
@@ -49,26 +46,9 @@ final class Screens {
         if (loggedIn) {
             android.app.Activity login = Robolectric.buildActivity(android.app.Activity.class).setup().get();
             SessionManager.getInstance(login).context = login;
-            JSONObject credentials = new JSONObject()
-                    .put("username", "ahmed").put("password", "Secret#123")
-                    .put("uaeId", "").put("emiratesId", "").put("email", "").put("hcNumber", "").put("yearOfBirth", "")
-                    .put("type", SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT).put("rememberMe", false)
-                    .put("timezone", TimeZone.getDefault().getID());
-            AtomicReference<String> outcome = new AtomicReference<>();
-            SessionManager.getInstance(RuntimeEnvironment.getApplication()).loginConnect(credentials,
-                    SessionChallengeHandler.LOGIN_TYPE_DHA_ACCOUNT, new SessionManager.LoginListener() {
-                        @Override
-                        public void onFailure(String errorMsg) {
-                            outcome.set(errorMsg);
-                        }
-
-                        @Override
-                        public void onSuccess() {
-                            outcome.set("ok");
-                        }
-                    });
-            if (!"ok".equals(LocalAdapterServer.await(outcome::get))) {
-                throw new AssertionError("login: " + outcome.get());
+            String outcome = SessionLoginTest.login(login, "ahmed", "Secret#123");
+            if (!"ok".equals(outcome)) {
+                throw new AssertionError("login: " + outcome);
             }
             cache.setLoggedIn(true);
             cache.setValue(CacheManager.LOGGED_IN_TIME_KEY, new Date().getTime());
@@ -94,21 +74,7 @@ final class Screens {
 
     /** Waits (running the main looper) for a screen of this class to be shown; the latest one. */
     <T extends Fragment> T await(Class<T> type) throws InterruptedException {
-        return LocalAdapterServer.await(() -> find(main.getSupportFragmentManager(), type));
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        T found = null;
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
-                found = type.cast(fragment);
-            }
-            if (fragment.isAdded()) {
-                T child = find(fragment.getChildFragmentManager(), type);
-                found = child != null ? child : found;
-            }
-        }
-        return found;
+        return LocalAdapterServer.await(() -> HomeScreens.find(main.getSupportFragmentManager(), type));
     }
 
     /** Waits for a value the screens produce, running the main looper. */
