@@ -124,5 +124,9 @@ public class QuickLinksView extends FrameLayout {
         for (int i = 0; i < cards.size(); i++) {
             cards.get(i).setExpandedBounds(left + i * cardWidth, topOffset, cardWidth);
         }
+        // The feed starts under the row of cards.
+        if (quickLinksListener != null) {
+            quickLinksListener.setFeedOffset(topOffset + rowHeight);
+        }
     }
 }
