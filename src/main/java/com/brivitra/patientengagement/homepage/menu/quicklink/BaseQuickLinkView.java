@@ -109,6 +109,10 @@ public abstract class BaseQuickLinkView extends FrameLayout {
     }
 
     public void setExpandedPosition(float x, float y, float size) {
+        // An unchanged position lays nothing out again (the header sets it on each of its layouts).
+        if (x == expandedX && y == expandedY && size == expandedSize) {
+            return;
+        }
         expandedX = x;
         expandedY = y;
         expandedSize = size;
@@ -116,6 +120,9 @@ public abstract class BaseQuickLinkView extends FrameLayout {
     }
 
     public void setCollapsedPosition(float x, float y, float size) {
+        if (x == collapsedX && y == collapsedY && size == collapsedSize) {
+            return;
+        }
         collapsedX = x;
         collapsedY = y;
         collapsedSize = size;
