@@ -1,8 +1,13 @@
 package com.brivitra.patientengagement.shareeverywhere;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The share-everywhere job: the screen the component opens asks the portal server replacement for
@@ -40,5 +46,29 @@ public class ShareEverywhereTest {
         TextView token = activity.findViewById(R.id.wp_share_everywhere_share_token);
         assertNotNull(token);
         assertEquals(10, token.getText().length());
+    }
+
+    @Test
+    public void aShareTokenIsRequestedThroughTheScreensNameAlert() throws Exception {
+        PatientContext patient = PortalPatientSession.signIn("ahmed", "Secret#123", false);
+        AppCompatActivity activity = PortalPatientSession.show(new ShareEverywhereComponentAPI().getPatientFragment(patient));
+
+        activity.findViewById(R.id.wp_share_everywhere_request_token_button).performClick();
+        PortalPatientSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = alert.findViewById(R.id.wp_share_everywhere_alert_edittext);
+        Button request = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(request.isEnabled());
+
+        name.setText("Dr Smith");
+        assertTrue(request.isEnabled());
+        request.performClick();
+        PortalPatientSession.waitFor(() -> activity.findViewById(R.id.wp_share_everywhere_share_token) != null);
+
+        TextView token = activity.findViewById(R.id.wp_share_everywhere_share_token);
+        assertEquals(10, token.getText().length());
+        TextView instructions = activity.findViewById(R.id.wp_share_everywhere_token_instructions);
+        assertTrue(instructions.getText().toString(), instructions.getText().toString().contains("Dr Smith"));
     }
 }
