@@ -159,7 +159,9 @@ public class DashboardNavigator {
      * stack or the exit prompt.
      */
     public void handleBack(){
-        if (activity.getSupportFragmentManager().findFragmentById(R.id.detailContainer) != null) {
+        // The link-record screen that a login shows is added over everything, in main_container.
+        if (activity.getSupportFragmentManager().findFragmentById(R.id.detailContainer) != null
+                || activity.getSupportFragmentManager().findFragmentById(R.id.main_container) != null) {
             popTopOverlay();
         }else {
            exitOnDoubleBack();

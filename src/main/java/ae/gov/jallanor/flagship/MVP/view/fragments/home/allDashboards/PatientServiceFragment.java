@@ -3,7 +3,9 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards;
 import ae.gov.jallanor.flagship.MVP.model.Appointment;
 import ae.gov.jallanor.flagship.MVP.model.Dependent;
 import ae.gov.jallanor.flagship.MVP.model.DependentObject;
+import ae.gov.jallanor.flagship.MVP.model.HealthCardResult;
 import ae.gov.jallanor.flagship.MVP.model.LabOrder;
+import ae.gov.jallanor.flagship.MVP.model.MessageEvent;
 import ae.gov.jallanor.flagship.MVP.model.User;
 import ae.gov.jallanor.flagship.MVP.model.baraem.BareamResponse;
 import ae.gov.jallanor.flagship.MVP.model.dashboard.MostUsed;
@@ -29,6 +31,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.home.telemedicine.PSTeleVideo
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingLinkMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.profile.LoginMainFragment;
 import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.Utils.RecyclerTouchListener;
 import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.adapters.AppointmentAdapter2;
 import ae.gov.jallanor.flagship.adapters.DependentMainAdapter;
@@ -68,6 +71,10 @@ import epic.mychart.android.library.api.questionnaires.WPAPIQuestionnaires;
 import epic.mychart.android.library.api.shared.WPAPIActivity;
 
 import kotlin.Unit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Page 1 of the home pager: the patient-services dashboard. A guest sees the non-login health
@@ -127,6 +134,10 @@ public class PatientServiceFragment extends BaseFragment {
     public ArrayList<MostUsed> mostUsedServices = new ArrayList<>();
     /** Set while a flu-vaccine tap waits for the appointments it checks. */
     private boolean isDriveTest;
+    /** The family shown on the strip: the dashboard's own entry, the user, the dependants. */
+    private List<Dependent> family = new ArrayList<>();
+    /** The user's own card from its loaded details: the card a renewal of one's own card renews. */
+    private Dependent ownCard;
 
     public PatientServiceFragment() {
         // Required empty public constructor
@@ -164,6 +175,17 @@ public class PatientServiceFragment extends BaseFragment {
         dependentAdapter = new DependentMainAdapter(getActivity(), new ArrayList<Dependent>());
         dependentRc.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         dependentRc.setAdapter(dependentAdapter);
+        dependentRc.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), dependentRc,
+                new RecyclerTouchListener.ItemListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        selectDependent(position);
+                    }
+
+                    @Override
+                    public void onItemLongPress(View view, int position) {
+                    }
+                }));
         allAppointmentRC.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         HealthModelAdapter servicesAdapter = new HealthModelAdapter(index -> {
@@ -193,16 +215,52 @@ public class PatientServiceFragment extends BaseFragment {
         non_loginHealthCard.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
         loginHealthCard.setVisibility(loggedIn && healthCard != null ? View.VISIBLE : View.GONE);
         upcomingTelemedicanLayout.setVisibility(View.GONE);
+        healthCardValidDate.setVisibility(View.GONE);
+        healthCardInvalid.setVisibility(View.GONE);
         presenter.loadMostUsedServices("PatientServices");
         if (!loggedIn || healthCard == null || healthCard.isEmpty()) {
             return;
         }
         cardNumberText.setText(healthCard);
+        // The page starts on the user: the strip's position 1, the manager's default selection.
+        PatientServicesManager.getInstance(getActivity()).setSelectedDependent(null);
+        dependentAdapter.setSelectedPosition(1);
+        PatientServicesManager.getInstance(getActivity()).getHealthCardDetails(healthCard, new PatientServicesManager.DigitalHealthCardResponseListener() {
+            @Override
+            public void onSuccess(HealthCardResult card) {
+                onHealthCardLoaded(healthCard, card);
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
         presenter.loadPatientInfo(healthCard);
         presenter.loadUpcomingAppointments(healthCard, false);
         presenter.loadCovidUpcomingAppointments(healthCard);
         presenter.loadLabOrders(healthCard);
         presenter.loadDependents(healthCard);
+    }
+
+    /**
+     * A tap on the family strip selects the user (position 1) or a dependant for the page's
+     * appointments, lab results and tiles; the dashboard's own entry (position 0) selects nobody.
+     */
+    private void selectDependent(int position) {
+        if (position < 1 || position >= family.size()) {
+            return;
+        }
+        Dependent selected = family.get(position);
+        PatientServicesManager.getInstance(getActivity()).setSelectedDependent(selected);
+        dependentAdapter.setSelectedPosition(position);
+        dependentAdapter.notifyDataSetChanged();
+        presenter.loadUpcomingAppointments(selected.getHcNumber(), false);
+        if (position == 1) {
+            presenter.loadLabOrders(selected.getHcNumber());
+        } else {
+            presenter.loadLabOrdersForDependent(selected.getHcNumber(),
+                    SessionManager.getInstance(getActivity()).currentUser.getUsername());
+        }
     }
 
     /**
@@ -269,7 +327,8 @@ public class PatientServiceFragment extends BaseFragment {
         }
         switch (index) {
             case 0:
-                DashboardNavigator.getInstance(getActivity()).showFragment(PSCovidVaccineCardReportFragment.newInstance(healthCard, ""));
+                DashboardNavigator.getInstance(getActivity()).showFragment(PSCovidVaccineCardReportFragment.newInstance(
+                        PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getHcNumber(), ""));
                 break;
             case 1:
                 // Flu vaccine: refused while an unfinished flu vaccination is booked.
@@ -305,6 +364,7 @@ public class PatientServiceFragment extends BaseFragment {
     void renewHC() {
         if (requireHealthCard() == null) return;
         // Mode 1 renews the user's own card (profile confirmation first).
+        PatientServicesManager.getInstance(getActivity()).setRenewDependent(ownCard);
         DashboardNavigator.getInstance(getActivity()).showFragment(PSRenewHCInstructionsFragment.newInstance(1, ""));
     }
 
@@ -315,8 +375,7 @@ public class PatientServiceFragment extends BaseFragment {
 
     void openHealthCard() {
         if (requireHealthCard() == null) return;
-        Dependent self = new Dependent(0, SessionManager.getInstance(getActivity()).getUserHealthCard(), "");
-        presenter.loadHealthCard(self);
+        presenter.loadHealthCard(PatientServicesManager.getInstance(getActivity()).getSelectedDependent());
     }
 
     void exemptionCertificateClicked() {
@@ -418,7 +477,7 @@ public class PatientServiceFragment extends BaseFragment {
     public void loadDependents(List<DependentObject> dependents) {
         List<Dependent> items = new ArrayList<>();
         for (DependentObject object : dependents) {
-            Dependent dependent = new Dependent(1, object.getHealthCardNumber(), object.getBasicPatientName());
+            Dependent dependent = new Dependent(0, object.getHealthCardNumber(), object.getBasicPatientName());
             dependent.setDOB(object.getDOB());
             dependent.setHcExpiryDate(object.getExpiryDate());
             items.add(dependent);
@@ -432,12 +491,46 @@ public class PatientServiceFragment extends BaseFragment {
         family.addAll(items);
         PatientServicesManager.getInstance(getActivity()).setDependentsList(family);
         runOnUi(() -> {
-            dependentAdapter.setItems(items);
+            this.family = family;
+            dependentAdapter.setItems(family);
             dependentAdapter.notifyDataSetChanged();
             familyTextView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
             familyTextView.setOnClickListener(v -> DashboardNavigator.getInstance(getActivity())
                     .showFragment(PSDependantsListFragment.Factory.newInstance(0, "")));
         });
+    }
+
+    /** Shows the card's validity, or the renew entry once it has expired. */
+    private void onHealthCardLoaded(String healthCard, HealthCardResult card) {
+        Dependent own = new Dependent(1, healthCard, card.getPatientFullName(), card.getDOB());
+        own.setHcExpiryDate(card.getHCExpiryDate());
+        own.setNatCode(card.getPatientNationality());
+        runOnUi(() -> {
+            ownCard = own;
+            cardValidDateText.setText(card.getHCExpiryDate());
+            healthCardValidDate.setVisibility(own.isHCExpired() ? View.GONE : View.VISIBLE);
+            healthCardInvalid.setVisibility(own.isHCExpired() ? View.VISIBLE : View.GONE);
+        });
+    }
+
+    /** A record linked, or a dependant removed, elsewhere: the page shows the family anew. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if (event.key == MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_VIEW || event.key == MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_DEPENDENT) {
+            refreshData();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onMostUsedLoaded(ArrayList<MostUsed> services) {

@@ -177,8 +177,9 @@ public class DammiDonorCardFragment extends ToolBarFragment implements ViewPager
         }
 
         viewPager.setAdapter(pagerAdapter);
-        // Runs after the dots exist. The selected dot becomes 11 dp and the rest 8 dp.
-        updateIndicators(getHostActivity(), currentPage);
+        // Runs after the dots exist. The selected dot becomes 11 dp and the rest 8 dp, and the
+        // selected card's name and description are shown.
+        onPageSelected(currentPage);
 
 
     }

@@ -469,6 +469,8 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
         setupToolbar();
 
+        // The in-house doctors, whose professionals the details screen offers to book.
+        presenter.loadDoctors();
 
         // View.setOnScrollChangeListener exists only from API 23; older devices use the
         // RecyclerView scroll callback. Both only trigger the load-more check.
