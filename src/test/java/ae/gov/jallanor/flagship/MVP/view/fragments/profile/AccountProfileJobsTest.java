@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPV2Fragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingAddDependentFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingFindMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingLinkMrnFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.PatientServiceFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCreateMrnFragment;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.R;
@@ -252,6 +254,20 @@ public class AccountProfileJobsTest {
 
         AccountScreens.await("the add-dependant screen", () -> app.isShown(OnboardingAddDependentFragment.class));
         assertEquals("4567890", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());
+        // The patient-services page shows the linked card.
+        View page = app.shown(PatientServiceFragment.class).getView();
+        AccountScreens.await("the linked card on the page", () -> page.findViewById(R.id.login_loginHealthCard).getVisibility() == View.VISIBLE);
+        assertEquals("4567890", ((TextView) page.findViewById(R.id.cardNumberText)).getText().toString());
+    }
+
+    /** Skip on the link-record screen shown after an account's first login closes it. */
+    @Test
+    public void skipClosesTheLinkRecordScreen() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        app.newAccount("huda.skips", "Skip2020x");
+        app.main.login("huda.skips", "Skip2020x");
+        AccountScreens.tap(linkScreen(app).getView().findViewById(R.id.skipButton));
+        AccountScreens.await("the link-record screen closed", () -> !app.isShown(OnboardingLinkMrnFragment.class));
     }
 
     /** "I don't remember": the Emirates ID finds the card number, which then links by code. */

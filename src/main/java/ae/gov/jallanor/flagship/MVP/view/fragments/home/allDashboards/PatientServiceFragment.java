@@ -425,11 +425,12 @@ public class PatientServiceFragment extends BaseFragment {
         appointments = upcoming;
         runOnUi(() -> {
             appointmentAdapter.updateAppointments(upcoming, true);
-            if (!upcoming.isEmpty()) {
-                Appointment first = upcoming.get(0);
-                hostpitalNameTextView.setText(first.getFacilityName());
-                doctorNameTextView.setText(first.getTreatingDoctor());
-            }
+            appointmentAdapter.notifyDataSetChanged();
+            // The adapter keeps its last list when given none (another family member's): hidden.
+            reminderRecyclerView.setVisibility(upcoming.isEmpty() ? View.GONE : View.VISIBLE);
+            Appointment first = upcoming.isEmpty() ? null : upcoming.get(0);
+            hostpitalNameTextView.setText(first == null ? "" : first.getFacilityName());
+            doctorNameTextView.setText(first == null ? "" : first.getTreatingDoctor());
         });
     }
 
@@ -470,7 +471,10 @@ public class PatientServiceFragment extends BaseFragment {
     }
 
     public void showLabOrders(List<LabOrder> labOrders) {
-        runOnUi(() -> labAdapter.setLabOrders(labOrders));
+        runOnUi(() -> {
+            labAdapter.setLabOrders(labOrders);
+            labAdapter.notifyDataSetChanged();
+        });
     }
 
     /** Dependants arrive as the server's objects and are shown with their card number and name. */
@@ -502,7 +506,9 @@ public class PatientServiceFragment extends BaseFragment {
 
     /** Shows the card's validity, or the renew entry once it has expired. */
     private void onHealthCardLoaded(String healthCard, HealthCardResult card) {
-        Dependent own = new Dependent(1, healthCard, card.getPatientFullName(), card.getDOB());
+        // The birth date as the renewal's confirmation reads it (dd/MM/yyyy).
+        Dependent own = new Dependent(1, healthCard, card.getPatientFullName(), Utils.DateUtils2.formatDateLocale(
+                Utils.DateUtils2.parseDate(card.getDOB(), "yyyy-MM-dd"), "dd/MM/yyyy", Locale.ENGLISH));
         own.setHcExpiryDate(card.getHCExpiryDate());
         own.setNatCode(card.getPatientNationality());
         runOnUi(() -> {
@@ -517,6 +523,8 @@ public class PatientServiceFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.key == MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_VIEW || event.key == MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_DEPENDENT) {
+            // The family is asked from the server, not from the cache it changed.
+            PatientServicesManager.getInstance(getActivity()).setDependentsListShouldRefresh(true);
             refreshData();
         }
     }

@@ -147,6 +147,20 @@ public class DammiTest {
         assertTrue(String.valueOf(screens.server.outbox()), screens.server.outbox().stream().anyMatch(m -> m.contains("new volunteer Mariam Ali (O+)")));
     }
 
+    /** The donor cards from the hub's about page: the first card shows its name and description as it opens. */
+    @Test
+    public void theFirstDonorCardShowsItsNameAndDescription() throws Exception {
+        HomeScreens screens = new HomeScreens();
+        HomeScreens.tap(hub(screens).recyclerView, 3);
+        DammiAboutFragment about = screens.await(DammiAboutFragment.class);
+        HomeScreens.layOut(about.recyclerView);
+        HomeScreens.tap(about.recyclerView, 3);
+        DammiDonorCardFragment cards = screens.await(DammiDonorCardFragment.class);
+        assertEquals(screens.main.getString(2131820742), cards.cardNameText.getText().toString());
+        assertEquals(screens.main.getString(2131820743), cards.cardDescriptionText.getText().toString());
+        screens.close();
+    }
+
     /** The hub from the dashboard's Dammi card (the seventh), its list laid out. */
     private static DammiMainFragment hub(HomeScreens screens) throws Exception {
         RecyclerView cards = screens.find(DHAHomeFragment.class).testRC;

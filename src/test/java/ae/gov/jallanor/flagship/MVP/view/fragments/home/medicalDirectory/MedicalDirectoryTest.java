@@ -1,18 +1,23 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.medicalDirectory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +25,10 @@ import java.util.List;
 import ae.gov.jallanor.flagship.MVP.model.ProfessionalFacility;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.model.managers.MedicalDirectoryManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.hfpappointment.HFPBookAppointmentPatientSelectionFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSBookDoctorAppointmentStepOneFragment;
 import ae.gov.jallanor.flagship.MVP.view.items.ProfessionalItemHolder;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
@@ -87,5 +95,43 @@ public class MedicalDirectoryTest {
         ProfessionalDetailsFragment details = screens.await(ProfessionalDetailsFragment.class);
         LocalAdapterServer.await(() -> details.nameProfessionalTextView.getText().length() > 0 ? Boolean.TRUE : null);
         assertEquals("Hana Youssef", details.nameProfessionalTextView.getText().toString());
+    }
+
+    /**
+     * A guest books with a doctor found in the directory (G-3, B-7): the directory loads the
+     * in-house doctors, so the doctor's details offer "book"; the guest is asked to log in, and
+     * after logging in "book" leads through the patient step to the doctor's slots.
+     */
+    @Test
+    public void aGuestFindsADoctorAndBooksThroughTheDirectory() throws Exception {
+        HomeScreens screens = new HomeScreens();
+        // As in a new process, no screen has loaded the in-house doctors yet.
+        for (String loaded : new String[] {"doctorsListResult", "providersIDs"}) {
+            Field field = PatientServicesManager.class.getDeclaredField(loaded);
+            field.setAccessible(true);
+            field.set(PatientServicesManager.getInstance(screens.main), null);
+        }
+        MedicalDirectoryManager.getInstance(screens.main).currentProfessionalFilters = null;
+        screens.main.findViewById(R.id.nav_find_doctor_).performClick();
+        MedicalDirectoryFragment directory = screens.await(MedicalDirectoryFragment.class);
+        directory.searchEditText.setText("hana");
+        directory.onEditorAction(directory.searchEditText, EditorInfo.IME_ACTION_SEARCH, null);
+        assertEquals(Arrays.asList("Hana Youssef"), search(directory, 1));
+        HomeScreens.idle(1);
+        ((ProfessionalItemHolder) directory.recyclerView.findViewHolderForAdapterPosition(0)).professionalLayout.performClick();
+        View book = screens.await(ProfessionalDetailsFragment.class).requireView().findViewById(R.id.bookAppointmentButton);
+        HomeScreens.await("the book button", () -> book.getVisibility() == View.VISIBLE);
+
+        HomeScreens.click(book);
+        assertTrue(HomeScreens.awaitDialog(screens.main.getString(R.string.loginMsg)));
+        screens.login("ahmed", "Secret#123");
+        HomeScreens.idle(1);
+        HomeScreens.click(book);
+        HFPBookAppointmentPatientSelectionFragment patient = screens.await(HFPBookAppointmentPatientSelectionFragment.class);
+        RecyclerView people = patient.requireView().findViewById(R.id.dependantsRecyclerView);
+        HomeScreens.await("the patients", () -> people.getAdapter() != null && people.getAdapter().getItemCount() > 1);
+        HomeScreens.click(patient.requireView().findViewById(R.id.next_button));
+        assertNotNull(screens.await(PSBookDoctorAppointmentStepOneFragment.class));
+        screens.close();
     }
 }

@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import ae.gov.jallanor.flagship.MVP.model.managers.PatientServicesManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.DeleteDependantFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.PatientServiceFragment;
 import ae.gov.jallanor.flagship.MVP.view.items.DependantItemHolder;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
@@ -56,6 +58,46 @@ public class DependantsTest {
     @Test
     public void aDependantAddedByOtpIsListedThenRemoved() throws Exception {
         Screens screens = Screens.start(true);
+        PSDependantsListFragment list = addMariam(screens);
+        int shown = list.getAdapter().getItemCount();
+
+        HomeScreens.tap(list.getView().findViewById(R.id.recycleView), Arrays.asList(listed(list).split(";")).indexOf("Mariam Ali"));
+        DeleteDependantFragment delete = screens.await(DeleteDependantFragment.class);
+        delete.getView().findViewById(R.id.correct_button).performClick();
+        screens.await(() -> list.getAdapter().getItemCount() < shown ? Boolean.TRUE : null);
+        assertEquals(String.valueOf(shown - 1), list.dependanatsize.getText().toString());
+        assertFalse(listed(list).contains("Mariam Ali"));
+        // Loaded again from the server, the list no longer has them.
+        DashboardNavigator.getInstance(screens.main).refresh();
+        screens.idle();
+        assertFalse(listed(list).contains("Mariam Ali"));
+        assertEquals(shown - 1, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * D-6 on the patient-services page: a dependant removed on the dependants list leaves the
+     * page's family strip (the page's own entry, the user, the dependants).
+     */
+    @Test
+    public void aRemovedDependantLeavesTheFamilyOnThePatientServicesPage() throws Exception {
+        addMariam(Screens.start(true));
+        Screens screens = Screens.start(true);
+        RecyclerView family = screens.await(PatientServiceFragment.class).requireView().findViewById(R.id.dependentsRc);
+        assertNotNull(screens.await(() -> family.getAdapter().getItemCount() == 4 ? family : null));
+
+        PSDependantsListFragment list = screens.show(PSDependantsListFragment.Factory.newInstance(0, ""));
+        screens.await(() -> listed(list).contains("Mariam Ali;") ? Boolean.TRUE : null);
+        HomeScreens.tap(list.getView().findViewById(R.id.recycleView), Arrays.asList(listed(list).split(";")).indexOf("Mariam Ali"));
+        screens.await(DeleteDependantFragment.class).getView().findViewById(R.id.correct_button).performClick();
+        assertNotNull(screens.await(() -> family.getAdapter().getItemCount() == 3 ? family : null));
+    }
+
+    /**
+     * Adds the seed's Mariam Ali (card 2345678) on the dependants list the navigator shows: the
+     * health card number and year of birth with consent send a code to her mobile, which links
+     * her; the list that shows her.
+     */
+    private static PSDependantsListFragment addMariam(Screens screens) throws Exception {
         // The list starts from the dependants the dashboard loaded.
         screens.await(() -> PatientServicesManager.getInstance(screens.main).getDependentsList());
         PSDependantsListFragment list = screens.show(PSDependantsListFragment.Factory.newInstance(0, ""));
@@ -78,18 +120,6 @@ public class DependantsTest {
         assertTrue(screens.await(() -> listed(list).contains("Mariam Ali;") ? Boolean.TRUE : null));
         // The code screen and the add screen are closed: the list is on top again.
         assertNull(screens.main.getSupportFragmentManager().findFragmentById(R.id.detailContainer));
-        int shown = list.getAdapter().getItemCount();
-
-        HomeScreens.tap(list.getView().findViewById(R.id.recycleView), Arrays.asList(listed(list).split(";")).indexOf("Mariam Ali"));
-        DeleteDependantFragment delete = screens.await(DeleteDependantFragment.class);
-        delete.getView().findViewById(R.id.correct_button).performClick();
-        screens.await(() -> list.getAdapter().getItemCount() < shown ? Boolean.TRUE : null);
-        assertEquals(String.valueOf(shown - 1), list.dependanatsize.getText().toString());
-        assertFalse(listed(list).contains("Mariam Ali"));
-        // Loaded again from the server, the list no longer has them.
-        DashboardNavigator.getInstance(screens.main).refresh();
-        screens.idle();
-        assertFalse(listed(list).contains("Mariam Ali"));
-        assertEquals(shown - 1, list.getAdapter().getItemCount());
+        return list;
     }
 }

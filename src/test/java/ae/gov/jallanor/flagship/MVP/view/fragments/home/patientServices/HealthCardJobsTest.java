@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Before;
@@ -63,6 +64,36 @@ public class HealthCardJobsTest {
         assertTrue(PatientScreens.until(() -> app.find(ZoomImageFragment.class) != null));
         ZoomImageFragment zoom = app.find(ZoomImageFragment.class);
         assertTrue(((android.widget.ImageView) zoom.requireView().findViewById(R.id.zi_imageView)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /**
+     * D-3 for one's own card: the patient-services page of a user whose card has expired (seed
+     * account "mariam", card 2345678) offers the renewal; its instructions lead to the card's
+     * confirmation with its fees, and the payment opens the stand-in gateway's page.
+     */
+    @Test
+    public void renewingOnesOwnExpiredCardReachesThePayment() throws Exception {
+        PatientScreens own = new PatientScreens("mariam", "Secret#654");
+        View page = own.find(PatientServiceFragment.class).requireView();
+        View renew = page.findViewById(R.id.healthCardInvalid);
+        assertTrue(PatientScreens.until(() -> renew.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.healthCardValidDate).getVisibility());
+        HomeScreens.click(renew);
+        PatientScreens.idle(1);
+        own.find(PSRenewHCInstructionsFragment.class).requireView().findViewById(R.id.submitRescheduleButton).performClick();
+
+        assertTrue(PatientScreens.until(() -> own.find(PSRenewHCProfileConfirmationFragment.class) != null
+                && !own.find(PSRenewHCProfileConfirmationFragment.class).totalAmount.isEmpty()));
+        PSRenewHCProfileConfirmationFragment confirmation = own.find(PSRenewHCProfileConfirmationFragment.class);
+        assertEquals("Mariam Ali", confirmation.nameTextView.getText().toString());
+        assertEquals("#2345678", confirmation.hcTextView.getText().toString());
+        PatientScreens.idle(1);
+        confirmation.submitButton.performClick();
+
+        assertTrue(PatientScreens.until(() -> own.find(PaymentFragment.class) != null
+                && shadowOf((WebView) own.find(PaymentFragment.class).requireView().findViewById(R.id.tools_webView)).getLastLoadedUrl() != null));
+        WebView gateway = own.find(PaymentFragment.class).requireView().findViewById(R.id.tools_webView);
+        assertTrue(shadowOf(gateway).getLastLoadedUrl().contains("/epayment/pay?sptrn="));
     }
 
     /**

@@ -37,6 +37,11 @@ final class PatientScreens {
     final MainActivity main;
 
     PatientScreens() throws Exception {
+        this("ahmed", "Secret#123");
+    }
+
+    /** The seeded account of that user name signed in instead. */
+    PatientScreens(String username, String password) throws Exception {
         server = LocalAdapterServer.backend();
         // The process-wide CacheManager keeps an earlier test's state: each test starts as a guest.
         CacheManager.getInstance(RuntimeEnvironment.getApplication()).setLoggedIn(false);
@@ -46,7 +51,7 @@ final class PatientScreens {
         idle(1);
         LoginMainFragment login = (LoginMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
         LocalAdapterServer.awaitLoginAllowed();
-        login.validateAndLogin("ahmed", "Secret#123", false);
+        login.validateAndLogin(username, password, false);
         assertTrue(until(() -> SessionManager.getInstance(main).getUserHealthCard() != null));
         idle(1);
     }

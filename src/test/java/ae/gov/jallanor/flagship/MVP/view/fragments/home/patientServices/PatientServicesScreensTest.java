@@ -14,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
+
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.PatientServiceFragment;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
@@ -25,6 +28,9 @@ import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
 public class PatientServicesScreensTest {
+
+    /** The user's son, his dependant in the seed. */
+    private static final String SON = "7654321";
 
     private PatientScreens app;
 
@@ -44,5 +50,47 @@ public class PatientServicesScreensTest {
         assertEquals(View.GONE, dashboard.findViewById(R.id.non_loginHealthCard).getVisibility());
         assertEquals(PatientScreens.OWN_CARD, ((TextView) dashboard.findViewById(R.id.cardNumberText)).getText().toString());
         assertEquals(1, labs.getAdapter().getItemCount());
+        // The card is valid: its validity shows, the renewal doesn't.
+        assertTrue(PatientScreens.until(() -> dashboard.findViewById(R.id.healthCardValidDate).getVisibility() == View.VISIBLE));
+        assertEquals("2031-04-11", ((TextView) dashboard.findViewById(R.id.cardValidDateText)).getText().toString());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.healthCardInvalid).getVisibility());
+    }
+
+    /**
+     * D-1 for a dependant: a tap on the family strip selects the user's son (card 7654321), and
+     * the page shows his upcoming visit and lab result; its health card and vaccine card tiles
+     * open his.
+     */
+    @Test
+    public void aDependantSelectedOnThePageHasTheirAppointmentsLabResultsAndCards() throws Exception {
+        app.server.bookVisitAt(SON, "P502", LocalDate.now().plusDays(3).atTime(7, 5));
+        View dashboard = app.find(PatientServiceFragment.class).requireView();
+        RecyclerView family = dashboard.findViewById(R.id.dependentsRc);
+        assertTrue(PatientScreens.until(() -> family.getAdapter().getItemCount() == 3));
+        // The strip scrolled to the son, as a finger swipes it.
+        family.scrollToPosition(2);
+        HomeScreens.layOut(family);
+        HomeScreens.tap(family, 2);
+
+        RecyclerView visits = dashboard.findViewById(R.id.patientreminderRC);
+        RecyclerView labs = dashboard.findViewById(R.id.labresultRc);
+        assertTrue(PatientScreens.until(() -> shows(visits, "07:05") && shows(labs, "Vitamin D")));
+
+        HomeScreens.click(dashboard.findViewById(R.id.dhaHealthCardLayout));
+        assertTrue(PatientScreens.until(() -> app.find(PSHealthCardFragment.class) != null));
+        PatientScreens.idle(1);
+        assertEquals("Omar Ahmed Saeed", app.find(PSHealthCardFragment.class).tvName.getText().toString());
+
+        RecyclerView vaccines = dashboard.findViewById(R.id.cv_screening_rc);
+        HomeScreens.layOut(vaccines);
+        HomeScreens.tap(vaccines, 0);
+        assertTrue(PatientScreens.until(() -> app.find(PSCovidVaccineCardReportFragment.class) != null));
+        assertEquals(SON, app.find(PSCovidVaccineCardReportFragment.class).requireArguments().getString("MRN_PARAM"));
+    }
+
+    /** Whether the list, laid out, shows the text. */
+    private static boolean shows(RecyclerView list, String text) {
+        HomeScreens.layOut(list);
+        return HomeScreens.texts(list).contains(text);
     }
 }
