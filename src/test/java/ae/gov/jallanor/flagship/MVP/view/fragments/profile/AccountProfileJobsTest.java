@@ -41,6 +41,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCreate
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 import standin.uaepass.SignInServiceStandIn;
@@ -265,6 +266,8 @@ public class AccountProfileJobsTest {
     public void skipClosesTheLinkRecordScreen() throws Exception {
         AccountScreens app = AccountScreens.start();
         app.newAccount("huda.skips", "Skip2020x");
+        // As the new-account form does once its terms are read: its overlays close, the login runs.
+        DashboardNavigator.getInstance(app.main).popOverlayToTab();
         app.main.login("huda.skips", "Skip2020x");
         AccountScreens.tap(linkScreen(app).getView().findViewById(R.id.skipButton));
         AccountScreens.await("the link-record screen closed", () -> !app.isShown(OnboardingLinkMrnFragment.class));
