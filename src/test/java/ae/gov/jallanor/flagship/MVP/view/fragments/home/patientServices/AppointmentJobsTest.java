@@ -380,7 +380,10 @@ public class AppointmentJobsTest {
     public void theDashboardShowsTheDependant() throws Exception {
         RecyclerView dependants = dashboard().findViewById(R.id.dependentsRc);
 
-        assertNotNull(app.await(() -> dependants.getChildCount() > 0 ? dependants : null));
+        assertNotNull(app.await(() -> dependants.getAdapter().getItemCount() > 2 ? dependants : null));
+        // The strip holds the family (the page's own entry, the user, the son): swiped to its end.
+        dependants.scrollToPosition(dependants.getAdapter().getItemCount() - 1);
+        HomeScreens.layOut(dependants);
         assertTrue(shows(dependants, "Omar"));
         assertEquals(View.VISIBLE, dashboard().findViewById(R.id.familyTextView).getVisibility());
     }
