@@ -52,7 +52,7 @@ public class CovidStatusTest {
         session = PortalSession.signIn();
         ToDoTestHost host = open(session.patientContext());
         List<String> texts = texts(host.findViewById(R.id.wp_covid_status_details_holder));
-        assertTrue(texts.toString(), texts.containsAll(List.of("Aisha Rahman", "Vaccinated: 3 of 3 doses", "Not detected")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Ahmed Saeed", "Vaccinated: 3 of 3 doses", "Not detected")));
 
         View scan = host.findViewById(R.id.wp_covid_status_scan_qr_codes);
         assertEquals(View.VISIBLE, scan.getVisibility());

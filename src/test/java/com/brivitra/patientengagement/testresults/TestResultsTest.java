@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.Collections;
 import java.util.List;
 
 import epic.mychart.android.library.messages.LibrarySession;
@@ -71,5 +72,30 @@ public class TestResultsTest {
         assertNotNull("no result opened", detail);
         assertEquals(TestResultDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("TR1", detail.getStringExtra("id"));
+    }
+
+    /**
+     * The list pages by lab links (Happy Together): once the server's link is done, reaching the
+     * end of the list again asks for nothing more, so each result shows once.
+     */
+    @Test
+    public void eachResultIsListedOnceWhenTheEndIsReachedAgain() throws InterruptedException {
+        AppCompatActivity activity = PortalPatientSession.show(new TestResultsComponentAPI().getSummaryFragment(session.patientContext(), "Test Results"));
+        RecyclerView list = activity.findViewById(R.id.wp_testreults_recyclerview);
+        PortalPatientSession.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                && list.getAdapter().getItemCount() > 0);
+
+        // Binding the rows binds the last one, which is how the list reaches its end.
+        for (int round = 0; round < 3; round++) {
+            PortalPatientSession.rowTexts(list);
+            for (int i = 0; i < 50; i++) {
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
+        List<String> texts = PortalPatientSession.rowTexts(list);
+        for (String name : new String[]{"Complete Blood Count", "Vitamin D, 25-Hydroxy", "SARS-CoV-2 PCR"}) {
+            assertEquals(texts.toString(), 1, Collections.frequency(texts, name));
+        }
     }
 }

@@ -175,6 +175,8 @@ public final class MfpServer {
                 protocol.handle(req);
             } else if (path.equals("/epayment/pay")) {
                 gateway(ex, req.p("sptrn"));
+            } else if (path.equals("/portal/account")) {
+                portalAccount(req);
             } else {
                 req.send(404, Json.obj("errorMsg", "Not Found"));
             }
@@ -203,6 +205,22 @@ public final class MfpServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b);
         }
+    }
+
+    /**
+     * The portal replacement's check of an account it doesn't know (stubs/portal-server): the
+     * account, whether the password is its own, and the patient of its health card; 404 when none.
+     */
+    private void portalAccount(Req req) throws IOException {
+        JsonObject out;
+        synchronized (store) {
+            Account a = store.account(req.p("username"));
+            out = a == null ? null : Json.obj("username", a.username, "passwordOk", !a.password.isEmpty() && a.password.equals(req.p("password")),
+                    "myChartLinked", a.myChartLinked, "firstname", a.firstname, "lastname", a.lastname, "fullname", a.fullname,
+                    "email", a.email, "mobile", a.mobile, "nationality", a.nationality, "emiratesId", a.emiratesId,
+                    "hcNumber", a.hcNumber, "patient", store.patient(a.hcNumber));
+        }
+        req.send(out == null ? 404 : 200, out == null ? Json.obj("errorMsg", "No such account") : out);
     }
 
     private void adapter(Req req) throws IOException {

@@ -149,7 +149,7 @@ final class JsonCalls {
     }
 
     private Answer verifyContact(Call c) {
-        boolean password = c.session.account.get("password").getAsString().equals(c.param("Password"));
+        boolean password = state.checkCredential(c.session.username, c.param("Password"));
         String email = c.param("Email");
         String phone = c.param("Phone");
         boolean emailOk = email == null || email.isEmpty() || email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
@@ -450,18 +450,23 @@ final class JsonCalls {
                     "IsAbnormal", bool(t, "abnormal"), "IsResultTimeNull", false, "Read", bool(t, "read"), "HideDetails", false,
                     "ResultDate", jsonDate(ms), "PreviewBody", "", "PreviewName", "", "Organization", org));
         }
-        return Answer.json(obj("TestList", list, "NextLabLink", null, "nextLabMap", new JsonArray(), "ResultVisibility", "",
-                "organizations", new JsonArray()));
+        // One lab link for this organization, done (no next item): the lab-map paging that
+        // TestResultsFragment uses when Happy Together is on stops after this page.
+        return Answer.json(obj("TestList", list, "NextLabLink", "", "nextLabMap", List.of(obj("Organization", org, "NextItemID", "", "Done", true)),
+                "ResultVisibility", "", "organizations", new JsonArray()));
     }
 
+    /**
+     * The screenings the organization asks of the patient, as healthsummary.Screening reads them:
+     * Type (0 unknown, 1 TB, 2 immunizations) and Status (1 not started, 2 documentation required,
+     * 3 submitted, 4 follow-up needed, 5 completed) as numbers, Title, Instructions, Template.
+     */
     private Answer screenings(Call c) {
         JsonArray list = new JsonArray();
         for (JsonElement e : arr(c.session.patient, "screenings")) {
             JsonObject s = e.getAsJsonObject();
-            LocalDate due = day(s, "dueOffset");
-            list.add(obj("ID", str(s, "id"), "Name", str(s, "name"), "DueDate", jsonDate(epochMs(due, null)),
-                    "LastDoneDate", jsonDate(epochMs(day(s, "lastOffset"), null)), "IsOverdue", due.isBefore(LocalDate.now()),
-                    "Status", due.isBefore(LocalDate.now()) ? "Overdue" : "Due soon"));
+            list.add(obj("Type", s.get("type").getAsInt(), "Status", s.get("status").getAsInt(), "Title", str(s, "name"),
+                    "Instructions", str(s, "instructions"), "Template", str(s, "template")));
         }
         return Answer.json(obj("Screenings", list));
     }

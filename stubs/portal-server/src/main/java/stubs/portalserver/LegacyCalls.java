@@ -67,6 +67,7 @@ final class LegacyCalls {
         r.put("getmessagereplysettings", new Route(true, this::replySettings));
         r.put("message/replysettings", new Route(true, this::replySettings));
         r.put("getcustomerservicesettings", new Route(true, this::customerService));
+        r.put("community/getorganizations", new Route(true, this::organizations));
         r.put("sendmessage", new Route(true, this::sendMessage));
         r.put("sendmessagewithattachments", new Route(true, this::sendMessage));
         r.put("testdetail", new Route(true, this::testDetail));
@@ -416,6 +417,17 @@ final class LegacyCalls {
         return Answer.xml(new Xml.B(ns(c)).open("GetCustomerServiceSettingsResponse").open("CustomerServiceSettings").el("IsEnabled", true)
                 .open("Topics").open("Topic").el("ID", "1").el("Name", "Billing question").close()
                 .open("Topic").el("ID", "2").el("Name", "Technical support").close().close());
+    }
+
+    /**
+     * The organizations the patient can use for a feature (the message list's organization
+     * choice): this portal's own. CommunityManager's parser (OrganizationsXmlParser) takes the
+     * OrganizationInfo items that follow the Organizations element, up to the end of CommunityLinks.
+     */
+    private Answer organizations(Call c) {
+        return Answer.xml(new Xml.B(ns(c)).open("GetOrganizationsResponse").open("Organizations").close()
+                .open("CommunityLinks").open("OrganizationInfo").el("OrganizationID", str(state.organization, "orgId"))
+                .el("OrganizationName", str(state.organization, "name")).el("IsExternal", false).close());
     }
 
     private Answer sendMessage(Call c) {

@@ -98,7 +98,7 @@ final class Pages {
         } else if (mode.contains("document") || mode.contains("letter")) {
             list(h, "Documents", p, "documents", "name", "id");
         } else if (mode.contains("screening") || mode.contains("preventive")) {
-            list(h, "Screenings", p, "screenings", "name", "status");
+            list(h, "Screenings", p, "screenings", "name", "instructions");
         } else if (mode.contains("education")) {
             list(h, "Education", p, "education", "title", "body");
         } else if (mode.contains("questionnaire")) {

@@ -1,13 +1,17 @@
 // Stand-in for the patient portal's web server (which can't be had here): the server's memory.
 // Seed accounts come from accounts.json (shared with the backend replacement), patient records
-// from portal-data.json; sessions, tickets, codes, jump tokens and every change a call makes
-// live here.
+// from portal-data.json, other accounts from the backend replacement when they log in; sessions,
+// tickets, codes, jump tokens and every change a call makes live here.
 package stubs.portalserver;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,7 +22,6 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -36,8 +39,12 @@ final class PortalState {
 
     final JsonObject organization;
     final List<String> securityPoints = new ArrayList<>();
-    private final Map<String, JsonObject> accounts = new HashMap<>();
-    private final Map<String, JsonObject> patients = new HashMap<>();
+    /** The password the app's UAE PASS, MyID and health-card logins hand the library, as it comes. */
+    private final String appPassword;
+    /** The backend replacement (stubs/mfp-server) that knows the accounts made in the app. */
+    private final String backend = System.getProperty("portalserver.backend", "http://127.0.0.1:9080/");
+    private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> patients = new ConcurrentHashMap<>();
     private final Map<String, Session> byTicket = new ConcurrentHashMap<>();
     /** Restricted-access (device) tokens handed out by auth/getRestrictedAccessToken: token to user name. */
     private final Map<String, String> restrictedTokens = new ConcurrentHashMap<>();
@@ -82,6 +89,7 @@ final class PortalState {
         JsonObject acc = load("accounts.json");
         JsonObject data = load("portal-data.json");
         organization = data.getAsJsonObject("organization");
+        appPassword = str(acc, "appPassword");
         for (JsonElement p : data.getAsJsonArray("securityPoints")) {
             securityPoints.add(p.getAsString());
         }
@@ -150,20 +158,80 @@ final class PortalState {
         return patients.get(account.get("portalPatient").getAsString());
     }
 
-    /** Checks a password or a restricted token; counts failures per user. */
+    /**
+     * Checks a password or a restricted token; counts failures per user. The app's value (UAE
+     * PASS, MyID and health-card logins) is taken for an account linked to the portal; a user
+     * this server doesn't know, or whose password it doesn't hold, is checked with the backend.
+     */
     boolean checkCredential(String username, String secret) {
         JsonObject a = account(username);
-        if (a == null || secret == null) {
+        if (username == null || secret == null) {
             return false;
         }
-        boolean ok = secret.equals(a.get("password").getAsString())
-                || a.get("username").getAsString().equalsIgnoreCase(restrictedTokens.get(secret));
+        boolean ok = a != null && (secret.equals(str(a, "password"))
+                || a.get("username").getAsString().equalsIgnoreCase(restrictedTokens.get(secret))
+                || !appPassword.isEmpty() && secret.equals(appPassword) && "true".equals(str(a, "myChartLinked")));
+        if (!ok && !isRestrictedToken(secret)) {
+            ok = fromBackend(username, secret) != null;
+        }
         if (ok) {
             failedLogins.remove(username.toLowerCase());
         } else {
             failedLogins.merge(username.toLowerCase(), 1, Integer::sum);
         }
         return ok;
+    }
+
+    /**
+     * Asks the backend replacement about an account (its /portal/account call): one linked to the
+     * portal (myChartLinked) whose password is right, or that logs in with the app's value, is
+     * taken in, with an empty record made from the backend's patient (the same person); null
+     * otherwise, or when the backend doesn't answer.
+     */
+    private JsonObject fromBackend(String username, String secret) {
+        JsonObject b;
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend + "portal/account").openConnection();
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(10000);
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("username=" + URLEncoder.encode(username, StandardCharsets.UTF_8) + "&password="
+                        + URLEncoder.encode(secret, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+            }
+            if (c.getResponseCode() != 200) {
+                return null;
+            }
+            try (Reader r = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                b = JsonParser.parseReader(r).getAsJsonObject();
+            }
+        } catch (IOException | RuntimeException e) {
+            PortalServer.log("backend " + backend + " not asked about " + username + ": " + e);
+            return null;
+        }
+        if (!"true".equals(str(b, "myChartLinked")) || !(bool(b, "passwordOk") || !appPassword.isEmpty() && secret.equals(appPassword))) {
+            return null;
+        }
+        synchronized (this) {
+            JsonObject known = account(str(b, "username"));
+            if (known != null) {
+                return known;
+            }
+            JsonObject p = b.has("patient") && b.get("patient").isJsonObject() ? b.getAsJsonObject("patient") : new JsonObject();
+            String key = "backend-" + str(b, "username").toLowerCase();
+            String name = str(p, "FullName").isEmpty() ? str(b, "fullname") : str(p, "FullName");
+            patients.put(key, PortalServer.obj("accountId", str(p, "WPRID").isEmpty() ? "WPR-" + str(b, "username") : str(p, "WPRID"), "name", name));
+            JsonObject a = PortalServer.obj("username", str(b, "username"), "firstName", str(b, "firstname"), "lastName", str(b, "lastname"),
+                    "fullName", name, "email", str(b, "email"), "mobile", str(b, "mobile"), "nationality", str(b, "nationality"),
+                    "dob", str(p, "DOB"), "gender", str(p, "Gender").isEmpty() ? "" : str(p, "Gender").substring(0, 1),
+                    "emiratesId", str(b, "emiratesId"), "hcNumber", str(b, "hcNumber"), "mrn", str(b, "hcNumber"),
+                    "myChartLinked", "true", "twoFactor", false, "termsAccepted", true, "portalPatient", key);
+            accounts.put(str(b, "username").toLowerCase(), a);
+            PortalServer.log("account " + str(b, "username") + " taken in from the backend");
+            return a;
+        }
     }
 
     boolean isRestrictedToken(String secret) {

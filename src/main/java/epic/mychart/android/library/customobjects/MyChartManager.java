@@ -561,8 +561,10 @@ public class MyChartManager {
                     };
                     Analytics.setIdleTimeoutListener(onIdleTimeoutListener);
                     // only add the idle timeout listener when the idle timer isn't suppressed
-                    if(!Analytics.isIdleTimerSuppressed())
+                    if(!Analytics.isIdleTimerSuppressed()) {
                         Analytics.addIdleTimeoutListener(onIdleTimeoutListener);
+                        WPAPIIdleTimer.startTimer();
+                    }
                     // The arrival receiver is registered only while an activity is resumed and is
                     // removed in onActivityPaused. RECEIVER_NOT_EXPORTED keeps broadcasts from
                     // other apps from reaching it.

@@ -878,7 +878,8 @@ public class AuthenticateResponse implements IWPUser, User2, IParcelable {
 
     @Override
     public String getSessionId() {
-        return ticket;
+        // Its callers send it as the locale (the web pages' lang, X-Epic-Locale), not the ticket.
+        return getLocale();
     }
 
     @Override

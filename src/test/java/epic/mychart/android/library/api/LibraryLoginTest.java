@@ -64,6 +64,8 @@ public class LibraryLoginTest {
         assertEquals(Activity.RESULT_OK, result[0]);
         assertTrue(WPAPIUserManager.isLoggedIn());
         assertEquals("Ahmed", WPAPIUserManager.getUser().getNickname());
+        // The same person as the backend's "ahmed".
+        assertEquals("Ahmed Saeed", WPAPIUserManager.getUser().getName());
     }
 
     @Test

@@ -28,8 +28,8 @@ import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
 
 /**
  * The health summary as the springboard opens it, against the portal server replacement: the
- * immunizations page (opened by its tab) lists the patient's vaccines with the dates given, and
- * the allergies page lists the allergies.
+ * immunizations page (opened by its tab) lists the patient's screenings and vaccines with the
+ * dates given, and the allergies page lists the allergies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthSummaryTest {
@@ -63,6 +63,12 @@ public class HealthSummaryTest {
                 assertEquals(3, immunization.getDates().size());
             }
         }
+        // The list is built once the screenings came too: the two screenings, then the two vaccines.
+        assertTrue("the list is built", LibrarySession.await(() -> immunizations.getItems() != null && !immunizations.getItems().isEmpty()));
+        assertEquals(4, immunizations.getItems().size());
+        assertEquals("Tuberculosis screening", ((Screening) immunizations.getItems().get(0)).getTitle());
+        assertEquals(Screening.ScreeningStatus.NotStarted, ((Screening) immunizations.getItems().get(0)).getStatus());
+        assertTrue(immunizations.getItems().get(2) instanceof Immunization);
 
         pager.setCurrentItem(pages.indexOf(HealthSummaryType.Allergies));
         layOut(pager);

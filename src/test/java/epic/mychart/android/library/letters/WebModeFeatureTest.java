@@ -1,5 +1,7 @@
 package epic.mychart.android.library.letters;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,14 +25,23 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import epic.mychart.android.library.api.general.WPAccessResult;
+import epic.mychart.android.library.api.insurance.WPAPIInsurance;
+import epic.mychart.android.library.api.linkmyaccounts.WPAPILinkMyAccounts;
+import epic.mychart.android.library.api.shared.WPAPIActivity;
+import epic.mychart.android.library.community.WebCommunityManageMyAccountsActivity;
+import epic.mychart.android.library.components.ComponentActivity;
+import epic.mychart.android.library.insurance.InsuranceActivity;
 import epic.mychart.android.library.messages.LibrarySession;
 import epic.mychart.android.library.springboard.BaseFeatureType;
 import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
+import epic.mychart.android.library.utilities.LocaleUtil;
 
 /**
  * A web-mode feature (the patient's letters) opened as the springboard opens it: the page is
  * asked for with a jump token of the logged-in session, and the server's page behind that token
- * shows the patient's documents.
+ * shows the patient's documents. The questionnaires, insurance and link my accounts open their
+ * pages the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebModeFeatureTest {
@@ -54,5 +68,45 @@ public class WebModeFeatureTest {
         assertTrue(url, connection.getResponseCode() == 200);
         String page = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("Documents"));
+    }
+
+    /**
+     * The questionnaires, as the app's dashboard opens them (their activity link), load the web
+     * application's page with the user's locale as its lang, as the library's other pages do.
+     */
+    @Test
+    public void questionnairesPageCarriesTheLocale() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Intent intent = WPAPIActivity.makeIntentForActivity("epichttp://questionnaires", host);
+        String url = loadedUrl(Robolectric.buildActivity(ComponentActivity.class, intent).setup().get());
+
+        assertTrue(url, url.contains("mode=Questionnaires"));
+        assertFalse(LocaleUtil.getCurrentLocaleString().isEmpty());
+        assertEquals(url, LocaleUtil.getCurrentLocaleString(), Uri.parse(url).getQueryParameter("lang"));
+    }
+
+    /** Insurance and link my accounts, through their facades, open their pages with a jump token. */
+    @Test
+    public void insuranceAndLinkMyAccountsOpen() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(WPAccessResult.ACCESS_ALLOWED, WPAPIInsurance.accessResultForInsurance());
+        Intent insurance = WPAPIInsurance.makeInsuranceIntent(context);
+        assertTrue(loadedUrl(Robolectric.buildActivity(InsuranceActivity.class, insurance).setup().get()).contains("mode=Insurance"));
+
+        assertEquals(WPAccessResult.ACCESS_ALLOWED, WPAPILinkMyAccounts.accessResultForLinkMyAccounts());
+        Intent link = WPAPILinkMyAccounts.makeLinkMyAccountIntent(context);
+        assertTrue(loadedUrl(Robolectric.buildActivity(WebCommunityManageMyAccountsActivity.class, link).setup().get())
+                .contains("mode=CommunityManageMyAccounts"));
+    }
+
+    /** The address the activity's web view loaded once its jump token came. */
+    private static String loadedUrl(Activity activity) {
+        WebView webView = LibrarySession.find(activity.getWindow().getDecorView(), WebView.class);
+        assertNotNull("the page is shown in a web view", webView);
+        assertTrue("the page is loaded with a jump token", LibrarySession.await(() -> {
+            String url = shadowOf(webView).getLastLoadedUrl();
+            return url != null && url.contains("jump?token=");
+        }));
+        return shadowOf(webView).getLastLoadedUrl();
     }
 }

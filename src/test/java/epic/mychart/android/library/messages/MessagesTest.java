@@ -36,7 +36,8 @@ import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
 /**
  * The message center against the portal server replacement: a medical advice message written on
  * the compose screen (as the "ask a question" feature opens it) is sent, then found in the sent
- * folder and read; a reply to an inbox message opened in the message center is sent.
+ * folder and read; a reply to an inbox message opened in the message center is sent; a new
+ * message from the list's button is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -109,6 +110,44 @@ public class MessagesTest {
 
         Message sent = awaitMessage(MessageService.MessageFolder.SENT, "Your vitamin D result");
         assertNotNull("the reply is in the sent folder", sent);
+    }
+
+    /**
+     * The list's new-message button: the type chosen (medical advice), the organization choice
+     * asks the server for the organizations (one, so compose opens for it) and the message
+     * written there is sent.
+     */
+    @Test
+    public void newMessageFromTheListGoesThroughTheOrganizationChoice() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = SpringboardFeatureEntry.getFeatureIntent(context, BaseFeatureType.MESSAGES_LIST);
+        MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class, intent).setup().get();
+        assertTrue("the new-message button", LibrarySession.await(() -> {
+            View button = messages.findViewById(R.id.wp_message_new);
+            return button != null && button.getVisibility() == View.VISIBLE;
+        }));
+        messages.findViewById(R.id.wp_message_new).performClick();
+        android.app.AlertDialog types = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        types.getListView().performItemClick(null, 0, 0);
+
+        AtomicReference<Intent> composeIntent = new AtomicReference<>();
+        assertTrue("compose opened after the organization choice", LibrarySession.await(() -> {
+            Intent next = shadowOf(messages).getNextStartedActivity();
+            if (next != null) {
+                composeIntent.set(next);
+            }
+            return composeIntent.get() != null;
+        }));
+        ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class, composeIntent.get()).setup().get();
+        View toButton = compose.findViewById(R.id.Compose_ToButton);
+        assertTrue("recipients loaded", LibrarySession.await(() -> toButton.getVisibility() == View.VISIBLE));
+        toButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((EditText) compose.findViewById(R.id.Compose_SubjectNone)).setText("Inhaler refill");
+        ((EditText) compose.findViewById(R.id.Compose_Message)).setText("Can I get a new inhaler?");
+        compose.onOptionsItemSelected(new RoboMenuItem(R.id.ComposeMenu_Send));
+
+        assertNotNull("the new message is in the sent folder", awaitMessage(MessageService.MessageFolder.SENT, "Inhaler refill"));
     }
 
     /** Lists a folder until a message whose subject contains the text shows (or the wait ends). */

@@ -45,7 +45,7 @@ public class CovidStatusEntryTest {
             ComponentActivity status = Robolectric.buildActivity(ComponentActivity.class, intent).setup().get();
             assertTrue(LibrarySession.await(() -> status.findViewById(R.id.wp_covid_status_details_holder) != null
                     && status.findViewById(R.id.wp_covid_status_details_holder).getVisibility() == View.VISIBLE));
-            assertTrue(texts(status.findViewById(R.id.wp_covid_status_details_holder)).contains("Aisha Rahman"));
+            assertTrue(texts(status.findViewById(R.id.wp_covid_status_details_holder)).contains("Ahmed Saeed"));
         } finally {
             session.close();
         }

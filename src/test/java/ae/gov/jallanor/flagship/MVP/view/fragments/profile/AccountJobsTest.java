@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -15,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
@@ -27,6 +34,7 @@ import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+import com.brivitra.patientengagement.authentication.activities.TwoFactorAuthenticationActivity;
 import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
 import epic.mychart.android.library.api.user.WPAPIUserManager;
 import epic.mychart.android.library.prelogin.WebServer;
@@ -64,6 +72,31 @@ public class AccountJobsTest {
             assertEquals("ahmed", CacheManager.getInstance(app.main).getValue(CacheManager.REMEMBER_ME_KEY_DHA, null));
             TextView name = app.main.findViewById(R.id.fullNameTextView);
             assertEquals("Ahmed Saeed", String.valueOf(name.getText()));
+        } finally {
+            WPAPIAuthentication.logout(app.main);
+            portal.stop();
+        }
+    }
+
+    /**
+     * A-1, an account the portal asks a second factor of: the app logs it in, and its login of
+     * the portal library opens the library's two-factor screen.
+     */
+    @Test
+    public void theTwoFactorAccountGetsThePortalsTwoFactorScreen() throws Exception {
+        PortalServer.Handle portal = PortalServer.start(0);
+        WebServer.setOverrideUrl(portal.url());
+        AccountScreens app = AccountScreens.start();
+        try {
+            app.logIn("twofactor", "Test@1234");
+
+            List<String> started = new ArrayList<>();
+            AccountScreens.await("the portal's two-factor screen", () -> {
+                for (Intent next = shadowOf(app.main).getNextStartedActivity(); next != null; next = shadowOf(app.main).getNextStartedActivity()) {
+                    started.add(next.getComponent() == null ? String.valueOf(next) : next.getComponent().getClassName());
+                }
+                return started.contains(TwoFactorAuthenticationActivity.class.getName());
+            });
         } finally {
             WPAPIAuthentication.logout(app.main);
             portal.stop();
@@ -161,6 +194,27 @@ public class AccountJobsTest {
         LocalAdapterServer.awaitLoginAllowed();
         login.validateAndLogin("rami.forgets", "NewPass2021", false);
         AccountScreens.await("logged in with the new password", () -> CacheManager.getInstance(app.main).isLoggedIn());
+    }
+
+    /**
+     * The portal library's idle timer runs from the app's screens: a user who does nothing for
+     * its time (15 minutes) is logged out of the portal library.
+     */
+    @Test
+    public void anIdleUserIsLoggedOutOfThePortal() throws Exception {
+        PortalServer.Handle portal = PortalServer.start(0);
+        WebServer.setOverrideUrl(portal.url());
+        try {
+            AccountScreens app = AccountScreens.start();
+            app.logIn("ahmed", "Secret#123");
+            AccountScreens.await("the portal library logs in", WPAPIUserManager::isLoggedIn);
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+
+            AccountScreens.await("the portal library logs out", () -> WPAPIUserManager.getUser() == null);
+        } finally {
+            portal.stop();
+        }
     }
 
     /** log out from the drawer: the app and the portal library are both logged out. */

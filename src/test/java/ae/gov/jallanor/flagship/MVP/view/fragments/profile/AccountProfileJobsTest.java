@@ -41,7 +41,11 @@ import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
+import epic.mychart.android.library.api.user.WPAPIUserManager;
+import epic.mychart.android.library.prelogin.WebServer;
 import standin.uaepass.SignInServiceStandIn;
+import stubs.portalserver.PortalServer;
 
 /**
  * The rest of the app account's jobs (issue 16): the other ways in, the profile screens the
@@ -95,19 +99,25 @@ public class AccountProfileJobsTest {
 
     /**
      * A-4: the UAE Pass tab signs in on the service's page (the WebView dialog), the profile is
-     * read, the backend knows the user and the account is logged in with type uae_pass.
+     * read, the backend knows the user and the account is logged in with type uae_pass; the portal
+     * library is logged in with the app's value for such users.
      */
     @Test
     public void uaePassSignInLogsTheKnownAccountIn() throws Exception {
         SignInServiceStandIn service = uaePassService(new SignInServiceStandIn.Account("784199076543212", "pass-s",
                 "uaepass-sara-0001", "784-1990-7654321-2", "sara@example.ae", "Sara", "Khan", "971559876543", "India", "SOP2"));
+        PortalServer.Handle portal = PortalServer.start(0);
+        WebServer.setOverrideUrl(portal.url());
         try {
             AccountScreens app = AccountScreens.start();
             signInWithUaePass(app, "784199076543212", "pass-s");
 
             AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
             assertEquals("sara", SessionManager.getInstance(app.main).currentUser.getUsername());
+            AccountScreens.await("the portal library logs in", WPAPIUserManager::isLoggedIn);
+            WPAPIAuthentication.logout(app.main);
         } finally {
+            portal.stop();
             stop(service);
         }
     }
@@ -252,6 +262,37 @@ public class AccountProfileJobsTest {
 
         AccountScreens.await("the add-dependant screen", () -> app.isShown(OnboardingAddDependentFragment.class));
         assertEquals("4567890", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());
+    }
+
+    /**
+     * An account made in the app, its health card linked and with it the portal (myChartLinking),
+     * logs into the portal library at its next login: the portal replacement takes the account
+     * from the backend's, with the card's holder as its patient.
+     */
+    @Test
+    public void anAccountMadeAndLinkedInTheAppLogsIntoThePortal() throws Exception {
+        PortalServer.Handle portal = PortalServer.start(0);
+        WebServer.setOverrideUrl(portal.url());
+        try {
+            AccountScreens app = AccountScreens.start();
+            app.newAccount("mariam.links", "Link2021x");
+            app.main.login("mariam.links", "Link2021x");
+            OnboardingLinkMrnFragment link = linkScreen(app);
+            ((TextView) link.getView().findViewById(R.id.hcEditText)).setText("2345678");
+            ((TextView) link.getView().findViewById(R.id.yobEditText)).setText("1988");
+            link.checkbox.setChecked(true);
+            AccountScreens.tap(link.getView().findViewById(R.id.linkMrnButton));
+            enterTextedCode(app, "2345678");
+            AccountScreens.await("the add-dependant screen", () -> app.isShown(OnboardingAddDependentFragment.class));
+            assertFalse(WPAPIUserManager.isLoggedIn());
+
+            logInAgain(app, "mariam.links", "Link2021x");
+            AccountScreens.await("the portal library logs in", WPAPIUserManager::isLoggedIn);
+            assertEquals("Mariam Ali", WPAPIUserManager.getUser().getName());
+            WPAPIAuthentication.logout(app.main);
+        } finally {
+            portal.stop();
+        }
     }
 
     /** "I don't remember": the Emirates ID finds the card number, which then links by code. */
