@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,7 @@ import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 import com.brivitra.patientengagement.authentication.activities.TwoFactorAuthenticationActivity;
 import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
 import epic.mychart.android.library.api.user.WPAPIUserManager;
+import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.prelogin.WebServer;
 import stubs.portalserver.PortalServer;
 
@@ -202,6 +205,12 @@ public class AccountJobsTest {
      */
     @Test
     public void anIdleUserIsLoggedOutOfThePortal() throws Exception {
+        // The library is set up once per test class loader, with the application of the first
+        // test; as in the app's process, its activity callbacks go to this test's application.
+        Field registered = MyChartManager.class.getDeclaredField("lifecycleCallbacksRegistered");
+        registered.setAccessible(true);
+        registered.setBoolean(MyChartManager.getMyChartManager(), false);
+        MyChartManager.getMyChartManager().init(RuntimeEnvironment.getApplication());
         PortalServer.Handle portal = PortalServer.start(0);
         WebServer.setOverrideUrl(portal.url());
         try {
