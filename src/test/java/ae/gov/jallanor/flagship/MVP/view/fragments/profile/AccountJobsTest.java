@@ -216,7 +216,8 @@ public class AccountJobsTest {
         try {
             AccountScreens app = AccountScreens.start();
             app.logIn("ahmed", "Secret#123");
-            AccountScreens.await("the portal library logs in", WPAPIUserManager::isLoggedIn);
+            AccountScreens.await("the portal library logs in", () -> WPAPIUserManager.getAuthenticationStatus()
+                    == WPAPIUserManager.AuthenticationStatus.FULLY_AUTHENTICATED);
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
 

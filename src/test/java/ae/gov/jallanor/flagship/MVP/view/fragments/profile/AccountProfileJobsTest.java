@@ -114,7 +114,8 @@ public class AccountProfileJobsTest {
 
             AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
             assertEquals("sara", SessionManager.getInstance(app.main).currentUser.getUsername());
-            AccountScreens.await("the portal library logs in", WPAPIUserManager::isLoggedIn);
+            AccountScreens.await("the portal library logs in", () -> WPAPIUserManager.getAuthenticationStatus()
+                    == WPAPIUserManager.AuthenticationStatus.FULLY_AUTHENTICATED);
             WPAPIAuthentication.logout(app.main);
         } finally {
             portal.stop();
@@ -287,7 +288,8 @@ public class AccountProfileJobsTest {
             assertFalse(WPAPIUserManager.isLoggedIn());
 
             logInAgain(app, "mariam.links", "Link2021x");
-            AccountScreens.await("the portal library logs in", WPAPIUserManager::isLoggedIn);
+            AccountScreens.await("the portal library logs in", () -> WPAPIUserManager.getAuthenticationStatus()
+                    == WPAPIUserManager.AuthenticationStatus.FULLY_AUTHENTICATED);
             assertEquals("Mariam Ali", WPAPIUserManager.getUser().getName());
             WPAPIAuthentication.logout(app.main);
         } finally {
