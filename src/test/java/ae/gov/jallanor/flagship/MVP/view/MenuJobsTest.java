@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,7 +132,10 @@ public class MenuJobsTest {
         assertEquals(ServiceEndpoints.youtubeUrl, shadowOf(main).getNextStartedActivity().getDataString());
     }
 
-    /** Language switch: choosing Arabic restarts the app from the splash, and the screens come back right-to-left. */
+    /**
+     * Language switch: choosing Arabic restarts the app from the splash, and the screens come back
+     * right-to-left with their texts in Arabic; choosing English brings the English texts back.
+     */
     @Test
     public void choosingArabicRestartsTheAppRightToLeft() throws Exception {
         MainActivity main = ShellScreens.start(false).main;
@@ -145,5 +149,16 @@ public class MenuJobsTest {
         DashboardNavigator.clearInstance();
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.LAYOUT_DIRECTION_RTL, restarted.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("تسجيل الدخول", loginLabel(restarted));
+
+        tapInMenu(restarted, R.id.englishView);
+        DashboardNavigator.clearInstance();
+        MainActivity english = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Log in", loginLabel(english));
+    }
+
+    private static String loginLabel(MainActivity main) {
+        Fragment menu = main.getSupportFragmentManager().findFragmentByTag("MenuFragment");
+        return ((TextView) menu.getView().findViewById(R.id.openLogin)).getText().toString();
     }
 }

@@ -295,21 +295,21 @@ public class AccountProfileJobsTest {
         WebServer.setOverrideUrl(portal.url());
         try {
             AccountScreens app = AccountScreens.start();
-            app.newAccount("mariam.links", "Link2021x");
-            app.main.login("mariam.links", "Link2021x");
+            app.newAccount("khalid.links", "Link2021x");
+            app.main.login("khalid.links", "Link2021x");
             OnboardingLinkMrnFragment link = linkScreen(app);
-            ((TextView) link.getView().findViewById(R.id.hcEditText)).setText("2345678");
-            ((TextView) link.getView().findViewById(R.id.yobEditText)).setText("1988");
+            ((TextView) link.getView().findViewById(R.id.hcEditText)).setText("3456789");
+            ((TextView) link.getView().findViewById(R.id.yobEditText)).setText("1979");
             link.checkbox.setChecked(true);
             AccountScreens.tap(link.getView().findViewById(R.id.linkMrnButton));
-            enterTextedCode(app, "2345678");
+            enterTextedCode(app, "3456789");
             AccountScreens.await("the add-dependant screen", () -> app.isShown(OnboardingAddDependentFragment.class));
             assertFalse(WPAPIUserManager.isLoggedIn());
 
-            logInAgain(app, "mariam.links", "Link2021x");
+            logInAgain(app, "khalid.links", "Link2021x");
             AccountScreens.await("the portal library logs in", () -> WPAPIUserManager.getAuthenticationStatus()
                     == WPAPIUserManager.AuthenticationStatus.FULLY_AUTHENTICATED);
-            assertEquals("Mariam Ali", WPAPIUserManager.getUser().getName());
+            assertEquals("Khalid Nasser", WPAPIUserManager.getUser().getName());
             WPAPIAuthentication.logout(app.main);
         } finally {
             portal.stop();
