@@ -19,25 +19,27 @@ final class AccountOps {
         s.guest(appVersionPath, this::appVersion);
         s.guest(myNationalityPath, r -> Util.ok("result", st.arr("countries")));
         s.user(emailOtpV3Path, r -> otpTo(r.user.email, "E-mail"));
+        // The forgot-password screens name the account by one of user name or e-mail and send the
+        // other as "null".
         s.guest(emailOtpV2Path, r -> {
             JsonObject a = r.argObj();
-            Account acc = st.account(Json.str(a, "userId"));
-            if (acc == null || !acc.email.equalsIgnoreCase(Json.str(a, "toAddress"))) {
-                return Util.status(1003, "No account with this user name and e-mail");
+            Account acc = named(Json.str(a, "userId"), Json.str(a, "toAddress"));
+            if (acc == null) {
+                return Util.status(1003, "No account with this user name or e-mail");
             }
             return otpTo(acc.email, "E-mail");
         });
         s.guest(smsOtpV2Path, r -> {
-            Account acc = st.account(r.arg(2));
-            if (acc == null || !same(acc.mobile, r.arg(1))) {
-                return Util.status(1003, "No account with this user name and mobile number");
+            Account acc = named(r.arg(2), r.arg(1));
+            if (acc == null) {
+                return Util.status(1003, "No account with this user name, e-mail or mobile number");
             }
             return otpTo(acc.mobile, "SMS");
         });
         s.guest(smsOtpPath, r -> {
             String mobile = r.arg(0);
             if (!mobile.replaceAll("[+ ]", "").matches("\\d{9,15}")) {
-                return Util.status(1021, "Invalid mobile number");
+                return Util.status(1002, "Invalid mobile number");
             }
             JsonObject o = otpTo(mobile, "SMS");
             o.addProperty("code", "SENT");
@@ -46,7 +48,7 @@ final class AccountOps {
         s.guest(genericEmailOtpPath, r -> {
             String email = Json.str(r.argObj(), "toAddress");
             if (!email.contains("@")) {
-                return Util.status(1021, "Invalid e-mail address");
+                return Util.status(1002, "Invalid e-mail address");
             }
             JsonObject o = otpTo(email, "E-mail");
             o.addProperty("code", "SENT");
@@ -126,10 +128,25 @@ final class AccountOps {
         });
     }
 
+    /**
+     * The account named by a user name, or else by the other value (an e-mail address or a mobile
+     * number); "null" or "" names nothing. When both are given they must name the same account.
+     */
+    private Account named(String username, String other) {
+        boolean hasName = !username.isEmpty() && !"null".equals(username);
+        boolean hasOther = !other.isEmpty() && !"null".equals(other);
+        Account byName = hasName ? st.account(username) : null;
+        Account byOther = hasOther ? st.accountWhere(x -> x.email.equalsIgnoreCase(other) || same(x.mobile, other)) : null;
+        if (hasName && hasOther) {
+            return byName != null && (byName.email.equalsIgnoreCase(other) || same(byName.mobile, other)) ? byName : null;
+        }
+        return hasName ? byName : byOther;
+    }
+
     static boolean same(String mobile1, String mobile2) {
         String a = mobile1.replaceAll("\\D", "");
         String b = mobile2.replaceAll("\\D", "");
-        return !a.isEmpty() && (a.endsWith(b.replaceFirst("^(971|0)", "")) || b.endsWith(a.replaceFirst("^(971|0)", "")));
+        return !a.isEmpty() && !b.isEmpty() && (a.endsWith(b.replaceFirst("^(971|0)", "")) || b.endsWith(a.replaceFirst("^(971|0)", "")));
     }
 
     private JsonObject appVersion(Req r) {
@@ -169,18 +186,18 @@ final class AccountOps {
 
     private JsonObject otpTo(String receiver, String channel) {
         if (receiver == null || receiver.isEmpty()) {
-            return Util.status(1021, "No receiver");
+            return Util.status(1003, "No receiver");
         }
         st.sendOtp(receiver, channel);
         return Json.obj("statusCode", 200, "isSuccessful", true, "receiver", Util.mask(receiver));
     }
 
-    /** 200 with isValidOtp = hash of the code when it is the last one sent to a receiver; else 1020. */
+    /**
+     * isValidOtp = hash of the code when it is the last one sent to a receiver; else an empty
+     * isValidOtp, which the app reads as a wrong code (status 1020 would read as an expired one).
+     */
     private JsonObject verify(String otp, String... receivers) {
-        if (st.checkOtpAny(otp, receivers)) {
-            return Json.obj("statusCode", 200, "isSuccessful", true, "isValidOtp", Util.hashPin(otp));
-        }
-        return Json.obj("statusCode", 1020, "isSuccessful", false, "isValidOtp", "");
+        return Json.obj("statusCode", 200, "isSuccessful", true, "isValidOtp", st.checkOtpAny(otp, receivers) ? Util.hashPin(otp) : "");
     }
 
     /** A code to the mobile number registered for a health card; the code is keyed by the MRN. */
@@ -245,7 +262,7 @@ final class AccountOps {
             return Util.status(2003, "Invalid verification code");
         }
         Account a = st.accountWhere(x -> x.hcNumber.equals(Json.str(p, "hcNumber")));
-        return Util.ok("Result", Json.obj("DOB", Json.str(p, "DOB"), "Email", Json.str(p, "Email"),
+        return Util.ok("Result", Json.obj("DOB", Util.dmy(Util.date(Json.str(p, "DOB"))), "Email", Json.str(p, "Email"),
                 "FullName", Json.str(p, "FullName"), "Gender", Json.str(p, "Gender"),
                 "HealthCardNumber", Json.str(p, "hcNumber"), "IsMyChartLinked", a != null && Util.isTrue(a.myChartLinked),
                 "MobileNumber", Json.str(p, "MobileNumber"), "isEpicHcNumber", true));
@@ -257,7 +274,13 @@ final class AccountOps {
         if (p == null || a == null) {
             return Util.withStatus(Json.obj("Result", Json.obj("StatusMessage", "Health card or account not found")), 1004);
         }
-        if (!st.passedOtp("mrn:" + Json.str(p, "hcNumber"), r.p("otp")) && !st.passedOtp(Json.str(p, "MobileNumber"), r.p("otp"))) {
+        // The link screens send the code that verified for the card. The health-card login of a card
+        // without an account sends, once it has created one, that account's user name instead
+        // (LoginMainFragment -> linkHealthCard4): accepted for an account with no card yet, while the
+        // card's verified code (to its MRN or its mobile number) is not yet spent by a login.
+        boolean newAccount = a.hcNumber.isEmpty() && a.username.equalsIgnoreCase(r.p("otp")) && cardVerified(p);
+        if (!newAccount && !st.passedOtp("mrn:" + Json.str(p, "hcNumber"), r.p("otp"))
+                && !st.passedOtp(Json.str(p, "MobileNumber"), r.p("otp"))) {
             return Util.withStatus(Json.obj("Result", Json.obj("StatusMessage", "Invalid verification code")), 1020);
         }
         Account other = st.accountWhere(x -> x != a && x.hcNumber.equals(Json.str(p, "hcNumber")));
@@ -267,6 +290,16 @@ final class AccountOps {
         a.hcNumber = Json.str(p, "hcNumber");
         a.phc = Json.str(p, "PHC");
         return Util.ok("Result", Json.obj("StatusMessage", "SUCCESS"));
+    }
+
+    /**
+     * True when a code sent for the health card (to its MRN or its mobile number) has verified and
+     * no health-card login has spent it yet.
+     */
+    private boolean cardVerified(JsonObject p) {
+        String mobile = Json.str(p, "MobileNumber");
+        return st.verified.stream().anyMatch(k -> k.equals("mrn:" + Json.str(p, "hcNumber"))
+                || (!k.contains(":") && !k.contains("@") && same(k, mobile)));
     }
 
     private JsonObject register(Req r) {
@@ -314,8 +347,9 @@ final class AccountOps {
         if (a == null || (!r.p("email").isEmpty() && !a.email.equalsIgnoreCase(r.p("email"))) || r.p("newpwd").isEmpty()) {
             return Util.status(1003, "No such account");
         }
+        // 1003 reads as an unknown e-mail address; a wrong code has no message of its own.
         if (!st.passedOtp(a.email, r.p("otp")) && !st.passedOtp(a.mobile, r.p("otp"))) {
-            return Util.status(1003, "Invalid verification code");
+            return Util.status(1002, "Invalid verification code");
         }
         a.password = r.p("newpwd");
         return Util.ok();
@@ -328,7 +362,8 @@ final class AccountOps {
             return Util.withStatus(Json.obj("Result", Json.obj("ErrorDescription", "This e-mail is used by another account")), 1002);
         }
         if (!email.isEmpty() && !email.contains("@")) {
-            return Util.withStatus(Json.obj("Result", Json.obj("ErrorDescription", "Invalid e-mail address")), 1100);
+            // 1002 and 1100 read as an address that is taken; an invalid one has no message of its own.
+            return Util.withStatus(Json.obj("Result", Json.obj("ErrorDescription", "Invalid e-mail address")), 1008);
         }
         if (!email.isEmpty()) {
             a.email = email;

@@ -30,8 +30,9 @@ final class CovidOps {
         });
         s.guest(guestAppointmentOtpVerifyPath, r -> {
             JsonObject p = st.patientWhere("EmiratesId", eid(r));
+            // A wrong code: an empty isValidOtp, which the app reads as such (1020 reads as an expired code).
             if (p == null || !st.checkOtp("eid:" + eid(r), r.p("otp"))) {
-                return Json.obj("statusCode", 1020, "isSuccessful", false, "isValidOtp", "");
+                return Json.obj("statusCode", 200, "isSuccessful", true, "isValidOtp", "");
             }
             return Json.obj("statusCode", 200, "isSuccessful", true, "isValidOtp", Util.hashPin(r.p("otp")),
                     "fullname", Json.str(p, "FullName"), "mrn", Json.str(p, "hcNumber"));
@@ -41,8 +42,10 @@ final class CovidOps {
             if (p == null) {
                 return Util.status(1004, "No record for these details");
             }
+            // The app has no message of its own for a wrong birth date (1004 and 1007 read as a wrong
+            // record number): a status it shows as the general error.
             if (!r.p("DOB").isEmpty() && !Util.iso(Util.date(r.p("DOB"))).equals(Json.str(p, "DOB"))) {
-                return Util.status(1007, "Date of birth does not match");
+                return Util.status(1002, "Date of birth does not match");
             }
             if (Json.str(p, "MobileNumber").isEmpty()) {
                 return Util.status(1006, "No mobile number registered");
@@ -53,7 +56,7 @@ final class CovidOps {
         s.guest(vaccineCardOtpVerifyPath, r -> {
             JsonObject p = cardPatient(r);
             if (p == null || !st.checkOtp("card:" + Json.str(p, "hcNumber"), r.p("otp"))) {
-                return Json.obj("statusCode", 1020, "isSuccessful", false, "isValidOtp", "");
+                return Json.obj("statusCode", 200, "isSuccessful", true, "isValidOtp", "");
             }
             return Json.obj("statusCode", 200, "isSuccessful", true, "isValidOtp", Util.hashPin(r.p("otp")));
         });
@@ -75,7 +78,8 @@ final class CovidOps {
             if (pcr == null || !HealthCardOps.mayAccess(st, r.user, hc)) {
                 return Util.status(6004, "No COVID-19 test result");
             }
-            String issue = r.p("issueDate").isEmpty() ? Json.str(pcr, "LabOrderDate") : r.p("issueDate");
+            // The certificates' list reads the issue date as yyyy-MM-dd HH:mm:ss.
+            String issue = r.p("issueDate").isEmpty() ? RecordOps.labDateTime(pcr).substring(0, 19).replace('T', ' ') : r.p("issueDate");
             return Util.ok("Result", Json.obj("certificate", RecordOps.document("COVID-19 clearance", hc, "Test of " + Json.str(pcr, "LabOrderDate")),
                     "CertificateList", Json.arr(Json.obj("DateOfIssue", issue))));
         });
@@ -174,6 +178,8 @@ final class CovidOps {
             if (Json.str(v, "MRN").equals(Json.str(p, "hcNumber"))) {
                 JsonObject d = v.deepCopy();
                 d.addProperty("Id", id++);
+                // The card puts the dose whose ModifiedById is 1 in its first-dose place.
+                d.addProperty("ModifiedById", "1".equals(Json.str(v, "Dose")) ? 1 : 2);
                 d.addProperty("FullName", Json.str(p, "FullName"));
                 d.addProperty("FullNameAr", Json.str(p, "FullNameAr"));
                 d.addProperty("EmiratesID", Json.str(p, "EmiratesId"));

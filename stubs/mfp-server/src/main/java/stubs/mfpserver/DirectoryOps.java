@@ -230,7 +230,9 @@ final class DirectoryOps {
                 "professional_license_number", Json.str(p, "license_number"), "license_type_desc_en", Json.str(p, "license_type"),
                 "license_status_desc_en", Json.str(p, "license_status"), "license_expiry_date", Json.str(p, "license_expiry"),
                 "work_location_city_desc_en", "Dubai", "work_position", Json.str(p, "speciality"),
-                "work_start_date", LocalDate.parse(Json.str(p, "license_expiry")).minusYears(1).toString(),
+                // The details screen reads the work dates as yyyy-MM-dd hh:mm:ss.s.
+                "work_start_date", LocalDate.parse(Json.str(p, "license_expiry")).minusYears(1) + " 00:00:00.0",
+                "work_end_date", Json.str(p, "license_expiry") + " 00:00:00.0",
                 "license_status_code", "Active".equals(Json.str(p, "license_status")) ? "ACT_LICP" : "INACT_LICP");
         JsonObject position = Json.obj("unique_id", Json.str(p, "unique_id"), "category_desc_en", Json.str(p, "category"),
                 "speciality_en", Json.str(p, "speciality"), "is_primary", "1", "professional_license_number", Json.str(p, "license_number"),

@@ -39,7 +39,7 @@ final class HealthCardOps {
             for (String hc : Json.strings(r.params())) {
                 JsonObject p = st.patient(hc.trim());
                 if (p != null && (mayAccess(st, r.user, hc.trim()) || verifiedCard(st, hc.trim()))) {
-                    result.add(Json.obj("validaty", validity(p), "patient",
+                    result.add(Json.obj("validaty", renewalYears(st), "patient",
                             Json.obj("Envelope", Json.obj("Body", Json.obj("PatientInfoRS", patientInfoRs(p, r.user))))));
                 }
             }
@@ -53,7 +53,7 @@ final class HealthCardOps {
                         && (mayAccess(st, r.user, Json.str(x, "hcNumber")) || verifiedCard(st, Json.str(x, "hcNumber"))))
                         .findFirst().orElse(null);
             }
-            return p == null ? Util.status(1004, "Unknown patient") : Util.ok("result", appts.billing(p, "HCRENEW"));
+            return p == null ? Util.status(1004, "Unknown patient") : Util.ok("result", appts.billing(p, "HCR"));
         });
         s.user(healthCardDetailsPath, r -> {
             JsonObject p = st.patient(r.p("mrn"));
@@ -71,7 +71,7 @@ final class HealthCardOps {
             Account a = st.accountWhere(x -> x.hcNumber.equals(Json.str(p, "hcNumber")));
             return Util.ok("Result", Json.obj("UserName", a == null ? "" : a.username, "FirstName", Json.str(p, "FirstName"),
                     "LastName", Json.str(p, "LastName"), "Email", Json.str(p, "Email"), "Nationality", Json.str(p, "Nationality"),
-                    "FullName", Json.str(p, "FullName"), "DOB", Json.str(p, "DOB"), "Gender", Json.str(p, "Gender"),
+                    "FullName", Json.str(p, "FullName"), "DOB", Util.dmy(Util.date(Json.str(p, "DOB"))), "Gender", Json.str(p, "Gender"),
                     "HealthCardNumber", Json.str(p, "hcNumber"), "PHC", Json.str(p, "PHC")));
         });
         s.user(wprIdPath, r -> {
@@ -139,9 +139,15 @@ final class HealthCardOps {
         return st.passed.containsKey("mrn:" + hc);
     }
 
+    /** Days from today to the card's expiry (negative once it has expired). */
     static int validity(JsonObject p) {
         LocalDate exp = Util.date(Json.str(p, "HCExpiryDate"));
         return exp == null ? 0 : (int) ChronoUnit.DAYS.between(LocalDate.now(), exp);
+    }
+
+    /** The years a renewed card is valid for, as the renewal screens read validaty / validity. */
+    static int renewalYears(Store st) {
+        return st.seed.has("hcValidityYears") ? st.seed.get("hcValidityYears").getAsInt() : 1;
     }
 
     private JsonArray dependants(Account user) {
@@ -153,7 +159,7 @@ final class HealthCardOps {
             }
             int validity = validity(p);
             boolean renewable = validity < 30;
-            out.add(Json.obj("validity", validity, "Status", validity >= 0 ? "Active" : "Expired",
+            out.add(Json.obj("validity", renewalYears(st), "Status", validity >= 0 ? "Active" : "Expired",
                     "OriginalStatus", validity >= 0 ? "Active" : "Expired", "IDType", "MRN",
                     "HealthCardNumber", Json.str(p, "hcNumber"), "PatientName", Json.str(p, "FullName"),
                     "Relation", Json.str(d, "Relation"), "RelationshipID", Json.str(d, "RelationshipID"),
@@ -162,7 +168,7 @@ final class HealthCardOps {
                     "EligibilityType", Json.str(p, "CoveragePlanName"),
                     "PatientID", Json.obj("ID", Json.str(p, "hcNumber"), "IDType", "MRN"),
                     "HealthCardDetail", Json.obj("HealthCardNumber", Json.str(p, "hcNumber"), "FirstName", Json.str(p, "FirstName"),
-                            "LastName", Json.str(p, "LastName"), "FullName", Json.str(p, "FullName"), "DOB", Json.str(p, "DOB"),
+                            "LastName", Json.str(p, "LastName"), "FullName", Json.str(p, "FullName"), "DOB", Util.dmy(Util.date(Json.str(p, "DOB"))),
                             "Gender", Json.str(p, "Gender"), "Email", Json.str(p, "Email"), "MobileNumber", Json.str(p, "MobileNumber"),
                             "NationalIdentifier", Json.str(p, "EmiratesId"), "PHC", Json.str(p, "PHC"), "isEpicHcNumber", "true",
                             "IsMyChartLinked", "false", "Success", "true", "StatusCode", "200"),
@@ -172,7 +178,7 @@ final class HealthCardOps {
     }
 
     private JsonObject patientInfoRs(JsonObject p, Account user) {
-        return Json.obj("Amount", String.valueOf(PaymentOps.fee(st, "HCRENEW")), "CountryCode", Json.str(p, "NatCode"),
+        return Json.obj("Amount", String.valueOf(PaymentOps.fee(st, "HCR")), "CountryCode", Json.str(p, "NatCode"),
                 "CoveragePlanCode", Json.str(p, "CoveragePlanName").toUpperCase().replace(' ', '_'),
                 "CoveragePlanName", Json.str(p, "CoveragePlanName"), "DOB", Json.str(p, "DOB"), "EffectiveDate", "",
                 "EligibilityType", Json.str(p, "CoveragePlanName"), "Email", Json.str(p, "Email"), "EmiratesId", Json.str(p, "EmiratesId"),

@@ -81,7 +81,7 @@ final class PaymentOps {
                     if (!Json.str(leave.getAsJsonObject(), "CertificateNo").equals(r.arg(0))) {
                         continue;
                     }
-                    return Util.ok("results", Json.obj("SickLeaveDetail", Json.arr(Json.obj("Amount", fee(st, "SICKLEAVE"),
+                    return Util.ok("results", Json.obj("SickLeaveDetail", Json.arr(Json.obj("Amount", fee(st, "SLA"),
                             "Status", certificatePaid(st, r.arg(0)) ? "SUCCESS" : "UNPAID", "Reference", r.arg(0)))));
                 }
                 return Util.withStatus(Json.obj("results", Json.obj("SickLeaveDetail", Json.arr())), 2020);
@@ -233,7 +233,7 @@ final class PaymentOps {
 
     private JsonObject transaction(JsonObject p, Account user) {
         return Json.obj("id", (int) st.sequence.incrementAndGet(), "Amount", p.get("amount").getAsFloat(),
-                "app_ref_num", Json.str(p, "reference"), "CreatedOn", Json.str(p, "createdOn"), "last_updated_date", LocalDateTime.now().toString(),
+                "app_ref_num", Json.str(p, "reference"), "CreatedOn", Util.dmy(Util.date(Json.str(p, "createdOn"))), "last_updated_date", LocalDateTime.now().toString(),
                 "MRN", Json.str(p, "hcNumber"), "PaymentType", "Card", "payment_channel", "MOBILE", "return_msg", "Payment successful",
                 "return_msg_code", "0", "return_trans_date", LocalDate.now().toString(), "return_trans_datetime", LocalDateTime.now().toString(),
                 "ServiceNameEn", Json.str(p, "RequestType"), "ServiceNameAr", Json.str(p, "RequestType"), "service_code", Json.str(p, "RequestType"),

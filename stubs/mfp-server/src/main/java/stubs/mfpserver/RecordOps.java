@@ -30,8 +30,7 @@ final class RecordOps {
                 abnormal |= !Json.str(c.getAsJsonObject(), "Flag").isEmpty();
             }
             JsonObject d = Json.obj("Name", Json.str(o, "Description"), "Status", Json.str(o, "Status"), "OrderedBy", Json.str(o, "OrderedBy"),
-                    "CollectedDateTime", Json.str(o, "LabOrderDate") + "T" + Json.str(o, "LabOrderTime"),
-                    "ResultDateTime", Json.str(o, "LabOrderDate") + "T" + Json.str(o, "LabOrderTime"), "IsAbnormal", abnormal,
+                    "CollectedDateTime", labDateTime(o), "ResultDateTime", labDateTime(o), "IsAbnormal", abnormal,
                     "ShowFlag", abnormal, "Components", o.get("Components"), "Scans", o.has("Scans") ? o.get("Scans") : new JsonArray(), "HasScans", o.has("Scans"), "IsECG", false,
                     "WasRead", true, "LastReleasedBy", Json.str(o, "OrderedBy"), "Impressions", "", "Narrative", "", "ResultNote", "",
                     "ContactID", Json.str(o, "OrderNo"), "IsTimeNullInResultDateTime", false,
@@ -141,6 +140,14 @@ final class RecordOps {
             }
         }
         return null;
+    }
+
+    /**
+     * A lab order's date (dd/MM/yyyy, as the list reads it) and time (HH:mm) as the details read
+     * them: yyyy-MM-dd'T'HH:mm:ssZ, in Dubai time.
+     */
+    static String labDateTime(JsonObject o) {
+        return Util.iso(Util.date(Json.str(o, "LabOrderDate"))) + "T" + Json.str(o, "LabOrderTime") + ":00+0400";
     }
 
     /** A small text "document", base64 encoded, generated from the data it certifies. */

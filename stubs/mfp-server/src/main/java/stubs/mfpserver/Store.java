@@ -59,7 +59,12 @@ final class Store {
             patients.put(Json.str(p, "hcNumber"), p);
         }
         for (JsonElement e : arr("appointments")) {
-            appointments.add(e.getAsJsonObject().deepCopy());
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            // A seed visit dated in days from today (as the portal server's visits are) stays as old.
+            if (a.has("DayOffset")) {
+                a.addProperty("Date", Util.iso(java.time.LocalDate.now().plusDays(a.get("DayOffset").getAsInt())));
+            }
+            appointments.add(a);
         }
         for (JsonElement e : arr("dependants")) {
             JsonObject d = e.getAsJsonObject().deepCopy();

@@ -134,7 +134,7 @@ final class SupportOps {
     static JsonObject notification(Store st, String username, String en, String ar) {
         return Json.obj("notificationId", "NT" + st.nextId(), "userId", username, "serviceId", "", "serviceNameEn", "Payments",
                 "serviceNameAr", "المدفوعات", "messageEn", en, "messageAr", ar, "is_read", "0", "url", "",
-                "created_at", LocalDateTime.now().toString(), "notoficationType", "info", "additionalAttribute", "", "sender_user", "system");
+                "created_at", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "notoficationType", "info", "additionalAttribute", "", "sender_user", "system");
     }
 
 }

@@ -19,13 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
+import ae.gov.jallanor.flagship.MVP.model.SearchResult;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.MVP.view.fragments.happiness.HappinessMeterFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.FaqFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.NotificationFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCovidVaccineCardGuestVerifyFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.search.SearchFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.sos.SosFragment;
 import ae.gov.jallanor.flagship.R;
@@ -44,13 +50,43 @@ public class ToolbarJobsTest {
         HomeScreens.click(ShellScreens.tab(main, R.id.btnMediaTab).getView().findViewById(R.id.search_button));
         SearchFragment search = (SearchFragment) ShellScreens.top(main);
         RecyclerView results = search.getView().findViewById(R.id.search_result_list);
-        HomeScreens.await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 5 ? Boolean.TRUE : null);
+        HomeScreens.await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 23 ? Boolean.TRUE : null);
 
         ((SearchView) search.getView().findViewById(R.id.search_view)).setQuery("questions", false);
         HomeScreens.await(() -> results.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null);
         ShellScreens.tapShown(results, 0);
 
         assertTrue(ShellScreens.top(main) instanceof FaqFragment);
+    }
+
+    /**
+     * Search offers every service its result switch opens (1-10, 21-24, 29-37), each found by the
+     * words of its name in any order; the vaccine card found so opens a guest's verification.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSearchOffersEveryServiceFoundByTheWordsOfItsName() throws Exception {
+        MainActivity main = ShellScreens.start(false).main;
+        HomeScreens.click(ShellScreens.tab(main, R.id.btnMediaTab).getView().findViewById(R.id.search_button));
+        SearchFragment search = (SearchFragment) ShellScreens.top(main);
+        RecyclerView results = search.getView().findViewById(R.id.search_result_list);
+        HomeScreens.await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 1 ? Boolean.TRUE : null);
+        Field shown = SearchFragment.class.getDeclaredField("searchResults");
+        shown.setAccessible(true);
+        Set<Integer> ids = new TreeSet<>();
+        for (SearchResult result : (List<SearchResult>) shown.get(search)) {
+            ids.add(Integer.parseInt(result.getId()));
+        }
+        Set<Integer> opened = new TreeSet<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 21, 22, 23, 24, 29, 30, 31, 32, 33, 34, 35, 36, 37));
+        assertEquals(opened, ids);
+
+        ((SearchView) search.getView().findViewById(R.id.search_view)).setQuery("card vaccine", false);
+        HomeScreens.await(() -> results.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null);
+        HomeScreens.layOut(results);
+        assertEquals("COVID-19 vaccine card\n", ShellScreens.rowText(results, 0));
+        ShellScreens.tapShown(results, 0);
+
+        assertTrue(String.valueOf(ShellScreens.top(main)), ShellScreens.top(main) instanceof PSCovidVaccineCardGuestVerifyFragment);
     }
 
     /**

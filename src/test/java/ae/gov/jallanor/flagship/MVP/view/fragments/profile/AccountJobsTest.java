@@ -163,6 +163,32 @@ public class AccountJobsTest {
         AccountScreens.await("logged in with the new password", () -> CacheManager.getInstance(app.main).isLoggedIn());
     }
 
+    /**
+     * A-6 named by e-mail: the code goes by e-mail to the account the e-mail names (the screen
+     * sends the user name as "null"), and it leads on to the new password.
+     */
+    @Test
+    public void forgotPasswordNamedByEmailMailsTheCode() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        String email = app.newAccount("salma.forgets", "OldPass2020");
+        AccountScreens.tap(app.login().forgetButton);
+        ForgetStepOneFragment stepOne = app.shown(ForgetStepOneFragment.class);
+        AccountScreens.tap(stepOne.passwordTab);
+        stepOne.passwordEmailEditText.setText(email);
+        AccountScreens.tap(stepOne.getView().findViewById(R.id.retrieve_password_button));
+
+        AccountScreens.await("the channel step", () -> app.isShown(ForgetStepTwoFragment.class));
+        ForgetStepTwoFragment stepTwo = app.shown(ForgetStepTwoFragment.class);
+        AccountScreens.tap(stepTwo.getView().findViewById(R.id.emailRadioButton));
+        AccountScreens.tap(stepTwo.getView().findViewById(R.id.sendOtpTextView));
+
+        AccountScreens.await("the code screen", () -> app.isShown(OTPForgetPasswordFragment.class));
+        OTPForgetPasswordFragment code = app.shown(OTPForgetPasswordFragment.class);
+        AccountScreens.typeCode(code, app.server.lastOtp(email), R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four);
+        AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
+        AccountScreens.await("the new-password step", () -> app.isShown(ForgetStepFourFragment.class));
+    }
+
     /** log out from the drawer: the app and the portal library are both logged out. */
     @Test
     public void logOutFromTheDrawerLogsOutOfTheAppAndThePortal() throws Exception {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.ChooseCountryFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPForgetPasswordFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPMrnFragment;
@@ -76,6 +78,58 @@ public class AccountProfileJobsTest {
         AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
         assertEquals("1234567", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());
         assertEquals("ahmed", SessionManager.getInstance(app.main).currentUser.getUsername());
+    }
+
+    /**
+     * A-2 with a card that has no account yet: a wrong texted code is shown as wrong; after the
+     * right one the user creates an account (its code mailed), the login screen links the card
+     * to it as it sends the link (the new account's user name and e-mail) and logs the card's new
+     * account in.
+     */
+    @Test
+    public void healthCardLoginOfACardWithoutAccountCreatesOneAndLinksTheCard() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        LoginMainFragment login = app.login();
+        login.usernameEditText.setText("2345678");
+        login.askHealthCardLogin("2345678", "1988");
+        AccountScreens.await("the code screen", () -> app.isShown(OTPFragment.class));
+        OTPFragment code = app.shown(OTPFragment.class);
+        String texted = app.server.lastOtp("503334444");
+        TextView codeField = code.getView().findViewById(R.id.verification_code_edit_text);
+        codeField.setText("0000".equals(texted) ? "1111" : "0000");
+        AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
+        String wrong = ServiceEndpoints.ErrorMessages.getErrorMessage(-13);
+        AccountScreens.await("the wrong-code message", () -> wrong.equals(AccountScreens.dialogText()));
+        app.main.dismissDialog();
+        codeField.setText(texted);
+        AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
+
+        CreateAccountFragment form = app.shown(CreateAccountFragment.class);
+        form.firstNameEditText.setText("Mariam");
+        form.lastNameEditText.setText("Ali");
+        form.userNameEditText.setText("mariam.ali");
+        form.extensionEditText.setText("971");
+        form.mobileEditText.setText("503334444");
+        form.mailEditText.setText("mariam.ali@example.ae");
+        form.passwordEditText.setText("Garden2024");
+        form.nationalityEditText.requestFocus();
+        ChooseCountryFragment chooser = app.shown(ChooseCountryFragment.class);
+        RecyclerView countries = chooser.getView().findViewById(R.id.recycler_view);
+        AccountScreens.await("the countries", () -> countries.getChildCount() > 0);
+        AccountScreens.first(countries.getChildAt(0), CompoundButton.class).setChecked(true);
+        AccountScreens.tap(chooser.getView().findViewById(R.id.done_button));
+        AccountScreens.tap(form.registerButton);
+        AccountScreens.await("the mailed-code screen", () -> app.isShown(OTPV2Fragment.class));
+        OTPV2Fragment mailed = app.shown(OTPV2Fragment.class);
+        AccountScreens.typeCode(mailed, app.server.lastOtp("mariam.ali@example.ae"), R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4);
+        AccountScreens.tap(mailed.getView().findViewById(R.id.verifyOTP_button));
+        AccountScreens.await("back on the login screen", () -> !app.isShown(CreateAccountFragment.class));
+
+        // The login screen links the card 25 s after the account is created.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
+        AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
+        assertEquals("mariam.ali", SessionManager.getInstance(app.main).currentUser.getUsername());
+        assertEquals("2345678", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());
     }
 
     /** the city digital ID (Emirates ID and its secret) logs the linked account in. */

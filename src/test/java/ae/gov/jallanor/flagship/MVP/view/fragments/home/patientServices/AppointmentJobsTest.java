@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -71,6 +72,9 @@ import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.adapters.CalendarAdapter;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+import epic.mychart.android.library.appointments.AppointmentAfterVisitSummaryActivity;
+import epic.mychart.android.library.appointments.Models.PastAppointment;
+import epic.mychart.android.library.messages.LibrarySession;
 
 /**
  * Parts B (appointments) and J (telemedicine and payments) through the screens the
@@ -83,8 +87,8 @@ public class AppointmentJobsTest {
 
     private static final String OWN_CARD = "1234567";
 
-    /** The seed's telemedicine doctor, the one the dashboard's "book appointment" lists. */
-    private static final String DOCTOR = "Dr. Hana Youssef";
+    /** The seed's telemedicine doctor, the one the dashboard's "book appointment" lists (the screens add "Dr."). */
+    private static final String DOCTOR = "Hana Youssef";
     private static final String DOCTOR_ID = "P501";
 
     private Screens app;
@@ -254,12 +258,15 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * B-6: book with a doctor: the dashboard's button, the doctors, a day and a free slot, the
-     * confirmation; the booking is stored and the slot leaves the day's free slots.
+     * B-6: book with a doctor: the dashboard's button, the doctors, a day and a free slot (under
+     * the doctor's name, titled once), the confirmation; the booking is stored and the slot
+     * leaves the day's free slots.
      */
     @Test
     public void aSlotChosenThroughTheStepsIsBookedAndLeavesTheFreeSlots() throws Exception {
-        ViewGroup morning = pickDayWithSlots(slotsOf(DOCTOR));
+        PSBookAppointmentStepTwoFragment doctorsSlots = slotsOf(DOCTOR);
+        assertEquals("Dr. Hana Youssef", doctorsSlots.titleText.getText().toString());
+        ViewGroup morning = pickDayWithSlots(doctorsSlots);
         int free = morning.getChildCount();
         String first = ((TextView) morning.getChildAt(0)).getText().toString();
         DashboardNavigator.getInstance(app.main).popToTag(HomeMainFragment.class.getName());
@@ -293,12 +300,52 @@ public class AppointmentJobsTest {
         app.await(() -> list.tabIndex == 1 && list.recyclerView.getAdapter() != null
                 && list.recyclerView.getAdapter().getItemCount() > 0 ? list : null);
         app.idle();
-        assertTrue(shows(list.recyclerView, "Dr. Yusuf Rahman"));
+        assertTrue(shows(list.recyclerView, "Yusuf Rahman"));
 
         ((PSAppointmentHolder) list.recyclerView.findViewHolderForAdapterPosition(0)).cardLayout.performClick();
         PSPastAppointmentDetailsFragment details = app.await(PSPastAppointmentDetailsFragment.class);
         assertNotNull(app.await(() -> "Return in 12 months".equals(details.followInstructionsTextView.getText().toString()) ? details : null));
-        assertEquals("Dr. Yusuf Rahman", details.professionalTextView.getText().toString());
+        assertEquals("Yusuf Rahman", details.professionalTextView.getText().toString());
+    }
+
+    /**
+     * B-3 and the portal library: signed in to the library as well, the past visit's "view visit"
+     * opens the library's after-visit summary of that visit, which the portal server holds.
+     */
+    @Test
+    public void thePastVisitsSummaryOpensInThePortalLibrary() throws Exception {
+        LibrarySession portal = LibrarySession.signIn();
+        try {
+            tile(0);
+            PSAppointmentsFragment list = app.await(PSAppointmentsFragment.class);
+            list.pastButton.performClick();
+            app.await(() -> list.tabIndex == 1 && list.recyclerView.getAdapter() != null
+                    && list.recyclerView.getAdapter().getItemCount() > 0 ? list : null);
+            app.idle();
+            ((PSAppointmentHolder) list.recyclerView.findViewHolderForAdapterPosition(0)).cardLayout.performClick();
+            PSPastAppointmentDetailsFragment details = app.await(PSPastAppointmentDetailsFragment.class);
+            details.requireView().findViewById(R.id.viewVisitButton).performClick();
+
+            Intent summary = shadowOf(app.main).getNextStartedActivity();
+            assertEquals(AppointmentAfterVisitSummaryActivity.class.getName(), summary.getComponent().getClassName());
+            ActivityController<AppointmentAfterVisitSummaryActivity> screen = Robolectric.buildActivity(AppointmentAfterVisitSummaryActivity.class, summary).setup();
+            AppointmentAfterVisitSummaryActivity visit = screen.get();
+            Field loaded = AppointmentAfterVisitSummaryActivity.class.getDeclaredField("appointment");
+            loaded.setAccessible(true);
+            PastAppointment shown = app.await(() -> {
+                try {
+                    PastAppointment visitShown = (PastAppointment) loaded.get(visit);
+                    return visitShown != null && visitShown.getAvsPdfs().size() == 1 ? visitShown : null;
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            assertNotNull("the portal server's summary of the visit", shown);
+            // The screen is left before the session ends, so its PDF rendering does not outlive the login.
+            screen.destroy();
+        } finally {
+            portal.close();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
@@ -85,6 +87,32 @@ public class CovidServicesTest {
         screens.idle();
         assertEquals(View.VISIBLE, report.oneCertificatesLayout.getVisibility());
         assertEquals(View.GONE, report.noCertificatesLayout.getVisibility());
+    }
+
+    /**
+     * A guest's mistakes on the vaccine card (E-7): a birth date that does not match the
+     * passport's record is not read as a wrong record number (the app has no message of its own
+     * for it), and a wrong code is shown as a wrong code, not as an expired one.
+     */
+    @Test
+    public void aGuestsMistakesOnTheVaccineCardShowTheirOwnMessages() throws Exception {
+        Screens screens = Screens.start(false);
+        PSCovidVaccineCardGuestVerifyFragment verify = screens.show(PSCovidVaccineCardGuestVerifyFragment.newInstance("", ""));
+        verify.getView().findViewById(R.id.passportTab).performClick();
+        verify.passportEditText.setText("P1234567");
+        verify.dobEditText.setText("01/01/1990");
+        verify.getView().findViewById(R.id.verifyPassportSubmit).performClick();
+        assertTrue(HomeScreens.awaitDialog(ServiceEndpoints.ErrorMessages.genericErrorMessage));
+        assertFalse(HomeScreens.dialogText().contains(screens.main.getString(R.string.vc_Invalid_mrn)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        verify.dobEditText.setText("12/04/1985");
+        verify.getView().findViewById(R.id.verifyPassportSubmit).performClick();
+        OTPVaccineCardGuestFragment otp = screens.await(OTPVaccineCardGuestFragment.class);
+        String sent = screens.server.lastOtp("card:1234567");
+        enter("0000".equals(sent) ? "1111" : "0000", otp.digitOne, otp.digitTwo, otp.digitThree, otp.digitFour);
+        otp.getView().findViewById(R.id.verifyOtp).performClick();
+        assertTrue(HomeScreens.awaitDialog(ServiceEndpoints.ErrorMessages.getErrorMessage(-13)));
     }
 
     /** The text of a base64 PDF as the PDF screen received it. */

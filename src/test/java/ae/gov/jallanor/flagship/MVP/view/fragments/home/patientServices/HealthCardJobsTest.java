@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.PaymentFragment;
@@ -68,8 +72,10 @@ public class HealthCardJobsTest {
     /**
      * D-3: renewing a friend's expired card (search result 33): the instructions lead to the
      * options, where "for a friend" asks for the card and year of birth; the code sent to the
-     * card's mobile confirms it, the payer (the user) and the fees follow, and the payment opens
-     * the stand-in gateway's page. Its return with the payment unpaid is shown as a failed payment.
+     * card's mobile confirms it, the payer (the user) and the fees follow: the renewed card is
+     * valid for a year from today and costs the renewal fee, which the payment charges. The
+     * payment opens the stand-in gateway's page; its return with the payment unpaid is shown as a
+     * failed payment of that amount.
      */
     @Test
     public void renewingAFriendsCardEndsUnpaidOnTheGateway() throws Exception {
@@ -114,6 +120,9 @@ public class HealthCardJobsTest {
         PSRenewHCProfileConfirmationFragment confirmation = app.find(PSRenewHCProfileConfirmationFragment.class);
         assertEquals("Khalid Nasser", confirmation.nameTextView.getText().toString());
         assertEquals("#" + FRIEND_CARD, confirmation.hcTextView.getText().toString());
+        assertEquals(app.main.getString(2131821453), confirmation.newExpiryRemainingTextView.getText().toString());
+        assertEquals(LocalDate.now().plusYears(1).minusDays(1).toString(), confirmation.newExpiryDateTextView.getText().toString());
+        assertEquals("120.00", confirmation.feeTextView.getText().toString());
         PatientScreens.idle(1);
         confirmation.submitButton.performClick();
 
@@ -124,5 +133,6 @@ public class HealthCardJobsTest {
         // The stand-in page shows the payment unpaid; the test plays the gateway's return to the app.
         shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
         assertTrue(HomeScreens.awaitDialog(app.main.getString(2131821493)));
+        assertEquals("120.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAmount)).getText().toString());
     }
 }

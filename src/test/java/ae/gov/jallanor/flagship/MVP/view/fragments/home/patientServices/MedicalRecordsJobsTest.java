@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -112,6 +113,30 @@ public class MedicalRecordsJobsTest {
         assertTrue(pdfText(app.find(PDFViewerStringFragment.class)).contains("Lab report Chest X-ray"));
     }
 
+    /**
+     * C-1, the orders' dates: the dashboard's latest order, the lab results list and an order's
+     * details read the dates the server sends (order date, collection and result times).
+     */
+    @Test
+    public void labOrdersShowTheirDates() throws Exception {
+        RecyclerView latest = app.find(PatientServiceFragment.class).requireView().findViewById(2131297398);
+        assertTrue(PatientScreens.until(() -> latest.getAdapter() != null && latest.getAdapter().getItemCount() > 0));
+        HomeScreens.layOut(latest);
+        assertTrue(HomeScreens.texts(latest), HomeScreens.texts(latest).contains("Tue, 05 Mar 2024"));
+
+        openTile(1);
+        PSLabResultFragment list = app.find(PSLabResultFragment.class);
+        assertTrue(PatientScreens.until(() -> list.recyclerView.getAdapter() != null));
+        PatientScreens.idle(1);
+        PSLabResultHolder first = (PSLabResultHolder) list.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Tuesday 5, Mar 2024", first.sectionTextView.getText().toString());
+        first.viewButton.performClick();
+        assertTrue(PatientScreens.until(() -> app.find(PSLabResultDetailsFragment.class) != null
+                && app.find(PSLabResultDetailsFragment.class).resultsListLayout.getChildCount() > 0));
+        String dates = app.find(PSLabResultDetailsFragment.class).datesTextView.getText().toString();
+        assertTrue(dates, dates.matches(".*: 05/03/2024 \\. .*: 05/03/2024"));
+    }
+
     /** C-2: the medications tile lists the user's prescriptions; a tap opens one with its instructions. */
     @Test
     public void medicationsListOpensThePrescription() throws Exception {
@@ -126,6 +151,7 @@ public class MedicalRecordsJobsTest {
         assertNotNull(details);
         assertEquals("Atorvastatin 20 mg tablet", details.nameTextView.getText().toString());
         assertEquals("One tablet at night", details.instructionsTextView.getText().toString());
+        assertEquals("30 tablet  .  30 days", details.dailyDoseTextView.getText().toString());
     }
 
     /**
@@ -201,6 +227,8 @@ public class MedicalRecordsJobsTest {
         // The stand-in page shows the payment unpaid; the test plays the gateway's return to the app.
         shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
         assertTrue(HomeScreens.awaitDialog(app.main.getString(2131821493)));
+        // The payment is for the certificate's fee as the server has it.
+        assertEquals("50.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAmount)).getText().toString());
 
         app.server.markPaid(page.substring(page.indexOf("sptrn=") + 6));
         PatientScreens.idle(1);
