@@ -22,11 +22,18 @@ final class SupportOps {
     SupportOps(MfpServer s) {
         st = s.store;
         s.guest(searchServicesPath, r -> {
-            String k = r.p("keyword").toLowerCase();
+            // A service is found when every word typed occurs in its English or its Arabic name.
+            String[] words = r.p("keyword").toLowerCase().trim().split("\\s+");
             JsonArray out = new JsonArray();
             for (JsonElement e : st.arr("searchServices")) {
                 JsonObject x = e.getAsJsonObject();
-                if (k.isEmpty() || Json.str(x, "Service_Name_En").toLowerCase().contains(k) || Json.str(x, "Service_Name_Ar").contains(k)) {
+                String en = Json.str(x, "Service_Name_En").toLowerCase();
+                String ar = Json.str(x, "Service_Name_Ar");
+                boolean found = true;
+                for (String w : words) {
+                    found &= en.contains(w) || ar.contains(w);
+                }
+                if (found) {
                     out.add(x);
                 }
             }

@@ -127,6 +127,9 @@ public class AccountProfileJobsTest {
 
         // The login screen links the card 25 s after the account is created.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
+        AccountScreens.await("the welcome notice", () -> AccountScreens.dialogText() != null
+                && AccountScreens.dialogText().startsWith("Congratulations"));
+        AccountScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
         assertEquals("mariam.ali", SessionManager.getInstance(app.main).currentUser.getUsername());
         assertEquals("2345678", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());

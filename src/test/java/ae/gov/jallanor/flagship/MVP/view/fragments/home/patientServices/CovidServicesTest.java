@@ -98,20 +98,20 @@ public class CovidServicesTest {
     public void aGuestsMistakesOnTheVaccineCardShowTheirOwnMessages() throws Exception {
         Screens screens = Screens.start(false);
         PSCovidVaccineCardGuestVerifyFragment verify = screens.show(PSCovidVaccineCardGuestVerifyFragment.newInstance("", ""));
-        verify.getView().findViewById(R.id.passportTab).performClick();
+        HomeScreens.click(verify.getView().findViewById(R.id.passportTab));
         verify.passportEditText.setText("P1234567");
         verify.dobEditText.setText("01/01/1990");
-        verify.getView().findViewById(R.id.verifyPassportSubmit).performClick();
+        HomeScreens.click(verify.getView().findViewById(R.id.verifyPassportSubmit));
         assertTrue(HomeScreens.awaitDialog(ServiceEndpoints.ErrorMessages.genericErrorMessage));
         assertFalse(HomeScreens.dialogText().contains(screens.main.getString(R.string.vc_Invalid_mrn)));
         ShadowDialog.getLatestDialog().dismiss();
 
         verify.dobEditText.setText("12/04/1985");
-        verify.getView().findViewById(R.id.verifyPassportSubmit).performClick();
+        HomeScreens.click(verify.getView().findViewById(R.id.verifyPassportSubmit));
         OTPVaccineCardGuestFragment otp = screens.await(OTPVaccineCardGuestFragment.class);
         String sent = screens.server.lastOtp("card:1234567");
         enter("0000".equals(sent) ? "1111" : "0000", otp.digitOne, otp.digitTwo, otp.digitThree, otp.digitFour);
-        otp.getView().findViewById(R.id.verifyOtp).performClick();
+        HomeScreens.click(otp.getView().findViewById(R.id.verifyOtp));
         assertTrue(HomeScreens.awaitDialog(ServiceEndpoints.ErrorMessages.getErrorMessage(-13)));
     }
 
