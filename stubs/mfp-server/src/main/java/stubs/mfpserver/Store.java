@@ -60,7 +60,7 @@ final class Store {
         }
         for (JsonElement e : arr("appointments")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
-            // A seed visit dated in days from today (as the portal server's visits are) stays as old.
+            // A seed visit dated in days from today (as the portal server's visits are) keeps its age.
             if (a.has("DayOffset")) {
                 a.addProperty("Date", Util.iso(java.time.LocalDate.now().plusDays(a.get("DayOffset").getAsInt())));
             }

@@ -66,7 +66,8 @@ public class ToolbarJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theSearchOffersEveryServiceFoundByTheWordsOfItsName() throws Exception {
-        MainActivity main = ShellScreens.start(false).main;
+        HomeScreens screens = ShellScreens.start(false);
+        MainActivity main = screens.main;
         HomeScreens.click(ShellScreens.tab(main, R.id.btnMediaTab).getView().findViewById(R.id.search_button));
         SearchFragment search = (SearchFragment) ShellScreens.top(main);
         RecyclerView results = search.getView().findViewById(R.id.search_result_list);
@@ -87,6 +88,7 @@ public class ToolbarJobsTest {
         ShellScreens.tapShown(results, 0);
 
         assertTrue(String.valueOf(ShellScreens.top(main)), ShellScreens.top(main) instanceof PSCovidVaccineCardGuestVerifyFragment);
+        screens.close();
     }
 
     /**
