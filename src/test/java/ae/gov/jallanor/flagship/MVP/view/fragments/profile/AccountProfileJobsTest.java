@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import java.time.Duration;
 import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
+import ae.gov.jallanor.flagship.MVP.view.fragments.common.ChooseCountryFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPForgetPasswordFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPMrnFragment;
@@ -35,13 +38,19 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPV2Fragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingAddDependentFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingFindMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingLinkMrnFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.PatientServiceFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCreateMrnFragment;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
+import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
+import epic.mychart.android.library.api.user.WPAPIUserManager;
+import epic.mychart.android.library.prelogin.WebServer;
 import standin.uaepass.SignInServiceStandIn;
+import stubs.portalserver.PortalServer;
 
 /**
  * The rest of the app account's jobs (issue 16): the other ways in, the profile screens the
@@ -78,6 +87,61 @@ public class AccountProfileJobsTest {
         assertEquals("ahmed", SessionManager.getInstance(app.main).currentUser.getUsername());
     }
 
+    /**
+     * A-2 with a card that has no account yet: a wrong texted code is shown as wrong; after the
+     * right one the user creates an account (its code mailed), the login screen links the card
+     * to it as it sends the link (the new account's user name and e-mail) and logs the card's new
+     * account in.
+     */
+    @Test
+    public void healthCardLoginOfACardWithoutAccountCreatesOneAndLinksTheCard() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        LoginMainFragment login = app.login();
+        login.usernameEditText.setText("2345678");
+        login.askHealthCardLogin("2345678", "1988");
+        AccountScreens.await("the code screen", () -> app.isShown(OTPFragment.class));
+        OTPFragment code = app.shown(OTPFragment.class);
+        String texted = app.server.lastOtp("503334444");
+        TextView codeField = code.getView().findViewById(R.id.verification_code_edit_text);
+        codeField.setText("0000".equals(texted) ? "1111" : "0000");
+        AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
+        String wrong = ServiceEndpoints.ErrorMessages.getErrorMessage(-13);
+        AccountScreens.await("the wrong-code message", () -> wrong.equals(AccountScreens.dialogText()));
+        app.main.dismissDialog();
+        codeField.setText(texted);
+        AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
+
+        CreateAccountFragment form = app.shown(CreateAccountFragment.class);
+        form.firstNameEditText.setText("Mariam");
+        form.lastNameEditText.setText("Ali");
+        form.userNameEditText.setText("mariam.ali");
+        form.extensionEditText.setText("971");
+        form.mobileEditText.setText("503334444");
+        form.mailEditText.setText("mariam.ali@example.ae");
+        form.passwordEditText.setText("Garden2024");
+        form.nationalityEditText.requestFocus();
+        ChooseCountryFragment chooser = app.shown(ChooseCountryFragment.class);
+        RecyclerView countries = chooser.getView().findViewById(R.id.recycler_view);
+        AccountScreens.await("the countries", () -> countries.getChildCount() > 0);
+        AccountScreens.first(countries.getChildAt(0), CompoundButton.class).setChecked(true);
+        AccountScreens.tap(chooser.getView().findViewById(R.id.done_button));
+        AccountScreens.tap(form.registerButton);
+        AccountScreens.await("the mailed-code screen", () -> app.isShown(OTPV2Fragment.class));
+        OTPV2Fragment mailed = app.shown(OTPV2Fragment.class);
+        AccountScreens.typeCode(mailed, app.server.lastOtp("mariam.ali@example.ae"), R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4);
+        AccountScreens.tap(mailed.getView().findViewById(R.id.verifyOTP_button));
+        AccountScreens.await("back on the login screen", () -> !app.isShown(CreateAccountFragment.class));
+
+        // The login screen links the card 25 s after the account is created.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
+        AccountScreens.await("the welcome notice", () -> AccountScreens.dialogText() != null
+                && AccountScreens.dialogText().startsWith("Congratulations"));
+        AccountScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
+        assertEquals("mariam.ali", SessionManager.getInstance(app.main).currentUser.getUsername());
+        assertEquals("2345678", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());
+    }
+
     /** the city digital ID (Emirates ID and its secret) logs the linked account in. */
     @Test
     public void digitalIdLoginLogsTheLinkedAccountIn() throws Exception {
@@ -95,19 +159,26 @@ public class AccountProfileJobsTest {
 
     /**
      * A-4: the UAE Pass tab signs in on the service's page (the WebView dialog), the profile is
-     * read, the backend knows the user and the account is logged in with type uae_pass.
+     * read, the backend knows the user and the account is logged in with type uae_pass; the portal
+     * library is logged in with the app's value for such users.
      */
     @Test
     public void uaePassSignInLogsTheKnownAccountIn() throws Exception {
         SignInServiceStandIn service = uaePassService(new SignInServiceStandIn.Account("784199076543212", "pass-s",
                 "uaepass-sara-0001", "784-1990-7654321-2", "sara@example.ae", "Sara", "Khan", "971559876543", "India", "SOP2"));
+        PortalServer.Handle portal = PortalServer.start(0);
+        WebServer.setOverrideUrl(portal.url());
         try {
             AccountScreens app = AccountScreens.start();
             signInWithUaePass(app, "784199076543212", "pass-s");
 
             AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
             assertEquals("sara", SessionManager.getInstance(app.main).currentUser.getUsername());
+            AccountScreens.await("the portal library logs in", () -> WPAPIUserManager.getAuthenticationStatus()
+                    == WPAPIUserManager.AuthenticationStatus.FULLY_AUTHENTICATED);
+            WPAPIAuthentication.logout(app.main);
         } finally {
+            portal.stop();
             stop(service);
         }
     }
@@ -252,6 +323,54 @@ public class AccountProfileJobsTest {
 
         AccountScreens.await("the add-dependant screen", () -> app.isShown(OnboardingAddDependentFragment.class));
         assertEquals("4567890", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());
+        // The patient-services page shows the linked card.
+        View page = app.shown(PatientServiceFragment.class).getView();
+        AccountScreens.await("the linked card on the page", () -> page.findViewById(R.id.login_loginHealthCard).getVisibility() == View.VISIBLE);
+        assertEquals("4567890", ((TextView) page.findViewById(R.id.cardNumberText)).getText().toString());
+    }
+
+    /** Skip on the link-record screen shown after an account's first login closes it. */
+    @Test
+    public void skipClosesTheLinkRecordScreen() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        app.newAccount("huda.skips", "Skip2020x");
+        // As the new-account form does once its terms are read: its overlays close, the login runs.
+        DashboardNavigator.getInstance(app.main).popOverlayToTab();
+        app.main.login("huda.skips", "Skip2020x");
+        AccountScreens.tap(linkScreen(app).getView().findViewById(R.id.skipButton));
+        AccountScreens.await("the link-record screen closed", () -> !app.isShown(OnboardingLinkMrnFragment.class));
+    }
+
+    /**
+     * An account made in the app, its health card linked and with it the portal (myChartLinking),
+     * logs into the portal library at its next login: the portal replacement takes the account
+     * from the backend's, with the card's holder as its patient.
+     */
+    @Test
+    public void anAccountMadeAndLinkedInTheAppLogsIntoThePortal() throws Exception {
+        PortalServer.Handle portal = PortalServer.start(0);
+        WebServer.setOverrideUrl(portal.url());
+        try {
+            AccountScreens app = AccountScreens.start();
+            app.newAccount("khalid.links", "Link2021x");
+            app.main.login("khalid.links", "Link2021x");
+            OnboardingLinkMrnFragment link = linkScreen(app);
+            ((TextView) link.getView().findViewById(R.id.hcEditText)).setText("3456789");
+            ((TextView) link.getView().findViewById(R.id.yobEditText)).setText("1979");
+            link.checkbox.setChecked(true);
+            AccountScreens.tap(link.getView().findViewById(R.id.linkMrnButton));
+            enterTextedCode(app, "3456789");
+            AccountScreens.await("the add-dependant screen", () -> app.isShown(OnboardingAddDependentFragment.class));
+            assertFalse(WPAPIUserManager.isLoggedIn());
+
+            logInAgain(app, "khalid.links", "Link2021x");
+            AccountScreens.await("the portal library logs in", () -> WPAPIUserManager.getAuthenticationStatus()
+                    == WPAPIUserManager.AuthenticationStatus.FULLY_AUTHENTICATED);
+            assertEquals("Khalid Nasser", WPAPIUserManager.getUser().getName());
+            WPAPIAuthentication.logout(app.main);
+        } finally {
+            portal.stop();
+        }
     }
 
     /** "I don't remember": the Emirates ID finds the card number, which then links by code. */

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.PaymentFragment;
@@ -66,10 +71,42 @@ public class HealthCardJobsTest {
     }
 
     /**
+     * D-3 for one's own card: the patient-services page of a user whose card has expired (seed
+     * account "hessa", card 8901234) offers the renewal; its instructions lead to the card's
+     * confirmation with its fees, and the payment opens the stand-in gateway's page.
+     */
+    @Test
+    public void renewingOnesOwnExpiredCardReachesThePayment() throws Exception {
+        PatientScreens own = new PatientScreens("hessa", "Secret#654");
+        View page = own.find(PatientServiceFragment.class).requireView();
+        View renew = page.findViewById(R.id.healthCardInvalid);
+        assertTrue(PatientScreens.until(() -> renew.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.healthCardValidDate).getVisibility());
+        HomeScreens.click(renew);
+        PatientScreens.idle(1);
+        own.find(PSRenewHCInstructionsFragment.class).requireView().findViewById(R.id.submitRescheduleButton).performClick();
+
+        assertTrue(PatientScreens.until(() -> own.find(PSRenewHCProfileConfirmationFragment.class) != null
+                && !own.find(PSRenewHCProfileConfirmationFragment.class).totalAmount.isEmpty()));
+        PSRenewHCProfileConfirmationFragment confirmation = own.find(PSRenewHCProfileConfirmationFragment.class);
+        assertEquals("Hessa Obaid", confirmation.nameTextView.getText().toString());
+        assertEquals("#8901234", confirmation.hcTextView.getText().toString());
+        PatientScreens.idle(1);
+        confirmation.submitButton.performClick();
+
+        assertTrue(PatientScreens.until(() -> own.find(PaymentFragment.class) != null
+                && shadowOf((WebView) own.find(PaymentFragment.class).requireView().findViewById(R.id.tools_webView)).getLastLoadedUrl() != null));
+        WebView gateway = own.find(PaymentFragment.class).requireView().findViewById(R.id.tools_webView);
+        assertTrue(shadowOf(gateway).getLastLoadedUrl().contains("/epayment/pay?sptrn="));
+    }
+
+    /**
      * D-3: renewing a friend's expired card (search result 33): the instructions lead to the
      * options, where "for a friend" asks for the card and year of birth; the code sent to the
-     * card's mobile confirms it, the payer (the user) and the fees follow, and the payment opens
-     * the stand-in gateway's page. Its return with the payment unpaid is shown as a failed payment.
+     * card's mobile confirms it, the payer (the user) and the fees follow: the renewed card is
+     * valid for a year from today and costs the renewal fee, which the payment charges. The
+     * payment opens the stand-in gateway's page; its return with the payment unpaid is shown as a
+     * failed payment of that amount.
      */
     @Test
     public void renewingAFriendsCardEndsUnpaidOnTheGateway() throws Exception {
@@ -114,6 +151,9 @@ public class HealthCardJobsTest {
         PSRenewHCProfileConfirmationFragment confirmation = app.find(PSRenewHCProfileConfirmationFragment.class);
         assertEquals("Khalid Nasser", confirmation.nameTextView.getText().toString());
         assertEquals("#" + FRIEND_CARD, confirmation.hcTextView.getText().toString());
+        assertEquals(app.main.getString(2131821453), confirmation.newExpiryRemainingTextView.getText().toString());
+        assertEquals(LocalDate.now().plusYears(1).minusDays(1).toString(), confirmation.newExpiryDateTextView.getText().toString());
+        assertEquals("120.00", confirmation.feeTextView.getText().toString());
         PatientScreens.idle(1);
         confirmation.submitButton.performClick();
 
@@ -124,5 +164,6 @@ public class HealthCardJobsTest {
         // The stand-in page shows the payment unpaid; the test plays the gateway's return to the app.
         shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
         assertTrue(HomeScreens.awaitDialog(app.main.getString(2131821493)));
+        assertEquals("120.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAmount)).getText().toString());
     }
 }
