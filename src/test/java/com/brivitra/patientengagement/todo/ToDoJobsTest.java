@@ -205,8 +205,9 @@ public class ToDoJobsTest {
         host().onCreateTask();
         PortalPatientSession.waitFor(() -> shown() instanceof PatientCreatedTaskFragment
                 && shown().getView() != null);
-        // The editor settles (its blank-name state re-arms the submit button a moment later).
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        // The editor settles (its blank-name state re-arms the submit button a moment later, and
+        // the focused name field asks for the keyboard after 500 ms).
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         View editor = shown().getView();
         ((EditText) editor.findViewById(R.id.pctDetailEnterName)).setText("Walk 20 minutes");
         editor.findViewById(R.id.wp_pctSubmitButton).performClick();
