@@ -1044,9 +1044,8 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
     @Override
     public void onCollapseValueChanged(float value) {
         // While the menu is open over a fully collapsed header, collapse changes are ignored, so
-        // the captured blur stays matched to the screen behind it. An unchanged value (the feed
-        // reports one on each of its layouts) lays nothing out again.
-        if (menuOpen == true && slideOffset == 1.0f || value == slideOffset) {
+        // the captured blur stays matched to the screen behind it.
+        if (menuOpen == true && slideOffset == 1.0f) {
             return;
         }
         slideOffset = value;
