@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,6 +46,7 @@ import ae.gov.jallanor.flagship.MVP.view.activities.TermsAndConditionsActivity;
 import ae.gov.jallanor.flagship.MVP.view.activities.TipsActivity;
 import ae.gov.jallanor.flagship.MVP.view.fragments.profile.LoginMainFragment;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 import stubs.mfpserver.MfpServer;
 import stubs.portalserver.PortalServer;
@@ -97,10 +99,12 @@ public class StartAppTest {
     @Test
     public void freshInstallGoesFromTheLauncherThroughTipsAndTermsToMain() throws IOException {
         assertTrue(RuntimeEnvironment.getApplication() instanceof FlagshipApplication);
-        // The process-wide CacheManager keeps an earlier test's preferences: a fresh install has neither flag.
+        // The process-wide CacheManager and navigator keep an earlier test's preferences and main
+        // screen: a fresh install has neither flag nor navigator.
         CacheManager cache = CacheManager.getInstance(RuntimeEnvironment.getApplication());
         cache.clearValue(CacheManager.IS_FIRST_LAUNCH_KEY);
         cache.clearValue(CacheManager.IS_ACCEPT_TERMS_CONDITION_KEY);
+        DashboardNavigator.clearInstance();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
         print(splash);
@@ -136,8 +140,16 @@ public class StartAppTest {
         idle(1);
         assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.detailContainer));
         List<String> texts = print(main);
-        for (int tab : new int[] {R.string.tab_home, R.string.tab_media, R.string.tab_chat, R.string.tab_locations}) {
-            assertTrue(texts.toString(), texts.contains("[" + main.getString(tab) + "]"));
+        for (int tab : new int[] {R.string.tab_home, R.string.tab_media, R.string.tab_chat, R.string.tab_locations, R.string.tab_menu}) {
+            assertTrue(texts.toString(), texts.contains("[" + main.getString(tab) + "]") && texts.contains(main.getString(tab)));
+        }
+        // The dashboard's tile labels break only between words.
+        RecyclerView tiles = main.findViewById(R.id.rcList);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            TextView label = tiles.getChildAt(i).findViewById(R.id.appointmentName);
+            for (int line = 0; line < label.getLineCount() - 1; line++) {
+                assertTrue(label.getText().toString(), Character.isWhitespace(label.getText().charAt(label.getLayout().getLineEnd(line) - 1)));
+            }
         }
         screenshot(main, new File("target/start/main.png"));
     }

@@ -68,6 +68,7 @@ public class DashboardTest {
         assertTrue(ShellScreens.top(main) instanceof DammiMainFragment);
         navigator.handleBack();
         open(main, R.id.rcList, 7, R.id.root_view);
+        assertEquals("Baraem\n", ShellScreens.rowText(dashboard(main).findViewById(R.id.rcList), 7));
         assertTrue(ShellScreens.top(main) instanceof LoginMainFragment);
     }
 
