@@ -140,6 +140,11 @@ public class OTPFragment extends ToolBarFragment {
 
 
 	private void setupLayout() {
+		// The shared layout shows the other code screens' digit boxes: this screen shows its
+		// toolbar and single code field instead.
+		getView().findViewById(R.id.otp_toolbar_group).setVisibility(View.VISIBLE);
+		getView().findViewById(R.id.otp_code_group).setVisibility(View.VISIBLE);
+		getView().findViewById(R.id.otp_digits_group).setVisibility(View.GONE);
 		applyStyle(STYLE_BACK);
 		dhaLogoImage.setVisibility(View.VISIBLE);
 		setLeftButtonVisibility(View.VISIBLE);

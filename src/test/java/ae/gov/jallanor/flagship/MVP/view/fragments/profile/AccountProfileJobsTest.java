@@ -76,6 +76,10 @@ public class AccountProfileJobsTest {
 
         AccountScreens.await("the code screen", () -> app.isShown(OTPFragment.class));
         OTPFragment code = app.shown(OTPFragment.class);
+        // The screen shows its own views of the shared layout, not the other code screens' digit boxes.
+        assertTrue(code.titleText.isShown() && code.verificationCodeEditText.isShown() && code.expiresNumerTextView.isShown());
+        assertTrue(code.getView().findViewById(R.id.verify_button).isShown());
+        assertFalse(code.getView().findViewById(R.id.digit1).isShown());
         ((TextView) code.getView().findViewById(R.id.verification_code_edit_text)).setText(app.server.lastOtp("501234567"));
         AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
         AccountScreens.await("the welcome notice", () -> AccountScreens.dialogText() != null
