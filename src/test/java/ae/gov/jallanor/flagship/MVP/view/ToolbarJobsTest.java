@@ -3,6 +3,8 @@ package ae.gov.jallanor.flagship.MVP.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,10 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -131,12 +137,14 @@ public class ToolbarJobsTest {
     }
 
     /**
-     * SOS: held for 3 s, the button sends the user's location and mobile to the police service,
-     * which records it, and the screen confirms. The fix comes from the Google map's my-location
-     * layer, which can't run here (no Play services): the test gives the screen the fix the map
-     * would deliver, and runs from the hold of the button on.
+     * SOS: once the user agrees to share the location, a fix in Dubai shows the SOS button in
+     * place of the consent; held for 3 s, the button sends the user's location and mobile to the
+     * police service, which records it, and the screen shows only that it was sent. The fix comes
+     * from the Google map's my-location layer, which can't run here (no Play services): the test
+     * gives the screen the fix the map would deliver, and the geocoder its place.
      */
     @Test
+    @Config(shadows = DubaiGeocoder.class)
     public void holdingTheSosButtonSendsTheLocation() throws Exception {
         HomeScreens screens = ShellScreens.start(true);
         MainActivity main = screens.main;
@@ -145,8 +153,11 @@ public class ToolbarJobsTest {
         Field location = SosFragment.class.getDeclaredField("location");
         location.setAccessible(true);
         location.set(sos, new LatLng(25.2048, 55.2708));
+        HomeScreens.click(sos.getView().findViewById(R.id.agreeButton));
 
         View button = sos.getView().findViewById(R.id.sosButton);
+        HomeScreens.await("the SOS button", button::isShown);
+        assertEquals(View.GONE, sos.getView().findViewById(R.id.consentLayout).getVisibility());
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Thread.sleep(3200);
@@ -155,6 +166,19 @@ public class ToolbarJobsTest {
         assertEquals("E-mail to police@example.ae: SOS from 971501234567 at 25.2048,55.2708", sent);
         HomeScreens.await(() -> sos.getView().findViewById(R.id.successLayout).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
         assertEquals(View.VISIBLE, sos.getView().findViewById(R.id.successLayout).getVisibility());
+        assertEquals(View.GONE, sos.getView().findViewById(R.id.consentLayout).getVisibility());
+        assertEquals(View.GONE, sos.getView().findViewById(R.id.sosButtonLayout).getVisibility());
+    }
+
+    /** The platform's geocoder, whose service this machine lacks, placing every fix in Dubai. */
+    @Implements(Geocoder.class)
+    public static class DubaiGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address dubai = new Address(Locale.ENGLISH);
+            dubai.setAdminArea("Dubai");
+            return Collections.singletonList(dubai);
+        }
     }
 
     /**

@@ -183,6 +183,7 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
                     // hidden.
                     if ((city.lowercase(java.util.Locale.getDefault()) == "dubai") || (city == "دبي")) {
 
+                        requireView().findViewById<View>(R.id.consentLayout)!!.visibility = View.GONE
                         requireView().findViewById<RelativeLayout>(R.id.sosButtonLayout)!!.visibility =
                             View.VISIBLE
                         val latLong = requireView().findViewById<TextView>(R.id.latLongTextView)!!
@@ -367,11 +368,13 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
 
     /**
      * Can be called off the main thread, so view changes are posted to the UI thread. After
-     * success the toolbar shows Done, which pops the overlay.
+     * success only the sent message shows, and the toolbar shows Done, which pops the overlay.
      */
     fun showSuccess() {
         mainActivity.hideLoading()
         activity!!.runOnUiThread {
+            requireView().findViewById<View>(R.id.consentLayout)!!.visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.sosButtonLayout)!!.visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.successLayout)!!.visibility = View.VISIBLE
             configureRightText(getString(R.string.done), toolbarListener)
 
