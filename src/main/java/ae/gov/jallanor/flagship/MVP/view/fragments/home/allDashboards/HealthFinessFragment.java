@@ -352,6 +352,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
         optionsBuilder.addDataType(DataType.TYPE_HEIGHT);
         optionsBuilder.addDataType(DataType.TYPE_HEART_RATE_BPM);
         optionsBuilder.addDataType(HealthDataTypes.TYPE_BLOOD_PRESSURE);
+        optionsBuilder.addDataType(DataType.TYPE_DISTANCE_DELTA);
         optionsBuilder.addDataType(DataType.TYPE_ACTIVITY_SEGMENT);
         final FitnessOptions fitnessOptions = optionsBuilder.build();
         // If even one listed type is missing, the user has to go through btnStart.
@@ -542,6 +543,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
         optionsBuilder.addDataType(DataType.TYPE_HEIGHT);
         optionsBuilder.addDataType(DataType.TYPE_HEART_RATE_BPM);
         optionsBuilder.addDataType(HealthDataTypes.TYPE_BLOOD_PRESSURE);
+        optionsBuilder.addDataType(DataType.TYPE_DISTANCE_DELTA);
         FitnessOptions fitnessOptions = optionsBuilder.build();
         GoogleSignInOptions.Builder signInBuilder = new GoogleSignInOptions.Builder();
         signInBuilder.addExtension(fitnessOptions);

@@ -57,22 +57,25 @@ public class HealthFitnessTest {
     /**
      * With a Google account that granted the page's fitness permissions (what Google's sign-in
      * screen leaves behind; that screen isn't part of the app), the page shows the BMI computed
-     * from the entered weight and height, and the day's steps.
+     * from the entered weight and height, these two with their units, and the day's steps and
+     * distance.
      */
     @Test
     public void thePageComputesTheBmiFromTheEnteredWeightAndHeight() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         HistoryClient entered = Fitness.getHistoryClient(app, GoogleSignIn.getAccountForExtension(app, FitnessOptions.builder()
                 .addDataType(DataType.TYPE_WEIGHT, FitnessOptions.ACCESS_WRITE).addDataType(DataType.TYPE_HEIGHT, FitnessOptions.ACCESS_WRITE)
-                .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE).build()));
+                .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE)
+                .addDataType(DataType.TYPE_DISTANCE_DELTA, FitnessOptions.ACCESS_WRITE).build()));
         entered.insertData(entry(app, DataType.TYPE_WEIGHT, Field.FIELD_WEIGHT, 70f));
         entered.insertData(entry(app, DataType.TYPE_HEIGHT, Field.FIELD_HEIGHT, 1.75f));
         entered.insertData(entry(app, DataType.TYPE_STEP_COUNT_DELTA, Field.FIELD_STEPS, 4200));
+        entered.insertData(entry(app, DataType.TYPE_DISTANCE_DELTA, Field.FIELD_DISTANCE, 5240f));
 
         JSONArray granted = new JSONArray();
         for (Scope scope : FitnessOptions.builder().addDataType(DataType.TYPE_STEP_COUNT_CUMULATIVE).addDataType(DataType.TYPE_WEIGHT)
                 .addDataType(DataType.TYPE_HEIGHT).addDataType(DataType.TYPE_HEART_RATE_BPM).addDataType(HealthDataTypes.TYPE_BLOOD_PRESSURE)
-                .addDataType(DataType.TYPE_ACTIVITY_SEGMENT).build().getImpliedScopes()) {
+                .addDataType(DataType.TYPE_DISTANCE_DELTA).addDataType(DataType.TYPE_ACTIVITY_SEGMENT).build().getImpliedScopes()) {
             granted.put(scope.getScopeUri());
         }
         GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject().put("id", "g-ahmed").put("email", "ahmed@example.ae")
@@ -87,5 +90,8 @@ public class HealthFitnessTest {
                 || page.getBmiTextView().getText().length() == 0 ? null : Boolean.TRUE);
         assertEquals("22.857143", page.getBmiTextView().getText().toString());
         assertEquals("4200", page.getStepTextView().getText().toString());
+        assertEquals("70 kg", page.getWeightText().getText() + " " + page.getWeightKMText().getText());
+        assertEquals("175 cm", page.getHeightTextView().getText() + " " + page.getHeightCMTextView().getText());
+        assertEquals("5.24", page.getKmTextView().getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -137,7 +138,7 @@ public class MedicalRecordsJobsTest {
         assertTrue(dates, dates.matches(".*: 05/03/2024 \\. .*: 05/03/2024"));
     }
 
-    /** C-2: the medications tile lists the user's prescriptions; a tap opens one with its instructions. */
+    /** C-2: the medications tile lists the user's prescriptions; a tap opens one with its instructions and refills remaining. */
     @Test
     public void medicationsListOpensThePrescription() throws Exception {
         openTile(2);
@@ -152,6 +153,9 @@ public class MedicalRecordsJobsTest {
         assertEquals("Atorvastatin 20 mg tablet", details.nameTextView.getText().toString());
         assertEquals("One tablet at night", details.instructionsTextView.getText().toString());
         assertEquals("30 tablet  .  30 days", details.dailyDoseTextView.getText().toString());
+        ViewGroup refills = (ViewGroup) details.refilledTextView.getParent();
+        assertEquals("Refills remaining", ((TextView) refills.getChildAt(refills.indexOfChild(details.refilledTextView) - 1)).getText().toString());
+        assertEquals("2", details.refilledTextView.getText().toString());
     }
 
     /**
