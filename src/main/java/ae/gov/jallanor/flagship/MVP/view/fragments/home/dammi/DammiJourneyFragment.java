@@ -179,8 +179,9 @@ public class DammiJourneyFragment extends ToolBarFragment implements ViewPager.O
         }
 
         viewPager.setAdapter(pagerAdapter);
-        // Runs after the dots exist. The selected dot becomes 11 dp and the rest 8 dp.
-        updateIndicators(getHostActivity(), currentPage);
+        // Runs after the dots exist. The selected dot becomes 11 dp and the rest 8 dp, and the
+        // selected journey's title is shown.
+        onPageSelected(currentPage);
 
 
     }

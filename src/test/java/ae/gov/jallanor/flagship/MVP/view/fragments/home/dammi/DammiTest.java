@@ -242,7 +242,9 @@ public class DammiTest {
         about = screens.await(DammiAboutFragment.class);
         HomeScreens.layOut(about.recyclerView);
         HomeScreens.tap(about.recyclerView, 1);
-        assertEquals(3, screens.await(DammiJourneyFragment.class).viewPager.getAdapter().getCount());
+        DammiJourneyFragment journey = screens.await(DammiJourneyFragment.class);
+        assertEquals(3, journey.viewPager.getAdapter().getCount());
+        assertEquals(screens.main.getString(2131822024), journey.titleText.getText().toString());
 
         back(screens);
         about = screens.await(DammiAboutFragment.class);
