@@ -1,5 +1,6 @@
 package epic.mychart.android.library.testresults;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,10 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import epic.mychart.android.library.R;
+import epic.mychart.android.library.api.testresults.WPAPITestResults;
 import epic.mychart.android.library.messages.LibrarySession;
 
 /**
- * A test result opened in its detail screen, against the portal server replacement: the detail
+ * A test result opened in its detail screen from the host's call (WPAPITestResults), against the portal server replacement: the detail
  * comes from the server and its summary and components are shown, the low vitamin D value with
  * its flag and reference range.
  */
@@ -34,9 +36,10 @@ public class TestResultDetailTest {
     @Test
     public void testResultOpened() {
         Context context = RuntimeEnvironment.getApplication();
-        // The patient's own record is the first of the session's patient accesses.
-        Intent intent = TestResultDetailActivity.createIntent(context, 0, "TR2");
+        // The host's call: with the home page allowed, it is the deep link the detail screen reads.
+        Intent intent = WPAPITestResults.makeTestResultDetailsIntent(context, "TR2");
         assertNotNull("the patient may see test details", intent);
+        assertEquals(TestResultDetailActivity.class.getName(), intent.getComponent().getClassName());
         TestResultDetailActivity activity = Robolectric.buildActivity(TestResultDetailActivity.class, intent).setup().get();
         LinearLayout content = activity.findViewById(R.id.wp_testdetail_content_linearlayout);
         assertTrue("the detail is shown", LibrarySession.await(() -> text(content).contains("25-OH Vitamin D")));

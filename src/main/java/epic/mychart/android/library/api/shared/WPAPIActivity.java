@@ -42,7 +42,7 @@ public final class WPAPIActivity {
      */
     public static String TestResultDetails(String testResultId) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", testResultId);
+        params.put("orderid", testResultId);
         return DeepLinkManager.buildEpicHttpUrl("labdetail", params);
     }
 
