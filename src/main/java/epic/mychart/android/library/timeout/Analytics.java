@@ -114,10 +114,14 @@ public final class Analytics {
     }
 
     /**
-     * A new session started (a login): the last session's timeout no longer counts.
+     * A new session started (a login): the last session's timeout no longer counts, and the timer
+     * that the last logout stopped starts again (unless the host app took it over).
      */
     public static void clearTimedOut() {
         timedOut = false;
+        if (!suppressed) {
+            startIdleTimer();
+        }
     }
 
     /**

@@ -201,7 +201,7 @@ public class AccountJobsTest {
 
     /**
      * The portal library's idle timer runs from the app's screens: a user who does nothing for
-     * its time (15 minutes) is logged out of the portal library.
+     * its time (15 minutes) is logged out of the portal library, after a second login too.
      */
     @Test
     public void anIdleUserIsLoggedOutOfThePortal() throws Exception {
@@ -222,6 +222,16 @@ public class AccountJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
 
             AccountScreens.await("the portal library logs out", () -> WPAPIUserManager.getUser() == null);
+
+            // A logout and a new login in the same MainActivity: the timer runs again.
+            AccountScreens.tap(app.main.findViewById(R.id.submitLogout));
+            AccountScreens.await("the app logs out", () -> !CacheManager.getInstance(app.main).isLoggedIn());
+            AccountScreens.tap(app.main.findViewById(R.id.openLogin));
+            app.logIn("ahmed", "Secret#123");
+            AccountScreens.await("the portal library logs in again", () -> WPAPIUserManager.getAuthenticationStatus()
+                    == WPAPIUserManager.AuthenticationStatus.FULLY_AUTHENTICATED);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+            AccountScreens.await("the portal library logs out again", () -> WPAPIUserManager.getUser() == null);
         } finally {
             portal.stop();
         }
