@@ -81,7 +81,7 @@ final class JsonCalls {
         r.put("{pi}/extensibility/getextensiblelink", new Route(true, c -> Answer.json(obj("Url", c.baseUrl + "jump?token="
                 + state.jumpToken(c.session, "extensibility") + "&mode=extensibility", "LaunchMode", "0", "allowedHosts", List.of("127.0.0.1")))));
         for (String v : new String[]{"getvideolink", "setvideohandled", "logvideoview"}) {
-            r.put("{pi}/" + v, new Route(true, c -> Answer.json(obj("Name", c.param("Name"), "URL", c.baseUrl + "video/" + c.param("Name"), "Collapsed", v.equals("setvideohandled")))));
+            r.put("{pi}/" + v, new Route(true, c -> Answer.json(obj("Name", str(state.videos, c.param("Name")), "URL", c.baseUrl + "video/" + c.param("Name"), "Collapsed", v.equals("setvideohandled")))));
         }
         r.put("{pi}/infectioncontrol/getcovidstatus", new Route(true, this::covidStatus));
         r.put("{pi}/infectioncontrol/getcovidbarcode", new Route(true, this::covidBarcode));

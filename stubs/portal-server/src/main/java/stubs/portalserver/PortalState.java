@@ -38,6 +38,8 @@ final class PortalState {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     final JsonObject organization;
+    /** The how-to videos' titles by the name a page asks for them under. */
+    final JsonObject videos;
     final List<String> securityPoints = new ArrayList<>();
     /** The password the app's UAE PASS, MyID and health-card logins hand the library, as it comes. */
     private final String appPassword;
@@ -89,6 +91,7 @@ final class PortalState {
         JsonObject acc = load("accounts.json");
         JsonObject data = load("portal-data.json");
         organization = data.getAsJsonObject("organization");
+        videos = data.getAsJsonObject("videos");
         appPassword = str(acc, "appPassword");
         for (JsonElement p : data.getAsJsonArray("securityPoints")) {
             securityPoints.add(p.getAsString());

@@ -26,7 +26,7 @@ import epic.mychart.android.library.messages.LibrarySession;
 /**
  * The portal's COVID status (E-9) through the library's facade, WPAPIInfectionControl, as an app
  * reaches it: refused before the library login; after it, the intent it makes opens the status
- * screen with the signed-in patient's record from the portal server replacement.
+ * screen with the signed-in patient's record and its how-to video from the portal server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CovidStatusEntryTest {
@@ -46,6 +46,10 @@ public class CovidStatusEntryTest {
             assertTrue(LibrarySession.await(() -> status.findViewById(R.id.wp_covid_status_details_holder) != null
                     && status.findViewById(R.id.wp_covid_status_details_holder).getVisibility() == View.VISIBLE));
             assertTrue(texts(status.findViewById(R.id.wp_covid_status_details_holder)).contains("Ahmed Saeed"));
+            // The how-to video's card is titled in words, not with the name the screen asks for it by.
+            View video = status.findViewById(R.id.wp_video_card_container);
+            assertTrue(LibrarySession.await(() -> video.getVisibility() == View.VISIBLE));
+            assertTrue(texts(video), texts(video).startsWith("How to show your COVID-19 vaccination record\n"));
         } finally {
             session.close();
         }
