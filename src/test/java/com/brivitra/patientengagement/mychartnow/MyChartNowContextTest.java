@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.brivitra.patientengagement.core.component.ComponentAccessResult;
 import com.brivitra.patientengagement.core.session.BedsideContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.mychartnow.models.NowBadge;
@@ -11,6 +12,9 @@ import com.brivitra.patientengagement.mychartnow.models.NowContext;
 import com.brivitra.patientengagement.mychartnow.models.NowEncounter;
 import com.brivitra.patientengagement.mychartnow.models.NowEncounterInfo;
 import com.brivitra.patientengagement.testing.PortalSession;
+
+import epic.mychart.android.library.messages.LibrarySession;
+import epic.mychart.android.library.utilities.Session;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,23 +27,25 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The "now" context: the current encounter as the MyChart Now component fetches it from the portal
- * web server, and the badge count of an activity in that encounter.
+ * The "now" context after the library's login: the patient may use MyChart Now, the current
+ * encounter as the component fetches it from the portal web server, and the badge count of an
+ * activity in that encounter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyChartNowContextTest {
     @Rule
-    public final PortalSession session = new PortalSession();
+    public final LibrarySession session = new LibrarySession();
 
     private NowEncounterInfo fetch(MyChartNowComponentAPI api) {
         AtomicReference<Object> outcome = new AtomicReference<>();
-        api.fetchCurrentContext(session.patientContext(), outcome::set, outcome::set);
+        api.fetchCurrentContext(Session.getPatientContext(), outcome::set, outcome::set);
         return (NowEncounterInfo) PortalSession.await(outcome);
     }
 
     @Test
     public void currentContextNamesTheInpatientEncounterAndItsBadgesCount() {
         MyChartNowComponentAPI api = new MyChartNowComponentAPI();
+        assertEquals(ComponentAccessResult.ACCESS_ALLOWED, api.checkMyChartNowAccess(Session.getPatientContext()));
         NowEncounterInfo info = fetch(api);
 
         NowEncounter encounter = info.getEncounter();
@@ -51,8 +57,8 @@ public class MyChartNowContextTest {
         assertEquals(3, encounter.getFeatures().size());
 
         // The badge request goes out for the encounter the context named.
-        SessionStore.getInstance().setBedsides(session.organization, session.user, session.patient, Collections.singletonList(encounter));
-        BedsideContext bedside = SessionStore.getInstance().getBedsideContext(session.organization, session.user, session.patient, encounter);
+        SessionStore.getInstance().setBedsides(Session.getServer(), Session.getUser(), Session.getCurrentPatientAccess(), Collections.singletonList(encounter));
+        BedsideContext bedside = SessionStore.getInstance().getBedsideContext(Session.getServer(), Session.getUser(), Session.getCurrentPatientAccess(), encounter);
         Object badge = PortalSession.run(MyChartNowServiceLocator.getInstance().loadActivityBadge("WB_MESSAGES", bedside, encounter.getIdentifier(), encounter.getUci()));
         assertEquals(1, ((NowBadge) badge).getBadgeCount());
     }

@@ -135,7 +135,7 @@ final class LegacyCalls {
                     "Nickname", str(account, "firstName"), "IsPatient", true, "HomeUrl", c.baseUrl, "RedirectToHomeUrl", "",
                     "TermsConditions", s.termsAccepted ? "Accepted" : "NotAccepted", "IsReadOnlyServer", false,
                     "Status", twoFactor ? "Required" : "NotRequired", "Allowed", twoFactor ? "1,2" : "", "Trusted", false,
-                    "WebsiteName", str(state.organization, "websiteName"),
+                    "WebsiteName", str(state.organization, "websiteName"), "NowContextId", str(p.getAsJsonObject("inpatient"), "context"),
                     "FeatureInformation", PortalServer.obj("SecurityPoints", state.securityPoints,
                             "EnabledFeatures", state.securityPoints, "DisabledFeatures", List.of()));
             for (int year = 2011; year <= 2021; year++) {
@@ -164,6 +164,7 @@ final class LegacyCalls {
                 .el("Allowed", twoFactor ? "1,2" : "")
                 .el("Trusted", false)
                 .el("BrandingPath", "")
+                .el("NowContextID", str(p.getAsJsonObject("inpatient"), "context"))
                 .el("WebsiteName", str(state.organization, "websiteName"));
         for (int year = 2011; year <= 2021; year++) {
             // Every feature bit of every year is on: -1 reads as all ones whether parsed as int or long.
