@@ -432,7 +432,8 @@ final class LegacyCalls {
     }
 
     private Answer sendMessage(Call c) {
-        String to = c.param("To");
+        // A customer-service message (MessageType 14) names a topic (TopicID) instead of a recipient.
+        String to = "14".equals(c.param("MessageType")) ? "Customer service" : c.param("To");
         String subject = c.param("Subject");
         String text = c.param("Body");
         if (to == null || to.isEmpty() || text == null || text.isEmpty()) {
@@ -449,6 +450,7 @@ final class LegacyCalls {
         m.addProperty("read", true);
         m.addProperty("sent", true);
         m.addProperty("parent", c.param("ParentMessageID"));
+        m.addProperty("topic", c.param("TopicID"));
         m.addProperty("attachments", c.xml == null ? 0 : Xml.all(c.xml, "Attachment").size());
         arr(c.session.patient, "messages").add(m);
         PortalServer.log("message " + id + " from " + c.session.username + " to " + to + " (" + m.get("attachments") + " attachments)");

@@ -1,5 +1,6 @@
 package epic.mychart.android.library.messages;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import epic.mychart.android.library.R;
+import epic.mychart.android.library.api.messages.WPAPIMessages;
 import epic.mychart.android.library.customobjects.ServiceError;
 import epic.mychart.android.library.customobjects.WebServerResult;
 import epic.mychart.android.library.sharedmodel.IncrementalLoadingTracker;
@@ -37,7 +39,7 @@ import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
  * The message center against the portal server replacement: a medical advice message written on
  * the compose screen (as the "ask a question" feature opens it) is sent, then found in the sent
  * folder and read; a reply to an inbox message opened in the message center is sent; a new
- * message from the list's button is sent.
+ * message from the list's button is sent; a customer-service message with its topic is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -148,6 +150,29 @@ public class MessagesTest {
         compose.onOptionsItemSelected(new RoboMenuItem(R.id.ComposeMenu_Send));
 
         assertNotNull("the new message is in the sent folder", awaitMessage(MessageService.MessageFolder.SENT, "Inhaler refill"));
+    }
+
+    /**
+     * A customer-service message from the host's call (WPAPIMessages): with a topic chosen and no
+     * recipient, it is sent and kept in the sent folder, addressed to customer service.
+     */
+    @Test
+    public void customerServiceMessageWithATopicIsSent() {
+        Intent intent = WPAPIMessages.makeComposeCustomerServiceMessageIntent(RuntimeEnvironment.getApplication());
+        assertNotNull("the patient may write to customer service", intent);
+        assertEquals(ComposeActivity.class.getName(), intent.getComponent().getClassName());
+        ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class, intent).setup().get();
+        TextView topic = compose.findViewById(R.id.Compose_TopicText);
+        assertTrue("topics loaded", LibrarySession.await(() -> topic.getVisibility() == View.VISIBLE));
+        topic.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((EditText) compose.findViewById(R.id.Compose_SubjectNone)).setText("App will not open");
+        ((EditText) compose.findViewById(R.id.Compose_Message)).setText("The app closes when I open my bills.");
+        compose.onOptionsItemSelected(new RoboMenuItem(R.id.ComposeMenu_Send));
+
+        Message sent = awaitMessage(MessageService.MessageFolder.SENT, "App will not open");
+        assertNotNull("the message is in the sent folder", sent);
+        assertEquals("Customer service", sent.getRecipientName());
     }
 
     /** Lists a folder until a message whose subject contains the text shows (or the wait ends). */
