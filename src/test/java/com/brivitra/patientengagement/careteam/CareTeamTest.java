@@ -13,8 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitra.patientengagement.careteam.fragments.OutpatientProviderDetailFragment;
+import com.brivitra.patientengagement.core.session.PatientContext;
+import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
-import com.brivitra.patientengagement.testing.PortalSession;
 import com.brivitra.patientengagement.todo.ToDoTestHost;
 
 import org.junit.Rule;
@@ -26,21 +27,28 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import epic.mychart.android.library.messages.LibrarySession;
+import epic.mychart.android.library.utilities.Session;
+
 /**
- * The care team job: the care team screen, as CareTeamComponentAPI opens it, lists the patient's
- * providers from the portal server replacement; a provider hidden from its detail dialog is kept
- * hidden by the server and leaves the list.
+ * The care team job: after the library's login (as the app makes it), the care team screen, as
+ * CareTeamComponentAPI opens it for the logged-in patient, lists the patient's providers from the
+ * portal server replacement; a provider hidden from its detail dialog is kept hidden by the server
+ * and leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CareTeamTest {
 
     @Rule
-    public final PortalSession session = new PortalSession();
+    public final LibrarySession session = new LibrarySession();
 
     @Test
     public void careTeamIsListedAndAHiddenProviderLeavesIt() {
+        PatientContext patient = SessionStore.getInstance().getPatientContext(Session.getServer(), Session.getUser(), Session.getCurrentPatientAccess());
+        Fragment careTeam = new CareTeamComponentAPI().getPatientRecordFragment(patient, "Care Team");
+        assertNotNull("the care team is allowed", careTeam);
         ToDoTestHost host = Robolectric.buildActivity(ToDoTestHost.class).setup().get();
-        host.show(new CareTeamComponentAPI().getPatientRecordFragment(session.patientContext(), "Care Team"));
+        host.show(careTeam);
         RecyclerView list = host.findViewById(R.id.wp_careteam_providerlist_recyclerview);
         PortalPatientSession.waitFor(() -> row(list, "Dr. Karim Saeed") != null);
         List<String> texts = PortalPatientSession.rowTexts(list);
@@ -62,7 +70,7 @@ public class CareTeamTest {
 
         // The screen opened again shows what the server kept.
         ToDoTestHost again = Robolectric.buildActivity(ToDoTestHost.class).setup().get();
-        again.show(new CareTeamComponentAPI().getPatientRecordFragment(session.patientContext(), "Care Team"));
+        again.show(new CareTeamComponentAPI().getPatientRecordFragment(patient, "Care Team"));
         RecyclerView fresh = again.findViewById(R.id.wp_careteam_providerlist_recyclerview);
         PortalPatientSession.waitFor(() -> row(fresh, "Dr. Layla Nasser") != null);
         assertFalse(PortalPatientSession.rowTexts(fresh).contains("Dr. Karim Saeed"));

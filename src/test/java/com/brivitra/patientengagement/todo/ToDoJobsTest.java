@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -17,17 +18,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivitra.patientengagement.core.component.ComponentAPI;
-import com.brivitra.patientengagement.core.component.ComponentAPIKey;
-import com.brivitra.patientengagement.core.component.ComponentRegistry;
-import com.brivitra.patientengagement.core.component.DocumentComponentAPI;
-import com.brivitra.patientengagement.core.component.IMyChartRefComponentAPI;
 import com.brivitra.patientengagement.core.session.PatientContext;
+import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.webservice.ServiceRequest;
-import com.brivitra.patientengagement.homepage.HomePageComponentAPI;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
 import com.brivitra.patientengagement.todo.changes.ToDoChangesFragment;
-import com.brivitra.patientengagement.todo.component.ToDoComponentAPI;
 import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
 import com.brivitra.patientengagement.todo.createtask.PatientCreatedTaskFragment;
 import com.brivitra.patientengagement.todo.createtask.PatientTaskFragment;
@@ -47,59 +42,48 @@ import com.brivitra.patientengagement.todo.tasks.TaskViewHolder;
 import com.brivitra.patientengagement.todo.tasks.ToDoAdapter;
 import com.brivitra.patientengagement.todo.tasks.ToDoComponentHostFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import epic.mychart.android.library.api.todo.WPAPIToDo;
+import epic.mychart.android.library.components.ComponentActivity;
+import epic.mychart.android.library.messages.LibrarySession;
+import epic.mychart.android.library.utilities.Session;
+
 /**
- * The to-do jobs through the to-do host as the library opens it (the ToDo component's document
- * fragment in a component activity), against the portal server replacement.
+ * The to-do jobs after the library's login (as the app makes it), from WPAPIToDo's intent: the
+ * portal server replacement offers no web to-do, so the library's own to-do screens open in a
+ * component activity, against that server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToDoJobsTest {
 
+    @Rule
+    public final LibrarySession session = new LibrarySession();
+
     private PatientContext patient;
-    private ToDoTestHost activity;
+    private ComponentActivity activity;
 
     @Before
-    public void openToDo() throws Exception {
-        patient = PortalPatientSession.signIn("ahmed", "Secret#123", true);
-        // The components as the library registers them at its start (kept when it already did).
-        ComponentRegistry registry = ComponentRegistry.getInstance();
-        register(registry, ComponentAPIKey.ToDo, new ToDoComponentAPI());
-        register(registry, ComponentAPIKey.HomePage, new HomePageComponentAPI());
-        // The library's reference component (alerts) is not what is tested: it answers nothing.
-        register(registry, ComponentAPIKey.MyChartRef, (IMyChartRefComponentAPI) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{IMyChartRefComponentAPI.class}, (p, m, a) ->
-                        m.getReturnType() == boolean.class ? Boolean.FALSE : null));
-        activity = Robolectric.buildActivity(ToDoTestHost.class).setup().get();
-        Fragment entry = registry.getComponent(ComponentAPIKey.ToDo, DocumentComponentAPI.class)
-                .getDocumentFragment(patient, activity, false);
-        activity.show(entry);
+    public void openToDo() {
+        patient = SessionStore.getInstance().getPatientContext(Session.getServer(), Session.getUser(), Session.getCurrentPatientAccess());
+        Intent intent = WPAPIToDo.makeToDoIntent(RuntimeEnvironment.getApplication());
+        assertNotNull("the to-do is allowed", intent);
+        activity = Robolectric.buildActivity(ComponentActivity.class, intent).setup().get();
         PortalPatientSession.waitFor(() -> taskAdapter() != null && taskAdapter().getItemCount() > 0);
-    }
-
-    private static void register(ComponentRegistry registry, ComponentAPIKey key, ComponentAPI component) throws Exception {
-        if (registry.getComponent(key, ComponentAPI.class) == null) {
-            registry.registerComponent(key, component);
-        }
-    }
-
-    @After
-    public void close() {
-        PortalPatientSession.close();
     }
 
     private ToDoComponentHostFragment host() {

@@ -14,8 +14,8 @@ import com.brivitra.patientengagement.core.webservice.WebServiceException;
 import com.brivitra.patientengagement.todo.R;
 
 /**
- * The activity the to-do opens in for the tests, as the library's component activity holds a
- * component's fragment: one frame (wp_component_frame) the entry fragment is added to under
+ * The activity a component's screen opens in for the tests, as the library's component activity
+ * holds a component's fragment: one frame (wp_component_frame) the entry fragment is added to under
  * "fragmentTag", drill-downs replace it on the back stack.
  */
 public class ToDoTestHost extends FragmentActivity implements NavigationController {

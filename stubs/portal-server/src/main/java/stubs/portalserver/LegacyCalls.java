@@ -6,9 +6,12 @@ package stubs.portalserver;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import com.google.gson.JsonArray;
@@ -139,7 +142,7 @@ final class LegacyCalls {
                     "FeatureInformation", PortalServer.obj("SecurityPoints", state.securityPoints,
                             "EnabledFeatures", state.securityPoints, "DisabledFeatures", List.of()));
             for (int year = 2011; year <= 2021; year++) {
-                o.addProperty("Features" + year, -1);
+                o.addProperty("Features" + year, features(year));
             }
             PortalServer.log(kind + " login ok for " + s.username + (twoFactor ? " (two-factor required)" : ""));
             return Answer.json(o);
@@ -166,8 +169,7 @@ final class LegacyCalls {
                 .el("BrandingPath", "")
                 .el("WebsiteName", str(state.organization, "websiteName"));
         for (int year = 2011; year <= 2021; year++) {
-            // Every feature bit of every year is on: -1 reads as all ones whether parsed as int or long.
-            b.el("Features" + year, -1);
+            b.el("Features" + year, features(year));
         }
         b.strings("SecurityPoints", state.securityPoints).strings("EnabledFeatures", state.securityPoints)
                 .open("DisabledFeatures").close()
@@ -175,6 +177,15 @@ final class LegacyCalls {
                 .el("OrganizationName", str(state.organization, "name")).el("IsExternal", false).close();
         PortalServer.log(kind + " login ok for " + s.username + (twoFactor ? " (two-factor required)" : ""));
         return Answer.xml(b);
+    }
+
+    /**
+     * Every feature bit of the year but the web to-do (2021's MO_TO_DO, bit 11) and its web change
+     * details (2020's MO_TO_DO_CHANGE_DETAILS, bit 6): the library then opens its own to-do screens.
+     * Negative values read as the same bits whether parsed as int or long.
+     */
+    static long features(int year) {
+        return year == 2021 ? ~(1L << 11) : year == 2020 ? ~(1L << 6) : -1;
     }
 
     private Answer patientAccesses(Call c) {
@@ -638,34 +649,44 @@ final class LegacyCalls {
         Xml.B b = new Xml.B(ns(c)).open("GetFlowsheetsResponse").open("Flowsheets");
         for (JsonElement e : arr(c.session.patient, "flowsheets")) {
             JsonObject f = e.getAsJsonObject();
-            b.open("Flowsheet").el("ID", str(f, "id")).el("Name", str(f, "name")).el("Units", str(f, "units")).open("Readings");
+            b.open("Flowsheet").el("ID", str(f, "id")).el("Name", str(f, "name")).el("Units", str(f, "units")).open("Rows");
+            for (JsonElement r : arr(f, "rows")) {
+                JsonObject o = r.getAsJsonObject();
+                // ValueType 1: a number; DataType: the measure (1 weight, 3 systolic, 4 diastolic).
+                b.open("FlowsheetRow").el("ID", str(o, "id")).el("Name", str(o, "name")).el("Unit", str(o, "units"))
+                        .el("ValueType", 1).el("DataType", str(o, "dataType")).el("Decimals", str(o, "decimals")).close();
+            }
+            b.close().open("Readings");
             for (JsonElement r : arr(f, "readings")) {
                 JsonObject o = r.getAsJsonObject();
-                b.open("Reading").el("Date", date(day(o, "dayOffset"))).el("Value", str(o, "value")).close();
+                String time = str(o, "time");
+                b.open("Reading").el("RowID", str(o, "rowId")).el("Date", date(day(o, "dayOffset")) + (time.isEmpty() ? "" : "T" + time))
+                        .el("Value", str(o, "value")).close();
             }
             b.close().close();
         }
         return Answer.xml(b);
     }
 
+    /** Stores each reading with a value for a row of the request's flowsheet (EpisodeID), taken at its InstantTaken. */
     private Answer addReadings(Call c) {
         int added = 0;
-        JsonArray sheets = arr(c.session.patient, "flowsheets");
-        if (c.xml != null) {
-            for (Element r : Xml.all(c.xml, "Reading", "FlowsheetReading", "NewFlowsheetReading", "Row")) {
-                String id = Xml.text(r, "FlowsheetID", "ID", "RowID");
-                String value = Xml.text(r, "Value", "NumericValue", "StringValue");
-                JsonObject f = find(sheets, "id", id);
-                if (f == null && sheets.size() > 0) {
-                    f = sheets.get(0).getAsJsonObject();
-                }
-                if (f != null && value != null) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("dayOffset", 0);
-                    o.addProperty("value", value);
-                    arr(f, "readings").add(o);
-                    added++;
-                }
+        JsonObject sheet = c.xml == null ? null : find(arr(c.session.patient, "flowsheets"), "id", Xml.text(c.xml, "EpisodeID"));
+        for (Element r : sheet == null ? List.<Element>of() : Xml.all(c.xml, "NewFlowsheetReading")) {
+            String rowId = Xml.text(r, "RowID");
+            String value = Xml.text(r, "NumericValue", "StringValue", "Value");
+            String instant = Xml.text(r, "InstantTaken");
+            // The library sends its server time format, "M/d/yyyy h:mm:ss a".
+            LocalDateTime taken = instant == null || instant.isBlank() ? LocalDateTime.now()
+                    : LocalDateTime.parse(instant.trim(), DateTimeFormatter.ofPattern("M/d/yyyy h:mm:ss a", Locale.US));
+            if (find(arr(sheet, "rows"), "id", rowId) != null && value != null && !value.isBlank()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("dayOffset", ChronoUnit.DAYS.between(LocalDate.now(), taken.toLocalDate()));
+                o.addProperty("time", taken.toLocalTime().truncatedTo(ChronoUnit.SECONDS).toString());
+                o.addProperty("rowId", rowId);
+                o.addProperty("value", value.trim());
+                arr(sheet, "readings").add(o);
+                added++;
             }
         }
         return Answer.xml(new Xml.B(ns(c)).open("AddReadingsResponse").el("Success", added > 0).el("Added", added));

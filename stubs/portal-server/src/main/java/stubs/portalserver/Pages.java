@@ -104,6 +104,19 @@ final class Pages {
         } else if (mode.contains("questionnaire")) {
             section(h, "Questionnaires");
             row(h, "No questionnaires are due.");
+        } else if (mode.contains("insurance")) {
+            section(h, "Insurance cards");
+            for (JsonElement e : arr(p, "coverages")) {
+                JsonObject v = e.getAsJsonObject();
+                row(h, str(v, "payer") + " - " + str(v, "plan") + ", member ID " + str(v, "memberId") + ", group " + str(v, "group")
+                        + ", subscriber " + str(v, "subscriber") + ", valid until " + day(v, "validUntilDayOffset"));
+            }
+        } else if (mode.contains("managemyaccounts")) {
+            section(h, "Linked accounts");
+            for (JsonElement e : arr(p, "linkedAccounts")) {
+                JsonObject l = e.getAsJsonObject();
+                row(h, str(l, "organization") + " - linked on " + day(l, "dayOffset"));
+            }
         } else if (mode.contains("password") || mode.contains("security")) {
             section(h, "Change password");
             h.append("<form method=\"post\"><input type=\"password\" name=\"current\"><input type=\"password\" name=\"new\"><button>Save</button></form>");

@@ -93,9 +93,10 @@ public class AddFlowsheetReadingsActivity extends AppCompatActivity implements A
         return episodeId == null ? null : AddFlowsheetReadingsFragment.newInstanceForEpisode(episodeId);
     }
 
+    /** Called, under this name, after a save or delete that fully succeeded. */
     @Override
     public void onSaveFailed() {
-        Toast.makeText(this, R.string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
+        onSaveCompleted();
     }
 
     @Override

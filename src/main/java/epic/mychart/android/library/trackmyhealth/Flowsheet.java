@@ -22,8 +22,8 @@ import org.xmlpull.v1.XmlPullParserException;
  * A flowsheet the patient keeps (Track My Health): its episode, name and instructions, the rows
  * the patient enters readings for, and how the rows are grouped. {@link #initialize(Context)}
  * makes the derived state: a naked group of all rows when the server gave no groups, one row when
- * it gave none (the flowsheet's own measure), and the metadata rows below blood glucose and VO2
- * max rows.
+ * it gave none (the flowsheet's own measure), the server's rows labelled with their names and
+ * units, and the metadata rows below blood glucose and VO2 max rows.
  */
 public class Flowsheet implements IParcelable {
 
@@ -122,14 +122,15 @@ public class Flowsheet implements IParcelable {
     }
 
     /**
-     * Reads the flowsheet's own readings (date and value), oldest first as the server lists them;
-     * each is a reading of the flowsheet's measure (its row has the flowsheet's id). A value such
-     * as "118/76" is read by its first number.
+     * Reads the flowsheet's own readings (row, date and value), oldest first as the server lists
+     * them; a reading without a row is one of the flowsheet's measure (its row has the flowsheet's
+     * id). A value such as "118/76" is read by its first number.
      */
     private void readReadings(XmlPullParser parser, String endTag) throws XmlPullParserException, IOException {
         int event = parser.next();
         String date = null;
         String value = null;
+        String rowId = null;
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
                 String lower = StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser));
@@ -137,26 +138,29 @@ public class Flowsheet implements IParcelable {
                     date = parser.nextText().trim();
                 } else if ("value".equals(lower) || "numericvalue".equals(lower)) {
                     value = parser.nextText().trim();
+                } else if ("rowid".equals(lower)) {
+                    rowId = parser.nextText().trim();
                 }
             } else if (event == XmlPullParser.END_TAG && "reading".equalsIgnoreCase(parser.getName())) {
-                FlowsheetReading reading = toReading(date, value);
+                FlowsheetReading reading = toReading(rowId, date, value);
                 if (reading != null) {
                     readings.add(reading);
                 }
                 date = null;
                 value = null;
+                rowId = null;
             }
             event = parser.next();
         }
     }
 
-    private FlowsheetReading toReading(String date, String value) {
+    private FlowsheetReading toReading(String rowId, String date, String value) {
         if (StringUtils.isBlankText(value)) {
             return null;
         }
         String number = value.split("/")[0].trim();
         FlowsheetReading reading = new FlowsheetReading();
-        reading.setRowId(flowsheetId);
+        reading.setRowId(StringUtils.isBlankText(rowId) ? flowsheetId : rowId);
         reading.setValueType(FlowsheetRowValueType.NUMERIC);
         try {
             reading.setNumericValue(Double.parseDouble(number));
@@ -193,6 +197,12 @@ public class Flowsheet implements IParcelable {
             row.setDisplayName(name);
             row.setUnit(units);
             rows.add(row);
+        }
+        for (FlowsheetRow row : rows) {
+            if (!StringUtils.isBlankText(row.getName())) {
+                row.setDisplayName(row.getName());
+                row.setDisplayUnit(row.getUnit());
+            }
         }
         indexRows();
         if (rowGroups.isEmpty()) {

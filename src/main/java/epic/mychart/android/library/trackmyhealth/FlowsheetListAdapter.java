@@ -83,12 +83,13 @@ class FlowsheetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * The readings as points of the graph (those with a time).
+     * The readings of the first listed row (a blood pressure's systolic) as points of the graph
+     * (those with a time).
      */
     static List<GraphView.Point> toPoints(List<FlowsheetReading> readings) {
         List<GraphView.Point> points = new ArrayList<>();
         for (FlowsheetReading reading : readings) {
-            if (reading.getInstantTaken() != null) {
+            if (reading.getInstantTaken() != null && reading.getRowId().equals(readings.get(0).getRowId())) {
                 points.add(new GraphView.Point(reading.getInstantTaken().getTime(), reading.getNumericValue()));
             }
         }

@@ -36,6 +36,7 @@ public class TrackMyHealthActivity extends AppCompatActivity implements Flowshee
     public void openFlowsheetDetail(Flowsheet flowsheet, GoogleFitInfo googleFitInfo, HashMap<Integer, String> messageRowNames,
                                     HashMap<Integer, Integer> messageRowIds, HashMap<Integer, String> googleFitRowNames,
                                     boolean relinkConfirmed) {
-        startActivityForResult(AddFlowsheetReadingsActivity.createIntent(this, flowsheet), 12345);
+        // Opened by the episode, the form loads the flowsheet and builds its rows; given the flowsheet, it builds none.
+        startActivityForResult(AddFlowsheetReadingsActivity.createIntentForEpisode(this, flowsheet.getEpisodeId()), 12345);
     }
 }

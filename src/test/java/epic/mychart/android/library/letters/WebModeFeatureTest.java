@@ -64,9 +64,7 @@ public class WebModeFeatureTest {
 
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(session.server.url()));
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertTrue(url, connection.getResponseCode() == 200);
-        String page = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String page = page(url);
         assertTrue(page, page.contains("Documents"));
     }
 
@@ -85,18 +83,33 @@ public class WebModeFeatureTest {
         assertEquals(url, LocaleUtil.getCurrentLocaleString(), Uri.parse(url).getQueryParameter("lang"));
     }
 
-    /** Insurance and link my accounts, through their facades, open their pages with a jump token. */
+    /**
+     * Insurance and link my accounts, through their facades, open their pages with a jump token:
+     * the patient's insurance card and linked account.
+     */
     @Test
-    public void insuranceAndLinkMyAccountsOpen() {
+    public void insuranceAndLinkMyAccountsOpen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(WPAccessResult.ACCESS_ALLOWED, WPAPIInsurance.accessResultForInsurance());
         Intent insurance = WPAPIInsurance.makeInsuranceIntent(context);
-        assertTrue(loadedUrl(Robolectric.buildActivity(InsuranceActivity.class, insurance).setup().get()).contains("mode=Insurance"));
+        String url = loadedUrl(Robolectric.buildActivity(InsuranceActivity.class, insurance).setup().get());
+        assertTrue(url, url.contains("mode=Insurance"));
+        String page = page(url);
+        assertTrue(page, page.contains("Insurance cards") && page.contains("member ID JHI-1234567"));
 
         assertEquals(WPAccessResult.ACCESS_ALLOWED, WPAPILinkMyAccounts.accessResultForLinkMyAccounts());
         Intent link = WPAPILinkMyAccounts.makeLinkMyAccountIntent(context);
-        assertTrue(loadedUrl(Robolectric.buildActivity(WebCommunityManageMyAccountsActivity.class, link).setup().get())
-                .contains("mode=CommunityManageMyAccounts"));
+        url = loadedUrl(Robolectric.buildActivity(WebCommunityManageMyAccountsActivity.class, link).setup().get());
+        assertTrue(url, url.contains("mode=CommunityManageMyAccounts"));
+        page = page(url);
+        assertTrue(page, page.contains("Linked accounts") && page.contains("Rashid Hospital - linked on"));
+    }
+
+    /** The page the server serves at the address (200). */
+    private static String page(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The address the activity's web view loaded once its jump token came. */
