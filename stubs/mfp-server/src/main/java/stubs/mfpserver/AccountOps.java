@@ -70,7 +70,8 @@ final class AccountOps {
         });
         s.guest(mrnFetchPath, r -> {
             JsonObject p = st.patientWhere("EmiratesId", r.p("eid").replace("-", ""));
-            return p == null ? Util.status(2020, "No record for this Emirates ID") : Util.ok("result", mrnObject(p));
+            // No record: an empty result, which the find screen reads as its own "no record" (no patientMRN).
+            return Util.ok("result", p == null ? new JsonObject() : mrnObject(p));
         });
         s.guest(registeredMobileNumberPath, this::registeredMobile);
         s.guest(healthCardLinkPath, this::linkHealthCard);

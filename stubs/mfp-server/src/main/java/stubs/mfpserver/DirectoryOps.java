@@ -218,9 +218,11 @@ final class DirectoryOps {
     }
 
     private JsonObject professionalDetails(JsonObject p) {
+        // LanguageJson {language, fluency}; the seed gives each language's fluency by its name.
         JsonArray langs = new JsonArray();
+        JsonObject fluency = p.has("fluency") ? p.getAsJsonObject("fluency") : new JsonObject();
         if (p.has("languages")) {
-            p.getAsJsonArray("languages").forEach(l -> langs.add(Json.obj("language_desc_en", l.getAsString(), "language_desc_ar", l.getAsString())));
+            p.getAsJsonArray("languages").forEach(l -> langs.add(Json.obj("language", l.getAsString(), "fluency", Json.str(fluency, l.getAsString()))));
         }
         JsonObject prof = Json.obj("unique_id", Json.str(p, "unique_id"), "first_name_en", Json.str(p, "first_name_en"),
                 "last_name_en", Json.str(p, "last_name_en"), "first_name_ar", Json.str(p, "first_name_ar"), "last_name_ar", Json.str(p, "last_name_ar"),
@@ -234,10 +236,15 @@ final class DirectoryOps {
                 "work_start_date", LocalDate.parse(Json.str(p, "license_expiry")).minusYears(1) + " 00:00:00.0",
                 "work_end_date", Json.str(p, "license_expiry") + " 00:00:00.0",
                 "license_status_code", "Active".equals(Json.str(p, "license_status")) ? "ACT_LICP" : "INACT_LICP");
+        // The registration's status code as the adapters read it (LIC_PROF active, CAN_PROF not), its dates as dd/MM/yyyy.
+        LocalDate expiry = LocalDate.parse(Json.str(p, "license_expiry"));
         JsonObject position = Json.obj("unique_id", Json.str(p, "unique_id"), "category_desc_en", Json.str(p, "category"),
+                "title_desc_en", Json.str(p, "title"), "title_desc_ar", Json.str(p, "title"),
                 "speciality_en", Json.str(p, "speciality"), "is_primary", "1", "professional_license_number", Json.str(p, "license_number"),
-                "work_name_en", Json.str(p, "facility"), "registration_status_desc_en", Json.str(p, "license_status"));
-        return Json.obj("Professional", prof, "ProfessionalEducation", new JsonArray(),
+                "work_name_en", Json.str(p, "facility"), "registration_status_desc_en", Json.str(p, "license_status"),
+                "registration_status_code", "Active".equals(Json.str(p, "license_status")) ? "LIC_PROF" : "CAN_PROF",
+                "registration_start_date", Util.dmy(expiry.minusYears(1)), "registration_expiry_date", Util.dmy(expiry));
+        return Json.obj("Professional", prof, "ProfessionalEducation", p.has("education") ? p.get("education") : new JsonArray(),
                 "ProfessionalExperience", Json.arr(experience), "ProfessionalPositions", Json.arr(position));
     }
 }

@@ -373,12 +373,25 @@ public class AccountProfileJobsTest {
         }
     }
 
-    /** "I don't remember": the Emirates ID finds the card number, which then links by code. */
+    /**
+     * A-11: "I don't remember": an Emirates ID without a record gets the screen's own "no record"
+     * answer, closed by its button; the user's Emirates ID finds the card number, which then
+     * links by code.
+     */
     @Test
     public void findTheRecordNumberByEmiratesIdAndLinkIt() throws Exception {
         AccountScreens app = AccountScreens.start();
         app.newAccount("yousef.finds", "Find2020x");
         app.main.login("yousef.finds", "Find2020x");
+        AccountScreens.tap(linkScreen(app).getView().findViewById(R.id.dontRememberButton));
+        OnboardingFindMrnFragment unknown = app.shown(OnboardingFindMrnFragment.class);
+        ((TextView) unknown.getView().findViewById(R.id.emiratesIdEditText)).setText("784-1999-0000000-1");
+        AccountScreens.tap(unknown.getView().findViewById(R.id.findMyMrnButton));
+        AccountScreens.await("the no-record answer", () -> unknown.getView().findViewById(R.id.failLayout).getVisibility() == View.VISIBLE);
+        assertFalse(AccountScreens.dialogTexts().contains(ServiceEndpoints.ErrorMessages.getErrorMessage(-99)));
+        AccountScreens.tap(unknown.getView().findViewById(R.id.skipButton));
+        AccountScreens.await("the find screen closed", () -> !app.isShown(OnboardingFindMrnFragment.class));
+
         AccountScreens.tap(linkScreen(app).getView().findViewById(R.id.dontRememberButton));
         OnboardingFindMrnFragment find = app.shown(OnboardingFindMrnFragment.class);
         ((TextView) find.getView().findViewById(R.id.emiratesIdEditText)).setText("784-1990-5678901-2");

@@ -37,6 +37,7 @@ import ae.gov.jallanor.flagship.adapters.AppointmentAdapter2;
 import ae.gov.jallanor.flagship.adapters.DependentMainAdapter;
 import ae.gov.jallanor.flagship.adapters.HealthModelAdapter;
 import ae.gov.jallanor.flagship.adapters.LabAppointmentAdapter;
+import ae.gov.jallanor.flagship.adapters.MostUsedAdapter;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.presenters.PatientServicePresenter;
@@ -543,6 +544,38 @@ public class PatientServiceFragment extends BaseFragment {
 
     public void onMostUsedLoaded(ArrayList<MostUsed> services) {
         mostUsedServices = services;
+        // Listed as the home dashboard lists its own (MostUsedAdapter, one dashboard_service_item a row).
+        runOnUi(() -> {
+            MostUsedAdapter adapter = new MostUsedAdapter(id -> {
+                mostUsedClicked(id);
+                return Unit.INSTANCE;
+            });
+            adapter.setMostUsed(services);
+            RecyclerView list = requireView().findViewById(R.id.psMostUsedRC);
+            list.setLayoutManager(new LinearLayoutManager(getActivity()));
+            list.setAdapter(adapter);
+            requireView().findViewById(R.id.psMostUsedLayout).setVisibility(services.isEmpty() ? View.GONE : View.VISIBLE);
+        });
+    }
+
+    /** A most used service, by its ID (the search screen's service IDs), opens as the page's own entry for it. */
+    private void mostUsedClicked(String id) {
+        switch (id) {
+            case "3":
+                serviceClicked(1);
+                break;
+            case "4":
+                serviceClicked(2);
+                break;
+            case "33":
+                renewHC();
+                break;
+            case "36":
+                vaccineClicked(0);
+                break;
+            default:
+                break;
+        }
     }
 
     /** Shows the patient's card number; a null user (failed request) leaves the card as it is. */

@@ -59,7 +59,7 @@ public class MedicalDirectoryTest {
     /**
      * Find a doctor (G-1), filter (G-2) and professional details (G-3): a name search lists the
      * matching doctors, a speciality ticked on the filters screen narrows them, and a row opens the
-     * doctor's details.
+     * doctor's details with her languages and education.
      */
     @Test
     public void aSearchListsTheMatchingDoctorsAFilterNarrowsThemAndARowOpensTheDetails() throws Exception {
@@ -95,6 +95,12 @@ public class MedicalDirectoryTest {
         ProfessionalDetailsFragment details = screens.await(ProfessionalDetailsFragment.class);
         LocalAdapterServer.await(() -> details.nameProfessionalTextView.getText().length() > 0 ? Boolean.TRUE : null);
         assertEquals("Hana Youssef", details.nameProfessionalTextView.getText().toString());
+        // Her languages with their fluency, and her degrees with their school, year and place.
+        String languages = HomeScreens.texts(details.languagesLayout);
+        assertTrue(languages, languages.contains("Arabic\nNative\n") && languages.contains("French\nBasic\n"));
+        String education = HomeScreens.texts(details.educationLayout);
+        assertTrue(education, education.contains("Bachelor of Medicine and Surgery\nCairo University\nIn 2004 • Cairo, Egypt\n")
+                && education.contains("Cardiology Board Certificate"));
     }
 
     /**

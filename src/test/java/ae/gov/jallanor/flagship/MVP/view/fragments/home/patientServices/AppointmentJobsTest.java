@@ -300,17 +300,18 @@ public class AppointmentJobsTest {
         app.await(() -> list.tabIndex == 1 && list.recyclerView.getAdapter() != null
                 && list.recyclerView.getAdapter().getItemCount() > 0 ? list : null);
         app.idle();
-        assertTrue(shows(list.recyclerView, "Yusuf Rahman"));
+        assertTrue(shows(list.recyclerView, "Layla Nasser"));
 
         ((PSAppointmentHolder) list.recyclerView.findViewHolderForAdapterPosition(0)).cardLayout.performClick();
         PSPastAppointmentDetailsFragment details = app.await(PSPastAppointmentDetailsFragment.class);
         assertNotNull(app.await(() -> "Return in 12 months".equals(details.followInstructionsTextView.getText().toString()) ? details : null));
-        assertEquals("Yusuf Rahman", details.professionalTextView.getText().toString());
+        assertEquals("Layla Nasser", details.professionalTextView.getText().toString());
     }
 
     /**
      * B-3 and the portal library: signed in to the library as well, the past visit's "view visit"
-     * opens the library's after-visit summary of that visit, which the portal server holds.
+     * opens the library's after-visit summary of that visit, which the portal server holds with
+     * the same doctor.
      */
     @Test
     public void thePastVisitsSummaryOpensInThePortalLibrary() throws Exception {
@@ -341,6 +342,8 @@ public class AppointmentJobsTest {
                 }
             });
             assertNotNull("the portal server's summary of the visit", shown);
+            // The library's summary names the doctor the app's details name.
+            assertEquals("Dr. " + details.professionalTextView.getText(), shown.getProvider().getName());
             // The screen is left before the session ends, so its PDF rendering does not outlive the login.
             screen.destroy();
         } finally {

@@ -337,6 +337,8 @@ public class CovidServicesTest {
         });
         Appointment booked = screens.await(upcoming::get).stream().filter(a -> "P505".equals(a.getProviderID())).findFirst().orElse(null);
         assertNotNull(booked);
+        // The booking's visit type reads as a name, as the appointments list prints it.
+        assertEquals("COVID19 VACCINATION DOSE 1", booked.getVisitType());
         AtomicReference<String> cancelled = new AtomicReference<>();
         manager.cancelAppointment("1234567", booked.getEpicApptId(), "", "CSN", new PatientServicesManager.GetPatientServiceListener() {
             @Override

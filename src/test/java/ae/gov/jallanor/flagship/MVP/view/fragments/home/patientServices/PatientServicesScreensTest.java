@@ -39,7 +39,10 @@ public class PatientServicesScreensTest {
         app = new PatientScreens();
     }
 
-    /** D-1: after signing in, the dashboard shows the user's own card and the latest lab result. */
+    /**
+     * D-1: after signing in, the dashboard shows the user's own card, the latest lab result and
+     * the page's most used services, one of which opens on a tap.
+     */
     @Test
     public void theDashboardShowsTheUsersCardAndLabResult() throws Exception {
         View dashboard = app.find(PatientServiceFragment.class).requireView();
@@ -54,6 +57,12 @@ public class PatientServicesScreensTest {
         assertTrue(PatientScreens.until(() -> dashboard.findViewById(R.id.healthCardValidDate).getVisibility() == View.VISIBLE));
         assertEquals("2031-04-11", ((TextView) dashboard.findViewById(R.id.cardValidDateText)).getText().toString());
         assertEquals(View.GONE, dashboard.findViewById(R.id.healthCardInvalid).getVisibility());
+
+        RecyclerView mostUsed = dashboard.findViewById(R.id.psMostUsedRC);
+        assertTrue(PatientScreens.until(() -> dashboard.findViewById(R.id.psMostUsedLayout).getVisibility() == View.VISIBLE));
+        assertTrue(shows(mostUsed, "Lab results\nMedications\nCOVID-19 vaccine card\n"));
+        HomeScreens.tap(mostUsed, 1);
+        assertTrue(PatientScreens.until(() -> app.find(PSMedicationsFragment.class) != null));
     }
 
     /**

@@ -43,6 +43,7 @@ import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.items.GSCCostHolder;
+import ae.gov.jallanor.flagship.MVP.view.items.GSCLicenseHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.SheryanCDPHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.SheryanCircularsHolder;
 import ae.gov.jallanor.flagship.R;
@@ -155,9 +156,9 @@ public class SheryanTest {
 
     /**
      * A good-standing certificate request (H-3): the dashboard's GSC request (the card's button
-     * posts this click; the dashboard's presenter lists no GSC card) opens the request with the
-     * fees of the replacement, and submitting it leads to the gateway's payment page for that
-     * amount, which stays unpaid.
+     * posts this click; the dashboard's presenter lists no GSC card) opens the request with her
+     * licence and the fees of the replacement, and submitting it leads to the gateway's payment
+     * page for that amount, which stays unpaid.
      */
     @Test
     public void aCertificateRequestGoesToTheGatewayUnpaid() throws Exception {
@@ -168,6 +169,11 @@ public class SheryanTest {
         LocalAdapterServer.await(() -> request.totalFees);
         HomeScreens.idle(1);
         HomeScreens.layOut(request.recyclerView);
+        // Her licence as the register holds it: its status, title and dates.
+        GSCLicenseHolder licence = (GSCLicenseHolder) request.recyclerView.findViewHolderForAdapterPosition(1);
+        assertEquals("Active", licence.licenseStatusTextView.getText().toString());
+        assertEquals("Specialist", licence.titleTextView.getText().toString());
+        assertEquals("31/12/2029 - 31/12/2030", licence.issueDateTextView.getText() + " - " + licence.expiryTextView.getText());
         GSCCostHolder cost = (GSCCostHolder) request.recyclerView.findViewHolderForAdapterPosition(request.cards.size() - 1);
         assertEquals("AED 220", cost.totalTextView.getText().toString());
         cost.submitButton.performClick();
