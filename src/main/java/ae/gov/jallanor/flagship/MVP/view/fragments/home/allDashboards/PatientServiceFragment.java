@@ -546,15 +546,18 @@ public class PatientServiceFragment extends BaseFragment {
         mostUsedServices = services;
         // Listed as the home dashboard lists its own (MostUsedAdapter, one dashboard_service_item a row).
         runOnUi(() -> {
+            if (getView() == null) {
+                return; // the page was closed before the list came
+            }
             MostUsedAdapter adapter = new MostUsedAdapter(id -> {
                 mostUsedClicked(id);
                 return Unit.INSTANCE;
             });
             adapter.setMostUsed(services);
-            RecyclerView list = requireView().findViewById(R.id.psMostUsedRC);
+            RecyclerView list = getView().findViewById(R.id.psMostUsedRC);
             list.setLayoutManager(new LinearLayoutManager(getActivity()));
             list.setAdapter(adapter);
-            requireView().findViewById(R.id.psMostUsedLayout).setVisibility(services.isEmpty() ? View.GONE : View.VISIBLE);
+            getView().findViewById(R.id.psMostUsedLayout).setVisibility(services.isEmpty() ? View.GONE : View.VISIBLE);
         });
     }
 
