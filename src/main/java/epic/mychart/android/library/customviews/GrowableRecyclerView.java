@@ -10,8 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A list that grows as the user scrolls: near its end it asks for more rows, and it tells when
- * scrolling starts and stops.
+ * A list that grows as the user scrolls: near its end, once its loading row (the adapter's sign
+ * that there are more rows) is laid out, it asks for more, and it tells when scrolling starts and
+ * stops.
  */
 public class GrowableRecyclerView extends RecyclerView {
 
@@ -101,7 +102,7 @@ public class GrowableRecyclerView extends RecyclerView {
         }
         int last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
         int count = getAdapter().getItemCount();
-        if (count > 0 && last >= count - 1 - LOAD_MORE_THRESHOLD) {
+        if (count > 0 && last >= count - 1 - LOAD_MORE_THRESHOLD && findViewHolderForAdapterPosition(count - 1) instanceof LoadingViewHolder) {
             loadRequested = true;
             scrollListener.onLoadMore();
         }

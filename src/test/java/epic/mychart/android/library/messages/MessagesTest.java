@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,7 +40,8 @@ import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
  * The message center against the portal server replacement: a medical advice message written on
  * the compose screen (as the "ask a question" feature opens it) is sent, then found in the sent
  * folder and read; a reply to an inbox message opened in the message center is sent; a new
- * message from the list's button is sent; a customer-service message with its topic is sent.
+ * message from the list's button is sent, and the list's inbox and Sent tabs show each message once;
+ * a customer-service message with its topic is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -150,6 +152,28 @@ public class MessagesTest {
         compose.onOptionsItemSelected(new RoboMenuItem(R.id.ComposeMenu_Send));
 
         assertNotNull("the new message is in the sent folder", awaitMessage(MessageService.MessageFolder.SENT, "Inhaler refill"));
+
+        // The list's inbox holds each message once; its Sent tab, a labelled tab of the bar, lists the new message.
+        assertEquals(List.of("Your vitamin D result", "Test preparation"), subjects(messages));
+        ViewGroup tabs = messages.findViewById(R.id.wp_messages_navigation);
+        TextView sentLabel = tabs.getChildAt(1).findViewById(R.id.wp_label);
+        assertEquals("Sent", sentLabel.getText().toString());
+        assertTrue(sentLabel.getWidth() > tabs.getWidth() / 3);
+        tabs.getChildAt(1).performClick();
+        assertTrue("the Sent tab lists the message", LibrarySession.await(() -> subjects(messages).contains("Inhaler refill")));
+    }
+
+    /** The subjects of the message rows that the list shows. */
+    private static List<String> subjects(MessagesActivity messages) {
+        List<String> subjects = new ArrayList<>();
+        ViewGroup list = messages.findViewById(R.id.wp_Messages);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView subject = list.getChildAt(i).findViewById(R.id.wp_message_cell_subject);
+            if (subject != null) {
+                subjects.add(subject.getText().toString());
+            }
+        }
+        return subjects;
     }
 
     /**
