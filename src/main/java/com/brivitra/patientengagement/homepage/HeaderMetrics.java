@@ -123,10 +123,11 @@ public class HeaderMetrics {
     }
 
     /**
-     * The diameter of the patient's picture in the expanded header.
+     * The diameter of the patient's picture in the expanded header: the full size that
+     * CollapsiblePersonImageView gives it.
      */
     public static int getHeaderPatientImageSize(Context context) {
-        return (int) UiThemeUtils.dipToPx(context, selectByAspect(88, 64));
+        return getHeaderPatientImageOffset(context);
     }
 
     /**

@@ -32,8 +32,8 @@ import epic.mychart.android.library.messages.LibrarySession;
 /**
  * The portal's home page as the library opens it after a login (MyChartManager's main activity
  * intent: the HomePageFragment in a ComponentActivity), against the portal web server replacement:
- * the menu lists the server's entries, the feed lists the server's items, and a patient with
- * nothing new gets the zero state.
+ * the header's name shows above the quick links, the menu lists the server's entries, the feed
+ * lists the server's items, and a patient with nothing new gets the zero state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -61,7 +61,16 @@ public class HomePageTest {
         ComponentActivity activity = homePage();
         ArrayList<View> menuLink = new ArrayList<>();
         activity.findViewById(R.id.wp_quicklinks).findViewsWithText(menuLink, "Menu", View.FIND_VIEWS_WITH_TEXT);
-        ((View) menuLink.get(0).getParent().getParent()).findViewById(R.id.wp_quicklink_circle).performClick();
+        View menuTile = ((View) menuLink.get(0).getParent().getParent()).findViewById(R.id.wp_quicklink_circle);
+        // The header's name ends above the quick-link tiles.
+        TextView name = activity.findViewById(R.id.wp_profile_name_label);
+        int[] nameAt = new int[2];
+        int[] tileAt = new int[2];
+        name.getLocationOnScreen(nameAt);
+        menuTile.getLocationOnScreen(tileAt);
+        assertEquals("Ahmed", name.getText().toString());
+        assertTrue("the tiles cover the name", nameAt[1] + name.getHeight() <= tileAt[1]);
+        menuTile.performClick();
         assertTrue("the menu did not open", LibrarySession.await(() -> activity.findViewById(R.id.wp_menu_recycler_view) != null
                 && ((ViewGroup) activity.findViewById(R.id.wp_menu_recycler_view)).getChildCount() > 1));
 
