@@ -237,7 +237,14 @@ public class DashboardNavigator {
 
 
     public void popTopOverlay() {
-        activity.getSupportFragmentManager().popBackStack();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        // The tabs are on the same back stack (addFragment): with no overlay above them, back goes
+        // back in the current tab (its root gives the exit prompt) instead of removing the tab.
+        if (fragmentManager.getBackStackEntryCount() > 0 && IndexFragment.class.getName().equals(
+                fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()))
+            exitOnDoubleBack();
+        else
+            fragmentManager.popBackStack();
 
     }
 
@@ -685,7 +692,8 @@ public class DashboardNavigator {
      */
     public void popOverlayToTab() {
         this.activity.onBeforeNavigation();
-        if(activity.getSupportFragmentManager().findFragmentById(R.id.detailContainer) != null)
+        if(activity.getSupportFragmentManager().findFragmentById(R.id.detailContainer) != null
+                || activity.getSupportFragmentManager().findFragmentById(R.id.main_container) != null)
             this.popOverlayTo(activity.getSupportFragmentManager().findFragmentById(R.id.iContainer).getClass().getName());
     }
 

@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.DHAHomeFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.HomeMainFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.corona.CoronaFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.dammi.DammiMainFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.dammi.DammiPreQuestionnaireFragment;
@@ -54,21 +57,32 @@ public class DashboardTest {
 
     /**
      * The service cards open their screens: coronavirus information and blood donation; the
-     * Baraem card asks a guest to log in first.
+     * Baraem card asks a guest to log in first. Back (the device's key or the toolbar's arrow)
+     * goes back to the dashboard and closes the login screen; on the dashboard it asks to press
+     * it again to leave, and the tab stays.
      */
     @Test
     public void theServiceCardsOpenTheirScreens() throws Exception {
         MainActivity main = ShellScreens.start(false).main;
-        DashboardNavigator navigator = DashboardNavigator.getInstance(main);
 
         open(main, R.id.rcList, 0, R.id.root_view);
         assertTrue(ShellScreens.top(main) instanceof CoronaFragment);
-        navigator.handleBack();
+        main.onBackPressed();
+        assertTrue(ShellScreens.top(main) instanceof HomeMainFragment);
         open(main, R.id.rcList, 6, R.id.root_view);
         assertTrue(ShellScreens.top(main) instanceof DammiMainFragment);
-        navigator.handleBack();
+        HomeScreens.click(ShellScreens.top(main).getView().findViewById(R.id.left_button));
+        assertTrue(ShellScreens.top(main) instanceof HomeMainFragment);
         open(main, R.id.rcList, 7, R.id.root_view);
         assertTrue(ShellScreens.top(main) instanceof LoginMainFragment);
+        main.onBackPressed();
+        assertTrue(ShellScreens.top(main) instanceof HomeMainFragment);
+
+        main.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShellScreens.top(main) instanceof HomeMainFragment);
+        assertTrue(ShellScreens.top(main).isVisible());
+        assertFalse(main.isFinishing());
     }
 
     /** News on the dashboard opens its article; a most used service opens its screen. */

@@ -130,11 +130,19 @@ public class AccountJobsTest {
 
     /**
      * A-5: create an account from the login screen (country chooser, code mailed by the server,
-     * terms): the new user is logged in and asked to link a medical record.
+     * terms): the new user is logged in and asked to link a medical record. The login screen is
+     * the drawer's, after a user went back from their transactions and logged out.
      */
     @Test
     public void createAnAccountWithTheMailedCodeLogsTheNewUserIn() throws Exception {
         AccountScreens app = AccountScreens.start();
+        app.logIn("ahmed", "Secret#123");
+        AccountScreens.tap(app.main.findViewById(R.id.myPaymentLayout));
+        app.shown(MyTransactionsFragment.class);
+        app.main.onBackPressed();
+        AccountScreens.tap(app.main.findViewById(R.id.submitLogout));
+        AccountScreens.await("logged out", () -> !CacheManager.getInstance(app.main).isLoggedIn());
+        AccountScreens.tap(app.main.findViewById(R.id.openLogin));
         AccountScreens.tap(app.login().createAccountButton);
         CreateAccountFragment form = app.shown(CreateAccountFragment.class);
         form.firstNameEditText.setText("Huda");

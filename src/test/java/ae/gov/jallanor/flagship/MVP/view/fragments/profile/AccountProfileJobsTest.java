@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -38,6 +39,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPV2Fragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingAddDependentFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingFindMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingLinkMrnFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.HomeMainFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.PatientServiceFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCreateMrnFragment;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
@@ -307,12 +309,15 @@ public class AccountProfileJobsTest {
 
     /**
      * A-10: the link-record screen shown after an account's first login links a health card by
-     * its number, year of birth and the code texted to the card's mobile; the add-dependant screen follows.
+     * its number, year of birth and the code texted to the card's mobile; the add-dependant screen
+     * follows, and its Skip leaves nothing of the flow over the app.
      */
     @Test
     public void linkTheHealthCardWithTheTextedCode() throws Exception {
         AccountScreens app = AccountScreens.start();
         app.newAccount("noura.links", "Link2020x");
+        // As the new-account form does once its terms are read: its overlays close, the login runs.
+        DashboardNavigator.getInstance(app.main).popOverlayToTab();
         app.main.login("noura.links", "Link2020x");
         OnboardingLinkMrnFragment link = linkScreen(app);
         ((TextView) link.getView().findViewById(R.id.hcEditText)).setText("4567890");
@@ -327,9 +332,17 @@ public class AccountProfileJobsTest {
         View page = app.shown(PatientServiceFragment.class).getView();
         AccountScreens.await("the linked card on the page", () -> page.findViewById(R.id.login_loginHealthCard).getVisibility() == View.VISIBLE);
         assertEquals("4567890", ((TextView) page.findViewById(R.id.cardNumberText)).getText().toString());
+
+        AccountScreens.tap(app.shown(OnboardingAddDependentFragment.class).getView().findViewById(R.id.skipButton));
+        assertFalse(app.isShown(OnboardingAddDependentFragment.class));
+        assertFalse(app.isShown(OnboardingLinkMrnFragment.class));
+        assertEquals(null, app.main.getSupportFragmentManager().findFragmentById(R.id.main_container));
     }
 
-    /** Skip on the link-record screen shown after an account's first login closes it. */
+    /**
+     * A-10: Skip on the link-record screen shown after an account's first login closes it; Back
+     * on the home tab then asks to press it again to leave, and the tab stays.
+     */
     @Test
     public void skipClosesTheLinkRecordScreen() throws Exception {
         AccountScreens app = AccountScreens.start();
@@ -339,6 +352,10 @@ public class AccountProfileJobsTest {
         app.main.login("huda.skips", "Skip2020x");
         AccountScreens.tap(linkScreen(app).getView().findViewById(R.id.skipButton));
         AccountScreens.await("the link-record screen closed", () -> !app.isShown(OnboardingLinkMrnFragment.class));
+
+        app.main.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.isShown(HomeMainFragment.class));
     }
 
     /**
@@ -408,11 +425,19 @@ public class AccountProfileJobsTest {
         assertEquals(String.format(ServiceEndpoints.mrnUrl, FlagshipApplication.currentLanguage), shadowOf(page).getLastLoadedUrl());
     }
 
-    /** my transactions from the drawer lists the user's payments; a row opens its details. */
+    /**
+     * A-13: my transactions from the drawer lists the user's payments; a row opens its details.
+     * Reached after another user had the list open, went back from it (the toolbar's arrow) and
+     * logged out.
+     */
     @Test
     public void myTransactionsListsThePaymentsAndOpensOne() throws Exception {
         AccountScreens app = AccountScreens.start();
-        app.logIn("ahmed", "Secret#123");
+        app.logIn("sara", "Secret#456");
+        AccountScreens.tap(app.main.findViewById(R.id.myPaymentLayout));
+        AccountScreens.tap(app.shown(MyTransactionsFragment.class).getView().findViewById(R.id.left_button));
+        assertFalse(app.isShown(MyTransactionsFragment.class));
+        logInAgain(app, "ahmed", "Secret#123");
         AccountScreens.tap(app.main.findViewById(R.id.myPaymentLayout));
         MyTransactionsFragment list = app.shown(MyTransactionsFragment.class);
         RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
