@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -19,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -33,6 +39,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPForgetPasswordFragm
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPV2Fragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingLinkMrnFragment;
 import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.Utils.FingerprintDialog;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
@@ -55,9 +62,14 @@ public class AccountJobsTest {
     /**
      * A-1: the login screen logs the app account in, closes itself, keeps "remember me", shows
      * the user's name in the drawer and signs the portal library in with the same credentials.
+     * On a phone with a fingerprint the user takes the fingerprint login for next time: after
+     * logging out, the drawer's login screen asks for the finger, which logs the account in.
      */
     @Test
     public void logInOnTheLoginScreenShowsTheNameAndSignsIntoThePortal() throws Exception {
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.FINGERPRINT_SERVICE));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
         PortalServer.Handle portal = PortalServer.start(0);
         WebServer.setOverrideUrl(portal.url());
         AccountScreens app = AccountScreens.start();
@@ -68,13 +80,26 @@ public class AccountJobsTest {
             login.rememberCheckBox.setChecked(true);
             LocalAdapterServer.awaitLoginAllowed();
             AccountScreens.tap(login.loginButton);
+            String fingerprintNextTime = app.main.getString(R.string.enable_fingerprint_recognition);
+            AccountScreens.await("the fingerprint question", () -> AccountScreens.dialogTexts().contains(fingerprintNextTime));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+            AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
             AccountScreens.await("the portal library logs in", WPAPIUserManager::isLoggedIn);
-            assertTrue(CacheManager.getInstance(app.main).isLoggedIn());
             assertFalse(app.isShown(LoginMainFragment.class));
             assertEquals("ahmed", CacheManager.getInstance(app.main).getValue(CacheManager.REMEMBER_ME_KEY_DHA, null));
             TextView name = app.main.findViewById(R.id.fullNameTextView);
             assertEquals("Ahmed Saeed", String.valueOf(name.getText()));
+
+            AccountScreens.tap(app.main.findViewById(R.id.submitLogout));
+            AccountScreens.await("logged out", () -> !CacheManager.getInstance(app.main).isLoggedIn());
+            AccountScreens.tap(app.main.findViewById(R.id.openLogin));
+            AccountScreens.await("the fingerprint prompt", () -> FingerprintDialog.findDialog(app.main) != null);
+            sensor.authenticationSucceeds();
+            // The prompt shows the recognised finger a moment before it reports it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AccountScreens.await("logged in by the finger", () -> CacheManager.getInstance(app.main).isLoggedIn());
+            assertFalse(app.isShown(LoginMainFragment.class));
         } finally {
             WPAPIAuthentication.logout(app.main);
             portal.stop();

@@ -162,6 +162,7 @@ public class PatientServiceFragment extends BaseFragment {
         if (presenter != null) {
             presenter.detach();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -519,26 +520,22 @@ public class PatientServiceFragment extends BaseFragment {
         });
     }
 
-    /** A record linked, or a dependant removed, elsewhere: the page shows the family anew. */
+    /** A record linked, or a dependant added or removed, elsewhere: the page shows the family anew. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (event.key == MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_VIEW || event.key == MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_DEPENDENT) {
+        if (event.key == MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_VIEW || event.key == MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_DEPENDENT
+                || event.key == MessageEvent.EVENT_PS_DEPENDANTS_REFRESH) {
             // The family is asked from the server, not from the cache it changed.
             PatientServicesManager.getInstance(getActivity()).setDependentsListShouldRefresh(true);
             refreshData();
         }
     }
 
+    /** Subscribed for the page's whole life, so that a change made on a screen over it reaches it. */
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        EventBus.getDefault().unregister(this);
     }
 
     public void onMostUsedLoaded(ArrayList<MostUsed> services) {

@@ -58,7 +58,9 @@ public class DependantsTest {
     @Test
     public void aDependantAddedByOtpIsListedThenRemoved() throws Exception {
         Screens screens = Screens.start(true);
-        PSDependantsListFragment list = addMariam(screens);
+        // The list starts from the dependants the dashboard loaded.
+        screens.await(() -> PatientServicesManager.getInstance(screens.main).getDependentsList());
+        PSDependantsListFragment list = addMariam(screens, screens.show(PSDependantsListFragment.Factory.newInstance(0, "")));
         int shown = list.getAdapter().getItemCount();
 
         HomeScreens.tap(list.getView().findViewById(R.id.recycleView), Arrays.asList(listed(list).split(";")).indexOf("Mariam Ali"));
@@ -75,33 +77,36 @@ public class DependantsTest {
     }
 
     /**
-     * D-6 on the patient-services page: a dependant removed on the dependants list leaves the
-     * page's family strip (the page's own entry, the user, the dependants).
+     * D-5 and D-6 on the patient-services page: a dependant added, then removed, on the list the
+     * page's "My family" opens joins, then leaves, the page's family strip (the page's own entry,
+     * the user, the dependants); Back from the list shows the page again.
      */
     @Test
-    public void aRemovedDependantLeavesTheFamilyOnThePatientServicesPage() throws Exception {
-        addMariam(Screens.start(true));
+    public void aDependantAddedOrRemovedChangesTheFamilyOnThePatientServicesPage() throws Exception {
         Screens screens = Screens.start(true);
-        RecyclerView family = screens.await(PatientServiceFragment.class).requireView().findViewById(R.id.dependentsRc);
-        assertNotNull(screens.await(() -> family.getAdapter().getItemCount() == 4 ? family : null));
+        PatientServiceFragment page = screens.await(PatientServiceFragment.class);
+        RecyclerView family = page.requireView().findViewById(R.id.dependentsRc);
+        assertNotNull(screens.await(() -> family.getAdapter().getItemCount() == 3 ? family : null));
 
-        PSDependantsListFragment list = screens.show(PSDependantsListFragment.Factory.newInstance(0, ""));
-        screens.await(() -> listed(list).contains("Mariam Ali;") ? Boolean.TRUE : null);
+        HomeScreens.click(page.requireView().findViewById(R.id.familyTextView));
+        PSDependantsListFragment list = addMariam(screens, screens.await(PSDependantsListFragment.class));
+        assertNotNull(screens.await(() -> family.getAdapter().getItemCount() == 4 ? family : null));
         HomeScreens.tap(list.getView().findViewById(R.id.recycleView), Arrays.asList(listed(list).split(";")).indexOf("Mariam Ali"));
         screens.await(DeleteDependantFragment.class).getView().findViewById(R.id.correct_button).performClick();
         assertNotNull(screens.await(() -> family.getAdapter().getItemCount() == 3 ? family : null));
+
+        screens.main.onBackPressed();
+        screens.idle();
+        assertNull(HomeScreens.find(screens.main.getSupportFragmentManager(), PSDependantsListFragment.class));
+        assertTrue(page.isVisible());
     }
 
     /**
-     * Adds the seed's Mariam Ali (card 2345678) on the dependants list the navigator shows: the
-     * health card number and year of birth with consent send a code to her mobile, which links
-     * her; the list that shows her.
+     * Adds the seed's Mariam Ali (card 2345678) on the dependants list shown: the health card
+     * number and year of birth with consent send a code to her mobile, which links her; the list
+     * that shows her.
      */
-    private static PSDependantsListFragment addMariam(Screens screens) throws Exception {
-        // The list starts from the dependants the dashboard loaded.
-        screens.await(() -> PatientServicesManager.getInstance(screens.main).getDependentsList());
-        PSDependantsListFragment list = screens.show(PSDependantsListFragment.Factory.newInstance(0, ""));
-
+    private static PSDependantsListFragment addMariam(Screens screens, PSDependantsListFragment list) throws Exception {
         list.getView().findViewById(R.id.submit_button).performClick();
         PSAddDependantStepOneFragment add = screens.await(PSAddDependantStepOneFragment.class);
         ((EditText) add.getView().findViewById(R.id.hcEditText)).setText("2345678");
