@@ -342,6 +342,10 @@ public class EditProfileFragment extends ToolBarFragment implements ProfileView 
         // Example: "0501234567" becomes "00971501234567".
         if(mobile.startsWith("05") && Utils.matchesPattern(mobile, "^(?:\\+971|0(0971)?)(?:[234679]|5[0124568])[0-9]{7}$"))
             mobile = mobile.replaceFirst("0", "00971");
+        // The profile keeps a UAE number in its national form (Utils.normalizeUaePhone), e.g.
+        // "501234567", which becomes "00971501234567" as EditAccountFragment reads it.
+        else if(Utils.matchesPattern("00971" + mobile, "^(?:\\+971|0(0971)?)(?:[234679]|5[0124568])[0-9]{7}$"))
+            mobile = "00971" + mobile;
 
         // When nationality is empty, the mobile check is skipped and its error cleared. isValid is
         // already false at that point.

@@ -244,7 +244,10 @@ public class AccountProfileJobsTest {
         assertFalse(CacheManager.getInstance(app.main).isLoggedIn());
     }
 
-    /** edit profile from the drawer's name: the backend keeps the new name, shown after the next login. */
+    /**
+     * A-7: edit profile from the drawer's name: the backend keeps the new name, shown after the
+     * next login, and the untouched mobile is saved as it was.
+     */
     @Test
     public void editProfileSavesTheNewName() throws Exception {
         AccountScreens app = AccountScreens.start();
@@ -254,13 +257,13 @@ public class AccountProfileJobsTest {
         EditProfileFragment edit = app.shown(EditProfileFragment.class);
         edit.firstNameEditText.setText("Nadia");
         edit.lastNameEditText.setText("Karim");
-        edit.mobileEditText.setText("0501112233");
         AccountScreens.tap(edit.getView().findViewById(R.id.register_button));
         String saved = app.main.getString(R.string.profile_updated_success_title);
         AccountScreens.await("the saved notice", () -> AccountScreens.dialogTexts().contains(saved));
 
         logInAgain(app, "nadia.edits", "Edit2020x");
         assertEquals("Nadia Karim", String.valueOf(((TextView) app.main.findViewById(R.id.fullNameTextView)).getText()));
+        assertEquals("501119999", SessionManager.getInstance(app.main).currentUser.getMobile());
     }
 
     /** change e-mail from the profile, confirmed by the code mailed to the new address. */
