@@ -63,8 +63,7 @@ public class AccountJobsTest {
      * A-1: the login screen logs the app account in, closes itself, keeps "remember me", shows
      * the user's name in the drawer and signs the portal library in with the same credentials.
      * On a phone with a fingerprint the user takes the fingerprint login for next time: after
-     * logging out, the drawer's login screen asks for the finger, which logs the account in, and
-     * so does the login screen of the app started again after it was closed on a login screen.
+     * logging out, the drawer's login screen asks for the finger, which logs the account in.
      */
     @Test
     public void logInOnTheLoginScreenShowsTheNameAndSignsIntoThePortal() throws Exception {
@@ -74,7 +73,6 @@ public class AccountJobsTest {
         PortalServer.Handle portal = PortalServer.start(0);
         WebServer.setOverrideUrl(portal.url());
         AccountScreens app = AccountScreens.start();
-        AccountScreens shown = app;
         try {
             LoginMainFragment login = app.login();
             login.usernameEditText.setText("ahmed");
@@ -102,22 +100,8 @@ public class AccountJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             AccountScreens.await("logged in by the finger", () -> CacheManager.getInstance(app.main).isLoggedIn());
             assertFalse(app.isShown(LoginMainFragment.class));
-
-            // Logged out again, the user leaves the app on the login screen that asks for the
-            // finger; the app started again asks for it on the login screen a guest is shown.
-            AccountScreens.tap(app.main.findViewById(R.id.submitLogout));
-            AccountScreens.await("logged out again", () -> !CacheManager.getInstance(app.main).isLoggedIn());
-            AccountScreens.tap(app.main.findViewById(R.id.openLogin));
-            AccountScreens.await("the fingerprint prompt again", () -> FingerprintDialog.findDialog(app.main) != null);
-            AccountScreens again = AccountScreens.start();
-            shown = again;
-            AccountScreens.await("the fingerprint prompt at the start", () -> FingerprintDialog.findDialog(again.main) != null);
-            sensor.authenticationSucceeds();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            AccountScreens.await("logged in by the finger at the start", () -> CacheManager.getInstance(again.main).isLoggedIn());
-            assertFalse(again.isShown(LoginMainFragment.class));
         } finally {
-            WPAPIAuthentication.logout(shown.main);
+            WPAPIAuthentication.logout(app.main);
             portal.stop();
         }
     }

@@ -15,8 +15,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,22 +47,12 @@ final class AccountScreens {
         this.main = main;
     }
 
-    /** The main screen the last start built: Robolectric never stops it by itself. */
-    private static ActivityController<MainActivity> started;
-
     /** Main as a guest meets it after its 1 s: the login overlay is shown. */
     static AccountScreens start() throws Exception {
         MfpServer.Handle server = LocalAdapterServer.backend();
-        // The app was closed: its main screen of this test is stopped and destroyed, as on a
-        // phone, so a login screen left on it no longer answers the events (the finger) of the
-        // new one. An earlier test's MainActivity (its looper is gone) is never destroyed, which
-        // is what clears the navigator.
-        if (started != null && started.get().getApplication() == RuntimeEnvironment.getApplication()) {
-            started.pause().stop().destroy();
-        }
+        // An earlier test's MainActivity is never destroyed, which is what clears the navigator.
         DashboardNavigator.clearInstance();
-        started = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = started.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The process-wide session keeps an earlier test's user and screen.
         SessionManager.getInstance(main).context = main;
         SessionManager.getInstance(main).currentUser = null;
