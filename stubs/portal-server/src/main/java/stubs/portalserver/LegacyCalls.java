@@ -663,15 +663,20 @@ final class LegacyCalls {
             for (JsonElement r : arr(f, "readings")) {
                 JsonObject o = r.getAsJsonObject();
                 String time = str(o, "time");
-                b.open("Reading").el("RowID", str(o, "rowId")).el("Date", date(day(o, "dayOffset")) + (time.isEmpty() ? "" : "T" + time))
-                        .el("Value", str(o, "value")).close();
+                String taken = date(day(o, "dayOffset")) + (time.isEmpty() ? "" : "T" + time);
+                // As FlowsheetReading reads it: the patient's readings are editable, each named by its Line.
+                b.open("FlowsheetReading").el("RowID", str(o, "rowId")).el("InstantTaken", taken).el("OriginalInstantTaken", taken)
+                        .el("NumericValue", str(o, "value")).el("ValueType", 1).el("IsEditable", true).el("Line", line(f, o)).close();
             }
             b.close().close();
         }
         return Answer.xml(b);
     }
 
-    /** Stores each reading with a value for a row of the request's flowsheet (EpisodeID), taken at its InstantTaken. */
+    /**
+     * Stores each reading with a value for a row of the request's flowsheet (EpisodeID), taken at its InstantTaken;
+     * an edited one (IsEdited) changes the stored reading of its row and Line, or removes it when sent without a value.
+     */
     private Answer addReadings(Call c) {
         int added = 0;
         JsonObject sheet = c.xml == null ? null : find(arr(c.session.patient, "flowsheets"), "id", Xml.text(c.xml, "EpisodeID"));
@@ -682,17 +687,46 @@ final class LegacyCalls {
             // The library sends its server time format, "M/d/yyyy h:mm:ss a".
             LocalDateTime taken = instant == null || instant.isBlank() ? LocalDateTime.now()
                     : LocalDateTime.parse(instant.trim(), DateTimeFormatter.ofPattern("M/d/yyyy h:mm:ss a", Locale.US));
-            if (find(arr(sheet, "rows"), "id", rowId) != null && value != null && !value.isBlank()) {
-                JsonObject o = new JsonObject();
+            boolean edited = Boolean.parseBoolean(Xml.text(r, "IsEdited"));
+            JsonObject o = edited ? stored(sheet, rowId, Xml.text(r, "Line")) : new JsonObject();
+            if (edited && o != null && (value == null || value.isBlank())) {
+                arr(sheet, "readings").remove(o);
+                added++;
+            } else if (o != null && find(arr(sheet, "rows"), "id", rowId) != null && value != null && !value.isBlank()) {
                 o.addProperty("dayOffset", ChronoUnit.DAYS.between(LocalDate.now(), taken.toLocalDate()));
                 o.addProperty("time", taken.toLocalTime().truncatedTo(ChronoUnit.SECONDS).toString());
                 o.addProperty("rowId", rowId);
                 o.addProperty("value", value.trim());
-                arr(sheet, "readings").add(o);
+                if (!edited) {
+                    arr(sheet, "readings").add(o);
+                }
                 added++;
             }
         }
         return Answer.xml(new Xml.B(ns(c)).open("AddReadingsResponse").el("Success", added > 0).el("Added", added));
+    }
+
+    /** The reading's Line in its flowsheet, given on first sight (one more than the highest given). */
+    private static int line(JsonObject sheet, JsonObject reading) {
+        if (!reading.has("line")) {
+            int max = 0;
+            for (JsonElement e : arr(sheet, "readings")) {
+                max = Math.max(max, e.getAsJsonObject().has("line") ? e.getAsJsonObject().get("line").getAsInt() : 0);
+            }
+            reading.addProperty("line", max + 1);
+        }
+        return reading.get("line").getAsInt();
+    }
+
+    /** The stored reading of the row with the Line, or null. */
+    private static JsonObject stored(JsonObject sheet, String rowId, String line) {
+        for (JsonElement e : arr(sheet, "readings")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "rowId").equalsIgnoreCase(rowId) && o.has("line") && str(o, "line").equals(line)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     static String utf8(byte[] b) {

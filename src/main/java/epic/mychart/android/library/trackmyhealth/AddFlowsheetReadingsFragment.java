@@ -980,7 +980,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
             @Override
             public void onPositiveButtonClicked(DialogInterface dialog, int which) {
                 // Switching to an existing time loads the readings stored for it, including
-                // derived readings, so the form then edits those readings.
+                // derived readings, so the form then edits (or deletes) those readings.
                 selectedDate = date;
                 dateView.setText(DateUtil.formatDate(getContext(), selectedDate, DateUtil.DateFormatType.MEDIUM_DATE_AND_TIME));
                 readingsByRowId.clear();
@@ -988,6 +988,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                 addDerivedReadings(readingsByRowId);
                 populateFromReadings();
                 refreshReadingViews();
+                setupDeleteButton();
             }
 
             @Override

@@ -106,7 +106,7 @@ public class Flowsheet implements IParcelable {
                         rows.addAll(XmlParserUtil.parseList(parser, "FlowsheetRow", tag, FlowsheetRow.class).getItems());
                         break;
                     case "readings":
-                        readReadings(parser, tag);
+                        readings.addAll(XmlParserUtil.parseList(parser, "FlowsheetReading", tag, FlowsheetReading.class).getItems());
                         break;
                     case "rowgroups":
                         rowGroups.clear();
@@ -119,56 +119,6 @@ public class Flowsheet implements IParcelable {
             event = parser.next();
         }
         indexRows();
-    }
-
-    /**
-     * Reads the flowsheet's own readings (row, date and value), oldest first as the server lists
-     * them; a reading without a row is one of the flowsheet's measure (its row has the flowsheet's
-     * id). A value such as "118/76" is read by its first number.
-     */
-    private void readReadings(XmlPullParser parser, String endTag) throws XmlPullParserException, IOException {
-        int event = parser.next();
-        String date = null;
-        String value = null;
-        String rowId = null;
-        while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
-            if (event == XmlPullParser.START_TAG) {
-                String lower = StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser));
-                if ("date".equals(lower) || "instanttaken".equals(lower)) {
-                    date = parser.nextText().trim();
-                } else if ("value".equals(lower) || "numericvalue".equals(lower)) {
-                    value = parser.nextText().trim();
-                } else if ("rowid".equals(lower)) {
-                    rowId = parser.nextText().trim();
-                }
-            } else if (event == XmlPullParser.END_TAG && "reading".equalsIgnoreCase(parser.getName())) {
-                FlowsheetReading reading = toReading(rowId, date, value);
-                if (reading != null) {
-                    readings.add(reading);
-                }
-                date = null;
-                value = null;
-                rowId = null;
-            }
-            event = parser.next();
-        }
-    }
-
-    private FlowsheetReading toReading(String rowId, String date, String value) {
-        if (StringUtils.isBlankText(value)) {
-            return null;
-        }
-        String number = value.split("/")[0].trim();
-        FlowsheetReading reading = new FlowsheetReading();
-        reading.setRowId(StringUtils.isBlankText(rowId) ? flowsheetId : rowId);
-        reading.setValueType(FlowsheetRowValueType.NUMERIC);
-        try {
-            reading.setNumericValue(Double.parseDouble(number));
-        } catch (NumberFormatException e) {
-            return null;
-        }
-        reading.setInstantTaken(StringUtils.isBlankText(date) ? null : epic.mychart.android.library.utilities.DateUtil.parseDateString(date));
-        return reading;
     }
 
     /**
