@@ -24,7 +24,7 @@ public final class CustomStrings {
     public enum StringType {
         ABNORMAL_FLOWSHEET_READING_ALERT("These readings are outside the normal range: %AbnormalRowNames%. Save them anyway?"),
         ACCOUNT_SETTINGS_TITLE("Account Settings"),
-        ADD_FLOWSHEET_READINGS_TITLE("Add Flowsheet Readings"),
+        ADD_FLOWSHEET_READINGS_TITLE("Add readings"),
         APPOINTMENTS_TITLE("Appointments"),
         APPOINTMENT_CONFIRM_DETAILS("Please confirm the details of your appointment."),
         AVS_PDF_WARNING_HEADER("The visit summary opens as a PDF."),

@@ -9,15 +9,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import epic.mychart.android.library.R;
 import epic.mychart.android.library.graphics.GraphView;
+import epic.mychart.android.library.utilities.DateUtil;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
  * The list of the patient's flowsheets with their "Active" / "Completed" headings; each flowsheet
- * shows its name and the graph of its readings. Tapping a flowsheet opens it through the hosting
- * activity's {@link FlowsheetListFragment.FlowsheetListListener}.
+ * shows its name, its latest reading and the graph of its readings. Tapping a flowsheet opens it
+ * through the hosting activity's {@link FlowsheetListFragment.FlowsheetListListener}.
  */
 class FlowsheetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -53,6 +56,7 @@ class FlowsheetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         row.addView(title);
         if (viewType == TYPE_FLOWSHEET) {
+            row.addView(new TextView(context));
             GraphView graph = new GraphView(context);
             row.addView(graph, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (80 * density)));
         }
@@ -71,9 +75,8 @@ class FlowsheetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         title.setText(flowsheet.getName());
-        if (view.getChildCount() > 1 && view.getChildAt(1) instanceof GraphView) {
-            ((GraphView) view.getChildAt(1)).setData(toPoints(flowsheet.getReadings()), GraphView.GraphType.LINE);
-        }
+        ((TextView) view.getChildAt(1)).setText(latest(view.getContext(), flowsheet));
+        ((GraphView) view.getChildAt(2)).setData(toPoints(flowsheet.getReadings()), GraphView.GraphType.LINE);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,6 +97,31 @@ class FlowsheetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
         return points;
+    }
+
+    /**
+     * The latest reading as the user reads it: its values at that time (a blood pressure's two),
+     * the units and when it was taken.
+     */
+    static String latest(Context context, Flowsheet flowsheet) {
+        Date last = null;
+        for (FlowsheetReading reading : flowsheet.getReadings()) {
+            if (reading.getInstantTaken() != null && (last == null || reading.getInstantTaken().after(last))) {
+                last = reading.getInstantTaken();
+            }
+        }
+        if (last == null) {
+            return context.getString(R.string.wp_tmh_no_readings);
+        }
+        StringBuilder values = new StringBuilder();
+        for (FlowsheetReading reading : flowsheet.getReadings()) {
+            FlowsheetRow row = flowsheet.getRowsById().get(reading.getRowId());
+            if (last.equals(reading.getInstantTaken()) && row != null) {
+                values.append(values.length() == 0 ? "" : "/").append(reading.formatValue(true, row.getDecimals()));
+            }
+        }
+        return context.getString(R.string.wp_tmh_latest_reading, values, flowsheet.getUnits(),
+                DateUtil.formatDate(context, last, DateUtil.DateFormatType.MEDIUM_DATE_AND_TIME));
     }
 
     static void open(Context context, Flowsheet flowsheet) {

@@ -25,8 +25,11 @@ public class FlowsheetTwoRowsWithReadings extends FlowsheetRowWithReadings {
         this.tooltipText = tooltipText;
     }
 
-    @Override
-    public String getRowId() {
+    /**
+     * The id of the two rows as one; {@link #getRowId()} is the first row's, under which the form
+     * keeps that row's reading, editor and time.
+     */
+    public String getCombinedRowId() {
         return rowId;
     }
 

@@ -12,7 +12,8 @@ import epic.mychart.android.library.springboard.BaseFeatureType;
 import java.util.HashMap;
 
 /**
- * Track My Health: the patient's flowsheets; a flowsheet opens its entry form.
+ * Track My Health: the patient's flowsheets; a flowsheet opens its entry form, and the list is
+ * loaded again when readings were saved there.
  */
 public class TrackMyHealthActivity extends AppCompatActivity implements FlowsheetListFragment.FlowsheetListListener {
 
@@ -38,5 +39,15 @@ public class TrackMyHealthActivity extends AppCompatActivity implements Flowshee
                                     boolean relinkConfirmed) {
         // Opened by the episode, the form loads the flowsheet and builds its rows; given the flowsheet, it builds none.
         startActivityForResult(AddFlowsheetReadingsActivity.createIntentForEpisode(this, flowsheet.getEpisodeId()), 12345);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Readings were saved, changed or deleted: the list is loaded again to show them.
+        if (requestCode == 12345 && resultCode == RESULT_OK) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, FlowsheetListFragment.newInstance(), FRAGMENT_TAG).commit();
+        }
     }
 }

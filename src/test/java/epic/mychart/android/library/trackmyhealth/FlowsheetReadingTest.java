@@ -54,66 +54,65 @@ public class FlowsheetReadingTest {
 
     @Test
     public void readingAddedEditedAndDeleted() {
-        Activity form = openWeightForm();
+        TrackMyHealthActivity list = open();
+        Activity form = openForm(list, "Weight");
         ViewGroup rows = form.findViewById(R.id.wp_flowsheet_add_reading_rows_container);
         assertTrue(texts(rows).toString(), texts(rows).contains("Weight") && texts(rows).contains("kg"));
         EditText value = LibrarySession.find(rows, EditText.class);
         value.requestFocus();
         value.setText("63.5");
-        save(form);
+        save(list, form);
         assertEquals(form.getString(R.string.wp_flowsheet_addreadingsaved), ShadowToast.getTextOfLatestToast());
 
-        List<GraphView.Point> points = weightPoints();
+        List<GraphView.Point> points = points(list, "Weight");
         assertTrue("the new reading is graphed as the weight's latest point", points.size() >= 2 && last(points).value == 63.5);
+        assertTrue(texts(row(list, "Weight")).toString(), texts(row(list, "Weight")).get(1).startsWith("Latest: 63.5 kg on "));
 
         // The form's date and time set to the reading's offer it to edit; its new value replaces it.
-        form = openWeightForm();
+        form = openForm(list, "Weight");
         pickTimeOf(form, last(points));
         value = LibrarySession.find(form.findViewById(R.id.wp_flowsheet_add_reading_rows_container), EditText.class);
         assertEquals("63.5", value.getText().toString());
         value.requestFocus();
         value.setText("62.8");
-        save(form);
-        List<GraphView.Point> edited = weightPoints();
+        save(list, form);
+        List<GraphView.Point> edited = points(list, "Weight");
         assertEquals("the edit changes the reading, adding none", points.size(), edited.size());
         assertEquals(last(points).time, last(edited).time);
         assertEquals(62.8, last(edited).value, 0);
 
-        // Delete on the same time removes it, after the user confirms.
-        form = openWeightForm();
+        // Delete on the same time removes it, once the user confirms.
+        form = openForm(list, "Weight");
         pickTimeOf(form, last(edited));
         Button delete = form.findViewById(R.id.wp_flowsheet_delete_readings);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         clickPositive();
-        assertTrue("the form closes once deleted", LibrarySession.await(form::isFinishing));
+        closed(list, form);
         assertEquals(form.getString(R.string.wp_flowsheet_addreadingdeleted), ShadowToast.getTextOfLatestToast());
-        List<GraphView.Point> deleted = weightPoints();
+        List<GraphView.Point> deleted = points(list, "Weight");
         assertEquals(points.size() - 1, deleted.size());
         assertEquals(64.2, last(deleted).value, 0);
+
+        // A blood pressure's time shows both of its values to change.
+        List<GraphView.Point> pressure = points(list, "Blood pressure");
+        form = openForm(list, "Blood pressure");
+        pickTimeOf(form, last(pressure));
+        List<String> values = texts(form.findViewById(R.id.wp_flowsheet_add_reading_rows_container));
+        assertTrue(values.toString(), values.contains("121") && values.contains("79"));
     }
 
-    /** The weight's entry form, opened from the flowsheet list, once it shows its row. */
-    private static Activity openWeightForm() {
-        TrackMyHealthActivity list = open();
-        RecyclerView flowsheets = LibrarySession.find(list.getWindow().getDecorView(), RecyclerView.class);
-        View weight = null;
-        for (int i = 0; i < flowsheets.getChildCount(); i++) {
-            if (texts(flowsheets.getChildAt(i)).contains("Weight")) {
-                weight = flowsheets.getChildAt(i);
-            }
-        }
-        assertNotNull("the weight flowsheet is listed", weight);
-        weight.performClick();
-
+    /** The flowsheet's entry form, opened from its row of the list, once it shows its rows. */
+    private static Activity openForm(TrackMyHealthActivity list, String name) {
+        row(list, name).performClick();
         Intent entry = shadowOf(list).getNextStartedActivity();
         Activity form = Robolectric.buildActivity(AddFlowsheetReadingsActivity.class, entry).setup().get();
         ViewGroup rows = form.findViewById(R.id.wp_flowsheet_add_reading_rows_container);
-        assertTrue("the entry form shows the flowsheet's row", LibrarySession.await(() -> rows.getChildCount() > 0));
+        assertTrue("the entry form shows the flowsheet's rows", LibrarySession.await(() -> rows.getChildCount() > 0));
         return form;
     }
 
-    /** Picks the point's date and time on the form's date, and takes the offer to edit its readings. */
+    /** Picks the point's date and time on the form's date, and takes the offer to change its readings. */
     private static void pickTimeOf(Activity form, GraphView.Point point) {
         Calendar taken = Calendar.getInstance();
         taken.setTimeInMillis(point.time);
@@ -135,20 +134,31 @@ public class FlowsheetReadingTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void save(Activity form) {
+    private static void save(TrackMyHealthActivity list, Activity form) {
         shadowOf(form).clickMenuItem(R.id.wp_tmh_save_readings);
-        assertTrue("the form closes once saved", LibrarySession.await(form::isFinishing));
+        closed(list, form);
     }
 
-    /** The points of the weight's graph on the flowsheet list opened again. */
-    private static List<GraphView.Point> weightPoints() {
-        RecyclerView flowsheets = LibrarySession.find(open().getWindow().getDecorView(), RecyclerView.class);
-        for (int i = 0; i < flowsheets.getChildCount(); i++) {
-            if (texts(flowsheets.getChildAt(i)).contains("Weight")) {
-                return graphs(flowsheets.getChildAt(i)).get(0).getPoints();
+    /** Waits for the form to close, and hands its result back to the list, which loads again. */
+    private static void closed(TrackMyHealthActivity list, Activity form) {
+        assertTrue("the form closes once done", LibrarySession.await(form::isFinishing));
+        shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
+        assertTrue("the flowsheets are listed again", LibrarySession.await(() -> row(list, "Weight") != null));
+    }
+
+    /** The flowsheet's row of the list (null while it is not shown). */
+    private static View row(TrackMyHealthActivity list, String name) {
+        RecyclerView flowsheets = LibrarySession.find(list.getWindow().getDecorView(), RecyclerView.class);
+        for (int i = 0; flowsheets != null && i < flowsheets.getChildCount(); i++) {
+            if (texts(flowsheets.getChildAt(i)).contains(name)) {
+                return flowsheets.getChildAt(i);
             }
         }
-        throw new AssertionError("the weight flowsheet is listed");
+        return null;
+    }
+
+    private static List<GraphView.Point> points(TrackMyHealthActivity list, String name) {
+        return graphs(row(list, name)).get(0).getPoints();
     }
 
     private static GraphView.Point last(List<GraphView.Point> points) {
