@@ -120,7 +120,7 @@ class FlowsheetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 values.append(values.length() == 0 ? "" : "/").append(reading.formatValue(true, row.getDecimals()));
             }
         }
-        return context.getString(R.string.wp_tmh_latest_reading, values, flowsheet.getUnits(),
+        return context.getString(R.string.wp_tmh_latest_reading, values, flowsheet.getUnits() == null ? "" : flowsheet.getUnits(),
                 DateUtil.formatDate(context, last, DateUtil.DateFormatType.MEDIUM_DATE_AND_TIME));
     }
 
