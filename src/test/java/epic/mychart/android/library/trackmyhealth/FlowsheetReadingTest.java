@@ -42,9 +42,10 @@ import epic.mychart.android.library.messages.LibrarySession;
 /**
  * Track My Health against the portal server replacement, after the library's login (as the app
  * makes it) and from its facade: the weight flowsheet's entry form shows the server's row, a
- * reading typed there is saved, and the flowsheet list opened again graphs it as the weight's
- * latest point; the form set to that reading's time edits it (the graph shows the new value in
- * its place) and then deletes it (the graph no longer shows it).
+ * reading typed there is saved, and the list, loaded again on the form's result, shows and graphs
+ * it as the weight's latest reading; the form set to that reading's time edits it (the graph shows
+ * the new value in its place) and then deletes it (the graph no longer shows it); a blood
+ * pressure's time shows both of its values.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowsheetReadingTest {
