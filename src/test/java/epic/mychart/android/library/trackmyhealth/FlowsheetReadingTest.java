@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -21,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import epic.mychart.android.library.R;
@@ -34,8 +42,10 @@ import epic.mychart.android.library.messages.LibrarySession;
 /**
  * Track My Health against the portal server replacement, after the library's login (as the app
  * makes it) and from its facade: the weight flowsheet's entry form shows the server's row, a
- * reading typed there is saved, and the flowsheet list opened again graphs it as the weight's
- * latest point.
+ * reading typed there is saved, and the list, loaded again on the form's result, shows and graphs
+ * it as the weight's latest reading; the form set to that reading's time edits it (the graph shows
+ * the new value in its place) and then deletes it (the graph no longer shows it); a blood
+ * pressure's time shows both of its values.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowsheetReadingTest {
@@ -44,36 +54,116 @@ public class FlowsheetReadingTest {
     public final LibrarySession session = new LibrarySession();
 
     @Test
-    public void readingAddedAndGraphed() {
+    public void readingAddedEditedAndDeleted() {
         TrackMyHealthActivity list = open();
-        RecyclerView flowsheets = LibrarySession.find(list.getWindow().getDecorView(), RecyclerView.class);
-        View weight = null;
-        for (int i = 0; i < flowsheets.getChildCount(); i++) {
-            if (texts(flowsheets.getChildAt(i)).contains("Weight")) {
-                weight = flowsheets.getChildAt(i);
-            }
-        }
-        assertNotNull("the weight flowsheet is listed", weight);
-        weight.performClick();
-
-        Intent entry = shadowOf(list).getNextStartedActivity();
-        Activity form = Robolectric.buildActivity(AddFlowsheetReadingsActivity.class, entry).setup().get();
+        Activity form = openForm(list, "Weight");
         ViewGroup rows = form.findViewById(R.id.wp_flowsheet_add_reading_rows_container);
-        assertTrue("the entry form shows the flowsheet's row", LibrarySession.await(() -> rows.getChildCount() > 0));
         assertTrue(texts(rows).toString(), texts(rows).contains("Weight") && texts(rows).contains("kg"));
         EditText value = LibrarySession.find(rows, EditText.class);
         value.requestFocus();
         value.setText("63.5");
-        shadowOf(form).clickMenuItem(R.id.wp_tmh_save_readings);
-        assertTrue("the form closes once saved", LibrarySession.await(form::isFinishing));
+        save(list, form);
         assertEquals(form.getString(R.string.wp_flowsheet_addreadingsaved), ShadowToast.getTextOfLatestToast());
 
-        boolean graphed = false;
-        for (GraphView graph : graphs(open().getWindow().getDecorView())) {
-            List<GraphView.Point> points = graph.getPoints();
-            graphed |= points.size() >= 2 && points.get(points.size() - 1).value == 63.5;
+        List<GraphView.Point> points = points(list, "Weight");
+        assertTrue("the new reading is graphed as the weight's latest point", points.size() >= 2 && last(points).value == 63.5);
+        assertTrue(texts(row(list, "Weight")).toString(), texts(row(list, "Weight")).get(1).startsWith("Latest: 63.5 kg on "));
+
+        // The form's date and time set to the reading's offer it to edit; its new value replaces it.
+        form = openForm(list, "Weight");
+        pickTimeOf(form, last(points));
+        value = LibrarySession.find(form.findViewById(R.id.wp_flowsheet_add_reading_rows_container), EditText.class);
+        assertEquals("63.5", value.getText().toString());
+        value.requestFocus();
+        value.setText("62.8");
+        save(list, form);
+        List<GraphView.Point> edited = points(list, "Weight");
+        assertEquals("the edit changes the reading, adding none", points.size(), edited.size());
+        assertEquals(last(points).time, last(edited).time);
+        assertEquals(62.8, last(edited).value, 0);
+
+        // Delete on the same time removes it, once the user confirms.
+        form = openForm(list, "Weight");
+        pickTimeOf(form, last(edited));
+        Button delete = form.findViewById(R.id.wp_flowsheet_delete_readings);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        clickPositive();
+        closed(list, form);
+        assertEquals(form.getString(R.string.wp_flowsheet_addreadingdeleted), ShadowToast.getTextOfLatestToast());
+        List<GraphView.Point> deleted = points(list, "Weight");
+        assertEquals(points.size() - 1, deleted.size());
+        assertEquals(64.2, last(deleted).value, 0);
+
+        // A blood pressure's time shows both of its values to change.
+        List<GraphView.Point> pressure = points(list, "Blood pressure");
+        form = openForm(list, "Blood pressure");
+        pickTimeOf(form, last(pressure));
+        List<String> values = texts(form.findViewById(R.id.wp_flowsheet_add_reading_rows_container));
+        assertTrue(values.toString(), values.contains("121") && values.contains("79"));
+    }
+
+    /** The flowsheet's entry form, opened from its row of the list, once it shows its rows. */
+    private static Activity openForm(TrackMyHealthActivity list, String name) {
+        row(list, name).performClick();
+        Intent entry = shadowOf(list).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(AddFlowsheetReadingsActivity.class, entry).setup().get();
+        ViewGroup rows = form.findViewById(R.id.wp_flowsheet_add_reading_rows_container);
+        assertTrue("the entry form shows the flowsheet's rows", LibrarySession.await(() -> rows.getChildCount() > 0));
+        return form;
+    }
+
+    /** Picks the point's date and time on the form's date, and takes the offer to change its readings. */
+    private static void pickTimeOf(Activity form, GraphView.Point point) {
+        Calendar taken = Calendar.getInstance();
+        taken.setTimeInMillis(point.time);
+        form.findViewById(R.id.wp_flowsheet_add_readings_date_root).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(taken.get(Calendar.YEAR), taken.get(Calendar.MONTH), taken.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(taken.get(Calendar.HOUR_OF_DAY), taken.get(Calendar.MINUTE));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        clickPositive();
+    }
+
+    private static void clickPositive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void save(TrackMyHealthActivity list, Activity form) {
+        shadowOf(form).clickMenuItem(R.id.wp_tmh_save_readings);
+        closed(list, form);
+    }
+
+    /** Waits for the form to close, and hands its result back to the list, which loads again. */
+    private static void closed(TrackMyHealthActivity list, Activity form) {
+        assertTrue("the form closes once done", LibrarySession.await(form::isFinishing));
+        shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
+        assertTrue("the flowsheets are listed again", LibrarySession.await(() -> row(list, "Weight") != null));
+    }
+
+    /** The flowsheet's row of the list (null while it is not shown). */
+    private static View row(TrackMyHealthActivity list, String name) {
+        RecyclerView flowsheets = LibrarySession.find(list.getWindow().getDecorView(), RecyclerView.class);
+        for (int i = 0; flowsheets != null && i < flowsheets.getChildCount(); i++) {
+            if (texts(flowsheets.getChildAt(i)).contains(name)) {
+                return flowsheets.getChildAt(i);
+            }
         }
-        assertTrue("the new reading is graphed as the weight's latest point", graphed);
+        return null;
+    }
+
+    private static List<GraphView.Point> points(TrackMyHealthActivity list, String name) {
+        return graphs(row(list, name)).get(0).getPoints();
+    }
+
+    private static GraphView.Point last(List<GraphView.Point> points) {
+        return points.get(points.size() - 1);
     }
 
     /** The flowsheet list as the facade opens it, once its rows are shown. */
