@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,6 +138,17 @@ public class StartAppTest {
         Fragment overlay = main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
         assertTrue(String.valueOf(overlay), overlay instanceof LoginMainFragment);
         print(main);
+        // The login screen's bar is white: its back button's words are dark on it.
+        View back = overlay.getView().findViewById(R.id.left_button);
+        Bitmap words = Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888);
+        back.draw(new Canvas(words));
+        boolean dark = false;
+        for (int x = 0; x < words.getWidth(); x++) {
+            for (int y = 0; y < words.getHeight(); y++) {
+                dark |= Color.alpha(words.getPixel(x, y)) > 128 && ColorUtils.calculateLuminance(words.getPixel(x, y)) < 0.5;
+            }
+        }
+        assertTrue(dark);
         ((LoginMainFragment) overlay).skipButton.performClick();
         idle(1);
         assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.detailContainer));

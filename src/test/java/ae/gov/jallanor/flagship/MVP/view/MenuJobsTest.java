@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
@@ -52,9 +56,10 @@ public class MenuJobsTest {
 
     /**
      * About, terms, privacy, tips, the service catalogue, the customer charter and more apps: each
-     * entry opens its screen over the tabs (or its page, or the tips); a tapped app of "more apps"
-     * opens its store page. (The charter's PDF viewer doesn't draw here, and the replacement
-     * serves no file at the charter's address: the test stops at the viewer opened on it.)
+     * entry opens its screen over the tabs (or its page, or the tips); "more apps" names each app
+     * in whole words, and a tapped app opens its store page. (The charter's PDF viewer doesn't
+     * draw here, and the replacement serves no file at the charter's address: the test stops at
+     * the viewer opened on it, which offers no share button for a document from an address.)
      */
     @Test
     public void theDrawersInfoEntriesOpenTheirScreens() throws Exception {
@@ -76,11 +81,25 @@ public class MenuJobsTest {
         tapInMenu(main, R.id.customerHappinessSubmit);
         PDFViewerFragment charter = (PDFViewerFragment) ShellScreens.top(main);
         assertEquals(String.format(ServiceEndpoints.customerHappinessCharterUrl, "en"), charter.getArguments().getString("image_id"));
+        // A document opened from an address has no file to share: no share button.
+        assertEquals(View.GONE, charter.getView().findViewById(R.id.share_button).getVisibility());
         navigator.popTopOverlay();
 
         tapInMenu(main, R.id.moreAppsSubmit);
         MoreAppsFragment moreApps = (MoreAppsFragment) ShellScreens.top(main);
         RecyclerView apps = moreApps.getView().findViewById(R.id.recyclerView);
+        HomeScreens.await("the apps", () -> apps.getChildCount() == 3);
+        HomeScreens.idle(1);
+        // Each app's cell of the three-column grid shows its name and category in words, broken
+        // only between words.
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            for (int id : new int[] {R.id.title, R.id.rewardSystem}) {
+                TextView text = apps.getChildAt(i).findViewById(id);
+                for (int line = 0; line < text.getLineCount() - 1; line++) {
+                    assertTrue(text.getText().toString(), Character.isWhitespace(text.getText().charAt(text.getLayout().getLineEnd(line) - 1)));
+                }
+            }
+        }
         ShellScreens.tapShown(apps, 1);
         assertEquals(3, apps.getAdapter().getItemCount());
         assertEquals("https://play.google.com/store/apps/details?id=com.dxh", shadowOf(main).getNextStartedActivity().getDataString());
@@ -134,9 +153,11 @@ public class MenuJobsTest {
 
     /**
      * Language switch: choosing Arabic restarts the app from the splash, and the screens come back
-     * right-to-left with their texts in Arabic; choosing English brings the English texts back.
+     * right-to-left with their texts in Arabic, the chosen language's word readable on its mark;
+     * choosing English brings the English texts back.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void choosingArabicRestartsTheAppRightToLeft() throws Exception {
         MainActivity main = ShellScreens.start(false).main;
 
@@ -150,6 +171,11 @@ public class MenuJobsTest {
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.LAYOUT_DIRECTION_RTL, restarted.getWindow().getDecorView().getLayoutDirection());
         assertEquals("تسجيل الدخول", loginLabel(restarted));
+        TextView arabic = restarted.getSupportFragmentManager().findFragmentByTag("MenuFragment").getView().findViewById(R.id.arabicView);
+        Bitmap mark = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        arabic.getBackground().setBounds(0, 0, 1, 1);
+        arabic.getBackground().draw(new Canvas(mark));
+        assertTrue(ColorUtils.calculateContrast(arabic.getCurrentTextColor(), mark.getPixel(0, 0)) >= 3);
 
         tapInMenu(restarted, R.id.englishView);
         DashboardNavigator.clearInstance();

@@ -5,9 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewParent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +19,8 @@ import ae.gov.jallanor.flagship.R;
 
 /**
  * A toolbar button whose art is a placeholder: it shows its description as words in place of
- * the image, in the colour its image is filtered to (the toolbar's text colour without a filter).
+ * the image, in the colour its image is filtered to (without a filter, the toolbar's text colour,
+ * or black on a bar that a screen tints light, as the login screen's white).
  */
 public class WordImageView extends AppCompatImageView {
 
@@ -55,6 +59,15 @@ public class WordImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         paint.setColor(ContextCompat.getColor(getContext(), R.color.app_toolbar_text));
+        for (ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {
+            View bar = ((View) parent).findViewById(R.id.coloredView);
+            if (bar != null) {
+                if (bar.getBackgroundTintList() != null && ColorUtils.calculateLuminance(bar.getBackgroundTintList().getDefaultColor()) > 0.5) {
+                    paint.setColor(ContextCompat.getColor(getContext(), R.color.black));
+                }
+                break;
+            }
+        }
         paint.setColorFilter(getColorFilter());
         float y = (getHeight() - lines.size() * paint.getFontSpacing()) / 2f - paint.ascent();
         for (String line : lines) {
