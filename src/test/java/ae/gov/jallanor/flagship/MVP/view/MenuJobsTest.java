@@ -40,6 +40,7 @@ import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /** The drawer's jobs (K-10 and the language switch), through MenuFragment as the navigator installs it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
 public class MenuJobsTest {
 
@@ -157,7 +158,6 @@ public class MenuJobsTest {
      * choosing English brings the English texts back.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void choosingArabicRestartsTheAppRightToLeft() throws Exception {
         MainActivity main = ShellScreens.start(false).main;
 
