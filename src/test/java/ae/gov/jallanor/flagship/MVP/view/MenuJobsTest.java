@@ -107,8 +107,8 @@ public class MenuJobsTest {
     }
 
     /**
-     * Tips opened from the drawer: the six tips are shown, page by page, and leaving them closes
-     * the tips without starting the onboarding's terms again.
+     * Tips opened from the drawer: the six tips are shown, page by page, the slider row marking
+     * each of them, and leaving them closes the tips without starting the onboarding's terms again.
      */
     @Test
     public void theDrawersTipsShowEachTipAndCloseBackToMain() throws Exception {
@@ -117,6 +117,13 @@ public class MenuJobsTest {
         TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(main.getString(R.string.tip_title_1), tips.titleText.getText().toString());
         assertEquals(main.getString(R.string.tip_desc_1), tips.descriptionText.getText().toString());
+        Bitmap sliders = Bitmap.createBitmap(tips.indicatorView.getWidth(), tips.indicatorView.getHeight(), Bitmap.Config.ARGB_8888);
+        tips.indicatorView.draw(new Canvas(sliders));
+        int marks = 0;
+        for (int x = 1; x < sliders.getWidth(); x++) {
+            marks += sliders.getPixel(x - 1, sliders.getHeight() / 2) == 0 && sliders.getPixel(x, sliders.getHeight() / 2) != 0 ? 1 : 0;
+        }
+        assertEquals(6, marks + (sliders.getPixel(0, sliders.getHeight() / 2) != 0 ? 1 : 0));
 
         for (int page = 1; page < 6; page++) {
             HomeScreens.click(tips.nextButton);
