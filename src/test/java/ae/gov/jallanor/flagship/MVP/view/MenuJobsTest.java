@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -21,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
@@ -161,8 +166,9 @@ public class MenuJobsTest {
 
     /**
      * Language switch: choosing Arabic restarts the app from the splash, and the screens come back
-     * right-to-left with their texts in Arabic, the chosen language's word readable on its mark;
-     * choosing English brings the English texts back.
+     * right-to-left with their texts in Arabic, the chosen language's word readable on its mark,
+     * and the drawer's about and terms pages in Arabic; choosing English brings the English texts
+     * back.
      */
     @Test
     public void choosingArabicRestartsTheAppRightToLeft() throws Exception {
@@ -183,11 +189,23 @@ public class MenuJobsTest {
         arabic.getBackground().setBounds(0, 0, 1, 1);
         arabic.getBackground().draw(new Canvas(mark));
         assertTrue(ColorUtils.calculateContrast(arabic.getCurrentTextColor(), mark.getPixel(0, 0)) >= 3);
+        tapInMenu(restarted, R.id.aboutSubmit);
+        assertTrue(page(HomeScreens.find(restarted.getSupportFragmentManager(), AboutFragment.class)).contains("عن التطبيق"));
+        tapInMenu(restarted, R.id.termsSubmit);
+        assertTrue(page(HomeScreens.find(restarted.getSupportFragmentManager(), TermsConditionsMenuFragment.class)).contains("الشروط والأحكام"));
 
         tapInMenu(restarted, R.id.englishView);
         DashboardNavigator.clearInstance();
         MainActivity english = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Log in", loginLabel(english));
+    }
+
+    /** The text of the app's page that the screen's web view loads. */
+    private static String page(Fragment screen) throws IOException {
+        String url = shadowOf((WebView) screen.getView().findViewById(R.id.webView)).getLastLoadedUrl();
+        try (InputStream in = screen.getResources().getAssets().open(url.substring("file:///android_asset/".length()))) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static String loginLabel(MainActivity main) {
