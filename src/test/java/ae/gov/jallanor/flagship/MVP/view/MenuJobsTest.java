@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
@@ -36,6 +45,7 @@ import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /** The drawer's jobs (K-10 and the language switch), through MenuFragment as the navigator installs it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
 public class MenuJobsTest {
 
@@ -52,9 +62,10 @@ public class MenuJobsTest {
 
     /**
      * About, terms, privacy, tips, the service catalogue, the customer charter and more apps: each
-     * entry opens its screen over the tabs (or its page, or the tips); a tapped app of "more apps"
-     * opens its store page. (The charter's PDF viewer doesn't draw here, and the replacement
-     * serves no file at the charter's address: the test stops at the viewer opened on it.)
+     * entry opens its screen over the tabs (or its page, or the tips); "more apps" names each app
+     * in whole words, and a tapped app opens its store page. (The charter's PDF viewer doesn't
+     * draw here, and the replacement serves no file at the charter's address: the test stops at
+     * the viewer opened on it, which offers no share button for a document from an address.)
      */
     @Test
     public void theDrawersInfoEntriesOpenTheirScreens() throws Exception {
@@ -76,19 +87,33 @@ public class MenuJobsTest {
         tapInMenu(main, R.id.customerHappinessSubmit);
         PDFViewerFragment charter = (PDFViewerFragment) ShellScreens.top(main);
         assertEquals(String.format(ServiceEndpoints.customerHappinessCharterUrl, "en"), charter.getArguments().getString("image_id"));
+        // A document opened from an address has no file to share: no share button.
+        assertEquals(View.GONE, charter.getView().findViewById(R.id.share_button).getVisibility());
         navigator.popTopOverlay();
 
         tapInMenu(main, R.id.moreAppsSubmit);
         MoreAppsFragment moreApps = (MoreAppsFragment) ShellScreens.top(main);
         RecyclerView apps = moreApps.getView().findViewById(R.id.recyclerView);
+        HomeScreens.await("the apps", () -> apps.getChildCount() == 3);
+        HomeScreens.idle(1);
+        // Each app's cell of the three-column grid shows its name and category in words, broken
+        // only between words.
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            for (int id : new int[] {R.id.title, R.id.rewardSystem}) {
+                TextView text = apps.getChildAt(i).findViewById(id);
+                for (int line = 0; line < text.getLineCount() - 1; line++) {
+                    assertTrue(text.getText().toString(), Character.isWhitespace(text.getText().charAt(text.getLayout().getLineEnd(line) - 1)));
+                }
+            }
+        }
         ShellScreens.tapShown(apps, 1);
         assertEquals(3, apps.getAdapter().getItemCount());
         assertEquals("https://play.google.com/store/apps/details?id=com.dxh", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     /**
-     * Tips opened from the drawer: the six tips are shown, page by page, and leaving them closes
-     * the tips without starting the onboarding's terms again.
+     * Tips opened from the drawer: the six tips are shown, page by page, the slider row marking
+     * each of them, and leaving them closes the tips without starting the onboarding's terms again.
      */
     @Test
     public void theDrawersTipsShowEachTipAndCloseBackToMain() throws Exception {
@@ -97,6 +122,13 @@ public class MenuJobsTest {
         TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(main.getString(R.string.tip_title_1), tips.titleText.getText().toString());
         assertEquals(main.getString(R.string.tip_desc_1), tips.descriptionText.getText().toString());
+        Bitmap sliders = Bitmap.createBitmap(tips.indicatorView.getWidth(), tips.indicatorView.getHeight(), Bitmap.Config.ARGB_8888);
+        tips.indicatorView.draw(new Canvas(sliders));
+        int marks = 0;
+        for (int x = 1; x < sliders.getWidth(); x++) {
+            marks += sliders.getPixel(x - 1, sliders.getHeight() / 2) == 0 && sliders.getPixel(x, sliders.getHeight() / 2) != 0 ? 1 : 0;
+        }
+        assertEquals(6, marks + (sliders.getPixel(0, sliders.getHeight() / 2) != 0 ? 1 : 0));
 
         for (int page = 1; page < 6; page++) {
             HomeScreens.click(tips.nextButton);
@@ -134,7 +166,9 @@ public class MenuJobsTest {
 
     /**
      * Language switch: choosing Arabic restarts the app from the splash, and the screens come back
-     * right-to-left with their texts in Arabic; choosing English brings the English texts back.
+     * right-to-left with their texts in Arabic, the chosen language's word readable on its mark,
+     * and the drawer's about and terms pages in Arabic; choosing English brings the English texts
+     * back.
      */
     @Test
     public void choosingArabicRestartsTheAppRightToLeft() throws Exception {
@@ -150,11 +184,28 @@ public class MenuJobsTest {
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.LAYOUT_DIRECTION_RTL, restarted.getWindow().getDecorView().getLayoutDirection());
         assertEquals("تسجيل الدخول", loginLabel(restarted));
+        TextView arabic = restarted.getSupportFragmentManager().findFragmentByTag("MenuFragment").getView().findViewById(R.id.arabicView);
+        Bitmap mark = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        arabic.getBackground().setBounds(0, 0, 1, 1);
+        arabic.getBackground().draw(new Canvas(mark));
+        assertTrue(ColorUtils.calculateContrast(arabic.getCurrentTextColor(), mark.getPixel(0, 0)) >= 3);
+        tapInMenu(restarted, R.id.aboutSubmit);
+        assertTrue(page(HomeScreens.find(restarted.getSupportFragmentManager(), AboutFragment.class)).contains("عن التطبيق"));
+        tapInMenu(restarted, R.id.termsSubmit);
+        assertTrue(page(HomeScreens.find(restarted.getSupportFragmentManager(), TermsConditionsMenuFragment.class)).contains("الشروط والأحكام"));
 
         tapInMenu(restarted, R.id.englishView);
         DashboardNavigator.clearInstance();
         MainActivity english = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Log in", loginLabel(english));
+    }
+
+    /** The text of the app's page that the screen's web view loads. */
+    private static String page(Fragment screen) throws IOException {
+        String url = shadowOf((WebView) screen.getView().findViewById(R.id.webView)).getLastLoadedUrl();
+        try (InputStream in = screen.getResources().getAssets().open(url.substring("file:///android_asset/".length()))) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static String loginLabel(MainActivity main) {
