@@ -1,15 +1,18 @@
 package com.brivitra.patientengagement.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivitra.patientengagement.homepage.header.HeaderView;
 import com.brivitra.patientengagement.homepage.itemfeed.FeedAdapter;
 import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.FeedItem;
 import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.ZeroStateFeedItem;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -32,8 +36,9 @@ import epic.mychart.android.library.messages.LibrarySession;
 /**
  * The portal's home page as the library opens it after a login (MyChartManager's main activity
  * intent: the HomePageFragment in a ComponentActivity), against the portal web server replacement:
- * the header's name shows above the quick links, the menu lists the server's entries, the feed
- * lists the server's items, and a patient with nothing new gets the zero state.
+ * the header's name shows above the quick links, the COVID quick link and the quick-link tiles are
+ * labelled and wholly on screen, the COVID one opens the COVID status, the menu lists the server's
+ * entries, the feed lists the server's items, and a patient with nothing new gets the zero state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -70,6 +75,27 @@ public class HomePageTest {
         menuTile.getLocationOnScreen(tileAt);
         assertEquals("Ahmed", name.getText().toString());
         assertTrue("the tiles cover the name", nameAt[1] + name.getHeight() <= tileAt[1]);
+        // Each tile of the row is wholly on screen, beside the one before it.
+        ViewGroup tiles = activity.findViewById(R.id.wp_quicklinks);
+        for (int i = 1; i < tiles.getChildCount(); i++) {
+            assertTrue("tile " + i + " overlaps the one before", shown(tiles.getChildAt(i - 1)).right <= shown(tiles.getChildAt(i)).left);
+        }
+
+        // The COVID quick link sits in the header beside the picture, says what it is, and opens the COVID status; Back returns home.
+        HeaderView header = activity.findViewById(R.id.wp_header);
+        View covidTile = header.quickLinkView.findViewById(R.id.wp_quicklink_circle);
+        assertFalse("the COVID link covers the picture", Rect.intersects(shown(header.quickLinkView), shown(header.getPatientImage())));
+        assertEquals("COVID-19 status", ((TextView) header.quickLinkView.findViewById(R.id.wp_quicklink_text)).getText().toString());
+        assertEquals("Quick access to your COVID-19 status", covidTile.getContentDescription().toString());
+        covidTile.performClick();
+        assertTrue("the COVID status was not opened", LibrarySession.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null));
+        ComponentActivity covid = Robolectric.buildActivity(ComponentActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue("the COVID status was not shown", LibrarySession.await(() -> covid.findViewById(R.id.wp_covid_status_details_holder) != null
+                && covid.findViewById(R.id.wp_covid_status_details_holder).getVisibility() == View.VISIBLE));
+        covid.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(covid.isFinishing());
+        assertFalse(activity.isFinishing());
+
         menuTile.performClick();
         assertTrue("the menu did not open", LibrarySession.await(() -> activity.findViewById(R.id.wp_menu_recycler_view) != null
                 && ((ViewGroup) activity.findViewById(R.id.wp_menu_recycler_view)).getChildCount() > 1));
@@ -86,6 +112,14 @@ public class HomePageTest {
         assertEquals(rows.toString(), "Test Results", rows.get(0));
         assertTrue(rows.toString(), rows.contains("Education"));
         assertEquals(rows.toString(), "Account Settings", rows.get(rows.size() - 1));
+    }
+
+    /** Where the view is drawn on screen; fails unless all of it is. */
+    private static Rect shown(View view) {
+        Rect rect = new Rect();
+        assertTrue(view + " is not wholly on screen", view.isShown() && view.getGlobalVisibleRect(rect)
+                && rect.width() == view.getWidth() && rect.height() == view.getHeight());
+        return rect;
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.brivitra.patientengagement.homepage.header;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 
 import com.brivitra.patientengagement.core.callbacks.DrawableImage;
 import com.brivitra.patientengagement.core.ui.ImageLoaderImageView;
@@ -27,22 +26,16 @@ public final class CovidQuickLinkView extends QuickLinkView {
     }
 
     @Override
-    protected void bindViews(View view) {
-        // super.bindViews() must run first, because the lines below override the text, icon and
+    protected void updateContent() {
+        // super.updateContent() must run first, because the lines below override the text, icon and
         // visibility it sets.
-        super.bindViews(view);
+        super.updateContent();
 
-        // Runs from the base constructor, before this class's fields are set, so the icon sources
-        // are built here when they are not there yet.
-        DrawableImage qrCodeIcon = qrCodeIconSource != null ? qrCodeIconSource : new DrawableImage(getContext(), R.drawable.qr_code);
-        DrawableImage covidIcon = covidIconSource != null ? covidIconSource : new DrawableImage(getContext(), R.drawable.covid_status_white_circle_background);
-
-        // Make Covid text invisible, as we want the contentDescription for the entire view rendered
-        // at the end of bindViews().
-        textView.setText("");
+        // The Covid item has no display text of its own, so the label is set here.
+        textView.setText(R.string.wp_home_covid_quick_link);
 
         // Set qr code icon, tinted with the quick link model's color
-        iconView.loadImage(qrCodeIcon, null, null, null, new ImageLoaderImageView.BitmapTransformer() {
+        iconView.loadImage(qrCodeIconSource, null, null, null, new ImageLoaderImageView.BitmapTransformer() {
             @Override
             public Drawable transform(BitmapDrawable bitmapDrawable) {
                 // Tint the drawable with quick link model color.
@@ -55,20 +48,19 @@ public final class CovidQuickLinkView extends QuickLinkView {
         });
 
         // Set circle to white background
-        ImageLoaderImageView covidIconView = (ImageLoaderImageView) view.findViewById(R.id.wp_quicklink_secondary_icon);
+        ImageLoaderImageView covidIconView = (ImageLoaderImageView) findViewById(R.id.wp_quicklink_secondary_icon);
         // No transformer, so this icon keeps its own colors.
         if (covidIconView != null) {
-            covidIconView.loadImage(covidIcon, null, null, null, null);
+            covidIconView.loadImage(covidIconSource, null, null, null, null);
             covidIconView.setVisibility(VISIBLE);
         }
 
         // Make Qr code and Covid icon show
         iconView.setVisibility(VISIBLE);
 
-        // The whole circle carries the accessibility title, since the name text is empty.
+        // The whole circle carries the accessibility title.
         circleLayout.setBackground(circleBackground);
 
-        // Using circleBackground for the Covid quick link view to make it as a whole
         circleLayout.setContentDescription(getResources().getString(R.string.wp_home_onboarding_covid_quick_access_title));
     }
 

@@ -144,8 +144,8 @@ public abstract class BaseQuickLinkView extends FrameLayout {
     private void applyCollapseProgress() {
         float x = expandedX + (collapsedX - expandedX) * collapseProgress;
         float y = expandedY + (collapsedY - expandedY) * collapseProgress;
-        float size = expandedSize + (collapsedSize - expandedSize) * collapseProgress;
-        setPosition((int) (x - size / 2), (int) (y - size / 2));
+        // The header gives each position as the top left corner of the quick link.
+        setPosition((int) x, (int) y);
         updateLayout(collapseProgress);
         updateShadow(collapseProgress);
     }

@@ -123,6 +123,8 @@ public class QuickLinksView extends FrameLayout {
         float left = (width - cardWidth * cards.size()) / 2f;
         for (int i = 0; i < cards.size(); i++) {
             cards.get(i).setExpandedBounds(left + i * cardWidth, topOffset, cardWidth);
+            // Each card takes the width it was given (the row is not collapsed by card).
+            cards.get(i).updateLayout(0);
         }
         // The feed starts under the row of cards.
         if (quickLinksListener != null) {
