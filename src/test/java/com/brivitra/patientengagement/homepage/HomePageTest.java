@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +39,8 @@ import epic.mychart.android.library.messages.LibrarySession;
  * intent: the HomePageFragment in a ComponentActivity), against the portal web server replacement:
  * the header's name shows above the quick links, the COVID quick link and the quick-link tiles are
  * labelled and wholly on screen, the COVID one opens the COVID status, the menu lists the server's
- * entries, the feed lists the server's items, and a patient with nothing new gets the zero state.
+ * entries, the feed lists the server's items (scrolled, it collapses the header and the faded quick
+ * links leave it its taps), and a patient with nothing new gets the zero state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -125,7 +127,9 @@ public class HomePageTest {
     @Test
     public void theFeedListsTheServersItems() {
         session = LibrarySession.signIn();
-        FeedAdapter feed = (FeedAdapter) ((RecyclerView) homePage().findViewById(R.id.wp_home_recycler_view)).getAdapter();
+        ComponentActivity activity = homePage();
+        RecyclerView list = activity.findViewById(R.id.wp_home_recycler_view);
+        FeedAdapter feed = (FeedAdapter) list.getAdapter();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < feed.getItemCount(); i++) {
             if (feed.getItem(i) instanceof FeedItem) {
@@ -133,6 +137,17 @@ public class HomePageTest {
             }
         }
         assertTrue(texts.toString(), texts.contains("New message: Your vitamin D result"));
+
+        // Scrolled up, the feed collapses the header and fades the quick links out; a tap where a
+        // tile was is left to the feed under it.
+        ViewGroup quickLinks = activity.findViewById(R.id.wp_quicklinks);
+        list.scrollBy(0, 600);
+        assertTrue("the quick links did not fade out", LibrarySession.await(() -> quickLinks.getAlpha() == 0f));
+        View tile = quickLinks.getChildAt(0);
+        View circle = tile.findViewById(R.id.wp_quicklink_circle);
+        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tile.getX() + circle.getX() + circle.getWidth() / 2f,
+                tile.getY() + circle.getY() + circle.getHeight() / 2f, 0);
+        assertFalse("the faded quick links take the feed's taps", quickLinks.dispatchTouchEvent(tap));
     }
 
     /** Sara is new to the portal: nothing scheduled, unread or owed, so the feed holds the zero state between its spacers. */

@@ -3,6 +3,7 @@ package com.brivitra.patientengagement.homepage.menu.quicklink;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -85,6 +86,14 @@ public class QuickLinksView extends FrameLayout {
         float clamped = Math.max(0f, Math.min(1f, value));
         setTranslationY(-clamped * rowHeight);
         setAlpha(1f - clamped);
+    }
+
+    /**
+     * Faded out with the collapsed header, the row takes no taps: they go to the feed under it.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return getAlpha() > 0f && super.dispatchTouchEvent(event);
     }
 
     private void refreshCards() {
