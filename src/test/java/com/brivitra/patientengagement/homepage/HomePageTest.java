@@ -148,6 +148,9 @@ public class HomePageTest {
         MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tile.getX() + circle.getX() + circle.getWidth() / 2f,
                 tile.getY() + circle.getY() + circle.getHeight() / 2f, 0);
         assertFalse("the faded quick links take the feed's taps", quickLinks.dispatchTouchEvent(tap));
+        View covid = ((HeaderView) activity.findViewById(R.id.wp_header)).quickLinkView;
+        tap.setLocation(covid.getWidth() / 2f, covid.getHeight() / 2f);
+        assertFalse("the faded COVID link takes taps", covid.dispatchTouchEvent(tap));
     }
 
     /** Sara is new to the portal: nothing scheduled, unread or owed, so the feed holds the zero state between its spacers. */

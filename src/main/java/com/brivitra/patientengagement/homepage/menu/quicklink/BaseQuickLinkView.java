@@ -1,6 +1,7 @@
 package com.brivitra.patientengagement.homepage.menu.quicklink;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -76,6 +77,14 @@ public abstract class BaseQuickLinkView extends FrameLayout {
      */
     public void updateShadow(float percent) {
         setElevation((1 - percent) * 4 * getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * Faded out with the collapsed header, the quick link takes no taps.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return getAlpha() > 0f && super.dispatchTouchEvent(event);
     }
 
     public void setQuickLink(QuickLinkItem item) {
