@@ -25,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.customobjects.MyChartManager;
@@ -38,8 +40,8 @@ import epic.mychart.android.library.messages.LibrarySession;
  * The portal's home page as the library opens it after a login (MyChartManager's main activity
  * intent: the HomePageFragment in a ComponentActivity), against the portal web server replacement:
  * the header's name shows above the quick links, the COVID quick link and the quick-link tiles are
- * labelled and wholly on screen, the COVID one opens the COVID status, the menu lists the server's
- * entries, the feed lists the server's items (scrolled, it collapses the header and the faded quick
+ * labelled and wholly on screen, the COVID one opens the COVID status, the menu opens under the
+ * collapsed header and lists the server's entries, the feed lists the server's items (scrolled, it collapses the header and the faded quick
  * links leave it its taps), and a patient with nothing new gets the zero state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,13 +96,16 @@ public class HomePageTest {
         ComponentActivity covid = Robolectric.buildActivity(ComponentActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue("the COVID status was not shown", LibrarySession.await(() -> covid.findViewById(R.id.wp_covid_status_details_holder) != null
                 && covid.findViewById(R.id.wp_covid_status_details_holder).getVisibility() == View.VISIBLE));
-        covid.getOnBackPressedDispatcher().onBackPressed();
+        covid.onBackPressed();
         assertTrue(covid.isFinishing());
         assertFalse(activity.isFinishing());
 
         menuTile.performClick();
         assertTrue("the menu did not open", LibrarySession.await(() -> activity.findViewById(R.id.wp_menu_recycler_view) != null
                 && ((ViewGroup) activity.findViewById(R.id.wp_menu_recycler_view)).getChildCount() > 1));
+        // The header collapses above the menu: its picture leaves the menu's title uncovered.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse("the header covers the menu", Rect.intersects(shown(header.getPatientImage()), shown(activity.findViewById(R.id.wp_menu_title))));
 
         List<String> rows = new ArrayList<>();
         ViewGroup menu = activity.findViewById(R.id.wp_menu_recycler_view);

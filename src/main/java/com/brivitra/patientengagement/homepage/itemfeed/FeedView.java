@@ -691,11 +691,11 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
     }
 
     /**
-     * The menu opens over the feed: any scroll in progress stops where it is.
+     * The menu opens under the collapsed header: the feed scrolls down until the header is collapsed.
      */
     public void prepareForMenu() {
         if (recyclerView != null) {
-            recyclerView.stopScroll();
+            animateScrollDown();
         }
     }
 
