@@ -41,8 +41,9 @@ import epic.mychart.android.library.messages.LibrarySession;
  * intent: the HomePageFragment in a ComponentActivity), against the portal web server replacement:
  * the header's name shows above the quick links, the COVID quick link and the quick-link tiles are
  * labelled and wholly on screen, the COVID one opens the COVID status, the menu opens under the
- * collapsed header and lists the server's entries, the feed lists the server's items (scrolled, it collapses the header and the faded quick
- * links leave it its taps), and a patient with nothing new gets the zero state.
+ * collapsed header and lists the server's entries, the feed lists the server's items (scrolled, it
+ * collapses the header and the faded quick links leave it its taps), and a patient with nothing
+ * new gets the zero state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
