@@ -1,6 +1,7 @@
 package com.brivitra.patientengagement.homepage.menu.quicklink;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -78,6 +79,14 @@ public abstract class BaseQuickLinkView extends FrameLayout {
         setElevation((1 - percent) * 4 * getResources().getDisplayMetrics().density);
     }
 
+    /**
+     * Faded out with the collapsed header, the quick link takes no taps.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return getAlpha() > 0f && super.dispatchTouchEvent(event);
+    }
+
     public void setQuickLink(QuickLinkItem item) {
         ensureViewsBound();
         setItem(item);
@@ -144,8 +153,8 @@ public abstract class BaseQuickLinkView extends FrameLayout {
     private void applyCollapseProgress() {
         float x = expandedX + (collapsedX - expandedX) * collapseProgress;
         float y = expandedY + (collapsedY - expandedY) * collapseProgress;
-        float size = expandedSize + (collapsedSize - expandedSize) * collapseProgress;
-        setPosition((int) (x - size / 2), (int) (y - size / 2));
+        // The header gives each position as the top left corner of the quick link.
+        setPosition((int) x, (int) y);
         updateLayout(collapseProgress);
         updateShadow(collapseProgress);
     }

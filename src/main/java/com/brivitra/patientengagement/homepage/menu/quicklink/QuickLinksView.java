@@ -3,6 +3,7 @@ package com.brivitra.patientengagement.homepage.menu.quicklink;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -87,6 +88,14 @@ public class QuickLinksView extends FrameLayout {
         setAlpha(1f - clamped);
     }
 
+    /**
+     * Faded out with the collapsed header, the row takes no taps: they go to the feed under it.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return getAlpha() > 0f && super.dispatchTouchEvent(event);
+    }
+
     private void refreshCards() {
         removeAllViews();
         cards.clear();
@@ -123,6 +132,8 @@ public class QuickLinksView extends FrameLayout {
         float left = (width - cardWidth * cards.size()) / 2f;
         for (int i = 0; i < cards.size(); i++) {
             cards.get(i).setExpandedBounds(left + i * cardWidth, topOffset, cardWidth);
+            // Each card takes the width it was given (the row is not collapsed by card).
+            cards.get(i).updateLayout(0);
         }
         // The feed starts under the row of cards.
         if (quickLinksListener != null) {
