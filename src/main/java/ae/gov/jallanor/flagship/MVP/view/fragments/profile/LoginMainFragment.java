@@ -1022,11 +1022,15 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                             uaePassUser.getLastName());
                 }else{
                     getMainActivity().hideProgress();
-                    DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
+                    FragmentActivity activity = getActivity();
+                    DashboardNavigator.getInstance(activity).popOverlayIfShown();
+                    // This login screen is gone before the registration screen takes its tag, so
+                    // the drawer's login (shown once by that tag) opens no second login screen.
+                    activity.getSupportFragmentManager().executePendingTransactions();
                     LoginMainFragment loginMainFragment =  LoginMainFragment.newInstance("", "");;
                     loginMainFragment.setUaePassMode(true);
                     loginMainFragment.setUaePassUser(uaePassUser);
-                    DashboardNavigator.getInstance(getActivity()).showInContainerWithTag(R.id.detailContainer, loginMainFragment, "login_tag");
+                    DashboardNavigator.getInstance(activity).showInContainerWithTag(R.id.detailContainer, loginMainFragment, LoginMainFragment.class.getName());
                 }
             }
         });

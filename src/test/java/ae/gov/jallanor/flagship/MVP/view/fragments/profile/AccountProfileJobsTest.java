@@ -205,6 +205,9 @@ public class AccountProfileJobsTest {
                 LoginMainFragment shown = AccountScreens.find(app, LoginMainFragment.class);
                 return shown != null && shown.uaePassMode;
             });
+            // The drawer's login opens no second login screen over it (both would take the finger).
+            AccountScreens.tap(app.main.findViewById(R.id.openLogin));
+            assertTrue(app.login().uaePassMode);
             AccountScreens.tap(app.login().createAccountButton);
 
             AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
