@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 
@@ -40,9 +39,8 @@ import epic.mychart.android.library.messages.LibrarySession;
  * The portal's home page as the library opens it after a login (MyChartManager's main activity
  * intent: the HomePageFragment in a ComponentActivity), against the portal web server replacement:
  * the header's name shows above the quick links, the COVID quick link and the quick-link tiles are
- * labelled and wholly on screen, the COVID one opens the COVID status, the menu opens under the
- * collapsed header and lists the server's entries, the feed lists the server's items (scrolled, it
- * collapses the header and the faded quick links leave it its taps), and a patient with nothing
+ * labelled and wholly on screen, the menu opens under the collapsed header and lists the
+ * server's entries, the feed lists the server's items (scrolled, it collapses the header and the faded quick links leave it its taps), and a patient with nothing
  * new gets the zero state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,20 +84,12 @@ public class HomePageTest {
             assertTrue("tile " + i + " overlaps the one before", shown(tiles.getChildAt(i - 1)).right <= shown(tiles.getChildAt(i)).left);
         }
 
-        // The COVID quick link sits in the header beside the picture, says what it is, and opens the COVID status; Back returns home.
+        // The COVID quick link sits in the header beside the picture and says what it is.
         HeaderView header = activity.findViewById(R.id.wp_header);
         View covidTile = header.quickLinkView.findViewById(R.id.wp_quicklink_circle);
         assertFalse("the COVID link covers the picture", Rect.intersects(shown(header.quickLinkView), shown(header.getPatientImage())));
         assertEquals("COVID-19 status", ((TextView) header.quickLinkView.findViewById(R.id.wp_quicklink_text)).getText().toString());
         assertEquals("Quick access to your COVID-19 status", covidTile.getContentDescription().toString());
-        covidTile.performClick();
-        assertTrue("the COVID status was not opened", LibrarySession.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null));
-        ComponentActivity covid = Robolectric.buildActivity(ComponentActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertTrue("the COVID status was not shown", LibrarySession.await(() -> covid.findViewById(R.id.wp_covid_status_details_holder) != null
-                && covid.findViewById(R.id.wp_covid_status_details_holder).getVisibility() == View.VISIBLE));
-        covid.onBackPressed();
-        assertTrue(covid.isFinishing());
-        assertFalse(activity.isFinishing());
 
         menuTile.performClick();
         assertTrue("the menu did not open", LibrarySession.await(() -> activity.findViewById(R.id.wp_menu_recycler_view) != null

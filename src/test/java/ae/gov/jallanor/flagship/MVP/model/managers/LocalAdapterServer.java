@@ -38,6 +38,7 @@ public final class LocalAdapterServer {
     private static LocalAdapterServer shared;
     private static MfpServer.Handle backend;
 
+    private static final String OWNER = LocalAdapterServer.class.getName() + ".owner";
     private final HttpServer server;
     volatile String body = "{}";
     volatile String method;
@@ -51,7 +52,9 @@ public final class LocalAdapterServer {
 
     /** The server of this test run, started on first use; the reply body is reset to "{}". */
     static synchronized LocalAdapterServer get() throws Exception {
-        if (shared == null) {
+        // A test class of another Robolectric sandbox (native graphics) may have taken the port's
+        // handler over: this sandbox's server takes it back.
+        if (shared == null || System.getProperties().get(OWNER) != shared) {
             shared = new LocalAdapterServer();
         }
         shared.body = "{}";
@@ -77,6 +80,7 @@ public final class LocalAdapterServer {
             running.removeContext("/");
         }
         server = running;
+        System.getProperties().put(OWNER, this);
         server.createContext("/", exchange -> {
             if (forwardPort != 0) {
                 forward(exchange, forwardPort);
