@@ -163,7 +163,10 @@ public class AccountJobsTest {
         AccountScreens app = AccountScreens.start();
         app.logIn("ahmed", "Secret#123");
         AccountScreens.tap(app.main.findViewById(R.id.myPaymentLayout));
-        app.shown(MyTransactionsFragment.class);
+        // The list's request answered before the logout: one answered after it would be a login
+        // challenge left open, which holds the guest's requests below.
+        RecyclerView payments = app.shown(MyTransactionsFragment.class).getView().findViewById(R.id.recyclerView);
+        AccountScreens.await("the payments", () -> payments.getAdapter() != null && payments.getAdapter().getItemCount() > 0);
         app.main.onBackPressed();
         AccountScreens.tap(app.main.findViewById(R.id.submitLogout));
         AccountScreens.await("logged out", () -> !CacheManager.getInstance(app.main).isLoggedIn());
