@@ -207,7 +207,7 @@ public class AccountProfileJobsTest {
             });
             // The drawer's login opens no second login screen over it (both would take the finger).
             AccountScreens.tap(app.main.findViewById(R.id.openLogin));
-            assertTrue(app.login().uaePassMode);
+            assertTrue(AccountScreens.find(app, LoginMainFragment.class).uaePassMode);
             AccountScreens.tap(app.login().createAccountButton);
 
             AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
