@@ -57,8 +57,6 @@ class FlowsheetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         row.addView(title);
         if (viewType == TYPE_FLOWSHEET) {
             row.addView(new TextView(context));
-            GraphView graph = new GraphView(context);
-            row.addView(graph, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (80 * density)));
         }
         return new RecyclerView.ViewHolder(row) {
         };
@@ -76,7 +74,19 @@ class FlowsheetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         title.setText(flowsheet.getName());
         ((TextView) view.getChildAt(1)).setText(latest(view.getContext(), flowsheet));
-        ((GraphView) view.getChildAt(2)).setData(toPoints(flowsheet.getReadings()), GraphView.GraphType.LINE);
+        // The graph draws one row's readings: a graph each row (a blood pressure's systolic and diastolic), named when several.
+        view.removeViews(2, view.getChildCount() - 2);
+        for (FlowsheetRow row : flowsheet.getRows()) {
+            if (flowsheet.getRows().size() > 1) {
+                TextView name = new TextView(view.getContext());
+                name.setText(row.getName());
+                view.addView(name);
+            }
+            GraphView graph = new GraphView(view.getContext());
+            graph.setData(toPoints(flowsheet.getReadings(), row.getRowId()), row.getGraphType());
+            view.addView(graph, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    (int) (80 * view.getResources().getDisplayMetrics().density)));
+        }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,13 +96,12 @@ class FlowsheetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * The readings of the first listed row (a blood pressure's systolic) as points of the graph
-     * (those with a time).
+     * The readings of the row as points of the graph (those with a time).
      */
-    static List<GraphView.Point> toPoints(List<FlowsheetReading> readings) {
+    static List<GraphView.Point> toPoints(List<FlowsheetReading> readings, String rowId) {
         List<GraphView.Point> points = new ArrayList<>();
         for (FlowsheetReading reading : readings) {
-            if (reading.getInstantTaken() != null && reading.getRowId().equals(readings.get(0).getRowId())) {
+            if (reading.getInstantTaken() != null && reading.getRowId().equals(rowId)) {
                 points.add(new GraphView.Point(reading.getInstantTaken().getTime(), reading.getNumericValue()));
             }
         }
@@ -114,10 +123,12 @@ class FlowsheetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return context.getString(R.string.wp_tmh_no_readings);
         }
         StringBuilder values = new StringBuilder();
-        for (FlowsheetReading reading : flowsheet.getReadings()) {
-            FlowsheetRow row = flowsheet.getRowsById().get(reading.getRowId());
-            if (last.equals(reading.getInstantTaken()) && row != null) {
-                values.append(values.length() == 0 ? "" : "/").append(reading.formatValue(true, row.getDecimals()));
+        // In the rows' order (a blood pressure's systolic first), whatever order the readings came in.
+        for (FlowsheetRow row : flowsheet.getRowsById().values()) {
+            for (FlowsheetReading reading : flowsheet.getReadings()) {
+                if (last.equals(reading.getInstantTaken()) && row.getRowId().equals(reading.getRowId())) {
+                    values.append(values.length() == 0 ? "" : "/").append(reading.formatValue(true, row.getDecimals()));
+                }
             }
         }
         return context.getString(R.string.wp_tmh_latest_reading, values, flowsheet.getUnits() == null ? "" : flowsheet.getUnits(),

@@ -269,9 +269,15 @@ public class FlowsheetListFragment extends BaseFragment {
 
     /**
      * Creates a new FlowsheetListFragment.
+     *
+     * @param isListShown Whether the list is shown even for one active flowsheet (back from its form).
      */
-    public static FlowsheetListFragment newInstance() {
-        return new FlowsheetListFragment();
+    public static FlowsheetListFragment newInstance(boolean isListShown) {
+        FlowsheetListFragment fragment = new FlowsheetListFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("isListShown", isListShown);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -387,11 +393,12 @@ public class FlowsheetListFragment extends BaseFragment {
                     }
                 }
 
-                // Instant open requires exactly one active flowsheet, no completed ones, and an
-                // attached listener.
+                // Instant open requires exactly one active flowsheet, no completed ones, an
+                // attached listener, and a list not asked to be shown.
                 boolean isInstantOpenDetail = activeFlowsheets.size() == 1
                         && completedFlowsheets.isEmpty()
-                        && listener != null;
+                        && listener != null
+                        && !requireArguments().getBoolean("isListShown");
 
                 if (!isInstantOpenDetail) {
                     // The adapter is attached now, but the list only becomes visible after the

@@ -29,7 +29,7 @@ public class TrackMyHealthActivity extends AppCompatActivity implements Flowshee
         setTitle(BaseFeatureType.TRACK_MY_HEALTH.getName(this));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, FlowsheetListFragment.newInstance(), FRAGMENT_TAG).commit();
+                    .replace(android.R.id.content, FlowsheetListFragment.newInstance(false), FRAGMENT_TAG).commit();
         }
     }
 
@@ -44,10 +44,11 @@ public class TrackMyHealthActivity extends AppCompatActivity implements Flowshee
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Readings were saved, changed or deleted: the list is loaded again to show them.
-        if (requestCode == 12345 && resultCode == RESULT_OK) {
+        // Back from the form, or readings saved, changed or deleted there: the list is loaded again to show them,
+        // and a patient with one active flowsheet now sees it too.
+        if (requestCode == 12345) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, FlowsheetListFragment.newInstance(), FRAGMENT_TAG).commit();
+                    .replace(android.R.id.content, FlowsheetListFragment.newInstance(true), FRAGMENT_TAG).commit();
         }
     }
 }

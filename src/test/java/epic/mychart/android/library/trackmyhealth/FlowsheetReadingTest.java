@@ -45,7 +45,7 @@ import epic.mychart.android.library.messages.LibrarySession;
  * reading typed there is saved, and the list, loaded again on the form's result, shows and graphs
  * it as the weight's latest reading; the form set to that reading's time edits it (the graph shows
  * the new value in its place) and then deletes it (the graph no longer shows it); a blood
- * pressure's time shows both of its values.
+ * pressure's time shows both of its values. A patient with one flowsheet is taken to its form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowsheetReadingTest {
@@ -103,6 +103,34 @@ public class FlowsheetReadingTest {
         assertTrue(values.toString(), values.contains("121") && values.contains("79"));
     }
 
+    /**
+     * Sara's one flowsheet (a blood pressure) opens as its form; Back shows the list, and a reading
+     * saved there is listed in its rows' order and graphed row by row.
+     */
+    @Test
+    public void onlyFlowsheetOpensItsFormThenTheList() {
+        session.close();
+        session.server = LibrarySession.signIn("sara", "Secret#456").server;
+        TrackMyHealthActivity list = Robolectric.buildActivity(TrackMyHealthActivity.class,
+                WPAPITrackMyHealth.makeTrackMyHealthIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue("its form opens", LibrarySession.await(() -> shadowOf(list).peekNextStartedActivity() != null));
+        Activity form = Robolectric.buildActivity(AddFlowsheetReadingsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        form.onBackPressed();
+        closed(list, form);
+
+        form = openForm(list, "Blood pressure");
+        List<EditText> values = all(form.findViewById(R.id.wp_flowsheet_add_reading_rows_container), EditText.class);
+        values.get(0).requestFocus();
+        values.get(0).setText("134");
+        values.get(1).requestFocus();
+        values.get(1).setText("88");
+        save(list, form);
+        assertTrue(texts(row(list, "Blood pressure")).toString(), texts(row(list, "Blood pressure")).get(1).startsWith("Latest: 134/88 mmHg on "));
+        List<GraphView> graphs = all(row(list, "Blood pressure"), GraphView.class);
+        assertEquals(134, last(graphs.get(0).getPoints()).value, 0);
+        assertEquals(88, last(graphs.get(1).getPoints()).value, 0);
+    }
+
     /** The flowsheet's entry form, opened from its row of the list, once it shows its rows. */
     private static Activity openForm(TrackMyHealthActivity list, String name) {
         row(list, name).performClick();
@@ -144,7 +172,7 @@ public class FlowsheetReadingTest {
     private static void closed(TrackMyHealthActivity list, Activity form) {
         assertTrue("the form closes once done", LibrarySession.await(form::isFinishing));
         shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
-        assertTrue("the flowsheets are listed again", LibrarySession.await(() -> row(list, "Weight") != null));
+        assertTrue("the flowsheets are listed again", LibrarySession.await(() -> listed(list)));
     }
 
     /** The flowsheet's row of the list (null while it is not shown). */
@@ -159,7 +187,7 @@ public class FlowsheetReadingTest {
     }
 
     private static List<GraphView.Point> points(TrackMyHealthActivity list, String name) {
-        return graphs(row(list, name)).get(0).getPoints();
+        return all(row(list, name), GraphView.class).get(0).getPoints();
     }
 
     private static GraphView.Point last(List<GraphView.Point> points) {
@@ -172,11 +200,13 @@ public class FlowsheetReadingTest {
         Intent intent = WPAPITrackMyHealth.makeTrackMyHealthIntent(context);
         assertNotNull(intent);
         TrackMyHealthActivity activity = Robolectric.buildActivity(TrackMyHealthActivity.class, intent).setup().get();
-        assertTrue("the flowsheets are listed", LibrarySession.await(() -> {
-            RecyclerView list = LibrarySession.find(activity.getWindow().getDecorView(), RecyclerView.class);
-            return list != null && list.getChildCount() > 0;
-        }));
+        assertTrue("the flowsheets are listed", LibrarySession.await(() -> listed(activity)));
         return activity;
+    }
+
+    private static boolean listed(TrackMyHealthActivity activity) {
+        RecyclerView list = LibrarySession.find(activity.getWindow().getDecorView(), RecyclerView.class);
+        return list != null && list.getChildCount() > 0;
     }
 
     private static List<String> texts(View view) {
@@ -191,14 +221,14 @@ public class FlowsheetReadingTest {
         return found;
     }
 
-    private static List<GraphView> graphs(View view) {
-        List<GraphView> found = new ArrayList<>();
-        if (view instanceof GraphView) {
-            found.add((GraphView) view);
+    private static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                found.addAll(graphs(group.getChildAt(i)));
+                found.addAll(all(group.getChildAt(i), type));
             }
         }
         return found;
