@@ -121,14 +121,17 @@ public class ToDoJobsTest {
     @Test
     public void aTaskMarkedDoneIsSentAndShownDone() {
         ToDoAdapter adapter = taskAdapter();
-        int row = adapter.getItemCount();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i) == task("Record blood pressure")) {
-                row = i;
-            }
+        RecyclerView list = host().getView().findViewById(R.id.wp_todo_recycler_view);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = adapter.getItem(list.getChildAdapterPosition(list.getChildAt(i))) == task("Record blood pressure") ? list.getChildAt(i) : row;
         }
-        // The row's "done" action.
-        adapter.onPrimaryActionClicked(row);
+        // The row's "done" button, tapped.
+        View button = row.findViewById(R.id.wp_todo_cell_primary_action);
+        assertNotNull("the row offers done", button);
+        assertEquals(activity.getString(R.string.wp_todo_cell_action_done), button.getContentDescription());
+        button.performClick();
+        ShadowLooper.idleMainLooper();
 
         PatientTask done = task("Record blood pressure");
         assertEquals(EncounterType.TaskStatus.COMPLETED, done.getStatus());
