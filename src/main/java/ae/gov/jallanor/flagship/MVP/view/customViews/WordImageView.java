@@ -20,7 +20,7 @@ import ae.gov.jallanor.flagship.R;
 /**
  * A toolbar button whose art is a placeholder: it shows its description as words in place of
  * the image, in the colour its image is filtered to (without a filter, the toolbar's text colour,
- * or black on a bar that a screen tints light, as the login screen's white).
+ * or black on a bar that a screen tints light, as the login screen's white, or that has faded to clear).
  */
 public class WordImageView extends AppCompatImageView {
 
@@ -62,7 +62,8 @@ public class WordImageView extends AppCompatImageView {
         for (ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {
             View bar = ((View) parent).findViewById(R.id.coloredView);
             if (bar != null) {
-                if (bar.getBackgroundTintList() != null && ColorUtils.calculateLuminance(bar.getBackgroundTintList().getDefaultColor()) > 0.5) {
+                // A bar faded to clear (alpha under a half) shows the light page behind it.
+                if (bar.getAlpha() < 0.5f || bar.getBackgroundTintList() != null && ColorUtils.calculateLuminance(bar.getBackgroundTintList().getDefaultColor()) > 0.5) {
                     paint.setColor(ContextCompat.getColor(getContext(), R.color.black));
                 }
                 break;

@@ -151,6 +151,10 @@ public class ToolBarFragment extends BaseFragment {
 
     public void setColoredAlpha(float alpha){
         coloredView.setAlpha(alpha);
+        // The word buttons take their colour from the bar's alpha (WordImageView), so they are drawn again.
+        for (View button : new View[] {leftButton, searchButton, happinessButton, sosButton, rightButton}) {
+            button.invalidate();
+        }
     }
 
     /**

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -258,6 +261,14 @@ public class AccountProfileJobsTest {
         app.logIn("nadia.edits", "Edit2020x");
         AccountScreens.tap(app.main.findViewById(R.id.fullNameTextView));
         EditProfileFragment edit = app.shown(EditProfileFragment.class);
+        // Scrolled down and back up, the bar is clear: its words stay readable on the page.
+        edit.scrollView.scrollTo(0, 300);
+        edit.scrollView.scrollTo(0, 0);
+        assertEquals(0f, edit.coloredView.getAlpha(), 0f);
+        Canvas back = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        edit.leftButton.draw(back);
+        int ink = shadowOf(back).getDrawnTextEvent(0).paint.getColor();
+        assertTrue(ColorUtils.calculateContrast(ink, app.main.getColor(R.color.app_screen_background)) >= 3);
         edit.firstNameEditText.setText("Nadia");
         edit.lastNameEditText.setText("Karim");
         AccountScreens.tap(edit.getView().findViewById(R.id.register_button));
