@@ -195,7 +195,8 @@ public class GSCFragment extends ToolBarFragment {
 
                 DashboardNavigator.getInstance(getActivity()).showOverlay(
 
-                        GSCAuthoritiesFragment.newInstance(GSCFragment.this.cards.get(1).getAuthorities(), ""));
+                        // The authorities' card (type 2) stands before the fees' card, after the position cards.
+                        GSCAuthoritiesFragment.newInstance(GSCFragment.this.cards.get(GSCFragment.this.cards.size() - 2).getAuthorities(), ""));
             }
         });
 

@@ -44,8 +44,10 @@ import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.items.GSCCostHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.GSCLicenseHolder;
+import ae.gov.jallanor.flagship.MVP.view.items.GSCPersonalizeHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.SheryanCDPHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.SheryanCircularsHolder;
+import ae.gov.jallanor.flagship.MVP.view.items.SheryanRegistrationHolder;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
@@ -96,12 +98,21 @@ public class SheryanTest {
                 && cards.get(2).getFinesResult != null ? Boolean.TRUE : null;
     }
 
-    /** The first page of the points card as its pager shows it (an empty view while the card has none). */
+    /** The first page of the points card as its pager lays it out (an empty view while the card has none). */
     private static View pointsPage(SheryanMainFragment dashboard) {
         HomeScreens.layOut(dashboard.recyclerView);
         SheryanCDPHolder card = (SheryanCDPHolder) dashboard.recyclerView.findViewHolderForAdapterPosition(1);
-        return card == null || card.pagerAdapter == null || card.pagerAdapter.getCount() == 0 ? new View(dashboard.getContext())
-                : (View) card.pagerAdapter.instantiateItem(card.newsViewPager, 0);
+        return card == null || card.newsViewPager.getChildCount() == 0 ? new View(dashboard.getContext()) : card.newsViewPager.getChildAt(0);
+    }
+
+    /** Whether each of the views of the page has a height (a text squeezed out of its card has none). */
+    private static boolean shown(View page, int... ids) {
+        for (int id : ids) {
+            if (page.findViewById(id) == null || page.findViewById(id).getHeight() == 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -152,6 +163,10 @@ public class SheryanTest {
         assertEquals("CIR-2024-01", cards.get(3).getCircularsResult.getViewCirculars().get(0).getCircularRefNo());
         // The points card's first page shows the points that remain.
         assertNotNull(LocalAdapterServer.await(() -> texts(pointsPage(screens.find(SheryanMainFragment.class))).contains("38.00 ") ? Boolean.TRUE : null));
+        // Both cards show all their texts: the registration's time left, status and expiry date, the points' status.
+        SheryanRegistrationHolder registration = (SheryanRegistrationHolder) screens.find(SheryanMainFragment.class).recyclerView.findViewHolderForAdapterPosition(0);
+        assertTrue(shown(registration.newsViewPager.getChildAt(0), R.id.months_text, R.id.licence_valid_text, R.id.expires_date_text));
+        assertTrue(shown(pointsPage(screens.find(SheryanMainFragment.class)), R.id.statusText));
     }
 
     /**
@@ -176,6 +191,11 @@ public class SheryanTest {
         assertEquals("31/12/2029 - 31/12/2030", licence.issueDateTextView.getText() + " - " + licence.expiryTextView.getText());
         GSCCostHolder cost = (GSCCostHolder) request.recyclerView.findViewHolderForAdapterPosition(request.cards.size() - 1);
         assertEquals("AED 220", cost.totalTextView.getText().toString());
+        // "Send to authority" lists the authorities to send it to: a blank row while there are none, and the buttons.
+        ((GSCPersonalizeHolder) request.recyclerView.findViewHolderForAdapterPosition(request.cards.size() - 2)).sendtoAuthorityButton.performClick();
+        GSCAuthoritiesFragment authorities = LocalAdapterServer.await(() -> screens.find(GSCAuthoritiesFragment.class));
+        assertEquals(2, authorities.recyclerView.getAdapter().getItemCount());
+        HomeScreens.click(authorities.rightTextButton);
         cost.submitButton.performClick();
 
         SheryanPaymentFragment payment = screens.await(SheryanPaymentFragment.class);
@@ -228,7 +248,7 @@ public class SheryanTest {
     public void anAddedCpdActivityIsCountedInThePendingPoints() throws Exception {
         SheryanMainFragment dashboard = dashboard(screens, "layla", "Secret#789");
         HomeScreens.layOut(dashboard.recyclerView);
-        View add = LocalAdapterServer.await(() -> pointsPage(dashboard).<View>findViewById(R.id.addCpdKeyButton));
+        View add = LocalAdapterServer.await(() -> shown(pointsPage(dashboard), R.id.addCpdKeyButton) ? pointsPage(dashboard).findViewById(R.id.addCpdKeyButton) : null);
         add.performClick();
 
         AddCPDFragment form = screens.await(AddCPDFragment.class);
