@@ -692,8 +692,12 @@ public class DashboardNavigator {
      */
     public void popOverlayToTab() {
         this.activity.onBeforeNavigation();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        // Screens shown in a container of a tab's screen (the payment steps) are above the tabs too.
         if(activity.getSupportFragmentManager().findFragmentById(R.id.detailContainer) != null
-                || activity.getSupportFragmentManager().findFragmentById(R.id.main_container) != null)
+                || activity.getSupportFragmentManager().findFragmentById(R.id.main_container) != null
+                || (fragmentManager.getBackStackEntryCount() > 0 && !IndexFragment.class.getName().equals(
+                fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName())))
             this.popOverlayTo(activity.getSupportFragmentManager().findFragmentById(R.id.iContainer).getClass().getName());
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.DayOfWeek;
@@ -488,7 +490,8 @@ public class AppointmentJobsTest {
     /**
      * J-3: the consultation fee from the visit's video button: the confirmation shows the fee,
      * the payment page of a new reference is asked for; the gateway answering unpaid, the result
-     * says so and the visit stays unpaid.
+     * says so and the visit stays unpaid. Its OK leaves no payment screen behind, and the visit's
+     * button opens the payment again.
      */
     @Test
     public void anUnpaidConsultationStaysUnpaidAndIsShownSo() throws Exception {
@@ -500,14 +503,23 @@ public class AppointmentJobsTest {
         returnFromGateway(payment);
 
         assertTrue(HomeScreens.awaitDialog(app.main.getString(R.string.payment_failed_message)));
-        ShadowDialog.getLatestDialog().dismiss();
-        DashboardNavigator.getInstance(app.main).popToTag(HomeMainFragment.class.getName());
-        assertEquals(app.main.getString(R.string.start_new_visit), firstTeleVideo().videoButton.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        app.idle();
+        // OK leaves none of the payment screens behind the home page; Back there asks to leave.
+        assertNull(app.main.getSupportFragmentManager().findFragmentByTag(PSTelemedicinePaymentInstructionsFragment.class.getName()));
+        assertNull(app.main.getSupportFragmentManager().findFragmentByTag(PaymentFragment.class.getName()));
+        app.main.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        PSAppointmentHolder visit = firstTeleVideo();
+        assertEquals(app.main.getString(R.string.start_new_visit), visit.videoButton.getText().toString());
+        // The visit's button opens the payment again.
+        visit.videoButton.performClick();
+        assertNotNull(app.await(PSTelemedicinePaymentInstructionsFragment.class));
     }
 
     /**
      * J-4: the e-payment once the gateway has the payment paid: the result dialog shows the
-     * amount as paid, and the visit is shown paid ("start video").
+     * amount as paid, its OK closes the payment, and the visit is shown paid ("start video").
      */
     @Test
     public void aPaymentTheGatewayHasPaidShowsSuccessAndThePaidVisit() throws Exception {
@@ -520,8 +532,9 @@ public class AppointmentJobsTest {
 
         assertTrue(HomeScreens.awaitDialog("300.00"));
         assertFalse(HomeScreens.dialogText().contains(app.main.getString(R.string.payment_failed_message)));
-        ShadowDialog.getLatestDialog().dismiss();
-        DashboardNavigator.getInstance(app.main).popToTag(HomeMainFragment.class.getName());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        app.idle();
+        assertNull(app.main.getSupportFragmentManager().findFragmentByTag(PaymentFragment.class.getName()));
         // The row is drawn again once the visit's payment status has arrived.
         RecyclerView list = (RecyclerView) firstTeleVideo().itemView.getParent();
         String startVideo = app.main.getString(R.string.start_video);

@@ -2,6 +2,8 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.PaymentFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.ZoomImageFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.HomeMainFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.PatientServiceFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.search.SearchFragment;
 import ae.gov.jallanor.flagship.R;
@@ -73,7 +76,8 @@ public class HealthCardJobsTest {
     /**
      * D-3 for one's own card: the patient-services page of a user whose card has expired (seed
      * account "hessa", card 8901234) offers the renewal; its instructions lead to the card's
-     * confirmation with its fees, and the payment opens the stand-in gateway's page.
+     * confirmation with its fees, and the payment opens the stand-in gateway's page. Unpaid there,
+     * the result's OK goes back to the instructions, and Back from them to the home page.
      */
     @Test
     public void renewingOnesOwnExpiredCardReachesThePayment() throws Exception {
@@ -98,6 +102,15 @@ public class HealthCardJobsTest {
                 && shadowOf((WebView) own.find(PaymentFragment.class).requireView().findViewById(R.id.tools_webView)).getLastLoadedUrl() != null));
         WebView gateway = own.find(PaymentFragment.class).requireView().findViewById(R.id.tools_webView);
         assertTrue(shadowOf(gateway).getLastLoadedUrl().contains("/epayment/pay?sptrn="));
+        // Unpaid at the gateway.
+        shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
+        assertTrue(HomeScreens.awaitDialog(own.main.getString(2131821493)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        PatientScreens.idle(1);
+        assertNull(own.find(PaymentFragment.class));
+        assertSame(own.find(PSRenewHCInstructionsFragment.class), own.top());
+        own.main.onBackPressed();
+        assertTrue(own.top() instanceof HomeMainFragment);
     }
 
     /**

@@ -2,6 +2,8 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,7 +216,8 @@ public class MedicalRecordsJobsTest {
     /**
      * C-5: asking for a leave's attested certificate takes its fee first: the payment page of the
      * stand-in gateway opens, and the gateway's return with the payment still unpaid is shown as a
-     * failed payment. Once the gateway has the fee paid, the attested certificate opens.
+     * failed payment, whose OK closes the gateway's page. Once the gateway has the fee paid, the
+     * attested certificate opens.
      */
     @Test
     public void attestedCertificateWaitsForItsFee() throws Exception {
@@ -233,6 +236,11 @@ public class MedicalRecordsJobsTest {
         assertTrue(HomeScreens.awaitDialog(app.main.getString(2131821493)));
         // The payment is for the certificate's fee as the server has it.
         assertEquals("50.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAmount)).getText().toString());
+        // OK closes the gateway's page: the leaves are on screen again.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        PatientScreens.idle(1);
+        assertNull(app.find(PaymentFragment.class));
+        assertSame(attested, app.top());
 
         app.server.markPaid(page.substring(page.indexOf("sptrn=") + 6));
         PatientScreens.idle(1);
