@@ -10,6 +10,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.media.MediaMainFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.AboutFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.MoreAppsFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.TermsConditionsMenuFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingLinkMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.profile.EditProfileFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.profile.LoginMainFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.profile.MyTransactionsFragment;
@@ -36,6 +37,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -247,6 +249,8 @@ public class MenuFragment extends BaseFragment {
     @OnClick(R.id.submitLogout)
     void submitLogout() {
         DashboardNavigator.getInstance(getHostActivity()).closeDrawer();
+        // The link-record screen a login put up is the user's: it goes (with its steps) at the logout.
+        getHostActivity().getSupportFragmentManager().popBackStack(OnboardingLinkMrnFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         SessionManager.getInstance(getHostActivity()).logout();
         EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_UPDATE_PROFILE_KEY));

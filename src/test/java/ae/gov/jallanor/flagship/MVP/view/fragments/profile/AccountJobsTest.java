@@ -156,7 +156,8 @@ public class AccountJobsTest {
     /**
      * A-5: create an account from the login screen (country chooser, code mailed by the server,
      * terms): the new user is logged in and asked to link a medical record. The login screen is
-     * the drawer's, after a user went back from their transactions and logged out.
+     * the drawer's, after a user went back from their transactions and logged out. A logout takes
+     * the link-record screen away, and the next account without a card gets its own.
      */
     @Test
     public void createAnAccountWithTheMailedCodeLogsTheNewUserIn() throws Exception {
@@ -197,6 +198,16 @@ public class AccountJobsTest {
         AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
         assertEquals("huda.nasser", SessionManager.getInstance(app.main).currentUser.getUsername());
         AccountScreens.await("the link-record screen", () -> app.isShown(OnboardingLinkMrnFragment.class));
+
+        // Logged out with it up (the drawer opens over it), it goes; the next user without a card gets their own.
+        AccountScreens.tap(app.main.findViewById(R.id.submitLogout));
+        AccountScreens.await("logged out", () -> !CacheManager.getInstance(app.main).isLoggedIn());
+        assertFalse(app.isShown(OnboardingLinkMrnFragment.class));
+        app.newAccount("faisal.next", "Next2024x");
+        // As the new-account form logs its account in.
+        app.main.login("faisal.next", "Next2024x");
+        AccountScreens.await("the next user's link-record screen", () -> app.isShown(OnboardingLinkMrnFragment.class));
+        assertFalse(AccountScreens.texts(app.shown(OnboardingLinkMrnFragment.class).getView()).contains("Huda"));
     }
 
     /**
