@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.onboarding;
 
+import ae.gov.jallanor.flagship.MVP.model.MessageEvent;
 import ae.gov.jallanor.flagship.MVP.model.MrnObject;
 import ae.gov.jallanor.flagship.MVP.model.User;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
@@ -36,6 +37,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputLayout;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Onboarding screen that searches a patient's MRN by Emirates ID and shows a found or not-found
@@ -424,6 +427,9 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
         currentUser.setHealthCardNumber(healthCardTextView.getText().toString());
         currentUser.setMyChartLinked("Y");
         SessionManager.getInstance(getActivity()).updateSavedUser(currentUser);
+        // As the link screen does: the pages that show the card read the saved user anew.
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_APPOINTMENTS));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_VIEW));
 
 
         getActivity().runOnUiThread(new Runnable() {

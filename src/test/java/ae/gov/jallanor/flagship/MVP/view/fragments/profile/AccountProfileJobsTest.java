@@ -403,7 +403,7 @@ public class AccountProfileJobsTest {
     /**
      * A-11: "I don't remember": an Emirates ID without a record gets the screen's own "no record"
      * answer, closed by its button; the user's Emirates ID finds the card number, which then
-     * links by code.
+     * links by code and shows on the patient-services page.
      */
     @Test
     public void findTheRecordNumberByEmiratesIdAndLinkIt() throws Exception {
@@ -433,6 +433,9 @@ public class AccountProfileJobsTest {
 
         AccountScreens.await("the add-dependant screen", () -> app.isShown(OnboardingAddDependentFragment.class));
         assertEquals("5678901", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());
+        View page = app.shown(PatientServiceFragment.class).getView();
+        AccountScreens.await("the linked card on the page", () -> "5678901".equals(((TextView) page.findViewById(R.id.cardNumberText)).getText().toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.login_loginHealthCard).getVisibility());
     }
 
     /** "create a medical record" opens the registration web form at its address, in the app's language. */
