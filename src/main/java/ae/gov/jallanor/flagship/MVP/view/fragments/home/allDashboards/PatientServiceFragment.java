@@ -521,7 +521,10 @@ public class PatientServiceFragment extends BaseFragment {
         });
     }
 
-    /** A record linked, or a dependant added or removed, elsewhere: the page shows the family anew. */
+    /**
+     * A record linked, or a dependant added or removed, elsewhere: the page shows the family anew;
+     * an appointment booked, moved or cancelled: its appointments.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.key == MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_VIEW || event.key == MessageEvent.EVENT_PS_DEPENDANTS_REFRESH_DEPENDENT
@@ -529,6 +532,13 @@ public class PatientServiceFragment extends BaseFragment {
             // The family is asked from the server, not from the cache it changed.
             PatientServicesManager.getInstance(getActivity()).setDependentsListShouldRefresh(true);
             refreshData();
+        } else if (event.key == MessageEvent.EVENT_REFRESH_APPOINTMENTS && CacheManager.getInstance(getActivity()).isLoggedIn()
+                && SessionManager.getInstance(getActivity()).getUserHealthCard() != null) {
+            // An appointment booked, moved or cancelled elsewhere: the page's upcoming ones anew
+            // from the server, for the family member it shows.
+            PatientServicesManager.getInstance(getActivity()).setFutureAppointmentsShouldRefresh(true);
+            presenter.loadUpcomingAppointments(PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getHcNumber(), false);
+            presenter.loadCovidUpcomingAppointments(SessionManager.getInstance(getActivity()).getUserHealthCard());
         }
     }
 

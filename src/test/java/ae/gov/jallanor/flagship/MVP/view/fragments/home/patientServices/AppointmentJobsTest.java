@@ -374,11 +374,17 @@ public class AppointmentJobsTest {
 
     /**
      * B-4: an upcoming visit cancelled from the list's "more" menu, with a reason, is no longer
-     * upcoming on the server.
+     * upcoming on the server; the dashboard shows the booking at once, and no more once it is
+     * cancelled.
      */
     @Test
     public void anAppointmentCancelledWithAReasonLeavesTheUpcomingAppointments() throws Exception {
         bookAndReturn(DOCTOR);
+        RecyclerView reminder = dashboard().findViewById(R.id.patientreminderRC);
+        HomeScreens.await("the booking on the dashboard", () -> {
+            HomeScreens.layOut(reminder);
+            return reminder.getVisibility() == View.VISIBLE && shows(reminder, DOCTOR);
+        });
         firstUpcoming().moreButton.performClick();
         app.idle();
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -388,6 +394,7 @@ public class AppointmentJobsTest {
         cancel.requireView().findViewById(R.id.submitRescheduleButton).performClick();
 
         assertNotNull(app.await(() -> upcomingOnServerNow().isEmpty() ? Boolean.TRUE : null));
+        HomeScreens.await("no booking on the dashboard", () -> reminder.getVisibility() == View.GONE);
     }
 
     private List<Appointment> upcomingOnServerNow() {
