@@ -129,7 +129,7 @@ public class PatientServiceFragment extends BaseFragment {
     private DependentMainAdapter dependentAdapter;
     /** The upcoming appointments last loaded; the first one is shown on the reminder card. */
     private List<Appointment> appointments = new ArrayList<>();
-    /** The upcoming video consultations last loaded; the first one opens from its card. */
+    /** The upcoming appointments (of any kind) last loaded for the card of the first one. */
     private List<Appointment> telemedicineAppointments = new ArrayList<>();
     /** Most-used services last loaded for the "PatientServices" category. */
     public ArrayList<MostUsed> mostUsedServices = new ArrayList<>();

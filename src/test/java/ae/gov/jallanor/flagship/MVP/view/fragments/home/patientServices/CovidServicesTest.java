@@ -301,6 +301,10 @@ public class CovidServicesTest {
         PSCovidDriveTestStepOneFragment step = screens.await(PSCovidDriveTestStepOneFragment.class);
         assertEquals("Flu Vaccination Clinic;", centres(screens, step));
         assertTrue(bookFirstSlot(screens, step).contains("9:00"));
+        // The dashboard's card of the next booking is titled as such.
+        View card = dashboard.getView().findViewById(R.id.upcomingTelemedicanLayout);
+        HomeScreens.await("the card of the next booking", () -> card.getVisibility() == View.VISIBLE);
+        assertTrue(HomeScreens.texts(card), HomeScreens.texts(card).contains("Upcoming appointment\n"));
     }
 
     /**
