@@ -282,7 +282,10 @@ public class CovidServicesTest {
 
         PSCovidDriveTestStepOneFragment step = screens.await(PSCovidDriveTestStepOneFragment.class);
         assertEquals("Drive-through Team;", centres(screens, step));
-        assertTrue(bookFirstSlot(screens, step).contains("9:00"));
+        String booked = bookFirstSlot(screens, step);
+        assertTrue(booked.contains("9:00"));
+        // The dialog says the booking is made; its buttons add it to the calendar or close.
+        assertTrue(booked, booked.contains("Your appointment is booked.") && booked.contains("Close\nAdd to calendar\n"));
     }
 
     /**
