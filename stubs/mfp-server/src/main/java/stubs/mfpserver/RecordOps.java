@@ -187,7 +187,10 @@ final class RecordOps {
         for (JsonElement e : l) {
             e.getAsJsonObject().remove("Components");
             e.getAsJsonObject().remove("Scans");
-            e.getAsJsonObject().add("orderedBy", e.getAsJsonObject().remove("OrderedBy"));
+            // The list's names as the app's LabOrder reads them: the orderer under "LabOrderTime",
+            // the time (HH:mm) under "orderedBy".
+            e.getAsJsonObject().add("orderedBy", e.getAsJsonObject().remove("LabOrderTime"));
+            e.getAsJsonObject().add("LabOrderTime", e.getAsJsonObject().remove("OrderedBy"));
         }
         return Util.ok("Result", Json.obj("HisLabOrderLst", l));
     }

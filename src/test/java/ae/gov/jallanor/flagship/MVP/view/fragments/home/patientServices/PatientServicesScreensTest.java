@@ -40,8 +40,8 @@ public class PatientServicesScreensTest {
     }
 
     /**
-     * D-1: after signing in, the dashboard shows the user's own card, the latest lab result and
-     * the page's most used services, one of which opens on a tap.
+     * D-1: after signing in, the dashboard shows the user's own card, the latest lab result with
+     * who ordered it, and the page's most used services, one of which opens on a tap.
      */
     @Test
     public void theDashboardShowsTheUsersCardAndLabResult() throws Exception {
@@ -53,6 +53,8 @@ public class PatientServicesScreensTest {
         assertEquals(View.GONE, dashboard.findViewById(R.id.non_loginHealthCard).getVisibility());
         assertEquals(PatientScreens.OWN_CARD, ((TextView) dashboard.findViewById(R.id.cardNumberText)).getText().toString());
         assertEquals(1, labs.getAdapter().getItemCount());
+        // The latest lab result names who ordered it.
+        assertTrue(HomeScreens.texts(labs), shows(labs, "Ordered by:\nDr. Yusuf Rahman\n"));
         // The card is valid: its validity shows, the renewal doesn't.
         assertTrue(PatientScreens.until(() -> dashboard.findViewById(R.id.healthCardValidDate).getVisibility() == View.VISIBLE));
         assertEquals("2031-04-11", ((TextView) dashboard.findViewById(R.id.cardValidDateText)).getText().toString());
