@@ -156,12 +156,14 @@ public class StartAppTest {
         for (int tab : new int[] {R.string.tab_home, R.string.tab_media, R.string.tab_chat, R.string.tab_locations, R.string.tab_menu}) {
             assertTrue(texts.toString(), texts.contains("[" + main.getString(tab) + "]") && texts.contains(main.getString(tab)));
         }
-        // The dashboard's tile labels break only between words.
-        RecyclerView tiles = main.findViewById(R.id.rcList);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            TextView label = tiles.getChildAt(i).findViewById(R.id.appointmentName);
-            for (int line = 0; line < label.getLineCount() - 1; line++) {
-                assertTrue(label.getText().toString(), Character.isWhitespace(label.getText().charAt(label.getLayout().getLineEnd(line) - 1)));
+        // The tile labels of the dashboard and of the patient-services page break only between words.
+        for (int list : new int[] {R.id.rcList, R.id.patienceServiceRC, R.id.cv_screening_rc}) {
+            RecyclerView tiles = main.findViewById(list);
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                TextView label = tiles.getChildAt(i).findViewById(R.id.appointmentName);
+                for (int line = 0; line < label.getLineCount() - 1; line++) {
+                    assertTrue(label.getText().toString(), Character.isWhitespace(label.getText().charAt(label.getLayout().getLineEnd(line) - 1)));
+                }
             }
         }
         screenshot(main, new File("target/start/main.png"));

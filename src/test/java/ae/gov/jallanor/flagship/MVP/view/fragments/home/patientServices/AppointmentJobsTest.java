@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -352,16 +354,24 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * B-1 and B-2: the upcoming tab lists the booked visit; its details show the doctor, the
-     * telemedicine visit type and the slot's time, with the video button of a video visit.
+     * B-1 and B-2: the upcoming tab lists the booked visit, its buttons' words whole at 360 dp; its
+     * details show the doctor, the telemedicine visit type and the slot's time, with the video
+     * button of a video visit.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theUpcomingTabListsTheBookingAndItsDetailsShowTheSlot() throws Exception {
         bookAndReturn(DOCTOR);
         Appointment booked = upcomingOnServer().get(0);
 
         PSAppointmentHolder row = firstUpcoming();
         assertEquals(DOCTOR, row.professionalTextView.getText().toString());
+        for (Button button : new Button[] {row.cancelButton, row.rescheduleButton, row.addToCalendarButton, row.videoButton, row.rescheduleButtonTwo, row.moreButton}) {
+            for (int line = 0; line < button.getLineCount() - 1; line++) {
+                assertTrue(button.getText().toString(), Character.isWhitespace(button.getText().charAt(button.getLayout().getLineEnd(line) - 1)));
+            }
+        }
         row.cardLayout.performClick();
 
         PSUpcomingAppointmentDetailsFragment details = app.await(PSUpcomingAppointmentDetailsFragment.class);
