@@ -3,9 +3,11 @@ package com.brivitra.patientengagement.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.brivitra.patientengagement.homepage.header.HeaderView;
 import com.brivitra.patientengagement.homepage.itemfeed.FeedAdapter;
 import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.FeedItem;
 import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.ZeroStateFeedItem;
+import com.brivitra.patientengagement.testresults.fragments.TestResultsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import epic.mychart.android.library.accountsettings.AccountSettingsActivity;
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.messages.LibrarySession;
@@ -39,8 +43,8 @@ import epic.mychart.android.library.messages.LibrarySession;
  * The portal's home page as the library opens it after a login (MyChartManager's main activity
  * intent: the HomePageFragment in a ComponentActivity), against the portal web server replacement:
  * the header's name shows above the quick links, the COVID quick link and the quick-link tiles are
- * labelled and wholly on screen, the menu opens under the collapsed header and lists the
- * server's entries, the feed lists the server's items (scrolled, it collapses the header and the faded quick links leave it its taps), and a patient with nothing
+ * labelled and wholly on screen, the Test Results tile opens the test results, the menu opens under the collapsed header and lists the
+ * server's entries (a row opens its feature), the feed lists the server's items (scrolled, it collapses the header and the faded quick links leave it its taps), and a patient with nothing
  * new gets the zero state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +95,11 @@ public class HomePageTest {
         assertEquals("COVID-19 status", ((TextView) header.quickLinkView.findViewById(R.id.wp_quicklink_text)).getText().toString());
         assertEquals("Quick access to your COVID-19 status", covidTile.getContentDescription().toString());
 
+        // The Test Results tile opens the test results.
+        tiles.getChildAt(0).findViewById(R.id.wp_quicklink_circle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TestResultsFragment.class, shadowOf(activity).getNextStartedActivity().getSerializableExtra("fragmentClassName"));
+
         menuTile.performClick();
         assertTrue("the menu did not open", LibrarySession.await(() -> activity.findViewById(R.id.wp_menu_recycler_view) != null
                 && ((ViewGroup) activity.findViewById(R.id.wp_menu_recycler_view)).getChildCount() > 1));
@@ -110,6 +119,10 @@ public class HomePageTest {
         assertEquals(rows.toString(), "Test Results", rows.get(0));
         assertTrue(rows.toString(), rows.contains("Education"));
         assertEquals(rows.toString(), "Account Settings", rows.get(rows.size() - 1));
+        // Its row opens the account settings.
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AccountSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Where the view is drawn on screen; fails unless all of it is. */

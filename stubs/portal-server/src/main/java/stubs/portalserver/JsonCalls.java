@@ -29,24 +29,24 @@ import static stubs.portalserver.PortalState.jsonDate;
 import static stubs.portalserver.PortalState.str;
 
 final class JsonCalls {
-    /** Menu entries: feature id (BaseFeatureType.customizeFeatureString), name, activity descriptor, security point. */
+    /** Menu entries: feature id (BaseFeatureType.customizeFeatureString), name, activity descriptor (the epichttp:// link DeepLinkManager opens), security point. */
     private static final String[][] FEATURES = {
-        {"testresults", "Test Results", "WB_RESULTS", "LABS"},
-        {"messages", "Messages", "messages", "INBOX"},
-        {"appointments", "Appointments", "appointments", "APPTREVIEW"},
-        {"scheduling", "Schedule an Appointment", "scheduling", "APPTSCHEDULE"},
-        {"medications", "Medications", "WB_MEDICATIONS", "MEDSREVIEW"},
-        {"healthsummary", "Health Summary", "healthsummary", "ALLERGIES"},
-        {"todo", "To Do", "todo", "ASSIGNEDTASKS"},
-        {"trackmyhealth", "Track My Health", "trackmyhealth", "PTENTDFLSH"},
-        {"mydocuments", "Documents", "mydocuments", "MYDOCUMENTS"},
-        {"letters", "Letters", "letters", "LETTERS"},
-        {"careteam", "Care Team", "WB_CARETEAM", "APPTREVIEW"},
-        {"covidstatus", "COVID-19", "covidstatus", "COVIDTESTRESULTS"},
-        {"shareeverywhere", "Share My Record", "shareeverywhere", "LABS"},
-        {"education", "Education", "WB_EDUCATION", "EDUCATIONLIST"},
-        {"billing", "Billing", "billing", "ACCOUNTINQUIRY"},
-        {"accountsettings", "Account Settings", "WP_MOBILE_ACCOUNT_SETTINGS", "PERSONALIZE"},
+        {"testresults", "Test Results", "epichttp://labs", "LABS"},
+        {"messages", "Messages", "epichttp://messages", "INBOX"},
+        {"appointments", "Appointments", "epichttp://appointments", "APPTREVIEW"},
+        {"scheduling", "Schedule an Appointment", "epichttp://scheduling", "APPTSCHEDULE"},
+        {"medications", "Medications", "epichttp://medslist", "MEDSREVIEW"},
+        {"healthsummary", "Health Summary", "epichttp://healthsummary", "ALLERGIES"},
+        {"todo", "To Do", "epichttp://todo", "ASSIGNEDTASKS"},
+        {"trackmyhealth", "Track My Health", "epichttp://trackmyhealth", "PTENTDFLSH"},
+        {"mydocuments", "Documents", "epichttp://mydocs", "MYDOCUMENTS"},
+        {"letters", "Letters", "epichttp://letters", "LETTERS"},
+        {"careteam", "Care Team", "epichttp://careteam", "APPTREVIEW"},
+        {"covidstatus", "COVID-19", "epichttp://covidstatus", "COVIDTESTRESULTS"},
+        {"shareeverywhere", "Share My Record", "epichttp://shareeverywhere", "LABS"},
+        {"education", "Education", "epichttp://education", "EDUCATIONLIST"},
+        {"billing", "Billing", "epichttp://accountsummary", "ACCOUNTINQUIRY"},
+        {"accountsettings", "Account Settings", "epichttp://accountsettings", "PERSONALIZE"},
     };
 
     private final PortalState state;
