@@ -148,15 +148,15 @@ public class MessagesTabFragment extends BaseFragment implements OnIndexSelected
         super.onViewCreated(view, savedInstanceState);
 
         // The inbox needs the INBOX patient flag; the sent folder needs both the 2018 feature and
-        // the OUTBOX flag.
-        if (Session.hasCurrentPatientFlag("INBOX")) {
+        // the OUTBOX flag. Back from a message recreates only the view: the lists made before stay.
+        if (inboxFragment == null && Session.hasCurrentPatientFlag("INBOX")) {
             inboxFragment = MessageListFragment.newInstance(MessageService.MessageFolder.INBOX);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.add(R.id.wp_msg_list_container, inboxFragment);
             transaction.commit();
         }
 
-        if(Session.hasFeature2018(AuthenticateResponse.Available2018Features.SENT_MESSAGES) && Session.hasCurrentPatientFlag("OUTBOX")) {
+        if(sentFragment == null && Session.hasFeature2018(AuthenticateResponse.Available2018Features.SENT_MESSAGES) && Session.hasCurrentPatientFlag("OUTBOX")) {
             sentFragment = MessageListFragment.newInstance(MessageService.MessageFolder.SENT);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // Both lists go into the same container; showFolder detaches the one not in view.
@@ -196,9 +196,11 @@ public class MessagesTabFragment extends BaseFragment implements OnIndexSelected
         } else if (MessageListFragment.isComposeEnabled()) {
             // With compose allowed but no folder, a NO_LIST fragment still supplies the compose
             // button.
-            noListFragment = MessageListFragment.newInstance(MessageService.MessageFolder.NO_LIST);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.add(R.id.wp_msg_list_container, noListFragment);
+            if (noListFragment == null) {
+                noListFragment = MessageListFragment.newInstance(MessageService.MessageFolder.NO_LIST);
+                transaction.add(R.id.wp_msg_list_container, noListFragment);
+            }
             transaction.attach(noListFragment);
             transaction.commit();
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,7 +40,7 @@ import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
 /**
  * The message center against the portal server replacement: a medical advice message written on
  * the compose screen (as the "ask a question" feature opens it) is sent, then found in the sent
- * folder and read; a reply to an inbox message opened in the message center is sent; a new
+ * folder and read; a reply to an inbox message opened in the message center is sent (and Back shows one list a tab); a new
  * message from the list's button is sent, and the list's inbox and Sent tabs show each message once;
  * a customer-service message with its topic is sent.
  */
@@ -114,6 +115,16 @@ public class MessagesTest {
 
         Message sent = awaitMessage(MessageService.MessageFolder.SENT, "Your vitamin D result");
         assertNotNull("the reply is in the sent folder", sent);
+
+        // Back from the message, each tab shows its one list.
+        messages.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup lists = messages.findViewById(R.id.wp_msg_list_container);
+        assertTrue(LibrarySession.await(() -> subjects(messages).equals(List.of("Your vitamin D result", "Test preparation"))));
+        assertEquals(1, lists.getChildCount());
+        ((ViewGroup) messages.findViewById(R.id.wp_messages_navigation)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, lists.getChildCount());
     }
 
     /**
