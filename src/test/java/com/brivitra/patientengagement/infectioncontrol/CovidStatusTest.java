@@ -3,8 +3,12 @@ package com.brivitra.patientengagement.infectioncontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
@@ -22,7 +26,7 @@ import java.util.List;
 
 /**
  * The COVID status job: the status screen, as InfectionControlComponentAPI opens it, shows the
- * patient's record from the portal server replacement and opens its QR codes; a patient without
+ * patient's record from the portal server replacement in readable texts and opens its QR codes; a patient without
  * records sees the empty state and no QR codes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,10 @@ public class CovidStatusTest {
         ToDoTestHost host = open(session.patientContext());
         List<String> texts = texts(host.findViewById(R.id.wp_covid_status_details_holder));
         assertTrue(texts.toString(), texts.containsAll(List.of("Ahmed Saeed", "Vaccinated: 3 of 3 doses", "Not detected")));
+        // The test status reads against the near-white card.
+        ArrayList<View> status = new ArrayList<>();
+        host.findViewById(R.id.wp_covid_status_details_holder).findViewsWithText(status, "Not detected", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(ColorUtils.calculateContrast(((TextView) status.get(0)).getCurrentTextColor(), Color.WHITE) >= 4.5);
 
         View scan = host.findViewById(R.id.wp_covid_status_scan_qr_codes);
         assertEquals(View.VISIBLE, scan.getVisibility());

@@ -107,9 +107,6 @@ public class BaseScreeningStatusView extends LinearLayout {
 
     public void setTheme(@Nullable IPETheme theme) {
         this.theme = theme;
-        if (theme != null) {
-            titleTextView.setTextColor(theme.getBrandedColor(getContext(), IPETheme.BrandedColor.HEADER_TEXT_COLOR));
-        }
     }
 
     @Nullable
