@@ -12,6 +12,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import com.brivitra.patientengagement.core.mychartweb.WebSessionManager;
+
 import ae.gov.jallanor.flagship.testing.FakeAndroidKeyStore;
 import ae.gov.jallanor.flagship.testing.FakeAndroidOpenSsl;
 
@@ -22,7 +24,8 @@ import ae.gov.jallanor.flagship.testing.FakeAndroidOpenSsl;
  * Robolectric leaves unset, so the test ones are put in place first. A test's application stands
  * for a new process, so it starts with a new event bus and a new local broadcast manager (the
  * applications and screens of the tests before would otherwise still answer each login, logout
- * and broadcast), and the results of the tasks that the tests before left running are dropped
+ * and broadcast), a new web session manager of the portal library (a session event that a test
+ * before left in its web view would hold every later page), and the results of the tasks that the tests before left running are dropped
  * once the tasks have ended instead of reaching this test's screens.
  */
 public class TestFlagshipApplication extends FlagshipApplication {
@@ -31,7 +34,8 @@ public class TestFlagshipApplication extends FlagshipApplication {
     public void onCreate() {
         try {
             for (Field single : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
-                    LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+                    LocalBroadcastManager.class.getDeclaredField("mInstance"),
+                    WebSessionManager.class.getDeclaredField("instance")}) {
                 single.setAccessible(true);
                 single.set(null, null);
             }
