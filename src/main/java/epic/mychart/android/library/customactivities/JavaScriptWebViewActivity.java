@@ -1225,12 +1225,14 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
 
     /**
      * super.setupViews is not called here. setupWebView calls it later, once the web session is
-     * ready.
+     * ready and the page's URL is known (else handleLoginToken calls initWhenReady once it is).
      */
     @Override
     protected void setupViews() {
         loadingContainer = findViewById(R.id.Loading_Container);
-        initWhenReady();
+        if (!StringUtil.isNullOrEmpty(baseUrl)) {
+            initWhenReady();
+        }
     }
 
     /**

@@ -33,6 +33,7 @@ import epic.mychart.android.library.community.WebCommunityManageMyAccountsActivi
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.insurance.InsuranceActivity;
 import epic.mychart.android.library.messages.LibrarySession;
+import epic.mychart.android.library.scheduling.ScheduleStartActivity;
 import epic.mychart.android.library.springboard.BaseFeatureType;
 import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
 import epic.mychart.android.library.utilities.LocaleUtil;
@@ -40,8 +41,8 @@ import epic.mychart.android.library.utilities.LocaleUtil;
 /**
  * A web-mode feature (the patient's letters) opened as the springboard opens it: the page is
  * asked for with a jump token of the logged-in session, and the server's page behind that token
- * shows the patient's documents. The questionnaires, insurance and link my accounts open their
- * pages the same way.
+ * shows the patient's documents. Schedule an Appointment (the home page menu's link), the
+ * questionnaires, insurance and link my accounts open their pages the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebModeFeatureTest {
@@ -66,6 +67,11 @@ public class WebModeFeatureTest {
         assertTrue(url, url.startsWith(session.server.url()));
         String page = page(url);
         assertTrue(page, page.contains("Documents"));
+
+        // Schedule an Appointment, as the home page menu's row links it, opens its page the same way.
+        url = loadedUrl(Robolectric.buildActivity(ScheduleStartActivity.class, WPAPIActivity.makeIntentForActivity("epichttp://scheduling", context)).setup().get());
+        page = page(url);
+        assertTrue(page, page.contains("Open times"));
     }
 
     /**
