@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,6 +62,10 @@ public class CovidStatusTest {
         ArrayList<View> status = new ArrayList<>();
         host.findViewById(R.id.wp_covid_status_details_holder).findViewsWithText(status, "Not detected", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(ColorUtils.calculateContrast(((TextView) status.get(0)).getCurrentTextColor(), Color.WHITE) >= 4.5);
+        // So does the quick access header, in the header's colours.
+        TextView quickAccess = host.findViewById(R.id.wp_covid_quick_access_header);
+        assertTrue(ColorUtils.calculateContrast(quickAccess.getCurrentTextColor(), quickAccess.getBackground() instanceof ColorDrawable
+                ? ((ColorDrawable) quickAccess.getBackground()).getColor() : Color.WHITE) >= 4.5);
 
         View scan = host.findViewById(R.id.wp_covid_status_scan_qr_codes);
         assertEquals(View.VISIBLE, scan.getVisibility());
