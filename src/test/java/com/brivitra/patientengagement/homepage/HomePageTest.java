@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import epic.mychart.android.library.accountsettings.AccountSettingsActivity;
+import epic.mychart.android.library.billing.BillingActivity;
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.messages.LibrarySession;
@@ -44,7 +45,8 @@ import epic.mychart.android.library.messages.LibrarySession;
  * intent: the HomePageFragment in a ComponentActivity), against the portal web server replacement:
  * the header's name shows above the quick links, the COVID quick link and the quick-link tiles are
  * labelled and wholly on screen, the Test Results tile opens the test results, the menu opens under the collapsed header and lists the
- * server's entries (a row opens its feature), the feed lists the server's items (scrolled, it collapses the header and the faded quick links leave it its taps), and a patient with nothing
+ * server's entries (a row opens its feature; Account Settings shows the patient's settings), the feed lists the server's items (their buttons open
+ * the result and the bill; scrolled, it collapses the header and the faded quick links leave it its taps), and a patient with nothing
  * new gets the zero state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,10 +121,23 @@ public class HomePageTest {
         assertEquals(rows.toString(), "Test Results", rows.get(0));
         assertTrue(rows.toString(), rows.contains("Education"));
         assertEquals(rows.toString(), "Account Settings", rows.get(rows.size() - 1));
-        // Its row opens the account settings.
+        // Its row opens the account settings, which load and show the patient's contact details.
         menu.getChildAt(menu.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AccountSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AccountSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        AccountSettingsActivity account = Robolectric.buildActivity(AccountSettingsActivity.class, settings).setup().get();
+        assertTrue("the settings were not shown", LibrarySession.await(() -> account.findViewById(R.id.wp_update_email_and_phone_preview) != null
+                && ((TextView) account.findViewById(R.id.wp_update_email_and_phone_preview)).getText().toString().startsWith("ahmed@example.ae")));
+    }
+
+    /** What the feed's button with the text opens. */
+    private static Intent opened(ComponentActivity activity, View feed, String button) {
+        ArrayList<View> found = new ArrayList<>();
+        feed.findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Where the view is drawn on screen; fails unless all of it is. */
@@ -146,6 +161,9 @@ public class HomePageTest {
             }
         }
         assertTrue(texts.toString(), texts.contains("New message: Your vitamin D result"));
+        // The result's button opens the test results, the bill's the billing.
+        assertEquals(TestResultsFragment.class, opened(activity, list, "View result").getSerializableExtra("fragmentClassName"));
+        assertEquals(BillingActivity.class.getName(), opened(activity, list, "Pay now").getComponent().getClassName());
 
         // Scrolled up, the feed collapses the header and fades the quick links out; a tap where a
         // tile was is left to the feed under it.

@@ -230,14 +230,14 @@ final class JsonCalls {
         for (JsonElement e : arr(p, "testResults")) {
             JsonObject t = e.getAsJsonObject();
             if (!bool(t, "read")) {
-                items.add(obj("Identifier", "res-" + str(t, "id"), "Priority", 70.0, "PrimaryAction", action("epichttp://testresults", "View result"),
+                items.add(obj("Identifier", "res-" + str(t, "id"), "Priority", 70.0, "PrimaryAction", action("epichttp://labs", "View result"),
                         "IconKey", "testresults", "DisplayText", "New test result: " + str(t, "name"), "TopicId", 3, "ActionAuditId", str(t, "id")));
             }
         }
         for (JsonElement e : arr(p, "statements")) {
             JsonObject s = e.getAsJsonObject();
             if (!state.isPaid(str(s, "billNumber"))) {
-                items.add(obj("Identifier", "bill-" + str(s, "billNumber"), "Priority", 60.0, "PrimaryAction", action("epichttp://billing", "Pay now"),
+                items.add(obj("Identifier", "bill-" + str(s, "billNumber"), "Priority", 60.0, "PrimaryAction", action("epichttp://accountsummary", "Pay now"),
                         "IconKey", "billing", "DisplayText", String.format("You owe AED %.2f", s.get("amount").getAsDouble()), "TopicId", 4,
                         "ActionAuditId", str(s, "billNumber")));
             }

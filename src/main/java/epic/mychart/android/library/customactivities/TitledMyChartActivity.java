@@ -17,7 +17,8 @@ import epic.mychart.android.library.utilities.Session;
 
 /**
  * A library screen with the branded title bar: it shows the layout its subclass names, sets up its
- * views once, and loads its content when the session is ready (the user is logged in). Subclasses
+ * fragments and (once) its views, and loads its content when the session is ready (the user is
+ * logged in), showing the loading fragment until its data is there, then the display one. Subclasses
  * fill in only the steps they need; every step has a default that does nothing.
  */
 public abstract class TitledMyChartActivity extends MyChartActivity {
@@ -64,6 +65,7 @@ public abstract class TitledMyChartActivity extends MyChartActivity {
         if (retained != null) {
             onStateRestored(retained);
         }
+        initFragments(savedInstanceState);
         onCreateComplete(savedInstanceState);
     }
 
@@ -278,6 +280,11 @@ public abstract class TitledMyChartActivity extends MyChartActivity {
 
     @Override
     protected void onSessionReady() {
+        if (isLoadingFragmentReady()) {
+            showDisplayFragment();
+        } else {
+            showLoadingFragment();
+        }
         if (!isDataLoaded()) {
             beforeContentLoad();
             loadData();
