@@ -506,10 +506,10 @@ public final class AppModeUtil {
     }
 
     /**
-     * Writes an amount of money in the device's locale.
+     * Writes an amount of money (the portal's amounts are in UAE dirhams) in the device's language.
      */
     public static String formatCurrency(double amount) {
-        return NumberFormat.getCurrencyInstance(Locale.getDefault()).format(amount);
+        return NumberFormat.getCurrencyInstance(new Locale(Locale.getDefault().getLanguage(), "AE")).format(amount);
     }
 
     /**
