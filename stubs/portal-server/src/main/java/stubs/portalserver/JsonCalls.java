@@ -546,7 +546,7 @@ final class JsonCalls {
         JsonObject o = obj("ID", str(m, "id"), "Subject", str(m, "subject"),
                 "From", bool(m, "sent") ? str(c.session.patient, "name") : LegacyCalls.providerName(c.session.patient, str(m, "from")),
                 "To", bool(m, "sent") ? LegacyCalls.providerName(c.session.patient, str(m, "to")) : str(c.session.patient, "name"),
-                "Date", jsonDate(epochMs(day(m, "dayOffset"), "09:00")), "IsRead", bool(m, "read"), "IsSent", bool(m, "sent"),
+                "Date", jsonDate(epochMs(day(m, "dayOffset"), str(m, "time"))), "IsRead", bool(m, "read"), "IsSent", bool(m, "sent"),
                 "ParentMessageID", str(m, "parent"));
         if (withBody) {
             o.addProperty("Body", str(m, "body"));

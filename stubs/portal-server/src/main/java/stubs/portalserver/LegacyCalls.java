@@ -7,6 +7,7 @@ package stubs.portalserver;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Base64;
@@ -458,6 +459,7 @@ final class LegacyCalls {
         m.addProperty("subject", subject == null ? "" : subject);
         m.addProperty("body", text);
         m.addProperty("dayOffset", 0);
+        m.addProperty("time", LocalTime.now().withNano(0).toString());
         m.addProperty("read", true);
         m.addProperty("sent", true);
         m.addProperty("parent", c.param("ParentMessageID"));

@@ -40,7 +40,7 @@ import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
 /**
  * The message center against the portal server replacement: a medical advice message written on
  * the compose screen (as the "ask a question" feature opens it) is sent, then found in the sent
- * folder and read; a reply to an inbox message opened in the message center is sent (and Back shows one list a tab); a new
+ * folder with the time it was sent, and read; a reply to an inbox message opened in the message center is sent (and Back shows one list a tab); a new
  * message from the list's button is sent, and the list's inbox and Sent tabs show each message once;
  * a customer-service message with its topic is sent.
  */
@@ -67,6 +67,8 @@ public class MessagesTest {
 
         Message sent = awaitMessage(MessageService.MessageFolder.SENT, "Vitamin D dose");
         assertNotNull("the sent message is listed", sent);
+        // It carries the time it was sent (within the seconds the test took).
+        assertTrue(sent.getDate().toString(), Math.abs(System.currentTimeMillis() - sent.getDate().getTime()) < 60_000);
 
         AtomicReference<Message> read = new AtomicReference<>();
         MessageService.getMessage(sent.getId(), "", false, false, MessageService.MessageFolder.SENT, new MessageService.MessageListener() {
