@@ -129,6 +129,8 @@ final class AppointmentOps {
         boolean past = date == null || date.isBefore(LocalDate.now()) || !"Booked".equals(Json.str(a, "Status"));
         JsonObject fac = facility(Json.str(d, "FacilityId"));
         JsonObject p = st.patient(Json.str(a, "HealthCardNumber"));
+        // A video visit is paid with request type DFC (the app's telemedicine payment): its billing carries that fee.
+        String service = "telemedicine remote visit".equalsIgnoreCase(visitTypeName(Json.str(a, "VisitTypeID"))) ? "DFC" : "APPOINTMENT";
         return Json.obj("EpicApptId", Json.str(a, "EpicApptId"), "EpicApptType", Json.str(a, "EpicApptType"),
                 "AppointmentDate", Util.dmy(date), "AppointmentTime", hms(Json.str(a, "Time")), "TimeSlot", hms(Json.str(a, "Time")),
                 "PrefDate", Util.iso(date), "IsPast", past, "IsReschedulable", !past,
@@ -139,7 +141,7 @@ final class AppointmentOps {
                 "VisitType", visitTypeName(Json.str(a, "VisitTypeID")), "HealthCardNumber", Json.str(a, "HealthCardNumber"),
                 "Comments", Json.str(a, "Comments"), "ApptStatus", Json.str(a, "Status"),
                 "CancelReason", a.has("CancelReason") ? Json.str(a, "CancelReason") : null,
-                "billingInfo", p == null ? null : billing(p, "APPOINTMENT", Json.str(a, "EpicApptId")));
+                "billingInfo", p == null ? null : billing(p, service, Json.str(a, "EpicApptId")));
     }
 
     private JsonObject list(Req r, boolean past) {

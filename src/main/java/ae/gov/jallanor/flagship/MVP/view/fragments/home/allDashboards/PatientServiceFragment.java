@@ -129,7 +129,7 @@ public class PatientServiceFragment extends BaseFragment {
     private DependentMainAdapter dependentAdapter;
     /** The upcoming appointments last loaded; the first one is shown on the reminder card. */
     private List<Appointment> appointments = new ArrayList<>();
-    /** The upcoming appointments (of any kind) last loaded for the card of the first one. */
+    /** The upcoming video consultations last loaded for the card of the first one. */
     private List<Appointment> telemedicineAppointments = new ArrayList<>();
     /** Most-used services last loaded for the "PatientServices" category. */
     public ArrayList<MostUsed> mostUsedServices = new ArrayList<>();
@@ -461,13 +461,20 @@ public class PatientServiceFragment extends BaseFragment {
         });
     }
 
+    /** Keeps the video consultations as the tele-video list keeps them; the card shows the first. */
     public void onTelemedicineAppointments(List<Appointment> list) {
-        telemedicineAppointments = list;
+        List<Appointment> video = new ArrayList<>();
+        for (Appointment appointment : list) {
+            if ("telemedicine remote visit".equalsIgnoreCase(appointment.getVisitType()) && appointment.isTimeNotFinished()) {
+                video.add(appointment);
+            }
+        }
+        telemedicineAppointments = video;
         runOnUi(() -> {
             getMainActivity().dismissProgressDialog();
-            upcomingTelemedicanLayout.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
-            if (!list.isEmpty()) {
-                appointTitle.setText(list.get(0).getFacilityName());
+            upcomingTelemedicanLayout.setVisibility(video.isEmpty() ? View.GONE : View.VISIBLE);
+            if (!video.isEmpty()) {
+                appointTitle.setText(video.get(0).getFacilityName());
             }
         });
     }

@@ -401,7 +401,7 @@ public class PSBookAppointmentStepThreeFragment extends ToolBarFragment {
                                 getBaseActivity().hideLoading();
                                 DashboardNavigator.getInstance(getMainActivity()).popToTag(HomeMainFragment.class.getName());
                                 DashboardNavigator.getInstance(getMainActivity()).popToTag(HomeMainFragment.class.getName());
-                                DashboardNavigator.getInstance(getMainActivity()).showInContainer(R.id.flContainer, PSTelemedicinePaymentConfirmationFragment.newInstance(appointment));
+                                DashboardNavigator.getInstance(getMainActivity()).showInContainer(R.id.detailContainer, PSTelemedicinePaymentConfirmationFragment.newInstance(appointment));
                             }
                         });
                     }

@@ -462,22 +462,29 @@ public class AppointmentJobsTest {
         DHAHomeFragment home = app.await(DHAHomeFragment.class);
         app.idle();
         ((ViewHolder) home.testRC.findViewHolderForAdapterPosition(5)).rootView.performClick();
-        RecyclerView list = app.await(PSTeleVideoAppointmentsFragment.class).requireView().findViewById(R.id.recyclerView);
-        app.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null);
-        app.idle();
-        return (PSAppointmentHolder) list.findViewHolderForAdapterPosition(0);
+        return teleVideoRow(0);
     }
 
-    /**
-     * The fee of the first tele-video visit, from its video button: the payment instructions, the
-     * confirmation with the fee, "proceed"; the payment screen once the gateway's page is asked for.
-     */
-    private PaymentFragment payFirstTeleVideo() throws InterruptedException {
-        firstTeleVideo().videoButton.performClick();
+    /** The row at that position of the tele-video list shown. */
+    private PSAppointmentHolder teleVideoRow(int position) throws InterruptedException {
+        RecyclerView list = app.await(PSTeleVideoAppointmentsFragment.class).requireView().findViewById(R.id.recyclerView);
+        app.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position ? list : null);
+        app.idle();
+        HomeScreens.layOut(list);
+        return (PSAppointmentHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The fee of a tele-video visit, from its video button: the payment instructions, then {@link #pay}. */
+    private PaymentFragment payFrom(PSAppointmentHolder visit) throws InterruptedException {
+        visit.videoButton.performClick();
         PSTelemedicinePaymentInstructionsFragment instructions = app.await(PSTelemedicinePaymentInstructionsFragment.class);
         instructions.requireView().findViewById(R.id.submit_button).performClick();
-        PSTelemedicinePaymentConfirmationFragment confirmation = app.await(PSTelemedicinePaymentConfirmationFragment.class);
-        app.await(() -> confirmation.totalFeeTextView.getText().toString().startsWith("300.00") ? confirmation : null);
+        return pay(app.await(PSTelemedicinePaymentConfirmationFragment.class));
+    }
+
+    /** The confirmation shows the fee the gateway charges; "proceed": the payment screen once the gateway's page is asked for. */
+    private PaymentFragment pay(PSTelemedicinePaymentConfirmationFragment confirmation) throws InterruptedException {
+        HomeScreens.await("the fee charged", () -> confirmation.totalFeeTextView.getText().toString().startsWith("300.00"));
         confirmation.requireView().findViewById(R.id.submit_button).performClick();
         PaymentFragment payment = app.await(PaymentFragment.class);
         WebView page = payment.requireView().findViewById(R.id.tools_webView);
@@ -493,27 +500,37 @@ public class AppointmentJobsTest {
         return sptrn;
     }
 
-    /** J-1: the telemedicine card lists the booked video visit, shown unpaid ("start a new visit"). */
+    /**
+     * J-1: the patient-services page's card of the upcoming video consultation opens the
+     * tele-video list, which lists the booked video visit, shown unpaid ("start a new visit").
+     */
     @Test
     public void theTelemedicineCardListsTheUnpaidVideoVisit() throws Exception {
         bookAndReturn(DOCTOR);
+        View card = dashboard().findViewById(R.id.upcomingTelemedicanLayout);
+        HomeScreens.await("the video consultation's card", () -> card.getVisibility() == View.VISIBLE);
+        assertTrue(HomeScreens.texts(card), HomeScreens.texts(card).startsWith("Upcoming video consultation\n"));
+        card.performClick();
 
-        PSAppointmentHolder row = firstTeleVideo();
+        PSAppointmentHolder row = teleVideoRow(0);
 
         assertEquals(DOCTOR, row.professionalTextView.getText().toString());
         assertEquals(app.main.getString(R.string.start_new_visit), row.videoButton.getText().toString());
     }
 
     /**
-     * J-3: the consultation fee from the visit's video button: the confirmation shows the fee,
-     * the payment page of a new reference is asked for; the gateway answering unpaid, the result
-     * says so and the visit stays unpaid. Its OK leaves no payment screen behind, and the visit's
-     * button opens the payment again.
+     * J-3: the consultation fee from the video button of a visit the list shows as listed (the
+     * later of two; the list asks the first one's status anew): the confirmation shows the fee
+     * charged, the payment page of a new reference is asked for; the gateway answering unpaid, the
+     * result says so and the visit stays unpaid. Its OK leaves no payment screen behind, and the
+     * visit's button opens the payment again.
      */
     @Test
     public void anUnpaidConsultationStaysUnpaidAndIsShownSo() throws Exception {
+        app.server.bookVisitAt(OWN_CARD, DOCTOR_ID, LocalDateTime.now().plusDays(3));
         bookAndReturn(DOCTOR);
-        PaymentFragment payment = payFirstTeleVideo();
+        firstTeleVideo();
+        PaymentFragment payment = payFrom(teleVideoRow(1));
         WebView page = payment.requireView().findViewById(R.id.tools_webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/epayment/pay?sptrn="));
 
@@ -527,21 +544,34 @@ public class AppointmentJobsTest {
         assertNull(app.main.getSupportFragmentManager().findFragmentByTag(PaymentFragment.class.getName()));
         app.main.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
-        PSAppointmentHolder visit = firstTeleVideo();
+        firstTeleVideo();
+        PSAppointmentHolder visit = teleVideoRow(1);
         assertEquals(app.main.getString(R.string.start_new_visit), visit.videoButton.getText().toString());
         // The visit's button opens the payment again.
         visit.videoButton.performClick();
         assertNotNull(app.await(PSTelemedicinePaymentInstructionsFragment.class));
     }
 
+    /** J-3 rule: an unpaid video visit whose time has passed is not paid; its button says why. */
+    @Test
+    public void aPastUnpaidVisitSaysWhyItCanNoLongerBePaid() throws Exception {
+        app.server.bookVisitAt(OWN_CARD, DOCTOR_ID, LocalDateTime.now().minusMinutes(1));
+
+        firstTeleVideo().videoButton.performClick();
+
+        assertTrue(HomeScreens.awaitDialog("has passed, so it can no longer be paid for or joined."));
+    }
+
     /**
-     * J-4: the e-payment once the gateway has the payment paid: the result dialog shows the
-     * amount as paid, its OK closes the payment, and the visit is shown paid ("start video").
+     * J-4: "pay now" on the booked video visit's dialog opens its payment; once the gateway has
+     * the payment paid, the result dialog shows the amount as paid, its OK closes the payment,
+     * and the visit is shown paid ("start video").
      */
     @Test
     public void aPaymentTheGatewayHasPaidShowsSuccessAndThePaidVisit() throws Exception {
-        bookAndReturn(DOCTOR);
-        PaymentFragment payment = payFirstTeleVideo();
+        book(DOCTOR);
+        bookedDialog().findViewById(R.id.payNowButton).performClick();
+        PaymentFragment payment = pay(app.await(PSTelemedicinePaymentConfirmationFragment.class));
         WebView page = payment.requireView().findViewById(R.id.tools_webView);
         app.server.markPaid(Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("sptrn"));
 
@@ -552,6 +582,7 @@ public class AppointmentJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         app.idle();
         assertNull(app.main.getSupportFragmentManager().findFragmentByTag(PaymentFragment.class.getName()));
+        assertNull(app.main.getSupportFragmentManager().findFragmentByTag(PSTelemedicinePaymentConfirmationFragment.class.getName()));
         // The row is drawn again once the visit's payment status has arrived.
         RecyclerView list = (RecyclerView) firstTeleVideo().itemView.getParent();
         String startVideo = app.main.getString(R.string.start_video);
@@ -589,7 +620,7 @@ public class AppointmentJobsTest {
     public void aPaidVisitDueNowIsJoinedThroughTheTermsIntoTheVideoCall() throws Exception {
         app.server.bookVisitAt(OWN_CARD, DOCTOR_ID, LocalDateTime.now().plusMinutes(5));
         Appointment visit = upcomingOnServer().get(0);
-        PaymentFragment payment = payFirstTeleVideo();
+        PaymentFragment payment = payFrom(firstTeleVideo());
         WebView page = payment.requireView().findViewById(R.id.tools_webView);
         app.server.markPaid(Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("sptrn"));
         returnFromGateway(payment);

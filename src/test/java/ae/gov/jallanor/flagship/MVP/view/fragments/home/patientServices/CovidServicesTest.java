@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -303,11 +304,12 @@ public class CovidServicesTest {
 
         PSCovidDriveTestStepOneFragment step = screens.await(PSCovidDriveTestStepOneFragment.class);
         assertEquals("Flu Vaccination Clinic;", centres(screens, step));
+        // A video consultation after the flu vaccine: the page's card shows it, and not the flu booking.
+        screens.server.bookVisitAt("1234567", "P501", LocalDateTime.now().plusDays(5));
         assertTrue(bookFirstSlot(screens, step).contains("9:00"));
-        // The dashboard's card of the next booking is titled as such.
         View card = dashboard.getView().findViewById(R.id.upcomingTelemedicanLayout);
-        HomeScreens.await("the card of the next booking", () -> card.getVisibility() == View.VISIBLE);
-        assertTrue(HomeScreens.texts(card), HomeScreens.texts(card).contains("Upcoming appointment\n"));
+        HomeScreens.await("the card of the video consultation", () -> card.getVisibility() == View.VISIBLE);
+        assertEquals("Upcoming video consultation\nRashid Hospital\n", HomeScreens.texts(card));
     }
 
     /**
