@@ -251,8 +251,11 @@ final class Protocol {
         synchronized (store) {
             switch (type) {
                 case "dha_account": {
+                    // The UAE PASS registration screen sends the UAE PASS id with the login: it joins the account.
                     Account a = store.account(Json.str(cred, "username"));
-                    return a != null && !a.password.isEmpty() && a.password.equals(Json.str(cred, "password")) ? a : null;
+                    String uuid = Json.str(cred, "uaeId");
+                    return a != null && !a.password.isEmpty() && a.password.equals(Json.str(cred, "password"))
+                            && (uuid.isEmpty() || link(a, uuid)) ? a : null;
                 }
                 case "hc": {
                     JsonObject p = store.patient(Json.str(cred, "hcNumber"));

@@ -15,6 +15,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -148,8 +149,8 @@ final class Store {
     // --- one-time codes (the log and outbox stand in for the SMS and e-mail senders) ---
 
     String sendOtp(String receiver, String channel) {
-        // Four digits: the app's code screens have four fields.
-        String code = String.format("%04d", random.nextInt(10000));
+        // Four digits: the app's code screens have four fields. Western digits in every language.
+        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
         otps.put(receiver.trim().toLowerCase(), code);
         String msg = channel + " to " + receiver + ": your verification code is " + code;
         outbox.add(msg);

@@ -9,6 +9,7 @@ import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.AesDecryptor;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.navigation.LanguageCodes;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 
 import android.app.Activity;
 import android.app.Application;
@@ -193,6 +194,8 @@ public class FlagshipApplication extends Application {
         if(savedLanguage != null){
             currentLanguage = savedLanguage;
         }
+        // Error texts are ready before the first activity gives them the app's language.
+        ServiceEndpoints.ErrorMessages.setLanguage(this);
 
         // enable biometrics
         Reprint.initialize(getApplicationContext());

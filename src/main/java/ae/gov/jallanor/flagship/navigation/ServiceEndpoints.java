@@ -1,5 +1,10 @@
 package ae.gov.jallanor.flagship.navigation;
 
+import ae.gov.jallanor.flagship.R;
+
+import android.content.Context;
+import android.content.res.Resources;
+
 /**
  * The backend operations the managers call and the web addresses the screens open.
  * Every {@code xxxPath} is an adapter path relative to the MobileFirst server that
@@ -258,17 +263,30 @@ public class ServiceEndpoints {
     }
 
     /**
-     * The texts handed to the managers' listeners on failure. Negative codes are the app's own
-     * cases; codes from 7000 up are the backend's own error codes, passed through by the managers
-     * and the login challenge handler.
+     * The texts handed to the managers' listeners on failure, in the app's language (values,
+     * values-ar). Negative codes are the app's own cases; codes from 7000 up are the backend's own
+     * error codes, passed through by the managers and the login challenge handler.
      */
     public static class ErrorMessages {
         /** A reply that arrived but could not be used (an error status or an unreadable body). */
-        public static final String genericErrorMessage = "Something went wrong. Please try again later.";
+        public static String genericErrorMessage;
         /** The request could not be built or sent at all. */
-        public static final String genericErrorMessageInverse = "The request could not be sent. Please check your connection and try again.";
+        public static String genericErrorMessageInverse;
         /** The request was refused by the server. */
-        public static final String requestErrorMessage = "Your request could not be completed. Please try again later.";
+        public static String requestErrorMessage;
+
+        private static Resources texts;
+
+        /**
+         * Takes the texts in the language of the context: the application's when it starts, then
+         * each activity's, which BaseActivity sets to the app's language.
+         */
+        public static void setLanguage(Context context) {
+            texts = context.getResources();
+            genericErrorMessage = texts.getString(R.string.msg_error_general);
+            genericErrorMessageInverse = texts.getString(R.string.error_request_not_sent);
+            requestErrorMessage = texts.getString(R.string.error_request_refused);
+        }
 
         /**
          * -10: wrong credentials (login challenge 102 and unknown codes); -11: account locked
@@ -279,18 +297,18 @@ public class ServiceEndpoints {
         public static String getErrorMessage(int code) {
             switch (code) {
                 case -10:
-                    return "The username or password is incorrect.";
+                    return texts.getString(R.string.error_wrong_credentials);
                 case -11:
-                    return "Your account is locked. Please try again later or reset your password.";
+                    return texts.getString(R.string.error_account_locked);
                 case -13:
-                    return "The verification code is incorrect.";
+                    return texts.getString(R.string.error_wrong_code);
                 case -14:
-                    return "The verification code has expired. Please request a new one.";
+                    return texts.getString(R.string.error_code_expired);
                 case 1021:
-                    return "Too many verification codes were requested. Please try again later.";
+                    return texts.getString(R.string.error_too_many_codes);
                 default:
                     if (code >= 7000) {
-                        return "The service is not available right now (error " + code + "). Please try again later.";
+                        return texts.getString(R.string.error_service_unavailable, code);
                     }
                     return genericErrorMessage;
             }

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class ServiceEndpointsTest {
 
-    /** Codes the callers test map to their own texts; everything else is the generic text. */
+    /**
+     * Codes the callers test map to their own texts (the app's, which it gives the texts when it
+     * starts); everything else is the generic text.
+     */
     @Test
     public void errorCodesMapToTheirTexts() {
         String generic = ServiceEndpoints.ErrorMessages.genericErrorMessage;

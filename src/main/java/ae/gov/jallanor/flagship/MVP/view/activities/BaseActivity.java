@@ -420,6 +420,7 @@ public class BaseActivity extends AppCompatActivity {
     protected  void attachBaseContext(Context newContext) {
         // The locale is applied to the base context before ViewPump wraps it.
         Context dockedLocaleContext = Utils.setAppLocale(newContext, FlagshipApplication.currentLanguage);
+        ServiceEndpoints.ErrorMessages.setLanguage(dockedLocaleContext);
         super.attachBaseContext(ViewPumpContextWrapper.wrap(dockedLocaleContext));
     }
 

@@ -16,10 +16,12 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
 
@@ -40,9 +42,13 @@ public class TermsConditionsFragment extends ToolBarFragment {
     @BindView(R.id.titleText)
     TextView titleText;
 
+    @BindView(R.id.btnSubmit)
+    Button agreeButton;
+
     private String title;
     private String contentHtml;
     private boolean isRemoteUrl;
+    private DashboardNavigator.CompletionListener completionListener;
 
     private void setupToolbar() {
 
@@ -82,7 +88,7 @@ public class TermsConditionsFragment extends ToolBarFragment {
         super.onActivityCreated(savedInstanceState);
         ButterKnife.bind(this, getView());
         if (getArguments() != null) {
-            getArguments().getBoolean(SHOW_BOTTOM_LAYOUT_PARAM);
+            agreeButton.setVisibility(getArguments().getBoolean(SHOW_BOTTOM_LAYOUT_PARAM) ? View.VISIBLE : View.GONE);
             title = getArguments().getString(TITLE_PARAM);
             contentHtml = getArguments().getString(CONTENT_HTML_PARAM);
             isRemoteUrl = getArguments().getBoolean(IS_REMOTE_URL_PARAM);
@@ -185,10 +191,14 @@ public class TermsConditionsFragment extends ToolBarFragment {
         }
 
     }
+    /** The step the agree button of the bottom layout runs. */
     public void onEvent(DashboardNavigator.CompletionListener completionListener) {
+        this.completionListener = completionListener;
+    }
 
-
-
+    @OnClick(R.id.btnSubmit)
+    void agree() {
+        completionListener.onComplete();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,8 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPV2Fragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingLinkMrnFragment;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.FingerprintDialog;
+import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.LanguageCodes;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
@@ -58,6 +61,11 @@ import stubs.portalserver.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
 public class AccountJobsTest {
+
+    @After
+    public void backToEnglish() {
+        FlagshipApplication.currentLanguage = LanguageCodes.en;
+    }
 
     /**
      * A-1: the login screen logs the app account in, closes itself, keeps "remember me", shows
@@ -131,9 +139,13 @@ public class AccountJobsTest {
         }
     }
 
-    /** a wrong password is refused with the message the code maps, and the screen stays. */
+    /**
+     * A-1: a wrong password is refused with the message the code maps, in the app's language
+     * (Arabic here), and the screen stays.
+     */
     @Test
     public void aWrongPasswordShowsTheMappedMessage() throws Exception {
+        FlagshipApplication.currentLanguage = LanguageCodes.ar;
         AccountScreens app = AccountScreens.start();
         LoginMainFragment login = app.login();
         login.usernameEditText.setText("ahmed");
@@ -143,6 +155,7 @@ public class AccountJobsTest {
 
         String expected = ServiceEndpoints.ErrorMessages.getErrorMessage(-10);
         AccountScreens.await("the error dialog", () -> expected.equals(AccountScreens.dialogText()));
+        assertTrue(expected, expected.codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.ARABIC));
         assertFalse(CacheManager.getInstance(app.main).isLoggedIn());
         assertTrue(app.isShown(LoginMainFragment.class));
 
@@ -286,10 +299,12 @@ public class AccountJobsTest {
 
     /**
      * A-6 named by e-mail: the code goes by e-mail to the account the e-mail names (the screen
-     * sends the user name as "null"), and it leads on to the new password.
+     * sends the user name as "null"), and it leads on to the new password. In Arabic, the code as
+     * read is typed on a Western keyboard.
      */
     @Test
     public void forgotPasswordNamedByEmailMailsTheCode() throws Exception {
+        FlagshipApplication.currentLanguage = LanguageCodes.ar;
         AccountScreens app = AccountScreens.start();
         String email = app.newAccount("salma.forgets", "OldPass2020");
         AccountScreens.tap(app.login().forgetButton);

@@ -45,6 +45,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.onboarding.OnboardingLinkMrnF
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.HomeMainFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.PatientServiceFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCreateMrnFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.more.TermsConditionsFragment;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
@@ -69,15 +70,16 @@ public class AccountProfileJobsTest {
 
     /**
      * A-2: health card number and year of birth: the code goes to the card's registered mobile,
-     * the code screen verifies it and the card's account is logged in.
+     * the code screen verifies it; the card's account, not yet linked to the portal, agrees to the
+     * MyChart terms and is logged in.
      */
     @Test
     public void healthCardLoginWithTheTextedCodeLogsTheCardsAccountIn() throws Exception {
         AccountScreens app = AccountScreens.start();
         LoginMainFragment login = app.login();
-        login.usernameEditText.setText("1234567");
+        login.usernameEditText.setText("8901234");
         // Mode 1 of the screen (health card) is set by nothing; this is the call its login button makes.
-        login.askHealthCardLogin("1234567", "1985");
+        login.askHealthCardLogin("8901234", "1991");
 
         AccountScreens.await("the code screen", () -> app.isShown(OTPFragment.class));
         OTPFragment code = app.shown(OTPFragment.class);
@@ -85,15 +87,18 @@ public class AccountProfileJobsTest {
         assertTrue(code.titleText.isShown() && code.verificationCodeEditText.isShown() && code.expiresNumerTextView.isShown());
         assertTrue(code.getView().findViewById(R.id.verify_button).isShown());
         assertFalse(code.getView().findViewById(R.id.digit1).isShown());
-        ((TextView) code.getView().findViewById(R.id.verification_code_edit_text)).setText(app.server.lastOtp("501234567"));
+        ((TextView) code.getView().findViewById(R.id.verification_code_edit_text)).setText(app.server.lastOtp("509990000"));
         AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
+        View agree = app.shown(TermsConditionsFragment.class).getView().findViewById(R.id.btnSubmit);
+        assertTrue(agree.isShown());
+        AccountScreens.tap(agree);
         AccountScreens.await("the welcome notice", () -> AccountScreens.dialogText() != null
                 && AccountScreens.dialogText().startsWith("Congratulations"));
         AccountScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
 
         AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
-        assertEquals("1234567", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());
-        assertEquals("ahmed", SessionManager.getInstance(app.main).currentUser.getUsername());
+        assertEquals("8901234", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());
+        assertEquals("hessa", SessionManager.getInstance(app.main).currentUser.getUsername());
     }
 
     /**
@@ -220,6 +225,31 @@ public class AccountProfileJobsTest {
         }
     }
 
+    /**
+     * A-4, "Register" on the UAE Pass registration screen with an existing account's user name and
+     * password logs that account in and joins the UAE Pass to it: the next UAE Pass sign-in logs
+     * it in.
+     */
+    @Test
+    public void uaePassRegisterJoinsTheExistingAccount() throws Exception {
+        SignInServiceStandIn service = uaePassService(new SignInServiceStandIn.Account("784199644455567", "pass-m",
+                "uaepass-mona-0004", "784-1996-4445556-7", "mona@example.ae", "Mona", "Saif", "971502223344", "UAE", "SOP2"));
+        try {
+            AccountScreens app = AccountScreens.start();
+            app.newAccount("mona.joins", "Join2020x");
+            signInWithUaePass(app, "784199644455567", "pass-m");
+            AccountScreens.await("the UAE Pass registration screen", () -> AccountScreens.find(app, LoginMainFragment.class).uaePassMode);
+            app.logIn("mona.joins", "Join2020x");
+
+            logOut(app);
+            signInWithUaePass(app, "784199644455567", "pass-m");
+            AccountScreens.await("logged in by UAE Pass", () -> CacheManager.getInstance(app.main).isLoggedIn());
+            assertEquals("mona.joins", SessionManager.getInstance(app.main).currentUser.getUsername());
+        } finally {
+            stop(service);
+        }
+    }
+
     /** a UAE Pass account below level SOP1 (not verified) is refused with the account-level message. */
     @Test
     public void uaePassRefusesAnUnverifiedAccount() throws Exception {
@@ -299,6 +329,7 @@ public class AccountProfileJobsTest {
         AccountScreens.tap(code.getView().findViewById(R.id.verifyOTP_button));
         String changed = app.main.getString(R.string.change_email_success_title);
         AccountScreens.await("the changed notice", () -> AccountScreens.dialogTexts().contains(changed));
+        assertTrue(AccountScreens.dialogTexts().contains("log in with your username"));
 
         logInAgain(app, "hamdan.mails", "Mail2020x");
         assertEquals("hamdan.new@example.ae", SessionManager.getInstance(app.main).currentUser.getEmail());
@@ -516,6 +547,12 @@ public class AccountProfileJobsTest {
 
     /** Logs out from the drawer and in again on the login screen the drawer opens. */
     private static void logInAgain(AccountScreens app, String username, String password) throws Exception {
+        logOut(app);
+        app.logIn(username, password);
+    }
+
+    /** Logs out from the drawer and opens its login screen. */
+    private static void logOut(AccountScreens app) throws Exception {
         AccountScreens.tap(app.main.findViewById(R.id.submitLogout));
         AccountScreens.await("logged out", () -> !CacheManager.getInstance(app.main).isLoggedIn());
         // The screens refresh for a guest, and a request of theirs that needs a user is challenged
@@ -527,7 +564,6 @@ public class AccountProfileJobsTest {
             Thread.sleep(50);
         }
         AccountScreens.tap(app.main.findViewById(R.id.openLogin));
-        app.logIn(username, password);
     }
 
     /** The sign-in service's stand-in with the app's client and one account, set as the library's service. */

@@ -142,10 +142,10 @@ final class AccountScreens {
         return null;
     }
 
-    /** Types a code into the screen's digit boxes, one digit a box. */
+    /** Types a code into the screen's digit boxes, one digit a box, as a Western keyboard types the digits read. */
     static void typeCode(Fragment screen, String code, int... boxes) {
         for (int i = 0; i < boxes.length; i++) {
-            ((TextView) screen.getView().findViewById(boxes[i])).setText(code.substring(i, i + 1));
+            ((TextView) screen.getView().findViewById(boxes[i])).setText(String.valueOf(Character.digit(code.charAt(i), 10)));
         }
     }
 
