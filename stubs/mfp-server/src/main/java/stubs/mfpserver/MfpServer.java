@@ -240,7 +240,7 @@ public final class MfpServer {
         String scope = op.guest ? Protocol.REGISTERED : Protocol.USER_LOGIN;
         Protocol.Token token = protocol.token(req.header("Authorization"));
         if (token == null) {
-            req.sendChallengeForToken(401, "invalid_token", scope);
+            req.sendChallengeForToken(401, req.header("Authorization") == null ? null : "invalid_token", scope);
             return;
         }
         if (!op.guest) {

@@ -133,10 +133,14 @@ final class Req {
         MfpServer.write(ex, r);
     }
 
-    /** 401/403 that sends the client to the authorization server for a token of that scope. */
+    /**
+     * 401/403 that sends the client to the authorization server for a token of that scope. A
+     * request that sent no token gets no error (RFC 6750, 3.1): "invalid_token" makes the client
+     * drop the token it holds for the scope, which another request may be about to use.
+     */
     void sendChallengeForToken(int status, String error, String scope) throws IOException {
         MfpServer.Reply r = new MfpServer.Reply(status, null);
-        r.headers.put("WWW-Authenticate", "Bearer error=\"" + error + "\", scope=\"" + scope + "\"");
+        r.headers.put("WWW-Authenticate", "Bearer " + (error == null ? "" : "error=\"" + error + "\", ") + "scope=\"" + scope + "\"");
         send(r);
     }
 }

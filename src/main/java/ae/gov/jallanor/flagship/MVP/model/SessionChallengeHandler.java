@@ -55,6 +55,12 @@ public class SessionChallengeHandler extends SecurityCheckChallengeHandler {
 
 	@Override
 	public void handleChallenge(JSONObject jsonObject) {
+		// A challenge while no login is under way comes from a request of a user who has logged
+		// out since: cancelled, so that it fails; left open, it would hold every later request.
+		if (SessionManager.getInstance(context).loginListener == null) {
+			cancel();
+			return;
+		}
 		// Set before parsing so it holds even if reporting fails.
 		isChallenged = true;
 		int code = 0;

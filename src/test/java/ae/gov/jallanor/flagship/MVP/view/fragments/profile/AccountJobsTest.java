@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ae.gov.jallanor.flagship.MVP.model.TransactionItem;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
@@ -164,13 +165,27 @@ public class AccountJobsTest {
         AccountScreens app = AccountScreens.start();
         app.logIn("ahmed", "Secret#123");
         AccountScreens.tap(app.main.findViewById(R.id.myPaymentLayout));
-        // The list's request answered before the logout: one answered after it would be a login
-        // challenge left open, which holds the guest's requests below.
         RecyclerView payments = app.shown(MyTransactionsFragment.class).getView().findViewById(R.id.recyclerView);
         AccountScreens.await("the payments", () -> payments.getAdapter() != null && payments.getAdapter().getItemCount() > 0);
         app.main.onBackPressed();
         AccountScreens.tap(app.main.findViewById(R.id.submitLogout));
         AccountScreens.await("logged out", () -> !CacheManager.getInstance(app.main).isLoggedIn());
+        // The user's list asked again once the client has logged out, as a request still on its
+        // way is: it fails, and its login challenge holds none of the guest's requests below.
+        LocalAdapterServer.awaitLoginAllowed();
+        List<String> late = new ArrayList<>();
+        SessionManager.getInstance(app.main).getTransactions(new SessionManager.GetTransactionsListener() {
+            @Override
+            public void onFailure(String errorMsg) {
+                late.add(errorMsg);
+            }
+
+            @Override
+            public void onSuccess(List<TransactionItem> transactionItemList) {
+                late.add("listed");
+            }
+        });
+        AccountScreens.await("the late request answered", () -> !late.isEmpty());
         AccountScreens.tap(app.main.findViewById(R.id.openLogin));
         AccountScreens.tap(app.login().createAccountButton);
         CreateAccountFragment form = app.shown(CreateAccountFragment.class);

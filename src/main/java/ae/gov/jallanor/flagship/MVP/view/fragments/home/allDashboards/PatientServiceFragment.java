@@ -481,6 +481,9 @@ public class PatientServiceFragment extends BaseFragment {
 
     /** Dependants arrive as the server's objects and are shown with their card number and name. */
     public void loadDependents(List<DependentObject> dependents) {
+        if (SessionManager.getInstance(getActivity()).currentUser == null) {
+            return; // the user logged out before the family came
+        }
         List<Dependent> items = new ArrayList<>();
         for (DependentObject object : dependents) {
             Dependent dependent = new Dependent(0, object.getHealthCardNumber(), object.getBasicPatientName());

@@ -15,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+import java.util.Collections;
 
+import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.PatientServiceFragment;
 import ae.gov.jallanor.flagship.R;
@@ -65,6 +67,10 @@ public class PatientServicesScreensTest {
         assertTrue(shows(mostUsed, "Lab results\nMedications\nCOVID-19 vaccine card\n"));
         HomeScreens.tap(mostUsed, 1);
         assertTrue(PatientScreens.until(() -> app.find(PSMedicationsFragment.class) != null));
+
+        // The family answered after the user has logged out is left out.
+        SessionManager.getInstance(app.main).logout();
+        app.find(PatientServiceFragment.class).loadDependents(Collections.emptyList());
     }
 
     /**
