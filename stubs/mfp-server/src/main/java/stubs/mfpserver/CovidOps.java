@@ -91,16 +91,16 @@ final class CovidOps {
         s.guest(covidQuestionsPath, r -> Util.ok("result", st.arr("covidQuestions")));
         s.guest(frontlinerEntitiesPath, r -> Util.ok("result", st.arr("frontlinerEntities")));
         s.guest(covidEligiblePath, r -> {
-            JsonObject p = st.patient(r.p("MRN"));
+            JsonObject p = mrnPatient(r);
             return p == null ? Util.status(1004, "Unknown MRN") : Util.ok("result", Json.obj("EID", Json.str(p, "EmiratesId"),
                     "isEligible", doses(p) < 3, "isLocal", "ARE".equals(Json.str(p, "Nationality"))));
         });
         s.guest(covidEligibleToBookPath, r -> {
-            JsonObject p = st.patient(r.p("MRN"));
+            JsonObject p = mrnPatient(r);
             return p == null ? Util.status(1004, "Unknown MRN") : Util.ok("result", doses(p) < 3 && !upcoming(p, "IsCovidVaccine"));
         });
         s.guest(covidEligibleToProceedPath, r -> {
-            JsonObject p = st.patient(r.p("MRN"));
+            JsonObject p = mrnPatient(r);
             if (p == null) {
                 return Util.status(1004, "Unknown MRN");
             }
@@ -142,6 +142,12 @@ final class CovidOps {
 
     private static boolean bool(JsonObject d, String key) {
         return d.has(key) && d.get(key).getAsBoolean();
+    }
+
+    /** The patient an MRN names: the app sends the health card number or the WPRID. */
+    private JsonObject mrnPatient(Req r) {
+        JsonObject p = st.patient(r.p("MRN"));
+        return p != null ? p : st.patientWhere("WPRID", r.p("MRN"));
     }
 
     private JsonObject cardPatient(Req r) {

@@ -150,6 +150,21 @@ final class HealthCardOps {
         return st.seed.has("hcValidityYears") ? st.seed.get("hcValidityYears").getAsInt() : 1;
     }
 
+    /**
+     * A paid renewal: the card is valid for renewalYears from its expiry, or from today once it has
+     * expired, to the day before (the new expiry the renewal's confirmation shows).
+     */
+    static void renew(Store st, String hc) {
+        JsonObject p = st.patient(hc);
+        if (p == null) {
+            return;
+        }
+        LocalDate exp = Util.date(Json.str(p, "HCExpiryDate"));
+        LocalDate from = exp == null || exp.isBefore(LocalDate.now()) ? LocalDate.now() : exp;
+        p.addProperty("HCExpiryDate", Util.iso(from.plusYears(renewalYears(st)).minusDays(1)));
+        MfpServer.LOG.info("health card " + hc + " renewed to " + Json.str(p, "HCExpiryDate"));
+    }
+
     private JsonArray dependants(Account user) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : st.listOf(st.dependants, user.username)) {

@@ -36,6 +36,10 @@ final class PaymentOps {
             if (p != null && body != null && body.isJsonObject() && body.getAsJsonObject().has("business_id")) {
                 p.addProperty("businessId", Json.str(body.getAsJsonObject(), "business_id"));
             }
+            // The card it pays for (a renewal's own, dependant's or friend's card) is the body's MRN.
+            if (p != null && body != null && body.isJsonObject() && body.getAsJsonObject().has("MRN")) {
+                p.addProperty("hcNumber", Json.str(body.getAsJsonObject(), "MRN"));
+            }
             return p == null ? Util.status(2020, "Unknown payment reference") : Util.ok("result", token(r, p));
         });
         s.user(epaymentTokenPath, r -> {
@@ -59,6 +63,12 @@ final class PaymentOps {
         });
         s.user(paymentConfirmPath, r -> {
             JsonObject p = paymentIn(r);
+            // The app's receipt request names no payment: it confirms the user's last payment that the
+            // gateway has paid.
+            if (p == null) {
+                p = st.payments.values().stream().filter(x -> paid(x) && !x.has("confirmed")
+                        && Json.str(x, "username").equals(r.user.username)).reduce((a, b) -> b).orElse(null);
+            }
             if (p == null) {
                 return Util.status(2020, "Unknown payment");
             }
@@ -67,6 +77,9 @@ final class PaymentOps {
             }
             if (!p.has("confirmed")) {
                 p.addProperty("confirmed", true);
+                if ("HCR".equals(Json.str(p, "RequestType"))) {
+                    HealthCardOps.renew(st, Json.str(p, "hcNumber"));
+                }
                 st.listOf(st.transactions, r.user.username).add(transaction(p, r.user));
                 st.listOf(st.notifications, r.user.username).add(SupportOps.notification(st, r.user.username,
                         "Payment " + Json.str(p, "reference") + " received", "تم استلام الدفعة " + Json.str(p, "reference")));

@@ -751,6 +751,8 @@ public class SessionManager {
      */
     public void updateSavedUser(User user) {
         currentUser = user;
+        // The user's own COVID-19 booking shows and names the logged-in user by this name.
+        isSalamName = user.getFullname();
         CacheManager.getInstance(context).saveUser(user);
     }
 

@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (CacheManager.getInstance(this).isLoggedIn()) {
             // The cached user is put into the session before the managers get this activity as
             // their context.
-            SessionManager.getInstance(this).currentUser = CacheManager.getInstance(this).getUser();
+            SessionManager.getInstance(this).updateSavedUser(CacheManager.getInstance(this).getUser());
         }
         // These singletons keep this activity as context until another activity sets them again,
         // as SplashActivity does.

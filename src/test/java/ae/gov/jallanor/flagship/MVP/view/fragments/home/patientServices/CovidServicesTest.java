@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -194,8 +197,8 @@ public class CovidServicesTest {
 
     /**
      * Books the first morning slot two working days on at the first centre step one lists, as
-     * the user picks them on steps two and three; the text of the confirmation shown once the
-     * server has booked it.
+     * the user picks them on steps two and three, both naming the user; the text of the
+     * confirmation shown once the server has booked it, whose "Add to calendar" adds it.
      */
     private static String bookFirstSlot(Screens screens, PSCovidDriveTestStepOneFragment centres) throws InterruptedException {
         DoctorItemHolder centre = centres.doctorAdapter.createViewHolder(centres.recyclerView, 0);
@@ -215,10 +218,16 @@ public class CovidServicesTest {
         slots.submitRescheduleButton.performClick();
 
         PSCovidDriveTestStepThreeFragment confirm = screens.await(PSCovidDriveTestStepThreeFragment.class);
+        assertEquals("Ahmed Saeed", confirm.patientNameTextView.getText().toString());
         confirm.checkbox.setChecked(true);
         confirm.submitButton.performClick();
-        return screens.await(() -> HomeScreens.dialogText().contains(centres.doctorAdapter.doctors.get(0).getDepartmentName())
+        String booked = screens.await(() -> HomeScreens.dialogText().contains(centres.doctorAdapter.doctors.get(0).getDepartmentName())
                 ? HomeScreens.dialogText() : null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        screens.idle();
+        String event = shadowOf(screens.main).getNextStartedActivity().getStringExtra(CalendarContract.Events.TITLE);
+        assertTrue(event, event.contains(" - Ahmed Saeed - "));
+        return booked;
     }
 
     /**
@@ -291,13 +300,25 @@ public class CovidServicesTest {
     /**
      * Flu vaccine booking (E-5): the patient-services dashboard's flu tile, with no flu vaccination
      * booked, leads through the instructions to the flu vaccine centres of the server, where a
-     * slot is booked.
+     * slot is booked. Its COVID-19 vaccine and test tiles (E-2, E-4) open their bookings, the test's
+     * types each with its title.
      */
     @Test
     public void theFluTileLeadsToBookingAFluVaccine() throws Exception {
         Screens screens = Screens.start(true);
         PatientServiceFragment dashboard = screens.await(PatientServiceFragment.class);
-        HomeScreens.tap(dashboard.getView().findViewById(R.id.cv_screening_rc), 1);
+        RecyclerView tiles = dashboard.getView().findViewById(R.id.cv_screening_rc);
+        HomeScreens.tap(tiles, 2);
+        assertNotNull(screens.await(PSCovidVaccineInstructionsFragment.class));
+        screens.main.onBackPressed();
+        HomeScreens.tap(tiles, 3);
+        screens.await(PSCovidDriveTestInstructionsFragment.class).getView().findViewById(R.id.proceedBtn).performClick();
+        PSCovidTestTypeFragment types = screens.await(PSCovidTestTypeFragment.class);
+        assertEquals("Drive-through COVID-19 test\n\nWalk In for Covid-19 \n\n", HomeScreens.texts(types.recyclerView));
+        screens.main.onBackPressed();
+        screens.main.onBackPressed();
+        screens.idle();
+        HomeScreens.tap(tiles, 1);
         PSCovidDriveTestInstructionsFragment instructions = screens.await(PSCovidDriveTestInstructionsFragment.class);
         instructions.getView().findViewById(R.id.proceedBtn).performClick();
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -77,7 +78,8 @@ public class HealthCardJobsTest {
      * D-3 for one's own card: the patient-services page of a user whose card has expired (seed
      * account "hessa", card 8901234) offers the renewal; its instructions lead to the card's
      * confirmation with its fees, and the payment opens the stand-in gateway's page. Unpaid there,
-     * the result's OK goes back to the instructions, and Back from them to the home page.
+     * the result's OK goes back to the instructions, and Back from them to the home page. Paid
+     * there, the result's OK shows the page with the card valid for a year from today.
      */
     @Test
     public void renewingOnesOwnExpiredCardReachesThePayment() throws Exception {
@@ -86,6 +88,30 @@ public class HealthCardJobsTest {
         View renew = page.findViewById(R.id.healthCardInvalid);
         assertTrue(PatientScreens.until(() -> renew.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, page.findViewById(R.id.healthCardValidDate).getVisibility());
+        WebView gateway = gateway(own, renew);
+        // Unpaid at the gateway.
+        shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
+        assertTrue(HomeScreens.awaitDialog(own.main.getString(2131821493)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        PatientScreens.idle(1);
+        assertNull(own.find(PaymentFragment.class));
+        assertSame(own.find(PSRenewHCInstructionsFragment.class), own.top());
+        own.main.onBackPressed();
+        assertTrue(own.top() instanceof HomeMainFragment);
+
+        gateway = gateway(own, renew);
+        own.server.markPaid(Uri.parse(shadowOf(gateway).getLastLoadedUrl()).getQueryParameter("sptrn"));
+        shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
+        assertTrue(HomeScreens.awaitDialog("120.00"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        View valid = page.findViewById(R.id.healthCardValidDate);
+        assertTrue(PatientScreens.until(() -> valid.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, renew.getVisibility());
+        assertTrue(HomeScreens.texts(valid).contains(LocalDate.now().plusYears(1).minusDays(1).toString()));
+    }
+
+    /** From the page's renew entry through the instructions and the card's confirmation to the gateway's page. */
+    private static WebView gateway(PatientScreens own, View renew) throws Exception {
         HomeScreens.click(renew);
         PatientScreens.idle(1);
         own.find(PSRenewHCInstructionsFragment.class).requireView().findViewById(R.id.submitRescheduleButton).performClick();
@@ -102,15 +128,7 @@ public class HealthCardJobsTest {
                 && shadowOf((WebView) own.find(PaymentFragment.class).requireView().findViewById(R.id.tools_webView)).getLastLoadedUrl() != null));
         WebView gateway = own.find(PaymentFragment.class).requireView().findViewById(R.id.tools_webView);
         assertTrue(shadowOf(gateway).getLastLoadedUrl().contains("/epayment/pay?sptrn="));
-        // Unpaid at the gateway.
-        shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
-        assertTrue(HomeScreens.awaitDialog(own.main.getString(2131821493)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        PatientScreens.idle(1);
-        assertNull(own.find(PaymentFragment.class));
-        assertSame(own.find(PSRenewHCInstructionsFragment.class), own.top());
-        own.main.onBackPressed();
-        assertTrue(own.top() instanceof HomeMainFragment);
+        return gateway;
     }
 
     /**
