@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -238,7 +239,7 @@ final class JsonCalls {
             JsonObject s = e.getAsJsonObject();
             if (!state.isPaid(str(s, "billNumber"))) {
                 items.add(obj("Identifier", "bill-" + str(s, "billNumber"), "Priority", 60.0, "PrimaryAction", action("epichttp://accountsummary", "Pay now"),
-                        "IconKey", "billing", "DisplayText", String.format("You owe AED %.2f", s.get("amount").getAsDouble()), "TopicId", 4,
+                        "IconKey", "billing", "DisplayText", String.format(Locale.ROOT, "You owe AED %.2f", s.get("amount").getAsDouble()), "TopicId", 4,
                         "ActionAuditId", str(s, "billNumber")));
             }
         }

@@ -615,10 +615,10 @@ final class LegacyCalls {
             boolean paid = state.isPaid(str(s, "billNumber"));
             due += paid ? 0 : s.get("amount").getAsDouble();
             b.open("Statement").el("BillNumber", str(s, "billNumber")).el("BillingAccountID", str(s, "accountId"))
-                    .el("Date", date(day(s, "dayOffset"))).el("Amount", String.format("%.2f", s.get("amount").getAsDouble()))
+                    .el("Date", date(day(s, "dayOffset"))).el("Amount", String.format(Locale.ROOT, "%.2f", s.get("amount").getAsDouble()))
                     .el("Description", str(s, "description")).el("Status", paid ? "Paid" : "Unpaid").close();
         }
-        return Answer.xml(b.close().el("AmountDue", String.format("%.2f", due)));
+        return Answer.xml(b.close().el("AmountDue", String.format(Locale.ROOT, "%.2f", due)));
     }
 
     private Answer statement(Call c) {
@@ -632,7 +632,7 @@ final class LegacyCalls {
                 "Account: " + str(s, "accountId"),
                 "Date: " + date(day(s, "dayOffset")),
                 str(s, "description"),
-                "Amount: AED " + String.format("%.2f", s.get("amount").getAsDouble()),
+                "Amount: AED " + String.format(Locale.ROOT, "%.2f", s.get("amount").getAsDouble()),
                 "Status: " + (paid ? "Paid" : "Unpaid")));
         return Answer.xml(new Xml.B(ns(c)).open("BillingStatementResponse")
                 .el("PdfData", Base64.getEncoder().encodeToString(pdf)));

@@ -7,6 +7,7 @@ package stubs.portalserver;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import com.google.gson.JsonElement;
@@ -74,7 +75,7 @@ final class Pages {
             section(h, "Billing");
             for (JsonElement e : arr(p, "statements")) {
                 JsonObject st = e.getAsJsonObject();
-                row(h, str(st, "billNumber") + " " + day(st, "dayOffset") + " AED " + String.format("%.2f", st.get("amount").getAsDouble())
+                row(h, str(st, "billNumber") + " " + day(st, "dayOffset") + " AED " + String.format(Locale.ROOT, "%.2f", st.get("amount").getAsDouble())
                         + " " + (state.isPaid(str(st, "billNumber")) ? "Paid" : "Unpaid"));
             }
         } else if (mode.contains("schedul") || mode.contains("appoint") || mode.contains("visit")) {
