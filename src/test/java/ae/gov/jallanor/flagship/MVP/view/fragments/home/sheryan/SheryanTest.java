@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,6 +44,7 @@ import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.HomeMainFragment;
 import ae.gov.jallanor.flagship.MVP.view.items.GSCCostHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.GSCLicenseHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.GSCPersonalizeHolder;
@@ -245,13 +248,21 @@ public class SheryanTest {
      * claimed points as pending.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAddedCpdActivityIsCountedInThePendingPoints() throws Exception {
         SheryanMainFragment dashboard = dashboard(screens, "layla", "Secret#789");
         HomeScreens.layOut(dashboard.recyclerView);
         View add = LocalAdapterServer.await(() -> shown(pointsPage(dashboard), R.id.addCpdKeyButton) ? pointsPage(dashboard).findViewById(R.id.addCpdKeyButton) : null);
-        add.performClick();
+        // She swipes to the dashboard, scrolls down to the button and taps it where the card draws it.
+        screens.find(HomeMainFragment.class).getViewPager().setCurrentItem(3, false);
+        dashboard.recyclerView.requestLayout();
+        HomeScreens.idle(1);
+        add.requestRectangleOnScreen(new Rect(0, 0, add.getWidth(), add.getHeight()), true);
+        HomeScreens.idle(1);
+        screens.touch(add);
 
         AddCPDFragment form = screens.await(AddCPDFragment.class);
+        assertNotNull(form);
         Field countries = AddCPDFragment.class.getDeclaredField("countries");
         countries.setAccessible(true);
         LocalAdapterServer.await(() -> {
