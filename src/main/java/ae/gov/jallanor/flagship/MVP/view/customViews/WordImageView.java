@@ -2,7 +2,9 @@ package ae.gov.jallanor.flagship.MVP.view.customViews;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -19,8 +21,8 @@ import ae.gov.jallanor.flagship.R;
 
 /**
  * A toolbar button whose art is a placeholder: it shows its description as words in place of
- * the image, in the colour its image is filtered to (without a filter, the toolbar's text colour,
- * or black on a bar that a screen tints light, as the login screen's white, or that has faded to clear).
+ * the image, in the colour its image is filtered to (without a filter, the toolbar's text colour
+ * or black, whichever reads better on the bar as it is drawn over the page).
  */
 public class WordImageView extends AppCompatImageView {
 
@@ -62,9 +64,20 @@ public class WordImageView extends AppCompatImageView {
         for (ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {
             View bar = ((View) parent).findViewById(R.id.coloredView);
             if (bar != null) {
-                // A bar faded to clear (alpha under a half) shows the light page behind it.
-                if (bar.getAlpha() < 0.5f || bar.getBackgroundTintList() != null && ColorUtils.calculateLuminance(bar.getBackgroundTintList().getDefaultColor()) > 0.5) {
-                    paint.setColor(ContextCompat.getColor(getContext(), R.color.black));
+                // The bar as drawn: its colour (tint or colour background) at its alpha over the page behind it.
+                int drawn = ContextCompat.getColor(getContext(), R.color.app_screen_background);
+                for (ViewParent behind = bar.getParent(); behind instanceof View; behind = behind.getParent()) {
+                    if (((View) behind).getBackground() instanceof ColorDrawable) {
+                        drawn = ColorUtils.compositeColors(((ColorDrawable) ((View) behind).getBackground()).getColor(), drawn);
+                        break;
+                    }
+                }
+                int colour = bar.getBackgroundTintList() != null ? bar.getBackgroundTintList().getDefaultColor()
+                        : bar.getBackground() instanceof ColorDrawable ? ((ColorDrawable) bar.getBackground()).getColor() : Color.TRANSPARENT;
+                drawn = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(colour, Math.round(Color.alpha(colour) * bar.getAlpha())), drawn);
+                int black = ContextCompat.getColor(getContext(), R.color.black);
+                if (ColorUtils.calculateContrast(black, drawn) > ColorUtils.calculateContrast(paint.getColor(), drawn)) {
+                    paint.setColor(black);
                 }
                 break;
             }

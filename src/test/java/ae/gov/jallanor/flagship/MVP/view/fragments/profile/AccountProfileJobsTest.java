@@ -126,6 +126,15 @@ public class AccountProfileJobsTest {
         AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
 
         CreateAccountFragment form = app.shown(CreateAccountFragment.class);
+        // The orange bar fades in as the form scrolls: in each state its words read on it as it is drawn over the page.
+        for (int scrolled : new int[] {154, 0, 400}) {
+            form.scrollView.scrollTo(0, scrolled);
+            int bar = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(form.coloredView.getBackgroundTintList().getDefaultColor(),
+                    Math.round(255 * form.coloredView.getAlpha())), app.main.getColor(R.color.app_screen_background));
+            Canvas words = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+            form.leftButton.draw(words);
+            assertTrue(form.coloredView.getAlpha() + "", ColorUtils.calculateContrast(shadowOf(words).getDrawnTextEvent(0).paint.getColor(), bar) >= 4.5);
+        }
         form.firstNameEditText.setText("Mariam");
         form.lastNameEditText.setText("Ali");
         form.userNameEditText.setText("mariam.ali");
