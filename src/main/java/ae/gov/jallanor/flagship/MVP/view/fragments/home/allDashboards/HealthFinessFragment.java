@@ -499,7 +499,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
             long seconds = totalSeconds % sixty;
             long minutes = totalSeconds / sixty;
             long twentyFour = 24;
-            long hours = minutes % twentyFour;
+            long hours = minutes / sixty;
             long wholeDays = minutes / twentyFour;
             int days = (int) (duration / 86400000);
             if (days > 0) {
@@ -520,9 +520,9 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
                     return context.getResources().getString(R.string.text_updated_on) + " " + hours
                             + getResources().getString(R.string.text_hours_ago);
                 }
-                if (1L <= seconds && 59 >= seconds) {
+                if (1L <= minutes && 59 >= minutes) {
                     Context context = requireContext();
-                    return context.getResources().getString(R.string.text_updated_on) + " " + seconds
+                    return context.getResources().getString(R.string.text_updated_on) + " " + minutes
                             + getResources().getString(R.string.text_minutes_ago);
                 }
             }

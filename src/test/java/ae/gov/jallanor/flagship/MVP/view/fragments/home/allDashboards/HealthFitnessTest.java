@@ -41,11 +41,11 @@ import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
 public class HealthFitnessTest {
 
-    /** One value entered a minute ago (an int for a count, a float for a measure). */
-    private static DataSet entry(Context app, DataType type, Field field, Number value) {
+    /** One value entered over a minute that ended ago ms before now (an int for a count, a float for a measure). */
+    private static DataSet entry(Context app, DataType type, Field field, Number value, long ago) {
         long now = System.currentTimeMillis();
         DataSource source = new DataSource.Builder().setAppPackageName(app).setDataType(type).setType(DataSource.TYPE_RAW).build();
-        DataPoint.Builder point = DataPoint.builder(source).setTimeInterval(now - 60_000, now, TimeUnit.MILLISECONDS);
+        DataPoint.Builder point = DataPoint.builder(source).setTimeInterval(now - ago - 60_000, now - ago, TimeUnit.MILLISECONDS);
         if (value instanceof Integer) {
             point.setField(field, value.intValue());
         } else {
@@ -57,8 +57,8 @@ public class HealthFitnessTest {
     /**
      * With a Google account that granted the page's fitness permissions (what Google's sign-in
      * screen leaves behind; that screen isn't part of the app), the page shows the BMI computed
-     * from the entered weight and height, these two with their units, and the day's steps and
-     * distance.
+     * from the entered weight and height, these two with their units, the day's steps and
+     * distance, and how long ago the heart rate was taken.
      */
     @Test
     public void thePageComputesTheBmiFromTheEnteredWeightAndHeight() throws Exception {
@@ -66,11 +66,13 @@ public class HealthFitnessTest {
         HistoryClient entered = Fitness.getHistoryClient(app, GoogleSignIn.getAccountForExtension(app, FitnessOptions.builder()
                 .addDataType(DataType.TYPE_WEIGHT, FitnessOptions.ACCESS_WRITE).addDataType(DataType.TYPE_HEIGHT, FitnessOptions.ACCESS_WRITE)
                 .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE)
-                .addDataType(DataType.TYPE_DISTANCE_DELTA, FitnessOptions.ACCESS_WRITE).build()));
-        entered.insertData(entry(app, DataType.TYPE_WEIGHT, Field.FIELD_WEIGHT, 70f));
-        entered.insertData(entry(app, DataType.TYPE_HEIGHT, Field.FIELD_HEIGHT, 1.75f));
-        entered.insertData(entry(app, DataType.TYPE_STEP_COUNT_DELTA, Field.FIELD_STEPS, 4200));
-        entered.insertData(entry(app, DataType.TYPE_DISTANCE_DELTA, Field.FIELD_DISTANCE, 5240f));
+                .addDataType(DataType.TYPE_DISTANCE_DELTA, FitnessOptions.ACCESS_WRITE)
+                .addDataType(DataType.TYPE_HEART_RATE_BPM, FitnessOptions.ACCESS_WRITE).build()));
+        entered.insertData(entry(app, DataType.TYPE_WEIGHT, Field.FIELD_WEIGHT, 70f, 0));
+        entered.insertData(entry(app, DataType.TYPE_HEIGHT, Field.FIELD_HEIGHT, 1.75f, 0));
+        entered.insertData(entry(app, DataType.TYPE_STEP_COUNT_DELTA, Field.FIELD_STEPS, 4200, 0));
+        entered.insertData(entry(app, DataType.TYPE_DISTANCE_DELTA, Field.FIELD_DISTANCE, 5240f, 0));
+        entered.insertData(entry(app, DataType.TYPE_HEART_RATE_BPM, Field.FIELD_BPM, 72f, 150_000));
 
         JSONArray granted = new JSONArray();
         for (Scope scope : FitnessOptions.builder().addDataType(DataType.TYPE_STEP_COUNT_CUMULATIVE).addDataType(DataType.TYPE_WEIGHT)
@@ -93,5 +95,8 @@ public class HealthFitnessTest {
         assertEquals("70 kg", page.getWeightText().getText() + " " + page.getWeightKMText().getText());
         assertEquals("175 cm", page.getHeightTextView().getText() + " " + page.getHeightCMTextView().getText());
         assertEquals("5.24", page.getKmTextView().getText().toString());
+        // The heart rate's age, in whole minutes.
+        assertEquals("Updated 2 minutes ago", LocalAdapterServer.await(() -> page.getHRLastUpdateTextView().getText().length() == 0
+                ? null : page.getHRLastUpdateTextView().getText().toString()));
     }
 }
