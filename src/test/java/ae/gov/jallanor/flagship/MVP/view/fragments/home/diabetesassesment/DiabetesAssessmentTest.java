@@ -36,6 +36,12 @@ public class DiabetesAssessmentTest {
         return holder;
     }
 
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
     private static void choose(DiabetesQuestionnaireHolder question, int option) {
         question.singleChoiceRadioGroup.getChildAt(option).performClick();
         question.submitButton.performClick();
@@ -69,6 +75,14 @@ public class DiabetesAssessmentTest {
         View page = result.getView();
         assertEquals(screens.main.getString(R.string.resultLowtoVeryHighMessage, "12", screens.main.getString(R.string.rangeModerate), "46"),
                 result.resultSummary.getText().toString());
+        // The meter's marks stand along the bar at their scores out of 26, the 26 mark at its end.
+        View bar = page.findViewById(R.id.holder_layout);
+        int[] scores = {0, 7, 12, 14, 20, 26};
+        int[] marks = {R.id.line_0_view, R.id.line_7_view, R.id.line_12_view, R.id.line_14_view, R.id.line_20_view, R.id.line_26_view};
+        for (int i = 0; i < marks.length; i++) {
+            View mark = page.findViewById(marks[i]);
+            assertEquals(scores[i] / 26f, (left(mark) - left(bar)) / (float) (bar.getWidth() - mark.getWidth()), 0.01f);
+        }
         assertEquals(View.VISIBLE, page.findViewById(R.id.enrol_layout).getVisibility());
         page.findViewById(R.id.enrollButton).performClick();
         assertTrue(HomeScreens.dialogText(), HomeScreens.awaitDialog(screens.main.getString(R.string.msg_enrol_pre_diabetes)));
