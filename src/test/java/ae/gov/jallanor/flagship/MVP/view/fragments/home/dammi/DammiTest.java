@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Locale;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.DammiManager;
@@ -192,8 +198,11 @@ public class DammiTest {
      * The hub (F-1) from the dashboard's card, without a QR code of the day: its cards; the
      * centre's opening times (its map needs Play services and doesn't draw); the educational
      * leaflet asked of the files host in the PDF viewer; the campaign video handed to the player.
+     * The centre's contact bar keeps its words whole at 360 dp, in English and in Arabic.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theHubOpensTheCentreTheLeafletAndTheCampaignVideo() throws Exception {
         HomeScreens screens = new HomeScreens();
         DammiMainFragment hub = hub(screens);
@@ -204,6 +213,23 @@ public class DammiTest {
         String times = texts(centre.getView().findViewById(R.id.timingLayout));
         assertTrue(times, times.startsWith("7:00 AM - 8:30 PM\n"));
         assertTrue(times, times.endsWith(screens.main.getString(R.string.closed) + "\n"));
+        // The contact bar's four buttons, in English and in Arabic, break lines only between words.
+        Configuration arabic = new Configuration(screens.main.getResources().getConfiguration());
+        arabic.setLocale(new Locale("ar"));
+        int[] buttons = {R.id.fixedPhoneLayout, R.id.fixedMailLayout, R.id.fixedLocationLayout, R.id.fixedWebsiteLayout};
+        int[] words = {R.string.services_contact_call, R.string.services_contact_email, R.string.services_contact_directions, R.string.services_contact_website};
+        for (Context language : new Context[] {screens.main, screens.main.createConfigurationContext(arabic)}) {
+            for (int i = 0; i < buttons.length; i++) {
+                ((Button) centre.getView().findViewById(buttons[i])).setText(language.getString(words[i]));
+            }
+            HomeScreens.idle(1);
+            for (int id : buttons) {
+                Button button = centre.getView().findViewById(id);
+                for (int line = 0; line < button.getLineCount() - 1; line++) {
+                    assertTrue(button.getText().toString(), Character.isWhitespace(button.getText().charAt(button.getLayout().getLineEnd(line) - 1)));
+                }
+            }
+        }
 
         back(screens);
         hub = screens.await(DammiMainFragment.class);
