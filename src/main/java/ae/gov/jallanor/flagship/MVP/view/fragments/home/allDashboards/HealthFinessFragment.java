@@ -113,8 +113,8 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
     private int diastolic;
     private int systolic;
     /**
-     * Summed over every sleep point seen by processSleepSet. Neither this nor sleepCount is reset
-     * anywhere in this class.
+     * Summed over the sleep points of one read of the week by processSleepSet. processSleepResponse
+     * zeroes this and sleepCount before each read.
      */
     private long sleepTotalMillis;
     private int sleepCount;
@@ -253,6 +253,8 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      */
     private void processSleepResponse(DataReadResponse response) {
         StringBuilder builder = new StringBuilder();
+        sleepTotalMillis = 0;
+        sleepCount = 0;
         if (response.getBuckets().size() > 0) {
             for (Bucket bucket : response.getBuckets()) {
                 for (DataSet dataSet : bucket.getDataSets()) {

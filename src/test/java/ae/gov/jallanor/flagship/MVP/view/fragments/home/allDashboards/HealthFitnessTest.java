@@ -58,7 +58,8 @@ public class HealthFitnessTest {
      * With a Google account that granted the page's fitness permissions (what Google's sign-in
      * screen leaves behind; that screen isn't part of the app), the page shows the BMI computed
      * from the entered weight and height, these two with their units, the day's steps and
-     * distance, and how long ago the heart rate was taken.
+     * distance, and how long ago the heart rate was taken; the week's sleep average stays the
+     * week's sleep over 7 when the page reads it again.
      */
     @Test
     public void thePageComputesTheBmiFromTheEnteredWeightAndHeight() throws Exception {
@@ -67,12 +68,18 @@ public class HealthFitnessTest {
                 .addDataType(DataType.TYPE_WEIGHT, FitnessOptions.ACCESS_WRITE).addDataType(DataType.TYPE_HEIGHT, FitnessOptions.ACCESS_WRITE)
                 .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE)
                 .addDataType(DataType.TYPE_DISTANCE_DELTA, FitnessOptions.ACCESS_WRITE)
-                .addDataType(DataType.TYPE_HEART_RATE_BPM, FitnessOptions.ACCESS_WRITE).build()));
+                .addDataType(DataType.TYPE_HEART_RATE_BPM, FitnessOptions.ACCESS_WRITE)
+                .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE).build()));
         entered.insertData(entry(app, DataType.TYPE_WEIGHT, Field.FIELD_WEIGHT, 70f, 0));
         entered.insertData(entry(app, DataType.TYPE_HEIGHT, Field.FIELD_HEIGHT, 1.75f, 0));
         entered.insertData(entry(app, DataType.TYPE_STEP_COUNT_DELTA, Field.FIELD_STEPS, 4200, 0));
         entered.insertData(entry(app, DataType.TYPE_DISTANCE_DELTA, Field.FIELD_DISTANCE, 5240f, 0));
         entered.insertData(entry(app, DataType.TYPE_HEART_RATE_BPM, Field.FIELD_BPM, 72f, 150_000));
+        // One night of 7 h 30 min this week (activity 72 is sleep).
+        DataSource sleep = new DataSource.Builder().setAppPackageName(app).setDataType(DataType.TYPE_ACTIVITY_SEGMENT).setType(DataSource.TYPE_RAW).build();
+        long night = System.currentTimeMillis() - 86_400_000L;
+        entered.insertData(DataSet.builder(sleep).add(DataPoint.builder(sleep).setTimeInterval(night - 27_000_000L, night, TimeUnit.MILLISECONDS)
+                .setField(Field.FIELD_ACTIVITY, 72).build()).build());
 
         JSONArray granted = new JSONArray();
         for (Scope scope : FitnessOptions.builder().addDataType(DataType.TYPE_STEP_COUNT_CUMULATIVE).addDataType(DataType.TYPE_WEIGHT)
@@ -98,5 +105,10 @@ public class HealthFitnessTest {
         // The heart rate's age, in whole minutes.
         assertEquals("Updated 2 minutes ago", LocalAdapterServer.await(() -> page.getHRLastUpdateTextView().getText().length() == 0
                 ? null : page.getHRLastUpdateTextView().getText().toString()));
+
+        // Read again (as when Google's permission screen returns), the week's sleep still averages 7 h 30 min / 7.
+        page.onDashboardEvent();
+        HomeScreens.idle(1);
+        assertEquals("Average sleep 1h 4m", page.getSleepAvgTextView().getText().toString());
     }
 }
