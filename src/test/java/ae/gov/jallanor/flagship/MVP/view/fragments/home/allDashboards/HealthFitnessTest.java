@@ -3,6 +3,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
@@ -59,7 +61,8 @@ public class HealthFitnessTest {
      * screen leaves behind; that screen isn't part of the app), the page shows the BMI computed
      * from the entered weight and height, these two with their units, the day's steps and
      * distance, and how long ago the heart rate was taken; the week's sleep average stays the
-     * week's sleep over 7 when the page reads it again.
+     * week's sleep over 7 when the page reads it again, and the readings list says once when the
+     * heart rate was taken.
      */
     @Test
     public void thePageComputesTheBmiFromTheEnteredWeightAndHeight() throws Exception {
@@ -110,5 +113,12 @@ public class HealthFitnessTest {
         page.onDashboardEvent();
         HomeScreens.idle(1);
         assertEquals("Average sleep 1h 4m", page.getSleepAvgTextView().getText().toString());
+        // The readings list says once when the heart rate was taken.
+        HomeScreens.click(page.healthToolView);
+        HealthToolFragment readings = LocalAdapterServer.await(() -> screens.find(HealthToolFragment.class));
+        HomeScreens.layOut(readings.recyclerView);
+        View heartRate = readings.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.innerLayout);
+        String row = HomeScreens.texts(heartRate);
+        assertEquals("Updated 2 minutes ago", row.substring(0, row.indexOf('\n')));
     }
 }
