@@ -11,27 +11,19 @@ import java.util.List;
 public class FaqGroup extends ExpandableGroup<FaqChild> {
 
     private String code;
-    private String title;
     private String nameEn;
     private String nameAr;
-    private List<FaqChild> items;
     private boolean expanded = false;
 
     public FaqGroup(String code, String title, String nameEn, String nameAr, List<FaqChild> items) {
         super(title, items);
         this.code = code;
-        this.title = title;
         this.nameEn = nameEn;
         this.nameAr = nameAr;
-        this.items = items;
     }
 
     public String getCode() {
         return code;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getNameEn() {
@@ -40,14 +32,6 @@ public class FaqGroup extends ExpandableGroup<FaqChild> {
 
     public String getNameAr() {
         return nameAr;
-    }
-
-    public List<FaqChild> getItems() {
-        return items;
-    }
-
-    public int getItemCount() {
-        return items == null ? 0 : items.size();
     }
 
     public boolean isExpanded() {

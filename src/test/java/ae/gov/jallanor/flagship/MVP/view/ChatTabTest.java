@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.ChatFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.ChatMainFragment;
@@ -44,7 +45,10 @@ public class ChatTabTest {
         HomeScreens.click(cards.getLayoutManager().findViewByPosition(position).findViewById(R.id.cardView));
     }
 
-    /** FAQ: the served categories are listed, and typing filters them to the matching questions. */
+    /**
+     * FAQ: the served categories are listed, and typing filters them to the matching questions;
+     * the categories are cached with their questions, and the FAQ opened again shows them from it.
+     */
     @Test
     public void theFaqListsTheServedCategoriesAndFiltersQuestions() throws Exception {
         MainActivity main = ShellScreens.start(true).main;
@@ -60,6 +64,15 @@ public class ChatTabTest {
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(ShellScreens.rowText(list, 0), ShellScreens.rowText(list, 0).contains("How do I renew my health card?"));
+
+        HomeScreens.await("the cached categories", () -> CacheManager.getInstance(main).getValue(CacheManager.FAQ_CATEGORIES_LIST_KEY, null) != null);
+        DashboardNavigator.getInstance(main).handleBack();
+        openCard(main, 0);
+        FaqFragment again = (FaqFragment) ShellScreens.top(main);
+        ((EditText) again.getView().findViewById(R.id.search_edit_text)).setText("renew");
+        RecyclerView cached = again.getView().findViewById(R.id.faq_recycler);
+        ShellScreens.tapShown(cached, 0);
+        assertTrue(ShellScreens.rowText(cached, 0), ShellScreens.rowText(cached, 0).contains("How do I renew my health card?"));
     }
 
     /**
