@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
@@ -115,12 +120,14 @@ public class ChatTabTest {
     }
 
     /**
-     * Feedback with an attachment: the upload screen opens from the form; the form's feedback is
+     * Feedback with an attachment: the upload screen opens from the form, its title, Cancel and
+     * the happiness button's words readable on its bar (the header picture); the form's feedback is
      * stored by the server, which acknowledges it to the sender, and the user is told it was sent.
      * (The gallery pick is not reached here, and a picked file's upload goes to a fixed outside
      * host with pinned certificates whose pins are hidden strings, so it can't run here.)
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedbackIsSentAndTheUploadScreenOpensFromTheForm() throws Exception {
         HomeScreens screens = ShellScreens.start(false);
         MainActivity main = screens.main;
@@ -128,7 +135,24 @@ public class ChatTabTest {
         FeedbackFragment form = (FeedbackFragment) ShellScreens.top(main);
 
         HomeScreens.click(form.getView().findViewById(R.id.btn_upload));
-        assertTrue(ShellScreens.top(main) instanceof UploadDocumentFragment);
+        UploadDocumentFragment upload = (UploadDocumentFragment) ShellScreens.top(main);
+        int width = upload.happinessButton.getWidth(), height = upload.happinessButton.getHeight();
+        Bitmap drawn = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Drawable picture = upload.coloredView.getBackground();
+        picture.setBounds(0, 0, width, height);
+        picture.draw(new Canvas(drawn));
+        int bar = drawn.getPixel(0, 0);
+        upload.happinessButton.draw(new Canvas(drawn));
+        int[] pixels = new int[width * height];
+        drawn.getPixels(pixels, 0, width, 0, 0, width, height);
+        // The happiness button's words: the drawn pixel that stands out most from the bar.
+        int words = bar;
+        for (int pixel : pixels) {
+            words = ColorUtils.calculateContrast(pixel, bar) > ColorUtils.calculateContrast(words, bar) ? pixel : words;
+        }
+        for (int ink : new int[] {upload.titleView.getCurrentTextColor(), upload.rightTextButton.getCurrentTextColor(), words}) {
+            assertTrue(Integer.toHexString(ink), ColorUtils.calculateContrast(ink, bar) >= 4.5);
+        }
         DashboardNavigator.getInstance(main).handleBack();
         HomeScreens.idle(1);
 

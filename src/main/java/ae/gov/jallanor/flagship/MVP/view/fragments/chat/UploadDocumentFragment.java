@@ -352,6 +352,7 @@ public class UploadDocumentFragment extends ToolBarFragment {
         this.titleView.setTextColor(Color.BLACK);
         this.titleView.setTextSize( TypedValue.COMPLEX_UNIT_SP,16);
         configureRightText(this.getString(R.string.Cancel), toolBarCallback);
+        this.rightTextButton.setTextColor(getResources().getColor(R.color.toolbar_text));
     }
 
     /**

@@ -377,6 +377,7 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
             requireView().findViewById<RelativeLayout>(R.id.sosButtonLayout)!!.visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.successLayout)!!.visibility = View.VISIBLE
             configureRightText(getString(R.string.done), toolbarListener)
+            rightTextButton.setTextColor(resources.getColor(R.color.toolbar_text))
 
         }
 

@@ -75,6 +75,7 @@ public class GSCAuthoritiesFragment extends ToolBarFragment {
         this.setRightButtonVisibility(View.GONE);
         // The right-hand text closes the overlay without saving.
         this.configureRightText(getString(R.string.cancel_text), toolbarListener);
+        this.rightTextButton.setTextColor(getResources().getColor(R.color.toolbar_text));
     }
 
     private void setupRecyclerView(){
