@@ -5,17 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.ChatFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.ChatMainFragment;
@@ -44,7 +50,10 @@ public class ChatTabTest {
         HomeScreens.click(cards.getLayoutManager().findViewByPosition(position).findViewById(R.id.cardView));
     }
 
-    /** FAQ: the served categories are listed, and typing filters them to the matching questions. */
+    /**
+     * FAQ: the served categories are listed, and typing filters them to the matching questions;
+     * the categories are cached with their questions, and the FAQ opened again shows them from it.
+     */
     @Test
     public void theFaqListsTheServedCategoriesAndFiltersQuestions() throws Exception {
         MainActivity main = ShellScreens.start(true).main;
@@ -60,6 +69,15 @@ public class ChatTabTest {
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(ShellScreens.rowText(list, 0), ShellScreens.rowText(list, 0).contains("How do I renew my health card?"));
+
+        HomeScreens.await("the cached categories", () -> CacheManager.getInstance(main).getValue(CacheManager.FAQ_CATEGORIES_LIST_KEY, null) != null);
+        DashboardNavigator.getInstance(main).handleBack();
+        openCard(main, 0);
+        FaqFragment again = (FaqFragment) ShellScreens.top(main);
+        ((EditText) again.getView().findViewById(R.id.search_edit_text)).setText("renew");
+        RecyclerView cached = again.getView().findViewById(R.id.faq_recycler);
+        ShellScreens.tapShown(cached, 0);
+        assertTrue(ShellScreens.rowText(cached, 0), ShellScreens.rowText(cached, 0).contains("How do I renew my health card?"));
     }
 
     /**
@@ -102,12 +120,14 @@ public class ChatTabTest {
     }
 
     /**
-     * Feedback with an attachment: the upload screen opens from the form; the form's feedback is
+     * Feedback with an attachment: the upload screen opens from the form, its title, Cancel and
+     * the happiness button's words readable on its bar (the header picture); the form's feedback is
      * stored by the server, which acknowledges it to the sender, and the user is told it was sent.
      * (The gallery pick is not reached here, and a picked file's upload goes to a fixed outside
      * host with pinned certificates whose pins are hidden strings, so it can't run here.)
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedbackIsSentAndTheUploadScreenOpensFromTheForm() throws Exception {
         HomeScreens screens = ShellScreens.start(false);
         MainActivity main = screens.main;
@@ -115,7 +135,24 @@ public class ChatTabTest {
         FeedbackFragment form = (FeedbackFragment) ShellScreens.top(main);
 
         HomeScreens.click(form.getView().findViewById(R.id.btn_upload));
-        assertTrue(ShellScreens.top(main) instanceof UploadDocumentFragment);
+        UploadDocumentFragment upload = (UploadDocumentFragment) ShellScreens.top(main);
+        int width = upload.happinessButton.getWidth(), height = upload.happinessButton.getHeight();
+        Bitmap drawn = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Drawable picture = upload.coloredView.getBackground();
+        picture.setBounds(0, 0, width, height);
+        picture.draw(new Canvas(drawn));
+        int bar = drawn.getPixel(0, 0);
+        upload.happinessButton.draw(new Canvas(drawn));
+        int[] pixels = new int[width * height];
+        drawn.getPixels(pixels, 0, width, 0, 0, width, height);
+        // The happiness button's words: the drawn pixel that stands out most from the bar.
+        int words = bar;
+        for (int pixel : pixels) {
+            words = ColorUtils.calculateContrast(pixel, bar) > ColorUtils.calculateContrast(words, bar) ? pixel : words;
+        }
+        for (int ink : new int[] {upload.titleView.getCurrentTextColor(), upload.rightTextButton.getCurrentTextColor(), words}) {
+            assertTrue(Integer.toHexString(ink), ColorUtils.calculateContrast(ink, bar) >= 4.5);
+        }
         DashboardNavigator.getInstance(main).handleBack();
         HomeScreens.idle(1);
 
