@@ -86,10 +86,11 @@ final class AccountOps {
         });
         s.guest(addExternalPath, this::register);
         s.guest(myIdLoginPath, this::myIdLogin);
+        // The forgot-user-name screen sends the code mailed to the e-mail in "UserName".
         s.guest(usernameEmailPath, r -> {
             Account a = st.accountWhere(x -> x.email.equalsIgnoreCase(r.p("Email")));
-            if (a == null || (!r.p("UserName").isEmpty() && !a.username.equalsIgnoreCase(r.p("UserName")))) {
-                return Util.status(1003, "No account with this e-mail");
+            if (a == null || !st.passedOtp(a.email, r.p("UserName"))) {
+                return Util.status(1003, "No account with this e-mail, or a wrong code");
             }
             st.mail(a.email, "your user name is " + a.username);
             return Util.ok();

@@ -340,6 +340,33 @@ public class AccountJobsTest {
         AccountScreens.await("the new-password step", () -> app.isShown(ForgetStepFourFragment.class));
     }
 
+    /**
+     * A-6, a forgotten user name: the account's e-mail, then the code mailed to it; a wrong code is
+     * refused, and after the right one the user name is mailed to the account.
+     */
+    @Test
+    public void forgotUserNameIsMailedAfterTheMailedCode() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        String email = app.newAccount("nour.forgets", "Garden2024");
+        AccountScreens.tap(app.login().forgetButton);
+        ForgetStepOneFragment stepOne = app.shown(ForgetStepOneFragment.class);
+        AccountScreens.tap(stepOne.usernameTab);
+        stepOne.usernameEmailEditText.setText(email);
+        AccountScreens.tap(stepOne.getView().findViewById(R.id.retrieve_button));
+
+        AccountScreens.await("the code screen", () -> app.isShown(OTPForgetPasswordFragment.class));
+        OTPForgetPasswordFragment code = app.shown(OTPForgetPasswordFragment.class);
+        String mailed = app.server.lastOtp(email);
+        String sent = "E-mail to " + email + ": your user name is nour.forgets";
+        for (String typed : new String[] {"0000".equals(mailed) ? "1111" : "0000", mailed}) {
+            AccountScreens.typeCode(code, typed, R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four);
+            AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
+            AccountScreens.await("an answer to " + typed, () -> AccountScreens.dialogText() != null);
+            assertEquals(typed.equals(mailed), app.server.outbox().contains(sent));
+            app.main.dismissDialog();
+        }
+    }
+
     /** log out from the drawer: the app and the portal library are both logged out. */
     @Test
     public void logOutFromTheDrawerLogsOutOfTheAppAndThePortal() throws Exception {
