@@ -299,13 +299,17 @@ public class Utils {
         return spannable;
     }
 
-    /** A context whose resources use the given language ("en" or "ar"), layout direction included. */
+    /**
+     * A context whose resources use the given language ("en" or "ar"), layout direction included;
+     * the application's resources are put into the same language.
+     */
     public static Context setAppLocale(Context context, String language) {
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);
+        context.getApplicationContext().getResources().updateConfiguration(configuration, null);
         return context.createConfigurationContext(configuration);
     }
 

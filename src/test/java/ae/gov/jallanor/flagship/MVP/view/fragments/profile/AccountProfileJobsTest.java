@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,7 @@ import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.navigation.LanguageCodes;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
@@ -68,13 +70,19 @@ import stubs.portalserver.PortalServer;
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
 public class AccountProfileJobsTest {
 
+    @After
+    public void backToEnglish() {
+        FlagshipApplication.currentLanguage = LanguageCodes.en;
+    }
+
     /**
      * A-2: health card number and year of birth: the code goes to the card's registered mobile,
      * the code screen verifies it; the card's account, not yet linked to the portal, agrees to the
-     * MyChart terms and is logged in.
+     * MyChart terms and is logged in. In Arabic, the notice, the terms and the welcome are in Arabic.
      */
     @Test
     public void healthCardLoginWithTheTextedCodeLogsTheCardsAccountIn() throws Exception {
+        FlagshipApplication.currentLanguage = LanguageCodes.ar;
         AccountScreens app = AccountScreens.start();
         LoginMainFragment login = app.login();
         login.usernameEditText.setText("8901234");
@@ -87,13 +95,18 @@ public class AccountProfileJobsTest {
         assertTrue(code.titleText.isShown() && code.verificationCodeEditText.isShown() && code.expiresNumerTextView.isShown());
         assertTrue(code.getView().findViewById(R.id.verify_button).isShown());
         assertFalse(code.getView().findViewById(R.id.digit1).isShown());
+        assertTrue(String.valueOf(code.desciptionTextView.getText()).startsWith(app.main.getString(R.string.we_sent_the_otp_to_x_, "")));
         ((TextView) code.getView().findViewById(R.id.verification_code_edit_text)).setText(app.server.lastOtp("509990000"));
         AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
-        View agree = app.shown(TermsConditionsFragment.class).getView().findViewById(R.id.btnSubmit);
+        View terms = app.shown(TermsConditionsFragment.class).getView();
+        assertEquals(app.main.getString(R.string.mychart_terms_title), ((TextView) terms.findViewById(R.id.titleText)).getText().toString());
+        assertEquals("file:///android_asset/terms_ar.html", shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl());
+        View agree = terms.findViewById(R.id.btnSubmit);
         assertTrue(agree.isShown());
         AccountScreens.tap(agree);
-        AccountScreens.await("the welcome notice", () -> AccountScreens.dialogText() != null
-                && AccountScreens.dialogText().startsWith("Congratulations"));
+        String welcome = app.main.getString(R.string.congratulations_you_can_access_your_health_card_without_typing_your_username_and_password_again);
+        AccountScreens.await("the welcome notice", () -> welcome.equals(AccountScreens.dialogText()));
+        assertTrue(AccountScreens.dialogTexts().contains(app.main.getString(R.string.thanks_)));
         AccountScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
 
         AccountScreens.await("logged in", () -> CacheManager.getInstance(app.main).isLoggedIn());
