@@ -19,6 +19,7 @@ import com.brivitra.patientengagement.homepage.header.HeaderView;
 import com.brivitra.patientengagement.homepage.itemfeed.FeedAdapter;
 import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.FeedItem;
 import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.ZeroStateFeedItem;
+import com.brivitra.patientengagement.infectioncontrol.covid.CovidStatusFragment;
 import com.brivitra.patientengagement.testresults.fragments.TestResultsFragment;
 
 import org.junit.After;
@@ -32,13 +33,17 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import epic.mychart.android.library.accountsettings.AccountSettingsActivity;
+import epic.mychart.android.library.api.general.WPAPIMyChartLibrary;
+import epic.mychart.android.library.appointments.AppointmentListFragment;
 import epic.mychart.android.library.billing.BillingActivity;
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.messages.LibrarySession;
+import epic.mychart.android.library.messages.MessagesActivity;
 
 /**
  * The portal's home page as the library opens it after a login (MyChartManager's main activity
@@ -47,7 +52,7 @@ import epic.mychart.android.library.messages.LibrarySession;
  * labelled and wholly on screen, the Test Results tile opens the test results, the menu opens under the collapsed header and lists the
  * server's entries (a row opens its feature; Account Settings shows the patient's settings), the feed lists the server's items (their buttons open
  * the result and the bill; scrolled, it collapses the header and the faded quick links leave it its taps), and a patient with nothing
- * new gets the zero state.
+ * new gets the zero state; in Arabic (right to left) the COVID link and the tiles stay on screen and open on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -57,6 +62,8 @@ public class HomePageTest {
     @After
     public void close() {
         session.close();
+        // The library is set up once in the process: the next tests have it in English, as the app sets it.
+        WPAPIMyChartLibrary.getMyChartLibrary().setLanguageLocaleOverride(RuntimeEnvironment.getApplication(), new Locale("en"));
     }
 
     /** The home page shown after the login, once its feed is ready for display. */
@@ -180,12 +187,37 @@ public class HomePageTest {
         assertFalse("the faded COVID link takes taps", covid.dispatchTouchEvent(tap));
     }
 
-    /** Sara is new to the portal: nothing scheduled, unread or owed, so the feed holds the zero state between its spacers. */
+    /**
+     * Sara is new to the portal: nothing scheduled, unread or owed, so the feed holds the zero state between its spacers.
+     * Her app is in Arabic: the page is right to left, and a tap on the COVID link and on each of the four tiles opens it.
+     */
     @Test
     public void aPatientWithNothingNewGetsTheZeroState() {
         session = LibrarySession.signIn("sara", "Secret#456");
-        FeedAdapter feed = (FeedAdapter) ((RecyclerView) homePage().findViewById(R.id.wp_home_recycler_view)).getAdapter();
+        // The language the app in Arabic gives the library (BaseActivity.applyLocale).
+        WPAPIMyChartLibrary.getMyChartLibrary().setLanguageLocaleOverride(RuntimeEnvironment.getApplication(), new Locale("ar", "AE"));
+        ComponentActivity activity = homePage();
+        FeedAdapter feed = (FeedAdapter) ((RecyclerView) activity.findViewById(R.id.wp_home_recycler_view)).getAdapter();
         assertEquals(3, feed.getItemCount());
         assertTrue(feed.getItem(1) instanceof ZeroStateFeedItem);
+
+        assertEquals(View.LAYOUT_DIRECTION_RTL, activity.getWindow().getDecorView().getLayoutDirection());
+        assertEquals(CovidStatusFragment.class, tap(activity, ((HeaderView) activity.findViewById(R.id.wp_header)).quickLinkView).getSerializableExtra("fragmentClassName"));
+        ViewGroup tiles = activity.findViewById(R.id.wp_quicklinks);
+        assertEquals(TestResultsFragment.class, tap(activity, tiles.getChildAt(0)).getSerializableExtra("fragmentClassName"));
+        assertEquals(MessagesActivity.class.getName(), tap(activity, tiles.getChildAt(1)).getComponent().getClassName());
+        assertEquals(AppointmentListFragment.class, tap(activity, tiles.getChildAt(2)).getSerializableExtra("fragmentClassName"));
+        tap(activity, tiles.getChildAt(3));
+        assertTrue("the menu did not open", LibrarySession.await(() -> activity.findViewById(R.id.wp_menu_recycler_view) != null));
+    }
+
+    /** What a tap through the window on the middle of the quick link's circle opens; fails unless the circle is all on screen. */
+    private static Intent tap(ComponentActivity activity, View quickLink) {
+        Rect circle = shown(quickLink.findViewById(R.id.wp_quicklink_circle));
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, circle.exactCenterX(), circle.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, circle.exactCenterX(), circle.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

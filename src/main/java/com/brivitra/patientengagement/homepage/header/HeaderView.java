@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Vibrator;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -849,7 +850,7 @@ public class HeaderView extends FrameLayout implements HeaderListener {
              quickLinkView.setQuickLink(new com.brivitra.patientengagement.homepage.menu.quicklink.QuickLinkItem(getCovidStatusItem(), -1, currentPerson.getColor(context)));
          }
         quickLinkView.setFeatureSelectionListener(quickLinksListener);
-        addView(quickLinkView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(quickLinkView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
         quickLinkView.setVisibility(GONE);
         ViewCompat.setAccessibilityDelegate(quickLinkView, new AccessibilityDelegateCompat() {
             @Override public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {

@@ -3,6 +3,7 @@ package com.brivitra.patientengagement.homepage.menu.quicklink;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -117,7 +118,8 @@ public class QuickLinksView extends FrameLayout {
             QuickLinkView card = new QuickLinkView(getContext());
             card.setFeatureSelectionListener(quickLinksListener);
             card.setItem(new QuickLinkItem(feature, color, Color.WHITE));
-            addView(card, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            // Placed by a shift from the left edge (setPosition), in either layout direction.
+            addView(card, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
             cards.add(card);
         }
         layoutCards();
