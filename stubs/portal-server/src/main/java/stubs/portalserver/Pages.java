@@ -121,6 +121,19 @@ final class Pages {
         } else if (mode.contains("password") || mode.contains("security")) {
             section(h, "Change password");
             h.append("<form method=\"post\"><input type=\"password\" name=\"current\"><input type=\"password\" name=\"new\"><button>Save</button></form>");
+        } else if (mode.contains("financialassistance")) {
+            section(h, "Financial assistance");
+            for (JsonElement e : arr(p, "financialAssistance")) {
+                JsonObject f = e.getAsJsonObject();
+                row(h, str(f, "program") + " - applied on " + day(f, "dayOffset") + ", " + str(f, "status"));
+            }
+        } else if (mode.contains("estimate")) {
+            section(h, "Estimates");
+            for (JsonElement e : arr(p, "estimates")) {
+                JsonObject v = e.getAsJsonObject();
+                row(h, str(v, "service") + " on " + day(v, "dayOffset") + " - AED " + String.format(Locale.ROOT, "%.2f", v.get("amount").getAsDouble())
+                        + ", you pay AED " + String.format(Locale.ROOT, "%.2f", v.get("patientShare").getAsDouble()));
+            }
         } else {
             list(h, "Allergies", p, "allergies", "name", "id");
             list(h, "Health Issues", p, "healthIssues", "name", "id");

@@ -29,6 +29,8 @@ import epic.mychart.android.library.api.general.WPAccessResult;
 import epic.mychart.android.library.api.insurance.WPAPIInsurance;
 import epic.mychart.android.library.api.linkmyaccounts.WPAPILinkMyAccounts;
 import epic.mychart.android.library.api.shared.WPAPIActivity;
+import epic.mychart.android.library.billing.WebFinancialAssistanceActivity;
+import epic.mychart.android.library.billing.WebPatientEstimatesActivity;
 import epic.mychart.android.library.community.WebCommunityManageMyAccountsActivity;
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.insurance.InsuranceActivity;
@@ -41,8 +43,9 @@ import epic.mychart.android.library.utilities.LocaleUtil;
 /**
  * A web-mode feature (the patient's letters) opened as the springboard opens it: the page is
  * asked for with a jump token of the logged-in session, and the server's page behind that token
- * shows the patient's documents. Schedule an Appointment (the home page menu's link), the
- * questionnaires, insurance and link my accounts open their pages the same way.
+ * shows the patient's documents. Schedule an Appointment (the home page menu's link), financial
+ * assistance, estimates, the questionnaires, insurance and link my accounts open their pages the
+ * same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebModeFeatureTest {
@@ -72,6 +75,12 @@ public class WebModeFeatureTest {
         url = loadedUrl(Robolectric.buildActivity(ScheduleStartActivity.class, WPAPIActivity.makeIntentForActivity("epichttp://scheduling", context)).setup().get());
         page = page(url);
         assertTrue(page, page.contains("Open times"));
+
+        // Financial assistance and estimates open their pages, each with the patient's own.
+        page = page(loadedUrl(Robolectric.buildActivity(WebFinancialAssistanceActivity.class).setup().get()));
+        assertTrue(page, page.contains("Financial assistance") && page.contains("Hospital charges support - applied on"));
+        page = page(loadedUrl(Robolectric.buildActivity(WebPatientEstimatesActivity.class).setup().get()));
+        assertTrue(page, page.contains("Estimates") && page.contains("MRI of the knee on") && page.contains("AED 1800.00, you pay AED 360.00"));
     }
 
     /**
