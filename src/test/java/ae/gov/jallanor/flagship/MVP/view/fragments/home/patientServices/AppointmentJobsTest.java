@@ -485,6 +485,7 @@ public class AppointmentJobsTest {
     /** The confirmation shows the fee the gateway charges; "proceed": the payment screen once the gateway's page is asked for. */
     private PaymentFragment pay(PSTelemedicinePaymentConfirmationFragment confirmation) throws InterruptedException {
         HomeScreens.await("the fee charged", () -> confirmation.totalFeeTextView.getText().toString().startsWith("300.00"));
+        assertEquals("Pay 300.00 AED", confirmation.submitButton.getText().toString());
         confirmation.requireView().findViewById(R.id.submit_button).performClick();
         PaymentFragment payment = app.await(PaymentFragment.class);
         WebView page = payment.requireView().findViewById(R.id.tools_webView);

@@ -185,6 +185,7 @@ public class HealthCardJobsTest {
         assertEquals(app.main.getString(2131821453), confirmation.newExpiryRemainingTextView.getText().toString());
         assertEquals(LocalDate.now().plusYears(1).minusDays(1).toString(), confirmation.newExpiryDateTextView.getText().toString());
         assertEquals("120.00", confirmation.feeTextView.getText().toString());
+        assertEquals("Pay 120.00 AED", confirmation.submitButton.getText().toString());
         PatientScreens.idle(1);
         confirmation.submitButton.performClick();
 
