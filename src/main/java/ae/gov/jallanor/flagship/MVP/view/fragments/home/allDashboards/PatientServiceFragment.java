@@ -38,7 +38,9 @@ import ae.gov.jallanor.flagship.adapters.DependentMainAdapter;
 import ae.gov.jallanor.flagship.adapters.HealthModelAdapter;
 import ae.gov.jallanor.flagship.adapters.LabAppointmentAdapter;
 import ae.gov.jallanor.flagship.adapters.MostUsedAdapter;
+import ae.gov.jallanor.flagship.application.FlagshipApplication;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.navigation.LanguageCodes;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.presenters.PatientServicePresenter;
 
@@ -431,7 +433,7 @@ public class PatientServiceFragment extends BaseFragment {
             // The adapter keeps its last list when given none (another family member's): hidden.
             reminderRecyclerView.setVisibility(upcoming.isEmpty() ? View.GONE : View.VISIBLE);
             Appointment first = upcoming.isEmpty() ? null : upcoming.get(0);
-            hostpitalNameTextView.setText(first == null ? "" : first.getFacilityName());
+            hostpitalNameTextView.setText(first == null ? "" : FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ? first.getLocation() : first.getLocationArabic());
             doctorNameTextView.setText(first == null ? "" : first.getTreatingDoctor());
         });
     }
@@ -474,7 +476,7 @@ public class PatientServiceFragment extends BaseFragment {
             getMainActivity().dismissProgressDialog();
             upcomingTelemedicanLayout.setVisibility(video.isEmpty() ? View.GONE : View.VISIBLE);
             if (!video.isEmpty()) {
-                appointTitle.setText(video.get(0).getFacilityName());
+                appointTitle.setText(FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ? video.get(0).getLocation() : video.get(0).getLocationArabic());
             }
         });
     }

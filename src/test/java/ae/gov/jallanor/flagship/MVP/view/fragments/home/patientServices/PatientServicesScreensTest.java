@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,10 +17,13 @@ import org.robolectric.annotation.Config;
 import java.time.LocalDate;
 import java.util.Collections;
 
+import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.PatientServiceFragment;
 import ae.gov.jallanor.flagship.R;
+import ae.gov.jallanor.flagship.application.FlagshipApplication;
+import ae.gov.jallanor.flagship.navigation.LanguageCodes;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
@@ -36,9 +39,9 @@ public class PatientServicesScreensTest {
 
     private PatientScreens app;
 
-    @Before
-    public void setUp() throws Exception {
-        app = new PatientScreens();
+    @After
+    public void backToEnglish() {
+        FlagshipApplication.currentLanguage = LanguageCodes.en;
     }
 
     /**
@@ -47,6 +50,7 @@ public class PatientServicesScreensTest {
      */
     @Test
     public void theDashboardShowsTheUsersCardAndLabResult() throws Exception {
+        app = new PatientScreens();
         View dashboard = app.find(PatientServiceFragment.class).requireView();
         RecyclerView labs = dashboard.findViewById(R.id.labresultRc);
 
@@ -74,14 +78,20 @@ public class PatientServicesScreensTest {
     }
 
     /**
-     * D-1 for a dependant: a tap on the family strip selects the user's son (card 7654321), and
-     * the page shows his upcoming visit and lab result; its health card and vaccine card tiles
-     * open his.
+     * D-1 for a dependant, with the app in Arabic: the card of the user's video consultation names
+     * its hospital in Arabic; a tap on the family strip selects the user's son (card 7654321), and
+     * the page shows his upcoming visit, its place in Arabic, and his lab result; its health card
+     * and vaccine card tiles open his.
      */
     @Test
     public void aDependantSelectedOnThePageHasTheirAppointmentsLabResultsAndCards() throws Exception {
+        FlagshipApplication.currentLanguage = LanguageCodes.ar;
+        LocalAdapterServer.backend().bookVisitAt(PatientScreens.OWN_CARD, "P501", LocalDate.now().plusDays(5).atTime(9, 0));
+        app = new PatientScreens();
         app.server.bookVisitAt(SON, "P502", LocalDate.now().plusDays(3).atTime(7, 5));
         View dashboard = app.find(PatientServiceFragment.class).requireView();
+        assertTrue(PatientScreens.until(() -> dashboard.findViewById(R.id.upcomingTelemedicanLayout).getVisibility() == View.VISIBLE));
+        assertEquals("مستشفى راشد", ((TextView) dashboard.findViewById(R.id.appointTitle)).getText().toString());
         RecyclerView family = dashboard.findViewById(R.id.dependentsRc);
         assertTrue(PatientScreens.until(() -> family.getAdapter().getItemCount() == 3));
         // The strip scrolled to the son, as a finger swipes it.
@@ -92,6 +102,7 @@ public class PatientServicesScreensTest {
         RecyclerView visits = dashboard.findViewById(R.id.patientreminderRC);
         RecyclerView labs = dashboard.findViewById(R.id.labresultRc);
         assertTrue(PatientScreens.until(() -> shows(visits, "07:05") && shows(labs, "Vitamin D")));
+        assertEquals("مركز البرشاء الصحي", ((TextView) dashboard.findViewById(R.id.hostpitalNameTextView)).getText().toString());
 
         HomeScreens.click(dashboard.findViewById(R.id.dhaHealthCardLayout));
         assertTrue(PatientScreens.until(() -> app.find(PSHealthCardFragment.class) != null));
