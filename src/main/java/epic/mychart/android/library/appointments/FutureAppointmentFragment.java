@@ -809,8 +809,14 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
             scrollTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // This runs on the Timer's own thread once the delay has passed.
-                    scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                    // This runs on the Timer's own thread once the delay has passed; the view's
+                    // observer is changed on the UI thread, as restoreScroll changes it.
+                    scrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                        }
+                    });
                 }
             };
 
