@@ -8,16 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.widget.Button;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -197,11 +202,10 @@ public class CovidServicesTest {
     }
 
     /**
-     * Books the first morning slot two working days on at the first centre step one lists, as
-     * the user picks them on steps two and three, both naming the user; the text of the
-     * confirmation shown once the server has booked it, whose "Add to calendar" adds it.
+     * Picks the first morning slot two working days on at the first centre step one lists, as
+     * the user picks them on step two; step three, which confirms it.
      */
-    private static String bookFirstSlot(Screens screens, PSCovidDriveTestStepOneFragment centres) throws InterruptedException {
+    private static PSCovidDriveTestStepThreeFragment firstSlot(Screens screens, PSCovidDriveTestStepOneFragment centres) throws InterruptedException {
         DoctorItemHolder centre = centres.doctorAdapter.createViewHolder(centres.recyclerView, 0);
         centres.doctorAdapter.bindViewHolder(centre, 0);
         centre.bookButton.performClick();
@@ -217,8 +221,16 @@ public class CovidServicesTest {
         screens.await(() -> slots.morningSlotsLayout.getChildCount() > 0 ? Boolean.TRUE : null);
         slots.morningSlotsLayout.getChildAt(0).performClick();
         slots.submitRescheduleButton.performClick();
+        return screens.await(PSCovidDriveTestStepThreeFragment.class);
+    }
 
-        PSCovidDriveTestStepThreeFragment confirm = screens.await(PSCovidDriveTestStepThreeFragment.class);
+    /**
+     * Books the first morning slot two working days on at the first centre step one lists, as
+     * the user picks them on steps two and three, both naming the user; the text of the
+     * confirmation shown once the server has booked it, whose "Add to calendar" adds it.
+     */
+    private static String bookFirstSlot(Screens screens, PSCovidDriveTestStepOneFragment centres) throws InterruptedException {
+        PSCovidDriveTestStepThreeFragment confirm = firstSlot(screens, centres);
         assertEquals("Ahmed Saeed", confirm.patientNameTextView.getText().toString());
         confirm.checkbox.setChecked(true);
         confirm.submitButton.performClick();
@@ -281,6 +293,7 @@ public class CovidServicesTest {
      * centres of the server, where a slot is booked.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theScreeningCardLeadsToBookingADriveThroughTest() throws Exception {
         Screens screens = Screens.start(true);
         DHAHomeFragment dashboard = screens.await(DHAHomeFragment.class);
@@ -292,6 +305,18 @@ public class CovidServicesTest {
 
         PSCovidDriveTestStepOneFragment step = screens.await(PSCovidDriveTestStepOneFragment.class);
         assertEquals("Drive-through Team;", centres(screens, step));
+        // Step three's "Change test type" reads on its white card, as drawn, and leads back to the test type choice.
+        PSCovidDriveTestStepThreeFragment confirm = firstSlot(screens, step);
+        Button change = confirm.changeVisitTypeButton;
+        View card = (View) change.getParent();
+        Bitmap drawn = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(drawn));
+        int behind = drawn.getPixel(change.getLeft() + 2, change.getTop() + change.getHeight() / 2);
+        assertTrue(Integer.toHexString(behind), ColorUtils.calculateContrast(change.getCurrentTextColor(), behind) >= 4.5);
+        change.performClick();
+        screens.await(() -> HomeScreens.find(screens.main.getSupportFragmentManager(), PSCovidDriveTestStepOneFragment.class) == null ? type : null);
+        HomeScreens.tap(type.recyclerView, 0);
+        step = screens.await(PSCovidDriveTestStepOneFragment.class);
         String booked = bookFirstSlot(screens, step);
         assertTrue(booked.contains("9:00"));
         // The dialog says the booking is made; its buttons add it to the calendar or close.
