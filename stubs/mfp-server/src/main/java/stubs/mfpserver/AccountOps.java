@@ -148,7 +148,7 @@ final class AccountOps {
     static boolean same(String mobile1, String mobile2) {
         String a = mobile1.replaceAll("\\D", "");
         String b = mobile2.replaceAll("\\D", "");
-        return !a.isEmpty() && !b.isEmpty() && (a.endsWith(b.replaceFirst("^(971|0)", "")) || b.endsWith(a.replaceFirst("^(971|0)", "")));
+        return !a.isEmpty() && !b.isEmpty() && !mobile1.contains("@") && !mobile2.contains("@") && (a.endsWith(b.replaceFirst("^(971|0)", "")) || b.endsWith(a.replaceFirst("^(971|0)", "")));
     }
 
     private JsonObject appVersion(Req r) {

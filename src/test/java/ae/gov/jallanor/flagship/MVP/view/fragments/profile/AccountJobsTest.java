@@ -314,14 +314,14 @@ public class AccountJobsTest {
 
     /**
      * A-6 named by e-mail: the code goes by e-mail to the account the e-mail names (the screen
-     * sends the user name as "null"), and it leads on to the new password. In Arabic, the code as
-     * read is typed on a Western keyboard.
+     * sends the user name as "null"; the e-mail's digits name no mobile number), and it leads on
+     * to the new password. In Arabic, the code as read is typed on a Western keyboard.
      */
     @Test
     public void forgotPasswordNamedByEmailMailsTheCode() throws Exception {
         FlagshipApplication.currentLanguage = LanguageCodes.ar;
         AccountScreens app = AccountScreens.start();
-        String email = app.newAccount("salma.forgets", "OldPass2020");
+        String email = app.newAccount("salma.s07", "OldPass2020");
         AccountScreens.tap(app.login().forgetButton);
         ForgetStepOneFragment stepOne = app.shown(ForgetStepOneFragment.class);
         AccountScreens.tap(stepOne.passwordTab);
@@ -341,13 +341,14 @@ public class AccountJobsTest {
     }
 
     /**
-     * A-6, a forgotten user name: the account's e-mail, then the code mailed to it; a wrong code is
-     * refused, and after the right one the user name is mailed to the account.
+     * A-6, a forgotten user name: the account's e-mail (its digits name no mobile number), then the
+     * code mailed to it; a wrong code is refused, and after the right one the user name is mailed
+     * to the account.
      */
     @Test
     public void forgotUserNameIsMailedAfterTheMailedCode() throws Exception {
         AccountScreens app = AccountScreens.start();
-        String email = app.newAccount("nour.forgets", "Garden2024");
+        String email = app.newAccount("maitha.s03", "Garden2024");
         AccountScreens.tap(app.login().forgetButton);
         ForgetStepOneFragment stepOne = app.shown(ForgetStepOneFragment.class);
         AccountScreens.tap(stepOne.usernameTab);
@@ -357,7 +358,7 @@ public class AccountJobsTest {
         AccountScreens.await("the code screen", () -> app.isShown(OTPForgetPasswordFragment.class));
         OTPForgetPasswordFragment code = app.shown(OTPForgetPasswordFragment.class);
         String mailed = app.server.lastOtp(email);
-        String sent = "E-mail to " + email + ": your user name is nour.forgets";
+        String sent = "E-mail to " + email + ": your user name is maitha.s03";
         for (String typed : new String[] {"0000".equals(mailed) ? "1111" : "0000", mailed}) {
             AccountScreens.typeCode(code, typed, R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four);
             AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
