@@ -168,14 +168,15 @@ public class MessagesTabFragment extends BaseFragment implements OnIndexSelected
         shown = savedInstanceState != null && savedInstanceState.containsKey(askedQuestionKey) && savedInstanceState.getBoolean(askedQuestionKey);
 
         if (inboxFragment != null && sentFragment != null) {
-            showFolder(MessageService.MessageFolder.INBOX);
+            // Back from a message rebuilds the view: the folder shown before stays shown.
+            showFolder(folder == null ? MessageService.MessageFolder.INBOX : folder);
             bottomNavigation.setListener(this);
             List<BottomNavigationView.TabItem> buttons = new ArrayList<>();
             // Tab ids are folder values, so onIndexSelected can turn an index back into a folder.
             buttons.add(new BottomNavigationView.TabItem(MessageService.MessageFolder.INBOX.getValue(), getContext().getDrawable(R.drawable.wp_inbox_messages), getString(R.string.wp_messages_tabbar_inbox_title), 0));
             buttons.add(new BottomNavigationView.TabItem(MessageService.MessageFolder.SENT.getValue(), getContext().getDrawable(R.drawable.wp_sent_messages), getString(R.string.wp_messages_tabbar_sent_title), 0));
 
-            bottomNavigation.addItems(buttons, MessageService.MessageFolder.INBOX.getValue(), SessionStore.getTheme().getBrandedColor(getContext(), IPETheme.BrandedColor.TINT_COLOR));
+            bottomNavigation.addItems(buttons, folder.getValue(), SessionStore.getTheme().getBrandedColor(getContext(), IPETheme.BrandedColor.TINT_COLOR));
             // Badges start at 0 and are filled in from the current alerts.
             updateUnreadCount();
         } else if (inboxFragment != null) {

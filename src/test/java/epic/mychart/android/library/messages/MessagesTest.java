@@ -41,7 +41,8 @@ import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
  * The message center against the portal server replacement: a medical advice message written on
  * the compose screen (as the "ask a question" feature opens it) is sent, then found in the sent
  * folder with the time it was sent, and read; a reply to an inbox message opened in the message center is sent (and Back shows one list a tab); a new
- * message from the list's button is sent, and the list's inbox and Sent tabs show each message once;
+ * message from the list's button is sent, and the list's inbox and Sent tabs show each message once
+ * (Back from the sent message opened there shows the Sent tab again);
  * a customer-service message with its topic is sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -172,8 +173,22 @@ public class MessagesTest {
         TextView sentLabel = tabs.getChildAt(1).findViewById(R.id.wp_label);
         assertEquals("Sent", sentLabel.getText().toString());
         assertTrue(sentLabel.getWidth() > tabs.getWidth() / 3);
+        int selectedColor = ((TextView) tabs.getChildAt(0).findViewById(R.id.wp_label)).getCurrentTextColor();
         tabs.getChildAt(1).performClick();
         assertTrue("the Sent tab lists the message", LibrarySession.await(() -> subjects(messages).contains("Inhaler refill")));
+
+        // A sent message opened from the Sent tab: Back returns to the Sent tab.
+        ViewGroup list = messages.findViewById(R.id.wp_Messages);
+        list.getChildAt(subjects(messages).indexOf("Inhaler refill")).performClick();
+        assertTrue("the sent message is shown", LibrarySession.await(() -> {
+            TextView subject = messages.findViewById(R.id.MessageBody_Subject);
+            return subject != null && "Inhaler refill".contentEquals(subject.getText());
+        }));
+        messages.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabsAfterBack = messages.findViewById(R.id.wp_messages_navigation);
+        assertEquals(selectedColor, ((TextView) tabsAfterBack.getChildAt(1).findViewById(R.id.wp_label)).getCurrentTextColor());
+        assertTrue("Back shows the Sent list", LibrarySession.await(() -> subjects(messages).contains("Inhaler refill")));
     }
 
     /** The subjects of the message rows that the list shows. */
