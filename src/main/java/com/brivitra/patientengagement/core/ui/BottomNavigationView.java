@@ -185,7 +185,7 @@ public class BottomNavigationView extends LinearLayout implements OnIndexSelecte
             }
             view.setOnClickListener(this);
 
-            // refresh loads the icon in the active color, then updateState re-tints it for the
+            // refresh loads the icon in the color of its state, then updateState re-tints it for the
             // real state. Because selected already equals this.selected, no animation runs here.
             refresh();
             updateState(this.selected, false);
@@ -249,7 +249,7 @@ public class BottomNavigationView extends LinearLayout implements OnIndexSelecte
         }
 
         private void refresh() {
-            loadIcon(activeColor);
+            loadIcon(selected ? activeColor : inactiveColor);
             labelView.setText(item.label);
 
             // A zero or negative count hides the badge. INVISIBLE keeps its space, so the icon and

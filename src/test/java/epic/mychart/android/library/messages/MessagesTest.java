@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.ColorFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,7 +44,7 @@ import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
  * the compose screen (as the "ask a question" feature opens it) is sent, then found in the sent
  * folder with the time it was sent, and read; a reply to an inbox message opened in the message center is sent (and Back shows one list a tab); a new
  * message from the list's button is sent, and the list's inbox and Sent tabs show each message once
- * (Back from the sent message opened there shows the Sent tab again);
+ * (Back from the sent message opened there shows the Sent tab again, only its icon in the selected colour);
  * a customer-service message with its topic is sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +178,8 @@ public class MessagesTest {
         int selectedColor = ((TextView) tabs.getChildAt(0).findViewById(R.id.wp_label)).getCurrentTextColor();
         tabs.getChildAt(1).performClick();
         assertTrue("the Sent tab lists the message", LibrarySession.await(() -> subjects(messages).contains("Inhaler refill")));
+        ColorFilter inboxIcon = iconColor(tabs, 0);
+        ColorFilter sentIcon = iconColor(tabs, 1);
 
         // A sent message opened from the Sent tab: Back returns to the Sent tab.
         ViewGroup list = messages.findViewById(R.id.wp_Messages);
@@ -188,7 +192,15 @@ public class MessagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup tabsAfterBack = messages.findViewById(R.id.wp_messages_navigation);
         assertEquals(selectedColor, ((TextView) tabsAfterBack.getChildAt(1).findViewById(R.id.wp_label)).getCurrentTextColor());
+        assertEquals("the Inbox icon as after a tap", inboxIcon, iconColor(tabsAfterBack, 0));
+        assertEquals(sentIcon, iconColor(tabsAfterBack, 1));
         assertTrue("Back shows the Sent list", LibrarySession.await(() -> subjects(messages).contains("Inhaler refill")));
+    }
+
+    /** The colour filter of the icon of the tab at index. */
+    private static ColorFilter iconColor(ViewGroup tabs, int index) {
+        ViewGroup icon = tabs.getChildAt(index).findViewById(R.id.wp_icon);
+        return ((ImageView) icon.getChildAt(0)).getDrawable().getColorFilter();
     }
 
     /** The subjects of the message rows that the list shows. */
