@@ -112,7 +112,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
                         }
                     }
 
-                    recyclerView.smoothScrollToPosition(currentStep);
+                    recyclerView.scrollToPosition(currentStep);
                 } else {
                     if (isGenderQuestion) {
                         // Gender options always come from the first group, and the chosen value
@@ -148,7 +148,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
                 currentStep = currentStep - 1;
                 Collections.fill(selectedSteps, Boolean.FALSE);
                 selectedSteps.set(currentStep, Boolean.TRUE);
-                recyclerView.smoothScrollToPosition(currentStep);
+                recyclerView.scrollToPosition(currentStep);
                 LineAdapter adapter = lineAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();

@@ -27,13 +27,19 @@ import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
 public class DiabetesAssessmentTest {
 
-    /** The question at that step as the stepper binds it, once the step's questions are shown. */
-    private static DiabetesQuestionnaireHolder step(PSCovidDiabetesAssesmentQuestionnaireFragment questionnaire, int step) throws Exception {
+    /** The page on screen (the one at the list's left edge) once the list is laid out, asking that question. */
+    private static DiabetesQuestionnaireHolder shown(PSCovidDiabetesAssesmentQuestionnaireFragment questionnaire, String question) throws Exception {
         RecyclerView list = questionnaire.recyclerView;
-        LocalAdapterServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > step ? Boolean.TRUE : null);
-        DiabetesQuestionnaireHolder holder = (DiabetesQuestionnaireHolder) list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, step);
-        return holder;
+        DiabetesQuestionnaireHolder page = LocalAdapterServer.await(() -> {
+            for (int i = 0; i < list.getChildCount() && !list.isLayoutRequested(); i++) {
+                if (left(list.getChildAt(i)) == left(list)) {
+                    return (DiabetesQuestionnaireHolder) list.getChildViewHolder(list.getChildAt(i));
+                }
+            }
+            return null;
+        });
+        assertEquals(question, page.questionTitle.getText().toString());
+        return page;
     }
 
     private static int left(View view) {
@@ -59,16 +65,19 @@ public class DiabetesAssessmentTest {
         screens.find(HealthFinessFragment.class).getDiabeticAssessmentView().performClick();
 
         PSCovidDiabetesAssesmentQuestionnaireFragment questionnaire = screens.await(PSCovidDiabetesAssesmentQuestionnaireFragment.class);
-        choose(step(questionnaire, 0), 0);
+        choose(shown(questionnaire, screens.main.getString(R.string.text_gender).trim()), 0);
         LocalAdapterServer.await(() -> questionnaire.recyclerView.getAdapter().getItemCount() == 3 ? Boolean.TRUE : null);
-        DiabetesQuestionnaireHolder age = step(questionnaire, 0);
+        DiabetesQuestionnaireHolder age = shown(questionnaire, "How old are you?");
         age.ageEdittext.setText("66");
         age.submitButton.performClick();
-        DiabetesQuestionnaireHolder bmi = step(questionnaire, 1);
+        // Back inside the questionnaire shows the age again, and Next the height and weight.
+        shown(questionnaire, "What are your height (cm) and weight (kg)?").previousButton.performClick();
+        shown(questionnaire, "How old are you?").submitButton.performClick();
+        DiabetesQuestionnaireHolder bmi = shown(questionnaire, "What are your height (cm) and weight (kg)?");
         bmi.heightEdittext.setText("170");
         bmi.weightEdittext.setText("90");
         bmi.submitButton.performClick();
-        choose(step(questionnaire, 2), 1);
+        choose(shown(questionnaire, "Is anyone in your family diabetic?"), 1);
 
         DiabetesAssessmentResultFragment result = screens.await(DiabetesAssessmentResultFragment.class);
         assertEquals(12, result.getResultValue());
