@@ -841,8 +841,10 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
                 if (facilityspinner.getText().toString().contains("Hospital") || facilityspinner.getText().toString().contains("HOSPITAL")) {
                     // For facilities whose text contains "Hospital" or "HOSPITAL", the calendar
                     // moves forward one day and is rebuilt, so the first bookable day is tomorrow.
+                    calendar.setTime(weekStartDate); // Back to the strip's first day, which setupCalendar moved past
                     calendar.add(Calendar.DAY_OF_MONTH, 1); // Increase the Calendar by 1 day
                     setupCalendar();
+                    selectedDate = weekStartDate; // The strip's first day, drawn selected, is the day listed and booked
                 }
                 if (weekOffset == 0) {
                     refreshSlots();

@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -45,11 +44,11 @@ import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ae.gov.jallanor.flagship.MVP.model.Appointment;
-import ae.gov.jallanor.flagship.MVP.model.GetProviderSlotsResult;
 import ae.gov.jallanor.flagship.MVP.model.GetTelemedicineKey;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
@@ -183,19 +182,6 @@ public class AppointmentJobsTest {
                 return;
             }
         }
-    }
-
-    /** Taps the days the week strip shows in turn until one shows morning slots; whether one did. */
-    private boolean pickShownDayWithSlots(RecyclerView week, ViewGroup morning) {
-        LinearLayoutManager days = (LinearLayoutManager) week.getLayoutManager();
-        for (int position = days.findFirstVisibleItemPosition(); position <= days.findLastVisibleItemPosition(); position++) {
-            ((CalendarAdapter.CalendarDayHolder) week.findViewHolderForAdapterPosition(position)).getLinearLayout().performClick();
-            app.idle();
-            if (morning.getChildCount() > 0) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Taps the next clinic day of the slots screen; its morning slot views. */
@@ -657,7 +643,8 @@ public class AppointmentJobsTest {
 
     /**
      * B-7: a doctor found in the medical directory: "book" on the details, the patient (the user
-     * or a dependant), a free slot of the doctor, the confirmation; the visit is stored.
+     * or a dependant), a free slot of the doctor, the confirmation; the visit is stored on the day
+     * the strip shows selected, for a hospital's doctor tomorrow.
      */
     @Test
     public void aDoctorFoundInTheDirectoryIsBookedThroughThePatientAndSlotSteps() throws Exception {
@@ -679,14 +666,18 @@ public class AppointmentJobsTest {
         assertNotNull(app.await(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 2 ? people : null));
         patient.requireView().findViewById(R.id.next_button).performClick();
         PSBookDoctorAppointmentStepOneFragment slots = app.await(PSBookDoctorAppointmentStepOneFragment.class);
-        GetProviderSlotsResult firstWeek = app.await(() -> slots.providerSlots);
+        app.await(() -> slots.providerSlots);
         app.idle();
-        if (!pickShownDayWithSlots(slots.calendarRecyclerView, slots.morningSlotsLayout)) {
-            // A hospital's strip starts after the week whose slots came first: the next week's.
-            slots.requireView().findViewById(R.id.btnRight).performClick();
-            app.await(() -> slots.providerSlots != firstWeek ? slots.providerSlots : null);
-            app.idle();
-            assertTrue(pickShownDayWithSlots(slots.calendarRecyclerView, slots.morningSlotsLayout));
+        // A hospital's strip starts at its first bookable day, tomorrow, drawn selected with its slots listed.
+        LocalDate day = LocalDate.now().plusDays(1);
+        CalendarAdapter.CalendarDayHolder first = (CalendarAdapter.CalendarDayHolder) slots.calendarRecyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals(String.valueOf(day.getDayOfMonth()), first.getDateTextView().getText().toString());
+        assertFalse(first.getLinearLayout().isEnabled());
+        if (day.getDayOfWeek() == DayOfWeek.FRIDAY) {
+            // The replacement has no clinic on Fridays: none listed, and the next day is tapped.
+            assertEquals(0, slots.morningSlotsLayout.getChildCount());
+            day = day.plusDays(1);
+            pickNextClinicDay(slots.calendarRecyclerView);
         }
         String time = ((TextView) slots.morningSlotsLayout.getChildAt(0)).getText().toString();
         slots.morningSlotsLayout.getChildAt(0).performClick();
@@ -699,6 +690,7 @@ public class AppointmentJobsTest {
         });
         assertEquals(DOCTOR, booked.getTreatingDoctor());
         assertEquals(time, booked.getTime());
+        assertEquals(day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), booked.getAppointmentDate());
     }
 
     /**
