@@ -49,7 +49,8 @@ final class HealthCardOps {
             JsonObject p = st.patient(r.p("natcode"));
             if (p == null) {
                 p = st.patients.values().stream().filter(x -> Json.str(x, "NatCode").equalsIgnoreCase(r.p("natcode"))
-                        && Json.str(x, "DOB").equals(Util.iso(Util.date(r.p("DOB"))))
+                        && (Util.date(r.p("DOB")) == null ? Json.str(x, "hcNumber").equals(r.user.hcNumber)
+                                : Json.str(x, "DOB").equals(Util.iso(Util.date(r.p("DOB")))))
                         && (mayAccess(st, r.user, Json.str(x, "hcNumber")) || verifiedCard(st, Json.str(x, "hcNumber"))))
                         .findFirst().orElse(null);
             }

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,9 +80,10 @@ public class HealthCardJobsTest {
     /**
      * D-3 for one's own card: the patient-services page of a user whose card has expired (seed
      * account "hessa", card 8901234) offers the renewal; its instructions lead to the card's
-     * confirmation with its fees, and the payment opens the stand-in gateway's page. Unpaid there,
-     * the result's OK goes back to the instructions, and Back from them to the home page. Paid
-     * there, the result's OK shows the page with the card valid for a year from today.
+     * confirmation with its fees, as the search's options list does for the card (result 33),
+     * and the payment opens the stand-in gateway's page. Unpaid there, the result's OK goes back
+     * to the instructions, and Back from them to the home page. Paid there, the result's OK shows
+     * the page with the card valid for a year from today.
      */
     @Test
     public void renewingOnesOwnExpiredCardReachesThePayment() throws Exception {
@@ -88,6 +92,36 @@ public class HealthCardJobsTest {
         View renew = page.findViewById(R.id.healthCardInvalid);
         assertTrue(PatientScreens.until(() -> renew.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, page.findViewById(R.id.healthCardValidDate).getVisibility());
+        // From the search: the options list's own expired card.
+        SearchFragment search = new SearchFragment();
+        DashboardNavigator.getInstance(own.main).showFragment(search);
+        PatientScreens.idle(1);
+        search.openRenewHealthCard();
+        PatientScreens.idle(1);
+        own.find(PSRenewHCInstructionsFragment.class).requireView().findViewById(R.id.submitRescheduleButton).performClick();
+        assertTrue(PatientScreens.until(() -> own.find(PSRenewHCSelectOptionFragment.class) != null
+                && own.find(PSRenewHCSelectOptionFragment.class).getDependents().get(0).isHCExpired()));
+        PSRenewHCSelectOptionFragment options = own.find(PSRenewHCSelectOptionFragment.class);
+        PatientScreens.idle(1);
+        RecyclerView list = options.requireView().findViewById(R.id.recycleView);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        // The own card's row tapped as a finger does (the list reads touches, not clicks).
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        options.requireView().findViewById(R.id.submit_button).performClick();
+
+        assertTrue(PatientScreens.until(() -> own.find(PSRenewHCProfileConfirmationFragment.class) != null
+                && !own.find(PSRenewHCProfileConfirmationFragment.class).totalAmount.isEmpty()));
+        PSRenewHCProfileConfirmationFragment confirmation = own.find(PSRenewHCProfileConfirmationFragment.class);
+        assertEquals("#8901234", confirmation.hcTextView.getText().toString());
+        assertEquals("120.00", confirmation.feeTextView.getText().toString());
+        assertEquals("Pay 120.00 AED", confirmation.submitButton.getText().toString());
+        for (int back = 0; back < 4; back++) {
+            own.main.onBackPressed();
+            PatientScreens.idle(1);
+        }
+        assertTrue(own.top() instanceof HomeMainFragment);
         WebView gateway = gateway(own, renew);
         // Unpaid at the gateway.
         shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
