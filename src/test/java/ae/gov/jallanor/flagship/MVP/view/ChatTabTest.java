@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
@@ -104,10 +109,33 @@ public class ChatTabTest {
         assertTrue(url, url.contains("lang=en&name=Ahmed Saeed&email=ahmed@example.ae&mobile="));
     }
 
-    /** Contact us: the screen opens, and its feedback e-mail address starts an e-mail to it. */
+    /**
+     * Contact us: the cards' titles keep their words whole at 360 dp, in English and in Arabic; the
+     * screen opens, and its feedback e-mail address starts an e-mail to it.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void contactUsOffersTheFeedbackEmail() throws Exception {
         MainActivity main = ShellScreens.start(false).main;
+        RecyclerView cards = ShellScreens.tab(main, R.id.btnMessageTab).getView().findViewById(R.id.recycler);
+        HomeScreens.await("the cards", () -> cards.getChildCount() == 4);
+        // The cards' titles, in English and in Arabic, break lines only between words.
+        Configuration arabic = new Configuration(main.getResources().getConfiguration());
+        arabic.setLocale(new Locale("ar"));
+        int[] words = {R.string.teleconsultation, R.string.findaprofessional, R.string.needahelp, R.string.faq};
+        for (Context language : new Context[] {main, main.createConfigurationContext(arabic)}) {
+            for (int i = 0; i < words.length; i++) {
+                ((TextView) cards.getChildAt(i).findViewById(R.id.title)).setText(language.getString(words[i]));
+            }
+            HomeScreens.idle(1);
+            for (int i = 0; i < words.length; i++) {
+                TextView title = cards.getChildAt(i).findViewById(R.id.title);
+                for (int line = 0; line < title.getLineCount() - 1; line++) {
+                    assertTrue(title.getText().toString(), Character.isWhitespace(title.getText().charAt(title.getLayout().getLineEnd(line) - 1)));
+                }
+            }
+        }
         openCard(main, 3);
 
         ContactUsFragment contact = (ContactUsFragment) ShellScreens.top(main);
