@@ -217,7 +217,11 @@ public class AccountJobsTest {
         AccountScreens.tap(chooser.getView().findViewById(R.id.done_button));
         assertFalse(form.nationalityEditText.getText().toString().isEmpty());
 
-        AccountScreens.tap(form.registerButton);
+        // Scrolled to its end, the button lies at the bottom of the screen, above the tab bar's
+        // floating button, and a tap at the middle of its lower edge creates the account.
+        form.scrollView.scrollTo(0, form.registerButton.getBottom());
+        AccountScreens.touch(form.registerButton);
+        assertEquals(View.INVISIBLE, app.main.findViewById(R.id.dim).getVisibility());
         AccountScreens.await("the code screen", () -> app.isShown(OTPV2Fragment.class));
         OTPV2Fragment code = app.shown(OTPV2Fragment.class);
         AccountScreens.typeCode(code, app.server.lastOtp("huda.nasser@example.ae"), R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4);

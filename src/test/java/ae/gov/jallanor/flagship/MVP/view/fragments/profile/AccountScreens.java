@@ -114,6 +114,25 @@ final class AccountScreens {
         view.performClick();
     }
 
+    /**
+     * Taps a view as a finger does, down and up in the middle of its lower edge on the screen,
+     * through the window from its root, so that whatever lies over the view there takes the tap.
+     */
+    static void touch(View view) throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() - 1;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps a row of a list as a finger does (down and up at its middle), for lists that read touches. */
     static void tapRow(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
