@@ -31,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -38,12 +41,17 @@ import java.util.concurrent.TimeUnit;
 
 import epic.mychart.android.library.accountsettings.AccountSettingsActivity;
 import epic.mychart.android.library.api.general.WPAPIMyChartLibrary;
+import epic.mychart.android.library.api.user.WPAPIUserManager;
 import epic.mychart.android.library.appointments.AppointmentListFragment;
 import epic.mychart.android.library.billing.BillingActivity;
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.messages.LibrarySession;
 import epic.mychart.android.library.messages.MessagesActivity;
+import epic.mychart.android.library.prelogin.LoginActivity;
+import epic.mychart.android.library.prelogin.WebServer;
+import epic.mychart.android.library.utilities.PreferenceUtil;
+import epic.mychart.android.library.utilities.WebRequest;
 
 /**
  * The portal's home page as the library opens it after a login (MyChartManager's main activity
@@ -136,6 +144,40 @@ public class HomePageTest {
         AccountSettingsActivity account = Robolectric.buildActivity(AccountSettingsActivity.class, settings).setup().get();
         assertTrue("the settings were not shown", LibrarySession.await(() -> account.findViewById(R.id.wp_update_email_and_phone_preview) != null
                 && ((TextView) account.findViewById(R.id.wp_update_email_and_phone_preview)).getText().toString().startsWith("ahmed@example.ae")));
+    }
+
+    /** Log out under the header picture ends the session: the server has the logout, and the login form opens for a new login. */
+    @Test
+    public void logOutUnderThePictureEndsTheSession() {
+        session = LibrarySession.signIn();
+        ComponentActivity activity = homePage();
+        String authorization = "MyChart " + WebRequest.getAuthorizationHeader();
+        ((HeaderView) activity.findViewById(R.id.wp_header)).getPatientImage().performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ArrayList<View> logOut = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(logOut, "Log out", View.FIND_VIEWS_WITH_TEXT);
+        ((View) logOut.get(0).getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(WPAPIUserManager.isLoggedIn());
+        // The server ended the session: the library's ticket is refused.
+        assertTrue("the server kept the session", LibrarySession.await(() -> status(session.server.url() + "patientaccesses", authorization) == 401));
+        // The organization is saved, as after the login screen's first showing.
+        PreferenceUtil.putString("Preference_Webservers", WebServer.getDefaultServer(activity).getOrganizationId() + "^");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertFalse("the login gave way to the home page", login.isFinishing());
+        assertTrue(((ViewGroup) login.findViewById(R.id.Login_Pager)).getChildAt(0).findViewById(R.id.wp_LoginItem_UsernameRoot).isShown());
+    }
+
+    /** The HTTP status the server answers the call with the authorization. */
+    private static int status(String url, String authorization) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestProperty("Authorization", authorization);
+            return connection.getResponseCode();
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     /** What the feed's button with the text opens. */

@@ -72,10 +72,10 @@ public final class AppModeUtil {
     }
 
     /**
-     * Whether the library has finished starting and can show its screens.
+     * Whether the library has finished starting and can show its screens (a user is logged in).
      */
     public static boolean isAppReady() {
-        return appReady;
+        return appReady && isLoggedIn();
     }
 
     public static void setAppReady(boolean ready) {
@@ -199,7 +199,7 @@ public final class AppModeUtil {
     }
 
     /**
-     * Opens the library's login screen.
+     * Opens the library's login screen, ending a session that is still open.
      *
      * @param timedOut     whether the user was logged out by the idle timer
      * @param clearHistory whether to clear the activities above it
@@ -207,6 +207,9 @@ public final class AppModeUtil {
     public static void openLogin(Context context, boolean timedOut, boolean clearHistory) {
         if (context == null) {
             return;
+        }
+        if (isLoggedIn()) {
+            logout(context, timedOut, false);
         }
         Intent intent = new Intent(context, epic.mychart.android.library.prelogin.LoginActivity.class);
         intent.putExtra("timedOut", timedOut);
