@@ -69,8 +69,13 @@ public class PatientServicesScreensTest {
         RecyclerView mostUsed = dashboard.findViewById(R.id.psMostUsedRC);
         assertTrue(PatientScreens.until(() -> dashboard.findViewById(R.id.psMostUsedLayout).getVisibility() == View.VISIBLE));
         assertTrue(shows(mostUsed, "Lab results\nMedications\nCOVID-19 vaccine card\n"));
-        HomeScreens.tap(mostUsed, 1);
-        assertTrue(PatientScreens.until(() -> app.find(PSMedicationsFragment.class) != null));
+        // A tap lost to the list's next answer (the page asks again as it refreshes) is tapped again.
+        assertTrue(PatientScreens.until(() -> {
+            if (app.find(PSMedicationsFragment.class) == null && shows(mostUsed, "Medications")) {
+                HomeScreens.tap(mostUsed, 1);
+            }
+            return app.find(PSMedicationsFragment.class) != null;
+        }));
 
         // The family answered after the user has logged out is left out.
         SessionManager.getInstance(app.main).logout();
