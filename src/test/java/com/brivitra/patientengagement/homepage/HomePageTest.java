@@ -146,7 +146,7 @@ public class HomePageTest {
                 && ((TextView) account.findViewById(R.id.wp_update_email_and_phone_preview)).getText().toString().startsWith("ahmed@example.ae")));
     }
 
-    /** Log out under the header picture ends the session: the server has the logout, and the login form opens for a new login. */
+    /** Log out under the header picture ends the session: the server has the logout, the login form opens for a new login, and Back on it leaves the portal (the old home page is closed). */
     @Test
     public void logOutUnderThePictureEndsTheSession() {
         session = LibrarySession.signIn();
@@ -167,6 +167,11 @@ public class HomePageTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertFalse("the login gave way to the home page", login.isFinishing());
         assertTrue(((ViewGroup) login.findViewById(R.id.Login_Pager)).getChildAt(0).findViewById(R.id.wp_LoginItem_UsernameRoot).isShown());
+        // The ended session's home page is closed: Back on the login form leaves the portal.
+        assertTrue("the old home page stayed under the login", activity.isFinishing());
+        login.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.isFinishing());
     }
 
     /** The HTTP status the server answers the call with the authorization. */

@@ -781,8 +781,12 @@ public class MyChartRefComponentAPI
 
     @Override
     public void handleSessionTimeout(Context context) {
-        // Same login call as startSession, except that the last flag is false.
+        // Same login call as startSession, except that the last flag is false. The page of the
+        // ended session closes, so Back on the login can't bring it back.
         AppModeUtil.openLogin(context, false, false);
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
     }
 
     @Override
