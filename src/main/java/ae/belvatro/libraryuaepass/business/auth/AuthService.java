@@ -8,6 +8,8 @@ import ae.belvatro.libraryuaepass.network.callback.ResponseCallback;
 import ae.belvatro.libraryuaepass.network.service.BaseApiService;
 import ae.belvatro.libraryuaepass.utils.UrlProvider;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,20 +82,28 @@ public final class AuthService extends BaseApiService {
             StringBuilder builder = new StringBuilder();
             builder.append(ConfigurationHandler.INSTANCE.getConfigurationModel().getAuthorizationEndpoint());
             builder.append("?redirect_uri=");
-            builder.append(requestModel.getRedirectUrl());
+            builder.append(encode(requestModel.getRedirectUrl()));
             builder.append("&client_id=");
-            builder.append(requestModel.getClientId());
+            builder.append(encode(requestModel.getClientId()));
             builder.append("&response_type=");
-            builder.append(requestModel.getResponseType());
+            builder.append(encode(requestModel.getResponseType()));
             builder.append("&state=");
-            builder.append(requestModel.getState());
+            builder.append(encode(requestModel.getState()));
             builder.append("&scope=");
-            builder.append(requestModel.getScope());
+            builder.append(encode(requestModel.getScope()));
             builder.append("&acr_values=");
-            builder.append(requestModel.getAcrValues());
+            builder.append(encode(requestModel.getAcrValues()));
             String str = builder.toString();
             Intrinsics.checkNotNullExpressionValue(str, "builder.toString()");
             return str;
+        }
+
+        private static String encode(Object value) {
+            try {
+                return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
     }
