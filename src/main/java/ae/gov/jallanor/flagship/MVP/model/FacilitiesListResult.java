@@ -12,7 +12,7 @@ import java.util.List;
 public class FacilitiesListResult implements Parcelable {
 
     /**
-     * total is not written to the Parcel, so it reads back as 0 after unparcelling.
+     * total is written to the Parcel after the list and read back in the same order.
      */
     @SerializedName("total")
     @Expose
@@ -28,7 +28,7 @@ public class FacilitiesListResult implements Parcelable {
     private int hasMore;
 
     /**
-     * The read order, hasMore first and then the list, must match writeToParcel. writeValue stores
+     * The read order, hasMore first, then the list, then total, must match writeToParcel. writeValue stores
      * a boxed Integer, and the cast back unboxes it.
      */
     protected FacilitiesListResult(Parcel parcel) {
@@ -37,6 +37,7 @@ public class FacilitiesListResult implements Parcelable {
         // afterwards even if no items were written.
         facilitiesItems = new ArrayList<>();
         parcel.readList(facilitiesItems,FacilityItem.class.getClassLoader());
+        total = parcel.readInt();
     }
 
     public FacilitiesListResult() {
@@ -87,5 +88,6 @@ public class FacilitiesListResult implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeValue(hasMore);
         parcel.writeList(facilitiesItems);
+        parcel.writeInt(total);
     }
 }
