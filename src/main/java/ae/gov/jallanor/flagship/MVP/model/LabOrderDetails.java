@@ -402,7 +402,7 @@ public class LabOrderDetails implements Parcelable {
         // readValue returns null where null was written, so nullable String, Boolean and Object
         // fields keep their null.
         recipients = in.readValue(Object.class.getClassLoader());
-        scans = in.readArrayList(Object.class.getClassLoader());
+        scans = in.readArrayList(LabResultScan.class.getClassLoader());
         comments = in.readValue(Object.class.getClassLoader());
         lastReleasedBy = (String) in.readValue(String.class.getClassLoader());
         // readArrayList returns null for a list written as null, so absent lists stay null after
