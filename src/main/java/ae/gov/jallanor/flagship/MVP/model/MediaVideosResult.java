@@ -25,19 +25,20 @@ public class MediaVideosResult implements Parcelable {
         return list;
     }
 
-    public static final Creator<MediaVideoCategory> CREATOR = new Creator<MediaVideoCategory>() {
+    public static final Creator<MediaVideosResult> CREATOR = new Creator<MediaVideosResult>() {
         @Override
-        public MediaVideoCategory createFromParcel(Parcel in) {
-            return new MediaVideoCategory(in);
+        public MediaVideosResult createFromParcel(Parcel in) {
+            return new MediaVideosResult(in);
         }
 
         @Override
-        public MediaVideoCategory[] newArray(int size) {
-            return new MediaVideoCategory[size];
+        public MediaVideosResult[] newArray(int size) {
+            return new MediaVideosResult[size];
         }
     };
 
     protected MediaVideosResult(Parcel in) {
+        this.list = new ArrayList<>();
         in.readList(this.list, MediaVideoCategory.class.getClassLoader());
     }
 
