@@ -36,6 +36,7 @@ public class ProfessionalItem implements Parcelable {
     protected ProfessionalItem(Parcel in) {
         id = (String) in.readValue(String.class.getClassLoader());
         name = (String) in.readValue(String.class.getClassLoader());
+        photo = (String) in.readValue(String.class.getClassLoader());
         categoryOrSpeciality = (String) in.readValue(String.class.getClassLoader());
         facilityName = (String) in.readValue(String.class.getClassLoader());
     }
@@ -105,6 +106,7 @@ public class ProfessionalItem implements Parcelable {
         // of breaking the read.
         dest.writeValue(id);
         dest.writeValue(name);
+        dest.writeValue(photo);
         dest.writeValue(categoryOrSpeciality);
         dest.writeValue(facilityName);
     }
