@@ -30,10 +30,11 @@ public class ProfessionalsListResult implements Parcelable {
     private List<ProfessionalItem> professionalItems = null;
 
     protected ProfessionalsListResult(Parcel in) {
-        // Mirrors the order in writeToParcel: hasMore first, then the list. hasMore is a
+        // Mirrors the order in writeToParcel: hasMore first, then total, then the list. hasMore is a
         // primitive, so the boxed value written is never null and the unboxing cast cannot meet
         // null.
         hasMore = (Integer) in.readValue(Integer.class.getClassLoader());
+        total = in.readInt();
         professionalItems = new ArrayList<>();
         // readList appends into the fresh list. The ProfessionalItem class loader lets the
         // platform find that class's CREATOR.
@@ -86,6 +87,7 @@ public class ProfessionalsListResult implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(hasMore);
+        dest.writeInt(total);
         dest.writeList(professionalItems);
     }
 }
