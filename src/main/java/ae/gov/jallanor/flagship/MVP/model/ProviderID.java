@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class ProviderID {
+public class ProviderID implements Parcelable {
 
     /**
      * Reads iD before type, the same order writeToParcel writes them.
@@ -16,15 +16,15 @@ public class ProviderID {
         type = (String) in.readValue(String.class.getClassLoader());
     }
 
-    public static final Parcelable.Creator<SlotDepartment> CREATOR = new Parcelable.Creator<SlotDepartment>() {
+    public static final Parcelable.Creator<ProviderID> CREATOR = new Parcelable.Creator<ProviderID>() {
         @Override
-        public SlotDepartment createFromParcel(Parcel in) {
-            return new SlotDepartment(in);
+        public ProviderID createFromParcel(Parcel in) {
+            return new ProviderID(in);
         }
 
         @Override
-        public SlotDepartment[] newArray(int size) {
-            return new SlotDepartment[size];
+        public ProviderID[] newArray(int size) {
+            return new ProviderID[size];
         }
     };
 
