@@ -99,7 +99,8 @@ public class Question implements Parcelable{
 
 
     /**
-     * Reads in write order: index, English title, Arabic title, gender. Changing one side without
+     * Reads in write order: index, English title, Arabic title, gender, answer condition, comment,
+     * date flag. Changing one side without
      * the other assigns values to the wrong fields.
      */
     protected Question(Parcel in) {
@@ -107,6 +108,9 @@ public class Question implements Parcelable{
         questionTitle = (String) in.readValue(String.class.getClassLoader());
         questionTitleAr = (String) in.readValue(String.class.getClassLoader());
         gender = (Integer) in.readValue(Integer.class.getClassLoader());
+        answerCondition = (Integer) in.readValue(Integer.class.getClassLoader());
+        comment = (Integer) in.readValue(Integer.class.getClassLoader());
+        isDate = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public Question() {}
@@ -136,5 +140,8 @@ public class Question implements Parcelable{
         dest.writeValue(questionTitle);
         dest.writeValue(questionTitleAr);
         dest.writeValue(gender);
+        dest.writeValue(answerCondition);
+        dest.writeValue(comment);
+        dest.writeValue(isDate);
     }
 }
