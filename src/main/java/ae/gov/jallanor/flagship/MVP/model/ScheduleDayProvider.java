@@ -47,15 +47,15 @@ public class ScheduleDayProvider {
         this.type = type;
     }
 
-    public static final Parcelable.Creator<SlotDepartment> CREATOR = new Parcelable.Creator<SlotDepartment>() {
+    public static final Parcelable.Creator<ScheduleDayProvider> CREATOR = new Parcelable.Creator<ScheduleDayProvider>() {
         @Override
-        public SlotDepartment createFromParcel(Parcel in) {
-            return new SlotDepartment(in);
+        public ScheduleDayProvider createFromParcel(Parcel in) {
+            return new ScheduleDayProvider(in);
         }
 
         @Override
-        public SlotDepartment[] newArray(int size) {
-            return new SlotDepartment[size];
+        public ScheduleDayProvider[] newArray(int size) {
+            return new ScheduleDayProvider[size];
         }
     };
 
