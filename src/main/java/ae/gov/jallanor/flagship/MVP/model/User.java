@@ -74,37 +74,36 @@ public class User implements Parcelable {
     }
 
     /**
-     * Each getString throws JSONException when its key is absent, and the catch swallows it.
-     * Fields before the missing key are set, and later ones keep their previous values, so key
-     * order matters.
+     * Each key is read with optString, so an absent key keeps that field's previous value and
+     * the keys after it are still read.
      */
     public void fillUserInfo(JSONObject jsonObject) {
         try {
-            setUsername(jsonObject.getString("Username"));
-            setFirstname(jsonObject.getString("Firstname"));
-            setLastname(jsonObject.getString("Lastname"));
-            setEmail(jsonObject.getString("Email"));
-            setNationality(jsonObject.getString("Nationality"));
-            setMobile(jsonObject.getString("Mobile"));
-            setFullname(jsonObject.getString("Fullname"));
+            setUsername(jsonObject.optString("Username", getUsername()));
+            setFirstname(jsonObject.optString("Firstname", getFirstname()));
+            setLastname(jsonObject.optString("Lastname", getLastname()));
+            setEmail(jsonObject.optString("Email", getEmail()));
+            setNationality(jsonObject.optString("Nationality", getNationality()));
+            setMobile(jsonObject.optString("Mobile", getMobile()));
+            setFullname(jsonObject.optString("Fullname", getFullname()));
 
             // Android's getString returns the text "null" for a JSON null, hence the
             // case-insensitive check. An empty or null card number keeps the previous value.
-            String HCNumber = jsonObject.getString("HCNumber");
+            String HCNumber = jsonObject.optString("HCNumber");
             if (HCNumber != null && !HCNumber.isEmpty() && !HCNumber.toLowerCase().equals("null")) {
                 setHealthCardNumber(HCNumber);
             }
 
 
             // Mobile is first stored raw, then replaced by the result of Utils.normalizeUaePhone.
-            // If Mobile was missing, this line is never reached.
+            // If Mobile was missing, the previous value is normalized instead.
             setMobile(Utils.normalizeUaePhone(getMobile()));
 
-            setMyChartLinked(jsonObject.getString("MyChartLinked"));
-            setMyidlinked(jsonObject.getString("Myidlinked"));
-            setSheryanuniqueid(jsonObject.getString("sheryanuniqueid"));
-            setSheryanstatus(jsonObject.getString("sheryanstatus"));
-            setPhc(jsonObject.getString("PHC"));
+            setMyChartLinked(jsonObject.optString("MyChartLinked", getMyChartLinked()));
+            setMyidlinked(jsonObject.optString("Myidlinked", getMyidlinked()));
+            setSheryanuniqueid(jsonObject.optString("sheryanuniqueid", getSheryanuniqueid()));
+            setSheryanstatus(jsonObject.optString("sheryanstatus", getSheryanstatus()));
+            setPhc(jsonObject.optString("PHC", getPhc()));
 
         } catch (Exception e) {
 
@@ -112,26 +111,26 @@ public class User implements Parcelable {
     }
 
     /**
-     * Same swallow-on-missing-key behaviour, with this response's key spelling (UserName,
+     * Same keep-previous-value-on-missing-key behaviour, with this response's key spelling (UserName,
      * FirstName). Mobile, MyChartLinked and Myidlinked are left untouched.
      */
     public void fillUserGetInfo(JSONObject jsonObject) {
         try {
-            setUsername(jsonObject.getString("UserName"));
-            setFirstname(jsonObject.getString("FirstName"));
-            setLastname(jsonObject.getString("LastName"));
-            setEmail(jsonObject.getString("Email"));
-            setNationality(jsonObject.getString("Nationality"));
-            setFullname(jsonObject.getString("FullName"));
-            setDOB(jsonObject.getString("DOB"));
-            setGender(jsonObject.getString("Gender"));
-            String HCNumber = jsonObject.getString("HealthCardNumber");
+            setUsername(jsonObject.optString("UserName", getUsername()));
+            setFirstname(jsonObject.optString("FirstName", getFirstname()));
+            setLastname(jsonObject.optString("LastName", getLastname()));
+            setEmail(jsonObject.optString("Email", getEmail()));
+            setNationality(jsonObject.optString("Nationality", getNationality()));
+            setFullname(jsonObject.optString("FullName", getFullname()));
+            setDOB(jsonObject.optString("DOB", getDOB()));
+            setGender(jsonObject.optString("Gender", getGender()));
+            String HCNumber = jsonObject.optString("HealthCardNumber");
             if (HCNumber != null && !HCNumber.isEmpty() && !HCNumber.toLowerCase().equals("null")) {
                 // Assigned directly, which has the same effect as the setter, since it only stores
                 // the value.
                 healthCardNumber = HCNumber;
             }
-            phc = jsonObject.getString("PHC");
+            phc = jsonObject.optString("PHC", phc);
 
         } catch (Exception e) {
 
