@@ -9,17 +9,17 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Holds an ID and Type pair mapped from "ID" and "Type".
  */
-public class VisitType {
+public class VisitType implements Parcelable {
 
-    public static final Parcelable.Creator<SlotDepartment> CREATOR = new Parcelable.Creator<SlotDepartment>() {
+    public static final Parcelable.Creator<VisitType> CREATOR = new Parcelable.Creator<VisitType>() {
         @Override
-        public SlotDepartment createFromParcel(Parcel in) {
-            return new SlotDepartment(in);
+        public VisitType createFromParcel(Parcel in) {
+            return new VisitType(in);
         }
 
         @Override
-        public SlotDepartment[] newArray(int size) {
-            return new SlotDepartment[size];
+        public VisitType[] newArray(int size) {
+            return new VisitType[size];
         }
     };
 
