@@ -29,8 +29,6 @@ public class CacheManager {
      */
     public static CacheManager getInstance(Context context) {
         if (instance == null) {
-            instance = new CacheManager();
-
             try {
                 // Creates the master key in the Keystore on the first run and reuses it after
                 // that. The returned alias is what names the key.
@@ -48,13 +46,16 @@ public class CacheManager {
 
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
+                throw new IllegalStateException(e);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new IllegalStateException(e);
             }
 
             // One editor is shared by every write method. Each put is followed by its own commit,
             // so no edit is left pending.
             mEditor = mySharedPreferences.edit();
+            instance = new CacheManager();
 
         }
         return instance;
