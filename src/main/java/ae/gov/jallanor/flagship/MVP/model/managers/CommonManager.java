@@ -43,6 +43,10 @@ public class CommonManager {
         this.context = context;
     }
 
+    private static String escapeParam(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     public interface GetOtpListener {
         void onSuccess(String number);
 
@@ -229,9 +233,7 @@ public class CommonManager {
                     if (mSearchResults != null) {
                         listener.onSuccess(mSearchResults);
                     } else {
-                        if (mCountries == null) {
-                            listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
-                        }
+                        listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                     }
                 }
             }
@@ -239,7 +241,7 @@ public class CommonManager {
             @Override
             public void onFailure(WLFailResponse failResponse) {
                 Logger.d("onFailure");
-                if (listener != null && mCountries == null) {
+                if (listener != null) {
                     listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
             }
@@ -321,7 +323,7 @@ public class CommonManager {
             e.printStackTrace();
         }
         WLResourceRequest request = new WLResourceRequest(uri, WLResourceRequest.GET);
-        request.setQueryParameter(ServiceEndpoints.paramsKey, "[{'userId':'" + userId + "','toAddress':'" + email + "'," +
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "[{'userId':'" + escapeParam(userId) + "','toAddress':'" + escapeParam(email) + "'," +
                 "'subject':'OTPCode','deviceId':'3242423423423','deviceType':'11111',"
                 + "" + "'" + "lang" + "'" + ":" + "'" + FlagshipApplication.currentLanguage + "'" + "}]");
 
@@ -387,7 +389,7 @@ public class CommonManager {
 
         try {
 
-            request.setQueryParameter(ServiceEndpoints.paramsKey, "['3242423423423','" + mobile + "','" + userId + "']");
+            request.setQueryParameter(ServiceEndpoints.paramsKey, "['3242423423423','" + escapeParam(mobile) + "','" + escapeParam(userId) + "']");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -432,6 +434,7 @@ public class CommonManager {
                         listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(statusCode));
 
                     } catch (Exception e) {
+                        listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                         e.printStackTrace();
                     }
                 }
@@ -632,7 +635,7 @@ public class CommonManager {
         }
         WLResourceRequest request = new WLResourceRequest(uri, WLResourceRequest.GET);
         try {
-            request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + mobileNo + "','3242423423423']");
+            request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + escapeParam(mobileNo) + "','3242423423423']");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -692,7 +695,7 @@ public class CommonManager {
         }
         WLResourceRequest request = new WLResourceRequest(uri, WLResourceRequest.GET);
 
-        request.setQueryParameter(ServiceEndpoints.paramsKey, "[{'toAddress':'" + email + "'," +
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "[{'toAddress':'" + escapeParam(email) + "'," +
                 "'subject':'OTPCode','deviceId':'3242423423423','deviceType':'11111',"
                 + "" + "'" + "lang" + "'" + ":" + "'" + FlagshipApplication.currentLanguage + "'" + "}]");
         try {
@@ -748,8 +751,8 @@ public class CommonManager {
             e.printStackTrace();
         }
         WLResourceRequest request = new WLResourceRequest(uri, WLResourceRequest.GET);
-        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + otp + "','" + mobileNo + "','3242423423423'"
-                + ",'" + pin + "','" + email + "','" + isUAEPass + "']");
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + escapeParam(otp) + "','" + escapeParam(mobileNo) + "','3242423423423'"
+                + ",'" + escapeParam(pin) + "','" + escapeParam(email) + "','" + isUAEPass + "']");
 
         try {
             final String token = Utils.createSecureToken(context);
@@ -848,7 +851,7 @@ public class CommonManager {
                 if (listener != null) {
                     if (statusCode == 200) {
                         listener.onSuccess(receiver);
-                    } else if (statusCode == 1004 || statusCode == 1007) {
+                    } else if (statusCode == 1004) {
                         listener.onFailure(context.getString(R.string.vc_Invalid_mrn));
                     } else if (statusCode == 1006) {
                         listener.onFailure(context.getString(R.string.vc_otp_send_multiple_times));

@@ -279,6 +279,42 @@ public class AccountJobsTest {
     }
 
     /**
+     * A-6 when the code request gets no answer (the connection ends without a reply): the step
+     * says that the code could not be sent instead of waiting for ever.
+     */
+    @Test
+    public void forgotPasswordCodeRequestWithoutAnswerShowsAnError() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        app.newAccount("nour.forgets", "OldPass2020");
+        AccountScreens.tap(app.login().forgetButton);
+        ForgetStepOneFragment stepOne = app.shown(ForgetStepOneFragment.class);
+        AccountScreens.tap(stepOne.passwordTab);
+        stepOne.passwordUsernameEditText.setText("nour.forgets");
+        AccountScreens.tap(stepOne.getView().findViewById(R.id.retrieve_password_button));
+        AccountScreens.await("the channel step", () -> app.isShown(ForgetStepTwoFragment.class));
+        ForgetStepTwoFragment stepTwo = app.shown(ForgetStepTwoFragment.class);
+
+        // Requests are passed on to a port where nothing listens; the next test's start passes
+        // them on to the backend replacement again.
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        Field shared = LocalAdapterServer.class.getDeclaredField("shared");
+        shared.setAccessible(true);
+        Field forwardPort = LocalAdapterServer.class.getDeclaredField("forwardPort");
+        forwardPort.setAccessible(true);
+        forwardPort.setInt(shared.get(null), closed);
+        try {
+            AccountScreens.tap(stepTwo.getView().findViewById(R.id.sendOtpTextView));
+            String expected = ServiceEndpoints.ErrorMessages.getErrorMessage(-99);
+            AccountScreens.await("the error", () -> expected.equals(AccountScreens.dialogText()));
+        } finally {
+            LocalAdapterServer.backend();
+        }
+    }
+
+    /**
      * The portal library's idle timer runs from the app's screens: a user who does nothing for
      * its time (15 minutes) is logged out of the portal library, after a second login too.
      */
