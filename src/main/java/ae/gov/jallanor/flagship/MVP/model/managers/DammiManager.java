@@ -193,8 +193,8 @@ public class DammiManager {
             e.printStackTrace();
         }
         // The server reads the values by position: name, contact, blood type, then a fixed key.
-        // Each value is placed between quotes exactly as given.
-        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + volunteerName + "','" + volunteerContact + "','" + volunteerBloodType + "','" + "<SERVICE_KEY>" + "']");
+        // Each value is placed between quotes, with backslashes and quotes escaped.
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + quoteParam(volunteerName) + "','" + quoteParam(volunteerContact) + "','" + quoteParam(volunteerBloodType) + "','" + "<SERVICE_KEY>" + "']");
         request.setTimeout(60000);
         request.send(new WLResponseListener() {
             @Override
@@ -207,7 +207,7 @@ public class DammiManager {
             @Override
             public void onSuccess(WLResponse response) {
                 Logger.log("onSuccess");
-                Logger.logResponse(response.getResponseJSON().toString());
+                Logger.logResponse(String.valueOf(response.getResponseJSON()));
 
                 Boolean isSuccess = false;
                 try {
@@ -229,5 +229,9 @@ public class DammiManager {
         });
     }
     // endregion
+
+    private static String quoteParam(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
+    }
 
 }
