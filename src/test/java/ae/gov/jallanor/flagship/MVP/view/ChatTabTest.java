@@ -24,9 +24,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.ChatFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.ChatMainFragment;
@@ -37,6 +39,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.chat.UploadDocumentFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
@@ -83,6 +86,28 @@ public class ChatTabTest {
         RecyclerView cached = again.getView().findViewById(R.id.faq_recycler);
         ShellScreens.tapShown(cached, 0);
         assertTrue(ShellScreens.rowText(cached, 0), ShellScreens.rowText(cached, 0).contains("How do I renew my health card?"));
+    }
+
+    /**
+     * FAQ: a reply without categories (the server's error answer) is told to the user instead of
+     * leaving the FAQ loading.
+     */
+    @Test
+    public void theFaqTellsOfAReplyWithoutCategories() throws Exception {
+        MainActivity main = ShellScreens.start(true).main;
+        // From here every request gets this answer; the next test's start passes them on to the
+        // backend replacement again.
+        Field shared = LocalAdapterServer.class.getDeclaredField("shared");
+        shared.setAccessible(true);
+        Field forwardPort = LocalAdapterServer.class.getDeclaredField("forwardPort");
+        forwardPort.setAccessible(true);
+        forwardPort.setInt(shared.get(null), 0);
+        Field body = LocalAdapterServer.class.getDeclaredField("body");
+        body.setAccessible(true);
+        body.set(shared.get(null), "{\"statusCode\":500,\"isSuccessful\":false}");
+        openCard(main, 0);
+
+        assertTrue(HomeScreens.dialogText(), HomeScreens.awaitDialog(ServiceEndpoints.ErrorMessages.genericErrorMessage));
     }
 
     /**

@@ -282,7 +282,7 @@ public class FaqsManager {
                 }
 
                 if (listener != null) {
-                    if (result != null) {
+                    if (result != null && result.getFaqCategories() != null) {
                         List<FaqCategory> faqCategories = result.getFaqCategories();
 
                         final List<FaqGroup> faqGroups = new ArrayList<>();
