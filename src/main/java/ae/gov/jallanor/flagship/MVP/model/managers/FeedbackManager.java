@@ -77,7 +77,7 @@ public class FeedbackManager {
         } catch(Exception e){}
         // The server reads these values by position: name, category, email, mobile, encoded
         // message, then a fixed value.
-        hashMap.put(ServiceEndpoints.paramsKey, "['" + name + "', '" + category + "', '" + email + "', '" + mobile + "', '" + message + "', '" + "3242423423423" +"']");
+        hashMap.put(ServiceEndpoints.paramsKey, "['" + escapeParam(name) + "', '" + escapeParam(category) + "', '" + escapeParam(email) + "', '" + escapeParam(mobile) + "', '" + message + "', '" + "3242423423423" +"']");
         request.setTimeout(60000);
         // The params travel in the map passed to send, not on the request object.
         request.send(hashMap, new WLResponseListener() {
@@ -99,6 +99,13 @@ public class FeedbackManager {
                 }
             }
         });
+    }
+
+    private static String escapeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "\\'");
     }
     // endregion
 
