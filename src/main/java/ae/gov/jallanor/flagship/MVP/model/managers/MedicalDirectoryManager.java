@@ -99,6 +99,12 @@ public class MedicalDirectoryManager {
         return copyArray;
     }
 
+    private static String escapeParam(String value) {
+        if (value == null)
+            return null;
+        return value.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     /*
      * get facilities list
      *
@@ -126,7 +132,7 @@ public class MedicalDirectoryManager {
         // stay as they are. Each value is wrapped in single quotes, and a null argument becomes
         // the text 'null'. For example, page 2 of size 20 ends in '2','20','<sortBy>'.
         request.setQueryParameter(ServiceEndpoints.paramsKey,
-                "['" + facilityNameSearchText + "'," +
+                "['" + escapeParam(facilityNameSearchText) + "'," +
                         "'',"+
                         "'" + areaID + "'," +
                         "'" + facilityTypeID + "'," +
@@ -209,7 +215,7 @@ public class MedicalDirectoryManager {
         // Positional parameter array for the professionals adapter. The two empty '' slots hold
         // their positions and must not be removed or reordered.
         request.setQueryParameter(ServiceEndpoints.paramsKey,
-                "['" + professionalNameSearchText + "'," +
+                "['" + escapeParam(professionalNameSearchText) + "'," +
                         "'" + nationalityID + "'," +
                         "''," +
                         "'" + healthAuthorityID + "'," +
