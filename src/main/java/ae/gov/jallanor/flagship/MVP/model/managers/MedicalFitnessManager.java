@@ -241,7 +241,7 @@ public class MedicalFitnessManager {
                     } else if (ret != null) {
                         // The match is exact and case-sensitive; any other status reports the
                         // generic error.
-                        if (ret.getStatus().equals("Success")) {
+                        if ("Success".equals(ret.getStatus())) {
                             listener.onSuccess();
                         } else {
                             listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
