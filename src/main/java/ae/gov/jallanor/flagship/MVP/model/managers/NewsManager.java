@@ -267,7 +267,12 @@ public class NewsManager {
             public void onFailure(WLFailResponse response) {
                 Logger.logMessage("onFailure");
                 if (listener != null) {
-                    listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
+                    String kept = cached(CacheManager.ALERT_LIST_KEY);
+                    if (kept != null) {
+                        listener.onSuccess(new Gson().fromJson(kept, AlertResponse.class).getResult().get(0));
+                    } else {
+                        listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
+                    }
                 }
             }
         });
