@@ -2584,7 +2584,8 @@ public class PatientServicesManager {
                         CacheManager cacheManager1 = CacheManager.getInstance(context);
                         cacheManager1.setValue(CacheManager.GET_PRESCRIPTIONS_LIST_KEY + healthCardNumber, jsonPrescriptions);
                     } else {
-                        listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
+                        if (!finalGetDataFromCache)
+                            listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                     }
 
                 } else if (statusCode == 2001 || statusCode == 2020) {
@@ -2597,7 +2598,8 @@ public class PatientServicesManager {
                     CacheManager cacheManager1 = CacheManager.getInstance(context);
                     cacheManager1.setValue(CacheManager.GET_PRESCRIPTIONS_LIST_KEY + healthCardNumber, jsonMedicationsList1);
                 } else {
-                    listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
+                    if (!finalGetDataFromCache)
+                        listener.onFailure(ServiceEndpoints.ErrorMessages.genericErrorMessage);
                 }
             }
         });
@@ -3559,7 +3561,8 @@ public class PatientServicesManager {
                     } else {
                         try {
                             listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage((Integer) wlResponse.getResponseJSON().get("statusCode")));
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
+                            listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
                         }
                     }
                 }
