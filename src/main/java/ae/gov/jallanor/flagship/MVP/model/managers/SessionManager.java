@@ -962,7 +962,7 @@ public class SessionManager {
                 if (listener != null ){
                     // The parsed result is passed on only for status 200. Every other status, and
                     // any transport failure, gives message -99.
-                    if (statusCode == 200){
+                    if (statusCode == 200 && baraemBaseResponse != null){
                         listener.onSuccess(baraemBaseResponse.getResult());
                     }else {
                         listener.onFailure(ServiceEndpoints.ErrorMessages.getErrorMessage(-99));
