@@ -1,9 +1,11 @@
 package ae.gov.jallanor.flagship.MVP.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -11,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -123,7 +126,10 @@ public class ChatTabTest {
         assertTrue(HomeScreens.dialogText().contains(main.getString(R.string.loginNeeded)));
     }
 
-    /** Chat: the chat page opens with the signed-in user's name, e-mail and mobile. */
+    /**
+     * Chat: the chat page opens with the signed-in user's name, e-mail and mobile, and its loading
+     * dialog goes when the page has loaded.
+     */
     @Test
     public void theChatPageOpensWithTheUsersDetails() throws Exception {
         MainActivity main = ShellScreens.start(true).main;
@@ -132,6 +138,14 @@ public class ChatTabTest {
         ChatFragment chat = (ChatFragment) ShellScreens.top(main);
         String url = shadowOf((WebView) chat.getView().findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.contains("lang=en&name=Ahmed Saeed&email=ahmed@example.ae&mobile="));
+
+        // A page that starts twice before it finishes (a redirect) leaves no loading dialog up.
+        WebView webView = chat.getView().findViewById(R.id.webView);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
+        client.onPageStarted(webView, url, null);
+        client.onPageFinished(webView, url);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
     }
 
     /**

@@ -350,28 +350,28 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void showProgressDialog() {
 
-        progressDialog = new ProgressDialog(this, 0);
-
-        SpannableString ss = new SpannableString(getString(R.string.loading));
-        ss.setSpan(new RelativeSizeSpan(1.5f), 0, ss.length(), 0);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorSecondary)), 0, ss.length(), 0);
-
-        progressDialog.setMessage(ss);
-        progressDialog.setIndeterminate(true);
-
-        Sprite indeterminateDrawable = new Circle();
-
-        indeterminateDrawable.setColor(getResources().getColor(R.color.colorSecondary));
-
-        progressDialog.setIndeterminateDrawable(indeterminateDrawable);
-        progressDialog.setCancelable(false);
-        // Showing is posted to the UI thread, so this can be called from a background thread.
+        // Building and showing are posted to the UI thread, so this can be called from a background thread.
         try {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
                     dismissProgressDialog();
+                    progressDialog = new ProgressDialog(BaseActivity.this, 0);
+
+                    SpannableString ss = new SpannableString(getString(R.string.loading));
+                    ss.setSpan(new RelativeSizeSpan(1.5f), 0, ss.length(), 0);
+                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorSecondary)), 0, ss.length(), 0);
+
+                    progressDialog.setMessage(ss);
+                    progressDialog.setIndeterminate(true);
+
+                    Sprite indeterminateDrawable = new Circle();
+
+                    indeterminateDrawable.setColor(getResources().getColor(R.color.colorSecondary));
+
+                    progressDialog.setIndeterminateDrawable(indeterminateDrawable);
+                    progressDialog.setCancelable(false);
                     progressDialog.show();
                 }
             });
