@@ -28,6 +28,15 @@ public class SplashActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (SessionManager.getInstance(this).context == this)
+            SessionManager.getInstance(this).context = null;
+        if (PatientServicesManager.getInstance(this).context == this)
+            PatientServicesManager.getInstance(this).context = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_main);
