@@ -54,10 +54,10 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
     @BindView(R.id.descriptionText)
     public TextView descriptionText;
     /**
-     * Static, so it is shared by every instance of this activity. It holds one dot per tip step,
+     * Owned by this instance of the activity. It holds one dot per tip step,
      * indexed like the pager positions.
      */
-    static View[] pageIndicators;
+    View[] pageIndicators;
     private int pageCount;
     /**
      * This follows the pager only through onPageSelected. The button handlers read it rather than
@@ -221,7 +221,7 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
         if (currentPage == 0) {
             previousButton.setAlpha(0.4f);
 
-            nextButton.setText(2131821411);
+            nextButton.setText(tipSteps.size() == 1 ? 2131821115 : 2131821411);
 
         } else if (currentPage == tipSteps.size() - 1) {
             previousButton.setAlpha(1);
