@@ -218,6 +218,30 @@ public class Connector {
         return true;
     }
 
+    public boolean unregisterLocalCameraEventListener() {
+        cameraListener = null;
+        return true;
+    }
+
+    public boolean unregisterNetworkInterfaceEventListener() {
+        return true;
+    }
+
+    public boolean unregisterLogEventListener() {
+        logListener = null;
+        return true;
+    }
+
+    /**
+     * Leaves the room if a call is up and drops every listener; the connector is not used again.
+     */
+    public void disable() {
+        disconnect();
+        cameraListener = null;
+        logListener = null;
+        participantListener = null;
+    }
+
     /**
      * Takes the advanced options as a JSON object; anything else is refused.
      */

@@ -598,10 +598,15 @@ public class TeleVidyoActivity extends BaseActivity implements
 			if (connector != null){
 				// Selecting null releases the camera, microphone and speaker before the connector
 				// reference is dropped.
+				connector.disconnect();
 				connector.selectLocalCamera(null);
 				connector.selectLocalMicrophone(null);
 				connector.selectLocalSpeaker(null);
 				connector.unregisterParticipantEventListener();
+				connector.unregisterLocalCameraEventListener();
+				connector.unregisterNetworkInterfaceEventListener();
+				connector.unregisterLogEventListener();
+				connector.disable();
 			}
 
 			connector = null;
