@@ -89,6 +89,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                 // This is positive when the finger moves up. For example, lastTouchY 500 and y 480
                 // give 20; if the parent consumes 15, 5 remain for the WebView.
                 int deltaY = lastTouchY - y;
+                lastTouchY = y;
                 if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
                     deltaY -= scrollConsumed[1];
                     // The parent moved the view by scrollOffset[1], so the reference point shifts
@@ -114,7 +115,11 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                 returnValue = super.onTouchEvent(trackedEvent);
                 stopNestedScroll();
                 break;
+            default:
+                returnValue = super.onTouchEvent(trackedEvent);
+                break;
         }
+        trackedEvent.recycle();
         return returnValue;
     }
 
