@@ -12,6 +12,8 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -28,7 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
@@ -127,8 +131,8 @@ public class ChatTabTest {
     }
 
     /**
-     * Chat: the chat page opens with the signed-in user's name, e-mail and mobile, and its loading
-     * dialog goes when the page has loaded.
+     * Chat: the chat page opens with the signed-in user's name, e-mail and mobile, its loading
+     * dialog goes when the page has loaded, and a part of the page that fails shows no error.
      */
     @Test
     public void theChatPageOpensWithTheUsersDetails() throws Exception {
@@ -137,7 +141,7 @@ public class ChatTabTest {
 
         ChatFragment chat = (ChatFragment) ShellScreens.top(main);
         String url = shadowOf((WebView) chat.getView().findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.contains("lang=en&name=Ahmed Saeed&email=ahmed@example.ae&mobile="));
+        assertTrue(url, url.contains("lang=en&name=Ahmed%20Saeed&email=ahmed%40example.ae&mobile="));
 
         // A page that starts twice before it finishes (a redirect) leaves no loading dialog up.
         WebView webView = chat.getView().findViewById(R.id.webView);
@@ -146,6 +150,17 @@ public class ChatTabTest {
         client.onPageStarted(webView, url, null);
         client.onPageFinished(webView, url);
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+
+        // A picture of the loaded page that can't be fetched brings up no error over the page.
+        client.onReceivedError(webView, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("http://127.0.0.1:9080/web/logo.png"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }, null);
+        assertEquals("", HomeScreens.dialogText());
     }
 
     /**

@@ -185,7 +185,7 @@ public class ChatFragment extends ToolBarFragment {
 
 // Now loading the chat Url
 
-        String url = String.format(ServiceEndpoints.chatUrl, lang, fullName, email, mobile);
+        String url = String.format(ServiceEndpoints.chatUrl, lang, Uri.encode(fullName), Uri.encode(email), Uri.encode(mobile));
         // chatUrl's placeholders are filled in the order lang, fullName, email, mobile.
         webView.loadUrl(url);
 
@@ -215,6 +215,7 @@ public class ChatFragment extends ToolBarFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Logger.log("onReceivedError");
+                if (!request.isForMainFrame()) return;
                 // After an error the page cannot run the exit script, so Back closes directly.
                 pageLoaded = false;
                 getMainActivity().dismissProgressDialog();
