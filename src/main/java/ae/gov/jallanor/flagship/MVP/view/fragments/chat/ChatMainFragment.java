@@ -42,6 +42,7 @@ public class ChatMainFragment extends ToolBarFragment {
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_STANDALONE = "standalone";
     @BindView(R.id.recycler)
     RecyclerView recyclerView;
     @BindView(R.id.title_text)
@@ -139,6 +140,7 @@ public class ChatMainFragment extends ToolBarFragment {
         ChatMainFragment fragment = new ChatMainFragment();
         Bundle args = new Bundle();
         fragment.standalone = standalone;
+        args.putBoolean(ARG_STANDALONE, standalone);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -160,6 +162,9 @@ public class ChatMainFragment extends ToolBarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            standalone = getArguments().getBoolean(ARG_STANDALONE, standalone);
+        }
     }
 
     @Override
