@@ -195,8 +195,7 @@ public class ChatTabTest {
         ContactUsFragment contact = (ContactUsFragment) ShellScreens.top(main);
         HomeScreens.click(contact.getView().findViewById(R.id.tv_email_wassel_sotak));
 
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent email = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertTrue(email.getDataString(), email.getDataString().startsWith("mailto:"));
     }

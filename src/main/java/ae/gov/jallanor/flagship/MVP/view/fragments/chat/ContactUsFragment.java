@@ -181,13 +181,14 @@ public class ContactUsFragment extends ToolBarFragment implements OnMapReadyCall
             pendingPhone = phoneNumber;
             return;
         }
-        // A failure to start the call is only logged, and the screen stays as it is.
+        // A failure to start the call is logged and shown to the user as a short message.
         try {
             Intent callIntent = new Intent(Intent.ACTION_CALL,
                     Uri.parse("tel:" + phoneNumber));
             startActivity(callIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Unable to start the call", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -208,7 +209,7 @@ public class ContactUsFragment extends ToolBarFragment implements OnMapReadyCall
         intent.putExtra(Intent.EXTRA_SUBJECT, "");
         intent.putExtra(Intent.EXTRA_TEXT, "");
         try {
-            getActivity().startActivity(Intent.createChooser(intent, "Send email using..."));
+            getActivity().startActivity(intent);
 
         } catch (ActivityNotFoundException ex) {
             // Shown when no app can take the email intent.
