@@ -238,10 +238,14 @@ public class UploadDocumentFragment extends ToolBarFragment {
         uplCallback.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                    final boolean uploaded = response.isSuccessful();
+                    response.close();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.dismiss();
+                            if (!uploaded)
+                                return;
                             // This is the fileName field, set from the picker's display name in
                             // handlePickedFile, and not the local RequestBody of the same name.
                             uploadedFiles.add(UploadDocumentFragment.this.fileName);
@@ -252,7 +256,10 @@ public class UploadDocumentFragment extends ToolBarFragment {
 
             @Override
             public void onFailure(Call call, IOException exception) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
@@ -364,11 +371,22 @@ public class UploadDocumentFragment extends ToolBarFragment {
         String selectedImagePath = "";
 
         String[] filePathColumn = {MediaStore.Images.Media.DATA, OpenableColumns.DISPLAY_NAME, MediaStore.Images.Media.TITLE};
-        Cursor cursor = getActivity().getContentResolver().query(contentURI, filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        selectedImagePath = cursor.getString(0);
-        fileName = cursor.getString(1);
-         cursor.close();
+        Cursor cursor = null;
+        try {
+            cursor = getActivity().getContentResolver().query(contentURI, filePathColumn, null, null, null);
+            if (cursor == null || !cursor.moveToFirst())
+                return;
+            selectedImagePath = cursor.getString(0);
+            fileName = cursor.getString(1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+        if (selectedImagePath == null)
+            return;
 
         File selectedFile = new File(selectedImagePath);
         // Set before the delay so Cancel is ignored until PendingUpload clears it.
@@ -541,6 +559,7 @@ public class UploadDocumentFragment extends ToolBarFragment {
 
     @Override
     public void onStop() {
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
