@@ -123,10 +123,10 @@ public class CalendarFragment extends ToolBarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            title = getArguments().getString("ARG_TITLE");
-        }
         title = getString(2131821723);
+        if (getArguments() != null) {
+            title = getArguments().getString("ARG_TITLE", title);
+        }
     }
 
     @Override
