@@ -8,6 +8,7 @@ import ae.gov.jallanor.flagship.presenters.ChooseCountryPresenter;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.adapters.CountryAdapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -256,7 +257,11 @@ public class ChooseCountryFragment extends ToolBarFragment implements TextWatche
 
         adapter = new CountryAdapter(countries);
 
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null)
+            return;
+
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 recyclerView.setAdapter(adapter);
