@@ -121,6 +121,9 @@ public class CommonSingleChoiceFragment extends ToolBarFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (context instanceof ItemSelectionListener) {
+            listener = (ItemSelectionListener) context;
+        }
     }
 
     @Override
