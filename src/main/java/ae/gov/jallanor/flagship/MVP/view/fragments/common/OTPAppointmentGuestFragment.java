@@ -66,8 +66,8 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
     private OtpResultCallback callback;
 
     /**
-     * contact, reference and the callback are kept in fields, not in the arguments Bundle. Only
-     * the instance built here carries them.
+     * contact and reference are also kept in the arguments Bundle so a recreated instance gets
+     * them back. The callback is kept only in a field; only the instance built here carries it.
      */
     public static OTPAppointmentGuestFragment newInstance(String contact, String reference, OtpResultCallback cbck) {
         OTPAppointmentGuestFragment fragment = new OTPAppointmentGuestFragment();
@@ -76,6 +76,8 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
         fragment.callback = cbck;
         fragment.contact = contact;
         fragment.reference = reference;
+        args.putString("contact", contact);
+        args.putString("reference", reference);
 
         fragment.setArguments(args);
         return fragment;
@@ -197,6 +199,10 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            contact = getArguments().getString("contact");
+            reference = getArguments().getString("reference");
+        }
 
         presenter.dispose();
     }
@@ -277,27 +283,27 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
      * verifyOtpSubmit reads secondsLeft to reject an expired code.
      */
     class CountdownTask extends TimerTask {
+        private final Timer owner = countdownTimer;
+
         @Override
         public void run() {
-            secondsLeft--;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (owner != countdownTimer) {
+                        return;
+                    }
+                    secondsLeft--;
                     expiresNumerTextView.setText(Utils.DateUtils.formatMinutes(secondsLeft));
-                }
-            });
 
-            // Reaches 0 after 300 ticks, about five minutes after startCountdown. The timer then
-            // stops and a toast is shown.
-            if (secondsLeft == 0) {
-                countdownTimer.cancel();
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+                    // Reaches 0 after 300 ticks, about five minutes after startCountdown. The
+                    // timer then stops and a toast is shown.
+                    if (secondsLeft == 0) {
+                        countdownTimer.cancel();
                         Toast.makeText(getActivity(), R.string.code_expired, Toast.LENGTH_LONG).show();
                     }
-                });
-            }
+                }
+            });
         }
     }
 
@@ -391,6 +397,8 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
      * boxes and passed on the UI thread.
      */
     public void submitOtp(Dependent selectedDependent) {
+        if (getActivity() == null)
+            return;
         getMainActivity().hideProgress();
         countdownTimer.cancel();
 
