@@ -343,9 +343,12 @@ public class OTPForgetPasswordFragment extends BaseFragment {
 	 * in order, to the listener on the UI thread. Without a listener nothing is passed.
 	 */
 	public void submitOtp() {
+		if (getActivity() == null)
+			return;
 		getMainActivity().hideLoading();
 
-		timer.cancel();
+		if (timer != null)
+			timer.cancel();
 		if (listener != null)
 			getActivity().runOnUiThread(new Runnable() {
 				@Override

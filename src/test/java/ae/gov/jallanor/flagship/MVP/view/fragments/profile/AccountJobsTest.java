@@ -378,6 +378,15 @@ public class AccountJobsTest {
         AccountScreens.typeCode(code, app.server.lastOtp(email), R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four);
         AccountScreens.tap(code.getView().findViewById(R.id.verify_button));
         AccountScreens.await("the new-password step", () -> app.isShown(ForgetStepFourFragment.class));
+
+        // Back closes the steps; a verification that comes back after the code screen is gone
+        // does nothing.
+        for (int i = 0; i < 3 && code.isAdded(); i++) {
+            app.main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(code.isAdded());
+        code.submitOtp();
     }
 
     /**
