@@ -63,7 +63,7 @@ public class OTPMrnFragment extends BaseFragment {
      * 5 * 60 = 300 seconds. Verify refuses the code once this reaches 0, and showInitialState
      * resets it to 300.
      */
-    int secondsLeft = 5 * 60;
+    volatile int secondsLeft = 5 * 60;
 
     private MrnOtpPresenter presenter = new MrnOtpPresenter(this);
 
@@ -91,8 +91,10 @@ public class OTPMrnFragment extends BaseFragment {
         titleTextView.setText(getString(R.string.activation_code));
         desciptionTextView.setText(getString(R.string.description));
         emailMobileTextView.setText(displayText);
-        secondsLeft = 5 * 60;
-        timer = new Timer();
+        synchronized (this) {
+            secondsLeft = 5 * 60;
+            timer = new Timer();
+        }
         // The first tick comes after 1000 ms and then one every 1000 ms, so 300 ticks reach 0
         // after about five minutes.
         timer.schedule(new OTPMrnFragment.CountdownTask(), 1000, 1000);
@@ -255,8 +257,14 @@ public class OTPMrnFragment extends BaseFragment {
      * Runs on the Timer's own thread, so every view update is posted to the UI thread.
      */
     class CountdownTask extends TimerTask {
+        private final Timer owner = timer;
+
         public void run() {
-            secondsLeft--;
+            final int left;
+            synchronized (OTPMrnFragment.this) {
+                if (timer != owner) return;
+                left = --secondsLeft;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -266,8 +274,8 @@ public class OTPMrnFragment extends BaseFragment {
             });
             // The counter starts at 300 and goes down by one per tick, so it hits exactly 0.
             // Cancelling here keeps it at 0.
-            if(secondsLeft == 0){
-                timer.cancel();
+            if(left == 0){
+                owner.cancel();
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(getActivity(), R.string.otp_lbl_expired, Toast.LENGTH_LONG).show();
@@ -354,8 +362,11 @@ public class OTPMrnFragment extends BaseFragment {
      * on the UI thread. With no callback, it only hides loading and stops the timer.
      */
     public void deliverCode() {
+        if (getActivity() == null)
+            return;
         getMainActivity().hideLoading();
-        timer.cancel();
+        if (timer != null)
+            timer.cancel();
         if (callback != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
