@@ -365,8 +365,11 @@ public class OTPV2Fragment extends BaseFragment {
      * stopping the countdown.
      */
     public void deliverCode(final String code) {
+        if (getActivity() == null)
+            return;
         getMainActivity().hideLoading();
-        timer.cancel();
+        if (timer != null)
+            timer.cancel();
         if (callback != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
