@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -98,7 +99,7 @@ public class PDFViewerFragment extends BaseFragment {
                     InputStream inputStream = null;
                     try {
                         // The stream is opened on the background thread. On IOException the result
-                        // stays null and is still handed to the viewer.
+                        // stays null and is not handed to the viewer.
                         inputStream = new URL(strings[0]).openStream();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -109,6 +110,10 @@ public class PDFViewerFragment extends BaseFragment {
                 @Override
                 protected void onPostExecute(InputStream inputStream) {
                     // onPostExecute runs on the UI thread, where the viewer can be touched.
+                    if (inputStream == null) {
+                        Toast.makeText(pdfView.getContext(), "Unable to open the document.", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     pdfView.fromStream(inputStream).load();
                 }
             }.execute(fileName);
