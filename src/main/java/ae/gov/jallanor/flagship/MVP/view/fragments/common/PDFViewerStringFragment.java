@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public class PDFViewerStringFragment extends BaseFragment {
     // Writes the decoded PDF to internal storage and shares it through the FileProvider.
     @OnClick(R.id.share_button)
     void shareClicked() {
-        // Any failure while writing or sharing is caught, and the click then has no visible
+        // Any failure while writing or sharing is caught and logged, and the click then has no visible
         // effect.
         try {
             // Decoding again from the same string means the shared file holds the same bytes as
@@ -131,9 +132,9 @@ public class PDFViewerStringFragment extends BaseFragment {
                 targetFileName = fileName + ".pdf";
             }
 
-            FileOutputStream fos = getActivity().openFileOutput(targetFileName, Context.MODE_PRIVATE);
-            fos.write(pdfAsBytes);
-            fos.close();
+            try (FileOutputStream fos = getActivity().openFileOutput(targetFileName, Context.MODE_PRIVATE)) {
+                fos.write(pdfAsBytes);
+            }
             // openFileOutput writes under getFilesDir(), so this File points at the bytes just
             // written.
             File path = getActivity().getFilesDir();
@@ -150,7 +151,7 @@ public class PDFViewerStringFragment extends BaseFragment {
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivity(Intent.createChooser(shareIntent, getString(2131821751)));
         } catch (Exception e) {
-
+            Log.e("PDFViewerStringFragment", "Sharing PDF failed", e);
         }
 
 
