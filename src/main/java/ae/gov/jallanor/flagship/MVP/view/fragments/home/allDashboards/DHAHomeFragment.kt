@@ -114,7 +114,7 @@ class DHAHomeFragment : Fragment(), WPAPIAuthentication.IWPOnLoginListener {
     }
 
     override fun getFragmentActivity(): FragmentActivity {
-        return MainActivity()
+        return requireActivity()
     }
 
     override fun getContext(): Context? {
