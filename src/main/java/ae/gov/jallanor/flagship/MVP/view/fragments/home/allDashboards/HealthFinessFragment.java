@@ -364,7 +364,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
                 public final void onClick(View view) {
                     // A non-zero check result means ACTIVITY_RECOGNITION is not granted. The user
                     // is asked in a dialog before the system prompt appears.
-                    if (Build.VERSION.SDK_INT >= 22) {
+                    if (Build.VERSION.SDK_INT >= 29) {
                         if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
                             androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
                             dialogBuilder.setTitle(R.string.text_title);
@@ -898,8 +898,10 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
                     setFitConnected(true);
                 } else {
                     setFitConnected(false);
-                    configureFitSignIn(requireContext());
-                    resetDashboardValues();
+                    if (getContext() != null) {
+                        configureFitSignIn(requireContext());
+                        resetDashboardValues();
+                    }
                     getSuccessMessage();
                     task.getException().getLocalizedMessage();
                     task.getException();
@@ -1051,7 +1053,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      * Requires network. Logged-out users go to the login screen instead of the questionnaire.
      * Exceptions are swallowed.
      */
-    @OnClick
+    @OnClick(2131296999)
     public final void goToDiabetesAssessment() {
         try {
             if (!getBaseActivity().checkNetworkOrAlert()) {
@@ -1072,7 +1074,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      * Builds only when the list is empty, so later opens show the values captured at the first
      * open.
      */
-    @OnClick
+    @OnClick(2131297319)
     public final void healthToolFragment() {
         if (dashboardModels.size() == 0) {
             buildDashboardModels();
