@@ -133,6 +133,7 @@ open class HomeMainFragment : ToolBarFragment() {
         viewPager.setPageTransformer(false, transformer)
         viewPager.adapter = pageAdapter
 
+        viewPager.clearOnPageChangeListeners()
         setupIndicator()
 
         // The listener reads gradientColors on every scroll callback. Re-running this after a
@@ -257,11 +258,6 @@ open class HomeMainFragment : ToolBarFragment() {
         // so views stay bound on restore.
         ButterKnife.bind(this, view!!)
 
-        // When restoring from saved state, none of the setup below runs.
-        if (savedInstanceState != null) {
-            return
-        }
-
         // bottomAnimation is lateinit and read by updateGreeting, so it must be loaded before that
         // call.
         bottomAnimation = AnimationUtils.loadAnimation(context!!, R.anim.animation_bottom_from_anim)
@@ -270,6 +266,11 @@ open class HomeMainFragment : ToolBarFragment() {
         setupViewPager()
         updateGreeting()
         setupSosButton()
+
+        // When restoring from saved state, the loads and login overlay below do not run.
+        if (savedInstanceState != null) {
+            return
+        }
 
         analyticsHelper.loadCountries()
         analyticsHelper.loadQuestions()
