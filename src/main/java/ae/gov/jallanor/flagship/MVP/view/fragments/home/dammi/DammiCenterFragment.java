@@ -88,12 +88,13 @@ public class DammiCenterFragment extends ToolBarFragment implements OnMapReadyCa
         }
         else {
             try {
-                // Errors while starting the call are printed and otherwise dropped.
+                // Errors while starting the call are printed and shown to the user.
                 startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "800000")));
             }
 
             catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(getHostActivity(), "Unable to place the call.", Toast.LENGTH_SHORT).show();
             }
         } }
 
