@@ -30,7 +30,7 @@ import java.util.List;
  * selected page.
  */
 public class DammiDonorCardFragment extends ToolBarFragment implements ViewPager.OnPageChangeListener {
-    static View[] pageDots;
+    View[] pageDots;
     DammiDonorPagerAdapter pagerAdapter;
     @BindView(R.id.view_pager)
     public ClickableViewPager viewPager;
@@ -50,7 +50,7 @@ public class DammiDonorCardFragment extends ToolBarFragment implements ViewPager
      */
     private int pageCount;
     /**
-     * Starts at 0 and is never reset, so setCards highlights the dot of the last selected page.
+     * Starts at 0 and is set by setCards to the page the pager shows after setAdapter.
      */
     private int currentPage;
 
@@ -96,6 +96,7 @@ public class DammiDonorCardFragment extends ToolBarFragment implements ViewPager
         pageDots[positon].setBackgroundTintList(getResources().getColorStateList(R.color.cyan));
         ((LinearLayout.LayoutParams) pageDots[positon].getLayoutParams()).width = Utils.dpToPx(11);
         ((LinearLayout.LayoutParams) pageDots[positon].getLayoutParams()).height = Utils.dpToPx(11);
+        pageCountLayout.requestLayout();
 
     }
 
@@ -179,7 +180,7 @@ public class DammiDonorCardFragment extends ToolBarFragment implements ViewPager
         viewPager.setAdapter(pagerAdapter);
         // Runs after the dots exist. The selected dot becomes 11 dp and the rest 8 dp, and the
         // selected card's name and description are shown.
-        onPageSelected(currentPage);
+        onPageSelected(viewPager.getCurrentItem());
 
 
     }
