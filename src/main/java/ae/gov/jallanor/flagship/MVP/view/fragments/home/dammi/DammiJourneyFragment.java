@@ -32,7 +32,7 @@ import java.util.List;
  * titleText follows the selected page.
  */
 public class DammiJourneyFragment extends ToolBarFragment implements ViewPager.OnPageChangeListener {
-    static View[] pageDots;
+    View[] pageDots;
     DammiJourneyPagerAdapter pagerAdapter;
     @BindView(R.id.view_pager)
     public ClickableViewPager viewPager;
@@ -46,8 +46,7 @@ public class DammiJourneyFragment extends ToolBarFragment implements ViewPager.O
     List<DammiJourney> journeys;
     private int pageCount;
     /**
-     * Starts at 0 and is kept across setJourneys calls, so the highlighted dot matches the last
-     * selected page.
+     * Starts at 0 and is set by setJourneys to the page the pager shows after setAdapter.
      */
     private int currentPage;
 
@@ -104,6 +103,7 @@ public class DammiJourneyFragment extends ToolBarFragment implements ViewPager.O
         pageDots[positon].setBackgroundTintList(getResources().getColorStateList(R.color.cyan));
         ((LinearLayout.LayoutParams) pageDots[positon].getLayoutParams()).width = Utils.dpToPx(11);
         ((LinearLayout.LayoutParams) pageDots[positon].getLayoutParams()).height = Utils.dpToPx(11);
+        pageCountLayout.requestLayout();
 
     }
 
@@ -181,7 +181,7 @@ public class DammiJourneyFragment extends ToolBarFragment implements ViewPager.O
         viewPager.setAdapter(pagerAdapter);
         // Runs after the dots exist. The selected dot becomes 11 dp and the rest 8 dp, and the
         // selected journey's title is shown.
-        onPageSelected(currentPage);
+        onPageSelected(viewPager.getCurrentItem());
 
 
     }
