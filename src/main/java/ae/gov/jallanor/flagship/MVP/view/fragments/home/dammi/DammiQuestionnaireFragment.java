@@ -109,7 +109,7 @@ public class DammiQuestionnaireFragment extends ToolBarFragment {
         try {
             setupUi();
         }catch (Exception e){}
-        if (savedInstanceState != null) return;
+        if (savedInstanceState != null && DammiManager.getInstance(getActivity()).questionnaire == null) return;
         setupRecycler();
     }
 
