@@ -237,6 +237,10 @@ public class DDSTFragment extends ToolBarFragment {
         return baraemHostUrl;
     }
 
+    private static String queryValue(String value) {
+        return value == null ? "" : Uri.encode(value);
+    }
+
     //endregion
 
 
@@ -258,9 +262,9 @@ public class DDSTFragment extends ToolBarFragment {
      */
     private void downloadPdf(String vsid, String isHc, String fileName) {
         getMainActivity().showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
 
-        String uri = getPdfHostUrl() + "?vsid=" + vsid + "&ishc=" + isHc + "&filename=" + fileName;
+        String uri = getPdfHostUrl() + "?vsid=" + queryValue(vsid) + "&ishc=" + queryValue(isHc) + "&filename=" + queryValue(fileName);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, uri,
                 new Response.Listener<String>() {
@@ -269,6 +273,7 @@ public class DDSTFragment extends ToolBarFragment {
                         // The dialog is hidden before parsing, so it closes even when parsing
                         // fails. Failures are only printed.
                         getMainActivity().hideProgressDialog();
+                        queue.stop();
                         try {
                             String jsonString = response;
                             JsonParser parser = new JsonParser();
@@ -281,8 +286,11 @@ public class DDSTFragment extends ToolBarFragment {
                             // MODE_PRIVATE replaces any earlier "user.pdf", so each report
                             // overwrites the last one.
                             os = getActivity().openFileOutput("user.pdf", Context.MODE_PRIVATE);
-                            os.write(pdfAsBytes);
-                            os.close();
+                            try {
+                                os.write(pdfAsBytes);
+                            } finally {
+                                os.close();
+                            }
                             DashboardNavigator.getInstance(getActivity()).showOverlay(PDFViewerFragment.newInstance("user.pdf", "PDF_MODE_FILE_WITH_SHARE"));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -292,6 +300,7 @@ public class DDSTFragment extends ToolBarFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 getMainActivity().hideProgressDialog();
+                queue.stop();
             }
         });
         // Volley retry policy: the first attempt gets 100,000 ms and there is one retry. With a
@@ -560,10 +569,10 @@ public class DDSTFragment extends ToolBarFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Uri[] results = null;
-        if (resultCode == Activity.RESULT_OK && requestCode == imageChooserRequestCode) {
-            if (filePathCallback == null) {
-                return;
-            }
+        if (requestCode != imageChooserRequestCode || filePathCallback == null) {
+            return;
+        }
+        if (resultCode == Activity.RESULT_OK) {
             if (intent == null) {
                 //Capture Photo if no image available
                 if (photoPath != null) {
@@ -630,8 +639,8 @@ public class DDSTFragment extends ToolBarFragment {
 
             }
         }
-        // Unlike onActivityResult, a null intent here delivers null and never falls back to
-        // photoPath.
+        // As in onActivityResult, a null intent here falls back to photoPath once the camera
+        // has written the photo.
         if (event.key == MessageEvent.EVENT_DDST_UPLOAD_IMAGE_KEY) {
             if (filePathCallback == null) {
                 return;
@@ -639,9 +648,10 @@ public class DDSTFragment extends ToolBarFragment {
             Intent intent = (Intent) event.value;
             Uri[] results = null;
             if (intent == null) {
-                filePathCallback.onReceiveValue(null);
-                filePathCallback = null;
-                return;
+                // The event comes for a cancel too; only a photo the camera wrote is sent.
+                if (photoPath != null && new File(Uri.parse(photoPath).getPath()).length() > 0) {
+                    results = new Uri[]{Uri.parse(photoPath)};
+                }
             } else {
                 String dataString = intent.getDataString();
                 if (dataString != null) {
