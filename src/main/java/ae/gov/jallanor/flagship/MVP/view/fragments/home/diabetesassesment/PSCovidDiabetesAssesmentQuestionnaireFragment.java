@@ -122,9 +122,9 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
                     } else {
                         // Last step: store the final answer before submitting
                         QuestionarieModel item = CollectionsKt.elementAt(questionsBySortOrder.values(), questionsBySortOrder.size() - 1).get(position);
-                        // Added rather than saved by step, so the final answer goes at the end of
-                        // answerList just before the results are requested.
-                        MedicalFitnessManager.getInstance(getActivity()).answerList.add(item);
+                        // Saved by step, so answering the last step again replaces the earlier
+                        // final answer before the results are requested.
+                        saveAnswer(questionsBySortOrder.size() - 1, item);
                     }
 
                     // true requests the questions for the chosen gender; false submits the
