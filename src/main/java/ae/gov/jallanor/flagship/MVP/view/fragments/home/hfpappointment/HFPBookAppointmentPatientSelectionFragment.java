@@ -217,8 +217,9 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
     }
 
     /**
-     * An empty result leaves the current list on screen. The previous index is kept, so the same
-     * position stays selected after a refresh.
+     * An empty result leaves the current list on screen. The previous index is kept while it is
+     * still in range, so the same position stays selected after a refresh; otherwise position 0
+     * is selected.
      */
     private void updateDependents(ArrayList<Dependent> result) {
         if (result.isEmpty()) {
@@ -226,6 +227,11 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
         }
         dependents = result;
         dependantsAdapter.setItems(result);
+        if (selectedDependentIndex >= dependents.size()) {
+            selectedDependentIndex = 0;
+            dependantsAdapter.setSelectedPosition(0);
+            dependantsAdapter.setHighlightPosition(0);
+        }
 
         dependantsAdapter.notifyDataSetChanged();
         selectedHcNumber = dependents.get(selectedDependentIndex).getHcNumber();
@@ -352,6 +358,11 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
             else {
                 isNonSmokingFacility = true;
             }
+        }
+
+        // Without the patient's details only the hospital and telemedicine path can go on.
+        if (user == null && (isPHCTower || (!isFacility && !isTeleMedicine))) {
+            return;
         }
 
         // A facility whose name contains "women" refuses patients aged twelve or over unless their
