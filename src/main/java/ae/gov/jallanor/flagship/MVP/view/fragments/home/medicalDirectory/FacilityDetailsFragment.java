@@ -651,6 +651,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
                 startActivity(phoneIntent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Unable to start the call", Toast.LENGTH_SHORT).show();
             }
     }
 
@@ -689,7 +690,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
     {
         // When filters are already loaded this goes straight on. Otherwise the presenter fetches
         // them and setProfessionalFilters continues.
-        if(MedicalDirectoryManager.getInstance(getActivity()).currentFacilityFilters != null)
+        if(MedicalDirectoryManager.getInstance(getActivity()).currentProfessionalFilters != null)
             showProfessionals();
         else {
 
@@ -771,8 +772,9 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
                 }
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) logoImageView.getLayoutParams();
 
-                params.width = Utils.dpToPx(94) - (int) (Utils.dpToPx(94)  * 1);
-                params.height = Utils.dpToPx(94) - (int) (Utils.dpToPx(94)  * 1);
+                float shrink = Math.min(1f, (float) scrollY / Utils.dpToPx(155));
+                params.width = Utils.dpToPx(94) - (int) (Utils.dpToPx(94)  * shrink);
+                params.height = Utils.dpToPx(94) - (int) (Utils.dpToPx(94)  * shrink);
                 logoImageView.setLayoutParams(params);
             }
         });
@@ -874,6 +876,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
     public void showErrorMessage(String errorMessage)
     {
         Logger.log("showErrorMessage : errorMessage : " + errorMessage);
+        if (getActivity() == null) return;
         // Loading is hidden before the dialog is posted to the UI thread.
         getMainActivity().hideLoading();
         getActivity().runOnUiThread(new Runnable() {
@@ -954,6 +957,7 @@ public class FacilityDetailsFragment extends ToolBarFragment implements OnMapRea
 
     public void setProfessionalFilters(ArrayList<FilterCategory> list)
     {
+        if (getActivity() == null) return;
         getMainActivity().hideLoading();
 
         // What is stored is the result of getCopyArrayOfFilters, not the incoming list.

@@ -104,6 +104,40 @@ public class MedicalDirectoryTest {
     }
 
     /**
+     * Find a facility (G-1, G-4): with the facilities' filters loaded (their filters screen
+     * applied) and the professionals' not yet, a facility's "all professionals" goes back to the
+     * directory's professionals tab.
+     */
+    @Test
+    public void aFacilitysAllProfessionalsGoesBackToTheProfessionalsTab() throws Exception {
+        HomeScreens screens = new HomeScreens();
+        MedicalDirectoryManager.getInstance(screens.main).currentProfessionalFilters = null;
+        screens.main.findViewById(R.id.nav_find_doctor_).performClick();
+        MedicalDirectoryFragment directory = screens.await(MedicalDirectoryFragment.class);
+        directory.facilityButton.performClick();
+        HomeScreens.idle(1);
+        directory.filterButton.performClick();
+        MedicalFiltersFragment filters = (MedicalFiltersFragment) LocalAdapterServer.await(() -> {
+            Fragment top = screens.main.getSupportFragmentManager().findFragmentById(R.id.detailContainer);
+            return top instanceof MedicalFiltersFragment && ((LinearLayout) top.getView().findViewById(R.id.filtersCategoriesLayout)).getChildCount() > 0 ? top : null;
+        });
+        filters.getView().findViewById(R.id.submit_button).performClick();
+        HomeScreens.idle(1);
+        directory.searchEditText.setText("rashid");
+        directory.onEditorAction(directory.searchEditText, EditorInfo.IME_ACTION_SEARCH, null);
+        LocalAdapterServer.await(() -> directory.facilities.size() == 1 ? Boolean.TRUE : null);
+        HomeScreens.idle(1);
+
+        HomeScreens.tap(directory.recyclerView, 0);
+        FacilityDetailsFragment details = screens.await(FacilityDetailsFragment.class);
+        HomeScreens.await("the facility's details", () -> details.facilityDetails != null);
+        HomeScreens.idle(1);
+        HomeScreens.click(details.requireView().findViewById(2131297995));
+        HomeScreens.await("the directory", () -> screens.shown(MedicalDirectoryFragment.class) == directory && directory.viewMode == 0);
+        screens.close();
+    }
+
+    /**
      * A guest books with a doctor found in the directory (G-3, B-7): the directory loads the
      * in-house doctors, so the doctor's details offer "book"; the guest is asked to log in, and
      * after logging in "book" leads through the patient step to the doctor's slots.
