@@ -823,6 +823,8 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
     private void refreshMapMarkers()
     {
+        if(googleMap==null || clusterManager==null) return;
+
         googleMap.clear();
 
         clusterManager.clearItems();
@@ -1158,8 +1160,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
                 temp.add(null);
             }
 
-            // Facilities mode also redraws the map markers, which needs onMapReady to have run
-            // first.
+            // Facilities mode also redraws the map markers once onMapReady has run.
             refreshMapMarkers();
 
             this.totalText.setText(getString(R.string.showing)+" : "+(isMapMode?this.mapTotal:this.facilityTotal));
@@ -1294,8 +1295,6 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         final List<ProfessionalFacility> items = new ArrayList<>();
 
 
-        items.addAll(this.facilities);
-
         for (FacilityItem facility : result.getFacilitiesItems()) {
 
             items.add(new ProfessionalFacility(facility.getFacilityId(), facility.getPhoto(), facility.getFacilityName(), facility.getFacilityCategory(), facility.getFacilityLocation(), facility.getLatitude(), facility.getLongitude()));
@@ -1416,8 +1415,8 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         // Initialize the manager with the context and the map.
         clusterManager = new ClusterManager<>(this.getActivity(), this.googleMap);
 
-        // onMapReady must run before any facility result is shown, because marker refreshes use
-        // googleMap and clusterManager.
+        // Marker refreshes wait for googleMap and clusterManager; markers already loaded are
+        // drawn below once they are set.
         this.googleMap.setOnCameraIdleListener(clusterManager);
 
         MarkerRenderer renderer = new MarkerRenderer(getActivity(), this.googleMap, clusterManager);
@@ -1432,6 +1431,8 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
             }
         });
 
+
+        refreshMapMarkers();
 
         // Asked here because enabling the location layer needs googleMap to be set.
         checkLocationPermission();

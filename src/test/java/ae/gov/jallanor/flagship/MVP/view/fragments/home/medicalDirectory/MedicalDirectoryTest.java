@@ -104,6 +104,32 @@ public class MedicalDirectoryTest {
     }
 
     /**
+     * Find a facility (G-1): the facilities tab opens, a name search lists the matching
+     * facilities, and the map keeps each of them once, while the map (not drawn here, as on a
+     * device before it is ready) has no markers.
+     */
+    @Test
+    public void theFacilitiesTabListsTheFacilitiesBeforeTheMapIsReady() throws Exception {
+        HomeScreens screens = new HomeScreens();
+        screens.main.findViewById(R.id.nav_find_doctor_).performClick();
+        MedicalDirectoryFragment directory = screens.await(MedicalDirectoryFragment.class);
+
+        directory.facilityButton.performClick();
+        HomeScreens.idle(1);
+        directory.searchEditText.setText("centre");
+        directory.onEditorAction(directory.searchEditText, EditorInfo.IME_ACTION_SEARCH, null);
+        LocalAdapterServer.await(() -> directory.facilities.size() == 2 && !directory.mapItems.isEmpty() ? Boolean.TRUE : null);
+        HomeScreens.idle(1);
+        List<String> names = new ArrayList<>();
+        for (ProfessionalFacility f : directory.facilities) {
+            names.add(f.getName());
+        }
+        assertEquals(Arrays.asList("Al Barsha Health Centre", "Dubai Drive-through Test Centre"), names);
+        assertEquals(2, directory.mapItems.size());
+        screens.close();
+    }
+
+    /**
      * Find a facility (G-1, G-4): with the facilities' filters loaded (their filters screen
      * applied) and the professionals' not yet, a facility's "all professionals" goes back to the
      * directory's professionals tab.
