@@ -230,6 +230,7 @@ public final class MedicalFiltersFragment extends ToolBarFragment {
      * edits filterCategories, and the manager's list is replaced only on apply or reset.
      */
     public void setProfessionalFilters(ArrayList<FilterCategory> filterCategories) {
+        if (this.getActivity() == null) return;
         MedicalDirectoryManager.getInstance(this.getActivity()).currentProfessionalFilters = MedicalDirectoryManager.getInstance(this.getActivity()).getCopyArrayOfFilters(filterCategories);
         this.filterCategories = MedicalDirectoryManager.getInstance(this.getActivity()).getCopyArrayOfFilters(filterCategories);
         this.getMainActivity().hideProgress();
@@ -245,6 +246,7 @@ public final class MedicalFiltersFragment extends ToolBarFragment {
     }
 
     public void setFacilityFilters(final ArrayList<FilterCategory> filterCategories) {
+        if (this.getActivity() == null) return;
         MedicalDirectoryManager.getInstance(this.getActivity()).currentFacilityFilters = MedicalDirectoryManager.getInstance(this.getActivity()).getCopyArrayOfFilters(filterCategories);
         this.filterCategories = MedicalDirectoryManager.getInstance(this.getActivity()).getCopyArrayOfFilters(filterCategories);
         this.getMainActivity().hideProgress();
@@ -263,6 +265,7 @@ public final class MedicalFiltersFragment extends ToolBarFragment {
      */
     public void showErrorMessage(final String errorMessage) {
         Logger.log("showErrorMessage : errorMessage : " + errorMessage);
+        if (this.getActivity() == null) return;
         this.getMainActivity().hideProgress();
         Activity activity = this.getActivity();
         activity.runOnUiThread(new Runnable() {
