@@ -165,8 +165,8 @@ class PSAddDependantStepTwoFragment : ToolBarFragment() {
         val startDate = Utils.formatDate(Date(), "yyyy-MM-dd")
         val dob = mPatientRegistered.dob
         val isMinor = "${when {
-            isMinor(dob) -> false
-            else -> true
+            isMinor(dob) -> true
+            else -> false
         }}"
         presenter.submitDependant(username, requesterHealthCardNumber, receiverHealthCardNumber, startDate, isMinor)
     }
