@@ -666,7 +666,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
             @Override
             public void run() {
                 recyclerView.setAdapter(appointmentsAdapter);
-                if (appointments.isEmpty()) {
+                if (PSAppointmentsFragment.this.appointments.isEmpty()) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyTextView.setText(getString(tabIndex == 0 ? R.string.no_appointments_found : R.string.no_appointments_history_found));
                     appointmentPaymentNotice.setVisibility(View.GONE);
@@ -693,10 +693,10 @@ public class PSAppointmentsFragment extends ToolBarFragment {
         getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // This reads the key already updated above, so the adapter is rebuilt only when
-                // the server returned no further key. Otherwise the existing adapter is refilled
-                // in place.
-                if (paginationKey == null) {
+                // This reads the key already updated above, so the adapter is rebuilt when the
+                // server returned no further key or no adapter exists yet. Otherwise the existing
+                // adapter is refilled in place.
+                if (paginationKey == null || appointmentsAdapter == null) {
                     appointmentsAdapter = new AppointmentAdapter(tabIndex, PSAppointmentsFragment.this.appointments, adapterListener);
                     LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.fall_down);
                     recyclerView.setLayoutAnimation(controller);
@@ -706,7 +706,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
                     appointmentsAdapter.setMode(tabIndex);
                     appointmentsAdapter.notifyDataSetChanged();
                 }
-                if (appointments.isEmpty()) {
+                if (PSAppointmentsFragment.this.appointments.isEmpty()) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyTextView.setText(getString(tabIndex == 0 ? R.string.no_appointments_found : R.string.no_appointments_history_found));
                     appointmentPaymentNotice.setVisibility(View.GONE);
