@@ -139,14 +139,19 @@ class PSAttestedSickLeaveCertificateFragment : ToolBarFragment() {
             try {
                 downloadOneCertificateButton?.text = String.format(this.getString(R.string.sick_leave_donwload_button), patientName)
                 // Flag 0 is Base64.DEFAULT. Bad input throws IllegalArgumentException, which the
-                // catch below swallows, so the layout stays visible with no PDF.
+                // catch below reports to the user after hiding the layout.
                 val decryptedText = Base64.decode(certificatesResult?.certificate, 0)
                 pdfView?.fromBytes(decryptedText)?.apply {
                     spacing(10)
+                    onError { t ->
+                        oneCertificatesLayout?.visibility = View.GONE
+                        showErrorMessage(t.message)
+                    }
                     load()
                 }
             } catch (e: Exception) {
-// No handle
+                oneCertificatesLayout?.visibility = View.GONE
+                showErrorMessage(e.message)
             }
 
         } else if (certificatesResult?.leaveList != null && !certificatesResult?.leaveList!!.isEmpty()) {
@@ -239,6 +244,10 @@ class PSAttestedSickLeaveCertificateFragment : ToolBarFragment() {
         DashboardNavigator.getInstance(requireActivity()).showOverlay(PDFViewerStringFragment.newInstanceWithTimestamp(base64string, "PDF_MODE_WITH_SHARE", "sick_leave_certificate_", true))
     }
 
+    private fun escapeQuoted(value: String?): String? {
+        return value?.replace("\\", "\\\\")?.replace("'", "\\'")
+    }
+
     private fun buildPaymentRequest(): String {
         val currentUser = SessionManager.getInstance(requireActivity()).currentUser
         val patientServicesManager = PatientServicesManager.getInstance(requireActivity())
@@ -271,14 +280,14 @@ class PSAttestedSickLeaveCertificateFragment : ToolBarFragment() {
                 "'versionCode': '2.1'," +
                 "'isAuthenticated': 'true'," +
                 "'userId': '" + user_id + "'," +
-                "'username': '" + username + "'," +
-                "'fullNameEn': '" + fullname + "'," +
+                "'username': '" + escapeQuoted(username) + "'," +
+                "'fullNameEn': '" + escapeQuoted(fullname) + "'," +
                 "'mobileNo': '" + mobileNo + "'," +
-                "'email': '" + email + "'," +
+                "'email': '" + escapeQuoted(email) + "'," +
                 "'serviceNameEn': '" + serviceName + "'," +
                 "'Channel': 'ACME App'," +
                 "'SalamaRequestReqNumber': '" + salamaId + "'," +
-                "'CreatedByName': '" + username + "'," +
+                "'CreatedByName': '" + escapeQuoted(username) + "'," +
                 "'MRN': '" + user_id + "'," +
                 "'serviceId': '" + serviceId + "'," +
                 "'salamaRequestType': '" + salamaRequestType + "'," +
