@@ -262,6 +262,7 @@ public class PSBookAppointmentStepTwoFragment extends ToolBarFragment {
      */
     private void updateSlotViews() {
         if (scheduleDay == null || scheduleDay.getSlots() == null) {
+            selectedSlot = null;
             morningSlotsLayout.removeAllViews();
             afternoonSlotsLayout.removeAllViews();
             eveningSlotsLayout.removeAllViews();
@@ -279,10 +280,11 @@ public class PSBookAppointmentStepTwoFragment extends ToolBarFragment {
         populateAfternoonSlots();
         populateEveningSlots();
 
-        // The section state is reset so toggleSection(0) always opens the morning section instead
-        // of toggling it closed.
-        selectedSection = -1;
-        toggleSection(0);
+        // toggleSection(0) is skipped when morning is already open, so it is not toggled closed,
+        // and any other open section is closed when morning opens.
+        if (selectedSection != 0) {
+            toggleSection(0);
+        }
     }
 
     private void requestSlots() {
@@ -377,7 +379,7 @@ public class PSBookAppointmentStepTwoFragment extends ToolBarFragment {
         }
         // weekOffset is a day index into calendarDays, which starts today, so this walks the 7
         // days of the shown week. Days are only ever marked available here, never cleared.
-        for(int selectedItem = weekOffset; selectedItem < weekOffset+7 ; selectedItem++)
+        for(int selectedItem = weekOffset; selectedItem < weekOffset+7 && selectedItem < calendarDays.size() ; selectedItem++)
         {
             CalenderDay dayWithAppointment = calendarDays.get(selectedItem);
 
@@ -385,7 +387,8 @@ public class PSBookAppointmentStepTwoFragment extends ToolBarFragment {
 
 
             for (int index = 0; index < providerSlots.getScheduleDays().size(); index++) {
-                if (providerSlots.getScheduleDays().get(index).getDate().equals(todayDate)) {
+                if (providerSlots.getScheduleDays().get(index).getDate().equals(todayDate)
+                        && providerSlots.getScheduleDays().get(index).getDepartment().getID().toLowerCase().equals(doctor.getDepartmentID().toLowerCase())) {
                     if (providerSlots.getScheduleDays().get(index).getSlots() != null && providerSlots.getScheduleDays().get(index).getSlots().size() > 0) {
                         dayWithAppointment.setHasAvailableSlots(true);
                     }
@@ -434,6 +437,9 @@ public class PSBookAppointmentStepTwoFragment extends ToolBarFragment {
         // weekCalendar already sits at the end of the shown week, so it becomes the new start and
         // then moves 7 days for the end. With today as day 0, the first week is days 0–7, and one
         // tap gives weekStart day 7, weekEnd day 14 and weekOffset 7.
+        if (weekOffset + 7 >= calendarDays.size()) {
+            return;
+        }
         weekOffset = weekOffset+ 7;
         weekStart = weekCalendar.getTime();
         weekCalendar.add(Calendar.DATE, 7);

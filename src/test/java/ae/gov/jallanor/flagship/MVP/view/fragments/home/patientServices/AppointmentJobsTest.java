@@ -269,11 +269,34 @@ public class AppointmentJobsTest {
         assertNotEquals(first, ((TextView) after.getChildAt(0)).getText().toString());
     }
 
-    /** B-6 rule: "next" with no slot chosen stays on the slots, before any request. */
+    /**
+     * B-6 rule: "next" with no slot chosen stays on the slots, before any request; so does "next"
+     * after a slot was chosen and then a day without clinic (a Friday) was tapped.
+     */
     @Test
     public void choosingNoSlotIsRefusedBeforeAnyRequest() throws Exception {
         PSBookAppointmentStepTwoFragment slots = slotsOf(DOCTOR);
 
+        slots.submitRescheduleButton.performClick();
+        app.idle();
+
+        assertSame(slots, app.await(PSBookAppointmentStepTwoFragment.class));
+        assertEquals(0, upcomingOnServer().size());
+
+        pickDayWithSlots(slots).getChildAt(0).performClick();
+        LocalDate friday = LocalDate.now();
+        while (friday.getDayOfWeek() != DayOfWeek.FRIDAY) {
+            friday = friday.plusDays(1);
+        }
+        for (int position = 0; ; position++) {
+            CalendarAdapter.CalendarDayHolder holder = (CalendarAdapter.CalendarDayHolder) slots.calendarRecyclerView.findViewHolderForAdapterPosition(position);
+            if (Integer.parseInt(((TextView) holder.itemView.findViewById(R.id.txt_date)).getText().toString().trim()) == friday.getDayOfMonth()) {
+                holder.getLinearLayout().performClick();
+                break;
+            }
+        }
+        app.idle();
+        assertEquals(0, slots.morningSlotsLayout.getChildCount());
         slots.submitRescheduleButton.performClick();
         app.idle();
 
