@@ -93,11 +93,17 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
     @BindView(R.id.cancelBoookingText)
     TextView cancelBoookingText;
 
+    @BindView(R.id.btnLayout)
+    LinearLayout btnLayout;
+
     @BindView(R.id.dropDownLayout)
-    LinearLayout btnLayout, dropDownLayout;
+    LinearLayout dropDownLayout;
+
+    @BindView(R.id.facilityButton)
+    Button facilityButton;
 
     @BindView(R.id.professionalButton)
-    Button facilityButton, professionalButton;
+    Button professionalButton;
 
     @BindView(R.id.btnRight)
     TextView btnRight;
@@ -108,14 +114,32 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
     @BindView(R.id.appointmentLayout)
     public LinearLayout appointmentLayout;
 
+    @BindView(R.id.morningSlotsLayout)
+    FlexboxLayout morningSlotsLayout;
+
+    @BindView(R.id.afternoonSlotsLayout)
+    FlexboxLayout afternoonSlotsLayout;
+
     @BindView(R.id.eveningSlotsLayout)
-    FlexboxLayout morningSlotsLayout, afternoonSlotsLayout, eveningSlotsLayout;
+    FlexboxLayout eveningSlotsLayout;
+
+    @BindView(R.id.morningAvalableSlotsTextView)
+    TextView morningAvalableSlotsTextView;
+
+    @BindView(R.id.afternoonAvalableSlotsTextView)
+    TextView afternoonAvalableSlotsTextView;
 
     @BindView(R.id.eveningAvalableSlotsTextView)
-    TextView morningAvalableSlotsTextView, afternoonAvalableSlotsTextView, eveningAvalableSlotsTextView;
+    TextView eveningAvalableSlotsTextView;
+
+    @BindView(R.id.morningArrowImageView)
+    ImageView morningArrowImageView;
+
+    @BindView(R.id.afternoonArrowImageView)
+    ImageView afternoonArrowImageView;
 
     @BindView(R.id.eveningArrowImageView)
-    ImageView morningArrowImageView, afternoonArrowImageView, eveningArrowImageView;
+    ImageView eveningArrowImageView;
 
     @BindView(R.id.calendarRecyclerView)
     public RecyclerView calendarRecyclerView;
@@ -504,8 +528,9 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
     }
 
     /**
-     * A null day, or a day with null slots, clears all three grids and shows "unavailable".
-     * Otherwise the selection is cleared, because the slot views and their indexes are rebuilt.
+     * A null day, or a day with null slots, clears all three grids and the selection and shows
+     * "unavailable". Otherwise the selection is cleared, because the slot views and their indexes
+     * are rebuilt.
      */
     private void populateSlots(ScheduleDay scheduleDay) {
         if (scheduleDay == null || scheduleDay.getSlots() == null) {
@@ -515,6 +540,7 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
             morningAvalableSlotsTextView.setText(getString(R.string.unavailable));
             afternoonAvalableSlotsTextView.setText(getString(R.string.unavailable));
             eveningAvalableSlotsTextView.setText(getString(R.string.unavailable));
+            selectedSlot = null;
 
             return;
         } else {
@@ -522,9 +548,9 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
             populateMorningSlots(scheduleDay);
             populateAfternoonSlots(scheduleDay);
             populateEveningSlots(scheduleDay);
-            // Resetting this to -1 first means toggleSection(0) always opens the morning section
-            // instead of collapsing it when morning was already open.
-            expandedSection = -1; // Collapse all sections initially
+            // Collapsing the open section first means toggleSection(0) always opens the morning
+            // section instead of collapsing it when morning was already open.
+            toggleSection(-1); // Collapse all sections initially
             toggleSection(0);
         }
 
@@ -577,8 +603,8 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
 
             }
         }
-        // The adapter refresh is posted to the UI thread because this method is also called
-        // directly from onSlotsLoaded, outside its posted block.
+        // The adapter refresh is posted to the UI thread, so it runs there whichever thread
+        // calls this method.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -854,6 +880,9 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
 
         // The day marks use the same visit type set as the current tab: professional ids on tab 0,
         // facility ids otherwise. The shared id and the extra ids are common to both.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         if (selectedTab == 0) {
             markAvailableDays(
                     FlagshipKeys.accessor.getProfessionalVisitTypeId(),
@@ -879,6 +908,8 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
                     FlagshipKeys.accessor.getExtraVisitTypeId6()
             );
         }
+            }
+        });
 
     }
 
@@ -1151,6 +1182,9 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
      */
     @OnClick
     void nextWeekClicked() {
+        if (weekOffset + 14 > calendarDays.size()) {
+            return;
+        }
         weekOffset = weekOffset + 7;
         weekStartDate = calendar.getTime(); // Set current date as the week start
         calendar.add(Calendar.DAY_OF_MONTH, 7); // Move forward a week
