@@ -124,7 +124,12 @@ public class PSCancelAppointmentFragment extends ToolBarFragment implements Text
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
         presenter.release();
+        super.onDestroy();
     }
 
     /**
@@ -186,7 +191,7 @@ public class PSCancelAppointmentFragment extends ToolBarFragment implements Text
         }
     }
 
-    @OnClick
+    @OnClick(R.id.instructionRefundText)
     void instructionRefundSubmit() {
         DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.containerLayout, PSTelemedicinePaymentInstructionsFragment.newInstance(2, appointment));
     }
@@ -194,7 +199,7 @@ public class PSCancelAppointmentFragment extends ToolBarFragment implements Text
     /**
      * Without a network connection the request is silently not sent.
      */
-    @OnClick
+    @OnClick(R.id.submitRescheduleButton)
     void cancelSubmit() {
         goBack();
         if (!getMainActivity().isNetworkAvailable())
