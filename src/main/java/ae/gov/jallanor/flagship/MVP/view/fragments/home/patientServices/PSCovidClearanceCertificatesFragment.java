@@ -190,7 +190,12 @@ public class PSCovidClearanceCertificatesFragment extends ToolBarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
         presenter.release();
+        super.onDestroy();
     }
 
     @Override
