@@ -305,7 +305,7 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
     /**
      * The click targets are wired in the view binding: change_date_button goes back one screen.
      */
-    @OnClick
+    @OnClick(R.id.change_date_button)
     void changeDateClicked() {
         DashboardNavigator.getInstance(getActivity()).handleBack();
     }
@@ -313,14 +313,14 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
     /**
      * change_doctor_button returns to step one of this flow.
      */
-    @OnClick
+    @OnClick(R.id.change_doctor_button)
     void changeDoctorClicked() {
         DashboardNavigator.getInstance(getActivity()).popToTag(PSCovidDriveTestStepOneFragment.class.getName());
     }
     /**
      * change_visit_type_button returns to the test type choice.
      */
-    @OnClick
+    @OnClick(R.id.change_visit_type_button)
     void changeTypeClicked() {
         DashboardNavigator.getInstance(getActivity()).popToTag(PSCovidTestTypeFragment.class.getName());
     }
@@ -361,7 +361,7 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
         return inflater.inflate(R.layout.fragment_dsf_ps_covid_drive_test_step_three, container, false);
     }
 
-    @OnClick
+    @OnClick(R.id.submit_button)
     void submitClicked() {
         // Without the checkbox ticked, only priority, walkIn or express bookings go through.
         if (!checkbox.isChecked() && !priority && !walkIn && !express)
