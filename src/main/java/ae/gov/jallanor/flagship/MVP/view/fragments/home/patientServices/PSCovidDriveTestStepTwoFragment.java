@@ -745,6 +745,8 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
 
 
         // Set up week calendar to start from current date
+        weekCalendar = Calendar.getInstance();
+        weekOffset = 0;
         weekStartDate = weekCalendar.getTime();
         weekCalendar.add(Calendar.DATE, 7);
         weekEndDate = weekCalendar.getTime();
@@ -759,6 +761,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
             monthCal.add(Calendar.DAY_OF_YEAR, 1);
         }
 
+        layoutManager = new LinearLayoutManager(getMainActivity(), LinearLayoutManager.HORIZONTAL, false);
         calendarRecyclerView.setLayoutManager(layoutManager);
         int visibleItems = 7;
 
