@@ -283,14 +283,15 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
             }
         });
 
+        final Bitmap frontCardBitmap = captureFrontCard();
+        final Bitmap backCardBitmap = captureBackCard();
+
         // Returns the PDF path, or "" when any step throws. That same literal is what
         // onPostExecute checks before deciding not to open the viewer.
         AsyncTask<String, String, String> asyncTask = new AsyncTask<String, String, String>() {
             @Override
             protected String doInBackground(String... args) {
                 try {
-                    Bitmap frontCardBitmap = captureFrontCard();
-                    Bitmap backCardBitmap = captureBackCard();
                     ByteArrayInputStream frontCardStream = toPngStream(frontCardBitmap);
                     ByteArrayInputStream backCardStream = toPngStream(backCardBitmap);
                     String filePath = PdfReports.createVaccineCardPdf(frontCardStream, backCardStream, getMainActivity().getApplicationContext());
