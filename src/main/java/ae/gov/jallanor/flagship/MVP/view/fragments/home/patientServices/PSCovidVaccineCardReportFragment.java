@@ -148,8 +148,7 @@ import ae.gov.jallanor.flagship.Utils.Logger;
         // is read as Base64 and decoded with DEFAULT flags.
         if(vaccineCardResult.getCertificate() != null && (!vaccineCardResult.getCertificate().isEmpty())) {
             showOne = true;
-            // A decode or load failure is swallowed after showOne is set, so the certificate
-            // layout still shows.
+            // A decode or load failure is logged and shows the no-certificates layout instead.
             try {
             byte[] decodedString = Base64.decode(vaccineCardResult.getCertificate(), Base64.DEFAULT);
 
@@ -157,7 +156,10 @@ import ae.gov.jallanor.flagship.Utils.Logger;
                 PDFView.Configurator configurator = pdfView.fromBytes(decodedString);
                 configurator.spacing(10);
                 configurator.load();
-            } catch (Exception e) { }
+            } catch (Exception e) {
+                Logger.error("showCertificate : " + e.getMessage());
+                showOne = false;
+            }
         }
 
         oneCertificatesLayout.setVisibility(showOne?View.VISIBLE:View.GONE);
