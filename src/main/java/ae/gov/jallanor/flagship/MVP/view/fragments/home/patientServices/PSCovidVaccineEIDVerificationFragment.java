@@ -116,8 +116,13 @@ public class PSCovidVaccineEIDVerificationFragment extends ToolBarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter.dispose();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        presenter.dispose();
+        super.onDestroy();
     }
 
     @Override
