@@ -301,9 +301,9 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
         }catch (Exception ignored){
 
         }
-        // On restore, setupViews is skipped, so neither the question load nor selectQuestion runs
-        // again.
+        // On restore, setupViews still runs, so the question load or selectQuestion runs again.
         if(savedInstanceState != null){
+            setupViews();
             return;
         }
         setupViews();
