@@ -117,10 +117,13 @@ public class PSCreateMrnFragment extends ToolBarFragment {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This overload also runs for failed sub-resources, not only the main page, and
-                // each failure hides loading.
+                // This overload also runs for failed sub-resources, not only the main page; only
+                // a main page failure hides loading.
                 super.onReceivedError(view, request, error);
                 com.orhanobut.logger.Logger.d("onReceivedError");
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 getMainActivity().hideLoading();
                 if(!getMainActivity().isNetworkAvailable()) {
                     webView.stopLoading();
