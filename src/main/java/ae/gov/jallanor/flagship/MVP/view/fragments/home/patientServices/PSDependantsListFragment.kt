@@ -108,11 +108,9 @@ class PSDependantsListFragment : ToolBarFragment() {
         setupHeader()
         setupRecyclerView()
 
-        // With no cached list, the loader is not shown and no fetch starts, so the layout stays as
-        // inflated.
-        if (PatientServicesManager.getInstance(activity).dependentsList == null) {
-            return
-        }
+        // With no cached list, no fallback entries are kept, but the fetch still starts.
+        extraDependants.clear()
+        if (PatientServicesManager.getInstance(activity).dependentsList != null) {
         // Dependants after the first two are kept as the list shown when an error occurs
         for (i in 0 until PatientServicesManager.getInstance(activity).dependentsList.size) {
             // Indices 0 and 1 are skipped, so with five cached dependants the entries at indices
@@ -120,6 +118,7 @@ class PSDependantsListFragment : ToolBarFragment() {
             if (i > 1) {
                 extraDependants.add(PatientServicesManager.getInstance(activity).dependentsList[i])
             }
+        }
         }
         getMainActivity().showLoader()
         presenter.fetchDependents(SessionManager.getInstance(activity).currentUser.healthCardNumber)
