@@ -82,7 +82,7 @@ public class PSFrontlineCheckerFragment extends ToolBarFragment {
         // Both fields are checked before returning, so every empty field shows its own error at
         // once. A filled field has any earlier error cleared.
         boolean isValidated = true;
-        if (entityEditText.getText().toString().isEmpty()) {
+        if (entityEditText.getText().toString().isEmpty() || selectedCountry == null) {
             isValidated = false;
             entityInputLayout.setError(getString(2131821567));
         } else {
@@ -147,7 +147,12 @@ public class PSFrontlineCheckerFragment extends ToolBarFragment {
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
+    }
+
+    @Override
+    public void onDestroy() {
         presenter.release();
+        super.onDestroy();
     }
 
     /**
