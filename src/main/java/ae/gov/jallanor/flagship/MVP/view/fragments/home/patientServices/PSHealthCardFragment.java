@@ -86,9 +86,11 @@ public class PSHealthCardFragment extends ToolBarFragment {
 
         String fullName = healthCardResult.getPatientFullName();
         tvName.setText(fullName);
-        String[] nameArray = fullName.split(" ");
-        if (nameArray.length < 2) {
-            nameInitialsTextview.setText(String.valueOf(fullName.charAt(0)));
+        String[] nameArray = fullName.trim().split("\\s+");
+        if (nameArray[0].isEmpty()) {
+            nameInitialsTextview.setText("");
+        } else if (nameArray.length < 2) {
+            nameInitialsTextview.setText(String.valueOf(nameArray[0].charAt(0)));
         } else {
             nameInitialsTextview.setText(String.valueOf(nameArray[0].charAt(0)) + String.valueOf(nameArray[1].charAt(0)));
         }

@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
+import com.google.gson.Gson;
+
+import ae.gov.jallanor.flagship.MVP.model.HealthCardResult;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.PaymentFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.ZoomImageFragment;
@@ -75,6 +78,19 @@ public class HealthCardJobsTest {
         assertTrue(PatientScreens.until(() -> app.find(ZoomImageFragment.class) != null));
         ZoomImageFragment zoom = app.find(ZoomImageFragment.class);
         assertTrue(((android.widget.ImageView) zoom.requireView().findViewById(R.id.zi_imageView)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /**
+     * D-2: a holder's name as the server may send it, with two spaces between its words, shows
+     * on the card with the initials of its first two words.
+     */
+    @Test
+    public void aNameWithTwoSpacesShowsItsInitials() throws Exception {
+        HealthCardResult result = new Gson().fromJson("{\"patientFullName\":\"Ahmed  Saeed\"}", HealthCardResult.class);
+        DashboardNavigator.getInstance(app.main).showFragment(PSHealthCardFragment.newInstance(result, PatientScreens.OWN_CARD));
+        assertTrue(PatientScreens.until(() -> app.find(PSHealthCardFragment.class) != null));
+        PatientScreens.idle(1);
+        assertEquals("AS", app.find(PSHealthCardFragment.class).nameInitialsTextview.getText().toString());
     }
 
     /**
