@@ -149,7 +149,8 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
                     name.setText(component.getName());
                     // Only CRLF pairs are removed, and the unit follows after one space, so
                     // "5.2\r\n" with "mmol/L" shows "5.2 mmol/L".
-                    valueTextView.setText(component.getValue().replace("\r\n", "")
+                    valueTextView.setText((component.getValue() != null
+                            ? component.getValue().replace("\r\n", "") : "")
                             +" "+component.getUnit());
                     rangeTextView.setText(component.getDisplayRange());
                     resultsListLayout.addView(view);
