@@ -79,7 +79,7 @@ public class PSLabResultFragment extends ToolBarFragment {
                         SessionManager.getInstance(getActivity()).currentUser.getUsername());
             }
         } catch(Exception ex){
-
+            getMainActivity().hideProgress();
         }
     }
 
@@ -251,7 +251,7 @@ public class PSLabResultFragment extends ToolBarFragment {
             @Override
             public void run() {
                 getMainActivity().hideProgress();
-                if(labOrderDetails.getHasScans()){
+                if(labOrderDetails!=null && labOrderDetails.getHasScans()){
                     getMainActivity().showProgress();
                     presenter.fetchDocument(labOrderDetails.getScans().get(0).getFileName());
                 } else {
