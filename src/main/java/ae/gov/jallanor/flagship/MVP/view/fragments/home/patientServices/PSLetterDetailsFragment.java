@@ -118,7 +118,7 @@ public class PSLetterDetailsFragment extends ToolBarFragment {
         return fragment;
     }
 
-    @OnClick
+    @OnClick(R.id.submit2)
     void createPDF() {
         generatePdf();
     }
