@@ -8,6 +8,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.presenters.LettersPresenter;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.adapters.LetterAdapter;
 
 import android.os.Bundle;
@@ -65,8 +66,8 @@ public class PSLettersFragment extends ToolBarFragment {
     }
 
     /**
-     * The loader is shown before the request. Any exception in the lookup or the request is caught
-     * and ignored. After that, only showLetters or showErrorMessage hide the loader.
+     * The loader is shown before the request. Any exception in the lookup or the request is caught,
+     * hides the loader and shows an error. After that, only showLetters or showErrorMessage hide the loader.
      */
     private void setupRecyclerView() {
 
@@ -79,7 +80,7 @@ public class PSLettersFragment extends ToolBarFragment {
             Dependent selectedDependent = PatientServicesManager.getInstance(getActivity()).getSelectedDependent();
             presenter.getLettersList2(selectedDependent.getHcNumber(),"HIS");
         }catch (Exception e){
-
+            showErrorMessage(ServiceEndpoints.ErrorMessages.genericErrorMessage);
         }
     }
 
