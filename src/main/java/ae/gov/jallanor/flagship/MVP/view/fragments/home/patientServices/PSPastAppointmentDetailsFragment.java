@@ -101,7 +101,10 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
             startActivity(new Intent(Intent.ACTION_CALL,
                     Uri.parse("tel:" + appointment.getClinicContact())));
 
-        }catch (Exception e) { e.printStackTrace(); }
+        }catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(getActivity(), "Unable to start the call", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void setupToolbar() {
@@ -247,7 +250,12 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
         this.presenter.onDestroy();
+        super.onDestroy();
     }
 
 
