@@ -99,7 +99,7 @@ public class PSProfessionalDetailForTelemedicineFragment extends ToolBarFragment
      * Called by the presenter on failure. The dialog's button goes back one screen.
      */
     public void showErrorMessage(final String errorMessage) {
-
+        if (getActivity() == null) return;
         getMainActivity().hideLoading();
 
         getActivity().runOnUiThread(new Runnable() {
@@ -135,6 +135,7 @@ public class PSProfessionalDetailForTelemedicineFragment extends ToolBarFragment
     }
 
     public void showProfessional(ProfessionalDetailForTelemedicine professional) {
+        if (getActivity() == null) return;
         getMainActivity().hideLoading();
         getActivity().runOnUiThread(new Runnable() {
             @Override
