@@ -79,7 +79,6 @@ public class PSRenewHCLoginInfoFragment extends ToolBarFragment {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        this.presenter.release();
     }
 
     @Override
@@ -107,6 +106,12 @@ public class PSRenewHCLoginInfoFragment extends ToolBarFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.presenter.release();
+        super.onDestroy();
     }
     //endregion
 
