@@ -175,12 +175,16 @@ public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
 
         return "{" + "'servCode': '" + serviceCode + "'," + "'amount': '" + formattedAmount + "'," +
                 "'currency': 'AED'," + "'versionCode': '2.1'," + "'isAuthenticated': 'true'," +
-                "'userId': '" + userId + "'," + "'username': '" + username + "'," + "'fullNameEn': '" + fullName + "'," +
-                "'mobileNo': '" + mobileNo + "'," + "'email': '" + email + "'," + "'serviceNameEn': '" + serviceName + "'," +
+                "'userId': '" + userId + "'," + "'username': '" + escapeJsonValue(username) + "'," + "'fullNameEn': '" + escapeJsonValue(fullName) + "'," +
+                "'mobileNo': '" + escapeJsonValue(mobileNo) + "'," + "'email': '" + escapeJsonValue(email) + "'," + "'serviceNameEn': '" + serviceName + "'," +
                 "'Channel': 'DHA App'," + "'SalamaRequestReqNumber': '" + requestNo + "'," +
-                "'CreatedByName': '" + username + "'," + "'MRN': '" + userId + "'," +
+                "'CreatedByName': '" + escapeJsonValue(username) + "'," + "'MRN': '" + userId + "'," +
                 "'serviceId': '" + serviceId + "'," + "'description': '" + description + "'," +
                 "'refNumber': '" + requestNo + "'" + "}";
+    }
+
+    private static String escapeJsonValue(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
     }
 
     private static final String RENEW_MODE_PARAM = "RENEW_MODE_PARAM";
@@ -196,7 +200,7 @@ public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
         return fragment;
     }
 
-    @OnClick
+    @OnClick(2131298067)
     void proceedClicked() {
         // The dialog is hidden again in openPaymentScreen or showError.
         getMainActivity().showProgressDialog();

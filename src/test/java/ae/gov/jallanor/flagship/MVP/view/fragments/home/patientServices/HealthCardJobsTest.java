@@ -28,6 +28,7 @@ import java.time.LocalDate;
 import com.google.gson.Gson;
 
 import ae.gov.jallanor.flagship.MVP.model.HealthCardResult;
+import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.OTPMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.PaymentFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.ZoomImageFragment;
@@ -158,6 +159,58 @@ public class HealthCardJobsTest {
         assertTrue(PatientScreens.until(() -> valid.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, renew.getVisibility());
         assertTrue(HomeScreens.texts(valid).contains(LocalDate.now().plusYears(1).minusDays(1).toString()));
+    }
+
+    /**
+     * D-3 for a dependant's expired card (Omar, 7654321) paid by a user whose surname has an
+     * apostrophe (O'Brien): the payment request carries the payer's name and the gateway's page
+     * opens.
+     */
+    @Test
+    public void renewingADependantsCardForAPayerNamedOBrienReachesTheGateway() throws Exception {
+        SessionManager.getInstance(app.main).currentUser.setLastname("O'Brien");
+        PatientScreens.idle(2);
+        SearchFragment search = new SearchFragment();
+        DashboardNavigator.getInstance(app.main).showFragment(search);
+        PatientScreens.idle(1);
+        search.openRenewHealthCard();
+        PatientScreens.idle(1);
+        app.find(PSRenewHCInstructionsFragment.class).requireView().findViewById(R.id.submitRescheduleButton).performClick();
+        // The son's card can be renewed once the server's list has replaced the one the page starts with.
+        assertTrue(PatientScreens.until(() -> app.find(PSRenewHCSelectOptionFragment.class) != null
+                && position(app.find(PSRenewHCSelectOptionFragment.class), "7654321") > 0
+                && app.find(PSRenewHCSelectOptionFragment.class).getDependents()
+                        .get(position(app.find(PSRenewHCSelectOptionFragment.class), "7654321")).isRenewable()));
+        PSRenewHCSelectOptionFragment options = app.find(PSRenewHCSelectOptionFragment.class);
+        PatientScreens.idle(1);
+        RecyclerView list = options.requireView().findViewById(R.id.recycleView);
+        View row = list.getLayoutManager().findViewByPosition(position(options, "7654321"));
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        options.requireView().findViewById(R.id.submit_button).performClick();
+
+        assertTrue(PatientScreens.until(() -> app.find(PSRenewHCProfileConfirmationFragment.class) != null
+                && !app.find(PSRenewHCProfileConfirmationFragment.class).totalAmount.isEmpty()));
+        PSRenewHCProfileConfirmationFragment confirmation = app.find(PSRenewHCProfileConfirmationFragment.class);
+        assertEquals("#7654321", confirmation.hcTextView.getText().toString());
+        PatientScreens.idle(1);
+        confirmation.submitButton.performClick();
+
+        assertTrue(PatientScreens.until(() -> app.find(PaymentFragment.class) != null
+                && shadowOf((WebView) app.find(PaymentFragment.class).requireView().findViewById(R.id.tools_webView)).getLastLoadedUrl() != null));
+        WebView gateway = app.find(PaymentFragment.class).requireView().findViewById(R.id.tools_webView);
+        assertTrue(shadowOf(gateway).getLastLoadedUrl().contains("/epayment/pay?sptrn="));
+    }
+
+    /** The row of that card in the options' list, or -1. */
+    private static int position(PSRenewHCSelectOptionFragment options, String card) {
+        for (int i = 0; i < options.getDependents().size(); i++) {
+            if (card.equals(options.getDependents().get(i).getHcNumber())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** From the page's renew entry through the instructions and the card's confirmation to the gateway's page. */
