@@ -186,9 +186,11 @@ class PSRenewHCSelectOptionFragment : ToolBarFragment() {
 
     // showing adults list
     fun showDependents(dependents: ArrayList<Dependent>) {
-        // Replacing the list keeps selectedIndex, so it then points at the same position in the
-        // new list.
+        // Replacing the list clears selectedIndex, so a card must be picked again from the new
+        // list.
         this.dependents = dependents
+        setSelectedIndex(-1)
+        updateSubmitButton()
         adapter = DependantAdapter(activity, this.dependents)
         requireView().findViewById<RecyclerView>(R.id.recycleView)!!.adapter = adapter
     }
