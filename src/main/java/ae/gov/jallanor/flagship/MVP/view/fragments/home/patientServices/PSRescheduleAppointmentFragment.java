@@ -196,6 +196,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
                 startActivity(callIntent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Unable to start the call", Toast.LENGTH_SHORT).show();
             }
         } else{
             // Request code 8 must match the check in onRequestPermissionsResult, which retries the
@@ -376,9 +377,9 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
         populateMorningSlots();
         populateAfternoonSlots();
         populateEveningSlots();
-        // Reset to -1 first so toggleSection(0) opens the morning section rather than collapsing
-        // it when morning was already open.
-        expandedSection = -1;
+        // Collapse the open section first so toggleSection(0) opens the morning section rather
+        // than collapsing it when morning was already open.
+        toggleSection(-1);
         toggleSection(0);
     }
     /**
