@@ -187,7 +187,7 @@ public class PSSickLeaveCertificatesFragment extends ToolBarFragment {
      * User actions
      **/
 
-    @OnClick
+    @OnClick(R.id.downloadOneCertificateButton)
     void downloadButtonClick() {
         // Reuses the certificate already loaded instead of requesting it again.
         showPdfFragment(sickLeaveResult.getCertificate());
