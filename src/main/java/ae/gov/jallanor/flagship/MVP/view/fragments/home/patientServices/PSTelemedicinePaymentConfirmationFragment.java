@@ -217,11 +217,15 @@ public class PSTelemedicinePaymentConfirmationFragment extends ToolBarFragment {
         String refNumber = salamaRequestNumber;
         String business_id = appointment.getEpicApptId();
 
-        String jsonBody = "{'servCode': '" + servCode + "','amount': '" + amount + "','currency': 'AED','versionCode': '2.1','isAuthenticated': 'true','userId': '" + userId + "','username': '" + username + "','fullNameEn': '" +
-                fullNameEn + "','mobileNo': '" + mobileNo + "','email': '" + email + "','serviceNameEn': '" + serviceNameEn + "','Channel': 'DHA App','SalamaRequestReqNumber': '" + salamaRequestNumber + "','CreatedByName': '" +
-                username + "','MRN': '" + mrn + "','serviceId': '" + serviceId + "','salamaRequestType': '" + salamaRequestType + "','description': '" + description + "','refNumber': '" + refNumber +
+        String jsonBody = "{'servCode': '" + servCode + "','amount': '" + amount + "','currency': 'AED','versionCode': '2.1','isAuthenticated': 'true','userId': '" + userId + "','username': '" + escapeJsonValue(username) + "','fullNameEn': '" +
+                escapeJsonValue(fullNameEn) + "','mobileNo': '" + escapeJsonValue(mobileNo) + "','email': '" + escapeJsonValue(email) + "','serviceNameEn': '" + serviceNameEn + "','Channel': 'DHA App','SalamaRequestReqNumber': '" + salamaRequestNumber + "','CreatedByName': '" +
+                escapeJsonValue(username) + "','MRN': '" + mrn + "','serviceId': '" + serviceId + "','salamaRequestType': '" + salamaRequestType + "','description': '" + description + "','refNumber': '" + refNumber +
                 "','spcode': 'DHA','business_id': '" + business_id + "'}";
         return jsonBody;
+    }
+
+    private static String escapeJsonValue(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
     }
 
     public static PSTelemedicinePaymentConfirmationFragment newInstance(Appointment appointment) {
@@ -282,7 +286,7 @@ public class PSTelemedicinePaymentConfirmationFragment extends ToolBarFragment {
      * User actions
      **/
 
-    @OnClick
+    @OnClick(R.id.submit_button)
     void proceedClicked() {
         getMainActivity().showProgressDialog();
         // The payment screen opens only after the reference number arrives in
@@ -290,14 +294,14 @@ public class PSTelemedicinePaymentConfirmationFragment extends ToolBarFragment {
         presenter.generateReferenceNumber(PaymentManager.getServiceRequestType(1));
     }
 
-    @OnClick
+    @OnClick(R.id.self_payment_view)
     void selfPaymentClicked() {
         setPaymentTypeSelected(true);
         isSelfPayment = true;
         showBillingInfo(appointment.getBillingInfo());
     }
 
-    @OnClick
+    @OnClick(R.id.insurance_view)
     void insurancePaymentClicked() {
         setPaymentTypeSelected(false);
         isSelfPayment = false;
