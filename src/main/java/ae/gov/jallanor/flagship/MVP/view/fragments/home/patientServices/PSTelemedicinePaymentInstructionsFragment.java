@@ -218,7 +218,7 @@ public class PSTelemedicinePaymentInstructionsFragment extends ToolBarFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.submit_button)
     void proceedClicked() {
         // General mode opens step one of booking. Payment mode shows the confirmation in
         // R.id.container with the held appointment.
