@@ -140,7 +140,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             this.callButton.setVisibility(View.VISIBLE);
         }
         boolean z = this.appointment.getVisitType().toLowerCase().equals("telemedicine remote visit");
-        boolean z2 = this.appointment.getVisitType().toLowerCase().equals("drive thru cvd") || this.appointment.getVisitType().toLowerCase().equals("walk in") || this.appointment.getVisitType().toLowerCase() == "flu vaccination";
+        boolean z2 = this.appointment.getVisitType().toLowerCase().equals("drive thru cvd") || this.appointment.getVisitType().toLowerCase().equals("walk in") || this.appointment.getVisitType().toLowerCase().equals("flu vaccination");
         boolean z3 = this.appointment.getVisitType().toLowerCase().equals("video visit");
         // Branch order matters: telemedicine first, then video visit, then every other type.
         // Telemedicine uses the second row (video, second reschedule, More), where cancel and add
