@@ -202,7 +202,7 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
     private void applyProviderType(String providerType) {
 
         if(providerType == null || !(providerType.equals(providerActivityCode) || providerType.equals(otherActivityCode)))
-            this.providerType = emptyValue;
+            providerType = emptyValue;
 
         if (this.providerType == providerType) {
             return;
@@ -362,21 +362,21 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
             activityTypeKey = activityTypes.get((int) activityTypeEditText.getTag()).getKey();
             activityTypeValue = activityTypes.get((int) activityTypeEditText.getTag()).getDesc();
 
-            activityTypeOther = activityTypeOtherEditText.getText().toString();
+            activityTypeOther = escapeJsonValue(activityTypeOtherEditText.getText().toString());
 
             topicKey = topics.get((int) topicEditText.getTag()).getKey();
             topicValue = topics.get((int) topicEditText.getTag()).getDesc();
 
-            accreditation = accreditationEditText.getText().toString();
-            activityName = activityNameEditText.getText().toString();
+            accreditation = escapeJsonValue(accreditationEditText.getText().toString());
+            activityName = escapeJsonValue(activityNameEditText.getText().toString());
 
             Utils.DateFormatter formatter = null;
             dateCompleted = formatter.formatDateLocale(formatter.parseDateLocale(dateEditText.getText().toString(), "dd MMMM yyyy", Locale.ENGLISH), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
 
             if (providerType.equals(providerActivityCode)) {
-                providerUrl = providerUrlEditText.getText().toString();
+                providerUrl = escapeJsonValue(providerUrlEditText.getText().toString());
             } else {
-                provider = providerUrlEditText.getText().toString();
+                provider = escapeJsonValue(providerUrlEditText.getText().toString());
             }
 
             if (!providerType.equals(providerActivityCode)) {
@@ -384,7 +384,7 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
                 countryValue = countries.get((int) countryEditText.getTag()).getDesc();
             }
 
-            city = cityEditText.getText().toString();
+            city = escapeJsonValue(cityEditText.getText().toString());
 
             cpdPoints = cpdPointsEditText.getText().toString();
 
@@ -419,6 +419,10 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
 
     }
 
+
+    private static String escapeJsonValue(String value) {
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+    }
 
     private String validateForm() {
         String error = null;
