@@ -268,6 +268,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
     @Override
     public void onStop() {
         super.onStop();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
@@ -318,9 +319,9 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
     private void openFilePicker() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        // setType carries both types in one string. EXTRA_MIME_TYPES lists the same two types as
+        // setType accepts any type. EXTRA_MIME_TYPES limits the picker to the two types as
         // separate entries.
-        intent.setType("image/*,application/pdf");
+        intent.setType("*/*");
 
         String[] mimeTypes = {"image/*", "application/pdf"};
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
@@ -331,7 +332,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.uploadButton)
     void uploadSubmit() {
 
         // Guards run in order: the activity must allow the action, then no upload may be running,
@@ -418,10 +419,13 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
         String base64String = "";
         try {
             // Line breaks are stripped so the base64 text stays on one JSON string line. If
-            // encoding fails, docContents is sent empty.
+            // encoding fails, nothing is uploaded.
             base64String = Utils.encodeFileBase64(file).replace("\n", "");
         } catch (Exception e) {
-            // upload with empty contents
+            getMainActivity().hideLoading();
+            Toast.makeText(getActivity(), "Upload file failure", Toast.LENGTH_SHORT).show();
+            uploadInProgress = false;
+            return;
         }
 
         // A one-element array. fileName is always "document." plus the extension; the real name
@@ -442,7 +446,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
 
                 // Both callbacks stop once cancelled is set, leaving uploadInProgress set. UI work
                 // is posted through runOnUiThread.
-                if (cancelled) {
+                if (cancelled || getActivity() == null) {
                     return;
                 }
 
@@ -461,7 +465,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
             public void onSuccess(final String response) {
 
 
-                if (cancelled) {
+                if (cancelled || getActivity() == null) {
                     return;
                 }
 
