@@ -213,6 +213,7 @@ public class CircularDetailsFragment extends ToolBarFragment {
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(details.getUrl()));
                         getActivity().startActivity(i);
                     } catch (Exception e){
+                        Toast.makeText(getActivity(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
