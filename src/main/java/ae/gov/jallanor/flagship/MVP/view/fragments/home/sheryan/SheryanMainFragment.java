@@ -125,7 +125,7 @@ public class SheryanMainFragment extends BaseFragment {
                 } catch (Exception e) {
                 }
 
-                boolean expired2 = new Date().compareTo(expiry) > 0;
+                boolean expired2 = expiry != null && new Date().compareTo(expiry) > 0;
                 // A past expiry date marks the registration expired even when its status says
                 // otherwise; cancelled registrations are left as they are.
                 if (expired2 && !cancelled) expired = true;
@@ -146,6 +146,8 @@ public class SheryanMainFragment extends BaseFragment {
      */
     private void updateAccountStatus(SheryanRegistrationResult registrationResult) {
         String professionalStatus = "";
+        suspended = false;
+        revoked = false;
         if (registrationResult != null && registrationResult.getProfessionalStatusList() != null && !registrationResult.getProfessionalStatusList().isEmpty()) {
             for (int i = 0; i < registrationResult.getProfessionalStatusList().size(); i++) {
                 String status = registrationResult.getProfessionalStatusList().get(i);
@@ -177,6 +179,8 @@ public class SheryanMainFragment extends BaseFragment {
                     cpdMessage = "You will be able to track your CPD points once your revocation is released";
                 }
             }
+        } else {
+            accountStatusLayout.setVisibility(View.GONE);
         }
     }
 
@@ -481,7 +485,7 @@ public class SheryanMainFragment extends BaseFragment {
                     if (p.getCategoryName().toLowerCase().equals(category.getName().toLowerCase())) {
                         p.setFullTimeLicenseDetails(licenseDetails);
                         points.add(p);
-                        findCard(1).cpdPointsResult.setRetrieveCpdPoints(points);
+                        cpdPointsResult.setRetrieveCpdPoints(points);
                         break;
                     }
                 }
