@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -82,6 +83,8 @@ public class SheryanPaymentFragment extends ToolBarFragment {
 
         // The page loads after the scroll listener is attached, so scrolling adjusts the toolbar
         // from the start.
+        webView.setWebViewClient(new WebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(paymentUrl);
 
     }
