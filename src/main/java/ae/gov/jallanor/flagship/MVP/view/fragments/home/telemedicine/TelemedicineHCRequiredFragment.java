@@ -65,11 +65,12 @@ public class  TelemedicineHCRequiredFragment extends ToolBarFragment {
         } else {
 
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "555000"));
-            // A failure to start the call is only printed, so the tap then has no visible effect.
+            // A failure to start the call is printed and shown to the user as a short message.
             try {
                 startActivity(intent);
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Unable to start the call", Toast.LENGTH_SHORT).show();
             }
         }
     }
