@@ -388,6 +388,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
                 startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + facility.getTelephone())));
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(getActivity(), "Unable to start the call", Toast.LENGTH_SHORT).show();
             }
         }
     }
