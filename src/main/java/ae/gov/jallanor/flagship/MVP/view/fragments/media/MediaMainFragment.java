@@ -255,6 +255,7 @@ public class MediaMainFragment extends ToolBarFragment {
             if(currentType == noClickType){
                 recyclerView.removeOnItemTouchListener(itemTouchListener);
             }else{
+                recyclerView.removeOnItemTouchListener(itemTouchListener);
                 recyclerView.addOnItemTouchListener(itemTouchListener);
             }
         }catch(Exception ex){
@@ -273,6 +274,7 @@ public class MediaMainFragment extends ToolBarFragment {
             getMainActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if(getMainActivity() == null) return;
                     getMainActivity().dismissProgressDialog();
                     videoCategories = categories;
                     refreshAdapter();
@@ -292,6 +294,7 @@ public class MediaMainFragment extends ToolBarFragment {
                 @Override
                 public void run() {
 
+                    if(getMainActivity() == null) return;
                     getMainActivity().dismissProgressDialog();
                     // The parameter shadows the field, hence the qualified assignment.
                     MediaMainFragment.this.news = news;
