@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,12 +114,12 @@ public class MediaVideosFragment extends ToolBarFragment {
             public void onItemClick(View view, int position) {
                 // Open the video link in an external viewer
                 try{
-                    // A missing link or no app able to open it throws here. The exception is
-                    // ignored and the tap does nothing.
+                    // A missing link or no app able to open it throws here. The user is
+                    // then told the video cannot be opened.
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(videos.get(position).getLink()));
                     startActivity(browserIntent);
                 }catch (Exception ex){
-
+                    Toast.makeText(getActivity(), "Unable to open this video", Toast.LENGTH_SHORT).show();
                 }
             }
 
