@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -76,11 +77,14 @@ public class CustomerHappinessPDFViewerFragment extends ToolBarFragment {
         }
         // The PDF is streamed on a background thread and handed to the viewer on the UI thread.
         new AsyncTask<String, Void, InputStream>() {
+            private IOException error;
+
             @Override
             protected InputStream doInBackground(String... strings) {
                 try {
                     return new URL(strings[0]).openStream();
                 } catch (IOException e) {
+                    error = e;
                     return null;
                 }
             }
@@ -89,6 +93,8 @@ public class CustomerHappinessPDFViewerFragment extends ToolBarFragment {
             protected void onPostExecute(InputStream inputStream) {
                 if (inputStream != null && pdfView != null) {
                     pdfView.fromStream(inputStream).load();
+                } else if (error != null && getContext() != null) {
+                    Toast.makeText(getContext(), "Unable to open the document.", Toast.LENGTH_LONG).show();
                 }
             }
         }.execute(url);
