@@ -80,7 +80,7 @@ public class TelemedicineTermsConditionsFragment extends ToolBarFragment {
         args.putString("BUNDLE_EXTRA_ENCRYPT_DATA", encryptData);
         args.putString("BUNDLE_EXTRA_PORTAL", portal);
         args.putBoolean("BUNDLE_EXTRA_IS_VIDEO_VISIT", isVideoVisit);
-        args.putBoolean("BUNDLE_EXTRA_IS_VIDEO_VISIT", isVideoVisit);
+        args.putBoolean(IS_REMOTE_URL_PARAM, isRemoteUrl);
         args.putParcelable("APPOINTEMENT", appointment);
         fragment.setArguments(args);
         return fragment;
