@@ -151,13 +151,13 @@ public class OnboardingDependentAddedFragment extends ToolBarFragment {
     public void onDependentsLoaded(List<DependentObject> dependants) {
         getMainActivity().hideLoading();
         ArrayList<Dependent> dependent = new ArrayList<>();
-        // If an entry throws, for example on a null relation, the loop stops there. Only the
+        // If an entry throws, the loop stops there. Only the
         // dependents collected before it are shown.
         try {
 
             for (DependentObject dep : dependants
             ) {
-                boolean isChild = !dep.getRelation().toLowerCase().contains("adult");
+                boolean isChild = dep.getRelation() == null || !dep.getRelation().toLowerCase().contains("adult");
 
                 Dependent dependent1 = new Dependent(0, dep.getPatientID(), dep.getPatientName(), isChild, dep.getDOB(), dep.isEligibleToRenew(), dep.getValidity(), dep.getExpiryDate(), dep.getMobile(), dep.getNatCode());
                 // Entries flagged cannot-display are left out of the list.
