@@ -136,12 +136,13 @@ public class OnboardingFindMrnFragment extends ToolBarFragment {
 
             Intent callIntent = null;
             // startActivity throws if no activity handles ACTION_CALL. The exception is printed
-            // and swallowed, so the user gets no feedback.
+            // and shown to the user as a short message.
             try {
                 callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "800000"));
                 startActivity(callIntent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Unable to start the call", Toast.LENGTH_SHORT).show();
             }
 
         }
