@@ -182,6 +182,7 @@ public class PSCovidDriveTestInstructionsFragment extends ToolBarFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Logger.debug("onReceivedError");
+                if (!request.isForMainFrame()) return;
                 // Progress shown in onPageStarted is hidden on both error and finish, so a failed
                 // page does not leave the spinner up.
                 getMainActivity().hideProgress();
