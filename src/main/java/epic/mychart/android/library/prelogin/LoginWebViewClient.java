@@ -372,6 +372,7 @@ class LoginWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) return;
         String url = request.getUrl().toString();
         showLoadFailedDialog(view, url);
     }
