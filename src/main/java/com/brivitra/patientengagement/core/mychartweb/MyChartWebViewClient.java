@@ -315,6 +315,7 @@ class MyChartWebViewClient extends WebViewClient implements DownloadListener {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) return;
         mCallbacks.showNetworkError();
     }
 
