@@ -21,10 +21,9 @@ import java.util.ArrayList;
 public class DammiHeaderHolder extends RecyclerView.ViewHolder implements ViewPager.OnPageChangeListener {
 
     /**
-     * Static, so every header holder shares one array. The latest bindPages call decides which
-     * dots it holds.
+     * Owned by this header holder. The latest bindPages call decides which dots it holds.
      */
-    static View[] pageViews;
+    View[] pageViews;
     @BindView(2131297726)
     public ViewPager newsViewPager;
     @BindView(2131297725)
