@@ -28,9 +28,9 @@ import java.util.List;
 public class SheryanCDPHolder extends RecyclerView.ViewHolder implements ViewPager.OnPageChangeListener {
 
     /**
-     * Static, so every instance shares one array. Each bindPages call replaces it for all holders.
+     * Owned by this holder. Each bindPages call replaces it.
      */
-    static View[] dots;
+    View[] dots;
 
 
     @BindView(2131297726)
