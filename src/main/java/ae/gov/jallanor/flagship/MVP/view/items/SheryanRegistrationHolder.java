@@ -33,10 +33,9 @@ public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implement
     public LinearLayout pageCountLayout;
     public RegistrationPagerAdapter pagerAdapter;
     /**
-     * This array is static, so every instance shares it. The latest bindNews call replaces it for
-     * all of them.
+     * Owned by this holder. The latest bindNews call replaces it.
      */
-    static View[] dotViews;
+    View[] dotViews;
     ArrayList<Registration> news;
     private Context context;
 
