@@ -329,7 +329,7 @@ public class PdfReports {
     }
 
     /**
-     * A null list adds no rows. getValue() must be non-null because replace is called on it.
+     * A null list adds no rows. A null getValue() shows as an empty value.
      */
     private static void addComponentRows(List<List<Cell>> tableData, List<Component> components, Font f_Helvetica, Context context) throws Exception {
         if (components != null) {
@@ -337,7 +337,7 @@ public class PdfReports {
                 Component component = components.get(c);
                 String name = component.getName();
                 String comments = component.getComments();
-                String value = component.getValue().replace("\r\n", "");
+                String value = component.getValue() != null ? component.getValue().replace("\r\n", "") : "";
                 value = value + " " + component.getUnit();
                 String range = component.getDisplayRange();
                 List<Cell> data = new ArrayList<>();
