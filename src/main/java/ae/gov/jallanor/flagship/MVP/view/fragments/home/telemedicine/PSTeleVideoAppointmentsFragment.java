@@ -341,6 +341,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Unable to start the call", Toast.LENGTH_SHORT).show();
             }
 
         }
