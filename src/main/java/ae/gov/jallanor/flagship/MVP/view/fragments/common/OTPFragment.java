@@ -206,6 +206,8 @@ public class OTPFragment extends ToolBarFragment {
 	 * callback it only stops the timer.
 	 */
 	public void onTimerFinished() {
+		if (getActivity() == null)
+			return;
 		getMainActivity().hideLoading();
 
 		timer.cancel();
