@@ -289,6 +289,8 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
     }
 
     public void submitEnteredOtp() {
+        if (getActivity() == null)
+            return;
         getMainActivity().hideLoading();
         // Ticking stops before the code is handed on, so no further expiry ticks follow a
         // submission.
