@@ -1,16 +1,21 @@
 package ae.gov.jallanor.flagship.MVP.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,9 +29,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
+import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.ChatFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.chat.ChatMainFragment;
@@ -37,6 +46,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.chat.UploadDocumentFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
+import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
@@ -86,6 +96,28 @@ public class ChatTabTest {
     }
 
     /**
+     * FAQ: a reply without categories (the server's error answer) is told to the user instead of
+     * leaving the FAQ loading.
+     */
+    @Test
+    public void theFaqTellsOfAReplyWithoutCategories() throws Exception {
+        MainActivity main = ShellScreens.start(true).main;
+        // From here every request gets this answer; the next test's start passes them on to the
+        // backend replacement again.
+        Field shared = LocalAdapterServer.class.getDeclaredField("shared");
+        shared.setAccessible(true);
+        Field forwardPort = LocalAdapterServer.class.getDeclaredField("forwardPort");
+        forwardPort.setAccessible(true);
+        forwardPort.setInt(shared.get(null), 0);
+        Field body = LocalAdapterServer.class.getDeclaredField("body");
+        body.setAccessible(true);
+        body.set(shared.get(null), "{\"statusCode\":500,\"isSuccessful\":false}");
+        openCard(main, 0);
+
+        assertTrue(HomeScreens.dialogText(), HomeScreens.awaitDialog(ServiceEndpoints.ErrorMessages.genericErrorMessage));
+    }
+
+    /**
      * FAQ and chat need a signed-in user: a guest tapping the FAQ card is asked to log in and the
      * FAQ is not opened.
      */
@@ -98,7 +130,10 @@ public class ChatTabTest {
         assertTrue(HomeScreens.dialogText().contains(main.getString(R.string.loginNeeded)));
     }
 
-    /** Chat: the chat page opens with the signed-in user's name, e-mail and mobile. */
+    /**
+     * Chat: the chat page opens with the signed-in user's name, e-mail and mobile, its loading
+     * dialog goes when the page has loaded, and a part of the page that fails shows no error.
+     */
     @Test
     public void theChatPageOpensWithTheUsersDetails() throws Exception {
         MainActivity main = ShellScreens.start(true).main;
@@ -106,7 +141,26 @@ public class ChatTabTest {
 
         ChatFragment chat = (ChatFragment) ShellScreens.top(main);
         String url = shadowOf((WebView) chat.getView().findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.contains("lang=en&name=Ahmed Saeed&email=ahmed@example.ae&mobile="));
+        assertTrue(url, url.contains("lang=en&name=Ahmed%20Saeed&email=ahmed%40example.ae&mobile="));
+
+        // A page that starts twice before it finishes (a redirect) leaves no loading dialog up.
+        WebView webView = chat.getView().findViewById(R.id.webView);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
+        client.onPageStarted(webView, url, null);
+        client.onPageFinished(webView, url);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+
+        // A picture of the loaded page that can't be fetched brings up no error over the page.
+        client.onReceivedError(webView, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("http://127.0.0.1:9080/web/logo.png"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }, null);
+        assertEquals("", HomeScreens.dialogText());
     }
 
     /**
@@ -141,8 +195,7 @@ public class ChatTabTest {
         ContactUsFragment contact = (ContactUsFragment) ShellScreens.top(main);
         HomeScreens.click(contact.getView().findViewById(R.id.tv_email_wassel_sotak));
 
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent email = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertTrue(email.getDataString(), email.getDataString().startsWith("mailto:"));
     }
