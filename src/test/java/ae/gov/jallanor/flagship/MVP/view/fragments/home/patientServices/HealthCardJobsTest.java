@@ -120,13 +120,7 @@ public class HealthCardJobsTest {
                 && own.find(PSRenewHCSelectOptionFragment.class).getDependents().get(0).isHCExpired()));
         PSRenewHCSelectOptionFragment options = own.find(PSRenewHCSelectOptionFragment.class);
         PatientScreens.idle(1);
-        RecyclerView list = options.requireView().findViewById(R.id.recycleView);
-        View row = list.getLayoutManager().findViewByPosition(0);
-        // The own card's row tapped as a finger does (the list reads touches, not clicks).
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        options.requireView().findViewById(R.id.submit_button).performClick();
+        renew(options, 0);
 
         assertTrue(PatientScreens.until(() -> own.find(PSRenewHCProfileConfirmationFragment.class) != null
                 && !own.find(PSRenewHCProfileConfirmationFragment.class).totalAmount.isEmpty()));
@@ -183,12 +177,7 @@ public class HealthCardJobsTest {
                         .get(position(app.find(PSRenewHCSelectOptionFragment.class), "7654321")).isRenewable()));
         PSRenewHCSelectOptionFragment options = app.find(PSRenewHCSelectOptionFragment.class);
         PatientScreens.idle(1);
-        RecyclerView list = options.requireView().findViewById(R.id.recycleView);
-        View row = list.getLayoutManager().findViewByPosition(position(options, "7654321"));
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        options.requireView().findViewById(R.id.submit_button).performClick();
+        renew(options, position(options, "7654321"));
 
         assertTrue(PatientScreens.until(() -> app.find(PSRenewHCProfileConfirmationFragment.class) != null
                 && !app.find(PSRenewHCProfileConfirmationFragment.class).totalAmount.isEmpty()));
@@ -204,6 +193,16 @@ public class HealthCardJobsTest {
     }
 
     /** The row of that card in the options' list, or -1. */
+    /** The card's row tapped as a finger does (the list reads touches, not clicks), then Renew. */
+    private static void renew(PSRenewHCSelectOptionFragment options, int position) {
+        RecyclerView list = options.requireView().findViewById(R.id.recycleView);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        options.requireView().findViewById(R.id.submit_button).performClick();
+    }
+
     private static int position(PSRenewHCSelectOptionFragment options, String card) {
         for (int i = 0; i < options.getDependents().size(); i++) {
             if (card.equals(options.getDependents().get(i).getHcNumber())) {
