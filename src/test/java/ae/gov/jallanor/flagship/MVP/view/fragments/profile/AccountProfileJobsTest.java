@@ -56,7 +56,9 @@ import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
 import epic.mychart.android.library.api.user.WPAPIUserManager;
+import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.prelogin.WebServer;
+import epic.mychart.android.library.utilities.Session;
 import standin.uaepass.SignInServiceStandIn;
 import stubs.portalserver.PortalServer;
 
@@ -455,8 +457,14 @@ public class AccountProfileJobsTest {
             assertFalse(WPAPIUserManager.isLoggedIn());
 
             logInAgain(app, "khalid.links", "Link2021x");
-            AccountScreens.await("the portal library logs in", () -> WPAPIUserManager.getAuthenticationStatus()
-                    == WPAPIUserManager.AuthenticationStatus.FULLY_AUTHENTICATED);
+            try {
+                AccountScreens.await("the portal library logs in", () -> WPAPIUserManager.getAuthenticationStatus()
+                        == WPAPIUserManager.AuthenticationStatus.FULLY_AUTHENTICATED);
+            } catch (AssertionError e) {
+                // Says where the library's login stopped: never started, refused, or not completed.
+                throw new AssertionError(e.getMessage() + ", the library " + WPAPIUserManager.getAuthenticationStatus()
+                        + " with " + Session.getLoginResult() + " from " + MyChartManager.getUrlForWebServices(), e);
+            }
             assertEquals("Khalid Nasser", WPAPIUserManager.getUser().getName());
             WPAPIAuthentication.logout(app.main);
         } finally {

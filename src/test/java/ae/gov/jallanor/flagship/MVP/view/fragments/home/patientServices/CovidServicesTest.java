@@ -206,6 +206,7 @@ public class CovidServicesTest {
      * the user picks them on step two; step three, which confirms it.
      */
     private static PSCovidDriveTestStepThreeFragment firstSlot(Screens screens, PSCovidDriveTestStepOneFragment centres) throws InterruptedException {
+        screens.await(() -> centres.doctorAdapter);
         DoctorItemHolder centre = centres.doctorAdapter.createViewHolder(centres.recyclerView, 0);
         centres.doctorAdapter.bindViewHolder(centre, 0);
         centre.bookButton.performClick();
