@@ -110,12 +110,7 @@ public class HealthCardJobsTest {
         assertTrue(PatientScreens.until(() -> renew.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, page.findViewById(R.id.healthCardValidDate).getVisibility());
         // From the search: the options list's own expired card.
-        SearchFragment search = new SearchFragment();
-        DashboardNavigator.getInstance(own.main).showFragment(search);
-        PatientScreens.idle(1);
-        search.openRenewHealthCard();
-        PatientScreens.idle(1);
-        own.find(PSRenewHCInstructionsFragment.class).requireView().findViewById(R.id.submitRescheduleButton).performClick();
+        openRenewalFromSearch(own);
         assertTrue(PatientScreens.until(() -> own.find(PSRenewHCSelectOptionFragment.class) != null
                 && own.find(PSRenewHCSelectOptionFragment.class).getDependents().get(0).isHCExpired()));
         PSRenewHCSelectOptionFragment options = own.find(PSRenewHCSelectOptionFragment.class);
@@ -164,12 +159,7 @@ public class HealthCardJobsTest {
     public void renewingADependantsCardForAPayerNamedOBrienReachesTheGateway() throws Exception {
         SessionManager.getInstance(app.main).currentUser.setLastname("O'Brien");
         PatientScreens.idle(2);
-        SearchFragment search = new SearchFragment();
-        DashboardNavigator.getInstance(app.main).showFragment(search);
-        PatientScreens.idle(1);
-        search.openRenewHealthCard();
-        PatientScreens.idle(1);
-        app.find(PSRenewHCInstructionsFragment.class).requireView().findViewById(R.id.submitRescheduleButton).performClick();
+        openRenewalFromSearch(app);
         // The son's card can be renewed once the server's list has replaced the one the page starts with.
         assertTrue(PatientScreens.until(() -> app.find(PSRenewHCSelectOptionFragment.class) != null
                 && position(app.find(PSRenewHCSelectOptionFragment.class), "7654321") > 0
@@ -192,7 +182,16 @@ public class HealthCardJobsTest {
         assertTrue(shadowOf(gateway).getLastLoadedUrl().contains("/epayment/pay?sptrn="));
     }
 
-    /** The row of that card in the options' list, or -1. */
+    /** The search's health-card renewal, past its instructions (Proceed) to the options list. */
+    private static void openRenewalFromSearch(PatientScreens screens) throws Exception {
+        SearchFragment search = new SearchFragment();
+        DashboardNavigator.getInstance(screens.main).showFragment(search);
+        PatientScreens.idle(1);
+        search.openRenewHealthCard();
+        PatientScreens.idle(1);
+        screens.find(PSRenewHCInstructionsFragment.class).requireView().findViewById(R.id.submitRescheduleButton).performClick();
+    }
+
     /** The card's row tapped as a finger does (the list reads touches, not clicks), then Renew. */
     private static void renew(PSRenewHCSelectOptionFragment options, int position) {
         RecyclerView list = options.requireView().findViewById(R.id.recycleView);
@@ -203,6 +202,7 @@ public class HealthCardJobsTest {
         options.requireView().findViewById(R.id.submit_button).performClick();
     }
 
+    /** The row of that card in the options' list, or -1. */
     private static int position(PSRenewHCSelectOptionFragment options, String card) {
         for (int i = 0; i < options.getDependents().size(); i++) {
             if (card.equals(options.getDependents().get(i).getHcNumber())) {
