@@ -126,9 +126,8 @@ public class EditProfileFragment extends ToolBarFragment implements ProfileView 
         userNameText.setText(user.getUsername());
         emailValueText.setText(user.getEmail());
         mobileEditText.setText(user.getMobile());
-        // Initials need both names to be non-null and non-empty. charAt(0) on an empty name throws
-        // here, outside any try.
-        nameInItText.setText(String.format("%s%s", user.getFirstname().charAt(0), user.getLastname().charAt(0)));
+        // Initials need both names to be non-null. An empty name contributes no initial.
+        nameInItText.setText(String.format("%s%s", user.getFirstname().isEmpty() ? "" : user.getFirstname().charAt(0), user.getLastname().isEmpty() ? "" : user.getLastname().charAt(0)));
         Country country = CommonManager.getInstance(getBaseActivity()).getCountryForCode(user.getNationality());
         if(country != null){
             nationalityEditText.setText(country.getName());
@@ -262,7 +261,6 @@ public class EditProfileFragment extends ToolBarFragment implements ProfileView 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter.dispose();
     }
 
     @Override
@@ -274,6 +272,7 @@ public class EditProfileFragment extends ToolBarFragment implements ProfileView 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        presenter.dispose();
         if(nationalityEditText != null)
             try{
                 nationalityEditText.setOnFocusChangeListener(null);
@@ -334,6 +333,7 @@ public class EditProfileFragment extends ToolBarFragment implements ProfileView 
             isValid = false;
             error2 = getString(R.string.error_country);
         }
+        nationalityEditText.setError(error2);
 
         // normalise "+" and local "05..." numbers to the "00971" form
         if(mobile.startsWith("+"))
