@@ -171,7 +171,12 @@ public class ForgetStepOneFragment extends ToolBarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
         presenter.release();
+        super.onDestroy();
     }
 
     @Override
