@@ -154,7 +154,12 @@ public class HCUpdateEmailFragment extends ToolBarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
         presenter.onDestroy();
+        super.onDestroy();
     }
 
     @Override
