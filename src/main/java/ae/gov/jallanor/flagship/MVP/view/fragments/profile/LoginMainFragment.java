@@ -170,10 +170,8 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                 if (error != null) {
                     Toast.makeText(getMainActivity(), getString(R.string.failed_to_login_uae_pass), Toast.LENGTH_SHORT).show();
                 } else {
-                    message = userModel.getFirstName() + " " + userModel.getLastName();
-
-
                     if (userModel != null) {
+                        message = userModel.getFirstName() + " " + userModel.getLastName();
                         boolean proceed = false;
 
                         if (userModel.getUserType() != null) {
@@ -698,11 +696,6 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
             showErrorMessage(getString(R.string.loginHealthCardEmpty));
             return;
         }
-        if (mobile.isEmpty()) {
-            showErrorMessage(getString(R.string.loginHealthCardEmpty));
-            return;
-        }
-
         getMainActivity().showProgress();
         presenter.checkHealthCardExists(hcNumber, mobile);
     }
@@ -882,7 +875,12 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
         presenter.onDetach();
+        super.onDestroy();
     }
 
     @Override
