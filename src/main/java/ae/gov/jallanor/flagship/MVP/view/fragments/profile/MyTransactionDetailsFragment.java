@@ -18,6 +18,7 @@ import androidx.core.widget.NestedScrollView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import java.util.Locale;
 
@@ -35,6 +36,7 @@ public class MyTransactionDetailsFragment extends ToolBarFragment {
     @BindView(R.id.titleText)
     TextView titleText;
     private TransactionItem transaction;
+    private Unbinder unbinder;
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
@@ -162,12 +164,21 @@ public class MyTransactionDetailsFragment extends ToolBarFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Binding must come before populateDetails, which writes to the bound views.
-        ButterKnife.bind(this, this.getView());
+        unbinder = ButterKnife.bind(this, this.getView());
 
         setupLayout();
         populateDetails();
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
