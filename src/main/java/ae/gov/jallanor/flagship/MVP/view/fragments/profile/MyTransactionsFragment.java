@@ -104,7 +104,7 @@ public class MyTransactionsFragment extends ToolBarFragment implements SearchVie
     @Override
     public boolean onQueryTextChange(String query) {
         // Each text change filters the list again. An empty query also hides the keyboard.
-        adapter.getFilter().filter(query);
+        if (adapter != null) adapter.getFilter().filter(query);
         if (query.equals("")) {
             getMainActivity().hideKeyboard();
         }
@@ -185,6 +185,7 @@ public class MyTransactionsFragment extends ToolBarFragment implements SearchVie
      * null result. A null list is stored as is, and the current adapter stays in place.
      */
     public void showTransactions(List<TransactionItem> transactions) {
+        if (getActivity() == null) return;
         getMainActivity().dismissProgressDialog();
         this.transactions = transactions;
         if (transactions == null) return;
