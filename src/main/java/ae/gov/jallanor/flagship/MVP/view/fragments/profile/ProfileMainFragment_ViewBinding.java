@@ -20,8 +20,14 @@ import butterknife.internal.Utils;
  * tappable view forwards to the fragment method of the same purpose.
  */
 public class ProfileMainFragment_ViewBinding extends ToolBarFragment_ViewBinding {
+	private ProfileMainFragment target;
+
+	private View view;
+
 	public ProfileMainFragment_ViewBinding(ProfileMainFragment target, View view) {
 		super(target, view);
+		this.target = target;
+		this.view = view;
 		// Display-only views are bound straight to fields. Views that are both a field and a tap
 		// target are looked up once and used for both.
 		target.scrollView = Utils.findRequiredViewAsType(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
@@ -148,5 +154,43 @@ public class ProfileMainFragment_ViewBinding extends ToolBarFragment_ViewBinding
 				target.shareSubmit();
 			}
 		});
+	}
+
+	@Override
+	public void unbind() {
+		ProfileMainFragment target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+		target.scrollView = null;
+		target.englishRadioButton = null;
+		target.arabicRadioButton = null;
+		target.englishView = null;
+		target.arabicView = null;
+		target.versionTextView = null;
+		target.loginCardLayout = null;
+		target.userInfoLayout = null;
+		target.settingTextView = null;
+		target.userNameTextView = null;
+		target.editProfileCardView = null;
+		target.fingerPrintCardView = null;
+		target.fingerPrintSwitch = null;
+		View view = this.view;
+		this.view = null;
+		view.findViewById(R.id.englishView).setOnClickListener(null);
+		view.findViewById(R.id.arabicView).setOnClickListener(null);
+		view.findViewById(R.id.editProfileCardView).setOnClickListener(null);
+		view.findViewById(R.id.loginCardView).setOnClickListener(null);
+		view.findViewById(R.id.registerCardView).setOnClickListener(null);
+		view.findViewById(R.id.accessibilityCardView).setOnClickListener(null);
+		view.findViewById(R.id.aboutCardView).setOnClickListener(null);
+		view.findViewById(R.id.dhaServicesCardView).setOnClickListener(null);
+		view.findViewById(R.id.appTipsCardView).setOnClickListener(null);
+		view.findViewById(R.id.moreAppsCardView).setOnClickListener(null);
+		view.findViewById(R.id.customerHappinessCardView).setOnClickListener(null);
+		view.findViewById(R.id.termsCardView).setOnClickListener(null);
+		view.findViewById(R.id.privacyCardView).setOnClickListener(null);
+		view.findViewById(R.id.logoutCardView).setOnClickListener(null);
+		view.findViewById(R.id.shareCardView).setOnClickListener(null);
+		super.unbind();
 	}
 }
