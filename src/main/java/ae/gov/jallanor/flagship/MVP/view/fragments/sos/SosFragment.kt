@@ -176,6 +176,7 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
             }
 
             override fun onPostExecute(city: String) {
+                if (!isAdded || view == null) return
                 mainActivity.hideLoading()
                 if (city.isNotEmpty()) {
                     // Matches the English name in any case, or the Arabic name exactly. Any other
