@@ -18,12 +18,13 @@ class DecimalInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence charSequence, int i, int j, Spanned spanned, int k, int l) {
 
-        // Checks the text already in the field, not the text after the edit. Returning "" rejects
+        // Checks the text the field would hold after the edit. Returning "" rejects
         // the input; null keeps it.
-        Matcher matcher = pattern.matcher(spanned);
+        String result = spanned.subSequence(0, k).toString() + charSequence.subSequence(i, j) + spanned.subSequence(l, spanned.length());
+        Matcher matcher = pattern.matcher(result);
 
         // A three-digit value above 99, such as "150", accepts only a dot as the next input.
-        if (matcher.matches() && spanned.length() == 3 && Double.parseDouble(spanned.toString()) > 99 && !charSequence.equals(".")) {
+        if (pattern.matcher(spanned).matches() && spanned.length() == 3 && Double.parseDouble(spanned.toString()) > 99 && !charSequence.equals(".")) {
             return "";
         }
 
