@@ -42,6 +42,7 @@ public final class sleepToolHolder extends RecyclerView.ViewHolder {
             btnStart.setOnClickListener(v -> ActivityLauncher.INSTANCE.launch(getContext()));
         } else {
             btnStart.setVisibility(View.GONE);
+            noDataTxt.setVisibility(View.GONE);
             cardImageView.setVisibility(View.VISIBLE);
             lastOnlineTxt.setText(health.getLastUpdate());
             cardImageView.setImageResource(health.getIcon());
