@@ -197,7 +197,7 @@ public class DateUtils2 {
      * value gives false.
      */
     public static boolean isRecentWithin12Hours(String dateTime) {
-        Date date = parseAny(dateTime, "dd-MM-yyyy HH:mm", "dd-MM-yyyy hh:mm a", "yyyy-MM-dd HH:mm", "dd-MM-yyyy HH:mm:ss");
+        Date date = parseAny(dateTime, "dd-MM-yyyy hh:mm a", "dd-MM-yyyy HH:mm", "yyyy-MM-dd HH:mm", "dd-MM-yyyy HH:mm:ss");
         if (date == null) {
             return false;
         }
