@@ -464,9 +464,9 @@ public class PdfReports {
                             // which gives "abcde\nfgh".
                             s = s.substring(0, limit) + "\n" + wrapText(s.substring(limit), limit);
                         }
-                        // Pieces shorter than limit end with "\n". A piece of limit length or
-                        // longer is joined straight onto the next piece.
-                        if (s.length() < limit) {
+                        // Every piece ends with "\n". A wrapped piece that already ends with "\n"
+                        // gets no second one.
+                        if (!s.endsWith("\n")) {
                             str = str + s + "\n";
                         } else {
                             str = str + s;
