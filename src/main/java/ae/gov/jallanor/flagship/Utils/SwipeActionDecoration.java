@@ -45,9 +45,9 @@ public abstract class SwipeActionDecoration extends androidx.recyclerview.widget
 
             background.setBounds(itemView.getRight() + ((int) dX) - 20, itemView.getTop(), itemView.getRight(), itemView.getBottom());
         } else { // view is unSwiped
-            // Only the background is emptied; the icon still draws with the bounds it was last
-            // given.
+            // Both the background and the icon are emptied, so nothing is drawn.
             background.setBounds(0, 0, 0, 0);
+            icon.setBounds(0, 0, 0, 0);
         }
 
         background.draw(c);
