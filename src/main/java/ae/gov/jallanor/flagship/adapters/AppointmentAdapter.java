@@ -119,6 +119,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<PSAppointmentHolder
         else {
 
             // Visit is Upcoming Appointment
+            holder.pastApptButtonsLayout.setVisibility(View.GONE);
 
             boolean isMoreAlternativeRemoteEvent = appointment.getVisitType().toLowerCase().equals("telemedicine remote visit");
             boolean isMoreAlternativeHUVideoEvent = appointment.getVisitType().toLowerCase().equals("video visit");
