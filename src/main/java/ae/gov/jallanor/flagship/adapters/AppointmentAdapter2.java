@@ -60,7 +60,7 @@ public class AppointmentAdapter2 extends RecyclerView.Adapter<PSAppointmentHolde
 
     /**
      * Returns the whole days between today's midnight and the appointment day at 00:00:05. The
-     * difference is absolute, so the result is never negative. A date that cannot be parsed
+     * difference is signed, so a past day gives a negative result. A date that cannot be parsed
      * returns 0.
      */
     public Integer calculateDayDifference(Appointment appointment){
@@ -83,12 +83,12 @@ public class AppointmentAdapter2 extends RecyclerView.Adapter<PSAppointmentHolde
 
             Date appointmentdate = appCal.getTime();
 
-            long diff = Math.abs(currentdate.getTime() - appointmentdate.getTime());
+            long diff = appointmentdate.getTime() - currentdate.getTime();
 
 
-            // Integer division truncates. Tomorrow gives 86,405,000 ms / 86,400,000 = 1, and today
-            // gives 5,000 ms, which is 0.
-            Long aa = diff /(24 * 60 * 60 * 1000);
+            // Rounded to the nearest day. Tomorrow gives 86,405,000 ms / 86,400,000 = 1, today
+            // gives 5,000 ms, which is 0, and yesterday gives -86,395,000 ms, which is -1.
+            Long aa = Math.round(diff / (24 * 60 * 60 * 1000.0));
             return aa.intValue();
 
 
@@ -104,7 +104,7 @@ public class AppointmentAdapter2 extends RecyclerView.Adapter<PSAppointmentHolde
     public void onBindViewHolder(PSAppointmentHolder2 holder, int position) {
         Appointment appointment = appointments.get(position);
         int dayDifference = calculateDayDifference(appointment);
-        // With abs above, 0 is today, 1 is tomorrow and 2 or more shows "in N days".
+        // 0 is today, 1 is tomorrow, 2 or more shows "in N days" and a past day shows no label.
         if(dayDifference == 0 ){
             holder.dayDifferenceTextView.setText( this.activity.getResources().getString(R.string.today));
 
@@ -113,6 +113,8 @@ public class AppointmentAdapter2 extends RecyclerView.Adapter<PSAppointmentHolde
 
         }else if (dayDifference >= 2){
             holder.dayDifferenceTextView.setText( this.activity.getResources().getString(R.string.in) + " " + dayDifference + this.activity.getResources().getString(R.string.days));
+        }else {
+            holder.dayDifferenceTextView.setText("");
         }
 
 
@@ -154,7 +156,7 @@ public class AppointmentAdapter2 extends RecyclerView.Adapter<PSAppointmentHolde
 
         if (list != null && list.size() > 0){
             int dayDifference = calculateDayDifference(list.get(0));
-            if (dayDifference <= 30){
+            if (Math.abs(dayDifference) <= 30){
                  appointments = list;
             }
         }
