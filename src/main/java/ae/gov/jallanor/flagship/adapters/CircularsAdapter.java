@@ -42,7 +42,7 @@ public class CircularsAdapter extends RecyclerView.Adapter<CircularsListItemHold
         holder.referenceTextView.setText(circulars.get(position).getCircularRefNum());
         // The published date is parsed with a pattern that ends in a fraction-of-second field,
         // then shown as day, full month name and year.
-        holder.dateTextView.setText(Utils.DateUtils2.formatDate(Utils.DateUtils2.parseDate(circulars.get(position).getPublishedDate(), "yyyy-MM-dd hh:mm:ss.s"), "dd MMMM yyyy"));
+        holder.dateTextView.setText(Utils.DateUtils2.formatDate(Utils.DateUtils2.parseDate(circulars.get(position).getPublishedDate(), "yyyy-MM-dd HH:mm:ss.SSS"), "dd MMMM yyyy"));
 
         holder.descriptionTextView.setText(circulars.get(position).getHeader());
 
