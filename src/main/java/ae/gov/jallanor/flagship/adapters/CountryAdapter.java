@@ -131,9 +131,9 @@ public class CountryAdapter extends RecyclerView.Adapter<ChooseCountryItemHolder
      */
     public void setCountries(List<Country> countries) {
         try {
-            this.countries = countries;
             if (selectedPosition != -1)
-                countries.get(selectedPosition).setIsSelected(false);
+                this.countries.get(selectedPosition).setIsSelected(false);
+            this.countries = countries;
             selectedPosition = -1;
             notifyDataSetChanged();
         }catch (Exception e){
