@@ -92,9 +92,11 @@ public class DependantAdapter extends RecyclerView.Adapter<DependantRenewItemHol
 
         }
 
-        // Without a DOB, a recycled row keeps the text from its previous bind.
+        // Without a DOB, the row's date of birth text is cleared.
         if (dependent.getDOB() != null)
             holder.dob.setText(dependent.getDOB());
+        else
+            holder.dob.setText("");
 
         holder.headerText.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 
