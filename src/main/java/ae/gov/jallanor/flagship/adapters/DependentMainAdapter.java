@@ -34,8 +34,8 @@ public class DependentMainAdapter extends RecyclerView.Adapter<DependantMainItem
 
 
 	/**
-	 * Runs of three and then two spaces are removed entirely, which joins the words around them.
-	 * "Ann  Lee" becomes "AnnLee" and gives "A", while "Ann Lee" gives "AL". A leading space
+	 * Runs of three and then two spaces are each collapsed to a single space, keeping words apart.
+	 * "Ann  Lee" becomes "Ann Lee" and gives "AL", as "Ann Lee" does. A leading space
 	 * leaves an empty first word; its substring throws, the exception is swallowed, and "" is
 	 * returned. Null or empty input also gives "".
 	 */
@@ -44,8 +44,8 @@ public class DependentMainAdapter extends RecyclerView.Adapter<DependantMainItem
 		if (displayName != null) {
 			try {
 				if (!displayName.isEmpty()) {
-					displayName = displayName.replaceAll("   ", "");
-					displayName = displayName.replaceAll("  ", "");
+					displayName = displayName.replaceAll("   ", " ");
+					displayName = displayName.replaceAll("  ", " ");
 
 					String userName[] = displayName.split(" ");
 					if (userName != null && userName.length > 0) {
@@ -88,7 +88,7 @@ public class DependentMainAdapter extends RecyclerView.Adapter<DependantMainItem
 	}
 
 	/**
-	 * Uses the same space removal as getInitials and returns the first word, or "" for null or
+	 * Uses the same space collapsing as getInitials and returns the first word, or "" for null or
 	 * empty input.
 	 */
 	public String getFirstName(String displayName) {
@@ -96,8 +96,8 @@ public class DependentMainAdapter extends RecyclerView.Adapter<DependantMainItem
 		if (displayName != null) {
 			try {
 				if (!displayName.isEmpty()) {
-					displayName = displayName.replaceAll("   ", "");
-					displayName = displayName.replaceAll("  ", "");
+					displayName = displayName.replaceAll("   ", " ");
+					displayName = displayName.replaceAll("  ", " ");
 
 					String userName[] = displayName.split(" ");
 					if (userName != null && userName.length > 0) {
