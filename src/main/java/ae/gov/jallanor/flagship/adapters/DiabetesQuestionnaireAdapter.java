@@ -160,14 +160,22 @@ public final class DiabetesQuestionnaireAdapter extends RecyclerView.Adapter<Rec
         // The watchers fire only on change, so text already present in the fields is parsed here
         // to seed the values.
         if (heightText != null && !StringsKt.isBlank(heightText)) {
-          heightValue.element =
-              Double.parseDouble(questionHolder.heightEdittext.getText().toString());
+          try {
+            heightValue.element =
+                Double.parseDouble(questionHolder.heightEdittext.getText().toString());
+          } catch (NumberFormatException e) {
+            heightValue.element = 0.0;
+          }
         }
         EditText weightEdittext = questionHolder.weightEdittext;
         Editable weightText = weightEdittext.getText();
         if (weightText != null && !StringsKt.isBlank(weightText)) {
-          weightValue.element =
-              Double.parseDouble(questionHolder.weightEdittext.getText().toString());
+          try {
+            weightValue.element =
+                Double.parseDouble(questionHolder.weightEdittext.getText().toString());
+          } catch (NumberFormatException e) {
+            weightValue.element = 0.0;
+          }
         }
         questionHolder.heightEdittext.addTextChangedListener(new TextWatcher() {
           @Override public void afterTextChanged(Editable s) {
