@@ -68,6 +68,8 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorItemHolder> {
         // previous doctor's photo.
         holder.imageTextView.setVisibility(View.INVISIBLE);
         holder.image.setVisibility(View.VISIBLE);
+        holder.job.setVisibility(View.VISIBLE);
+        holder.arrow.setVisibility(View.VISIBLE);
         holder.image.setImageResource(R.drawable.icon_avatar);
 
 
