@@ -99,6 +99,8 @@ public class LabAppointmentAdapter extends RecyclerView.Adapter<LabAppointmentHo
 
             holder.hostpitalNameTextView.setText(order.getOrderedBy());
             holder.doctorNameTextView.setText(order.getOrderedBy());
+            holder.hostpitalNameTextView.setVisibility(View.VISIBLE);
+            holder.doctorNameTextView.setVisibility(View.VISIBLE);
 
         } else {
             holder.hostpitalNameTextView.setVisibility(View.GONE);
