@@ -70,8 +70,10 @@ public class MediaMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         // Every position gets its own view type, so a holder is reused only for the same position.
-        // For example, ten news items give ten view types.
-        return position;
+        // For example, ten news items give ten view types. The display mode is part of the view
+        // type too, so a holder made for one mode is not reused in another.
+        int mode = displayMode == MediaMainFragment.newsType ? 0 : displayMode == MediaMainFragment.galleriesType ? 1 : 2;
+        return position * 3 + mode;
     }
 
     @Override
