@@ -94,6 +94,8 @@ public class ProfessionalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }else {
                 //Facility
+                holder.bookAppointmentButton.setVisibility(View.GONE);
+                holder.description.setVisibility(items.get(position).getDescription() != null ? View.VISIBLE : View.GONE);
                 if(items.get(position).getImage() == null || items.get(position).getImage().isEmpty()){
                     // A facility without an image shows only the generic facility icon.
                     holder.imageTextView.setVisibility(View.INVISIBLE);
