@@ -247,8 +247,8 @@ public class RegistrationPagerAdapter extends PagerAdapter {
         statusText.setTextColor(getStatusColor(monthsLeft));
         expiryDateText.setTextColor(getStatusColor(monthsLeft));
         // Past the expiry date and not cancelled: always due for renewal
-        if (new Date().compareTo(expiryDate) <= 0 || isCancelled) {
-            // Before the date, or when cancelled, renewal follows the status string alone.
+        if (expiryDate == null || new Date().compareTo(expiryDate) <= 0 || isCancelled) {
+            // Before the date, with no known date, or when cancelled, renewal follows the status string alone.
             needsRenewal = isExpired;
         }
         String statusLine = statusPrefix + (hasLicense ? isEnglish ? this.context.getString(2131821271) : "" : this.context.getString(2131821644)) + registrationSuffix;
