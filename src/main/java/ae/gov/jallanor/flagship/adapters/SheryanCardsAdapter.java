@@ -355,15 +355,18 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
 
-        // Here more reveals rows two and three and then hides itself; nothing in this bind makes
-        // those rows visible.
+        // Here more reveals row two, and row three when a third circular exists, and then hides
+        // itself; nothing in this bind makes those rows visible.
+        final int circularCount = circulars.size();
         holder.morelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 holder.morelButton.setVisibility(View.GONE);
 
                     holder.layouttTwo.setVisibility(View.VISIBLE);
-                    holder.layouttThree.setVisibility(View.VISIBLE);
+                    if (circularCount > 2) {
+                        holder.layouttThree.setVisibility(View.VISIBLE);
+                    }
 
             }
         });
