@@ -79,11 +79,10 @@ public class SingleChoiceAdapter2 extends RecyclerView.Adapter<CommonSingleChoic
     }
 
     public void setItems(List<SheryanLookUpItem> items) {
-        this.items = items;
-
         // Replacing the list always resets the selection to none.
         if(selectedPosition != -1)
-            items.get(selectedPosition).setIsSelected(false);
+            this.items.get(selectedPosition).setIsSelected(false);
+        this.items = items;
         selectedPosition = -1;
         notifyDataSetChanged();
     }
