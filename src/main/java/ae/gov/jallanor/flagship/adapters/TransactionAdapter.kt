@@ -28,9 +28,9 @@ class TransactionAdapter(private val context: Context, itemList: List<Transactio
                 val charString = charSequence.toString()
 
                 // An empty query restores the full, unfiltered list.
-                if (charString.isEmpty()) {
+                val result: List<TransactionItem> = if (charString.isEmpty()) {
 
-                    filteredItems = items
+                    items
 
                 } else {
 
@@ -51,11 +51,11 @@ class TransactionAdapter(private val context: Context, itemList: List<Transactio
                         }
                     }
 
-                    filteredItems = filteredList
+                    filteredList
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = filteredItems
+                filterResults.values = result
                 return filterResults
             }
 
