@@ -4,6 +4,9 @@ import ae.gov.jallanor.flagship.MVP.model.Country;
 import ae.gov.jallanor.flagship.MVP.model.managers.CommonManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.ChooseCountryFragment;
 
+import android.app.Activity;
+import android.widget.Toast;
+
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -31,8 +34,18 @@ public class ChooseCountryPresenter {
             }
 
             @Override
-            public void onFailure(String error) {
-                // A failed load leaves the country list as it is.
+            public void onFailure(final String error) {
+                // A failed load leaves the country list as it is and shows the error. The client
+                // answers on its own thread, so the message is shown on the UI thread.
+                final Activity activity = view.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
             }
         });
 
