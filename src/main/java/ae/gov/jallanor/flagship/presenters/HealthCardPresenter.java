@@ -11,6 +11,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,11 +45,21 @@ public class HealthCardPresenter {
             view.getMainActivity().showProgressDialog();
         });
         AsyncTask task = new AsyncTask<String, String, String>(){
+            Bitmap captured;
+
+            @Override
+            protected void onPreExecute() {
+                captured = captureView(viewToShare);
+                if (captured != null) {
+                    captured = captured.copy(Bitmap.Config.ARGB_8888, false);
+                }
+            }
+
             @Override
             protected String doInBackground(String... params) {
                 String resourcePath = "";
                 try {
-                    Bitmap bm = captureView(viewToShare);
+                    Bitmap bm = captured;
                     ByteArrayInputStream imageInputStream = toPngStream(bm, viewToShare);
                     String path = PdfReports.createHealthCardPdf(imageInputStream, filePath, view.getMainActivity());
                     return path;
@@ -71,6 +82,8 @@ public class HealthCardPresenter {
                             DashboardNavigator.getInstance(view.getMainActivity()).showOverlay(PDFViewerFragment.newInstance(result, "PDF_MODE_FILE_URI_WITH_SHARE"));
                         }
                     });
+                } else {
+                    Toast.makeText(view.getMainActivity(), "Unable to create the health card PDF", Toast.LENGTH_SHORT).show();
                 }
             }
         };
