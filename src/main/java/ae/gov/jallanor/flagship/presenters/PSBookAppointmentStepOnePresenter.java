@@ -44,7 +44,7 @@ public class PSBookAppointmentStepOnePresenter {
             @Override
             public void onSuccess(DoctorsListResult doctorsListResult) {
                 ArrayList<DoctorItem> doctorItems = new ArrayList<>();
-                // An exception while filtering, such as a null list or department name, ends the
+                // An exception while filtering, such as a null list, ends the
                 // loop. The doctors matched so far are still shown.
                 try {
                     // keep only telemedicine doctors
@@ -52,7 +52,7 @@ public class PSBookAppointmentStepOnePresenter {
                         // A doctor matches by flag or by a department name containing
                         // "telemedicine" in any case, e.g. "TeleMedicine Clinic". The name is read
                         // only when the flag is false.
-                        if(doctorItem.getIsTeleMedicine()||doctorItem.getDepartmentName().toLowerCase().contains("telemedicine")){
+                        if(doctorItem.getIsTeleMedicine()||(doctorItem.getDepartmentName()!=null&&doctorItem.getDepartmentName().toLowerCase().contains("telemedicine"))){
                             doctorItems.add(doctorItem);
                         }
                     }
