@@ -164,9 +164,11 @@ public final class PatientServicePresenter {
                 if (baseActivity != null) {
                     baseActivity.dismissProgressDialog();
                 }
-                // Navigation happens without the detached check. It passes the card details and
-                // this dependent's health card number.
-                DashboardNavigator.getInstance(PatientServicePresenter.this.getView().getActivity()).showFragment(PSHealthCardFragment.newInstance(responseObject, item.getHcNumber()));
+                // Navigation happens only while attached and the fragment has its activity. It
+                // passes the card details and this dependent's health card number.
+                if (PatientServicePresenter.this.getView() != null && !PatientServicePresenter.this.isDetached() && PatientServicePresenter.this.getView().getActivity() != null) {
+                    DashboardNavigator.getInstance(PatientServicePresenter.this.getView().getActivity()).showFragment(PSHealthCardFragment.newInstance(responseObject, item.getHcNumber()));
+                }
             }
 
 
