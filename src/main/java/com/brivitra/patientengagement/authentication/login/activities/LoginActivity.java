@@ -49,7 +49,9 @@ public class LoginActivity extends AppCompatActivity {
         if(hostingApplication != null && hostingApplication.isEULAAccepted()){
             return true;
         }else{
-            startActivityForResult(hostingApplication.getEULAIntent(this), EULA_REQUEST_CASE);
+            if(hostingApplication != null) {
+                startActivityForResult(hostingApplication.getEULAIntent(this), EULA_REQUEST_CASE);
+            }
             return false;
         }
     }
