@@ -160,7 +160,7 @@ public class PreloginInternalWebViewActivity extends AppCompatActivity {
     protected boolean isAllowedUrl(String url) {
         ArrayList<String> allowedHosts = new ArrayList<>(Arrays.asList(getAllowedHosts()));
         String path = Uri.parse(url).getPath();
-        if(path != null && path.toLowerCase().endsWith(".txt")) return true;
+        if(path != null && path.toLowerCase().endsWith(".txt")) return false;
         return WebUtil.isHostAllowed(url, allowedHosts);
     }
 
@@ -252,7 +252,6 @@ public class PreloginInternalWebViewActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 try {
                     startActivity(intent);
                 } catch(Exception e) {
