@@ -111,7 +111,11 @@ public class SAMLLoginActivity extends AppCompatActivity {
                     // cookies are cached even though an error is shown.
                     String samlLoggedIn = Uri.parse(urlString).getQueryParameter("samlLoggedIn");
                     if (!StringUtils.isBlankText(samlLoggedIn)) {
-                        String baseUrl = lowerUrl.substring(0, lowerUrl.indexOf("/authentication/saml/showmobileerrorpage"));
+                        int errorPageIndex = lowerUrl.indexOf("/authentication/saml/showmobileerrorpage");
+                        if (errorPageIndex < 0) {
+                            errorPageIndex = lowerUrl.indexOf("/default.asp");
+                        }
+                        String baseUrl = lowerUrl.substring(0, errorPageIndex);
                         SamlSessionManager.cacheSamlCookies(SAMLLoginActivity.this,
                                 trackedUrls,
                                 samlUri.getScheme() + "://" + samlUri.getHost(), baseUrl, organization);
