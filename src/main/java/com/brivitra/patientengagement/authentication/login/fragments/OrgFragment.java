@@ -829,6 +829,9 @@ public class OrgFragment extends Fragment implements Observer<List<OrganizationL
     public void onResume() {
         super.onResume();
         // The buttons are rebuilt on every resume, not only when the model changes.
+        if (getOrganization() == null) {
+            return;
+        }
         addLoginButtons(getOrganization());
     }
 
