@@ -60,6 +60,17 @@ public class LoginConfigParser {
                 loginMethods = new LoginSectionConfig("LoginMethods");
                 loginMethods.parse(parser);
 
+            } else {
+                // Skip an unrecognised element so the loop stays positioned on its end tag.
+                int depth = 1;
+                while (depth != 0) {
+                    int event = parser.next();
+                    if (event == XmlPullParser.START_TAG) {
+                        depth++;
+                    } else if (event == XmlPullParser.END_TAG) {
+                        depth--;
+                    }
+                }
             }
         }
     }
