@@ -182,8 +182,10 @@ public class LoginHelper {
                     errCode = LoginResultCode.MAX_ATTEMPTS_EXCEEDED;
                     IAuthenticationComponentHostingApplication hostingApplication = HostingApplicationProvider.getHostingApplication();
                     errCode = hostingApplication != null && hostingApplication.canLaunchResetPasswordWorkflow(hostContextRef.get(), request.getOrganization()) ? LoginResultCode.MAX_PASSWORD_EXCEEDED_CAN_RESET : LoginResultCode.MAX_PASSWORD_EXCEEDED_CAN_NOT_RESET;
-                    if(hostingApplication == null)
+                    if(hostingApplication == null) {
+                        broadcastLoginError(errCode, request);
                         return;
+                    }
                 } else if (response.isMaxPasswordResetTriesReached()) {
                     errCode = LoginResultCode.MAX_PASSWORD_RESET_TRIES_REACHED;
                 } else {
