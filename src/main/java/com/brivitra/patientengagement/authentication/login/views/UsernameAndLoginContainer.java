@@ -258,7 +258,7 @@ public class UsernameAndLoginContainer extends LinearLayout {
         // getSelectionEnd returns -1 when there is no selection.
         int cursorPosition = passwordInput.getSelectionEnd();
         passwordInput.setInputType(isShowingPassword ?
-                InputType.TYPE_TEXT_VARIATION_PASSWORD :
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // setInputType can switch password fields to a monospace font. Resetting the typeface
         // keeps the font the same in both modes.
@@ -345,8 +345,9 @@ public class UsernameAndLoginContainer extends LinearLayout {
             // User not remembered
             shouldRememberUser = false;
         }
-        // Called before the checked-change listener is installed below. On the first bind,
-        // restoring the state therefore does not write back to the organization.
+        // Any earlier checked-change listener is removed and the new one is installed below, so
+        // restoring the state does not write back to any organization.
+        rememberUsernameCheckBox.setOnCheckedChangeListener(null);
         setRememberUsernameChecked(shouldRememberUser);
         // Set before the text watchers are added, so restoring the name does not run the
         // auto-check logic.
