@@ -118,7 +118,7 @@ public class CareTeamMemberProfile extends CareTeamMember {
         if (!StringUtils.isBlankText(roleDescriptionPlain)) {
             // The proxy label is used only under proxy access with a non-blank nickname.
             String roleDescriptionLabel = patientContext.isProxyAccess() && patientContext.getProxy() != null && !StringUtils.isBlankText(patientContext.getProxy().getNickname()) ? context.getResources().getString(R.string.wp_care_team_bio_role_description_label_proxy, patientContext.getProxy().getNickname()) : context.getResources().getString(R.string.wp_care_team_bio_role_description_label);
-            profileItems.add(new Pair<>(roleDescriptionLabel, roleDescriptionPlain));
+            profileItems.add(new Pair<>(roleDescriptionLabel, roleDescriptionPlain.trim()));
         }
         if (aboutMeQuestions != null) {
             for (AboutMeQuestion aboutMeQuestion : aboutMeQuestions) {
