@@ -174,7 +174,7 @@ public class ProviderBioFragment extends Fragment {
             errorUsed = true;
         }
 
-        if (!errorUsed) {
+        if (!errorUsed && getActivity() != null) {
             Toast.makeText(getActivity(), R.string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
         }
     }
