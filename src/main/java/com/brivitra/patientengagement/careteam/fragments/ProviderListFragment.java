@@ -182,14 +182,13 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
                 menuVisible = true;
                 sortByMenuItem.setVisible(true);
                 ProviderListSorter.SortOption selectedSortOption = listSorter.getSortOption();
-                for (ProviderListSorter.SortOption option : sortOptions) {
+                for (ProviderListSorter.SortOption option : new ArrayList<>(sortOptions)) {
                     if (option.getOptionId() == R.id.wp_careteam_providerlist_filter_menu_sortby_most_recently_visited_item && !listSorter.canSortByMostRecentlyVisited()) {
                         //Drop the most recently visited option when it is not supported.
                         sortOptions.remove(option);
-                        // Iteration stops right after removing from the list being iterated.
-                        // Continuing the loop after the removal would throw
-                        // ConcurrentModificationException.
-                        break;
+                        // Iteration runs over a copy, so removing from sortOptions is safe and
+                        // the remaining options are still added.
+                        continue;
                     }
                     MenuItem item = filterSubmenu.add(R.id.wp_careteam_providerlist_filter_menu_sortby_group, option.getOptionId(),
                             Menu.NONE, option.getLabel());
@@ -274,6 +273,9 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
         // Refresh
         viewModel = ViewModelProviders.of(getActivity()).get(CareTeamRepository.class);
 
+        if (filterLiveData != null) {
+            filterLiveData.removeObserver(this);
+        }
         if (encounterSpecific && patientContext instanceof EncounterContext) {
             filterLiveData = viewModel.getEncounterCareTeam(getContext(), (EncounterContext) patientContext, this);
         } else {
@@ -693,6 +695,14 @@ public class ProviderListFragment extends Fragment implements Observer<ProviderL
         }
 
         ArrayList<ProviderListSorter.SortOption> sortOptions = sorter.getSortOptions(getContext());
+        if (!sorter.canSortByMostRecentlyVisited()) {
+            for (ProviderListSorter.SortOption candidate : sortOptions) {
+                if (candidate.getOptionId() == R.id.wp_careteam_providerlist_filter_menu_sortby_most_recently_visited_item) {
+                    sortOptions.remove(candidate);
+                    break;
+                }
+            }
+        }
         if (pos < sortOptions.size()) {
             ProviderListSorter.SortOption option = sortOptions.get(pos);
             // The id comparison stops the programmatic setSelection in bindFilterViews from
