@@ -1,5 +1,6 @@
 package com.brivitra.patientengagement.careteam.providers;
 
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -30,6 +31,7 @@ public class ProviderBioHeaderViewHolder extends RecyclerView.ViewHolder {
     private final View featuredView;
     private final ImageView featuredImage;
     private final View lastInRoomTimeView;
+    private final ColorStateList memberStatusDefaultColors;
 
     public ProviderBioHeaderViewHolder(View view) {
         super(view);
@@ -40,6 +42,7 @@ public class ProviderBioHeaderViewHolder extends RecyclerView.ViewHolder {
         featuredView = (View) view.findViewById(R.id.wp_careteam_providerbio_header_featured_view);
         featuredImage = (ImageView) view.findViewById(R.id.wp_careteam_providerbio_header_featured_image);
         memberStatusText = (TextView) view.findViewById(R.id.wp_careteam_providerbio_header_member_status);
+        memberStatusDefaultColors = memberStatusText.getTextColors();
         lastInRoomTimeView = (View) view.findViewById(R.id.wp_careteam_providerbio_header_last_in_room_time_view);
         lastInRoomTimeText = (TextView) view.findViewById(R.id.wp_careteam_providerbio_header_last_in_room_time_text);
         lastInRoomTimeImage = (ImageView) view.findViewById(R.id.wp_careteam_providerbio_header_last_in_room_time_image);
@@ -96,6 +99,7 @@ public class ProviderBioHeaderViewHolder extends RecyclerView.ViewHolder {
             memberStatusText.setTextColor(androidx.core.content.ContextCompat.getColor(memberStatusText.getContext(), R.color.wp_Grey));
         } else {
             lastInRoomTimeView.setVisibility(View.GONE);
+            memberStatusText.setTextColor(memberStatusDefaultColors);
         }
 
         // If bio does not exist, display a message
