@@ -110,20 +110,20 @@ public class ProviderDetailView implements View.OnClickListener {
                 // current hidden status. With more than one organization, the provider's
                 // organization name is included.
                 String message;
-                if (provider.getOrganizations().length > 1) {
+                if (provider.getOrganizations() != null && provider.getOrganizations().length > 1) {
                     message = context.getResources().getString(R.string.wp_care_team_popup_org_not_support_hide_provider_with_org_name, provider.getOrganization().getOrganizationName());
                 } else {
                     message = context.getResources().getString(R.string.wp_care_team_popup_org_not_support_hide_provider);
                 }
                 if (provider.canHideProvider()) {
                     if (provider.isStatusHidden()) {
-                        if (provider.getOrganizations().length > 1) {
+                        if (provider.getOrganizations() != null && provider.getOrganizations().length > 1) {
                             message = context.getResources().getString(R.string.wp_care_team_popup_cant_unhide_provider_with_org_name, provider.getOrganization().getOrganizationName());
                         } else {
                             message = context.getResources().getString(R.string.wp_care_team_popup_cant_unhide_provider);
                         }
                     } else {
-                        if (provider.getOrganizations().length > 1) {
+                        if (provider.getOrganizations() != null && provider.getOrganizations().length > 1) {
                             message = context.getResources().getString(R.string.wp_care_team_popup_cant_hide_provider_with_org_name, provider.getOrganization().getOrganizationName());
                         } else {
                             message = context.getResources().getString(R.string.wp_care_team_popup_cant_hide_provider);
