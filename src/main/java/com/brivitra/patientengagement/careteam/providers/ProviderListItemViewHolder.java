@@ -109,7 +109,11 @@ public class ProviderListItemViewHolder extends BaseViewHolder {
             // Set up the provider's name
             nameText.setTextColor(nameText.getContext().getResources().getColor(R.color.wp_Black));
 
+            // Set up the provider's role (line 1)
+            roleLine1Text.setTextColor(roleLine1Text.getContext().getResources().getColor(R.color.wp_Black));
+
             // Set up the provider's role (line 2)
+            roleLine2Text.setVisibility(View.VISIBLE);
             String specialtyText = provider.getSpecialtyName();
             if (!StringUtils.isBlankText(roleLine1Text.getText())) {
                 roleLine2Text.setText(specialtyText);
