@@ -30,14 +30,19 @@ public class ImageLoader {
     //Caching properties to keep track and limit memory usage
     private static final int MAX_MEMORY_KB = (int) (Runtime.getRuntime().maxMemory() / 1024);
     /**
-     * LruCache counts each entry as 1 unless sizeOf is overridden, so this limit is a number of
-     * drawables. A 256 MB heap gives 262144 KB and a limit of 32768 entries.
+     * The cache measures each entry by its bitmap size in KB, so this limit is in kilobytes.
+     * A 256 MB heap gives 262144 KB and a limit of 32768 KB.
      */
     private static final int CACHE_SIZE_KB = MAX_MEMORY_KB / 8;
     private static BitmapRequestFactory requestFactory = BitmapRequestFactory.getInstance();
     private static ProviderPhotoRequester providerRequester = ImageServiceProvider.getInstance();
 
-    private static LruCache<String, BitmapDrawable> bitmapCache = new LruCache<>(CACHE_SIZE_KB);
+    private static LruCache<String, BitmapDrawable> bitmapCache = new LruCache<String, BitmapDrawable>(CACHE_SIZE_KB) {
+        @Override
+        protected int sizeOf(String key, BitmapDrawable value) {
+            return value.getBitmap() == null ? 1 : Math.max(1, value.getBitmap().getByteCount() / 1024);
+        }
+    };
 
     /**
      * Entries here are only ever added. A source that failed once is rejected by isLoadable for
@@ -176,12 +181,13 @@ public class ImageLoader {
             }
         }
 
+        final String requestKey = source instanceof UrlImage ? buildCacheKey((UrlImage) source) : null;
         loadImage(context, source, new ImageResultCallback() {
             @Override
             public void onImageLoaded(BitmapDrawable drawable) {
                 if (source instanceof UrlImage) {
-                    // The key is recomputed at completion from the current session organization.
-                    String cacheKey = buildCacheKey((UrlImage) source);
+                    // The key is the one computed when the request was started.
+                    String cacheKey = requestKey;
                     if (!StringUtils.isBlankText(cacheKey)) {
                         bitmapCache.put(cacheKey, drawable);
                     }
