@@ -91,14 +91,18 @@ public class ImageServiceProvider
             request.setUrl(uri.toString());
             request.setUserAgent(UserAgent.getInstance().buildUserAgent());
 
-            // The request is authorized with the user context's MyChart token, prefixed by the
-            // "MyChart " scheme.
-            String mychartToken = patientContext.getCaregiver().getToken(TokenType.MyChart);
-            request.setAuthorization("MyChart "+mychartToken);
+            // When a user context is present, the request is authorized with its MyChart token,
+            // prefixed by the "MyChart " scheme.
+            if (patientContext != null && patientContext.getCaregiver() != null) {
+                String mychartToken = patientContext.getCaregiver().getToken(TokenType.MyChart);
+                request.setAuthorization("MyChart "+mychartToken);
 
-            request.addHeader("X-Epic-Locale", patientContext.getCaregiver().getLocale());
-            request.addHeader("X-Epic-DeviceID", patientContext.getCaregiver().getDeviceId());
-            request.addHeader("X-Epic-WebsiteName", patientContext.getOrganization().getWebsiteName());
+                request.addHeader("X-Epic-Locale", patientContext.getCaregiver().getLocale());
+                request.addHeader("X-Epic-DeviceID", patientContext.getCaregiver().getDeviceId());
+            }
+            if (patientContext != null && patientContext.getOrganization() != null) {
+                request.addHeader("X-Epic-WebsiteName", patientContext.getOrganization().getWebsiteName());
+            }
 
             //Build form formatter and parser and add to request
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
