@@ -268,6 +268,8 @@ public interface IAuthenticationComponentAPI extends ComponentAPI {
 
         private boolean autoLogin;
 
+        private boolean rememberUsername;
+
         public enum AuthType {
             PASSWORD,
             DEVICE_TOKEN,
@@ -298,7 +300,7 @@ public interface IAuthenticationComponentAPI extends ComponentAPI {
          * form's last flag.
          */
         public boolean isRememberUsername() {
-            return this.rememberLogin || this.autoLogin;
+            return this.rememberUsername;
         }
 
         public String getUsername() {
@@ -323,6 +325,7 @@ public interface IAuthenticationComponentAPI extends ComponentAPI {
             this.authType = authType;
             this.rememberLogin = rememberLogin;
             this.autoLogin = false;
+            this.rememberUsername = rememberLogin;
         }
 
         /**
@@ -335,6 +338,7 @@ public interface IAuthenticationComponentAPI extends ComponentAPI {
             this.authType = authType;
             this.rememberLogin = rememberLogin;
             this.autoLogin = autoLogin;
+            this.rememberUsername = autoLogin;
         }
     }
 }
