@@ -1,5 +1,7 @@
 package com.brivitra.patientengagement.core.model;
 
+import java.util.Objects;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -20,6 +22,8 @@ public class HowToVideosViewModel extends ViewModel {
 
     private MutableLiveData<VideoResponse> videoLiveData;
 
+    private String videoPageText;
+
     /**
      * Does nothing when the organization lacks HOW_TO_VIDEOS, so the LiveData handed out then
      * never receives a value.
@@ -29,13 +33,14 @@ public class HowToVideosViewModel extends ViewModel {
             return;
         }
 
+        MutableLiveData<VideoResponse> targetLiveData = videoLiveData;
         BaseWebServiceRequest<VideoResponse> videosRequest = VideoResponse.fetch(userContext, pageText);
         videosRequest.setCompleteListener(response -> {
-            videoLiveData.setValue(response);
+            targetLiveData.setValue(response);
         });
         // On failure the LiveData is given null instead of being left untouched.
         videosRequest.setErrorListener(exception -> {
-            videoLiveData.setValue(null);
+            targetLiveData.setValue(null);
         });
         videosRequest.run();
     }
@@ -79,8 +84,9 @@ public class HowToVideosViewModel extends ViewModel {
 
     public LiveData<VideoResponse> getVideos(UserContext userContext, String pageText) {
         // Reload when nothing is cached yet or the cached response belongs to another page
-        if (videoLiveData == null || videoLiveData.getValue() != null && !videoLiveData.getValue().getName().equals(pageText)) {
+        if (videoLiveData == null || !Objects.equals(videoPageText, pageText)) {
             videoLiveData = new MutableLiveData<>();
+            videoPageText = pageText;
             loadVideos(userContext, pageText);
         }
         return videoLiveData;
