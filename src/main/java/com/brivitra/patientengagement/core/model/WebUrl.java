@@ -102,7 +102,7 @@ public class WebUrl implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(url);
         dest.writeString(launchMode);
-        dest.writeList(allowedHosts);
+        dest.writeStringList(allowedHosts);
     }
 
     public static final Creator<WebUrl> CREATOR = new Creator<WebUrl>() {
