@@ -56,9 +56,9 @@ public class MyChartWebRequests {
             return null;
         }
 
-        // The session ID is sent as the lang value. It must be non-null because it is lower-cased
-        // right away.
-        String lang = user.getSessionId();
+        // The user's locale code is sent as the lang value. It must be non-null because it is
+        // lower-cased right away.
+        String lang = user.getLocale();
 
         // Languages containing "mn" use a custom language code
         if (lang.toLowerCase().contains("mn")) {
@@ -136,8 +136,8 @@ public class MyChartWebRequests {
             return null;
         }
 
-        // Same lang rule as buildPageRequest, and the ID must be non-null here too.
-        String lang = user.getSessionId();
+        // Same lang rule as buildPageRequest, and the locale must be non-null here too.
+        String lang = user.getLocale();
 
         if (lang.toLowerCase().contains("mn")) {
             lang = "zz-Epic";
