@@ -1415,6 +1415,9 @@ public class MyChartWebViewFragment extends Fragment implements
 
         if (savedInstanceState != null) {
             webArgs = savedInstanceState.getParcelable(KEY_WEBVIEW_ARGS);
+            if (webArgs != null) {
+                orgInfo = webArgs.getOrganizationInfo();
+            }
             hideButton = savedInstanceState.getBoolean(KEY_HIDE_BUTTON);
             closeOnResume = savedInstanceState.getBoolean(KEY_CLOSE_ON_RESUME, false);
             refreshAlertsAndFeed = savedInstanceState.getBoolean(KEY_SHOULD_REFRESH_ALERTS_AND_HOMEPAGE_FEED, false);
@@ -1444,7 +1447,7 @@ public class MyChartWebViewFragment extends Fragment implements
             // Check if we need to set webArgs from arguments
             if (webArgs == null) {
                 // Arguments are used only when nothing was restored. The organization comes from
-                // webArgs only in that case.
+                // whichever webArgs is used.
                 webArgs = getArguments().getParcelable(KEY_WEBVIEW_ARGS);
                 if (webArgs != null) {
                     orgInfo = webArgs.getOrganizationInfo();
@@ -1749,10 +1752,12 @@ public class MyChartWebViewFragment extends Fragment implements
             Intent intent = webChromeClient.createFileChooserIntent(fileChooserType);
             if (intent != null) {
                 try {
-                    // A failure to start the chooser is ignored, and the pending chooser is not
-                    // cancelled here.
+                    // A failure to start the chooser cancels the pending chooser, so the page's
+                    // request does not stay open.
                     startActivityForResult(intent, fileChooserType.getValue());
-                } catch (Exception ignored) {}
+                } catch (Exception ignored) {
+                    webChromeClient.cancelFileChooser();
+                }
             }
         }
     }
