@@ -98,7 +98,7 @@ public class WebSessionManager {
             }
 
             // Queue it up as an event to keep things sequential
-            if(context != null && isSessionActive() && !caregiver.isAuthenticated()) {
+            if(context != null && isSessionActive() && caregiver.isAuthenticated()) {
                 enqueueEvent(context,
                         WebSessionEvent.createKeepAliveEvent(userContext, patientContext));
             }
@@ -675,7 +675,7 @@ public class WebSessionManager {
                 super.onReceivedHttpError(webView, request, errorResponse);
                 if (lastPageUrl != null && request.getUrl() != null && request.getUrl().getPath() != null) {
                     // Only complete if the request url equals the url that was loading
-                    if (request.getUrl().getPath().equalsIgnoreCase(lastPageUrl)) {
+                    if (request.getUrl().toString().equalsIgnoreCase(lastPageUrl)) {
                         // Only 404 and 500 fail the load here. Other HTTP errors leave the outcome
                         // to onPageFinished.
                         if (errorResponse.getStatusCode() == 404 || errorResponse.getStatusCode() == 500) {
