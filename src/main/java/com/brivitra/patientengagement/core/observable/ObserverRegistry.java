@@ -231,11 +231,11 @@ final public class ObserverRegistry {
             }
         }
 
-        // Selects the holder's entry by referent identity.
+        // Keeps every entry except the holder's, matched by referent identity.
         MapFilterUtils.MapPredicate<WeakReference<Object>, List<WeakReference<BindingSource>>> matchesExactly = new MapFilterUtils.MapPredicate<WeakReference<Object>, List<WeakReference<BindingSource>>>() {
             public boolean test(WeakReference<Object> key, List<WeakReference<BindingSource>> value) {
                 Object item = key == null ? null : key.get();
-                if (item != null && item == holder) {
+                if (item == null || item != holder) {
                     return true;
                 }
                 return false;
