@@ -94,7 +94,8 @@ public class OnboardingFragment extends Fragment implements OnboardingCompletion
         super.onViewCreated(view, savedInstanceState);
 
         // The target fragment is collected before the views are bound.
-        if (getTargetFragment() != null && getTargetFragment() instanceof OnboardingCompletionListener) {
+        if (getTargetFragment() != null && getTargetFragment() instanceof OnboardingCompletionListener
+                && !completionListeners.contains(getTargetFragment())) {
             //add the target fragment to the list of fragments that are notified on completion of onboarding.
             completionListeners.add((OnboardingCompletionListener) getTargetFragment());
         }
