@@ -33,10 +33,11 @@ public class PdfViewModel extends ViewModel {
     static Uri saveStreamToTempFile(InputStream inputStream, File outputDir) {
         Uri tempFileUri = null;
         BufferedOutputStream outputStream = null;
+        File tempFile = null;
         try {
             // Reads in chunks of 16 * 1024 = 16384 bytes.
             byte[] buffer = new byte[16 * 1024];
-            File tempFile = File.createTempFile("PDF_", null, outputDir);
+            tempFile = File.createTempFile("PDF_", null, outputDir);
             outputStream = new BufferedOutputStream(new FileOutputStream(tempFile));
             int chars = 0;
             while ((chars = inputStream.read(buffer)) != -1) {
@@ -52,14 +53,17 @@ public class PdfViewModel extends ViewModel {
                 }
             } catch (IOException e) {
             }
+            if (tempFileUri == null && tempFile != null) {
+                tempFile.delete();
+            }
         }
 
         return tempFileUri;
     }
 
     private void startDownload(Uri fileUri, Context context) {
-        // A new task is created on each call. The reference is cleared in onPostExecute or when
-        // the address is malformed.
+        // A new task is created on each call. The reference is cleared in onPostExecute, when
+        // the address is malformed, or when the download is cancelled.
         downloadTask = new DownloadTask(this, context.getCacheDir());
 
         URL url;
@@ -87,6 +91,14 @@ public class PdfViewModel extends ViewModel {
         return pdfFile;
     }
 
+    private void cancelDownload() {
+        if (downloadTask != null) {
+            downloadTask.owner = null;
+            downloadTask.cancel(true);
+            downloadTask = null;
+        }
+    }
+
     void setSource(Uri fileUri, Context context) {
         // If the live data holds a file that no longer exists and no download is running, clear it
         if (pdfFile.getValue() != null && !pdfFile.getValue().exists() && downloadTask == null) {
@@ -96,6 +108,7 @@ public class PdfViewModel extends ViewModel {
 
         // if source is null, set live data to null
         if (fileUri == null) {
+            cancelDownload();
             pdfUri = null;
             if (pdfFile.getValue() != null) {
                 pdfFile.postValue(null);
@@ -105,6 +118,11 @@ public class PdfViewModel extends ViewModel {
 
         // if fileUri is different, load it: local files directly, web addresses by download
         if (!fileUri.equals(pdfUri)) {
+            if (pdfUri != null && downloadTask == null
+                    && ("http".equals(pdfUri.getScheme()) || "https".equals(pdfUri.getScheme()))) {
+                deleteFile();
+            }
+            cancelDownload();
             pdfUri = fileUri;
 
             if ("file".equals(fileUri.getScheme()) && fileUri.getPath() != null) {
@@ -121,6 +139,7 @@ public class PdfViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        cancelDownload();
         deleteFile();
     }
 
@@ -171,6 +190,13 @@ public class PdfViewModel extends ViewModel {
                 return null;
             } else {
                 return new File(tempFileUri.getPath());
+            }
+        }
+
+        @Override
+        protected void onCancelled(File file) {
+            if (file != null) {
+                file.delete();
             }
         }
 
