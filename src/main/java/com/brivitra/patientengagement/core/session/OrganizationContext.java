@@ -62,6 +62,11 @@ public class OrganizationContext implements Parcelable  {
     }
 
     @Override
+    public int hashCode() {
+        return organizationId == null ? 0 : organizationId.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
