@@ -111,7 +111,7 @@ public class ActionButton extends TextView {
         // onDraw.
         setBackground(null); //remove the default background
 
-        // These two styles use fixed colors, so they work without an organization.
+        // These styles use fixed colors, so they work without an organization.
         if (style == ButtonStyle.THEMELESS_BLUE){
             strokePaint.setColor(Color.parseColor("#0091ea"));
             setTextColor(Color.parseColor("#0091ea"));
@@ -120,6 +120,9 @@ public class ActionButton extends TextView {
             strokePaint.setColor(Color.parseColor("#0091ea"));
             setTextColor(Color.parseColor("#FFFFFF"));
             strokePaint.setAntiAlias(true);
+        } else if (style == ButtonStyle.DISABLED){
+            strokePaint.setColor(getResources().getColor(R.color.wp_DisabledButtonColor));
+            setTextColor(getResources().getColor(R.color.wp_DisabledButtonTextColor));
         } else if (SessionStore.getInstance().getOrganizationContext() != null && SessionStore.getInstance().getOrganizationContext().getOrganization() != null) {
             IPETheme theme = SessionStore.getInstance().getOrganizationContext().getOrganization().getTheme();
             switch (style) {
@@ -149,7 +152,7 @@ public class ActionButton extends TextView {
                     setTextColor(theme.getBrandedColor(getContext(), IPETheme.BrandedColor.NEGATIVE_BUTTON_COLOR));
                     break;
                 case DISABLED:
-                    // Uses fixed resource colors, yet is reached only when an organization is set.
+                    // Uses fixed resource colors; DISABLED is handled before the organization check.
                     strokePaint.setColor(getResources().getColor(R.color.wp_DisabledButtonColor));
                     setTextColor(getResources().getColor(R.color.wp_DisabledButtonTextColor));
             }
