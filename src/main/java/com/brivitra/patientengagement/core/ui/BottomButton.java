@@ -121,6 +121,7 @@ public class BottomButton extends View {
         textPaint.setTextSize(attributes.getDimensionPixelSize(0, 0));
         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, attributes.getInt(1, 0)));
         textPaint.setColor(attributes.getColor(2, Color.BLACK));
+        attributes.recycle();
 
         return textPaint;
     }
@@ -195,6 +196,7 @@ public class BottomButton extends View {
             int buttonDrawableId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
             TypedArray buttonTextAttrs = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
             String buttonText = buttonTextAttrs.getText(0).toString();
+            buttonTextAttrs.recycle();
             setText(buttonText);
             setDrawable(buttonDrawableId);
         }
@@ -380,9 +382,13 @@ public class BottomButton extends View {
                 scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollViewListener);
             }
             scrollViewListener = new ViewTreeObserver.OnScrollChangedListener() {
+                private int lastScrollY = scrollView.getScrollY();
+
                 @Override
                 public void onScrollChanged() {
-                    onScrolled(scrollView.getScrollY(), scrollView.getScrollY());
+                    int scrollY = scrollView.getScrollY();
+                    onScrolled(scrollY - lastScrollY, scrollY);
+                    lastScrollY = scrollY;
                 }
             };
             scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollViewListener);
@@ -493,7 +499,7 @@ public class BottomButton extends View {
      */
     public void setText(int resId) {
         CharSequence text = this.getContext().getText(resId);
-        setText((String) text);
+        setText(text.toString());
     }
 
     /**
@@ -523,6 +529,8 @@ public class BottomButton extends View {
 
         IPETheme theme = SessionStore.getTheme();
         if (drawable != null && theme != null) {
+            iconSize = (int) this.getResources().getDimension(R.dimen.wp_general_bottom_button_image_size);
+            iconPadding = this.getResources().getDimensionPixelOffset(R.dimen.wp_general_margin_half);
             Bitmap background = Bitmap.createScaledBitmap(drawable.getBitmap(), iconSize, iconSize, true);
 
             icon = new BitmapDrawable(this.getResources(), background);
@@ -557,7 +565,7 @@ public class BottomButton extends View {
                     enabledColor = theme.getBrandedColor(getContext(), IPETheme.BrandedColor.POSITIVE_BUTTON_COLOR);
 
                     textPaint.setColor(theme.getBrandedColor(this.getContext(), IPETheme.BrandedColor.POSITIVE_BUTTON_TEXT_COLOR));
-                    backgroundPaint.setColor(enabledColor);
+                    backgroundPaint.setColor(isEnabled() ? enabledColor : disabledColor);
                     borderPaint.setColor(enabledColor);
                     break;
                 case SECONDARY_NEGATIVE:
