@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -31,6 +32,7 @@ public class EmbeddedVideoFragment extends DialogFragment {
 
     private RelativeLayout rootLayout;
     private CardView videoContainer;
+    private Drawable originalWindowBackground;
 
     /**
      * Read arguments from fragment args
@@ -60,6 +62,12 @@ public class EmbeddedVideoFragment extends DialogFragment {
     private void removeFullscreenView(View view) {
         view.setVisibility(View.GONE);
         rootLayout.removeView(view);
+
+        Dialog dialog = getDialog();
+        if(dialog != null && dialog.getWindow() != null && originalWindowBackground != null) {
+            dialog.getWindow().setBackgroundDrawable(originalWindowBackground);
+            originalWindowBackground = null;
+        }
     }
 
     /**
@@ -71,6 +79,9 @@ public class EmbeddedVideoFragment extends DialogFragment {
         Dialog dialog = getDialog();
 
         if(dialog != null && dialog.getWindow() != null) {
+            if(originalWindowBackground == null) {
+                originalWindowBackground = dialog.getWindow().getDecorView().getBackground();
+            }
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         }
 
