@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -36,7 +37,12 @@ public class GifView extends View {
         @Override
         protected Movie doInBackground(InputStream... mInputStreams) {
             Movie mMovie = Movie.decodeStream(mInputStreams[0]);
-            // Drops the task's reference to the stream once decoding is done.
+            // Closes and drops the task's reference to the stream once decoding is done.
+            try {
+                mInputStreams[0].close();
+            } catch (IOException e) {
+                // Nothing more to do with the stream.
+            }
             mInputStreams[0] = null;
             return  mMovie;
         }
@@ -181,6 +187,7 @@ public class GifView extends View {
             float xScale = (float)canvas.getWidth() / (float)movie.width();
             float yScale = (float)canvas.getHeight() / (float)movie.height();
             float minScale = Math.min(xScale, yScale);
+            canvas.save();
             canvas.scale(minScale, minScale);
 
             float xStart = (canvas.getWidth() - movie.width() * minScale) / 2;
@@ -194,7 +201,7 @@ public class GifView extends View {
                 if (yStart < 0) yStart = 0;
             }
             movie.setTime(getCurrentGifTime());
-            movie.draw(canvas, xStart, yStart);
+            movie.draw(canvas, xStart / minScale, yStart / minScale);
 
             canvas.restore();
             // Requests the next frame, so the animation keeps redrawing for as long as a movie is
