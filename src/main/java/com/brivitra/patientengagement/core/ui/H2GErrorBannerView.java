@@ -33,6 +33,7 @@ public class H2GErrorBannerView extends FrameLayout {
     private ImageView dismissButton;
 
     private ErrorBannerListener listener;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public H2GErrorBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -100,7 +101,10 @@ public class H2GErrorBannerView extends FrameLayout {
 
         // The line count is known only after layout, so the choice runs in a global layout
         // callback and is repeated on every layout pass.
-        bannerText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (layoutListener != null) {
+            bannerText.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // More than three lines switches to the large-font container, which also shows the
@@ -113,7 +117,8 @@ public class H2GErrorBannerView extends FrameLayout {
                     bannerText.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        bannerText.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     public void setListener(ErrorBannerListener listener) {
