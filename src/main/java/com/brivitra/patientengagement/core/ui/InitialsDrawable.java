@@ -119,6 +119,8 @@ public class InitialsDrawable extends Drawable {
     @Override
     public void setColorFilter(@Nullable ColorFilter colorFilter) {
         fillPaint.setColorFilter(colorFilter);
+        borderPaint.setColorFilter(colorFilter);
+        textPaint.setColorFilter(colorFilter);
         if (bitmapPaint != null) {
             bitmapPaint.setColorFilter(colorFilter);
         }
