@@ -239,7 +239,7 @@ public class InlineEducationView extends FrameLayout implements LoadingDialogFra
      * Does nothing when the view is unbound.
      */
     private void showServerError() {
-        if (hostFragment!= null) {
+        if (hostFragment!= null && hostFragment.getContext() != null) {
             Toast.makeText(hostFragment.getContext(), R.string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
         } else if (hostActivity != null) {
             Toast.makeText(hostActivity, R.string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
@@ -367,6 +367,8 @@ public class InlineEducationView extends FrameLayout implements LoadingDialogFra
             } catch (Exception e) {
                 if (hostFragment != null && hostFragment.getActivity() != null) {
                     Toast.makeText(hostFragment.getActivity(), R.string.wp_generic_missingapplicationbrowser, Toast.LENGTH_LONG).show();
+                } else if (hostActivity != null) {
+                    Toast.makeText(hostActivity, R.string.wp_generic_missingapplicationbrowser, Toast.LENGTH_LONG).show();
                 }
             }
         }
