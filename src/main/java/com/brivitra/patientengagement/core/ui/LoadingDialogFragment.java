@@ -99,6 +99,7 @@ public class LoadingDialogFragment extends DialogFragment {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                LoadingDialogFragment.this.onCancel(dialog);
                 if (listener != null) {
                     listener.onCancel2();
                 }
@@ -107,6 +108,7 @@ public class LoadingDialogFragment extends DialogFragment {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                LoadingDialogFragment.this.onDismiss(dialog);
                 if (listener != null) {
                     listener.onDismiss2();
                 }
