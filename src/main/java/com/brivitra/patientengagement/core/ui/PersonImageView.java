@@ -87,17 +87,23 @@ public class PersonImageView extends View {
 
         // Without a photo, nothing is drawn, including the border.
         if (photo != null) {
-            // Crops the photo horizontally around its centre to match the view's aspect ratio. For
+            // Crops the photo around its centre to match the view's aspect ratio. For
             // example, a 50x100 view and a 200x200 photo give newWidth 100 and cropLeft 50, so the
             // source is x 50 to 150 at full height.
             float ratio = (float)getWidth() / (float)getHeight();
-            int newWidth = (int)((float)photo.getWidth() * ratio);
+            int newWidth = (int)((float)photo.getHeight() * ratio);
+            int newHeight = photo.getHeight();
+            if (newWidth > photo.getWidth()) {
+                newWidth = photo.getWidth();
+                newHeight = (int)((float)photo.getWidth() / ratio);
+            }
             int cropLeft = (photo.getWidth() - newWidth) / 2;
+            int cropTop = (photo.getHeight() - newHeight) / 2;
 
             sourceRect.left = cropLeft;
-            sourceRect.top = 0;
+            sourceRect.top = cropTop;
             sourceRect.right = photo.getWidth() - cropLeft;
-            sourceRect.bottom = photo.getHeight();
+            sourceRect.bottom = photo.getHeight() - cropTop;
             canvas.drawBitmap(photo, sourceRect, bounds, null);
 
             borderPaint.setColor(color);
