@@ -51,8 +51,8 @@ public class ProgressBar extends FrameLayout {
         backgroundView = findViewById(R.id.wp_progress_bar_background_view);
         // updateColors casts these backgrounds to GradientDrawable, so this drawable must be a
         // shape drawable.
-        backgroundView.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.wp_progress_bar, null));
-        progressView.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.wp_progress_bar, null));
+        backgroundView.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.wp_progress_bar, null).mutate());
+        progressView.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.wp_progress_bar, null).mutate());
         completionPercentage = 0.0f;
     }
 
