@@ -192,6 +192,7 @@ public abstract class StickyHeaderAdapter extends RecyclerView.Adapter<RecyclerV
      * Held weakly so the adapter does not keep a RecyclerView alive.
      */
     private WeakReference<RecyclerView> recyclerView = new WeakReference<>(null);
+    private RecyclerView.ItemDecoration headerDecoration;
 
     private final View headerView;
     private final HeaderTouchListener touchListener = new HeaderTouchListener();
@@ -241,11 +242,23 @@ public abstract class StickyHeaderAdapter extends RecyclerView.Adapter<RecyclerV
         recyclerView = new WeakReference<>(view);
 
         //build and add our decoration
-        view.addItemDecoration(new StickyHeaderDecoration(this));
+        headerDecoration = new StickyHeaderDecoration(this);
+        view.addItemDecoration(headerDecoration);
 
         // The rows are rebuilt on attach so the count reflects the current sections.
         rows.rebuild();
         this.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView view) {
+        super.onDetachedFromRecyclerView(view);
+        if (headerDecoration != null) {
+            view.removeItemDecoration(headerDecoration);
+            headerDecoration = null;
+        }
+        touchListener.reset();
+        view.removeOnItemTouchListener(touchListener);
     }
 
     @Override
