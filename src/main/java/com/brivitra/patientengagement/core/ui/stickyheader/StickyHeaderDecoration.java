@@ -232,8 +232,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
         c.restore();
         if (adapter != null) {
-            // With belowY = -20 and a height of 50, the reported projected height is 70.
-            adapter.onHeaderDrawn(headerAdapterPosition, header.getHeight() - belowY, header);
+            // With belowY = -20 and a height of 50, the reported projected height is 30.
+            adapter.onHeaderDrawn(headerAdapterPosition, header.getHeight() + belowY, header);
         }
     }
 }
