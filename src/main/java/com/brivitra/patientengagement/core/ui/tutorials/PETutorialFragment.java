@@ -289,6 +289,9 @@ public class PETutorialFragment extends DialogFragment {
                 || !isForced) {
             nextButton.setVisibility(View.INVISIBLE);
             finishButton.setVisibility(View.VISIBLE);
+        } else {
+            nextButton.setVisibility(View.VISIBLE);
+            finishButton.setVisibility(View.INVISIBLE);
         }
         if(visibleModel.getSteps().size()>1 && !isForced){
             //Show more help button when its >1 step and next button is not shown
