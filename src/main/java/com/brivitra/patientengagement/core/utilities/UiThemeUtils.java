@@ -171,8 +171,10 @@ public class UiThemeUtils {
 
                 if (!item.isEnabled()) {
                     // Alpha 85 of 255 shows a disabled icon at about one third opacity. Enabled
-                    // items keep their current alpha, and this method never raises it back to 255.
+                    // items are shown at full alpha.
                     item.getIcon().setAlpha(85);
+                } else {
+                    item.getIcon().setAlpha(255);
                 }
             }
         }
@@ -355,6 +357,8 @@ public class UiThemeUtils {
             if (!StringUtils.isBlankText(spanTokens[i])) {
                 markerChars[i] = (char) (i + 1);
                 styledTokens[i] = Character.toString(markerChars[i]) + spanTokens[i] + Character.toString(markerChars[i]);
+            } else {
+                styledTokens[i] = spanTokens[i];
             }
         }
 
