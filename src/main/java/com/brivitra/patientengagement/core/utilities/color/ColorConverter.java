@@ -337,7 +337,7 @@ public class ColorConverter {
         double min = Double.MAX_VALUE;
         List<double[]> boundingLines = boundingLines(lightness);
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < boundingLines.size(); i++) {
             double slope1 = boundingLines.get(i)[0];
             double intercept1 = boundingLines.get(i)[1];
             double slope2 = -1.0 / slope1;
