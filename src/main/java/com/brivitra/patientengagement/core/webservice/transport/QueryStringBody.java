@@ -40,6 +40,7 @@ public class QueryStringBody implements PostBody {
             return "";
         }
 
+        queryBuilder.clearQuery();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             // Each value is sent as its toString text, and the builder encodes keys and values.
             queryBuilder.appendQueryParameter(entry.getKey(), entry.getValue().toString());
