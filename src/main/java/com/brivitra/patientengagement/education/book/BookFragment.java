@@ -184,7 +184,8 @@ public class BookFragment extends Fragment
      * by the book page.
      */
     private void refresh() {
-        if (book == null || bookListener == null || webViewFragment.hasNavigatedAway()) {
+        if (book == null || bookListener == null || webViewFragment == null
+                || webViewFragment.hasNavigatedAway()) {
             return;
         }
         prepareCurrentPage();
@@ -426,7 +427,16 @@ public class BookFragment extends Fragment
                 }
             }
         });
+        refresh();
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(statusReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override
