@@ -64,6 +64,10 @@ class PointStatusUploader {
     }
 
     private synchronized void sendStatuses(final boolean retryOnError) {
+        if (encounterContext.getEncounter() == null) {
+            return;
+        }
+
         List<EducationStatus> statuses = new ArrayList<>();
         for(Map.Entry statusEntry : pendingStatuses.entrySet()) {
             statuses.add(new EducationStatus((String) statusEntry.getKey(), (String) statusEntry.getValue()));
@@ -74,10 +78,6 @@ class PointStatusUploader {
 
         pendingStatuses.clear();
 
-        if (encounterContext.getEncounter() == null) {
-            return;
-        }
-
         ServiceRequest<Void> sr =  EducationApiFactory.getInstance().updateEducationStatuses(statuses,
                 encounterContext,
                 encounterContext.getEncounter().getIdentifier(),
@@ -87,16 +87,19 @@ class PointStatusUploader {
             public void onWebServiceComplete(Void value) {
                 // Confirmed values are moved to saved, so re-recording the same status later does
                 // not resend it.
-                for (Map.Entry inFlightStatus : inFlightStatuses.entrySet()) {
-                    savedStatuses.put((String) inFlightStatus.getKey(), (String) inFlightStatus.getValue());
+                synchronized (PointStatusUploader.this) {
+                    for (Map.Entry inFlightStatus : inFlightStatuses.entrySet()) {
+                        savedStatuses.put((String) inFlightStatus.getKey(), (String) inFlightStatus.getValue());
+                    }
+                    inFlightStatuses.clear();
                 }
-                inFlightStatuses.clear();
             }
         });
 
         sr.setErrorListener(new WebServiceErrorListener() {
             @Override
             public void onWebServiceError(WebServiceException error) {
+                synchronized (PointStatusUploader.this) {
                 for (Map.Entry inFlightStatus : inFlightStatuses.entrySet()) {
                     // A failed value is requeued unless a newer status for the same page is
                     // already pending, so the newer value wins.
@@ -110,6 +113,7 @@ class PointStatusUploader {
                 // automatic retry 5 s later. Further sends wait for the next update or pause.
                 if (retryOnError) {
                     scheduleFlush();
+                }
                 }
             }
         });
@@ -130,6 +134,9 @@ class PointStatusUploader {
             }
         };
 
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(scheduledTask, 5000);
     }
 
@@ -143,11 +150,15 @@ class PointStatusUploader {
     /**
      * The final flush does not retry.
      */
-    void release() {
+    synchronized void release() {
         flushStatuses(false);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
-    void updateStatus(PointStatus newStatus, EducationPage page) {
+    synchronized void updateStatus(PointStatus newStatus, EducationPage page) {
         // If current status is the same as value in dictionary then remove from dictionary
         // If it is not the same, the last one will be pushed up
         String newStatusCode = PointStatus.getStatusCode(newStatus);
