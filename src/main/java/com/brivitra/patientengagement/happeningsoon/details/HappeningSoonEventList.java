@@ -101,6 +101,10 @@ public class HappeningSoonEventList implements HappeningSoonItemSource, Parcelab
         }
 
         HappeningSoonEvent summary = (HappeningSoonEvent) event;
+        // A type code the app does not know is read as null.
+        if (summary.getType() == null) {
+            return false;
+        }
         switch (summary.getType()) {
             case APPOINTMENT:
             case SURGERY:
@@ -110,7 +114,7 @@ public class HappeningSoonEventList implements HappeningSoonItemSource, Parcelab
             case MEDICATION_ADMINISTRATION:
                 return true;
             default:
-                return true;
+                return false;
         }
     }
 
