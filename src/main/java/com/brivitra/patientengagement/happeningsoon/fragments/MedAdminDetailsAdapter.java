@@ -309,9 +309,12 @@ public class MedAdminDetailsAdapter extends RecyclerView.Adapter {
             Section s = sections.get(sectionIndex);
             for (RowType type : s.getRows()) {
                 if (type == RowType.LINKED_MEDICATIONS_HEADER) {
-                    // Get the next group
-                    group = details.getMedicationGroups().get(groupIndex);
-                    groupIndex++;
+                    // Get the next group that has a header row
+                    do {
+                        group = details.getMedicationGroups().get(groupIndex);
+                        groupIndex++;
+                    } while (group.getHeader() == null || group.getMedications() == null
+                            || group.getMedications().isEmpty());
                 }
 
                 if (position == index) {
@@ -333,10 +336,15 @@ public class MedAdminDetailsAdapter extends RecyclerView.Adapter {
         int index = headerCount;
         int medInfoIndex = 0;
 
-        ArrayList<EventPopupModel.MedAdminItem> listItems = details.getMedications();
-        for (EventPopupModel.MedAdminGroup group : details.getMedicationGroups()) {
-            if (group.getMedications() != null) {
-                listItems.addAll(group.getMedications());
+        ArrayList<EventPopupModel.MedAdminItem> listItems = new ArrayList<>();
+        if (details.getMedications() != null) {
+            listItems.addAll(details.getMedications());
+        }
+        if (details.getMedicationGroups() != null) {
+            for (EventPopupModel.MedAdminGroup group : details.getMedicationGroups()) {
+                if (group.getMedications() != null) {
+                    listItems.addAll(group.getMedications());
+                }
             }
         }
 
