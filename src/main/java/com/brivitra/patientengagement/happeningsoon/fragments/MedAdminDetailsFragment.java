@@ -133,11 +133,12 @@ public class MedAdminDetailsFragment extends Fragment implements ProviderSelecti
 
     private void loadMedAdminDetails() {
         // The indicator is shown before the checks. With a missing encounter context, event or
-        // encounter, it stays visible and no request is sent.
+        // encounter, the load error is shown and no request is sent.
         showLoadingIndicator();
         if (encounterContext == null
                 || event == null
                 || encounterContext.getEncounter() == null) {
+            showLoadError();
             return;
         }
 
