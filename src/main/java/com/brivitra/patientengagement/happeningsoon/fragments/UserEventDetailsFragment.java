@@ -104,7 +104,7 @@ public class UserEventDetailsFragment extends Fragment {
             detailsRequest.setCompleteListener(new WebServiceCallback<UserEventDetailsResponse>() {
                 @Override
                 public void onWebServiceComplete(UserEventDetailsResponse response) {
-                    if(response != null && response.getEventDetails() != null) {
+                    if(response != null && response.getEventDetails() != null && getContext() != null) {
                         // Assigned before showDetails, which reads it through updateBodyText.
                         details = response.getEventDetails();
                         UserEventDetailsFragment.this.showDetails();
