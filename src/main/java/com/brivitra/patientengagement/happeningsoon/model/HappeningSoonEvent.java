@@ -44,6 +44,9 @@ public class HappeningSoonEvent implements SchedulableItem, Parcelable {
     public Drawable getIcon(Context context) {
         // Types not matched below leave iconId at 0, so getIcon returns null.
         int iconId = 0;
+        if(type == null) {
+            return null;
+        }
         switch(type) {
             case APPOINTMENT:
             case HOV_APPOINTMENT:
