@@ -687,7 +687,8 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         }
         if (blurView != null) {
             // 200 ms fade. Bitmaps are recycled and the view removed only when the fade ends, and
-            // that code reads whatever blurView holds at that moment.
+            // that code acts on the blur view that was faded.
+            final BlurredBackgroundView fadingBlurView = blurView;
             ObjectAnimator animator = ObjectAnimator.ofFloat(blurView, "alpha", 1.0f, 0.0f);
             animator.setDuration(200);
             animator.addListener(new Animator.AnimatorListener() {
@@ -698,11 +699,11 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    if (blurView != null) {
-                        blurView.recycleBitmaps();
-                        blurHolder.removeView(blurView);
+                    fadingBlurView.recycleBitmaps();
+                    blurHolder.removeView(fadingBlurView);
+                    if (blurView == fadingBlurView) {
+                        blurView = null;
                     }
-                    blurView = null;
                 }
 
                 @Override
@@ -1381,10 +1382,12 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Relies on selectedPerson being set. The restore path keeps the id only if it matches a
-        // current person.
+        // The person id is saved only when a person is selected. The restore path keeps the id
+        // only if it matches a current person.
         outState.putBoolean(HomePageFragment_Overlay_Handle, overlayHandled);
-        outState.putString(HomePageFragment_SAVED_INSTANCE_STATE_PRESERVED_PERSON_ID, selectedPerson.getIdentifier());
+        if (selectedPerson != null) {
+            outState.putString(HomePageFragment_SAVED_INSTANCE_STATE_PRESERVED_PERSON_ID, selectedPerson.getIdentifier());
+        }
     }
 
     /**
