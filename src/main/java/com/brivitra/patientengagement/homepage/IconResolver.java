@@ -65,7 +65,7 @@ public class IconResolver {
                 return null;
             }
             final String url;
-            if (!iconString.substring(iconString.length() - 4, iconString.length()).equalsIgnoreCase(".png")) {
+            if (!iconString.regionMatches(true, iconString.length() - 4, ".png", 0, 4)) {
                 // The leading "~/" is dropped and the organization's getSupportEmail() value is
                 // prefixed, with ".png" appended as in the http branch.
                 url = supportEmail+iconString.substring(2)+".png";
