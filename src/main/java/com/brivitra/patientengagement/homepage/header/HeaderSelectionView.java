@@ -312,7 +312,7 @@ public class HeaderSelectionView extends FrameLayout implements OnIndexSelectedL
                 // Choose the accessibility description depending on whether the selected person is the logged in caregiver
                 int selfStringCode = SessionStore.getInstance().getUserContext(SessionStore.getInstance().getOrganizationContext().getOrganization(),
                         (User2) SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0)).getCaregiver().getIdentifier()
-                        == person.getIdentifier() ? R.string.wp_homepage_accessibility_proxy_selection_currently_selected_self :
+                        .equals(person.getIdentifier()) ? R.string.wp_homepage_accessibility_proxy_selection_currently_selected_self :
                         R.string.wp_homepage_accessibility_proxy_selection_currently_selected_subject;
 
                 textView.setContentDescription(textView.getResources().getString(selfStringCode, person.getNickname(textView.getContext(), true)));
