@@ -77,6 +77,14 @@ public class HeaderView extends FrameLayout implements HeaderListener {
      * alpha rather than to 1.
      */
     private float nameAlpha;
+    /**
+     * True while the proxy list's hide animation runs.
+     */
+    private boolean hidingProxySelection;
+    /**
+     * A listener given while the hide animation runs; it is called when that animation ends.
+     */
+    private Animation.AnimationListener pendingHideListener;
     private CollapsiblePersonImageView patientImage;
 
     private TextView proxyPatientLabel;
@@ -507,6 +515,14 @@ public class HeaderView extends FrameLayout implements HeaderListener {
             return;
         }
 
+        if (hidingProxySelection) {
+            if (listener != null) {
+                pendingHideListener = listener;
+            }
+            return;
+        }
+        hidingProxySelection = true;
+
         if (headerListener != null) {
             headerListener.refreshSelection();
         }
@@ -544,6 +560,9 @@ public class HeaderView extends FrameLayout implements HeaderListener {
                 // Clearing this marks the list as closed for toggleProxySelection, onBackPressed
                 // and isProxySelectionShown.
                 proxySelectionView = null;
+                hidingProxySelection = false;
+                Animation.AnimationListener pendingListener = pendingHideListener;
+                pendingHideListener = null;
 
                 if (headerListener != null) {
                     headerListener.collapse();
@@ -555,6 +574,9 @@ public class HeaderView extends FrameLayout implements HeaderListener {
 
                 if (listener != null) {
                     listener.onAnimationEnd(null);
+                }
+                if (pendingListener != null) {
+                    pendingListener.onAnimationEnd(null);
                 }
             }
 
