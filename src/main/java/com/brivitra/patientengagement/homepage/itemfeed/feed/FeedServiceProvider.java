@@ -65,6 +65,7 @@ public class FeedServiceProvider {
             if(context != null && context.getProxy() instanceof PatientIndexed){
                 relativePath = relativePath.replace("{PatientIndex}", String.valueOf(((PatientIndexed)context.getProxy()).getPatientIndex()));
             }
+            relativePath = relativePath.replace("{PatientIndex}", DEFAULT_RESOURCE_ID);
             builder.appendEncodedPath(relativePath);
 
             request.setUrl(builder.build().toString());
