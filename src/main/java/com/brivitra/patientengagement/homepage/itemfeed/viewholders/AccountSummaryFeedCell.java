@@ -79,14 +79,16 @@ public class AccountSummaryFeedCell extends FeedCell {
             if (StringUtils.isBlankText(accountSummaryFeedItem.getServiceAreaLogoUrl())) {
                 // No logo URL: fall back to a bundled icon tinted with the theme color
                 serviceAreaImageSource = IconResolver.createIcon(getContext(), accountSummaryFeedItem.getServiceAreaLogoIconKey());
-                // Tints the decoded drawable in place and returns that same instance, so the
-                // bundled icon shows in the organization's tint color.
+                // Tints the decoded drawable in place when an organization is available and
+                // returns that same instance, so the bundled icon shows in the organization's tint color.
                 transformer = new ImageLoaderImageView.BitmapTransformer() {
                     @Override
                     public Drawable transform(BitmapDrawable bitmap) {
-                        UiThemeUtils.tintDrawable(bitmap, SessionStore.getInstance()
-                                .getOrganizationContext().getOrganization().getTheme()
-                                .getBrandedColor(AccountSummaryFeedCell.this.getContext(), IPETheme.BrandedColor.TINT_COLOR));
+                        if (SessionStore.getInstance().getOrganizationContext() != null && SessionStore.getInstance().getOrganizationContext().getOrganization() != null) {
+                            UiThemeUtils.tintDrawable(bitmap, SessionStore.getInstance()
+                                    .getOrganizationContext().getOrganization().getTheme()
+                                    .getBrandedColor(AccountSummaryFeedCell.this.getContext(), IPETheme.BrandedColor.TINT_COLOR));
+                        }
                         return bitmap;
                     }
                 };
