@@ -1,6 +1,7 @@
 package com.brivitra.patientengagement.homepage.itemfeed.viewholders;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -40,10 +41,11 @@ public class NotificationPreferencesFeedCell extends FeedCell implements HomePag
     @Override
     public void onLinkRequested(Context context, Person person, String uri, String anchor) {
         // Pass the current contact info along as query parameters
-        String uriWithParams = String.format("%s?Email=%s&Phone=%s", uri, email, phone);
+        String separator = uri != null && uri.contains("?") ? "&" : "?";
+        String uriWithParams = String.format("%s%sEmail=%s&Phone=%s", uri, separator, Uri.encode(email), Uri.encode(phone));
 
         // For example, uri "U", email "E" and phone "P" give "U?Email=E&Phone=P". The values are
-        // inserted as they are.
+        // URL-encoded, and "&" is used instead of "?" when the uri already has a query.
         getContainerViewHolder().getHomepageListener().onLinkRequested(context, person, uriWithParams, anchor);
     }
 
