@@ -63,6 +63,8 @@ public class ToDoSummaryFeedCell extends FeedCell {
             // A non-null title selects the task-list layout. A null title selects the
             // completed-progress arc instead.
             if (headerText != null) {
+                taskListContainer.setVisibility(VISIBLE);
+                findViewById(R.id.wp_todo_summary_progress_arc).setVisibility(GONE);
                 displayTextControl.setSemiBoldText(headerText);
                 taskControl.bind(model);
                 progressView.setProgress(model.getDoneTasks(), model.getTotalTasks(), model.getCompletedText());
