@@ -50,9 +50,12 @@ public class UpcomingVisitFeedCell extends FeedCell {
                         ToastUtils.makeToastText(getContext(), visitBeingMonitoredText, Toast.LENGTH_LONG).show();
                     }
                 });
-                // Requires the session to have an organization with a non-null theme at this
+                // Tinted only when the session has an organization with a non-null theme at this
                 // point.
-                UiThemeUtils.tintDrawable(displayTextControl.getTopRightDrawable(), SessionStore.getInstance().getOrganizationContext().getOrganization().getTheme().getBrandedColor(getContext(), IPETheme.BrandedColor.TINT_COLOR));
+                if (SessionStore.getInstance().getOrganizationContext().getOrganization() != null
+                        && SessionStore.getInstance().getOrganizationContext().getOrganization().getTheme() != null) {
+                    UiThemeUtils.tintDrawable(displayTextControl.getTopRightDrawable(), SessionStore.getInstance().getOrganizationContext().getOrganization().getTheme().getBrandedColor(getContext(), IPETheme.BrandedColor.TINT_COLOR));
+                }
                 // The animation is started only when the drawable is Animatable. A static drawable
                 // is just shown tinted.
                 if (displayTextControl.getTopRightDrawable() instanceof Animatable) {
