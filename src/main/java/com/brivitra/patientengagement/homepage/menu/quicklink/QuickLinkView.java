@@ -185,9 +185,9 @@ public class QuickLinkView extends BaseQuickLinkView implements View.OnClickList
 
     public void positionAt(float x, float y, float size) {
         // (x, y) is the circle's center and size is its diameter. The frame is textWidth wide, so
-        // it shifts left by half the difference. For example, x=200, size=60 and textWidth=100
-        // give startX=180.
-        int startX = (int) x - (int) (textWidth - size) / 2;
+        // it shifts left by half its width. For example, x=200, size=60 and textWidth=100
+        // give startX=150.
+        int startX = (int) x - textWidth / 2;
         int startY = (int) y - (int) size / 2;
         setPosition(startX, startY);
         // Overwrites the collapsed size, so later layout passes shrink the circle to exactly this
