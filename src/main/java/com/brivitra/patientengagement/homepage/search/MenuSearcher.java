@@ -78,7 +78,7 @@ public class MenuSearcher implements TextWatcher {
                         // stripped in search().
                         String strippedName = stripAccents(text);
                         if (strippedName.toLowerCase().contains(keyword.toLowerCase())) {
-                            CharSequence titleText = highlightMatch(text, keyword);
+                            CharSequence titleText = highlightStrippedMatch(text, keyword);
                             CharSequence subText = null;
 
                             // If we matched a synonym rather than the display name, show the display name
@@ -147,6 +147,38 @@ public class MenuSearcher implements TextWatcher {
             } else {
                 stop = true;
             }
+        }
+        return spannableText;
+    }
+
+    /**
+     * Highlights, in the original text, every occurrence of an accent-stripped keyword found in
+     * the accent-stripped form of that text.
+     */
+    private CharSequence highlightStrippedMatch(String text, String keyword) {
+        Spannable spannableText = new SpannableString(text);
+        if (StringUtils.isBlankText(keyword)) {
+            return spannableText;
+        }
+        // Build the stripped text and remember which original character each stripped one came from
+        StringBuilder stripped = new StringBuilder();
+        List<Integer> origins = new ArrayList<>();
+        for (int i = 0; i < text.length(); ++i) {
+            String part = stripAccents(String.valueOf(text.charAt(i)));
+            for (int k = 0; k < part.length(); ++k) {
+                stripped.append(part.charAt(k));
+                origins.add(i);
+            }
+        }
+        String lowerStripped = stripped.toString().toLowerCase();
+        String lowerKeyword = keyword.toLowerCase();
+        int startIndex = 0;
+        int index = lowerStripped.indexOf(lowerKeyword, startIndex);
+        while (index != -1) {
+            int end = index + lowerKeyword.length();
+            spannableText.setSpan(new StyleSpan(Typeface.BOLD), origins.get(index), origins.get(end - 1) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            startIndex = end;
+            index = lowerStripped.indexOf(lowerKeyword, startIndex);
         }
         return spannableText;
     }
