@@ -274,8 +274,8 @@ public class ProxySplashScreenSelectionView extends FrameLayout {
         int itemsPerRow = (int)Math.min(Math.floor(containerWidth / itemWidth), numOrganizations);
         int wastedSpace = containerWidth - (itemsPerRow * itemWidth);
 
-        // If there is not enough space to scoot the items in from the sides, take one out.
-        if (wastedSpace - ((itemsPerRow - 1) * margin) < margin * 2) {
+        // While there is not enough space to scoot the items in from the sides, take one out.
+        while (itemsPerRow > 1 && wastedSpace - ((itemsPerRow - 1) * margin) < margin * 2) {
             itemsPerRow--;
             wastedSpace = containerWidth - (itemsPerRow * itemWidth);
         }
