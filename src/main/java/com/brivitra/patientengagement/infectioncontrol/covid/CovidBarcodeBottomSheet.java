@@ -111,9 +111,11 @@ public class CovidBarcodeBottomSheet extends BottomSheetDialogFragment {
         FragmentManager frag = getChildFragmentManager();
         // Added here rather than in onCreate because the container view must already exist in the
         // inflated layout.
-        CovidBarcodeDisplayFragment barcodeFrag = CovidBarcodeDisplayFragment.newInstance(patientContext, covidStatus);
-        FragmentTransaction transaction = frag.beginTransaction();
-        transaction.add(R.id.wp_covid_barcode_bottom_sheet_content, barcodeFrag);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            CovidBarcodeDisplayFragment barcodeFrag = CovidBarcodeDisplayFragment.newInstance(patientContext, covidStatus);
+            FragmentTransaction transaction = frag.beginTransaction();
+            transaction.add(R.id.wp_covid_barcode_bottom_sheet_content, barcodeFrag);
+            transaction.commit();
+        }
     }
 }
