@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -84,6 +85,7 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
     private boolean showOnboardingPrompt = false;
     private boolean showWalletExport;
     private boolean dismissToastOnResult = true;
+    private ViewTreeObserver.OnGlobalLayoutListener buttonLayoutListener;
 
     /**
      * Factory method for creating the fragment.
@@ -497,7 +499,13 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
     }
 
     private void listenForButtonLayout() {
-        exportButton.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateBottomInset());
+        ViewTreeObserver observer = exportButton.getViewTreeObserver();
+        if (buttonLayoutListener != null) {
+            observer.removeOnGlobalLayoutListener(buttonLayoutListener);
+        } else {
+            buttonLayoutListener = () -> updateBottomInset();
+        }
+        observer.addOnGlobalLayoutListener(buttonLayoutListener);
     }
 
     /**
@@ -683,6 +691,7 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
                 StringUtils.isBlankText(status.getDownloadResult().getDocumentId())) {
             // We don't have a document yet, so request it.
             // Otherwise open it directly
+            retryCount = 0;
             requestDownload();
         } else {
             openDocument(status.getDownloadResult().getDocumentId());
@@ -711,9 +720,11 @@ public class CovidStatusFragment extends Fragment implements Observer<CovidStatu
     }
 
     private void onDownloadResponse(CovidPdfResponse response) {
-        // A null response is ignored, which leaves the loading overlay showing.
+        // A null response is handled like a missing result, which reports the download as failed.
         if (response != null) {
             handleDownloadResult(response.getDownloadResult());
+        } else {
+            handleDownloadResult(null);
         }
     }
 
