@@ -128,8 +128,8 @@ public class CovidWalletSelectionFragment2 extends Fragment
      * previous file.
      */
     private void exportWalletFile(Context context, String walletResponse) {
-        if (rootView == null) {
-            // the view has been destroyed; give up.
+        if (rootView == null || context == null) {
+            // the view has been destroyed or the fragment is detached; give up.
             return;
         }
 
@@ -137,13 +137,19 @@ public class CovidWalletSelectionFragment2 extends Fragment
         File loggedInZip = new File(file, "HealthWalletExport.smart-health-card");
         // The directory must exist before FileWriter opens the file inside it.
         file.mkdirs();
-        FileWriter fileWriter;
+        FileWriter fileWriter = null;
         try {
             fileWriter = new FileWriter(loggedInZip.getAbsoluteFile());
             BufferedWriter bw = new BufferedWriter(fileWriter);
             bw.write(walletResponse);
             bw.close();
         } catch (IOException e) {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException ignored) {
+                }
+            }
             Toast.makeText(context, context.getString(R.string.wp_infection_control_wallet_export_failed), Toast.LENGTH_SHORT).show();
             return;
         }
