@@ -17,6 +17,7 @@ public class CovidStatusViewModel extends ViewModel {
     private final MutableLiveData<CovidStatus> status = new MutableLiveData<>();
     private PatientContext loadedContext;
     private boolean loading;
+    private volatile ServiceRequest<CovidStatus> currentRequest;
 
     /**
      * The status of the patient; loads it unless it is already loaded for this patient.
@@ -39,11 +40,18 @@ public class CovidStatusViewModel extends ViewModel {
         loadedContext = patientContext;
         loading = true;
         ServiceRequest<CovidStatus> request = InfectionControlWebServiceFactory.getInstance().getCovidStatus(patientContext, "Android", true);
+        currentRequest = request;
         request.setCompleteListener(result -> {
+            if (request != currentRequest) {
+                return;
+            }
             loading = false;
             status.postValue(result);
         });
         request.setErrorListener(exception -> {
+            if (request != currentRequest) {
+                return;
+            }
             loading = false;
             status.postValue(null);
         });
