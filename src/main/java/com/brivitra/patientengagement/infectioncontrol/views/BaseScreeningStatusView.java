@@ -176,7 +176,7 @@ public class BaseScreeningStatusView extends LinearLayout {
         setButton(bannerPrimaryButton, primaryButtonText, primaryListener);
         setButton(bannerSecondaryButton, secondaryButtonText, secondaryListener);
         applyBannerStyle(style);
-        bannerView.setVisibility(readOnly ? GONE : VISIBLE);
+        bannerView.setVisibility(VISIBLE);
     }
 
     protected void showProgressBanner(@Nullable String title, @Nullable String message, @Nullable String buttonText, @Nullable OnClickListener listener, BannerStyle style, boolean showProgress) {
