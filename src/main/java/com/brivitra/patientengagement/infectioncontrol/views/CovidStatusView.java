@@ -584,11 +584,9 @@ public class CovidStatusView extends FrameLayout implements H2GErrorBannerView.E
         }
 
         IMyChartRefComponentAPI refAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartRef, IMyChartRefComponentAPI.class);
-        if (refAPI == null)
-            return;
         // Quick access is offered only while isReferencePending is true and the status carries a
         // quick-access setting. A checked switch means the setting is not hidden.
-        boolean refPendingOrOn = refAPI.isReferencePending();
+        boolean refPendingOrOn = refAPI != null && refAPI.isReferencePending();
         if (refPendingOrOn && visitStatus.getQuickAccessSetting() != null) {
             boolean quickAccessHidden = visitStatus.getQuickAccessSetting().isHidden();
             quickAccessOptions.setVisibility(VISIBLE);
@@ -641,7 +639,8 @@ public class CovidStatusView extends FrameLayout implements H2GErrorBannerView.E
             statusPreviewContainer.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    actionListener.togglePreloginStatusPreview();
+                    if (actionListener != null)
+                        actionListener.togglePreloginStatusPreview();
                 }
             });
         } else {
@@ -676,6 +675,7 @@ public class CovidStatusView extends FrameLayout implements H2GErrorBannerView.E
     @Override
     public void onDismiss() {
         h2gErrorBanner.setVisibility(GONE);
+        h2gErrorShown = true;
 
         if(AccessibilityUtil.isAccessibilityEnabled(getContext())) {
             postDelayed(() -> sendNameAccessibilityEvent(), 500);
@@ -744,6 +744,9 @@ public class CovidStatusView extends FrameLayout implements H2GErrorBannerView.E
                 ViewModelProviders.of((FragmentActivity) getContext()).get(HowToVideosViewModel.class).getVideos(patientContext, "COVIDCredentialsHowToMobile").observe(hostFragment.getViewLifecycleOwner(), this);
             }
         }
+
+        if (getContext() instanceof NavigationController && patientContext != null && patientContext.getOrganization() != null)
+            videoCard.setTheme(patientContext.getOrganization().getTheme());
 
         applyTheme();
 
