@@ -29,7 +29,7 @@ public class TestResultStatusView extends CovidStatusRowView {
         String subtext;
         int icon = R.drawable.status_test_result;
         Integer alertColor = null;
-        switch(testResult.getDetectionResult()){
+        switch(testResult.getDetectionResult() == null ? DetectionResult.Unknown : testResult.getDetectionResult()){
             case Pending:
                 getRootView().setVisibility(View.GONE);
                 return;
