@@ -423,18 +423,17 @@ public class MyChartNowComponentAPI implements IMyChartNowComponentAPI {
             public void onWebServiceComplete(NowEncounterInfo nowEncounterInfo) {
                 // Delivers the name of the first feature whose activity matches the deeplink's
                 // activity. A null info or encounter yields null, and so does a request error.
-                if (nowEncounterInfo != null && nowEncounterInfo.getEncounter() != null) {
+                if (nowEncounterInfo != null && nowEncounterInfo.getEncounter() != null && nowEncounterInfo.getEncounter().getFeatures() != null) {
                     NowEncounter encounter = nowEncounterInfo.getEncounter();
                     for (NowFeature feature : encounter.getFeatures()) {
                         if (feature.getActivity() == featureActivity) {
                             String name = feature.getName(c, validPatientContext);
                             callback.onWebServiceComplete(name);
-                            break;
+                            return;
                         }
                     }
-                } else {
-                    callback.onWebServiceComplete(null);
                 }
+                callback.onWebServiceComplete(null);
             }
         }, new WebServiceErrorListener() {
             @Override
