@@ -276,7 +276,7 @@ public class ClassicFragment extends Fragment implements NavigationController {
                 addWidgetFragment(transaction, patientContext, completeEncounter, widget);
             }
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
         ((ImageView)view.findViewById(R.id.footerImageLeft)).setImageResource(encounterInfo.getEncounterContext().getFooterImageLeft());
         ((ImageView)view.findViewById(R.id.footerImageRight)).setImageResource(encounterInfo.getEncounterContext().getFooterImageRight());
