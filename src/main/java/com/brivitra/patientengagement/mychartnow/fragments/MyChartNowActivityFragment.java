@@ -267,6 +267,10 @@ public class MyChartNowActivityFragment extends Fragment {
                     hasContent = true;
                 }
             }
+            if (hasContent) {
+                View lastSpacer = activityListLayout.getChildAt(activityListLayout.getChildCount() - 1).findViewById(R.id.wp_now_activity_button_spacer);
+                lastSpacer.setVisibility(View.GONE);
+            }
         }
 
         // The whole fragment view is hidden when no feature passes the filter, which includes a
@@ -336,7 +340,7 @@ public class MyChartNowActivityFragment extends Fragment {
         actIcon.setImageDrawable(feature.getIconDrawable(context));
 
         // Only the local fallback icon is tinted here; images from the server are shown as they are.
-        if (getPatientContext() != null) {
+        if (getPatientContext() != null && getPatientContext().getProxy() != null) {
             // The tint color comes from the patient's proxy, not from the organization theme.
             int brandedColor = getPatientContext().getProxy().getColor(getContext());
             UiThemeUtils.tintDrawable(actIcon.getDrawable(), brandedColor);
