@@ -346,7 +346,7 @@ public class MyChartNowClassicHeaderFragment extends Fragment {
 
             @DrawableRes
             int backgroundAnimation = encounter.getContextType().getHeaderBackgroundAnimation();
-            // Kept in a field so onDestroy can release it.
+            // Kept in a field so onDestroyView can release it.
             headerAnimation = view.findViewById(R.id.headerBackgroundAnimation);
             headerAnimation.preload(new int[]{backgroundAnimation});
             headerAnimation.play(backgroundAnimation, -1);
@@ -355,11 +355,12 @@ public class MyChartNowClassicHeaderFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Null when onCreateView never bound the header.
         if (headerAnimation != null) {
             headerAnimation.release();
+            headerAnimation = null;
         }
     }
 }
