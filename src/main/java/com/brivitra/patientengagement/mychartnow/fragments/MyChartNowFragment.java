@@ -168,7 +168,7 @@ public class MyChartNowFragment extends Fragment implements NavigationController
                         // result, and every result, with or without a URL, ends in showEncounter.
                         if (!StringUtils.isBlankText(api.getTitle())) {
                             showEncounter(response);
-                        } else {
+                        } else if (getView() != null) {
                             // Tying the observer to the view lifecycle stops deliveries once the
                             // view is destroyed. Each new value calls showEncounter again, which
                             // rebuilds the child fragments.
