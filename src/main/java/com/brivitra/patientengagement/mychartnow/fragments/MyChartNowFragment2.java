@@ -330,6 +330,12 @@ public class MyChartNowFragment2 extends MyChartNowFragment implements AppBarLay
         }
 
         if (getActivity() != null && getActivity().getWindow() != null) {
+            if (enterTransitionListener != null) {
+                getActivity().getWindow().getSharedElementEnterTransition().removeListener(enterTransitionListener);
+            }
+            if (returnTransitionListener != null) {
+                getActivity().getWindow().getSharedElementReturnTransition().removeListener(returnTransitionListener);
+            }
             // The return transition is a copy of the enter transition, so leaving plays the same
             // shared-element motion in reverse.
             getActivity().getWindow().setSharedElementReturnTransition(getActivity().getWindow().getSharedElementEnterTransition().clone());
