@@ -459,12 +459,18 @@ public class MyChartNowHeaderFragment extends Fragment {
         if (getActivity() != null && getActivity().getWindow() != null) {
             // These listeners go on the activity window's transitions, which outlive this
             // fragment. onDestroy removes them.
-            enterListener = new EnterTransitionListener();
             Transition enterTransition = getActivity().getWindow().getSharedElementEnterTransition();
+            if (enterListener != null) {
+                enterTransition.removeListener(enterListener);
+            }
+            enterListener = new EnterTransitionListener();
             enterTransition.addListener(enterListener);
 
-            returnListener = new ReturnTransitionListener();
             Transition returnTransition = getActivity().getWindow().getSharedElementReturnTransition();
+            if (returnListener != null) {
+                returnTransition.removeListener(returnListener);
+            }
+            returnListener = new ReturnTransitionListener();
             returnTransition.addListener(returnListener);
         }
 
