@@ -133,7 +133,7 @@ public enum FeatureActivity {
         @Override
         public boolean hasSecurityForPatient(PatientContext context) {
             HostComponentAPI hostComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MedicationsBridging, HostComponentAPI.class);
-            if (hostComponent.isHostEnabled()) {
+            if (hostComponent != null && hostComponent.isHostEnabled()) {
                 return false;
             }
             TimelineComponentAPI component = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Medications, TimelineComponentAPI.class);
