@@ -130,6 +130,11 @@ public class EncounterSpecificProblemListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
         // Relies on loadingView having been found in onCreateView.
+        if (this.encounterContext == null || this.encounterContext.getEncounter() == null) {
+            loadingView.setVisibility(View.GONE);
+            showProblems(null);
+            return;
+        }
         loadingView.setVisibility(View.VISIBLE);
         loadProblemList(this.encounterContext, new WebServiceCallback<ProblemListResponse>() {
             @Override
