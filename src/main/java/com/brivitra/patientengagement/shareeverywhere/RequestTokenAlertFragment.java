@@ -77,9 +77,10 @@ public class RequestTokenAlertFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         Button button = getPositiveButton();
-        // The field starts empty, so Request starts disabled. The text watcher enables it once the
+        // Request starts disabled while the field is blank. The text watcher enables it once the
         // text is not blank.
-        if (button != null) { button.setEnabled(false); }
+        EditText currentText = getEditText();
+        if (button != null) { button.setEnabled(currentText != null && !StringUtils.isBlankText(currentText.getText())); }
 
         // Done in onStart because the dialog's views exist only after it is shown.
         setUpEditText();
