@@ -67,6 +67,11 @@ public class ShareEverywhereFragment extends Fragment implements RequestTokenAle
     private VideoCardView _videoCardView;
 
     private NavigationController _componentHost;
+    /**
+     * Set when a token arrives while the fragment is not resumed; onResume then dismisses the
+     * loading dialog, since no transaction can be committed in the background.
+     */
+    private boolean _dismissLoadingOnResume;
 
     /**
      * Creates a new instance of @ShareEverywhereFragment
@@ -131,7 +136,10 @@ public class ShareEverywhereFragment extends Fragment implements RequestTokenAle
         }
 
         TextView disclaimerTextView = view.findViewById(R.id.wp_custom_disclaimer_text);
-        String disclaimerText = getPatientContext().getOrganization().getCustomText(requireActivity(), IPEOrganization.OrganizationCustomString.SHARE_EVERYWHERE_ADDITIONAL_TEXT);
+        String disclaimerText = "";
+        if (getPatientContext() != null && getPatientContext().getOrganization() != null) {
+            disclaimerText = getPatientContext().getOrganization().getCustomText(requireActivity(), IPEOrganization.OrganizationCustomString.SHARE_EVERYWHERE_ADDITIONAL_TEXT);
+        }
         if (StringUtils.isBlankText(disclaimerText)) {
             disclaimerTextView.setVisibility(View.GONE);
         } else {
@@ -159,6 +167,15 @@ public class ShareEverywhereFragment extends Fragment implements RequestTokenAle
         });
 
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (_dismissLoadingOnResume) {
+            _dismissLoadingOnResume = false;
+            LoadingDialogFragment.dismissFrom(ShareEverywhereFragment.this);
+        }
     }
 
     @Override
@@ -208,9 +225,11 @@ public class ShareEverywhereFragment extends Fragment implements RequestTokenAle
 
     public void onObtainedShareToken(String shareToken, Date expiration, String accessorName) {
         // When not resumed, the token is not shown and only the button is re-enabled, so no child
-        // transaction is committed while the fragment is in the background.
+        // transaction is committed while the fragment is in the background; the loading dialog is
+        // dismissed in onResume.
         if (!isResumed()) {
             _requestShareTokenButton.setEnabled(true);
+            _dismissLoadingOnResume = true;
         } else {
             LoadingDialogFragment.dismissFrom(ShareEverywhereFragment.this);
             setRequestShareTokenButtonVisible(false);
@@ -261,7 +280,7 @@ public class ShareEverywhereFragment extends Fragment implements RequestTokenAle
                     // Example: scroll view 800 px tall, content 1000 px gives -200, so the content
                     // overflows and the back button is hidden.
                     int diff = (_scrollView.getMeasuredHeight() - _scrollView.getChildAt(0).getHeight());
-                    if (diff < 0) {
+                    if (diff < 0 && _componentHost != null) {
                         _componentHost.setBackButtonVisible(false);
                     }
                 }
