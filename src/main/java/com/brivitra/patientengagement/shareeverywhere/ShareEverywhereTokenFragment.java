@@ -58,9 +58,9 @@ public class ShareEverywhereTokenFragment extends Fragment {
      */
     private void startExpirationTimer() {
         Date now = new Date();
-        // If expiration has already passed, this is zero or negative. CountDownTimer then finishes
+        // If expiration has already passed, this is zero. CountDownTimer then finishes
         // at once, which fires onShareTokenExpired.
-        long millisLeft = expiration.getTime() - now.getTime();
+        long millisLeft = Math.max(0, expiration.getTime() - now.getTime());
 
         updateExpirationText(millisLeft);
         countdownTimer = new CountDownTimer(millisLeft, TimeUnit.SECONDS.toMillis(1)) {
