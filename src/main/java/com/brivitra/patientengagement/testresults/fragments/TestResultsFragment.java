@@ -110,7 +110,7 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
 
     private boolean hasPartialResults() {
         if (pendingLabMaps.size() == 0) {
-            return true;
+            return false;
         }
 
         // With a single lab link, loading stays partial while that link still names a next item.
@@ -205,13 +205,13 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
                 fetchEncounterResults(encounterContext,
                         pendingLabMaps.toArray(new NextLabLink[pendingLabMaps.size()]),
                         results -> handleResultsResponse(results, id),
-                        e -> showLoadError()
+                        e -> { if (id == requestCounter) showLoadError(); }
                 );
             } else {
                 fetchPatientResultsWithLabMaps(getPatientContext(),
                         pendingLabMaps.toArray(new NextLabLink[pendingLabMaps.size()]),
                         results -> handleResultsResponse(results, id),
-                        e -> showLoadError()
+                        e -> { if (id == requestCounter) showLoadError(); }
                 );
             }
         } else {
@@ -221,14 +221,14 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
                 fetchEncounterResults(encounterContext,
                         pendingLabMaps.toArray(new NextLabLink[0]),
                         results -> handleResultsResponse(results, id),
-                        e -> showLoadError()
+                        e -> { if (id == requestCounter) showLoadError(); }
                 );
             } else {
                 // Plain patient mode is the only path that pages by nextPageToken instead of lab
                 // links.
                 fetchPatientResults(getPatientContext(), nextPageToken,
                         results -> handleResultsResponse(results, id),
-                        e -> showLoadError()
+                        e -> { if (id == requestCounter) showLoadError(); }
                 );
             }
         }
@@ -466,7 +466,7 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
             adapter = new TestResultsAdapter(getPatientContext(), encounterContext, new ArrayList<>(), apiUrl,
                     getPatientContext().getProxy() != null && getPatientContext().getProxy().hasSecurityPoint("LABDETAILS"), activityTitle, encounterMode);
             recyclerView.setAdapter(adapter);
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
             adapter.setListener(this);
             if (theme != null) {
                 recyclerView.setBackgroundColor(theme.getBrandedColor(getContext(), IPETheme.BrandedColor.BACKGROUND_COLOR));
