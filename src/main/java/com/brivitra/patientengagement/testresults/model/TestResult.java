@@ -141,7 +141,7 @@ public class TestResult implements Parcelable, ProviderImage {
 
     @Override
     public boolean hasImageOnBlob() {
-        return hasPreviewProviderPhotoOnBlob;
+        return Boolean.TRUE.equals(hasPreviewProviderPhotoOnBlob);
     }
 
     public String getOrderedBy() {
@@ -192,7 +192,7 @@ public class TestResult implements Parcelable, ProviderImage {
         dest.writeSerializable(this.resultType);
         dest.writeString(this.resultTimeNull ? "TRUE" : "FALSE");
         dest.writeString(this.read ? "TRUE" : "FALSE");
-        dest.writeString(this.hasPreviewProviderPhotoOnBlob ? "TRUE" : "FALSE");
+        dest.writeString(Boolean.TRUE.equals(this.hasPreviewProviderPhotoOnBlob) ? "TRUE" : "FALSE");
         dest.writeString(this.hideDetails ? "TRUE" : "FALSE");
         // Writes an empty string for a null date. The constructor reads that back as null.
         dest.writeString(this.resultDate != null ? this.resultDate.getTime() + "" : "");
