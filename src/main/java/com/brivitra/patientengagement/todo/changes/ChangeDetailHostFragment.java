@@ -81,6 +81,18 @@ public class ChangeDetailHostFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        // The change title and the open state are set again each time this fragment becomes visible.
+        getActivity().setTitle(getResources().getString(R.string.wp_todo_changes_activity));
+        Fragment parent = getFragmentManager().findFragmentByTag("ToDo.tasks.ToDoHostFragment");
+        if (parent instanceof ToDoComponentHostFragment) {
+            ((ToDoComponentHostFragment) parent).setActive(false);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
