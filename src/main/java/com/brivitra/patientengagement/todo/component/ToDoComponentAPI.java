@@ -166,7 +166,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
         request.setErrorListener(new WebServiceErrorListener() {
             @Override
             public void onWebServiceError(WebServiceException ex) {
-                //Do nothing
+                ToastUtils.makeToast(context, R.string.wp_todo_service_puttask_failed, Toast.LENGTH_LONG).show();
             }
         });
 
