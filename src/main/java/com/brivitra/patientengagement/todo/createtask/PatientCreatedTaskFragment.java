@@ -81,6 +81,14 @@ public class PatientCreatedTaskFragment extends Fragment
     private PatientCreatedTaskViewModel viewModel;
     private DueDateTime timeZoneInfo;
     private static final NumberFormat numberFormat = NumberFormat.getInstance();
+    private final android.os.Handler disableHandler = new android.os.Handler();
+    private final Runnable disableRunnable = new Runnable() {
+        @Override
+        public void run() {
+            submitButton.setEnabled(false);
+            submitButton.setOnClickListener(PatientCreatedTaskFragment.this);
+        }
+    };
 
     /**
      * A null task makes onCreate start a new one.
@@ -191,7 +199,7 @@ public class PatientCreatedTaskFragment extends Fragment
                     disableSubmitButton();
                 }
                 else {
-                    submitButton.setEnabled(true);
+                    enableSubmitButton();
                 }
             }
         }
@@ -207,7 +215,7 @@ public class PatientCreatedTaskFragment extends Fragment
         descriptionInput.setFilters(new InputFilter[]{
                 new SpecialCharacterFilter(getContext()),
                 new LengthLimitFilter(getContext(), 256,
-                        getContext().getString(R.string.wp_todo_patientcreatedtask_create_submit_error_description, numberFormat.format(508L)))
+                        getContext().getString(R.string.wp_todo_patientcreatedtask_create_submit_error_description, numberFormat.format(256L)))
         });
 
         // Each level can be null, and the default colors stay unless a theme is present.
@@ -385,6 +393,7 @@ public class PatientCreatedTaskFragment extends Fragment
             if (cal.getTime().before(currTime.getTime())) {
                 currTime.add(Calendar.HOUR_OF_DAY, 1);
                 viewModel.getTask().getRecurrence().setDueTimeInSeconds((currTime.get(Calendar.HOUR_OF_DAY)*3600) + (currTime.get(Calendar.MINUTE)*60));
+                cal.setTime(currTime.getTime());
             }
 
             viewModel.getTask().setDate(toStoredDate(cal.getTime()));
@@ -427,7 +436,7 @@ public class PatientCreatedTaskFragment extends Fragment
      */
     private void updateSubmitEnabled() {
         if (!StringUtils.isBlankText(viewModel.getTask().getName())) {
-            submitButton.setEnabled(true);
+            enableSubmitButton();
         }
         else {
             disableSubmitButton();
@@ -497,15 +506,15 @@ public class PatientCreatedTaskFragment extends Fragment
     private void disableSubmitButton() {
         if (submitButton != null) {
             submitButton.setOnClickListener(null);
-            final android.os.Handler handler = new android.os.Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    submitButton.setEnabled(false);
-                    submitButton.setOnClickListener(PatientCreatedTaskFragment.this);
-                }
-            }, 200);
+            disableHandler.removeCallbacks(disableRunnable);
+            disableHandler.postDelayed(disableRunnable, 200);
         }
+    }
+
+    private void enableSubmitButton() {
+        disableHandler.removeCallbacks(disableRunnable);
+        submitButton.setOnClickListener(this);
+        submitButton.setEnabled(true);
     }
 
     private boolean isFragmentGone() {
