@@ -43,6 +43,8 @@ public class PatientTaskViewModel extends ViewModel {
             public int compare(PatientCreatedTask o1, PatientCreatedTask o2) {
                 if (o1.equals(o2)) {
                     return 0;
+                } else if (o1.getDueTime() == null && o2.getDueTime() == null) {
+                    return 0;
                 } else if (o2.getDueTime() == null) {
                     return -1;
                 } else if (o1.getDueTime() == null) {
