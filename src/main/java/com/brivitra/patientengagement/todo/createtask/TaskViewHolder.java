@@ -56,11 +56,14 @@ public class TaskViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     public void bind(PatientCreatedTask task) {
         titleView.setText(task.getTitle());
 
-        // Time and repetition are set only when there is a due time. One-time tasks get an empty
+        // Time and repetition are shown only when there is a due time. One-time tasks get an empty
         // repetition line.
         if (task.getDueTime() != null) {
             timeView.setText(DateUtil.formatDate(TodoUtil.secondsToTimeOfDay(task.getDueTime().getDueTimeInSeconds()), DateUtil.DateFormatStyle.SHORT_HOURS_MINUTES));
             repetitionView.setText(task.isOneTime() ? "" : TodoUtil.getRecurrenceDescription(itemView.getContext(), task));
+        } else {
+            timeView.setText("");
+            repetitionView.setText("");
         }
 
         // With no next due date the row shows the task as done.
