@@ -811,7 +811,9 @@ public class TodoUtil {
         public static String getAppointmentLocation(PatientContext patientContext, ActivityItem activityItem) {
             // Visits with components (panel visits) use the visit's own location name. Only single
             // visits look at the location objects.
-            if (activityItem == null || activityItem.getComponentCount() != 0) {
+            if (activityItem == null) {
+                return null;
+            } else if (activityItem.getComponentCount() != 0) {
                 return activityItem.getLocationName();
             } else {
                 TaskLocation location = null;
