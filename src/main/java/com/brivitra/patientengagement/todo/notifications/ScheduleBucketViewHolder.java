@@ -221,8 +221,8 @@ public class ScheduleBucketViewHolder extends RecyclerView.ViewHolder
         this.schedule = schedule;
 
 
-        // Task names and count are worked out only while the names are still empty.
-        if (dataProvider != null && taskNames.equals("")) {
+        // Task names and count are worked out on every bind.
+        if (dataProvider != null) {
             List<ListState.ListItemWrapper> listItems = dataProvider.getGroupItems(Long.toString(this.schedule.getGroupId()));
 
             // set number of tasks
