@@ -342,11 +342,11 @@ public class TimeZoneSelectionFragment extends Fragment {
 
     // filter list to items which match search by city name, standard name, or offset
     public void filterBySearch(String query){
-        // always search from the smaller filtered list if the newer search term has
-        // more letters
-        ArrayList<DueDateTime> searchList = (query.length() > searchQuery.length())
+        // always search from the smaller filtered list if the newer search term extends
+        // the previous one with more letters
+        ArrayList<DueDateTime> searchList = (query.length() > searchQuery.length() && query.startsWith(searchQuery))
                 ? adapter.getTimeZones() : timeZones;
-        // Any query that is not longer restarts from the full list, including deleted letters.
+        // Any query that does not extend the previous one restarts from the full list, including deleted letters.
         // Example: "ne" followed by "new" scans only the results for "ne".
         searchQuery = query;
         ArrayList<DueDateTime> results = new ArrayList<>();
