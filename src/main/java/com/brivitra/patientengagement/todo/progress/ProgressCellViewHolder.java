@@ -30,6 +30,7 @@ public class ProgressCellViewHolder extends ProgressViewHolder<TaskProgress> {
     private LinearLayout dueTodayLayout;
     private TextView dueTodayText;
     private ImageView checkmarkImage;
+    private AnimatorSet checkmarkAnimator;
 
     private static final int completionBarColor = Color.rgb(83, 204, 110);
     private static final int backgroundBarColor = Color.rgb(222, 245, 226);
@@ -71,11 +72,15 @@ public class ProgressCellViewHolder extends ProgressViewHolder<TaskProgress> {
                     checkmarkImage.getAlpha(), 1f);
             fadeIn.setDuration(200);
             animatorSet.play(fadeIn);
+            checkmarkAnimator = animatorSet;
             animatorSet.start();
             String.valueOf(percentComplete);
 
         } else {
             // Hidden immediately so a recycled holder does not keep a previous row's checkmark.
+            if (checkmarkAnimator != null) {
+                checkmarkAnimator.cancel();
+            }
             checkmarkImage.setAlpha(0f);
         }
     }
@@ -164,6 +169,7 @@ public class ProgressCellViewHolder extends ProgressViewHolder<TaskProgress> {
         // A category with no tasks is greyed out instead of showing a 0/0 fraction.
         if (taskProgress.getTotal() == 0) {
             fractionText.setText(R.string.wp_todo_progress_subtitle_no_tasks);
+            fractionText.setContentDescription(null);
             fractionText.setTextColor(Color.LTGRAY);
             titleText.setTextColor(Color.LTGRAY);
         } else {
