@@ -51,6 +51,10 @@ public class ProgressFragment extends Fragment {
      */
     private int loadedCount;
     private boolean allLoaded;
+    /**
+     * Number of requests sent that have not yet answered.
+     */
+    private int pendingCount;
 
     private static final String PATIENT_CONTEXT = "ToDo_PatientContext";
 
@@ -97,6 +101,7 @@ public class ProgressFragment extends Fragment {
         progressRequest.setCompleteListener(new WebServiceCallback<ProgressDataResponse>() {
             @Override
             public void onWebServiceComplete(ProgressDataResponse result) {
+                pendingCount--;
                 // Responses that arrive after the fragment has left are dropped. After onDestroy
                 // the caches are null.
                 if (! isDetachedOrRemoved()) {
@@ -120,6 +125,7 @@ public class ProgressFragment extends Fragment {
         progressRequest.setErrorListener(new WebServiceErrorListener() {
             @Override
             public void onWebServiceError(WebServiceException error) {
+                pendingCount--;
                 if (! isDetachedOrRemoved()) {
                     // An empty response is stored so getProgressFor still returns an object for a
                     // failed range. The message waits in cachedErrors for consumeError.
@@ -137,6 +143,7 @@ public class ProgressFragment extends Fragment {
             }
         });
 
+        pendingCount++;
         progressRequest.run();
     }
 
@@ -163,11 +170,12 @@ public class ProgressFragment extends Fragment {
 
     // Reloads if there is no data or if the last full load did not complete without errors.
     public void refresh () {
-        // While requests are still outstanding, the cache is non-empty and loadedCount is below 3,
-        // so no new requests are sent.
-        if (cachedResults.isEmpty() || (!allLoaded && loadedCount >= 3)) {
+        // While requests are still outstanding, pendingCount is above 0, so no new requests are
+        // sent.
+        if (pendingCount == 0 && (cachedResults.isEmpty() || (!allLoaded && loadedCount >= 3))) {
             // reload
             cachedResults.clear();
+            cachedErrors.clear();
             loadedCount = 0;
             loadProgressFor(ProgressTabFragment.ProgressCategory.LAST_WEEK);
             loadProgressFor(ProgressTabFragment.ProgressCategory.LAST_MONTH);
