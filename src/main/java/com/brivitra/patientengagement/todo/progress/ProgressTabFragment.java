@@ -144,6 +144,13 @@ public class ProgressTabFragment extends Fragment implements ProgressAdapter.Cou
         } else {
             adapter.setProgressData(data);
             adapter.setHeaderLoading(false);
+            // A span that failed while another was shown holds an empty placeholder, and its
+            // stored error is shown now.
+            String error = listener.consumeError(selectedRange);
+            if (errorView != null && error != null) {
+                errorView.setText(error);
+                errorView.setVisibility(View.VISIBLE);
+            }
         }
         if (adapter.hasHeader()) {
             adapter.setDaysRange(selectedRange);
@@ -181,6 +188,9 @@ public class ProgressTabFragment extends Fragment implements ProgressAdapter.Cou
     public void onSegmentSelected(int index) {
         if (index >= 0 && index < ProgressCategory.values().length) {
             selectedRange = ProgressCategory.values()[index];
+            if (errorView != null) {
+                errorView.setVisibility(View.GONE);
+            }
             showRange();
         }
     }
