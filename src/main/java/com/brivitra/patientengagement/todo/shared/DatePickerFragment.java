@@ -65,6 +65,45 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         this.cancelText = cancelText;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            year = savedInstanceState.getInt("year", year);
+            month = savedInstanceState.getInt("month", month);
+            day = savedInstanceState.getInt("day", day);
+            String rangeName = savedInstanceState.getString("range");
+            if (rangeName != null) {
+                range = DateRange.valueOf(rangeName);
+            }
+            String zoneId = savedInstanceState.getString("timeZone");
+            if (zoneId != null) {
+                timeZone = TimeZone.getTimeZone(zoneId);
+            }
+            cancelText = savedInstanceState.getString("cancelText");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("year", year);
+        outState.putInt("month", month);
+        outState.putInt("day", day);
+        outState.putString("range", range.name());
+        outState.putString("timeZone", timeZone.getID());
+        outState.putString("cancelText", cancelText);
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        Fragment target = getTargetFragment();
+        if (target instanceof OnDateSetListener) {
+            ((OnDateSetListener) target).onDialogDismissed();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
