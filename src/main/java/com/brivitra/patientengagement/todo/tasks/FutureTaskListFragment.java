@@ -37,6 +37,7 @@ public class FutureTaskListFragment extends Fragment {
     private ToDoAdapter taskAdapter;
     private ToDoComponentHostFragment hostFragment;
     private GrowableRecyclerView recyclerView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public static FutureTaskListFragment newInstance(PatientContext patientContext) {
         FutureTaskListFragment fragment = new FutureTaskListFragment();
@@ -154,6 +155,17 @@ public class FutureTaskListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The container is already detached here; its listener went to the window's observer
+        // when it was attached.
+        if (getActivity() != null && layoutListener != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Cleared here and copied again from taskAdapter on the next attach.
@@ -221,7 +233,7 @@ public class FutureTaskListFragment extends Fragment {
         // registered and acts again only when re-armed.
         this.futureContainer.setTag(ToDoFragment.ViewTag.LOG_TASK);
         final ViewTreeObserver vto = this.futureContainer.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        vto.addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
