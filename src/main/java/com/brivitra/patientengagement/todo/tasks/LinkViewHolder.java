@@ -50,6 +50,7 @@ public class LinkViewHolder extends TaskViewHolder<TaskLinkItem> implements View
             return;
         }
 
+        this.rootView.setVisibility(View.VISIBLE);
         String title = "";
         Drawable icon = null;
         switch(task.getType())
