@@ -115,7 +115,7 @@ public class MyTransactionsFragment extends ToolBarFragment implements SearchVie
     public boolean onQueryTextSubmit(String s) {
         // Returning true marks the submit as handled, so SearchView skips its default submit
         // action.
-        adapter.getFilter().filter(s);
+        if (adapter != null) adapter.getFilter().filter(s);
         return true;
     }
 
