@@ -66,6 +66,7 @@ public class DammiHeaderHolder extends RecyclerView.ViewHolder implements ViewPa
     public void bindPages(Context context, ArrayList<Integer> images) {
         this.context = context;
         pageImages = images;
+        newsViewPager.removeOnPageChangeListener(this);
         newsViewPager.addOnPageChangeListener(this);
         pagerAdapter = new BloodDonationPagerAdapter(context, images);
         pageCount = images.size();
