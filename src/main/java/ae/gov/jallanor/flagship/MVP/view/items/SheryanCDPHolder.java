@@ -94,6 +94,7 @@ public class SheryanCDPHolder extends RecyclerView.ViewHolder implements ViewPag
 
         this.context = context;
 
+        newsViewPager.removeOnPageChangeListener(this);
         newsViewPager.addOnPageChangeListener(this);
 
         pagerAdapter = new CpdPointsPagerAdapter(context, responses);
