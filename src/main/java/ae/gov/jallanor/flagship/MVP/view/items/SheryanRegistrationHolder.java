@@ -78,6 +78,7 @@ public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implement
     public void bindNews(Context context, ArrayList<Registration> news) {
         this.context = context;
         this.news = news;
+        newsViewPager.removeOnPageChangeListener(this);
         newsViewPager.addOnPageChangeListener(this);
         this.pagerAdapter = new RegistrationPagerAdapter(context, news);
 
