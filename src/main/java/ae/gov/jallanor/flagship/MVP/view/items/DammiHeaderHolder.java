@@ -87,7 +87,8 @@ public class DammiHeaderHolder extends RecyclerView.ViewHolder implements ViewPa
             ((LinearLayout.LayoutParams) pageViews[i].getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
         }
         newsViewPager.setAdapter(pagerAdapter);
-        // Uses the page last reported by onPageSelected, which is 0 on the first bind.
+        // setAdapter returns the pager to page 0, so the indicator starts there on every bind.
+        selectedPage = 0;
         updatePageIndicator(context, selectedPage);
         // With zero or one image the dots are hidden but keep their space, since INVISIBLE is used
         // rather than GONE.
@@ -113,7 +114,7 @@ public class DammiHeaderHolder extends RecyclerView.ViewHolder implements ViewPa
 
     @Override
     public void onPageSelected(int position) {
-        // Stored so a later bindPages highlights the same page again.
+        // Stored as the page currently shown.
         selectedPage = position;
         updatePageIndicator(context, position);
     }
