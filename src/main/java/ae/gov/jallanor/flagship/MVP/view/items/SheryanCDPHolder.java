@@ -40,8 +40,7 @@ public class SheryanCDPHolder extends RecyclerView.ViewHolder implements ViewPag
     public LinearLayout pageCountLayout;
 
     /**
-     * Only onPageSelected changes this; bindPages keeps the last selected page and highlights it
-     * again.
+     * onPageSelected changes this; bindPages resets it to 0, the page shown after a new adapter.
      */
     private int currentPage = 0;
     private int pageCount;
@@ -127,6 +126,7 @@ public class SheryanCDPHolder extends RecyclerView.ViewHolder implements ViewPag
         // The dots are built before the adapter is set and highlighted, so highlightDot finds the
         // array already filled.
         newsViewPager.setAdapter(pagerAdapter);
+        currentPage = 0;
         //this line updates the dot images which coincide with the pages
         highlightDot(context, currentPage);
 
@@ -145,7 +145,7 @@ public class SheryanCDPHolder extends RecyclerView.ViewHolder implements ViewPag
     }
 
     /**
-     * Stores the page for later rebinds, then moves the highlight. context must already be set by
+     * Stores the page shown, then moves the highlight. context must already be set by
      * bindPages.
      */
     @Override
