@@ -41,7 +41,7 @@ public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implement
 
     private int pageCount;
     /**
-     * bindNews does not reset this, so a rebind keeps highlighting the last selected page.
+     * bindNews resets this to the first page, matching the pager after its adapter is set.
      */
     private int currentPage = 0;
 
@@ -105,6 +105,7 @@ public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implement
 
 
         // Called after the loop so the dot array is already filled.
+        currentPage = 0;
         updateDots(context, currentPage);
         // With zero or one item the dots are hidden. INVISIBLE keeps their space, so the row
         // height stays the same.
@@ -123,7 +124,7 @@ public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implement
     @Override
     public void onPageSelected(int position) {
         Logger.d("SheryanRegistrationHolder", "onPageSelected : " + position);
-        // Stored so that updateDots and any later bindNews use the same page.
+        // Stored as the page shown, for updateDots.
         currentPage = position;
         updateDots(context, currentPage);
     }
