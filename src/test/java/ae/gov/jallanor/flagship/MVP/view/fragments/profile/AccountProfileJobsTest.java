@@ -323,6 +323,12 @@ public class AccountProfileJobsTest {
         edit.leftButton.draw(back);
         int ink = shadowOf(back).getDrawnTextEvent(0).paint.getColor();
         assertTrue(ColorUtils.calculateContrast(ink, app.main.getColor(R.color.app_screen_background)) >= 3);
+        // Saved without a nationality, the field says what is missing.
+        String country = edit.nationalityEditText.getText().toString();
+        edit.nationalityEditText.setText("");
+        AccountScreens.tap(edit.getView().findViewById(R.id.register_button));
+        assertEquals(app.main.getString(R.string.error_country), String.valueOf(edit.nationalityEditText.getError()));
+        edit.nationalityEditText.setText(country);
         edit.firstNameEditText.setText("Nadia");
         edit.lastNameEditText.setText("Karim");
         AccountScreens.tap(edit.getView().findViewById(R.id.register_button));
