@@ -62,6 +62,8 @@ public class PdfReportsTest {
         assertTrue(pdf.contains("(Potassium) Tj"));
         String wrapped = PdfReports.wrapText(longName, 55);
         assertEquals(2, wrapped.split("\n").length);
+        // A name on two lines, the first longer than a line, keeps its second line apart.
+        assertEquals(3, PdfReports.wrapText(longName + "\nHbA1c", 55).split("\n").length);
         for (String line : wrapped.split("\n")) {
             assertTrue(line, pdf.contains("(" + line + ") Tj"));
         }
