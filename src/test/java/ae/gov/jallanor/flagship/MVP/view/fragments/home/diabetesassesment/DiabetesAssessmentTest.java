@@ -68,6 +68,9 @@ public class DiabetesAssessmentTest {
         choose(shown(questionnaire, screens.main.getString(R.string.text_gender).trim()), 0);
         LocalAdapterServer.await(() -> questionnaire.recyclerView.getAdapter().getItemCount() == 3 ? Boolean.TRUE : null);
         DiabetesQuestionnaireHolder age = shown(questionnaire, "How old are you?");
+        // A pasted four-digit age is refused.
+        age.ageEdittext.append("6600");
+        assertEquals("", age.ageEdittext.getText().toString());
         age.ageEdittext.setText("66");
         age.submitButton.performClick();
         // Back inside the questionnaire shows the age again, and Next the height and weight.
