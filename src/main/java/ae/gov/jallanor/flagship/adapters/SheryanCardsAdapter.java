@@ -299,21 +299,21 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             circulars = result.getViewCirculars();
         }
 
-        // At most three circulars are shown. Each date is parsed with "yyyy-MM-dd hh:mm:ss.s" and
+        // At most three circulars are shown. Each date is parsed with "yyyy-MM-dd HH:mm:ss.SSS" and
         // shown as "dd MMMM yyyy" in the current app language.
         if(circulars.size() > 0) {
             holder.layouttOne.setVisibility(View.VISIBLE);
-            holder.dateTextOne.setText(Utils.Companion.formatDateInGregorianLocale(Utils.Companion.parseDate(circulars.get(0).getPublishedDate(),"yyyy-MM-dd hh:mm:ss.s"),"dd MMMM yyyy",new Locale(FlagshipApplication.currentLanguage)));
+            holder.dateTextOne.setText(Utils.Companion.formatDateInGregorianLocale(Utils.Companion.parseDate(circulars.get(0).getPublishedDate(),"yyyy-MM-dd HH:mm:ss.SSS"),"dd MMMM yyyy",new Locale(FlagshipApplication.currentLanguage)));
             holder.descriptionTextOne.setText(circulars.get(0).getTitlee());
         }
 
         if(circulars.size() > 1) {
-            holder.dateTextTwo.setText(Utils.Companion.formatDateInGregorianLocale(Utils.Companion.parseDate(circulars.get(1).getPublishedDate(),"yyyy-MM-dd hh:mm:ss.s"),"dd MMMM yyyy",new Locale(FlagshipApplication.currentLanguage)));
+            holder.dateTextTwo.setText(Utils.Companion.formatDateInGregorianLocale(Utils.Companion.parseDate(circulars.get(1).getPublishedDate(),"yyyy-MM-dd HH:mm:ss.SSS"),"dd MMMM yyyy",new Locale(FlagshipApplication.currentLanguage)));
             holder.descriptionTextTwo.setText(circulars.get(1).getTitlee());
         }
 
         if(circulars.size() > 2) {
-            holder.dateTextThree.setText(Utils.Companion.formatDateInGregorianLocale(Utils.Companion.parseDate(circulars.get(2).getPublishedDate(),"yyyy-MM-dd hh:mm:ss.s"),"dd MMMM yyyy",new Locale(FlagshipApplication.currentLanguage)));
+            holder.dateTextThree.setText(Utils.Companion.formatDateInGregorianLocale(Utils.Companion.parseDate(circulars.get(2).getPublishedDate(),"yyyy-MM-dd HH:mm:ss.SSS"),"dd MMMM yyyy",new Locale(FlagshipApplication.currentLanguage)));
             holder.descriptionTextThree.setText(circulars.get(2).getTitlee());
         }
 
