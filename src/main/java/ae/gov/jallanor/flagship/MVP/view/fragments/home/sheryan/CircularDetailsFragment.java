@@ -137,9 +137,9 @@ public class CircularDetailsFragment extends ToolBarFragment {
     }
 
     private void bindDetails(CircularDetails details){
-        // The published date comes as "yyyy-MM-dd hh:mm:ss.s" and is shown as a two-digit day, the
-        // full month name and the year.
-        String dateStr = Utils.DateUtils.formatDate(Utils.DateUtils.parseDate(details.getPublishedDate(), "yyyy-MM-dd hh:mm:ss.s"), "dd MMMM yyyy");
+        // The published date comes as "yyyy-MM-dd HH:mm:ss.SSS" and is shown as a two-digit day,
+        // the full month name and the year.
+        String dateStr = Utils.DateUtils.formatDate(Utils.DateUtils.parseDate(details.getPublishedDate(), "yyyy-MM-dd HH:mm:ss.SSS"), "dd MMMM yyyy");
         dateTextView.setText(dateStr);
         headerTextView.setText(details.getHeader());
         referenceTextView.setText(getString(R.string.circular_reference_no) + " : " + details.getCircularRefNo());
