@@ -66,7 +66,7 @@ public class CircularItem {
     public Date getPublishedDateData() {
         // Any exception thrown while parsing is caught, so this method never throws to its caller.
         try {
-            return  Utils.Companion.parseDate(publishedDate, "yyyy-MM-dd hh:mm:ss.s");
+            return  Utils.Companion.parseDate(publishedDate, "yyyy-MM-dd HH:mm:ss.SSS");
         } catch (Exception e) {
             return new Date();
         }
