@@ -235,7 +235,7 @@ class CircularsFragment : ToolBarFragment(), TextWatcher {
                     publishedDate = Utils.TimeUtils.convertDateToString(
                         Utils.TimeUtils.convertStringToDate(
                             circularItem.publishedDate,
-                            "yyyy-MM-dd hh:mm:ss.s"
+                            "yyyy-MM-dd HH:mm:ss.SSS"
                         ), "dd MMMM yyyy"
                     ).lowercase(Locale.getDefault())
                 } catch (e: Exception) {
