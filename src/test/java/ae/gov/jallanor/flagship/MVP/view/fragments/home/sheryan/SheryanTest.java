@@ -170,6 +170,12 @@ public class SheryanTest {
         SheryanRegistrationHolder registration = (SheryanRegistrationHolder) screens.find(SheryanMainFragment.class).recyclerView.findViewHolderForAdapterPosition(0);
         assertTrue(shown(registration.newsViewPager.getChildAt(0), R.id.months_text, R.id.licence_valid_text, R.id.expires_date_text));
         assertTrue(shown(pointsPage(screens.find(SheryanMainFragment.class)), R.id.statusText));
+        // "More" on the circulars card shows the second of her two circulars, and no empty third row.
+        HomeScreens.layOut(screens.find(SheryanMainFragment.class).recyclerView);
+        SheryanCircularsHolder circulars = (SheryanCircularsHolder) screens.find(SheryanMainFragment.class).recyclerView.findViewHolderForAdapterPosition(3);
+        circulars.morelButton.performClick();
+        assertEquals(View.VISIBLE, circulars.layouttTwo.getVisibility());
+        assertEquals(View.GONE, circulars.layouttThree.getVisibility());
     }
 
     /**
