@@ -243,6 +243,27 @@ public class AccountJobsTest {
     }
 
     /**
+     * A-5, the form's country chooser: a country chosen lower down, then a search with one match;
+     * the list shows the match, and the match is the one taken.
+     */
+    @Test
+    public void aSearchAfterAChosenCountryListsItsMatchAndTakesIt() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        AccountScreens.tap(app.login().createAccountButton);
+        CreateAccountFragment form = app.shown(CreateAccountFragment.class);
+        form.nationalityEditText.requestFocus();
+        ChooseCountryFragment chooser = app.shown(ChooseCountryFragment.class);
+        RecyclerView countries = chooser.getView().findViewById(R.id.recycler_view);
+        AccountScreens.await("the countries", () -> countries.getChildCount() > 1);
+        AccountScreens.first(countries.getChildAt(1), CompoundButton.class).setChecked(true);
+        ((TextView) chooser.getView().findViewById(R.id.search_edit_text)).setText("Egypt");
+        AccountScreens.await("the one match", () -> countries.getChildCount() == 1);
+        AccountScreens.first(countries.getChildAt(0), CompoundButton.class).setChecked(true);
+        AccountScreens.tap(chooser.getView().findViewById(R.id.done_button));
+        assertEquals("Egypt", form.nationalityEditText.getText().toString());
+    }
+
+    /**
      * A-6: forgot password from the login screen: user name, code by e-mail, a new password; the
      * account then logs in with the new password and no longer with the old one.
      */
