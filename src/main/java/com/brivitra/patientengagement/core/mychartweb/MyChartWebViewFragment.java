@@ -286,8 +286,7 @@ public class MyChartWebViewFragment extends Fragment implements
             return;
         }
         Intent externalIntent = new Intent(Intent.ACTION_VIEW, uri);
-        // Read and write URI grants let the receiving app open content URIs passed here.
-        externalIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        externalIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Any failure to start the activity, such as no app for the URI, shows a toast instead.
         try {
             activity.startActivity(externalIntent);
