@@ -26,12 +26,17 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.brivitra.patientengagement.authentication.activities.TwoFactorAuthenticationActivity;
+import com.brivitra.patientengagement.authentication.login.activities.SAMLLoginActivity;
+import com.brivitra.patientengagement.core.session.IPEOrganization;
 import com.brivitra.patientengagement.authentication.enums.TwoFactorDeliveryMethod;
 import com.brivitra.patientengagement.authentication.utilities.TwoFactorFragmentFactory;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -99,6 +104,21 @@ public class AuthenticationLoginTest {
         activity.findViewById(R.id.wp_authenticate_code_button).performClick();
         awaitMain(activity::isFinishing);
         assertEquals(10000, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    /** A SAML sign-in that the portal refuses on its error page, the identity provider still signed in, shows the page's message. */
+    @Test
+    public void samlSignInRefusedOnThePortalsErrorPageShowsItsMessage() {
+        IPEOrganization organization = (IPEOrganization) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IPEOrganization.class}, (p, m, a) -> "getIdentifier".equals(m.getName()) ? "1001" : null);
+        android.content.Intent intent = SAMLLoginActivity.createIntent(RuntimeEnvironment.getApplication(),
+                server.url() + "Authentication/Saml/Login?idp=clinic", organization, 0);
+        SAMLLoginActivity activity = Robolectric.buildActivity(SAMLLoginActivity.class, intent).setup().get();
+        WebView page = activity.findViewById(R.id.wp_webview);
+
+        assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                server.url() + "default.asp?msg=No+account+is+linked&samlLoggedIn=clinic"));
+        assertEquals(View.GONE, page.getVisibility());
     }
 
     /** What the user is told for each refused code. */
