@@ -60,7 +60,7 @@ public class TaskDetailsFragment extends Fragment implements ProviderSelectionLi
 
     /**
      * The loading indicator is shown first. If the encounter context, its encounter or the event
-     * is missing, no request is sent and the indicator stays visible.
+     * is missing, no request is sent and the load error is shown.
      */
     private void loadDetails() {
         showLoading();
@@ -89,6 +89,8 @@ public class TaskDetailsFragment extends Fragment implements ProviderSelectionLi
                 }
             });
             scheduleEventServiceRequest.run();
+        } else {
+            onLoadFailed();
         }
     }
 
