@@ -91,8 +91,8 @@ public class UserEventDetailsFragment extends Fragment {
     }
 
     /**
-     * No request is sent when the encounter or the event is missing, and in that case the loading
-     * indicator stays visible.
+     * No request is sent when the encounter or the event is missing, and in that case the load
+     * error is shown.
      */
     private void loadDetails() {
         showLoading();
@@ -121,6 +121,8 @@ public class UserEventDetailsFragment extends Fragment {
                 }
             });
             detailsRequest.run();
+        } else {
+            onLoadFailed();
         }
     }
 
