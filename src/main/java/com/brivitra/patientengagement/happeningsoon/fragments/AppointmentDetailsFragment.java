@@ -114,8 +114,7 @@ public class AppointmentDetailsFragment extends Fragment implements ProviderSele
     private void loadDetails() {
         showLoadingIndicator();
 
-        // Without an encounter or an event no request is made, and the loading indicator stays
-        // visible.
+        // Without an encounter or an event no request is made, and the load error is shown.
         if (encounterContext.getEncounter() != null && event != null) {
             String sourceID = encounterContext.getEncounter().getIdentifier();
             String sourceContactID = encounterContext.getEncounter().getUci();
@@ -169,6 +168,8 @@ public class AppointmentDetailsFragment extends Fragment implements ProviderSele
                 default:
                     break;
             }
+        } else {
+            showError();
         }
     }
 
