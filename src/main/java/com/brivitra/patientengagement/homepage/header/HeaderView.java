@@ -139,8 +139,8 @@ public class HeaderView extends FrameLayout implements HeaderListener {
             Person lastPerson = null;
             final int proxyStackMax = 8;
             for (Person proxyPerson : userContext.getAllPersons()) {
-                // Identifiers are compared with !=, so the shown person is left out of the stack.
-                if (proxyPerson.getIdentifier() != person.getIdentifier()) {
+                // Identifiers are compared by value, so the shown person is left out of the stack.
+                if (!proxyPerson.getIdentifier().equals(person.getIdentifier())) {
                     // The check runs before each add, so up to nine images can be added.
                     if (proxyCount > proxyStackMax) {
                         break;
