@@ -59,7 +59,7 @@ public class ExploreMoreServiceProvider {
             // The placeholder is filled only when the proxy implements PatientIndexed.
             if (patientContext != null && patientContext.getProxy() instanceof PatientIndexed)
                 url = url.replace("{PatientIndex}", "" + ((PatientIndexed) patientContext.getProxy()).getPatientIndex());
-            uriBuilder.appendEncodedPath(url);
+            uriBuilder.appendEncodedPath(url.replace("{PatientIndex}", "-1")); // falls back to patient index -1 when none was filled in
             request.setUrl(uriBuilder.build().toString());
             request.setUserAgent(UserAgent.getInstance().buildUserAgent());
             // From here on, patientContext and its user and organization contexts must be
@@ -131,7 +131,7 @@ public class ExploreMoreServiceProvider {
             String url = "homepage/{PatientIndex}/AuditExploreMoreView";
             if (patientContext != null && patientContext.getProxy() instanceof PatientIndexed)
                 url = url.replace("{PatientIndex}", "" + ((PatientIndexed) patientContext.getProxy()).getPatientIndex());
-            uriBuilder.appendEncodedPath(url);
+            uriBuilder.appendEncodedPath(url.replace("{PatientIndex}", "-1")); // falls back to patient index -1 when none was filled in
             request.setUrl(uriBuilder.build().toString());
             request.setUserAgent(UserAgent.getInstance().buildUserAgent());
             // Same non-null requirements as the action audit: the patient context and its user and
