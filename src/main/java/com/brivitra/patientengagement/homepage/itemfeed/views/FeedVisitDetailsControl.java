@@ -57,9 +57,12 @@ public class FeedVisitDetailsControl extends LinearLayout {
         if (details != null) {
             dateStack.bind(details);
             // This tint overrides any colour from setVerticalDateStackTextColor each time non-null
-            // details are bound.
-            IPETheme theme = SessionStore.getInstance().getOrganizationContext().getOrganization().getTheme();
-            dateStack.setTextColor(theme.getBrandedColor(getContext(), IPETheme.BrandedColor.TINT_COLOR));
+            // details are bound while the session has an organization with a theme.
+            if (SessionStore.getInstance().getOrganizationContext().getOrganization() != null
+                    && SessionStore.getInstance().getOrganizationContext().getOrganization().getTheme() != null) {
+                IPETheme theme = SessionStore.getInstance().getOrganizationContext().getOrganization().getTheme();
+                dateStack.setTextColor(theme.getBrandedColor(getContext(), IPETheme.BrandedColor.TINT_COLOR));
+            }
             setTimeTextColor(timeTextColor);
 
             if (StringUtils.isBlankText(details.getTimeDisplayText())) {
