@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -70,6 +71,15 @@ public class MyChartNowContextTest {
         NowEncounterInfo first = fetch(api);
         session.server.stop();
         assertSame(first, fetch(api));
+    }
+
+    /** An activity the current encounter does not offer is answered too, with no name. */
+    @Test
+    public void anActivityTheEncounterLacksIsAnsweredWithNoName() {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        new MyChartNowComponentAPI().requestActivities(RuntimeEnvironment.getApplication(), Session.getPatientContext(), "WB_RESULTS",
+                name -> outcome.set(name == null ? "no name" : name));
+        assertEquals("no name", PortalSession.await(outcome));
     }
 
     @Test
