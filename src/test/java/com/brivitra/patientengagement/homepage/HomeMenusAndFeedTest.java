@@ -3,10 +3,14 @@ package com.brivitra.patientengagement.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+
 import androidx.lifecycle.LiveData;
 
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.session.UserContext;
+import com.brivitra.patientengagement.core.utilities.GsonUtil;
 import com.brivitra.patientengagement.homepage.itemfeed.feed.FeedLiveModel;
 import com.brivitra.patientengagement.homepage.itemfeed.feed.FeedSubject;
 import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.ErrorFeedItem;
@@ -14,6 +18,7 @@ import com.brivitra.patientengagement.homepage.menu.webservice.GeneratedMenuWebS
 import com.brivitra.patientengagement.homepage.menu.webservice.GetMenusResponse;
 import com.brivitra.patientengagement.homepage.menu.webservice.items.MenuGroup;
 import com.brivitra.patientengagement.homepage.menu.webservice.items.MenuItem;
+import com.brivitra.patientengagement.homepage.search.MenuSearcher;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
 import com.brivitra.patientengagement.testing.PortalSession;
 
@@ -27,8 +32,8 @@ import java.util.List;
 
 /**
  * The rules under the portal home screen's data (the page itself is HomePageTest): menu entries
- * of other applications left out, the number of quick links the server is asked for, and the
- * error card of a feed that can't be loaded.
+ * of other applications left out, the number of quick links the server is asked for, the menu
+ * search's bold match, and the error card of a feed that can't be loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenusAndFeedTest {
@@ -46,6 +51,17 @@ public class HomeMenusAndFeedTest {
         MenuItem[] items = menus.getKeyedMenus().get("WPR-1001")[0].getMenuItems();
         assertEquals(0, MenuGroup.filterMenuItems(List.of("OTHERAPP"), items).length);
         assertEquals(2, menus.getKeyedQuickLinkMenus().get("WPR-1001").length);
+    }
+
+    /** A search typed without accents finds the accented entry and bolds the letters it matched. */
+    @Test
+    public void anUnaccentedSearchBoldsTheAccentedEntry() {
+        MenuSearcher searcher = new MenuSearcher();
+        searcher.setGroups(List.of(GsonUtil.createGson().fromJson("{\"Id\":\"G\",\"Name\":\"Health\",\"Items\":[{\"Id\":\"R\",\"Name\":\"Résultats\"}]}", MenuGroup.class)));
+        Spanned title = (Spanned) searcher.search("resul").get(0).getDisplayText();
+        StyleSpan[] bold = title.getSpans(0, title.length(), StyleSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals("Résul", title.subSequence(title.getSpanStart(bold[0]), title.getSpanEnd(bold[0])).toString());
     }
 
     private List<FeedSubject> loadFeed() {
