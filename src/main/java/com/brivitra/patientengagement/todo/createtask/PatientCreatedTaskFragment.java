@@ -531,7 +531,7 @@ public class PatientCreatedTaskFragment extends Fragment
 
         // The view is touched only while the fragment is still added and its state not saved.
         if (!isFragmentGone()) {
-            submitButton.setEnabled(true);
+            enableSubmitButton();
         }
     }
 
