@@ -225,6 +225,18 @@ public class ToDoJobsTest {
     }
 
     @Test
+    public void aNameTypedAsTheEditorOpensCanBeSubmitted() {
+        host().onCreateTask();
+        PortalPatientSession.waitFor(() -> shown() instanceof PatientCreatedTaskFragment
+                && shown().getView() != null);
+        View editor = shown().getView();
+        ((EditText) editor.findViewById(R.id.pctDetailEnterName)).setText("Stretch");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+
+        assertTrue(editor.findViewById(R.id.wp_pctSubmitButton).isEnabled());
+    }
+
+    @Test
     public void aReminderSettingIsChangedAndSaved() {
         assertTrue(remindersOnServer());
         // "Manage reminders" from the to-do's menu, then reminders switched off.
