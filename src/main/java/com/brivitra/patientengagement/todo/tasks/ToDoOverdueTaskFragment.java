@@ -35,6 +35,7 @@ public class ToDoOverdueTaskFragment extends Fragment
     private View errorView;
     private View loadingView, overdueContainer, visibleContainer;
     private ConstraintLayout emptyView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     /**
      * True after showOverdueList; hideOverdueList clears it.
      */
@@ -174,6 +175,19 @@ public class ToDoOverdueTaskFragment extends Fragment
     }
 
     @Override
+    public void onDestroyView()
+    {
+        // The container is already detached here; its listener went to the window's observer
+        // when it was attached.
+        if (this.getActivity() != null && this.layoutListener != null)
+        {
+            this.getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+            this.layoutListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach()
     {
         super.onDetach();
@@ -243,7 +257,7 @@ public class ToDoOverdueTaskFragment extends Fragment
         // until RecyclerView has actually laid out it's visible children.
         // onScrollStateChanged won't handle any visible items when the list is initially loaded.
         this.overdueContainer.setTag(ToDoFragment.ViewTag.LOG_TASK);
-        this.overdueContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        this.overdueContainer.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Reports once per LOG_TASK arming, and only while the container is visible.
