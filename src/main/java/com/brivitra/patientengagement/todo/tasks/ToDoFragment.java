@@ -47,6 +47,7 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
     private GrowableRecyclerView recyclerView;
     private Button reloadButton;
     private View loadingView, errorView, recyclerContainer, overdueContainer, futureContainer;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private ConstraintLayout emptyView;
     private ToDoComponentHostFragment host;
     private FutureTaskListFragment futureFragment;
@@ -545,6 +546,13 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
         // Cleared first, so applyListState and setFeatureAnimationsVisible stop touching views
         // that are being released.
         this.viewCreated = false;
+        // The container is already detached here; its listener went to the window's observer
+        // when it was attached.
+        if(this.getActivity() != null && this.layoutListener != null)
+        {
+            this.getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+            this.layoutListener = null;
+        }
         if(this.headerBaseAnimation != null)
         {
             this.headerBaseAnimation.release();
@@ -663,7 +671,7 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
         recyclerContainer.setTag(ViewTag.LOG_TASK);
         // Fires on every layout pass. The tag limits reporting to once per LOG_TASK, and only
         // while the container is visible.
-        recyclerContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        recyclerContainer.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (recyclerContainer.getTag() == ViewTag.LOG_TASK) {
