@@ -33,6 +33,7 @@ public class MedsBucketTaskFragment extends Fragment implements ToDoAdapter.Chan
 {
     private ToDoAdapter adapter;
     private RecyclerView recyclerView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private BottomButton markAllButton;
     private MedsBucketHost host;
 
@@ -139,7 +140,7 @@ public class MedsBucketTaskFragment extends Fragment implements ToDoAdapter.Chan
         // Start with a non-visible tag (4, `View.INVISIBLE`) so the first `onGlobalLayout` call
         // marks everything visible as viewed.
         recyclerView.setTag(4);
-        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
             public void onGlobalLayout()
@@ -232,6 +233,19 @@ public class MedsBucketTaskFragment extends Fragment implements ToDoAdapter.Chan
         setupViews(root);
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        // The list is already detached here; its listener went to the window's observer when it
+        // was attached.
+        if (getActivity() != null && layoutListener != null)
+        {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     /**
