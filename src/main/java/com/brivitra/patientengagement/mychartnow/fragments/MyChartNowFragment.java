@@ -409,7 +409,7 @@ public class MyChartNowFragment extends Fragment implements NavigationController
             setPendingTransaction(transaction);
         } else {
             // Just commit
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
 
         maybeShowWelcomeMessage();
