@@ -401,6 +401,10 @@ public class MyChartNowHeaderFragment extends Fragment {
         primaryProblemLabel = view.findViewById(R.id.primaryProblemLabel);
         secondaryProblemLabel = view.findViewById(R.id.secondaryProblemLabel);
         problemButton = view.findViewById(R.id.problemButton);
+        // A recreated view releases the looping animation of the previous one.
+        if (backgroundAnimation != null) {
+            backgroundAnimation.release();
+        }
         backgroundAnimation = view.findViewById(R.id.headerBackgroundAnimation);
 
         PatientContext patientContext = getPatientContext();
