@@ -81,6 +81,38 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         this.negativeText = text;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated picker (e.g. after rotation) comes back through the no-argument constructor.
+        if (savedInstanceState != null) {
+            year = savedInstanceState.getInt("year", year);
+            month = savedInstanceState.getInt("month", month);
+            day = savedInstanceState.getInt("day", day);
+            String allowedName = savedInstanceState.getString("allowed");
+            if (allowedName != null) {
+                allowed = AllowedDateType.valueOf(allowedName);
+            }
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            positiveText = savedInstanceState.getString("positiveText");
+            negativeText = savedInstanceState.getString("negativeText");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("year", year);
+        outState.putInt("month", month);
+        outState.putInt("day", day);
+        outState.putString("allowed", allowed.name());
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("positiveText", positiveText);
+        outState.putString("negativeText", negativeText);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
