@@ -182,6 +182,8 @@ public class FutureTaskListFragment extends Fragment {
         super.onResume();
 
         getActivity().setTitle(getContext().getString(R.string.wp_todo_future_task_list_header));
+        // onStop turned the host's animations back on; the list covers them again.
+        hostFragment.setFeatureAnimationsVisible(false);
     }
 
     @Override
