@@ -205,6 +205,8 @@ public class ToDoOverdueTaskFragment extends Fragment
     {
         super.onResume();
         this.getActivity().setTitle(this.getContext().getString(R.string.wp_todo_overdue_task_list_header));
+        // onStop turned the host's animations back on; the list covers them again.
+        this.host.setFeatureAnimationsVisible(false);
     }
 
     @Override
