@@ -155,6 +155,8 @@ public class TimeZoneSelectionFragment extends Fragment {
         // Set again on resume, so the title is restored whenever this screen becomes visible
         // again.
         getActivity().setTitle(R.string.wp_todo_title_notificationtimezone);
+        // onStop hid the content from accessibility services.
+        setAccessibilityEnabled(true);
     }
 
     /**
