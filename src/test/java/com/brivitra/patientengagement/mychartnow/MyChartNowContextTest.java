@@ -1,6 +1,7 @@
 package com.brivitra.patientengagement.mychartnow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -16,11 +17,18 @@ import com.brivitra.patientengagement.testing.PortalSession;
 import epic.mychart.android.library.messages.LibrarySession;
 import epic.mychart.android.library.utilities.Session;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.brivitra.patientengagement.testing.PortalPatientSession;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -92,5 +100,18 @@ public class MyChartNowContextTest {
         data.put("mode", "unknown");
         assertNull(api.buildMyChartNowUrl(data));
         assertNull(api.buildMyChartNowUrl(null));
+    }
+
+    /** The classic screen's encounter arrives after the user left the app, and is there on return. */
+    @Test
+    public void theClassicScreenBuildsAnEncounterThatArrivesInTheBackground() {
+        Fragment screen = new MyChartNowComponentAPI().getPatientSwitcherFragment(Session.getPatientContext());
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        controller.pause().stop();
+        PortalPatientSession.waitFor(() -> screen.getChildFragmentManager().findFragmentById(R.id.header_fragment_holder) != null);
+        controller.start().resume();
+
+        assertNotNull(screen.getChildFragmentManager().findFragmentById(R.id.header_fragment_holder));
     }
 }
