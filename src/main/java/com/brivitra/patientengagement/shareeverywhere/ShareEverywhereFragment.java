@@ -68,8 +68,8 @@ public class ShareEverywhereFragment extends Fragment implements RequestTokenAle
 
     private NavigationController _componentHost;
     /**
-     * Set when a token arrives while the fragment is not resumed; onResume then dismisses the
-     * loading dialog, since no transaction can be committed in the background.
+     * Set when a token request ends while the fragment is not resumed; onResume then dismisses
+     * the loading dialog, since no transaction can be committed in the background.
      */
     private boolean _dismissLoadingOnResume;
 
@@ -213,7 +213,11 @@ public class ShareEverywhereFragment extends Fragment implements RequestTokenAle
     }
 
     public void onFailedToObtainShareToken(WebServiceException webServiceException) {
-        LoadingDialogFragment.dismissFrom(ShareEverywhereFragment.this);
+        if (!isResumed()) {
+            _dismissLoadingOnResume = true;
+        } else {
+            LoadingDialogFragment.dismissFrom(ShareEverywhereFragment.this);
+        }
 
         // Let the host handle the error first; otherwise show a generic error alert.
         if (_componentHost == null || !_componentHost.canOpenLink(webServiceException)) {
