@@ -9,7 +9,9 @@ import android.content.Context;
 import com.brivitra.patientengagement.core.session.BedsideContext;
 import com.brivitra.patientengagement.core.utilities.DateUtil;
 import com.brivitra.patientengagement.core.utilities.GsonUtil;
+import com.brivitra.patientengagement.happeningsoon.details.HappeningSoonEventList;
 import com.brivitra.patientengagement.happeningsoon.items.EventListItem;
+import com.brivitra.patientengagement.happeningsoon.model.HappeningSoonEvent;
 import com.brivitra.patientengagement.happeningsoon.model.HappeningSoonResponse;
 import com.brivitra.patientengagement.happeningsoon.model.ScheduleInfo;
 import com.brivitra.patientengagement.testing.PortalSession;
@@ -62,5 +64,14 @@ public class HappeningSoonScheduleTest {
         assertEquals(3, items.size());
         assertEquals("Medications", items.get(1).getEvent().getTitle(context));
         assertEquals("Late", items.get(2).getEvent().getTitle(context));
+    }
+
+    /** An event of a type the app doesn't know (read as no type) is listed but opens nothing. */
+    @Test
+    public void anEventOfAnUnknownTypeOpensNothing() {
+        ScheduleInfo info = GsonUtil.createGson().fromJson("{\"Events\":[{\"EventId\":\"4\",\"DisplayName\":\"Scan\","
+                + "\"StartISOTime\":\"2024-05-01T09:00:00\",\"Precision\":\"0\",\"Type\":\"9\"}]}", ScheduleInfo.class);
+        HappeningSoonEvent event = info.toEventListItems(context).get(1).getEvent();
+        assertFalse(new HappeningSoonEventList(session.currentEncounter()).isEventSupported(event));
     }
 }
