@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -163,6 +165,19 @@ public class ToDoJobsTest {
         // One task (today's, open) in the last week: 0 of 1 done.
         TextView overall = header.itemView.findViewById(R.id.wp_todo_progress_header_percent);
         assertEquals(activity.getString(R.string.wp_todo_progress_header_percent, "0", "0", "1"), overall.getText().toString());
+    }
+
+    /** The done part of a category's progress bar keeps the completion colour, apart from the bar behind it. */
+    @Test
+    public void aProgressBarShowsItsDonePart() {
+        host().onTabSelected(ToDoComponentHostFragment.ToDoTab.TODO_PROGRESS_ACTIVITY.getValue());
+        RecyclerView list = host().getView().findViewById(R.id.wp_todo_progress_recycler_view);
+        PortalPatientSession.waitFor(() -> host().isAllLoaded());
+        ProgressAdapter adapter = (ProgressAdapter) list.getAdapter();
+        ProgressViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(cell, 1);
+        GradientDrawable done = (GradientDrawable) cell.itemView.findViewById(R.id.wp_progress_bar_progress_view).getBackground();
+        assertEquals(Color.rgb(83, 204, 110), done.getColor().getDefaultColor());
     }
 
     @Test
