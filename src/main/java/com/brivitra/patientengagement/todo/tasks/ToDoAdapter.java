@@ -734,6 +734,17 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
         }
     }
 
+    /**
+     * Unregisters the receivers that opening an education or link task registered.
+     */
+    public void release() {
+        if (fragment.getContext() != null) {
+            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(fragment.getContext());
+            localBroadcastManager.unregisterReceiver(educationReceiver);
+            localBroadcastManager.unregisterReceiver(linkTaskReceiver);
+        }
+    }
+
     @Override
     public void onBindViewHolder(TaskViewHolder holder, int position) {
         Object obj = getItem(position);

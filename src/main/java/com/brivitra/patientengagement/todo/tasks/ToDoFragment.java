@@ -573,6 +573,9 @@ public class ToDoFragment extends Fragment implements ToDoAdapter.ChangeListener
     public void onDetach()
     {
         super.onDetach();
+        this.taskAdapter.release();
+        this.overdueAdapter.release();
+        this.futureAdapter.release();
         this.taskAdapter = null;
         this.overdueAdapter = null;
         this.futureAdapter = null;
