@@ -19,6 +19,7 @@ import com.brivitra.patientengagement.core.utilities.GsonUtil;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
@@ -164,6 +165,11 @@ public class TutorialManager {
         BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
 
         PETutorialUIModel tutorial = GsonUtil.createGson().fromJson(reader, PETutorialUIModel.class);
+        try {
+            reader.close();
+        } catch (IOException e) {
+            // Nothing more to do with the stream.
+        }
         if (tutorial != null) {
             tutorial.setPatientContext(patientContext);
             if (replacements != null) {
