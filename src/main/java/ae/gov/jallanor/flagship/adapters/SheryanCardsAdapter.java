@@ -299,21 +299,21 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             circulars = result.getViewCirculars();
         }
 
-        // At most three circulars are shown. Each date is parsed with "yyyy-MM-dd hh:mm:ss.s" and
+        // At most three circulars are shown. Each date is parsed with "yyyy-MM-dd HH:mm:ss.SSS" and
         // shown as "dd MMMM yyyy" in the current app language.
         if(circulars.size() > 0) {
             holder.layouttOne.setVisibility(View.VISIBLE);
-            holder.dateTextOne.setText(Utils.Companion.formatDateInGregorianLocale(Utils.Companion.parseDate(circulars.get(0).getPublishedDate(),"yyyy-MM-dd hh:mm:ss.s"),"dd MMMM yyyy",new Locale(FlagshipApplication.currentLanguage)));
+            holder.dateTextOne.setText(Utils.Companion.formatDateInGregorianLocale(Utils.Companion.parseDate(circulars.get(0).getPublishedDate(),"yyyy-MM-dd HH:mm:ss.SSS"),"dd MMMM yyyy",new Locale(FlagshipApplication.currentLanguage)));
             holder.descriptionTextOne.setText(circulars.get(0).getTitlee());
         }
 
         if(circulars.size() > 1) {
-            holder.dateTextTwo.setText(Utils.Companion.formatDateInGregorianLocale(Utils.Companion.parseDate(circulars.get(1).getPublishedDate(),"yyyy-MM-dd hh:mm:ss.s"),"dd MMMM yyyy",new Locale(FlagshipApplication.currentLanguage)));
+            holder.dateTextTwo.setText(Utils.Companion.formatDateInGregorianLocale(Utils.Companion.parseDate(circulars.get(1).getPublishedDate(),"yyyy-MM-dd HH:mm:ss.SSS"),"dd MMMM yyyy",new Locale(FlagshipApplication.currentLanguage)));
             holder.descriptionTextTwo.setText(circulars.get(1).getTitlee());
         }
 
         if(circulars.size() > 2) {
-            holder.dateTextThree.setText(Utils.Companion.formatDateInGregorianLocale(Utils.Companion.parseDate(circulars.get(2).getPublishedDate(),"yyyy-MM-dd hh:mm:ss.s"),"dd MMMM yyyy",new Locale(FlagshipApplication.currentLanguage)));
+            holder.dateTextThree.setText(Utils.Companion.formatDateInGregorianLocale(Utils.Companion.parseDate(circulars.get(2).getPublishedDate(),"yyyy-MM-dd HH:mm:ss.SSS"),"dd MMMM yyyy",new Locale(FlagshipApplication.currentLanguage)));
             holder.descriptionTextThree.setText(circulars.get(2).getTitlee());
         }
 
@@ -355,15 +355,18 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
 
-        // Here more reveals rows two and three and then hides itself; nothing in this bind makes
-        // those rows visible.
+        // Here more reveals row two, and row three when a third circular exists, and then hides
+        // itself; nothing in this bind makes those rows visible.
+        final int circularCount = circulars.size();
         holder.morelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 holder.morelButton.setVisibility(View.GONE);
 
                     holder.layouttTwo.setVisibility(View.VISIBLE);
-                    holder.layouttThree.setVisibility(View.VISIBLE);
+                    if (circularCount > 2) {
+                        holder.layouttThree.setVisibility(View.VISIBLE);
+                    }
 
             }
         });

@@ -91,8 +91,8 @@ public class UserEventDetailsFragment extends Fragment {
     }
 
     /**
-     * No request is sent when the encounter or the event is missing, and in that case the loading
-     * indicator stays visible.
+     * No request is sent when the encounter or the event is missing, and in that case the load
+     * error is shown.
      */
     private void loadDetails() {
         showLoading();
@@ -104,7 +104,7 @@ public class UserEventDetailsFragment extends Fragment {
             detailsRequest.setCompleteListener(new WebServiceCallback<UserEventDetailsResponse>() {
                 @Override
                 public void onWebServiceComplete(UserEventDetailsResponse response) {
-                    if(response != null && response.getEventDetails() != null) {
+                    if(response != null && response.getEventDetails() != null && getContext() != null) {
                         // Assigned before showDetails, which reads it through updateBodyText.
                         details = response.getEventDetails();
                         UserEventDetailsFragment.this.showDetails();
@@ -121,6 +121,8 @@ public class UserEventDetailsFragment extends Fragment {
                 }
             });
             detailsRequest.run();
+        } else {
+            onLoadFailed();
         }
     }
 

@@ -401,6 +401,10 @@ public class MyChartNowHeaderFragment extends Fragment {
         primaryProblemLabel = view.findViewById(R.id.primaryProblemLabel);
         secondaryProblemLabel = view.findViewById(R.id.secondaryProblemLabel);
         problemButton = view.findViewById(R.id.problemButton);
+        // A recreated view releases the looping animation of the previous one.
+        if (backgroundAnimation != null) {
+            backgroundAnimation.release();
+        }
         backgroundAnimation = view.findViewById(R.id.headerBackgroundAnimation);
 
         PatientContext patientContext = getPatientContext();
@@ -459,12 +463,18 @@ public class MyChartNowHeaderFragment extends Fragment {
         if (getActivity() != null && getActivity().getWindow() != null) {
             // These listeners go on the activity window's transitions, which outlive this
             // fragment. onDestroy removes them.
-            enterListener = new EnterTransitionListener();
             Transition enterTransition = getActivity().getWindow().getSharedElementEnterTransition();
+            if (enterListener != null) {
+                enterTransition.removeListener(enterListener);
+            }
+            enterListener = new EnterTransitionListener();
             enterTransition.addListener(enterListener);
 
-            returnListener = new ReturnTransitionListener();
             Transition returnTransition = getActivity().getWindow().getSharedElementReturnTransition();
+            if (returnListener != null) {
+                returnTransition.removeListener(returnListener);
+            }
+            returnListener = new ReturnTransitionListener();
             returnTransition.addListener(returnListener);
         }
 
