@@ -163,10 +163,13 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
         }
     };
 
+    private PatientTask openedLinkTask;
+
     /**
      * Registered when a link task's paged web view is opened. The "position" extra is the row
-     * index handed to getPagedWebView at launch, and a missing extra means row 0. completeItemAt
-     * acts only if that row holds a PatientTask when the broadcast arrives.
+     * index handed to getPagedWebView at launch, and a missing extra means row 0. If that row no
+     * longer holds the opened task, completeItemAt looks the task up again; it acts only on a
+     * PatientTask row.
      */
     private final BroadcastReceiver linkTaskReceiver = new BroadcastReceiver() {
         @Override
@@ -326,6 +329,10 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
      * Used by the link task broadcast. Rows that are not a single PatientTask are ignored.
      */
     private void completeItemAt(EncounterType.TaskStatus status, int position) {
+        if (openedLinkTask != null && model != null && getItem(position) != openedLinkTask) {
+            position = model.indexOf(showIncomplete, showOverdue, showToday, showFuture, showCompleted, openedLinkTask);
+            if (position == -1) { return; }
+        }
         Object data = getItem(position);
         if (data instanceof PatientTask) {
             PatientTask task = (PatientTask)data;
@@ -369,6 +376,7 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
                         localBroadcastManager = LocalBroadcastManager.getInstance(fragment.getContext());
                         // The receiver is registered before navigating so status broadcasts sent
                         // from the web view are caught.
+                        localBroadcastManager.unregisterReceiver(educationReceiver);
                         localBroadcastManager.registerReceiver(educationReceiver, intentFilter);
                         navigationRef.get().navigateToFragment(webFragment, NavigationType.NEW_WORKFLOW);
                     } else {
@@ -408,7 +416,9 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
                         localBroadcastManager = LocalBroadcastManager.getInstance(fragment.getContext());
                         // Both link actions share one receiver. The row position given to
                         // getPagedWebView comes back in the broadcast.
+                        localBroadcastManager.unregisterReceiver(linkTaskReceiver);
                         localBroadcastManager.registerReceiver(linkTaskReceiver, intentFilter);
+                        openedLinkTask = task;
                         navigationRef.get().navigateToFragment(webFragment, NavigationType.NEW_WORKFLOW);
                     } else {
                         ToastUtils.makeToast(fragment.getContext(), R.string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
@@ -591,6 +601,9 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
                 // the item leaves this position, along with a hidden day complete cell
                 if (hidDayCompleteCell) {
                     notifyItemRemoved(preIdx);
+                    if (preIdx < oldIdx) {
+                        oldIdx--;
+                    }
                 }
                 notifyItemRemoved(oldIdx);
                 return;
@@ -620,8 +633,8 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
         Matchable changingItem = model.getItemAt(showIncomplete, showOverdue, showToday, showFuture, showCompleted, position);
         Date date = model.getDateOfItem(showIncomplete, showOverdue, showToday, showFuture, showCompleted, changingItem);
         int idx = model.indexOfDate(showIncomplete, showOverdue, showToday, showFuture, showCompleted, date);
-        // Reports whether the new status takes the item out of its current place, given whether
-        // incomplete items are shown.
+        // Applies the new status to the item and reports whether it takes the item out of its
+        // current place, given whether incomplete items are shown.
         boolean needsToMove = model.shouldMoveItem(changingItem, showIncomplete, newStatus);
 
         // keep track of whether or not we removed an entire header so notifyItemChangesAfterMove()
