@@ -372,6 +372,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
                     message = String.format(message, timeZone.getDisplayName());
                     toast = ToastUtils.makeToastText(getContext(), message, Toast.LENGTH_LONG);
                 } else {
+                    taskFragment.setListState(dataFragment.getTaskList());
                     toast = ToastUtils.makeToast(getContext(),
                             R.string.wp_todo_service_puttimezone_failed, Toast.LENGTH_LONG);
                 }
@@ -729,12 +730,13 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
             case PATIENT_CREATED_TASK:
             case MANAGE_REMINDER_HOST:
             case MANAGE_REMINDER_SCHEDULE_HOST:
-                // Created tasks and reminder changes force a full reload, and progress is marked
-                // not fully loaded so it is fetched again. This path needs progressDataFragment to
-                // be set.
+                // Created tasks and reminder changes force a full reload, and progress, where the
+                // organization has it, is marked not fully loaded so it is fetched again.
                 if (ResultCode.OK == resultCode) {
                     reloadData();
-                    progressDataFragment.setAllLoaded(false);
+                    if (null != progressDataFragment) {
+                        progressDataFragment.setAllLoaded(false);
+                    }
                 }
                 break;
         }
@@ -1113,8 +1115,8 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
                     reloadData();
                 }
                 break;
-            // 1003 is the code launchQuestionnaire uses. The refresh is delayed 2000 ms and runs
-            // on the Timer's own thread, not the main thread. The loading state is shown
+            // 1003 is the code launchQuestionnaire uses. The refresh is delayed 2000 ms and is
+            // posted from the Timer's thread to the main thread. The loading state is shown
             // immediately.
             case 1003:
                 if (resultCode != Activity.RESULT_CANCELED && dataFragment != null) {
@@ -1122,9 +1124,19 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            dataFragment.onCompanionChanged();
-                            dataFragment.refreshTasks();
-                            TodoUtil.openMyChartReference(getContext());
+                            timer.cancel();
+                            Activity activity = getActivity();
+                            if (null == activity) {
+                                return;
+                            }
+                            activity.runOnUiThread(() -> {
+                                if (!isAdded()) {
+                                    return;
+                                }
+                                dataFragment.onCompanionChanged();
+                                dataFragment.refreshTasks();
+                                TodoUtil.openMyChartReference(getContext());
+                            });
                         }
                     }, 2000);
                     taskFragment.showLoadingState();
