@@ -505,6 +505,8 @@ public class ToDoHostFragment extends Fragment {
         // Every hostCallbacks use checks for null, so host results arriving while detached are
         // dropped.
         hostCallbacks = null;
+        taskDataListener = null;
+        taskListListener = null;
     }
 
     /**
