@@ -1256,11 +1256,9 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
     protected void onStart() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AccountSettingsActivity.class.getName() + "#contactPreferencesUpdated");
-        // The registration action is added to the filter only if registration was already complete
-        // when onStart ran. The filter is rebuilt on every start.
-        if (DeviceManager.isRegistrationComplete()) {
-            filter.addAction("WPRegistrationComplete");
-        }
+        // The registration action is always added to the filter. The filter is rebuilt on every
+        // start.
+        filter.addAction("WPRegistrationComplete");
         // The receiver is registered in onStart and unregistered in onStop, so broadcasts are
         // delivered only while the activity is visible.
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
