@@ -865,7 +865,9 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
         Button removeAllLogins = deleteButton.findViewById(R.id.wp_device_removeallloginstext);
         IPETheme theme = SessionStore.getTheme();
 
-        removeAllLogins.setTextColor(theme.getBrandedColor(getContext(), IPETheme.BrandedColor.NEGATIVE_TEXT_COLOR));
+        if (theme != null) {
+            removeAllLogins.setTextColor(theme.getBrandedColor(getContext(), IPETheme.BrandedColor.NEGATIVE_TEXT_COLOR));
+        }
 
         container.addView(deleteButton);
 
