@@ -66,7 +66,9 @@ public final class Analytics {
      * Notes one tracked event.
      */
     public static void trackEvent() {
-        eventCount++;
+        synchronized (Analytics.class) {
+            eventCount++;
+        }
         registerUserActivity();
     }
 
