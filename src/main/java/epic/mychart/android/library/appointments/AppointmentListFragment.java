@@ -322,13 +322,11 @@ public final class AppointmentListFragment extends BaseFragment
     }
 
     /**
-     * Runs on every attach. If the host activity's intent carries a CSN, that appointment is
-     * opened directly.
+     * Runs on every attach.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        checkIntentCsn();
     }
 
     @Override
@@ -392,6 +390,11 @@ public final class AppointmentListFragment extends BaseFragment
         // onCreateView binds it.
         viewModel = ViewModelProviders.of(this)
                                  .get(AppointmentListViewModel.class);
+        // If the host activity's intent carries a CSN, that appointment is opened directly, only
+        // on first creation.
+        if (savedInstanceState == null) {
+            checkIntentCsn();
+        }
     }
 
     @Override
@@ -430,10 +433,10 @@ public final class AppointmentListFragment extends BaseFragment
                 }
                 break;
             case 4:
-                // Expects non-null result data for request code 4. A refresh happens only if at
+                // Result data may be null for request code 4. A refresh happens only if at
                 // least one appointment was canceled, but the dir-cancel state is reset whenever
                 // isDirCancel is set.
-                if (data.getBooleanExtra("isDirCancel", false)) {
+                if (data != null && data.getBooleanExtra("isDirCancel", false)) {
                     ArrayList<String> canceledAppts = data.getStringArrayListExtra(
                             "extras_canceled_appts");
 
@@ -560,6 +563,7 @@ public final class AppointmentListFragment extends BaseFragment
         } else if (schedulingType == SchedulingType.WEB) {
             // Route user to web scheduling
             Intent scheduleWebIntent = new Intent(getContext(), WebSchedulingActivity.class);
+            pendingScheduleRefresh = false;
             startActivityForResult(scheduleWebIntent, 2);
 
         }
