@@ -563,21 +563,29 @@ public class PastAppointmentFragment extends BaseFragment
 		int dataCount = list.size();
 		if (dataCount > 0)
 		{
+			int addedCount = 0;
 			for (int i = 0; i < dataCount; i++)
 			{
-				if (i != 0)
-				{
-					// Only add in the divider if it's not the first item.
-					containerLayout.addView(inflater.inflate(R.layout.wp_thin_separator, visitSummaryLayout, false));
-				}
-
 				String detailText = list.get(i).toString();
 				if(StringUtils.isBlankText(detailText))
 				{
 					continue;
 				}
 
+				if (addedCount != 0)
+				{
+					// Only add in the divider if it's not the first added item.
+					containerLayout.addView(inflater.inflate(R.layout.wp_thin_separator, visitSummaryLayout, false));
+				}
+
 				addDetailItem(inflater, containerLayout, detailText);
+				addedCount++;
+			}
+
+			if (addedCount == 0)
+			{
+				// Every item was blank, so add in NoData text.
+				addDetailItem(inflater, containerLayout, "");
 			}
 		}
 		else
