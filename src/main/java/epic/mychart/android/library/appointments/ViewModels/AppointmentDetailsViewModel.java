@@ -153,6 +153,9 @@ public class AppointmentDetailsViewModel implements AppointmentViewModel2 {
             } else {
                 providerStatusItem.setValue(null);
             }
+        } else {
+            providerNameItem.setValue(null);
+            providerStatusItem.setValue(null);
         }
 
         // Set department item
