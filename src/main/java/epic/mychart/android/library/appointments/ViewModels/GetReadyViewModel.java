@@ -43,6 +43,9 @@ public class GetReadyViewModel implements AppointmentViewModel2,
     public void addGetReadyItems(final AppointmentDetailsData details) {
         if (!hasGetReadyItems(details)) {
             // We have no get ready items to display, so the section header should not be shown
+            headerItem.setValue(null);
+            itemsManager.displayConfiguration = null;
+            itemsManager.items.setItems(new ArrayList<GetReadyItemsManager.ItemState>());
             return;
         }
 
