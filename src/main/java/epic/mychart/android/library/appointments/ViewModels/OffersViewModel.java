@@ -63,7 +63,7 @@ public class OffersViewModel extends SectionViewModel.Base
         Collections.sort(this.waitListEntries);
 
         List<AppointmentListItemViewModel> offersVM = new ArrayList<>();
-        for (WaitListEntry entry : waitListEntries) {
+        for (WaitListEntry entry : this.waitListEntries) {
             Offer offer = entry.getOffer();
             if (offer == null) {
                 continue;
