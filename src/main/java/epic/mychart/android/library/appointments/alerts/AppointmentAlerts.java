@@ -217,6 +217,11 @@ public final class AppointmentAlerts {
                     public void onClick(DialogInterface dialog, int which) {
                         listener.onChangeTypeSelected(null);
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        listener.onChangeTypeSelected(null);
+                    }
                 }).show();
     }
 
