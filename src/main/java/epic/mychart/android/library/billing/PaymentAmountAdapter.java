@@ -90,9 +90,11 @@ public class PaymentAmountAdapter extends BaseAdapter implements SpinnerAdapter 
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The closed spinner shows only the amount text, taken from a full row built by
-        // getDropDownView.
-        return ((PaymentAmountViewHolder) getDropDownView(position, convertView, parent).getTag()).amountView;
+        // The closed spinner shows only the amount text, within a full row built by
+        // getDropDownView with its title hidden.
+        View row = getDropDownView(position, convertView, parent);
+        ((PaymentAmountViewHolder) row.getTag()).titleView.setVisibility(View.GONE);
+        return row;
     }
 
     private static class PaymentAmountViewHolder {
