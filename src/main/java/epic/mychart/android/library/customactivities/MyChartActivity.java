@@ -481,7 +481,7 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
         // The combined logo stays transparent until onOffsetChanged sets its alpha.
         combinedLogo.setAlpha(0f);
 
-        final IPETheme iPETheme = SessionStore.getTheme();
+        final IPETheme iPETheme = SessionStore.getTheme() != null ? SessionStore.getTheme() : DefaultThemeProvider.getTheme();
 
         int BarTextColor = iPETheme.getBrandedColor(this, IPETheme.BrandedColor.BAR_TEXT_COLOR);
         final WebServer webServer = Session.getWebServer();
