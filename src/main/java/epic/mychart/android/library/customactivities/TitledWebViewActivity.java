@@ -203,6 +203,9 @@ public class TitledWebViewActivity extends TitledMyChartActivity implements Loca
         if (isFinishing()) {
             DeviceUtil.clearTempFiles(this);
         }
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
         super.onDestroy();
         // The WebView is stopped and destroyed after super.onDestroy.
         if (webView != null) {
@@ -306,13 +309,18 @@ public class TitledWebViewActivity extends TitledMyChartActivity implements Loca
                 TitledWebViewActivity.this.onPageLoaded(webView, url);
                 // Closes the GET opened by interceptRequest for an HTML response, once the page
                 // has finished with its stream.
-                if (connection != null) {
+                HttpURLConnection finished;
+                synchronized (TitledWebViewActivity.this) {
+                    finished = connection;
+                    connection = null;
+                }
+                if (finished != null) {
                     try {
-                        connection.getInputStream().close();
+                        finished.getInputStream().close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    connection.disconnect();
+                    finished.disconnect();
                 }
             }
 
@@ -458,10 +466,11 @@ public class TitledWebViewActivity extends TitledMyChartActivity implements Loca
         if (intent != null) {
             try {
                 // The request code is the chooser type's value, which handleChooserResult maps
-                // back with fromValue. A failure to start the chooser is ignored.
+                // back with fromValue. A failure to start the chooser answers the page with an
+                // empty selection.
                 startActivityForResult(intent, type.getValue());
             } catch (Exception e) {
-                // Do nothing
+                cancelFileChooser();
             }
         }
     }
@@ -472,8 +481,8 @@ public class TitledWebViewActivity extends TitledMyChartActivity implements Loca
 
     private boolean handleFileChooser(ValueCallback<Uri[]> filePathCallback, @Nullable String[] acceptTypes) {
         // With no accept types, false is returned and the WebView handles the callback itself.
-        // Otherwise the callback is stored and true is returned, even when no chooser type is
-        // allowed and only a toast is shown.
+        // Otherwise the callback is stored and true is returned. When no chooser type is allowed,
+        // a toast is shown and the page gets an empty selection.
         if (acceptTypes == null || acceptTypes.length == 0) {
             return false;
         }
@@ -482,6 +491,7 @@ public class TitledWebViewActivity extends TitledMyChartActivity implements Loca
         Set<FileChooserType> allowedTypes = FileUtil.getAllowedChooserTypes(acceptTypes);
         if (allowedTypes.isEmpty()) {
             Toast.makeText(this, R.string.wp_no_attachment_allowed_error, Toast.LENGTH_SHORT).show();
+            cancelFileChooser();
         } else {
             FileUtil.showChooserForActivity(this, allowedTypes);
         }
@@ -880,17 +890,25 @@ public class TitledWebViewActivity extends TitledMyChartActivity implements Loca
             } else if (isHtmlMime(contentType)) {
                 // Only one GET connection is tracked in the field, so the previous one is
                 // disconnected before it is replaced.
-                if (connection != null) {
-                    connection.disconnect();
+                HttpURLConnection previous;
+                synchronized (this) {
+                    previous = connection;
+                    connection = null;
+                }
+                if (previous != null) {
+                    previous.disconnect();
                 }
                 try {
-                    connection = (HttpURLConnection) new URL(request.getUrl().toString()).openConnection();
-                    connection.setRequestMethod("GET");
-                    connection.connect();
-                    if (connection.getResponseCode() == 200) {
+                    HttpURLConnection opened = (HttpURLConnection) new URL(request.getUrl().toString()).openConnection();
+                    opened.setRequestMethod("GET");
+                    opened.connect();
+                    if (opened.getResponseCode() == 200) {
+                        synchronized (this) {
+                            connection = opened;
+                        }
                         // The WebView reads this stream. It is closed in onPageFinished, and any
                         // non-200 status falls through to null.
-                        return new WebResourceResponse(contentType, null, connection.getInputStream());
+                        return new WebResourceResponse(contentType, null, opened.getInputStream());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
