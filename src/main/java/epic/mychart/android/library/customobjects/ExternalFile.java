@@ -105,9 +105,13 @@ public class ExternalFile implements Parcelable, Serializable {
             return null;
         }
         if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
-            File existing = new File(uri.getPath());
-            if (existing.getAbsolutePath().startsWith(getDirectory(context, type).getAbsolutePath())) {
-                return new ExternalFile(existing, type, existing.getName());
+            try {
+                File existing = new File(uri.getPath()).getCanonicalFile();
+                if (existing.getPath().startsWith(getDirectory(context, type).getCanonicalPath() + File.separator)) {
+                    return new ExternalFile(existing, type, existing.getName());
+                }
+            } catch (IOException ignored) {
+                // the content is copied below
             }
         }
         String extension = extensionOf(context, uri);
