@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -568,7 +569,11 @@ public class MyChartManager {
                     // The arrival receiver is registered only while an activity is resumed and is
                     // removed in onActivityPaused. RECEIVER_NOT_EXPORTED keeps broadcasts from
                     // other apps from reaching it.
-                    activity.registerReceiver(arrivalReceiver, arrivalIntentFilter);
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        activity.registerReceiver(arrivalReceiver, arrivalIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        activity.registerReceiver(arrivalReceiver, arrivalIntentFilter);
+                    }
                 }
 
                 @Override
