@@ -45,6 +45,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     private String message;
     private String positiveText;
     private String negativeText;
+    private boolean listenerGiven;
 
     public DatePickerFragment() {
         this(-1, -1, -1, AllowedDateType.All, null);
@@ -63,6 +64,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         this.day = day;
         this.allowed = allowed == null ? AllowedDateType.All : allowed;
         this.listener = listener;
+        this.listenerGiven = listener != null;
     }
 
     public void setTitle(String title) {
@@ -97,6 +99,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             message = savedInstanceState.getString("message");
             positiveText = savedInstanceState.getString("positiveText");
             negativeText = savedInstanceState.getString("negativeText");
+            listenerGiven = savedInstanceState.getBoolean("listenerGiven");
         }
     }
 
@@ -111,6 +114,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         outState.putString("message", message);
         outState.putString("positiveText", positiveText);
         outState.putString("negativeText", negativeText);
+        outState.putBoolean("listenerGiven", listenerGiven);
     }
 
     @NonNull
@@ -152,6 +156,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         Date date = calendar.getTime();
         if (listener != null) {
             listener.onDatePicked(date);
+            return;
+        }
+        if (listenerGiven) {
             return;
         }
         Fragment parent = getParentFragment();
