@@ -40,7 +40,7 @@ public enum AccessStatus {
         try {
             return values()[Integer.parseInt(v)];
         } catch (RuntimeException e) {
-            throw new IllegalArgumentException("Unknown access status: " + value.toLowerCase(Locale.US));
+            throw new IllegalArgumentException("Unknown access status: " + v.toLowerCase(Locale.US));
         }
     }
 }
