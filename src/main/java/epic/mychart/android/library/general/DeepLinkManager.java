@@ -523,8 +523,8 @@ public class DeepLinkManager
         }
 
         if(type == BaseFeatureType.LOGOUT){
-            ArrayList<Parameter> queryParams = intentForFeature.getParcelableArrayListExtra("queryparameters");
-            for(Parameter param: queryParams){
+            ArrayList<Parameter> queryParams = intentForFeature == null ? null : intentForFeature.<Parameter>getParcelableArrayListExtra("queryparameters");
+            for(Parameter param: queryParams == null ? new ArrayList<Parameter>() : queryParams){
                 if("contactverification".equals(param.getName())){
                     final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
