@@ -63,6 +63,12 @@ public class LogoutActivity extends PostLoginMyChartActivity {
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(logoutReceiver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(logoutReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Back does nothing, so the screen stays until the finish broadcast closes it.
      */
