@@ -165,7 +165,7 @@ public class MyChartBrandingConfiguration implements Serializable {
         // lists; for example, the ninth patient (index 8) gets 8 % 7 = 1, the second color.
         int patientIndex = SessionStore.getInstance().getUserContext(Session.getServer(), Session.getUser()).getAllPersons().indexOf(person);
         int[] person_colors = getPersonColors(context);
-        return person_colors[(patientIndex % person_colors.length)];
+        return person_colors[(Math.max(patientIndex, 0) % person_colors.length)];
     }
 
     /**
@@ -174,7 +174,7 @@ public class MyChartBrandingConfiguration implements Serializable {
     public int getPersonTextColorForItem(Context context, final Person person){
         int patientIndex = SessionStore.getInstance().getUserContext(Session.getServer(), Session.getUser()).getAllPersons().indexOf(person);
         int[] person_colors = getPersonTextColors(context);
-        return person_colors[(patientIndex % person_colors.length)];
+        return person_colors[(Math.max(patientIndex, 0) % person_colors.length)];
     }
 
     /**
