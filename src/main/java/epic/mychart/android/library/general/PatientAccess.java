@@ -473,7 +473,7 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
     public boolean hasSecurityPoint(String securityPoint) {
         // The key is uppercased with the default locale before lookup, so stored features are
         // matched in upper case.
-        return getEnabledFeatures2().contains(securityPoint.toUpperCase());
+        return getEnabledFeatures2() != null && getEnabledFeatures2().contains(securityPoint.toUpperCase());
     }
 
     @Override
@@ -590,14 +590,14 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
                 "<Status>" + status + "</Status>\n" +
                 "<DisabledFeatures>\n";
 
-        for (String feature : disabledFeatures) {
+        for (String feature : disabledFeatures != null ? disabledFeatures : new HashSet<String>()) {
             controlStr += "\t<Feature>" + feature + "</Feature>\n";
         }
 
         controlStr += "</DisabledFeatures>\n" +
                 "<EnabledFeatures>\n";
 
-        for (String feature : enabledFeatures) {
+        for (String feature : enabledFeatures != null ? enabledFeatures : new HashSet<String>()) {
             controlStr += "\t<Feature>" + feature + "</Feature>\n";
         }
 
@@ -719,8 +719,8 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
         // Must stay paired with the -1 check in the Parcel constructor.
         dest.writeLong(tillDate == null ? -1 : tillDate.getTime());
         dest.writeString((status == null ? AccessStatus.ACTIVE : status).name());
-        dest.writeStringArray(enabledFeatures.toArray(new String[enabledFeatures.size()]));
-        dest.writeStringArray(disabledFeatures.toArray(new String[disabledFeatures.size()]));
+        dest.writeStringArray(enabledFeatures == null ? new String[0] : enabledFeatures.toArray(new String[enabledFeatures.size()]));
+        dest.writeStringArray(disabledFeatures == null ? new String[0] : disabledFeatures.toArray(new String[disabledFeatures.size()]));
         dest.writeString(nickname);
         dest.writeInt(patientIndex);
         dest.writeString((photoUri == null) ? "" : photoUri.toString());
