@@ -78,6 +78,7 @@ public class GoogleFitInfo implements IParcelable {
         in.readTypedList(linkedDevices, LinkedDevice.CREATOR);
         connectionStatus.setConnected(in.readByte() != 0);
         connectionStatus.setLinked(in.readByte() != 0);
+        connectionStatus.setSyncEnabled(in.readByte() != 0);
         googleFitDataTypes = in.createIntArray();
     }
 
@@ -198,6 +199,7 @@ public class GoogleFitInfo implements IParcelable {
         dest.writeTypedList(linkedDevices);
         dest.writeByte((byte) (connectionStatus.isConnected() ? 1 : 0));
         dest.writeByte((byte) (connectionStatus.isLinked() ? 1 : 0));
+        dest.writeByte((byte) (connectionStatus.isSyncEnabled() ? 1 : 0));
         dest.writeIntArray(googleFitDataTypes);
     }
 
