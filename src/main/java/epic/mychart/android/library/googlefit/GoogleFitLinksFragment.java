@@ -335,7 +335,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
 
         // A stored connection and an explicit sign-in request both start sign-in. In that case
         // linksRoot is only shown later, by updateConnectionUi, by a failed account check in
-        // handleSignInAccount, or by a failed sign-out.
+        // handleSignInAccount, by a failed sign-in result, or by a failed sign-out.
         if (fitManager.isConnected() || tryGoogleSignIn) {
             if (connectSwitch != null) {
                 connectSwitch.setChecked(true);
@@ -716,8 +716,8 @@ public class GoogleFitLinksFragment extends BaseFragment {
     }
 
     /**
-     * Asks the server to unlink another device and starts sliding its cell out right away. The
-     * device list, result extras and header change only when the server call succeeds.
+     * Asks the server to unlink another device and slides its cell out once the call succeeds.
+     * The device list, result extras and header change only when the server call succeeds.
      */
     final void unlinkDevice(final LinkedDevice device, final LinearLayout layout) {
         // Send a message to server side, to unlink the device
@@ -735,29 +735,29 @@ public class GoogleFitLinksFragment extends BaseFragment {
                     // If all the others are unlinked, then stop showing the header
                     linkedDevicesHeader.setVisibility(View.GONE);
                 }
+
+                // Execute animation and delete the layout after animation finishes
+                layout.animate().translationXBy(-layout.getWidth()).setDuration(500).setListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animator) {}
+
+                    @Override
+                    public void onAnimationEnd(Animator animator) {
+                        linkedDevicesRoot.removeView(layout);
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animator) {}
+
+                    @Override
+                    public void onAnimationRepeat(Animator animator) {}
+                });
             }
 
             @Override
             public void onFailed(WebServiceError error) {
-                // do nothing
+                AlertDialogHelper.showMessage(getContext(), getString(R.string.wp_generic_servererror));
             }
-        });
-
-        // Execute animation and delete the layout after animation finishes
-        layout.animate().translationXBy(-layout.getWidth()).setDuration(500).setListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animator) {}
-
-            @Override
-            public void onAnimationEnd(Animator animator) {
-                linkedDevicesRoot.removeView(layout);
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animator) {}
-
-            @Override
-            public void onAnimationRepeat(Animator animator) {}
         });
     }
 
@@ -987,8 +987,8 @@ public class GoogleFitLinksFragment extends BaseFragment {
     }
 
     /**
-     * A failed or cancelled sign-in throws the caught exception. account stays null and nothing is
-     * updated.
+     * A failed or cancelled sign-in throws the caught exception. account stays null, the switch is
+     * turned off and the screen is shown.
      */
     private void handleSignInResult(com.google.android.gms.tasks.Task<GoogleSignInAccount> completedTask) {
         GoogleSignInAccount account = null;
@@ -999,6 +999,9 @@ public class GoogleFitLinksFragment extends BaseFragment {
         }
         if (account != null) {
             handleSignInAccount(account, true);
+        } else {
+            connectSwitch.setChecked(false);
+            linksRoot.setVisibility(View.VISIBLE);
         }
     }
     // ***************************************** Sign out Google ***************************************** //
@@ -1194,9 +1197,9 @@ public class GoogleFitLinksFragment extends BaseFragment {
             // we are connected to Google Fit, so we can find out rows are syncing
             int[] existingRows = fitManager.getSyncingRows();
             for (int row : rows) {
-                // A row is disabled when it was saved as disabled or is listed by getSyncingRows.
-                // All other rows are enabled.
-                if (disabledRows.contains(row) || containsRow(row, existingRows)) {
+                // A row is disabled when it was saved as disabled or is not listed by
+                // getSyncingRows. All other rows are enabled.
+                if (disabledRows.contains(row) || !containsRow(row, existingRows)) {
                     this.disabledRows.add(row);
                 } else {
                     enabledRows.add(row);
