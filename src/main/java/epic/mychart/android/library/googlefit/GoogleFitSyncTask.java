@@ -39,7 +39,7 @@ public class GoogleFitSyncTask extends AsyncTask<Void, Void, List<FlowsheetReadi
      * Hears the readings read (with the latest value of each row), or that there were none.
      */
     public interface GoogleFitSyncCallback {
-        void onReadingsLoaded(List<FlowsheetReading> readings, Map<Integer, String> rowValues);
+        void onReadingsLoaded(List<FlowsheetReading> readings, Map<Integer, String> rowValues, long syncTime);
 
         void onNoNewData();
     }
@@ -54,6 +54,7 @@ public class GoogleFitSyncTask extends AsyncTask<Void, Void, List<FlowsheetReadi
     private final int[] rows;
     private final GoogleFitSyncCallback callback;
     private final Map<Integer, String> rowValues = new HashMap<>();
+    private long syncTime;
 
     public GoogleFitSyncTask(Context context, String linkedId, String refreshToken, String clientId, String clientSecret,
                              int maxSyncDays, int[] rows, HashMap<Integer, String> weightUnits, GoogleFitSyncCallback callback) {
@@ -98,13 +99,18 @@ public class GoogleFitSyncTask extends AsyncTask<Void, Void, List<FlowsheetReadi
         if (context == null || refreshToken == null || refreshToken.isEmpty()) {
             return readings;
         }
-        long now = System.currentTimeMillis();
+        long now = syncTime = System.currentTimeMillis();
         for (int row : rows) {
             List<FlowsheetReading> rowReadings = read(row, getStartTime(row, now), now);
+            if (rowReadings == null) {
+                continue;
+            }
             if (!rowReadings.isEmpty()) {
                 readings.addAll(rowReadings);
                 FlowsheetReading latest = rowReadings.get(rowReadings.size() - 1);
                 rowValues.put(row, latest.formatValue(false, 2));
+                // Marked synced by SyncResultListener once the server has the readings.
+                continue;
             }
             setRowLastSyncTime(linkedId, row, now);
         }
@@ -112,8 +118,8 @@ public class GoogleFitSyncTask extends AsyncTask<Void, Void, List<FlowsheetReadi
     }
 
     /**
-     * Reads the Google Fit values of one row's kind between two times, oldest first; none when no
-     * account is signed in or the kind is not one Google Fit keeps.
+     * Reads the Google Fit values of one row's kind between two times, oldest first; none when the
+     * kind is not one Google Fit keeps; null when no account is signed in or the read fails.
      */
     private List<FlowsheetReading> read(int row, long start, long end) {
         List<FlowsheetReading> readings = new ArrayList<>();
@@ -142,7 +148,7 @@ public class GoogleFitSyncTask extends AsyncTask<Void, Void, List<FlowsheetReadi
         }
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         if (account == null || start >= end) {
-            return readings;
+            return account == null ? null : readings;
         }
         try {
             DataReadRequest request = new DataReadRequest.Builder().read(fitType).setTimeRange(start, end, TimeUnit.MILLISECONDS).build();
@@ -160,7 +166,7 @@ public class GoogleFitSyncTask extends AsyncTask<Void, Void, List<FlowsheetReadi
                 }
             }
         } catch (ExecutionException | InterruptedException | RuntimeException e) {
-            return new ArrayList<>();
+            return null;
         }
         return readings;
     }
@@ -173,7 +179,7 @@ public class GoogleFitSyncTask extends AsyncTask<Void, Void, List<FlowsheetReadi
         if (readings == null || readings.isEmpty()) {
             callback.onNoNewData();
         } else {
-            callback.onReadingsLoaded(readings, rowValues);
+            callback.onReadingsLoaded(readings, rowValues, syncTime);
         }
     }
 }

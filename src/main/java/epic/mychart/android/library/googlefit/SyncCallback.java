@@ -30,16 +30,16 @@ class SyncCallback implements GoogleFitSyncTask.GoogleFitSyncCallback {
     }
 
     /**
-     * rowValues is handed on and saved only when the server reports success. syncing stays true
+     * rowValues and syncTime are handed on and saved only when the server reports success. syncing stays true
      * until that result arrives.
      */
     @Override
-    public void onReadingsLoaded(List<FlowsheetReading> readings, Map<Integer, String> rowValues) {
+    public void onReadingsLoaded(List<FlowsheetReading> readings, Map<Integer, String> rowValues, long syncTime) {
         // call server side
         GoogleFitWebService.sendReadings(MyChartManager.getUrlForWebServices(),
                 ThisDevice.getDeviceId(), fragment.linkedId, GoogleFitWebService.isMultiRowEnabled(),
                 fragment.decimals, readings, fragment.wifiOnly,
-                fragment.getEnabledRowNames(), true, new SyncResultListener(SyncCallback.this, rowValues));
+                fragment.getEnabledRowNames(), true, new SyncResultListener(SyncCallback.this, rowValues, syncTime));
     }
 
     @Override

@@ -23,15 +23,23 @@ class SyncResultListener implements GoogleFitWebService.GoogleFitSyncListener {
      * Raw map from the sync task with Integer row keys and String values, cast when saved.
      */
     final Map rowValues;
+    final long syncTime;
 
-    SyncResultListener(SyncCallback callback, Map rowValues) {
+    SyncResultListener(SyncCallback callback, Map rowValues, long syncTime) {
         this.callback = callback;
         this.rowValues = rowValues;
+        this.syncTime = syncTime;
     }
 
     @Override
     public void onSyncFinished(GoogleFitSyncResult result) {
         callback.fragment.syncing = false;
+        // The rows sent count as synced up to the time they were read only once the server has them.
+        if (result == GoogleFitSyncResult.SUCCESS) {
+            for (Object o : rowValues.keySet()) {
+                GoogleFitSyncTask.setRowLastSyncTime(callback.fragment.linkedId, (Integer) o, syncTime);
+            }
+        }
         // Labels are refreshed for every result, failures included.
         callback.fragment.refreshLastSyncLabels();
 
