@@ -158,6 +158,7 @@ public class Allergy implements IParcelable {
         type = AllergyType.getType(in.readInt());
         updateComments = in.readString();
         updateStatus = in.readInt();
+        orgInfo = new ArrayList<>();
     }
 
     /**
