@@ -60,7 +60,7 @@ public class AllergyAdapter extends HealthSummaryAdapter<Allergy>
     @Override
     protected boolean isExternal(Allergy value)
     {
-        return value.isPrimary();
+        return !value.getOrgInfo().isEmpty() && !value.isPrimary();
     }
 
     @Override
