@@ -277,6 +277,7 @@ public class HealthIssue implements IParcelable {
      */
     public HealthIssue(Parcel in) {
         name = in.readString();
+        orgInfo = new ArrayList<>();
 
         long tmpDate = in.readLong();
         // A value of -1 leaves dateNoted null. This constructor does not apply the epoch default
