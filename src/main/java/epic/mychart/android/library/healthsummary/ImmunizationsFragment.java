@@ -96,12 +96,15 @@ public class ImmunizationsFragment extends HealthSummaryListFragment<HealthSumma
 
                 @Override
                 public void onLoadError(WebServiceException wex) {
-                    // On error the loaded flag stays false, so the list is not rebuilt from this
-                    // load. getView is null once the fragment's view is gone.
+                    // On error screenings count as loaded with no results, so the immunizations
+                    // still show. getView is null once the fragment's view is gone.
                     View view = getView();
                     if (view != null) {
                         AccountColors.showError(view);
                     }
+                    screeningsLoaded = true;
+                    setScreenings(null);
+                    updateItems();
                 }
             });
         } else {
