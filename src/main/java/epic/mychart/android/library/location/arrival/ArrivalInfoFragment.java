@@ -80,6 +80,10 @@ public abstract class ArrivalInfoFragment extends Fragment {
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
 
+        if (getUserContext() == null) {
+            return;
+        }
+
         getUserContext().getOrganization().loadImage(getContext(), new ImageLoadListener() {
             @Override
             public void onImageLoaded(BitmapDrawable image, ImageSource imageSource) {
@@ -102,7 +106,7 @@ public abstract class ArrivalInfoFragment extends Fragment {
                         @Override
                         public void run() {
                             imageView.sendAccessibilityEvent(8);
-                            imageView.announceForAccessibility(getResources().getString(getAnnouncementResId()));
+                            imageView.announceForAccessibility(imageView.getResources().getString(getAnnouncementResId()));
                         }
                     });
                 }
