@@ -149,7 +149,7 @@ public class ArrivalNextStepFragment extends ArrivalInfoFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        if (!navigatedAway) {
+        if (!navigatedAway && (getActivity() == null || !getActivity().isChangingConfigurations())) {
             // Leaving without a check-in action still stops arrival monitoring
             AppointmentLocationManager.stopArrivalMonitoring(getContext());
 
