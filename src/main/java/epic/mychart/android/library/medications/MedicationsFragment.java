@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -63,6 +64,9 @@ public class MedicationsFragment extends Fragment {
             @Override
             public void onError(ServiceError error) {
                 show(new ArrayList<Medication>());
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Your medications could not be loaded. Please try again later.", Toast.LENGTH_LONG).show();
+                }
             }
         });
         task.executeListRequest("medications", null, Medication.class, "Medication");
