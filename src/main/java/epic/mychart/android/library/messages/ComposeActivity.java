@@ -679,8 +679,8 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
 
         // change the color of the original message to be paler
         Spannable recolored = messageEditText.getText();
-        // The paler colour starts at offset 2 of the whole text, which skips two characters.
-        recolored.setSpan(new ForegroundColorSpan(CompatUtil.getResourceColor(getResources(), R.color.wp_OriginalMessageText)), 2, recolored.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The paler colour starts where the quoted original begins, after any typed text.
+        recolored.setSpan(new ForegroundColorSpan(CompatUtil.getResourceColor(getResources(), R.color.wp_OriginalMessageText)), recolored.length() - originalMessageLength, recolored.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     private void onSubjectFocusChanged(View view, boolean b) {
@@ -1846,7 +1846,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
     }
 
     private Context getEnglishContext() {
-        Configuration configuration = getResources().getConfiguration();
+        Configuration configuration = new Configuration(getResources().getConfiguration());
         configuration.setLocale(Locale.ENGLISH);
         Context context2 = createConfigurationContext(configuration);
         return context2;
@@ -2388,7 +2388,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             AppModeUtil.logAuditItem(auditLogItem);
         } else if (isResultQuestion) {
             setupComposeFields();
-            if (dataLoaded) {
+            if (dataLoaded && StringUtil.isNullOrEmpty(savedMessageText)) {
                 messageEditText.setText(addedBlurb + messageEditText.getText());
             }
 
