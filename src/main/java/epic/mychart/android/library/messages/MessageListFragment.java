@@ -76,6 +76,10 @@ public class MessageListFragment extends BaseFragment {
      * another while it is set.
      */
     private boolean loading;
+    /**
+     * Bumped by reload so that a page request started before it is ignored when it returns.
+     */
+    private int loadGeneration;
     private MessageListAdapter adapter;
     private AlertDialog dialog;
 
@@ -222,7 +226,7 @@ public class MessageListFragment extends BaseFragment {
         int messageIndex = messages.indexOf(message);
 
         if(messageIndex >= 0) {
-            messages.get(messageIndex).setUnread(false);
+            messages.get(messageIndex).setUnread(true);
             adapter.notifyItemChanged(messageIndex);
         }
     }
@@ -279,6 +283,7 @@ public class MessageListFragment extends BaseFragment {
         // Set without checking for a request in flight, so a refresh can overlap a running
         // loadMore.
         loading = true;
+        loadGeneration++;
 
         // Null position info and trackers ask for the first page.
         MessageService.loadMessages(null, null, folder, new MessageService.MessageLoadListener() {
@@ -332,10 +337,14 @@ public class MessageListFragment extends BaseFragment {
         }
 
         loading = true;
+        final int generation = loadGeneration;
 
         MessageService.loadMessages(positionInfo, loadingTrackers, folder, new MessageService.MessageLoadListener() {
             @Override
             public void onError(ServiceError error) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // The list and its trailing null row are kept, and clearing loading lets a later
                 // scroll try again.
                 AccountColors.showError(recyclerView);
@@ -345,6 +354,9 @@ public class MessageListFragment extends BaseFragment {
             @Override
             public void onLoaded(WebServerResult<Message> pageData, List<IncrementalLoadingTracker> loadingTrackers, List<OrganizationInfo> cachedOrganizations) {
 
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // The trailing null row is removed so the new page goes before it; a new one is
                 // appended in onMessagesLoaded if still needed. This assumes the list is not
                 // empty.
@@ -563,8 +575,9 @@ public class MessageListFragment extends BaseFragment {
     }
 
     private void updateErrorBanner() {
-        // The banner is only ever shown here, never hidden.
+        // The banner is shown and hidden only here.
         if (organizations.isEmpty()) {
+            errorBanner.setVisibility(View.GONE);
             return;
         }
 
