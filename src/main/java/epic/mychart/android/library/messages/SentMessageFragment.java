@@ -38,6 +38,9 @@ public class SentMessageFragment extends MessageBodyFragment {
         MessageService.moveMessage(getContext(), m, MessageFolder.SENT, new MessageService.MoveListener() {
             @Override
             public void onSuccess(String location) {
+                if (listener == null) {
+                    return;
+                }
                 listener.onMessageFolderChanged(message, MessageService.MessageFolder.SENT);
                 getFragmentManager().popBackStack();
             }
