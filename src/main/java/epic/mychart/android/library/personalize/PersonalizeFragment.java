@@ -373,7 +373,11 @@ public class PersonalizeFragment extends Fragment implements RefreshCallback, Fi
             try {
                 photo = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), croppedUri);
             }
-            catch (Exception e) { /* Do nothing. If we can't get in the bitmap, set the field to null. */ }
+            catch (Exception e) { /* Do nothing. If we can't get in the bitmap, photo stays null. */ }
+        }
+        // Without a readable image the current photo is left as it was.
+        if (photo == null) {
+            return;
         }
 
         String disclaimerText = CustomStrings.getCustomString(getContext(), CustomStrings.StringType.PERSONALIZE_PHOTO_DISCLAIMER);
@@ -388,7 +392,7 @@ public class PersonalizeFragment extends Fragment implements RefreshCallback, Fi
         }
 
         // photoEditItem was set when the user chose take or select, and restored from saved state
-        // if needed. photo may still be null here when reading the URI failed.
+        // if needed. photo is non-null here.
         photoEditItem.setPhoto(photo);
 
         int indexOfItem = preferenceItems.indexOf(photoEditItem);
