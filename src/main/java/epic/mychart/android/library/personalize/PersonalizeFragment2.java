@@ -234,6 +234,9 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
                     // step.
                     startActivityForResult(intent, 1);
                 } catch (Exception e) {
+                    uriFileMap.remove(uriString);
+                    PreferenceUtil.removeKey("usericonlocation");
+                    Toast.makeText(getContext(), R.string.wp_main_toast_couldntretrieveimage, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(getContext(), R.string.wp_generic_toast_extstoragenotavailable, Toast.LENGTH_SHORT).show();
