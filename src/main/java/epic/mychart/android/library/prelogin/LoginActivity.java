@@ -1071,7 +1071,9 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
         LoginOrganizationUtil.getOrganizations(this, new LoginOrganizationUtil.OrganizationCallback() {
             @Override
             public void onError(ServiceError error) {
-                selectPage(getSelectedIndex());
+                if (LoginActivity.this.webServers.size() > 0) {
+                    selectPage(getSelectedIndex());
+                }
             }
 
             @Override
@@ -1442,8 +1444,8 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
 
             ThisDevice.clearSession(getContext(), server.getOrganizationId());
             ThisDevice.clearUser(getContext(), server.getOrganizationId());
-            if(this.viewHandler != null) {
-                this.viewHandler.setupLoginMethods(this.pendingCallback, server);
+            if(viewHandler != null) {
+                viewHandler.setupLoginMethods(loginItem, server);
             }
             return;
         }
