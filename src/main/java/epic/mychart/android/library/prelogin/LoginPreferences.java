@@ -81,6 +81,7 @@ public final class LoginPreferences {
      */
     static void clearTemporaryData() {
         PreferenceUtil.remove("loginTemporaryUsername");
+        clearSecondaryLoginMethod();
     }
 
     /**
