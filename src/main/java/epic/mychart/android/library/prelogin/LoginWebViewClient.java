@@ -545,7 +545,11 @@ class LoginWebViewClient extends WebViewClient {
 
                     // Cookies are cached only when the error URL names an identity provider.
                     if (!StringUtils.isBlankText(inputName)) {
-                        SamlSessionManager.cacheSamlCookies(activity, pendingCookieUrls, inputUri.getScheme() + "://" + inputUri.getHost(), inputUrlLower.substring(0, inputUrlLower.indexOf("/authentication/saml/showmobileerrorpage")), server);
+                        int errorPageIndex = inputUrlLower.indexOf("/authentication/saml/showmobileerrorpage");
+                        if (errorPageIndex < 0) {
+                            errorPageIndex = inputUrlLower.indexOf("/default.asp");
+                        }
+                        SamlSessionManager.cacheSamlCookies(activity, pendingCookieUrls, inputUri.getScheme() + "://" + inputUri.getHost(), inputUrlLower.substring(0, errorPageIndex), server);
                     }
                     activity.showAlert(errorMessage, "", false);
                     finishSamlLogin(view, inputName);
