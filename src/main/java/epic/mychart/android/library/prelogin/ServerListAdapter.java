@@ -23,6 +23,8 @@ class ServerListAdapter extends BaseAdapter implements Filterable {
     private final boolean searchAll;
     private final List<WebServer> allServers = new ArrayList<>();
     private final List<WebServer> displayedServers = new ArrayList<>();
+    private volatile List<WebServer> allSource = new ArrayList<>();
+    private volatile List<WebServer> displayedSource = new ArrayList<>();
 
     /**
      * @param context   the context
@@ -43,6 +45,7 @@ class ServerListAdapter extends BaseAdapter implements Filterable {
         if (servers != null) {
             allServers.addAll(servers);
         }
+        allSource = new ArrayList<>(allServers);
         setDisplayedServers(allServers);
     }
 
@@ -51,8 +54,13 @@ class ServerListAdapter extends BaseAdapter implements Filterable {
      */
     void setDisplayedServers(List<WebServer> servers) {
         List<WebServer> copy = new ArrayList<>(servers == null ? new ArrayList<WebServer>() : servers);
+        displayedSource = copy;
+        showServers(copy);
+    }
+
+    private void showServers(List<WebServer> servers) {
         displayedServers.clear();
-        displayedServers.addAll(copy);
+        displayedServers.addAll(servers);
         notifyDataSetChanged();
     }
 
@@ -86,7 +94,7 @@ class ServerListAdapter extends BaseAdapter implements Filterable {
             protected FilterResults performFiltering(CharSequence constraint) {
                 String query = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.getDefault());
                 List<WebServer> matches = new ArrayList<>();
-                for (WebServer server : searchAll ? allServers : displayedServers) {
+                for (WebServer server : searchAll ? allSource : displayedSource) {
                     String name = server.getDisplayName();
                     if (query.isEmpty() || (name != null && name.toLowerCase(Locale.getDefault()).contains(query))) {
                         matches.add(server);
@@ -101,7 +109,7 @@ class ServerListAdapter extends BaseAdapter implements Filterable {
             @Override
             @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                setDisplayedServers((List<WebServer>) results.values);
+                showServers((List<WebServer>) results.values);
             }
         };
     }
