@@ -1485,6 +1485,10 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
         // "Mercy Hospital" gives PARTIAL_WORD_MATCH.
         for (String searchText : theSearchText.toUpperCase(Locale.US).split(" "))
         {
+            if (searchText.isEmpty())
+            {
+                continue;
+            }
             // Pattern.quote makes regex characters in the search word match literally. (?i) makes
             // the word-boundary match ignore case.
             if (Pattern.compile("(?i)\\b" + Pattern.quote(searchText) + "\\b").matcher(theFieldText).find()) {
