@@ -236,6 +236,13 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
     }
 
     @Override
+    protected void onDestroy() {
+        // Stop listening for location updates so the listener does not outlive the activity
+        clearLocation();
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean isListReady() {
         return listReady;
     }
