@@ -2,6 +2,7 @@ package epic.mychart.android.library.pushnotifications;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -157,7 +158,7 @@ public class CustomFcmListenerService extends FirebaseMessagingService
         }
         catch (Exception e)
         {
-            e.toString();
+            Log.e("CustomFcmListenerService", "Could not show push notification", e);
         }
     }
 
