@@ -75,13 +75,17 @@ public class ScreeningsRequestSourceHolder {
             // User Agent
             request.setUserAgent(UserAgent.getInstance().buildUserAgent());
 
-            // Authorization
-            request.setAuthorization("MyChart " + context.getUser().getToken(TokenType.MyChart));
+            if (context != null && context.getUser() != null) {
+                // Authorization
+                request.setAuthorization("MyChart " + context.getUser().getToken(TokenType.MyChart));
 
-            // Headers
-            request.addHeader("X-Epic-Locale", context.getUser().getLocale());
-            request.addHeader("X-Epic-DeviceID", context.getUser().getDeviceId());
-            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+                // Headers
+                request.addHeader("X-Epic-Locale", context.getUser().getLocale());
+                request.addHeader("X-Epic-DeviceID", context.getUser().getDeviceId());
+            }
+            if (context != null) {
+                request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            }
 
             // Parsers
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
