@@ -128,6 +128,9 @@ public class SectionHeaderView extends FrameLayout implements VisitGuideItemCont
                             view.showOrganizationInfo();
                         }
                     });
+                } else {
+                    view.setOnClickListener(null);
+                    view.setClickable(false);
                 }
             }
         });
