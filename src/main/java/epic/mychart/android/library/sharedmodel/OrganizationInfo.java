@@ -344,7 +344,7 @@ public class OrganizationInfo implements IParcelable, OrganizationInfo2 {
      * organization that allows them).
      */
     public boolean isH2gEnabled() {
-        return external && (h2gEnabled || available);
+        return external && h2gEnabled;
     }
 
     /**
