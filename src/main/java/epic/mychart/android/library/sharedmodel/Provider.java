@@ -1374,7 +1374,7 @@ public class Provider implements IParcelable, IProvider, Comparable<Provider>, I
     {
         // Copies only the fields listed here. Languages, specialties, roles, departments, visit
         // types, phone, address, the out-of-contact date, the info blurb and web page URLs, and
-        // the flags canRequestCustomAppointment, hasNoProviderRecord, nameEncoded,
+        // the flags canRequestCustomAppointment, hasNoProviderRecord,
         // newSchedulingEnabled, hasPhotoOnBlob, hasAccessToCommCenter and idEncrypted keep their
         // defaults. departmentIds and organizations get new lists, while sex and department are
         // shared with copyMe.
@@ -1385,6 +1385,7 @@ public class Provider implements IParcelable, IProvider, Comparable<Provider>, I
         canRequestAppointment = copyMe.canRequestAppointment;
         canMessage = copyMe.canMessage;
         name = copyMe.name;
+        nameEncoded = copyMe.nameEncoded;
         photoUrl = copyMe.photoUrl;
         sex = copyMe.sex;
         departmentName = copyMe.departmentName;
