@@ -63,7 +63,7 @@ public class GetExtensibleLinkResponse implements IParcelable {
     public GetExtensibleLinkResponse() { }
 
     private String url;
-    private List<String> whitelistedDomains;
+    private List<String> whitelistedDomains = new ArrayList<>();
     private String appStoreUrl;
     private LaunchMode launchMode;
 
@@ -116,7 +116,7 @@ public class GetExtensibleLinkResponse implements IParcelable {
         // Write order must match the read order in the Parcel constructor: url, launch mode value,
         // domain list, app store URL.
         dest.writeString(url);
-        dest.writeInt(launchMode.getValue());
+        dest.writeInt(launchMode == null ? LaunchMode.External.getValue() : launchMode.getValue());
         dest.writeStringList(whitelistedDomains);
         dest.writeString(appStoreUrl);
     }
