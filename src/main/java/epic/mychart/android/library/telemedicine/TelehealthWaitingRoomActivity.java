@@ -28,6 +28,7 @@ public class TelehealthWaitingRoomActivity extends AppCompatActivity {
     private TextView statusView;
     private boolean active;
     private boolean joining;
+    private int pollGeneration;
 
     public static Intent createIntent(Context context, Appointment appointment) {
         Intent intent = new Intent(context, TelehealthWaitingRoomActivity.class);
@@ -67,6 +68,7 @@ public class TelehealthWaitingRoomActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         active = false;
+        pollGeneration++;
         handler.removeCallbacks(poll);
     }
 
@@ -74,9 +76,13 @@ public class TelehealthWaitingRoomActivity extends AppCompatActivity {
         if (!active || joining) {
             return;
         }
+        final int generation = pollGeneration;
         TelemedicineUtil.checkProviderStatus(appointment, new TelemedicineUtil.ProviderStatusCallback() {
             @Override
             public void onStatus(GetProviderStatusResponse response) {
+                if (!active || generation != pollGeneration) {
+                    return;
+                }
                 if (response.isProviderAvailable()) {
                     join();
                 } else if (active) {
@@ -86,7 +92,7 @@ public class TelehealthWaitingRoomActivity extends AppCompatActivity {
 
             @Override
             public void onError(ServiceError error) {
-                if (active) {
+                if (active && generation == pollGeneration) {
                     handler.postDelayed(poll, POLL_INTERVAL_MS);
                 }
             }
