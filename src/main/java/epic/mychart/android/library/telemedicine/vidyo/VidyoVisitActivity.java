@@ -135,14 +135,17 @@ public class VidyoVisitActivity extends AppCompatActivity {
         Intent data = new Intent();
         data.putExtra(EXTRA_ERROR, getString(R.string.wp_videovisit_failed));
         setResult(RESULT_CANCELED, data);
+        finish();
     }
 
     @Override
     protected void onDestroy() {
-        if (connector != null && joined) {
-            connector.disconnect();
+        if (connector != null) {
+            connector.disable();
+            connector = null;
         }
         ConnectorPkg.setApplicationUIContext(null);
+        ConnectorPkg.uninitialize();
         super.onDestroy();
     }
 }
