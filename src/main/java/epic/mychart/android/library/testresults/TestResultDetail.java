@@ -148,7 +148,7 @@ public class TestResultDetail implements MutablePatient {
                         break;
                     case "errormessage":
                         errorMessage = parser.nextText().trim();
-                        error = true;
+                        error = !StringUtils.isBlankText(errorMessage);
                         break;
                     case "components":
                         readComponents(parser, tag);
