@@ -2203,6 +2203,9 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                             }
                             catch (ParseException parseException) {
                                 String errorMsg = "Double: " + value + " Locale: " + LocaleUtil.getLocale();
+                                valuesValid = false;
+                                AlertDialogHelper.showTitledMessage(getContext(), getString(R.string.wp_flowsheet_unexpected_value_alert_title),
+                                        getString(R.string.wp_flowsheet_valuenotnumeric, value, flowsheetRow.getName()));
                             }
                         }
                         else {
@@ -2264,7 +2267,9 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         customListSelections.remove(flowsheetRow.getRowId());
-                        valuesByRowId.remove(flowsheetRow.getRowId());
+                        if (valuesByRowId.remove(flowsheetRow.getRowId()) != null) {
+                            hasChanges = true;
+                        }
                         valueView.setVisibility(View.GONE);
                         placeholderView.setVisibility(View.VISIBLE);
                     }
@@ -2715,7 +2720,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
 
             @Override
             public void onCompleted() {
-                finishSave(false);
+                finishSave(true);
             }
         });
     }
