@@ -173,6 +173,10 @@ public class Flowsheet implements IParcelable {
                 }
                 if (metadataType != null) {
                     FlowsheetFakeMetadataRow metadataRow = new FlowsheetFakeMetadataRow(context, metadataType, row);
+                    if (rowsById.containsKey(metadataRow.getRowId())) {
+                        continue;
+                    }
+                    rows.add(rows.indexOf(row) + 1, metadataRow);
                     rowsById.put(metadataRow.getRowId(), metadataRow);
                 }
             }
@@ -291,7 +295,15 @@ public class Flowsheet implements IParcelable {
         dest.writeByte((byte) (active ? 1 : 0));
         dest.writeByte((byte) (dateOnly ? 1 : 0));
         dest.writeByte((byte) (dayEntry ? 1 : 0));
-        dest.writeTypedList(rows);
+        // The metadata rows are left out: they would come back as plain rows, and initialize makes
+        // them again.
+        List<FlowsheetRow> serverRows = new ArrayList<>();
+        for (FlowsheetRow row : rows) {
+            if (!(row instanceof FlowsheetFakeMetadataRow)) {
+                serverRows.add(row);
+            }
+        }
+        dest.writeTypedList(serverRows);
         dest.writeTypedList(rowGroups);
         dest.writeTypedList(readings);
     }
