@@ -337,8 +337,8 @@ public class FlowsheetRow implements IParcelable
 
     String getDisplayUnit()
     {
-        // Falls back to getName(), not the unit, when no display unit is set.
-        return StringUtils.isBlankText(displayUnit) ? getName() : displayUnit;
+        // Falls back to getUnit() when no display unit is set.
+        return StringUtils.isBlankText(displayUnit) ? getUnit() : displayUnit;
     }
 
     void setRowId(String rowId) {
@@ -497,7 +497,7 @@ public class FlowsheetRow implements IParcelable
     public FlowsheetRow(FlowsheetRow flowsheetRowToCopy) {
         // The three lists are shared with the original, not copied. The display fields come
         // through getters that resolve fallbacks, so a blank displayName becomes the row id in the
-        // copy, and a blank displayUnit becomes the name.
+        // copy, and a blank displayUnit becomes the unit.
         this.accumulationPeriods = flowsheetRowToCopy.getAccumulationPeriods();
         this.customLists = flowsheetRowToCopy.getCustomLists();
         this.dataType = flowsheetRowToCopy.getDataType();
