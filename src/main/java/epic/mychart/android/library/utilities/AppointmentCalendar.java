@@ -279,6 +279,11 @@ public class AppointmentCalendar
 				dialog.dismiss();
 			}
 		});
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				listener.onCancel();
+			}
+		});
 		alertDialog.create().show();
 	}
 }
