@@ -32,9 +32,9 @@ public class ArrivalMonitoringUtil
     public static boolean isArrivalMonitoringEnabled()
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return PreferenceUtil.getBoolean(AppModeUtil.getBluetoothArrivalKeyQ(), false);
+            return PreferenceUtil.getBoolean(AppModeUtil.getArrivalMonitoringKeyQ(), false);
         } else {
-            return PreferenceUtil.getBoolean(AppModeUtil.getBluetoothArrivalKey(), false);
+            return PreferenceUtil.getBoolean(AppModeUtil.getArrivalMonitoringKey(), false);
         }
     }
 
