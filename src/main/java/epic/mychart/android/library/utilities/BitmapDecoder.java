@@ -91,6 +91,7 @@ public final class BitmapDecoder
     	if (numConfig[0] == 0)
     	{
     		// Safe default if no config was found
+    		egl.eglTerminate(display);
     		return 1024;
     	}
     	EGLConfig config = configs[0];
@@ -211,7 +212,7 @@ public final class BitmapDecoder
     /**
      * Decodes a bitmap from the stream, scaled down to fit the given size.
      *
-     * @return the result (its bitmap is null when the stream holds no image)
+     * @return the result, or null when the stream holds no image
      */
     public static DecodeResult decode(InputStream inp, int viewWidth, int viewHeight, DecodeResult previousDecode) throws IOException
     {
