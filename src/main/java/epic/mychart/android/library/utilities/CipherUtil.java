@@ -3,8 +3,14 @@ package epic.mychart.android.library.utilities;
 import android.content.Context;
 import android.util.Base64;
 
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.security.keystore.KeyProtection;
+
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -15,8 +21,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts the values the library keeps on the device (login tokens, user names, passcodes) with
- * AES-GCM under a named key. Each named key is made once, at random, and kept in the app's private
- * preferences (the platform key store is not used).
+ * AES-GCM under a named key. Each named key is made once, at random, and kept in the platform key
+ * store (keys kept earlier in the app's private preferences are moved there when first used).
  */
 public final class CipherUtil {
 
@@ -57,10 +63,26 @@ public final class CipherUtil {
      * @param context          any context
      */
     public static void createKey(String alias, boolean requireUserAuth, Context context) throws GeneralSecurityException {
-        KeyGenerator generator = KeyGenerator.getInstance("AES");
-        generator.init(256, RANDOM);
-        SecretKey key = generator.generateKey();
-        PreferenceUtil.putString(KEY_PREFIX + alias, Base64.encodeToString(key.getEncoded(), Base64.NO_WRAP));
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(KEY_PREFIX + alias,
+                KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .setRandomizedEncryptionRequired(false)
+                .setKeySize(256)
+                .build());
+        generator.generateKey();
+        PreferenceUtil.remove(KEY_PREFIX + alias);
+    }
+
+    private static KeyStore keyStore() throws GeneralSecurityException {
+        try {
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
+            return keyStore;
+        } catch (IOException e) {
+            throw new GeneralSecurityException(e);
+        }
     }
 
     /**
@@ -68,15 +90,28 @@ public final class CipherUtil {
      */
     public static void deleteKey(String alias, boolean requireUserAuth, Context context) {
         deleteAlias(alias);
+        try {
+            keyStore().deleteEntry(KEY_PREFIX + alias);
+        } catch (GeneralSecurityException ignored) {
+        }
     }
 
     private static SecretKey key(String alias) throws GeneralSecurityException {
+        KeyStore keyStore = keyStore();
         String stored = PreferenceUtil.getString(KEY_PREFIX + alias, null);
-        if (stored == null || stored.isEmpty()) {
+        if (stored != null && !stored.isEmpty()) {
+            keyStore.setEntry(KEY_PREFIX + alias,
+                    new KeyStore.SecretKeyEntry(new SecretKeySpec(Base64.decode(stored, Base64.NO_WRAP), "AES")),
+                    new KeyProtection.Builder(KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                            .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                            .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                            .setRandomizedEncryptionRequired(false)
+                            .build());
+            PreferenceUtil.remove(KEY_PREFIX + alias);
+        } else if (!keyStore.containsAlias(KEY_PREFIX + alias)) {
             createKey(alias, false, null);
-            stored = PreferenceUtil.getString(KEY_PREFIX + alias, null);
         }
-        return new SecretKeySpec(Base64.decode(stored, Base64.NO_WRAP), "AES");
+        return (SecretKey) keyStore.getKey(KEY_PREFIX + alias, null);
     }
 
     /**
