@@ -269,7 +269,11 @@ public final class DeviceUtil {
 
         try {
             inputStream = new FileInputStream(file);
-            inputStream.read(buffer);
+            int offset = 0;
+            int count;
+            while (offset < buffer.length && (count = inputStream.read(buffer, offset, buffer.length - offset)) != -1) {
+                offset += count;
+            }
         } finally {
             AppModeUtil.closeQuietly(inputStream);
         }
