@@ -89,7 +89,11 @@ public final class ImageCropUtil {
         if (uri.isAbsolute() || baseUrl == null) {
             return uri.toString();
         }
-        return Uri.parse(baseUrl).buildUpon().appendEncodedPath(uri.getEncodedPath() == null ? "" : uri.getEncodedPath()).build().toString();
+        try {
+            return java.net.URI.create(baseUrl).resolve(uri.toString()).toString();
+        } catch (IllegalArgumentException e) {
+            return Uri.parse(baseUrl).buildUpon().appendEncodedPath(uri.getEncodedPath() == null ? "" : uri.getEncodedPath()).build().toString();
+        }
     }
 
     /**
