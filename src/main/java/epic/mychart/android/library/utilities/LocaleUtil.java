@@ -494,7 +494,7 @@ public final class LocaleUtil {
                     formatterLocaleString = PreferenceUtil.getString("Preference_Format_Locale", def);
                 }
             }
-            if (localeSet == null){
+            if (!localeSet){
                 localeSet = PreferenceUtil.getBoolean("Preference_Locale_Set", false);
             }
         }
