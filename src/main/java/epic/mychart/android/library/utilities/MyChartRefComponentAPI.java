@@ -527,7 +527,7 @@ public class MyChartRefComponentAPI
 
     @Override
     public void notifyReference(String message, boolean verbose) {
-        NotificationHelper.show(message, true);
+        NotificationHelper.show(message, verbose);
     }
 
     @Override
