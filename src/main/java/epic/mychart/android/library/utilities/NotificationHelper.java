@@ -45,7 +45,7 @@ public class NotificationHelper
         notificationBuilder.setLocalOnly(true);
         notificationBuilder.setOngoing(true);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //Android 8.0
-            notificationBuilder.setBadgeIconType(R.drawable.wp_icon_location);
+            notificationBuilder.setBadgeIconType(Notification.BADGE_ICON_SMALL);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel channel;
             if(notificationManager != null){
@@ -147,7 +147,7 @@ public class NotificationHelper
         /* We need to use a channel for compatibility with API levels 26+ */
         String videoChannelId = ensureVideoChannel(ctx);
         postNotification(ctx, intent, title, text, null, true,
-            R.id.wp_VideoCallNotification, Intent.FLAG_ACTIVITY_NEW_TASK, true, videoChannelId);
+            R.id.wp_VideoCallNotification, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE, true, videoChannelId);
     }
 
     /**
@@ -231,7 +231,7 @@ public class NotificationHelper
 
         final Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         String channelId = ensureGeneralChannel(ctx);
-        postNotification(ctx, intent, title, text, soundUri, true, notificationId, Intent.FLAG_ACTIVITY_NEW_TASK, false, channelId);
+        postNotification(ctx, intent, title, text, soundUri, true, notificationId, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE, false, channelId);
     }
 
     /**
@@ -330,7 +330,7 @@ public class NotificationHelper
         final Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         String channelId = ensureGeneralChannel(ctx);
         postNotification(ctx, intent, title, text, soundUri, true,
-                50000, Intent.FLAG_ACTIVITY_NEW_TASK, false, channelId);
+                50000, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE, false, channelId);
     }
 
     /**
