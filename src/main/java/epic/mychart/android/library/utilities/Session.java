@@ -780,7 +780,7 @@ public final class Session{
     /**
      * <p>
      * Returns true if a patient account is a proxied context. Any index other than 0 is a proxied patient; index 0
-     * is a proxied context only when the user logged in directly.
+     * is a proxied context only when the user did not log in directly.
      * </p>
      *
      * @param index Index of the desired patient account.
@@ -790,7 +790,7 @@ public final class Session{
         // Only index 0 depends on the login kind. Every other index, including -1 (no patient),
         // yields true, so callers check index > -1 first, as switchLocalUser does.
         if (index == 0) {
-            return isDirectLogin();
+            return !isDirectLogin();
         } else {
             return true;
         }
@@ -805,7 +805,7 @@ public final class Session{
      */
     public static boolean isDirectLogin() {
         epic.mychart.android.library.general.AuthenticateResponse u = getUser();
-        // With no stored user, this is false, which also makes index 0 count as not proxied.
+        // With no stored user, this is false, which also makes index 0 count as proxied.
         return u != null && !u.isProxyLogin();
     }
     // endregion Proxy
@@ -1169,9 +1169,6 @@ public final class Session{
             LocaleUtil.updateLocale(organization, context.getResources());
         }
 
-        // Set the website name.
-        Session.putValue("keep_websitename", loginConfig.getWebsiteName());
-
         MyChartManager.setRedirectToHomeUrl(authenticateResponse.getRedirectToHomeUrl());
 
         authenticateResponse.getEncounterId();
@@ -1179,6 +1176,8 @@ public final class Session{
 
         // Clear any existing session values
         Session.clearSession();
+        // Set the website name.
+        Session.putValue("keep_websitename", loginConfig.getWebsiteName());
         epic.mychart.android.library.timeout.Analytics.clearTimedOut();
         //Insert in our session one instance of the user that logged in
         Session.putValue("keep_user", authenticateResponse);
