@@ -28,7 +28,7 @@ public final class TicketDecryptionUtil
         switch (encryption)
         {
             case AES128_ENCRYPTION:
-                return AesCipherUtils.encryptWithKeyBytes(ticket, AesCipherUtils.EMPTY_KEY);
+                return AesCipherUtils.decryptWithDefaultKey(ticket);
             default:
                 // If no encryption, return ticket
                 return ticket;
