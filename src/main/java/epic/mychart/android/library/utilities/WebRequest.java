@@ -619,6 +619,7 @@ public final class WebRequest
 
             connection.setDoInput(true);
             connection.setConnectTimeout(30 * 1000);
+            connection.setReadTimeout(30 * 1000);
             addDefaultHeaders(connection);
             connection.connect();
 
@@ -1216,13 +1217,13 @@ public final class WebRequest
 
         // A redirect is followed at most once. The retry passes true for skipUpdateAuthEndpoint,
         // so a second RedirectToHome is not followed and falls through to the final else as the
-        // result. The retry goes through authenticate, so it runs with isDeviceAuthV2 and
-        // useTokenAuthPatientUsername both false.
+        // result. The retry keeps the isDeviceAuthV2 and useTokenAuthPatientUsername values of
+        // this call.
         if (authResponse.getLoginResult() == AuthenticationService.LoginResult.RedirectToHome && !skipUpdateAuthEndpoint)
         {
             // set the auth endpoint so we try again at the new endpoint
             MyChartManager.setRedirectToHomeUrl(authResponse.getRedirectToHomeUrl());
-            authenticate(username, password, organizationUrl, useHashedPassword, samlLogin, true);
+            authenticateInternal(username, password, organizationUrl, useHashedPassword, samlLogin, true, isDeviceAuthV2, useTokenAuthPatientUsername);
         }
         else if (authResponse.getLoginResult() == AuthenticationService.LoginResult.Success || authResponse.getLoginResult() == AuthenticationService.LoginResult.PasswordExpired)
         {
