@@ -10,6 +10,8 @@ public class WebSessionManagerToolTip$WebSessionManagerToolTipView extends ToolT
     public void onDestory() {
         super.onDestory();
         // Drops the queued callback so it cannot run after the lifecycle owner is destroyed.
-        handler.removeCallbacks(pendingCallback);
+        if (handler != null) {
+            handler.removeCallbacks(pendingCallback);
+        }
     }
 }
