@@ -200,8 +200,8 @@ public final class JumpTokenHelper {
     }
 
     public static boolean containsCacheKey(String hostname) {
-        // Checks the header store, not the hostnames added by addToCache.
-        return HttpHeaderStore.getInstance().copyHeaders().containsKey(hostname);
+        // Checks the hostnames added by addToCache.
+        return WebsiteSetStore.getInstance().snapshot().contains(hostname);
     }
 
     public static boolean hasCacheValue(String key, String value) {
