@@ -66,7 +66,7 @@ public class ToDoOverdueTaskFragment extends Fragment
             // Otherwise, show the list and load the data before the scroll listener begins to capture
             // item's being scrolled into view.
             overdueAdapter.notifyDataSetChanged();
-            // The first time, this falls back to the overdue container.
+            // The first time after each view creation, this falls back to the overdue container.
             if(this.visibleContainer == null)
             {
                 this.visibleContainer = this.overdueContainer;
@@ -184,6 +184,7 @@ public class ToDoOverdueTaskFragment extends Fragment
             this.getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
             this.layoutListener = null;
         }
+        this.visibleContainer = null;
         super.onDestroyView();
     }
 
