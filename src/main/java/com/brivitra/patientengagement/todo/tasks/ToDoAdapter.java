@@ -1,5 +1,6 @@
 package com.brivitra.patientengagement.todo.tasks;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -686,13 +687,22 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
                          final ToDoComponentHostFragment todoComponentHostFragment = (ToDoComponentHostFragment) parentFragment;
                          todoComponentHostFragment.notifyTaskChanged();
 
-                         // The task list is refreshed again 2000 ms (2 s) later. java.util.Timer
-                         // runs this on its own background thread, not the main thread.
+                         // The task list is refreshed again 2000 ms (2 s) later, posted from the
+                         // Timer's thread to the main thread.
                          Timer timer = new Timer();
                          timer.schedule(new TimerTask() {
                              @Override
                              public void run() {
-                                 todoComponentHostFragment.refreshTasks();
+                                 timer.cancel();
+                                 Activity activity = todoComponentHostFragment.getActivity();
+                                 if (null == activity) {
+                                     return;
+                                 }
+                                 activity.runOnUiThread(() -> {
+                                     if (todoComponentHostFragment.isAdded()) {
+                                         todoComponentHostFragment.refreshTasks();
+                                     }
+                                 });
                              }
                          }, 2000);
                          // getChildFragmentManager requires an attached fragment, hence the
