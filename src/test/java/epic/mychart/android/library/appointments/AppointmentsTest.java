@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -87,6 +88,20 @@ public class AppointmentsTest {
         List<String> shown = texts(list);
         assertTrue("the upcoming follow-up is listed: " + shown, shown.contains("Follow Up"));
         assertTrue("the past office visit is listed: " + shown, shown.contains("Office Visit"));
+    }
+
+    /** Leaving the cancel screen with back gives a canceled result without data; the list stays. */
+    @Test
+    public void cancelScreenLeftWithBack() {
+        ComponentActivity[] host = new ComponentActivity[1];
+        RecyclerView list = openList(host);
+        Fragment shown = null;
+        for (Fragment fragment : host[0].getSupportFragmentManager().getFragments()) {
+            shown = fragment instanceof AppointmentListFragment ? fragment : shown;
+        }
+        assertNotNull("the list's fragment", shown);
+        shown.onActivityResult(4, Activity.RESULT_CANCELED, null);
+        assertTrue(list.getAdapter().getItemCount() >= 5);
     }
 
     @Test
