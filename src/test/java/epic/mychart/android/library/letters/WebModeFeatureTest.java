@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import epic.mychart.android.library.api.general.WPAccessResult;
 import epic.mychart.android.library.api.insurance.WPAPIInsurance;
@@ -118,6 +121,30 @@ public class WebModeFeatureTest {
         assertTrue(url, url.contains("mode=CommunityManageMyAccounts"));
         page = page(url);
         assertTrue(page, page.contains("Linked accounts") && page.contains("Rashid Hospital - linked on"));
+    }
+
+    /**
+     * A page's file input that accepts only types no chooser offers (a text file) is answered at
+     * once with an empty selection, so the page's input is not left waiting.
+     */
+    @Test
+    public void fileInputWithNoOfferedTypeIsAnswered() {
+        Intent intent = SpringboardFeatureEntry.getFeatureIntent(RuntimeEnvironment.getApplication(), BaseFeatureType.LETTERS);
+        Activity activity = Robolectric.buildActivity(WebLettersActivity.class, intent).setup().get();
+        WebView webView = LibrarySession.find(activity.getWindow().getDecorView(), WebView.class);
+        List<Uri[]> answers = new ArrayList<>();
+        boolean taken = shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{".txt"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+
+        assertTrue(taken);
+        assertEquals("the page gets one empty selection", 1, answers.size());
+        assertEquals(0, answers.get(0).length);
     }
 
     /** The page the server serves at the address (200). */
