@@ -56,7 +56,7 @@ public class HealthIssueAdapter extends HealthSummaryAdapter<HealthIssue>
     @Override
     protected boolean isExternal(HealthIssue value)
     {
-        return value.isPrimary();
+        return !value.getOrgInfo().isEmpty() && !value.isPrimary();
     }
 
     @Override
