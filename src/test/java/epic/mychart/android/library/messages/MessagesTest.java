@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +46,8 @@ import epic.mychart.android.library.springboard.SpringboardFeatureEntry;
  * folder with the time it was sent, and read; a reply to an inbox message opened in the message center is sent (and Back shows one list a tab); a new
  * message from the list's button is sent, and the list's inbox and Sent tabs show each message once
  * (Back from the sent message opened there shows the Sent tab again, only its icon in the selected colour);
- * a customer-service message with its topic is sent.
+ * a customer-service message with its topic is sent; a question about a test result keeps its text
+ * once when its screen is recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -237,6 +239,30 @@ public class MessagesTest {
         Message sent = awaitMessage(MessageService.MessageFolder.SENT, "App will not open");
         assertNotNull("the message is in the sent folder", sent);
         assertEquals("Customer service", sent.getRecipientName());
+    }
+
+    /**
+     * A question about a test result (as the result's screen opens it) starts with the result's
+     * text, and keeps it once when the screen is recreated, e.g. by a rotation.
+     */
+    @Test
+    public void testResultQuestionKeepsItsTextOnceWhenRecreated() {
+        String blurb = "Question about my Vitamin D result.";
+        Intent intent = ComposeActivity.createIntentForType(RuntimeEnvironment.getApplication(), Message.MessageType.kMessageTypeMedicalAdvice);
+        intent.putExtra(ComposeActivity.FROM_ACTIVITY, 2);
+        intent.putExtra(ComposeActivity.EXTRAS_BODY, blurb);
+        intent.putExtra(ComposeActivity.EXTRAS_SUBJECT, "Vitamin D");
+        ActivityController<ComposeActivity> compose = Robolectric.buildActivity(ComposeActivity.class, intent).setup();
+        assertTrue("the question is filled in", LibrarySession.await(() -> messageText(compose.get()).length() > 0));
+        assertEquals(blurb, messageText(compose.get()));
+
+        compose.recreate();
+        assertTrue("the question is filled in again", LibrarySession.await(() -> messageText(compose.get()).length() > 0));
+        assertEquals(blurb, messageText(compose.get()));
+    }
+
+    private static String messageText(ComposeActivity compose) {
+        return ((EditText) compose.findViewById(R.id.Compose_Message)).getText().toString();
     }
 
     /** Lists a folder until a message whose subject contains the text shows (or the wait ends). */
