@@ -459,6 +459,9 @@ public class MessageFragment extends MessageBodyFragment {
         MessageService.moveMessage(getContext(), m, MessageFolder.INBOX, new MoveListener() {
             @Override
             public void onSuccess(String location) {
+                if (listener == null) {
+                    return;
+                }
                 if (getFragmentManager().getBackStackEntryCount() == 0) {
                     if (getActivity() != null) {
                         getActivity().finish();
