@@ -653,10 +653,12 @@ public class PersonalizeFragment extends Fragment implements RefreshCallback, Fi
             Uri saveUri = temporaryPhoto.getUri(getContext());
             Intent captureIntent = FileUtil.createImageCaptureIntent(getContext(), saveUri);
             try {
-                // If no app can handle the capture intent, the exception is swallowed and nothing
-                // else happens.
+                // If no app can handle the capture intent, the user is told that the image could
+                // not be loaded.
                 startActivityForResult(captureIntent, 2);
-            } catch (Exception e) { /* Do nothing */ }
+            } catch (Exception e) {
+                ToastUtils.makeToastLegacyText(getContext(), getString(R.string.wp_main_toast_couldntretrieveimage), Toast.LENGTH_LONG).show();
+            }
         }
     }
 
