@@ -39,6 +39,8 @@ import epic.mychart.android.library.customobjects.ServiceError;
 import epic.mychart.android.library.messages.LibrarySession;
 import epic.mychart.android.library.sharedmodel.OrganizationInfo;
 import epic.mychart.android.library.springboard.BaseFeatureType;
+import epic.mychart.android.library.telemedicine.InitVideoResponse;
+import epic.mychart.android.library.telemedicine.vidyo.VidyoVisitActivity;
 import epic.mychart.android.library.utilities.Session;
 
 /**
@@ -80,6 +82,16 @@ public class AppointmentsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
+    }
+
+    /** A video visit the server did not open closes at once, with its error for the appointment screen. */
+    @Test
+    public void failedVideoVisitClosesWithItsError() {
+        Intent intent = VidyoVisitActivity.createIntent(RuntimeEnvironment.getApplication(), null, new InitVideoResponse());
+        VidyoVisitActivity visit = Robolectric.buildActivity(VidyoVisitActivity.class, intent).setup().get();
+        assertTrue("the visit closes", visit.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(visit).getResultCode());
+        assertNotNull(shadowOf(visit).getResultIntent().getStringExtra(VidyoVisitActivity.EXTRA_ERROR));
     }
 
     @Test
