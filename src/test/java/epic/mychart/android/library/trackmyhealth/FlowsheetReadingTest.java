@@ -11,6 +11,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -129,6 +130,30 @@ public class FlowsheetReadingTest {
         List<GraphView> graphs = all(row(list, "Blood pressure"), GraphView.class);
         assertEquals(134, last(graphs.get(0).getPoints()).value, 0);
         assertEquals(88, last(graphs.get(1).getPoints()).value, 0);
+    }
+
+    /**
+     * A blood glucose row's "when taken" row, made when the form sets the flowsheet up, stays a
+     * metadata row after the form stops (clearPendingState) and after the flowsheet is parcelled.
+     */
+    @Test
+    public void glucoseMetadataRowKept() {
+        Context context = RuntimeEnvironment.getApplication();
+        Flowsheet flowsheet = FlowsheetRequests.parseFlowsheets("<GetFlowsheetsResponse><Flowsheets><Flowsheet><ID>FS9</ID>"
+                + "<Name>Blood glucose</Name><Rows><FlowsheetRow><ID>FS9G</ID><Name>Glucose</Name><Unit>mg/dL</Unit>"
+                + "<ValueType>1</ValueType><DataType>6</DataType></FlowsheetRow></Rows></Flowsheet></Flowsheets></GetFlowsheetsResponse>").get(0);
+        flowsheet.initialize(context);
+        flowsheet.clearPendingState();
+        assertTrue(flowsheet.getRowsById().get("FS9G_metadata") instanceof FlowsheetFakeMetadataRow);
+
+        Parcel parcel = Parcel.obtain();
+        flowsheet.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Flowsheet copy = Flowsheet.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.initialize(context);
+        assertTrue(copy.getRowsById().get("FS9G_metadata") instanceof FlowsheetFakeMetadataRow);
+        assertEquals(2, copy.getRows().size());
     }
 
     /** The flowsheet's entry form, opened from its row of the list, once it shows its rows. */
