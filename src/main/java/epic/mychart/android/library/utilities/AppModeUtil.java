@@ -292,7 +292,7 @@ public final class AppModeUtil {
      * Whether the user turned arrival monitoring on.
      */
     public static boolean isArrivalMonitoringEnabled() {
-        return PreferenceUtil.getBoolean(getArrivalMonitoringKey(), false);
+        return ArrivalMonitoringUtil.isArrivalMonitoringEnabled();
     }
 
     // endregion
