@@ -24,6 +24,7 @@ import epic.mychart.android.library.api.questionnaires.WPAPIQuestionnaires;
 import epic.mychart.android.library.api.user.WPAPIUserManager;
 import epic.mychart.android.library.prelogin.AuthenticationService;
 import epic.mychart.android.library.messages.LibrarySession;
+import epic.mychart.android.library.utilities.Session;
 import stubs.portalserver.PortalServer;
 
 /**
@@ -66,6 +67,14 @@ public class LibraryLoginTest {
         assertEquals("Ahmed", WPAPIUserManager.getUser().getNickname());
         // The same person as the backend's "ahmed".
         assertEquals("Ahmed Saeed", WPAPIUserManager.getUser().getName());
+    }
+
+    /** After a direct login, index 0 is the user's own record, not a proxy context. */
+    @Test
+    public void theUsersOwnRecordIsNotAProxyContext() {
+        assertEquals(Activity.RESULT_OK, login("ahmed", "Secret#123")[0]);
+
+        assertFalse(Session.isProxyContext(0));
     }
 
     @Test
