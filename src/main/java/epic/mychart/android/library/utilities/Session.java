@@ -432,8 +432,8 @@ public final class Session{
             return false;
         }
         else if (account instanceof PatientAccess) {
-            // Unlike hasPatientFlag, the enabled-feature list is not checked for null here.
-            return ((PatientAccess)account).getEnabledFeatures2().contains(s);
+            Set<String> features = ((PatientAccess)account).getEnabledFeatures2();
+            return features != null && features.contains(s);
         }
         else if (account instanceof epic.mychart.android.library.general.AuthenticateResponse) {
             return ((epic.mychart.android.library.general.AuthenticateResponse)account).getEnabledFeatures().contains(s);
