@@ -1,5 +1,6 @@
 package com.brivitra.patientengagement.todo.tasks;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -163,10 +164,13 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
         }
     };
 
+    private PatientTask openedLinkTask;
+
     /**
      * Registered when a link task's paged web view is opened. The "position" extra is the row
-     * index handed to getPagedWebView at launch, and a missing extra means row 0. completeItemAt
-     * acts only if that row holds a PatientTask when the broadcast arrives.
+     * index handed to getPagedWebView at launch, and a missing extra means row 0. If that row no
+     * longer holds the opened task, completeItemAt looks the task up again; it acts only on a
+     * PatientTask row.
      */
     private final BroadcastReceiver linkTaskReceiver = new BroadcastReceiver() {
         @Override
@@ -326,6 +330,10 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
      * Used by the link task broadcast. Rows that are not a single PatientTask are ignored.
      */
     private void completeItemAt(EncounterType.TaskStatus status, int position) {
+        if (openedLinkTask != null && model != null && getItem(position) != openedLinkTask) {
+            position = model.indexOf(showIncomplete, showOverdue, showToday, showFuture, showCompleted, openedLinkTask);
+            if (position == -1) { return; }
+        }
         Object data = getItem(position);
         if (data instanceof PatientTask) {
             PatientTask task = (PatientTask)data;
@@ -369,6 +377,7 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
                         localBroadcastManager = LocalBroadcastManager.getInstance(fragment.getContext());
                         // The receiver is registered before navigating so status broadcasts sent
                         // from the web view are caught.
+                        localBroadcastManager.unregisterReceiver(educationReceiver);
                         localBroadcastManager.registerReceiver(educationReceiver, intentFilter);
                         navigationRef.get().navigateToFragment(webFragment, NavigationType.NEW_WORKFLOW);
                     } else {
@@ -408,7 +417,9 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
                         localBroadcastManager = LocalBroadcastManager.getInstance(fragment.getContext());
                         // Both link actions share one receiver. The row position given to
                         // getPagedWebView comes back in the broadcast.
+                        localBroadcastManager.unregisterReceiver(linkTaskReceiver);
                         localBroadcastManager.registerReceiver(linkTaskReceiver, intentFilter);
+                        openedLinkTask = task;
                         navigationRef.get().navigateToFragment(webFragment, NavigationType.NEW_WORKFLOW);
                     } else {
                         ToastUtils.makeToast(fragment.getContext(), R.string.wp_generic_servererror, Toast.LENGTH_SHORT).show();
@@ -591,6 +602,9 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
                 // the item leaves this position, along with a hidden day complete cell
                 if (hidDayCompleteCell) {
                     notifyItemRemoved(preIdx);
+                    if (preIdx < oldIdx) {
+                        oldIdx--;
+                    }
                 }
                 notifyItemRemoved(oldIdx);
                 return;
@@ -620,8 +634,8 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
         Matchable changingItem = model.getItemAt(showIncomplete, showOverdue, showToday, showFuture, showCompleted, position);
         Date date = model.getDateOfItem(showIncomplete, showOverdue, showToday, showFuture, showCompleted, changingItem);
         int idx = model.indexOfDate(showIncomplete, showOverdue, showToday, showFuture, showCompleted, date);
-        // Reports whether the new status takes the item out of its current place, given whether
-        // incomplete items are shown.
+        // Applies the new status to the item and reports whether it takes the item out of its
+        // current place, given whether incomplete items are shown.
         boolean needsToMove = model.shouldMoveItem(changingItem, showIncomplete, newStatus);
 
         // keep track of whether or not we removed an entire header so notifyItemChangesAfterMove()
@@ -673,13 +687,22 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
                          final ToDoComponentHostFragment todoComponentHostFragment = (ToDoComponentHostFragment) parentFragment;
                          todoComponentHostFragment.notifyTaskChanged();
 
-                         // The task list is refreshed again 2000 ms (2 s) later. java.util.Timer
-                         // runs this on its own background thread, not the main thread.
+                         // The task list is refreshed again 2000 ms (2 s) later, posted from the
+                         // Timer's thread to the main thread.
                          Timer timer = new Timer();
                          timer.schedule(new TimerTask() {
                              @Override
                              public void run() {
-                                 todoComponentHostFragment.refreshTasks();
+                                 timer.cancel();
+                                 Activity activity = todoComponentHostFragment.getActivity();
+                                 if (null == activity) {
+                                     return;
+                                 }
+                                 activity.runOnUiThread(() -> {
+                                     if (todoComponentHostFragment.isAdded()) {
+                                         todoComponentHostFragment.refreshTasks();
+                                     }
+                                 });
                              }
                          }, 2000);
                          // getChildFragmentManager requires an attached fragment, hence the

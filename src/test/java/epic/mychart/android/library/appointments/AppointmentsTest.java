@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -38,6 +39,8 @@ import epic.mychart.android.library.customobjects.ServiceError;
 import epic.mychart.android.library.messages.LibrarySession;
 import epic.mychart.android.library.sharedmodel.OrganizationInfo;
 import epic.mychart.android.library.springboard.BaseFeatureType;
+import epic.mychart.android.library.telemedicine.InitVideoResponse;
+import epic.mychart.android.library.telemedicine.vidyo.VidyoVisitActivity;
 import epic.mychart.android.library.utilities.Session;
 
 /**
@@ -81,12 +84,36 @@ public class AppointmentsTest {
         return list;
     }
 
+    /** A video visit the server did not open closes at once, with its error for the appointment screen. */
+    @Test
+    public void failedVideoVisitClosesWithItsError() {
+        Intent intent = VidyoVisitActivity.createIntent(RuntimeEnvironment.getApplication(), null, new InitVideoResponse());
+        VidyoVisitActivity visit = Robolectric.buildActivity(VidyoVisitActivity.class, intent).setup().get();
+        assertTrue("the visit closes", visit.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(visit).getResultCode());
+        assertNotNull(shadowOf(visit).getResultIntent().getStringExtra(VidyoVisitActivity.EXTRA_ERROR));
+    }
+
     @Test
     public void appointmentsListed() {
         RecyclerView list = openList(new ComponentActivity[1]);
         List<String> shown = texts(list);
         assertTrue("the upcoming follow-up is listed: " + shown, shown.contains("Follow Up"));
         assertTrue("the past office visit is listed: " + shown, shown.contains("Office Visit"));
+    }
+
+    /** Leaving the cancel screen with back gives a canceled result without data; the list stays. */
+    @Test
+    public void cancelScreenLeftWithBack() {
+        ComponentActivity[] host = new ComponentActivity[1];
+        RecyclerView list = openList(host);
+        Fragment shown = null;
+        for (Fragment fragment : host[0].getSupportFragmentManager().getFragments()) {
+            shown = fragment instanceof AppointmentListFragment ? fragment : shown;
+        }
+        assertNotNull("the list's fragment", shown);
+        shown.onActivityResult(4, Activity.RESULT_CANCELED, null);
+        assertTrue(list.getAdapter().getItemCount() >= 5);
     }
 
     @Test
