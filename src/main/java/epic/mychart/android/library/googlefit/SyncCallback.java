@@ -30,8 +30,8 @@ class SyncCallback implements GoogleFitSyncTask.GoogleFitSyncCallback {
     }
 
     /**
-     * rowValues and syncTime are handed on and saved only when the server reports success. syncing stays true
-     * until that result arrives.
+     * rowValues and syncTime are handed on and saved only when the server reports success.
+     * syncing stays true until that result arrives.
      */
     @Override
     public void onReadingsLoaded(List<FlowsheetReading> readings, Map<Integer, String> rowValues, long syncTime) {
