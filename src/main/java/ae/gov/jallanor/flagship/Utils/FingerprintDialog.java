@@ -33,9 +33,9 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
         public void run() {
             // getActivity() is checked first because the colour lookup below needs it.
             if (getActivity() == null) return;
-            statusText.setTextColor(ContextCompat.getColor(getActivity(), 2131099906));
+            statusText.setTextColor(ContextCompat.getColor(getActivity(), R.color.fingerprint_hint));
             statusText.setText("Touch ID");
-            iconView.setImageResource(2131231217);
+            iconView.setImageResource(R.drawable.ic_fingerprint);
             if (callback != null) {
                 // A cancel is reported with the current key before e2() runs.
                 callback.onDialogCancelled(keyName);
@@ -81,8 +81,8 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
         // Drops any resetRunnable queued on statusText, so it cannot report a cancel after this
         // success.
         statusText.removeCallbacks(resetRunnable);
-        iconView.setImageResource(2131231215);
-        statusText.setTextColor(ContextCompat.getColor(getActivity(), 2131099907));
+        iconView.setImageResource(R.drawable.ic_fingerprint_success);
+        statusText.setTextColor(ContextCompat.getColor(getActivity(), R.color.fingerprint_success));
         // Delay dismissal and trigger callback
         iconView.postDelayed(new Runnable() {
             @Override
@@ -108,9 +108,9 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
             if (getActivity() == null) return;
             statusText.removeCallbacks(resetRunnable);
             // Fingerprint not recognized
-            iconView.setImageResource(2131231214);
+            iconView.setImageResource(R.drawable.ic_payment_failed);
             statusText.setText(errorMessage);
-            statusText.setTextColor(ContextCompat.getColor(getActivity(), 2131099908));
+            statusText.setTextColor(ContextCompat.getColor(getActivity(), R.color.fingerprint_warning));
             // The error stays visible for 300 ms before the callback and e2(). Each failure posts
             // its own runnable.
             iconView.postDelayed(
@@ -140,13 +140,13 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
         setCancelable(getArguments().getBoolean("cancelable", true));
         keyName = getArguments().getString("key_name");
 
-        View content = LayoutInflater.from(getActivity()).inflate(2131492999, null);
+        View content = LayoutInflater.from(getActivity()).inflate(R.layout.fingerprint_dialog, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(getString(2131820544));
+        builder.setTitle(getString(R.string.fingerprint_dialog_title));
         builder.setView(content);
         builder.setCancelable(true);
-        builder.setNegativeButton(getString(2131820774), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismiss();
@@ -203,7 +203,7 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
         Reprint.initialize(getContext().getApplicationContext());
         // Passes this dialog, which implements a through X1 and c0.
         Reprint.authenticate(this);
-        statusText.setText(2131821894);
+        statusText.setText(R.string.fingerprint_touch_sensor);
     }
 
     @Override

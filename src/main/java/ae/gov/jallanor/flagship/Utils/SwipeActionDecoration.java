@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.Utils;
 
+import ae.gov.jallanor.flagship.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,7 +20,7 @@ public abstract class SwipeActionDecoration extends androidx.recyclerview.widget
         super(dragDirs, swipeDirs);
 
         // The icon must not be null, because drawBackgroundAndIcon reads its size without a check.
-        icon = ContextCompat.getDrawable(context, 2131231197);
+        icon = ContextCompat.getDrawable(context, R.drawable.ic_swipe_delete);
     }
 
     private void drawBackgroundAndIcon(Canvas c, RecyclerView.ViewHolder viewHolder, float dX) {

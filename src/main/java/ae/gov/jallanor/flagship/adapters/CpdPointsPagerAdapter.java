@@ -84,7 +84,7 @@ public class CpdPointsPagerAdapter extends PagerAdapter {
         Button addKeyButton = (Button)itemView.findViewById(R.id.addCpdKeyButton);
         TextView suspendedText = (TextView)itemView.findViewById(R.id.suspendedText);
 
-        TextView summaryLabelText = (TextView)itemView.findViewById(2131297683);
+        TextView summaryLabelText = (TextView)itemView.findViewById(R.id.not_active_pending_date);
         TextView addCpdTextSummary = (TextView)itemView.findViewById(R.id.achievedCpdText);
         TextView pendingTextSummary = (TextView)itemView.findViewById(R.id.pendingCpdText);
 

@@ -3,6 +3,7 @@ package ae.gov.jallanor.flagship.adapters;
 import ae.gov.jallanor.flagship.MVP.model.dashboard.healthModel;
 import ae.gov.jallanor.flagship.MVP.view.itemsr.ViewHolder;
 
+import ae.gov.jallanor.flagship.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,10 +74,10 @@ public final class HealthModelAdapter
         if (i == 0) {
             // Type 0 gets one layout and every other type the second one. These raw numbers only
             // match the resource table they were built against.
-            view = LayoutInflater.from(context_h).inflate(2131493169, viewGroup, false);
+            view = LayoutInflater.from(context_h).inflate(R.layout.item_health_model_first, viewGroup, false);
             return new ViewHolder(view);
         }
-        view = LayoutInflater.from(context_h).inflate(2131493142, viewGroup, false);
+        view = LayoutInflater.from(context_h).inflate(R.layout.item_health_model, viewGroup, false);
         viewHolder = new ViewHolder(view);
         return viewHolder;
     }

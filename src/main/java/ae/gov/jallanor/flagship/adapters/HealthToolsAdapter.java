@@ -6,6 +6,7 @@ import ae.gov.jallanor.flagship.MVP.view.items.HealthToolHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.activityToolHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.sleepToolHolder;
 
+import ae.gov.jallanor.flagship.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -61,15 +62,15 @@ public final class HealthToolsAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType==0){
-            return new activityToolHolder(LayoutInflater.from(context).inflate(2131492899, parent, false),context);
+            return new activityToolHolder(LayoutInflater.from(context).inflate(R.layout.item_health_tool_activity, parent, false),context);
         }else if (viewType==1){
-            return new HealthToolHolder(LayoutInflater.from(context).inflate(2131493153, parent, false),context);
+            return new HealthToolHolder(LayoutInflater.from(context).inflate(R.layout.item_health_tool, parent, false),context);
         }else if (viewType==2){
-            return new BloodPressureToolHolder(LayoutInflater.from(context).inflate(2131492912, parent, false),context);
+            return new BloodPressureToolHolder(LayoutInflater.from(context).inflate(R.layout.item_health_tool_blood_pressure, parent, false),context);
         }
         else {
             // Sleep items reuse the same layout as type 1 with a different holder.
-            return new sleepToolHolder(LayoutInflater.from(context).inflate(2131493153, parent, false),context);
+            return new sleepToolHolder(LayoutInflater.from(context).inflate(R.layout.item_health_tool, parent, false),context);
         }
 
     }

@@ -51,11 +51,11 @@ public class RegistrationPagerAdapter extends PagerAdapter {
             View segment = layout.getChildAt(index);
             segment.setAlpha(0.5f);
             if (index == 0) {
-                segment.setBackgroundResource(2131231543);
+                segment.setBackgroundResource(R.drawable.registration_segment_first);
             } else if (index == 11) {
-                segment.setBackgroundResource(2131231545);
+                segment.setBackgroundResource(R.drawable.registration_segment_last);
             } else {
-                segment.setBackgroundColor(context.getResources().getColor(2131099782));
+                segment.setBackgroundColor(context.getResources().getColor(R.color.tips_indicator_normal));
             }
             segment.setBackgroundTintList(ColorStateList.valueOf(getStatusColor(index + 1)));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) segment.getLayoutParams();
@@ -68,7 +68,7 @@ public class RegistrationPagerAdapter extends PagerAdapter {
         try {
             View segment = layout.getChildAt(start - 1);
             if (segment != null) {
-                segment.setBackgroundResource(2131231542);
+                segment.setBackgroundResource(R.drawable.registration_segment_current);
                 segment.setBackgroundTintList(ColorStateList.valueOf(getStatusColor(start)));
                 segment.setAlpha(1.0f);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) segment.getLayoutParams();
@@ -110,14 +110,14 @@ public class RegistrationPagerAdapter extends PagerAdapter {
         if (monthsLeft != 0 && monthsLeft != 1) {
             if (monthsLeft != 2 && monthsLeft != 3) {
                 colorContext = this.context;
-                colorRes = 2131099788;
+                colorRes = R.color.black_textColor;
             } else {
                 colorContext = this.context;
-                colorRes = 2131100199;
+                colorRes = R.color.registration_unlicensed_color;
             }
         } else {
             colorContext = this.context;
-            colorRes = 2131099903;
+            colorRes = R.color.registration_needs_renewal_color;
         }
         return colorContext.getResources().getColor(colorRes);
     }
@@ -130,11 +130,11 @@ public class RegistrationPagerAdapter extends PagerAdapter {
         for (int i = 0; i < 12; i++) {
             View view = new View(this.context);
             if (i == 0) {
-                view.setBackgroundResource(2131231543);
+                view.setBackgroundResource(R.drawable.registration_segment_first);
             } else if (i == 11) {
-                view.setBackgroundResource(2131231545);
+                view.setBackgroundResource(R.drawable.registration_segment_last);
             } else {
-                view.setBackgroundColor(this.context.getResources().getColor(2131099782));
+                view.setBackgroundColor(this.context.getResources().getColor(R.color.tips_indicator_normal));
             }
             // The layout params are read after addView, which gives the view LinearLayout params.
             // Width 0 with weight 1 splits the row equally, and gravity 16 is CENTER_VERTICAL.
@@ -174,9 +174,9 @@ public class RegistrationPagerAdapter extends PagerAdapter {
         }
         // The month text is always set first and is replaced only when a day count applies. Below
         // one whole day it reads 0 months.
-        textView.setText(months + " " + this.context.getString(2131821341));
+        textView.setText(months + " " + this.context.getString(R.string.months_left));
         if (days > 0) {
-            textView.setText(days + " " + this.context.getString(2131820915));
+            textView.setText(days + " " + this.context.getString(R.string.days_left));
         }
         // The colour follows months, so a day count is coloured as 0 months.
         textView.setTextColor(getStatusColor(months));
@@ -197,15 +197,15 @@ public class RegistrationPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        View itemView = this.inflater.inflate(2131493272, container, false);
-        LinearLayout segmentLayout = (LinearLayout) itemView.findViewById(2131297584);
-        TextView expiryText = (TextView) itemView.findViewById(2131297585);
-        TextView statusText = (TextView) itemView.findViewById(2131297421);
-        TextView expiryDateText = (TextView) itemView.findViewById(2131297167);
-        TextView specialityText = (TextView) itemView.findViewById(2131298025);
-        TextView licensedByText = (TextView) itemView.findViewById(2131298253);
+        View itemView = this.inflater.inflate(R.layout.item_registration_page, container, false);
+        LinearLayout segmentLayout = (LinearLayout) itemView.findViewById(R.id.months_layout);
+        TextView expiryText = (TextView) itemView.findViewById(R.id.months_text);
+        TextView statusText = (TextView) itemView.findViewById(R.id.licence_valid_text);
+        TextView expiryDateText = (TextView) itemView.findViewById(R.id.expires_date_text);
+        TextView specialityText = (TextView) itemView.findViewById(R.id.specialitiesText);
+        TextView licensedByText = (TextView) itemView.findViewById(R.id.value_text_view);
         ImageView licenseIcon = (ImageView) itemView.findViewById(R.id.icon);
-        ImageView renewIcon = (ImageView) itemView.findViewById(2131297166);
+        ImageView renewIcon = (ImageView) itemView.findViewById(R.id.expired_icon);
         Registration registration = this.registrations.get(position);
         boolean isEnglish = FlagshipApplication.currentLanguage.equals(LanguageCodes.en);
         // The status must not be null, as equals is called on it. Each check matches the English
@@ -238,7 +238,7 @@ public class RegistrationPagerAdapter extends PagerAdapter {
             status = registration.getLicenseType();
         }
         String statusPrefix = status + " ";
-        String registrationSuffix = " " + this.context.getString(2131821946);
+        String registrationSuffix = " " + this.context.getString(R.string.registration_suffix);
         // Expired or cancelled entries drop both prefix and suffix, leaving only the middle text.
         if (isExpired || isCancelled) {
             registrationSuffix = "";
@@ -251,7 +251,7 @@ public class RegistrationPagerAdapter extends PagerAdapter {
             // Before the date, with no known date, or when cancelled, renewal follows the status string alone.
             needsRenewal = isExpired;
         }
-        String statusLine = statusPrefix + (hasLicense ? isEnglish ? this.context.getString(2131821271) : "" : this.context.getString(2131821644)) + registrationSuffix;
+        String statusLine = statusPrefix + (hasLicense ? isEnglish ? this.context.getString(R.string.registration_status_active) : "" : this.context.getString(R.string.registration_status_inactive)) + registrationSuffix;
         SpannableString spannableString = new SpannableString(statusLine);
         // With an empty suffix, indexOf returns 0 and the whole line turns grey. 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE.
@@ -259,31 +259,31 @@ public class RegistrationPagerAdapter extends PagerAdapter {
         statusText.setText(spannableString);
         // A line that is only the middle text is replaced with plain text in a fixed colour, which
         // drops the grey span.
-        if (statusLine.equals(this.context.getString(2131821271))) {
-            statusText.setText(this.context.getString(2131821271));
-            statusText.setTextColor(this.context.getResources().getColor(2131099788));
+        if (statusLine.equals(this.context.getString(R.string.registration_status_active))) {
+            statusText.setText(this.context.getString(R.string.registration_status_active));
+            statusText.setTextColor(this.context.getResources().getColor(R.color.black_textColor));
         }
-        if (statusLine.equals(this.context.getString(2131821644))) {
-            statusText.setText(this.context.getString(2131821644));
-            statusText.setTextColor(this.context.getResources().getColor(2131099788));
+        if (statusLine.equals(this.context.getString(R.string.registration_status_inactive))) {
+            statusText.setText(this.context.getString(R.string.registration_status_inactive));
+            statusText.setTextColor(this.context.getResources().getColor(R.color.black_textColor));
         }
         // 8 is GONE and 0 is VISIBLE. Renewal and cancellation both empty the bar. Cancellation
         // runs later, so its text wins.
         renewIcon.setVisibility(8);
         if (needsRenewal) {
-            expiryText.setText(this.context.getString(2131821070));
+            expiryText.setText(this.context.getString(R.string.expired_health_card));
             renewIcon.setVisibility(0);
             monthsLeft = 0;
         }
         if (isCancelled) {
-            expiryText.setText(this.context.getString(2131820782));
+            expiryText.setText(this.context.getString(R.string.registration_cancelled));
             monthsLeft = 0;
         }
         fillSegments(monthsLeft, segmentLayout);
-        String expiryDateLine = this.context.getString(2131821072) + " " + Utils.DateUtils.formatDate(expiryDate, "dd MMMM yyyy");
+        String expiryDateLine = this.context.getString(R.string.registration_expiry_date) + " " + Utils.DateUtils.formatDate(expiryDate, "dd MMMM yyyy");
         SpannableString spannableString2 = new SpannableString(expiryDateLine);
         // Only the label before the date is greyed.
-        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, this.context.getString(2131821072).length(), 33);
+        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, this.context.getString(R.string.registration_expiry_date).length(), 33);
         expiryDateText.setText(spannableString2);
         if (isCancelled) {
             expiryDateText.setVisibility(8);
@@ -306,25 +306,25 @@ public class RegistrationPagerAdapter extends PagerAdapter {
         specialityText.setText(specialities);
         String licensedBy = registration.getLicensedBy();
         if (hasLicense) {
-            licenseIcon.setImageTintList(this.context.getResources().getColorStateList(2131099788));
-            String licensedByLine = this.context.getString(2131821276) + " " + licensedBy;
+            licenseIcon.setImageTintList(this.context.getResources().getColorStateList(R.color.black_textColor));
+            String licensedByLine = this.context.getString(R.string.registration_licensed_by) + " " + licensedBy;
             SpannableString spannableString3 = new SpannableString(licensedByLine);
-            spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, this.context.getString(2131821276).length(), 33);
+            spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, this.context.getString(R.string.registration_licensed_by).length(), 33);
             licensedByText.setText(spannableString3);
             if (needsRenewal) {
-                licenseIcon.setImageResource(2131231286);
-                licenseIcon.setImageTintList(this.context.getResources().getColorStateList(2131099903));
+                licenseIcon.setImageResource(R.drawable.ic_license);
+                licenseIcon.setImageTintList(this.context.getResources().getColorStateList(R.color.registration_needs_renewal_color));
             }
         } else {
-            licensedByText.setText(this.context.getString(2131821443));
-            licenseIcon.setImageResource(2131231286);
-            licenseIcon.setImageTintList(this.context.getResources().getColorStateList(2131100199));
+            licensedByText.setText(this.context.getString(R.string.registration_not_licensed));
+            licenseIcon.setImageResource(R.drawable.ic_license);
+            licenseIcon.setImageTintList(this.context.getResources().getColorStateList(R.color.registration_unlicensed_color));
             licensedByText.setTextColor(Color.parseColor("#666666"));
             // Cancelled entries without a licence keep the default text and do not get the renewal
             // prompt.
             if (needsRenewal && !isCancelled) {
-                licensedByText.setText(this.context.getString(2131821070));
-                licenseIcon.setImageTintList(this.context.getResources().getColorStateList(2131099903));
+                licensedByText.setText(this.context.getString(R.string.expired_health_card));
+                licenseIcon.setImageTintList(this.context.getResources().getColorStateList(R.color.registration_needs_renewal_color));
             }
         }
         // The returned object is the page view itself, which isViewFromObject relies on.

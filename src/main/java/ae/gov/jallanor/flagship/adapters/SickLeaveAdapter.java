@@ -3,6 +3,7 @@ package ae.gov.jallanor.flagship.adapters;
 import ae.gov.jallanor.flagship.MVP.model.LeaveStartEndDate;
 import ae.gov.jallanor.flagship.MVP.view.items.SickLeaveListHolder;
 
+import ae.gov.jallanor.flagship.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public final class SickLeaveAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        return new SickLeaveListHolder(LayoutInflater.from(context).inflate(2131493170, parent, false));
+        return new SickLeaveListHolder(LayoutInflater.from(context).inflate(R.layout.item_sick_leave, parent, false));
     }
 
     public final Function2<LeaveStartEndDate, String, Unit> getOnItemClick() {

@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.presenters;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.dammi.DammiAboutFragment;
 
+import ae.gov.jallanor.flagship.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -13,10 +14,10 @@ public class DammiAboutPresenter {
 
     // string resource ids of the section titles
     List<Integer> titleResIds = new LinkedList<>(Arrays.asList(
-            2131821023,
-            2131820970,
-            2131821579,
-            2131820969
+            R.string.dammi_about_section_one,
+            R.string.dammi_about_section_two,
+            R.string.dammi_about_section_three,
+            R.string.dammi_about_section_four
     ));
 
     public DammiAboutPresenter(DammiAboutFragment fragment){

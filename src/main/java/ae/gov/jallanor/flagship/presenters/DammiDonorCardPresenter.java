@@ -3,6 +3,7 @@ package ae.gov.jallanor.flagship.presenters;
 import ae.gov.jallanor.flagship.MVP.model.DammiDonorCard;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.dammi.DammiDonorCardFragment;
 
+import ae.gov.jallanor.flagship.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,11 +23,11 @@ public class DammiDonorCardPresenter {
     public void loadDonorCards(){
         List<DammiDonorCard> list = new ArrayList<>();
         // id, title string resource, drawable resource, description string resource
-        list.add(new DammiDonorCard(1,fragment.getString(2131820742), 2131231019, fragment.getString(2131820743)));
-        list.add(new DammiDonorCard(2, fragment.getString(2131821774), 2131231022, fragment.getString(2131821775)));
-        list.add(new DammiDonorCard(3,fragment.getString(2131821160), 2131231020, fragment.getString(2131821161)));
-        list.add(new DammiDonorCard(4,fragment.getString(2131821516), 2131231021, fragment.getString(2131821517)));
-        list.add(new DammiDonorCard(5,fragment.getString(2131822022), 2131231023,fragment.getString(2131822023)));
+        list.add(new DammiDonorCard(1,fragment.getString(R.string.dammi_donor_card_one_title), R.drawable.dammi_donor_card_one, fragment.getString(R.string.dammi_donor_card_one_description)));
+        list.add(new DammiDonorCard(2, fragment.getString(R.string.dammi_donor_card_two_title), R.drawable.dammi_donor_card_two, fragment.getString(R.string.dammi_donor_card_two_description)));
+        list.add(new DammiDonorCard(3,fragment.getString(R.string.dammi_donor_card_three_title), R.drawable.dammi_donor_card_three, fragment.getString(R.string.dammi_donor_card_three_description)));
+        list.add(new DammiDonorCard(4,fragment.getString(R.string.dammi_donor_card_four_title), R.drawable.dammi_donor_card_four, fragment.getString(R.string.dammi_donor_card_four_description)));
+        list.add(new DammiDonorCard(5,fragment.getString(R.string.white_card), R.drawable.dammi_donor_card_white,fragment.getString(R.string.white_card_description)));
 
         fragment.setCards(list);
 

@@ -3,6 +3,7 @@ package ae.gov.jallanor.flagship.presenters;
 import ae.gov.jallanor.flagship.MVP.model.DammiJourney;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.dammi.DammiJourneyFragment;
 
+import ae.gov.jallanor.flagship.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,9 +22,9 @@ public class DammiJourneyPresenter {
     public void loadJourneys(){
         List<DammiJourney> list = new ArrayList<>();
         // id, title string resource, drawable resource
-        list.add(new DammiJourney(1, fragment.getString(2131822024), 2131231024));
-        list.add(new DammiJourney(2, fragment.getString(2131821515), 2131231025));
-        list.add(new DammiJourney(3, fragment.getString(2131820736), 2131231026));
+        list.add(new DammiJourney(1, fragment.getString(R.string.whole_blood_donation), R.drawable.dammi_journey_one));
+        list.add(new DammiJourney(2, fragment.getString(R.string.dammi_journey_second_title), R.drawable.dammi_journey_two));
+        list.add(new DammiJourney(3, fragment.getString(R.string.dammi_journey_third_title), R.drawable.dammi_journey_three));
 
         fragment.setJourneys(list);
 

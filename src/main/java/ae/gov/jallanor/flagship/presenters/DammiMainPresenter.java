@@ -4,6 +4,7 @@ import ae.gov.jallanor.flagship.MVP.model.DammiMainCard;
 import ae.gov.jallanor.flagship.MVP.model.managers.DammiManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.dammi.DammiMainFragment;
 
+import ae.gov.jallanor.flagship.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,10 +28,10 @@ public class DammiMainPresenter {
         cardList.add(new DammiMainCard(1));
         cardList.add(new DammiMainCard(4));
         // type, title string resource, drawable resource
-        cardList.add(new DammiMainCard(0, fragment.getString(2131821012),2131231193));
-        cardList.add(new DammiMainCard(0,fragment.getString(2131821266),2131231192));
-        cardList.add(new DammiMainCard(0,fragment.getString(2131821296),2131231195));
-        cardList.add(new DammiMainCard(0,fragment.getString(2131820856),2131231194));
+        cardList.add(new DammiMainCard(0, fragment.getString(R.string.dammi_main_card_two),R.drawable.dammi_main_card_two_image));
+        cardList.add(new DammiMainCard(0,fragment.getString(R.string.dammi_main_card_one),R.drawable.dammi_main_card_one_image));
+        cardList.add(new DammiMainCard(0,fragment.getString(R.string.mandatory_questionnaire_title),R.drawable.dammi_main_card_four_image));
+        cardList.add(new DammiMainCard(0,fragment.getString(R.string.dammi_main_card_three),R.drawable.dammi_main_card_three_image));
         cardList.add(new DammiMainCard(3));
         fragment.setCards(cardList);
 

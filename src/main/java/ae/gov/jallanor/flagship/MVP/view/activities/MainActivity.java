@@ -63,17 +63,17 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, FingerprintDialog.Callback {
 
-    @BindView(2131297051)
+    @BindView(R.id.drawer_layout)
     DrawerLayout drawer;
-    @BindView(2131297335)
+    @BindView(R.id.home_tab_image)
     ImageView mHomeTabImage;
-    @BindView(2131297502)
+    @BindView(R.id.media_tab_image)
     ImageView mMediaTabImage;
-    @BindView(2131296800)
+    @BindView(R.id.chat_tab_image)
     ImageView mChatTabImage;
-    @BindView(2131297465)
+    @BindView(R.id.locations_tab_image)
     ImageView mLocationsTabImage;
-    @BindView(2131297837)
+    @BindView(R.id.profile_tab_image)
     ImageView mProfileTabImage;
     public boolean loaded = false;
     protected DashboardCallback dashboard;
@@ -88,14 +88,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     // <editor-fold desc="simple onClick/setup View">
-    @OnClick(2131297207)
+    @OnClick(R.id.findADoctorLayout)
     void findADoctorClicked() {
         DashboardNavigator.getInstance(this).showFragment(MedicalDirectoryFragment.newInstance(0, ""));
         // Every drawer shortcut collapses the FAB after showing its screen.
         DashboardNavigator.getInstance(this).collapseFab();
     }
 
-    @OnClick(2131296719)
+    @OnClick(R.id.nav_book_teleMed)
     void bookTelemedicineClicked() {
         // Set before showFragment, so the flag is already true when the questionnaire is shown.
         Utils.pendingFlag = true;
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         DashboardNavigator.getInstance(this).collapseFab();
     }
 
-    @OnClick(2131296801)
+    @OnClick(R.id.nav_check_)
     void checkSalemClicked() {
         DashboardNavigator.getInstance(this).showFragment(MFCheckStatusFragment.newInstance("",""));
         DashboardNavigator.getInstance(this).collapseFab();

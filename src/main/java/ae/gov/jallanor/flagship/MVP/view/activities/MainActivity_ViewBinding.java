@@ -16,11 +16,11 @@ import butterknife.internal.Utils;
  */
 public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
-    target.mHomeTabImage = Utils.findRequiredViewAsType(source, 2131297335, "field 'mHomeTabImage'", ImageView.class);
-    target.mMediaTabImage = Utils.findRequiredViewAsType(source, 2131297502, "field 'mMediaTabImage'", ImageView.class);
-    target.mChatTabImage = Utils.findRequiredViewAsType(source, 2131296800, "field 'mChatTabImage'", ImageView.class);
-    target.mLocationsTabImage = Utils.findRequiredViewAsType(source, 2131297465, "field 'mLocationsTabImage'", ImageView.class);
-    target.mProfileTabImage = Utils.findRequiredViewAsType(source, 2131297837, "field 'mProfileTabImage'", ImageView.class);
+    target.mHomeTabImage = Utils.findRequiredViewAsType(source, R.id.home_tab_image, "field 'mHomeTabImage'", ImageView.class);
+    target.mMediaTabImage = Utils.findRequiredViewAsType(source, R.id.media_tab_image, "field 'mMediaTabImage'", ImageView.class);
+    target.mChatTabImage = Utils.findRequiredViewAsType(source, R.id.chat_tab_image, "field 'mChatTabImage'", ImageView.class);
+    target.mLocationsTabImage = Utils.findRequiredViewAsType(source, R.id.locations_tab_image, "field 'mLocationsTabImage'", ImageView.class);
+    target.mProfileTabImage = Utils.findRequiredViewAsType(source, R.id.profile_tab_image, "field 'mProfileTabImage'", ImageView.class);
     // MainActivity looks up the drawer again by the same id in onCreate.
     target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
     View view;

@@ -15,10 +15,10 @@ import butterknife.OnClick;
 
 public class TermsAndConditionsActivity extends BaseActivity {
 
-    @BindView(2131298294)
+    @BindView(R.id.webView)
     WebView webView;
 
-    @OnClick(2131296650)
+    @OnClick(R.id.btnSubmit)
     void nextSubmit() {
         // Acceptance is stored before MainActivity starts, so SplashActivity skips this screen on
         // later launches.

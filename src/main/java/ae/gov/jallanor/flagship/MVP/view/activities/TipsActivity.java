@@ -37,13 +37,13 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
 
     public static String EXTRA_IS_FROM_MAIN_ACTIVITY = "IS_FROM_MAIN_ACTIVITY";
 
-    @BindView(2131297665)
+    @BindView(R.id.next_button)
     public Button nextButton;
     @BindView(R.id.skipButton)
     public Button skipButton;
-    @BindView(2131297818)
+    @BindView(R.id.previous_button)
     public Button previousButton;
-    @BindView(2131298283)
+    @BindView(R.id.view_pager)
     public ViewPager viewPager;
     @BindView(R.id.page_count_layout)
     public LinearLayout pageCountLayout;
@@ -91,7 +91,7 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492898);
+        setContentView(R.layout.activity_tips);
         ButterKnife.bind(this);
         this.tipsLoader.release();
         this.tipsLoader.loadTipSteps();
@@ -176,14 +176,14 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
         // Every dot is reset to the small 8dp unselected look, then only the selected dot is
         // enlarged to 11dp.
         for (int i = 0; i < pageCount; i++) {
-            pageIndicators[i].setBackgroundTintList(getResources().getColorStateList(2131099794));
+            pageIndicators[i].setBackgroundTintList(getResources().getColorStateList(R.color.page_indicator_normal));
             ((LinearLayout.LayoutParams) pageIndicators[i].getLayoutParams()).width = Utils.dpToPx(8);
             ((LinearLayout.LayoutParams) pageIndicators[i].getLayoutParams()).height = Utils.dpToPx(8);
 
         }
 
         // The position must be below pageCount or this index fails.
-        pageIndicators[position].setBackgroundTintList(getResources().getColorStateList(2131099788));
+        pageIndicators[position].setBackgroundTintList(getResources().getColorStateList(R.color.black_textColor));
         ((LinearLayout.LayoutParams) pageIndicators[position].getLayoutParams()).width = Utils.dpToPx(11);
         ((LinearLayout.LayoutParams) pageIndicators[position].getLayoutParams()).height = Utils.dpToPx(11);
 
@@ -198,7 +198,7 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
         baseIndicatorView.setSliderHeight(Utils.dpToPx(2));
         baseIndicatorView.setIndicatorStyle(2);
         baseIndicatorView.setSliderGap(Utils.dpToPx(4));
-        baseIndicatorView.setSliderColor(getResources().getColor(2131099782), getResources().getColor(2131099722));
+        baseIndicatorView.setSliderColor(getResources().getColor(R.color.tips_indicator_normal), getResources().getColor(R.color.tips_indicator_checked));
         baseIndicatorView.setSliderWidth(Utils.dpToPx(20), Utils.dpToPx(20));
         indicatorView.notifyDataChanged();
     }
@@ -209,11 +209,11 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
 
         if (currentPage == tipSteps.size() - 1) {
 
-            nextButton.setText(2131821115);
+            nextButton.setText(R.string.tips_get_started);
 
         } else {
 
-            nextButton.setText(2131821411);
+            nextButton.setText(R.string.tips_next);
         }
 
         // This runs after the block above and sets the Next label again, so this chain decides the
@@ -221,17 +221,17 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
         if (currentPage == 0) {
             previousButton.setAlpha(0.4f);
 
-            nextButton.setText(tipSteps.size() == 1 ? 2131821115 : 2131821411);
+            nextButton.setText(tipSteps.size() == 1 ? R.string.tips_get_started : R.string.tips_next);
 
         } else if (currentPage == tipSteps.size() - 1) {
             previousButton.setAlpha(1);
 
-            nextButton.setText(2131821115);
+            nextButton.setText(R.string.tips_get_started);
 
         } else {
             previousButton.setAlpha(1);
 
-            nextButton.setText(2131821411);
+            nextButton.setText(R.string.tips_next);
 
         }
 
@@ -260,8 +260,8 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
         for (int i = 0; i < pageCount; i++) {
 
             pageIndicators[i] = new View(this);
-            pageIndicators[i].setBackgroundResource(2131230939);
-            pageIndicators[i].setBackgroundTintList(getResources().getColorStateList(2131099794));
+            pageIndicators[i].setBackgroundResource(R.drawable.tips_page_indicator);
+            pageIndicators[i].setBackgroundTintList(getResources().getColorStateList(R.color.page_indicator_normal));
             // Add the dot first: a new View has no layout params until its parent assigns them,
             // and the casts below rely on them.
             pageCountLayout.addView(pageIndicators[i]);

@@ -22,12 +22,12 @@ import com.zhpan.indicator.IndicatorView;
 public class TipsActivity_ViewBinding implements Unbinder {
 
   public TipsActivity_ViewBinding(final TipsActivity target, View source) {
-    target.viewPager = Utils.findRequiredViewAsType(source, 2131298283, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     target.pageCountLayout = Utils.findRequiredViewAsType(source, R.id.page_count_layout, "field 'pageCountLayout'", LinearLayout.class);
     target.indicatorView = Utils.findRequiredViewAsType(source, R.id.indicatorView, "field 'indicatorView'", IndicatorView.class);
     View view;
-    view = Utils.findRequiredView(source, 2131297818, "field 'previousButton' and method 'previousSubmit'");
-    target.previousButton = Utils.castView(view, 2131297818, "field 'previousButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.previous_button, "field 'previousButton' and method 'previousSubmit'");
+    target.previousButton = Utils.castView(view, R.id.previous_button, "field 'previousButton'", Button.class);
     // The debouncing listener folds rapid repeated taps into one call, so a fast double tap moves
     // one page.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,8 +36,8 @@ public class TipsActivity_ViewBinding implements Unbinder {
         target.previousSubmit();
       }
     });
-    view = Utils.findRequiredView(source, 2131297665, "field 'nextButton' and method 'nextSubmit'");
-    target.nextButton = Utils.castView(view, 2131297665, "field 'nextButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.next_button, "field 'nextButton' and method 'nextSubmit'");
+    target.nextButton = Utils.castView(view, R.id.next_button, "field 'nextButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

@@ -30,12 +30,12 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492900);
+        setContentView(R.layout.activity_video_player);
         ButterKnife.bind(this);
 
 
         // Pick the raw video resource matching the current language
-        int id = FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ? 2131755048 : 2131755047;
+        int id = FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ? R.raw.intro_video_en : R.raw.intro_video_ar;
         // Any language other than English gets the second video. The URI points at a raw resource
         // of this package by numeric id.
         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + id);

@@ -27,7 +27,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492901);
+        setContentView(R.layout.activity_web_view);
         ButterKnife.bind(this);
 
         // Any failure here, including an intent with no extras, is caught and only printed,

@@ -3,6 +3,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments;
 import ae.gov.jallanor.flagship.MVP.view.activities.BaseActivity;
 import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.MVP.view.fragments.profile.LoginMainFragment;
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 
 import android.content.Context;
@@ -84,14 +85,14 @@ public class BaseFragment extends Fragment {
 
         // Each button dismisses the dialog before acting, so the dialog does not stay over the
         // login overlay.
-        getMainActivity().showDialogWithTwoButtons(1,getString(2131820713),null,getString(2131825210),
-                getString(2131821773), new View.OnClickListener() {
+        getMainActivity().showDialogWithTwoButtons(1,getString(R.string.login_required_title),null,getString(R.string.login_required_message),
+                getString(R.string.dialog_login), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         getMainActivity().dismissDialog();
                         DashboardNavigator.getInstance(getMainActivity()).showOverlay(LoginMainFragment.newInstance("",""));
                     }
-                },getString(2131820774),new View.OnClickListener() {
+                },getString(R.string.cancel),new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         getMainActivity().dismissDialog();

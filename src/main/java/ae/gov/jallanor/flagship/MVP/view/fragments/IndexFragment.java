@@ -71,7 +71,7 @@ public class IndexFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131493017, container, false);
+        return inflater.inflate(R.layout.fragment_index, container, false);
     }
 
     @Override

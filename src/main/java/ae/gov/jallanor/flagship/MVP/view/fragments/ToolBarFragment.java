@@ -104,7 +104,7 @@ public class ToolBarFragment extends BaseFragment {
      * call replaces the previous click handler.
      */
     public void configureLeftText(String text,ToolbarActionListener listener){
-        leftTextButton.setTextColor(getResources().getColor(2131100200));
+        leftTextButton.setTextColor(getResources().getColor(R.color.white));
         leftTextButton.setText(text);
         leftTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class ToolBarFragment extends BaseFragment {
      * visible on every call.
      */
     public void configureRightText(String text, ToolbarActionListener listener){
-        rightTextButton.setTextColor(getResources().getColor(2131100200));
+        rightTextButton.setTextColor(getResources().getColor(R.color.white));
         rightTextButton.setVisibility(View.VISIBLE);
         rightTextButton.setText(text);
         rightTextButton.setOnClickListener(new View.OnClickListener() {
@@ -163,28 +163,28 @@ public class ToolBarFragment extends BaseFragment {
      */
     public void applyStyle(int style){
         if (style == STYLE_HOME){
-            coloredView.setBackgroundResource(2131231605);
-            titleView.setTextColor(getResources().getColor(2131099787));
-            rightButton.setColorFilter(ContextCompat.getColor(getContext(), 2131099787));
-            leftButton.setColorFilter(ContextCompat.getColor(getContext(), 2131099787));
-            searchButton.setColorFilter(ContextCompat.getColor(getContext(), 2131099787));
+            coloredView.setBackgroundResource(R.drawable.toolbar_header_background);
+            titleView.setTextColor(getResources().getColor(R.color.black));
+            rightButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
+            leftButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
+            searchButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
             dhaLogoImage.setVisibility(View.GONE);
 
         }
         if (style == STYLE_SECONDARY){
-            coloredView.setBackgroundResource(2131231605);
-            titleView.setTextColor(getResources().getColor(2131099787));
-            rightButton.setColorFilter(ContextCompat.getColor(getContext(), 2131099787));
-            leftButton.setColorFilter(ContextCompat.getColor(getContext(), 2131099787));
+            coloredView.setBackgroundResource(R.drawable.toolbar_header_background);
+            titleView.setTextColor(getResources().getColor(R.color.black));
+            rightButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
+            leftButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
 
         }
         if (style == STYLE_BACK){
-            leftButton.setImageResource(2131230857);
+            leftButton.setImageResource(R.drawable.ic_toolbar_back);
             // INVISIBLE keeps the title's space in the layout, unlike GONE.
             titleView.setVisibility(View.INVISIBLE);
         }
         if (style == STYLE_LOGO){
-            leftButton.setImageResource(2131230857);
+            leftButton.setImageResource(R.drawable.ic_toolbar_back);
             titleView.setVisibility(View.INVISIBLE);
             dhaLogoImage.setVisibility(View.VISIBLE);
         }

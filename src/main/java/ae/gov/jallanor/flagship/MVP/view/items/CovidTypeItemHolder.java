@@ -17,16 +17,16 @@ import butterknife.ButterKnife;
  * Row with a title, a description, an image and an arrow image.
  */
 public class CovidTypeItemHolder extends RecyclerView.ViewHolder {
-  @BindView(2131296686)
+  @BindView(R.id.arrow)
   public ImageView arrow;
 
-  @BindView(2131297386)
+  @BindView(R.id.job_text)
   public TextView description;
 
   @BindView(R.id.image)
   public ImageView image;
 
-  @BindView(2131298154)
+  @BindView(R.id.titleTextView)
   public TextView titleText;
 
   public CovidTypeItemHolder(View view) {

@@ -16,12 +16,12 @@ import ae.gov.jallanor.flagship.R;
 public class CovidTypeItemHolder_ViewBinding implements Unbinder {
 
     public CovidTypeItemHolder_ViewBinding(CovidTypeItemHolder target, View source) {
-        target.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
-        target.description = Utils.findRequiredViewAsType(source, 2131297386, "field 'description'", TextView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleText'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.job_text, "field 'description'", TextView.class);
         // The image id is read from the imported module's R class, not written as a literal like
         // the other ids.
         target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-        target.arrow = Utils.findRequiredViewAsType(source, 2131296686, "field 'arrow'", ImageView.class);
+        target.arrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'arrow'", ImageView.class);
     }
 
     /**

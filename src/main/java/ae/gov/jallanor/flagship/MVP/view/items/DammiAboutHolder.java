@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import butterknife.ButterKnife;
  */
 public class DammiAboutHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
 
     public DammiAboutHolder(View v) {
@@ -27,7 +28,7 @@ public class DammiAboutHolder extends RecyclerView.ViewHolder {
      * Inflated without attaching, because RecyclerView attaches holder views itself.
      */
     public static View inflate(ViewGroup parent) {
-        return LayoutInflater.from(parent.getContext()).inflate(2131492947, parent, false);
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dammi_about, parent, false);
     }
 
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ public class DammiAboutHolder_ViewBinding implements Unbinder {
      * Binds titleText. The same id is bound as titleText in several other holders.
      */
     public DammiAboutHolder_ViewBinding(DammiAboutHolder target, View source) {
-        target.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleText'", TextView.class);
     }
 
     /**

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.adapters.BloodDonationPagerAdapter;
 
@@ -24,9 +25,9 @@ public class DammiHeaderHolder extends RecyclerView.ViewHolder implements ViewPa
      * Owned by this header holder. The latest bindPages call decides which dots it holds.
      */
     View[] pageViews;
-    @BindView(2131297726)
+    @BindView(R.id.pager_view)
     public ViewPager newsViewPager;
-    @BindView(2131297725)
+    @BindView(R.id.page_count_layout)
     public LinearLayout pageCountLayout;
     public BloodDonationPagerAdapter pagerAdapter;
     ArrayList<Integer> pageImages;
@@ -43,7 +44,7 @@ public class DammiHeaderHolder extends RecyclerView.ViewHolder implements ViewPa
     }
 
     public static View inflate(ViewGroup parent) {
-        return LayoutInflater.from(parent.getContext()).inflate(2131492952, parent, false);
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dammi_header, parent, false);
     }
 
     // Tints every indicator dot as inactive, then highlights the one at the given index.
@@ -53,12 +54,12 @@ public class DammiHeaderHolder extends RecyclerView.ViewHolder implements ViewPa
             return;
         }
         for (int i = 0; i < pageCount; i++) {
-            pageViews[i].setBackgroundTintList(context.getResources().getColorStateList(2131099794));
+            pageViews[i].setBackgroundTintList(context.getResources().getColorStateList(R.color.page_indicator_normal));
             ((LinearLayout.LayoutParams) pageViews[i].getLayoutParams()).width = Utils.dpToPx(8);
             ((LinearLayout.LayoutParams) pageViews[i].getLayoutParams()).height = Utils.dpToPx(8);
         }
         // Both states use the same 8dp size, so only the tint marks the current page.
-        pageViews[index].setBackgroundTintList(context.getResources().getColorStateList(2131099788));
+        pageViews[index].setBackgroundTintList(context.getResources().getColorStateList(R.color.black_textColor));
         ((LinearLayout.LayoutParams) pageViews[index].getLayoutParams()).width = Utils.dpToPx(8);
         ((LinearLayout.LayoutParams) pageViews[index].getLayoutParams()).height = Utils.dpToPx(8);
     }
@@ -76,8 +77,8 @@ public class DammiHeaderHolder extends RecyclerView.ViewHolder implements ViewPa
         pageCountLayout.removeAllViews();
         for (int i = 0; i < pageCount; i++) {
             pageViews[i] = new View(context);
-            pageViews[i].setBackgroundResource(2131230939);
-            pageViews[i].setBackgroundTintList(context.getResources().getColorStateList(2131099794));
+            pageViews[i].setBackgroundResource(R.drawable.tips_page_indicator);
+            pageViews[i].setBackgroundTintList(context.getResources().getColorStateList(R.color.page_indicator_normal));
             // The dot has no layout params until addView gives it LinearLayout defaults. Sizing
             // and margins must come after this call.
             pageCountLayout.addView(pageViews[i]);

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,8 +15,8 @@ public class DammiHeaderHolder_ViewBinding implements Unbinder {
      * Binds the pager and the dot container. bindPages uses both, so the layout must provide them.
      */
     public DammiHeaderHolder_ViewBinding(DammiHeaderHolder target, View source) {
-        target.newsViewPager = Utils.findRequiredViewAsType(source, 2131297726, "field 'newsViewPager'", ViewPager.class);
-        target.pageCountLayout = Utils.findRequiredViewAsType(source, 2131297725, "field 'pageCountLayout'", LinearLayout.class);
+        target.newsViewPager = Utils.findRequiredViewAsType(source, R.id.pager_view, "field 'newsViewPager'", ViewPager.class);
+        target.pageCountLayout = Utils.findRequiredViewAsType(source, R.id.page_count_layout, "field 'pageCountLayout'", LinearLayout.class);
     }
 
     /**

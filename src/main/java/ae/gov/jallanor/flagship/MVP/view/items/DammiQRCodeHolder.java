@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +18,10 @@ import butterknife.ButterKnife;
  */
 public class DammiQRCodeHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131298252)
+    @BindView(R.id.validation_time_text_view)
     public TextView validationTimeTextView;
 
-    @BindView(2131297852)
+    @BindView(R.id.qr_image_view)
     public ImageView qrImageView;
 
     public DammiQRCodeHolder(View v) {
@@ -32,7 +33,7 @@ public class DammiQRCodeHolder extends RecyclerView.ViewHolder {
      * Inflated unattached, because RecyclerView adds the view to the parent itself.
      */
     public static View inflate(ViewGroup parent) {
-        return LayoutInflater.from(parent.getContext()).inflate(2131492954, parent, false);
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dammi_qr_code, parent, false);
     }
 
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,8 +15,8 @@ public class DammiQRCodeHolder_ViewBinding implements Unbinder {
      * stand.
      */
     public DammiQRCodeHolder_ViewBinding(DammiQRCodeHolder target, View source) {
-        target.validationTimeTextView = Utils.findRequiredViewAsType(source, 2131298252, "field 'validationTimeTextView'", TextView.class);
-        target.qrImageView = Utils.findRequiredViewAsType(source, 2131297852, "field 'qrImageView'", ImageView.class);
+        target.validationTimeTextView = Utils.findRequiredViewAsType(source, R.id.validation_time_text_view, "field 'validationTimeTextView'", TextView.class);
+        target.qrImageView = Utils.findRequiredViewAsType(source, R.id.qr_image_view, "field 'qrImageView'", ImageView.class);
     }
 
     /**

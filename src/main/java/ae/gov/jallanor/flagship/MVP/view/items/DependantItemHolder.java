@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,22 +19,22 @@ import butterknife.ButterKnife;
  */
 public class DependantItemHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
 
-    @BindView(2131297019)
+    @BindView(R.id.dob_text)
     public TextView datefBirth;
 
-    @BindView(2131296982)
+    @BindView(R.id.description)
     public  TextView description;
 
-    @BindView(2131297360)
+    @BindView(R.id.image_text)
     public TextView imageTextView;
 
-    @BindView(2131296686)
+    @BindView(R.id.arrow)
     public ImageView arrow;
 
-    @BindView(2131296957)
+    @BindView(R.id.date_layout)
     public LinearLayout dateLayout;
 
     public DependantItemHolder(View v) {
@@ -45,7 +46,7 @@ public class DependantItemHolder extends RecyclerView.ViewHolder {
      * Inflated unattached, because RecyclerView adds the view to the parent itself.
      */
     public static View inflate(ViewGroup parent) {
-        return LayoutInflater.from(parent.getContext()).inflate(2131492955, parent, false);
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dependant, parent, false);
     }
 
 }

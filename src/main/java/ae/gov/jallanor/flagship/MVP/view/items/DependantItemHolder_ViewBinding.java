@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,16 +12,16 @@ import butterknife.internal.Utils;
 public class DependantItemHolder_ViewBinding implements Unbinder {
 
     /**
-     * These ids are shared with other holders. For example, 2131297019 is also dob in
-     * DependantRenewItemHolder, and 2131296982 is description there and in DoctorItemHolder.
+     * These ids are shared with other holders. For example, R.id.dob_text is also dob in
+     * DependantRenewItemHolder, and R.id.description is description there and in DoctorItemHolder.
      */
     public DependantItemHolder_ViewBinding(DependantItemHolder target, View source) {
-        target.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
-        target.datefBirth = Utils.findRequiredViewAsType(source, 2131297019, "field 'datefBirth'", TextView.class);
-        target.description = Utils.findRequiredViewAsType(source, 2131296982, "field 'description'", TextView.class);
-        target.imageTextView = Utils.findRequiredViewAsType(source, 2131297360, "field 'imageTextView'", TextView.class);
-        target.arrow = Utils.findRequiredViewAsType(source, 2131296686, "field 'arrow'", ImageView.class);
-        target.dateLayout = Utils.findRequiredViewAsType(source, 2131296957, "field 'dateLayout'", LinearLayout.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleText'", TextView.class);
+        target.datefBirth = Utils.findRequiredViewAsType(source, R.id.dob_text, "field 'datefBirth'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+        target.imageTextView = Utils.findRequiredViewAsType(source, R.id.image_text, "field 'imageTextView'", TextView.class);
+        target.arrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'arrow'", ImageView.class);
+        target.dateLayout = Utils.findRequiredViewAsType(source, R.id.date_layout, "field 'dateLayout'", LinearLayout.class);
     }
 
     /**

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,22 +18,22 @@ import butterknife.ButterKnife;
  */
 public class DependantMainItemHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131297640)
+    @BindView(R.id.name_text)
     public TextView titleText;
 
-    @BindView(2131297360)
+    @BindView(R.id.image_text)
     public TextView imageTextView;
 
-    @BindView(2131296778)
+    @BindView(R.id.cardView)
     public LinearLayout cardView;
 
-    @BindView(2131296976)
+    @BindView(R.id.dependant_logo_image_view)
     public ImageView dependantLogoImageView;
 
     /**
      * Plain View, so any view type in the layout can serve as the badge.
      */
-    @BindView(2131297168)
+    @BindView(R.id.expiry_badge)
     public View expiryBadgeView;
 
     public DependantMainItemHolder(View v) {
@@ -41,7 +42,7 @@ public class DependantMainItemHolder extends RecyclerView.ViewHolder {
     }
 
     public static View inflate(ViewGroup parent) {
-        return LayoutInflater.from(parent.getContext()).inflate(2131492958, parent, false);
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dependant_main, parent, false);
     }
 
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,14 +12,14 @@ import butterknife.internal.Utils;
 public class DependantMainItemHolder_ViewBinding implements Unbinder {
 
     public DependantMainItemHolder_ViewBinding(DependantMainItemHolder target, View source) {
-        // titleText here uses a different id than the 2131298154 the other holders bind as
+        // titleText here uses a different id than the R.id.titleTextView the other holders bind as
         // titleText.
-        target.titleText = Utils.findRequiredViewAsType(source, 2131297640, "field 'titleText'", TextView.class);
-        target.imageTextView = Utils.findRequiredViewAsType(source, 2131297360, "field 'imageTextView'", TextView.class);
-        target.cardView = Utils.findRequiredViewAsType(source, 2131296778, "field 'cardView'", LinearLayout.class);
-        target.dependantLogoImageView = Utils.findRequiredViewAsType(source, 2131296976, "field 'dependantLogoImageView'", ImageView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.name_text, "field 'titleText'", TextView.class);
+        target.imageTextView = Utils.findRequiredViewAsType(source, R.id.image_text, "field 'imageTextView'", TextView.class);
+        target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", LinearLayout.class);
+        target.dependantLogoImageView = Utils.findRequiredViewAsType(source, R.id.dependant_logo_image_view, "field 'dependantLogoImageView'", ImageView.class);
         // Untyped lookup, because the field is declared as View.
-        target.expiryBadgeView = Utils.findRequiredView(source, 2131297168, "field 'expiryBadgeView'");
+        target.expiryBadgeView = Utils.findRequiredView(source, R.id.expiry_badge, "field 'expiryBadgeView'");
     }
 
     /**

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,25 +18,25 @@ import butterknife.ButterKnife;
  */
 public class DependantRenewItemHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131297304)
+    @BindView(R.id.header_text)
     public TextView headerText;
 
-    @BindView(2131297360)
+    @BindView(R.id.image_text)
     public TextView imageTextView;
 
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
 
-    @BindView(2131296982)
+    @BindView(R.id.description)
     public TextView description;
 
-    @BindView(2131297019)
+    @BindView(R.id.dob_text)
     public TextView dob;
 
-    @BindView(2131297172)
+    @BindView(R.id.expiry_text)
     public TextView expiryText;
 
-    @BindView(2131296773)
+    @BindView(R.id.card_view)
     public RelativeLayout cardView;
 
     public DependantRenewItemHolder(View v) {
@@ -44,7 +45,7 @@ public class DependantRenewItemHolder extends RecyclerView.ViewHolder {
     }
 
     public static View inflate(ViewGroup parent) {
-        return LayoutInflater.from(parent.getContext()).inflate(2131492957, parent, false);
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dependant_renew, parent, false);
     }
 
 }

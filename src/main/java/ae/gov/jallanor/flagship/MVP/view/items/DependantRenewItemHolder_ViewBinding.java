@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -10,15 +11,15 @@ import butterknife.internal.Utils;
 public class DependantRenewItemHolder_ViewBinding implements Unbinder {
 
     public DependantRenewItemHolder_ViewBinding(DependantRenewItemHolder target, View source) {
-        // cardView shares id 2131296773 with DoctorItemHolder's cardLayout, and both are bound as
-        // RelativeLayout.
-        target.headerText = Utils.findRequiredViewAsType(source, 2131297304, "field 'headerText'", TextView.class);
-        target.imageTextView = Utils.findRequiredViewAsType(source, 2131297360, "field 'imageTextView'", TextView.class);
-        target.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
-        target.description = Utils.findRequiredViewAsType(source, 2131296982, "field 'description'", TextView.class);
-        target.dob = Utils.findRequiredViewAsType(source, 2131297019, "field 'dob'", TextView.class);
-        target.expiryText = Utils.findRequiredViewAsType(source, 2131297172, "field 'expiryText'", TextView.class);
-        target.cardView = Utils.findRequiredViewAsType(source, 2131296773, "field 'cardView'", RelativeLayout.class);
+        // cardView shares id R.id.card_view with DoctorItemHolder's cardLayout, and both are bound
+        // as RelativeLayout.
+        target.headerText = Utils.findRequiredViewAsType(source, R.id.header_text, "field 'headerText'", TextView.class);
+        target.imageTextView = Utils.findRequiredViewAsType(source, R.id.image_text, "field 'imageTextView'", TextView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleText'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+        target.dob = Utils.findRequiredViewAsType(source, R.id.dob_text, "field 'dob'", TextView.class);
+        target.expiryText = Utils.findRequiredViewAsType(source, R.id.expiry_text, "field 'expiryText'", TextView.class);
+        target.cardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", RelativeLayout.class);
     }
 
     /**

@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.MVP.model.QuestionarieModel;
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
 import ae.gov.jallanor.flagship.navigation.LanguageCodes;
 
@@ -28,27 +29,27 @@ import java.util.List;
  */
 public class DiabetesQuestionnaireHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131298065)
+    @BindView(R.id.submitButton)
     public Button submitButton;
-    @BindView(2131297817)
+    @BindView(R.id.previousButton)
     public Button previousButton;
-    @BindView(2131297854)
+    @BindView(R.id.questionTitle)
     public TextView questionTitle;
-    @BindView(2131297853)
+    @BindView(R.id.questionDescription)
     public TextView questionDescription;
-    @BindView(2131298003)
+    @BindView(R.id.single_choice_radio_group)
     public RadioGroup singleChoiceRadioGroup;
-    @BindView(2131296716)
+    @BindView(R.id.bmi_linear_layout)
     public LinearLayout bmiLinearLayout;
-    @BindView(2131297327)
+    @BindView(R.id.heightEdittext)
     public EditText heightEdittext;
-    @BindView(2131298298)
+    @BindView(R.id.weight_edittext)
     public EditText weightEdittext;
-    @BindView(2131297898)
+    @BindView(R.id.result)
     public TextView result;
-    @BindView(2131296648)
+    @BindView(R.id.age_layout)
     public LinearLayout ageLayout;
-    @BindView(2131296647)
+    @BindView(R.id.age_edittext)
     public EditText ageEdittext;
     private boolean submitEnabled = false;
 
@@ -58,7 +59,7 @@ public class DiabetesQuestionnaireHolder extends RecyclerView.ViewHolder {
     }
 
     public static View inflate(ViewGroup parent) {
-        return LayoutInflater.from(parent.getContext()).inflate(2131492974, parent, false);
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_diabetes_questionnaire, parent, false);
     }
 
     /**

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,18 +18,18 @@ public class DiabetesQuestionnaireHolder_ViewBinding implements Unbinder {
      * buttons are not bound. They are read from singleChoiceRadioGroup by position.
      */
     public DiabetesQuestionnaireHolder_ViewBinding(DiabetesQuestionnaireHolder target, View source) {
-        target.questionTitle = Utils.findRequiredViewAsType(source, 2131297854, "field 'questionTitle'", TextView.class);
-        target.questionDescription = Utils.findRequiredViewAsType(source, 2131297853, "field 'questionDescription'", TextView.class);
-        target.singleChoiceRadioGroup = Utils.findRequiredViewAsType(source, 2131298003, "field 'singleChoiceRadioGroup'", RadioGroup.class);
-        target.bmiLinearLayout = Utils.findRequiredViewAsType(source, 2131296716, "field 'bmiLinearLayout'", LinearLayout.class);
-        target.submitButton = Utils.findRequiredViewAsType(source, 2131298065, "field 'submitButton'", Button.class);
-        target.previousButton = Utils.findRequiredViewAsType(source, 2131297817, "field 'previousButton'", Button.class);
-        target.heightEdittext = Utils.findRequiredViewAsType(source, 2131297327, "field 'heightEdittext'", EditText.class);
-        target.weightEdittext = Utils.findRequiredViewAsType(source, 2131298298, "field 'weightEdittext'", EditText.class);
+        target.questionTitle = Utils.findRequiredViewAsType(source, R.id.questionTitle, "field 'questionTitle'", TextView.class);
+        target.questionDescription = Utils.findRequiredViewAsType(source, R.id.questionDescription, "field 'questionDescription'", TextView.class);
+        target.singleChoiceRadioGroup = Utils.findRequiredViewAsType(source, R.id.single_choice_radio_group, "field 'singleChoiceRadioGroup'", RadioGroup.class);
+        target.bmiLinearLayout = Utils.findRequiredViewAsType(source, R.id.bmi_linear_layout, "field 'bmiLinearLayout'", LinearLayout.class);
+        target.submitButton = Utils.findRequiredViewAsType(source, R.id.submitButton, "field 'submitButton'", Button.class);
+        target.previousButton = Utils.findRequiredViewAsType(source, R.id.previousButton, "field 'previousButton'", Button.class);
+        target.heightEdittext = Utils.findRequiredViewAsType(source, R.id.heightEdittext, "field 'heightEdittext'", EditText.class);
+        target.weightEdittext = Utils.findRequiredViewAsType(source, R.id.weight_edittext, "field 'weightEdittext'", EditText.class);
         // result is only hidden by clearResult. Showing it is left to callers.
-        target.result = Utils.findRequiredViewAsType(source, 2131297898, "field 'result'", TextView.class);
-        target.ageLayout = Utils.findRequiredViewAsType(source, 2131296648, "field 'ageLayout'", LinearLayout.class);
-        target.ageEdittext = Utils.findRequiredViewAsType(source, 2131296647, "field 'ageEdittext'", EditText.class);
+        target.result = Utils.findRequiredViewAsType(source, R.id.result, "field 'result'", TextView.class);
+        target.ageLayout = Utils.findRequiredViewAsType(source, R.id.age_layout, "field 'ageLayout'", LinearLayout.class);
+        target.ageEdittext = Utils.findRequiredViewAsType(source, R.id.age_edittext, "field 'ageEdittext'", EditText.class);
     }
 
     /**

@@ -22,40 +22,40 @@ import butterknife.ButterKnife;
  */
 public class DoctorItemHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131296773)
+    @BindView(R.id.card_view)
     public RelativeLayout cardLayout;
 
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
 
-    @BindView(2131297386)
+    @BindView(R.id.job_text)
     public TextView job;
 
-    @BindView(2131296982)
+    @BindView(R.id.description)
     public TextView description;
 
     @BindView(R.id.image)
     public ImageView image;
 
-    @BindView(2131297360)
+    @BindView(R.id.image_text)
     public TextView imageTextView;
 
-    @BindView(2131296686)
+    @BindView(R.id.arrow)
     public ImageView arrow;
 
-    @BindView(2131297416)
+    @BindView(R.id.layout_action)
     public LinearLayout layoutAction;
 
-    @BindView(2131296722)
+    @BindView(R.id.book_button)
     public Button bookButton;
 
-    @BindView(2131297490)
+    @BindView(R.id.map_button)
     public Button mapButton;
 
     /**
      * Plain View. The binding looks it up without a type check.
      */
-    @BindView(2131296655)
+    @BindView(R.id.align_view)
     public View alignView;
 
     public DoctorItemHolder(View v) {
@@ -67,7 +67,7 @@ public class DoctorItemHolder extends RecyclerView.ViewHolder {
      * Inflated unattached, because RecyclerView adds the view to the parent itself.
      */
     public static View inflate(ViewGroup parent) {
-        return LayoutInflater.from(parent.getContext()).inflate(2131492976, parent, false);
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doctor, parent, false);
     }
 
 }

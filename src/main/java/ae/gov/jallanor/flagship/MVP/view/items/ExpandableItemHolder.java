@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -19,10 +20,10 @@ public class ExpandableItemHolder extends com.thoughtbot.expandablerecyclerview.
     public ExpandableItemHolder(View view) {
         super(view);
 
-        titleText = view.findViewById(2131298154);
-        descriptionText = view.findViewById(2131296982);
-        iconView = view.findViewById(2131297193);
-        container = view.findViewById(2131298152);
+        titleText = view.findViewById(R.id.titleTextView);
+        descriptionText = view.findViewById(R.id.description);
+        iconView = view.findViewById(R.id.faq_child_arrow);
+        container = view.findViewById(R.id.child_header_layout);
 
     }
 

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,20 +19,20 @@ import butterknife.ButterKnife;
  */
 public class FacilityLocationMainHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131297186)
+    @BindView(R.id.facility_name)
     public TextView facilityNameTextView;
-    @BindView(2131296639)
+    @BindView(R.id.addressText)
     public TextView facilityAddressTextView;
-    @BindView(2131298210)
+    @BindView(R.id.type_image)
     public ImageView typeImage;
 
-    @BindView(2131297805)
+    @BindView(R.id.phone_button)
     public Button callButton;
 
-    @BindView(2131297985)
+    @BindView(R.id.share_button)
     public Button shareButton;
 
-    @BindView(2131297009)
+    @BindView(R.id.direction_button)
     public Button directionButton;
 
 
@@ -51,6 +52,6 @@ public class FacilityLocationMainHolder extends RecyclerView.ViewHolder {
      */
     public static View inflateLayout(ViewGroup parentView) {
         return LayoutInflater.from(parentView.getContext())
-                .inflate(2131492994, parentView, false);
+                .inflate(R.layout.item_facility_location_main, parentView, false);
     }
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,20 +18,20 @@ import butterknife.ButterKnife;
  */
 public class FaqHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131298152)
+    @BindView(R.id.child_header_layout)
     public RelativeLayout childHeaderLayout;
 
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView childTitleTextView;
 
     /**
      * Same id as descriptionTextView in ForgetStepFourHolder. Each resolves only within its own
      * layout.
      */
-    @BindView(2131296982)
+    @BindView(R.id.description)
     public TextView childDescriptionTextView;
 
-    @BindView(2131297193)
+    @BindView(R.id.faq_child_arrow)
     public ImageView childArrowImageView;
 
 
@@ -45,6 +46,6 @@ public class FaqHolder extends RecyclerView.ViewHolder {
      */
     public static View inflateLayout(ViewGroup parentView) {
         return LayoutInflater.from(parentView.getContext())
-                .inflate(2131492995, parentView, false);
+                .inflate(R.layout.item_faq, parentView, false);
     }
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -10,10 +11,10 @@ import butterknife.internal.Utils;
 
 public class FaqHolder_ViewBinding implements Unbinder {
     public FaqHolder_ViewBinding(FaqHolder holder, View view) {
-        holder.childHeaderLayout = Utils.findRequiredViewAsType(view, 2131298152, "field 'childHeaderLayout'", RelativeLayout.class);
-        holder.childTitleTextView = Utils.findRequiredViewAsType(view, 2131298154, "field 'childTitleTextView'", TextView.class);
-        holder.childDescriptionTextView = Utils.findRequiredViewAsType(view, 2131296982, "field 'childDescriptionTextView'", TextView.class);
-        holder.childArrowImageView = Utils.findRequiredViewAsType(view, 2131297193, "field 'childArrowImageView'", ImageView.class);
+        holder.childHeaderLayout = Utils.findRequiredViewAsType(view, R.id.child_header_layout, "field 'childHeaderLayout'", RelativeLayout.class);
+        holder.childTitleTextView = Utils.findRequiredViewAsType(view, R.id.titleTextView, "field 'childTitleTextView'", TextView.class);
+        holder.childDescriptionTextView = Utils.findRequiredViewAsType(view, R.id.description, "field 'childDescriptionTextView'", TextView.class);
+        holder.childArrowImageView = Utils.findRequiredViewAsType(view, R.id.faq_child_arrow, "field 'childArrowImageView'", ImageView.class);
     }
 
     /**

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,26 +24,26 @@ public class ForgetStepFourHolder extends RecyclerView.ViewHolder {
         super(null);
     }
 
-    @BindView(2131296982)
+    @BindView(R.id.description)
     public TextView descriptionTextView;
 
-    @BindView(2131297748)
+    @BindView(R.id.password_edittext)
     public EditText passwordEditText;
 
-    @BindView(2131297998)
+    @BindView(R.id.show_password_button)
     public ImageView showPasswordButton;
 
-    @BindView(2131296842)
+    @BindView(R.id.confirm_password_edit_text)
     public EditText confirmPasswordEditText;
 
-    @BindView(2131297997)
+    @BindView(R.id.show_confirm_password_button)
     public ImageView showConfirmPasswordButton;
 
-    @BindView(2131297896)
+    @BindView(R.id.reset_password)
     public Button resetPasswordButton;
 
 
-    @BindView(2131296702)
+    @BindView(R.id.back_button)
     public ImageView backButton;
 
 

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,16 +16,16 @@ public class ForgetStepFourHolder_ViewBinding implements Unbinder {
      * annotations.
      */
     public ForgetStepFourHolder_ViewBinding(ForgetStepFourHolder holder, View view) {
-        holder.descriptionTextView = Utils.findRequiredViewAsType(view, 2131296982, "field 'descriptionTextView'", TextView.class);
-        holder.passwordEditText = Utils.findRequiredViewAsType(view, 2131297748, "field 'passwordEditText'", EditText.class);
+        holder.descriptionTextView = Utils.findRequiredViewAsType(view, R.id.description, "field 'descriptionTextView'", TextView.class);
+        holder.passwordEditText = Utils.findRequiredViewAsType(view, R.id.password_edittext, "field 'passwordEditText'", EditText.class);
         // Both show-password controls are ImageView, not Button, so the class argument must stay
         // ImageView.
-        holder.showPasswordButton = Utils.findRequiredViewAsType(view, 2131297998, "field 'showPasswordButton'", ImageView.class);
-        holder.confirmPasswordEditText = Utils.findRequiredViewAsType(view, 2131296842, "field 'confirmPasswordEditText'", EditText.class);
-        holder.showConfirmPasswordButton = Utils.findRequiredViewAsType(view, 2131297997, "field 'showConfirmPasswordButton'", ImageView.class);
-        holder.resetPasswordButton = Utils.findRequiredViewAsType(view, 2131297896, "field 'resetPasswordButton'", Button.class);
+        holder.showPasswordButton = Utils.findRequiredViewAsType(view, R.id.show_password_button, "field 'showPasswordButton'", ImageView.class);
+        holder.confirmPasswordEditText = Utils.findRequiredViewAsType(view, R.id.confirm_password_edit_text, "field 'confirmPasswordEditText'", EditText.class);
+        holder.showConfirmPasswordButton = Utils.findRequiredViewAsType(view, R.id.show_confirm_password_button, "field 'showConfirmPasswordButton'", ImageView.class);
+        holder.resetPasswordButton = Utils.findRequiredViewAsType(view, R.id.reset_password, "field 'resetPasswordButton'", Button.class);
         // The back button uses the same id in every ForgetStep holder.
-        holder.backButton = Utils.findRequiredViewAsType(view, 2131296702, "field 'backButton'", ImageView.class);
+        holder.backButton = Utils.findRequiredViewAsType(view, R.id.back_button, "field 'backButton'", ImageView.class);
     }
 
     /**

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,13 +19,13 @@ public class ForgetStepOneHolder extends RecyclerView.ViewHolder {
         super(null);
     }
 
-    @BindView(2131298246)
+    @BindView(R.id.username_edit_text)
     public EditText usernameEditText;
 
-    @BindView(2131298255)
+    @BindView(R.id.verifyButton)
     public Button verifyButton;
 
-    @BindView(2131296702)
+    @BindView(R.id.back_button)
     public ImageView backButton;
 
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,9 +15,9 @@ public class ForgetStepOneHolder_ViewBinding implements Unbinder {
      * side changes.
      */
     public ForgetStepOneHolder_ViewBinding(ForgetStepOneHolder holder, View view) {
-        holder.usernameEditText = Utils.findRequiredViewAsType(view, 2131298246, "field 'usernameEditText'", EditText.class);
-        holder.verifyButton = Utils.findRequiredViewAsType(view, 2131298255, "field 'verifyButton'", Button.class);
-        holder.backButton = Utils.findRequiredViewAsType(view, 2131296702, "field 'backButton'", ImageView.class);
+        holder.usernameEditText = Utils.findRequiredViewAsType(view, R.id.username_edit_text, "field 'usernameEditText'", EditText.class);
+        holder.verifyButton = Utils.findRequiredViewAsType(view, R.id.verifyButton, "field 'verifyButton'", Button.class);
+        holder.backButton = Utils.findRequiredViewAsType(view, R.id.back_button, "field 'backButton'", ImageView.class);
     }
 
     /**

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,19 +22,19 @@ public class ForgetStepThreeHolder extends RecyclerView.ViewHolder {
         super(null);
     }
 
-    @BindView(2131297164)
+    @BindView(R.id.expire_number_text)
     public TextView expireNumberTextView;
 
-    @BindView(2131296830)
+    @BindView(R.id.verification_code_edit_text)
     public EditText verificationCodeEditText;
 
-    @BindView(2131297895)
+    @BindView(R.id.resend_button)
     public Button resendButton;
 
-    @BindView(2131298256)
+    @BindView(R.id.verify_code_button)
     public Button verifyCodeButton;
 
-    @BindView(2131296702)
+    @BindView(R.id.back_button)
     public ImageView backButton;
 
 }

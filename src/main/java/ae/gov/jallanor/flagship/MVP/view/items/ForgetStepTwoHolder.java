@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -18,13 +19,13 @@ public class ForgetStepTwoHolder extends RecyclerView.ViewHolder {
         super(null);
     }
 
-    @BindView(2131297860)
+    @BindView(R.id.radio_group)
     public RadioGroup radioGroup;
 
-    @BindView(2131297978)
+    @BindView(R.id.send_otp_button)
     public Button sendOtpButton;
 
-    @BindView(2131296702)
+    @BindView(R.id.back_button)
     public ImageView backButton;
 
 }

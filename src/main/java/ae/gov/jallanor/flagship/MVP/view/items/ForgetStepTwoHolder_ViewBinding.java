@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,9 +15,9 @@ public class ForgetStepTwoHolder_ViewBinding implements Unbinder {
      * ForgetStep holders.
      */
     public ForgetStepTwoHolder_ViewBinding(ForgetStepTwoHolder holder, View view) {
-        holder.radioGroup = Utils.findRequiredViewAsType(view, 2131297860, "field 'radioGroup'", RadioGroup.class);
-        holder.sendOtpButton = Utils.findRequiredViewAsType(view, 2131297978, "field 'sendOtpButton'", Button.class);
-        holder.backButton = Utils.findRequiredViewAsType(view, 2131296702, "field 'backButton'", ImageView.class);
+        holder.radioGroup = Utils.findRequiredViewAsType(view, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+        holder.sendOtpButton = Utils.findRequiredViewAsType(view, R.id.send_otp_button, "field 'sendOtpButton'", Button.class);
+        holder.backButton = Utils.findRequiredViewAsType(view, R.id.back_button, "field 'backButton'", ImageView.class);
     }
 
     /**

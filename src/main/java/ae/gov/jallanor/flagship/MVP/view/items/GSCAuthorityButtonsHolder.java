@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,10 @@ import butterknife.ButterKnife;
  */
 public class GSCAuthorityButtonsHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131296633)
+    @BindView(R.id.add_button)
     public Button addButton;
 
-    @BindView(2131297921)
+    @BindView(R.id.save_button)
     public Button saveButton;
 
     public GSCAuthorityButtonsHolder(View itemView) {
@@ -32,6 +33,6 @@ public class GSCAuthorityButtonsHolder extends RecyclerView.ViewHolder {
      */
     public static View inflateLayout(ViewGroup parentView) {
         return LayoutInflater.from(parentView.getContext())
-                .inflate(2131492907, parentView, false);
+                .inflate(R.layout.item_gsc_authority_buttons, parentView, false);
     }
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.Button;
 
@@ -8,8 +9,8 @@ import butterknife.internal.Utils;
 
 public class GSCAuthorityButtonsHolder_ViewBinding implements Unbinder {
     public GSCAuthorityButtonsHolder_ViewBinding(GSCAuthorityButtonsHolder holder, View view) {
-        holder.addButton = Utils.findRequiredViewAsType(view, 2131296633, "field 'addButton'", Button.class);
-        holder.saveButton = Utils.findRequiredViewAsType(view, 2131297921, "field 'saveButton'", Button.class);
+        holder.addButton = Utils.findRequiredViewAsType(view, R.id.add_button, "field 'addButton'", Button.class);
+        holder.saveButton = Utils.findRequiredViewAsType(view, R.id.save_button, "field 'saveButton'", Button.class);
     }
 
     /**

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +17,17 @@ import butterknife.ButterKnife;
  */
 public class GSCAuthorityHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131296829)
+    @BindView(R.id.closeButton)
     public ImageView closeButton;
 
     /**
      * Declared as EditText despite the TextView name, so both fields take input rather than only
      * showing text.
      */
-    @BindView(2131296696)
+    @BindView(R.id.authority_name_text_view)
     public EditText authorityNameTextView;
 
-    @BindView(2131296694)
+    @BindView(R.id.authority_email_text_view)
     public EditText authorityEmailTextView;
 
     public GSCAuthorityHolder(View itemView) {
@@ -40,6 +41,6 @@ public class GSCAuthorityHolder extends RecyclerView.ViewHolder {
      */
     public static View inflateLayout(ViewGroup parentView) {
         return LayoutInflater.from(parentView.getContext())
-                .inflate(2131492908, parentView, false);
+                .inflate(R.layout.item_gsc_authority, parentView, false);
     }
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,19 +17,19 @@ import butterknife.ButterKnife;
  */
 public class GSCCostHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131297910)
+    @BindView(R.id.rgsc_value)
     public TextView rgscTextView;
 
-    @BindView(2131297393)
+    @BindView(R.id.knowledge_fee_value)
     public TextView knowledgeFeeTextView;
 
-    @BindView(2131296550)
+    @BindView(R.id.vat_text_view)
     public TextView vatTextView;
 
-    @BindView(2131298180)
+    @BindView(R.id.totalFeeTextView)
     public TextView totalTextView;
 
-    @BindView(2131298067)
+    @BindView(R.id.submit_button)
     public Button submitButton;
 
     public GSCCostHolder(View itemView) {
@@ -43,6 +44,6 @@ public class GSCCostHolder extends RecyclerView.ViewHolder {
      */
     public static View inflateLayout(ViewGroup parentView) {
         return LayoutInflater.from(parentView.getContext())
-                .inflate(2131493143, parentView, false);
+                .inflate(R.layout.item_gsc_cost, parentView, false);
     }
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,11 +14,11 @@ public class GSCCostHolder_ViewBinding implements Unbinder {
      * change in the other.
      */
     public GSCCostHolder_ViewBinding(GSCCostHolder holder, View view) {
-        holder.rgscTextView = Utils.findRequiredViewAsType(view, 2131297910, "field 'rgscTextView'", TextView.class);
-        holder.knowledgeFeeTextView = Utils.findRequiredViewAsType(view, 2131297393, "field 'knowledgeFeeTextView'", TextView.class);
-        holder.vatTextView = Utils.findRequiredViewAsType(view, 2131296550, "field 'vatTextView'", TextView.class);
-        holder.totalTextView = Utils.findRequiredViewAsType(view, 2131298180, "field 'totalTextView'", TextView.class);
-        holder.submitButton = Utils.findRequiredViewAsType(view, 2131298067, "field 'submitButton'", Button.class);
+        holder.rgscTextView = Utils.findRequiredViewAsType(view, R.id.rgsc_value, "field 'rgscTextView'", TextView.class);
+        holder.knowledgeFeeTextView = Utils.findRequiredViewAsType(view, R.id.knowledge_fee_value, "field 'knowledgeFeeTextView'", TextView.class);
+        holder.vatTextView = Utils.findRequiredViewAsType(view, R.id.vat_text_view, "field 'vatTextView'", TextView.class);
+        holder.totalTextView = Utils.findRequiredViewAsType(view, R.id.totalFeeTextView, "field 'totalTextView'", TextView.class);
+        holder.submitButton = Utils.findRequiredViewAsType(view, R.id.submit_button, "field 'submitButton'", Button.class);
     }
 
     /**

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,10 @@ import butterknife.ButterKnife;
  */
 public class GSCGeneralHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131298220)
+    @BindView(R.id.unique_id_text_view)
     public TextView uniqueIdTextView;
 
-    @BindView(2131297259)
+    @BindView(R.id.full_name_value)
     public TextView fullNameTextView;
 
     public GSCGeneralHolder(View itemView) {
@@ -33,6 +34,6 @@ public class GSCGeneralHolder extends RecyclerView.ViewHolder {
      */
     public static View inflateLayout(ViewGroup parentView) {
         return LayoutInflater.from(parentView.getContext())
-                .inflate(2131493144, parentView, false);
+                .inflate(R.layout.item_gsc_general, parentView, false);
     }
 }

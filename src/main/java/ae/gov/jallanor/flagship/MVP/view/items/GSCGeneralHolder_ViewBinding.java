@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,8 +12,8 @@ public class GSCGeneralHolder_ViewBinding implements Unbinder {
      * Ids and types repeat the two GSCGeneralHolder annotations.
      */
     public GSCGeneralHolder_ViewBinding(GSCGeneralHolder holder, View view) {
-        holder.uniqueIdTextView = Utils.findRequiredViewAsType(view, 2131298220, "field 'uniqueIdTextView'", TextView.class);
-        holder.fullNameTextView = Utils.findRequiredViewAsType(view, 2131297259, "field 'fullNameTextView'", TextView.class);
+        holder.uniqueIdTextView = Utils.findRequiredViewAsType(view, R.id.unique_id_text_view, "field 'uniqueIdTextView'", TextView.class);
+        holder.fullNameTextView = Utils.findRequiredViewAsType(view, R.id.full_name_value, "field 'fullNameTextView'", TextView.class);
     }
 
     /**

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,32 +16,32 @@ import butterknife.ButterKnife;
  */
 public class GSCLicenseHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131297424)
+    @BindView(R.id.license_number_value)
     public TextView licenseNumberTextView;
 
-    @BindView(2131297425)
+    @BindView(R.id.license_status_value)
     public TextView licenseStatusTextView;
 
-    @BindView(2131296782)
+    @BindView(R.id.category_text_view)
     public TextView categoryTextView;
 
-    @BindView(2131298155)
+    @BindView(R.id.title_text_view)
     public TextView titleTextView;
 
-    @BindView(2131298028)
+    @BindView(R.id.speciality_text_view)
     public TextView specialityTextView;
 
     /**
      * Uses a different id from facilityNameTextView in FacilityLocationMainHolder, so the two are
      * not interchangeable.
      */
-    @BindView(2131297187)
+    @BindView(R.id.facility_name_value)
     public TextView facilityNameTextView;
 
-    @BindView(2131297378)
+    @BindView(R.id.issue_date_value)
     public TextView issueDateTextView;
 
-    @BindView(2131297169)
+    @BindView(R.id.expiry_date_value)
     public TextView expiryTextView;
 
     public GSCLicenseHolder(View itemView) {
@@ -54,6 +55,6 @@ public class GSCLicenseHolder extends RecyclerView.ViewHolder {
      */
     public static View inflateLayout(ViewGroup parentView) {
         return LayoutInflater.from(parentView.getContext())
-                .inflate(2131493145, parentView, false);
+                .inflate(R.layout.item_gsc_license, parentView, false);
     }
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,14 +15,14 @@ public class GSCLicenseHolder_ViewBinding implements Unbinder {
     public GSCLicenseHolder_ViewBinding(GSCLicenseHolder holder, View view) {
         // The number and status ids are adjacent but distinct. Swapping them swaps what each field
         // shows.
-        holder.licenseNumberTextView = Utils.findRequiredViewAsType(view, 2131297424, "field 'licenseNumberTextView'", TextView.class);
-        holder.licenseStatusTextView = Utils.findRequiredViewAsType(view, 2131297425, "field 'licenseStatusTextView'", TextView.class);
-        holder.categoryTextView = Utils.findRequiredViewAsType(view, 2131296782, "field 'categoryTextView'", TextView.class);
-        holder.titleTextView = Utils.findRequiredViewAsType(view, 2131298155, "field 'titleTextView'", TextView.class);
-        holder.specialityTextView = Utils.findRequiredViewAsType(view, 2131298028, "field 'specialityTextView'", TextView.class);
-        holder.facilityNameTextView = Utils.findRequiredViewAsType(view, 2131297187, "field 'facilityNameTextView'", TextView.class);
-        holder.issueDateTextView = Utils.findRequiredViewAsType(view, 2131297378, "field 'issueDateTextView'", TextView.class);
-        holder.expiryTextView = Utils.findRequiredViewAsType(view, 2131297169, "field 'expiryTextView'", TextView.class);
+        holder.licenseNumberTextView = Utils.findRequiredViewAsType(view, R.id.license_number_value, "field 'licenseNumberTextView'", TextView.class);
+        holder.licenseStatusTextView = Utils.findRequiredViewAsType(view, R.id.license_status_value, "field 'licenseStatusTextView'", TextView.class);
+        holder.categoryTextView = Utils.findRequiredViewAsType(view, R.id.category_text_view, "field 'categoryTextView'", TextView.class);
+        holder.titleTextView = Utils.findRequiredViewAsType(view, R.id.title_text_view, "field 'titleTextView'", TextView.class);
+        holder.specialityTextView = Utils.findRequiredViewAsType(view, R.id.speciality_text_view, "field 'specialityTextView'", TextView.class);
+        holder.facilityNameTextView = Utils.findRequiredViewAsType(view, R.id.facility_name_value, "field 'facilityNameTextView'", TextView.class);
+        holder.issueDateTextView = Utils.findRequiredViewAsType(view, R.id.issue_date_value, "field 'issueDateTextView'", TextView.class);
+        holder.expiryTextView = Utils.findRequiredViewAsType(view, R.id.expiry_date_value, "field 'expiryTextView'", TextView.class);
     }
 
     /**

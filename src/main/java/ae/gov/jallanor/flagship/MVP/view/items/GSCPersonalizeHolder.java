@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +18,13 @@ import butterknife.ButterKnife;
  */
 public class GSCPersonalizeHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131296838)
+    @BindView(R.id.comments_edit_text)
     public EditText commentsEditText;
 
-    @BindView(2131297977)
+    @BindView(R.id.sendto_authority_button)
     public Button sendtoAuthorityButton;
 
-    @BindView(2131297480)
+    @BindView(R.id.mail_list_layout)
     public LinearLayout mailListLayout;
 
     public GSCPersonalizeHolder(View itemView) {
@@ -38,6 +39,6 @@ public class GSCPersonalizeHolder extends RecyclerView.ViewHolder {
      */
     public static View inflateLayout(ViewGroup parentView) {
         return LayoutInflater.from(parentView.getContext())
-                .inflate(2131493146, parentView, false);
+                .inflate(R.layout.item_gsc_personalize, parentView, false);
     }
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,9 +15,9 @@ public class GSCPersonalizeHolder_ViewBinding implements Unbinder {
      * LinearLayout.class to match its field.
      */
     public GSCPersonalizeHolder_ViewBinding(GSCPersonalizeHolder holder, View view) {
-        holder.commentsEditText = Utils.findRequiredViewAsType(view, 2131296838, "field 'commentsEditText'", EditText.class);
-        holder.sendtoAuthorityButton = Utils.findRequiredViewAsType(view, 2131297977, "field 'sendtoAuthorityButton'", Button.class);
-        holder.mailListLayout = Utils.findRequiredViewAsType(view, 2131297480, "field 'mailListLayout'", LinearLayout.class);
+        holder.commentsEditText = Utils.findRequiredViewAsType(view, R.id.comments_edit_text, "field 'commentsEditText'", EditText.class);
+        holder.sendtoAuthorityButton = Utils.findRequiredViewAsType(view, R.id.sendto_authority_button, "field 'sendtoAuthorityButton'", Button.class);
+        holder.mailListLayout = Utils.findRequiredViewAsType(view, R.id.mail_list_layout, "field 'mailListLayout'", LinearLayout.class);
     }
 
     /**

@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.MVP.model.dashboard.healthKitModel;
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.ActivityLauncher;
 import ae.gov.jallanor.flagship.Utils.Utils;
 
@@ -22,28 +23,28 @@ import butterknife.ButterKnife;
  */
 public final class HealthToolHolder extends RecyclerView.ViewHolder {
     public
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     TextView titleText;
     public
-    @BindView(2131297325)
+    @BindView(R.id.heartRateLastUpateTextView)
     TextView heartRateLastUpateTextView;
     public
-    @BindView(2131296772)
+    @BindView(R.id.card_image_view)
     ImageView cardImageView;
     public
-    @BindView(2131298222)
+    @BindView(R.id.unit_txt)
     TextView unitTxt;
     public
-    @BindView(2131298223)
+    @BindView(R.id.units)
     TextView units;
     public
-    @BindView(2131297667)
+    @BindView(R.id.noDataTxt)
     TextView noDataTxt;
     public
-    @BindView(2131296733)
+    @BindView(R.id.btnStart)
     Button btnStart;
     public
-    @BindView(2131297367)
+    @BindView(R.id.innerLayout)
     LinearLayout innerLayout;
     private final Context context;
 

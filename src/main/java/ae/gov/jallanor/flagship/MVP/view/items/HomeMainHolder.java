@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -15,31 +16,31 @@ import butterknife.BindView;
  * patient services, corona and upcoming appointment.
  */
 public class HomeMainHolder extends RecyclerView.ViewHolder {
-    @BindView(2131296778)
+    @BindView(R.id.cardView)
     public CardView cardView;
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
-    @BindView(2131296982)
+    @BindView(R.id.description)
     public TextView description;
-    @BindView(2131296772)
+    @BindView(R.id.card_image_view)
     public ImageView cardImageView;
-    @BindView(2131296952)
+    @BindView(R.id.dammi_qr_layout)
     public RelativeLayout dammiQrLayout;
-    @BindView(2131297356)
+    @BindView(R.id.image_frame)
     public FrameLayout imageFrameLayout;
-    @BindView(2131297504)
+    @BindView(R.id.medical_frame)
     public FrameLayout medicalFrameLayout;
-    @BindView(2131298093)
+    @BindView(R.id.telehealthl_frame_layout)
     public FrameLayout telehealthlFrameLayout;
-    @BindView(2131297759)
+    @BindView(R.id.patient_service_layout)
     public RelativeLayout patientServiceLayout;
-    @BindView(2131296866)
+    @BindView(R.id.corona_frame_layout)
     public FrameLayout coronaFrameLayout;
-    @BindView(2131297320)
+    @BindView(R.id.health_card_text)
     public TextView healthCardText;
-    @BindView(2131298232)
+    @BindView(R.id.upcoming_layout)
     public RelativeLayout upcomingLayout;
-    @BindView(2131296959)
+    @BindView(R.id.date_appointment)
     public TextView dateAppointment;
 
     /**

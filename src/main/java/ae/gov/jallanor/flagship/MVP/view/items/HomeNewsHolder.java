@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,15 +15,15 @@ import butterknife.BindView;
  * declared here.
  */
 public class HomeNewsHolder extends RecyclerView.ViewHolder implements ViewPager.OnPageChangeListener {
-    @BindView(2131296778)
+    @BindView(R.id.cardView)
     public CardView cardView;
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
-    @BindView(2131297663)
+    @BindView(R.id.news_pagerview)
     public ViewPager newsViewPager;
-    @BindView(2131297725)
+    @BindView(R.id.page_count_layout)
     public LinearLayout pageCountLayout;
-    @BindView(2131297963)
+    @BindView(R.id.see_all_text)
     public TextView seeAllTextView;
 
     /**

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,11 +17,11 @@ import butterknife.internal.Utils;
  */
 public class HomeNewsHolder_ViewBinding implements Unbinder {
     public HomeNewsHolder_ViewBinding(HomeNewsHolder target, View source) {
-        target.cardView = Utils.findRequiredViewAsType(source, 2131296778, "field 'cardView'", CardView.class);
-        target.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
-        target.newsViewPager = Utils.findRequiredViewAsType(source, 2131297663, "field 'newsViewPager'", ViewPager.class);
-        target.pageCountLayout = Utils.findRequiredViewAsType(source, 2131297725, "field 'pageCountLayout'", LinearLayout.class);
-        target.seeAllTextView = Utils.findRequiredViewAsType(source, 2131297963, "field 'seeAllTextView'", TextView.class);
+        target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", CardView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleText'", TextView.class);
+        target.newsViewPager = Utils.findRequiredViewAsType(source, R.id.news_pagerview, "field 'newsViewPager'", ViewPager.class);
+        target.pageCountLayout = Utils.findRequiredViewAsType(source, R.id.page_count_layout, "field 'pageCountLayout'", LinearLayout.class);
+        target.seeAllTextView = Utils.findRequiredViewAsType(source, R.id.see_all_text, "field 'seeAllTextView'", TextView.class);
     }
 
     /**

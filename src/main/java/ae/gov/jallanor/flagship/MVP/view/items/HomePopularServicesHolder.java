@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +17,15 @@ import butterknife.ButterKnife;
  * professional licence.
  */
 public class HomePopularServicesHolder extends com.makeramen.dragsortadapter.DragSortAdapter.ViewHolder {
-    @BindView(2131296778)
+    @BindView(R.id.cardView)
     public CardView cardView;
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
-    @BindView(2131297324)
+    @BindView(R.id.healthcard_layout)
     public RelativeLayout healthCardLayout;
-    @BindView(2131296714)
+    @BindView(R.id.birth_certificate_layout)
     public RelativeLayout birthCertificateLayout;
-    @BindView(2131297832)
+    @BindView(R.id.professional_license_layout)
     public RelativeLayout professionlLicenseLayout;
 
     /**
@@ -42,7 +43,7 @@ public class HomePopularServicesHolder extends com.makeramen.dragsortadapter.Dra
      */
     public static View createView(ViewGroup parent) {
         return LayoutInflater.from(parent.getContext())
-                .inflate(2131493156, parent, false);
+                .inflate(R.layout.item_home_popular_services, parent, false);
     }
 
 }

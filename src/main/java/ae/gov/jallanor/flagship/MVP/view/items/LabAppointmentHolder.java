@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +16,13 @@ import butterknife.ButterKnife;
  */
 public class LabAppointmentHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131296669)
+    @BindView(R.id.appointTitle)
     public TextView appointTitle;
-    @BindView(2131297396)
+    @BindView(R.id.labDateText)
     public TextView labDateText;
-    @BindView(2131297339)
+    @BindView(R.id.hostpitalNameTextView)
     public TextView hostpitalNameTextView;
-    @BindView(2131297024)
+    @BindView(R.id.doctorNameTextView)
     public TextView doctorNameTextView;
 
     /**
@@ -37,6 +38,6 @@ public class LabAppointmentHolder extends RecyclerView.ViewHolder {
      */
     public static View createView(ViewGroup parent) {
         return LayoutInflater.from(parent.getContext())
-                .inflate(2131492902, parent, false);
+                .inflate(R.layout.item_lab_appointment, parent, false);
     }
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,10 +9,10 @@ import butterknife.internal.Utils;
 
 public class LabAppointmentHolder_ViewBinding implements Unbinder {
     public LabAppointmentHolder_ViewBinding(LabAppointmentHolder target, View source) {
-        target.appointTitle = Utils.findRequiredViewAsType(source, 2131296669, "field 'appointTitle'", TextView.class);
-        target.labDateText = Utils.findRequiredViewAsType(source, 2131297396, "field 'labDateText'", TextView.class);
-        target.hostpitalNameTextView = Utils.findRequiredViewAsType(source, 2131297339, "field 'hostpitalNameTextView'", TextView.class);
-        target.doctorNameTextView = Utils.findRequiredViewAsType(source, 2131297024, "field 'doctorNameTextView'", TextView.class);
+        target.appointTitle = Utils.findRequiredViewAsType(source, R.id.appointTitle, "field 'appointTitle'", TextView.class);
+        target.labDateText = Utils.findRequiredViewAsType(source, R.id.labDateText, "field 'labDateText'", TextView.class);
+        target.hostpitalNameTextView = Utils.findRequiredViewAsType(source, R.id.hostpitalNameTextView, "field 'hostpitalNameTextView'", TextView.class);
+        target.doctorNameTextView = Utils.findRequiredViewAsType(source, R.id.doctorNameTextView, "field 'doctorNameTextView'", TextView.class);
     }
 
     @Override

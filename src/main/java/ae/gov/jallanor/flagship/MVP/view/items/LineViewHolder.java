@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class LineViewHolder extends RecyclerView.ViewHolder {
     public static final Creator Companion = new Creator(null);
-    @BindView(2131297443)
+    @BindView(R.id.lineView)
     public View lineView;
 
     public LineViewHolder(View view) {
@@ -28,11 +29,11 @@ public final class LineViewHolder extends RecyclerView.ViewHolder {
      * Both setters replace the line's background. On a recycled row, the last one called wins.
      */
     public final void setLightBackground() {
-        this.lineView.setBackgroundResource(2131230915);
+        this.lineView.setBackgroundResource(R.drawable.line_light);
     }
 
     public final void setDarkBackground() {
-        this.lineView.setBackgroundResource(2131231524);
+        this.lineView.setBackgroundResource(R.drawable.line_dark);
     }
 
     public static final class Creator {
@@ -43,7 +44,7 @@ public final class LineViewHolder extends RecyclerView.ViewHolder {
          * Inflated with the parent's layout params but not attached.
          */
         public final View createView(ViewGroup viewGroup) {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131493168, viewGroup, false);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_line, viewGroup, false);
             return view;
         }
 

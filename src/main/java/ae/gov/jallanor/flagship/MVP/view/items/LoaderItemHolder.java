@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import butterknife.ButterKnife;
  * Row holding only a progress bar.
  */
 public class LoaderItemHolder extends RecyclerView.ViewHolder {
-    @BindView(2131297846)
+    @BindView(R.id.progress_bar)
     public ProgressBar progressBar;
 
     public LoaderItemHolder(View itemView) {
@@ -27,6 +28,6 @@ public class LoaderItemHolder extends RecyclerView.ViewHolder {
      */
     public static View createView(ViewGroup parent) {
         return LayoutInflater.from(parent.getContext())
-                .inflate(2131493171, parent, false);
+                .inflate(R.layout.item_loader, parent, false);
     }
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -9,7 +10,7 @@ import butterknife.internal.Utils;
 public class LoaderItemHolder_ViewBinding implements Unbinder {
   public LoaderItemHolder_ViewBinding(LoaderItemHolder target, View source) {
     // progressBar must be a ProgressBar under the same id as its @BindView.
-    target.progressBar = Utils.findRequiredViewAsType(source, 2131297846, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

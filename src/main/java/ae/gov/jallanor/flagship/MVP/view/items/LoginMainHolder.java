@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,17 +15,17 @@ import butterknife.BindView;
  */
 public class LoginMainHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131298246)
+    @BindView(R.id.username_edit_text)
     public EditText usernameEditText;
-    @BindView(2131297748)
+    @BindView(R.id.password_edittext)
     public EditText passwordEditText;
-    @BindView(2131297467)
+    @BindView(R.id.login_button)
     public Button loginButton;
-    @BindView(2131297998)
+    @BindView(R.id.show_password_button)
     public ImageView showPasswordButton;
-    @BindView(2131297254)
+    @BindView(R.id.forgot_button)
     public Button forgotButton;
-    @BindView(2131297884)
+    @BindView(R.id.remember_checkbox)
     public CheckBox rememberCheckBox;
 
     /**

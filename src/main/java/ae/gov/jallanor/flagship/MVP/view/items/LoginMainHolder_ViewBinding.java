@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -11,13 +12,13 @@ import butterknife.internal.Utils;
 
 public class LoginMainHolder_ViewBinding implements Unbinder {
     public LoginMainHolder_ViewBinding(LoginMainHolder target, View source) {
-        target.usernameEditText = Utils.findRequiredViewAsType(source, 2131298246, "field 'usernameEditText'", EditText.class);
-        target.passwordEditText = Utils.findRequiredViewAsType(source, 2131297748, "field 'passwordEditText'", EditText.class);
-        target.loginButton = Utils.findRequiredViewAsType(source, 2131297467, "field 'loginButton'", Button.class);
+        target.usernameEditText = Utils.findRequiredViewAsType(source, R.id.username_edit_text, "field 'usernameEditText'", EditText.class);
+        target.passwordEditText = Utils.findRequiredViewAsType(source, R.id.password_edittext, "field 'passwordEditText'", EditText.class);
+        target.loginButton = Utils.findRequiredViewAsType(source, R.id.login_button, "field 'loginButton'", Button.class);
         // showPasswordButton is looked up as an ImageView, not a Button, to match its field type.
-        target.showPasswordButton = Utils.findRequiredViewAsType(source, 2131297998, "field 'showPasswordButton'", ImageView.class);
-        target.forgotButton = Utils.findRequiredViewAsType(source, 2131297254, "field 'forgotButton'", Button.class);
-        target.rememberCheckBox = Utils.findRequiredViewAsType(source, 2131297884, "field 'rememberCheckBox'", CheckBox.class);
+        target.showPasswordButton = Utils.findRequiredViewAsType(source, R.id.show_password_button, "field 'showPasswordButton'", ImageView.class);
+        target.forgotButton = Utils.findRequiredViewAsType(source, R.id.forgot_button, "field 'forgotButton'", Button.class);
+        target.rememberCheckBox = Utils.findRequiredViewAsType(source, R.id.remember_checkbox, "field 'rememberCheckBox'", CheckBox.class);
     }
 
     /**

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import butterknife.ButterKnife;
  */
 public class MediaCategoryHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
 
     public MediaCategoryHolder(View view) {
@@ -28,6 +29,6 @@ public class MediaCategoryHolder extends RecyclerView.ViewHolder {
      */
     public static View createView(ViewGroup parent) {
         return LayoutInflater.from(parent.getContext())
-                .inflate(2131493173, parent, false);
+                .inflate(R.layout.item_media_category, parent, false);
     }
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +18,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public class MediaVideoHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131297499)
+    @BindView(R.id.media_item_imageview)
     public SimpleDraweeView imageView;
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleTextView;
 
     public MediaVideoHolder(View view) {
@@ -32,6 +33,6 @@ public class MediaVideoHolder extends RecyclerView.ViewHolder {
      */
     public static View createView(ViewGroup parent) {
         return LayoutInflater.from(parent.getContext())
-                .inflate(2131493174, parent, false);
+                .inflate(R.layout.item_media_video, parent, false);
     }
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,9 +12,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class MediaVideoHolder_ViewBinding implements Unbinder {
     public MediaVideoHolder_ViewBinding(MediaVideoHolder target, View source) {
         // imageView must be a SimpleDraweeView under the same id as its @BindView.
-        target.imageView = Utils.findRequiredViewAsType(source, 2131297499, "field 'imageView'", SimpleDraweeView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.media_item_imageview, "field 'imageView'", SimpleDraweeView.class);
         // titleTextView shares its id with titleText in the other holders.
-        target.titleTextView = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleTextView'", TextView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +10,7 @@ import butterknife.internal.Utils;
 public class MenuItemHolder_ViewBinding implements Unbinder {
     public MenuItemHolder_ViewBinding(MenuItemHolder target, View source) {
         // The title must be a TextView under the shared title id.
-        target.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleText'", TextView.class);
     }
 
     @Override

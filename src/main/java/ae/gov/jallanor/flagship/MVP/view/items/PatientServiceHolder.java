@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,10 +12,10 @@ import butterknife.BindView;
  * Holds a title and a card image; both fields are filled in by PatientServiceHolder_ViewBinding.
  */
 public class PatientServiceHolder extends RecyclerView.ViewHolder {
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
 
-    @BindView(2131297362)
+    @BindView(R.id.image_view)
     public ImageView cardImageView;
 
     protected PatientServiceHolder() {

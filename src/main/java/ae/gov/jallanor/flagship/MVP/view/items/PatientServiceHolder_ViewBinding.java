@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,8 +16,8 @@ public class PatientServiceHolder_ViewBinding implements Unbinder {
     public PatientServiceHolder_ViewBinding(PatientServiceHolder patientServiceHolder, View source) {
         // This titleText id is shared with the other holders' titleText fields, so their layouts
         // must keep using it.
-        patientServiceHolder.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
-        patientServiceHolder.cardImageView = Utils.findRequiredViewAsType(source, 2131297362, "field 'cardImageView'", ImageView.class);
+        patientServiceHolder.titleText = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleText'", TextView.class);
+        patientServiceHolder.cardImageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'cardImageView'", ImageView.class);
     }
 
     /**

@@ -14,16 +14,16 @@ import butterknife.BindView;
  * itself.
  */
 public class PatientSubServiceHolder extends RecyclerView.ViewHolder {
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
-    @BindView(2131296982)
+    @BindView(R.id.description)
     public TextView description;
     @BindView(R.id.image)
     public ImageView image;
-    @BindView(2131297360)
+    @BindView(R.id.image_text)
     public TextView imageTextView;
 
-    @BindView(2131296686)
+    @BindView(R.id.arrow)
     public ImageView arrow;
 
     protected PatientSubServiceHolder() {

@@ -13,12 +13,12 @@ public class PatientSubServiceHolder_ViewBinding implements Unbinder {
     public PatientSubServiceHolder_ViewBinding(PatientSubServiceHolder patientSubServiceHolder, View source) {
         // titleText, description, imageTextView and arrow use the same ids as
         // ProfessionalItemHolder, so a layout serving both must keep them.
-        patientSubServiceHolder.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
-        patientSubServiceHolder.description = Utils.findRequiredViewAsType(source, 2131296982, "field 'description'", TextView.class);
+        patientSubServiceHolder.titleText = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleText'", TextView.class);
+        patientSubServiceHolder.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
         // This id comes from the imported R class, not a literal.
         patientSubServiceHolder.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-        patientSubServiceHolder.imageTextView = Utils.findRequiredViewAsType(source, 2131297360, "field 'imageTextView'", TextView.class);
-        patientSubServiceHolder.arrow = Utils.findRequiredViewAsType(source, 2131296686, "field 'arrow'", ImageView.class);
+        patientSubServiceHolder.imageTextView = Utils.findRequiredViewAsType(source, R.id.image_text, "field 'imageTextView'", TextView.class);
+        patientSubServiceHolder.arrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'arrow'", ImageView.class);
     }
 
     /**

@@ -20,27 +20,27 @@ import butterknife.ButterKnife;
  * One professional row; ButterKnife fills every annotated field in the constructor.
  */
 public class ProfessionalItemHolder extends RecyclerView.ViewHolder {
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
-    @BindView(2131297386)
+    @BindView(R.id.job_text)
     public TextView job;
-    @BindView(2131296982)
+    @BindView(R.id.description)
     public TextView description;
     @BindView(R.id.image)
     public ImageView image;
-    @BindView(2131297360)
+    @BindView(R.id.image_text)
     public TextView imageTextView;
 
-    @BindView(2131297829)
+    @BindView(R.id.professionalLayout)
     public RelativeLayout professionalLayout;
-    @BindView(2131297859)
+    @BindView(R.id.radio_button)
     public RadioButton radioButton;
 
-    @BindView(2131296686)
+    @BindView(R.id.arrow)
     public ImageView arrow;
-    @BindView(2131297183)
+    @BindView(R.id.facility_image)
     public ImageView facilityImage;
-    @BindView(2131296721)
+    @BindView(R.id.book_appointment_button)
     public Button bookAppointmentButton;
 
     /**
@@ -57,6 +57,6 @@ public class ProfessionalItemHolder extends RecyclerView.ViewHolder {
      * parent still sizes it with the parent's layout params.
      */
     public static View createView(ViewGroup viewGroup) {
-        return LayoutInflater.from(viewGroup.getContext()).inflate(2131493251, viewGroup, false);
+        return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_professional, viewGroup, false);
     }
 }

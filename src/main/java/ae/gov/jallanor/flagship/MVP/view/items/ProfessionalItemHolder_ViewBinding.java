@@ -18,18 +18,18 @@ public class ProfessionalItemHolder_ViewBinding implements Unbinder {
      * assignment stands alone, so reordering changes nothing.
      */
     public ProfessionalItemHolder_ViewBinding(ProfessionalItemHolder professionalItemHolder, View source) {
-        professionalItemHolder.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
-        professionalItemHolder.job = Utils.findRequiredViewAsType(source, 2131297386, "field 'job'", TextView.class);
-        professionalItemHolder.description = Utils.findRequiredViewAsType(source, 2131296982, "field 'description'", TextView.class);
+        professionalItemHolder.titleText = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleText'", TextView.class);
+        professionalItemHolder.job = Utils.findRequiredViewAsType(source, R.id.job_text, "field 'job'", TextView.class);
+        professionalItemHolder.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
         // image takes its id from the imported R class. Every other id is a literal, and several
         // are shared with the sibling holders.
         professionalItemHolder.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-        professionalItemHolder.facilityImage = Utils.findRequiredViewAsType(source, 2131297183, "field 'facilityImage'", ImageView.class);
-        professionalItemHolder.imageTextView = Utils.findRequiredViewAsType(source, 2131297360, "field 'imageTextView'", TextView.class);
-        professionalItemHolder.professionalLayout = Utils.findRequiredViewAsType(source, 2131297829, "field 'professionalLayout'", RelativeLayout.class);
-        professionalItemHolder.radioButton = Utils.findRequiredViewAsType(source, 2131297859, "field 'radioButton'", RadioButton.class);
-        professionalItemHolder.arrow = Utils.findRequiredViewAsType(source, 2131296686, "field 'arrow'", ImageView.class);
-        professionalItemHolder.bookAppointmentButton = Utils.findRequiredViewAsType(source, 2131296721, "field 'bookAppointmentButton'", Button.class);
+        professionalItemHolder.facilityImage = Utils.findRequiredViewAsType(source, R.id.facility_image, "field 'facilityImage'", ImageView.class);
+        professionalItemHolder.imageTextView = Utils.findRequiredViewAsType(source, R.id.image_text, "field 'imageTextView'", TextView.class);
+        professionalItemHolder.professionalLayout = Utils.findRequiredViewAsType(source, R.id.professionalLayout, "field 'professionalLayout'", RelativeLayout.class);
+        professionalItemHolder.radioButton = Utils.findRequiredViewAsType(source, R.id.radio_button, "field 'radioButton'", RadioButton.class);
+        professionalItemHolder.arrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'arrow'", ImageView.class);
+        professionalItemHolder.bookAppointmentButton = Utils.findRequiredViewAsType(source, R.id.book_appointment_button, "field 'bookAppointmentButton'", Button.class);
     }
 
     /**

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
  * is built.
  */
 public class QuestionnaireFooterHolder extends RecyclerView.ViewHolder {
-    @BindView(2131298067)
+    @BindView(R.id.submit_button)
     public Button nextButton;
     @BindView(R.id.cancel_button)
     public Button cancelButton;
@@ -28,6 +28,6 @@ public class QuestionnaireFooterHolder extends RecyclerView.ViewHolder {
     }
 
     public static View createView(ViewGroup viewGroup) {
-        return LayoutInflater.from(viewGroup.getContext()).inflate(2131493254, viewGroup, false);
+        return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_questionnaire_footer, viewGroup, false);
     }
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +17,17 @@ import butterknife.ButterKnife;
  * them are bound in the constructor from the layout createView inflates.
  */
 public class QuestionnaireHolder extends RecyclerView.ViewHolder {
-    @BindView(2131296779)
+    @BindView(R.id.category_text)
     public TextView categoryText;
-    @BindView(2131297857)
+    @BindView(R.id.question_text)
     public TextView questionText;
-    @BindView(2131297856)
+    @BindView(R.id.question_number_text)
     public TextView questionNumberText;
-    @BindView(2131300089)
+    @BindView(R.id.yes_button)
     public Button yesButton;
-    @BindView(2131297671)
+    @BindView(R.id.no_button)
     public Button noButton;
-    @BindView(2131297264)
+    @BindView(R.id.gender_button)
     public Button genderButton;
 
     public QuestionnaireHolder(View view) {
@@ -35,6 +36,6 @@ public class QuestionnaireHolder extends RecyclerView.ViewHolder {
     }
 
     public static View createView(ViewGroup viewGroup) {
-        return LayoutInflater.from(viewGroup.getContext()).inflate(2131493255, viewGroup, false);
+        return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_questionnaire, viewGroup, false);
     }
 }

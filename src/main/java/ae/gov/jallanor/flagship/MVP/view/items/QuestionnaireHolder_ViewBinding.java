@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,12 +13,12 @@ public class QuestionnaireHolder_ViewBinding implements Unbinder {
         // questionNumberText and questionText have adjacent ids, and yes, no and gender all ask
         // for Button. The type check cannot catch a swapped id; it would bind the wrong field
         // silently.
-        questionnaireHolder.categoryText = Utils.findRequiredViewAsType(source, 2131296779, "field 'categoryText'", TextView.class);
-        questionnaireHolder.questionText = Utils.findRequiredViewAsType(source, 2131297857, "field 'questionText'", TextView.class);
-        questionnaireHolder.questionNumberText = Utils.findRequiredViewAsType(source, 2131297856, "field 'questionNumberText'", TextView.class);
-        questionnaireHolder.yesButton = Utils.findRequiredViewAsType(source, 2131300089, "field 'yesButton'", Button.class);
-        questionnaireHolder.noButton = Utils.findRequiredViewAsType(source, 2131297671, "field 'noButton'", Button.class);
-        questionnaireHolder.genderButton = Utils.findRequiredViewAsType(source, 2131297264, "field 'genderButton'", Button.class);
+        questionnaireHolder.categoryText = Utils.findRequiredViewAsType(source, R.id.category_text, "field 'categoryText'", TextView.class);
+        questionnaireHolder.questionText = Utils.findRequiredViewAsType(source, R.id.question_text, "field 'questionText'", TextView.class);
+        questionnaireHolder.questionNumberText = Utils.findRequiredViewAsType(source, R.id.question_number_text, "field 'questionNumberText'", TextView.class);
+        questionnaireHolder.yesButton = Utils.findRequiredViewAsType(source, R.id.yes_button, "field 'yesButton'", Button.class);
+        questionnaireHolder.noButton = Utils.findRequiredViewAsType(source, R.id.no_button, "field 'noButton'", Button.class);
+        questionnaireHolder.genderButton = Utils.findRequiredViewAsType(source, R.id.gender_button, "field 'genderButton'", Button.class);
     }
 
     /**

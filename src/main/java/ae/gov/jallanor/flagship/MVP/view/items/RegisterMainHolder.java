@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,7 +11,7 @@ import butterknife.BindView;
  * Declares only registerButton, which RegisterMainHolder_ViewBinding assigns.
  */
 public class RegisterMainHolder extends RecyclerView.ViewHolder {
-    @BindView(2131297878)
+    @BindView(R.id.register_button)
     public Button registerButton;
 
     protected RegisterMainHolder() {

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import butterknife.ButterKnife;
  * A search result row with a single title, bound in the constructor.
  */
 public class SearchContentItemHolder extends RecyclerView.ViewHolder {
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
 
     public SearchContentItemHolder(View view) {
@@ -26,6 +27,6 @@ public class SearchContentItemHolder extends RecyclerView.ViewHolder {
      * Inflates without attaching; RecyclerView adds the row to the parent itself.
      */
     public static View createView(ViewGroup viewGroup) {
-        return LayoutInflater.from(viewGroup.getContext()).inflate(2131493259, viewGroup, false);
+        return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_search_content, viewGroup, false);
     }
 }

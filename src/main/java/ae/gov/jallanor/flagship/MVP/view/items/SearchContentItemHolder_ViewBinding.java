@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +10,7 @@ import butterknife.internal.Utils;
 public class SearchContentItemHolder_ViewBinding implements Unbinder {
     public SearchContentItemHolder_ViewBinding(SearchContentItemHolder searchContentItemHolder, View source) {
         // Uses the titleText id shared with the service, professional and questionnaire holders.
-        searchContentItemHolder.titleText = Utils.findRequiredViewAsType(source, 2131298154, "field 'titleText'", TextView.class);
+        searchContentItemHolder.titleText = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleText'", TextView.class);
     }
 
     /**

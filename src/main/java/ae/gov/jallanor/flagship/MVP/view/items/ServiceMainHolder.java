@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +16,11 @@ import butterknife.ButterKnife;
  * A service card with title, card image and badge image, all bound in the constructor.
  */
 public class ServiceMainHolder extends RecyclerView.ViewHolder {
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
-    @BindView(2131296772)
+    @BindView(R.id.card_image_view)
     public ImageView cardImageView;
-    @BindView(2131296707)
+    @BindView(R.id.badge_image_view)
     public ImageView badgeImageView;
 
     public ServiceMainHolder(View view) {
@@ -31,6 +32,6 @@ public class ServiceMainHolder extends RecyclerView.ViewHolder {
      * Returns an unattached view sized by the parent's params; pass it to the constructor to bind.
      */
     public static View createView(ViewGroup viewGroup) {
-        return LayoutInflater.from(viewGroup.getContext()).inflate(2131493266, viewGroup, false);
+        return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_service_main, viewGroup, false);
     }
 }

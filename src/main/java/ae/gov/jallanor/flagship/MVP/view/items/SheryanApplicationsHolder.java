@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,21 +18,21 @@ import butterknife.ButterKnife;
  */
 public class SheryanApplicationsHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131296677)
+    @BindView(R.id.apps_layout)
     public LinearLayout appsLayout;
-    @BindView(2131297670)
+    @BindView(R.id.no_apps_layout)
     public RelativeLayout noAppsLayout;
 
-    @BindView(2131297698)
+    @BindView(R.id.number_one_text)
     public TextView numberOneTextView;
 
-    @BindView(2131297700)
+    @BindView(R.id.number_two_text)
     public TextView numberTwoTextView;
 
-    @BindView(2131297699)
+    @BindView(R.id.number_three_text)
     public TextView numberThreeTextView;
 
-    @BindView(2131297697)
+    @BindView(R.id.number_four_text)
     public TextView numberFourTextView;
 
 
@@ -44,6 +45,6 @@ public class SheryanApplicationsHolder extends RecyclerView.ViewHolder {
     }
 
     public static View createView(ViewGroup viewGroup) {
-        return LayoutInflater.from(viewGroup.getContext()).inflate(2131493267, viewGroup, false);
+        return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sheryan_applications, viewGroup, false);
     }
 }

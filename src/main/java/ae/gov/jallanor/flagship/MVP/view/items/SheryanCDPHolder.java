@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.MVP.model.RetrieveCpdPoints;
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.adapters.CpdPointsPagerAdapter;
 
@@ -33,10 +34,10 @@ public class SheryanCDPHolder extends RecyclerView.ViewHolder implements ViewPag
     View[] dots;
 
 
-    @BindView(2131297726)
+    @BindView(R.id.pager_view)
     public ViewPager newsViewPager;
 
-    @BindView(2131297725)
+    @BindView(R.id.page_count_layout)
     public LinearLayout pageCountLayout;
 
     /**
@@ -54,7 +55,7 @@ public class SheryanCDPHolder extends RecyclerView.ViewHolder implements ViewPag
     }
 
     public static View createView(ViewGroup viewGroup) {
-        return LayoutInflater.from(viewGroup.getContext()).inflate(2131493269, viewGroup, false);
+        return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sheryan_cpd, viewGroup, false);
     }
 
     /**
@@ -71,12 +72,12 @@ public class SheryanCDPHolder extends RecyclerView.ViewHolder implements ViewPag
         }
 
         for (int i = 0; i < pageCount; i++) {
-            dots[i].setBackgroundTintList(context.getResources().getColorStateList(2131099794));
+            dots[i].setBackgroundTintList(context.getResources().getColorStateList(R.color.page_indicator_normal));
             ((LinearLayout.LayoutParams) dots[i].getLayoutParams()).width = Utils.dpToPx(11);
             ((LinearLayout.LayoutParams) dots[i].getLayoutParams()).height = Utils.dpToPx(11);
         }
 
-        dots[position].setBackgroundTintList(context.getResources().getColorStateList(2131099788));
+        dots[position].setBackgroundTintList(context.getResources().getColorStateList(R.color.black_textColor));
         ((LinearLayout.LayoutParams) dots[position].getLayoutParams()).width = Utils.dpToPx(11);
         ((LinearLayout.LayoutParams) dots[position].getLayoutParams()).height = Utils.dpToPx(11);
 
@@ -113,8 +114,8 @@ public class SheryanCDPHolder extends RecyclerView.ViewHolder implements ViewPag
 
             dots[i] = new View(context);
             //this places the page "view" (the dots) in the default unselected state
-            dots[i].setBackgroundResource(2131230939);
-            dots[i].setBackgroundTintList(context.getResources().getColorStateList(2131099794));
+            dots[i].setBackgroundResource(R.drawable.tips_page_indicator);
+            dots[i].setBackgroundTintList(context.getResources().getColorStateList(R.color.page_indicator_normal));
             //adds the page (view) as a child of the view group
             pageCountLayout.addView(dots[i]);
             ((LinearLayout.LayoutParams) dots[i].getLayoutParams()).width = Utils.dpToPx(11);

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -10,10 +11,10 @@ import butterknife.internal.Utils;
 
 public class SheryanCDPHolder_ViewBinding implements Unbinder {
     public SheryanCDPHolder_ViewBinding(SheryanCDPHolder sheryanCDPHolder, View source) {
-        sheryanCDPHolder.newsViewPager = Utils.findRequiredViewAsType(source, 2131297726, "field 'newsViewPager'", ViewPager.class);
+        sheryanCDPHolder.newsViewPager = Utils.findRequiredViewAsType(source, R.id.pager_view, "field 'newsViewPager'", ViewPager.class);
         // bindPages removes every child of pageCountLayout, so it should hold nothing but the
         // dots.
-        sheryanCDPHolder.pageCountLayout = Utils.findRequiredViewAsType(source, 2131297725, "field 'pageCountLayout'", LinearLayout.class);
+        sheryanCDPHolder.pageCountLayout = Utils.findRequiredViewAsType(source, R.id.page_count_layout, "field 'pageCountLayout'", LinearLayout.class);
     }
 
     /**

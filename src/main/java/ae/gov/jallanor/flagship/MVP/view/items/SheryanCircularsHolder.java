@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,40 +18,40 @@ import butterknife.ButterKnife;
  */
 public class SheryanCircularsHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131296817)
+    @BindView(R.id.layoutt_one)
     public CardView layouttOne;
 
-    @BindView(2131296819)
+    @BindView(R.id.layoutt_two)
     public CardView layouttTwo;
 
-    @BindView(2131296818)
+    @BindView(R.id.layoutt_three)
     public CardView layouttThree;
 
 
-    @BindView(2131296966)
+    @BindView(R.id.date_text_one)
     public TextView dateTextOne;
 
-    @BindView(2131296814)
+    @BindView(R.id.description_text_one)
     public TextView descriptionTextOne;
 
 
-    @BindView(2131296968)
+    @BindView(R.id.date_text_two)
     public TextView dateTextTwo;
 
-    @BindView(2131296816)
+    @BindView(R.id.description_text_two)
     public TextView descriptionTextTwo;
 
 
-    @BindView(2131296967)
+    @BindView(R.id.date_text_three)
     public TextView dateTextThree;
 
-    @BindView(2131296815)
+    @BindView(R.id.description_text_three)
     public TextView descriptionTextThree;
 
-    @BindView(2131297962)
+    @BindView(R.id.see_all_button)
     public ImageView seeAllButton;
 
-    @BindView(2131297589)
+    @BindView(R.id.more_text)
     public TextView morelButton;
 
 
@@ -66,6 +67,6 @@ public class SheryanCircularsHolder extends RecyclerView.ViewHolder {
     }
 
     public static View createView(ViewGroup viewGroup) {
-        return LayoutInflater.from(viewGroup.getContext()).inflate(2131493270, viewGroup, false);
+        return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sheryan_circulars, viewGroup, false);
     }
 }

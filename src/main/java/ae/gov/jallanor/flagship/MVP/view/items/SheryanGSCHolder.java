@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +18,10 @@ import butterknife.ButterKnife;
  */
 public class SheryanGSCHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131296965)
+    @BindView(R.id.date_text_view)
     public TextView dateTextView;
 
-    @BindView(2131297889)
+    @BindView(R.id.request_button)
     public Button requestButton;
 
 
@@ -32,6 +33,6 @@ public class SheryanGSCHolder extends RecyclerView.ViewHolder {
     }
 
     public static View createView(ViewGroup viewGroup) {
-        return LayoutInflater.from(viewGroup.getContext()).inflate(2131493271, viewGroup, false);
+        return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sheryan_gsc, viewGroup, false);
     }
 }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,8 +14,8 @@ public class SheryanGSCHolder_ViewBinding implements Unbinder {
      * this class can assign them.
      */
     public SheryanGSCHolder_ViewBinding(SheryanGSCHolder target, View source) {
-        target.dateTextView = Utils.findRequiredViewAsType(source, 2131296965, "field 'dateTextView'", TextView.class);
-        target.requestButton = Utils.findRequiredViewAsType(source, 2131297889, "field 'requestButton'", Button.class);
+        target.dateTextView = Utils.findRequiredViewAsType(source, R.id.date_text_view, "field 'dateTextView'", TextView.class);
+        target.requestButton = Utils.findRequiredViewAsType(source, R.id.request_button, "field 'requestButton'", Button.class);
     }
 
     /**

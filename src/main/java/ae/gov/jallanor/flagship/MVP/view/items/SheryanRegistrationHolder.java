@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.MVP.model.Registration;
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.adapters.RegistrationPagerAdapter;
 
@@ -26,10 +27,10 @@ import java.util.ArrayList;
  * different tint.
  */
 public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implements ViewPager.OnPageChangeListener {
-    @BindView(2131297726)
+    @BindView(R.id.pager_view)
     public ViewPager newsViewPager;
 
-    @BindView(2131297725)
+    @BindView(R.id.page_count_layout)
     public LinearLayout pageCountLayout;
     public RegistrationPagerAdapter pagerAdapter;
     /**
@@ -53,7 +54,7 @@ public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implement
 
     public static View inflate(ViewGroup parent) {
         return LayoutInflater.from(parent.getContext())
-                .inflate(2131493273, parent, false);
+                .inflate(R.layout.item_sheryan_registration, parent, false);
     }
 
     /**
@@ -64,11 +65,11 @@ public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implement
         Logger.d("SheryanRegistrationHolder", "setSelectedDotColor");
         if (pageCount != 0) {
             for (int i = 0; i < pageCount; ++i) {
-                dotViews[i].setBackgroundTintList(context.getResources().getColorStateList(2131099794));
+                dotViews[i].setBackgroundTintList(context.getResources().getColorStateList(R.color.page_indicator_normal));
                 ((LinearLayout.LayoutParams) dotViews[i].getLayoutParams()).width = Utils.dpToPx(11);
                 ((LinearLayout.LayoutParams) dotViews[i].getLayoutParams()).height = Utils.dpToPx(11);
             }
-            dotViews[selectedIndex].setBackgroundTintList(context.getResources().getColorStateList(2131099788));
+            dotViews[selectedIndex].setBackgroundTintList(context.getResources().getColorStateList(R.color.black_textColor));
             ((LinearLayout.LayoutParams) dotViews[selectedIndex].getLayoutParams()).width = Utils.dpToPx(11);
             ((LinearLayout.LayoutParams) dotViews[selectedIndex].getLayoutParams()).height = Utils.dpToPx(11);
 
@@ -89,8 +90,8 @@ public class SheryanRegistrationHolder extends RecyclerView.ViewHolder implement
         for (int i = 0; i < pageCount; ++i) {
 
             dotViews[i] = new View(context);
-            dotViews[i].setBackgroundResource(2131230939);
-            dotViews[i].setBackgroundTintList(context.getResources().getColorStateList(2131099794));
+            dotViews[i].setBackgroundResource(R.drawable.tips_page_indicator);
+            dotViews[i].setBackgroundTintList(context.getResources().getColorStateList(R.color.page_indicator_normal));
 
             // The dot is added before its layout params are edited. A new View has no params until
             // addView gives it LinearLayout params, so reading them earlier would return null.

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +18,15 @@ import butterknife.ButterKnife;
  * itself.
  */
 public class SheryanViolationHolder extends RecyclerView.ViewHolder {
-    @BindView(2131298253)
+    @BindView(R.id.value_text_view)
     public TextView valueTextView;
-    @BindView(2131297379)
+    @BindView(R.id.issued_text)
     public TextView issuedTextView;
-    @BindView(2131297676)
+    @BindView(R.id.no_fines_text_view)
     public TextView noFinesTextView;
-    @BindView(2131297675)
+    @BindView(R.id.no_fines_layout)
     public RelativeLayout noFinesLayout;
-    @BindView(2131297674)
+    @BindView(R.id.no_fines_icon)
     public ImageView noFinesImage;
 
     public SheryanViolationHolder(View view) {
@@ -39,7 +40,7 @@ public class SheryanViolationHolder extends RecyclerView.ViewHolder {
      */
     public static View inflate(ViewGroup parent) {
         return LayoutInflater.from(parent.getContext())
-                .inflate(2131493274, parent, false);
+                .inflate(R.layout.item_sheryan_violation, parent, false);
     }
 
 

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -14,11 +15,11 @@ public class SheryanViolationHolder_ViewBinding implements Unbinder {
      * types: noFinesLayout a RelativeLayout, noFinesImage an ImageView.
      */
     public SheryanViolationHolder_ViewBinding(SheryanViolationHolder target, View source) {
-        target.valueTextView = Utils.findRequiredViewAsType(source, 2131298253, "field 'valueTextView'", TextView.class);
-        target.issuedTextView = Utils.findRequiredViewAsType(source, 2131297379, "field 'issuedTextView'", TextView.class);
-        target.noFinesTextView = Utils.findRequiredViewAsType(source, 2131297676, "field 'noFinesTextView'", TextView.class);
-        target.noFinesLayout = Utils.findRequiredViewAsType(source, 2131297675, "field 'noFinesLayout'", RelativeLayout.class);
-        target.noFinesImage = Utils.findRequiredViewAsType(source, 2131297674, "field 'noFinesImage'", ImageView.class);
+        target.valueTextView = Utils.findRequiredViewAsType(source, R.id.value_text_view, "field 'valueTextView'", TextView.class);
+        target.issuedTextView = Utils.findRequiredViewAsType(source, R.id.issued_text, "field 'issuedTextView'", TextView.class);
+        target.noFinesTextView = Utils.findRequiredViewAsType(source, R.id.no_fines_text_view, "field 'noFinesTextView'", TextView.class);
+        target.noFinesLayout = Utils.findRequiredViewAsType(source, R.id.no_fines_layout, "field 'noFinesLayout'", RelativeLayout.class);
+        target.noFinesImage = Utils.findRequiredViewAsType(source, R.id.no_fines_icon, "field 'noFinesImage'", ImageView.class);
     }
 
     /**

@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.MVP.model.LeaveStartEndDate;
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.DateUtils2;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
 import ae.gov.jallanor.flagship.navigation.LanguageCodes;
@@ -27,13 +28,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SickLeaveListHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131296789)
+    @BindView(R.id.sick_leave_title_text)
     public TextView titleText;
 
-    @BindView(2131297043)
+    @BindView(R.id.download_attested)
     public Button downloadAttested;
 
-    @BindView(2131297048)
+    @BindView(R.id.download_un_attested)
     public Button downloadUnAttested;
 
     /**

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -10,9 +11,9 @@ import butterknife.internal.Utils;
 
 public final class SickLeaveListHolder_ViewBinding implements Unbinder {
     public SickLeaveListHolder_ViewBinding(SickLeaveListHolder target, View source) {
-        target.titleText = Utils.findRequiredViewAsType(source, 2131296789, "field 'titleText'", TextView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.sick_leave_title_text, "field 'titleText'", TextView.class);
 
-        target.downloadAttested = Utils.castView(Utils.findRequiredView(source, 2131297043, "field 'downloadAttested' and method 'attestedPressed'"), 2131297043, "field 'downloadAttested'", Button.class);
+        target.downloadAttested = Utils.castView(Utils.findRequiredView(source, R.id.download_attested, "field 'downloadAttested' and method 'attestedPressed'"), R.id.download_attested, "field 'downloadAttested'", Button.class);
         // DebouncingOnClickListener drops repeated clicks that arrive before the first one is
         // handled, so a double tap fires the callback only once.
         target.downloadAttested.setOnClickListener(new DebouncingOnClickListener() {
@@ -22,7 +23,7 @@ public final class SickLeaveListHolder_ViewBinding implements Unbinder {
             }
         });
 
-        target.downloadUnAttested = Utils.castView(Utils.findRequiredView(source, 2131297048, "field 'downloadUnAttested' and method 'unAttestedPressed'"), 2131297048, "field 'downloadUnAttested'", Button.class);
+        target.downloadUnAttested = Utils.castView(Utils.findRequiredView(source, R.id.download_un_attested, "field 'downloadUnAttested' and method 'unAttestedPressed'"), R.id.download_un_attested, "field 'downloadUnAttested'", Button.class);
         // Same wiring for the unattested button. Each listener keeps target reachable for as long
         // as its button is.
         target.downloadUnAttested.setOnClickListener(new DebouncingOnClickListener() {

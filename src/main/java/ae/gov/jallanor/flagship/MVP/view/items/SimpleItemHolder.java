@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ public class SimpleItemHolder extends RecyclerView.ViewHolder {
 
     public static View inflate(ViewGroup parent) {
         return LayoutInflater.from(parent.getContext())
-                .inflate(2131492948, parent, false);
+                .inflate(R.layout.item_simple, parent, false);
     }
 
 

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,13 +13,13 @@ import butterknife.ButterKnife;
  * There is no inflate helper here. The caller supplies a row view that holds all four bound ids.
  */
 public class TransactionHolder extends RecyclerView.ViewHolder {
-    @BindView(2131296965)
+    @BindView(R.id.date_text_view)
     public TextView dateTextView;
-    @BindView(2131296661)
+    @BindView(R.id.amount_text_view)
     public TextView amountTextView;
-    @BindView(2131297980)
+    @BindView(R.id.service_text_view)
     public TextView serviceTextView;
-    @BindView(2131297288)
+    @BindView(R.id.hc_number_text)
     public TextView hcTextView;
 
     public TransactionHolder(View view) {

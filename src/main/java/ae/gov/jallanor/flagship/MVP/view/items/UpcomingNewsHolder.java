@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,16 +26,16 @@ public final class UpcomingNewsHolder extends RecyclerView.ViewHolder {
      */
     public static final Companion Companion = new Companion(null);
 
-    @BindView(2131296687)
+    @BindView(R.id.header_text_view)
     public TextView headerTextView;
 
-    @BindView(2131296965)
+    @BindView(R.id.date_text_view)
     public TextView dateTextView;
 
-    @BindView(2131296982)
+    @BindView(R.id.description)
     public TextView descriptionTextView;
 
-    @BindView(2131297915)
+    @BindView(R.id.rootView)
     public CardView rootView;
 
     /**
@@ -59,7 +60,7 @@ public final class UpcomingNewsHolder extends RecyclerView.ViewHolder {
 
             // attachToRoot is false, so the inflated row itself is returned and RecyclerView
             // attaches it later.
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131493209, viewGroup, false);
+            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_upcoming_news, viewGroup, false);
 
             Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(view…t_item, viewGroup, false)");
 

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,12 +11,12 @@ import butterknife.internal.Utils;
 
 public final class UpcomingNewsHolder_ViewBinding implements Unbinder {
     public UpcomingNewsHolder_ViewBinding(UpcomingNewsHolder target, View source) {
-        target.headerTextView = Utils.findRequiredViewAsType(source, 2131296687, "field 'headerTextView'", TextView.class);
-        target.dateTextView = Utils.findRequiredViewAsType(source, 2131296965, "field 'dateTextView'", TextView.class);
-        target.descriptionTextView = Utils.findRequiredViewAsType(source, 2131296982, "field 'descriptionTextView'", TextView.class);
+        target.headerTextView = Utils.findRequiredViewAsType(source, R.id.header_text_view, "field 'headerTextView'", TextView.class);
+        target.dateTextView = Utils.findRequiredViewAsType(source, R.id.date_text_view, "field 'dateTextView'", TextView.class);
+        target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
         // rootView is declared as a CardView, so the layout view with this id must be a CardView
         // too.
-        target.rootView = Utils.findRequiredViewAsType(source, 2131297915, "field 'rootView'", CardView.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", CardView.class);
     }
 
     /**

@@ -31,25 +31,25 @@ public final class activityToolHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.icon)
     public ImageView icon;
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
-    @BindView(2131296623)
+    @BindView(R.id.activity_last_upate_text_view)
     public TextView activityLastUpateTextView;
-    @BindView(2131298224)
+    @BindView(R.id.units_text_value)
     public TextView unitsTextValue;
-    @BindView(2131298056)
+    @BindView(R.id.step_text_value)
     public TextView stepTextValue;
-    @BindView(2131298055)
+    @BindView(R.id.step_layout)
     public LinearLayout stepLayout;
-    @BindView(2131296733)
+    @BindView(R.id.btnStart)
     public Button btnStart;
-    @BindView(2131297391)
+    @BindView(R.id.km_valueText)
     public TextView kmValueText;
-    @BindView(2131297389)
+    @BindView(R.id.kmText)
     public TextView kmText;
-    @BindView(2131297367)
+    @BindView(R.id.innerLayout)
     public LinearLayout innerLayout;
-    @BindView(2131297667)
+    @BindView(R.id.noDataTxt)
     public TextView noDataTxt;
 
     private final Context context;

@@ -66,7 +66,7 @@ public class ChatFragment extends ToolBarFragment {
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(getString(2131820803));
+        titleText.setText(getString(R.string.chat_title));
 
         setActionListener(new ToolbarActionListener() {
             @Override
@@ -253,7 +253,7 @@ public class ChatFragment extends ToolBarFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131493009, container, false);
+        return inflater.inflate(R.layout.fragment_chat, container, false);
     }
 
     @Override

@@ -50,13 +50,13 @@ public class CalendarFragment extends ToolBarFragment {
 
         titleTitle.setText(title);
 
-        titleTitle.setTextColor(getResources().getColor(2131100200));
+        titleTitle.setTextColor(getResources().getColor(R.color.white));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
 
-        configureLeftText(getString(2131820817), toolBarListener);
-        configureRightText(getString(2131820967), toolBarListener);
+        configureLeftText(getString(R.string.clear_all), toolBarListener);
+        configureRightText(getString(R.string.done), toolBarListener);
     }
 
     /**
@@ -123,7 +123,7 @@ public class CalendarFragment extends ToolBarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        title = getString(2131821723);
+        title = getString(R.string.calendar_title);
         if (getArguments() != null) {
             title = getArguments().getString("ARG_TITLE", title);
         }
@@ -131,7 +131,7 @@ public class CalendarFragment extends ToolBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131493006, container, false);
+        View v = inflater.inflate(R.layout.fragment_calendar, container, false);
 
         return v;
     }

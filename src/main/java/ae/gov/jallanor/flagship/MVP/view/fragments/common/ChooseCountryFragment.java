@@ -63,14 +63,14 @@ public class ChooseCountryFragment extends ToolBarFragment implements TextWatche
     public boolean fromSettings = false;
 
     private void setupToolbar() {
-        setTitle(getString(2131820866));
+        setTitle(getString(R.string.choose_country_title));
         applyStyle(STYLE_BACK);
 
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
 
         dhaLogoImage.setVisibility(View.GONE);
-        leftButton.setColorFilter(ContextCompat.getColor(getContext(), 2131099991));
+        leftButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.choose_country_back_tint));
     }
 
 
@@ -163,7 +163,7 @@ public class ChooseCountryFragment extends ToolBarFragment implements TextWatche
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131493011, container, false);
+        View v = inflater.inflate(R.layout.fragment_choose_country, container, false);
 
         return v;
     }
@@ -225,7 +225,7 @@ public class ChooseCountryFragment extends ToolBarFragment implements TextWatche
     void doneSubmit(){
         // Pressing Done with no selection shows a message and keeps the screen open.
         if(selectedCountry == null){
-            getMainActivity().showMessage(getString(2131821563));
+            getMainActivity().showMessage(getString(R.string.error_select_country));
         }else {
 
             if(listener != null)

@@ -56,8 +56,8 @@ public class CommonSingleChoiceFragment extends ToolBarFragment {
         setLeftButtonVisibility(View.GONE);
         setRightButtonVisibility(View.GONE);
 
-        configureLeftText(getString(2131820817), toolBarListener);
-        configureRightText(getString(2131820967), toolBarListener);
+        configureLeftText(getString(R.string.clear_all), toolBarListener);
+        configureRightText(getString(R.string.done), toolBarListener);
     }
 
     private void setupRecyclerView() {
@@ -138,7 +138,7 @@ public class CommonSingleChoiceFragment extends ToolBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131493015, container, false);
+        View v = inflater.inflate(R.layout.fragment_common_single_choice, container, false);
 
         return v;
     }

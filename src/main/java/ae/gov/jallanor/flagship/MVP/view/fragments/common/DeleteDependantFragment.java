@@ -97,7 +97,7 @@ public class DeleteDependantFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131493041, container, false);
+        View v = inflater.inflate(R.layout.fragment_delete_dependant, container, false);
 
         return v;
     }

@@ -90,7 +90,7 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493080, container, false);
+        View view = inflater.inflate(R.layout.fragment_otp_vaccine_card_guest, container, false);
         return view;
     }
 
@@ -147,8 +147,8 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
 
     // Fills the labels and restarts the five minute OTP countdown.
     private void startCountdown() {
-        titleTextView.setText(getString(2131821957));
-        desciptionTextView.setText(getString(2131822004));
+        titleTextView.setText(getString(R.string.vaccine_card_otp_title));
+        desciptionTextView.setText(getString(R.string.vaccine_card_otp_description));
         emailMobileTextView.setText(contactInfo);
         // Each call makes a new Timer, so any previous one must be cancelled first. Otherwise both
         // timers decrement remainingSeconds.
@@ -268,7 +268,7 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getMainActivity().showAlertDialog(0, getString(2131821816), null, getString(2131821404), null);
+                getMainActivity().showAlertDialog(0, getString(R.string.success_title), null, getString(R.string.otp_new_code_sent), null);
 
                 // The old timer is cancelled before startCountdown creates a new one, so only one
                 // task counts down from 300.
@@ -323,7 +323,7 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
             return;
         }
         if (remainingSeconds == 0) {
-            getMainActivity().showErrorDialog(getString(2131821861));
+            getMainActivity().showErrorDialog(getString(R.string.otp_code_expired));
             return;
         }
         String digit1 = digitOne.getText().toString();
@@ -333,7 +333,7 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
 
         // Any empty field stops submission with an error dialog.
         if (digit1.isEmpty() || digit2.isEmpty() || digit3.isEmpty() || digit4.isEmpty()) {
-            getMainActivity().showErrorDialog(getString(2131821554));
+            getMainActivity().showErrorDialog(getString(R.string.otp_enter_full_code));
             return;
         }
         // Loading is hidden again by showError, onOtpResent or submitEnteredOtp, which all call
@@ -374,7 +374,7 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), 2131821860, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.volunteer_request_submitted, Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -68,7 +68,7 @@ public class PDFViewerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493083, container, false);
+        View view = inflater.inflate(R.layout.fragment_pdf_viewer, container, false);
         return view;
     }
 
@@ -148,7 +148,7 @@ public class PDFViewerFragment extends BaseFragment {
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // The grant lets the app picked in the chooser open the content URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivity(Intent.createChooser(shareIntent, getString(2131821751)));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.share_pdf_title)));
 
 
     }

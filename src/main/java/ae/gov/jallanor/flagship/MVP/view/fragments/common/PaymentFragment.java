@@ -108,7 +108,7 @@ public class PaymentFragment extends ToolBarFragment {
 
     private void setupToolbar(){
         applyStyle(STYLE_BACK);
-        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099829)));
+        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_header)));
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class PaymentFragment extends ToolBarFragment {
         transaction.setTransactionID(paymentResult != null ? paymentResult.getSalamaRequestReqNumber() : "");
         transaction.setGessEnabled("true");
         transaction.setServiceCode("2200");
-        transaction.setServiceDescription(getString(2131821657));
+        transaction.setServiceDescription(getString(R.string.renew_health_card_payment));
         transaction.setChannel("SMARTAPP");
 
 
@@ -242,7 +242,7 @@ public class PaymentFragment extends ToolBarFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Get the layout inflater
         LayoutInflater inflater = activity.getLayoutInflater();
-        final View v = inflater.inflate(2131493231, null);
+        final View v = inflater.inflate(R.layout.dialog_payment_result, null);
         builder.setView(v);
         final TextView date = v.findViewById(R.id.tvDate);
         final TextView tx_id = v.findViewById(R.id.tvTxId);
@@ -257,9 +257,9 @@ public class PaymentFragment extends ToolBarFragment {
         // provides.
         if(!success)
         {
-            tvMsg.setText(2131821493);
+            tvMsg.setText(R.string.payment_failed_message);
             tvHint.setVisibility(View.GONE);
-            icon.setImageResource(2131231214);
+            icon.setImageResource(R.drawable.ic_payment_failed);
         }
 
 
@@ -415,7 +415,7 @@ public class PaymentFragment extends ToolBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493082, container, false);
+        View view = inflater.inflate(R.layout.fragment_payment, container, false);
         return view;
     }
 

@@ -32,7 +32,7 @@ public class VideoPlayerFragment extends BaseFragment {
 
         // The URI is built from the package name and a numeric resource id, so the video is read
         // from the app's own resources.
-        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131755048");
+        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.intro_video_en);
 
         MediaController mediaController = new MediaController(getActivity());
         // Anchoring to the video view places the playback controls over it.
@@ -45,7 +45,7 @@ public class VideoPlayerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493140, container, false);
+        View view = inflater.inflate(R.layout.fragment_video_player, container, false);
         return view;
     }
 

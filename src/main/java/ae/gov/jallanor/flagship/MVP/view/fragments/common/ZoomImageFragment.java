@@ -76,7 +76,7 @@ public class ZoomImageFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493141, container, false);
+        View view = inflater.inflate(R.layout.fragment_zoom_image, container, false);
         return view;
     }
     

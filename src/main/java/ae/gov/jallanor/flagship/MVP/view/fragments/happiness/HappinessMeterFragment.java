@@ -8,6 +8,7 @@ import ae.gov.jallanor.flagship.MVP.model.happiness.Utils;
 import ae.gov.jallanor.flagship.MVP.model.happiness.VotingManager;
 import ae.gov.jallanor.flagship.MVP.model.happiness.VotingRequest;
 import ae.gov.jallanor.flagship.MVP.view.fragments.BaseFragment;
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.AesDecryptor;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
@@ -32,13 +33,13 @@ import butterknife.OnClick;
  * bounce; the back view closes the overlay.
  */
 public class HappinessMeterFragment extends BaseFragment {
-    @BindView(2131296704)
+    @BindView(R.id.back_view)
     View backView;
-    @BindView(2131297285)
+    @BindView(R.id.hapiness_webview)
     WebView webView;
-    @BindView(2131297935)
+    @BindView(R.id.scrollview)
     ScrollView scrollView;
-    @BindView(2131296663)
+    @BindView(R.id.animated_layout)
     RelativeLayout animatedLayout;
     private Transaction transaction;
 
@@ -174,14 +175,14 @@ public class HappinessMeterFragment extends BaseFragment {
                              Bundle savedInstanceState) {
 
         // The view is not attached here. Views are bound later, in onActivityCreated.
-        View view = inflater.inflate(2131493055, container, false);
+        View view = inflater.inflate(R.layout.fragment_happiness_meter, container, false);
         return view;
     }
 
     /**
      * The back view dismisses this screen by popping the overlay on the dashboard navigator.
      */
-    @OnClick({2131296704})
+    @OnClick({R.id.back_view})
     void submit() {
         DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
     }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.happiness;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -15,7 +16,7 @@ import butterknife.internal.Utils;
 public class HappinessMeterFragment_ViewBinding implements Unbinder {
     public HappinessMeterFragment_ViewBinding(HappinessMeterFragment target, View view) {
         // backView is both a bound field and the click target for submit, so it is looked up once.
-        target.backView = Utils.findRequiredView(view, 2131296704, "field 'backView' and method 'submit'");
+        target.backView = Utils.findRequiredView(view, R.id.back_view, "field 'backView' and method 'submit'");
         // The debouncing listener turns rapid repeated taps into one submit call.
         target.backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -23,9 +24,9 @@ public class HappinessMeterFragment_ViewBinding implements Unbinder {
                 target.submit();
             }
         });
-        target.webView = Utils.findRequiredViewAsType(view, 2131297285, "field 'webView'", WebView.class);
-        target.scrollView = Utils.findRequiredViewAsType(view, 2131297935, "field 'scrollView'", ScrollView.class);
-        target.animatedLayout = Utils.findRequiredViewAsType(view, 2131296663, "field 'animatedLayout'", RelativeLayout.class);
+        target.webView = Utils.findRequiredViewAsType(view, R.id.hapiness_webview, "field 'webView'", WebView.class);
+        target.scrollView = Utils.findRequiredViewAsType(view, R.id.scrollview, "field 'scrollView'", ScrollView.class);
+        target.animatedLayout = Utils.findRequiredViewAsType(view, R.id.animated_layout, "field 'animatedLayout'", RelativeLayout.class);
     }
 
     /**

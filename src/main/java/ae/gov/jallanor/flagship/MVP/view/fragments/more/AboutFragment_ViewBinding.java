@@ -21,7 +21,7 @@ public class AboutFragment_ViewBinding extends ToolBarFragment_ViewBinding {
     super(target, source);
 
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.webView = Utils.findRequiredViewAsType(source, 2131298294, "field 'webView'", WebView.class);
-    target.titleText = Utils.findRequiredViewAsType(source, 2131298145, "field 'titleText'", TextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
   }
 }

@@ -48,7 +48,7 @@ public class MoreAppsFragment extends ToolBarFragment {
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
 
-        titleText.setText(getString(2131821344));
+        titleText.setText(getString(R.string.more_apps_title));
     }
 
 
@@ -59,7 +59,7 @@ public class MoreAppsFragment extends ToolBarFragment {
         recyclerView.setLayoutManager(layoutManager);
         // The horizontal spacing is read from a dimension resource and converted to pixels once,
         // when the decoration is built.
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getActivity(), 2131166112);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getActivity(), R.dimen.more_apps_spacing);
         recyclerView.addItemDecoration(itemDecoration);
         presenter.loadMoreApps();
 
@@ -123,7 +123,7 @@ public class MoreAppsFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(2131493069, container, false);
+        return inflater.inflate(R.layout.fragment_more_apps, container, false);
     }
 
     /**
@@ -158,7 +158,7 @@ public class MoreAppsFragment extends ToolBarFragment {
         this.moreApps = apps;
         MoreAppAdapter adapter = new MoreAppAdapter(apps);
         LayoutAnimationController controller =
-                AnimationUtils.loadLayoutAnimation(getActivity(), 2130772010);
+                AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
         recyclerView.setAdapter(adapter);
 

@@ -117,7 +117,7 @@ public class TelemedicineTermsConditionsFragment extends ToolBarFragment {
 
         if (!isRemoteUrl) {
 
-            String urlDefault = getString(2131821835);
+            String urlDefault = getString(R.string.terms_default_file);
             // Null or empty content falls back to the default string resource. Unlike
             // TermsConditionsFragment, the value is loaded as given, not under the asset folder.
             String url = contentHtml != null && !contentHtml.isEmpty() ? contentHtml : urlDefault;
@@ -214,7 +214,7 @@ public class TelemedicineTermsConditionsFragment extends ToolBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493134, container, false);
+        return inflater.inflate(R.layout.fragment_telemedicine_terms_conditions, container, false);
     }
 
     /**

@@ -105,7 +105,7 @@ public class TermsConditionsFragment extends ToolBarFragment {
         // "terms.html" is loaded from android_asset/terms.html.
         if (!isRemoteUrl) {
 
-            String urlDefault = getString(2131821835);
+            String urlDefault = getString(R.string.terms_default_file);
             // Null or empty content falls back to the file name held in the default string
             // resource.
             String url = contentHtml != null && !contentHtml.isEmpty() ? contentHtml : urlDefault;
@@ -210,7 +210,7 @@ public class TermsConditionsFragment extends ToolBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493137, container, false);
+        return inflater.inflate(R.layout.fragment_terms_conditions, container, false);
     }
 
 

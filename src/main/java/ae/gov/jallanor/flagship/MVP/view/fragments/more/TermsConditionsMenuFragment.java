@@ -73,7 +73,7 @@ public class TermsConditionsMenuFragment extends ToolBarFragment {
 
         // setupToolbar reads title, so the arguments must be read first.
         setupToolbar();
-        String urlDefault = getString(2131821835);
+        String urlDefault = getString(R.string.terms_default_file);
         // Null or empty content falls back to the default string resource, so an empty string
         // loads the default file from the asset folder.
         String url = contentHtml != null && !contentHtml.isEmpty() ? contentHtml : urlDefault;
@@ -91,6 +91,6 @@ public class TermsConditionsMenuFragment extends ToolBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493138, container, false);
+        return inflater.inflate(R.layout.fragment_terms_conditions_menu, container, false);
     }
 }

@@ -75,7 +75,7 @@ public class OnboardingAddDependentFragment extends ToolBarFragment {
     private void setupHeader() {
 
         applyStyle(STYLE_BACK);
-        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131100170)));
+        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.header_onboarding)));
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class OnboardingAddDependentFragment extends ToolBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493075, container, false);
+        return inflater.inflate(R.layout.fragment_onboarding_add_dependent, container, false);
     }
 
 
@@ -195,7 +195,7 @@ public class OnboardingAddDependentFragment extends ToolBarFragment {
 
         boolean formValid = true;
         if (hcEditText.getText().toString().isEmpty()) {
-            mrnInputLayout.setError(getString(2131821526));
+            mrnInputLayout.setError(getString(R.string.error_health_card_empty));
             formValid = false;
         } else {
             mrnInputLayout.setError(null);
@@ -203,7 +203,7 @@ public class OnboardingAddDependentFragment extends ToolBarFragment {
         }
 
         if (yobEditText.getText().toString().isEmpty()) {
-            yobValueInputLayout.setError(getString(2131820708));
+            yobValueInputLayout.setError(getString(R.string.error_year_of_birth));
             formValid = false;
         } else {
             yobValueInputLayout.setError(null);
@@ -217,7 +217,7 @@ public class OnboardingAddDependentFragment extends ToolBarFragment {
             // on top of field errors.
             if (!checkbox.isChecked()) {
 
-                getMainActivity().showMessageDialog(getString(2131821522));
+                getMainActivity().showMessageDialog(getString(R.string.error_accept_terms));
 
                 return;
             }
@@ -225,7 +225,7 @@ public class OnboardingAddDependentFragment extends ToolBarFragment {
 
             // The logged-in user cannot be added as their own dependent
             if (hcCat.equals(SessionManager.getInstance(getHostActivity()).currentUser.getHealthCardNumber())) {
-                getMainActivity().showMessageDialog(getString(2131820972));
+                getMainActivity().showMessageDialog(getString(R.string.error_dependent_is_self));
                 return;
             }
 
@@ -246,7 +246,7 @@ public class OnboardingAddDependentFragment extends ToolBarFragment {
 
     @OnClick
     void termsTextSubmit() {
-        DashboardNavigator.with(getHostActivity()).addFragment(R.id.frame, TermsConditionsFragment.newInstance(false, getString(2131821388), getString(2131821389)));
+        DashboardNavigator.with(getHostActivity()).addFragment(R.id.frame, TermsConditionsFragment.newInstance(false, getString(R.string.dependent_terms_title), getString(R.string.dependent_terms_content)));
     }
 
     /**

@@ -51,7 +51,7 @@ public class OnboardingDependentAddedFragment extends ToolBarFragment {
     private void setupHeader() {
 
         applyStyle(STYLE_BACK);
-        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131100170)));
+        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.header_onboarding)));
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class OnboardingDependentAddedFragment extends ToolBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493076, container, false);
+        return inflater.inflate(R.layout.fragment_onboarding_dependent_added, container, false);
     }
 
     @OnClick
@@ -193,7 +193,7 @@ public class OnboardingDependentAddedFragment extends ToolBarFragment {
             ) {
                 // The row is inflated without a parent, so it gets default layout params when it
                 // is added to the container.
-                View view = getHostActivity().getLayoutInflater().inflate(2131492956, null, false);
+                View view = getHostActivity().getLayoutInflater().inflate(R.layout.dialog_dependent_added, null, false);
                 TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
                 TextView txtSubTitle = (TextView) view.findViewById(R.id.txtSubTitle);
                 TextView txtDesc = (TextView) view.findViewById(R.id.txtDesc);

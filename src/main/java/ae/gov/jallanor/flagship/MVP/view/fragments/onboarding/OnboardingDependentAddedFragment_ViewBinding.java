@@ -34,7 +34,7 @@ public class OnboardingDependentAddedFragment_ViewBinding extends ToolBarFragmen
     });
     // The skip handler uses a literal resource id and not an R.id constant, so its value must
     // match the view in this layout.
-    view = Utils.findRequiredView(source, 2131296636, "method 'skipButtonSubmit'");
+    view = Utils.findRequiredView(source, R.id.skip_button, "method 'skipButtonSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

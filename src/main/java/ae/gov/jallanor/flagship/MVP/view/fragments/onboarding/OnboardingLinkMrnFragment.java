@@ -199,7 +199,7 @@ public class OnboardingLinkMrnFragment extends ToolBarFragment {
 
         if (yobEditText.getText().toString().isEmpty()) {
             proceed = false;
-            yobValueInputLayout.setError(getString(2131820708));
+            yobValueInputLayout.setError(getString(R.string.error_year_of_birth));
         } else {
             yobValueInputLayout.setError(null);
         }

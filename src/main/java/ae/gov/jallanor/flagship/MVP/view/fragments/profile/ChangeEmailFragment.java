@@ -76,7 +76,7 @@ public class ChangeEmailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493007, container, false);
+        return inflater.inflate(R.layout.fragment_change_email, container, false);
     }
 
     @Override
@@ -130,18 +130,18 @@ public class ChangeEmailFragment extends BaseFragment {
         // true. The error is cleared only when all checks pass.
         Boolean isInputsValid = true;
         if (!isValidEmail(newUserEmail.toLowerCase())) {
-            mailInputLayout.setError(getString(2131821531));
+            mailInputLayout.setError(getString(R.string.error_email_invalid));
             isInputsValid = false;
         }
         else if (newUserEmail.toLowerCase().equals(email.toLowerCase())){
-            mailInputLayout.setError(getString(2131821525));
+            mailInputLayout.setError(getString(R.string.error_email_same_as_current));
             isInputsValid = false;
         }
         else {
             if (!Utils.isDhaEmail(newUserEmail)) {
                 mailInputLayout.setError(null);
             }else {
-                mailInputLayout.setError(getString(2131820785));
+                mailInputLayout.setError(getString(R.string.error_dha_email_not_allowed));
                 isInputsValid = false;
             }
         }
@@ -184,9 +184,9 @@ public class ChangeEmailFragment extends BaseFragment {
         user.setEmail(emailEditText.getText().toString());
         SessionManager.getInstance(getActivity()).updateSavedUser(user);
 
-        getMainActivity().showConfirmationAlert(0, getString(2131821027),
-                getString(2131821028),
-                getString(2131825224), getString(2131821882),
+        getMainActivity().showConfirmationAlert(0, getString(R.string.change_email_success_title),
+                getString(R.string.change_email_success_message),
+                getString(R.string.change_email_login_again), getString(R.string.dialog_continue),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -86,7 +86,7 @@ public class ChangePasswordFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493008, container, false);
+        return inflater.inflate(R.layout.fragment_change_password, container, false);
     }
 
     @OnClick
@@ -121,9 +121,9 @@ public class ChangePasswordFragment extends BaseFragment {
     public void showSuccessDialog() {
         getMainActivity().hideLoader();
 
-        getMainActivity().showConfirmationAlert(0, getString(2131820797),
-                getString(2131820798),
-                getString(2131825234), getString(2131821882),
+        getMainActivity().showConfirmationAlert(0, getString(R.string.change_password_success_title),
+                getString(R.string.change_password_success_message),
+                getString(R.string.change_password_login_again), getString(R.string.dialog_continue),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -151,14 +151,14 @@ public class ChangePasswordFragment extends BaseFragment {
 
         // password field logic
         if (password.isEmpty()) {
-            passwordInputLayout.setError(getString(2131821553));
+            passwordInputLayout.setError(getString(R.string.error_password_empty));
             isInputsValid = false;
         }
         else if (!Utils.matchesPattern(password, "^(?=.*[a-zA-Z])(?=.*[0-9])[A-Za-z0-9@$!*^_#.]{8,20}")) {
-            passwordInputLayout.setError(getString(2131821473));
+            passwordInputLayout.setError(getString(R.string.error_password_rules));
             isInputsValid = false;
         }else if (!userName.isEmpty() && password.toLowerCase().contains(userName.toLowerCase())) {
-            passwordInputLayout.setError(getString(2131821475));
+            passwordInputLayout.setError(getString(R.string.error_password_contains_username));
             isInputsValid = false;
         }
         else {
@@ -167,11 +167,11 @@ public class ChangePasswordFragment extends BaseFragment {
 
         // confirm password field logic
         if (confirmPassword.isEmpty()) {
-            confirmPasswordInputLayout.setError(getString(2131821541));
+            confirmPasswordInputLayout.setError(getString(R.string.error_confirm_password_empty));
             isInputsValid = false;
         }
         else if (!password.equals(confirmPassword)) {
-            confirmPasswordInputLayout.setError(getString(2131821471));
+            confirmPasswordInputLayout.setError(getString(R.string.error_passwords_do_not_match));
             isInputsValid = false;
         }
         else {

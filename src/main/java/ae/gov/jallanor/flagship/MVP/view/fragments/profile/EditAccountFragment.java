@@ -270,7 +270,7 @@ public class EditAccountFragment extends ToolBarFragment implements ProfileView 
         getMainActivity().hideLoading();
         saveUserChanges();
         getMainActivity().showBottomSheet(0, getString(R.string.profile_updated_success_title), getString(R.string.profile_updated_success_message),
-                getString(R.string.ok), getString(2131821449), v -> {
+                getString(R.string.ok), getString(R.string.ok), v -> {
                     getMainActivity().dismissBottomSheet();
                     getBaseActivity().runOnUiThread(() -> {
                         DashboardNavigator.getInstance(getBaseActivity()).handleBack();

@@ -175,7 +175,7 @@ public class EditProfileFragment extends ToolBarFragment implements ProfileView 
     public void hideProgress() {
         getMainActivity().hideLoading();
         getMainActivity().showBottomSheet(0, getString(R.string.profile_updated_success_title), getString(R.string.profile_updated_success_message),
-                getString(R.string.ok), getString(2131821449), v -> {
+                getString(R.string.ok), getString(R.string.ok), v -> {
                     getMainActivity().dismissBottomSheet();
                     getBaseActivity().runOnUiThread(() -> {
                         EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_USERNAME));
@@ -318,13 +318,13 @@ public class EditProfileFragment extends ToolBarFragment implements ProfileView 
 
         if (firstName.isEmpty() || !Utils.matchesPattern(firstName, "[ A-Z\u0621-\u064aa-z]{2,50}")){
             isValid = false;
-            firstNameInputLayout.setError(getString(2131821118));
+            firstNameInputLayout.setError(getString(R.string.error_first_name_empty));
         }else
             firstNameInputLayout.setError(null);
 
         if (surName.isEmpty() || !Utils.matchesPattern(surName, "[ A-Z\u0621-\u064aa-z]{2,50}")){
             isValid = false;
-            lastNameInputLayout.setError((getString(2131821259)));
+            lastNameInputLayout.setError((getString(R.string.error_last_name_empty)));
         }else
             lastNameInputLayout.setError(null);
 

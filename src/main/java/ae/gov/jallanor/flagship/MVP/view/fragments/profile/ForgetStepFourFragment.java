@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.profile;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.presenters.ForgetPasswordPresenter;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
@@ -39,23 +40,23 @@ public class ForgetStepFourFragment extends ToolBarFragment {
     private String userInfo;
     private String otp;
 
-    @BindView(2131297748)
+    @BindView(R.id.password_edittext)
     public EditText passwordEditText;
 
-    @BindView(2131297998)
+    @BindView(R.id.show_password_button)
     public ImageView showPasswordButton;
 
-    @BindView(2131296842)
+    @BindView(R.id.confirm_password_edit_text)
     public EditText confirmPasswordEditText;
 
-    @BindView(2131297997)
+    @BindView(R.id.show_confirm_password_button)
     public ImageView showConfirmPasswordButton;
 
 
-    @BindView(2131297896)
+    @BindView(R.id.reset_password)
     public Button resetPasswordButton;
 
-    @BindView(2131296982)
+    @BindView(R.id.description)
     public TextView descriptionText;
 
     private ForgetPasswordPresenter presenter;
@@ -101,7 +102,7 @@ public class ForgetStepFourFragment extends ToolBarFragment {
 
             String originalString = descriptionText.getText().toString() + highlightedString;
             SpannableString spannableString = new SpannableString(originalString);
-            ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(getResources().getColor(2131099788));
+            ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(getResources().getColor(R.color.black_textColor));
             spannableString.setSpan(foregroundSpan, originalString.indexOf(highlightedString), originalString.indexOf(highlightedString) + highlightedString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             descriptionText.setText(spannableString);
         } catch (Exception e) {
@@ -151,7 +152,7 @@ public class ForgetStepFourFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493050, container, false);
+        View view = inflater.inflate(R.layout.fragment_forget_step_four, container, false);
         return view;
     }
 
@@ -216,19 +217,19 @@ public class ForgetStepFourFragment extends ToolBarFragment {
         String message = null;
 
         if (password.isEmpty()) {
-            message = getString(2131821553);
+            message = getString(R.string.error_password_empty);
         }
 
         if (message == null && !Utils.matchesPattern(password, "^(?=.*[a-zA-Z])(?=.*[0-9])[A-Za-z0-9@$!*^_#.]{8,20}")) {
-            message = getString(2131821473);
+            message = getString(R.string.error_password_rules);
         }
 
         if (message == null && confirmPassword.isEmpty()) {
-            message = getString(2131821541);
+            message = getString(R.string.error_confirm_password_empty);
         }
 
         if (message == null && !password.equals(confirmPassword)) {
-            message = getString(2131821471);
+            message = getString(R.string.error_passwords_do_not_match);
         }
 
         if (message != null) {
@@ -262,7 +263,7 @@ public class ForgetStepFourFragment extends ToolBarFragment {
         Logger.info("changePasswordWithSuccess");
         getMainActivity().hideLoading();
 
-        getMainActivity().showAlertDialog(0, getMainActivity().getString(2131821816), null, getMainActivity().getString(2131825235), getMainActivity().getString(2131821449), new View.OnClickListener() {
+        getMainActivity().showAlertDialog(0, getMainActivity().getString(R.string.success_title), null, getMainActivity().getString(R.string.reset_password_success_message), getMainActivity().getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getMainActivity().dismissAlertDialog();

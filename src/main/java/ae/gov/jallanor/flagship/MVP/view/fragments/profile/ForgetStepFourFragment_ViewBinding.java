@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.profile;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,21 +20,21 @@ public class ForgetStepFourFragment_ViewBinding extends ToolBarFragment_ViewBind
   public ForgetStepFourFragment_ViewBinding(final ForgetStepFourFragment target, View source) {
     super(target, source);
 
-    target.passwordEditText = Utils.findRequiredViewAsType(source, 2131297748, "field 'passwordEditText'", EditText.class);
+    target.passwordEditText = Utils.findRequiredViewAsType(source, R.id.password_edittext, "field 'passwordEditText'", EditText.class);
     View view;
     // The same view object becomes showPasswordButton and receives the listener, so the field and
     // the click source are one widget.
-    view = Utils.findRequiredView(source, 2131297998, "field 'showPasswordButton' and method 'showPasswordPasswordSubmit'");
-    target.showPasswordButton = Utils.castView(view, 2131297998, "field 'showPasswordButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.show_password_button, "field 'showPasswordButton' and method 'showPasswordPasswordSubmit'");
+    target.showPasswordButton = Utils.castView(view, R.id.show_password_button, "field 'showPasswordButton'", ImageView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showPasswordPasswordSubmit();
       }
     });
-    target.confirmPasswordEditText = Utils.findRequiredViewAsType(source, 2131296842, "field 'confirmPasswordEditText'", EditText.class);
-    view = Utils.findRequiredView(source, 2131297997, "field 'showConfirmPasswordButton' and method 'showConfirmPasswordPasswordSubmit'");
-    target.showConfirmPasswordButton = Utils.castView(view, 2131297997, "field 'showConfirmPasswordButton'", ImageView.class);
+    target.confirmPasswordEditText = Utils.findRequiredViewAsType(source, R.id.confirm_password_edit_text, "field 'confirmPasswordEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.show_confirm_password_button, "field 'showConfirmPasswordButton' and method 'showConfirmPasswordPasswordSubmit'");
+    target.showConfirmPasswordButton = Utils.castView(view, R.id.show_confirm_password_button, "field 'showConfirmPasswordButton'", ImageView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,8 +42,8 @@ public class ForgetStepFourFragment_ViewBinding extends ToolBarFragment_ViewBind
       }
     });
     // The reset button runs verifySubmit. That method checks canSubmit before validating.
-    view = Utils.findRequiredView(source, 2131297896, "field 'resetPasswordButton' and method 'verifySubmit'");
-    target.resetPasswordButton = Utils.castView(view, 2131297896, "field 'resetPasswordButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.reset_password, "field 'resetPasswordButton' and method 'verifySubmit'");
+    target.resetPasswordButton = Utils.castView(view, R.id.reset_password, "field 'resetPasswordButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,6 +52,6 @@ public class ForgetStepFourFragment_ViewBinding extends ToolBarFragment_ViewBind
     });
     // descriptionText must be bound before onActivityCreated calls highlightUserInfo, which reads
     // its current text.
-    target.descriptionText = Utils.findRequiredViewAsType(source, 2131296982, "field 'descriptionText'", TextView.class);
+    target.descriptionText = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionText'", TextView.class);
   }
 }

@@ -40,34 +40,34 @@ public class ForgetStepOneFragment extends ToolBarFragment {
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView(2131298242)
+    @BindView(R.id.username_email_edit_text)
     public EditText usernameEmailEditText;
 
-    @BindView(2131298241)
+    @BindView(R.id.username_email_input_layout)
     public TextInputLayout usernameEmailInputLayout;
 
-    @BindView(2131297744)
+    @BindView(R.id.passwordUsername_InputEditText)
     public EditText passwordUsernameEditText;
 
-    @BindView(2131297743)
+    @BindView(R.id.passwordUsernameInputLayout)
     public TextInputLayout passwordUsernameInputLayout;
 
-    @BindView(2131297739)
+    @BindView(R.id.passwordEmail_InputEditText)
     public EditText passwordEmailEditText;
 
-    @BindView(2131297740)
+    @BindView(R.id.passwordEmail_edittextInputLayout)
     public TextInputLayout passwordEmailInputLayout;
 
-    @BindView(2131297253)
+    @BindView(R.id.forget_username_content_layout)
     public RelativeLayout forgetUsernameContentLayout;
 
-    @BindView(2131298243)
+    @BindView(R.id.username_tab)
     public RelativeLayout usernameTab;
 
-    @BindView(2131297742)
+    @BindView(R.id.passwordTab_layout)
     public RelativeLayout passwordTab;
 
-    @BindView(2131297252)
+    @BindView(R.id.forget_password_content_layout)
     public RelativeLayout forgetPasswordContentLayout;
 
     private ForgetStepOnePresenter presenter;
@@ -79,7 +79,7 @@ public class ForgetStepOneFragment extends ToolBarFragment {
     private void initLayout() {
         applyStyle(ToolBarFragment.STYLE_BACK);
 
-        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099828)));
+        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.frontline_checker_color)));
 
         dhaLogoImage.setVisibility(View.VISIBLE);
 
@@ -111,13 +111,13 @@ public class ForgetStepOneFragment extends ToolBarFragment {
      */
     private void updateTabSelection() {
         if (selectedTab == 0) {
-            usernameTab.setBackgroundTintList(getResources().getColorStateList(2131099768));
-            passwordTab.setBackgroundTintList(getResources().getColorStateList(2131100169));
+            usernameTab.setBackgroundTintList(getResources().getColorStateList(R.color.tab_selected));
+            passwordTab.setBackgroundTintList(getResources().getColorStateList(R.color.tab_unselected));
             forgetUsernameContentLayout.setVisibility(View.VISIBLE);
             forgetPasswordContentLayout.setVisibility(View.GONE);
         } else {
-            usernameTab.setBackgroundTintList(getResources().getColorStateList(2131100169));
-            passwordTab.setBackgroundTintList(getResources().getColorStateList(2131099768));
+            usernameTab.setBackgroundTintList(getResources().getColorStateList(R.color.tab_unselected));
+            passwordTab.setBackgroundTintList(getResources().getColorStateList(R.color.tab_selected));
             forgetUsernameContentLayout.setVisibility(View.GONE);
             forgetPasswordContentLayout.setVisibility(View.VISIBLE);
         }
@@ -182,7 +182,7 @@ public class ForgetStepOneFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493051, container, false);
+        View view = inflater.inflate(R.layout.fragment_forget_step_one, container, false);
         return view;
     }
 
@@ -218,7 +218,7 @@ public class ForgetStepOneFragment extends ToolBarFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DashboardNavigator.getInstance(getActivity()).showInContainer(2131298176, OTPForgetPasswordFragment.newInstance(false, email, true, usernameEmailEditText.getText().toString(), new OTPForgetPasswordFragment.OtpListener() {
+                DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.top_container, OTPForgetPasswordFragment.newInstance(false, email, true, usernameEmailEditText.getText().toString(), new OTPForgetPasswordFragment.OtpListener() {
                     @Override
                     public void onOtpSubmitted(String otp) {
                         DashboardNavigator.getInstance(getActivity()).popTopOverlay();
@@ -246,7 +246,7 @@ public class ForgetStepOneFragment extends ToolBarFragment {
             usernameEmailInputLayout.setError(null);
 
         } else {
-            usernameEmailInputLayout.setError(getString(2131821531));
+            usernameEmailInputLayout.setError(getString(R.string.error_email_invalid));
             validated = false;
         }
 
@@ -274,15 +274,15 @@ public class ForgetStepOneFragment extends ToolBarFragment {
         String email = passwordEmailEditText.getText().toString().trim();
 
         if (!username.isEmpty() && !email.isEmpty()) {
-            msg = getString(2131821614);
+            msg = getString(R.string.forget_enter_only_one);
             validated = false;
             getMainActivity().showError(msg);
         } else if (username.isEmpty() && email.isEmpty()) {
-            msg = getString(2131820578);
+            msg = getString(R.string.forget_enter_username_or_email);
             validated = false;
             getMainActivity().showError(msg);
         } else if (username.isEmpty() && !isValidEmail(email.toLowerCase())) {
-            msg = getString(2131821531);
+            msg = getString(R.string.error_email_invalid);
             validated = false;
             getMainActivity().showError(msg);
         }
@@ -293,7 +293,7 @@ public class ForgetStepOneFragment extends ToolBarFragment {
 
         // The flag passed to step two is true when the user info is an email.
         String userInfo = email.isEmpty() ? username : email;
-        DashboardNavigator.getInstance(getActivity()).showInContainer(2131298176, ForgetStepTwoFragment.newInstance(!email.isEmpty(), userInfo));
+        DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.top_container, ForgetStepTwoFragment.newInstance(!email.isEmpty(), userInfo));
     }
 
     /**
@@ -301,9 +301,9 @@ public class ForgetStepOneFragment extends ToolBarFragment {
      * overlay if one is shown.
      */
     public void showSuccessDialog() {
-        String msg = getString(2131821938);
+        String msg = getString(R.string.forget_request_sent);
         getMainActivity().hideLoading();
-        getMainActivity().showAlertDialog(0, getString(2131821816), null, msg, getString(2131821449), new View.OnClickListener() {
+        getMainActivity().showAlertDialog(0, getString(R.string.success_title), null, msg, getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getMainActivity().dismissAlertDialog();

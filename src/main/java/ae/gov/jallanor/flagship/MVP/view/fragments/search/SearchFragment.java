@@ -140,7 +140,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(getString(2131821711));
+        titleText.setText(getString(R.string.search_title));
     }
 
     private void setupRecyclerView() {
@@ -291,7 +291,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
                 DashboardNavigator.getInstance(getActivity()).handleBack();
                 getDashboardActivity().showSheryanDashboard();
             } else {
-                getDashboardActivity().showAlertDialog(2, getString(2131821910), null, getString(2131825209), getString(2131821449), new View.OnClickListener() {
+                getDashboardActivity().showAlertDialog(2, getString(R.string.professional_only_title), null, getString(R.string.professional_only_message), getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         getDashboardActivity().dismissAlertDialog();
@@ -300,13 +300,13 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
             }
         }else{
             // Logged-out users get the same login prompt as showLoginRequiredDialog.
-            getDashboardActivity().showConfirmationDialog(1, getString(2131820713),null,getString(2131825210), getString(2131821773), new View.OnClickListener() {
+            getDashboardActivity().showConfirmationDialog(1, getString(R.string.login_required_title),null,getString(R.string.login_required_message), getString(R.string.dialog_login), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getDashboardActivity().dismissAlertDialog();
                     DashboardNavigator.getInstance(getActivity()).showOverlay(LoginMainFragment.newInstance("", ""));
                 }
-            }, getString(2131820774), new View.OnClickListener() {
+            }, getString(R.string.cancel), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     getDashboardActivity().dismissAlertDialog();
@@ -494,13 +494,13 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
     }
 
     private void showLoginRequiredDialog() {
-        getDashboardActivity().showConfirmationDialog(1, getString(2131820713),null,getString(2131825210), getString(2131821773), new View.OnClickListener() {
+        getDashboardActivity().showConfirmationDialog(1, getString(R.string.login_required_title),null,getString(R.string.login_required_message), getString(R.string.dialog_login), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDashboardActivity().dismissAlertDialog();
                 DashboardNavigator.getInstance(getActivity()).showOverlay(LoginMainFragment.newInstance("", ""));
             }
-        }, getString(2131820774), new View.OnClickListener() {
+        }, getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getDashboardActivity().dismissAlertDialog();
@@ -519,7 +519,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
                 if (!completed)
                     DashboardNavigator.getInstance(getActivity()).showFragment(PSCovidDiabetesAssesmentQuestionnaireFragment.newInstance(-1));
                 else
-                    getDashboardActivity().showAlertDialog(1, "", null, getString(2131825213), getString(2131821449), new View.OnClickListener() {
+                    getDashboardActivity().showAlertDialog(1, "", null, getString(R.string.assessment_not_eligible_message), getString(R.string.ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             getDashboardActivity().dismissAlertDialog();
@@ -632,7 +632,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493128, container, false);
+        return inflater.inflate(R.layout.fragment_search, container, false);
     }
 
     @Override
@@ -666,7 +666,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
         getDashboardActivity().hideLoading();
         if(isDriveTestEligible) {
             if(isDriveTestBooked) {
-                getDashboardActivity().showMessageDialog(getString(2131821454));
+                getDashboardActivity().showMessageDialog(getString(R.string.drive_test_already_booked));
             } else {
                 // Set to TRUE before both instruction screens, right before navigating.
                 Utils.activeFlag = Boolean.TRUE;
@@ -674,7 +674,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
             }
         } else {
             if(!isDose3Eligible && !isOptedIn) {
-                getDashboardActivity().showAlertDialog(1, getString(2131821234), null, getString(2131825211), getString(2131821449), new View.OnClickListener() {
+                getDashboardActivity().showAlertDialog(1, getString(R.string.ineligible_title), null, getString(R.string.booster_dose_not_eligible_message), getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         getDashboardActivity().dismissAlertDialog();
@@ -683,7 +683,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
                 return;
             }
             if(isVaccinated) {
-                getDashboardActivity().showMessageDialog(getString(2131825204));
+                getDashboardActivity().showMessageDialog(getString(R.string.already_vaccinated_message));
             } else {
                 Utils.activeFlag = Boolean.TRUE;
                 // Uses the selected dependent's card number, and passes the dose-3 flag through to

@@ -115,7 +115,7 @@ class SosFragment : ToolBarFragment(), OnMapReadyCallback {
             checkServiceArea()
         } else {
 
-            val notEnabledMsg = getString(2131821398)
+            val notEnabledMsg = getString(R.string.sos_location_not_enabled)
 
             // A missing fine permission and a disabled GPS provider show the same message.
             if (ContextCompat.checkSelfPermission(activity!!, permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

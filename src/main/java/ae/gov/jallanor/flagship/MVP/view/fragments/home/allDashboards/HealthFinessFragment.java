@@ -74,30 +74,30 @@ import org.greenrobot.eventbus.Subscribe;
  * the latest values as strings so healthToolFragment can pass them on as healthKitModel rows.
  */
 public final class HealthFinessFragment extends BaseFragment implements DashboardCallback {
-    @BindView(2131296631) public TextView activityLastOnlineStatusTextView;
-    @BindView(2131296717) public TextView bmiTextView;
-    @BindView(2131296727) public TextView bpLastUpdateTextView;
-    @BindView(2131296733) public Button btnStart;
-    @BindView(2131296999) public CardView diabeticAssessmentView;
-    @BindView(2131297283) public TextView hBloodPressureTextView;
-    @BindView(2131297284) public TextView hRLastUpdateTextView;
-    @BindView(2131297303) public LinearLayout headerLayout;
-    @BindView(2131297319) public CardView healthToolView;
-    @BindView(2131297326) public TextView heartRateTextView;
-    @BindView(2131297329) public TextView heightCMTextView;
-    @BindView(2131297328) public TextView heightTextView;
-    @BindView(2131297388) public TextView kclValueTextView;
-    @BindView(2131297390) public TextView kmTextView;
-    @BindView(2131297395) public TextView lBloodPressureTextView;
-    @BindView(2131297483) public LinearLayout mainLayout1;
-    @BindView(2131297666) public TextView nextScreenTitleTextView;
-    @BindView(2131298007) public TextView sleepAvgTextView;
-    @BindView(2131298009) public TextView sleepLastOnlineStatusTextView;
-    @BindView(2131298008) public TextView sleepTextView;
-    @BindView(2131298057) public TextView stepTextView;
-    @BindView(2131298078) public LinearLayout tabLayout;
-    @BindView(2131298301) public TextView weightKMText;
-    @BindView(2131298299) public TextView weightText;
+    @BindView(R.id.activityLastOnlineStatusTextView) public TextView activityLastOnlineStatusTextView;
+    @BindView(R.id.bmiTextView) public TextView bmiTextView;
+    @BindView(R.id.bpLastUpdateTextView) public TextView bpLastUpdateTextView;
+    @BindView(R.id.btnStart) public Button btnStart;
+    @BindView(R.id.diabeticAssessmentView) public CardView diabeticAssessmentView;
+    @BindView(R.id.hBloodPressure) public TextView hBloodPressureTextView;
+    @BindView(R.id.hRLastUpdateTextView) public TextView hRLastUpdateTextView;
+    @BindView(R.id.header_layout) public LinearLayout headerLayout;
+    @BindView(R.id.healthToolView) public CardView healthToolView;
+    @BindView(R.id.heartRateTextView) public TextView heartRateTextView;
+    @BindView(R.id.heightcmTextView) public TextView heightCMTextView;
+    @BindView(R.id.heightTextView) public TextView heightTextView;
+    @BindView(R.id.kclValueTextView) public TextView kclValueTextView;
+    @BindView(R.id.kmTextView) public TextView kmTextView;
+    @BindView(R.id.lBloodPressure) public TextView lBloodPressureTextView;
+    @BindView(R.id.mainLayout1) public LinearLayout mainLayout1;
+    @BindView(R.id.nextscreenTitleTextView) public TextView nextScreenTitleTextView;
+    @BindView(R.id.sleepAvgTextView) public TextView sleepAvgTextView;
+    @BindView(R.id.sleepLastOnlineStatusTextView) public TextView sleepLastOnlineStatusTextView;
+    @BindView(R.id.sleepTextView) public TextView sleepTextView;
+    @BindView(R.id.stepTextView) public TextView stepTextView;
+    @BindView(R.id.tabLayout) public LinearLayout tabLayout;
+    @BindView(R.id.weightKMText) public TextView weightKMText;
+    @BindView(R.id.weightText) public TextView weightText;
     /**
      * Set true by any successful weight, height, distance or steps read, and by a true step-type
      * result in requestFitPermissions. onResume reloads only while it is true.
@@ -1053,7 +1053,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      * Requires network. Logged-out users go to the login screen instead of the questionnaire.
      * Exceptions are swallowed.
      */
-    @OnClick(2131296999)
+    @OnClick(R.id.diabeticAssessmentView)
     public final void goToDiabetesAssessment() {
         try {
             if (!getBaseActivity().checkNetworkOrAlert()) {
@@ -1074,7 +1074,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      * Builds only when the list is empty, so later opens show the values captured at the first
      * open.
      */
-    @OnClick(2131297319)
+    @OnClick(R.id.healthToolView)
     public final void healthToolFragment() {
         if (dashboardModels.size() == 0) {
             buildDashboardModels();

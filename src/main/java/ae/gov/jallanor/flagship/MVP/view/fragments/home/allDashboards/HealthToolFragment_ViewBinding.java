@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,6 @@ import butterknife.internal.Utils;
 public final class HealthToolFragment_ViewBinding extends ToolBarFragment_ViewBinding {
     public HealthToolFragment_ViewBinding(HealthToolFragment target, View view) {
         super(target, view);
-        target.recyclerView = Utils.findRequiredViewAsType(view, 2131297981, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.servicesRecyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 }

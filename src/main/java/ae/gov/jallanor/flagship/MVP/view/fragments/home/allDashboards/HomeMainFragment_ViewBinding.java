@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,10 +19,10 @@ import com.zhpan.indicator.IndicatorView;
 public class HomeMainFragment_ViewBinding extends ToolBarFragment_ViewBinding {
     public HomeMainFragment_ViewBinding(HomeMainFragment target, View view) {
         super(target, view);
-        target.greetingTextView = Utils.findRequiredViewAsType(view, 2131297275, "field 'greetingTextView'", TextView.class);
-        target.nameTextView = Utils.findRequiredViewAsType(view, 2131297644, "field 'nameTextView'", TextView.class);
-        target.welcomeTextView = Utils.findRequiredViewAsType(view, 2131298304, "field 'welcomeTextView'", TextView.class);
-        target.viewPager = Utils.findRequiredViewAsType(view, 2131298272, "field 'viewPager'", ViewPager.class);
-        target.indicatorView = Utils.findRequiredViewAsType(view, 2131298080, "field 'indicatorView'", IndicatorView.class);
+        target.greetingTextView = Utils.findRequiredViewAsType(view, R.id.greetingtextView, "field 'greetingTextView'", TextView.class);
+        target.nameTextView = Utils.findRequiredViewAsType(view, R.id.nametextView, "field 'nameTextView'", TextView.class);
+        target.welcomeTextView = Utils.findRequiredViewAsType(view, R.id.welcomeTextView, "field 'welcomeTextView'", TextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.indicatorView = Utils.findRequiredViewAsType(view, R.id.tab_indicator, "field 'indicatorView'", IndicatorView.class);
     }
 }

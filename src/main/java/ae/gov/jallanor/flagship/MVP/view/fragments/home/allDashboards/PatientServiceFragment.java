@@ -88,41 +88,41 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PatientServiceFragment extends BaseFragment {
 
-    @BindView(2131297762)
+    @BindView(R.id.patientreminderRC)
     RecyclerView reminderRecyclerView;
-    @BindView(2131297398)
+    @BindView(R.id.labresultRc)
     RecyclerView labresultRc;
-    @BindView(2131296979)
+    @BindView(R.id.dependentsRc)
     RecyclerView dependentRc;
-    @BindView(2131296657)
+    @BindView(R.id.allAppointmentRC)
     RecyclerView allAppointmentRC;
-    @BindView(2131297754)
+    @BindView(R.id.patienceServiceRC)
     RecyclerView patienceServiceRC;
-    @BindView(2131296873)
+    @BindView(R.id.cv_screening_rc)
     RecyclerView fluecovidScreeningRC;
-    @BindView(2131297679)
+    @BindView(R.id.non_loginHealthCard)
     CardView non_loginHealthCard;
-    @BindView(2131296720)
+    @BindView(R.id.bookAppointment)
     CardView bookAppointment;
-    @BindView(2131297470)
+    @BindView(R.id.login_loginHealthCard)
     RelativeLayout loginHealthCard;
-    @BindView(2131296766)
+    @BindView(R.id.cardNumberText)
     TextView cardNumberText;
-    @BindView(2131296767)
+    @BindView(R.id.cardValidDateText)
     TextView cardValidDateText;
-    @BindView(2131297315)
+    @BindView(R.id.healthCardValidDate)
     LinearLayout healthCardValidDate;
-    @BindView(2131297309)
+    @BindView(R.id.healthCardInvalid)
     RelativeLayout healthCardInvalid;
-    @BindView(2131296669)
+    @BindView(R.id.appointTitle)
     TextView appointTitle;
-    @BindView(2131297339)
+    @BindView(R.id.hostpitalNameTextView)
     TextView hostpitalNameTextView;
-    @BindView(2131297024)
+    @BindView(R.id.doctorNameTextView)
     TextView doctorNameTextView;
-    @BindView(2131297192)
+    @BindView(R.id.familyTextView)
     TextView familyTextView;
-    @BindView(2131298230)
+    @BindView(R.id.upcomingTelemedicanLayout)
     CardView upcomingTelemedicanLayout;
 
     private PatientServicePresenter presenter;

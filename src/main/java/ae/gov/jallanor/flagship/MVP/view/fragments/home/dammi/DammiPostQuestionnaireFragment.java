@@ -37,7 +37,7 @@ public class DammiPostQuestionnaireFragment extends ToolBarFragment {
         applyStyle(STYLE_BACK);
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
-        titleText.setText(getString(2131821623) + " " + (DammiManager.getInstance(getActivity()).questionnaire.getCategories().size() + 1) + "/" + (DammiManager.getInstance(getActivity()).questionnaire.getCategories().size() + 1));
+        titleText.setText(getString(R.string.questionnaire_step) + " " + (DammiManager.getInstance(getActivity()).questionnaire.getCategories().size() + 1) + "/" + (DammiManager.getInstance(getActivity()).questionnaire.getCategories().size() + 1));
     }
 
     public static DammiPostQuestionnaireFragment newInstance(String param1, String param2) {
@@ -72,7 +72,7 @@ public class DammiPostQuestionnaireFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(2131493033, container, false);
+        return inflater.inflate(R.layout.fragment_dammi_post_questionnaire, container, false);
     }
 
     public void showQrCode(String qrCodeString) {

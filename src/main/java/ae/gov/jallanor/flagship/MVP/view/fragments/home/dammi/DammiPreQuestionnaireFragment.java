@@ -45,7 +45,7 @@ public class DammiPreQuestionnaireFragment extends ToolBarFragment {
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(2131821296);
+        titleText.setText(R.string.mandatory_questionnaire_title);
     }
 
     // Accepts UAE numbers with a +971, 00971 or 0 prefix
@@ -86,7 +86,7 @@ public class DammiPreQuestionnaireFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(2131493034, container, false);
+        return inflater.inflate(R.layout.fragment_dammi_pre_questionnaire, container, false);
     }
 
     @OnClick(R.id.submit_button)
@@ -99,7 +99,7 @@ public class DammiPreQuestionnaireFragment extends ToolBarFragment {
             presenter.loadPreQuestionnaire(mobile);
             mobileEditText.setText("");
         } else {
-            getMainActivity().showAlert(getString(2131821548));
+            getMainActivity().showAlert(getString(R.string.please_fill_all_fields));
         }
     }
 

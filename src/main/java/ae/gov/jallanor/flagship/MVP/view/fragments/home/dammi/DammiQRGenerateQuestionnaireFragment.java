@@ -46,7 +46,7 @@ public class DammiQRGenerateQuestionnaireFragment extends ToolBarFragment {
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(getString(2131821296));
+        titleText.setText(getString(R.string.mandatory_questionnaire_title));
         setActionListener(new ToolbarActionListener() {
             @Override
             public void onLeftAction() {
@@ -110,7 +110,7 @@ public class DammiQRGenerateQuestionnaireFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(2131493035, container, false);
+        return inflater.inflate(R.layout.fragment_dammi_qr_generate_questionnaire, container, false);
     }
 
     public void showQrBitmap(Bitmap qrBitmap) {

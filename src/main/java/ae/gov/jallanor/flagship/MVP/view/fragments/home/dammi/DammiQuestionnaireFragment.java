@@ -52,7 +52,7 @@ public class DammiQuestionnaireFragment extends ToolBarFragment {
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(getString(2131821623) + " " + (stepIndex + 1) + "/" + (DammiManager.getInstance(getActivity()).questionnaire.getCategories().size() + 1));
+        titleText.setText(getString(R.string.questionnaire_step) + " " + (stepIndex + 1) + "/" + (DammiManager.getInstance(getActivity()).questionnaire.getCategories().size() + 1));
         updateProgress(stepIndex + 1, DammiManager.getInstance(getActivity()).questionnaire.getCategories().size() + 1);
     }
 
@@ -121,13 +121,13 @@ public class DammiQuestionnaireFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(2131493036, container, false);
+        return inflater.inflate(R.layout.fragment_dammi_questionnaire, container, false);
     }
 
     public void showCategory(Category category) {
         adapter = new QuestionnaireAdapter(getActivity(), category, answerListener);
         LayoutAnimationController controller =
-                AnimationUtils.loadLayoutAnimation(getActivity(), 2130772010);
+                AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
         recyclerView.setAdapter(adapter);
     }

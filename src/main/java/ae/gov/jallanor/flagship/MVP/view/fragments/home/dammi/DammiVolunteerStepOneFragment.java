@@ -49,7 +49,7 @@ public class DammiVolunteerStepOneFragment extends ToolBarFragment {
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(getString(2131821990));
+        titleText.setText(getString(R.string.volunteer_title));
     }
 
     // Accepts UAE numbers with a +971, 00971 or 0 prefix
@@ -69,8 +69,8 @@ public class DammiVolunteerStepOneFragment extends ToolBarFragment {
 
     private void showBloodGroupPicker() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(2131821715);
-        final String[] bloodGroups = getResources().getStringArray(2130903043);
+        builder.setTitle(R.string.select_blood_group);
+        final String[] bloodGroups = getResources().getStringArray(R.array.dammi_blood_groups);
         builder.setItems(bloodGroups, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 bloodGroupEditText.setText(bloodGroups[which]);
@@ -117,7 +117,7 @@ public class DammiVolunteerStepOneFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(2131493037, container, false);
+        return inflater.inflate(R.layout.fragment_dammi_volunteer_step_one, container, false);
     }
 
     @OnClick(R.id.submit_button)
@@ -129,11 +129,11 @@ public class DammiVolunteerStepOneFragment extends ToolBarFragment {
         String bloodGroup = bloodGroupEditText.getText().toString();
         String error = null;
         if (name.isEmpty()) {
-            error = getString(2131821543);
+            error = getString(R.string.please_enter_valid_mobile);
         } else if (!isValidMobile(mobile)) {
-            error = getString(2131821548);
+            error = getString(R.string.please_fill_all_fields);
         } else if (bloodGroup.isEmpty()) {
-            error = getString(2131821540);
+            error = getString(R.string.please_enter_valid_email);
         }
         if (error != null) {
             getMainActivity().showAlert(error);

@@ -42,7 +42,7 @@ public class DammiVolunteerStepThreeFragment extends ToolBarFragment {
         setRightButtonVisibility(View.GONE);
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
-        titleText.setText(getString(2131821990));
+        titleText.setText(getString(R.string.volunteer_title));
 
         // Toolbar back leaves the whole flow by popping to DammiMainFragment. It does not go one
         // step back to the code entry screen.
@@ -111,6 +111,6 @@ public class DammiVolunteerStepThreeFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(2131493038, container, false);
+        return inflater.inflate(R.layout.fragment_dammi_volunteer_step_three, container, false);
     }
 }

@@ -57,7 +57,7 @@ public class DammiVolunteerStepTwoFragment extends ToolBarFragment {
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(getString(2131821990));
+        titleText.setText(getString(R.string.volunteer_title));
     }
     /**
      * Resets the count to 300 and ticks once a second after a one-second delay, so the label reads
@@ -103,7 +103,7 @@ public class DammiVolunteerStepTwoFragment extends ToolBarFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), 2131821860, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.volunteer_request_submitted, Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -139,7 +139,7 @@ public class DammiVolunteerStepTwoFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(2131493039, container, false);
+        return inflater.inflate(R.layout.fragment_dammi_volunteer_step_two, container, false);
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class DiabetesAssessmentResultFragment_ViewBinding extends ToolBarF
     target.mobileEdittext = Utils.findRequiredViewAsType(source, R.id.mobile_edittext, "field 'mobileEdittext'", EditText.class);
     target.emailEdittext = Utils.findRequiredViewAsType(source, R.id.email_edittext, "field 'emailEdittext'", EditText.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.resultSummary = Utils.findRequiredViewAsType(source, 2131297900, "field 'resultSummary'", TextView.class);
-    target.resultSuggestion = Utils.findRequiredViewAsType(source, 2131297899, "field 'resultSuggestion'", TextView.class);
+    target.resultSummary = Utils.findRequiredViewAsType(source, R.id.resultSummary, "field 'resultSummary'", TextView.class);
+    target.resultSuggestion = Utils.findRequiredViewAsType(source, R.id.resultSuggestion, "field 'resultSuggestion'", TextView.class);
     target.customLayout = Utils.findRequiredViewAsType(source, R.id.customLayout, "field 'customLayout'", CustomMeterView.class);
     target.enrolLayout = Utils.findRequiredViewAsType(source, R.id.enrol_layout, "field 'enrolLayout'", LinearLayout.class);
     View view;

@@ -191,29 +191,29 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
     @SuppressLint("UseCompatLoadingForDrawables")
     private void highlightReason(int id) {
         breathingTextView.setBackground(getResources().getDrawable(
-                id == R.id.breathingTextView ? 2131231527 : 2131231526));
+                id == R.id.breathingTextView ? R.drawable.home_reason_chip_selected_background : R.drawable.home_reason_chip_background));
         breathingTextView.setTextColor(getResources().getColor(
-                id == R.id.breathingTextView ? 2131100200 : 2131099787));
+                id == R.id.breathingTextView ? R.color.white : R.color.black));
 
         backPainTextView.setBackground(getResources().getDrawable(
-                id == R.id.backPainTextView ? 2131231527 : 2131231526));
+                id == R.id.backPainTextView ? R.drawable.home_reason_chip_selected_background : R.drawable.home_reason_chip_background));
         backPainTextView.setTextColor(getResources().getColor(
-                id == R.id.backPainTextView ? 2131100200 : 2131099787));
+                id == R.id.backPainTextView ? R.color.white : R.color.black));
 
         chestPainTextView.setBackground(getResources().getDrawable(
-                id == R.id.chestPainTextView ? 2131231527 : 2131231526));
+                id == R.id.chestPainTextView ? R.drawable.home_reason_chip_selected_background : R.drawable.home_reason_chip_background));
         chestPainTextView.setTextColor(getResources().getColor(
-                id == R.id.chestPainTextView ? 2131100200 : 2131099787));
+                id == R.id.chestPainTextView ? R.color.white : R.color.black));
 
         feverTextView.setBackground(getResources().getDrawable(
-                id == R.id.feverTextView ? 2131231527 : 2131231526));
+                id == R.id.feverTextView ? R.drawable.home_reason_chip_selected_background : R.drawable.home_reason_chip_background));
         feverTextView.setTextColor(getResources().getColor(
-                id == R.id.feverTextView ? 2131100200 : 2131099787));
+                id == R.id.feverTextView ? R.color.white : R.color.black));
 
         coughTextView.setBackground(getResources().getDrawable(
-                id == R.id.coughTextView ? 2131231527 : 2131231526));
+                id == R.id.coughTextView ? R.drawable.home_reason_chip_selected_background : R.drawable.home_reason_chip_background));
         coughTextView.setTextColor(getResources().getColor(
-                id == R.id.coughTextView ? 2131100200 : 2131099787));
+                id == R.id.coughTextView ? R.color.white : R.color.black));
     }
 
     /**
@@ -301,31 +301,31 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
 
     @OnClick
     void breathingTextViewSubmit() {
-        reasonEditText.setText(getString(2131820759));
+        reasonEditText.setText(getString(R.string.breathing_difficulty));
         highlightReason(R.id.breathingTextView);
     }
 
     @OnClick
     void backPainTextViewSubmit() {
-        reasonEditText.setText(getString(2131820722));
+        reasonEditText.setText(getString(R.string.back_pain));
         highlightReason(R.id.backPainTextView);
     }
 
     @OnClick
     void chestPainTextViewSubmit() {
-        reasonEditText.setText(getString(2131820807));
+        reasonEditText.setText(getString(R.string.chest_pain));
         highlightReason(R.id.chestPainTextView);
     }
 
     @OnClick
     void coughTextViewSubmit() {
-        reasonEditText.setText(getString(2131820865));
+        reasonEditText.setText(getString(R.string.cough));
         highlightReason(R.id.coughTextView);
     }
 
     @OnClick
     void feverTextViewSubmit() {
-        reasonEditText.setText(getString(2131821094));
+        reasonEditText.setText(getString(R.string.fever));
         highlightReason(R.id.feverTextView);
     }
 
@@ -371,9 +371,9 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
                 !isUnderTwelve(user.getDOB())
         )) {
             if (user.getGender().equals("M"))
-                getMainActivity().showMessage(getString(2131821734));
+                getMainActivity().showMessage(getString(R.string.service_not_available_male));
             else
-                getMainActivity().showMessage(getString(2131821735));
+                getMainActivity().showMessage(getString(R.string.service_not_available_female));
             return;
         } else if (!isFacility && !isTeleMedicine) {
             Boolean phcTower = false;
@@ -436,17 +436,17 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
             // The dental rule blocks a child only when every doctor is a dental hygienist. The
             // smoking rule blocks a child only when every doctor is in a "smoking" department.
             if (isDentalHygiene && isUnderTwelve((user.getDOB())) && !isNonSmokingFacility) {
-                getMainActivity().showMessage(getString(2131821731));
+                getMainActivity().showMessage(getString(R.string.service_not_available_dental_child));
                 return;
             } else if (phcTower && isUnderTwelve((user.getDOB())) && !isNewBornScreening) {
-                getMainActivity().showMessage(getString(2131821732));
+                getMainActivity().showMessage(getString(R.string.service_not_available_child_tower));
                 return;
             } else if (!matchingPHCLocation2) {
-                getMainActivity().showMessage(getString(2131825202));
+                getMainActivity().showMessage(getString(R.string.phc_location_mismatch_message));
                 return;
 
             } else if (existed) {
-                getMainActivity().showMessage(getString(2131820690));
+                getMainActivity().showMessage(getString(R.string.appointment_already_booked_message));
                 return;
 
             }
@@ -475,7 +475,7 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493059, container, false);
+        return inflater.inflate(R.layout.fragment_hfp_book_appointment_patient_selection, container, false);
     }
 
     @Override

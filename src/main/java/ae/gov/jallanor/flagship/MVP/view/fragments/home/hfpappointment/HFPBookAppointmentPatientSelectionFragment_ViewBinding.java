@@ -76,7 +76,7 @@ public class HFPBookAppointmentPatientSelectionFragment_ViewBinding extends Tool
       }
     });
     // Cancel goes back through the dashboard navigator without validating anything.
-    view = Utils.findRequiredView(source, 2131296761, "method 'PSCancelAppointment'");
+    view = Utils.findRequiredView(source, R.id.cancelAppointmentButton, "method 'PSCancelAppointment'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

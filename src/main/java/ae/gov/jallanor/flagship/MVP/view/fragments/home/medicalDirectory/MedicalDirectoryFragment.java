@@ -90,40 +90,40 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
     private static final int PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION = 10;
 
 
-    @BindView(2131297869)
+    @BindView(R.id.recycle_view)
     RecyclerView recyclerView;
 
-    @BindView(2131297942)
+    @BindView(R.id.search_edittext)
     EditText searchEditText;
 
-    @BindView(2131297677)
+    @BindView(R.id.no_result_text)
     TextView noResultTextView;
 
-    @BindView(2131297180)
+    @BindView(R.id.facility_button)
     Button facilityButton;
 
-    @BindView(2131297205)
+    @BindView(R.id.filter_button)
     Button filterButton;
 
-    @BindView(2131297491)
+    @BindView(R.id.map_layout)
     RelativeLayout mapLayout;
 
-    @BindView(2131297830)
+    @BindView(R.id.professional_button)
     Button professionalButton;
 
-    @BindView(2131297576)
+    @BindView(R.id.mode_card_view)
     RelativeLayout profOrFacilityModeLayout;
 
-    @BindView(2131298179)
+    @BindView(R.id.totalText)
     TextView totalText;
 
-    @BindView(2131297944)
+    @BindView(R.id.search_layout)
     RelativeLayout searchLayout;
 
-    @BindView(2131297458)
+    @BindView(R.id.list_map_button)
     Button listMapButton;
 
-    @BindView(2131298145)
+    @BindView(R.id.titleText)
     TextView titleText;
 
 

@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.medicalDirectory;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,27 +23,27 @@ public class MedicalDirectoryFragment_ViewBinding extends ToolBarFragment_ViewBi
     super(target, source);
 
     View view;
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131297869, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
     // The field and the click handler come from one lookup. The handler names submit, submit2 and
     // submit3 are matched to their buttons only by these bindings.
-    view = Utils.findRequiredView(source, 2131297830, "field 'professionalButton' and method 'submit'");
-    target.professionalButton = Utils.castView(view, 2131297830, "field 'professionalButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.professional_button, "field 'professionalButton' and method 'submit'");
+    target.professionalButton = Utils.castView(view, R.id.professional_button, "field 'professionalButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.submit();
       }
     });
-    view = Utils.findRequiredView(source, 2131297180, "field 'facilityButton' and method 'submit2'");
-    target.facilityButton = Utils.castView(view, 2131297180, "field 'facilityButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.facility_button, "field 'facilityButton' and method 'submit2'");
+    target.facilityButton = Utils.castView(view, R.id.facility_button, "field 'facilityButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.submit2();
       }
     });
-    view = Utils.findRequiredView(source, 2131297205, "field 'filterButton' and method 'submit3'");
-    target.filterButton = Utils.castView(view, 2131297205, "field 'filterButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.filter_button, "field 'filterButton' and method 'submit3'");
+    target.filterButton = Utils.castView(view, R.id.filter_button, "field 'filterButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,22 +51,22 @@ public class MedicalDirectoryFragment_ViewBinding extends ToolBarFragment_ViewBi
       }
     });
     // These views are bound only as fields and have no click handlers.
-    target.profOrFacilityModeLayout = Utils.findRequiredViewAsType(source, 2131297576, "field 'profOrFacilityModeLayout'", RelativeLayout.class);
-    target.searchLayout = Utils.findRequiredViewAsType(source, 2131297944, "field 'searchLayout'", RelativeLayout.class);
-    target.searchEditText = Utils.findRequiredViewAsType(source, 2131297942, "field 'searchEditText'", EditText.class);
-    target.mapLayout = Utils.findRequiredViewAsType(source, 2131297491, "field 'mapLayout'", RelativeLayout.class);
+    target.profOrFacilityModeLayout = Utils.findRequiredViewAsType(source, R.id.mode_card_view, "field 'profOrFacilityModeLayout'", RelativeLayout.class);
+    target.searchLayout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'searchLayout'", RelativeLayout.class);
+    target.searchEditText = Utils.findRequiredViewAsType(source, R.id.search_edittext, "field 'searchEditText'", EditText.class);
+    target.mapLayout = Utils.findRequiredViewAsType(source, R.id.map_layout, "field 'mapLayout'", RelativeLayout.class);
     // The list/map toggle is bound as a field and as a click target, using the same single lookup
     // and cast.
-    view = Utils.findRequiredView(source, 2131297458, "field 'listMapButton' and method 'mapListButtonclicked'");
-    target.listMapButton = Utils.castView(view, 2131297458, "field 'listMapButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.list_map_button, "field 'listMapButton' and method 'mapListButtonclicked'");
+    target.listMapButton = Utils.castView(view, R.id.list_map_button, "field 'listMapButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.mapListButtonclicked();
       }
     });
-    target.noResultTextView = Utils.findRequiredViewAsType(source, 2131297677, "field 'noResultTextView'", TextView.class);
-    target.totalText = Utils.findRequiredViewAsType(source, 2131298179, "field 'totalText'", TextView.class);
-    target.titleText = Utils.findRequiredViewAsType(source, 2131298145, "field 'titleText'", TextView.class);
+    target.noResultTextView = Utils.findRequiredViewAsType(source, R.id.no_result_text, "field 'noResultTextView'", TextView.class);
+    target.totalText = Utils.findRequiredViewAsType(source, R.id.totalText, "field 'totalText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
   }
 }

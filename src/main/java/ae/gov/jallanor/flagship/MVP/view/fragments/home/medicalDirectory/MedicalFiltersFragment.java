@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class MedicalFiltersFragment extends ToolBarFragment {
 
-    @BindView(2131298145)
+    @BindView(R.id.titleText)
     public TextView titleText;
 
     public static final MedicalFiltersFragment.Companion Companion;
@@ -132,12 +132,12 @@ public final class MedicalFiltersFragment extends ToolBarFragment {
         this.setLeftButtonVisibility(8);
         this.setRightButtonVisibility(8);
         TextView titleView = this.titleText;
-        titleView.setText(this.getString(2131821097));
+        titleView.setText(this.getString(R.string.filters_title));
         this.setRightButtonVisibility(8);
         TextView leftButton = this.leftTextButton;
         leftButton.setVisibility(0);
-        this.configureLeftText(this.getString(2131821679), this.toolbarListener);
-        this.configureRightText(this.getString(2131820817), this.toolbarListener);
+        this.configureLeftText(this.getString(R.string.reset), this.toolbarListener);
+        this.configureRightText(this.getString(R.string.clear_all), this.toolbarListener);
     }
 
     /**
@@ -163,15 +163,15 @@ public final class MedicalFiltersFragment extends ToolBarFragment {
 
             boolean isEn = FlagshipApplication.currentLanguage.equals(LanguageCodes.en);
 
-            View view = getActivity().getLayoutInflater().inflate(2131492997, null, false);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.item_filter_category, null, false);
             // Set once the row is inflated; read by the checkbox listeners
             final TextView[] totalTextView = new TextView[1];
 
             if (isTwoOption) {
                 // This replaces the row inflated above, which is then discarded.
-                view = getActivity().getLayoutInflater().inflate(2131492998, null, false);
-                CheckBox checkBoxOne = (CheckBox) view.findViewById(2131296803);
-                CheckBox checkBoxTwo = (CheckBox) view.findViewById(2131296804);
+                view = getActivity().getLayoutInflater().inflate(R.layout.item_filter_category_two_options, null, false);
+                CheckBox checkBoxOne = (CheckBox) view.findViewById(R.id.checkBoxOne);
+                CheckBox checkBoxTwo = (CheckBox) view.findViewById(R.id.checkBoxTwo);
                 checkBoxOne.setText(((FilterItem) category.getFilterItems().get(0)).getName());
                 checkBoxTwo.setText(((FilterItem) category.getFilterItems().get(1)).getName());
                 // The initial checked state is set before the listeners are attached, so it does
@@ -203,13 +203,13 @@ public final class MedicalFiltersFragment extends ToolBarFragment {
                     public final void onClick(View clickedView) {
                         // Opens the picker for this category inside the given container. Changes
                         // made there come back through EVENT_MD_UPDATE_FILTER_ITEMS.
-                        DashboardNavigator.getInstance(MedicalFiltersFragment.this.getActivity()).showInContainer(2131298176, SelectFiltersItemsFragment.newInstance(category));
+                        DashboardNavigator.getInstance(MedicalFiltersFragment.this.getActivity()).showInContainer(R.id.top_container, SelectFiltersItemsFragment.newInstance(category));
                     }
                 });
             }
 
-            TextView categoryTextView = (TextView) view.findViewById(2131296781);
-            totalTextView[0] = (TextView) view.findViewById(2131296780);
+            TextView categoryTextView = (TextView) view.findViewById(R.id.categoryText);
+            totalTextView[0] = (TextView) view.findViewById(R.id.categoryCountTextView);
 
             // Any language other than English shows the Arabic name.
             if (isEn) {
@@ -306,7 +306,7 @@ public final class MedicalFiltersFragment extends ToolBarFragment {
      * Hands the fragment's own list to the manager without a further copy, then notifies listeners
      * and closes the overlay.
      */
-    @OnClick(2131298067)
+    @OnClick(R.id.submit_button)
     public final void onClickApplyFilters() {
         if (this.filterMode == 0) {
             MedicalDirectoryManager.getInstance(this.getActivity()).currentProfessionalFilters = this.filterCategories;
@@ -335,7 +335,7 @@ public final class MedicalFiltersFragment extends ToolBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493065, container, false);
+        return inflater.inflate(R.layout.fragment_medical_filters, container, false);
     }
 
     @Subscribe(

@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.medicalDirectory;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,9 +16,9 @@ import butterknife.internal.Utils;
 public final class MedicalFiltersFragment_ViewBinding extends ToolBarFragment_ViewBinding {
     public MedicalFiltersFragment_ViewBinding(MedicalFiltersFragment target, View source) {
         super(target, source);
-        target.titleText = Utils.findRequiredViewAsType(source, 2131298145, "field 'titleText'", TextView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
         View view;
-        view = Utils.findRequiredView(source, 2131298067, "method 'onClickApplyFilters'");
+        view = Utils.findRequiredView(source, R.id.submit_button, "method 'onClickApplyFilters'");
         // Debounced, so a quick double tap applies the filters and pops the overlay only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

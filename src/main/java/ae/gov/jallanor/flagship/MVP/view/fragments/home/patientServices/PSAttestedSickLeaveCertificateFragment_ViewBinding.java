@@ -22,17 +22,17 @@ public final class PSAttestedSickLeaveCertificateFragment_ViewBinding extends To
   public PSAttestedSickLeaveCertificateFragment_ViewBinding(PSAttestedSickLeaveCertificateFragment target, View source) {
     super(target, source);
 
-    target.recyclerView = Utils.findOptionalViewAsType(source, 2131297869, "field 'recyclerView'", RecyclerView.class);
-    target.displayingNameTextView = Utils.findOptionalViewAsType(source, 2131297014, "field 'displayingNameTextView'", TextView.class);
-    target.noCertificatesLayout = Utils.findOptionalViewAsType(source, 2131297673, "field 'noCertificatesLayout'", RelativeLayout.class);
-    target.noCertificatesTextView = Utils.findOptionalViewAsType(source, 2131297672, "field 'noCertificatesTextView'", TextView.class);
-    target.headerTextView = Utils.findOptionalViewAsType(source, 2131297304, "field 'headerTextView'", TextView.class);
-    target.nameTopTextView = Utils.findOptionalViewAsType(source, 2131297015, "field 'nameTopTextView'", TextView.class);
-    target.multipleCertificatesLayout = Utils.findOptionalViewAsType(source, 2131297624, "field 'multipleCertificatesLayout'", RelativeLayout.class);
-    target.oneCertificatesLayout = Utils.findOptionalViewAsType(source, 2131297705, "field 'oneCertificatesLayout'", RelativeLayout.class);
+    target.recyclerView = Utils.findOptionalViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+    target.displayingNameTextView = Utils.findOptionalViewAsType(source, R.id.displayingNameLabel, "field 'displayingNameTextView'", TextView.class);
+    target.noCertificatesLayout = Utils.findOptionalViewAsType(source, R.id.no_certificates_layout, "field 'noCertificatesLayout'", RelativeLayout.class);
+    target.noCertificatesTextView = Utils.findOptionalViewAsType(source, R.id.no_certificate_available_text, "field 'noCertificatesTextView'", TextView.class);
+    target.headerTextView = Utils.findOptionalViewAsType(source, R.id.header_text, "field 'headerTextView'", TextView.class);
+    target.nameTopTextView = Utils.findOptionalViewAsType(source, R.id.displayingNameTop, "field 'nameTopTextView'", TextView.class);
+    target.multipleCertificatesLayout = Utils.findOptionalViewAsType(source, R.id.multiple_cetificates, "field 'multipleCertificatesLayout'", RelativeLayout.class);
+    target.oneCertificatesLayout = Utils.findOptionalViewAsType(source, R.id.one_certificate_layout, "field 'oneCertificatesLayout'", RelativeLayout.class);
     // This id comes from the questionnaires library's R class, not a literal, so the layout must
     // use that library's pdf_view id for the PDF view to bind.
     target.pdfView = Utils.findOptionalViewAsType(source, R.id.pdf_view, "field 'pdfView'", PDFView.class);
-    target.downloadOneCertificateButton = Utils.findOptionalViewAsType(source, 2131297044, "field 'downloadOneCertificateButton'", Button.class);
+    target.downloadOneCertificateButton = Utils.findOptionalViewAsType(source, R.id.downloadOneCertificateButton, "field 'downloadOneCertificateButton'", Button.class);
   }
 }

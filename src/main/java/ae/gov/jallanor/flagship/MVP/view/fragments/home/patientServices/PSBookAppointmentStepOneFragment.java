@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import ae.gov.jallanor.flagship.MVP.model.DoctorItem;
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.presenters.PSBookAppointmentStepOnePresenter;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.adapters.DoctorAdapter;
@@ -35,19 +36,19 @@ import java.util.List;
  */
 public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements TextWatcher {
 
-    @BindView(2131297869)
+    @BindView(R.id.recycle_view)
     RecyclerView recyclerView;
 
-    @BindView(2131297088)
+    @BindView(R.id.empty_layout)
     RelativeLayout emptyLayout;
 
-    @BindView(2131297942)
+    @BindView(R.id.search_edittext)
     EditText searchEditText;
 
-    @BindView(2131297031)
+    @BindView(R.id.doctorsNumberText)
     TextView doctorsNumberText;
 
-    @BindView(2131298145)
+    @BindView(R.id.titleText)
     TextView titleText;
 
     /**
@@ -99,7 +100,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493090, container, false);
+        return inflater.inflate(R.layout.fragment_ps_book_appointment_step_one, container, false);
     }
 
     private void setupToolBar() {
@@ -107,8 +108,8 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(2131820745);
-        configureRightText(getString(2131820774), toolBarListener);
+        titleText.setText(R.string.book_appointment_title);
+        configureRightText(getString(R.string.cancel), toolBarListener);
     }
 
     private ToolbarActionListener toolBarListener = new ToolbarActionListener() {
@@ -135,7 +136,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
         setupToolBar();
         setupRecyclerView();
         searchEditText.addTextChangedListener(this);
-        doctorsNumberText.setText(String.format(getString(2131821765), ""+doctors.size()));
+        doctorsNumberText.setText(String.format(getString(R.string.showing_doctors_format), ""+doctors.size()));
     }
 
     private void setupRecyclerView() {
@@ -168,7 +169,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
         getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(),2130772010);
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(),R.anim.layout_animation_fall_down);
                 recyclerView.setLayoutAnimation(controller);
                 recyclerView.setAdapter(doctorsAdapter);
                 // An empty result shows the empty layout and requests no images; otherwise one
@@ -179,7 +180,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
                     emptyLayout.setVisibility(View.GONE);
                     requestDoctorImages();
                 }
-                doctorsNumberText.setText(String.format(getString(2131821765), ""+ PSBookAppointmentStepOneFragment.this.doctors.size()));
+                doctorsNumberText.setText(String.format(getString(R.string.showing_doctors_format), ""+ PSBookAppointmentStepOneFragment.this.doctors.size()));
             }
         });
     }
@@ -278,7 +279,7 @@ public class PSBookAppointmentStepOneFragment extends ToolBarFragment implements
         }
         doctorsAdapter.setDoctors(searchDoctors);
 
-        doctorsNumberText.setText(String.format(getString(2131821765), ""+searchDoctors.size()));
+        doctorsNumberText.setText(String.format(getString(R.string.showing_doctors_format), ""+searchDoctors.size()));
 
     }
 }

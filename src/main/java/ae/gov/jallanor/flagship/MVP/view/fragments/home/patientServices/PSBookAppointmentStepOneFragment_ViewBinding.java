@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -18,10 +19,10 @@ public class PSBookAppointmentStepOneFragment_ViewBinding extends ToolBarFragmen
   public PSBookAppointmentStepOneFragment_ViewBinding(PSBookAppointmentStepOneFragment target, View source) {
     super(target, source);
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131297869, "field 'recyclerView'", RecyclerView.class);
-    target.emptyLayout = Utils.findRequiredViewAsType(source, 2131297088, "field 'emptyLayout'", RelativeLayout.class);
-    target.searchEditText = Utils.findRequiredViewAsType(source, 2131297942, "field 'searchEditText'", EditText.class);
-    target.doctorsNumberText = Utils.findRequiredViewAsType(source, 2131297031, "field 'doctorsNumberText'", TextView.class);
-    target.titleText = Utils.findRequiredViewAsType(source, 2131298145, "field 'titleText'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", RelativeLayout.class);
+    target.searchEditText = Utils.findRequiredViewAsType(source, R.id.search_edittext, "field 'searchEditText'", EditText.class);
+    target.doctorsNumberText = Utils.findRequiredViewAsType(source, R.id.doctorsNumberText, "field 'doctorsNumberText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
   }
 }

@@ -134,7 +134,7 @@ public class PSBookDoctorAppointmentStepOneFragment_ViewBinding extends ToolBarF
         });
         // This handler is looked up by a literal resource id instead of an R.id constant. If
         // resource ids are regenerated, this number must be updated by hand.
-        view = butterknife.internal.Utils.findRequiredView(source, 2131297185, "method 'doctorDetailsSubmit'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.facility_layout, "method 'doctorDetailsSubmit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -37,24 +37,24 @@ import ae.gov.jallanor.flagship.Utils.Logger;
  */
 public class PSCovidClearanceCertificatesFragment extends ToolBarFragment {
 
-    @BindView(2131297044)
+    @BindView(R.id.downloadOneCertificateButton)
     Button downloadOneCertificateButton;
-    @BindView(2131297016)
+    @BindView(R.id.displayingNameTextView)
     TextView displayingNameTextView;
-    @BindView(2131296749)
+    @BindView(R.id.buttonsLayout)
     LinearLayout buttonsLayout;
     @BindView(com.brivitra.patientengagement.questionnaires.R.id.pdf_view)
     PDFView pdfView;
-    @BindView(2131297673)
+    @BindView(R.id.no_certificates_layout)
     RelativeLayout noCertificatesLayout;
-    @BindView(2131297624)
+    @BindView(R.id.multiple_cetificates)
     RelativeLayout multipleCertificatesLayout;
-    @BindView(2131297705)
+    @BindView(R.id.one_certificate_layout)
     RelativeLayout oneCertificatesLayout;
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView(2131298145)
+    @BindView(R.id.titleText)
     TextView titleText;
 
     private CovidClearancePresenter presenter = new CovidClearancePresenter(this);
@@ -172,7 +172,7 @@ public class PSCovidClearanceCertificatesFragment extends ToolBarFragment {
     /**
      * Opens the same Base64 string used for the inline preview in the shareable overlay viewer.
      */
-    @OnClick(2131297044)
+    @OnClick(R.id.downloadOneCertificateButton)
     void downloadButtonClick() {
         openPdf(certificateResult.getCertificate());
     }

@@ -51,9 +51,9 @@ public class PSCovidDriveTestInstructionsFragment extends ToolBarFragment {
 
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
-    @BindView(2131298294)
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView(2131298145)
+    @BindView(R.id.titleText)
     TextView titleText;
 
     private static final String ARG_PARAM1 = "param1";
@@ -133,7 +133,7 @@ public class PSCovidDriveTestInstructionsFragment extends ToolBarFragment {
         return inflater.inflate(R.layout.fragment_ps_covid_drive_test_instructions, container, false);
     }
 
-    @OnClick(2131298067)
+    @OnClick(R.id.submit_button)
     void proceedClicked() {
         // The next screen follows the same flag that chose the title and the URL.
         if (showStepOne) {

@@ -156,7 +156,7 @@ public class PSCovidDriveTestStepOneFragment extends ToolBarFragment implements 
         if (useVisitTypesId || useVisitTypeId) {
             titleText.setText(R.string.step_2_of_3);
         } else if (isReschedule) {
-            titleText.setText(2131820748);
+            titleText.setText(R.string.book_drive_through_test_title);
         } else if (walkIn)
             titleText.setText(R.string.step_one_of_2);
         else

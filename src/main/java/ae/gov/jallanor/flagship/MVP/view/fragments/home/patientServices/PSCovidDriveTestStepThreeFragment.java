@@ -152,9 +152,9 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
             } else {
                 // In this branch the title is "<visit prefix> - <name> - <type>", and the location
                 // is passed only as the event location, not appended to the title.
-                String title = visitType == 0 ? getString(2131821010) : getString(R.string.covid_home_test);
+                String title = visitType == 0 ? getString(R.string.drive_through_covid_test) : getString(R.string.covid_home_test);
                 String name = PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName();
-                title = getString(visitType == 0 ? 2131820875 : R.string.at_home) + " - " + name + " - " + title;
+                title = getString(visitType == 0 ? R.string.covid_drive_through_test : R.string.at_home) + " - " + name + " - " + title;
                 Utils.addCalendarEvent(getActivity(), title, appointmentDate, location, 10);
             }
         }
@@ -239,11 +239,11 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
         // These titles may be overwritten further down for home-service and selfBooking bookings.
         // The later branch wins.
         if (selfBooking) {
-            doctorNameTitle.setText(2131820879);
+            doctorNameTitle.setText(R.string.covid_test_location_title);
         } else {
-            doctorNameTitle.setText(getString(visitType == 0 ? 2131820878 : 2131820879));
+            doctorNameTitle.setText(getString(visitType == 0 ? R.string.covid_test_centre_title : R.string.covid_test_location_title));
         }
-        appointmentDateTitle.setText(getString(visitType == 0 ? 2131821717 : R.string.covid_driver_test_date));
+        appointmentDateTitle.setText(getString(visitType == 0 ? R.string.select_test_date : R.string.covid_driver_test_date));
         dateTextView.setText(Utils.DateUtils2.formatDate(appointmentDate, "EEEE, MMMM dd, yyyy"));
         // addding duration per appoint
         Date appointmentDate = Utils.DateUtils2.parseDate(Utils.DateUtils2.formatDate(this.appointmentDate, "dd/MM/yyyy")+" "+ appointmentTime, "dd/MM/yyyy HH:mm:ss");
@@ -267,12 +267,12 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
             typeText.setText(R.string.home_service);
             changeVisitTypeButton.setVisibility(View.GONE);
             checkbox.setVisibility(View.GONE);
-            doctorNameTitle.setText(2131821996);
-            appointmentDateTitle.setText(2131821718);
+            doctorNameTitle.setText(R.string.vaccination_centre_title);
+            appointmentDateTitle.setText(R.string.select_vaccination_date);
         } else {
             if (selfBooking) {
-                doctorNameTitle.setText(2131821996);
-                appointmentDateTitle.setText(2131821718);
+                doctorNameTitle.setText(R.string.vaccination_centre_title);
+                appointmentDateTitle.setText(R.string.select_vaccination_date);
                 changeVisitTypeButton.setVisibility(View.GONE);
                 typeImage.setImageResource(R.drawable.img_dark_home_service);
                 typeText.setText(getString(R.string.air_purifier_project));
@@ -448,12 +448,12 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
 
         dialogBuilder.setView(dialogView);
         TextView title = ((TextView) dialogView.findViewById(R.id.title));
-        TextView name = ((TextView) dialogView.findViewById(2131297761));
+        TextView name = ((TextView) dialogView.findViewById(R.id.patient_text));
 
         TextView note = (TextView) dialogView.findViewById(R.id.note);
-        TextView doctorName = ((TextView) dialogView.findViewById(2131298030));
+        TextView doctorName = ((TextView) dialogView.findViewById(R.id.staffNameTextView));
         TextView date = ((TextView) dialogView.findViewById(R.id.date_text_view));
-        TextView time = ((TextView) dialogView.findViewById(2131298130));
+        TextView time = ((TextView) dialogView.findViewById(R.id.timeTextView));
         TextView facility = ((TextView) dialogView.findViewById(R.id.facility_text_view));
         LinearLayout detailsContainer = (LinearLayout) dialogView.findViewById(R.id.details_container);
         // English gets one gravity value and every other language the other.
@@ -472,7 +472,7 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
             doctorName.setGravity(5);
             facility.setGravity(5);
         }
-        Button yes = dialogView.findViewById(2131297702);
+        Button yes = dialogView.findViewById(R.id.ok_button);
         Button no = dialogView.findViewById(R.id.cancel_button);
         // The title set here is set again for home service further down, and also reused as the
         // doctor line for the other cases.
@@ -482,7 +482,7 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
             if (selfBooking) {
                 title.setText(R.string.air_purifier_project);
             } else {
-                title.setText(getString(visitType == 0 ? 2131820876 : R.string.at_home));
+                title.setText(getString(visitType == 0 ? R.string.covid_drive_through_centre : R.string.at_home));
             }
         }
 
@@ -516,7 +516,7 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
             if (selfBooking) {
                 doctorName.setText(getString(R.string.air_purifier_project));
             } else {
-                doctorName.setText(getString(visitType == 0 ? 2131820876 : R.string.at_home));
+                doctorName.setText(getString(visitType == 0 ? R.string.covid_drive_through_centre : R.string.at_home));
             }
         }
         date.setText(Utils.DateUtils2.formatDate(appointmentDate, "MMMM dd, yyyy"));

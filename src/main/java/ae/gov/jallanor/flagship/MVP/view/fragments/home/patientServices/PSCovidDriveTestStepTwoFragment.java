@@ -77,17 +77,17 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
         return testStepTwoFragment;
     }
 
-    @BindView(2131296982)
+    @BindView(R.id.description)
     public TextView description;
-    @BindView(2131298145)
+    @BindView(R.id.titleText)
     public TextView headerTitle;
-    @BindView(2131298069)
+    @BindView(R.id.subtitleTextView)
     public TextView subtitleTextView;
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    @BindView(2131296753)
+    @BindView(R.id.calendar_recycler_view)
     public RecyclerView calendarRecyclerView;
 
     private Date selectedDate = new Date();
@@ -958,7 +958,7 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
         weekCalendar = Calendar.getInstance();
     }
 
-    @BindView(2131298067)
+    @BindView(R.id.submit_button)
     Button submitRescheduleButton;
 
     private Calendar maxCalendar = Calendar.getInstance(Locale.ENGLISH);
@@ -1015,36 +1015,36 @@ public class PSCovidDriveTestStepTwoFragment extends ToolBarFragment {
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView titleText;
-    @BindView(2131297179)
+    @BindView(R.id.facility_arrow)
     public ImageView facilityArrow;
-    @BindView(2131297183)
+    @BindView(R.id.facility_image)
     public ImageView facilityImage;
 
-    @BindView(2131297386)
+    @BindView(R.id.job_text)
     public TextView job;
-    @BindView(2131297590)
+    @BindView(R.id.morning_arrow)
     ImageView morningArrowImageView;
-    @BindView(2131297593)
+    @BindView(R.id.morning_slots_layout)
     FlexboxLayout morningSlotsLayout;
-    @BindView(2131297591)
+    @BindView(R.id.morning_available_slots)
     TextView morningAvalableSlotsTextView;
-    @BindView(2131296642)
+    @BindView(R.id.afternoonArrowImageView)
     ImageView afternoonArrowImageView;
 
-    @BindView(2131296645)
+    @BindView(R.id.afternoonSlotsLayout)
     FlexboxLayout afternoonSlotsLayout;
-    @BindView(2131296643)
+    @BindView(R.id.afternoonAvalableSlotsTextView)
     TextView afternoonAvalableSlotsTextView;
 
 
-    @BindView(2131297112)
+    @BindView(R.id.evening_arrow)
     ImageView eveningArrowImageView;
 
-    @BindView(2131297115)
+    @BindView(R.id.evening_slots_layout)
     FlexboxLayout eveningSlotsLayout;
-    @BindView(2131297113)
+    @BindView(R.id.evening_available_slots)
     TextView eveningAvalableSlotsTextView;
 
     @OnClick

@@ -26,8 +26,8 @@ public class PSCovidDriveTestStepTwoFragment_ViewBinding extends ToolBarFragment
         fragment.scrollView = Utils.findRequiredViewAsType(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
         // This one view is both stored as submitRescheduleButton and wired to rescheduleSubmit. It
         // is looked up once and then cast separately for the field.
-        View rescheduleView = Utils.findRequiredView(view, 2131298067, "field 'submitRescheduleButton' and method 'rescheduleSubmit'");
-        fragment.submitRescheduleButton = Utils.castView(rescheduleView, 2131298067, "field 'submitRescheduleButton'", Button.class);
+        View rescheduleView = Utils.findRequiredView(view, R.id.submit_button, "field 'submitRescheduleButton' and method 'rescheduleSubmit'");
+        fragment.submitRescheduleButton = Utils.castView(rescheduleView, R.id.submit_button, "field 'submitRescheduleButton'", Button.class);
         // The debouncing listener drops repeated clicks that arrive together, so a double tap does
         // not submit twice.
         rescheduleView.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,38 +36,38 @@ public class PSCovidDriveTestStepTwoFragment_ViewBinding extends ToolBarFragment
                 fragment.rescheduleSubmit();
             }
         });
-        fragment.morningSlotsLayout = (FlexboxLayout) Utils.findRequiredViewAsType(view, 2131297593, "field 'morningSlotsLayout'", FlexboxLayout.class);
-        fragment.morningArrowImageView = Utils.findRequiredViewAsType(view, 2131297590, "field 'morningArrowImageView'", ImageView.class);
-        fragment.morningAvalableSlotsTextView = (TextView) Utils.findRequiredViewAsType(view, 2131297591, "field 'morningAvalableSlotsTextView'", TextView.class);
-        fragment.afternoonSlotsLayout = (FlexboxLayout) Utils.findRequiredViewAsType(view, 2131296645, "field 'afternoonSlotsLayout'", FlexboxLayout.class);
-        fragment.afternoonArrowImageView = Utils.findRequiredViewAsType(view, 2131296642, "field 'afternoonArrowImageView'", ImageView.class);
-        fragment.afternoonAvalableSlotsTextView = (TextView) Utils.findRequiredViewAsType(view, 2131296643, "field 'afternoonAvalableSlotsTextView'", TextView.class);
-        fragment.eveningSlotsLayout = (FlexboxLayout) Utils.findRequiredViewAsType(view, 2131297115, "field 'eveningSlotsLayout'", FlexboxLayout.class);
-        fragment.eveningArrowImageView = Utils.findRequiredViewAsType(view, 2131297112, "field 'eveningArrowImageView'", ImageView.class);
-        fragment.eveningAvalableSlotsTextView = (TextView) Utils.findRequiredViewAsType(view, 2131297113, "field 'eveningAvalableSlotsTextView'", TextView.class);
-        fragment.titleText = (TextView) Utils.findRequiredViewAsType(view, 2131298154, "field 'titleText'", TextView.class);
-        fragment.headerTitle = (TextView) Utils.findRequiredViewAsType(view, 2131298145, "field 'headerTitle'", TextView.class);
-        fragment.job = (TextView) Utils.findRequiredViewAsType(view, 2131297386, "field 'job'", TextView.class);
-        fragment.description = (TextView) Utils.findRequiredViewAsType(view, 2131296982, "field 'description'", TextView.class);
-        fragment.facilityImage = Utils.findRequiredViewAsType(view, 2131297183, "field 'facilityImage'", ImageView.class);
-        fragment.facilityArrow = Utils.findRequiredViewAsType(view, 2131297179, "field 'facilityArrow'", ImageView.class);
-        fragment.subtitleTextView = (TextView) Utils.findRequiredViewAsType(view, 2131298069, "field 'subtitleTextView'", TextView.class);
-        fragment.calendarRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, 2131296753, "field 'calendarRecyclerView'", RecyclerView.class);
+        fragment.morningSlotsLayout = (FlexboxLayout) Utils.findRequiredViewAsType(view, R.id.morning_slots_layout, "field 'morningSlotsLayout'", FlexboxLayout.class);
+        fragment.morningArrowImageView = Utils.findRequiredViewAsType(view, R.id.morning_arrow, "field 'morningArrowImageView'", ImageView.class);
+        fragment.morningAvalableSlotsTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.morning_available_slots, "field 'morningAvalableSlotsTextView'", TextView.class);
+        fragment.afternoonSlotsLayout = (FlexboxLayout) Utils.findRequiredViewAsType(view, R.id.afternoonSlotsLayout, "field 'afternoonSlotsLayout'", FlexboxLayout.class);
+        fragment.afternoonArrowImageView = Utils.findRequiredViewAsType(view, R.id.afternoonArrowImageView, "field 'afternoonArrowImageView'", ImageView.class);
+        fragment.afternoonAvalableSlotsTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.afternoonAvalableSlotsTextView, "field 'afternoonAvalableSlotsTextView'", TextView.class);
+        fragment.eveningSlotsLayout = (FlexboxLayout) Utils.findRequiredViewAsType(view, R.id.evening_slots_layout, "field 'eveningSlotsLayout'", FlexboxLayout.class);
+        fragment.eveningArrowImageView = Utils.findRequiredViewAsType(view, R.id.evening_arrow, "field 'eveningArrowImageView'", ImageView.class);
+        fragment.eveningAvalableSlotsTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.evening_available_slots, "field 'eveningAvalableSlotsTextView'", TextView.class);
+        fragment.titleText = (TextView) Utils.findRequiredViewAsType(view, R.id.titleTextView, "field 'titleText'", TextView.class);
+        fragment.headerTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.titleText, "field 'headerTitle'", TextView.class);
+        fragment.job = (TextView) Utils.findRequiredViewAsType(view, R.id.job_text, "field 'job'", TextView.class);
+        fragment.description = (TextView) Utils.findRequiredViewAsType(view, R.id.description, "field 'description'", TextView.class);
+        fragment.facilityImage = Utils.findRequiredViewAsType(view, R.id.facility_image, "field 'facilityImage'", ImageView.class);
+        fragment.facilityArrow = Utils.findRequiredViewAsType(view, R.id.facility_arrow, "field 'facilityArrow'", ImageView.class);
+        fragment.subtitleTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.subtitleTextView, "field 'subtitleTextView'", TextView.class);
+        fragment.calendarRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.calendar_recycler_view, "field 'calendarRecyclerView'", RecyclerView.class);
         // The morning, afternoon and evening rows are bound here only for their click handlers.
         // Their slot layouts, arrows and counts use other ids bound above.
-        Utils.findRequiredView(view, 2131297592, "method 'morningLayoutClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.morning_layout, "method 'morningLayoutClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 fragment.morningLayoutClicked();
             }
         });
-        Utils.findRequiredView(view, 2131296644, "method 'afternoonLayoutClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.afternoonLayout, "method 'afternoonLayoutClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 fragment.afternoonLayoutClicked();
             }
         });
-        Utils.findRequiredView(view, 2131297114, "method 'eveningLayoutClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.evening_layout, "method 'eveningLayoutClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 fragment.eveningLayoutClicked();
@@ -75,13 +75,13 @@ public class PSCovidDriveTestStepTwoFragment_ViewBinding extends ToolBarFragment
         });
         // The method name in the binding string must match the fragment's method exactly as
         // spelled, prevoiusWeekClicked.
-        Utils.findRequiredView(view, 2131296731, "method 'prevoiusWeekClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.btnLeft, "method 'prevoiusWeekClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 fragment.prevoiusWeekClicked();
             }
         });
-        Utils.findRequiredView(view, 2131296732, "method 'nextWeekClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.btnRight, "method 'nextWeekClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 fragment.nextWeekClicked();
@@ -89,7 +89,7 @@ public class PSCovidDriveTestStepTwoFragment_ViewBinding extends ToolBarFragment
         });
         // The facility row uses its own id, separate from facilityImage and facilityArrow, and
         // submits doctor details.
-        Utils.findRequiredView(view, 2131297185, "method 'doctorDetailsSubmit'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.facility_layout, "method 'doctorDetailsSubmit'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 fragment.doctorDetailsSubmit();

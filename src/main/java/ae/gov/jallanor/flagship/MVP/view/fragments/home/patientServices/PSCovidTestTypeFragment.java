@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.RecyclerTouchListener;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.adapters.CovidTypeAdapter;
@@ -24,9 +25,9 @@ import java.util.ArrayList;
  */
 public class PSCovidTestTypeFragment extends ToolBarFragment {
 
-    @BindView(2131297869)
+    @BindView(R.id.recycle_view)
     RecyclerView recyclerView;
-    @BindView(2131298145)
+    @BindView(R.id.titleText)
     TextView titleText;
     CovidTypeAdapter adapter;
 
@@ -65,7 +66,7 @@ public class PSCovidTestTypeFragment extends ToolBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493099, container, false);
+        return inflater.inflate(R.layout.fragment_ps_covid_test_type, container, false);
     }
 
 
@@ -88,8 +89,8 @@ public class PSCovidTestTypeFragment extends ToolBarFragment {
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
 
-        titleText.setText(getString(2131820746));
-        configureRightText(getString(2131820774), navigationCallback);
+        titleText.setText(getString(R.string.book_covid_test_title));
+        configureRightText(getString(R.string.cancel), navigationCallback);
     }
 
     private void setupRecyclerView() {

@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ import butterknife.internal.Utils;
 public class PSCovidTestTypeFragment_ViewBinding extends ToolBarFragment_ViewBinding {
     public PSCovidTestTypeFragment_ViewBinding(PSCovidTestTypeFragment fragment, View view) {
         super(fragment, view);
-        fragment.recyclerView = Utils.findRequiredViewAsType(view, 2131297869, "field 'recyclerView'", RecyclerView.class);
-        fragment.titleText = Utils.findRequiredViewAsType(view, 2131298145, "field 'titleText'", TextView.class);
+        fragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+        fragment.titleText = Utils.findRequiredViewAsType(view, R.id.titleText, "field 'titleText'", TextView.class);
     }
 }

@@ -82,7 +82,7 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493100, container, false);
+        return inflater.inflate(R.layout.fragment_ps_covid_vaccine_card, container, false);
     }
 
 
@@ -142,7 +142,7 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
         // When no dose qualifies, a dialog is shown whose button goes back, so an empty card never
         // stays on screen.
         if (dataList.isEmpty() || dataList.get(0) == null) {
-            getMainActivity().showDialog(1, getString(2131821687), null, getString(2131821434), getString(2131821449), new View.OnClickListener() {
+            getMainActivity().showDialog(1, getString(R.string.result_title), null, getString(R.string.no_vaccination_record_message), getString(R.string.ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     getMainActivity().dismissDialog();
@@ -253,7 +253,7 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
             // resource.
             if (isFirstDose) {
                 pinTextView.setVisibility(View.VISIBLE);
-                pinTextView.setText(2131820973);
+                pinTextView.setText(R.string.dose_pending_note);
             }
         }
     }

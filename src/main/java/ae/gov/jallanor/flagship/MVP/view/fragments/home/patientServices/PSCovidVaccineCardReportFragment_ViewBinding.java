@@ -21,10 +21,10 @@ public class PSCovidVaccineCardReportFragment_ViewBinding extends ToolBarFragmen
     super(target, source);
 
     View view;
-    target.noCertificatesLayout = Utils.findRequiredViewAsType(source, 2131297673, "field 'noCertificatesLayout'", RelativeLayout.class);
-    target.oneCertificatesLayout = Utils.findRequiredViewAsType(source, 2131297705, "field 'oneCertificatesLayout'", RelativeLayout.class);
+    target.noCertificatesLayout = Utils.findRequiredViewAsType(source, R.id.no_certificates_layout, "field 'noCertificatesLayout'", RelativeLayout.class);
+    target.oneCertificatesLayout = Utils.findRequiredViewAsType(source, R.id.one_certificate_layout, "field 'oneCertificatesLayout'", RelativeLayout.class);
     target.pdfView = Utils.findRequiredViewAsType(source, R.id.pdf_view, "field 'pdfView'", PDFView.class);
-    view = Utils.findRequiredView(source, 2131298233, "method 'updateCovidVaccineCard'");
+    view = Utils.findRequiredView(source, R.id.updateCovidVaccineCardButton, "method 'updateCovidVaccineCard'");
     // DebouncingOnClickListener drops a click that follows another too quickly, so a double tap
     // runs updateCovidVaccineCard once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,7 +33,7 @@ public class PSCovidVaccineCardReportFragment_ViewBinding extends ToolBarFragmen
         target.updateCovidVaccineCard();
       }
     });
-    view = Utils.findRequiredView(source, 2131297050, "method 'downloadVaccineReportSubmit'");
+    view = Utils.findRequiredView(source, R.id.downloadVaccineReportLayout, "method 'downloadVaccineReportSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -30,11 +30,11 @@ import util.mask.core.MaskedTextWatcher;
  * confirmation screen.
  */
 public class PSCovidVaccineEIDVerificationFragment extends ToolBarFragment {
-    @BindView(2131297069)
+    @BindView(R.id.eid_edittextInputLayout)
     TextInputLayout eidInputLayout;
 
 
-    @BindView(2131297068)
+    @BindView(R.id.eid_edittext)
     EditText eidEditText;
 
     private EidVerificationPresenter presenter = new EidVerificationPresenter(this);

@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,9 +21,9 @@ public class PSCovidVaccineEIDVerificationFragment_ViewBinding extends ToolBarFr
     super(target, source);
 
     View view;
-    target.eidEditText = Utils.findRequiredViewAsType(source, 2131297068, "field 'eidEditText'", EditText.class);
-    target.eidInputLayout = Utils.findRequiredViewAsType(source, 2131297069, "field 'eidInputLayout'", TextInputLayout.class);
-    view = Utils.findRequiredView(source, 2131297072, "method 'verifyEidSubmit'");
+    target.eidEditText = Utils.findRequiredViewAsType(source, R.id.eid_edittext, "field 'eidEditText'", EditText.class);
+    target.eidInputLayout = Utils.findRequiredViewAsType(source, R.id.eid_edittextInputLayout, "field 'eidInputLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.eid_verify_button, "method 'verifyEidSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -31,7 +32,7 @@ public class PSCovidVaccineEIDVerificationFragment_ViewBinding extends ToolBarFr
     });
     // The login button is debounced like the verify button, so a quick double tap navigates only
     // once.
-    view = Utils.findRequiredView(source, 2131298002, "method 'loginSubmit'");
+    view = Utils.findRequiredView(source, R.id.signInButton, "method 'loginSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

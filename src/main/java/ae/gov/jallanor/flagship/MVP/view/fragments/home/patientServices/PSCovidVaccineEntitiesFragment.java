@@ -34,13 +34,13 @@ import java.util.List;
 public class PSCovidVaccineEntitiesFragment extends ToolBarFragment implements TextWatcher {
 
 
-    @BindView(2131297869)
+    @BindView(R.id.recycle_view)
     RecyclerView recyclerView;
 
-    @BindView(2131297983)
+    @BindView(R.id.shadow_view)
     View shadowView;
 
-    @BindView(2131297942)
+    @BindView(R.id.search_edittext)
     EditText searchEditText;
 
     /**

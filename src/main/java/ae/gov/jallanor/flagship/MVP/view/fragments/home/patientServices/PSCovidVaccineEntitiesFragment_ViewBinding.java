@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,10 +21,10 @@ public class PSCovidVaccineEntitiesFragment_ViewBinding extends ToolBarFragment_
     super(target, source);
 
     View view;
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131297869, "field 'recyclerView'", RecyclerView.class);
-    target.shadowView = Utils.findRequiredView(source, 2131297983, "field 'shadowView'");
-    target.searchEditText = Utils.findRequiredViewAsType(source, 2131297942, "field 'searchEditText'", EditText.class);
-    view = Utils.findRequiredView(source, 2131297037, "method 'doneSubmit'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+    target.shadowView = Utils.findRequiredView(source, R.id.shadow_view, "field 'shadowView'");
+    target.searchEditText = Utils.findRequiredViewAsType(source, R.id.search_edittext, "field 'searchEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.doneButton, "method 'doneSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -34,13 +34,13 @@ import java.util.ArrayList;
  * drive-test step one.
  */
 public class PSCovidVaccineInstructionsFragment extends ToolBarFragment {
-    @BindView(2131298294)
+    @BindView(R.id.webView)
     WebView webView;
 
-    @BindView(2131298067)
+    @BindView(R.id.submit_button)
     Button submitButton;
 
-    @BindView(2131298145)
+    @BindView(R.id.titleText)
     TextView titleText;
 
     private boolean isEidFlow;

@@ -30,7 +30,7 @@ public class PSCovidVaccinePatientDetailsConfirmationFragment_ViewBinding extend
     // findRequiredView throws if the id is not in the inflated layout. The description string ends
     // up in that error message.
     View bookButton = Utils.findRequiredView(
-        view, 2131298067, "method 'bookSubmit'");
+        view, R.id.submit_button, "method 'bookSubmit'");
     // Debouncing drops a second tap that lands before the first is handled, so a double tap opens
     // only one booking screen.
     bookButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class PSCovidVaccinePatientDetailsConfirmationFragment_ViewBinding extend
       }
     });
     View loginButton = Utils.findRequiredView(
-        view, 2131298002, "method 'loginSubmit'");
+        view, R.id.signInButton, "method 'loginSubmit'");
     loginButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -48,7 +48,7 @@ public class PSCovidVaccinePatientDetailsConfirmationFragment_ViewBinding extend
       }
     });
     View notThisPatientButton = Utils.findRequiredView(
-        view, 2131298096, "method 'noNotThisPatientSubmit'");
+        view, R.id.thisIsNotPatientButton, "method 'noNotThisPatientSubmit'");
     notThisPatientButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {

@@ -143,8 +143,8 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
                 // When blocked, the answers so far are sent right away without waiting for the
                 // alert. Leaving for home happens only when the alert is dismissed.
                 if (isConditionBlocked()) {
-                    getMainActivity().showAlert(2, getString(2131821054), null,
-                            getString(2131820671), getString(R.string.got_it), new View.OnClickListener() {
+                    getMainActivity().showAlert(2, getString(R.string.error), null,
+                            getString(R.string.age_condition_not_eligible_message), getString(R.string.got_it), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     getMainActivity().dismissAlert();
@@ -260,8 +260,8 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
                 // Loading is hidden before the alert. Dismissing the alert always returns home.
                 getMainActivity().hideLoading();
 
-                getMainActivity().showAlert(3, getString(2131820712), null,
-                        getString(2131820889), getString(R.string.got_it), new View.OnClickListener() {
+                getMainActivity().showAlert(3, getString(R.string.appointment_request_received_title), null,
+                        getString(R.string.covid_vaccine_request_received_message), getString(R.string.got_it), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 getMainActivity().dismissAlert();
@@ -317,7 +317,7 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        return inflater.inflate(2131493036,
+        return inflater.inflate(R.layout.fragment_dammi_questionnaire,
                 container, false);
     }
 
@@ -338,8 +338,8 @@ public class PSCovidVaccineQuestionnaireFragment extends ToolBarFragment {
                     fragment.setUseVisitTypesId(true);
                     DashboardNavigator.getInstance(getActivity()).showFragment(fragment);
                 } else {
-                    getMainActivity().showAlert(1, getString(2131821234) , null ,
-                            getString(2131821442), getString(R.string.got_it), new View.OnClickListener() {
+                    getMainActivity().showAlert(1, getString(R.string.ineligible_title) , null ,
+                            getString(R.string.not_eligible_vaccine_message), getString(R.string.got_it), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     getMainActivity().dismissAlert();

@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,13 +19,13 @@ public final class PSDependantsListFragment_ViewBinding extends ToolBarFragment_
   public PSDependantsListFragment_ViewBinding(PSDependantsListFragment target, View source) {
     super(target, source);
 
-    target.titleText = Utils.findRequiredViewAsType(source, 2131298145, "field 'titleText'", TextView.class);
-    target.dependText = Utils.findRequiredViewAsType(source, 2131296974, "field 'dependText'", TextView.class);
-    target.dependanatsize = Utils.findRequiredViewAsType(source, 2131296975, "field 'dependanatsize'", TextView.class);
-    target.headerLayout = Utils.findRequiredViewAsType(source, 2131297298, "field 'headerLayout'", LinearLayout.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
+    target.dependText = Utils.findRequiredViewAsType(source, R.id.dependText, "field 'dependText'", TextView.class);
+    target.dependanatsize = Utils.findRequiredViewAsType(source, R.id.dependanatsize, "field 'dependanatsize'", TextView.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.headerLayout, "field 'headerLayout'", LinearLayout.class);
 
     // This view is found only to attach the click handler and is not stored on the fragment.
-    View view = Utils.findRequiredView(source, 2131298067, "method 'onClickApplyFilters'");
+    View view = Utils.findRequiredView(source, R.id.submit_button, "method 'onClickApplyFilters'");
     // The debouncing listener drops taps that arrive before the previous one is handled, so rapid
     // taps run onClickApplyFilters once.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -31,13 +31,13 @@ import ae.gov.jallanor.flagship.Utils.Logger;
 public class PSFrontlineCheckerFragment extends ToolBarFragment {
 
     FrontlineCheckerPresenter presenter;
-    @BindView(2131297107)
+    @BindView(R.id.entity_edittext)
     EditText entityEditText;
-    @BindView(2131297090)
+    @BindView(R.id.emrirates_id_edittext)
     EditText emiratesIdEditText;
-    @BindView(2131297086)
+    @BindView(R.id.emirates_idInputLayout)
     TextInputLayout emiratesInputLayout;
-    @BindView(2131297108)
+    @BindView(R.id.entity_idInputLayout)
     TextInputLayout entityInputLayout;
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
@@ -51,7 +51,7 @@ public class PSFrontlineCheckerFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493106, container, false);
+        return inflater.inflate(R.layout.fragment_ps_frontline_checker, container, false);
     }
 
     /**
@@ -65,7 +65,7 @@ public class PSFrontlineCheckerFragment extends ToolBarFragment {
     private void setupHeader() {
 
         applyStyle(ToolBarFragment.STYLE_BACK);
-        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099828)));
+        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.frontline_checker_color)));
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
@@ -84,14 +84,14 @@ public class PSFrontlineCheckerFragment extends ToolBarFragment {
         boolean isValidated = true;
         if (entityEditText.getText().toString().isEmpty() || selectedCountry == null) {
             isValidated = false;
-            entityInputLayout.setError(getString(2131821567));
+            entityInputLayout.setError(getString(R.string.please_select_entity));
         } else {
             entityInputLayout.setError(null);
         }
 
         if (emiratesIdEditText.getText().toString().isEmpty()) {
             isValidated = false;
-            emiratesInputLayout.setError(getString(2131821547));
+            emiratesInputLayout.setError(getString(R.string.please_enter_emirates_id));
         } else {
             emiratesInputLayout.setError(null);
         }
@@ -179,7 +179,7 @@ public class PSFrontlineCheckerFragment extends ToolBarFragment {
                                 entityEditText.setTag(country.getId());
                                 selectedCountry = country;
                             });
-                            DashboardNavigator.getInstance(requireActivity()).showInContainer(2131298176, fragment);
+                            DashboardNavigator.getInstance(requireActivity()).showInContainer(R.id.top_container, fragment);
 
                         } catch (Exception ex) {
                         }
@@ -217,7 +217,7 @@ public class PSFrontlineCheckerFragment extends ToolBarFragment {
                 if (frontlineAvailable) {
                     DashboardNavigator.getInstance(requireActivity()).showFragment(PSCovidVaccineQuestionnaireFragment.newInstance(-1, healthCardNumber, true, isPod));
                 } else {
-                    getMainActivity().showError(getString(2131821851));
+                    getMainActivity().showError(getString(R.string.unable_to_verify));
                 }
             }
         });

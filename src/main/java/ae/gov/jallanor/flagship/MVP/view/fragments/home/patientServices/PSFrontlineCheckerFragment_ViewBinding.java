@@ -23,13 +23,13 @@ public class PSFrontlineCheckerFragment_ViewBinding extends ToolBarFragment_View
         super(target, source);
 
         target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-        target.entityEditText = Utils.findRequiredViewAsType(source, 2131297107, "field 'entityEditText'",  EditText.class);
-        target.entityInputLayout = Utils.findRequiredViewAsType(source, 2131297108, "field 'entityInputLayout'", TextInputLayout.class);
-        target.emiratesIdEditText = Utils.findRequiredViewAsType(source, 2131297090, "field 'emiratesIdEditText'", EditText.class);
-        target.emiratesInputLayout = Utils.findRequiredViewAsType(source, 2131297086, "field 'emiratesInputLayout'", TextInputLayout.class);
+        target.entityEditText = Utils.findRequiredViewAsType(source, R.id.entity_edittext, "field 'entityEditText'",  EditText.class);
+        target.entityInputLayout = Utils.findRequiredViewAsType(source, R.id.entity_idInputLayout, "field 'entityInputLayout'", TextInputLayout.class);
+        target.emiratesIdEditText = Utils.findRequiredViewAsType(source, R.id.emrirates_id_edittext, "field 'emiratesIdEditText'", EditText.class);
+        target.emiratesInputLayout = Utils.findRequiredViewAsType(source, R.id.emirates_idInputLayout, "field 'emiratesInputLayout'", TextInputLayout.class);
         // The same local variable is reused for each button. Each button gets its own debouncing
         // listener, so a burst of taps on submit starts one verification.
-        View view = Utils.findRequiredView(source, 2131298255, "method 'verifySubmit'");
+        View view = Utils.findRequiredView(source, R.id.verifyButton, "method 'verifySubmit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -38,14 +38,14 @@ public class PSFrontlineCheckerFragment_ViewBinding extends ToolBarFragment_View
         });
         // The "No" and skip buttons are looked up only for their clicks and are not stored on the
         // fragment.
-        view = Utils.findRequiredView(source, 2131297678, "method 'noButtonSubmit'");
+        view = Utils.findRequiredView(source, R.id.no_text, "method 'noButtonSubmit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.noButtonSubmit();
             }
         });
-        view = Utils.findRequiredView(source, 2131298006, "method 'skipButtonSubmit'");
+        view = Utils.findRequiredView(source, R.id.skipButton, "method 'skipButtonSubmit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -3,6 +3,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 import ae.gov.jallanor.flagship.MVP.model.HealthCardResult;
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.common.ZoomImageFragment;
+import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.presenters.HealthCardPresenter;
 
@@ -22,25 +23,25 @@ import butterknife.OnClick;
  */
 public class PSHealthCardFragment extends ToolBarFragment {
 
-    @BindView(2131297635)
+    @BindView(R.id.nameValueTextView)
     TextView tvName;
 
-    @BindView(2131297647)
+    @BindView(R.id.nationalityValueTextView)
     TextView tvNationality;
 
-    @BindView(2131297376)
+    @BindView(R.id.intiailsTextview)
     TextView nameInitialsTextview;
 
-    @BindView(2131297018)
+    @BindView(R.id.dobValueTextView)
     TextView tvDOB;
 
-    @BindView(2131297307)
+    @BindView(R.id.healthCardExpirtyValueTextView)
     TextView tvHealthCardExpirty;
 
-    @BindView(2131297316)
+    @BindView(R.id.healthCardValueTextView)
     TextView tvHealthCardNumber;
 
-    @BindView(2131296778)
+    @BindView(R.id.cardView)
     RelativeLayout healthCardView;
 
     private HealthCardResult healthCardResult;
@@ -50,7 +51,7 @@ public class PSHealthCardFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493105, container, false);
+        return inflater.inflate(R.layout.fragment_ps_health_card, container, false);
     }
 
     public PSHealthCardFragment() {

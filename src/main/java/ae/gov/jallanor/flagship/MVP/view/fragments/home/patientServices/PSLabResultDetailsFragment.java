@@ -36,19 +36,19 @@ import butterknife.OnClick;
 public class PSLabResultDetailsFragment extends ToolBarFragment {
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
-    @BindView(2131297906)
+    @BindView(R.id.results_list_layout)
     LinearLayout resultsListLayout;
-    @BindView(2131296951)
+    @BindView(R.id.datesTextView)
     TextView datesTextView;
-    @BindView(2131297640)
+    @BindView(R.id.name_text)
     TextView labOrderNameTextView;
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     TextView doctorNameTextView;
-    @BindView(2131297046)
+    @BindView(R.id.downloadLayout)
     RelativeLayout downloadLayout;
-    @BindView(2131296824)
+    @BindView(R.id.clearanceCertificateButton)
     Button clearanceCertificateButton;
-    @BindView(2131298145)
+    @BindView(R.id.titleText)
     TextView titleText;
 
     private String orderNo;
@@ -67,7 +67,7 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(getString(2131821250));
+        titleText.setText(getString(R.string.lab_result_details_title));
     }
 
     private void loadLabOrder(){
@@ -102,8 +102,8 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
         }
         // The line reads label: collected date . label: result date, and both labels are string
         // resources.
-        datesTextView.setText(getString(2131820821)+": "+
-                date +" . " + getString(2131821637)+": "+
+        datesTextView.setText(getString(R.string.collected_on)+": "+
+                date +" . " + getString(R.string.resulted_on)+": "+
                 date2);
 
         // hasClearance is set only in the component loop, so it stays false for scans, narrative
@@ -123,12 +123,12 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
                     Component component = labOrder.getComponents().get(i);
                     // Rows are appended to resultsListLayout and never cleared, so each call to
                     // populateResults adds a full set again.
-                    View view = getActivity().getLayoutInflater().inflate(2131493162, null, false);
-                    TextView name = (TextView) view.findViewById(2131298154);
-                    TextView valueTextView = (TextView) view.findViewById(2131297905);
-                    TextView rangeTextView = (TextView) view.findViewById(2131297903);
-                    TextView commentTextView = (TextView) view.findViewById(2131296836);
-                    LinearLayout commentLayout = (LinearLayout) view.findViewById(2131296835);
+                    View view = getActivity().getLayoutInflater().inflate(R.layout.item_lab_result_component, null, false);
+                    TextView name = (TextView) view.findViewById(R.id.titleTextView);
+                    TextView valueTextView = (TextView) view.findViewById(R.id.result_value);
+                    TextView rangeTextView = (TextView) view.findViewById(R.id.result_range_value);
+                    TextView commentTextView = (TextView) view.findViewById(R.id.commentTextView);
+                    LinearLayout commentLayout = (LinearLayout) view.findViewById(R.id.commentLayout);
                     // The comment row is shown only when the text is still non-empty after
                     // stripEmptyLine; otherwise it keeps its layout visibility.
                     if (component.getComments()!=null && !component.getComments().isEmpty()) {
@@ -159,13 +159,13 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
                 // Narrative wins over impressions, and at most one of them is shown. The row
                 // layout is reused with only its comment area visible.
                 if(labOrder.getNarrative()!=null){
-                    View view = getActivity().getLayoutInflater().inflate(2131493162, null, false);
-                    TextView name = (TextView) view.findViewById(2131298154);
-                    TextView valueTextView = (TextView) view.findViewById(2131297905);
-                    TextView rangeTextView = (TextView) view.findViewById(2131297903);
-                    TextView commentTextView = (TextView) view.findViewById(2131296836);
-                    TextView impressionTextView = (TextView) view.findViewById(2131296837);
-                    LinearLayout commentLayout = (LinearLayout) view.findViewById(2131296835);
+                    View view = getActivity().getLayoutInflater().inflate(R.layout.item_lab_result_component, null, false);
+                    TextView name = (TextView) view.findViewById(R.id.titleTextView);
+                    TextView valueTextView = (TextView) view.findViewById(R.id.result_value);
+                    TextView rangeTextView = (TextView) view.findViewById(R.id.result_range_value);
+                    TextView commentTextView = (TextView) view.findViewById(R.id.commentTextView);
+                    TextView impressionTextView = (TextView) view.findViewById(R.id.comment_impression_text);
+                    LinearLayout commentLayout = (LinearLayout) view.findViewById(R.id.commentLayout);
                     name.setVisibility(View.GONE);
                     valueTextView.setVisibility(View.GONE);
                     rangeTextView.setVisibility(View.GONE);
@@ -173,13 +173,13 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
                     commentTextView.setText(labOrder.getNarrative());
                     resultsListLayout.addView(view);
                 } else if(labOrder.getImpressions()!=null){
-                    View view = getActivity().getLayoutInflater().inflate(2131493162, null, false);
-                    TextView name = (TextView) view.findViewById(2131298154);
-                    TextView valueTextView = (TextView) view.findViewById(2131297905);
-                    TextView rangeTextView = (TextView) view.findViewById(2131297903);
-                    TextView commentTextView = (TextView) view.findViewById(2131296836);
-                    TextView impressionTextView = (TextView) view.findViewById(2131296837);
-                    LinearLayout commentLayout = (LinearLayout) view.findViewById(2131296835);
+                    View view = getActivity().getLayoutInflater().inflate(R.layout.item_lab_result_component, null, false);
+                    TextView name = (TextView) view.findViewById(R.id.titleTextView);
+                    TextView valueTextView = (TextView) view.findViewById(R.id.result_value);
+                    TextView rangeTextView = (TextView) view.findViewById(R.id.result_range_value);
+                    TextView commentTextView = (TextView) view.findViewById(R.id.commentTextView);
+                    TextView impressionTextView = (TextView) view.findViewById(R.id.comment_impression_text);
+                    LinearLayout commentLayout = (LinearLayout) view.findViewById(R.id.commentLayout);
                     name.setVisibility(View.GONE);
                     valueTextView.setVisibility(View.GONE);
                     rangeTextView.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493108, container, false);
+        return inflater.inflate(R.layout.fragment_ps_lab_result_details, container, false);
     }
 
     @Override

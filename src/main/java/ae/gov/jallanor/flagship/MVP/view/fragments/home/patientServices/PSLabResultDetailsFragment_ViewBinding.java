@@ -25,15 +25,15 @@ public class PSLabResultDetailsFragment_ViewBinding extends ToolBarFragment_View
     super(target, source);
 
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.resultsListLayout = Utils.findRequiredViewAsType(source, 2131297906, "field 'resultsListLayout'", LinearLayout.class);
-    target.datesTextView = Utils.findRequiredViewAsType(source, 2131296951, "field 'datesTextView'", TextView.class);
-    target.labOrderNameTextView = Utils.findRequiredViewAsType(source, 2131297640, "field 'labOrderNameTextView'", TextView.class);
-    target.doctorNameTextView = Utils.findRequiredViewAsType(source, 2131298154, "field 'doctorNameTextView'", TextView.class);
-    target.downloadLayout = Utils.findRequiredViewAsType(source, 2131297046, "field 'downloadLayout'", RelativeLayout.class);
+    target.resultsListLayout = Utils.findRequiredViewAsType(source, R.id.results_list_layout, "field 'resultsListLayout'", LinearLayout.class);
+    target.datesTextView = Utils.findRequiredViewAsType(source, R.id.datesTextView, "field 'datesTextView'", TextView.class);
+    target.labOrderNameTextView = Utils.findRequiredViewAsType(source, R.id.name_text, "field 'labOrderNameTextView'", TextView.class);
+    target.doctorNameTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'doctorNameTextView'", TextView.class);
+    target.downloadLayout = Utils.findRequiredViewAsType(source, R.id.downloadLayout, "field 'downloadLayout'", RelativeLayout.class);
     View view;
     // One lookup serves both the field and its click handler, and the view is then cast to Button.
-    view = Utils.findRequiredView(source, 2131296824, "field 'clearanceCertificateButton' and method 'downloadClearanceCertificateSubmit'");
-    target.clearanceCertificateButton = Utils.castView(view, 2131296824, "field 'clearanceCertificateButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.clearanceCertificateButton, "field 'clearanceCertificateButton' and method 'downloadClearanceCertificateSubmit'");
+    target.clearanceCertificateButton = Utils.castView(view, R.id.clearanceCertificateButton, "field 'clearanceCertificateButton'", Button.class);
     // The debouncing listener drops a repeat click that arrives before the first one is handled,
     // so a double tap sends one certificate request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,16 +42,16 @@ public class PSLabResultDetailsFragment_ViewBinding extends ToolBarFragment_View
         target.downloadClearanceCertificateSubmit();
       }
     });
-    target.titleText = Utils.findRequiredViewAsType(source, 2131298145, "field 'titleText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
     // The view with this id drives askDoctorSubmit, which downloads a scan or shares a PDF.
-    view = Utils.findRequiredView(source, 2131296689, "method 'askDoctorSubmit'");
+    view = Utils.findRequiredView(source, R.id.askDoctorLayout, "method 'askDoctorSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.askDoctorSubmit();
       }
     });
-    view = Utils.findRequiredView(source, 2131297831, "method 'professionalDetailsSubmit'");
+    view = Utils.findRequiredView(source, R.id.professional_layout, "method 'professionalDetailsSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -57,7 +57,7 @@ public class PSLabResultFragment extends ToolBarFragment {
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(getString(2131821251));
+        titleText.setText(getString(R.string.lab_results_title));
     }
 
     /**
@@ -131,7 +131,7 @@ public class PSLabResultFragment extends ToolBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493107, container, false);
+        return inflater.inflate(R.layout.fragment_ps_lab_result, container, false);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -196,7 +196,7 @@ public class PSLabResultFragment extends ToolBarFragment {
         getMainActivity().hideProgress();
         this.labOrders = labOrders;
         adapter  = new LabResultAdapter(labOrders);
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), 2130772010);
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(animation);
         getMainActivity().runOnUiThread(new Runnable() {
             @Override
@@ -258,8 +258,8 @@ public class PSLabResultFragment extends ToolBarFragment {
                     if(labOrderDetails==null || labOrderDetails.getComponents()==null
                             || labOrderDetails.getComponents().size()==0){
                         getMainActivity().showAlertDialog(1,
-                                getString(2131821687),
-                                null, getString(2131821252), null);
+                                getString(R.string.result_title),
+                                null, getString(R.string.lab_results_empty_message), null);
                     } else {
                         sharePdfReport();
                     }

@@ -60,7 +60,7 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
     public TextView reasonTextView;
     @BindView(R.id.statusTextView)
     public TextView statusTextView;
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView professionalTextView;
     @BindView(R.id.facilityTextView)
     public TextView facilityTextView;
@@ -113,7 +113,7 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(getString(2131820688));
+        titleText.setText(getString(R.string.appointment_details_title));
     }
 
     @OnClick
@@ -189,7 +189,7 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
                 getMainActivity().dismissAlertDialog();
                 DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
             };
-            getMainActivity().showAlertDialog(1, getString(2131821183), null, getString(2131821184), getString(2131821449), rightButtonListener);
+            getMainActivity().showAlertDialog(1, getString(R.string.health_card_required_title), null, getString(R.string.health_card_required_message), getString(R.string.ok), rightButtonListener);
             return;
         }
 
@@ -235,7 +235,7 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493113, container, false);
+        return inflater.inflate(R.layout.fragment_ps_past_appointment_details, container, false);
     }
 
     @Override
@@ -300,12 +300,12 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
      */
     private void populateVitals() {
         String[] titles = {
-                getString(2131821202),
-                getString(2131822014),
-                getString(2131820738),
-                getString(2131821832),
-                getString(2131821619),
-                getString(2131821681)};
+                getString(R.string.height),
+                getString(R.string.weight),
+                getString(R.string.blood_pressure),
+                getString(R.string.temperature),
+                getString(R.string.pulse),
+                getString(R.string.respiration)};
         String[] values = {
                 appointmentDetails.getVitals().getHeight(),
                 appointmentDetails.getVitals().getWeight(),
@@ -318,7 +318,7 @@ public class PSPastAppointmentDetailsFragment extends ToolBarFragment {
         for(int i = 0; i < 6; i+=2) {
             // Inflated without a parent, so addView applies the LinearLayout's default layout
             // params.
-            View patientServiceItemView = getActivity().getLayoutInflater().inflate(2131493306, null, false);
+            View patientServiceItemView = getActivity().getLayoutInflater().inflate(R.layout.item_past_appointment_vitals_row, null, false);
             TextView valueTextOne = patientServiceItemView.findViewById(R.id.valueTextOne);
             TextView labelTextOne = patientServiceItemView.findViewById(R.id.labelTextOne);
             TextView valueTextTwo = patientServiceItemView.findViewById(R.id.valueTextTwo);

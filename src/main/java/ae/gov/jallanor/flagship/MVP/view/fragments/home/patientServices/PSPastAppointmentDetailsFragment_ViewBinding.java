@@ -28,7 +28,7 @@ public class PSPastAppointmentDetailsFragment_ViewBinding extends ToolBarFragmen
         target.statusTextView = Utils.findRequiredViewAsType(view, R.id.statusTextView, "field 'statusTextView'", TextView.class);
         // professionalTextView is found by a numeric id, not an R.id constant. The telemedicine
         // binding uses the same id for its titleText.
-        target.professionalTextView = Utils.findRequiredViewAsType(view, 2131298154, "field 'professionalTextView'", TextView.class);
+        target.professionalTextView = Utils.findRequiredViewAsType(view, R.id.titleTextView, "field 'professionalTextView'", TextView.class);
         target.facilityTextView = Utils.findRequiredViewAsType(view, R.id.facilityTextView, "field 'facilityTextView'", TextView.class);
         target.facilitySubtitleTextView = Utils.findRequiredViewAsType(view, R.id.facilitySubtitleTextView, "field 'facilitySubtitleTextView'", TextView.class);
         target.reasonForVisitTextView = Utils.findRequiredViewAsType(view, R.id.reasonForVisitTextView, "field 'reasonForVisitTextView'", TextView.class);

@@ -34,7 +34,7 @@ public class PSProfessionalDetailForTelemedicineFragment extends ToolBarFragment
 
     DoctorItem doctorItem;
 
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     TextView titleText;
     @BindView(R.id.jobText)
     TextView jobText;
@@ -109,14 +109,14 @@ public class PSProfessionalDetailForTelemedicineFragment extends ToolBarFragment
                     getMainActivity().dismissAlertDialog();
                     DashboardNavigator.getInstance(getActivity()).handleBack();
                 };
-                getMainActivity().showAlertDialog(2, getString(2131821054), null, errorMessage, getString(2131821449), rightButtonListener);
+                getMainActivity().showAlertDialog(2, getString(R.string.error), null, errorMessage, getString(R.string.ok), rightButtonListener);
             }
         });
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493114, container, false);
+        return inflater.inflate(R.layout.fragment_ps_professional_detail_for_telemedicine, container, false);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class PSProfessionalDetailForTelemedicineFragment_ViewBinding extends Too
         super(target, view);
         // titleText uses the same numeric id as professionalTextView in the past-appointment
         // binding.
-        target.titleText = Utils.findRequiredViewAsType(view, 2131298154, "field 'titleText'", TextView.class);
+        target.titleText = Utils.findRequiredViewAsType(view, R.id.titleTextView, "field 'titleText'", TextView.class);
         target.jobText = Utils.findRequiredViewAsType(view, R.id.jobText, "field 'jobText'", TextView.class);
         target.descriptionText = Utils.findRequiredViewAsType(view, R.id.descriptionText, "field 'descriptionText'", TextView.class);
         target.experienceText = Utils.findRequiredViewAsType(view, R.id.experienceText, "field 'experienceText'", TextView.class);

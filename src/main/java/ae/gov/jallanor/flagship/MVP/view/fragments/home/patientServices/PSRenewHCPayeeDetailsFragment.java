@@ -26,15 +26,15 @@ public class PSRenewHCPayeeDetailsFragment extends ToolBarFragment {
     //region Member
     RenewHCPayeeDetailsPresenter presenter;
 
-    @BindView(2131297225)
+    @BindView(R.id.first_name_text)
     TextView firstNameTextView;
-    @BindView(2131297407)
+    @BindView(R.id.last_name_text)
     TextView lastNameTextView;
-    @BindView(2131297083)
+    @BindView(R.id.email_text)
     TextView emailTextView;
-    @BindView(2131297574)
+    @BindView(R.id.mobile_text)
     TextView mobileTextView;
-    @BindView(2131298067)
+    @BindView(R.id.submit_button)
     TextView submitButton;
 
     public PSRenewHCPayeeDetailsFragment() {

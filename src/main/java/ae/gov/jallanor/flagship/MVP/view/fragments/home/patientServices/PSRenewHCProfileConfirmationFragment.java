@@ -40,31 +40,31 @@ import java.util.Locale;
 public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
 
     private int renewMode;
-    @BindView(2131298058)
+    @BindView(R.id.stepTitleTextView)
     TextView stepTextView;
-    @BindView(2131298059)
+    @BindView(R.id.stepsLayout)
     LinearLayout stepsLayout;
-    @BindView(2131297640)
+    @BindView(R.id.name_text)
     TextView nameTextView;
-    @BindView(2131297288)
+    @BindView(R.id.hc_number_text)
     TextView hcTextView;
-    @BindView(2131297169)
+    @BindView(R.id.expiry_date_value)
     TextView expiryDateTextView;
-    @BindView(2131297171)
+    @BindView(R.id.expiry_remaining_value)
     TextView expiryRemainingTextView;
-    @BindView(2131297658)
+    @BindView(R.id.new_expiry_date_value)
     TextView newExpiryDateTextView;
-    @BindView(2131297659)
+    @BindView(R.id.new_expiry_remaining_value)
     TextView newExpiryRemainingTextView;
-    @BindView(2131297197)
+    @BindView(R.id.fee_value)
     TextView feeTextView;
-    @BindView(2131297368)
+    @BindView(R.id.innovation_fee_value)
     TextView innovationFeeTextView;
-    @BindView(2131297394)
+    @BindView(R.id.knowledge_value)
     TextView knowledgeFeeTextView;
-    @BindView(2131298180)
+    @BindView(R.id.totalFeeTextView)
     TextView totalFeeTextView;
-    @BindView(2131298067)
+    @BindView(R.id.submit_button)
     TextView submitButton;
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
@@ -102,17 +102,17 @@ public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
      */
     private void setUpToolBar() {
         applyStyle(STYLE_BACK);
-        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099829)));
+        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_header)));
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
         setTitle("");
-        configureRightText(getString(2131820774), toolBarListener);
+        configureRightText(getString(R.string.cancel), toolBarListener);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493119, container, false);
+        return inflater.inflate(R.layout.fragment_ps_renew_hc_profile_confirmation, container, false);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
         String serviceCode =  PaymentManager.getServiceCode(0);
         String serviceId = PaymentManager.getServiceId(0);
         String serviceName = PaymentManager.getServiceName(0);
-        String description = getString(2131821657);
+        String description = getString(R.string.renew_health_card_payment);
         String formattedAmount = totalAmount;
 
         return "{" + "'servCode': '" + serviceCode + "'," + "'amount': '" + formattedAmount + "'," +
@@ -200,7 +200,7 @@ public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
         return fragment;
     }
 
-    @OnClick(2131298067)
+    @OnClick(R.id.submit_button)
     void proceedClicked() {
         // The dialog is hidden again in openPaymentScreen or showError.
         getMainActivity().showProgressDialog();
@@ -217,11 +217,11 @@ public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
         knowledgeFeeTextView.setText(String.format(Locale.ENGLISH, "%.2f", billingInfo.getKnowledgeFee()));
         float totalCost = billingInfo.getBaseFee() + billingInfo.getInnovationFee() + billingInfo.getKnowledgeFee();
         totalAmount = String.format(Locale.ENGLISH, "%.2f", totalCost);
-        totalFeeTextView.setText(getString(2131820654) + totalAmount);
+        totalFeeTextView.setText(getString(R.string.currency_aed) + totalAmount);
 
         // The button formats the float total with its own string resource rather than reusing
         // totalAmount.
-        submitButton.setText(getString(2131821601) + " " + String.format(Locale.ENGLISH, getString(2131820655), totalCost));
+        submitButton.setText(getString(R.string.proceed_to_pay) + " " + String.format(Locale.ENGLISH, getString(R.string.amount_aed_format), totalCost));
     }
 
     @SuppressLint("StringFormatMatches")
@@ -249,7 +249,7 @@ public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
         // 86400000 ms is one day, and the integer division truncates toward zero. So 36 hours
         // ahead gives 1, 20 hours ahead gives 0, and 36 hours past gives -1.
         int daysRemaining = (int) ((expiryDate.getTime() - new Date().getTime()) / 86400000L);
-        expiryRemainingTextView.setText(String.format(getString(2131821074), daysRemaining));
+        expiryRemainingTextView.setText(String.format(getString(R.string.expires_in_days_format), daysRemaining));
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(expiryDate);
@@ -257,7 +257,7 @@ public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
         // For an expired card the new period starts today instead of at the old expiry, and the
         // remaining-days text is replaced.
         if (selecteddependent.isHCExpired()) {
-            expiryRemainingTextView.setText(getString(2131821070));
+            expiryRemainingTextView.setText(getString(R.string.expired_health_card));
             calendar.setTime(new Date());
         }
 
@@ -269,9 +269,9 @@ public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
         // The single-year text also covers a validity of 0 after the fallback. Otherwise
         // getHcValidity is nonzero and equals validityYears.
         if (validityYears == 1)
-            newExpiryRemainingTextView.setText(getString(2131821453));
+            newExpiryRemainingTextView.setText(getString(R.string.one_year_validity));
         else
-            newExpiryRemainingTextView.setText(String.format(getString(2131820587), selecteddependent.getHcValidity()));
+            newExpiryRemainingTextView.setText(String.format(getString(R.string.card_validity_years_format), selecteddependent.getHcValidity()));
 
         // Hidden in onBillingInfoReceived or showError.
         getMainActivity().showProgressDialog();
@@ -311,7 +311,7 @@ public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
                 PaymentManager.getInstance(getHostActivity()).appReferenceNumber = referenceNumber ;
 
                 PaymentFragment fragment = PaymentFragment.newInstance(buildPaymentRequest(), 0);
-                DashboardNavigator.getInstance(getHostActivity()).pushFragment(2131298176, fragment);
+                DashboardNavigator.getInstance(getHostActivity()).pushFragment(R.id.top_container, fragment);
             }
         });
     }

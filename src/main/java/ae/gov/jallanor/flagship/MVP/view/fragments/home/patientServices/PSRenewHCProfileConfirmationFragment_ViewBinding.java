@@ -22,21 +22,21 @@ public class PSRenewHCProfileConfirmationFragment_ViewBinding extends ToolBarFra
       PSRenewHCProfileConfirmationFragment target, View source) {
     super(target, source);
 
-    target.stepTextView = Utils.findRequiredViewAsType(source, 2131298058, "field 'stepTextView'", TextView.class);
-    target.stepsLayout = Utils.findRequiredViewAsType(source, 2131298059, "field 'stepsLayout'", LinearLayout.class);
-    target.nameTextView = Utils.findRequiredViewAsType(source, 2131297640, "field 'nameTextView'", TextView.class);
-    target.hcTextView = Utils.findRequiredViewAsType(source, 2131297288, "field 'hcTextView'", TextView.class);
-    target.expiryDateTextView = Utils.findRequiredViewAsType(source, 2131297169, "field 'expiryDateTextView'", TextView.class);
-    target.expiryRemainingTextView = Utils.findRequiredViewAsType(source, 2131297171, "field 'expiryRemainingTextView'", TextView.class);
-    target.newExpiryDateTextView = Utils.findRequiredViewAsType(source, 2131297658, "field 'newExpiryDateTextView'", TextView.class);
-    target.newExpiryRemainingTextView = Utils.findRequiredViewAsType(source, 2131297659, "field 'newExpiryRemainingTextView'", TextView.class);
-    target.feeTextView = Utils.findRequiredViewAsType(source, 2131297197, "field 'feeTextView'", TextView.class);
-    target.innovationFeeTextView = Utils.findRequiredViewAsType(source, 2131297368, "field 'innovationFeeTextView'", TextView.class);
-    target.knowledgeFeeTextView = Utils.findRequiredViewAsType(source, 2131297394, "field 'knowledgeFeeTextView'", TextView.class);
-    target.totalFeeTextView = Utils.findRequiredViewAsType(source, 2131298180, "field 'totalFeeTextView'", TextView.class);
+    target.stepTextView = Utils.findRequiredViewAsType(source, R.id.stepTitleTextView, "field 'stepTextView'", TextView.class);
+    target.stepsLayout = Utils.findRequiredViewAsType(source, R.id.stepsLayout, "field 'stepsLayout'", LinearLayout.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.name_text, "field 'nameTextView'", TextView.class);
+    target.hcTextView = Utils.findRequiredViewAsType(source, R.id.hc_number_text, "field 'hcTextView'", TextView.class);
+    target.expiryDateTextView = Utils.findRequiredViewAsType(source, R.id.expiry_date_value, "field 'expiryDateTextView'", TextView.class);
+    target.expiryRemainingTextView = Utils.findRequiredViewAsType(source, R.id.expiry_remaining_value, "field 'expiryRemainingTextView'", TextView.class);
+    target.newExpiryDateTextView = Utils.findRequiredViewAsType(source, R.id.new_expiry_date_value, "field 'newExpiryDateTextView'", TextView.class);
+    target.newExpiryRemainingTextView = Utils.findRequiredViewAsType(source, R.id.new_expiry_remaining_value, "field 'newExpiryRemainingTextView'", TextView.class);
+    target.feeTextView = Utils.findRequiredViewAsType(source, R.id.fee_value, "field 'feeTextView'", TextView.class);
+    target.innovationFeeTextView = Utils.findRequiredViewAsType(source, R.id.innovation_fee_value, "field 'innovationFeeTextView'", TextView.class);
+    target.knowledgeFeeTextView = Utils.findRequiredViewAsType(source, R.id.knowledge_value, "field 'knowledgeFeeTextView'", TextView.class);
+    target.totalFeeTextView = Utils.findRequiredViewAsType(source, R.id.totalFeeTextView, "field 'totalFeeTextView'", TextView.class);
     // The submit button is stored and wired to proceedClicked. Its id is the same one the other
     // renewal screens bind in their own layouts.
-    target.submitButton = Utils.castView(Utils.findRequiredView(source, 2131298067, "field 'submitButton' and method 'proceedClicked'"), 2131298067, "field 'submitButton'", TextView.class);
+    target.submitButton = Utils.castView(Utils.findRequiredView(source, R.id.submit_button, "field 'submitButton' and method 'proceedClicked'"), R.id.submit_button, "field 'submitButton'", TextView.class);
     target.submitButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices;
 
 import ae.gov.jallanor.flagship.MVP.view.fragments.ToolBarFragment_ViewBinding;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,14 +18,14 @@ public final class PSRenewHCSelectOptionFragment_ViewBinding extends ToolBarFrag
 
     View view;
     // The local view is reused for each handler because these views are not needed after wiring.
-    view = Utils.findRequiredView(source, 2131297887, "method 'onClickRenewForFriend'");
+    view = Utils.findRequiredView(source, R.id.renew_for_friend_text, "method 'onClickRenewForFriend'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickRenewForFriend();
       }
     });
-    view = Utils.findRequiredView(source, 2131298067, "method 'onClickProceedRenew'");
+    view = Utils.findRequiredView(source, R.id.submit_button, "method 'onClickProceedRenew'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

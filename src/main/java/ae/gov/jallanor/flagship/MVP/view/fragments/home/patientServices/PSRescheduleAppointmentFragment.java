@@ -69,15 +69,15 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
     private Appointment appointment;
     private boolean skipHospitalCheck = false;
 
-    @BindView(2131296675) public TextView appointmentTextView;
-    @BindView(2131298130) public TextView timeTextView;
-    @BindView(2131297178) public TextView facilityTextView;
-    @BindView(2131297184) public TextView facilitySubtitleTextView;
-    @BindView(2131296755) public Button callButton;
-    @BindView(2131297975) TextView selectedDateTextView;
-    @BindView(2131297912) ImageView rightCalendarButton;
-    @BindView(2131297418) ImageView leftCalendarButton;
-    @BindView(2131298145) TextView titleText;
+    @BindView(R.id.appointmentTextView) public TextView appointmentTextView;
+    @BindView(R.id.timeTextView) public TextView timeTextView;
+    @BindView(R.id.facility__text) public TextView facilityTextView;
+    @BindView(R.id.facility_job_text) public TextView facilitySubtitleTextView;
+    @BindView(R.id.callButton) public Button callButton;
+    @BindView(R.id.selectedDateTextView) TextView selectedDateTextView;
+    @BindView(R.id.right_calendar_button) ImageView rightCalendarButton;
+    @BindView(R.id.left_calendar_button) ImageView leftCalendarButton;
+    @BindView(R.id.titleText) TextView titleText;
     /**
      * Replaced with one year from now in initDateRange.
      */
@@ -98,11 +98,11 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
 
     }
 
-    @BindView(2131298067) Button submitRescheduleButton;
+    @BindView(R.id.submit_button) Button submitRescheduleButton;
 
     @BindView(com.brivitra.patientengagement.questionnaires.R.id.cancel_button) Button cancelRescheduleButton;
 
-    @BindView(2131296981) EditText commentsEditText;
+    @BindView(R.id.describeEditText) EditText commentsEditText;
 
     @OnClick()
     void rescheduleSubmit() {
@@ -282,15 +282,15 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
     }
 
 
-    @BindView(2131297593) FlexboxLayout morningSlotsLayout;
-    @BindView(2131297115) FlexboxLayout eveningSlotsLayout;
-    @BindView(2131296645) FlexboxLayout afternoonSlotsLayout;
+    @BindView(R.id.morning_slots_layout) FlexboxLayout morningSlotsLayout;
+    @BindView(R.id.evening_slots_layout) FlexboxLayout eveningSlotsLayout;
+    @BindView(R.id.afternoonSlotsLayout) FlexboxLayout afternoonSlotsLayout;
 
-    @BindView(2131297591) TextView morningAvalableSlotsTextView;
-    @BindView(2131297113) TextView eveningAvalableSlotsTextView;
-    @BindView(2131296643) TextView afternoonAvalableSlotsTextView;
+    @BindView(R.id.morning_available_slots) TextView morningAvalableSlotsTextView;
+    @BindView(R.id.evening_available_slots) TextView eveningAvalableSlotsTextView;
+    @BindView(R.id.afternoonAvalableSlotsTextView) TextView afternoonAvalableSlotsTextView;
 
-    @BindView(2131296642) ImageView morningArrowImageView, eveningArrowImageView, afternoonArrowImageView;
+    @BindView(R.id.afternoonArrowImageView) ImageView morningArrowImageView, eveningArrowImageView, afternoonArrowImageView;
 
     @BindView(R.id.scrollView) NestedScrollView scrollView;
 

@@ -26,12 +26,12 @@ public class PSRescheduleAppointmentFragment_ViewBinding extends ToolBarFragment
     super(target, source);
 
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.appointmentTextView = Utils.findRequiredViewAsType(source, 2131296675, "field 'appointmentTextView'", TextView.class);
-    target.timeTextView = Utils.findRequiredViewAsType(source, 2131298130, "field 'timeTextView'", TextView.class);
-    target.facilityTextView = Utils.findRequiredViewAsType(source, 2131297178, "field 'facilityTextView'", TextView.class);
-    target.facilitySubtitleTextView = Utils.findRequiredViewAsType(source, 2131297184, "field 'facilitySubtitleTextView'", TextView.class);
+    target.appointmentTextView = Utils.findRequiredViewAsType(source, R.id.appointmentTextView, "field 'appointmentTextView'", TextView.class);
+    target.timeTextView = Utils.findRequiredViewAsType(source, R.id.timeTextView, "field 'timeTextView'", TextView.class);
+    target.facilityTextView = Utils.findRequiredViewAsType(source, R.id.facility__text, "field 'facilityTextView'", TextView.class);
+    target.facilitySubtitleTextView = Utils.findRequiredViewAsType(source, R.id.facility_job_text, "field 'facilitySubtitleTextView'", TextView.class);
     // callButton is stored on the fragment and routes taps to callFacilitySubmit.
-    target.callButton = Utils.castView(Utils.findRequiredView(source, 2131296755, "field 'callButton' and method 'callFacilitySubmit'"), 2131296755, "field 'callButton'", Button.class);
+    target.callButton = Utils.castView(Utils.findRequiredView(source, R.id.callButton, "field 'callButton' and method 'callFacilitySubmit'"), R.id.callButton, "field 'callButton'", Button.class);
     target.callButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -40,7 +40,7 @@ public class PSRescheduleAppointmentFragment_ViewBinding extends ToolBarFragment
     });
     // Uses the same submit id as the renewal screens, which is resolved within this fragment's own
     // layout.
-    target.submitRescheduleButton = Utils.castView(Utils.findRequiredView(source, 2131298067, "field 'submitRescheduleButton' and method 'rescheduleSubmit'"), 2131298067, "field 'submitRescheduleButton'", Button.class);
+    target.submitRescheduleButton = Utils.castView(Utils.findRequiredView(source, R.id.submit_button, "field 'submitRescheduleButton' and method 'rescheduleSubmit'"), R.id.submit_button, "field 'submitRescheduleButton'", Button.class);
     target.submitRescheduleButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -57,7 +57,7 @@ public class PSRescheduleAppointmentFragment_ViewBinding extends ToolBarFragment
       }
     });
     // The selected date text is clickable and opens date selection through selectedDateClicked.
-    target.selectedDateTextView = Utils.castView(Utils.findRequiredView(source, 2131297975, "field 'selectedDateTextView' and method 'selectedDateClicked'"), 2131297975, "field 'selectedDateTextView'", TextView.class);
+    target.selectedDateTextView = Utils.castView(Utils.findRequiredView(source, R.id.selectedDateTextView, "field 'selectedDateTextView' and method 'selectedDateClicked'"), R.id.selectedDateTextView, "field 'selectedDateTextView'", TextView.class);
     target.selectedDateTextView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -65,14 +65,14 @@ public class PSRescheduleAppointmentFragment_ViewBinding extends ToolBarFragment
       }
     });
     // The left and right arrows step the calendar through their own handlers.
-    target.leftCalendarButton = Utils.castView(Utils.findRequiredView(source, 2131297418, "field 'leftCalendarButton' and method 'leftCalendarButtonClicked'"), 2131297418, "field 'leftCalendarButton'", ImageView.class);
+    target.leftCalendarButton = Utils.castView(Utils.findRequiredView(source, R.id.left_calendar_button, "field 'leftCalendarButton' and method 'leftCalendarButtonClicked'"), R.id.left_calendar_button, "field 'leftCalendarButton'", ImageView.class);
     target.leftCalendarButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.leftCalendarButtonClicked();
       }
     });
-    target.rightCalendarButton = Utils.castView(Utils.findRequiredView(source, 2131297912, "field 'rightCalendarButton' and method 'rightCalendarButtonClicked'"), 2131297912, "field 'rightCalendarButton'", ImageView.class);
+    target.rightCalendarButton = Utils.castView(Utils.findRequiredView(source, R.id.right_calendar_button, "field 'rightCalendarButton' and method 'rightCalendarButtonClicked'"), R.id.right_calendar_button, "field 'rightCalendarButton'", ImageView.class);
     target.rightCalendarButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -81,21 +81,21 @@ public class PSRescheduleAppointmentFragment_ViewBinding extends ToolBarFragment
     });
     // Each part of the day has a slot container, an arrow image and an available-count text. The
     // clickable header for each section is a separate view, bound below without a field.
-    target.morningSlotsLayout = Utils.findRequiredViewAsType(source, 2131297593, "field 'morningSlotsLayout'", FlexboxLayout.class);
-    target.morningArrowImageView = Utils.findRequiredViewAsType(source, 2131297590, "field 'morningArrowImageView'", ImageView.class);
-    target.morningAvalableSlotsTextView = Utils.findRequiredViewAsType(source, 2131297591, "field 'morningAvalableSlotsTextView'", TextView.class);
-    target.afternoonSlotsLayout = Utils.findRequiredViewAsType(source, 2131296645, "field 'afternoonSlotsLayout'", FlexboxLayout.class);
-    target.afternoonArrowImageView = Utils.findRequiredViewAsType(source, 2131296642, "field 'afternoonArrowImageView'", ImageView.class);
-    target.afternoonAvalableSlotsTextView = Utils.findRequiredViewAsType(source, 2131296643, "field 'afternoonAvalableSlotsTextView'", TextView.class);
-    target.eveningSlotsLayout = Utils.findRequiredViewAsType(source, 2131297115, "field 'eveningSlotsLayout'", FlexboxLayout.class);
-    target.eveningArrowImageView = Utils.findRequiredViewAsType(source, 2131297112, "field 'eveningArrowImageView'", ImageView.class);
-    target.eveningAvalableSlotsTextView = Utils.findRequiredViewAsType(source, 2131297113, "field 'eveningAvalableSlotsTextView'", TextView.class);
-    target.commentsEditText = Utils.findRequiredViewAsType(source, 2131296981, "field 'commentsEditText'", EditText.class);
-    target.titleText = Utils.findRequiredViewAsType(source, 2131298145, "field 'titleText'", TextView.class);
+    target.morningSlotsLayout = Utils.findRequiredViewAsType(source, R.id.morning_slots_layout, "field 'morningSlotsLayout'", FlexboxLayout.class);
+    target.morningArrowImageView = Utils.findRequiredViewAsType(source, R.id.morning_arrow, "field 'morningArrowImageView'", ImageView.class);
+    target.morningAvalableSlotsTextView = Utils.findRequiredViewAsType(source, R.id.morning_available_slots, "field 'morningAvalableSlotsTextView'", TextView.class);
+    target.afternoonSlotsLayout = Utils.findRequiredViewAsType(source, R.id.afternoonSlotsLayout, "field 'afternoonSlotsLayout'", FlexboxLayout.class);
+    target.afternoonArrowImageView = Utils.findRequiredViewAsType(source, R.id.afternoonArrowImageView, "field 'afternoonArrowImageView'", ImageView.class);
+    target.afternoonAvalableSlotsTextView = Utils.findRequiredViewAsType(source, R.id.afternoonAvalableSlotsTextView, "field 'afternoonAvalableSlotsTextView'", TextView.class);
+    target.eveningSlotsLayout = Utils.findRequiredViewAsType(source, R.id.evening_slots_layout, "field 'eveningSlotsLayout'", FlexboxLayout.class);
+    target.eveningArrowImageView = Utils.findRequiredViewAsType(source, R.id.evening_arrow, "field 'eveningArrowImageView'", ImageView.class);
+    target.eveningAvalableSlotsTextView = Utils.findRequiredViewAsType(source, R.id.evening_available_slots, "field 'eveningAvalableSlotsTextView'", TextView.class);
+    target.commentsEditText = Utils.findRequiredViewAsType(source, R.id.describeEditText, "field 'commentsEditText'", EditText.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
 
     // Header views are only wired to handlers, so one local variable is reused for all three.
     View view;
-    view = Utils.findRequiredView(source, 2131297592, "method 'morningLayoutClicked'");
+    view = Utils.findRequiredView(source, R.id.morning_layout, "method 'morningLayoutClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -103,7 +103,7 @@ public class PSRescheduleAppointmentFragment_ViewBinding extends ToolBarFragment
       }
     });
 
-    view = Utils.findRequiredView(source, 2131296644, "method 'afternoonLayoutClicked'");
+    view = Utils.findRequiredView(source, R.id.afternoonLayout, "method 'afternoonLayoutClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -111,7 +111,7 @@ public class PSRescheduleAppointmentFragment_ViewBinding extends ToolBarFragment
       }
     });
 
-    view = Utils.findRequiredView(source, 2131297114, "method 'eveningLayoutClicked'");
+    view = Utils.findRequiredView(source, R.id.evening_layout, "method 'eveningLayoutClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

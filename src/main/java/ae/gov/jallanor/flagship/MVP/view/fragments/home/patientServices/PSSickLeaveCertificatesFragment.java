@@ -77,12 +77,12 @@ public class PSSickLeaveCertificatesFragment extends ToolBarFragment {
         Date fromDate = null, toDate = null;
         String certificateNo = "";
         for (int i = 0; i < sickLeaveResult.getLeaveList().size(); i++) {
-            View buttonRoot = getHostActivity().getLayoutInflater().inflate(2131493166, null, false);
+            View buttonRoot = getHostActivity().getLayoutInflater().inflate(R.layout.item_sick_leave_certificate_button, null, false);
             Button button = buttonRoot.findViewById(R.id.downloadOneCertificateButton);
             fromDate = Utils.DateUtils2.parseDate(sickLeaveResult.getLeaveList().get(i).getLeaveStartDate(), "yyyy-MM-dd'T'HH:mm:ss");
             toDate = Utils.DateUtils2.parseDate(sickLeaveResult.getLeaveList().get(i).getLeaveEndDate(), "yyyy-MM-dd'T'HH:mm:ss");
             certificateNo = sickLeaveResult.getLeaveList().get(i).getCertificateNo();
-            button.setText(getString(2131820977) + " " + Utils.DateUtils2.formatDate(fromDate, "dd/MM/yyyy") +
+            button.setText(getString(R.string.download_certificate_dates) + " " + Utils.DateUtils2.formatDate(fromDate, "dd/MM/yyyy") +
                     " - " + Utils.DateUtils2.formatDate(toDate, "dd/MM/yyyy"));
             // These effectively final copies are needed because the lambda cannot capture locals
             // that are reassigned on every iteration.
@@ -105,10 +105,10 @@ public class PSSickLeaveCertificatesFragment extends ToolBarFragment {
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(getString(2131821770));
+        titleText.setText(getString(R.string.sick_leave_certificates_title));
         if (isMedicalExemption) {
-            titleText.setText(2131821321);
-            noCertificatesTextView.setText(2131821421);
+            titleText.setText(R.string.medical_exemption_certificates_title);
+            noCertificatesTextView.setText(R.string.no_exemption_certificates);
             headerTextView.setVisibility(View.GONE);
         }
     }
@@ -153,7 +153,7 @@ public class PSSickLeaveCertificatesFragment extends ToolBarFragment {
         if (sickLeaveResult.getCertificate() == null || sickLeaveResult.getCertificate().isEmpty()) {
             if (sickLeaveResult.getLeaveList() != null && !sickLeaveResult.getLeaveList().isEmpty()) {
                 multipleCertificatesLayout.setVisibility(View.VISIBLE);
-                displayingNameTextView.setText(getString(2131820954) + " " + name);
+                displayingNameTextView.setText(getString(R.string.displaying_certificates_for) + " " + name);
                 addCertificateButtons();
             } else
                 noCertificatesLayout.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class PSSickLeaveCertificatesFragment extends ToolBarFragment {
             oneCertificatesLayout.setVisibility(View.VISIBLE);
             try {
                 // The format string takes the dependent's name as its only argument.
-                downloadOneCertificateButton.setText(String.format(isMedicalExemption ? getString(2131820985) : getString(2131820986), name));
+                downloadOneCertificateButton.setText(String.format(isMedicalExemption ? getString(R.string.download_exemption_certificate_for) : getString(R.string.download_sick_leave_certificate_for), name));
 
                 /* Show certificate on pdfView in Fragment */
                 byte[] decodedBytes = Base64.decode(sickLeaveResult.getCertificate(), 0);
@@ -217,7 +217,7 @@ public class PSSickLeaveCertificatesFragment extends ToolBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493122, container, false);
+        return inflater.inflate(R.layout.fragment_ps_sick_leave_certificates, container, false);
     }
 
     /**
@@ -229,7 +229,7 @@ public class PSSickLeaveCertificatesFragment extends ToolBarFragment {
         if (isError) {
             getHostActivity().runOnUiThread(() -> {
                 if (response.getCertificate() == null || response.getCertificate().isEmpty()) {
-                    getMainActivity().showErrorDialog(getString(isMedicalExemption ? 2131821421 : 2131821429));
+                    getMainActivity().showErrorDialog(getString(isMedicalExemption ? R.string.no_exemption_certificates : R.string.no_sick_leave_certificates));
                 } else {
                     showPdfFragment(response.getCertificate());
                 }

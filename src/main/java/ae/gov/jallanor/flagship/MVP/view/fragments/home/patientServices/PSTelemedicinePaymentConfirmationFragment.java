@@ -129,7 +129,7 @@ public class PSTelemedicinePaymentConfirmationFragment extends ToolBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
-        return inflator.inflate(2131493123, container, false);
+        return inflator.inflate(R.layout.fragment_ps_telemedicine_payment_confirmation, container, false);
     }
 
     /********************
@@ -159,8 +159,8 @@ public class PSTelemedicinePaymentConfirmationFragment extends ToolBarFragment {
 
     private void setPaymentTypeSelected(boolean isSelf) {
         // Resource 0 removes the background, leaving only the chosen option highlighted.
-        insuranceView.setBackgroundResource(isSelf ? 0 : 2131231453);
-        selfPaymentView.setBackgroundResource(isSelf ? 2131231453 : 0);
+        insuranceView.setBackgroundResource(isSelf ? 0 : R.drawable.home_selected_option_background);
+        selfPaymentView.setBackgroundResource(isSelf ? R.drawable.home_selected_option_background : 0);
     }
 
     /**
@@ -183,12 +183,12 @@ public class PSTelemedicinePaymentConfirmationFragment extends ToolBarFragment {
 
     private void setupToolbar() {
         applyStyle(STYLE_BACK);
-        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099829)));
+        coloredView.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green_header)));
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
         setTitle("");
-        configureRightText(getString(2131820774), footerButtonListener);
+        configureRightText(getString(R.string.cancel), footerButtonListener);
     }
 
     /**
@@ -213,7 +213,7 @@ public class PSTelemedicinePaymentConfirmationFragment extends ToolBarFragment {
         String mrn = hcNumber;
         String serviceId = PaymentManager.getServiceId(1);
         String salamaRequestType = PaymentManager.getServiceRequestType(1);
-        String description = getString(2131820960);
+        String description = getString(R.string.doctor_video_consultation);
         String refNumber = salamaRequestNumber;
         String business_id = appointment.getEpicApptId();
 
@@ -241,7 +241,7 @@ public class PSTelemedicinePaymentConfirmationFragment extends ToolBarFragment {
         if (billingInfo == null) {
             // Without billing info there is no fee to show, so the dialog returns the user to the
             // previous screen.
-            getMainActivity().showDialogWithListener(2, getString(2131821054), null, ServiceEndpoints.ErrorMessages.getErrorMessage(-99), getString(2131821449), new View.OnClickListener() {
+            getMainActivity().showDialogWithListener(2, getString(R.string.error), null, ServiceEndpoints.ErrorMessages.getErrorMessage(-99), getString(R.string.ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getMainActivity().dismissDialog();
@@ -272,9 +272,9 @@ public class PSTelemedicinePaymentConfirmationFragment extends ToolBarFragment {
         // Locale.ENGLISH keeps a '.' separator and Latin digits in the amount that is sent.
         amount = String.format(Locale.ENGLISH, "%.2f", totalFee);
 
-        totalFeeTextView.setText(amount + " " + getString(2131820654));
-        feeValueTextView.setText(amount + " " + getString(2131820654));
-        submitButton.setText(getString(2131821601) + " " + String.format(Locale.ENGLISH, getString(2131820655), totalFee));
+        totalFeeTextView.setText(amount + " " + getString(R.string.currency_aed));
+        feeValueTextView.setText(amount + " " + getString(R.string.currency_aed));
+        submitButton.setText(getString(R.string.proceed_to_pay) + " " + String.format(Locale.ENGLISH, getString(R.string.amount_aed_format), totalFee));
     }
 
     public void showErrorMessage(String errorMessage) {
@@ -313,7 +313,7 @@ public class PSTelemedicinePaymentConfirmationFragment extends ToolBarFragment {
         getMainActivity().runOnUiThread(() -> {
             // Stored before buildPaymentRequestJson runs, because the builder reads it.
             PaymentManager.getInstance(getHostActivity()).appReferenceNumber = referenceNumber;
-            DashboardNavigator.getInstance(getHostActivity()).showInContainer(2131298176,
+            DashboardNavigator.getInstance(getHostActivity()).showInContainer(R.id.top_container,
                     PaymentFragment.newInstance(buildPaymentRequestJson(), 1));
         });
     }

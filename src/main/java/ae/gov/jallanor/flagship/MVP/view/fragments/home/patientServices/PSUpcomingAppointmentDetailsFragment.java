@@ -51,14 +51,14 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
 
-    @BindView(2131296675)
+    @BindView(R.id.appointmentTextView)
     public TextView appointmentTextView;
     /**
      * When set, this is handed to the cancel screen as its pendingAppointment. It is
      * package-visible and only read in this class.
      */
     Appointment originalAppointment;
-    @BindView(2131296755)
+    @BindView(R.id.callButton)
     public Button callButton;
     @BindView(com.brivitra.patientengagement.questionnaires.R.id.cancel_button)
     public Button cancelButton;
@@ -66,47 +66,47 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      * Called after a cancellation finishes, once this screen has already been popped.
      */
     DashboardNavigator.CompletionListener cancelCompleteListener;
-    @BindView(2131296969)
+    @BindView(R.id.dayTextView)
     public TextView dayTextView;
-    @BindView(2131297184)
+    @BindView(R.id.facility_job_text)
     public TextView facilitySubtitleTextView;
-    @BindView(2131297178)
+    @BindView(R.id.facility__text)
     public TextView facilityTextView;
-    @BindView(2131297582)
+    @BindView(R.id.month_text)
     public TextView monthTextView;
-    @BindView(2131297587)
+    @BindView(R.id.more_button)
     public Button moreButton;
-    @BindView(2131297588)
+    @BindView(R.id.more_buttons_layout)
     public LinearLayout moreButtonsLayout;
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView professionalTextView;
-    @BindView(2131297866)
+    @BindView(R.id.reason_text)
     public TextView reasonTextView;
-    @BindView(2131297893)
+    @BindView(R.id.reschedule_button)
     public Button rescheduleButton;
-    @BindView(2131297894)
+    @BindView(R.id.reschedule_button_two)
     public Button rescheduleButtonTwo;
-    @BindView(2131298054)
+    @BindView(R.id.statusTextView)
     public TextView statusTextView;
-    @BindView(2131298130)
+    @BindView(R.id.timeTextView)
     public TextView timeTextView;
-    @BindView(2131298267)
+    @BindView(R.id.videoButton)
     public Button videoButton;
-    @BindView(2131298288)
+    @BindView(R.id.visitVideoButton)
     public Button visitVideoButton;
-    @BindView(2131300088)
+    @BindView(R.id.year_text)
     public TextView yearTextView;
-    @BindView(2131296634)
+    @BindView(R.id.addToCalendarButton)
     public Button addToCalendarButton;
-    @BindView(2131296712)
+    @BindView(R.id.beforeYouGoLayout)
     public LinearLayout beforeYouGoLayout;
-    @BindView(2131296711)
+    @BindView(R.id.beforeYouGoTextView)
     public TextView beforeYouGoTextView;
-    @BindView(2131296749)
+    @BindView(R.id.buttonsLayout)
     public LinearLayout buttonsLayout;
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
-    @BindView(2131298145)
+    @BindView(R.id.titleText)
     TextView titleText;
     private Appointment appointment;
     private UpcomingAppointmentDetailsPresenter presenter = new UpcomingAppointmentDetailsPresenter(this);
@@ -171,7 +171,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             if (z2) {
                 TextView textView = this.appointmentTextView;
                 textView.setText(booleanValue.booleanValue() ? "Covid-19" : "كوفيد-19");
-                this.beforeYouGoTextView.setText(getString(2131820729));
+                this.beforeYouGoTextView.setText(getString(R.string.before_you_go_covid_test));
                 this.facilitySubtitleTextView.setText(booleanValue ? "Covid-19" : "كوفيد-19");
                 this.facilityTextView.setText(this.appointment.getTreatingDoctor());
             }
@@ -198,15 +198,15 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         // The video buttons default to one label and icon pair and switch to the other for video
         // visits or paid appointments. A failure here is swallowed so it never reaches the caller.
         try {
-            this.videoButton.setText(2131821489);
-            this.visitVideoButton.setText(2131821489);
-            this.videoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231451, 0);
-            this.visitVideoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231451, 0);
+            this.videoButton.setText(R.string.pay_now);
+            this.visitVideoButton.setText(R.string.pay_now);
+            this.videoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_home_credit_card, 0);
+            this.visitVideoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_home_credit_card, 0);
             if (z3 || this.appointment.isPayed()) {
-                this.videoButton.setText(2131821243);
-                this.visitVideoButton.setText(2131821243);
-                this.videoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231625, 0);
-                this.visitVideoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231625, 0);
+                this.videoButton.setText(R.string.join_video_call);
+                this.visitVideoButton.setText(R.string.join_video_call);
+                this.videoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_home_video_call, 0);
+                this.visitVideoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_home_video_call, 0);
             }
         } catch (Exception unused) {
         }
@@ -219,16 +219,16 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      */
     private void rescheduleAppointment() {
         if (this.appointment.isNotFutureTime()) {
-            getMainActivity().showErrorDialog(getString(2131821444));
+            getMainActivity().showErrorDialog(getString(R.string.not_allowed_reschedule_past_appointment));
         } else if (this.appointment.isReschedulable()) {
             boolean z = this.appointment.getVisitType().toLowerCase().equals("telemedicine remote visit");
             if (this.appointment.isNot10MinutesBefore() && z) {
-                getMainActivity().showErrorDialog(getString(2131821444));
+                getMainActivity().showErrorDialog(getString(R.string.not_allowed_reschedule_past_appointment));
             } else {
                 DashboardNavigator.getInstance(getActivity()).showOverlay(PSRescheduleAppointmentFragment.newInstance(this.appointment, z));
             }
         } else {
-            getMainActivity().showErrorDialog(getString(2131821444));
+            getMainActivity().showErrorDialog(getString(R.string.not_allowed_reschedule_past_appointment));
         }
     }
 
@@ -238,8 +238,8 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      */
     private void showMoreOptions() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(2131821343);
-        builder.setItems(getResources().getStringArray(2130903041), new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.manage_appointment);
+        builder.setItems(getResources().getStringArray(R.array.cancel_calendar), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
                 dialogInterface.dismiss();
@@ -262,7 +262,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         String str = "";
         if (this.appointment.getVisitType().toLowerCase().equals("video visit") || this.appointment.isPayed()) {
             if (this.appointment.isNotYetStarted()) {
-                getMainActivity().showAlertDialog(1, getString(2131820930), "", getString(2131825194), getString(2131821449), new View.OnClickListener() {
+                getMainActivity().showAlertDialog(1, getString(R.string.dear_customer), "", getString(R.string.video_call_not_started_message), getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         PSUpcomingAppointmentDetailsFragment.this.getMainActivity().dismissAlertDialog();
@@ -283,37 +283,37 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             Appointment appointment2 = this.appointment;
             upcomingAppointmentDetailsPresenter.loadRoomKey(appointment2, appointment2.getHealthCardNumber(), this.appointment.getEpicApptId(), "2", this.appointment.getEpicApptId(), str, this.appointment.getVisitType());
         } else if (this.appointment.getBillingInfo() == null) {
-            getMainActivity().showAlertDialog(2, getString(2131821054), null, ServiceEndpoints.ErrorMessages.getErrorMessage(-99), getString(2131821449), new View.OnClickListener() {
+            getMainActivity().showAlertDialog(2, getString(R.string.error), null, ServiceEndpoints.ErrorMessages.getErrorMessage(-99), getString(R.string.ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PSUpcomingAppointmentDetailsFragment.this.getMainActivity().dismissAlertDialog();
                 }
             });
         } else if (this.appointment.isInProgress()) {
-            getMainActivity().showAlertDialog(1, getString(2131821233), null, getString(2131821494), getString(2131821449), new View.OnClickListener() {
+            getMainActivity().showAlertDialog(1, getString(R.string.in_progress_appointment_title), null, getString(R.string.please_wait_doctor_joins), getString(R.string.ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PSUpcomingAppointmentDetailsFragment.this.getMainActivity().dismissAlertDialog();
                 }
             });
         } else if (this.appointment.isNotFutureTime()) {
-            getMainActivity().showAlertDialog(2, getString(2131821054), null, getString(2131821495), getString(2131821449), new View.OnClickListener() {
+            getMainActivity().showAlertDialog(2, getString(R.string.error), null, getString(R.string.video_visit_time_passed), getString(R.string.ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PSUpcomingAppointmentDetailsFragment.this.getMainActivity().dismissAlertDialog();
                 }
             });
         } else {
-            DashboardNavigator.getInstance(getActivity()).showInContainer(2131298176, PSTelemedicinePaymentInstructionsFragment.newInstance(1, this.appointment));
+            DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.top_container, PSTelemedicinePaymentInstructionsFragment.newInstance(1, this.appointment));
         }
     }
 
-    @OnClick({2131296634})
+    @OnClick({R.id.addToCalendarButton})
     void addToCalendarSubmit() {
         addToCalendar();
     }
 
-    @OnClick({2131296755})
+    @OnClick({R.id.callButton})
     void callFacilitySubmit() {
         callFacility();
     }
@@ -323,11 +323,11 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         cancelAppointment();
     }
 
-    @OnClick({2131297185})
+    @OnClick({R.id.facility_layout})
     void facilityDetailsSubmit() {
     }
 
-    @OnClick({2131297587})
+    @OnClick({R.id.more_button})
     void moreButtonSubmit() {
         showMoreOptions();
     }
@@ -354,7 +354,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131493126, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_ps_upcoming_appointment_details, viewGroup, false);
     }
 
     /**
@@ -424,12 +424,12 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick({2131297893})
+    @OnClick({R.id.reschedule_button})
     void rescheduleAppointmentSubmit() {
         rescheduleAppointment();
     }
 
-    @OnClick({2131297894})
+    @OnClick({R.id.reschedule_button_two})
     void rescheduleAppointmentTwoSubmit() {
         rescheduleAppointment();
     }
@@ -449,12 +449,12 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         });
     }
 
-    @OnClick({2131298267})
+    @OnClick({R.id.videoButton})
     void videoButtonSubmit() {
         startVideoVisit();
     }
 
-    @OnClick({2131298288})
+    @OnClick({R.id.visitVideoButton})
     void visitVideoButtonSubmit() {
         startVideoVisit();
     }
@@ -474,18 +474,18 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             string = this.appointment.getFacilityName();
         }
         String str = string;
-        String string2 = getActivity().getString(2131821317);
+        String string2 = getActivity().getString(R.string.medical_appointment);
         String specialty2 = specialty;
         int i2 = 20;
         try {
             if (this.appointment.getVisitType().toLowerCase().equals("drive thru cvd") || this.appointment.getVisitType().toLowerCase().equals("walk in") || this.appointment.getVisitType().toLowerCase().equals("flu vaccination")) {
-                specialty2 = getString(2131821010);
+                specialty2 = getString(R.string.drive_through_covid_test);
                 if (this.appointment.getVisitType().toLowerCase().equals("walk in")) {
-                    specialty2 = getString(2131821994);
+                    specialty2 = getString(R.string.walk_in_covid_test);
                 }
-                string2 = getString(2131820875);
+                string2 = getString(R.string.covid_drive_through_test);
                 if (this.appointment.getVisitType().toLowerCase().equals("flu vaccination")) {
-                    string2 = getString(2131821122);
+                    string2 = getString(R.string.flu_vaccination);
                 }
                 i2 = 10;
             } else if (this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getCovidDose1()) ||
@@ -493,8 +493,8 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
                     this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getAstrazenecaDose1()) ||
                     this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerDose1()) ||
                     this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerBoosterDose3())) {
-                specialty2 = getString(2131820885);
-                string2 = getString(2131820885);
+                specialty2 = getString(R.string.covid_vaccination);
+                string2 = getString(R.string.covid_vaccination);
                 i2 = 15;
             }
         } catch (Exception unused) {
@@ -506,7 +506,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
                 this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getAstrazenecaDose1()) ||
                 this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerDose1()) ||
                 this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerBoosterDose3())) {
-            Utils.addCalendarEvent(getActivity(), getString(2131820885) + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + str, parseDate, str, 15);
+            Utils.addCalendarEvent(getActivity(), getString(R.string.covid_vaccination) + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + str, parseDate, str, 15);
         } else {
             Utils.addCalendarEvent(getActivity(), string2 + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + specialty2, parseDate, str, i2);
         }
@@ -535,7 +535,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      */
     private void cancelAppointment() {
         if (this.appointment.isNotFutureTime()) {
-            getMainActivity().showErrorDialog(getString(2131821441));
+            getMainActivity().showErrorDialog(getString(R.string.not_allowed_cancel_past_appointment));
             return;
         }
         PSCancelAppointmentFragment newInstance = PSCancelAppointmentFragment.newInstance(this.appointment);
@@ -580,7 +580,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         this.dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        this.titleText.setText(getString(2131820688));
+        this.titleText.setText(getString(R.string.appointment_details_title));
     }
 
     /**

@@ -94,12 +94,12 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
 
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        setTitle(getString(2131821932));
+        setTitle(getString(R.string.upload_cpd_document_title));
         titleView.setTextColor(Color.BLACK);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-        configureRightText(getString(2131820967), rightButtonListener);
-        rightTextButton.setTextColor(getResources().getColor(2131099788));
+        configureRightText(getString(R.string.done), rightButtonListener);
+        rightTextButton.setTextColor(getResources().getColor(R.color.black_textColor));
 
     }
 
@@ -158,7 +158,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
 
         for (int i = 0; i < documents.size(); i++) {
 
-            View schedulerLayout = getActivity().getLayoutInflater().inflate(2131493305, null, false);
+            View schedulerLayout = getActivity().getLayoutInflater().inflate(R.layout.item_cpd_uploaded_document, null, false);
             final int index = i;
 
             TextView itemTitle = schedulerLayout.findViewById(R.id.title_text);
@@ -191,7 +191,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
             uploadButton.setVisibility(View.VISIBLE);
 
 
-            uploadDocumentTitle.setText(2131821416);
+            uploadDocumentTitle.setText(R.string.no_documents_upload_title);
         }
 
         // The owner is told after every rebuild, including the first one from onActivityCreated.
@@ -215,7 +215,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        return inflater.inflate(2131493021, container, false);
+        return inflater.inflate(R.layout.fragment_cpd_upload_document, container, false);
     }
 
     @Override
@@ -351,9 +351,9 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
         if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
-            builder.setTitle(2131820930);
-            builder.setMessage(getString(2131821508));
-            builder.setPositiveButton(getString(2131821449), new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.dear_customer);
+            builder.setMessage(getString(R.string.please_upload_document_message));
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -361,7 +361,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
 
                 }
             });
-            builder.setNegativeButton(getString(2131820774),
+            builder.setNegativeButton(getString(R.string.cancel),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -387,7 +387,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
         try {
             long length = selectedFile.length();
             if (length > 2000000L) {
-                getMainActivity().showErrorMessage(getString(2131821846));
+                getMainActivity().showErrorMessage(getString(R.string.upload_file_too_large));
 
                 uploadInProgress = false;
 
@@ -402,7 +402,7 @@ public class CPDUploadDocumentFragment extends ToolBarFragment {
 
             // Only "tiff" is refused. "TIFF" matches after lowercasing, but "tif" does not.
             if (ext.equals("tiff")) {
-                getMainActivity().showErrorMessage(getString(2131821856));
+                getMainActivity().showErrorMessage(getString(R.string.upload_file_type_not_supported));
 
                 uploadInProgress = false;
 

@@ -123,7 +123,7 @@ public class GSCFragment extends ToolBarFragment {
         applyStyle(ToolBarFragment.STYLE_HOME);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        setTitle(getString(2131821755));
+        setTitle(getString(R.string.sheryan_gsc_title));
     }
 
     /**
@@ -180,7 +180,7 @@ public class GSCFragment extends ToolBarFragment {
     public void showCards(ArrayList<GSCMainCard> cards) {
         this.cards = cards;
 
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), 2130772010);
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(animation);
 
         cardAdapter = new GscCardsAdapter(getActivity(), this.cards, new GscCardsAdapter.GscCardListener() {
@@ -269,7 +269,7 @@ public class GSCFragment extends ToolBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493053, container, false);
+        return inflater.inflate(R.layout.fragment_gsc, container, false);
     }
 
     /**

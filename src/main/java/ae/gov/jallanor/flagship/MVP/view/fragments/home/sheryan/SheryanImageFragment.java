@@ -75,6 +75,6 @@ public class SheryanImageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493141, container, false);
+        return inflater.inflate(R.layout.fragment_zoom_image, container, false);
     }
 }

@@ -72,7 +72,7 @@ public class SheryanLookUpChoiceFragment extends ToolBarFragment implements Text
         setRightButtonVisibility(View.GONE);
         titleText.setText(title);
         rightButton.setVisibility(View.GONE);
-        configureRightText(getString(2131820967), toolbarListener);
+        configureRightText(getString(R.string.done), toolbarListener);
     }
 
     /**
@@ -215,7 +215,7 @@ public class SheryanLookUpChoiceFragment extends ToolBarFragment implements Text
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131493130, container, false);
+        return inflater.inflate(R.layout.fragment_sheryan_look_up_choice, container, false);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class SheryanLookUpChoiceFragment extends ToolBarFragment implements Text
                 String text = searchEditText.getText().toString();
                 if (text.isEmpty()) {
                     // validation message
-                    getMainActivity().showAlert(getString(2131821562) + " " + title);
+                    getMainActivity().showAlert(getString(R.string.please_select) + " " + title);
                 } else {
                     if (listener != null) {
                         // -1 marks a typed value that is not in the list. The text is passed for
@@ -292,7 +292,7 @@ public class SheryanLookUpChoiceFragment extends ToolBarFragment implements Text
                 }
             } else {
                 // validation message
-                getMainActivity().showAlert(getString(2131821562) + " " + title);
+                getMainActivity().showAlert(getString(R.string.please_select) + " " + title);
             }
         }
     }

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.sheryan;
 
+import ae.gov.jallanor.flagship.R;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,16 +18,16 @@ import butterknife.internal.Utils;
  */
 public class SheryanMainFragment_ViewBinding implements Unbinder {
     public SheryanMainFragment_ViewBinding(final SheryanMainFragment target, View source) {
-        target.recyclerView = Utils.findRequiredViewAsType(source, 2131297869, "field 'recyclerView'", RecyclerView.class);
-        target.accountStatusLayout = Utils.findRequiredViewAsType(source, 2131296600, "field 'accountStatusLayout'", CardView.class);
-        target.accountStatusTextView = Utils.findRequiredViewAsType(source, 2131296601, "field 'accountStatusTextView'", TextView.class);
-        target.fullnameTextView = Utils.findRequiredViewAsType(source, 2131297260, "field 'fullnameTextView'", TextView.class);
-        target.sheryanIDTextView = Utils.findRequiredViewAsType(source, 2131297987, "field 'sheryanIDTextView'", TextView.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, 2131297846, "field 'progressBar'", ProgressBar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+        target.accountStatusLayout = Utils.findRequiredViewAsType(source, R.id.accountStatusLayout, "field 'accountStatusLayout'", CardView.class);
+        target.accountStatusTextView = Utils.findRequiredViewAsType(source, R.id.accountStatusTextView, "field 'accountStatusTextView'", TextView.class);
+        target.fullnameTextView = Utils.findRequiredViewAsType(source, R.id.fullname_text, "field 'fullnameTextView'", TextView.class);
+        target.sheryanIDTextView = Utils.findRequiredViewAsType(source, R.id.sheryanIDTextView, "field 'sheryanIDTextView'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
         View view;
         // The debouncing listener ignores repeat taps within the same frame, so the profile screen
         // is not pushed twice.
-        view = Utils.findRequiredView(source, 2131297060, "method 'editProfileButtonAction'");
+        view = Utils.findRequiredView(source, R.id.editProfileButton, "method 'editProfileButtonAction'");
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
 
             @Override

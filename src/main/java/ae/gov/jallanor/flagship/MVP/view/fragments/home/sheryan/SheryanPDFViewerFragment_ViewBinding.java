@@ -17,7 +17,7 @@ public class SheryanPDFViewerFragment_ViewBinding implements Unbinder {
     public SheryanPDFViewerFragment_ViewBinding(final SheryanPDFViewerFragment target, View source) {
         target.pdfView = Utils.findRequiredViewAsType(source, R.id.pdf_view, "field 'pdfView'", PDFView.class);
         View view;
-        view = Utils.findRequiredView(source, 2131296829, "method 'closeClicked'");
+        view = Utils.findRequiredView(source, R.id.closeButton, "method 'closeClicked'");
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
 
             @Override

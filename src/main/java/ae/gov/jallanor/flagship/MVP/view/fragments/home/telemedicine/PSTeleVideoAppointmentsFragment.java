@@ -92,7 +92,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
             // them. Every refusal in this method shows the same message resource.
             if(appointments.get(position).isNotFutureTime())
             {
-                getMainActivity().showErrorMessage(getString(2131821444));
+                getMainActivity().showErrorMessage(getString(R.string.not_allowed_reschedule_past_appointment));
                 return;
             }
 
@@ -107,7 +107,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
                 // reschedulable test. Other visit types skip it.
                 if(appointments.get(position).isNot10MinutesBefore() && isTelemedicine)
                 {
-                    getMainActivity().showErrorMessage(getString(2131821444));
+                    getMainActivity().showErrorMessage(getString(R.string.not_allowed_reschedule_past_appointment));
                     return;
                 }
 
@@ -115,7 +115,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
             }
             else
             {
-                getMainActivity().showErrorMessage(getString(2131821444));
+                getMainActivity().showErrorMessage(getString(R.string.not_allowed_reschedule_past_appointment));
             }
         }
 
@@ -168,7 +168,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
             {
                 if(appointment.getBillingInfo() == null)
                 {
-                    getMainActivity().showAlertDialog(2, getString(2131821054), null, ServiceEndpoints.ErrorMessages.getErrorMessage(-99), getString(2131821449), new View.OnClickListener() {
+                    getMainActivity().showAlertDialog(2, getString(R.string.error), null, ServiceEndpoints.ErrorMessages.getErrorMessage(-99), getString(R.string.ok), new View.OnClickListener() {
                         @Override public void onClick(View v) {
                             getMainActivity().dismissAlertDialog();
                         }
@@ -176,7 +176,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
                 }
                 else if(appointment.isInProgress())
                 {
-                    getMainActivity().showAlertDialog(1, getString(2131821233), null, getString(2131821494), getString(2131821449), new View.OnClickListener() {
+                    getMainActivity().showAlertDialog(1, getString(R.string.in_progress_appointment_title), null, getString(R.string.please_wait_doctor_joins), getString(R.string.ok), new View.OnClickListener() {
                         @Override public void onClick(View v) {
                             getMainActivity().dismissAlertDialog();
                         }
@@ -184,7 +184,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
                 }
                 else if(appointment.isNotFutureTime())
                 {
-                    getMainActivity().showAlertDialog(2, getString(2131821054), null, getString(2131821495), getString(2131821449), new View.OnClickListener() {
+                    getMainActivity().showAlertDialog(2, getString(R.string.error), null, getString(R.string.video_visit_time_passed), getString(R.string.ok), new View.OnClickListener() {
                         @Override public void onClick(View v) {
                             getMainActivity().dismissAlertDialog();
                         }
@@ -200,7 +200,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
                 // requested, and openTelemedicineRoom or showError hides the loading indicator.
                 if(appointment.isNotYetStarted())
                 {
-                    getMainActivity().showAlertDialog(1, getString(2131820930), "", getString(2131825194), getString(2131821449), new View.OnClickListener() {
+                    getMainActivity().showAlertDialog(1, getString(R.string.dear_customer), "", getString(R.string.video_call_not_started_message), getString(R.string.ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             getMainActivity().dismissAlertDialog();
@@ -231,7 +231,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
     private void configureToolbar() {
         applyStyle(ToolBarFragment.STYLE_BACK);
         dhaLogoImage.setVisibility(View.VISIBLE);
-        titleText.setText(2131820960);
+        titleText.setText(R.string.doctor_video_consultation);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
         dhaLogoImage.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
         String healthCardNumber = SessionManager.getInstance(getActivity()).getUserHealthCard();
         if(healthCardNumber == null)
         {
-            getMainActivity().showAlertDialog(1, getString(2131821183), null, getString(2131821184), getString(2131821449), new View.OnClickListener() {
+            getMainActivity().showAlertDialog(1, getString(R.string.health_card_required_title), null, getString(R.string.health_card_required_message), getString(R.string.ok), new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     getMainActivity().dismissAlertDialog();
                     DashboardNavigator.getInstance(getActivity()).popToTag(HomeMainFragment.class.getName());
@@ -287,10 +287,10 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
     private void showActionDialog(final int position) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(2131821343);
+        builder.setTitle(R.string.manage_appointment);
         // The item indexes must match the order of the string array: 0 cancels and 1 adds to the
         // calendar. Any other index only dismisses the dialog.
-        builder.setItems(getResources().getStringArray(2130903041), new DialogInterface.OnClickListener() {
+        builder.setItems(getResources().getStringArray(R.array.cancel_calendar), new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialogInterface, int item) {
                 dialogInterface.dismiss();
                 if( item == 0){
@@ -322,7 +322,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
             // instead.
             if (location == null || location.equals("")) location = appointment.getFacilityName();
 
-            Utils.addCalendarEvent(getActivity(), getActivity().getString(2131821317)+" - "+PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName()+" - "+selectedText, eventDate, location, 20);
+            Utils.addCalendarEvent(getActivity(), getActivity().getString(R.string.medical_appointment)+" - "+PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName()+" - "+selectedText, eventDate, location, 20);
         }catch (Exception e) {
         }
     }
@@ -368,7 +368,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
         // Past appointments cannot be cancelled, and the cancel screen is never opened for them.
         if(appointments.get(position).isNotFutureTime())
         {
-            getMainActivity().showErrorMessage(getString(2131821441));
+            getMainActivity().showErrorMessage(getString(R.string.not_allowed_cancel_past_appointment));
             return;
         }
 
@@ -436,7 +436,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
         // Booking is allowed only when the list is empty. Otherwise an error message is shown.
         if(appointments != null && !appointments.isEmpty())
         {
-            getMainActivity().showErrorMessage(getString(2131821456));
+            getMainActivity().showErrorMessage(getString(R.string.one_video_appointment_at_a_time));
         }
         else
         {
@@ -489,7 +489,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
         adapter = new AppointmentAdapter(2, this.appointments, listener);
 
         // animations
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), 2130772010);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
 
         getMainActivity().runOnUiThread(new Runnable() {
@@ -559,8 +559,8 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
         setupRecyclerView();
 
         // call hospital
-        String hintText = getString(2131821524);
-        String phoneNumber = getString(2131820585);
+        String hintText = getString(R.string.problems_call_hospital);
+        String phoneNumber = getString(R.string.ambulance_hospital_phone_number);
         callTextView.setText(Utils.createClickableText(getActivity(), hintText, phoneNumber, new ClickableSpan() {
             @Override public void onClick(View view) {
                 dialHospital();
@@ -588,7 +588,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493125, container, false);
+        return inflater.inflate(R.layout.fragment_ps_tele_video_appointments, container, false);
     }
 
     @Override
