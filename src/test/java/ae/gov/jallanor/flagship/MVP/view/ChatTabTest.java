@@ -50,7 +50,7 @@ import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
- * The chat tab's jobs (K-5 to K-8): its cards open the FAQ, the chat, the feedback form and
+ * The chat tab's jobs: its cards open the FAQ, the chat, the feedback form and
  * contact us, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
- * The facility locations tab (G-4) against the backend replacement. The Google map itself needs
+ * The facility locations tab against the backend replacement. The Google map itself needs
  * Play services and does not draw here; the list, built from the same facilities as the markers,
  * is what is checked.
  */

@@ -22,7 +22,7 @@ import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
- * The media tab (K-1, K-2) as a guest meets it: the news and galleries the backend replacement
+ * The media tab as a guest meets it: the news and galleries the backend replacement
  * serves, through MediaMainFragment, its presenter and NewsManager.
  */
 @RunWith(RobolectricTestRunner.class)

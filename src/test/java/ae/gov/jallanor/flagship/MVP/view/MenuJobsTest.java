@@ -43,7 +43,7 @@ import ae.gov.jallanor.flagship.navigation.LanguageCodes;
 import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
-/** The drawer's jobs (K-10 and the language switch), through MenuFragment as the navigator installs it. */
+/** The drawer's jobs, the language switch among them, through MenuFragment as the navigator installs it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")

@@ -44,7 +44,7 @@ import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
-/** The toolbar's jobs (K-3, K-4, K-9, J-5): search, notifications, SOS and the happiness meter, against the backend replacement. */
+/** The toolbar's jobs: search, notifications, SOS and the happiness meter, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowUnrootedDevice.class, instrumentedPackages = "com.scottyab.rootbeer")
 public class ToolbarJobsTest {

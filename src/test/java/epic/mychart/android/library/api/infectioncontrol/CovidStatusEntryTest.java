@@ -24,7 +24,7 @@ import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.messages.LibrarySession;
 
 /**
- * The portal's COVID status (E-9) through the library's facade, WPAPIInfectionControl, as an app
+ * The portal's COVID status through the library's facade, WPAPIInfectionControl, as an app
  * reaches it: refused before the library login; after it, the intent it makes opens the status
  * screen with the signed-in patient's record and its how-to video from the portal server replacement.
  */

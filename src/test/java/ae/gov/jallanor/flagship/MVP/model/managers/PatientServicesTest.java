@@ -115,8 +115,8 @@ public class PatientServicesTest {
     }
 
     /**
-     * Book with a doctor (B-5): the booked slot leaves the doctor's free slots and the appointment
-     * is listed as upcoming; cancelled (B-3), it is no longer listed.
+     * Book with a doctor: the booked slot leaves the doctor's free slots and the appointment
+     * is listed as upcoming; cancelled, it is no longer listed.
      */
     @Test
     public void aBookedSlotLeavesTheFreeSlotsIsListedThenCancelled() throws Exception {
@@ -172,7 +172,7 @@ public class PatientServicesTest {
     }
 
     /**
-     * Add a dependant (D-4): the code sent to the dependant's registered mobile, once verified,
+     * Add a dependant: the code sent to the dependant's registered mobile, once verified,
      * links them and they are listed; removing them takes them off the list.
      */
     @Test
@@ -240,7 +240,7 @@ public class PatientServicesTest {
     }
 
     /**
-     * Find a doctor in the medical directory (G-1): a name search lists the replacement's matching
+     * Find a doctor in the medical directory: a name search lists the replacement's matching
      * professional, and a gender filter that does not match narrows the list to none.
      */
     @Test

@@ -82,7 +82,7 @@ public class SessionLoginTest {
     }
 
     /**
-     * Create an account (A-5): the code the replacement mailed registers it, and the new account
+     * Create an account: the code the replacement mailed registers it, and the new account
      * then logs in with its own name kept in the session.
      */
     @Test

@@ -51,7 +51,7 @@ public class AppStartTest {
     }
 
     /**
-     * Log in (A-1) on the login screen MainActivity presents to a guest: an empty user name is
+     * Log in on the login screen MainActivity presents to a guest: an empty user name is
      * refused on the form, with the message the screen shows, before any request.
      */
     @Test

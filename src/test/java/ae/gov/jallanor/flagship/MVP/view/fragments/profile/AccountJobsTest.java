@@ -55,7 +55,7 @@ import epic.mychart.android.library.prelogin.WebServer;
 import stubs.portalserver.PortalServer;
 
 /**
- * The app account's jobs (issue 16) as a guest goes through them on the screens MainActivity and
+ * The app account's jobs as a guest goes through them on the screens MainActivity and
  * its navigator show, against the backend replacement (stubs/mfp-server) and, where the job
  * reaches it, the portal server replacement.
  */
@@ -69,7 +69,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A-1: the login screen logs the app account in, closes itself, keeps "remember me", shows
+     * The login screen logs the app account in, closes itself, keeps "remember me", shows
      * the user's name in the drawer and signs the portal library in with the same credentials.
      * On a phone with a fingerprint the user takes the fingerprint login for next time: after
      * logging out, the drawer's login screen asks for the finger, which logs the account in.
@@ -116,7 +116,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A-1, an account the portal asks a second factor of: the app logs it in, and its login of
+     * Log in with an account the portal asks a second factor of: the app logs it in, and its login of
      * the portal library opens the library's two-factor screen.
      */
     @Test
@@ -141,7 +141,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A-1: a wrong password is refused with the message the code maps, in the app's language
+     * A wrong password is refused with the message the code maps, in the app's language
      * (Arabic here), and the screen stays.
      */
     @Test
@@ -168,7 +168,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A-5: create an account from the login screen (country chooser, code mailed by the server,
+     * Create an account from the login screen (country chooser, code mailed by the server,
      * terms): the new user is logged in and asked to link a medical record. The login screen is
      * the drawer's, after a user went back from their transactions and logged out. A logout takes
      * the link-record screen away, and the next account without a card gets its own.
@@ -243,7 +243,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A-5, the form's country chooser: a country chosen lower down, then a search with one match;
+     * Create an account, the form's country chooser: a country chosen lower down, then a search with one match;
      * the list shows the match, and the match is the one taken.
      */
     @Test
@@ -264,7 +264,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A-6: forgot password from the login screen: user name, code by e-mail, a new password; the
+     * Forgot password from the login screen: user name, code by e-mail, a new password; the
      * account then logs in with the new password and no longer with the old one.
      */
     @Test
@@ -300,7 +300,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A-6 when the code request gets no answer (the connection ends without a reply): the step
+     * Forgot password when the code request gets no answer (the connection ends without a reply): the step
      * says that the code could not be sent instead of waiting for ever.
      */
     @Test
@@ -374,7 +374,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A-6 named by e-mail: the code goes by e-mail to the account the e-mail names (the screen
+     * Forgot password, named by e-mail: the code goes by e-mail to the account the e-mail names (the screen
      * sends the user name as "null"; the e-mail's digits name no mobile number), and it leads on
      * to the new password. In Arabic, the code as read is typed on a Western keyboard.
      */
@@ -411,7 +411,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * A-6, a forgotten user name: the account's e-mail (its digits name no mobile number), then the
+     * Forgot password, a forgotten user name: the account's e-mail (its digits name no mobile number), then the
      * code mailed to it; a wrong code is refused, and after the right one the user name is mailed
      * to the account.
      */
@@ -438,7 +438,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** log out from the drawer: the app and the portal library are both logged out. */
+    /** Log out from the drawer: the app and the portal library are both logged out. */
     @Test
     public void logOutFromTheDrawerLogsOutOfTheAppAndThePortal() throws Exception {
         PortalServer.Handle portal = PortalServer.start(0);

@@ -63,7 +63,7 @@ import standin.uaepass.SignInServiceStandIn;
 import stubs.portalserver.PortalServer;
 
 /**
- * The rest of the app account's jobs (issue 16): the other ways in, the profile screens the
+ * The rest of the app account's jobs: the other ways in, the profile screens the
  * drawer opens, linking a medical record, transactions and the update check, on the screens the
  * app shows, against the backend replacement (stubs/mfp-server) and the sign-in service's
  * stand-in (stubs/uaepass-server).
@@ -78,7 +78,7 @@ public class AccountProfileJobsTest {
     }
 
     /**
-     * A-2: health card number and year of birth: the code goes to the card's registered mobile,
+     * Health card number and year of birth: the code goes to the card's registered mobile,
      * the code screen verifies it; the card's account, not yet linked to the portal, agrees to the
      * MyChart terms and is logged in. In Arabic, the notice, the terms and the welcome are in Arabic.
      */
@@ -117,7 +117,7 @@ public class AccountProfileJobsTest {
     }
 
     /**
-     * A-2 with a card that has no account yet: a wrong texted code is shown as wrong; after the
+     * Health card login with a card that has no account yet: a wrong texted code is shown as wrong; after the
      * right one the user creates an account (its code mailed), the login screen links the card
      * to it as it sends the link (the new account's user name and e-mail) and logs the card's new
      * account in.
@@ -180,7 +180,7 @@ public class AccountProfileJobsTest {
         assertEquals("2345678", SessionManager.getInstance(app.main).currentUser.getHealthCardNumber());
     }
 
-    /** the city digital ID (Emirates ID and its secret) logs the linked account in. */
+    /** The city digital ID (Emirates ID and its secret) logs the linked account in. */
     @Test
     public void digitalIdLoginLogsTheLinkedAccountIn() throws Exception {
         AccountScreens app = AccountScreens.start();
@@ -196,7 +196,7 @@ public class AccountProfileJobsTest {
     }
 
     /**
-     * A-4: the UAE Pass tab signs in on the service's page (the WebView dialog), the profile is
+     * The UAE Pass tab signs in on the service's page (the WebView dialog), the profile is
      * read, the backend knows the user and the account is logged in with type uae_pass; the portal
      * library is logged in with the app's value for such users.
      */
@@ -222,7 +222,7 @@ public class AccountProfileJobsTest {
     }
 
     /**
-     * A-4, sign-up: a UAE Pass user the backend doesn't know gets the UAE Pass registration
+     * UAE Pass sign-up: a UAE Pass user the backend doesn't know gets the UAE Pass registration
      * screen, whose create button makes the account (type uae_pass_create) and logs it in.
      */
     @Test
@@ -250,7 +250,7 @@ public class AccountProfileJobsTest {
     }
 
     /**
-     * A-4, "Register" on the UAE Pass registration screen with an existing account's user name and
+     * UAE Pass: "Register" on the UAE Pass registration screen with an existing account's user name and
      * password logs that account in and joins the UAE Pass to it: the next UAE Pass sign-in logs
      * it in.
      */
@@ -274,7 +274,7 @@ public class AccountProfileJobsTest {
         }
     }
 
-    /** a UAE Pass account below level SOP1 (not verified) is refused with the account-level message. */
+    /** A UAE Pass account below level SOP1 (not verified) is refused with the account-level message. */
     @Test
     public void uaePassRefusesAnUnverifiedAccount() throws Exception {
         SignInServiceStandIn service = uaePassService(new SignInServiceStandIn.Account("784199322233345", "pass-b",
@@ -291,7 +291,7 @@ public class AccountProfileJobsTest {
         }
     }
 
-    /** the login screen refuses an empty user name on the field itself, and nobody is logged in. */
+    /** The login screen refuses an empty user name on the field itself, and nobody is logged in. */
     @Test
     public void anEmptyUserNameIsRefusedOnTheField() throws Exception {
         AccountScreens app = AccountScreens.start();
@@ -305,7 +305,7 @@ public class AccountProfileJobsTest {
     }
 
     /**
-     * A-7: edit profile from the drawer's name: the backend keeps the new name, shown after the
+     * Edit profile from the drawer's name: the backend keeps the new name, shown after the
      * next login, and the untouched mobile is saved as it was.
      */
     @Test
@@ -340,7 +340,7 @@ public class AccountProfileJobsTest {
         assertEquals("501119999", SessionManager.getInstance(app.main).currentUser.getMobile());
     }
 
-    /** change e-mail from the profile, confirmed by the code mailed to the new address. */
+    /** Change e-mail from the profile, confirmed by the code mailed to the new address. */
     @Test
     public void changeEmailWithTheMailedCodeKeepsTheNewAddress() throws Exception {
         AccountScreens app = AccountScreens.start();
@@ -365,7 +365,7 @@ public class AccountProfileJobsTest {
         assertEquals("hamdan.new@example.ae", SessionManager.getInstance(app.main).currentUser.getEmail());
     }
 
-    /** change password from the profile, confirmed by a mailed code; the new one logs in. */
+    /** Change password from the profile, confirmed by a mailed code; the new one logs in. */
     @Test
     public void changePasswordWithTheMailedCodeLogsInWithTheNewOne() throws Exception {
         AccountScreens app = AccountScreens.start();
@@ -390,7 +390,7 @@ public class AccountProfileJobsTest {
     }
 
     /**
-     * A-10: the link-record screen shown after an account's first login links a health card by
+     * The link-record screen shown after an account's first login links a health card by
      * its number, year of birth and the code texted to the card's mobile; the add-dependant screen
      * follows, and its Skip leaves nothing of the flow over the app.
      */
@@ -422,7 +422,7 @@ public class AccountProfileJobsTest {
     }
 
     /**
-     * A-10: Skip on the link-record screen shown after an account's first login closes it; Back
+     * Skip on the link-record screen shown after an account's first login closes it; Back
      * on the home tab then asks to press it again to leave, and the tab stays.
      */
     @Test
@@ -479,7 +479,7 @@ public class AccountProfileJobsTest {
     }
 
     /**
-     * A-11: "I don't remember": an Emirates ID without a record gets the screen's own "no record"
+     * "I don't remember": an Emirates ID without a record gets the screen's own "no record"
      * answer, closed by its button; the user's Emirates ID finds the card number, which then
      * links by code and shows on the patient-services page.
      */
@@ -516,7 +516,7 @@ public class AccountProfileJobsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.login_loginHealthCard).getVisibility());
     }
 
-    /** "create a medical record" opens the registration web form at its address, in the app's language. */
+    /** "create a medical record" opens the registration web form at its address, in the app's language. */
     @Test
     public void createRecordOpensTheWebForm() throws Exception {
         AccountScreens app = AccountScreens.start();
@@ -530,7 +530,7 @@ public class AccountProfileJobsTest {
     }
 
     /**
-     * A-13: my transactions from the drawer lists the user's payments; a row opens its details.
+     * My transactions from the drawer lists the user's payments; a row opens its details.
      * Reached after another user had the list open, went back from it (the toolbar's arrow) and
      * logged out.
      */
@@ -555,7 +555,7 @@ public class AccountProfileJobsTest {
         assertTrue(AccountScreens.texts(details.getView()).contains("#SPT-880011"));
     }
 
-    /** the home screen asks the backend for the current version and offers the newer one. */
+    /** The home screen asks the backend for the current version and offers the newer one. */
     @Test
     public void theHomeScreenOffersTheNewerVersion() throws Exception {
         LocalAdapterServer.backend().publishVersion("android", "5.2.0");

@@ -47,7 +47,7 @@ import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
- * Dammi blood donation (part F) through its screens as the main screen's shortcut and the hub
+ * Dammi blood donation through its screens as the main screen's shortcut and the hub
  * open them, against the backend replacement's questionnaire and volunteers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class DammiTest {
     }
 
     /**
-     * Donor questionnaire and QR code (F-2, F-3): the replacement's questions answered, the code
+     * Donor questionnaire and QR code: the replacement's questions answered, the code
      * shown carries the mobile and the answers. (The hub's "valid for the day" check goes through
      * DateUtils.isToday, which is false even for the current time under Robolectric.)
      */
@@ -122,7 +122,7 @@ public class DammiTest {
     }
 
     /**
-     * Emergency volunteer (F-4) from the hub's card: the code sent to the mobile, entered, registers
+     * Emergency volunteer from the hub's card: the code sent to the mobile, entered, registers
      * the volunteer with the replacement and the last step is shown.
      */
     @Test
@@ -195,7 +195,7 @@ public class DammiTest {
     }
 
     /**
-     * The hub (F-1) from the dashboard's card, without a QR code of the day: its cards; the
+     * The hub from the dashboard's card, without a QR code of the day: its cards; the
      * centre's opening times (its map needs Play services and doesn't draw); the educational
      * leaflet asked of the files host in the PDF viewer; the campaign video handed to the player.
      * The centre's contact bar keeps its words whole at 360 dp, in English and in Arabic.
@@ -248,7 +248,7 @@ public class DammiTest {
     }
 
     /**
-     * About donation (F-5) from the hub: the donor cards page through their titles, the donor's
+     * About donation from the hub: the donor cards page through their titles, the donor's
      * journey has its three steps, and the post-donation advice opens its leaflet.
      */
     @Test

@@ -34,7 +34,7 @@ import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
- * The medical directory (part G) from the main screen's "find a doctor" shortcut, against the
+ * The medical directory from the main screen's "find a doctor" shortcut, against the
  * backend replacement's professionals and their master data. The map (a Google Play services
  * host) is not drawn under Robolectric; the list is.
  */
@@ -57,7 +57,7 @@ public class MedicalDirectoryTest {
     }
 
     /**
-     * Find a doctor (G-1), filter (G-2) and professional details (G-3): a name search lists the
+     * Find a doctor, filter and professional details: a name search lists the
      * matching doctors, a speciality ticked on the filters screen narrows them, and a row opens the
      * doctor's details with her languages and education.
      */
@@ -104,7 +104,7 @@ public class MedicalDirectoryTest {
     }
 
     /**
-     * Find a facility (G-1): the facilities tab opens, a name search lists the matching
+     * Find a facility: the facilities tab opens, a name search lists the matching
      * facilities, and the map keeps each of them once, while the map (not drawn here, as on a
      * device before it is ready) has no markers.
      */
@@ -130,7 +130,7 @@ public class MedicalDirectoryTest {
     }
 
     /**
-     * Find a facility (G-1, G-4): with the facilities' filters loaded (their filters screen
+     * Find a facility: with the facilities' filters loaded (their filters screen
      * applied) and the professionals' not yet, a facility's "all professionals" goes back to the
      * directory's professionals tab.
      */
@@ -164,7 +164,7 @@ public class MedicalDirectoryTest {
     }
 
     /**
-     * A guest books with a doctor found in the directory (G-3, B-7): the directory loads the
+     * A guest books with a doctor found in the directory: the directory loads the
      * in-house doctors, so the doctor's details offer "book"; the guest is asked to log in, and
      * after logging in "book" leads through the patient step to the doctor's slots.
      */

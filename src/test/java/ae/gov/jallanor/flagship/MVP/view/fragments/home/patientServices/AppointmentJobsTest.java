@@ -248,7 +248,7 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * B-6: book with a doctor: the dashboard's button, the doctors, a day and a free slot (under
+     * Book with a doctor: the dashboard's button, the doctors, a day and a free slot (under
      * the doctor's name, titled once), the confirmation; the booking is stored and the slot
      * leaves the day's free slots.
      */
@@ -270,7 +270,7 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * B-6 rule: "next" with no slot chosen stays on the slots, before any request; so does "next"
+     * "next" with no slot chosen stays on the slots, before any request; so does "next"
      * after a slot was chosen and then a day without clinic (a Friday) was tapped.
      */
     @Test
@@ -304,7 +304,7 @@ public class AppointmentJobsTest {
         assertEquals(0, upcomingOnServer().size());
     }
 
-    /** B-1 and B-3: the past tab lists the seeded visit; its details show the doctor's follow-up instruction. */
+    /** The past tab lists the seeded visit; its details show the doctor's follow-up instruction. */
     @Test
     public void thePastTabListsTheVisitAndItsDetailsShowTheInstructions() throws Exception {
         tile(0);
@@ -322,7 +322,7 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * B-3 and the portal library: signed in to the library as well, the past visit's "view visit"
+     * Past visits and the portal library: signed in to the library as well, the past visit's "view visit"
      * opens the library's after-visit summary of that visit, which the portal server holds with
      * the same doctor.
      */
@@ -365,7 +365,7 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * B-1 and B-2: the upcoming tab lists the booked visit, its buttons' words whole at 360 dp; its
+     * The upcoming tab lists the booked visit, its buttons' words whole at 360 dp; its
      * details show the doctor, the telemedicine visit type and the slot's time, with the video
      * button of a video visit.
      */
@@ -394,7 +394,7 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * B-4: an upcoming visit cancelled from the list's "more" menu, with a reason, is no longer
+     * An upcoming visit cancelled from the list's "more" menu, with a reason, is no longer
      * upcoming on the server; the dashboard shows the booking at once, and no more once it is
      * cancelled.
      */
@@ -427,7 +427,7 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * B-5: reschedule from the list: the screen opens on the visit's day with its free slots; the
+     * Reschedule from the list: the screen opens on the visit's day with its free slots; the
      * first one chosen with a comment moves the visit there on the server.
      */
     @Test
@@ -511,7 +511,7 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * J-1: the patient-services page's card of the upcoming video consultation opens the
+     * The patient-services page's card of the upcoming video consultation opens the
      * tele-video list, which lists the booked video visit, shown unpaid ("start a new visit").
      */
     @Test
@@ -529,7 +529,7 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * J-3: the consultation fee from the video button of a visit the list shows as listed (the
+     * The consultation fee from the video button of a visit the list shows as listed (the
      * later of two; the list asks the first one's status anew): the confirmation shows the fee
      * charged, the payment page of a new reference is asked for; the gateway answering unpaid, the
      * result says so and the visit stays unpaid. Its OK leaves no payment screen behind, and the
@@ -562,7 +562,7 @@ public class AppointmentJobsTest {
         assertNotNull(app.await(PSTelemedicinePaymentInstructionsFragment.class));
     }
 
-    /** J-3 rule: an unpaid video visit whose time has passed is not paid; its button says why. */
+    /** An unpaid video visit whose time has passed is not paid; its button says why. */
     @Test
     public void aPastUnpaidVisitSaysWhyItCanNoLongerBePaid() throws Exception {
         app.server.bookVisitAt(OWN_CARD, DOCTOR_ID, LocalDateTime.now().minusMinutes(1));
@@ -573,7 +573,7 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * J-4: "pay now" on the booked video visit's dialog opens its payment; once the gateway has
+     * "pay now" on the booked video visit's dialog opens its payment; once the gateway has
      * the payment paid, the result dialog shows the amount as paid, its OK closes the payment,
      * and the visit is shown paid ("start video").
      */
@@ -622,7 +622,7 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * J-2: a paid video visit due in five minutes, joined from its "start video": the consent
+     * A paid video visit due in five minutes, joined from its "start video": the consent
      * (terms screen, terms page; the server stores the visit's consent), then the Vidyo call on
      * the room the server gave, which reports it connected.
      */
@@ -665,7 +665,7 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * B-7: a doctor found in the medical directory: "book" on the details, the patient (the user
+     * A doctor found in the medical directory: "book" on the details, the patient (the user
      * or a dependant), a free slot of the doctor, the confirmation; the visit is stored on the day
      * the strip shows selected, for a hospital's doctor tomorrow.
      */
@@ -717,7 +717,7 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * B-8, as far as it runs (no backend call): "refill" on a medication opens the request form,
+     * A refill request, as far as it runs (no backend call): "refill" on a medication opens the request form,
      * whose date and time come from their pickers; without a pharmacy "submit" does nothing. (The
      * pharmacy comes from the directory in facility mode, whose map never gets ready here.)
      */
@@ -749,7 +749,7 @@ public class AppointmentJobsTest {
     }
 
     /**
-     * J-5, as far as it runs: the toolbar's happiness button opens the happiness meter, whose
+     * As far as it runs: the toolbar's happiness button opens the happiness meter, whose
      * survey page (an outside web widget) is posted into its WebView.
      */
     @Test

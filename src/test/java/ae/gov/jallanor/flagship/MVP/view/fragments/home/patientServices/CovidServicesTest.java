@@ -69,7 +69,7 @@ public class CovidServicesTest {
     }
 
     /**
-     * Vaccine card as a guest (E-7): an Emirates ID of the wrong form is refused on the form
+     * Vaccine card as a guest: an Emirates ID of the wrong form is refused on the form
      * before any request; the right one sends a code to the card's mobile, and that code opens
      * the guest's vaccination card.
      */
@@ -99,7 +99,7 @@ public class CovidServicesTest {
     }
 
     /**
-     * A guest's mistakes on the vaccine card (E-7): a birth date that does not match the
+     * A guest's mistakes on the vaccine card: a birth date that does not match the
      * passport's record is not read as a wrong record number (the app has no message of its own
      * for it), and a wrong code is shown as a wrong code, not as an expired one.
      */
@@ -130,7 +130,7 @@ public class CovidServicesTest {
     }
 
     /**
-     * COVID information hub (E-1): the dashboard's first card opens the hub, whose cards open the
+     * COVID information hub: the dashboard's first card opens the hub, whose cards open the
      * COVID-19 pages (English) in the browser.
      */
     @Test
@@ -153,7 +153,7 @@ public class CovidServicesTest {
     }
 
     /**
-     * COVID vaccine card (E-6): the patient-services dashboard's vaccine card tile opens the
+     * COVID vaccine card: the patient-services dashboard's vaccine card tile opens the
      * signed-in user's card from the server, and its download opens the card's PDF.
      */
     @Test
@@ -173,7 +173,7 @@ public class CovidServicesTest {
     }
 
     /**
-     * COVID clearance certificates (E-8; no screen of the app opens this one, so the navigator
+     * COVID clearance certificates (no screen of the app opens this one, so the navigator
      * shows it as the others): the signed-in user's certificate from their PCR test is shown and
      * downloads as a PDF.
      */
@@ -245,7 +245,7 @@ public class CovidServicesTest {
     }
 
     /**
-     * Priority-group questionnaire (E-3; the app opens no frontliner check, so the navigator shows
+     * Priority-group questionnaire (the app opens no frontliner check, so the navigator shows
      * it as the dashboard shows the others): the entity picked from the server's list and the
      * frontliner's Emirates ID are confirmed by the server, the questions come from it, and
      * answers that block nothing lead on to the vaccine centres.
@@ -289,7 +289,7 @@ public class CovidServicesTest {
     }
 
     /**
-     * PCR drive-through booking (E-4): the dashboard's screening card, for a user with no
+     * PCR drive-through booking: the dashboard's screening card, for a user with no
      * screening booked, leads through the instructions and the test type to the drive-through
      * centres of the server, where a slot is booked.
      */
@@ -325,9 +325,9 @@ public class CovidServicesTest {
     }
 
     /**
-     * Flu vaccine booking (E-5): the patient-services dashboard's flu tile, with no flu vaccination
+     * Flu vaccine booking: the patient-services dashboard's flu tile, with no flu vaccination
      * booked, leads through the instructions to the flu vaccine centres of the server, where a
-     * slot is booked. Its COVID-19 vaccine and test tiles (E-2, E-4) open their bookings, the test's
+     * slot is booked. Its COVID-19 vaccine and test tiles open their bookings, the test's
      * types each with its title.
      */
     @Test
@@ -360,7 +360,7 @@ public class CovidServicesTest {
     }
 
     /**
-     * COVID vaccine booking, signed in (E-2): the dashboard's vaccine card checks the user's
+     * COVID vaccine booking, signed in: the dashboard's vaccine card checks the user's
      * eligibility with the server and leads through the instructions to the centres that give
      * the user's next (booster) dose, where a slot is booked.
      */
@@ -411,7 +411,7 @@ public class CovidServicesTest {
     }
 
     /**
-     * COVID vaccine booking as a guest (E-2; the instructions never open this screen, so the
+     * COVID vaccine booking as a guest (the instructions never open this screen, so the
      * navigator shows it): an Emirates ID of the wrong form is refused before any request; the
      * right one gets a code by SMS, the code confirms the patient and the centres are those the
      * server gives a verified guest.

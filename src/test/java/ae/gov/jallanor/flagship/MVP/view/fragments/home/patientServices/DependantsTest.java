@@ -50,7 +50,7 @@ public class DependantsTest {
     }
 
     /**
-     * The dependants list (D-4), adding a dependant (D-5) and removing them (D-6), from the list
+     * The dependants list, adding a dependant and removing them, from the list
      * the navigator shows over the patient-services dashboard: the health card number and year of
      * birth with consent send a code to the dependant's mobile; the code links them and the list
      * shows them; confirming their removal takes them off the list and off the server.
@@ -77,7 +77,7 @@ public class DependantsTest {
     }
 
     /**
-     * D-5 and D-6 on the patient-services page: a dependant added, then removed, on the list the
+     * Adding and removing a dependant on the patient-services page: a dependant added, then removed, on the list the
      * page's "My family" opens joins, then leaves, the page's family strip (the page's own entry,
      * the user, the dependants); Back from the list shows the page again.
      */

@@ -41,7 +41,7 @@ import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
- * Issue 18 jobs D-2 and D-3, the digital health card and its renewal, through the screens the
+ * The digital health card and its renewal, through the screens the
  * patient-services dashboard opens for the seeded user (health card 1234567), against the
  * backend replacement.
  */
@@ -60,7 +60,7 @@ public class HealthCardJobsTest {
     }
 
     /**
-     * D-2: the dashboard's card opens the digital health card with the holder's details from the
+     * The dashboard's card opens the digital health card with the holder's details from the
      * server; a tap zooms the card as it is drawn. ("Download" builds its PDF on an AsyncTask
      * thread, which dies under Robolectric before the PDF is written.)
      */
@@ -82,7 +82,7 @@ public class HealthCardJobsTest {
     }
 
     /**
-     * D-2: a holder's name as the server may send it, with two spaces between its words, shows
+     * A holder's name as the server may send it, with two spaces between its words, shows
      * on the card with the initials of its first two words.
      */
     @Test
@@ -95,7 +95,7 @@ public class HealthCardJobsTest {
     }
 
     /**
-     * D-3 for one's own card: the patient-services page of a user whose card has expired (seed
+     * Renewal of one's own card: the patient-services page of a user whose card has expired (seed
      * account "hessa", card 8901234) offers the renewal; its instructions lead to the card's
      * confirmation with its fees, as the search's options list does for the card (result 33),
      * and the payment opens the stand-in gateway's page. Unpaid there, the result's OK goes back
@@ -151,7 +151,7 @@ public class HealthCardJobsTest {
     }
 
     /**
-     * D-3 for a dependant's expired card (Omar, 7654321) paid by a user whose surname has an
+     * Renewal of a dependant's expired card (Omar, 7654321) paid by a user whose surname has an
      * apostrophe (O'Brien): the payment request carries the payer's name and the gateway's page
      * opens.
      */
@@ -234,7 +234,7 @@ public class HealthCardJobsTest {
     }
 
     /**
-     * D-3: renewing a friend's expired card (search result 33): the instructions lead to the
+     * Renewing a friend's expired card (search result 33): the instructions lead to the
      * options, where "for a friend" asks for the card and year of birth; the code sent to the
      * card's mobile confirms it, the payer (the user) and the fees follow: the renewed card is
      * valid for a year from today and costs the renewal fee, which the payment charges. The

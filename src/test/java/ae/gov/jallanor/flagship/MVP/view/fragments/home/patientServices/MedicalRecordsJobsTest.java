@@ -47,7 +47,7 @@ import epic.mychart.android.library.healthsummary.HealthSummaryActivity;
 import epic.mychart.android.library.messages.LibrarySession;
 
 /**
- * Issue 17 part C, the medical records, through the screens the patient-services dashboard opens
+ * The medical records, through the screens the patient-services dashboard opens
  * for the seeded user (health card 1234567), against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class MedicalRecordsJobsTest {
     }
 
     /**
-     * C-1: the lab results tile lists the user's orders; "view" opens one with its result rows,
+     * The lab results tile lists the user's orders; "view" opens one with its result rows,
      * and "download" of a scanned order opens the scan the server keeps as a PDF.
      */
     @Test
@@ -117,7 +117,7 @@ public class MedicalRecordsJobsTest {
     }
 
     /**
-     * C-1, the orders' dates: the dashboard's latest order, the lab results list and an order's
+     * Lab results, the orders' dates: the dashboard's latest order, the lab results list and an order's
      * details read the dates the server sends (order date, collection and result times).
      */
     @Test
@@ -140,7 +140,7 @@ public class MedicalRecordsJobsTest {
         assertTrue(dates, dates.matches(".*: 05/03/2024 \\. .*: 05/03/2024"));
     }
 
-    /** C-2: the medications tile lists the user's prescriptions; a tap opens one with its instructions and refills remaining. */
+    /** The medications tile lists the user's prescriptions; a tap opens one with its instructions and refills remaining. */
     @Test
     public void medicationsListOpensThePrescription() throws Exception {
         openTile(2);
@@ -161,7 +161,7 @@ public class MedicalRecordsJobsTest {
     }
 
     /**
-     * C-3: the letters tile lists the user's letters; "download" opens the letter's text, which
+     * The letters tile lists the user's letters; "download" opens the letter's text, which
      * is laid out to a PDF for the viewer.
      */
     @Test
@@ -183,7 +183,7 @@ public class MedicalRecordsJobsTest {
     }
 
     /**
-     * C-4: the dashboard's exemption button shows the user's medical-exemption certificate and
+     * The dashboard's exemption button shows the user's medical-exemption certificate and
      * its PDF; the sick-leave screen lists the user's leaves and a leave's button opens its
      * certificate.
      */
@@ -214,7 +214,7 @@ public class MedicalRecordsJobsTest {
     }
 
     /**
-     * C-5: asking for a leave's attested certificate takes its fee first: the payment page of the
+     * Asking for a leave's attested certificate takes its fee first: the payment page of the
      * stand-in gateway opens, and the gateway's return with the payment still unpaid is shown as a
      * failed payment, whose OK closes the gateway's page. Once the gateway has the fee paid, the
      * attested certificate opens.
@@ -250,7 +250,7 @@ public class MedicalRecordsJobsTest {
     }
 
     /**
-     * C-6: signed in to the portal library too, the dashboard's health summary opens the
+     * Signed in to the portal library too, the dashboard's health summary opens the
      * library's health summary with its pages, and the questionnaires tile opens the library's
      * questionnaires web page through its deep link (a WebView, which runs up to its request).
      */

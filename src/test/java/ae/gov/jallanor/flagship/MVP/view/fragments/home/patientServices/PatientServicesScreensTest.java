@@ -27,7 +27,7 @@ import ae.gov.jallanor.flagship.navigation.LanguageCodes;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
- * Issue 17's jobs through the screens the patient-services dashboard (home pager page 1) opens,
+ * The patient services' jobs through the screens the patient-services dashboard (home pager page 1) opens,
  * with the seeded user signed in on the login screen against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class PatientServicesScreensTest {
     }
 
     /**
-     * D-1: after signing in, the dashboard shows the user's own card, the latest lab result with
+     * After signing in, the dashboard shows the user's own card, the latest lab result with
      * who ordered it, and the page's most used services, one of which opens on a tap.
      */
     @Test
@@ -83,7 +83,7 @@ public class PatientServicesScreensTest {
     }
 
     /**
-     * D-1 for a dependant, with the app in Arabic: the card of the user's video consultation names
+     * The dashboard for a dependant, with the app in Arabic: the card of the user's video consultation names
      * its hospital in Arabic; a tap on the family strip selects the user's son (card 7654321), and
      * the page shows his upcoming visit, its place in Arabic, and his lab result; its health card
      * and vaccine card tiles open his.

@@ -55,7 +55,7 @@ import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
- * Health professionals (part H) as a professional meets them after logging in on the login screen
+ * Health professionals as a professional meets them after logging in on the login screen
  * MainActivity shows: the professional check, and the dashboard on the home pager's last page,
  * against the backend replacement's Sheryan register.
  */
@@ -133,7 +133,7 @@ public class SheryanTest {
     }
 
     /**
-     * The professional check after login (H-1): an active Sheryan id that the register doesn't
+     * The professional check after login: an active Sheryan id that the register doesn't
      * know marks the user as not allowed, in the session and in the saved user.
      */
     @Test
@@ -145,9 +145,9 @@ public class SheryanTest {
     }
 
     /**
-     * The professionals' dashboard (H-2) on the home pager's fourth page: the licence of her
+     * The professionals' dashboard on the home pager's fourth page: the licence of her
      * registration, her CPD points (earned this year, and the category's required points that the
-     * claim operation (H-6) gives), no fines, and the circulars.
+     * claim operation gives), no fines, and the circulars.
      */
     @Test
     public void theDashboardShowsRegistrationPointsFinesAndCirculars() throws Exception {
@@ -179,7 +179,7 @@ public class SheryanTest {
     }
 
     /**
-     * A good-standing certificate request (H-3): the dashboard's GSC request (the card's button
+     * A good-standing certificate request: the dashboard's GSC request (the card's button
      * posts this click; the dashboard's presenter lists no GSC card) opens the request with her
      * licence and the fees of the replacement, and submitting it leads to the gateway's payment
      * page for that amount, which stays unpaid.
@@ -216,7 +216,7 @@ public class SheryanTest {
     }
 
     /**
-     * Circulars (H-5): "see all" on the dashboard's circulars card lists them newest first; the
+     * Circulars: "see all" on the dashboard's circulars card lists them newest first; the
      * one tapped shows its details, and its PDF attachment opens in the PDF viewer.
      */
     @Test
@@ -248,7 +248,7 @@ public class SheryanTest {
     }
 
     /**
-     * A CPD activity (H-4): the CPD card's add button opens the form once the CPD service is
+     * A CPD activity: the CPD card's add button opens the form once the CPD service is
      * allowed; a PDF picked on the device is uploaded; the form, filled in as its lookups and
      * date picker fill it, is submitted; after the success message the dashboard counts the
      * claimed points as pending.
