@@ -162,8 +162,8 @@ public class DammiTest {
         HomeScreens.layOut(about.recyclerView);
         HomeScreens.tap(about.recyclerView, 3);
         DammiDonorCardFragment cards = screens.await(DammiDonorCardFragment.class);
-        assertEquals(screens.main.getString(2131820742), cards.cardNameText.getText().toString());
-        assertEquals(screens.main.getString(2131820743), cards.cardDescriptionText.getText().toString());
+        assertEquals(screens.main.getString(R.string.dammi_donor_card_one_title), cards.cardNameText.getText().toString());
+        assertEquals(screens.main.getString(R.string.dammi_donor_card_one_description), cards.cardDescriptionText.getText().toString());
         screens.close();
     }
 
@@ -262,7 +262,7 @@ public class DammiTest {
         DammiDonorCardFragment cards = screens.await(DammiDonorCardFragment.class);
         assertEquals(5, cards.viewPager.getAdapter().getCount());
         cards.viewPager.setCurrentItem(2);
-        assertEquals(screens.main.getString(2131821160), cards.cardNameText.getText().toString());
+        assertEquals(screens.main.getString(R.string.dammi_donor_card_three_title), cards.cardNameText.getText().toString());
 
         back(screens);
         about = screens.await(DammiAboutFragment.class);
@@ -270,7 +270,7 @@ public class DammiTest {
         HomeScreens.tap(about.recyclerView, 1);
         DammiJourneyFragment journey = screens.await(DammiJourneyFragment.class);
         assertEquals(3, journey.viewPager.getAdapter().getCount());
-        assertEquals(screens.main.getString(2131822024), journey.titleText.getText().toString());
+        assertEquals(screens.main.getString(R.string.whole_blood_donation), journey.titleText.getText().toString());
 
         back(screens);
         about = screens.await(DammiAboutFragment.class);

@@ -158,7 +158,7 @@ public class MedicalDirectoryTest {
         FacilityDetailsFragment details = screens.await(FacilityDetailsFragment.class);
         HomeScreens.await("the facility's details", () -> details.facilityDetails != null);
         HomeScreens.idle(1);
-        HomeScreens.click(details.requireView().findViewById(2131297995));
+        HomeScreens.click(details.requireView().findViewById(R.id.showAllProfessionalsLayout));
         HomeScreens.await("the directory", () -> screens.shown(MedicalDirectoryFragment.class) == directory && directory.viewMode == 0);
         screens.close();
     }

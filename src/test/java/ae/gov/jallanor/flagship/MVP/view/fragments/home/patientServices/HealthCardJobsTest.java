@@ -66,7 +66,7 @@ public class HealthCardJobsTest {
      */
     @Test
     public void healthCardShowsTheHoldersDetailsAndZooms() throws Exception {
-        app.find(PatientServiceFragment.class).requireView().findViewById(2131296990).performClick();
+        app.find(PatientServiceFragment.class).requireView().findViewById(R.id.dhaHealthCardLayout).performClick();
         assertTrue(PatientScreens.until(() -> app.find(PSHealthCardFragment.class) != null));
         PSHealthCardFragment card = app.find(PSHealthCardFragment.class);
         PatientScreens.idle(1);
@@ -131,7 +131,7 @@ public class HealthCardJobsTest {
         WebView gateway = gateway(own, renew);
         // Unpaid at the gateway.
         shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
-        assertTrue(HomeScreens.awaitDialog(own.main.getString(2131821493)));
+        assertTrue(HomeScreens.awaitDialog(own.main.getString(R.string.payment_failed_message)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         PatientScreens.idle(1);
         assertNull(own.find(PaymentFragment.class));
@@ -256,7 +256,7 @@ public class HealthCardJobsTest {
 
         PSRenewHCSelectOptionFragment options = app.find(PSRenewHCSelectOptionFragment.class);
         assertNotNull(options);
-        options.requireView().findViewById(2131297887).performClick();
+        options.requireView().findViewById(R.id.renew_for_friend_text).performClick();
         PatientScreens.idle(1);
         PSRenewHCLoginInfoFragment loginInfo = app.find(PSRenewHCLoginInfoFragment.class);
         loginInfo.hcEditText.setText(FRIEND_CARD);
@@ -284,7 +284,7 @@ public class HealthCardJobsTest {
         PSRenewHCProfileConfirmationFragment confirmation = app.find(PSRenewHCProfileConfirmationFragment.class);
         assertEquals("Khalid Nasser", confirmation.nameTextView.getText().toString());
         assertEquals("#" + FRIEND_CARD, confirmation.hcTextView.getText().toString());
-        assertEquals(app.main.getString(2131821453), confirmation.newExpiryRemainingTextView.getText().toString());
+        assertEquals(app.main.getString(R.string.one_year_validity), confirmation.newExpiryRemainingTextView.getText().toString());
         assertEquals(LocalDate.now().plusYears(1).minusDays(1).toString(), confirmation.newExpiryDateTextView.getText().toString());
         assertEquals("120.00", confirmation.feeTextView.getText().toString());
         assertEquals("Pay 120.00 AED", confirmation.submitButton.getText().toString());
@@ -297,7 +297,7 @@ public class HealthCardJobsTest {
         assertTrue(shadowOf(gateway).getLastLoadedUrl().contains("/epayment/pay?sptrn="));
         // The stand-in page shows the payment unpaid; the test plays the gateway's return to the app.
         shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
-        assertTrue(HomeScreens.awaitDialog(app.main.getString(2131821493)));
+        assertTrue(HomeScreens.awaitDialog(app.main.getString(R.string.payment_failed_message)));
         assertEquals("120.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAmount)).getText().toString());
     }
 }

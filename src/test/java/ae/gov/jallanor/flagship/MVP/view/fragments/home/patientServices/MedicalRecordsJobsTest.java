@@ -122,7 +122,7 @@ public class MedicalRecordsJobsTest {
      */
     @Test
     public void labOrdersShowTheirDates() throws Exception {
-        RecyclerView latest = app.find(PatientServiceFragment.class).requireView().findViewById(2131297398);
+        RecyclerView latest = app.find(PatientServiceFragment.class).requireView().findViewById(R.id.labresultRc);
         assertTrue(PatientScreens.until(() -> latest.getAdapter() != null && latest.getAdapter().getItemCount() > 0));
         HomeScreens.layOut(latest);
         assertTrue(HomeScreens.texts(latest), HomeScreens.texts(latest).contains("Tue, 05 Mar 2024"));
@@ -189,7 +189,7 @@ public class MedicalRecordsJobsTest {
      */
     @Test
     public void exemptionAndSickLeaveCertificatesOpenAsPdf() throws Exception {
-        app.find(PatientServiceFragment.class).requireView().findViewById(2131297755).performClick();
+        app.find(PatientServiceFragment.class).requireView().findViewById(R.id.patientServiceExemptionLayout).performClick();
         PatientScreens.idle(1);
         PSSickLeaveCertificatesFragment exemption = app.find(PSSickLeaveCertificatesFragment.class);
         String before = exemption.downloadOneCertificateButton.getText().toString();
@@ -233,7 +233,7 @@ public class MedicalRecordsJobsTest {
         assertTrue(page, page.contains("/epayment/pay?sptrn="));
         // The stand-in page shows the payment unpaid; the test plays the gateway's return to the app.
         shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
-        assertTrue(HomeScreens.awaitDialog(app.main.getString(2131821493)));
+        assertTrue(HomeScreens.awaitDialog(app.main.getString(R.string.payment_failed_message)));
         // The payment is for the certificate's fee as the server has it.
         assertEquals("50.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAmount)).getText().toString());
         // OK closes the gateway's page: the leaves are on screen again.
@@ -258,7 +258,7 @@ public class MedicalRecordsJobsTest {
     public void healthSummaryAndQuestionnairesOpenInThePortalLibrary() throws Exception {
         LibrarySession portal = LibrarySession.signIn();
         try {
-            app.find(PatientServiceFragment.class).requireView().findViewById(2131297318).performClick();
+            app.find(PatientServiceFragment.class).requireView().findViewById(R.id.healthSummaryCard).performClick();
             Intent summary = shadowOf(app.main).getNextStartedActivity();
             assertEquals(HealthSummaryActivity.class.getName(), summary.getComponent().getClassName());
             HealthSummaryActivity activity = Robolectric.buildActivity(HealthSummaryActivity.class, summary).setup().get();
