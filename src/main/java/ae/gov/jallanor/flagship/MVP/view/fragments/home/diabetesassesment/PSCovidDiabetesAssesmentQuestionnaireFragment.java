@@ -198,7 +198,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
         applyStyle(ToolBarFragment.STYLE_LOGO);
         ImageView logo = this.dhaLogoImage;
         // 0 is View.VISIBLE and 8 is View.GONE.
-        logo.setVisibility(0);
+        logo.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(0);
         setRightButtonVisibility(8);
     }
@@ -218,7 +218,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
             if (currentStep == -1) {
                 ProgressBar progress = progressBar;
                 if (progress != null) {
-                    progress.setVisibility(0);
+                    progress.setVisibility(View.VISIBLE);
                 }
 
                 presenter.loadGenderQuestion(gender);
@@ -237,7 +237,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
 
         ProgressBar progress = progressBar;
         if (progress != null) {
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
         }
 
         if (!genderSelected) {
@@ -262,12 +262,12 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
         if (currentStep == -1) {
             RecyclerView lineView = lineRecycleView;
             if (lineView != null) {
-                lineView.setVisibility(8);
+                lineView.setVisibility(View.GONE);
             }
         } else {
             RecyclerView lineView = lineRecycleView;
             if (lineView != null) {
-                lineView.setVisibility(0);
+                lineView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -280,7 +280,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
             public final void run() {
                 ProgressBar progress = progressBar;
                 if (progress != null) {
-                    progress.setVisibility(8);
+                    progress.setVisibility(View.GONE);
                 }
             }
         });
@@ -336,7 +336,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
                 public final void run() {
                     ProgressBar progress = progressBar;
                     if (progress != null) {
-                        progress.setVisibility(8);
+                        progress.setVisibility(View.GONE);
                     }
 
                     recyclerView.setAdapter(questionnaireAdapter);
@@ -398,18 +398,18 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
             public final void run() {
                 ProgressBar progress = progressBar;
                 if (progress != null) {
-                    progress.setVisibility(8);
+                    progress.setVisibility(View.GONE);
                 }
 
                 if (currentStep == -1) {
                     RecyclerView lineView = lineRecycleView;
                     if (lineView != null) {
-                        lineView.setVisibility(8);
+                        lineView.setVisibility(View.GONE);
                     }
                 } else {
                     RecyclerView lineView = lineRecycleView;
                     if (lineView != null) {
-                        lineView.setVisibility(0);
+                        lineView.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -425,7 +425,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
             public final void run() {
                 ProgressBar progress = progressBar;
                 if (progress != null) {
-                    progress.setVisibility(8);
+                    progress.setVisibility(View.GONE);
                 }
 
                 getMainActivity().hideLoading();

@@ -128,14 +128,14 @@ public final class MedicalFiltersFragment extends ToolBarFragment {
         this.applyStyle(ToolBarFragment.STYLE_LOGO);
 
         ImageView logoImage = this.dhaLogoImage;
-        logoImage.setVisibility(0);
+        logoImage.setVisibility(View.VISIBLE);
         this.setLeftButtonVisibility(8);
         this.setRightButtonVisibility(8);
         TextView titleView = this.titleText;
         titleView.setText(this.getString(R.string.filters_title));
         this.setRightButtonVisibility(8);
         TextView leftButton = this.leftTextButton;
-        leftButton.setVisibility(0);
+        leftButton.setVisibility(View.VISIBLE);
         this.configureLeftText(this.getString(R.string.reset), this.toolbarListener);
         this.configureRightText(this.getString(R.string.clear_all), this.toolbarListener);
     }

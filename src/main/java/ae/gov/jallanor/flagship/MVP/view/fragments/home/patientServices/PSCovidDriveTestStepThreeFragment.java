@@ -16,6 +16,7 @@ import ae.gov.jallanor.flagship.presenters.CovidDriveTestStepThreePresenter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -458,19 +459,19 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
         LinearLayout detailsContainer = (LinearLayout) dialogView.findViewById(R.id.details_container);
         // English gets one gravity value and every other language the other.
         if (FlagshipApplication.currentLanguage.equals(LanguageCodes.en)) {
-            time.setGravity(3);
-            date.setGravity(3);
-            doctorNameTextView.setGravity(3);
-            name.setGravity(3);
-            doctorName.setGravity(3);
-            facility.setGravity(3);
+            time.setGravity(Gravity.LEFT);
+            date.setGravity(Gravity.LEFT);
+            doctorNameTextView.setGravity(Gravity.LEFT);
+            name.setGravity(Gravity.LEFT);
+            doctorName.setGravity(Gravity.LEFT);
+            facility.setGravity(Gravity.LEFT);
         } else {
-            time.setGravity(5);
-            date.setGravity(5);
-            doctorNameTextView.setGravity(5);
-            name.setGravity(5);
-            doctorName.setGravity(5);
-            facility.setGravity(5);
+            time.setGravity(Gravity.RIGHT);
+            date.setGravity(Gravity.RIGHT);
+            doctorNameTextView.setGravity(Gravity.RIGHT);
+            name.setGravity(Gravity.RIGHT);
+            doctorName.setGravity(Gravity.RIGHT);
+            facility.setGravity(Gravity.RIGHT);
         }
         Button yes = dialogView.findViewById(R.id.ok_button);
         Button no = dialogView.findViewById(R.id.cancel_button);

@@ -29,6 +29,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.DateUtils;
 import android.view.Gravity;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,7 +259,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
     private void setupToolbar(){
         applyStyle(STYLE_BACK);
         titleText.setText(R.string.reschedule_appointment);
-        titleView.setTextSize(2, 16f);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         dhaLogoImage.setVisibility(View.VISIBLE);
         this.setLeftButtonVisibility(View.VISIBLE);
         this.setRightButtonVisibility(View.GONE);

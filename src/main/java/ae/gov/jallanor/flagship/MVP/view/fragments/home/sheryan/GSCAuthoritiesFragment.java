@@ -11,6 +11,7 @@ import ae.gov.jallanor.flagship.adapters.AuthorityListAdapter;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,8 +69,7 @@ public class GSCAuthoritiesFragment extends ToolBarFragment {
         applyStyle(STYLE_HOME);
         setTitle(getString(R.string.sheryan_authorities));
         titleView.setTextColor(Color.BLACK);
-        // Size unit 2 is TypedValue.COMPLEX_UNIT_SP, so the title is 16sp.
-        titleView.setTextSize(2, 16);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
         this.setLeftButtonVisibility(View.GONE);
         this.setRightButtonVisibility(View.GONE);
