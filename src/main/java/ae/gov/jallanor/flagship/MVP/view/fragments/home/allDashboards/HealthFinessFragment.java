@@ -364,8 +364,8 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
                 public final void onClick(View view) {
                     // A non-zero check result means ACTIVITY_RECOGNITION is not granted. The user
                     // is asked in a dialog before the system prompt appears.
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACTIVITY_RECOGNITION") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                             androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
                             dialogBuilder.setTitle(R.string.text_title);
                             dialogBuilder.setMessage(getString(R.string.text_allow_permissions));
@@ -1156,8 +1156,8 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
         // Handles only the single-permission request. A grant falls through with no further
         // action; anything else shows the denial toast.
         if (requestCode == activityRequestCode) {
-            if (permissions.length == 1 && grantResults[0] == 0) {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACTIVITY_RECOGNITION") != 0) {
+            if (permissions.length == 1 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACTIVITY_RECOGNITION") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             } else {

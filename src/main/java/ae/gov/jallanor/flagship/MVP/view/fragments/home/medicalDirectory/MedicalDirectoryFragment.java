@@ -474,7 +474,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
         // View.setOnScrollChangeListener exists only from API 23; older devices use the
         // RecyclerView scroll callback. Both only trigger the load-more check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

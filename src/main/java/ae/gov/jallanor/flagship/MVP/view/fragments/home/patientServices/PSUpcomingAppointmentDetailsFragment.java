@@ -17,6 +17,7 @@ import ae.gov.jallanor.flagship.Utils.Logger;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -391,7 +392,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
     @Override
     public void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
         if (i2 == 8) {
-            if (iArr.length == 1 && iArr[0] == 0) {
+            if (iArr.length == 1 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 callFacility();
             } else {
                 Toast.makeText(getActivity(), "Call Permission denied", Toast.LENGTH_SHORT).show();
@@ -518,7 +519,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      * call is only logged.
      */
     private void callFacility() {
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 8);
             return;
         }

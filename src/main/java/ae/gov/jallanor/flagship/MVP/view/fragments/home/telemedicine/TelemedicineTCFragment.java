@@ -142,7 +142,7 @@ public class TelemedicineTCFragment extends ToolBarFragment {
 
         // Runtime permissions start at API 23. Older versions hold them from install, so the flag
         // is set directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             List<String> permissionsNeeded = new ArrayList<>();
             for (String permission : REQUIRED_PERMISSIONS) {
