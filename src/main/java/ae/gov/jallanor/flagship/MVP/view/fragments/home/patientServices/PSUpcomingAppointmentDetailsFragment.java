@@ -122,38 +122,38 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             return;
         }
         // Any language other than en gets the Arabic specialty and location.
-        Boolean booleanValue = FlagshipApplication.currentLanguage.equals(LanguageCodes.en);
-        this.appointmentTextView.setText(booleanValue.booleanValue() ? this.appointment.getSpecialty() : this.appointment.getSpecialtyArabic());
+        Boolean isEnglish = FlagshipApplication.currentLanguage.equals(LanguageCodes.en);
+        this.appointmentTextView.setText(isEnglish.booleanValue() ? this.appointment.getSpecialty() : this.appointment.getSpecialtyArabic());
         this.reasonTextView.setText(this.appointment.getVisitType());
         this.dayTextView.setText(this.appointment.getDay());
         this.monthTextView.setText(this.appointment.getMonth());
         this.yearTextView.setText(this.appointment.getYear());
         this.timeTextView.setText(this.appointment.getTime());
         this.professionalTextView.setText(this.appointment.getTreatingDoctor());
-        this.facilityTextView.setText(booleanValue.booleanValue() ? this.appointment.getLocation() : this.appointment.getLocationArabic());
-        this.facilitySubtitleTextView.setText(booleanValue.booleanValue() ? this.appointment.getSpecialty() : this.appointment.getSpecialtyArabic());
+        this.facilityTextView.setText(isEnglish.booleanValue() ? this.appointment.getLocation() : this.appointment.getLocationArabic());
+        this.facilitySubtitleTextView.setText(isEnglish.booleanValue() ? this.appointment.getSpecialty() : this.appointment.getSpecialtyArabic());
         // The call button is offered only when a clinic number exists, because callFacility dials
         // that number directly.
-        String str = this.appointment.getClinicContact();
-        if (str == null || str.isEmpty()) {
+        String clinicContact = this.appointment.getClinicContact();
+        if (clinicContact == null || clinicContact.isEmpty()) {
             this.callButton.setVisibility(View.GONE);
         } else {
             this.callButton.setVisibility(View.VISIBLE);
         }
-        boolean z = this.appointment.getVisitType().toLowerCase().equals("telemedicine remote visit");
-        boolean z2 = this.appointment.getVisitType().toLowerCase().equals("drive thru cvd") || this.appointment.getVisitType().toLowerCase().equals("walk in") || this.appointment.getVisitType().toLowerCase().equals("flu vaccination");
-        boolean z3 = this.appointment.getVisitType().toLowerCase().equals("video visit");
+        boolean isTelemedicine = this.appointment.getVisitType().toLowerCase().equals("telemedicine remote visit");
+        boolean isCovidTestVisit = this.appointment.getVisitType().toLowerCase().equals("drive thru cvd") || this.appointment.getVisitType().toLowerCase().equals("walk in") || this.appointment.getVisitType().toLowerCase().equals("flu vaccination");
+        boolean isVideoVisit = this.appointment.getVisitType().toLowerCase().equals("video visit");
         // Branch order matters: telemedicine first, then video visit, then every other type.
         // Telemedicine uses the second row (video, second reschedule, More), where cancel and add
         // to calendar sit behind the More dialog.
-        if (z) {
+        if (isTelemedicine) {
             this.buttonsLayout.setVisibility(View.GONE);
             this.moreButtonsLayout.setVisibility(View.VISIBLE);
             this.moreButton.setVisibility(View.VISIBLE);
             this.videoButton.setVisibility(View.VISIBLE);
             this.rescheduleButtonTwo.setVisibility(View.VISIBLE);
             this.beforeYouGoLayout.setVisibility(View.GONE);
-        } else if (z3) {
+        } else if (isVideoVisit) {
             this.visitVideoButton.setVisibility(View.VISIBLE);
             this.buttonsLayout.setVisibility(View.VISIBLE);
             this.moreButtonsLayout.setVisibility(View.GONE);
@@ -169,11 +169,11 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             this.rescheduleButton.setVisibility(this.appointment.isReschedulable() ? View.VISIBLE : View.GONE);
             // Drive-thru and walk-in visits get a fixed Covid-19 title in the current language,
             // and the facility line shows the treating doctor instead of the location.
-            if (z2) {
+            if (isCovidTestVisit) {
                 TextView textView = this.appointmentTextView;
-                textView.setText(booleanValue.booleanValue() ? "Covid-19" : "كوفيد-19");
+                textView.setText(isEnglish.booleanValue() ? "Covid-19" : "كوفيد-19");
                 this.beforeYouGoTextView.setText(getString(R.string.before_you_go_covid_test));
-                this.facilitySubtitleTextView.setText(booleanValue ? "Covid-19" : "كوفيد-19");
+                this.facilitySubtitleTextView.setText(isEnglish ? "Covid-19" : "كوفيد-19");
                 this.facilityTextView.setText(this.appointment.getTreatingDoctor());
             }
             // The dose keys are compared with the upper-cased visit type, so a key containing
@@ -203,7 +203,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             this.visitVideoButton.setText(R.string.pay_now);
             this.videoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_home_credit_card, 0);
             this.visitVideoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_home_credit_card, 0);
-            if (z3 || this.appointment.isPayed()) {
+            if (isVideoVisit || this.appointment.isPayed()) {
                 this.videoButton.setText(R.string.join_video_call);
                 this.visitVideoButton.setText(R.string.join_video_call);
                 this.videoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_home_video_call, 0);
@@ -222,11 +222,11 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         if (this.appointment.isNotFutureTime()) {
             getMainActivity().showErrorDialog(getString(R.string.not_allowed_reschedule_past_appointment));
         } else if (this.appointment.isReschedulable()) {
-            boolean z = this.appointment.getVisitType().toLowerCase().equals("telemedicine remote visit");
-            if (this.appointment.isNot10MinutesBefore() && z) {
+            boolean isTelemedicine = this.appointment.getVisitType().toLowerCase().equals("telemedicine remote visit");
+            if (this.appointment.isNot10MinutesBefore() && isTelemedicine) {
                 getMainActivity().showErrorDialog(getString(R.string.not_allowed_reschedule_past_appointment));
             } else {
-                DashboardNavigator.getInstance(getActivity()).showOverlay(PSRescheduleAppointmentFragment.newInstance(this.appointment, z));
+                DashboardNavigator.getInstance(getActivity()).showOverlay(PSRescheduleAppointmentFragment.newInstance(this.appointment, isTelemedicine));
             }
         } else {
             getMainActivity().showErrorDialog(getString(R.string.not_allowed_reschedule_past_appointment));
@@ -242,11 +242,11 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         builder.setTitle(R.string.manage_appointment);
         builder.setItems(getResources().getStringArray(R.array.cancel_calendar), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i2) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
-                if (i2 == 0) {
+                if (which == 0) {
                     PSUpcomingAppointmentDetailsFragment.this.cancelAppointment();
-                } else if (i2 == 1) {
+                } else if (which == 1) {
                     PSUpcomingAppointmentDetailsFragment.this.addToCalendar();
                 }
             }
@@ -260,7 +260,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      * Only an appointment that passes all of them reaches the payment instructions.
      */
     private void startVideoVisit() {
-        String str = "";
+        String appointmentDateTime = "";
         if (this.appointment.getVisitType().toLowerCase().equals("video visit") || this.appointment.isPayed()) {
             if (this.appointment.isNotYetStarted()) {
                 getMainActivity().showAlertDialog(1, getString(R.string.dear_customer), "", getString(R.string.video_call_not_started_message), getString(R.string.ok), new View.OnClickListener() {
@@ -277,12 +277,12 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             // Reformats "dd/MM/yyyy HH:mm:ss" into "MM/dd/yyyy hh:mm a", so the day and month swap
             // places and 14:30:00 becomes 02:30 PM. If parsing fails, an empty string is sent.
             try {
-                str = Utils.Dates.formatDate(Utils.Dates.parseDate(this.appointment.getAppointmentDate() + " " + this.appointment.getAppointmentTime(), "dd/MM/yyyy HH:mm:ss"), "MM/dd/yyyy hh:mm a");
+                appointmentDateTime = Utils.Dates.formatDate(Utils.Dates.parseDate(this.appointment.getAppointmentDate() + " " + this.appointment.getAppointmentTime(), "dd/MM/yyyy HH:mm:ss"), "MM/dd/yyyy hh:mm a");
             } catch (Exception unused) {
             }
             UpcomingAppointmentDetailsPresenter upcomingAppointmentDetailsPresenter = this.presenter;
             Appointment appointment2 = this.appointment;
-            upcomingAppointmentDetailsPresenter.loadRoomKey(appointment2, appointment2.getHealthCardNumber(), this.appointment.getEpicApptId(), "2", this.appointment.getEpicApptId(), str, this.appointment.getVisitType());
+            upcomingAppointmentDetailsPresenter.loadRoomKey(appointment2, appointment2.getHealthCardNumber(), this.appointment.getEpicApptId(), "2", this.appointment.getEpicApptId(), appointmentDateTime, this.appointment.getVisitType());
         } else if (this.appointment.getBillingInfo() == null) {
             getMainActivity().showAlertDialog(2, getString(R.string.error), null, ServiceEndpoints.ErrorMessages.getErrorMessage(-99), getString(R.string.ok), new View.OnClickListener() {
                 @Override
@@ -390,9 +390,9 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      * retries the call.
      */
     @Override
-    public void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
-        if (i2 == 8) {
-            if (iArr.length == 1 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 8) {
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callFacility();
             } else {
                 Toast.makeText(getActivity(), "Call Permission denied", Toast.LENGTH_SHORT).show();
@@ -414,8 +414,8 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         super.onStart();
         try {
             EventBus.getDefault().register(this);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -439,13 +439,13 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         this.cancelCompleteListener = completionListener;
     }
 
-    public void showErrorMessage(final String str) {
-        Logger.log("showErrorMessage : errorMessage : " + str);
+    public void showErrorMessage(final String errorMessage) {
+        Logger.log("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoading();
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PSUpcomingAppointmentDetailsFragment.this.getMainActivity().showErrorDialog(str);
+                PSUpcomingAppointmentDetailsFragment.this.getMainActivity().showErrorDialog(errorMessage);
             }
         });
     }
@@ -467,36 +467,35 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      */
     private void addToCalendar() {
         String specialty = FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ? this.appointment.getSpecialty() : this.appointment.getSpecialtyArabic();
-        Date parseDate = Utils.Dates.parseDate(this.appointment.getAppointmentDate() + " " + this.appointment.getAppointmentTime(), "dd/MM/yyyy HH:mm:ss");
-        String string = FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ? this.appointment.getLocation() : this.appointment.getLocationArabic();
+        Date startDate = Utils.Dates.parseDate(this.appointment.getAppointmentDate() + " " + this.appointment.getAppointmentTime(), "dd/MM/yyyy HH:mm:ss");
+        String location = FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ? this.appointment.getLocation() : this.appointment.getLocationArabic();
 
         // An empty or null localized location falls back to the facility name.
-        if (string == null || string.equals("")) {
-            string = this.appointment.getFacilityName();
+        if (location == null || location.equals("")) {
+            location = this.appointment.getFacilityName();
         }
-        String str = string;
-        String string2 = getActivity().getString(R.string.medical_appointment);
-        String specialty2 = specialty;
-        int i2 = 20;
+        String titleLabel = getActivity().getString(R.string.medical_appointment);
+        String titleDetail = specialty;
+        int durationMinutes = 20;
         try {
             if (this.appointment.getVisitType().toLowerCase().equals("drive thru cvd") || this.appointment.getVisitType().toLowerCase().equals("walk in") || this.appointment.getVisitType().toLowerCase().equals("flu vaccination")) {
-                specialty2 = getString(R.string.drive_through_covid_test);
+                titleDetail = getString(R.string.drive_through_covid_test);
                 if (this.appointment.getVisitType().toLowerCase().equals("walk in")) {
-                    specialty2 = getString(R.string.walk_in_covid_test);
+                    titleDetail = getString(R.string.walk_in_covid_test);
                 }
-                string2 = getString(R.string.covid_drive_through_test);
+                titleLabel = getString(R.string.covid_drive_through_test);
                 if (this.appointment.getVisitType().toLowerCase().equals("flu vaccination")) {
-                    string2 = getString(R.string.flu_vaccination);
+                    titleLabel = getString(R.string.flu_vaccination);
                 }
-                i2 = 10;
+                durationMinutes = 10;
             } else if (this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getCovidDose1()) ||
                     this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getSinopharmDose1()) ||
                     this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getAstrazenecaDose1()) ||
                     this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerDose1()) ||
                     this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerBoosterDose3())) {
-                specialty2 = getString(R.string.covid_vaccination);
-                string2 = getString(R.string.covid_vaccination);
-                i2 = 15;
+                titleDetail = getString(R.string.covid_vaccination);
+                titleLabel = getString(R.string.covid_vaccination);
+                durationMinutes = 15;
             }
         } catch (Exception unused) {
         }
@@ -507,9 +506,9 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
                 this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getAstrazenecaDose1()) ||
                 this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerDose1()) ||
                 this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerBoosterDose3())) {
-            Utils.addCalendarEvent(getActivity(), getString(R.string.covid_vaccination) + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + str, parseDate, str, 15);
+            Utils.addCalendarEvent(getActivity(), getString(R.string.covid_vaccination) + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + location, startDate, location, 15);
         } else {
-            Utils.addCalendarEvent(getActivity(), string2 + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + specialty2, parseDate, str, i2);
+            Utils.addCalendarEvent(getActivity(), titleLabel + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + titleDetail, startDate, location, durationMinutes);
         }
     }
 
@@ -525,8 +524,8 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         }
         try {
             startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.appointment.getClinicContact())));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -539,12 +538,12 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             getMainActivity().showErrorDialog(getString(R.string.not_allowed_cancel_past_appointment));
             return;
         }
-        PSCancelAppointmentFragment newInstance = PSCancelAppointmentFragment.newInstance(this.appointment);
+        PSCancelAppointmentFragment cancelFragment = PSCancelAppointmentFragment.newInstance(this.appointment);
         Appointment appointment2 = this.originalAppointment;
         if (appointment2 != null) {
-            newInstance.pendingAppointment = appointment2;
+            cancelFragment.pendingAppointment = appointment2;
         }
-        newInstance.setCancelListener(new DashboardNavigator.CompletionListener() {
+        cancelFragment.setCancelListener(new DashboardNavigator.CompletionListener() {
             @Override
             public void onComplete() {
                 PSUpcomingAppointmentDetailsFragment.this.getMainActivity().runOnUiThread(new Runnable() {
@@ -559,19 +558,19 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
                 });
             }
         });
-        DashboardNavigator.getInstance(getActivity()).showOverlay(newInstance);
+        DashboardNavigator.getInstance(getActivity()).showOverlay(cancelFragment);
     }
 
     /**
      * Hides loading before showing the overlay. The last flag tells the telemedicine screen
      * whether this is a video visit.
      */
-    public void openTelemedicine(final GetTelemedicineKey getTelemedicineKey, final Appointment appointment2) {
+    public void openTelemedicine(final GetTelemedicineKey getTelemedicineKey, final Appointment appointment) {
         getMainActivity().hideLoading();
         getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DashboardNavigator.getInstance(PSUpcomingAppointmentDetailsFragment.this.getActivity()).showOverlay(TelemedicineTCFragment.newInstance(appointment2, getTelemedicineKey.getRoomKey(), getTelemedicineKey.getPortal(), getTelemedicineKey.getExtData(), appointment2.getVisitType().toLowerCase().equals("video visit")));
+                DashboardNavigator.getInstance(PSUpcomingAppointmentDetailsFragment.this.getActivity()).showOverlay(TelemedicineTCFragment.newInstance(appointment, getTelemedicineKey.getRoomKey(), getTelemedicineKey.getPortal(), getTelemedicineKey.getExtData(), appointment.getVisitType().toLowerCase().equals("video visit")));
             }
         });
     }
@@ -588,9 +587,9 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      * The appointment is stored only in a field, so it does not survive the system recreating the
      * fragment.
      */
-    public static PSUpcomingAppointmentDetailsFragment newInstance(Appointment appointment2) {
-        PSUpcomingAppointmentDetailsFragment pSUpcomingAppointmentDetailsFragment = new PSUpcomingAppointmentDetailsFragment();
-        pSUpcomingAppointmentDetailsFragment.appointment = appointment2;
-        return pSUpcomingAppointmentDetailsFragment;
+    public static PSUpcomingAppointmentDetailsFragment newInstance(Appointment appointment) {
+        PSUpcomingAppointmentDetailsFragment fragment = new PSUpcomingAppointmentDetailsFragment();
+        fragment.appointment = appointment;
+        return fragment;
     }
 }
