@@ -170,8 +170,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             // Drive-thru and walk-in visits get a fixed Covid-19 title in the current language,
             // and the facility line shows the treating doctor instead of the location.
             if (isCovidTestVisit) {
-                TextView textView = this.appointmentTextView;
-                textView.setText(isEnglish.booleanValue() ? "Covid-19" : "كوفيد-19");
+                this.appointmentTextView.setText(isEnglish.booleanValue() ? "Covid-19" : "كوفيد-19");
                 this.beforeYouGoTextView.setText(getString(R.string.before_you_go_covid_test));
                 this.facilitySubtitleTextView.setText(isEnglish ? "Covid-19" : "كوفيد-19");
                 this.facilityTextView.setText(this.appointment.getTreatingDoctor());
@@ -280,9 +279,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
                 appointmentDateTime = Utils.Dates.formatDate(Utils.Dates.parseDate(this.appointment.getAppointmentDate() + " " + this.appointment.getAppointmentTime(), "dd/MM/yyyy HH:mm:ss"), "MM/dd/yyyy hh:mm a");
             } catch (Exception unused) {
             }
-            UpcomingAppointmentDetailsPresenter upcomingAppointmentDetailsPresenter = this.presenter;
-            Appointment appointment2 = this.appointment;
-            upcomingAppointmentDetailsPresenter.loadRoomKey(appointment2, appointment2.getHealthCardNumber(), this.appointment.getEpicApptId(), "2", this.appointment.getEpicApptId(), appointmentDateTime, this.appointment.getVisitType());
+            this.presenter.loadRoomKey(this.appointment, this.appointment.getHealthCardNumber(), this.appointment.getEpicApptId(), "2", this.appointment.getEpicApptId(), appointmentDateTime, this.appointment.getVisitType());
         } else if (this.appointment.getBillingInfo() == null) {
             getMainActivity().showAlertDialog(2, getString(R.string.error), null, ServiceEndpoints.ErrorMessages.getErrorMessage(-99), getString(R.string.ok), new View.OnClickListener() {
                 @Override
@@ -539,9 +536,8 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             return;
         }
         PSCancelAppointmentFragment cancelFragment = PSCancelAppointmentFragment.newInstance(this.appointment);
-        Appointment appointment2 = this.originalAppointment;
-        if (appointment2 != null) {
-            cancelFragment.pendingAppointment = appointment2;
+        if (this.originalAppointment != null) {
+            cancelFragment.pendingAppointment = this.originalAppointment;
         }
         cancelFragment.setCancelListener(new DashboardNavigator.CompletionListener() {
             @Override
