@@ -232,8 +232,8 @@ public class FeedbackFragment extends ToolBarFragment {
         // upload text.
         if (this.attachedFiles.size() > 0)
         {
-            String str = this.attachedFiles.size() > 1 ? getString(R.string.Emr_Files) : getString(R.string.Emr_File);
-            uploadButton.setText(String.valueOf(this.attachedFiles.size()) + " " + str);
+            String fileWord = this.attachedFiles.size() > 1 ? getString(R.string.Emr_Files) : getString(R.string.Emr_File);
+            uploadButton.setText(String.valueOf(this.attachedFiles.size()) + " " + fileWord);
 
 
         }

@@ -214,13 +214,13 @@ public class OnboardingDependentAddedFragment extends ToolBarFragment {
     }
 
     // Upper-case initials of the first two words of the name, separated by a space
-    private String initialsOf(String str) {
+    private String initialsOf(String name) {
         String initials = "";
         try {
-            if (str != null && !str.isEmpty()) {
+            if (name != null && !name.isEmpty()) {
                 // Runs of up to four spaces collapse to a single space. Five or more still leave
                 // an empty word after the split.
-                String out = str.replaceAll("   ", " ").replaceAll("  ", " ");
+                String out = name.replaceAll("   ", " ").replaceAll("  ", " ");
 
                 String[] splited = out.split(" ");
                 if (splited != null && splited.length > 0) {

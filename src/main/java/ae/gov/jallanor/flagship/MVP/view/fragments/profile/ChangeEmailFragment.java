@@ -51,10 +51,10 @@ public class ChangeEmailFragment extends BaseFragment {
     NestedScrollView scrollView;
     private ChangeEmailPresenter presenter = new ChangeEmailPresenter(this);
 
-    private boolean isValidEmail(String str) {
-        if (str.isEmpty()) return false;
+    private boolean isValidEmail(String email) {
+        if (email.isEmpty()) return false;
         String mPattern = "^[\\w-\\+]+(\\.[\\w]+)*@[\\w-]+(\\.[\\w]+)*(\\.[a-z]{2,})$";
-        return Utils.matchesPattern(str, mPattern);
+        return Utils.matchesPattern(email, mPattern);
     }
 
     /**

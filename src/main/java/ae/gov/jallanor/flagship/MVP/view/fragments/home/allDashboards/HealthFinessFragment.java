@@ -285,9 +285,9 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
      * Parses through double and truncates toward zero, so "120.7" becomes 120. Null or empty text
      * gives 0. Other non-numeric text throws NumberFormatException.
      */
-    private int parseIntFromString(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            return (int) Double.parseDouble(str);
+    private int parseIntFromString(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            return (int) Double.parseDouble(text);
         }
         return 0;
     }

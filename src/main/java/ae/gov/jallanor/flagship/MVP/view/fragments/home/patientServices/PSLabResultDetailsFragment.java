@@ -132,10 +132,10 @@ public class PSLabResultDetailsFragment extends ToolBarFragment {
                     // The comment row is shown only when the text is still non-empty after
                     // stripEmptyLine; otherwise it keeps its layout visibility.
                     if (component.getComments()!=null && !component.getComments().isEmpty()) {
-                        String str = component.getComments();
-                        str = Utils.stripEmptyLine(str);
-                        if (str != null && !TextUtils.isEmpty(str)) {
-                            commentTextView.setText(str);
+                        String comments = component.getComments();
+                        comments = Utils.stripEmptyLine(comments);
+                        if (comments != null && !TextUtils.isEmpty(comments)) {
+                            commentTextView.setText(comments);
                             commentLayout.setVisibility(View.VISIBLE);
                         }
                     }
