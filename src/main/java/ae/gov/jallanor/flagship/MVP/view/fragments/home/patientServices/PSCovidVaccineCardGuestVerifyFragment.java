@@ -336,14 +336,14 @@ void passportLayoutSubmit(){
             getArguments().getString("param1");
         }
 
-        // Fades the toolbar colour in over the first 256 px of scroll. i1 is the new vertical
+        // Fades the toolbar colour in over the first 256 px of scroll. scrollY is the new vertical
         // offset, so 128 gives alpha 0.5 and 256 or more gives 1.
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 final float alpha;
-                if (i1 < 256) {
-                    alpha = i1 / 256f;
+                if (scrollY < 256) {
+                    alpha = scrollY / 256f;
                 } else {
                     alpha = 1;
                 }

@@ -69,7 +69,7 @@ public class SheryanPaymentFragment extends ToolBarFragment {
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView scrollView, int i, int scrollY, int i2, int i3) {
+            public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Fade the toolbar colour in over the first 256 pixels of scrolling
                 float alpha = 1;
                 // For example, scrollY 64 gives alpha 0.25 and 128 gives 0.5. From 256 on, the
