@@ -492,11 +492,11 @@ public class PSBookDoctorAppointmentStepOneFragment extends ToolBarFragment {
      * null, because it is copied into a new list. dependent is set as a field, not placed in the
      * bundle.
      */
-    public static PSBookDoctorAppointmentStepOneFragment newInstance(User user, String paratm2, ArrayList<DoctorItem> doctorItems, List<Appointment> appointments, Dependent dependent) {
+    public static PSBookDoctorAppointmentStepOneFragment newInstance(User user, String reason, ArrayList<DoctorItem> doctorItems, List<Appointment> appointments, Dependent dependent) {
         final PSBookDoctorAppointmentStepOneFragment fragment = new PSBookDoctorAppointmentStepOneFragment();
         final Bundle args = new Bundle();
         args.putParcelable("param1", user);
-        args.putString("param2", paratm2);
+        args.putString("param2", reason);
         args.putParcelableArrayList("param3", doctorItems);
         args.putParcelableArrayList("appointments", new ArrayList<>(appointments));
         fragment.dependent = dependent;

@@ -949,9 +949,9 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
         for (int i = 0; i < providerSlots.getDepartments().size(); i++){
             for(int j = 0; j < providerSlots.getDepartments().get(i).getIDs().size(); j++) {
 
-                IDs obj = providerSlots.getDepartments().get(i).getIDs().get(j);
-                if(obj.getType().equals("External")){
-                    obj.getId();
+                IDs departmentId = providerSlots.getDepartments().get(i).getIDs().get(j);
+                if(departmentId.getType().equals("External")){
+                    departmentId.getId();
                 }
             }
         }
