@@ -1114,7 +1114,7 @@ public final class HealthFinessFragment extends BaseFragment implements Dashboar
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ButterKnife.bind(this, requireView());
-        mainLayout1.setTextDirection(6);
+        mainLayout1.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG_LTR);
         if (SessionManager.getInstance(getContext()).hasFullSheryanAccess()) {
             nextScreenTitleTextView.setVisibility(View.VISIBLE);
         }
