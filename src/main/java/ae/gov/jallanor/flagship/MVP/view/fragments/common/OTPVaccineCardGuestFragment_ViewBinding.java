@@ -27,33 +27,33 @@ public class OTPVaccineCardGuestFragment_ViewBinding implements Unbinder {
     target.digitThree = Utils.findRequiredViewAsType(view, R.id.digit3, "field 'digitThree'", EditText.class);
     target.digitFour = Utils.findRequiredViewAsType(view, R.id.digit1, "field 'digitFour'", EditText.class);
     target.expiresNumerTextView = Utils.findRequiredViewAsType(view, R.id.expiresIn2, "field 'expiresNumerTextView'", TextView.class);
-    View view2;
-    view2 = Utils.findRequiredView(view, R.id.verifyOtp, "method 'verifyOtpSubmit'");
+    View clickView;
+    clickView = Utils.findRequiredView(view, R.id.verifyOtp, "method 'verifyOtpSubmit'");
     // A debouncing listener drops a click that arrives before the previous debounced click is
     // reset, so a double tap calls verifyOtpSubmit once.
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
          target.verifyOtpSubmit();
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.resendOtp, "method 'resendOtpSubmit'");
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    clickView = Utils.findRequiredView(view, R.id.resendOtp, "method 'resendOtpSubmit'");
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.resendOtpSubmit();
       }
     });
 
-    view2 = Utils.findRequiredView(view, R.id.cancel_button, "method 'cancelSubmit'");
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    clickView = Utils.findRequiredView(view, R.id.cancel_button, "method 'cancelSubmit'");
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v)  {
         target.cancelSubmit();
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.closeDialog, "method 'closeDialog'");
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    clickView = Utils.findRequiredView(view, R.id.closeDialog, "method 'closeDialog'");
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.closeDialog();

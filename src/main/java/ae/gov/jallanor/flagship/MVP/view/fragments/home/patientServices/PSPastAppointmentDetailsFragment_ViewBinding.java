@@ -36,11 +36,11 @@ public class PSPastAppointmentDetailsFragment_ViewBinding extends ToolBarFragmen
         target.followInstructionsTextView = Utils.findRequiredViewAsType(view, R.id.followInstructionsTextView, "field 'followInstructionsTextView'", TextView.class);
 
         // A single lookup serves both the callButton field and its click handler.
-        View view2 = Utils.findRequiredView(view, R.id.callButton, "field 'callButton' and method 'callFacilitySubmit'");
-        target.callButton = Utils.castView(view2, R.id.callButton, "field 'callButton'", Button.class);
+        View clickView = Utils.findRequiredView(view, R.id.callButton, "field 'callButton' and method 'callFacilitySubmit'");
+        target.callButton = Utils.castView(clickView, R.id.callButton, "field 'callButton'", Button.class);
         // DebouncingOnClickListener ignores rapid repeat taps, so a double tap does not run the
         // handler twice.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.callFacilitySubmit();
@@ -50,16 +50,16 @@ public class PSPastAppointmentDetailsFragment_ViewBinding extends ToolBarFragmen
         target.titleText = Utils.findRequiredViewAsType(view, R.id.titleText, "field 'titleText'", TextView.class);
 
         // viewVisitButton and facilityDetailsButton have no field; only their clicks are bound.
-        view2 = Utils.findRequiredView(view, R.id.viewVisitButton, "method 'viewVisitButtonSubmit'");
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(view, R.id.viewVisitButton, "method 'viewVisitButtonSubmit'");
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.viewVisitButtonSubmit();
             }
         });
 
-        view2 = Utils.findRequiredView(view, R.id.facilityDetailsButton, "method 'facilityDetailsSubmit'");
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(view, R.id.facilityDetailsButton, "method 'facilityDetailsSubmit'");
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.facilityDetailsSubmit();

@@ -31,8 +31,8 @@ public class PSProfessionalDetailForTelemedicineFragment_ViewBinding extends Too
 
 
         // Only the click is bound; the button has no field.
-        View view2 = Utils.findRequiredView(view, R.id.bookAppointmentButton, "method 'bookAppointmentSubmit'");
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View bookAppointmentButtonView = Utils.findRequiredView(view, R.id.bookAppointmentButton, "method 'bookAppointmentSubmit'");
+        bookAppointmentButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.bookAppointmentSubmit();

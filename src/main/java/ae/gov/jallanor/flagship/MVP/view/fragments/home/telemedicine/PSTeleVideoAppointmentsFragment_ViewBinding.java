@@ -25,10 +25,10 @@ public class PSTeleVideoAppointmentsFragment_ViewBinding extends ToolBarFragment
         fragment.titleText = Utils.findRequiredViewAsType(view, R.id.title, "field 'titleText'", TextView.class);
 
         // The book button is not kept as a field; only its click is wired.
-        View view2 = Utils.findRequiredView(view, R.id.bookAnAppointmentTextView, "method 'onClickBookAppointment'");
+        View bookAppointmentTextView = Utils.findRequiredView(view, R.id.bookAnAppointmentTextView, "method 'onClickBookAppointment'");
         // DebouncingOnClickListener drops further clicks until the next frame, so a fast double
         // tap calls onClickBookAppointment once.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        bookAppointmentTextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.onClickBookAppointment();

@@ -36,8 +36,8 @@ public class TelemedicineHCRequiredFragment_ViewBinding extends ToolBarFragment_
         target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
 
         // cancel_button gets only a click listener and is not stored on the fragment.
-        View view2 = Utils.findRequiredView(source, R.id.cancel_button, "method 'onClicCancel'");
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View cancelButtonView = Utils.findRequiredView(source, R.id.cancel_button, "method 'onClicCancel'");
+        cancelButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClicCancel();

@@ -36,8 +36,8 @@ public class TelemedicineTCFragment_ViewBinding extends ToolBarFragment_ViewBind
         target.headerImageView = Utils.findRequiredViewAsType(source, R.id.headerImageView, "field 'headerImageView'", ImageView.class);
         // tc_login_no_user gets only a click listener that opens the general terms. It is not
         // stored on the fragment.
-        View view2 = Utils.findRequiredView(source, R.id.tc_login_no_user, "method 'termsTextSubmit'");
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View termsTextView = Utils.findRequiredView(source, R.id.tc_login_no_user, "method 'termsTextSubmit'");
+        termsTextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.termsTextSubmit();
