@@ -59,8 +59,8 @@ public class ChatMainFragment extends ToolBarFragment {
      */
     ValueCallback2 menuListener = new ValueCallback2() {
         @Override
-        public void onValue(int i) {
-            switch (i) {
+        public void onValue(int position) {
+            switch (position) {
                 case 0://FAQ
                     // FAQ and Chat open only after verifyUser passes. Feedback and Contact Us open
                     // without that check.

@@ -159,8 +159,8 @@ public class HFPBookAppointmentPatientSelectionFragment extends ToolBarFragment 
     /**
      * Expects a dd/MM/yyyy date. An age of 11 counts as under twelve; an age of 12 does not.
      */
-    private boolean isUnderTwelve(String string) {
-        return Utils.DateUtils2.getAge(Utils.DateUtils2.parseDate(string, "dd/MM/yyyy")) < 12;
+    private boolean isUnderTwelve(String dateOfBirth) {
+        return Utils.DateUtils2.getAge(Utils.DateUtils2.parseDate(dateOfBirth, "dd/MM/yyyy")) < 12;
     }
 
     public static HFPBookAppointmentPatientSelectionFragment newInstance(String param1) {

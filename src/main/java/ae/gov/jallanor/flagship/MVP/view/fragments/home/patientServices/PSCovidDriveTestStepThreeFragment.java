@@ -385,9 +385,9 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
         }
     }
 
-    public void showError(String string) {
+    public void showError(String message) {
         getMainActivity().hideProgress();
-        getMainActivity().showErrorMessage(string);
+        getMainActivity().showErrorMessage(message);
     }
 
     /**
