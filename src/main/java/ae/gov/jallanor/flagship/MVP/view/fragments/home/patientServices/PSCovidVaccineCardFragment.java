@@ -264,14 +264,12 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
      */
     private Bitmap captureFrontCard() {
         covidVaccinationCardLayout.setDrawingCacheEnabled(true);
-        Bitmap bitmap = covidVaccinationCardLayout.getDrawingCache();
-        return bitmap;
+        return covidVaccinationCardLayout.getDrawingCache();
     }
 
     private Bitmap captureBackCard() {
         covidVaccinationCardBackLayout.setDrawingCacheEnabled(true);
-        Bitmap bitmap = covidVaccinationCardBackLayout.getDrawingCache();
-        return bitmap;
+        return covidVaccinationCardBackLayout.getDrawingCache();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -294,8 +292,7 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
                 try {
                     ByteArrayInputStream frontCardStream = toPngStream(frontCardBitmap);
                     ByteArrayInputStream backCardStream = toPngStream(backCardBitmap);
-                    String filePath = PdfReports.createVaccineCardPdf(frontCardStream, backCardStream, getMainActivity().getApplicationContext());
-                    return filePath;
+                    return PdfReports.createVaccineCardPdf(frontCardStream, backCardStream, getMainActivity().getApplicationContext());
                 } catch (Exception e) {
                     e.printStackTrace();
                     return "";
@@ -331,8 +328,7 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
         Bitmap scaledBitmap = scaleBitmap(bmp, 1000, 630);
         scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        ByteArrayInputStream bs = new ByteArrayInputStream(byteArray);
-        return bs;
+        return new ByteArrayInputStream(byteArray);
     }
 
     /**
