@@ -197,10 +197,9 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
     private final void showHeaderLogo() {
         applyStyle(ToolBarFragment.STYLE_LOGO);
         ImageView logo = this.dhaLogoImage;
-        // 0 is View.VISIBLE and 8 is View.GONE.
         logo.setVisibility(View.VISIBLE);
-        setLeftButtonVisibility(0);
-        setRightButtonVisibility(8);
+        setLeftButtonVisibility(View.VISIBLE);
+        setRightButtonVisibility(View.GONE);
     }
 
     public final void loadQuestions() {

@@ -129,11 +129,11 @@ public final class MedicalFiltersFragment extends ToolBarFragment {
 
         ImageView logoImage = this.dhaLogoImage;
         logoImage.setVisibility(View.VISIBLE);
-        this.setLeftButtonVisibility(8);
-        this.setRightButtonVisibility(8);
+        this.setLeftButtonVisibility(View.GONE);
+        this.setRightButtonVisibility(View.GONE);
         TextView titleView = this.titleText;
         titleView.setText(this.getString(R.string.filters_title));
-        this.setRightButtonVisibility(8);
+        this.setRightButtonVisibility(View.GONE);
         TextView leftButton = this.leftTextButton;
         leftButton.setVisibility(View.VISIBLE);
         this.configureLeftText(this.getString(R.string.reset), this.toolbarListener);
