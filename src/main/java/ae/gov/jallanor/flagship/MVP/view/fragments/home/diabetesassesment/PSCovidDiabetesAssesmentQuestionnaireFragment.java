@@ -196,8 +196,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
 
     private final void showHeaderLogo() {
         applyStyle(ToolBarFragment.STYLE_LOGO);
-        ImageView logo = this.dhaLogoImage;
-        logo.setVisibility(View.VISIBLE);
+        this.dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
     }

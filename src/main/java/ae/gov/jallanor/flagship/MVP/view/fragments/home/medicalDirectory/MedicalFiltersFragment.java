@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -127,15 +126,12 @@ public final class MedicalFiltersFragment extends ToolBarFragment {
     private final void setupToolbar() {
         this.applyStyle(ToolBarFragment.STYLE_LOGO);
 
-        ImageView logoImage = this.dhaLogoImage;
-        logoImage.setVisibility(View.VISIBLE);
+        this.dhaLogoImage.setVisibility(View.VISIBLE);
         this.setLeftButtonVisibility(View.GONE);
         this.setRightButtonVisibility(View.GONE);
-        TextView titleView = this.titleText;
-        titleView.setText(this.getString(R.string.filters_title));
+        this.titleText.setText(this.getString(R.string.filters_title));
         this.setRightButtonVisibility(View.GONE);
-        TextView leftButton = this.leftTextButton;
-        leftButton.setVisibility(View.VISIBLE);
+        this.leftTextButton.setVisibility(View.VISIBLE);
         this.configureLeftText(this.getString(R.string.reset), this.toolbarListener);
         this.configureRightText(this.getString(R.string.clear_all), this.toolbarListener);
     }
