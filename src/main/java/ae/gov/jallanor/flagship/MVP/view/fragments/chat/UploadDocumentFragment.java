@@ -150,15 +150,15 @@ public class UploadDocumentFragment extends ToolBarFragment {
         /*
          * Pinning of http client
          */
-        String headerVal = null;
-        String headerVal3 = null;
-        String headerName = null;
+        String secondPin = null;
+        String thirdPin = null;
+        String firstPin = null;
 
         // The pin values are decrypted at runtime, and a failure here is only printed.
         try {
-            headerName = AesDecryptor.decrypt("9E6264CEE02EBF636261AB042C737B1B3F35498929C0D436818F2EFB5DAC42C3A29F83E4290ED49ED9B1962FF5B42A81061F6B05755D8D3EFB3F8A4ACCBB9AA6");
-            headerVal = AesDecryptor.decrypt("E4D96B73610415B4F9BD84AF66029CDC57BEA479768C57484507D3BB0B89B27CAEB5F7E634F0CBE6F59ACD3A061D39D9141771AB7B5BF56325A1F9BB3CF99E62");
-            headerVal3 = AesDecryptor.decrypt("83F21BE4640A6FC7767C4505C456ACE644CBE7794A836694A9818F707E357B8ECFF88DB6F984F102A0EBCB2585A75A4872603B359B8EDB8DE0247B772240C87A");
+            firstPin = AesDecryptor.decrypt("9E6264CEE02EBF636261AB042C737B1B3F35498929C0D436818F2EFB5DAC42C3A29F83E4290ED49ED9B1962FF5B42A81061F6B05755D8D3EFB3F8A4ACCBB9AA6");
+            secondPin = AesDecryptor.decrypt("E4D96B73610415B4F9BD84AF66029CDC57BEA479768C57484507D3BB0B89B27CAEB5F7E634F0CBE6F59ACD3A061D39D9141771AB7B5BF56325A1F9BB3CF99E62");
+            thirdPin = AesDecryptor.decrypt("83F21BE4640A6FC7767C4505C456ACE644CBE7794A836694A9818F707E357B8ECFF88DB6F984F102A0EBCB2585A75A4872603B359B8EDB8DE0247B772240C87A");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,11 +176,11 @@ public class UploadDocumentFragment extends ToolBarFragment {
 
         // All three pins are for one host, and OkHttp accepts the connection if the server chain
         // matches any one of them.
-        CertificatePinner.Builder spinCertificate = new CertificatePinner.Builder();
-        spinCertificate.add(hostname, headerName);
-        spinCertificate.add(hostname, headerVal);
-        spinCertificate.add(hostname, headerVal3);
-        clientBuilder.certificatePinner(spinCertificate.build());
+        CertificatePinner.Builder pinnerBuilder = new CertificatePinner.Builder();
+        pinnerBuilder.add(hostname, firstPin);
+        pinnerBuilder.add(hostname, secondPin);
+        pinnerBuilder.add(hostname, thirdPin);
+        clientBuilder.certificatePinner(pinnerBuilder.build());
 
 
         clientBuilder.addNetworkInterceptor(logging);
