@@ -141,7 +141,7 @@ public class UploadDocumentFragment extends ToolBarFragment {
     final void uploadFile(File file)
     {
         this.progressDialog = new ProgressDialog(getActivity());
-        this.progressDialog.setProgressStyle(1);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.progressDialog.setCancelable(true);
         this.progressDialog.show();
 
