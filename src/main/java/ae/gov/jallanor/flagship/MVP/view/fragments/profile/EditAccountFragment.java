@@ -148,30 +148,31 @@ public class EditAccountFragment extends ToolBarFragment implements ProfileView 
         try {
             // find the UAE prefix to strip so the number fits the prefixed input
             String mobile = currentUser.getMobile();
-            String temp = null;
+            String prefixToStrip = null;
             // Each length test requires at least 9 digits after the prefix: 3+9=12 > 11, 5+9=14 >
             // 13, 4+9=13 > 12. Example: "00971501234567" (14 characters) selects "00971" and
             // leaves "501234567".
             if(mobile.startsWith(national) && mobile.length() > 11)
-                temp = national;
+                prefixToStrip = national;
             if(mobile.startsWith(national2) && mobile.length() > 13)
-                temp = national2;
+                prefixToStrip = national2;
             // The backslash is removed only for this literal startsWith test. The escaped form is
             // still needed for replaceFirst below.
             if(mobile.startsWith(national3.replace("\\", "")) && mobile.length() > 12)
-                temp = national3;
+                prefixToStrip = national3;
 
             // A bare local number such as "501234567" becomes "00971501234567", which matches.
-            // temp is then "", so the number is kept as it is and prefix mode is still chosen.
+            // prefixToStrip is then "", so the number is kept as it is and prefix mode is still
+            // chosen.
             String fixed = national2 + mobile;
-            if(temp == null && Utils.matchesPattern(fixed, "^(?:\\+971|0(0971)?)(?:[234679]|5[0124568])[0-9]{7}$"))
-                temp = "";
+            if(prefixToStrip == null && Utils.matchesPattern(fixed, "^(?:\\+971|0(0971)?)(?:[234679]|5[0124568])[0-9]{7}$"))
+                prefixToStrip = "";
             // radio1 is prefix mode and radio2 is free international entry. The radio group
             // listener is attached only after populateFields, so the layout is applied explicitly
             // here.
-            if(temp != null) {
+            if(prefixToStrip != null) {
                 ((RadioButton)getView().findViewById(R.id.radio1)).setChecked(true);
-                mobile = mobile.replaceFirst(temp, "");
+                mobile = mobile.replaceFirst(prefixToStrip, "");
                 mobileEditText.setText(mobile);
                 applyPhonePrefix(true);
             } else {
