@@ -1137,8 +1137,8 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         // The adapter gets a copy so a null placeholder row can be appended when more pages exist,
         // while the stored list keeps only real items and its size stays usable for paging and
         // indexing.
-        List<ProfessionalFacility> temp = new ArrayList<>();
-        temp.addAll(facilities);
+        List<ProfessionalFacility> items = new ArrayList<>();
+        items.addAll(facilities);
 
         if(viewMode == 0)
         {
@@ -1146,7 +1146,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
             if(this.hasMoreProfessionals)
             {
-                temp.add(null);
+                items.add(null);
             }
 
             this.totalText.setText(getString(R.string.showing)+" : "+this.professionalTotal);
@@ -1157,7 +1157,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
             if(this.hasMoreFacilities)
             {
-                temp.add(null);
+                items.add(null);
             }
 
             // Facilities mode also redraws the map markers once onMapReady has run.
@@ -1172,7 +1172,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         if(adapter==null || reset)
         {
 
-            adapter = new ProfessionalAdapter(temp);
+            adapter = new ProfessionalAdapter(items);
 
             if(viewMode==0){
 
@@ -1199,7 +1199,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         }
         else
         {
-            adapter.setItems(temp);
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
         }
     }
