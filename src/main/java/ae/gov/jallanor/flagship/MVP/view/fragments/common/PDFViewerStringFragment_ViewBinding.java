@@ -17,18 +17,18 @@ public class PDFViewerStringFragment_ViewBinding implements Unbinder {
 
   public PDFViewerStringFragment_ViewBinding(final PDFViewerStringFragment target, View view) {
     target.pdfView = Utils.findRequiredViewAsType(view, R.id.pdf_view, "field 'pdfView'", PDFView.class);
-    View view12;
+    View clickView;
     // share_button is both a bound field and a click target, so one lookup serves both.
-    view12 = Utils.findRequiredView(view, R.id.share_button, "field 'shareButton' and method 'shareClicked'");
-    target.shareButton = Utils.castView(view12,R.id.share_button, "field 'shareButton'", ImageView.class);
-    view12.setOnClickListener(new DebouncingOnClickListener() {
+    clickView = Utils.findRequiredView(view, R.id.share_button, "field 'shareButton' and method 'shareClicked'");
+    target.shareButton = Utils.castView(clickView,R.id.share_button, "field 'shareButton'", ImageView.class);
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.shareClicked();
       }
     });
-    view12 = Utils.findRequiredView(view, R.id.closeButton, "method 'closeClicked'");
-    view12.setOnClickListener(new DebouncingOnClickListener() {
+    clickView = Utils.findRequiredView(view, R.id.closeButton, "method 'closeClicked'");
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.closeClicked();
