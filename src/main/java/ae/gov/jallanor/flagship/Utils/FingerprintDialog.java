@@ -37,7 +37,7 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
             statusText.setText("Touch ID");
             iconView.setImageResource(R.drawable.ic_fingerprint);
             if (callback != null) {
-                // A cancel is reported with the current key before e2() runs.
+                // A cancel is reported with the current key before dismiss() runs.
                 callback.onDialogCancelled(keyName);
             }
             dismiss();
@@ -55,18 +55,18 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
 
     public static <T extends FragmentActivity & FingerprintDialog.Callback> FingerprintDialog show2(T activity, String keyName, boolean cancelable) {
         DialogFragment current = findDialog(activity);
-        // An existing instance under this tag gets e2() before the new one is added under the same
-        // tag.
+        // An existing instance under this tag gets dismiss() before the new one is added under the
+        // same tag.
         if (current != null) {
             current.dismiss();
         }
 
         FingerprintDialog auth = new FingerprintDialog();
         Bundle args = new Bundle();
-        // key_name is required; j2 throws IllegalStateException when it is missing.
+        // key_name is required; onCreateDialog throws IllegalStateException when it is missing.
         args.putString("key_name", keyName);
         args.putBoolean("was_initialized", true);
-        // j2 reads this and defaults it to true when absent.
+        // onCreateDialog reads this and defaults it to true when absent.
         args.putBoolean("cancelable", cancelable);
         auth.setArguments(args);
         auth.show(activity.getSupportFragmentManager(), "sehhaty_FingerPrintDialog");
@@ -111,8 +111,8 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
             iconView.setImageResource(R.drawable.ic_payment_failed);
             statusText.setText(errorMessage);
             statusText.setTextColor(ContextCompat.getColor(getActivity(), R.color.fingerprint_warning));
-            // The error stays visible for 300 ms before the callback and e2(). Each failure posts
-            // its own runnable.
+            // The error stays visible for 300 ms before the callback and dismiss(). Each failure
+            // posts its own runnable.
             iconView.postDelayed(
                     new Runnable() {
                         public void run() {
@@ -156,7 +156,7 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
         AlertDialog dialog = builder.create();
 
         // iconView and statusText are assigned only here, so onResume and the result handlers rely
-        // on j2 having run first.
+        // on onCreateDialog having run first.
         RelativeLayout lay = (RelativeLayout) content.findViewById(R.id.relativelayout);
         iconView = (ImageView) content.findViewById(R.id.fingerprint_icon);
         statusText = (TextView) content.findViewById(R.id.fingerprint_status);
@@ -201,7 +201,8 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
     public void onResume() {
         super.onResume();
         Reprint.initialize(getContext().getApplicationContext());
-        // Passes this dialog, which implements a through X1 and c0.
+        // Passes this dialog, which implements AuthenticationListener through onSuccess and
+        // onFailure.
         Reprint.authenticate(this);
         statusText.setText(R.string.fingerprint_touch_sensor);
     }

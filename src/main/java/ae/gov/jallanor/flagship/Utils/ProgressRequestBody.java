@@ -63,8 +63,8 @@ public class ProgressRequestBody extends RequestBody {
         public void write(okio.Buffer source, long byteCount) throws IOException {
             super.write(source, byteCount);
             bytesWritten += byteCount;
-            // Calls a() again for every chunk, and onProgress runs on whichever thread is doing
-            // the write.
+            // Calls contentLength() again for every chunk, and onProgress runs on whichever thread
+            // is doing the write.
             listener.onProgress(bytesWritten, ProgressRequestBody.this.contentLength());
         }
     }
