@@ -193,8 +193,8 @@ public class DashboardNavigator {
     }
 
     /**
-     * Does nothing when no fragment with this tag is found. J0 is called with 0, which leaves the
-     * tagged entry in place.
+     * Does nothing when no fragment with this tag is found. popBackStack is called with 0, which
+     * leaves the tagged entry in place.
      */
     public void popCurrentTabTo(String tag){
         FragmentManager fragmentManager = getCurrentTabFragment().getChildFragmentManager();
