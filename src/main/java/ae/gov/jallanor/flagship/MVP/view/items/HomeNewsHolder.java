@@ -11,8 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 /**
- * News card with a pager, a page count layout and a see-all link. No methods for ViewPager.i_2 are
- * declared here.
+ * News card with a pager, a page count layout and a see-all link.
  */
 public class HomeNewsHolder extends RecyclerView.ViewHolder implements ViewPager.OnPageChangeListener {
     @BindView(R.id.cardView)
