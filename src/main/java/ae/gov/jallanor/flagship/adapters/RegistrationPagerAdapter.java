@@ -11,7 +11,9 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,9 +74,8 @@ public class RegistrationPagerAdapter extends PagerAdapter {
                 segment.setBackgroundTintList(ColorStateList.valueOf(getStatusColor(start)));
                 segment.setAlpha(1.0f);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) segment.getLayoutParams();
-                // -1 is MATCH_PARENT, so the current segment stands taller than the 7dp ones
-                // around it.
-                layoutParams.height = -1;
+                // The current segment stands taller than the 7dp ones around it.
+                layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
                 segment.setLayoutParams(layoutParams);
             }
         } catch (Exception ignored) {
@@ -137,13 +138,13 @@ public class RegistrationPagerAdapter extends PagerAdapter {
                 view.setBackgroundColor(this.context.getResources().getColor(R.color.tips_indicator_normal));
             }
             // The layout params are read after addView, which gives the view LinearLayout params.
-            // Width 0 with weight 1 splits the row equally, and gravity 16 is CENTER_VERTICAL.
+            // Width 0 with weight 1 splits the row equally.
             layout.addView(view);
             ((LinearLayout.LayoutParams) view.getLayoutParams()).setMargins(0, margin, Utils.dpToPx(2), margin);
             ((LinearLayout.LayoutParams) view.getLayoutParams()).width = 0;
             ((LinearLayout.LayoutParams) view.getLayoutParams()).height = Utils.dpToPx(7);
             ((LinearLayout.LayoutParams) view.getLayoutParams()).weight = 1.0f;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).gravity = 16;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
         }
     }
 
@@ -196,7 +197,7 @@ public class RegistrationPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = this.inflater.inflate(R.layout.item_registration_page, container, false);
         LinearLayout segmentLayout = (LinearLayout) itemView.findViewById(R.id.months_layout);
         TextView expiryText = (TextView) itemView.findViewById(R.id.months_text);
@@ -253,9 +254,8 @@ public class RegistrationPagerAdapter extends PagerAdapter {
         }
         String statusLine = statusPrefix + (hasLicense ? isEnglish ? this.context.getString(R.string.registration_status_active) : "" : this.context.getString(R.string.registration_status_inactive)) + registrationSuffix;
         SpannableString spannableString = new SpannableString(statusLine);
-        // With an empty suffix, indexOf returns 0 and the whole line turns grey. 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), statusLine.indexOf(registrationSuffix), statusLine.length(), 33);
+        // With an empty suffix, indexOf returns 0 and the whole line turns grey.
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), statusLine.indexOf(registrationSuffix), statusLine.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         statusText.setText(spannableString);
         // A line that is only the middle text is replaced with plain text in a fixed colour, which
         // drops the grey span.
@@ -267,12 +267,11 @@ public class RegistrationPagerAdapter extends PagerAdapter {
             statusText.setText(this.context.getString(R.string.registration_status_inactive));
             statusText.setTextColor(this.context.getResources().getColor(R.color.black_textColor));
         }
-        // 8 is GONE and 0 is VISIBLE. Renewal and cancellation both empty the bar. Cancellation
-        // runs later, so its text wins.
-        renewIcon.setVisibility(8);
+        // Renewal and cancellation both empty the bar. Cancellation runs later, so its text wins.
+        renewIcon.setVisibility(View.GONE);
         if (needsRenewal) {
             expiryText.setText(this.context.getString(R.string.expired_health_card));
-            renewIcon.setVisibility(0);
+            renewIcon.setVisibility(View.VISIBLE);
             monthsLeft = 0;
         }
         if (isCancelled) {
@@ -283,10 +282,10 @@ public class RegistrationPagerAdapter extends PagerAdapter {
         String expiryDateLine = this.context.getString(R.string.registration_expiry_date) + " " + Utils.DateUtils.formatDate(expiryDate, "dd MMMM yyyy");
         SpannableString spannableString2 = new SpannableString(expiryDateLine);
         // Only the label before the date is greyed.
-        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, this.context.getString(R.string.registration_expiry_date).length(), 33);
+        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, this.context.getString(R.string.registration_expiry_date).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         expiryDateText.setText(spannableString2);
         if (isCancelled) {
-            expiryDateText.setVisibility(8);
+            expiryDateText.setVisibility(View.GONE);
         }
         String specialities = "";
         try {
@@ -309,7 +308,7 @@ public class RegistrationPagerAdapter extends PagerAdapter {
             licenseIcon.setImageTintList(this.context.getResources().getColorStateList(R.color.black_textColor));
             String licensedByLine = this.context.getString(R.string.registration_licensed_by) + " " + licensedBy;
             SpannableString spannableString3 = new SpannableString(licensedByLine);
-            spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, this.context.getString(R.string.registration_licensed_by).length(), 33);
+            spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, this.context.getString(R.string.registration_licensed_by).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             licensedByText.setText(spannableString3);
             if (needsRenewal) {
                 licenseIcon.setImageResource(R.drawable.ic_license);

@@ -105,10 +105,10 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final SheryanRegistrationHolder viewHolder = (SheryanRegistrationHolder) holder;
 
             //Hide or enlarge Holder
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,-2);
-            // -2 is WRAP_CONTENT. A new params object is built on each bind, so a recycled holder
-            // never keeps the previous card's height. The card gets a fixed 335dp only when at
-            // least one registration exists. Height 0 keeps the item in the list but collapses it.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            // A new params object is built on each bind, so a recycled holder never keeps the
+            // previous card's height. The card gets a fixed 335dp only when at least one
+            // registration exists. Height 0 keeps the item in the list but collapses it.
             if(cards.get(position).registrationResult != null && cards.get(position).registrationResult.getRegistration() != null &&
                     !cards.get(position).registrationResult.getRegistration().isEmpty()){
                 params.height = Utils.dpToPx(335);
@@ -128,7 +128,7 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final SheryanCDPHolder viewHolder = (SheryanCDPHolder) holder;
 
             //Hide or enlarge Holder
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,-2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // No CPD result collapses the card to height 0; any result, even one with no points,
             // shows it at a fixed 305dp.
             if(cards.get(position).cpdPointsResult == null){
@@ -149,8 +149,8 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final SheryanViolationHolder viewHolder = (SheryanViolationHolder) holder;
 
             //Hide or enlarge Holder
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-2);
-            // Width here is MATCH_PARENT (-1), and a shown card wraps its content instead of using
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            // Width here is MATCH_PARENT, and a shown card wraps its content instead of using
             // a fixed height, so the fines text can grow with the number of facilities.
             if(cards.get(position).getFinesResult == null){
                 params.height = 0;
@@ -160,7 +160,7 @@ public class SheryanCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Resets the height to WRAP_CONTENT, because a recycled holder may have been
                 // collapsed to 0.
-                params.height = -2;
+                params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 viewHolder.itemView.setLayoutParams(params);
 
                 bindFinesHolder(viewHolder , cards.get(position).getFinesResult);

@@ -1,5 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.model.patientservice;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,9 +134,9 @@ public final class appointmentSpinnerAdapter extends RecyclerView.Adapter<appoin
             textView.setText(item.getText());
             textView.setTypeface(spinnerView.getTypeface());
             textView.setGravity(spinnerView.getGravity());
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getTextSize() already returns pixels, so
-            // passing sp would scale the size a second time.
-            textView.setTextSize(0, spinnerView.getTextSize());
+            // getTextSize() already returns pixels, so passing sp would scale the size a second
+            // time.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, spinnerView.getTextSize());
             textView.setTextColor(spinnerView.getCurrentTextColor());
             textView.setCompoundDrawablePadding(spinnerView.getCompoundDrawablePadding());
             this.binding.getRoot().setPadding(spinnerView.getPaddingLeft(), spinnerView.getPaddingTop(), spinnerView.getPaddingRight(), spinnerView.getPaddingBottom());
