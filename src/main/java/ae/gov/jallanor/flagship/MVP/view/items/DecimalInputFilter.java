@@ -16,15 +16,15 @@ class DecimalInputFilter implements InputFilter {
     }
 
     @Override
-    public CharSequence filter(CharSequence charSequence, int i, int j, Spanned spanned, int k, int l) {
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
         // Checks the text the field would hold after the edit. Returning "" rejects
         // the input; null keeps it.
-        String result = spanned.subSequence(0, k).toString() + charSequence.subSequence(i, j) + spanned.subSequence(l, spanned.length());
+        String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
         Matcher matcher = pattern.matcher(result);
 
         // A three-digit value above 99, such as "150", accepts only a dot as the next input.
-        if (pattern.matcher(spanned).matches() && spanned.length() == 3 && Double.parseDouble(spanned.toString()) > 99 && !charSequence.equals(".")) {
+        if (pattern.matcher(dest).matches() && dest.length() == 3 && Double.parseDouble(dest.toString()) > 99 && !source.equals(".")) {
             return "";
         }
 
