@@ -143,7 +143,7 @@ public class AppointmentAdapter2 extends RecyclerView.Adapter<PSAppointmentHolde
     }
 
     @Override
-    public PSAppointmentHolder2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PSAppointmentHolder2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view =  PSAppointmentHolder2.inflateItemView(viewGroup);
         return new PSAppointmentHolder2(view);
     }

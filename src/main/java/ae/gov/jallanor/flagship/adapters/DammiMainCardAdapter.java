@@ -40,25 +40,25 @@ public class DammiMainCardAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         RecyclerView.ViewHolder viewHolder = null;
 
         // The view type comes straight from the card's getType. A value outside 0 to 4 leaves
         // viewHolder null, and RecyclerView does not accept a null holder.
-        if(i == 0){
+        if(viewType == 0){
             View view =  ServiceMainHolder.createView(viewGroup);
             viewHolder = new ServiceMainHolder(view);
-        }else if(i == 1){
+        }else if(viewType == 1){
             View view =  DammiHeaderHolder.inflate(viewGroup);
             viewHolder = new DammiHeaderHolder(view);
-        }else if(i == 4){
+        }else if(viewType == 4){
             View view =  DammiAboutHolder.inflate(viewGroup);
             viewHolder = new DammiAboutHolder(view);
-        }else if(i == 3){
+        }else if(viewType == 3){
             View view =  SimpleItemHolder.inflate(viewGroup);
             viewHolder = new SimpleItemHolder(view);
-        } else if(i == 2){
+        } else if(viewType == 2){
             View view =  DammiQRCodeHolder.inflate(viewGroup);
             viewHolder = new DammiQRCodeHolder(view);
         }

@@ -118,7 +118,7 @@ public class DependantAdapter extends RecyclerView.Adapter<DependantRenewItemHol
     }
 
     @Override
-    public DependantRenewItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DependantRenewItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = DependantRenewItemHolder.inflate(viewGroup);
         return new DependantRenewItemHolder(view);

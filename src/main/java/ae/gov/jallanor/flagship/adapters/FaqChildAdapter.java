@@ -68,7 +68,7 @@ public class FaqChildAdapter extends RecyclerView.Adapter<FaqHolder> {
     }
 
     @Override
-    public FaqHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FaqHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = FaqHolder.inflateLayout(viewGroup);
 

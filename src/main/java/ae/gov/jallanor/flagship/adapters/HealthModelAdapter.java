@@ -61,25 +61,21 @@ public final class HealthModelAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view;
 
         Context context_h;
 
-        RecyclerView.ViewHolder viewHolder;
         context_h = viewGroup.getContext();
 
-        // i is the view type returned by getItemViewType
-        if (i == 0) {
-            // Type 0 gets one layout and every other type the second one. These raw numbers only
-            // match the resource table they were built against.
+        if (viewType == 0) {
+            // Type 0 gets one layout and every other type the second one.
             view = LayoutInflater.from(context_h).inflate(R.layout.item_health_model_first, viewGroup, false);
             return new ViewHolder(view);
         }
         view = LayoutInflater.from(context_h).inflate(R.layout.item_health_model, viewGroup, false);
-        viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public final void setItems(ArrayList<healthModel> employees) {

@@ -73,7 +73,7 @@ public class MedicationAdapter extends RecyclerView.Adapter<PSMedicationHolder> 
 
     }
     @Override
-    public PSMedicationHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PSMedicationHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view =  PSMedicationHolder.inflateItemView(viewGroup);
         return new PSMedicationHolder(view);
     }

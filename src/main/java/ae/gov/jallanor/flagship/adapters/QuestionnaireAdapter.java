@@ -54,9 +54,9 @@ public class QuestionnaireAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        if(i < category.getQuestions().size()) {
+        if(viewType < category.getQuestions().size()) {
             View view = QuestionnaireHolder.createView(viewGroup);
             return new QuestionnaireHolder(view);
         }else{
