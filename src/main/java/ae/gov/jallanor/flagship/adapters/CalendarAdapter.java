@@ -193,8 +193,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.
                         // The availability dot shows only for days with slots and is hidden
                         // otherwise, so a recycled holder does not keep it.
                         if (this.days.get(position).isHasAvailableSlots()) {
-                            View view = holder.getAvailabilityDotView();
-                            view.setVisibility(View.VISIBLE);
+                            holder.getAvailabilityDotView().setVisibility(View.VISIBLE);
                             holder.getAvailabilityDotView().setBackgroundDrawable(this.context.getDrawable(ae.gov.jallanor.flagship.R.drawable.availability_icon));
                             return;
                         } else {
@@ -207,8 +206,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.
                                     TextView monthTextView2 = holder.getMonthTextView();
                                     if (monthTextView2 != null) {
                                         monthTextView2.setTextColor(this.context.getColor(ae.gov.jallanor.flagship.R.color.colorDisabledDate));
-                                        View view2 = holder.getAvailabilityDotView();
-                                        view2.setVisibility(View.INVISIBLE);
+                                        holder.getAvailabilityDotView().setVisibility(View.INVISIBLE);
                                         return;
                                     }
                                     throw new NullPointerException();
@@ -248,8 +246,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.
                     LinearLayout linearLayout2 = holder.getLinearLayout();
                     if (linearLayout2 != null) {
                         linearLayout2.setEnabled(false);
-                        View view = holder.getAvailabilityDotView();
-                        view.setVisibility(View.INVISIBLE);
+                        holder.getAvailabilityDotView().setVisibility(View.INVISIBLE);
                         return;
                     }
                     throw new NullPointerException();
