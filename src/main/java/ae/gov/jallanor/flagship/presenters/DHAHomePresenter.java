@@ -133,10 +133,10 @@ public final class DHAHomePresenter {
     }
 
     /**
-     * bool is not used here; it is passed through unchanged as the fourth argument of
-     * handleCovidStatus.
+     * isManualApproval is not used here; it is passed through unchanged as the fourth argument
+     * of handleCovidStatus.
      */
-    public final void checkCovidEligibility(String patientId, final boolean bool) {
+    public final void checkCovidEligibility(String patientId, final boolean isManualApproval) {
 
         PatientServicesManager.getInstance(view.getActivity()).isCovidEligibleToProceed(patientId, new PatientServicesManager.GetIsCovidEligibleToProceedListener() {
             @Override
@@ -147,14 +147,13 @@ public final class DHAHomePresenter {
             }
 
             @Override
-            public void onSuccess(String message, boolean letwgEligible, boolean letmEligible, boolean igdEligible) {
+            public void onSuccess(String eligibleText, boolean hasVaccineAppointment, boolean hasScreeningAppointment, boolean isBooster) {
                 // The match ignores case: "TRUE" or "True" count as eligible, and any other text,
                 // including "yes", does not.
-                String lowerCase = message.toLowerCase();
-                boolean isEligible = lowerCase.equals("true");
+                boolean isEligible = eligibleText.toLowerCase().equals("true");
                 // The three type-specific flags are forwarded without changing them.
                 if (getView() != null && !isDetached()) {
-                    getView().handleCovidStatus(isEligible, letwgEligible, letmEligible, bool, igdEligible);
+                    getView().handleCovidStatus(isEligible, hasVaccineAppointment, hasScreeningAppointment, isManualApproval, isBooster);
                 }
             }
         });
