@@ -93,9 +93,9 @@ public final class AuthService extends BaseApiService {
             builder.append(encode(requestModel.getScope()));
             builder.append("&acr_values=");
             builder.append(encode(requestModel.getAcrValues()));
-            String str = builder.toString();
-            Intrinsics.checkNotNullExpressionValue(str, "builder.toString()");
-            return str;
+            String url = builder.toString();
+            Intrinsics.checkNotNullExpressionValue(url, "builder.toString()");
+            return url;
         }
 
         private static String encode(Object value) {

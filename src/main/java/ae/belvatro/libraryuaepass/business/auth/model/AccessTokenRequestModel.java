@@ -131,82 +131,82 @@ public final class AccessTokenRequestModel {
      * contribute 0 even though the constructor never accepts them.
      */
     public int hashCode() {
-        int i;
-        int i2;
-        int i3;
-        int i4;
-        int i5;
-        int i6;
-        int i7;
-        int i8;
-        int i9;
-        int i10;
+        int environmentHash;
+        int clientIdHash;
+        int clientSecretHash;
+        int schemeHash;
+        int failureHostHash;
+        int successHostHash;
+        int redirectUrlHash;
+        int scopeHash;
+        int responseTypeHash;
+        int acrValuesHash;
         // Starts at 0, so a null state adds nothing to the final sum.
-        int i11 = 0;
+        int stateHash = 0;
         if (environment != null) {
-            i = environment.hashCode();
+            environmentHash = environment.hashCode();
         } else {
-            i = 0;
+            environmentHash = 0;
         }
-        int result = i * 31;
+        int result = environmentHash * 31;
         if (clientId != null) {
-            i2 = clientId.hashCode();
+            clientIdHash = clientId.hashCode();
         } else {
-            i2 = 0;
+            clientIdHash = 0;
         }
-        int result2 = (result + i2) * 31;
+        int result2 = (result + clientIdHash) * 31;
         if (clientSecret != null) {
-            i3 = clientSecret.hashCode();
+            clientSecretHash = clientSecret.hashCode();
         } else {
-            i3 = 0;
+            clientSecretHash = 0;
         }
-        int result3 = (result2 + i3) * 31;
+        int result3 = (result2 + clientSecretHash) * 31;
         if (scheme != null) {
-            i4 = scheme.hashCode();
+            schemeHash = scheme.hashCode();
         } else {
-            i4 = 0;
+            schemeHash = 0;
         }
-        int result4 = (result3 + i4) * 31;
+        int result4 = (result3 + schemeHash) * 31;
         if (failureHost != null) {
-            i5 = failureHost.hashCode();
+            failureHostHash = failureHost.hashCode();
         } else {
-            i5 = 0;
+            failureHostHash = 0;
         }
-        int result5 = (result4 + i5) * 31;
+        int result5 = (result4 + failureHostHash) * 31;
         if (successHost != null) {
-            i6 = successHost.hashCode();
+            successHostHash = successHost.hashCode();
         } else {
-            i6 = 0;
+            successHostHash = 0;
         }
-        int result6 = (result5 + i6) * 31;
+        int result6 = (result5 + successHostHash) * 31;
         if (redirectUrl != null) {
-            i7 = redirectUrl.hashCode();
+            redirectUrlHash = redirectUrl.hashCode();
         } else {
-            i7 = 0;
+            redirectUrlHash = 0;
         }
-        int result7 = (result6 + i7) * 31;
+        int result7 = (result6 + redirectUrlHash) * 31;
         if (scope != null) {
-            i8 = scope.hashCode();
+            scopeHash = scope.hashCode();
         } else {
-            i8 = 0;
+            scopeHash = 0;
         }
-        int result8 = (result7 + i8) * 31;
+        int result8 = (result7 + scopeHash) * 31;
         if (responseType != null) {
-            i9 = responseType.hashCode();
+            responseTypeHash = responseType.hashCode();
         } else {
-            i9 = 0;
+            responseTypeHash = 0;
         }
-        int result9 = (result8 + i9) * 31;
+        int result9 = (result8 + responseTypeHash) * 31;
         if (acrValues != null) {
-            i10 = acrValues.hashCode();
+            acrValuesHash = acrValues.hashCode();
         } else {
-            i10 = 0;
+            acrValuesHash = 0;
         }
-        int result10 = (result9 + i10) * 31;
+        int result10 = (result9 + acrValuesHash) * 31;
         if (state != null) {
-            i11 = state.hashCode();
+            stateHash = state.hashCode();
         }
-        return result10 + i11;
+        return result10 + stateHash;
     }
 
     public String toString() {

@@ -56,22 +56,20 @@ public final class AuthTokenModel {
      * 3600.
      */
     public int hashCode() {
-        int i;
-        int i2;
-        int i3 = 0;
+        int scopeHash;
+        int tokenTypeHash;
         if (this.scope != null) {
-            i = this.scope.hashCode();
+            scopeHash = this.scope.hashCode();
         } else {
-            i = 0;
+            scopeHash = 0;
         }
-        int result = ((i + 0) * 31) + (this.accessToken != null ? this.accessToken.hashCode() : 0);
+        int result = ((scopeHash + 0) * 31) + (this.accessToken != null ? this.accessToken.hashCode() : 0);
         if (this.tokenType != null) {
-            i2 = this.tokenType.hashCode();
+            tokenTypeHash = this.tokenType.hashCode();
         } else {
-            i2 = 0;
+            tokenTypeHash = 0;
         }
-        i3 = (((result * 31) + i2) * 31) + this.expiresIn;
-        return i3;
+        return (((result * 31) + tokenTypeHash) * 31) + this.expiresIn;
     }
 
     public String toString() {

@@ -164,96 +164,96 @@ public final class ConfigurationModel {
      * counting as 0. Overflow wraps silently, which only changes the hash value.
      */
     public int hashCode() {
-        int i;
-        int i2;
-        int i3;
-        int i4;
-        int i5;
-        int i6;
-        int i7;
-        int i8;
-        int i9;
-        int i10;
-        int i11;
-        int i12;
+        int authorizationEndpointHash;
+        int codeHash;
+        int descHash;
+        int endSessionEndpointHash;
+        int idTokenSigningAlgValuesSupportedHash;
+        int introspectionEndpointHash;
+        int issuerHash;
+        int jwksUriHash;
+        int responseTypesSupportedHash;
+        int revocationEndpointHash;
+        int subjectTypesSupportedHash;
+        int tokenEndpointHash;
         // Stays 0 when userInfoEndpoint is null, so the last step adds nothing.
-        int i13 = 0;
+        int userInfoEndpointHash = 0;
         if (authorizationEndpoint != null) {
-            i = authorizationEndpoint.hashCode();
+            authorizationEndpointHash = authorizationEndpoint.hashCode();
         } else {
-            i = 0;
+            authorizationEndpointHash = 0;
         }
-        int result = i * 31;
+        int result = authorizationEndpointHash * 31;
         if (code != null) {
-            i2 = code.hashCode();
+            codeHash = code.hashCode();
         } else {
-            i2 = 0;
+            codeHash = 0;
         }
-        int result2 = (result + i2) * 31;
+        int result2 = (result + codeHash) * 31;
         if (desc != null) {
-            i3 = desc.hashCode();
+            descHash = desc.hashCode();
         } else {
-            i3 = 0;
+            descHash = 0;
         }
-        int result3 = (result2 + i3) * 31;
+        int result3 = (result2 + descHash) * 31;
         if (endSessionEndpoint != null) {
-            i4 = endSessionEndpoint.hashCode();
+            endSessionEndpointHash = endSessionEndpoint.hashCode();
         } else {
-            i4 = 0;
+            endSessionEndpointHash = 0;
         }
-        int result4 = (result3 + i4) * 31;
+        int result4 = (result3 + endSessionEndpointHash) * 31;
         if (idTokenSigningAlgValuesSupported != null) {
-            i5 = idTokenSigningAlgValuesSupported.hashCode();
+            idTokenSigningAlgValuesSupportedHash = idTokenSigningAlgValuesSupported.hashCode();
         } else {
-            i5 = 0;
+            idTokenSigningAlgValuesSupportedHash = 0;
         }
-        int result5 = (result4 + i5) * 31;
+        int result5 = (result4 + idTokenSigningAlgValuesSupportedHash) * 31;
         if (introspectionEndpoint != null) {
-            i6 = introspectionEndpoint.hashCode();
+            introspectionEndpointHash = introspectionEndpoint.hashCode();
         } else {
-            i6 = 0;
+            introspectionEndpointHash = 0;
         }
-        int result6 = (result5 + i6) * 31;
+        int result6 = (result5 + introspectionEndpointHash) * 31;
         if (issuer != null) {
-            i7 = issuer.hashCode();
+            issuerHash = issuer.hashCode();
         } else {
-            i7 = 0;
+            issuerHash = 0;
         }
-        int result7 = (result6 + i7) * 31;
+        int result7 = (result6 + issuerHash) * 31;
         if (jwksUri != null) {
-            i8 = jwksUri.hashCode();
+            jwksUriHash = jwksUri.hashCode();
         } else {
-            i8 = 0;
+            jwksUriHash = 0;
         }
-        int result8 = (result7 + i8) * 31;
+        int result8 = (result7 + jwksUriHash) * 31;
         if (responseTypesSupported != null) {
-            i9 = responseTypesSupported.hashCode();
+            responseTypesSupportedHash = responseTypesSupported.hashCode();
         } else {
-            i9 = 0;
+            responseTypesSupportedHash = 0;
         }
-        int result9 = (result8 + i9) * 31;
+        int result9 = (result8 + responseTypesSupportedHash) * 31;
         if (revocationEndpoint != null) {
-            i10 = revocationEndpoint.hashCode();
+            revocationEndpointHash = revocationEndpoint.hashCode();
         } else {
-            i10 = 0;
+            revocationEndpointHash = 0;
         }
-        int result10 = (result9 + i10) * 31;
+        int result10 = (result9 + revocationEndpointHash) * 31;
         if (subjectTypesSupported != null) {
-            i11 = subjectTypesSupported.hashCode();
+            subjectTypesSupportedHash = subjectTypesSupported.hashCode();
         } else {
-            i11 = 0;
+            subjectTypesSupportedHash = 0;
         }
-        int result11 = (result10 + i11) * 31;
+        int result11 = (result10 + subjectTypesSupportedHash) * 31;
         if (tokenEndpoint != null) {
-            i12 = tokenEndpoint.hashCode();
+            tokenEndpointHash = tokenEndpoint.hashCode();
         } else {
-            i12 = 0;
+            tokenEndpointHash = 0;
         }
-        int result12 = (result11 + i12) * 31;
+        int result12 = (result11 + tokenEndpointHash) * 31;
         if (userInfoEndpoint != null) {
-            i13 = userInfoEndpoint.hashCode();
+            userInfoEndpointHash = userInfoEndpoint.hashCode();
         }
-        return result12 + i13;
+        return result12 + userInfoEndpointHash;
     }
 
     /**

@@ -44,20 +44,20 @@ public final class LocalizedDescription {
      * 3105.
      */
     public int hashCode() {
-        int i;
-        int i2;
+        int arabicHash;
+        int englishHash;
         if (this.arabic != null) {
-            i = this.arabic.hashCode();
+            arabicHash = this.arabic.hashCode();
         } else {
-            i = 0;
+            arabicHash = 0;
         }
-        int i3 = i * 31;
+        int result = arabicHash * 31;
         if (this.english != null) {
-            i2 = this.english.hashCode();
+            englishHash = this.english.hashCode();
         } else {
-            i2 = 0;
+            englishHash = 0;
         }
-        return i3 + i2;
+        return result + englishHash;
     }
 
     public String toString() {
