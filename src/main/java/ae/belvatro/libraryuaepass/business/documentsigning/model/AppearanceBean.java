@@ -33,7 +33,7 @@ public final class AppearanceBean {
     @Override
     public int hashCode() {
         // A null field hashes to 0, the same as the no-arg instance.
-        return this.signatureDetails != null ? ((Object) this.signatureDetails).hashCode() : 0;
+        return this.signatureDetails != null ? this.signatureDetails.hashCode() : 0;
     }
 
     @Override

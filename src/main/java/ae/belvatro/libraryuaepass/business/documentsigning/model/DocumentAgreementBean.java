@@ -32,7 +32,7 @@ public final class DocumentAgreementBean {
     @Override
     public int hashCode() {
         // A null id hashes to 0, matching the no-arg instance.
-        return this.skipServerId != null ? ((Object) this.skipServerId).hashCode() : 0;
+        return this.skipServerId != null ? this.skipServerId.hashCode() : 0;
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class LocationBean {
 
     @Override
     public int hashCode() {
-        int result = this.page != null ? ((Object) this.page).hashCode() : 0;
+        int result = this.page != null ? this.page.hashCode() : 0;
         // The 31-multiplier combine is order dependent, so swapping page and rectangle here
         // changes every hash.
         result = result * 31 + (this.rectangle != null ? this.rectangle.hashCode() : 0);

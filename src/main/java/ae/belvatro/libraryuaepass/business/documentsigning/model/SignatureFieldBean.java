@@ -38,9 +38,9 @@ public final class SignatureFieldBean
     public int hashCode() {
         // The hash combines name, then location, then appearance. Changing that order changes the
         // result.
-        int result = this.name != null ? ((Object) this.name).hashCode() : 0;
-        result = result * 31 + (this.location != null ? ((Object) this.location).hashCode() : 0);
-        result = result * 31 + (this.appearance != null ? ((Object) this.appearance).hashCode() : 0);
+        int result = this.name != null ? this.name.hashCode() : 0;
+        result = result * 31 + (this.location != null ? this.location.hashCode() : 0);
+        result = result * 31 + (this.appearance != null ? this.appearance.hashCode() : 0);
         return result;
     }
 

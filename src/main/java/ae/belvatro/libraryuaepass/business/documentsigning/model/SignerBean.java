@@ -41,10 +41,10 @@ public final class SignerBean {
 
     @Override
     public int hashCode() {
-        int result = this.signaturePolicyId != null ? ((Object) this.signaturePolicyId).hashCode() : 0;
+        int result = this.signaturePolicyId != null ? this.signaturePolicyId.hashCode() : 0;
         // The parameters hash is identity based, so equal-looking signers usually hash
         // differently.
-        result = result * 31 + (this.parameters != null ? ((Object) this.parameters).hashCode() : 0);
+        result = result * 31 + (this.parameters != null ? this.parameters.hashCode() : 0);
         return result;
     }
 

@@ -33,7 +33,7 @@ public final class ViewsBean
     @Override
     public int hashCode() {
         // A null agreement hashes to 0. An agreement whose skipServerId is null also hashes to 0.
-        return this.documentAgreement != null ? ((Object) this.documentAgreement).hashCode() : 0;
+        return this.documentAgreement != null ? this.documentAgreement.hashCode() : 0;
     }
 
     @Override

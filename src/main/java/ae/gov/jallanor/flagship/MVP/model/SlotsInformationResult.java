@@ -57,7 +57,7 @@ public class SlotsInformationResult implements Parcelable {
      */
     protected SlotsInformationResult(Parcel in) {
         this.showErrorMsg = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
-        this.statusMsg = ((Object) in.readValue((Object.class.getClassLoader())));
+        this.statusMsg = in.readValue((Object.class.getClassLoader()));
         this.success = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
         this.reasonForVisitIndex = ((String) in.readValue((String.class.getClassLoader())));
         // writeValue stores the nested SlotsInformation with its class name, so this class loader
