@@ -133,10 +133,10 @@ public class PdfReports {
         String root = "";
         BufferedOutputStream bos;
         PDF pdf;
-        Page page0;
+        Page page;
         Image image;
-        String state2 = Environment.getExternalStorageState();
-        if (Environment.MEDIA_MOUNTED.equals(state2)) {
+        String state = Environment.getExternalStorageState();
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
             File appDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             root = appDirectory.getAbsolutePath();
         } else {
@@ -152,17 +152,17 @@ public class PdfReports {
         String target = appDirectory + File.separator + "Vaccine_Card_" + (new Date()).getTime() + ".pdf";
         bos = new BufferedOutputStream(new FileOutputStream(target, false /*append*/));
         pdf = new PDF(bos, 1);
-        page0 = new Page(pdf, A4.PORTRAIT);
+        page = new Page(pdf, A4.PORTRAIT);
         image = new Image(pdf, front, 1);
         // Both images share x 132 on one page: the front at y 30 and the back at y 250.
         image.setPosition(132f, 30f);
         image.scaleBy(0.33f);
-        image.drawOn(page0);
+        image.drawOn(page);
 
         image = new Image(pdf, back, 1);
         image.setPosition(132f, 250f);
         image.scaleBy(0.33f);
-        image.drawOn(page0);
+        image.drawOn(page);
         pdf.close();
         return target;
     }
