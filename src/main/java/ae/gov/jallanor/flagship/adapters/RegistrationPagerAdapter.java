@@ -253,10 +253,10 @@ public class RegistrationPagerAdapter extends PagerAdapter {
             needsRenewal = isExpired;
         }
         String statusLine = statusPrefix + (hasLicense ? isEnglish ? this.context.getString(R.string.registration_status_active) : "" : this.context.getString(R.string.registration_status_inactive)) + registrationSuffix;
-        SpannableString spannableString = new SpannableString(statusLine);
+        SpannableString statusSpannable = new SpannableString(statusLine);
         // With an empty suffix, indexOf returns 0 and the whole line turns grey.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), statusLine.indexOf(registrationSuffix), statusLine.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        statusText.setText(spannableString);
+        statusSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), statusLine.indexOf(registrationSuffix), statusLine.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        statusText.setText(statusSpannable);
         // A line that is only the middle text is replaced with plain text in a fixed colour, which
         // drops the grey span.
         if (statusLine.equals(this.context.getString(R.string.registration_status_active))) {
@@ -280,10 +280,10 @@ public class RegistrationPagerAdapter extends PagerAdapter {
         }
         fillSegments(monthsLeft, segmentLayout);
         String expiryDateLine = this.context.getString(R.string.registration_expiry_date) + " " + Utils.DateUtils.formatDate(expiryDate, "dd MMMM yyyy");
-        SpannableString spannableString2 = new SpannableString(expiryDateLine);
+        SpannableString expiryDateSpannable = new SpannableString(expiryDateLine);
         // Only the label before the date is greyed.
-        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, this.context.getString(R.string.registration_expiry_date).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        expiryDateText.setText(spannableString2);
+        expiryDateSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, this.context.getString(R.string.registration_expiry_date).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        expiryDateText.setText(expiryDateSpannable);
         if (isCancelled) {
             expiryDateText.setVisibility(View.GONE);
         }
@@ -307,9 +307,9 @@ public class RegistrationPagerAdapter extends PagerAdapter {
         if (hasLicense) {
             licenseIcon.setImageTintList(this.context.getResources().getColorStateList(R.color.black_textColor));
             String licensedByLine = this.context.getString(R.string.registration_licensed_by) + " " + licensedBy;
-            SpannableString spannableString3 = new SpannableString(licensedByLine);
-            spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, this.context.getString(R.string.registration_licensed_by).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            licensedByText.setText(spannableString3);
+            SpannableString licensedBySpannable = new SpannableString(licensedByLine);
+            licensedBySpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, this.context.getString(R.string.registration_licensed_by).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            licensedByText.setText(licensedBySpannable);
             if (needsRenewal) {
                 licenseIcon.setImageResource(R.drawable.ic_license);
                 licenseIcon.setImageTintList(this.context.getResources().getColorStateList(R.color.registration_needs_renewal_color));
