@@ -39,11 +39,11 @@ public class AddCpdPresenter {
     }
 
     /**
-     * item1k is passed back with the result so the view knows which lookup list it fills. item2k
-     * is used only for the request.
+     * lookupKey is passed back with the result so the view knows which lookup list it fills.
+     * language is used only for the request.
      */
-    public void fetchActivityCpdItems(final String item1k, String item2k){
-        SheryanManager.getInstance(view.getActivity()).getAddCpdItemsForActivOrProv(item1k, item2k, new SheryanManager.SheryanManagerAddCpdItemsListener() {
+    public void fetchActivityCpdItems(final String lookupKey, String language){
+        SheryanManager.getInstance(view.getActivity()).getAddCpdItemsForActivOrProv(lookupKey, language, new SheryanManager.SheryanManagerAddCpdItemsListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);
@@ -51,7 +51,7 @@ public class AddCpdPresenter {
 
             @Override
             public void onSuccess(ArrayList<SheryanLookUpItem> result) {
-                view.onLookupItemsLoaded(item1k, result);
+                view.onLookupItemsLoaded(lookupKey, result);
             }
         } );
     }
@@ -60,8 +60,8 @@ public class AddCpdPresenter {
      * Differs from fetchActivityCpdItems only in which manager call it makes; both deliver results
      * through onLookupItemsLoaded.
      */
-    public void fetchCpdItems(final String item1k, String item2k){
-        SheryanManager.getInstance(view.getActivity()).getAddCpdItems(item1k, item2k, new SheryanManager.SheryanManagerAddCpdItemsListener() {
+    public void fetchCpdItems(final String lookupKey, String language){
+        SheryanManager.getInstance(view.getActivity()).getAddCpdItems(lookupKey, language, new SheryanManager.SheryanManagerAddCpdItemsListener() {
             @Override
             public void onFailure(String error) {
                 view.showErrorMessage(error);
@@ -69,7 +69,7 @@ public class AddCpdPresenter {
 
             @Override
             public void onSuccess(ArrayList<SheryanLookUpItem> result) {
-                view.onLookupItemsLoaded(item1k, result);
+                view.onLookupItemsLoaded(lookupKey, result);
             }
         });
     }

@@ -579,11 +579,11 @@ public class SheryanManager {
     }
 
     /**
-     * @param advName
-     * @param category
+     * @param lookupKey
+     * @param language
      * @param listener
      */
-    public void getAddCpdItems(String advName, String category, final SheryanManagerAddCpdItemsListener listener) {
+    public void getAddCpdItems(String lookupKey, String language, final SheryanManagerAddCpdItemsListener listener) {
         URI adapterPath = null;
         try {
             adapterPath = new URI(ServiceEndpoints.sheryanLookupListPath);
@@ -592,9 +592,9 @@ public class SheryanManager {
         }
 
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
-        // category comes before advName, the reverse of the parameter order. Category "C" with
-        // advName "A" gives "['C','A']".
-        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + category + "','" + advName + "']");
+        // language comes before lookupKey, the reverse of the parameter order. Language "C" with
+        // lookupKey "A" gives "['C','A']".
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + language + "','" + lookupKey + "']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
                          @Override
@@ -637,10 +637,10 @@ public class SheryanManager {
     }
 
     /**
-     * @param facilityLicense
+     * @param lookupKey
      * @param listener
      */
-    public void getAddCpdItemsForActivOrProv(String facilityLicense, String category, final SheryanManagerAddCpdItemsListener listener) {
+    public void getAddCpdItemsForActivOrProv(String lookupKey, String language, final SheryanManagerAddCpdItemsListener listener) {
         URI adapterPath = null;
         try {
             adapterPath = new URI(ServiceEndpoints.activitiesOrProvidersPath);
@@ -649,8 +649,8 @@ public class SheryanManager {
         }
 
         WLResourceRequest request = new WLResourceRequest(adapterPath, "GET");
-        // Only facilityLicense is sent.
-        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + facilityLicense + "']");
+        // Only lookupKey is sent.
+        request.setQueryParameter(ServiceEndpoints.paramsKey, "['" + lookupKey + "']");
         request.setTimeout(60 * 1000);
         request.send(new WLResponseListener() {
                          @Override
