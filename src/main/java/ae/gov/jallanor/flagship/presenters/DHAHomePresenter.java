@@ -73,9 +73,9 @@ public final class DHAHomePresenter {
 
         NewsManager.getInstance(view.getActivity()).getMostNewService(category, new NewsManager.GetMostUsedListener() {
             @Override
-            public void onSuccess(ArrayList<MostUsed> news) {
+            public void onSuccess(ArrayList<MostUsed> mostUsed) {
                 if (getView() != null && !isDetached()) {
-                    getView().showMostUsedServices(news);
+                    getView().showMostUsedServices(mostUsed);
                 }
             }
 

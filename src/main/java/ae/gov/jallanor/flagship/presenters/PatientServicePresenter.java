@@ -232,10 +232,10 @@ public final class PatientServicePresenter {
         NewsManager.getInstance(this.view.getActivity()).getMostNewService(category, new NewsManager.GetMostUsedListener() {
 
             @Override
-            public void onSuccess(ArrayList<MostUsed> news) {
+            public void onSuccess(ArrayList<MostUsed> mostUsed) {
                 if (PatientServicePresenter.this.getView() != null && !PatientServicePresenter.this.isDetached()) {
                     PatientServiceFragment fragment = PatientServicePresenter.this.getView();
-                    fragment.onMostUsedLoaded(news);
+                    fragment.onMostUsedLoaded(mostUsed);
                 }
             }
 

@@ -291,7 +291,7 @@ public class NewsManager {
     }
 
     public interface GetMostUsedListener {
-        void onSuccess(ArrayList<MostUsed> news);
+        void onSuccess(ArrayList<MostUsed> mostUsed);
 
         void onFailure(String error);
     }
