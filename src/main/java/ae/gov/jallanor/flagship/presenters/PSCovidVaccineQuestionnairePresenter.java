@@ -13,11 +13,11 @@ public class PSCovidVaccineQuestionnairePresenter {
     public PSCovidVaccineQuestionnairePresenter(PSCovidVaccineQuestionnaireFragment view) {
         this.view = view;
     }
-    public void loadCovidVaccineQuestions(String value,boolean isHR, boolean isTest) {
+    public void loadCovidVaccineQuestions(String mrn,boolean isFrontline, boolean isPeopleOfDetermination) {
 
-        // value, isHR and isTest are forwarded unchanged, and the categories reach the view as
-        // returned.
-        PatientServicesManager.getInstance(view.getActivity()).getCovidVaccineQuestions(value,isHR, isTest,new DammiManager.GetQuestionsListener() {
+        // mrn, isFrontline and isPeopleOfDetermination are forwarded unchanged, and the categories
+        // reach the view as returned.
+        PatientServicesManager.getInstance(view.getActivity()).getCovidVaccineQuestions(mrn,isFrontline, isPeopleOfDetermination,new DammiManager.GetQuestionsListener() {
 
             @Override
             public void onSuccess(List<Category> list) {
@@ -46,9 +46,9 @@ public class PSCovidVaccineQuestionnairePresenter {
         view.showCategory(PatientServicesManager.getInstance(view.getActivity()).covidVaccineQuestionnaire.getCategories().get(position));
     }
 
-    public void checkCovidEligibility(String did,String yes,String dose){
+    public void checkCovidEligibility(String mrn,String isFrontline,String isPeopleOfDetermination){
 
-        PatientServicesManager.getInstance(view.getActivity()).isCovid19eligibleToBook(did,yes,dose, new PatientServicesManager.GetPatientServiceListener() {
+        PatientServicesManager.getInstance(view.getActivity()).isCovid19eligibleToBook(mrn,isFrontline,isPeopleOfDetermination, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String result) {
                 // "true" matches in any letter case. Any other string counts as not eligible.

@@ -1107,7 +1107,7 @@ public class PatientServicesManager {
      * questionnaire with non-null categories, and that questionnaire is also kept in
      * covidVaccineQuestionnaire.
      */
-    public void getCovidVaccineQuestions(String mrn, boolean isFrontline, boolean isWaitingList, final DammiManager.GetQuestionsListener listener) {
+    public void getCovidVaccineQuestions(String mrn, boolean isFrontline, boolean isPeopleOfDetermination, final DammiManager.GetQuestionsListener listener) {
         URI uri = null;
         try {
             uri = new URI(ServiceEndpoints.covidQuestionsPath);
@@ -1120,8 +1120,7 @@ public class PatientServicesManager {
         request.setQueryParameter("MRN", mrn);
         // String concatenation turns the booleans into "true" or "false".
         request.setQueryParameter("isFrontLine", "" + isFrontline);
-        // isWaitingList is sent under the isPeopleOfDetermination key.
-        request.setQueryParameter("isPeopleOfDetermination", "" + isWaitingList);
+        request.setQueryParameter("isPeopleOfDetermination", "" + isPeopleOfDetermination);
         request.setTimeout(60000);
         request.send(new WLResponseListener() {
             @Override
@@ -3161,7 +3160,7 @@ public class PatientServicesManager {
     /**
      * Booking eligibility; the result string is passed through unchanged.
      */
-    public void isCovid19eligibleToBook(String healthCardNumber, String isFront, String isWaitingList, GetPatientServiceListener listener) {
+    public void isCovid19eligibleToBook(String healthCardNumber, String isFrontline, String isPeopleOfDetermination, GetPatientServiceListener listener) {
         URI uri = null;
         try {
             uri = new URI(ServiceEndpoints.covidEligibleToBookPath);
@@ -3172,9 +3171,8 @@ public class PatientServicesManager {
 
         WLResourceRequest request = new WLResourceRequest(uri, "GET");
         request.setQueryParameter("MRN", healthCardNumber);
-        request.setQueryParameter("isFrontline", isFront);
-        // isWaitingList travels as isPeopleOfDetermination, as in getCovidVaccineQuestions.
-        request.setQueryParameter("isPeopleOfDetermination", isWaitingList);
+        request.setQueryParameter("isFrontline", isFrontline);
+        request.setQueryParameter("isPeopleOfDetermination", isPeopleOfDetermination);
         request.setTimeout(60000);
         request.send(new WLResponseListener() {
             @Override
