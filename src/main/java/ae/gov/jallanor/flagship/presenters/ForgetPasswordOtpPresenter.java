@@ -51,9 +51,9 @@ public class ForgetPasswordOtpPresenter {
      * Builds mobile and email with the same rule as the logged-out branch above, then asks for an
      * SMS code instead of an email one.
      */
-    public void requestForgetPasswordSmsOtp(boolean isMobile, String s) {
-        String mobile = isMobile ? "null" : s;
-        String email = !isMobile ? "null" : s;
+    public void requestForgetPasswordSmsOtp(boolean isMobile, String text) {
+        String mobile = isMobile ? "null" : text;
+        String email = !isMobile ? "null" : text;
         CommonManager.getInstance(fragment.getActivity()).getForgetPasswordSMSOTP(mobile, email, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(final String response) {

@@ -67,11 +67,11 @@ public class HomeMainPresenter {
             if (CacheManager.getInstance(view.getActivity()).isLoggedIn()) {
                 NotificationsManager.getInstance(view.getActivity()).getUnreadNotifications(new NotificationsManager.NotificationManagerListener() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String unreadCount) {
                         // A reply that does not parse as an integer leaves the cached value as it
                         // was, but the MessageEvent below is still built either way.
                         try {
-                            CacheManager.getInstance(view.getActivity()).setValue(CacheManager.IS_NOTIFICATIONS_READ_KEY, Integer.parseInt(s));
+                            CacheManager.getInstance(view.getActivity()).setValue(CacheManager.IS_NOTIFICATIONS_READ_KEY, Integer.parseInt(unreadCount));
                         } catch (Exception e) {
                             e.printStackTrace();
 
