@@ -533,7 +533,7 @@ public class DashboardNavigator {
         FragmentTransaction fTransaction = fragmentManager.beginTransaction();
         fTransaction.add(container, fragment, fragment.getClass().getName());
         fTransaction.addToBackStack(fragment.getClass().getName());
-        fTransaction.setTransition(0);
+        fTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         fTransaction.commitAllowingStateLoss();
     }
 
@@ -546,7 +546,7 @@ public class DashboardNavigator {
         FragmentTransaction fTransaction = fragmentManager.beginTransaction();
         fTransaction.add(container, fragment, tag);
         fTransaction.addToBackStack(tag);
-        fTransaction.setTransition(0);
+        fTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         fTransaction.commitAllowingStateLoss();
     }
 
@@ -610,7 +610,7 @@ public class DashboardNavigator {
         }
         FragmentTransaction ft = parent.getChildFragmentManager().beginTransaction();
         ft.add(container, subFragment, subFragment.getClass().getName());
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.commitAllowingStateLoss();
         ft.addToBackStack(subFragment.getClass().getName());
         parent.getChildFragmentManager().executePendingTransactions();
