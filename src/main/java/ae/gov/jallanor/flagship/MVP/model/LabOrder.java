@@ -97,7 +97,7 @@ public class LabOrder implements Parcelable {
         if (labOrderDate == null || labOrderDate.isEmpty())
             return "";
         try {
-            return ((Utils.Companion) null).formatDate(((Utils.Companion) null).parseDate(this.labOrderDate, "dd/MM/yyyy"),
+            return Utils.Companion.formatDate(Utils.Companion.parseDate(this.labOrderDate, "dd/MM/yyyy"),
                     isLongDate ? "EEEE d, MMM yyyy" : "EEE\u060C dd MMM yyyy");
         }catch (Exception ignored){}
         return "";

@@ -125,9 +125,9 @@ public class LabOrderDetails implements Parcelable {
             String inputFormat = "yyyy-MM-dd'T'HH:mm:ssZ";
             Date date = null;
             try {
-                date = ((Utils.DateUtils) null).parseDate(this.collectedDateTime, inputFormat);
+                date = Utils.DateUtils.parseDate(this.collectedDateTime, inputFormat);
                 // Locale.ENGLISH fixes the output locale instead of following the device default.
-                return ((Utils.DateUtils) null).formatDateLocale(date, outPutFormat, Locale.ENGLISH);
+                return Utils.DateUtils.formatDateLocale(date, outPutFormat, Locale.ENGLISH);
             } catch (Exception e) {
                 return "";
             }
@@ -145,8 +145,8 @@ public class LabOrderDetails implements Parcelable {
             String inputFormat = "yyyy-MM-dd'T'HH:mm:ssZ";
             Date date = null;
             try {
-                date = ((Utils.DateUtils) null).parseDate(this.collectedDateTime, inputFormat);
-                return ((Utils.DateUtils) null).formatDateLocale(date, outPutFormat, Locale.ENGLISH);
+                date = Utils.DateUtils.parseDate(this.collectedDateTime, inputFormat);
+                return Utils.DateUtils.formatDateLocale(date, outPutFormat, Locale.ENGLISH);
             } catch (Exception e) {
                 return "";
             }
@@ -164,8 +164,8 @@ public class LabOrderDetails implements Parcelable {
             String inputFormat = "yyyy-MM-dd'T'HH:mm:ssZ";
             Date date = null;
             try {
-                date = ((Utils.DateUtils) null).parseDate(this.collectedDateTime, inputFormat);
-                return ((Utils.DateUtils) null).formatDateLocale(date, outPutFormat, Locale.ENGLISH);
+                date = Utils.DateUtils.parseDate(this.collectedDateTime, inputFormat);
+                return Utils.DateUtils.formatDateLocale(date, outPutFormat, Locale.ENGLISH);
             } catch (Exception e) {
                 return "";
             }
@@ -246,8 +246,8 @@ public class LabOrderDetails implements Parcelable {
             String inputFormat = "yyyy-MM-dd'T'HH:mm:ssZ";
             Date date = null;
             try {
-                date = ((Utils.DateUtils) null).parseDate(this.resultDateTime, inputFormat);
-                return ((Utils.DateUtils) null).formatDateLocale(date, outPutFormat, Locale.ENGLISH);
+                date = Utils.DateUtils.parseDate(this.resultDateTime, inputFormat);
+                return Utils.DateUtils.formatDateLocale(date, outPutFormat, Locale.ENGLISH);
             } catch (Exception e) {
                 return "";
             }
@@ -269,8 +269,8 @@ public class LabOrderDetails implements Parcelable {
             String inputFormat = "yyyy-MM-dd'T'HH:mm:ssZ";
             Date date = null;
             try {
-                date = ((Utils.DateUtils) null).parseDate(this.resultDateTime, inputFormat);
-                return ((Utils.DateUtils) null).formatDateLocale(date, outPutFormat, Locale.ENGLISH);
+                date = Utils.DateUtils.parseDate(this.resultDateTime, inputFormat);
+                return Utils.DateUtils.formatDateLocale(date, outPutFormat, Locale.ENGLISH);
             } catch (Exception e) {
                 return "";
             }
