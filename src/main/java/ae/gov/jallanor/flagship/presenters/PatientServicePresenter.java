@@ -60,13 +60,12 @@ public final class PatientServicePresenter {
             }
 
             @Override
-            public void onSuccess(String isEligibleString, boolean isEligibleVaccine, boolean isEligibleBooster, boolean isEligibleAntiInfluenza) {
+            public void onSuccess(String isEligibleString, boolean hasVaccineAppointment, boolean hasScreeningAppointment, boolean isBooster) {
                 // Eligibility arrives as a string. Only "true" counts as eligible, in any letter
                 // case, and the string must be non-null to reach the view check.
-                String lowerCase = isEligibleString.toLowerCase();
-                boolean covidEligible = lowerCase.equals("true");
+                boolean covidEligible = isEligibleString.toLowerCase().equals("true");
                 if (PatientServicePresenter.this.getView() != null && !PatientServicePresenter.this.isDetached()) {
-                    PatientServicePresenter.this.getView().showCovidVaccineStatus(covidEligible, isEligibleVaccine, isEligibleBooster, isDependent, isEligibleAntiInfluenza);
+                    PatientServicePresenter.this.getView().showCovidVaccineStatus(covidEligible, hasVaccineAppointment, hasScreeningAppointment, isDependent, isBooster);
                 }
             }
         });

@@ -84,15 +84,15 @@ public class SearchPresenter {
         });
     }
 
-    public void checkCovidEligibility(String value, boolean prefferedDHA){
-        PatientServicesManager.getInstance(view.getActivity()).isCovidEligibleToProceed(value, new PatientServicesManager.GetIsCovidEligibleToProceedListener() {
+    public void checkCovidEligibility(String healthCardNumber, boolean prefferedDHA){
+        PatientServicesManager.getInstance(view.getActivity()).isCovidEligibleToProceed(healthCardNumber, new PatientServicesManager.GetIsCovidEligibleToProceedListener() {
             @Override
-            public void onSuccess(String result,boolean isHR, boolean isTest, boolean isAppointmentAllowed) {
+            public void onSuccess(String result,boolean hasVaccineAppointment, boolean hasScreeningAppointment, boolean isBooster) {
                 if(view!=null && !viewDetached) {
                     // The eligibility string matches "true" in any letter case. Null or any other
                     // value counts as not eligible. prefferedDHA is not sent with the request and
                     // only goes through to the view.
-                    view.handleCovidVaccineResult(result != null && result.toLowerCase().equals("true"), isHR, isTest, prefferedDHA,isAppointmentAllowed);
+                    view.handleCovidVaccineResult(result != null && result.toLowerCase().equals("true"), hasVaccineAppointment, hasScreeningAppointment, prefferedDHA,isBooster);
                 }
             }
 
