@@ -84,10 +84,10 @@ public final class AuthTokenModel {
     }
 
     /**
-     * Each set bit in i discards its argument: 1 scope, 2 accessToken, 4 tokenType, 8 expiresIn,
-     * which becomes 0.
+     * Each set bit in mask discards its argument: 1 scope, 2 accessToken, 4 tokenType, 8
+     * expiresIn, which becomes 0.
      */
-    public AuthTokenModel(String scope, String accessToken, String tokenType, int expiresIn, int i, DefaultConstructorMarker marker) {
-        this((i & 1) != 0 ? null : scope, (i & 2) != 0 ? null : accessToken, (i & 4) != 0 ? null : tokenType, (i & 8) != 0 ? 0 : expiresIn);
+    public AuthTokenModel(String scope, String accessToken, String tokenType, int expiresIn, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : scope, (mask & 2) != 0 ? null : accessToken, (mask & 4) != 0 ? null : tokenType, (mask & 8) != 0 ? 0 : expiresIn);
     }
 }

@@ -82,11 +82,11 @@ public final class ConfigurationModel {
     /**
      * Bits 4 to 1024 null out desc through subjectTypesSupported, in declaration order. Bits 1 and
      * 2 are ignored, so authorizationEndpoint and code always come from the arguments, as do
-     * tokenEndpoint and userInfoEndpoint. For example, i = 12 (4 | 8) drops desc and
+     * tokenEndpoint and userInfoEndpoint. For example, mask = 12 (4 | 8) drops desc and
      * endSessionEndpoint.
      */
-    public ConfigurationModel(String authorizationEndpoint, String code, LocalizedDescription desc, String endSessionEndpoint, List idTokenSigningAlgValuesSupported, String introspectionEndpoint, String issuer, String jwksUri, List responseTypesSupported, String revocationEndpoint, List subjectTypesSupported, String tokenEndpoint, String userInfoEndpoint, int i, DefaultConstructorMarker marker) {
-        this(authorizationEndpoint, code, (i & 4) != 0 ? null : desc, (i & 8) != 0 ? null : endSessionEndpoint, (i & 16) != 0 ? null : idTokenSigningAlgValuesSupported, (i & 32) != 0 ? null : introspectionEndpoint, (i & 64) != 0 ? null : issuer, (i & 128) != 0 ? null : jwksUri, (i & 256) != 0 ? null : responseTypesSupported, (i & 512) != 0 ? null : revocationEndpoint, (i & 1024) != 0 ? null : subjectTypesSupported, tokenEndpoint, userInfoEndpoint);
+    public ConfigurationModel(String authorizationEndpoint, String code, LocalizedDescription desc, String endSessionEndpoint, List idTokenSigningAlgValuesSupported, String introspectionEndpoint, String issuer, String jwksUri, List responseTypesSupported, String revocationEndpoint, List subjectTypesSupported, String tokenEndpoint, String userInfoEndpoint, int mask, DefaultConstructorMarker marker) {
+        this(authorizationEndpoint, code, (mask & 4) != 0 ? null : desc, (mask & 8) != 0 ? null : endSessionEndpoint, (mask & 16) != 0 ? null : idTokenSigningAlgValuesSupported, (mask & 32) != 0 ? null : introspectionEndpoint, (mask & 64) != 0 ? null : issuer, (mask & 128) != 0 ? null : jwksUri, (mask & 256) != 0 ? null : responseTypesSupported, (mask & 512) != 0 ? null : revocationEndpoint, (mask & 1024) != 0 ? null : subjectTypesSupported, tokenEndpoint, userInfoEndpoint);
 
     }
 
