@@ -170,7 +170,7 @@ public class FlagshipApplication extends Application {
 
         com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
             @Override
-            public boolean isLoggable(int i, String s) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });
