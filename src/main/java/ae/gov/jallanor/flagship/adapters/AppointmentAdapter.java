@@ -301,15 +301,15 @@ public class AppointmentAdapter extends RecyclerView.Adapter<PSAppointmentHolder
      * Each callback receives the row position. Every call site checks for a null listener first.
      */
     static abstract public class AppointmentListener {
-        public abstract void onCardClick(int i);
+        public abstract void onCardClick(int position);
 
-        public abstract void onPastAppointmentClick(int i);
-        public abstract void onCancel(int i);
-        public abstract void onViewVisit(int i);
-        public abstract void onReschedule(int i);
-        public abstract void onAddToCalendar(int i);
-        public abstract void onVideoClick(int i);
-        public abstract void onMoreClick(int i);
+        public abstract void onPastAppointmentClick(int position);
+        public abstract void onCancel(int position);
+        public abstract void onViewVisit(int position);
+        public abstract void onReschedule(int position);
+        public abstract void onAddToCalendar(int position);
+        public abstract void onVideoClick(int position);
+        public abstract void onMoreClick(int position);
     }
 
 

@@ -158,9 +158,9 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorItemHolder> {
 
 
     static abstract public class DoctorListener {
-        public abstract void onDoctorCardClick(int i);
-        public abstract void onBookClick(int i);
-        public abstract void onMapClick(int i);
+        public abstract void onDoctorCardClick(int position);
+        public abstract void onBookClick(int position);
+        public abstract void onMapClick(int position);
     }
 
     public void setCompactMode(boolean mode)

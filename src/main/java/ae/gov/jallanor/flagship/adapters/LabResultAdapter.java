@@ -98,6 +98,6 @@ public class LabResultAdapter extends RecyclerView.Adapter<PSLabResultHolder> {
         this.listener = listener;
     }
     static abstract public class LabResultListener {
-        public abstract void onAction(int action, int i);
+        public abstract void onAction(int action, int position);
     }
 }

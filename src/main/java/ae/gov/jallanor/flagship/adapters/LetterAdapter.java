@@ -59,7 +59,7 @@ public class LetterAdapter extends RecyclerView.Adapter<PSLetterHolder> {
 
     static abstract public class LetterListener
     {
-        public abstract void onDownloadClick(int i);
+        public abstract void onDownloadClick(int position);
     }
 
 

@@ -52,7 +52,7 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<CommonSingleChoice
 
         holder.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Any check change selects this row. A full rebind then unchecks the previously
                 // selected row.
                 selectedPosition = position;
@@ -66,6 +66,6 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<CommonSingleChoice
     }
 
     static abstract public class ChoiceListener {
-        public abstract void onItemSelected(int i);
+        public abstract void onItemSelected(int position);
     }
 }
