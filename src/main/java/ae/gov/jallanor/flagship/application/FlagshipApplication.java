@@ -67,7 +67,7 @@ public class FlagshipApplication extends Application {
                     saveNotificationTags(tags);
                 }
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     List<String> tags = Arrays.asList("PUSH.AUTHENTICATED");
                     saveNotificationTags(tags);
                 }
