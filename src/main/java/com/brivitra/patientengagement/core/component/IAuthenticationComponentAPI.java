@@ -211,7 +211,7 @@ public interface IAuthenticationComponentAPI extends ComponentAPI {
 
     void clearCurrentRestrictedAccessSession();
 
-    void createRestrictedAccessToken(Context context, UserContext userContext, RestrictedAccessTokenType restrictedAccessTokenType, String str, TokenCallback tokenCallback);
+    void createRestrictedAccessToken(Context context, UserContext userContext, RestrictedAccessTokenType restrictedAccessTokenType, String username, TokenCallback tokenCallback);
 
     IPEOrganization getCurrentRestrictedAccessOrganization();
 
@@ -219,7 +219,7 @@ public interface IAuthenticationComponentAPI extends ComponentAPI {
 
     Fragment getFragmentForTwoFactorOptIn(UserContext userContext, TwoFactorInfo twoFactorInfo);
 
-    Intent getIntentForTwoFactorAuthentication(Context context, UserContext userContext, String[] strArr, boolean z);
+    Intent getIntentForTwoFactorAuthentication(Context context, UserContext userContext, String[] validDeliveryMethods, boolean canTrustDevice);
 
     Intent getIntentForTwoFactorEnrollment(Context context, UserContext userContext, TwoFactorInfo twoFactorInfo);
 
@@ -227,15 +227,15 @@ public interface IAuthenticationComponentAPI extends ComponentAPI {
 
     boolean hasCurrentRestrictedAccessSession();
 
-    boolean hasRestrictedAccessToken(RestrictedAccessTokenType restrictedAccessTokenType, String str);
+    boolean hasRestrictedAccessToken(RestrictedAccessTokenType restrictedAccessTokenType, String deviceId);
 
     void loadTwoFactorInformation(UserContext userContext, WebServiceCallback<TwoFactorInfo> webServiceCallback, WebServiceErrorListener webServiceErrorListener);
 
     void loginWithRestrictedAccessToken(Context context, RestrictedAccessTokenType restrictedAccessTokenType, LoginConfig loginConfig, IPETheme iPETheme, LoginListener loginListener);
 
-    void recreateRestrictedAccessTokenIfNeeded(Context context, UserContext userContext, RestrictedAccessTokenType restrictedAccessTokenType, String str, TokenCallback tokenCallback);
+    void recreateRestrictedAccessTokenIfNeeded(Context context, UserContext userContext, RestrictedAccessTokenType restrictedAccessTokenType, String username, TokenCallback tokenCallback);
 
-    void removeRestrictedAccessToken(UserContext userContext, RestrictedAccessTokenType restrictedAccessTokenType, boolean z);
+    void removeRestrictedAccessToken(UserContext userContext, RestrictedAccessTokenType restrictedAccessTokenType, boolean revokeRemoteToken);
 
     boolean supportsTwoFactorOptIn(UserContext userContext);
 
