@@ -276,8 +276,8 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
     }
 
     @Override
-    public Intent getIntentForTwoFactorAuthentication(Context context, UserContext userContext, String[] validDeliveryMethods, boolean shouldMakePrimaryLogin) {
-        return TwoFactorAuthenticationActivity.createIntent(context, userContext, TwoFactorFragmentFactory.parseDeliveryMethods(validDeliveryMethods), shouldMakePrimaryLogin);
+    public Intent getIntentForTwoFactorAuthentication(Context context, UserContext userContext, String[] validDeliveryMethods, boolean canTrustDevice) {
+        return TwoFactorAuthenticationActivity.createIntent(context, userContext, TwoFactorFragmentFactory.parseDeliveryMethods(validDeliveryMethods), canTrustDevice);
     }
 
     /**

@@ -35,14 +35,13 @@ import java.util.ArrayList;
 public class TwoFactorAuthenticationActivity extends AppCompatActivity implements NavigationController, AuthenticationCallback {
 
     /**
-     * These extra keys must match the ones read in onCreate. Note that canTrustBrowser is stored
-     * under "canTrustDevice".
+     * These extra keys must match the ones read in onCreate.
      */
-    public static Intent createIntent(Context context, UserContext userContext, ArrayList<TwoFactorDeliveryMethod> twoFactorDeliveryMethods, boolean canTrustBrowser){
+    public static Intent createIntent(Context context, UserContext userContext, ArrayList<TwoFactorDeliveryMethod> twoFactorDeliveryMethods, boolean canTrustDevice){
         Intent intent = new Intent(context, TwoFactorAuthenticationActivity.class);
         intent.putExtra("userContext", userContext);
         intent.putExtra("twoFactorDeliveryMethods",twoFactorDeliveryMethods);
-        intent.putExtra("canTrustDevice",canTrustBrowser);
+        intent.putExtra("canTrustDevice",canTrustDevice);
         return intent;
     }
 
