@@ -104,7 +104,7 @@ public class AuthenticatedPerson implements Patient, PatientIndexed {
     }
 
     @Override
-    public String getNickname(Context context, boolean b) {
+    public String getNickname(Context context, boolean shouldCapitalize) {
         ComponentGuard.enforceComponentRestriction();
         return null;
     }
@@ -142,8 +142,8 @@ public class AuthenticatedPerson implements Patient, PatientIndexed {
     }
 
     @Override
-    public Bitmap getPhoto(Context context, boolean b) {
-        if(b){
+    public Bitmap getPhoto(Context context, boolean withAlternateColorForInitialsPhoto) {
+        if(withAlternateColorForInitialsPhoto){
             // This is a 150 dp avatar width in pixels; for example, at density 2.0 it is 300 px.
             int wPx = (int) UiThemeUtils.dipToPx(context, 150.0F);
             // The decoded photo may be null; the person colour and nickname are passed along with
@@ -210,9 +210,9 @@ public class AuthenticatedPerson implements Patient, PatientIndexed {
     }
 
     @Override
-    public boolean hasSecurityPoint(String s) {
+    public boolean hasSecurityPoint(String securityPoint) {
         // The match uses List.contains, so it is an exact, case-sensitive string comparison.
-        return authenticateResponse.getFeatureInformation().getSecurityPoints().contains(s);
+        return authenticateResponse.getFeatureInformation().getSecurityPoints().contains(securityPoint);
     }
 
     @Override
@@ -226,17 +226,17 @@ public class AuthenticatedPerson implements Patient, PatientIndexed {
     }
 
     @Override
-    public void setNowContextId(String s) {
+    public void setNowContextId(String nowContextId) {
         ComponentGuard.enforceComponentRestriction();
     }
 
     @Override
-    public void updateColorIndex(int i) {
+    public void updateColorIndex(int colorIndex) {
         ComponentGuard.enforceComponentRestriction();
     }
 
     @Override
-    public void updateNickname(String s) {
+    public void updateNickname(String nickname) {
         ComponentGuard.enforceComponentRestriction();
     }
 

@@ -151,20 +151,20 @@ public class AuthenticatedSession implements User2
     }
 
     @Override
-    public void setToken(String s, TokenType tokenType)
+    public void setToken(String token, TokenType tokenType)
     {
         if (tokenType == TokenType.MyChart)
         {
-            ticket.setTicket(s);
+            ticket.setTicket(token);
         }
     }
 
     @Override
-    public boolean hasSecurityPoint(String s)
+    public boolean hasSecurityPoint(String securityPoint)
     {
         if (getPatient() != null)
         {
-            return getPatient().hasSecurityPoint(s);
+            return getPatient().hasSecurityPoint(securityPoint);
         }
 
         return false;
@@ -239,13 +239,13 @@ public class AuthenticatedSession implements User2
     }
 
     @Override
-    public void updateColorIndex(int i)
+    public void updateColorIndex(int colorIndex)
     {
         ComponentGuard.enforceComponentRestriction();
     }
 
     @Override
-    public void updateNickname(String s)
+    public void updateNickname(String nickname)
     {
         ComponentGuard.enforceComponentRestriction();
     }
