@@ -70,11 +70,11 @@ public class TwoFactorAuthenticationActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void setTitle2(String s) {
+    public void setTitle2(String title) {
     }
 
     @Override
-    public void setTitleResource(int i) {
+    public void setTitleResource(int titleResource) {
     }
 
     @Override
@@ -101,8 +101,8 @@ public class TwoFactorAuthenticationActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void setBackButtonVisible(boolean b) {
-        NavigationUtils.setBackAvailable(this, b);
+    public void setBackButtonVisible(boolean visible) {
+        NavigationUtils.setBackAvailable(this, visible);
     }
 
     @Override

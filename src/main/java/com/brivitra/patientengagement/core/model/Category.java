@@ -32,8 +32,8 @@ public class Category implements Parcelable {
     /**
      * Stored as a string to match the JSON field, e.g. 7 becomes "7".
      */
-    public void setValue(int i) {
-        this.value = String.valueOf(i);
+    public void setValue(int value) {
+        this.value = String.valueOf(value);
     }
 
     public int describeContents() {return 0;}

@@ -41,7 +41,7 @@ public class Parameter implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order must match the read order in the Parcel constructor: name, then value.
         parcel.writeString(name);
         parcel.writeString(value);

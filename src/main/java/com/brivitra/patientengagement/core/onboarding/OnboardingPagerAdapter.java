@@ -27,8 +27,8 @@ public class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(final int i) {
-        return fragments.get(i);
+    public Fragment getItem(final int position) {
+        return fragments.get(position);
     }
 
     /**

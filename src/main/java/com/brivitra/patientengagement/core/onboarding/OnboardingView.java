@@ -263,12 +263,12 @@ public class OnboardingView extends RelativeLayout implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(final int i1) {
+    public void onPageScrollStateChanged(final int state) {
         // do nothing
     }
 
     @Override
-    public void onPageScrolled(final int i1, final float v, final int i2) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         // do nothing
     }
 

@@ -226,15 +226,15 @@ public class H2GDataSourceFragment extends DialogFragment {
 
         private int _value;
 
-        CommunityLinkStatus(int i) { _value = i; }
+        CommunityLinkStatus(int value) { _value = value; }
 
         /**
          * Unknown values fall back to Blank rather than null.
          */
         public static CommunityLinkStatus getEnum(int value) {
-            for (CommunityLinkStatus i : CommunityLinkStatus.values())
+            for (CommunityLinkStatus status : CommunityLinkStatus.values())
             {
-                if (i._value == value) return i;
+                if (status._value == value) return status;
             }
             return Blank;
         }

@@ -114,8 +114,8 @@ public class ProxySplashScreenSelectionView extends FrameLayout {
         initialize();
     }
 
-    public ProxySplashScreenSelectionView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public ProxySplashScreenSelectionView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initialize();
     }
 

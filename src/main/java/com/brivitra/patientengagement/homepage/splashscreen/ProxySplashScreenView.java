@@ -48,8 +48,8 @@ public class ProxySplashScreenView extends FrameLayout implements ProxySplashScr
     private Switch rememberSwitch;
     private TextView rememberDescription;
 
-    public ProxySplashScreenView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public ProxySplashScreenView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
     public ProxySplashScreenView(Context context, AttributeSet attrs) {
         super(context, attrs);

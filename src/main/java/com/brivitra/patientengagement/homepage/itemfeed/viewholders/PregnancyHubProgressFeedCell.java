@@ -63,7 +63,7 @@ public class PregnancyHubProgressFeedCell extends FeedCell {
     /**
      * Runs when the user confirms the unenroll alert.
      */
-    private static void confirmUnenroll(PregnancyHubProgressFeedCell cell, Context context, final Person sessionContext, final MenuFeature menuFeature, DialogInterface dialogInterface, int i) {
+    private static void confirmUnenroll(PregnancyHubProgressFeedCell cell, Context context, final Person sessionContext, final MenuFeature menuFeature, DialogInterface dialogInterface, int which) {
         cell.continueLaunch(context, sessionContext, menuFeature);
     }
 
