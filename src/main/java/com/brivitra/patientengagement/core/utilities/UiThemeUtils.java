@@ -432,7 +432,7 @@ public class UiThemeUtils {
      */
     public static ColorStateList getColorStateListCompat(Context context, int resId) {
         // As of API Level 23, getColorStateList is preferred
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Prior to 23, call the deprecated get method
             //noinspection deprecation
             return context.getResources().getColorStateList(resId);

@@ -110,7 +110,7 @@ public class QuickLinkView extends BaseQuickLinkView implements View.OnClickList
 
         // setHyphenationFrequency exists only from API 23, so long labels hyphenate just on those
         // devices.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             textView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_FULL);
         }
 
