@@ -154,7 +154,7 @@ public class BottomButton extends View {
         borderPaint.setColor(enabledColor);
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth((float) UiThemeUtils.dipToPx(this.getContext(), 20f));
+        borderPaint.setStrokeWidth(UiThemeUtils.dipToPx(this.getContext(), 20f));
 
         textPaint = createTextPaint(getContext(), R.style.WP_Text_Button_Big);
 

@@ -151,7 +151,7 @@ public class UsernameAndLoginContainer extends LinearLayout {
 
         rememberUsernameCheckBox = (CheckBox) findViewById(R.id.wp_remember_username_checkbox);
         rememberUsernameText = (TextView) findViewById(R.id.wp_remember_username_text);
-        rememberUsernameGroup = (View) findViewById(R.id.wp_remember_username_group);
+        rememberUsernameGroup = findViewById(R.id.wp_remember_username_group);
 
         loginButton = (TextView) findViewById(R.id.wp_login_button);
     }
