@@ -203,8 +203,7 @@ public class MenuAdapter extends StickyHeaderAdapter {
     @Override
     protected View createHeaderView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View headerView = inflater.inflate(R.layout.wp_hmp_menu_header, null, false);
-        return headerView;
+        return inflater.inflate(R.layout.wp_hmp_menu_header, null, false);
     }
 
     @Override

@@ -72,11 +72,8 @@ public class ProxySplashScreenView extends FrameLayout implements ProxySplashScr
     private void animatePersonToHeader(final Person person, final View sourceView, final View targetView, final View patientImageView) {
         // Positions are captured once, at call time, before the start delay. A layout change after
         // this is not picked up.
-        final int[] instartPos = getRelativeOffset(this, sourceView);
-        final int[] inendPos = getRelativeOffset(this, header.getPatientImage());
-
-        final int[] startPos = instartPos;
-        final int[] endPos = inendPos;
+        final int[] startPos = getRelativeOffset(this, sourceView);
+        final int[] endPos = getRelativeOffset(this, header.getPatientImage());
 
         final int startWidth = sourceView.getWidth();
         final int endWidth = header.getPatientImage().getMeasuredWidth();
