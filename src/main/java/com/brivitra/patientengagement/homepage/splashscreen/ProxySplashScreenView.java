@@ -146,9 +146,9 @@ public class ProxySplashScreenView extends FrameLayout implements ProxySplashScr
     }
 
     // returns the relative offset of one view to another
-    private int[] getRelativeOffset(View ignoreFor, View view) {
-        int[] ignoreForPos = new int[2];
-        ignoreFor.getLocationOnScreen(ignoreForPos);
+    private int[] getRelativeOffset(View relativeTo, View view) {
+        int[] relativeToPos = new int[2];
+        relativeTo.getLocationOnScreen(relativeToPos);
         int[] viewPos = new int[2];
         view.getLocationOnScreen(viewPos);
 
@@ -156,9 +156,9 @@ public class ProxySplashScreenView extends FrameLayout implements ProxySplashScr
             // In right-to-left layouts the start margin counts from the right edge. For example, a
             // container 1080 wide at x 0 and a view at x 800 that is 200 wide give a start offset
             // of 1080 - (800 + 200) = 80.
-            return new int[]{ignoreFor.getWidth() - (viewPos[0] - ignoreForPos[0] + view.getWidth()), viewPos[1] - ignoreForPos[1]};
+            return new int[]{relativeTo.getWidth() - (viewPos[0] - relativeToPos[0] + view.getWidth()), viewPos[1] - relativeToPos[1]};
         }else {
-            return new int[]{viewPos[0] - ignoreForPos[0], viewPos[1] - ignoreForPos[1]};
+            return new int[]{viewPos[0] - relativeToPos[0], viewPos[1] - relativeToPos[1]};
         }
     }
 
