@@ -332,9 +332,9 @@ public class LoginFragment extends Fragment implements Observer<List<Organizatio
                         _orgPager.setCurrentItem(position, true);
                     }
                 });
-                OrganizationLogin org1 = _orgAdapter.getOrganization(i);
-                String orgname = org1 != null ? org1.getOrganization().getName() : getResources().getString(R.string.wp_login_accessibility_add_org_card);
-                dot.setContentDescription(getResources().getString(R.string.wp_login_accessibility_view_pager_dot_selection, orgname));
+                OrganizationLogin dotOrg = _orgAdapter.getOrganization(i);
+                String dotOrgName = dotOrg != null ? dotOrg.getOrganization().getName() : getResources().getString(R.string.wp_login_accessibility_add_org_card);
+                dot.setContentDescription(getResources().getString(R.string.wp_login_accessibility_view_pager_dot_selection, dotOrgName));
             }
         }
     }
@@ -375,7 +375,7 @@ public class LoginFragment extends Fragment implements Observer<List<Organizatio
             });
         } else {
             dialog = DialogUtil.newAlertDialog(getContext(), null, loginErrorTitle, loginError, true);
-            dialog.setOkButton(getContext(), (dialog1, which) -> ignoreDialogClick(dialog1, which));
+            dialog.setOkButton(getContext(), (dialogInterface, which) -> ignoreDialogClick(dialogInterface, which));
         }
         dialog.show(getChildFragmentManager(), null);
     }

@@ -52,8 +52,8 @@ public class PETutorialStepUIModel implements Parcelable {
      * a step key already replaced.
      */
     private CharSequence applyAllReplacements(@NonNull CharSequence str) {
-        CharSequence str1 = applyReplacements(str, replacements);
-        return applyReplacements(str1, TutorialManager.getReplacements());
+        CharSequence withStepReplacements = applyReplacements(str, replacements);
+        return applyReplacements(withStepReplacements, TutorialManager.getReplacements());
     }
 
     private static CharSequence applyReplacements(@NonNull CharSequence str, HashMap<String, CharSequence> replacements) {
