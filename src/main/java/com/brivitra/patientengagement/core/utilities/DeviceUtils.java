@@ -28,8 +28,8 @@ public class DeviceUtils {
     public static boolean isInitialized() {
         return initialized;
     }
-    public static String getSessionId(User2 user2) {
-        return user2.getSessionId();
+    public static String getSessionId(User2 user) {
+        return user.getSessionId();
     }
     /**
      * Builds a human-readable device name.
