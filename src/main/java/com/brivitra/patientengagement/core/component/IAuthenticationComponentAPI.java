@@ -231,7 +231,7 @@ public interface IAuthenticationComponentAPI extends ComponentAPI {
 
     void loadTwoFactorInformation(UserContext userContext, WebServiceCallback<TwoFactorInfo> webServiceCallback, WebServiceErrorListener webServiceErrorListener);
 
-    void loginWithRestrictedAccessToken(Context context, RestrictedAccessTokenType restrictedAccessTokenType, LoginConfig loginConfig, IPETheme iPETheme, LoginListener loginListener);
+    void loginWithRestrictedAccessToken(Context context, RestrictedAccessTokenType restrictedAccessTokenType, LoginConfig loginConfig, IPETheme currentTheme, LoginListener loginListener);
 
     void recreateRestrictedAccessTokenIfNeeded(Context context, UserContext userContext, RestrictedAccessTokenType restrictedAccessTokenType, String username, TokenCallback tokenCallback);
 

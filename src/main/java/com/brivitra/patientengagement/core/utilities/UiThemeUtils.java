@@ -157,14 +157,14 @@ public class UiThemeUtils {
      *
      * @param menu Menu with MenuItems
      */
-    public static void tintMenuIcons(Context context, Menu menu, IPETheme iPETheme) {
+    public static void tintMenuIcons(Context context, Menu menu, IPETheme theme) {
         // Any null argument leaves the menu untouched.
-        if (context == null || menu == null || iPETheme == null) {
+        if (context == null || menu == null || theme == null) {
             return;
         }
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
-            int color = iPETheme.getBrandedColor(context, IPETheme.BrandedColor.BAR_BUTTON_COLOR);
+            int color = theme.getBrandedColor(context, IPETheme.BrandedColor.BAR_BUTTON_COLOR);
             // Items without an icon are skipped.
             if (item.getIcon() != null) {
                 tintDrawable(item.getIcon(), color);
@@ -188,9 +188,9 @@ public class UiThemeUtils {
      */
     public static void tintDrawableWithTheme(Context context, Drawable drawable) {
         // Does nothing when the session store holds no theme.
-        IPETheme iPETheme = SessionStore.getTheme();
-        if (iPETheme != null) {
-            int tintColor = iPETheme.getBrandedColor(context, IPETheme.BrandedColor.TINT_COLOR);
+        IPETheme theme = SessionStore.getTheme();
+        if (theme != null) {
+            int tintColor = theme.getBrandedColor(context, IPETheme.BrandedColor.TINT_COLOR);
             tintDrawable(drawable, tintColor);
         }
     }
