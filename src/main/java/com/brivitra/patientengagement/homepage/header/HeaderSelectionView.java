@@ -17,7 +17,6 @@ import com.brivitra.patientengagement.core.component.SessionComponentAPI;
 import com.brivitra.patientengagement.core.session.IPEOrganization;
 import com.brivitra.patientengagement.core.session.Person;
 import com.brivitra.patientengagement.core.session.SessionStore;
-import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.core.session.UserContext;
 import com.brivitra.patientengagement.core.ui.BottomNavigationView;
 import com.brivitra.patientengagement.core.ui.ImageLoaderImageView;
@@ -311,7 +310,7 @@ public class HeaderSelectionView extends FrameLayout implements OnIndexSelectedL
 
                 // Choose the accessibility description depending on whether the selected person is the logged in caregiver
                 int selfStringCode = SessionStore.getInstance().getUserContext(SessionStore.getInstance().getOrganizationContext().getOrganization(),
-                        (User2) SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0)).getCaregiver().getIdentifier()
+                        SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0)).getCaregiver().getIdentifier()
                         .equals(person.getIdentifier()) ? R.string.wp_homepage_accessibility_proxy_selection_currently_selected_self :
                         R.string.wp_homepage_accessibility_proxy_selection_currently_selected_subject;
 

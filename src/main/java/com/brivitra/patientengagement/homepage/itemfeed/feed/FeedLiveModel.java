@@ -426,7 +426,7 @@ public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData
         if(!StringUtils.isBlankText(actionQuery)){
             // This requires an organization context with at least one caregiver. The first
             // caregiver's user context is the one searched.
-            Person account = subjectFound.findAccount(SessionStore.getInstance().getUserContext(SessionStore.getInstance().getOrganizationContext().getOrganization(), (User2) SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0)));
+            Person account = subjectFound.findAccount(SessionStore.getInstance().getUserContext(SessionStore.getInstance().getOrganizationContext().getOrganization(), SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0)));
             dispatchTopicAction(account, feedItem, actionQuery, new DefaultFeedRequests());
         }
 
@@ -542,7 +542,7 @@ public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData
         public void requestFeedItemAction(Person person, String actionQuery, final WebServiceCallback<FeedAccount> feedCallback, final WebServiceErrorListener errorListener){
 
             // This requires an organization context with at least one caregiver.
-            UserContext userContext = SessionStore.getInstance().getUserContext(SessionStore.getInstance().getOrganizationContext().getOrganization(), (User2) SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0));
+            UserContext userContext = SessionStore.getInstance().getUserContext(SessionStore.getInstance().getOrganizationContext().getOrganization(), SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0));
             // Without the home page feature the action is dropped, and neither callback is called.
             if(userContext.getOrganization() != null && userContext.getOrganization().supportsFeature(SupportedFeature.HOME_PAGE)) {
                 if(person instanceof Patient) {
@@ -567,7 +567,7 @@ public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData
             if(person != null && group != null){
                 OrganizationContext organizationContext = SessionStore.getInstance().getOrganizationContext();
                 if (organizationContext != null && organizationContext.getOrganization() != null && organizationContext.getCaregivers() != null && organizationContext.getCaregivers().size() > 0) {
-                    UserContext userContext = SessionStore.getInstance().getUserContext(organizationContext.getOrganization(), (User2) SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0));
+                    UserContext userContext = SessionStore.getInstance().getUserContext(organizationContext.getOrganization(), SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0));
                     if (userContext != null && userContext.getOrganization() != null && userContext.getOrganization().supportsFeature(SupportedFeature.EXPLORE_MORE_AUDITING)) {
                         ArrayList<String> idList = new ArrayList<>();
                         // Blank IDs are skipped. The request is still sent if none remain.

@@ -7,7 +7,6 @@ import android.view.View;
 import com.brivitra.patientengagement.core.session.Patient;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
-import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.homepage.R;
 import com.brivitra.patientengagement.homepage.itemfeed.views.ProviderTextBubbleControl;
@@ -42,7 +41,7 @@ public class ConversationFeedCell extends FeedCell {
             // patient.
             PatientContext patientContext = null;
             if (getContainerViewHolder().getSessionContext() instanceof Patient) {
-                patientContext = SessionStore.getInstance().getPatientContext(SessionStore.getInstance().getOrganizationContext().getOrganization(), (User2) SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0), (Patient) getContainerViewHolder().getSessionContext());
+                patientContext = SessionStore.getInstance().getPatientContext(SessionStore.getInstance().getOrganizationContext().getOrganization(), SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0), (Patient) getContainerViewHolder().getSessionContext());
             }
             // A blank preview hides the bubble completely. Otherwise the bubble gets the sender,
             // the date, the tab color and the patient context.

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import com.brivitra.patientengagement.core.session.Patient;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
-import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.homepage.R;
 import com.brivitra.patientengagement.homepage.itemfeed.views.ProviderTextBubbleControl;
 import com.brivitra.patientengagement.homepage.itemfeed.webservice.items.AbstractFeedItem;
@@ -46,7 +45,7 @@ public class TestResultFeedCell extends FeedCell {
                     // lookup.
                     pc = SessionStore.getInstance().getPatientContext(
                             SessionStore.getInstance().getOrganizationContext().getOrganization(),
-                            (User2) SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0),
+                            SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0),
                             (Patient) getContainerViewHolder().getSessionContext());
                 }
                 commentBubble.setVisibility(VISIBLE);

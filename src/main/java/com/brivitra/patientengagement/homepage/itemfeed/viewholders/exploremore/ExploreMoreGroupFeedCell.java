@@ -244,7 +244,7 @@ public class ExploreMoreGroupFeedCell extends FeedCellView implements HomePageAc
         if (target instanceof ExploreMoreItem) {
             ExploreMoreItem exploreMoreItem = (ExploreMoreItem) target;
             UserContext userContext = SessionStore.getInstance().getUserContext(SessionStore.getInstance().getOrganizationContext().getOrganization(),
-                    (User2) SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0));
+                    SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0));
             if (userContext != null && getContainerViewHolder().getSessionContext() != null) {
                 sendAuditing(exploreMoreItem, action, getContainerViewHolder().getSessionContext(), userContext);
             }

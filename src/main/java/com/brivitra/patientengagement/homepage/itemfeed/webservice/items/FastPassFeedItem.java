@@ -9,7 +9,6 @@ import com.brivitra.patientengagement.core.session.Patient;
 import com.brivitra.patientengagement.core.session.Person;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
-import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.core.webservice.ServiceRequest;
 import com.brivitra.patientengagement.core.webservice.WebServiceCallback;
 import com.brivitra.patientengagement.core.webservice.WebServiceErrorListener;
@@ -263,7 +262,7 @@ public class FastPassFeedItem extends FeedItem {
             respondToOffer(context,
                     SessionStore.getInstance().getPatientContext(
                             SessionStore.getInstance().getOrganizationContext().getOrganization(),
-                            (User2) SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0),
+                            SessionStore.getInstance().getOrganizationContext().getCaregivers().get(0),
                             (Patient) person),
                     url, callback, dataProvider);
         }
