@@ -3,6 +3,7 @@ package com.brivitra.patientengagement.homepage.header;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
@@ -114,7 +115,7 @@ public class BlurredBackgroundView extends View {
         } else {
             // Without a background, the snapshot is filled white so transparent areas blur as
             // opaque white.
-            bitmapCanvas.drawColor(0xFFFFFFFF);
+            bitmapCanvas.drawColor(Color.WHITE);
         }
         viewToBlur.draw(bitmapCanvas);
 

@@ -317,7 +317,7 @@ public class HeaderSelectionView extends FrameLayout implements OnIndexSelectedL
                 textView.setContentDescription(textView.getResources().getString(selfStringCode, person.getNickname(textView.getContext(), true)));
             } else {
                 // Clear any highlight from a previous use
-                rootView.setBackgroundColor(0);
+                rootView.setBackgroundColor(Color.TRANSPARENT);
                 textView.setTextColor(rootView.getResources().getColor(R.color.wp_text_tertiary));
                 // With no description, accessibility services read the nickname text itself.
                 textView.setContentDescription(null);
