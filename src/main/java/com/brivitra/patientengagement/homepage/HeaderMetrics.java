@@ -77,7 +77,7 @@ public class HeaderMetrics {
     }
 
     public static int getHeaderPatientImageOffset(Context context) {
-        return (int)selectByAspect(getHeaderCollapsedWidth(context), getQuickLinkExpandedSize(context));
+        return selectByAspect(getHeaderCollapsedWidth(context), getQuickLinkExpandedSize(context));
     }
 
     public static int getHeaderCollapsedWidth(Context context) {

@@ -35,7 +35,7 @@ public class AuditUtil {
      */
     public static void sendEntries(List<AuditEntry> entries) {
         //we can't send without a user, so we get one if applicable and return if nothing's logged-in.
-        SessionComponentAPI sessionComponentAPI = (SessionComponentAPI) ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
+        SessionComponentAPI sessionComponentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
         // With no session or no logged-in user, the entries are dropped and nothing is sent.
         if (sessionComponentAPI == null || sessionComponentAPI.getUserContext() == null) {
             return;
@@ -85,7 +85,7 @@ public class AuditUtil {
          * sent. With no session component, both stay null.
          */
         private AuditEntry(E1MEntryType action) {
-            SessionComponentAPI sessionComponentAPI = (SessionComponentAPI) ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
+            SessionComponentAPI sessionComponentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Application, SessionComponentAPI.class);
             if (sessionComponentAPI != null) {
                 Person caregiver = null;
                 Patient patient = null;

@@ -37,10 +37,10 @@ public class VideoServiceProvider {
             String interconnectUrl = null;
             // The caregiver's Interconnect URL wins. The registry's URL is used only when the
             // caregiver's URL is blank or missing.
-            if (userContext != null && StringUtils.isBlankText((String)interconnectUrl) && userContext.getCaregiver() != null) {
+            if (userContext != null && StringUtils.isBlankText(interconnectUrl) && userContext.getCaregiver() != null) {
                 interconnectUrl = userContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
             }
-            if (StringUtils.isBlankText((String)interconnectUrl)) {
+            if (StringUtils.isBlankText(interconnectUrl)) {
                 interconnectUrl = UrlRegistry.getInstance().getUrl(UrlType.Interconnect);
             }
             // The suffix joins the last segment of the base URL rather than adding a new segment.
@@ -82,10 +82,10 @@ public class VideoServiceProvider {
             ServiceRequest<VideoResponse> serviceRequest = new BaseWebServiceRequest<>(true);
             Uri.Builder urlBuilder = new Uri.Builder();
             String interconnectUrl = null;
-            if (userContext != null && StringUtils.isBlankText((String)interconnectUrl) && userContext.getCaregiver() != null) {
+            if (userContext != null && StringUtils.isBlankText(interconnectUrl) && userContext.getCaregiver() != null) {
                 interconnectUrl = userContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
             }
-            if (StringUtils.isBlankText((String)interconnectUrl)) {
+            if (StringUtils.isBlankText(interconnectUrl)) {
                 interconnectUrl = UrlRegistry.getInstance().getUrl(UrlType.Interconnect);
             }
             urlBuilder.encodedPath(interconnectUrl + "_2020");
@@ -118,10 +118,10 @@ public class VideoServiceProvider {
             ServiceRequest<VideoResponse> serviceRequest = new BaseWebServiceRequest<>(true);
             Uri.Builder urlBuilder = new Uri.Builder();
             String interconnectUrl = null;
-            if (userContext != null && StringUtils.isBlankText((String)interconnectUrl) && userContext.getCaregiver() != null) {
+            if (userContext != null && StringUtils.isBlankText(interconnectUrl) && userContext.getCaregiver() != null) {
                 interconnectUrl = userContext.getCaregiver().getWebServiceUrl(UrlType.Interconnect);
             }
-            if (StringUtils.isBlankText((String)interconnectUrl)) {
+            if (StringUtils.isBlankText(interconnectUrl)) {
                 interconnectUrl = UrlRegistry.getInstance().getUrl(UrlType.Interconnect);
             }
             urlBuilder.encodedPath(interconnectUrl + "_2020");
