@@ -21,8 +21,8 @@ public class HeaderMetrics {
      * truncated to int. Before updateAspectRatio runs, the ratio is 0, so the second value is
      * chosen.
      */
-    private static int selectByAspect(float isPortrait, float isLandscape) {
-        return (aspectRatio >= 1 ? (int)isPortrait : (int)isLandscape);
+    private static int selectByAspect(float portraitValue, float landscapeValue) {
+        return (aspectRatio >= 1 ? (int)portraitValue : (int)landscapeValue);
     }
 
     public static int getProxyStackSpacing(Context context) {
