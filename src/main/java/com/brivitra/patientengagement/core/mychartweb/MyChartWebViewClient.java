@@ -67,7 +67,7 @@ class MyChartWebViewClient extends WebViewClient implements DownloadListener {
 
 
     interface WebViewCallbacks {
-        boolean loadUrl(Uri url, boolean addMyChartParameters);
+        boolean loadUrl(Uri url, boolean isMyChartPage);
 
         void onLoadStarted(String url);
 

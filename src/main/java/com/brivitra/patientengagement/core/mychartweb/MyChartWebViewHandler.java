@@ -144,7 +144,7 @@ public class MyChartWebViewHandler {
      * @param url The url being loaded
      * @return Always false
      */
-    public boolean shouldOverrideUrl(MyChartWebViewFragment fragment, Uri url, boolean handledByComponent) {
+    public boolean shouldOverrideUrl(MyChartWebViewFragment fragment, Uri url, boolean isMyChartPage) {
         handleMoworkflow(fragment, url);
         // Returning false leaves loading to the web view. The moworkflow handling only adds side
         // effects.
