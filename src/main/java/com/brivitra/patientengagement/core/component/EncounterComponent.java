@@ -13,7 +13,7 @@ public interface EncounterComponent extends ComponentAPI {
      * Unlike FragmentComponent.createEncounterFragment, no Android Context or isForLetter flag is
      * passed.
      */
-    Fragment createEncounterFragment(EncounterContext e, String source);
-    ComponentAccessResult checkEncounterAccess(EncounterContext e);
-    ComponentAccessResult checkPatientAccess(PatientContext e);
+    Fragment createEncounterFragment(EncounterContext encounterContext, String source);
+    ComponentAccessResult checkEncounterAccess(EncounterContext encounterContext);
+    ComponentAccessResult checkPatientAccess(PatientContext patientContext);
 }

@@ -14,7 +14,7 @@ import com.brivitra.patientengagement.core.session.PatientContext;
 public interface FragmentComponent extends ComponentAPI {
 
     Fragment createPatientFragment(PatientContext context, Context source);
-    Fragment createEncounterFragment(EncounterContext e, Context context, String source, boolean isForLetter);
-    ComponentAccessResult checkEncounterAccess(EncounterContext e);
-    ComponentAccessResult checkPatientAccess(PatientContext e);
+    Fragment createEncounterFragment(EncounterContext encounterContext, Context context, String source, boolean isForLetter);
+    ComponentAccessResult checkEncounterAccess(EncounterContext encounterContext);
+    ComponentAccessResult checkPatientAccess(PatientContext patientContext);
 }

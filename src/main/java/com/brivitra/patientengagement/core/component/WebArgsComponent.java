@@ -30,9 +30,9 @@ public interface WebArgsComponent extends ComponentAPI {
     /**
      * One encounter-level check, then three checks that take only a PatientContext.
      */
-    ComponentAccessResult checkEncounterAccess(EncounterContext e);
+    ComponentAccessResult checkEncounterAccess(EncounterContext encounterContext);
 
-    ComponentAccessResult checkPatientAccess(PatientContext e);
+    ComponentAccessResult checkPatientAccess(PatientContext patientContext);
 
     ComponentAccessResult checkWebAccess(PatientContext pc);
 
