@@ -23,8 +23,8 @@ public class VideoResponse implements Parcelable {
      * Always requests the "Android" platform; the provider's result must be a
      * BaseWebServiceRequest or the cast throws ClassCastException.
      */
-    public static BaseWebServiceRequest<VideoResponse> fetch(UserContext u, String keyWords) {
-        return (BaseWebServiceRequest<VideoResponse>) VideoServiceProvider.getInstance().getVideoLink(u, "Android", keyWords);
+    public static BaseWebServiceRequest<VideoResponse> fetch(UserContext userContext, String keyWords) {
+        return (BaseWebServiceRequest<VideoResponse>) VideoServiceProvider.getInstance().getVideoLink(userContext, "Android", keyWords);
     }
 
     public String getName(){
