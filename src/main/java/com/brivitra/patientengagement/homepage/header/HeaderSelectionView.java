@@ -172,18 +172,18 @@ public class HeaderSelectionView extends FrameLayout implements OnIndexSelectedL
             final MenuFeature feature = features.get(i);
             LayoutInflater inflater = LayoutInflater.from(getContext());
             View sourceView = inflater.inflate(R.layout.wp_hmp_feature_selection_item, null, false);
-            FeatureItemHolder v = new FeatureItemHolder(sourceView);
+            FeatureItemHolder holder = new FeatureItemHolder(sourceView);
 
             // The last row hides its divider.
-            v.bind(feature, (i == features.size() - 1), accentColor);
+            holder.bind(feature, (i == features.size() - 1), accentColor);
 
-            v.rootView.setOnClickListener(new OnClickListener() {
+            holder.rootView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onQuickLinkClicked(view.getContext(), null, feature);
                 }
             });
-            contentList.addView(v.rootView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            contentList.addView(holder.rootView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -198,22 +198,22 @@ public class HeaderSelectionView extends FrameLayout implements OnIndexSelectedL
         for (int i = 0; i < persons.length; i++) {
             final Person person = persons[i];
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            PersonItemHolder v = new PersonItemHolder(inflater.inflate(R.layout.wp_hmp_proxy_selection_item, null, false));
+            PersonItemHolder holder = new PersonItemHolder(inflater.inflate(R.layout.wp_hmp_proxy_selection_item, null, false));
 
             // currentSelectedPerson must not be null when there are several persons, or this
             // throws.
             boolean currentSelection = person.getIdentifier().equals(currentSelectedPerson.getIdentifier());
 
-            v.bind(person, currentSelection, (i == persons.length - 1));
+            holder.bind(person, currentSelection, (i == persons.length - 1));
 
-            v.rootView.setOnClickListener(new OnClickListener() {
+            holder.rootView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onPersonSelected(person);
                 }
             });
 
-            contentList.addView(v.rootView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            contentList.addView(holder.rootView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
