@@ -60,7 +60,7 @@ public interface IMyChartNowComponentAPI extends ComponentAPI {
 
     Fragment getActivitiesFragment(PatientContext patientContext);
 
-    Fragment getActivityFragment(PatientContext patientContext, String deepLink, boolean flag);
+    Fragment getActivityFragment(PatientContext patientContext, String deepLink, boolean hasUpdates);
 
     CharSequence getActivityLabel(Context context, String deepLink);
 

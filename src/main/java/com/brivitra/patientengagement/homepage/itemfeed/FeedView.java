@@ -546,8 +546,8 @@ public class FeedView extends FrameLayout implements FeedLiveModel.FeedItemObser
         }
     }
 
-    public void performItemAction(FeedItem feedItem, String arg) {
-        liveModel.removeFeedItem(feedItem, arg);
+    public void performItemAction(FeedItem feedItem, String actionQuery) {
+        liveModel.removeFeedItem(feedItem, actionQuery);
     }
 
     @Override
