@@ -38,12 +38,12 @@ public class ProviderBioHeaderViewHolder extends RecyclerView.ViewHolder {
         photoImage = (ProviderImageView) view.findViewById(R.id.wp_careteam_providerbio_header_image);
         nameText = (TextView) view.findViewById(R.id.wp_careteam_providerbio_header_name);
         roleText = (TextView) view.findViewById(R.id.wp_careteam_providerbio_header_role);
-        separator = (View) view.findViewById(R.id.wp_careteam_providerbio_header_separator);
-        featuredView = (View) view.findViewById(R.id.wp_careteam_providerbio_header_featured_view);
+        separator = view.findViewById(R.id.wp_careteam_providerbio_header_separator);
+        featuredView = view.findViewById(R.id.wp_careteam_providerbio_header_featured_view);
         featuredImage = (ImageView) view.findViewById(R.id.wp_careteam_providerbio_header_featured_image);
         memberStatusText = (TextView) view.findViewById(R.id.wp_careteam_providerbio_header_member_status);
         memberStatusDefaultColors = memberStatusText.getTextColors();
-        lastInRoomTimeView = (View) view.findViewById(R.id.wp_careteam_providerbio_header_last_in_room_time_view);
+        lastInRoomTimeView = view.findViewById(R.id.wp_careteam_providerbio_header_last_in_room_time_view);
         lastInRoomTimeText = (TextView) view.findViewById(R.id.wp_careteam_providerbio_header_last_in_room_time_text);
         lastInRoomTimeImage = (ImageView) view.findViewById(R.id.wp_careteam_providerbio_header_last_in_room_time_image);
         noBioText = (TextView) view.findViewById(R.id.wp_careteam_providerbio_no_bio_text_view);

@@ -341,7 +341,7 @@ public class BookFragment extends Fragment
             titleId = getArguments().getString(KEY_TITLE_ID);
             patientContext = getArguments().getParcelable(KEY_PATIENT_CONTEXT);
             encounterContext = getArguments().getParcelable(KEY_ENCOUNTER_CONTEXT);
-            activityTitle = (String) getArguments().getString(KEY_ACTIVITY_TITLE);
+            activityTitle = getArguments().getString(KEY_ACTIVITY_TITLE);
             // Point statuses are uploaded only for encounter instances, so the uploader exists
             // only when an encounter context was given.
             if (encounterContext != null) {
