@@ -80,9 +80,7 @@ public class MessagingComponentAPI implements MyChartComponent {
      */
     @Override
     public MyChartWebViewFragment createFragment(PatientContext context, Context componentContext) {
-        MyChartWebViewFragment fragment = MyChartWebViewFragment.createForWebArgsWithOptions(new MyChartWebArgs(context, context, "customerservice", null), null, getComponentTitle(componentContext), MyChartWebViewFragment.ButtonStyle.CLOSE, true);
-
-        return fragment;
+        return MyChartWebViewFragment.createForWebArgsWithOptions(new MyChartWebArgs(context, context, "customerservice", null), null, getComponentTitle(componentContext), MyChartWebViewFragment.ButtonStyle.CLOSE, true);
     }
 
     /**
@@ -110,8 +108,7 @@ public class MessagingComponentAPI implements MyChartComponent {
 
     @Override
     public MyChartWebViewFragment createWebViewFragment(PatientContext patientContext, Context componentContext) {
-        MyChartWebViewFragment fragment = MyChartWebViewFragment.createForWebArgsWithOptions(new MyChartWebArgs(patientContext, patientContext, "medicaladvice", null), null, getComponentTitle(componentContext), MyChartWebViewFragment.ButtonStyle.CLOSE, true);
-        return fragment;
+        return MyChartWebViewFragment.createForWebArgsWithOptions(new MyChartWebArgs(patientContext, patientContext, "medicaladvice", null), null, getComponentTitle(componentContext), MyChartWebViewFragment.ButtonStyle.CLOSE, true);
     }
 
     /**
@@ -183,8 +180,7 @@ public class MessagingComponentAPI implements MyChartComponent {
     @Override
     public MyChartWebViewFragment createCareTeamFragment(PatientContext proxy, Context componentContext) {
         MyChartWebArgs webArgs = new MyChartWebArgs(proxy, proxy, "commcenter", null);
-        MyChartWebViewFragment fragment = MyChartWebViewFragment.createForWebArgsWithOptions(webArgs, null, getComponentTitle(componentContext), MyChartWebViewFragment.ButtonStyle.CLOSE, true);
-        return fragment;
+        return MyChartWebViewFragment.createForWebArgsWithOptions(webArgs, null, getComponentTitle(componentContext), MyChartWebViewFragment.ButtonStyle.CLOSE, true);
     }
 
     /**

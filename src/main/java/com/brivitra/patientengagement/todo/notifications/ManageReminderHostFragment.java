@@ -70,8 +70,7 @@ public class ManageReminderHostFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.wp_cpn_manage_reminders_activity, container, false);
-        return root;
+        return inflater.inflate(R.layout.wp_cpn_manage_reminders_activity, container, false);
     }
 
     @Override

@@ -155,20 +155,17 @@ public class ManageScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewType == ItemType.Header.value) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.wp_cpn_manage_reminders_header_fragment,
                     parent, false);
-            ScheduleHeaderViewHolder header = new ScheduleHeaderViewHolder(v);
-            return header;
+            return new ScheduleHeaderViewHolder(v);
         }
         if (viewType == ItemType.ScheduleList.value) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.wp_cpn_manage_reminders_group_cell,
                     parent, false);
-            ScheduleBucketViewHolder viewModel = new ScheduleBucketViewHolder(v, dataProvider, itemListener, patientContext);
-            return viewModel;
+            return new ScheduleBucketViewHolder(v, dataProvider, itemListener, patientContext);
         }
         if (viewType == ItemType.TimeZoneSection.value) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.wp_cpn_time_zone_settings_fragment,
                     parent, false);
-            TimeZoneRowViewHolder viewModel = new TimeZoneRowViewHolder(v, dataProvider, patientContext);
-            return viewModel;
+            return new TimeZoneRowViewHolder(v, dataProvider, patientContext);
         }
         return null;
     }

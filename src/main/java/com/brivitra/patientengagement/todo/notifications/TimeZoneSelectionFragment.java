@@ -164,8 +164,7 @@ public class TimeZoneSelectionFragment extends Fragment {
      */
     public PatientContext getPatientContext() {
         if (getArguments() != null && getArguments().containsKey("ToDo_PatientContext")) {
-            PatientContext patientContext = getArguments().getParcelable("ToDo_PatientContext");
-            return patientContext;
+            return getArguments().getParcelable("ToDo_PatientContext");
         } else {
             return null;
         }

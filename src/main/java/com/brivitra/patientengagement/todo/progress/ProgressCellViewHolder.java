@@ -132,8 +132,7 @@ public class ProgressCellViewHolder extends ProgressViewHolder<TaskProgress> {
     }
 
     private String getFractionText(TaskProgress taskProgress) {
-        String statText = StringUtils.formatFraction(taskProgress.getComplete(), taskProgress.getTotal());
-        return statText;
+        return StringUtils.formatFraction(taskProgress.getComplete(), taskProgress.getTotal());
     }
 
     public void setDueTodayCount(int todaysCount) {
