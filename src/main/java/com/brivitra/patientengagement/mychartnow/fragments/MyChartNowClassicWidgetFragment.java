@@ -126,10 +126,10 @@ public class MyChartNowClassicWidgetFragment extends Fragment implements Navigat
     }
 
     @Override
-    public boolean canOpenPage(@NonNull WebServiceException ignored) {
+    public boolean canOpenPage(@NonNull WebServiceException exception) {
         NavigationController callbacks = getParentCallbacks();
         // Returns false when no parent controller exists.
-        return callbacks != null && callbacks.canOpenPage(ignored);
+        return callbacks != null && callbacks.canOpenPage(exception);
     }
 
     @Override
