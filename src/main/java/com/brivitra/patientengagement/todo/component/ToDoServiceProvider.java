@@ -58,7 +58,7 @@ public class ToDoServiceProvider {
          */
         @Override
         public ServiceRequest<NotificationGroupsResponse> getNotificationGroups(PatientContext context) {
-            ServiceRequest<NotificationGroupsResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<NotificationGroupsResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             // The base URL is chosen in this order: the proxy's Interconnect URL, then the user
@@ -96,23 +96,23 @@ public class ToDoServiceProvider {
             // patient index 3, the URL ends in "<base>_2017/3/getpersonalizedgroups".
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
             // The value is the literal scheme "MyChart " followed by the token. Java string
             // concatenation turns a null token into the text "null" rather than failing here.
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
             // getOrganization() is dereferenced here and must be non-null.
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             // The Get formatter pairs with the absence of addParameter calls in this method. The
             // same pairing holds in fetchProgressSummary and fetchAppointments.
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.Get));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.Get));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     NotificationGroupsResponse.class,
                     context));
-            return obj;
+            return request;
         }
 
         /**
@@ -124,7 +124,7 @@ public class ToDoServiceProvider {
                 PatientContext context,
                 boolean alertWhenTimeZoneDiffers
         ) {
-            ServiceRequest<NotificationActionResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<NotificationActionResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -147,22 +147,22 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     NotificationActionResponse.class,
                     context));
             // Parameter keys are sent as written. Their spelling and case belong to the request,
             // not to the Java parameter names, so renaming a Java argument must leave the key
             // alone.
-            obj.addParameter("AlertWhenTimeZoneDiffers", alertWhenTimeZoneDiffers);
-            return obj;
+            request.addParameter("AlertWhenTimeZoneDiffers", alertWhenTimeZoneDiffers);
+            return request;
         }
         /**
          * Builds a JSON request to putnotificationtimezonesetting under the _2018 base, parsed as
@@ -174,7 +174,7 @@ public class ToDoServiceProvider {
                 PatientContext context,
                 String timeZoneTitle
         ) {
-            ServiceRequest<NotificationActionResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<NotificationActionResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -197,19 +197,19 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     NotificationActionResponse.class,
                     context));
-            obj.addParameter("TimeZoneTitle", timeZoneTitle);
-            return obj;
+            request.addParameter("TimeZoneTitle", timeZoneTitle);
+            return request;
         }
         /**
          * Builds a JSON request to putviewedtodochange under the _2017 base, parsed as
@@ -223,7 +223,7 @@ public class ToDoServiceProvider {
                 String changeDat,
                 boolean isEncrypted
         ) {
-            ServiceRequest<NotificationActionResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<NotificationActionResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -246,23 +246,23 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     NotificationActionResponse.class,
                     context));
-            obj.addParameter("ChangeID", changeId);
+            request.addParameter("ChangeID", changeId);
             // The key is "ChangeDAT" with an upper-case suffix, unlike the Java argument
             // changeDat.
-            obj.addParameter("ChangeDAT", changeDat);
-            obj.addParameter("IsEncrypted", isEncrypted);
-            return obj;
+            request.addParameter("ChangeDAT", changeDat);
+            request.addParameter("IsEncrypted", isEncrypted);
+            return request;
         }
         /**
          * Builds a JSON request to puttaskinstances under the _2018 base, parsed as
@@ -274,7 +274,7 @@ public class ToDoServiceProvider {
                 PatientContext context,
                 List<TaskUpdateResult> taskInstances
         ) {
-            ServiceRequest<TaskInstancesResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<TaskInstancesResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -297,21 +297,21 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     TaskInstancesResponse.class,
                     context));
             // The key "TaskInstances" is shared with sendTaskActions, which sends a list of a different
             // element type to a different endpoint.
-            obj.addParameter("TaskInstances", taskInstances);
-            return obj;
+            request.addParameter("TaskInstances", taskInstances);
+            return request;
         }
         /**
          * Builds a request to gettimezonelist under the _2018 base, parsed as
@@ -322,7 +322,7 @@ public class ToDoServiceProvider {
         public ServiceRequest<TimeZoneListResponse> getTimeZoneList(
                 PatientContext context
         ) {
-            ServiceRequest<TimeZoneListResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<TimeZoneListResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -345,18 +345,18 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     TimeZoneListResponse.class,
                     context));
-            return obj;
+            return request;
         }
         /**
          * Builds a JSON request to submitPatientCreatedTask under the _2019 base, parsed as
@@ -368,7 +368,7 @@ public class ToDoServiceProvider {
                 PatientContext context,
                 PatientCreatedTask task
         ) {
-            ServiceRequest<NotificationActionResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<NotificationActionResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -391,21 +391,21 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     NotificationActionResponse.class,
                     context));
             // The task object goes in under "Task". deletePatientCreatedTask uses the same key and
             // type for a different endpoint.
-            obj.addParameter("Task", task);
-            return obj;
+            request.addParameter("Task", task);
+            return request;
         }
         /**
          * Builds a JSON request to putpersonalizedtime under the _2017 base, parsed as
@@ -417,7 +417,7 @@ public class ToDoServiceProvider {
                 String groupId,
                 String personalizedTimeInSeconds
         ) {
-            ServiceRequest<NotificationActionResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<NotificationActionResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -440,22 +440,22 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     NotificationActionResponse.class,
                     context));
-            obj.addParameter("GroupID", groupId);
+            request.addParameter("GroupID", groupId);
             // The time is sent as whatever string the caller passes. Nothing here parses it as a
             // number or checks its range.
-            obj.addParameter("PersonalizedTimeInSeconds", personalizedTimeInSeconds);
-            return obj;
+            request.addParameter("PersonalizedTimeInSeconds", personalizedTimeInSeconds);
+            return request;
         }
         /**
          * Builds a JSON request to putnotificationsettings under the _2018 base, parsed as
@@ -470,7 +470,7 @@ public class ToDoServiceProvider {
                 String dailyDigestTimeUtc,
                 NotificationSettings setting
         ) {
-            ServiceRequest<NotificationActionResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<NotificationActionResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -493,24 +493,24 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     NotificationActionResponse.class,
                     context));
-            obj.addParameter("ReceiveTaskReminders", receiveTaskReminders);
-            obj.addParameter("UseDailyDigest", useDailyDigest);
+            request.addParameter("ReceiveTaskReminders", receiveTaskReminders);
+            request.addParameter("UseDailyDigest", useDailyDigest);
             // The key spells "UTC" in capitals, while the Java argument uses "Utc". The time
             // string is forwarded unchanged, with no conversion to UTC here.
-            obj.addParameter("DailyDigestTimeUTC", dailyDigestTimeUtc);
-            obj.addParameter("Setting", setting);
-            return obj;
+            request.addParameter("DailyDigestTimeUTC", dailyDigestTimeUtc);
+            request.addParameter("Setting", setting);
+            return request;
         }
         /**
          * Builds a GET request to getPersistentTasks under the _2020 base, parsed as
@@ -520,7 +520,7 @@ public class ToDoServiceProvider {
         public ServiceRequest<TaskItemsResponse> getTaskItems(
                 PatientContext context
         ) {
-            ServiceRequest<TaskItemsResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<TaskItemsResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -543,18 +543,18 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.Get));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.Get));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     TaskItemsResponse.class,
                     context));
-            return obj;
+            return request;
         }
         /**
          * Builds a JSON request to GetProgressData under the _2019 base, parsed as
@@ -567,7 +567,7 @@ public class ToDoServiceProvider {
                 int days,
                 String clientDate
         ) {
-            ServiceRequest<ProgressDataResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<ProgressDataResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -590,22 +590,22 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     ProgressDataResponse.class,
                     context));
             // days is an int sent as is. Zero or negative values are not rejected here, and
             // clientDate is forwarded without parsing.
-            obj.addParameter("Days", days);
-            obj.addParameter("ClientDate", clientDate);
-            return obj;
+            request.addParameter("Days", days);
+            request.addParameter("ClientDate", clientDate);
+            return request;
         }
         /**
          * Builds a request to getnotificationsettings under the _2018 base, parsed as
@@ -615,7 +615,7 @@ public class ToDoServiceProvider {
         public ServiceRequest<NotificationSettingsResponse> loadNotificationSettings(
                 PatientContext context
         ) {
-            ServiceRequest<NotificationSettingsResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<NotificationSettingsResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -638,18 +638,18 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     NotificationSettingsResponse.class,
                     context));
-            return obj;
+            return request;
         }
         /**
          * Builds a JSON request to gettodochanges under the _2017 base, parsed as ChangesResponse.
@@ -661,7 +661,7 @@ public class ToDoServiceProvider {
                 int changeCount,
                 int timeRange
         ) {
-            ServiceRequest<ChangesResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<ChangesResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -684,20 +684,20 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     ChangesResponse.class,
                     context));
-            obj.addParameter("ChangeCount", changeCount);
-            obj.addParameter("TimeRange", timeRange);
-            return obj;
+            request.addParameter("ChangeCount", changeCount);
+            request.addParameter("TimeRange", timeRange);
+            return request;
         }
         /**
          * Builds a JSON request to puttaskstatus under the _2017 base, parsed as
@@ -711,7 +711,7 @@ public class ToDoServiceProvider {
                 int status,
                 int educationPointStatus
         ) {
-            ServiceRequest<NotificationActionResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<NotificationActionResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -734,24 +734,24 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     NotificationActionResponse.class,
                     context));
-            obj.addParameter("TaskID", taskId);
-            obj.addParameter("TaskInstant", taskInstant);
+            request.addParameter("TaskID", taskId);
+            request.addParameter("TaskInstant", taskInstant);
             // Both status values are sent as the raw ints the caller passes. No mapping or
             // validation happens here.
-            obj.addParameter("Status", status);
-            obj.addParameter("EducationPointStatus", educationPointStatus);
-            return obj;
+            request.addParameter("Status", status);
+            request.addParameter("EducationPointStatus", educationPointStatus);
+            return request;
         }
         /**
          * Builds a GET request to getPatientCreatedTasks under the _2019 base, parsed as
@@ -761,7 +761,7 @@ public class ToDoServiceProvider {
         public ServiceRequest<PatientCreatedTasksResponse> getPatientCreatedTasks(
                 PatientContext context
         ) {
-            ServiceRequest<PatientCreatedTasksResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<PatientCreatedTasksResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -784,18 +784,18 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.Get));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.Get));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     PatientCreatedTasksResponse.class,
                     context));
-            return obj;
+            return request;
         }
         /**
          * Builds a JSON request to gettodos under the _2017 base, parsed as SummaryResponse. The
@@ -806,7 +806,7 @@ public class ToDoServiceProvider {
                 PatientContext context,
                 List<String> eventTypes
         ) {
-            ServiceRequest<SummaryResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<SummaryResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -829,19 +829,19 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     SummaryResponse.class,
                     context));
-            obj.addParameter("ToDoEventTypes", eventTypes);
-            return obj;
+            request.addParameter("ToDoEventTypes", eventTypes);
+            return request;
         }
         /**
          * Builds a JSON request to discontinuePatientCreatedTask under the _2019 base, parsed as
@@ -853,7 +853,7 @@ public class ToDoServiceProvider {
                 PatientContext context,
                 PatientCreatedTask task
         ) {
-            ServiceRequest<NotificationActionResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<NotificationActionResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -876,19 +876,19 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     NotificationActionResponse.class,
                     context));
-            obj.addParameter("Task", task);
-            return obj;
+            request.addParameter("Task", task);
+            return request;
         }
         /**
          * Builds a JSON request to logtaskinstances under the _2018 base, parsed as
@@ -900,7 +900,7 @@ public class ToDoServiceProvider {
                 PatientContext context,
                 List<TaskActionRequest> taskInstances
         ) {
-            ServiceRequest<NotificationActionResponse> obj = new BaseWebServiceRequest<>(false);
+            ServiceRequest<NotificationActionResponse> request = new BaseWebServiceRequest<>(false);
             Uri.Builder builder = new Uri.Builder();
 
             String baseUrlTemp = null;
@@ -923,19 +923,19 @@ public class ToDoServiceProvider {
             }
             builder.appendEncodedPath(path);
 
-            obj.setUrl(builder.build().toString());
-            obj.setUserAgent(UserAgent.getInstance().buildUserAgent());
-            obj.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
-            obj.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
-            obj.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
-            obj.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
-            obj.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
-            obj.setResponseParser(WebServiceFormats.createContextResponseParser(
+            request.setUrl(builder.build().toString());
+            request.setUserAgent(UserAgent.getInstance().buildUserAgent());
+            request.setAuthorization("MyChart " + context.getCaregiver().getToken(TokenType.MyChart));
+            request.addHeader("X-Epic-Locale", context.getCaregiver().getLocale());
+            request.addHeader("X-Epic-DeviceID", context.getCaregiver().getDeviceId());
+            request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
+            request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.JSON));
+            request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
                     NotificationActionResponse.class,
                     context));
-            obj.addParameter("TaskInstances", taskInstances);
-            return obj;
+            request.addParameter("TaskInstances", taskInstances);
+            return request;
         }
     }
 }

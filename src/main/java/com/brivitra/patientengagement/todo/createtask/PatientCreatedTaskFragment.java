@@ -121,9 +121,9 @@ public class PatientCreatedTaskFragment extends Fragment
 
         // Missing or non-DueDateTime data leaves timeZoneInfo null, and getUserTimeZone then uses
         // the device default.
-        Object obj = ToDoDataHolder.getValue("ToDo.ToDoDataHolder#KEY_TO_DO_TIMEZONE", getPatientContextArgument().getProxy().getIdentifier());
-        if (obj instanceof DueDateTime) {
-            timeZoneInfo = (DueDateTime) obj;
+        Object storedTimeZone = ToDoDataHolder.getValue("ToDo.ToDoDataHolder#KEY_TO_DO_TIMEZONE", getPatientContextArgument().getProxy().getIdentifier());
+        if (storedTimeZone instanceof DueDateTime) {
+            timeZoneInfo = (DueDateTime) storedTimeZone;
         }
 
         // A new task defaults to today before noon and tomorrow from noon on. For example, 11:59

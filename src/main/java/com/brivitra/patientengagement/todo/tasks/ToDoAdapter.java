@@ -770,8 +770,8 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
 
     @Override
     public void onBindViewHolder(TaskViewHolder holder, int position) {
-        Object obj = getItem(position);
-        holder.bind(obj, model);
+        Object item = getItem(position);
+        holder.bind(item, model);
     }
 
     public void setActionCallbacks(ActionCallbacks callbacks) { actionCallbacks = callbacks; }
