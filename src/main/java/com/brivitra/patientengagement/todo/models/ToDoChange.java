@@ -14,9 +14,9 @@ import java.util.Date;
 public class ToDoChange implements Parcelable {
 
     @SerializedName("ChangeID")
-    private String taskId;
+    private String changeId;
     @SerializedName("ChangeDAT")
-    private String taskInstant;
+    private String changeDat;
     @SerializedName("IsEncrypted")
     private boolean encrypted;
     @SerializedName("Title")
@@ -43,8 +43,8 @@ public class ToDoChange implements Parcelable {
     }
 
     protected ToDoChange(Parcel in) {
-        taskId = in.readString();
-        taskInstant = in.readString();
+        changeId = in.readString();
+        changeDat = in.readString();
         encrypted = in.readInt() != 0;
         changeReason = in.readString();
         viewed = in.readInt() != 0;
@@ -78,18 +78,18 @@ public class ToDoChange implements Parcelable {
      * Called once after the change is read from the server: a missing title reads as empty text.
      */
     public String getChangeId() {
-        return taskId;
+        return changeId;
     }
 
     /**
      * The change's date as the server names it ("ChangeDAT"), which identifies it with its id.
      */
     public String getChangeDat() {
-        return taskInstant;
+        return changeDat;
     }
 
     public String getInstanceId() {
-        return instanceId != null ? instanceId : taskInstant;
+        return instanceId != null ? instanceId : changeDat;
     }
 
     public boolean isCompleted() {
@@ -143,11 +143,11 @@ public class ToDoChange implements Parcelable {
     }
 
     public String getTaskId() {
-        return taskId;
+        return changeId;
     }
 
     public String getTaskInstant() {
-        return taskInstant;
+        return changeDat;
     }
 
     public boolean isEncrypted() {
@@ -177,8 +177,8 @@ public class ToDoChange implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(taskId);
-        dest.writeString(taskInstant);
+        dest.writeString(changeId);
+        dest.writeString(changeDat);
         dest.writeInt(encrypted ? 1 : 0);
         dest.writeString(changeReason);
         dest.writeInt(viewed ? 1 : 0);
