@@ -74,9 +74,6 @@ public class ToDoChange implements Parcelable {
         }
     };
 
-    /**
-     * Called once after the change is read from the server: a missing title reads as empty text.
-     */
     public String getChangeId() {
         return changeId;
     }
@@ -136,6 +133,9 @@ public class ToDoChange implements Parcelable {
         return result;
     }
 
+    /**
+     * Called once after the change is read from the server: a missing title reads as empty text.
+     */
     public void initialize() {
         if (changeReason == null) {
             changeReason = "";
