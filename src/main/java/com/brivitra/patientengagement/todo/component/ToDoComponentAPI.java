@@ -151,7 +151,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     @Override
     public void openWebPage(@NonNull final PatientContext patientContext, @NonNull final Context context,
                                  @NonNull String taskId, @NonNull String taskInstant, boolean isEncrypted) {
-        ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().fetchTasksInRange(
+        ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().markChangeViewed(
                 patientContext, taskId, taskInstant, isEncrypted);
         request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {
 

@@ -28,7 +28,7 @@ public interface ToDoDataService {
     ServiceRequest<NotificationGroupsResponse> getNotificationGroups(PatientContext patientContext);
     ServiceRequest<NotificationActionResponse> setAlertWhenTimeZoneDiffers(PatientContext patientContext, boolean alertWhenTimeZoneDiffers);
     ServiceRequest<NotificationActionResponse> updateTaskTimeZone(PatientContext patientContext, String timeZoneTitle);
-    ServiceRequest<NotificationActionResponse> fetchTasksInRange(PatientContext patientContext, String changeId, String changeDat, boolean isEncrypted);
+    ServiceRequest<NotificationActionResponse> markChangeViewed(PatientContext patientContext, String changeId, String changeDat, boolean isEncrypted);
     ServiceRequest<TaskInstancesResponse> updateTaskStatuses(PatientContext patientContext, List<TaskUpdateResult> taskInstances);
     ServiceRequest<TimeZoneListResponse> getTimeZoneList(PatientContext patientContext);
     ServiceRequest<NotificationActionResponse> createPatientCreatedTask(PatientContext patientContext, PatientCreatedTask task);

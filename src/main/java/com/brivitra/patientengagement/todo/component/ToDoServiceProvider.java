@@ -217,7 +217,7 @@ public class ToDoServiceProvider {
          * given; nothing here checks them or encrypts anything.
          */
         @Override
-        public ServiceRequest<NotificationActionResponse> fetchTasksInRange(
+        public ServiceRequest<NotificationActionResponse> markChangeViewed(
                 PatientContext context,
                 String changeId,
                 String changeDat,

@@ -1005,7 +1005,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
         }
 
         ServiceRequest<NotificationActionResponse> request =
-                ToDoServiceProvider.getInstance().fetchTasksInRange(getPatientContext(), change.getChangeId(), change.getChangeDat(), false);
+                ToDoServiceProvider.getInstance().markChangeViewed(getPatientContext(), change.getChangeId(), change.getChangeDat(), false);
 
         request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {
             @Override
