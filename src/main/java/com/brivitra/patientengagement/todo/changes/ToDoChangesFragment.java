@@ -255,13 +255,13 @@ public class ToDoChangesFragment extends Fragment
             // Back navigation returns to the list.
             ft.addToBackStack(null);
             ft.commit();
-            // The task status update runs only on the first view of a change, through the fragment
+            // The change is marked viewed only on its first view, through the fragment
             // found by this tag.
             if(!changeItem.isViewed()) {
                 Fragment fragment = fm.findFragmentByTag("ToDo.tasks.ToDoHostFragment");
                 if(fragment instanceof ToDoComponentHostFragment) {
                     ToDoComponentHostFragment hostComponent = (ToDoComponentHostFragment)fragment;
-                    hostComponent.updateTaskStatus(changeItem);
+                    hostComponent.markChangeViewed(changeItem);
                 }
             }
             host.markChangeSelected(changeItem.getChangeDat(), changeItem.getChangeId());

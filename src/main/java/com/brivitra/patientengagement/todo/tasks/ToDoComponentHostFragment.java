@@ -999,7 +999,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
     /**
      * Failures are dropped silently. On success, the same reference call as a reload is made.
      */
-    public void updateTaskStatus(ToDoChange change) {
+    public void markChangeViewed(ToDoChange change) {
         if (null == getPatientContext() || null == getPatientContext().getProxy()) {
             return;
         }
