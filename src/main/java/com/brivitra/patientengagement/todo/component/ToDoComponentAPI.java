@@ -150,9 +150,9 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
      */
     @Override
     public void openWebPage(@NonNull final PatientContext patientContext, @NonNull final Context context,
-                                 @NonNull String taskId, @NonNull String taskInstant, boolean isEncrypted) {
+                                 @NonNull String changeId, @NonNull String changeDat, boolean isEncrypted) {
         ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().markChangeViewed(
-                patientContext, taskId, taskInstant, isEncrypted);
+                patientContext, changeId, changeDat, isEncrypted);
         request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {
 
             @Override
