@@ -110,7 +110,7 @@ public class OutpatientProviderDetailFragment extends DialogFragment implements 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Without a context, provider or patient context, the builder calls below are skipped and
-        // builder.a() runs on a builder with no detail view or button set.
+        // builder.create() runs on a builder with no detail view or button set.
         if (getContext() != null && provider != null && patientContext != null) {
             MyChartComponent messageComponent =
                     ComponentRegistry.getInstance().getComponent(
@@ -210,8 +210,8 @@ public class OutpatientProviderDetailFragment extends DialogFragment implements 
             }
         });
         request.run();
-        // e2() is called without waiting for either callback, so results reach the target fragment
-        // through listener rather than through this dialog.
+        // dismiss() is called without waiting for either callback, so results reach the target
+        // fragment through listener rather than through this dialog.
         dismiss();
     }
 

@@ -499,8 +499,8 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
 
     /**
      * Looks up each child by tag before creating it. A recreated host then reuses the fragments
-     * the manager restored instead of adding duplicates. The tags passed to Z must match the tags
-     * used when adding.
+     * the manager restored instead of adding duplicates. The tags passed to findFragmentByTag must
+     * match the tags used when adding.
      */
     private void setupChildFragments() {
         FragmentManager manager = getFragmentManager();
