@@ -62,9 +62,9 @@ public class PreventiveCareWebViewFragmentManager extends MyChartWebViewHandler 
 
 
     @Override
-    public boolean shouldOverrideUrl(MyChartWebViewFragment fragment, Uri url, boolean isScaleFromDestroy) {
+    public boolean shouldOverrideUrl(MyChartWebViewFragment fragment, Uri url, boolean isMyChartPage) {
         // The base handler is asked first; when it handles the URL nothing below runs.
-        if(super.shouldOverrideUrl(fragment, url, isScaleFromDestroy)) {return true;}
+        if(super.shouldOverrideUrl(fragment, url, isMyChartPage)) {return true;}
 
         Set<String> paramNames = url.getQueryParameterNames();
         // Only a mode parameter equal to "scheduling", ignoring case, is handled here; every other

@@ -96,15 +96,15 @@ public class ToDoWebViewFragmentManager extends MyChartWebViewHandler {
     }
 
     @Override
-    public boolean shouldOverrideUrl(@Nullable final MyChartWebViewFragment fragment, @NonNull final Uri url, boolean isLinkTask) {
-        if (super.shouldOverrideUrl(fragment, url, isLinkTask)) {
+    public boolean shouldOverrideUrl(@Nullable final MyChartWebViewFragment fragment, @NonNull final Uri url, boolean isMyChartPage) {
+        if (super.shouldOverrideUrl(fragment, url, isMyChartPage)) {
             return true;
         }
         if (url.toString().contains("communication-center/medical-advice")) {
             String provId = url.getQueryParameter("provRecip");
             return openMedicalAdvice(fragment.getContext(), provId, fragment.getOrgInfo());
         }
-        if (!isLinkTask) {
+        if (!isMyChartPage) {
             DirectUrlArgs args = null;
             // Direct URL args are built only when allowed cookie names exist; otherwise null args
             // are passed.
