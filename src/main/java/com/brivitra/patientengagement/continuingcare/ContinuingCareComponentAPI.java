@@ -54,11 +54,11 @@ public class ContinuingCareComponentAPI implements EncounterInfoComponentAPI {
     }
 
     @Override
-    public Fragment getEncounterInfoFragment(EncounterContext encounterContext, Context fragmentContext, String tag) {
+    public Fragment getEncounterInfoFragment(EncounterContext encounterContext, Context fragmentContext, String title) {
         // The handler keeps the encounter context in its state so it can be read back when the web
         // fragment is created.
         ContinuingCareWebViewFragmentManager fragmentManager = ContinuingCareWebViewFragmentManager.newInstance(encounterContext);
         MyChartWebArgs args = new MyChartWebArgs(encounterContext, encounterContext, "continuingcare", null);
-        return MyChartWebViewFragment.createForWebArgs(args, fragmentManager, tag,  MyChartWebViewFragment.ButtonStyle.FINISH_LATER);
+        return MyChartWebViewFragment.createForWebArgs(args, fragmentManager, title,  MyChartWebViewFragment.ButtonStyle.FINISH_LATER);
     }
 }

@@ -33,13 +33,13 @@ public class MyDocumentsComponentAPI implements FragmentComponent {
     }
 
     @Override
-    public Fragment createPatientFragment(PatientContext context, Context source) {
+    public Fragment createPatientFragment(PatientContext context, Context resContext) {
         return MyChartWebViewFragment.createForWebArgs(new MyChartWebArgs(context, context, "mydocuments", null),
-                new MyChartWebViewHandler(), resolveTitle(source), MyChartWebViewFragment.ButtonStyle.CLOSE);
+                new MyChartWebViewHandler(), resolveTitle(resContext), MyChartWebViewFragment.ButtonStyle.CLOSE);
     }
 
     @Override
-    public Fragment createEncounterFragment(EncounterContext encounter, Context context, String source, boolean isForLetter) {
+    public Fragment createEncounterFragment(EncounterContext encounter, Context context, String customTitle, boolean isForLetter) {
         ArrayList<Parameter> parameters = new ArrayList<>();
         if (encounter != null && encounter.getEncounter() != null) {
             parameters.add(new Parameter("csn", encounter.getEncounter().getIdentifier()));
@@ -47,7 +47,7 @@ public class MyDocumentsComponentAPI implements FragmentComponent {
         if (isForLetter) {
             parameters.add(new Parameter("letters", "1"));
         }
-        String title = StringUtils.isBlankText(source) ? resolveTitle(context) : source;
+        String title = StringUtils.isBlankText(customTitle) ? resolveTitle(context) : customTitle;
         return MyChartWebViewFragment.createForWebArgs(new MyChartWebArgs(encounter, encounter, "mydocuments", parameters),
                 new MyChartWebViewHandler(), title, MyChartWebViewFragment.ButtonStyle.CLOSE);
     }

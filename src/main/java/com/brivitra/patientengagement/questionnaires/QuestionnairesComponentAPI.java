@@ -108,7 +108,7 @@ public class QuestionnairesComponentAPI implements WebArgsComponent {
         String title = getQuestionnairesTitle(resContext);
 
         // The patient and web fragments both take their title from getQuestionnairesTitle. The
-        // encounter fragment takes it from additionalData instead.
+        // encounter fragment takes it from its title argument instead.
         return MyChartWebViewFragment.createForWebArgs(webArgs, new QuestionnairesAnswerWebViewFragmentManager(), title, MyChartWebViewFragment.ButtonStyle.FINISH_LATER);
     }
 
@@ -138,7 +138,7 @@ public class QuestionnairesComponentAPI implements WebArgsComponent {
     }
 
     @Override
-    public Fragment createEncounterFragment(EncounterContext context, Context resContext, String additionalData) {
+    public Fragment createEncounterFragment(EncounterContext context, Context resContext, String title) {
         // Without an encounter there is no CSN or UCI to send, so no fragment is built and the
         // caller gets null.
         final Bedside encounter = context.getEncounter();
@@ -156,7 +156,7 @@ public class QuestionnairesComponentAPI implements WebArgsComponent {
         // encounter activities.
         handler.setEncounterContext(context);
 
-        return MyChartWebViewFragment.createForWebArgs(webArgs, handler, additionalData, MyChartWebViewFragment.ButtonStyle.FINISH_LATER);
+        return MyChartWebViewFragment.createForWebArgs(webArgs, handler, title, MyChartWebViewFragment.ButtonStyle.FINISH_LATER);
     }
 
     private MyChartWebArgs buildWebArgs(PatientContext context, ArrayList<Parameter> params, String link) {

@@ -40,23 +40,23 @@ public class RequestsComponentAPI implements EncounterScopedComponentAPI {
     }
 
     @Override
-    public Fragment getEncounterFragment(EncounterContext patientContext, Context resourceContext, String additionalData) {
+    public Fragment getEncounterFragment(EncounterContext encounterContext, Context resourceContext, String title) {
         // With no encounter there is no CSN or UCI to send, so null is returned instead of a
         // fragment.
-        final Bedside encounter = patientContext.getEncounter();
+        final Bedside encounter = encounterContext.getEncounter();
         if(encounter == null)
             return null;
 
         ArrayList<Parameter> params = new ArrayList<>();
         params.add(new Parameter("nowencountercsn", encounter.getIdentifier()));
         params.add(new Parameter("nowencounteruci", encounter.getName()));
-        MyChartWebArgs webArgs = new MyChartWebArgs(patientContext, patientContext, "requests", params);
+        MyChartWebArgs webArgs = new MyChartWebArgs(encounterContext, encounterContext, "requests", params);
 
         // create() stores the encounter context in the manager's state before the fragment exists,
         // so the tutorial can load when the fragment is created.
-        RequestsWebViewFragmentManager handler = RequestsWebViewFragmentManager.create(patientContext);
+        RequestsWebViewFragmentManager handler = RequestsWebViewFragmentManager.create(encounterContext);
 
-        return MyChartWebViewFragment.createForWebArgs(webArgs, handler, additionalData, MyChartWebViewFragment.ButtonStyle.FINISH_LATER);
+        return MyChartWebViewFragment.createForWebArgs(webArgs, handler, title, MyChartWebViewFragment.ButtonStyle.FINISH_LATER);
     }
 
 }
