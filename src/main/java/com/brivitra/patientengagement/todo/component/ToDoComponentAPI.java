@@ -83,7 +83,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     @Override
     public void openDocument(@NonNull final PatientContext patientContext, @Nullable final Context context, @Nullable final String changeId, @Nullable final String changeDate, int position, int totalCount) {
         if (patientContext != null && patientContext.getProxy() != null) {
-            ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().fetchTaskPage(patientContext, changeId, changeDate, position, totalCount);
+            ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().updateTaskStatus(patientContext, changeId, changeDate, position, totalCount);
             request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {
                 @Override
                 public void onWebServiceComplete(NotificationActionResponse result) {

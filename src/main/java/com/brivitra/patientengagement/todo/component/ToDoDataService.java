@@ -45,7 +45,7 @@ public interface ToDoDataService {
     /**
      * Sends a task instance's new status (puttaskstatus). Both ints go out as given.
      */
-    ServiceRequest<NotificationActionResponse> fetchTaskPage(PatientContext patientContext, String taskId, String taskInstant, int status, int educationPointStatus);
+    ServiceRequest<NotificationActionResponse> updateTaskStatus(PatientContext patientContext, String taskId, String taskInstant, int status, int educationPointStatus);
     ServiceRequest<PatientCreatedTasksResponse> getPatientCreatedTasks(PatientContext patientContext);
     ServiceRequest<SummaryResponse> getSummary(PatientContext patientContext, List<String> eventTypes);
     ServiceRequest<NotificationActionResponse> deletePatientCreatedTask(PatientContext patientContext, PatientCreatedTask task);

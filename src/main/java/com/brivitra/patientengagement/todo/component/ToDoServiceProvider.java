@@ -704,7 +704,7 @@ public class ToDoServiceProvider {
          * NotificationActionResponse. taskId and taskInstant are forwarded as strings.
          */
         @Override
-        public ServiceRequest<NotificationActionResponse> fetchTaskPage(
+        public ServiceRequest<NotificationActionResponse> updateTaskStatus(
                 PatientContext context,
                 String taskId,
                 String taskInstant,

@@ -670,7 +670,7 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
             hostFragmentRef = new WeakReference<>(fragment.getParentFragment().getFragmentManager()
                     .findFragmentByTag("ToDo.tasks.ToDoHostFragment"));
         }
-        ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().fetchTaskPage(patientContext,
+        ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().updateTaskStatus(patientContext,
                 task.getTaskInstance().getTaskId(), task.getTaskInstant(), (int) newStatus.getLongValue(), 0);
         WebServiceCallback<NotificationActionResponse> completeListener = new WebServiceCallback<NotificationActionResponse>() {
             @Override
