@@ -81,9 +81,9 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     }
 
     @Override
-    public void openDocument(@NonNull final PatientContext patientContext, @Nullable final Context context, @Nullable final String changeId, @Nullable final String changeDate, int position, int totalCount) {
+    public void openDocument(@NonNull final PatientContext patientContext, @Nullable final Context context, @Nullable final String taskId, @Nullable final String taskInstant, int status, int educationPointStatus) {
         if (patientContext != null && patientContext.getProxy() != null) {
-            ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().updateTaskStatus(patientContext, changeId, changeDate, position, totalCount);
+            ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().updateTaskStatus(patientContext, taskId, taskInstant, status, educationPointStatus);
             request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {
                 @Override
                 public void onWebServiceComplete(NotificationActionResponse result) {
