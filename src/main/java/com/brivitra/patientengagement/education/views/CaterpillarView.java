@@ -179,16 +179,16 @@ public class CaterpillarView extends View {
     }
 
     /**
-     * Despite the names, both arguments are item indices, and the end is inclusive. For example, a
-     * width of 800 with 8 items gives 100 per slot, and indices 1 to 2 span x = 100 to 300.
+     * Both arguments are item indices, and the end is inclusive. For example, a width of 800 with
+     * 8 items gives 100 per slot, and indices 1 to 2 span x = 100 to 300.
      */
-    private void setRectBounds(RectF rect, float startPercent, float endPercent) {
+    private void setRectBounds(RectF rect, float startIndex, float endIndex) {
         float rectHeight = getMeasuredHeight();
         float dataWidth = getMeasuredWidth() / (float)itemCount;
         rect.set(
-                startPercent * dataWidth,
+                startIndex * dataWidth,
                 0,
-                dataWidth * (endPercent + 1),
+                dataWidth * (endIndex + 1),
                 rectHeight
         );
     }
