@@ -73,13 +73,13 @@ public class EducationComponentAPI implements ResultsComponentAPI {
     }
 
     @Override
-    public Fragment getEncounterResultsFragment(EncounterContext encounterContext, String encounterId) {
-        return EducationFragmentFactory.createForEncounter(encounterContext, encounterId);
+    public Fragment getEncounterResultsFragment(EncounterContext encounterContext, String title) {
+        return EducationFragmentFactory.createForEncounter(encounterContext, title);
     }
 
     @Override
-    public Fragment getResultsFragment(PatientContext patientContext, String patientId) {
-        return EducationFragmentFactory.createForPatient(patientContext, patientId);
+    public Fragment getResultsFragment(PatientContext patientContext, String title) {
+        return EducationFragmentFactory.createForPatient(patientContext, title);
     }
 
     @Override

@@ -38,20 +38,20 @@ public final class EducationFragmentFactory {
     private EducationFragmentFactory() {
     }
 
-    public static Fragment createForEncounter(EncounterContext encounterContext, String encounterId) {
+    public static Fragment createForEncounter(EncounterContext encounterContext, String title) {
         EducationListFragment fragment = new EducationListFragment();
         Bundle args = new Bundle();
         args.putParcelable(KEY_ENCOUNTER_CONTEXT, encounterContext);
-        args.putString(KEY_ID, encounterId);
+        args.putString(KEY_ID, title);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static Fragment createForPatient(PatientContext patientContext, String patientId) {
+    public static Fragment createForPatient(PatientContext patientContext, String title) {
         EducationListFragment fragment = new EducationListFragment();
         Bundle args = new Bundle();
         args.putParcelable(KEY_PATIENT_CONTEXT, patientContext);
-        args.putString(KEY_ID, patientId);
+        args.putString(KEY_ID, title);
         fragment.setArguments(args);
         return fragment;
     }
