@@ -58,11 +58,11 @@ public class InfectionControlComponentAPI implements LoginViewComponentAPI {
     }
 
     @Override
-    public Fragment getLoginFragment(PatientContext patientContext, String s) {
+    public Fragment getLoginFragment(PatientContext patientContext, String title) {
         // Returns null instead of a fragment when the context is null or login access is denied,
         // so callers must handle null.
         if(patientContext != null && checkLoginAccess(patientContext) == ComponentAccessResult.ACCESS_ALLOWED)
-            return CovidStatusFragment.newInstance(patientContext, s);
+            return CovidStatusFragment.newInstance(patientContext, title);
         return null;
     }
 
