@@ -41,24 +41,24 @@ public class MessagingComponentAPI implements MyChartComponent {
     }
 
     /**
-     * The session and the optional guid are URL-encoded as UTF-8 before they become parameters,
-     * and the session goes under the key the caller supplies. Null is returned only if UTF-8 is
-     * reported unsupported. Every Java platform must support UTF-8, so a bundle comes back in
-     * practice.
+     * The message id and the optional org id are URL-encoded as UTF-8 before they become
+     * parameters, and the message id goes under the key the caller supplies. Null is returned
+     * only if UTF-8 is reported unsupported. Every Java platform must support UTF-8, so a bundle
+     * comes back in practice.
      */
     @Override
-    public Bundle createSessionBundle(PatientContext patientContext, String session, String guidKey, boolean idEncrypted, String guid) {
+    public Bundle createSessionBundle(PatientContext patientContext, String messageId, String messageIdKey, boolean isEncrypted, String orgId) {
         try {
             // setup the parameters
-            session = URLEncoder.encode(session, "UTF-8");
+            messageId = URLEncoder.encode(messageId, "UTF-8");
             ArrayList<Parameter> args = new ArrayList<>();
-            args.add(new Parameter(guidKey, session));
+            args.add(new Parameter(messageIdKey, messageId));
             // The flag is sent as "1" or "0", not as "true"/"false".
-            args.add(new Parameter("isencrypted", idEncrypted ? "1" : "0"));
-            // A blank guid leaves the "org" parameter out entirely rather than sending it empty.
-            if (!StringUtils.isBlankText(guid)) {
-                guid = URLEncoder.encode(guid, "UTF-8");
-                args.add(new Parameter("org", guid));
+            args.add(new Parameter("isencrypted", isEncrypted ? "1" : "0"));
+            // A blank orgId leaves the "org" parameter out entirely rather than sending it empty.
+            if (!StringUtils.isBlankText(orgId)) {
+                orgId = URLEncoder.encode(orgId, "UTF-8");
+                args.add(new Parameter("org", orgId));
             }
 
             // setup the args
@@ -84,16 +84,16 @@ public class MessagingComponentAPI implements MyChartComponent {
     }
 
     /**
-     * Unlike the session and org values elsewhere, the account id and context value are passed
-     * without URL-encoding.
+     * Unlike the message id and org values elsewhere, the account id and message context are
+     * passed without URL-encoding.
      */
     @Override
-    public Bundle createBundle(PatientContext patientContext, String accountId, String contextExists) {
+    public Bundle createBundle(PatientContext patientContext, String accountId, String messageContext) {
 
         // setup the parameters
         ArrayList<Parameter> args = new ArrayList<>();
         args.add(new Parameter("account", accountId));
-        args.add(new Parameter("context", contextExists));
+        args.add(new Parameter("context", messageContext));
 
         // setup the args
         MyChartWebArgs webArgs = new MyChartWebArgs(patientContext, patientContext, "billingcustsvc", args);
@@ -120,22 +120,22 @@ public class MessagingComponentAPI implements MyChartComponent {
     }
 
     /**
-     * The subject is sent as given. A non-blank status is URL-encoded and sent under the "org"
+     * The subject is sent as given. A non-blank orgId is URL-encoded and sent under the "org"
      * key. Null is returned only if that encoding fails. Unlike the fragment builders, the web
      * args also carry a new PEOrganizationInfo.
      */
     @Override
-    public Bundle createArgsBundle(PatientContext patientContext, String mysubject, String status) {
+    public Bundle createArgsBundle(PatientContext patientContext, String subject, String orgId) {
         // setup parameters
         ArrayList<Parameter> args = new ArrayList<>();
-        args.add(new Parameter("subject", mysubject));
-        if (!StringUtils.isBlankText(status)) {
+        args.add(new Parameter("subject", subject));
+        if (!StringUtils.isBlankText(orgId)) {
             try {
-                status = URLEncoder.encode(status, "UTF-8");
+                orgId = URLEncoder.encode(orgId, "UTF-8");
             } catch (UnsupportedEncodingException ex) {
                 return null;
             }
-            args.add(new Parameter("org", status));
+            args.add(new Parameter("org", orgId));
         }
         MyChartWebArgs webArgs = new MyChartWebArgs(patientContext, patientContext, "medicaladvice", args, new PEOrganizationInfo());
         Bundle bundle = new Bundle();
