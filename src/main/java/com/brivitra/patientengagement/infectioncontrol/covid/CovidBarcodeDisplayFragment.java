@@ -594,7 +594,7 @@ public class CovidBarcodeDisplayFragment extends Fragment {
         vaccinationStatus.setTypeface(vaccinationStatus.getTypeface(), Typeface.BOLD);
 
         // Only the first test result is shown; an empty list passes null to the status text.
-        CovidTestResult result = covidStatus.getTestResults().isEmpty() ? null : (CovidTestResult) covidStatus.getTestResults().get(0);
+        CovidTestResult result = covidStatus.getTestResults().isEmpty() ? null : covidStatus.getTestResults().get(0);
         String testResultStr = TestResultStatusView.getStatusText(getContext(), covidStatus.getTestResultDetection(), result);
         testResultStatus.setText(testResultStr);
         // The alert colour applies only to Detected; other results keep the default colour.
