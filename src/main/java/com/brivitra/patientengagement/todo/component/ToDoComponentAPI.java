@@ -125,9 +125,8 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
         if (hasWebToDo(patientContext)) {
             return createWebViewFragment(patientContext, context, shouldOpenChangesTab, false, null, null);
         }
-        // The entry fragment of this package (named CareProviderFragmentFactory by the minifier)
-        // adds the to-do host beside itself under "ToDo.tasks.ToDoHostFragment", the tag the
-        // to-do screens find the host by.
+        // The entry fragment of this package adds the to-do host beside itself under
+        // "ToDo.tasks.ToDoHostFragment", the tag the to-do screens find the host by.
         return ToDoComponentHostFragment.newInstanceForChanges(patientContext, shouldOpenChangesTab);
     }
 
