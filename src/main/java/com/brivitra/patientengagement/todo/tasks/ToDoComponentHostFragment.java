@@ -935,8 +935,8 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
         changesFragment.onTaskDataError(ex);
     }
 
-    public void markTaskComplete(String taskID, String instant) {
-        dataFragment.markTaskComplete(taskID, instant);
+    public void markChangeComplete(String changeId, String instanceId) {
+        dataFragment.markChangeComplete(changeId, instanceId);
     }
 
     /**
@@ -1394,7 +1394,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
             }
         }
         if (null != dataFragment) {
-            dataFragment.markTaskComplete(changeId, changeDat);
+            dataFragment.markChangeComplete(changeId, changeDat);
         }
         updateBadges();
     }

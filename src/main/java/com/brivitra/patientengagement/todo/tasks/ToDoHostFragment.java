@@ -396,7 +396,7 @@ public class ToDoHostFragment extends Fragment {
      * @param changeId the change id.
      * @param instanceId the instance id.
      */
-    public void markTaskComplete(String changeId, String instanceId) {
+    public void markChangeComplete(String changeId, String instanceId) {
 
         // With no loaded data or a blank id nothing is marked, but the host is still notified.
         // Every entry with both ids matching is marked, not just the first.
