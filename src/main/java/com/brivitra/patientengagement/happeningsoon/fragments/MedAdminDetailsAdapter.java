@@ -153,7 +153,7 @@ public class MedAdminDetailsAdapter extends RecyclerView.Adapter {
             EventPopupModel.MedAdminItem row = getMedInfoAt(position);
             Boolean isGroup = isGroupAt(position);
             Boolean shouldShowDivider = shouldShowDivider(position);
-            popupLauncher.launch(row, encounterContext, isGroup, theme, listener, shouldShowDivider);
+            popupLauncher.bind(row, encounterContext, isGroup, theme, listener, shouldShowDivider);
             // Action buttons are bound only for items that report actions.
             if (row.hasActions()) {
                 ((MedInfoViewHolder) holder).bindActions(row, componentHost, encounterContext, fragment);

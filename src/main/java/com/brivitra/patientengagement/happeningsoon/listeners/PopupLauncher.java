@@ -5,9 +5,9 @@ import com.brivitra.patientengagement.core.session.IPETheme;
 import com.brivitra.patientengagement.happeningsoon.model.EventPopupModel;
 
 /**
- * Opens the popup for one medication administration item, using the given theme, orientation and
- * dismissal settings.
+ * Shows one medication administration item in a row, bold when it heads a group and with a
+ * divider below when asked.
  */
 public interface PopupLauncher {
-    void launch(EventPopupModel.MedAdminItem item, EncounterContext encounterContext, Boolean usePortraitOrientation, IPETheme theme, ProviderSelectionListener providerSelectionListener, Boolean canBeDismissed);
+    void bind(EventPopupModel.MedAdminItem item, EncounterContext encounterContext, Boolean isGroup, IPETheme theme, ProviderSelectionListener providerSelectionListener, Boolean showDivider);
 }

@@ -41,7 +41,7 @@ public class MedInfoViewHolder extends RecyclerView.ViewHolder implements PopupL
     }
 
     @Override
-    public void launch(EventPopupModel.MedAdminItem item, EncounterContext encounterContext, Boolean isGroup, IPETheme theme,
+    public void bind(EventPopupModel.MedAdminItem item, EncounterContext encounterContext, Boolean isGroup, IPETheme theme,
                        ProviderSelectionListener providerSelectionListener, Boolean showDivider) {
         nameView.setText(item.getName());
         nameView.setTypeface(null, Boolean.TRUE.equals(isGroup) ? Typeface.BOLD : Typeface.NORMAL);
