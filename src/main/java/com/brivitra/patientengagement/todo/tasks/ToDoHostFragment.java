@@ -383,8 +383,8 @@ public class ToDoHostFragment extends Fragment {
     /**
      * Requires a loaded summary; summaryResponse is not checked for null here.
      */
-    public void updateSummary(DueDateTime when) {
-        summaryResponse.update(when);
+    public void updateSummary(DueDateTime timeZone) {
+        summaryResponse.update(timeZone);
     }
 
     public void setTaskListVisible(boolean visible) {
