@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,7 +147,7 @@ public class PatientCreatedTaskFragment extends Fragment
 
         descriptionInput = view.findViewById(R.id.pctDetailEnterDescription);
         descriptionInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        descriptionInput.setRawInputType(1);
+        descriptionInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
         dateContainer = view.findViewById(R.id.pctDetailDateContainer);
         dateText = view.findViewById(R.id.pctDetailDate);

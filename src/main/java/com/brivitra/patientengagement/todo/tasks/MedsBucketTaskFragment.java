@@ -137,9 +137,9 @@ public class MedsBucketTaskFragment extends Fragment implements ToDoAdapter.Chan
             }
         });
 
-        // Start with a non-visible tag (4, `View.INVISIBLE`) so the first `onGlobalLayout` call
+        // Start with a non-visible tag so the first `onGlobalLayout` call
         // marks everything visible as viewed.
-        recyclerView.setTag(4);
+        recyclerView.setTag(View.INVISIBLE);
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
