@@ -106,7 +106,7 @@ public class ToDoServiceProvider {
             // getOrganization() is dereferenced here and must be non-null.
             request.addHeader("X-Epic-WebsiteName", context.getOrganization().getWebsiteName());
             // The Get formatter pairs with the absence of addParameter calls in this method. The
-            // same pairing holds in fetchProgressSummary and fetchAppointments.
+            // same pairing holds in getTaskItems and getPatientCreatedTasks.
             request.setRequestFormatter(WebServiceFormats.createRequestFormatter(RequestFormat.Get));
             request.setResponseParser(WebServiceFormats.createContextResponseParser(
                     ResponseFormat.JSON,
