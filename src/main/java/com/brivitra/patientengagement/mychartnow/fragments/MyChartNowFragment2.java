@@ -492,7 +492,7 @@ public class MyChartNowFragment2 extends MyChartNowFragment implements AppBarLay
         // is half collapsed.
         headerFragmentHolder.setAlpha(Math.max(headerPercentage * 2 - 1, 0));
 
-        // Animate the profile image to be in the positions specified by the nowHeaderFragment and the MyChartNow header.
+        // Animate the profile image to be in the positions specified by the header fragment and the MyChartNow header.
         View headerImage = null;
         if (getContext() != null && getHeaderFragment() != null && getHeaderFragment().getProfileImage() != null) {
             headerImage = getHeaderFragment().getProfileImage();

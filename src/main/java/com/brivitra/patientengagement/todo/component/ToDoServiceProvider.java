@@ -845,8 +845,8 @@ public class ToDoServiceProvider {
         }
         /**
          * Builds a JSON request to discontinuePatientCreatedTask under the _2019 base, parsed as
-         * NotificationActionResponse. Its base and parameter shape match fetchTaskItems; only the
-         * endpoint name differs.
+         * NotificationActionResponse. Its base and parameter shape match createPatientCreatedTask;
+         * only the endpoint name differs.
          */
         @Override
         public ServiceRequest<NotificationActionResponse> deletePatientCreatedTask(

@@ -336,7 +336,7 @@ public class TodoUtil {
                 // format argument.
                 returnString = context.getResources().getQuantityString(R.plurals.wp_todo_patientcreatedtask_create_recurrence_selection_days,
                         patientCreatedtask.getRecurrencePattern().getInterval(), patientCreatedtask.getRecurrencePattern().getInterval());
-            } else { // currentSelectedIncrement == WEEKS - because we've already checked for NO_RECURRENCE
+            } else { // increment == WEEKS - because we've already checked for NO_RECURRENCE
                 returnString = context.getResources().getQuantityString(R.plurals.wp_todo_patientcreatedtask_create_recurrence_selection_weeks,
                         patientCreatedtask.getRecurrencePattern().getInterval() / 7, patientCreatedtask.getRecurrencePattern().getInterval() / 7);
             }

@@ -67,7 +67,7 @@ public class ProgressFragment extends Fragment {
     }
 
     private void loadCategoryCounts() {
-        // Adds zero entries to the table from getCachedCounts for every missing type, so
+        // Adds zero entries to the table from getTaskCounts for every missing type, so
         // getCategoryCount never unboxes a missing value. parentListener comes from onAttach, so
         // this needs the fragment to be attached.
         categoryCounts = parentListener.getTaskCounts();
