@@ -393,15 +393,15 @@ public abstract class TitledMyChartActivity extends MyChartActivity {
 
     protected boolean allowsBackNavigation() { return true; }
 
-    protected boolean applyRetainedData(Object arg0) { return false; }
+    protected boolean applyRetainedData(Object result) { return false; }
 
-    protected void applyTheme(IPETheme arg0) { }
+    protected void applyTheme(IPETheme theme) { }
 
     protected void beforeContentLoad() { }
 
     protected boolean canNavigateAway() { return true; }
 
-    protected boolean canRestoreState(Object arg0) { return arg0 != null; }
+    protected boolean canRestoreState(Object retainedState) { return retainedState != null; }
 
     protected void displayData() { }
 
@@ -427,7 +427,7 @@ public abstract class TitledMyChartActivity extends MyChartActivity {
 
     protected Object getToolbarMenu() { return null; }
 
-    protected void handleChooserResult(int arg0, int arg1, Intent arg2) { }
+    protected void handleChooserResult(int requestCode, int resultCode, Intent intent) { }
 
     protected boolean hasAnyData() { return false; }
 
@@ -439,7 +439,7 @@ public abstract class TitledMyChartActivity extends MyChartActivity {
 
     protected boolean hasOrganizations() { return false; }
 
-    protected void initFragments(Bundle arg0) { }
+    protected void initFragments(Bundle savedInstanceState) { }
 
     protected boolean isAppointmentLoaded() { return false; }
 
@@ -451,15 +451,15 @@ public abstract class TitledMyChartActivity extends MyChartActivity {
 
     protected boolean isCustomFlagged() { return false; }
 
-    protected boolean isDataValid(Object arg0) { return arg0 != null; }
+    protected boolean isDataValid(Object data) { return data != null; }
 
     protected boolean isDisplayFragmentAdded() { return false; }
 
-    protected boolean isEqualContent(Object arg0) { return false; }
+    protected boolean isEqualContent(Object item) { return false; }
 
     protected boolean isHomeEnabled() { return true; }
 
-    protected boolean isHostDataValid(Object arg0) { return arg0 != null; }
+    protected boolean isHostDataValid(Object hostData) { return hostData != null; }
 
     protected boolean isInitialized() { return false; }
 
@@ -473,15 +473,15 @@ public abstract class TitledMyChartActivity extends MyChartActivity {
 
     protected boolean isSecureScreen() { return false; }
 
-    protected boolean isValidResult(Object arg0) { return arg0 != null; }
+    protected boolean isValidResult(Object result) { return result != null; }
 
-    protected boolean isValidState(Object arg0) { return arg0 != null; }
+    protected boolean isValidState(Object state) { return state != null; }
 
     protected void loadContent() { }
 
-    protected void onCreateComplete(Bundle arg0) { }
+    protected void onCreateComplete(Bundle savedInstanceState) { }
 
-    protected void onCustomCreate(Bundle arg0) { }
+    protected void onCustomCreate(Bundle savedInstanceState) { }
 
     protected void onCustomStart() { }
 
@@ -489,37 +489,37 @@ public abstract class TitledMyChartActivity extends MyChartActivity {
 
     protected void onDataLoaded() { }
 
-    protected void onPostCreateState(Bundle arg0) { }
+    protected void onPostCreateState(Bundle savedInstanceState) { }
 
-    protected void onPreCreate(Bundle arg0) { }
+    protected void onPreCreate(Bundle savedInstanceState) { }
 
-    protected void onRestoreCustomState(Bundle arg0) { }
+    protected void onRestoreCustomState(Bundle savedInstanceState) { }
 
-    protected void onRestoreState(Bundle arg0) { }
+    protected void onRestoreState(Bundle savedInstanceState) { }
 
-    protected void onSaveState(Bundle arg0) { }
+    protected void onSaveState(Bundle outState) { }
 
     protected void refreshOrganizations() { }
 
     protected void reloadContent() { }
 
-    protected void restoreAppointmentState(Bundle arg0) { }
+    protected void restoreAppointmentState(Bundle savedInstanceState) { }
 
-    protected boolean restoreData(Object arg0) { return false; }
+    protected boolean restoreData(Object savedData) { return false; }
 
-    protected void restoreFragment(Bundle arg0) { }
+    protected void restoreFragment(Bundle savedInstanceState) { }
 
-    protected void restoreInstanceData(Bundle arg0) { }
+    protected void restoreInstanceData(Bundle savedInstanceState) { }
 
-    protected boolean restoreRetainedData(Object arg0) { return false; }
+    protected boolean restoreRetainedData(Object retainedData) { return false; }
 
-    protected void saveAppointmentState(Bundle arg0) { }
+    protected void saveAppointmentState(Bundle outState) { }
 
-    protected void saveInstanceData(Bundle arg0) { }
+    protected void saveInstanceData(Bundle outState) { }
 
-    protected boolean setLoadedDetail(Object arg0) { return false; }
+    protected boolean setLoadedDetail(Object detail) { return false; }
 
-    protected boolean setModel(Object arg0) { return false; }
+    protected boolean setModel(Object model) { return false; }
 
     protected void setupTitle() { }
 
