@@ -670,8 +670,8 @@ public class PersonalizeFragment extends Fragment implements RefreshCallback, Fi
         String message = getString(R.string.wp_personalize_unsaved_updates_message);
 
         DialogUtil.AlertDialogFragment dialog = DialogUtil.newAlertDialogForOrganization(getContext(), getUserContext(), title, message, true);
-        dialog.setPositiveButton(getString(R.string.wp_personalize_unsaved_updates_save_button), (dialog1, which) -> onSaveClicked(dialog1, which));
-        dialog.setNegativeButton(getString(R.string.wp_personalize_unsaved_updates_discard_button), (dialog12, which) -> onDiscardClicked(dialog12, which));
+        dialog.setPositiveButton(getString(R.string.wp_personalize_unsaved_updates_save_button), (dialogInterface, which) -> onSaveClicked(dialogInterface, which));
+        dialog.setNegativeButton(getString(R.string.wp_personalize_unsaved_updates_discard_button), (dialogInterface, which) -> onDiscardClicked(dialogInterface, which));
 
         if (host != null) {
             host.navigateToFragment(dialog, NavigationType.ALERT);
