@@ -1772,8 +1772,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
      * @return new attachment
      */
     private Attachment createAttachment(ImageAttachment attachmentToConvert) {
-        Attachment bitmapAttachment = new Attachment(this, attachmentToConvert);
-        return bitmapAttachment;
+        return new Attachment(this, attachmentToConvert);
     }
 
     private void onAttachmentThumbnailClicked(ImageView attachment, View view) {
@@ -1848,8 +1847,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
     private Context getEnglishContext() {
         Configuration configuration = new Configuration(getResources().getConfiguration());
         configuration.setLocale(Locale.ENGLISH);
-        Context context2 = createConfigurationContext(configuration);
-        return context2;
+        return createConfigurationContext(configuration);
     }
 
     private void addTextWatcher(EditText v, final boolean shouldSync) {
