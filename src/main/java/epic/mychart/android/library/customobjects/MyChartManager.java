@@ -569,7 +569,7 @@ public class MyChartManager {
                     // The arrival receiver is registered only while an activity is resumed and is
                     // removed in onActivityPaused. RECEIVER_NOT_EXPORTED keeps broadcasts from
                     // other apps from reaching it.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         activity.registerReceiver(arrivalReceiver, arrivalIntentFilter, Context.RECEIVER_NOT_EXPORTED);
                     } else {
                         activity.registerReceiver(arrivalReceiver, arrivalIntentFilter);
