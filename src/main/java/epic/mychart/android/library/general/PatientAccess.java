@@ -473,7 +473,7 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
     public boolean hasSecurityPoint(String securityPoint) {
         // The key is uppercased with the default locale before lookup, so stored features are
         // matched in upper case.
-        return getEnabledFeatures2() != null && getEnabledFeatures2().contains(securityPoint.toUpperCase());
+        return getEnabledFeatures() != null && getEnabledFeatures().contains(securityPoint.toUpperCase());
     }
 
     @Override
@@ -611,7 +611,7 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
      * Gets the set of enabled features available for this patient
      * @return The patient's enabled features
      */
-    public Set<String> getEnabledFeatures2() {
+    public Set<String> getEnabledFeatures() {
         return enabledFeatures;
     }
 

@@ -411,11 +411,11 @@ public final class Session{
             return false;
         }
         PatientAccess p = (PatientAccess) account;
-        if (p.getEnabledFeatures2() == null) {
+        if (p.getEnabledFeatures() == null) {
             return false;
         }
 
-        for (String s2 : p.getEnabledFeatures2()) {
+        for (String s2 : p.getEnabledFeatures()) {
             // Flag matching here ignores case. hasPersonFlag below uses contains, which is
             // case-sensitive, so the same flag can match here and not there.
             if (s2.equalsIgnoreCase(s)) {
@@ -432,7 +432,7 @@ public final class Session{
             return false;
         }
         else if (account instanceof PatientAccess) {
-            Set<String> features = ((PatientAccess)account).getEnabledFeatures2();
+            Set<String> features = ((PatientAccess)account).getEnabledFeatures();
             return features != null && features.contains(s);
         }
         else if (account instanceof epic.mychart.android.library.general.AuthenticateResponse) {
