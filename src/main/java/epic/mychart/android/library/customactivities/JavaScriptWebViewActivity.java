@@ -94,7 +94,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
 
     protected View loadingContainer;
 
-    private String baseUrl2;
+    private String loadedSiteUrl;
 
     protected OrganizationInfo orgInfo = new OrganizationInfo();
     private TextView orgNameView;
@@ -496,7 +496,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
     }
 
     private void clearSession() {
-        WebViewUtil.clearWebSession(baseUrl2, true);
+        WebViewUtil.clearWebSession(loadedSiteUrl, true);
     }
 
     /**
@@ -771,9 +771,9 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
             }
             else {
                 watchContinueLater();
-                if (StringUtil.isNullOrEmpty(baseUrl2)) {
+                if (StringUtil.isNullOrEmpty(loadedSiteUrl)) {
                     Uri uri = Uri.parse(url);
-                    baseUrl2 = uri.getScheme() + "://" + uri.getHost();
+                    loadedSiteUrl = uri.getScheme() + "://" + uri.getHost();
                 }
             }
         }
