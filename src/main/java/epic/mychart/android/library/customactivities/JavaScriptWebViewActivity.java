@@ -485,7 +485,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
             return false;
         }
 
-        int patientIndex = WebSessionHelper.getPatientIndex2();
+        int patientIndex = WebSessionHelper.getPatientIndex();
 
         //only reuse the session for the same patient
         return patientIndex == getCurrentIndex() ;

@@ -48,7 +48,7 @@ public class WebSessionHelper {
      * Returns -100 with no user context, -1 with no patient context or a proxy that is not
      * PatientAccess, otherwise the proxy's index. -1 is ambiguous.
      */
-    public static int getPatientIndex2() {
+    public static int getPatientIndex() {
         final UserContext userContext = WebSessionManager.getUserContext();
         if(userContext == null) {
             return -100;
