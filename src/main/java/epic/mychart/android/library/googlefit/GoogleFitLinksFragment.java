@@ -225,19 +225,19 @@ public class GoogleFitLinksFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.wp_gft_google_fit_links, container, false);
+        View rootView = inflater.inflate(R.layout.wp_gft_google_fit_links, container, false);
 
         // Syncing
-        syncingView = fragment.findViewById(R.id.wp_google_fit_syncing);
+        syncingView = rootView.findViewById(R.id.wp_google_fit_syncing);
         TextView loadTextView = syncingView.findViewById(R.id.wp_loading_message);
         loadTextView.setText(R.string.wp_google_fit_syncing);
 
-        linksRoot = fragment.findViewById(R.id.wp_google_fit_links_root);
+        linksRoot = rootView.findViewById(R.id.wp_google_fit_links_root);
 
         // Connect switch
-        switchContainer = fragment.findViewById(R.id.wp_google_fit_switch_container);
-        connectSwitch = fragment.findViewById(R.id.wp_google_fit_switch);
-        helpText = fragment.findViewById(R.id.wp_google_fit_help_text_view);
+        switchContainer = rootView.findViewById(R.id.wp_google_fit_switch_container);
+        connectSwitch = rootView.findViewById(R.id.wp_google_fit_switch);
+        helpText = rootView.findViewById(R.id.wp_google_fit_help_text_view);
         // Starts with the disconnected text; updateConnectionUi swaps it once the connection state
         // is known.
         helpText.setText(getHelpTextOff());
@@ -254,23 +254,23 @@ public class GoogleFitLinksFragment extends BaseFragment {
             }
         });
 
-        profileImage = fragment.findViewById(R.id.wp_google_profile_image);
-        connectingImage = fragment.findViewById(R.id.wp_google_mychart_connecting);
+        profileImage = rootView.findViewById(R.id.wp_google_profile_image);
+        connectingImage = rootView.findViewById(R.id.wp_google_mychart_connecting);
         if (LocaleUtils.isRightToLeft(getContext())) {
             // Scaling both axes by -1 is the same as a 180 degree turn, so the arrow points the
             // other way in right-to-left layouts.
             connectingImage.setScaleX(-1);
             connectingImage.setScaleY(-1);
         }
-        mailText = fragment.findViewById(R.id.wp_google_mail);
+        mailText = rootView.findViewById(R.id.wp_google_mail);
 
-        TextView textView = fragment.findViewById(R.id.wp_patient_full_name);
+        TextView textView = rootView.findViewById(R.id.wp_patient_full_name);
         textView.setText(Session.getPatientFullName());
 
         // Data switch
-        dataSwitchRoot = fragment.findViewById(R.id.wp_data_switch_root);
-        dataSwitchContainer = fragment.findViewById(R.id.wp_data_switch_container);
-        dataSwitch = fragment.findViewById(R.id.wp_data_switch);
+        dataSwitchRoot = rootView.findViewById(R.id.wp_data_switch_root);
+        dataSwitchContainer = rootView.findViewById(R.id.wp_data_switch_container);
+        dataSwitch = rootView.findViewById(R.id.wp_data_switch);
         // Checked means sync over Wi-Fi only.
         dataSwitch.setChecked(wifiOnly);
         dataSwitchContainer.setOnClickListener(new View.OnClickListener() {
@@ -285,16 +285,16 @@ public class GoogleFitLinksFragment extends BaseFragment {
         });
 
         // Linked rows
-        linkedRowsRoot = fragment.findViewById(R.id.wp_google_fit_linked_rows_root);
-        linkedRowsHeader = fragment.findViewById(R.id.wp_google_fit_linked_rows_header);
-        lastSyncText = fragment.findViewById(R.id.wp_google_fit_last_sync);
+        linkedRowsRoot = rootView.findViewById(R.id.wp_google_fit_linked_rows_root);
+        linkedRowsHeader = rootView.findViewById(R.id.wp_google_fit_linked_rows_header);
+        lastSyncText = rootView.findViewById(R.id.wp_google_fit_last_sync);
 
         // Linked devices
-        linkedDevicesRoot = fragment.findViewById(R.id.wp_google_fit_linked_devices_root);
-        linkedDevicesHeader = fragment.findViewById(R.id.wp_google_fit_linked_devices_header);
+        linkedDevicesRoot = rootView.findViewById(R.id.wp_google_fit_linked_devices_root);
+        linkedDevicesHeader = rootView.findViewById(R.id.wp_google_fit_linked_devices_header);
 
         // Accessibility stuff
-        linkContainer = fragment.findViewById(R.id.wp_google_fit_link_container);
+        linkContainer = rootView.findViewById(R.id.wp_google_fit_link_container);
         // The whole link container is one accessibility node. The delegate below checks syncing
         // each time the node info is built, so the spoken text follows a running manual sync.
         linkContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
@@ -315,7 +315,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
         // Without a theme, the layout's own colors stay.
         if (theme != null) {
             // background
-            fragment.setBackgroundColor(theme.getBrandedColor(getContext(), IPETheme.BrandedColor.BACKGROUND_COLOR));
+            rootView.setBackgroundColor(theme.getBrandedColor(getContext(), IPETheme.BrandedColor.BACKGROUND_COLOR));
 
             // header texts
             linkedRowsHeader.setTextColor(theme.getBrandedColor(getContext(), IPETheme.BrandedColor.HEADER_TEXT_COLOR));
@@ -324,7 +324,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
         }
 
 
-        return fragment;
+        return rootView;
     }
 
     @Override
