@@ -30,11 +30,11 @@ public class PdfViewerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         String path = getIntent() == null ? null : getIntent().getStringExtra(EXTRA_FILE_PATH);
         if (path != null) {
-            Intent view = new Intent(Intent.ACTION_VIEW);
-            view.setDataAndType(Uri.fromFile(new File(path)), "application/pdf");
-            view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+            viewIntent.setDataAndType(Uri.fromFile(new File(path)), "application/pdf");
+            viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
-                startActivity(view);
+                startActivity(viewIntent);
             } catch (RuntimeException ignored) {
             }
         }
