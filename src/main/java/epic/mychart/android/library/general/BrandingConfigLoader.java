@@ -25,17 +25,17 @@ public class BrandingConfigLoader {
      * or unparseable settings give a configuration with null settings and JSON rather than an
      * exception.
      */
-    public static MyChartBrandingConfiguration loadBrandingConfiguration(String serverSecret, boolean useMobileAssets, String languageIsoCode) {
+    public static MyChartBrandingConfiguration loadBrandingConfiguration(String baseUrl, boolean useMobileAssets, String languageIsoCode) {
         WebRequest request = new WebRequest("POST");
         MyChartBrandingConfiguration brandingConfig;
         if (useMobileAssets) {
-            request.setBody(MyChartBrandingConfiguration.BrandingSettings.loadMobileAssetsUrl(serverSecret, languageIsoCode), "", null);
+            request.setBody(MyChartBrandingConfiguration.BrandingSettings.loadMobileAssetsUrl(baseUrl, languageIsoCode), "", null);
             ServiceError errorResult = request.send();
             String result = errorResult.getResponseBody();
             // A failed request and a blank body are handled the same way.
             if (!errorResult.isSuccessful() || StringUtils.isBlankText(result)) {
                 // No usable response
-                brandingConfig = new MyChartBrandingConfiguration(serverSecret, languageIsoCode, null, null);
+                brandingConfig = new MyChartBrandingConfiguration(baseUrl, languageIsoCode, null, null);
             } else { // Success
                 // Get branding settings
                 Gson gson = GsonUtil.createGson();
@@ -44,26 +44,26 @@ public class BrandingConfigLoader {
                     brandingSettings = gson.fromJson(result, MyChartBrandingConfiguration.BrandingSettings.class);
                     // Get branding config
                     String brandingConfigURLStr = brandingSettings.getBrandingSettingsUrl();
-                    String brandingJson = fetchBrandingJson(serverSecret, brandingConfigURLStr, request);
-                    brandingConfig = new MyChartBrandingConfiguration(serverSecret, languageIsoCode, brandingSettings, brandingJson);
+                    String brandingJson = fetchBrandingJson(baseUrl, brandingConfigURLStr, request);
+                    brandingConfig = new MyChartBrandingConfiguration(baseUrl, languageIsoCode, brandingSettings, brandingJson);
                 } catch (JsonSyntaxException | JsonIOException e) {
-                    brandingConfig = new MyChartBrandingConfiguration(serverSecret, languageIsoCode, null, null);
+                    brandingConfig = new MyChartBrandingConfiguration(baseUrl, languageIsoCode, null, null);
                 }
             }
         } else {
             // Get branding settings
             MyChartBrandingConfiguration.BrandingSettings settings = new MyChartBrandingConfiguration.BrandingSettings(languageIsoCode);
-            String brandingJson = fetchBrandingJson(serverSecret, settings.getBrandingSettingsUrl(), request);
+            String brandingJson = fetchBrandingJson(baseUrl, settings.getBrandingSettingsUrl(), request);
             // A null language also triggers the retry. Only one retry is made, with en-US.
             if (StringUtils.isBlankText(brandingJson) && !StringUtils.equalsNullable("en-US", languageIsoCode)) {
                 // Try default language branding instead
                 settings = new MyChartBrandingConfiguration.BrandingSettings("en-US");
-                brandingJson = fetchBrandingJson(serverSecret, settings.getBrandingSettingsUrl(), request);
+                brandingJson = fetchBrandingJson(baseUrl, settings.getBrandingSettingsUrl(), request);
                 // Reassigned so the configuration records the language whose branding was actually
                 // fetched.
                 languageIsoCode = "en-US";
             }
-            brandingConfig = new MyChartBrandingConfiguration(serverSecret, languageIsoCode, settings, brandingJson);
+            brandingConfig = new MyChartBrandingConfiguration(baseUrl, languageIsoCode, settings, brandingJson);
         }
         return brandingConfig;
     }
@@ -72,11 +72,11 @@ public class BrandingConfigLoader {
      * The branding URL is the server base joined directly to the relative path, with no separator
      * added. Returns null unless the request succeeds with a non-blank body.
      */
-    private static String fetchBrandingJson(String serverSecret, String brandingURLStr, WebRequest request) {
+    private static String fetchBrandingJson(String baseUrl, String brandingURLStr, WebRequest request) {
         request.send().validate();
         URL brandingUrl = null;
         try {
-            brandingUrl = new URL(serverSecret + brandingURLStr);
+            brandingUrl = new URL(baseUrl + brandingURLStr);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -139,8 +139,7 @@ public class BrandingConfigLoader {
      * Exactly one of onLoaded or onFailed is called, and onFailed also covers a configuration that
      * fails isValid.
      */
-    public static void loadBrandingAsync(String serverSecret, boolean useMobileAssets, String languageIsoCode, BrandingCallback callback){
-        final String baseUrl = serverSecret;
+    public static void loadBrandingAsync(String baseUrl, boolean useMobileAssets, String languageIsoCode, BrandingCallback callback){
         final boolean useMobileAssetBranding = useMobileAssets;
         final String overrideLanguage = languageIsoCode;
         final BrandingCallback brandingCallback = callback;
