@@ -18,7 +18,7 @@ import javax.net.ssl.SSLException;
  */
 public class ServiceError {
 
-    private String recipe;
+    private String serverUrl;
     private String url;
     private int responseCode = -1;
     private String response;
@@ -39,7 +39,7 @@ public class ServiceError {
     }
 
     /**
-     * Forgets the outcome of the last request (the recipe, URL and abort setting stay).
+     * Forgets the outcome of the last request (the server and request URLs and the abort setting stay).
      */
     public void reset() {
         responseCode = -1;
@@ -213,8 +213,8 @@ public class ServiceError {
     /**
      * Sets the server address the requests are built on.
      */
-    public void setRecipe(String recipe) {
-        this.recipe = recipe;
+    public void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
     }
 
     /**
@@ -226,7 +226,7 @@ public class ServiceError {
 
     @Override
     public String toString() {
-        return "ServiceError{url=" + (url != null ? url : recipe) + ", status=" + responseCode
+        return "ServiceError{url=" + (url != null ? url : serverUrl) + ", status=" + responseCode
                 + (exception != null ? ", exception=" + exception : "") + "}";
     }
 
@@ -248,7 +248,7 @@ public class ServiceError {
      */
     public void prepareReport(android.content.Context context) {
         StringBuilder report = new StringBuilder();
-        report.append("URL: ").append(url != null ? url : recipe).append('\n');
+        report.append("URL: ").append(url != null ? url : serverUrl).append('\n');
         report.append("Status: ").append(responseCode).append('\n');
         if (exception != null) {
             report.append("Exception: ").append(exception).append('\n');

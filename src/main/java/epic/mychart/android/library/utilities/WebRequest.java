@@ -59,13 +59,13 @@ public final class WebRequest
     private final ServiceError serviceError = new ServiceError();
 
     /**
-     * Constructor which sets the server URL in the service error recipe.
-     * @param serverUrl Server url which is set as the recipe in service error.
+     * Constructor which sets the server URL in the service error.
+     * @param serverUrl Server url which is set in the service error.
      */
     public WebRequest(String serverUrl)
     {
-        // The server URL is recorded as the recipe before any request runs.
-        serviceError.setRecipe(serverUrl);
+        // The server URL is recorded in the service error before any request runs.
+        serviceError.setServerUrl(serverUrl);
     }
 
     /**
