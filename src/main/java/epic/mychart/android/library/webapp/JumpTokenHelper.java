@@ -204,8 +204,8 @@ public final class JumpTokenHelper {
         return WebsiteSetStore.getInstance().snapshot().contains(hostname);
     }
 
-    public static boolean hasCacheValue(String key, String value) {
-        // Calls addHeader, so this stores the pair; the result is whatever addHeader returns.
+    public static boolean addCachedValue(String key, String value) {
+        // Stores the pair; the result is whatever addHeader returns.
         return HttpHeaderStore.getInstance().addHeader(key, value);
     }
 

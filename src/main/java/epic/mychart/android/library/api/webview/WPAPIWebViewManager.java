@@ -188,9 +188,9 @@ public final class WPAPIWebViewManager {
      * @return true if caching was successful
      */
     public static boolean setHttpHeaderField(final String key,final String value) {
-        // The return value is whatever JumpTokenHelper.hasCacheValue reports for this key and
+        // The return value is whatever JumpTokenHelper.addCachedValue reports for this key and
         // value.
-        return JumpTokenHelper.hasCacheValue(key, value);
+        return JumpTokenHelper.addCachedValue(key, value);
     }
 
 
