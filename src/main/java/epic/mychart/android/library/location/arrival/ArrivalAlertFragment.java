@@ -60,10 +60,10 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
      * reminder and does not notify the workflow listener. Otherwise the workflow is reported as
      * cancelled. Both paths close the activity.
      */
-    private void onCheckInDecision(boolean dontAskAgain) {
+    private void onCheckInDecision(boolean remindLater) {
         final AppointmentLocationManager.CheckInWorkflowListener resultListener = AppointmentLocationManager.getCheckInWorkflowListener();
 
-        if (dontAskAgain) {
+        if (remindLater) {
             AppointmentArrivalMonitoringManager.scheduleReminder(getContext(), getCheckInData().getAppointment());
         } else if (resultListener != null) {
             resultListener.didCancelCheckInWorkflow();
