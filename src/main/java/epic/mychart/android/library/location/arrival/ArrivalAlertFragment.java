@@ -302,7 +302,7 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
     /// Private UI Update Methods
     ///
 
-    private void onPrimaryClick(boolean remindLater, View sender) {
+    private void onNeutralClick(boolean remindLater, View sender) {
         onCheckInDecision(remindLater);
     }
 
@@ -400,6 +400,6 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
         // Button order is positive, negative, neutral: check in, don't ask (cancel and ignore),
         // and remind later or decline. remindLater is captured here, so the neutral action matches
         // the text bound above.
-        setButtonListeners(this::onCheckInClick, this::onCancelClick, (view) -> onPrimaryClick(remindLater, view));
+        setButtonListeners(this::onCheckInClick, this::onCancelClick, (view) -> onNeutralClick(remindLater, view));
     }
 }
