@@ -13,7 +13,6 @@ import epic.mychart.android.library.R;
 import epic.mychart.android.library.general.CustomStrings;
 import epic.mychart.android.library.utilities.DateUtil;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -45,10 +44,10 @@ public class HealthSummaryAdapter2 extends HealthSummaryAdapter<HealthSummaryIte
                 StringBuilder datesText = new StringBuilder();
                 // Dates are joined with the localized primary separator. For example, three dates
                 // give date1, separator, date2, separator, date3, and one date gives no separator.
-                datesText.append(DateUtil.formatDate(context, (Date) immunization.getDates().get(0)));
+                datesText.append(DateUtil.formatDate(context, immunization.getDates().get(0)));
                 for (int i = 1; i < immunization.getDates().size(); i++) {
                     datesText.append(CustomStrings.getString(context, CustomStrings.StringType.LIST_SEPARATOR_PRIMARY));
-                    datesText.append(DateUtil.formatDate(context, (Date) immunization.getDates().get(i)));
+                    datesText.append(DateUtil.formatDate(context, immunization.getDates().get(i)));
                 }
                 return datesText.toString();
             }

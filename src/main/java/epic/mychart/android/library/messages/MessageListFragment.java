@@ -397,11 +397,11 @@ public class MessageListFragment extends BaseFragment {
             pager.setLoadingTrackers(this.loadingTrackers);
             // Boolean.valueOf gives true only for "true" in any case; a missing extra gives false
             // and ends paging.
-            hasMore = Boolean.valueOf((String)pageData.getProperties().get(".messages.MessageService#KEY_LOAD_MORE_FOR_ALL_ORGS"));
+            hasMore = Boolean.valueOf(pageData.getProperties().get(".messages.MessageService#KEY_LOAD_MORE_FOR_ALL_ORGS"));
         } else {
-            positionInfo = (String) pageData.getProperties().get("PositionInfo");
+            positionInfo = pageData.getProperties().get("PositionInfo");
             pager.setPositionInfo(positionInfo);
-            hasMore = Boolean.valueOf((String)pageData.getProperties().get("LoadMore"));
+            hasMore = Boolean.valueOf(pageData.getProperties().get("LoadMore"));
         }
 
         // The pager holds its own copy of hasMore, so it is pushed on every load.

@@ -627,7 +627,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
         // are separated, but the final one gets no bottom padding. This call also resets that
         // child's other paddings to 0.
         if (childCount > 0) {
-            contentLayout.getChildAt(childCount - 1).setPadding(0, 0, 0, (int)AccountColors.dpToPixels(this, 8));
+            contentLayout.getChildAt(childCount - 1).setPadding(0, 0, 0, AccountColors.dpToPixels(this, 8));
         }
 
         contentLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -206,7 +206,7 @@ public class TrackMyHealthHelper {
                 // never match.
                 if (isFlowsheetDateOnly) {
                     // This flowsheet only uses dates, so ignore the time - just add the date long, not the datetime.
-                    readingDates.add((long)DateUtil.getDateKey(yearTaken, monthTaken, dayTaken));
+                    readingDates.add(DateUtil.getDateKey(yearTaken, monthTaken, dayTaken));
                 } else {
                     // Must preserve the time, add a "reading time" long to the list.
                     readingDates.add(DateUtil.getDateTimeKey(yearTaken, monthTaken, dayTaken, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
@@ -433,7 +433,7 @@ public class TrackMyHealthHelper {
         }
 
         if(isFlowsheetDateOnly){
-            return !reading_dates.contains((long)DateUtil.getDateKey(year, month, day));
+            return !reading_dates.contains(DateUtil.getDateKey(year, month, day));
         } else {
             return !reading_dates.contains(DateUtil.getDateTimeKey(year, month, day, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
         }
