@@ -434,13 +434,13 @@ public class ComponentActivity extends TitledMyChartActivity implements Navigati
     }
 
     @Override
-    public void onAppBarOffsetChanged(AppBarLayout layout, int totalScrollRange) {
-        super.onAppBarOffsetChanged(layout, totalScrollRange);
+    public void onAppBarOffsetChanged(AppBarLayout layout, int offset) {
+        super.onAppBarOffsetChanged(layout, offset);
         if (mContentFrame != null && layout != null) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mContentFrame.getLayoutParams();
-            // Bottom margin = bar height + totalScrollRange. For example, a 168px bar with a range
-            // of 112 gives a 280px margin.
-            params.setMargins(0, 0, 0, layout.getMeasuredHeight() + totalScrollRange);
+            // Bottom margin = bar height + offset (0 when expanded, negative while collapsing). For
+            // example, a 168px bar at an offset of -112 gives a 56px margin.
+            params.setMargins(0, 0, 0, layout.getMeasuredHeight() + offset);
             mContentFrame.requestLayout();
         }
     }
