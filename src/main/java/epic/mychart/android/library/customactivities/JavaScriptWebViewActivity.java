@@ -892,7 +892,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
         try {
             JumpTokenHelper.requestLoginToken(null, pendingParams.getUrl(), pendingParams.getParams(), pendingParams.isForceLogin(), pendingParams.getContextIndex(), new JumpTokenHelper.TokenRequestCallback() {
                 @Override
-                public void onTokenReceived(String responseXml, boolean xmlError) {
+                public void onTokenReceived(String responseXml, boolean isExternal) {
                     GetLoginTokenResponse response = XmlParserUtil.parse(responseXml, "GetMyChartLoginTokenResponse", GetLoginTokenResponse.class);
                     handleLoginToken(response.getRedirectUrl(), response.getAllowedHosts(), response.isSsoPost(), response.getUriEncodedSsoPostData(), response.getOrganizationInfo());
                 }

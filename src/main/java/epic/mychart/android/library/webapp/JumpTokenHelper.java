@@ -31,7 +31,7 @@ import java.util.Set;
 public final class JumpTokenHelper {
 
     public interface TokenRequestCallback {
-        void onTokenReceived(final String response, final boolean canNavigateToToken);
+        void onTokenReceived(final String response, final boolean isExternal);
         void onTokenRequestFailed(final ServiceError serviceError);
     }
 
@@ -88,7 +88,6 @@ public final class JumpTokenHelper {
             @Override
             public void onSuccess(final String response) {
                 if (tokenRequestCallback != null) {
-                    // The isExternal flag is passed through as canNavigateToToken.
                     tokenRequestCallback.onTokenReceived(response, isExternal);
                 }
             }
@@ -314,7 +313,7 @@ public final class JumpTokenHelper {
                     // Language is always included and no activity is attached.
                     JumpTokenHelper.requestLoginTokenWithoutActivity(tokenMode, parameters, true, patientIndex, new JumpTokenHelper.TokenRequestCallback() {
                         @Override
-                        public void onTokenReceived(String response, boolean canNavigateToToken) {
+                        public void onTokenReceived(String response, boolean isExternal) {
                             GetLoginTokenResponse getLoginTokenResponse =
                                 XmlParserUtil.parseResponse(response, "GetMyChartLoginTokenResponse", GetLoginTokenResponse.class);
                             callback.onUrlCreated(getLoginTokenResponse);
