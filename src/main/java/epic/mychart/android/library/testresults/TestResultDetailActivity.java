@@ -205,16 +205,16 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
     }
 
     @Override
-    public void showError(ServiceError error, boolean alertAgain) {
+    public void showError(ServiceError error, boolean finishOnDismiss) {
         // Status 500 is shown as "no details available". Only an exception whose class is exactly
         // OutOfMemoryError, not a subclass, gets the out-of-memory message. Everything else,
         // including a null error, goes to the base handler.
         if (error != null && error.getStatusCode() == 500) {
-            showAlertResources(R.string.wp_testdetail_no_details, R.string.wp_alert_title_details_not_available, alertAgain);
+            showAlertResources(R.string.wp_testdetail_no_details, R.string.wp_alert_title_details_not_available, finishOnDismiss);
         } else if (error != null && error.getException() != null && error.getException().getClass().equals(OutOfMemoryError.class)) {
-            showAlertResources(R.string.wp_test_results_outofmemory_error, R.string.wp_alert_title_details_not_available, alertAgain);
+            showAlertResources(R.string.wp_test_results_outofmemory_error, R.string.wp_alert_title_details_not_available, finishOnDismiss);
         } else {
-            super.showError(error, alertAgain);
+            super.showError(error, finishOnDismiss);
         }
     }
 

@@ -30,7 +30,7 @@ public interface TestResultDetailListener {
      */
     void setTestScan(TestScan scan);
 
-    void showError(ServiceError error, boolean alertAgain);
+    void showError(ServiceError error, boolean finishOnDismiss);
 
     void openUrl(String url);
 }
