@@ -1205,7 +1205,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
             webView.setDownloadListener(createDownloadListener());
             webBridge.setDownloadEnabled(true);
         }
-        webBridge.setWebView(new BooleanResultListener()
+        webBridge.setDigitalWalletListener(new BooleanResultListener()
         {
             @Override
             public void onResult(boolean enabled) {

@@ -14,7 +14,7 @@ import epic.mychart.android.library.analytics.Analytics;
 import epic.mychart.android.library.utilities.DeviceUtil;
 
 public class WebViewJsBridge {
-    private BooleanResultListener webView;
+    private BooleanResultListener digitalWalletListener;
     private WebViewElementListener elementListener = null;
     private WebViewNavigationListener navigationListener = null;
     private boolean downloadEnabled = false;
@@ -24,8 +24,8 @@ public class WebViewJsBridge {
         this.context = context;
     }
 
-    public void setWebView(BooleanResultListener webView) {
-        this.webView = webView;
+    public void setDigitalWalletListener(BooleanResultListener digitalWalletListener) {
+        this.digitalWalletListener = digitalWalletListener;
     }
 
     public void setElementListener(WebViewElementListener elementListener) {
@@ -40,7 +40,7 @@ public class WebViewJsBridge {
     public void checkDigitalWalletSupport() {
         // The context must be an Activity; this and the other casts throw ClassCastException
         // otherwise.
-        GooglePayHelper.checkGooglePayAvailability((Activity) context, webView);
+        GooglePayHelper.checkGooglePayAvailability((Activity) context, digitalWalletListener);
     }
 
     @JavascriptInterface
