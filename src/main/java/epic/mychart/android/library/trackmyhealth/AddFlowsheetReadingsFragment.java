@@ -827,8 +827,8 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
 
         int insertionIndex = index;
         boolean flowsheetHasTime = flowsheet.isDayEntry();
-        // A negative index means findRemovalIndex found no list or an empty one. An empty list
-        // also gives -1 here, and the increment turns that into 0.
+        // A negative index means removeSelectedDateReadings found no list or an empty one. An
+        // empty list also gives -1 here, and the increment turns that into 0.
         if (index < 0) {
             insertionIndex = findInsertionIndex(readings, 0, readings.size(),
                     selectedDate, flowsheetHasTime);
@@ -2533,11 +2533,11 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
     private void finishSave(boolean wasPartial)
     {
         // A delete only drops the cached readings for the date. The index returned by
-        // findRemovalIndex is not used, because nothing is fetched back afterwards.
+        // removeSelectedDateReadings is not used, because nothing is fetched back afterwards.
         if (pendingDelete)
         {
             // Remove the readings for this date.
-            findRemovalIndex();
+            removeSelectedDateReadings();
             pendingDelete = false;
             refreshTimesFromReadings();
 
@@ -2551,7 +2551,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
             // The cached readings for the date are removed first. That day or instant is then
             // fetched again and inserted where the old readings were, which keeps the cache
             // sorted.
-            addReadingsAt(findRemovalIndex(), wasPartial);
+            addReadingsAt(removeSelectedDateReadings(), wasPartial);
         }
     }
 
@@ -2559,7 +2559,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
      * Removes the cached readings for the selected date and returns the index
      * where they were.
      */
-    private int findRemovalIndex() {
+    private int removeSelectedDateReadings() {
         List<FlowsheetReading> readings =
                 Session.getFlowsheetReadings(flowsheet.getEpisodeId());
         if (readings == null) {
