@@ -309,7 +309,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
      * Calls for service to remove all devices from the account.
      */
     private void removeAllDevices() {
-        DeviceManager.registerDeviceCallbacks(new DeviceManager.DeviceActionCallback() {
+        DeviceManager.removeAllDevices(new DeviceManager.DeviceActionCallback() {
             @Override
             public void onFailure() {
                 showErrorMessage(R.string.wp_device_allloginsfailedremoving);

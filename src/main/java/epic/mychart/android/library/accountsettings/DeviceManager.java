@@ -129,7 +129,7 @@ public final class DeviceManager {
      * Removes every device from the account ({@code removeAllDevices}), ending the passcode and
      * biometric logins of all of them.
      */
-    public static void registerDeviceCallbacks(final DeviceActionCallback callback) {
+    public static void removeAllDevices(final DeviceActionCallback callback) {
         sendAction("removeAllDevices", "RemoveAllDevicesRequest", null, null, callback);
     }
 
