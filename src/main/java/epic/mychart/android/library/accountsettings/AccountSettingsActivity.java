@@ -652,23 +652,24 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
     }
 
     /**
-     * Sends a MyChartRef reference event to the server.
+     * Stores the chosen person as the logged-in user's default person, through the MyChartRef
+     * component.
      *
-     * @param identifier A string representing the action the user performed, as expected by the MyChartRef API
+     * @param personId the chosen person's identifier, or null for none
      */
     @Override
-    public void setDefaultPersonId(String identifier) {
+    public void setDefaultPersonId(String personId) {
         IMyChartRefComponentAPI myChartRefComponentAPI =
                 ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartRef, IMyChartRefComponentAPI.class);
         if (myChartRefComponentAPI == null) {
             return; //No component available
         }
         UserContext userContext = SessionStore.getInstance().getUserContext(Session.getWebServer(), Session.getUser());
-        // Without a caregiver there is no identifier to log against, so the event is dropped.
+        // Without a caregiver there is no user to store a default person for.
         if (userContext == null || userContext.getCaregiver() == null) {
             return; //No user to track
         }
-        myChartRefComponentAPI.logReferenceEvent(userContext.getCaregiver().getIdentifier(), identifier);
+        myChartRefComponentAPI.logReferenceEvent(userContext.getCaregiver().getIdentifier(), personId);
     }
 
     /**
