@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.BounceInterpolator;
@@ -105,7 +106,7 @@ public abstract class ArrivalInfoFragment extends Fragment {
                     imageView.post(new Runnable() {
                         @Override
                         public void run() {
-                            imageView.sendAccessibilityEvent(8);
+                            imageView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                             imageView.announceForAccessibility(imageView.getResources().getString(getAnnouncementResId()));
                         }
                     });
