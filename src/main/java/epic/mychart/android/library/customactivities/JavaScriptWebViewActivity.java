@@ -999,10 +999,10 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
             if (scheme != null && (scheme.equals("http") || scheme.equals("https"))){
                 if ("true".equals(uri.getQueryParameter("providerbio"))){
                     Uri fullBioUrl = WebViewUtil.removeQueryParameter(uri, "providerbio", "true");
-                    String shouldOpenInBrowser = fullBioUrl.toString();
+                    String fullBioUrlString = fullBioUrl.toString();
 
-                    if (!shouldOpenInBrowser(shouldOpenInBrowser)){
-                        MyChartWebViewFragment fragment = MyChartWebViewFragment.createForDirectUrl(new DirectUrlArgs(shouldOpenInBrowser, allowedHosts, WebUtil.getHost(baseUrl)));
+                    if (!shouldOpenInBrowser(fullBioUrlString)){
+                        MyChartWebViewFragment fragment = MyChartWebViewFragment.createForDirectUrl(new DirectUrlArgs(fullBioUrlString, allowedHosts, WebUtil.getHost(baseUrl)));
                         startActivity(ComponentActivity.createIntent(getBaseContext(), fragment));
                         return true;
                     }
