@@ -922,7 +922,7 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
     @Override
     public void displayProgress(String message)
     {
-        showMessage(message);
+        showProgress(message);
     }
 
     public void showMessageWithTitleRes(final int message, final int titleRes)
@@ -1135,10 +1135,10 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
         Analytics.registerUserActivity();
     }
 
-    public void showMessage(String message)
+    public void showProgress(String message)
     {
-        // Despite its name, this shows a cancelable progress dialog with no cancel button and no
-        // cancel listener, so cancelling it finishes the activity.
+        // A cancelable progress dialog with no cancel button and no cancel listener, so cancelling
+        // it finishes the activity.
         showProgress(message, null, false, null);
     }
 
