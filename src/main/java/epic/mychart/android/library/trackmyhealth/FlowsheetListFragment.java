@@ -50,9 +50,9 @@ public class FlowsheetListFragment extends BaseFragment {
 
     private final HashMap<Integer, String> rowNames = new HashMap<>();
     /**
-     * Despite its name, this maps each Google Fit data type ID to that row's decimals value.
+     * Maps each Google Fit data type ID to that row's decimals value.
      */
-    private final HashMap<Integer, Integer> rowIds = new HashMap<>();
+    private final HashMap<Integer, Integer> rowDecimals = new HashMap<>();
 
     //Listeners
     FlowsheetListListener listener;
@@ -98,7 +98,7 @@ public class FlowsheetListFragment extends BaseFragment {
         // GoogleFitInfoLoadCallback after it assigns the info.
         if (isInstantOpenDetail) {
             // Just go directly to the one flowsheet we have's detail view.
-            listener.openFlowsheetDetail(activeFlowsheets.get(0), googleFitInfo, rowNames, rowIds, buildRowNames(), relinkConfirmed);
+            listener.openFlowsheetDetail(activeFlowsheets.get(0), googleFitInfo, rowNames, rowDecimals, buildRowNames(), relinkConfirmed);
         } else {
             loadingView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class FlowsheetListFragment extends BaseFragment {
                         name = getString(R.string.wp_flowsheet_blood_pressure);
                     }
                     rowNames.put(dataTypeId, name);
-                    rowIds.put(dataTypeId, row.getDecimals());
+                    rowDecimals.put(dataTypeId, row.getDecimals());
                 }
             }
         }
@@ -199,7 +199,7 @@ public class FlowsheetListFragment extends BaseFragment {
     private void openGoogleFitLinks(boolean allowRelink) {
         // Request code 1 is what onActivityResult checks to handle this activity's result.
         startActivityForResult(GoogleFitLinksActivity.createIntent(getContext(), googleFitInfo, rowNames,
-                rowIds, buildRowNames(), allowRelink),
+                rowDecimals, buildRowNames(), allowRelink),
                 1);
     }
 
@@ -420,7 +420,7 @@ public class FlowsheetListFragment extends BaseFragment {
          */
         void openFlowsheetDetail(Flowsheet flowsheet, GoogleFitInfo googleFitInfo,
                                  HashMap<Integer, String> messageRowNames,
-                                 HashMap<Integer, Integer> messageRowIds,
+                                 HashMap<Integer, Integer> messageRowDecimals,
                                  HashMap<Integer, String> googleFitRowNames, boolean relinkConfirmed);
     }
 }

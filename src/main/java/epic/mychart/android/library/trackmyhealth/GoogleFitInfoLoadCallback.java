@@ -59,8 +59,8 @@ class GoogleFitInfoLoadCallback implements GoogleFitWebService.GoogleFitInfoList
             fragment.googleFitManager.disconnect();
         }
 
-        // collectGoogleFitRows fills rowNames and rowIds and sets the data types, so it only runs
-        // when Google Fit is available.
+        // collectGoogleFitRows fills rowNames and rowDecimals and sets the data types, so it only
+        // runs when Google Fit is available.
         if (fragment.googleFitInfo.isGoogleFitAvailable() && fragment.collectGoogleFitRows()) {
             // Determine if we need to ask if they want to relink their accounts.
             String linkedUser = PreferenceUtil.getString("epic.mychart.android.library.trackmyhealth#KEY_GOOGLE_FIT_LINKED_USER", "");

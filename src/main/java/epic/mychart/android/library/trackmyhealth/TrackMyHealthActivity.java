@@ -35,7 +35,7 @@ public class TrackMyHealthActivity extends AppCompatActivity implements Flowshee
 
     @Override
     public void openFlowsheetDetail(Flowsheet flowsheet, GoogleFitInfo googleFitInfo, HashMap<Integer, String> messageRowNames,
-                                    HashMap<Integer, Integer> messageRowIds, HashMap<Integer, String> googleFitRowNames,
+                                    HashMap<Integer, Integer> messageRowDecimals, HashMap<Integer, String> googleFitRowNames,
                                     boolean relinkConfirmed) {
         // Opened by the episode, the form loads the flowsheet and builds its rows; given the flowsheet, it builds none.
         startActivityForResult(AddFlowsheetReadingsActivity.createIntentForEpisode(this, flowsheet.getEpisodeId()), 12345);
