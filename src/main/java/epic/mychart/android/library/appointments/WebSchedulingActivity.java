@@ -515,7 +515,7 @@ public class WebSchedulingActivity extends JavaScriptWebViewActivity
                     // we're coming from the reschedule intent
                     Intent result = new Intent();
                     result.putExtra("eCSN", eCSN);
-                    finishWithResult(true, result);
+                    setWorkflowResult(true, result);
                 }
                 else
                 {
@@ -541,7 +541,7 @@ public class WebSchedulingActivity extends JavaScriptWebViewActivity
                         this.finish();
                     }
 
-                    finishWithResultCode(true);
+                    setWorkflowResultCode(true);
                 }
                 completionHandled = true;
             }
@@ -558,7 +558,7 @@ public class WebSchedulingActivity extends JavaScriptWebViewActivity
                         this.startActivity(appointmentsIntent);
                     }
                 }
-                finishWithResultCode(true);
+                setWorkflowResultCode(true);
             }
 
             // Every completion path ends by logging out and finishing, after the result is set.

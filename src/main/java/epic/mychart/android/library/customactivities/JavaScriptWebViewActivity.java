@@ -629,7 +629,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
     /**
      * Only sets the result; finishing is left to the caller.
      */
-    protected void finishWithResult(boolean success, Intent data) {
+    protected void setWorkflowResult(boolean success, Intent data) {
         int resultCode = (success ? RESULT_OK : RESULT_CANCELED);
         if (data == null) {
             setResult(resultCode);
@@ -778,9 +778,9 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
             }
         }
     }
-    protected void finishWithResultCode(boolean success)
+    protected void setWorkflowResultCode(boolean success)
     {
-        finishWithResult(success, null);
+        setWorkflowResult(success, null);
     }
 
     @Override
