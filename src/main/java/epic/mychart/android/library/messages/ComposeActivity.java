@@ -657,7 +657,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         attachmentLabelDialog = labelDialogBuilder.create();
     }
 
-    private void onLabelConfirmed(DialogInterface dialogInterface, int i) {
+    private void onLabelConfirmed(DialogInterface dialogInterface, int which) {
         // set the label of the current attachment; update its label
         attachments.get(currentAttachmentIndex).setLabel(attachmentLabelEditText.getText().toString());
         dialogInterface.dismiss();
@@ -683,7 +683,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         recolored.setSpan(new ForegroundColorSpan(CompatUtil.getResourceColor(getResources(), R.color.wp_OriginalMessageText)), recolored.length() - originalMessageLength, recolored.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    private void onSubjectFocusChanged(View view, boolean b) {
+    private void onSubjectFocusChanged(View view, boolean hasFocus) {
         // sync up title with field
         updateTitle();
     }
@@ -1876,7 +1876,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         });
     }
 
-    private boolean onMessageKey(View view, int i, KeyEvent keyEvent) {
+    private boolean onMessageKey(View view, int keyCode, KeyEvent keyEvent) {
         // keep the title in sync with the subject
         updateTitle();
         return false;
@@ -1974,7 +1974,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         AlertDialogHelper.showDialog(this, 0, errorMsg, 0, dismissListener);
     }
 
-    private static void onDialogCancel(DialogInterface dialogInterface, int i) {
+    private static void onDialogCancel(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 
