@@ -1101,12 +1101,12 @@ public class MyChartManager {
      * With no handler set, the message is dropped silently. The handler is static and shared by
      * every instance.
      */
-    private void sendVidyoMessage(VidyoHandlerMessageType type, Object state) {
+    private void sendVidyoMessage(VidyoHandlerMessageType type, Object payload) {
         if (MyChartManager.handler != null) {
             Message msg = Message.obtain();
             msg.setTarget(MyChartManager.handler);
             msg.what = type.getValue();
-            msg.obj = state;
+            msg.obj = payload;
             msg.sendToTarget();
         }
     }
