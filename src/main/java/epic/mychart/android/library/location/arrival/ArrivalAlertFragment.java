@@ -365,19 +365,19 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
         String secondaryText = null;
         String neutralText;
 
-        String clinicName = checkInData.getPatient().getAccountId();
+        String patientAccountId = checkInData.getPatient().getAccountId();
         String localEventTimeString = DateUtil.formatDate(getContext(), checkInData.getAppointmentDate(), DateUtil.DateFormatType.TIME);
 
         // The patient's nickname goes into the text only when the patient's account ID differs
         // from the session user's and the patient is not marked as self.
-        boolean bindAboutClinicName = !Session.getUser().getAccountId().equals(clinicName) && !checkInData.getPatient().isSelfProxy();
+        boolean isForOtherPatient = !Session.getUser().getAccountId().equals(patientAccountId) && !checkInData.getPatient().isSelfProxy();
 
-        if (bindAboutClinicName) {
-            String clinicNickname = checkInData.getPatient().getNickname();
+        if (isForOtherPatient) {
+            String patientNickname = checkInData.getPatient().getNickname();
 
             // An empty formatted time selects the variant of the message without a time.
-            description = StringUtils.isBlankText(localEventTimeString) ? getString(R.string.wp_appointment_arrival_correct_time_dwell_message_long_other_no_time, clinicNickname) : getString(R.string.wp_appointment_arrival_correct_time_dwell_message_long_other, clinicNickname, localEventTimeString);
-            primaryText = getString(R.string.wp_appointment_arrival_alert_subject_yes, clinicNickname);
+            description = StringUtils.isBlankText(localEventTimeString) ? getString(R.string.wp_appointment_arrival_correct_time_dwell_message_long_other_no_time, patientNickname) : getString(R.string.wp_appointment_arrival_correct_time_dwell_message_long_other, patientNickname, localEventTimeString);
+            primaryText = getString(R.string.wp_appointment_arrival_alert_subject_yes, patientNickname);
         } else {
             description = StringUtils.isBlankText(localEventTimeString) ? getString(R.string.wp_appointment_arrival_correct_time_dwell_message_long_no_time) : getString(R.string.wp_appointment_arrival_correct_time_dwell_message_long, localEventTimeString);
             primaryText = getString(R.string.wp_appointment_arrival_alert_yes);
