@@ -1422,7 +1422,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
                                 // Section views are built by reflection. The class must extend
                                 // View, implement IFutureDetailsSectionView, and have an
                                 // accessible constructor taking only a Context.
-                                final View v = (View) entry.type.getSectionViewClass().getDeclaredConstructor(Context.class).newInstance(getContext());
+                                final View v = entry.type.getSectionViewClass().getDeclaredConstructor(Context.class).newInstance(getContext());
                                 v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                 // A section without a view model is still added, as a hidden view,
                                 // so child index i of sectionsLayout always matches list index i.
@@ -1460,7 +1460,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
                         for (int ix = newRange.getStart(); ix < newRange.getStart() + newRange.getLength(); ix++) {
                             try {
                                 final FutureAppointmentViewModel.SectionManager.SectionEntry entry = newList.get(ix);
-                                final View v = (View) entry.type.getSectionViewClass().getDeclaredConstructor(Context.class).newInstance(getContext());
+                                final View v = entry.type.getSectionViewClass().getDeclaredConstructor(Context.class).newInstance(getContext());
                                 v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                 if (entry.viewModel == null) {
                                     v.setVisibility(View.GONE);
@@ -1497,7 +1497,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
                         for (int ix = newRange.getStart(); ix < newRange.getStart() + newRange.getLength(); ix++) {
                             try {
                                 final FutureAppointmentViewModel.SectionManager.SectionEntry entry = newList.get(ix);
-                                final View v = (View) entry.type.getSectionViewClass().getDeclaredConstructor(Context.class).newInstance(getContext());
+                                final View v = entry.type.getSectionViewClass().getDeclaredConstructor(Context.class).newInstance(getContext());
                                 v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                 if (entry.viewModel == null) {
                                     v.setVisibility(View.GONE);

@@ -748,7 +748,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
 
     public String getBrandLogoUrl() {
         if (brandLogoUrl == null) {
-            brandLogoUrl = getOptions().containsKey("BRANDLOGOURL") ? (String) getOptions().get("BRANDLOGOURL") : "";
+            brandLogoUrl = getOptions().containsKey("BRANDLOGOURL") ? getOptions().get("BRANDLOGOURL") : "";
         }
         // When both the image base URL and the user's logo path are non-blank, they replace the
         // option value on every call. Otherwise the cached BRANDLOGOURL, or "", is returned.
