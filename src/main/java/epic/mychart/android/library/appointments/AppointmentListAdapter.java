@@ -58,8 +58,7 @@ public class AppointmentListAdapter extends SectionedAdapter {
 
     @Override
     protected View createHeaderView(Context context) {
-        SectionHeaderView view = new SectionHeaderView(context);
-        return view;
+        return new SectionHeaderView(context);
     }
 
     @Override

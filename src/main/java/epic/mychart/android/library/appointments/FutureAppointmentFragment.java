@@ -2105,8 +2105,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
         if (!isFeatureAvailable()) {
             return null;
         }
-        Intent newIntent = ComponentActivity.createIntent(context, newInstance());
-        return newIntent;
+        return ComponentActivity.createIntent(context, newInstance());
     }
 
     /**

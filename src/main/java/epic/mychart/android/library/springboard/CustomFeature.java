@@ -189,8 +189,7 @@ public class CustomFeature extends DeviceManager implements IParcelable, Launcha
     }
 
     private Intent buildWebModeIntent(Context activity) {
-        Intent intent = CustomWebModeJumpActivity.newIntent(activity, getName(), webMode);
-        return intent;
+        return CustomWebModeJumpActivity.newIntent(activity, getName(), webMode);
     }
 
     /**

@@ -265,8 +265,7 @@ public class MyChartRefComponentAPI
             return null;
         }
 
-        Intent intent = PatientAssignedQuestionnaireWebViewActivity.createIntent(context, csn, patientId, providerId);
-        return intent;
+        return PatientAssignedQuestionnaireWebViewActivity.createIntent(context, csn, patientId, providerId);
     }
 
     @Override
@@ -465,8 +464,7 @@ public class MyChartRefComponentAPI
             return null;
         }
 
-        Intent intent = HealthAdvisoryMarkCompleteActivity.createIntent(context, serverName, deviceToken, enabledApps, session);
-        return intent;
+        return HealthAdvisoryMarkCompleteActivity.createIntent(context, serverName, deviceToken, enabledApps, session);
     }
 
     @Override
@@ -870,8 +868,7 @@ public class MyChartRefComponentAPI
             return null;
         }
 
-        Intent intent = WebSchedulingActivity.newProcedureIntent(activityContext, id, activityTitle, isReferral);
-        return intent;
+        return WebSchedulingActivity.newProcedureIntent(activityContext, id, activityTitle, isReferral);
     }
 
     @Override

@@ -478,8 +478,7 @@ public final class Session{
 
     public static IWPPatient getUserAsPatient() {
         // A new wrapper around the stored user is built on every call.
-        PatientAccess patient = new PatientAccess(getUser());
-        return patient;
+        return new PatientAccess(getUser());
     }
     // endregion Patient Access Methods
 
@@ -569,8 +568,7 @@ public final class Session{
 
 
     public static WebServer getServer() {
-        Object value2 = getValue2("keep_.utilities.Session#KEY_SERVER");
-        return (WebServer) value2;
+        return (WebServer) getValue2("keep_.utilities.Session#KEY_SERVER");
     }
 
     /**

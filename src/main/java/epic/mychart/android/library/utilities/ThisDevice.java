@@ -145,8 +145,7 @@ public final class ThisDevice {
         if (atEnc.isEmpty()) {
             return "";
         }
-        String at = decryptToken(atEnc);
-        return at;
+        return decryptToken(atEnc);
     }
 
     public static void clearAccessToken(String displayName) {
@@ -370,24 +369,21 @@ public final class ThisDevice {
         String passcodeEnc = PreferenceUtil.getString(serverID + M_PASSCODE_KEY, "");
         if (passcodeEnc.length() == 0) return "";
 
-        String passcode = decryptToken(passcodeEnc);
-        return passcode;
+        return decryptToken(passcodeEnc);
     }
 
     public static String readToken(String serverID) {
         String atEnc = PreferenceUtil.getString(serverID + M_TOKEN_KEY, "");
         if (atEnc.length() == 0) return "";
 
-        String at = decryptToken(atEnc);
-        return at;
+        return decryptToken(atEnc);
     }
 
     public static String readUsername(String serverID) {
         String displayNameEnc = PreferenceUtil.getString(serverID + M_DisplayName_Key, "");
         if (displayNameEnc.length() == 0) return "";
 
-        String displayName = decryptToken(displayNameEnc);
-        return displayName;
+        return decryptToken(displayNameEnc);
     }
 
     public static int getPasscodeAttempts(String serverID) {
@@ -499,8 +495,7 @@ public final class ThisDevice {
     public static String getStoredValue(String key, boolean isEncrypted) {
         String storedValueEnc = PreferenceUtil.getString(key, "");
         if (storedValueEnc.length() == 0) return "";
-        String storedValue = isEncrypted ? decryptToken(storedValueEnc) : storedValueEnc;
-        return storedValue;
+        return isEncrypted ? decryptToken(storedValueEnc) : storedValueEnc;
     }
 
     public static void enableFingerprintForCurrent(Context context) {
