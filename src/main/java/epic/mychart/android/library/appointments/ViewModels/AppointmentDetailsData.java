@@ -3,18 +3,18 @@ package epic.mychart.android.library.appointments.ViewModels;
 import epic.mychart.android.library.appointments.Models.Appointment;
 
 /**
- * The appointment the get-ready section is built from, with its flag (whether the app may use
- * the device's location).
+ * The appointment the get-ready section is built from, with whether the app may use the device's
+ * location.
  */
 public class AppointmentDetailsData extends AppointmentContainer {
-    private final boolean flag;
+    private final boolean hasLocationAccess;
 
-    public AppointmentDetailsData(Appointment appointment, boolean flag) {
+    public AppointmentDetailsData(Appointment appointment, boolean hasLocationAccess) {
         super(appointment);
-        this.flag = flag;
+        this.hasLocationAccess = hasLocationAccess;
     }
 
-    public boolean getFlag() {
-        return flag;
+    public boolean hasLocationAccess() {
+        return hasLocationAccess;
     }
 }

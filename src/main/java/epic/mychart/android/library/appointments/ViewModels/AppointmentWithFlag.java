@@ -3,25 +3,25 @@ package epic.mychart.android.library.appointments.ViewModels;
 import epic.mychart.android.library.appointments.Models.Appointment;
 
 /**
- * Pairs an appointment with a flag fixed at construction. The appointment field stays publicly
- * reassignable.
+ * Pairs an appointment with whether the app may use the device's location, fixed at construction.
+ * The appointment field stays publicly reassignable.
  */
 public class AppointmentWithFlag
 {
     public Appointment appointment;
-    private boolean flagged;
+    private boolean hasLocationAccess;
 
     /**
      * constructor
      * @param appointment - original appointment object
-     * @param flagged - whether the appointment is flagged
+     * @param hasLocationAccess - whether the app may use the device's location
      */
-    public AppointmentWithFlag(Appointment appointment, boolean flagged) {
+    public AppointmentWithFlag(Appointment appointment, boolean hasLocationAccess) {
         this.appointment = appointment;
-        this.flagged = flagged;
+        this.hasLocationAccess = hasLocationAccess;
     }
 
-    public boolean isFlagged() {
-        return flagged;
+    public boolean hasLocationAccess() {
+        return hasLocationAccess;
     }
 }

@@ -70,7 +70,7 @@ public class GetReadyViewModel implements AppointmentViewModel2,
 
         itemsManager.updateItems(
                 AppointmentDisplayConfiguration.displayConfigurationForAppointment(details.appointment),
-                new AppointmentWithFlag(details.appointment, details.getFlag())
+                new AppointmentWithFlag(details.appointment, details.hasLocationAccess())
         );
     }
 
@@ -82,7 +82,7 @@ public class GetReadyViewModel implements AppointmentViewModel2,
                         .getOrderedGetReadyItems();
 
         for (GetReadyItemType itemType : itemTypes) {
-            if (itemType.shouldDisplayItem(new AppointmentWithFlag(details.appointment, details.getFlag()))) {
+            if (itemType.shouldDisplayItem(new AppointmentWithFlag(details.appointment, details.hasLocationAccess()))) {
                 return true;
             }
         }
