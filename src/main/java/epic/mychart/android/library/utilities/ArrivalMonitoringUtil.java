@@ -103,10 +103,10 @@ public class ArrivalMonitoringUtil
         }
 
         // Monitor if the appointment is before the reference time or its arrival window is open
-        Date today2 = AppointmentService.getCurrentTime();
+        Date currentTime = AppointmentService.getCurrentTime();
         MonitoredForArrivalAppointment appt = new MonitoredForArrivalAppointment(appointment, 0);
 
-        if (appointment.getAdjustedDateTime().before(today2) || appt.isArrivalWindowOpen())
+        if (appointment.getAdjustedDateTime().before(currentTime) || appt.isArrivalWindowOpen())
         {
             return true;
         }
