@@ -514,7 +514,7 @@ class LoginViewHandler {
      * Clears the stored session, hides the passcode button and switches to password login. For closed type
      * servers the web login page is loaded again.
      *
-     * @param holker     LoginItemHolder
+     * @param holder     LoginItemHolder
      * @param server the selected server
      */
     private void showWebLogin(final LoginItemHolder holder, WebServer server) {
