@@ -415,7 +415,7 @@ public final class LocaleUtil {
      * Returns the decimal Separator for the anticipated local formatter
      * and caches the value.
      */
-    public static char getDecimalSeparator2() {
+    public static char getDecimalSeparator() {
         if(decimalSeparator == null){
             // Cached until clearCachedLocales; for example a German formatter locale gives ','.
             decimalSeparator = DecimalFormatSymbols.getInstance(getFormatterLocale()).getDecimalSeparator();
