@@ -370,16 +370,16 @@ public final class Session{
      *
      * @return true if the patient at the given index has the flag
      */
-    public static boolean hasPatientFlagAt(String s, int index) {
-        return hasPatientFlag(s, Session.getPatientAccess(index));
+    public static boolean hasPatientFlagAt(String flag, int index) {
+        return hasPatientFlag(flag, Session.getPatientAccess(index));
     }
 
     public static boolean hasAnyFlagForCurrentPatient(Set<String> flags) {
         return hasAnyPatientFlag(flags, Session.getCurrentPatientAccess());
     }
 
-    public static boolean hasCurrentPatientFlag(String s) {
-        return hasPatientFlag(s, Session.getCurrentPatientAccess());
+    public static boolean hasCurrentPatientFlag(String flag) {
+        return hasPatientFlag(flag, Session.getCurrentPatientAccess());
     }
 
     public static boolean hasAnyFlagForPatientAt(Set<String> flags, int index) {
@@ -399,13 +399,13 @@ public final class Session{
         // A null set means "no restriction" and returns true. An empty set returns false.
         if (flags == null) return true;
 
-        for (String s : flags) {
-            if (hasPatientFlag(s, patient)) return true;
+        for (String flag : flags) {
+            if (hasPatientFlag(flag, patient)) return true;
         }
         return false;
     }
 
-    public static boolean hasPatientFlag(String s, IWPPatient account) {
+    public static boolean hasPatientFlag(String flag, IWPPatient account) {
         // A null account, or a user that is not a PatientAccess, has no patient flags.
         if(!(account instanceof PatientAccess)) { //This covers both nulls and if someone passes in a User instead of a PatientAccess
             return false;
@@ -415,10 +415,10 @@ public final class Session{
             return false;
         }
 
-        for (String s2 : p.getEnabledFeatures()) {
+        for (String enabledFeature : p.getEnabledFeatures()) {
             // Flag matching here ignores case. hasPersonFlag below uses contains, which is
             // case-sensitive, so the same flag can match here and not there.
-            if (s2.equalsIgnoreCase(s)) {
+            if (enabledFeature.equalsIgnoreCase(flag)) {
                 return true;
             }
         }
@@ -427,16 +427,16 @@ public final class Session{
 
     }
 
-    public static boolean hasPersonFlag(String s, IWPPerson account) {
+    public static boolean hasPersonFlag(String flag, IWPPerson account) {
         if (account ==null) {
             return false;
         }
         else if (account instanceof PatientAccess) {
             Set<String> features = ((PatientAccess)account).getEnabledFeatures();
-            return features != null && features.contains(s);
+            return features != null && features.contains(flag);
         }
         else if (account instanceof epic.mychart.android.library.general.AuthenticateResponse) {
-            return ((epic.mychart.android.library.general.AuthenticateResponse)account).getEnabledFeatures().contains(s);
+            return ((epic.mychart.android.library.general.AuthenticateResponse)account).getEnabledFeatures().contains(flag);
         }
 
         return false;
@@ -595,7 +595,7 @@ public final class Session{
         return (ServerColors) getValue2("keep_.utilities.Session#KEY_SERVERCOLORS");
     }
 
-    public static int getThemeResource2() {
+    public static int getThemeResource() {
         ServerColors serverColors = Session.getServerColors();
         // Before any server is saved, the light theme is the default.
         return serverColors == null ? R.style.MyChartTheme_Light : serverColors.getTheme().getThemeResource();
