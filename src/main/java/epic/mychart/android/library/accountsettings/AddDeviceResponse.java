@@ -56,7 +56,7 @@ public class AddDeviceResponse implements IParcelable {
     @Override
     public void parseXml(XmlPullParser parser, String endTag) throws XmlPullParserException, IOException {
         int eventType = parser.next();
-        while (XmlParserUtil.isNotEndTag(parser, eventType, endTag)) {
+        while (XmlParserUtil.isInsideElement(parser, eventType, endTag)) {
             if (eventType == XmlPullParser.START_TAG) {
                 switch (XmlParserUtil.getTagName(parser).toLowerCase(Locale.US)) {
                     case "status":

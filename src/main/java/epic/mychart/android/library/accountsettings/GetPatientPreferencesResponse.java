@@ -47,7 +47,7 @@ public class GetPatientPreferencesResponse implements IParcelable {
     @Override
     public void parseXml(XmlPullParser parser, String endTag) throws XmlPullParserException, IOException {
         int eventType = parser.next();
-        while (XmlParserUtil.isNotEndTag(parser, eventType, endTag)) {
+        while (XmlParserUtil.isInsideElement(parser, eventType, endTag)) {
             if (eventType == XmlPullParser.START_TAG) {
                 switch (XmlParserUtil.getTagName(parser).toLowerCase(Locale.US)) {
                     case "email":

@@ -121,7 +121,7 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
     @Override
     public void parseXml(XmlPullParser parser, String tagName) throws XmlPullParserException, IOException {
         int eventType = parser.next();
-        while (XmlParserUtil.isNotEndTag(parser, eventType, tagName)) {
+        while (XmlParserUtil.isInsideElement(parser, eventType, tagName)) {
             if (eventType == XmlPullParser.START_TAG) {
                 // Tag names are lowercased before matching, so element names are case-insensitive;
                 // unrecognized elements are skipped.

@@ -25,7 +25,7 @@ public class AllergyParser implements MutablePatient
     {
         int event = parser.next();
 
-        while (XmlParserUtil.advance(parser, event, stopAt))
+        while (XmlParserUtil.isInsideElement(parser, event, stopAt))
         {
             if (event == XmlPullParser.START_TAG)
             {

@@ -874,7 +874,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
         // Reads events until endTag closes. Unknown tags are skipped, and a known tag's text is
         // consumed by nextText before the next event.
         int eventType = parser.next();
-        while (XmlParserUtil.isNotEndTag(parser, eventType, endTag)) {
+        while (XmlParserUtil.isInsideElement(parser, eventType, endTag)) {
             if (eventType == XmlPullParser.START_TAG) {
                 String name = XmlParserUtil.getTagName(parser);
                 if (name.equalsIgnoreCase("OrgID")) {

@@ -831,7 +831,7 @@ public class Provider implements IParcelable, IProvider, Comparable<Provider>, I
         // elementName and ends at its end tag.
         int evt = parser.next();
 
-        while (XmlParserUtil.isWithinElement(parser, evt, elementName))
+        while (XmlParserUtil.isInsideElement(parser, evt, elementName))
         {
             if (evt == XmlPullParser.START_TAG)
             {

@@ -24,7 +24,7 @@ public class GetExtensibleLinkResponse implements IParcelable {
         int eventType;
 
         eventType = parser.getEventType();
-        while (XmlParserUtil.shouldContinueParsing(parser, eventType, ns)) {
+        while (XmlParserUtil.isInsideElement(parser, eventType, ns)) {
 
             if(eventType == XmlPullParser.START_TAG) {
 

@@ -278,7 +278,7 @@ public class FlowsheetReading implements IParcelable
                         setStrictMetadata(XmlParserUtil.parseMetadata(xpp, RESPONSE_TAG_XML_STRICT_METADATA));
                 }
             }
-        } while (XmlParserUtil.advance(xpp, eventType, endTag));
+        } while (XmlParserUtil.isInsideElement(xpp, eventType, endTag));
     }
 
     boolean isAbnormal() {

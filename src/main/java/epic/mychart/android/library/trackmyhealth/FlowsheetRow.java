@@ -406,7 +406,7 @@ public class FlowsheetRow implements IParcelable
                         break;
                 }
             }
-        } while (XmlParserUtil.advance(xpp, eventType, endTag));
+        } while (XmlParserUtil.isInsideElement(xpp, eventType, endTag));
     }
 
     //region Parcelable Objects

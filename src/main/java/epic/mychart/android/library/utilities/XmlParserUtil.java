@@ -86,41 +86,6 @@ public final class XmlParserUtil {
     }
 
     /**
-     * The same as {@link #isInsideElement(XmlPullParser, int, String)}.
-     */
-    public static boolean shouldContinueParsing(XmlPullParser parser, int event, String endTag) {
-        return !isEnd(parser, event, endTag);
-    }
-
-    /**
-     * The same as {@link #isInsideElement(XmlPullParser, int, String)}.
-     */
-    public static boolean isNotEndTag(XmlPullParser parser, int event, String endTag) {
-        return !isEnd(parser, event, endTag);
-    }
-
-    /**
-     * The same as {@link #isInsideElement(XmlPullParser, int, String)}.
-     */
-    public static boolean advance(XmlPullParser parser, int event, String endTag) {
-        return !isEnd(parser, event, endTag);
-    }
-
-    /**
-     * The same as {@link #isInsideElement(XmlPullParser, int, String)}.
-     */
-    public static boolean hasMoreInTag(XmlPullParser parser, int event, String endTag) {
-        return !isEnd(parser, event, endTag);
-    }
-
-    /**
-     * The same as {@link #isInsideElement(XmlPullParser, int, String)}.
-     */
-    public static boolean isWithinElement(XmlPullParser parser, int event, String endTag) {
-        return !isEnd(parser, event, endTag);
-    }
-
-    /**
      * The text of the first element named tag in the XML text ("" when there is none).
      */
     @NonNull

@@ -53,7 +53,7 @@ public class GetLoginTokenResponse implements IParcelable, JumpTokenHelper.JumpT
     @Override
     public void parseXml(@NonNull XmlPullParser parser, @Nullable String namespace) throws XmlPullParserException, IOException {
         int eventType = parser.next();
-        while (XmlParserUtil.shouldContinueParsing(parser, eventType, namespace)) {
+        while (XmlParserUtil.isInsideElement(parser, eventType, namespace)) {
             if (eventType == XmlPullParser.START_TAG) {
                 // Lowercased with Locale.US so matching doesn't depend on the device locale;
                 // unknown tags are skipped.

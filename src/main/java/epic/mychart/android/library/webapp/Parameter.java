@@ -98,7 +98,7 @@ public class Parameter extends com.brivitra.patientengagement.core.mychartweb.Pa
     public void parseXml(@NonNull XmlPullParser parser, @Nullable String namespace) throws XmlPullParserException, IOException {
         // Reads the Name and Value children; matching is case-insensitive.
         int eventType = parser.next();
-        while (XmlParserUtil.shouldContinueParsing(parser, eventType, namespace)) {
+        while (XmlParserUtil.isInsideElement(parser, eventType, namespace)) {
             if (eventType == XmlPullParser.START_TAG) {
                 String parserTag = XmlParserUtil.getElementName(parser).toLowerCase(Locale.US);
                 switch (parserTag) {

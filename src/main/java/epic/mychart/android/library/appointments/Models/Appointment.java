@@ -1623,7 +1623,7 @@ public class Appointment implements IParcelable
 		// case, so "CSN" and "csn" both match. Unrecognized tags fall to default and are skipped,
 		// and a tag that appears twice overwrites the earlier value.
 		int eventType = xpp.next();
-		while (XmlParserUtil.isNotEndTag(xpp, eventType, parentTag))
+		while (XmlParserUtil.isInsideElement(xpp, eventType, parentTag))
 		{
 			if (eventType == XmlPullParser.START_TAG)
 			{
