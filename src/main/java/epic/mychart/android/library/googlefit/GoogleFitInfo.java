@@ -87,7 +87,7 @@ public class GoogleFitInfo implements IParcelable {
         int event = parser.next();
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                String tag = XmlParserUtil.getElementName(parser);
+                String tag = XmlParserUtil.getTagName(parser);
                 switch (StringUtils.toLowerCaseUs(tag)) {
                     case "isgooglefitavailable":
                     case "isavailable":
@@ -123,7 +123,7 @@ public class GoogleFitInfo implements IParcelable {
         String name = null;
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                String lower = StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser));
+                String lower = StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser));
                 if ("datatype".equals(lower)) {
                     dataType = Integer.parseInt(parser.nextText().trim());
                 } else if ("displayname".equals(lower) || "name".equals(lower)) {

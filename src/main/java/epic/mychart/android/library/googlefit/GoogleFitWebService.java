@@ -289,7 +289,7 @@ public final class GoogleFitWebService {
             int event = parser.next();
             while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
                 if (event == XmlPullParser.START_TAG) {
-                    String name = StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser));
+                    String name = StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser));
                     if ("success".equals(name)) {
                         success = Boolean.parseBoolean(parser.nextText().trim());
                     } else if ("isdisconnected".equals(name)) {
@@ -316,7 +316,7 @@ public final class GoogleFitWebService {
             int event = parser.next();
             while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
                 if (event == XmlPullParser.START_TAG) {
-                    String name = StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser));
+                    String name = StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser));
                     if ("accesstoken".equals(name)) {
                         accessToken = parser.nextText().trim();
                     } else if ("refreshtoken".equals(name)) {

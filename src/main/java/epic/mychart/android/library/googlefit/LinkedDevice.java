@@ -46,7 +46,7 @@ public class LinkedDevice implements IParcelable {
         int event = parser.next();
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                switch (StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser))) {
+                switch (StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser))) {
                     case "deviceid":
                     case "id":
                         deviceId = parser.nextText().trim();

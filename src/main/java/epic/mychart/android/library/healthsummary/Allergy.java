@@ -65,7 +65,7 @@ public class Allergy implements IParcelable {
             if (event == XmlPullParser.START_TAG) {
                 // Tag names are lowercased in the US locale before matching, so differences in
                 // case still reach the same branch. Tags not listed here are skipped.
-                switch (StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser))) {
+                switch (StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser))) {
                     case "id":
                         this.id = parser.nextText();
                         break;

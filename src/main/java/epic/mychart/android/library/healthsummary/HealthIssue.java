@@ -60,7 +60,7 @@ public class HealthIssue implements IParcelable {
             if (event == XmlPullParser.START_TAG) {
                 // Lowercasing with Locale.US keeps tag matching the same whatever the device
                 // locale is.
-                switch (XmlParserUtil.getElementName(parser).toLowerCase(Locale.US)) {
+                switch (XmlParserUtil.getTagName(parser).toLowerCase(Locale.US)) {
                     case "id":
                         setId(parser.nextText());
                         break;

@@ -44,7 +44,7 @@ public class HealthIssueCode implements IParcelable {
             if (event == XmlPullParser.START_TAG) {
                 // Element names are lowercased in the US locale, so differences in case reach the
                 // same branch.
-                switch (StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser).toLowerCase(Locale.US))) {
+                switch (StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser).toLowerCase(Locale.US))) {
                     case "id":
                         this.setId(parser.nextText());
                         break;

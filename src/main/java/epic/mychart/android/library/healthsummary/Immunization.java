@@ -47,7 +47,7 @@ public class Immunization implements IParcelable, HealthSummaryItem {
         int event = parser.next();
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                String tag = XmlParserUtil.getElementName(parser);
+                String tag = XmlParserUtil.getTagName(parser);
                 switch (StringUtils.toLowerCaseUs(tag)) {
                     case "id":
                         id = parser.nextText().trim();

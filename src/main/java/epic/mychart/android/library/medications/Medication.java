@@ -48,7 +48,7 @@ public class Medication implements IParcelable, Serializable {
         int event = parser.next();
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                switch (StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser))) {
+                switch (StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser))) {
                     case "id":
                         id = parser.nextText().trim();
                         break;

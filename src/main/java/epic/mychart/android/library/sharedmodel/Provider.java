@@ -838,7 +838,7 @@ public class Provider implements IParcelable, IProvider, Comparable<Provider>, I
                 // Lower-casing with Locale.US keeps tag matching case-insensitive and independent
                 // of the device locale. Under Turkish rules, for example, "IsPcp" would lower-case
                 // to a dotless "ıspcp" and match no case.
-                switch (XmlParserUtil.getElementName(parser).toLowerCase(Locale.US))
+                switch (XmlParserUtil.getTagName(parser).toLowerCase(Locale.US))
                 {
                 // Both orgInfo and organizations replace the whole list, so when both tags appear
                 // the later one wins.
@@ -1296,12 +1296,12 @@ public class Provider implements IParcelable, IProvider, Comparable<Provider>, I
 
         // Tag names compare case-insensitively. END_DOCUMENT stops the loop on input that ends
         // before the parent end tag.
-        while (!(evt == XmlPullParser.END_TAG && XmlParserUtil.getElementName(parser).equalsIgnoreCase(parentTag))   // end of parent tag
+        while (!(evt == XmlPullParser.END_TAG && XmlParserUtil.getTagName(parser).equalsIgnoreCase(parentTag))   // end of parent tag
                && evt != XmlPullParser.END_DOCUMENT) {
-            if (evt == XmlPullParser.START_TAG && XmlParserUtil.getElementName(parser).equalsIgnoreCase(keyTag)) {       // <key>
+            if (evt == XmlPullParser.START_TAG && XmlParserUtil.getTagName(parser).equalsIgnoreCase(keyTag)) {       // <key>
                 orgInfo = new OrganizationInfo();
                 orgInfo.readFromXml(parser, keyTag);
-            } else if (evt == XmlPullParser.START_TAG && XmlParserUtil.getElementName(parser).equalsIgnoreCase(valueTag)) // <value>
+            } else if (evt == XmlPullParser.START_TAG && XmlParserUtil.getTagName(parser).equalsIgnoreCase(valueTag)) // <value>
             {
                 mapToFill.put(orgInfo, parser.nextText());
             }

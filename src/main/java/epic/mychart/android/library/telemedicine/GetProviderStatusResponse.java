@@ -29,7 +29,7 @@ public class GetProviderStatusResponse implements MutablePatient {
         int event = parser.next();
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                String name = StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser));
+                String name = StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser));
                 if ("isprovideravailable".equals(name) || "provideravailable".equals(name) || "providerconnected".equals(name)) {
                     providerAvailable = Boolean.parseBoolean(parser.nextText().trim());
                 }

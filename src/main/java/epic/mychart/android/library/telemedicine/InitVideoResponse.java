@@ -82,7 +82,7 @@ public class InitVideoResponse implements IParcelable {
         int event = parser.next();
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                String name = StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser));
+                String name = StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser));
                 switch (name) {
                     case "success":
                         success = Boolean.parseBoolean(parser.nextText().trim());
@@ -112,7 +112,7 @@ public class InitVideoResponse implements IParcelable {
                         break;
                     case "error":
                         error = new VideoError();
-                        error.parseFromXml(parser, XmlParserUtil.getElementName(parser));
+                        error.parseFromXml(parser, XmlParserUtil.getTagName(parser));
                         break;
                     default:
                         break;

@@ -77,7 +77,7 @@ public class VideoError implements IParcelable {
         int event = parser.next();
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                String name = StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser));
+                String name = StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser));
                 if ("errorid".equals(name) || "id".equals(name)) {
                     String text = parser.nextText().trim();
                     errorId = text.isEmpty() ? null : VideoErrorID.getEnum(Integer.parseInt(text));

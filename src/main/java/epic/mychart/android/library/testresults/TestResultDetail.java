@@ -116,7 +116,7 @@ public class TestResultDetail implements MutablePatient {
         int event = parser.next();
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                String tag = XmlParserUtil.getElementName(parser);
+                String tag = XmlParserUtil.getTagName(parser);
                 switch (StringUtils.toLowerCaseUs(tag)) {
                     case "id":
                         id = parser.nextText().trim();
@@ -166,7 +166,7 @@ public class TestResultDetail implements MutablePatient {
         Component current = null;
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                String lower = StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser));
+                String lower = StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser));
                 if ("component".equals(lower)) {
                     current = new Component();
                     components.add(current);

@@ -40,7 +40,7 @@ public class CustomListOption implements IParcelable {
         int event = parser.next();
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                String name = StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser));
+                String name = StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser));
                 if ("value".equals(name)) {
                     value = parser.nextText().trim();
                 } else if ("text".equals(name) || "displaytext".equals(name) || "title".equals(name)) {

@@ -65,7 +65,7 @@ public class Flowsheet implements IParcelable {
         int event = parser.next();
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                String tag = XmlParserUtil.getElementName(parser);
+                String tag = XmlParserUtil.getTagName(parser);
                 switch (StringUtils.toLowerCaseUs(tag)) {
                     case "id":
                     case "flowsheetid":

@@ -214,7 +214,7 @@ final class FlowsheetRequests {
             int event = parser.next();
             while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
                 if (event == XmlPullParser.START_TAG) {
-                    String name = StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser));
+                    String name = StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser));
                     if ("success".equals(name)) {
                         success = Boolean.parseBoolean(parser.nextText().trim());
                     } else if ("ispartial".equals(name) || "partial".equals(name)) {

@@ -44,7 +44,7 @@ public class FlowsheetRowGroup implements IParcelable {
         int event = parser.next();
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                String tag = XmlParserUtil.getElementName(parser);
+                String tag = XmlParserUtil.getTagName(parser);
                 String lower = StringUtils.toLowerCaseUs(tag);
                 if ("name".equals(lower)) {
                     name = parser.nextText().trim();

@@ -41,7 +41,7 @@ public class GetReadingsResponse implements MutablePatient {
         int event = parser.next();
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                String tag = XmlParserUtil.getElementName(parser);
+                String tag = XmlParserUtil.getTagName(parser);
                 switch (StringUtils.toLowerCaseUs(tag)) {
                     case "readings":
                         readings.addAll(XmlParserUtil.parseList(parser, "FlowsheetReading", tag, FlowsheetReading.class).getItems());

@@ -60,14 +60,6 @@ public final class XmlParserUtil {
     }
 
     /**
-     * The same as {@link #getTagName(XmlPullParser)}.
-     */
-    @NonNull
-    public static String getElementName(XmlPullParser parser) {
-        return getTagName(parser);
-    }
-
-    /**
      * Whether the event ends the document or is the end tag of the named element.
      */
     private static boolean isEnd(XmlPullParser parser, int event, String endTag) {

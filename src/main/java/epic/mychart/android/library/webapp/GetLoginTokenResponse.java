@@ -57,7 +57,7 @@ public class GetLoginTokenResponse implements IParcelable, JumpTokenHelper.JumpT
             if (eventType == XmlPullParser.START_TAG) {
                 // Lowercased with Locale.US so matching doesn't depend on the device locale;
                 // unknown tags are skipped.
-                String parserTag = XmlParserUtil.getElementName(parser).toLowerCase(Locale.US);
+                String parserTag = XmlParserUtil.getTagName(parser).toLowerCase(Locale.US);
                 String text;
                 switch (parserTag) {
                     case "isssopost":

@@ -100,7 +100,7 @@ public class Parameter extends com.brivitra.patientengagement.core.mychartweb.Pa
         int eventType = parser.next();
         while (XmlParserUtil.isInsideElement(parser, eventType, namespace)) {
             if (eventType == XmlPullParser.START_TAG) {
-                String parserTag = XmlParserUtil.getElementName(parser).toLowerCase(Locale.US);
+                String parserTag = XmlParserUtil.getTagName(parser).toLowerCase(Locale.US);
                 switch (parserTag) {
                     case "name": {
                         String name = parser.nextText();
