@@ -84,7 +84,7 @@ public class Allergy implements IParcelable {
                         setReactions(reactions);
                         break;
                     case "orginfo":
-                        setOrgInfo(XmlParserUtil.parseCollection(parser, "OrganizationInfo", "orgInfo", OrganizationInfo.class)
+                        setOrgInfo(XmlParserUtil.parseList(parser, "OrganizationInfo", "orgInfo", OrganizationInfo.class)
                                 .getItems());
                         break;
                     case "type":

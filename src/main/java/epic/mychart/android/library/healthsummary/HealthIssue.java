@@ -76,10 +76,10 @@ public class HealthIssue implements IParcelable {
                     case "codelist":
                         // Parsing does not set primaryCode. It stays null until selectPrimaryCode
                         // is called after the codes and orgInfo have been parsed.
-                        setCodes(XmlParserUtil.parseCollection(parser, "Code", "CodeList", HealthIssueCode.class).getItems());
+                        setCodes(XmlParserUtil.parseList(parser, "Code", "CodeList", HealthIssueCode.class).getItems());
                         break;
                     case "orginfo":
-                        setOrgInfo(XmlParserUtil.parseCollection(parser, "OrganizationInfo", "orgInfo", OrganizationInfo.class).getItems());
+                        setOrgInfo(XmlParserUtil.parseList(parser, "OrganizationInfo", "orgInfo", OrganizationInfo.class).getItems());
                         break;
                 }
             }

@@ -173,15 +173,6 @@ public final class XmlParserUtil {
     }
 
     /**
-     * The same as {@link #parseList(XmlPullParser, String, String, Class)}.
-     */
-    @NonNull
-    public static <T extends MutablePatient> WebServerResult<T> parseCollection(XmlPullParser parser, String itemTag, String listTag, Class<T> type)
-            throws XmlPullParserException, IOException {
-        return parseList(parser, itemTag, listTag, type);
-    }
-
-    /**
      * Reads a whole document holding a list (for example the phonebook's ArrayOfWebServer).
      *
      * @throws XmlPullParserException when the XML is malformed or cannot be read
