@@ -201,7 +201,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
             public void onSuccess(String response) {
                 // An empty response stores nothing and shows no error; loading is simply hidden.
                 if (!StringUtil.isEmpty(response)) {
-                    AddDeviceResponse addDeviceResponse = XmlParserUtil.parse(response, "AddDeviceResponse", AddDeviceResponse.class);
+                    AddDeviceResponse addDeviceResponse = XmlParserUtil.parseObject(response, "AddDeviceResponse", AddDeviceResponse.class);
                     // Any status other than ADD_DEVICE_SUCCEEDED shows a failure message and
                     // leaves the device unchanged.
                     if (addDeviceResponse.getStatus() == AddDeviceResponse.Status.ADD_DEVICE_SUCCEEDED) {

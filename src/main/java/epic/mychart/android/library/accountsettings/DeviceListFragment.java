@@ -203,7 +203,7 @@ public class DeviceListFragment extends Fragment {
         CustomAsyncTask<String> task = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                GetPatientPreferencesResponse response = XmlParserUtil.parse(result, "GetPatientPreferencesResponse", GetPatientPreferencesResponse.class);
+                GetPatientPreferencesResponse response = XmlParserUtil.parseObject(result, "GetPatientPreferencesResponse", GetPatientPreferencesResponse.class);
                 preferences = response != null ? response : new GetPatientPreferencesResponse();
                 preferencesLoaded = true;
                 if (listener != null) {

@@ -51,7 +51,7 @@ public class BillingActivity extends TitledMyChartActivity {
         CustomAsyncTask<String> task = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                BillSummary summary = XmlParserUtil.parse(result, "GetStatementsResponse", BillSummary.class);
+                BillSummary summary = XmlParserUtil.parseObject(result, "GetStatementsResponse", BillSummary.class);
                 if (summary == null) {
                     onError(new ServiceError(new Exception("The statements could not be read.")));
                     return;

@@ -238,7 +238,7 @@ public class StatementPdfFragment extends BaseFragment implements IOnPdfLoadList
             public void onSuccess(String s) {
                 // The response body is JSON, and the PDF bytes come out of the parsed
                 // BillingStatementResponse.
-                BillingStatementResponse statementResponse = XmlParserUtil.parse(s, "BillingStatementResponse",
+                BillingStatementResponse statementResponse = XmlParserUtil.parseObject(s, "BillingStatementResponse",
                         BillingStatementResponse.class);
                 writePdfBytes(statementResponse.getPdfData());
             }

@@ -193,7 +193,7 @@ public final class CommunityManager {
         CustomAsyncTask<String> task = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String xml) {
-                OrganizationsXmlParser parser = XmlParserUtil.parseResponse(xml, "GetOrganizationsResponse", OrganizationsXmlParser.class);
+                OrganizationsXmlParser parser = XmlParserUtil.parseObject(xml, "GetOrganizationsResponse", OrganizationsXmlParser.class);
                 if (listener == null) {
                     return;
                 }

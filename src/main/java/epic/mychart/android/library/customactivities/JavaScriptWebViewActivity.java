@@ -893,7 +893,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
             JumpTokenHelper.requestLoginToken(null, pendingParams.getUrl(), pendingParams.getParams(), pendingParams.isForceLogin(), pendingParams.getContextIndex(), new JumpTokenHelper.TokenRequestCallback() {
                 @Override
                 public void onTokenReceived(String responseXml, boolean isExternal) {
-                    GetLoginTokenResponse response = XmlParserUtil.parse(responseXml, "GetMyChartLoginTokenResponse", GetLoginTokenResponse.class);
+                    GetLoginTokenResponse response = XmlParserUtil.parseObject(responseXml, "GetMyChartLoginTokenResponse", GetLoginTokenResponse.class);
                     handleLoginToken(response.getRedirectUrl(), response.getAllowedHosts(), response.isSsoPost(), response.getUriEncodedSsoPostData(), response.getOrganizationInfo());
                 }
 

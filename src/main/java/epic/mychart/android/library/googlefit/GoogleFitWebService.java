@@ -94,7 +94,7 @@ public final class GoogleFitWebService {
         CustomAsyncTask<String> task = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String xml) {
-                GoogleFitInfo info = XmlParserUtil.parseResponse(xml, "GetGoogleFitInfoResponse", GoogleFitInfo.class);
+                GoogleFitInfo info = XmlParserUtil.parseObject(xml, "GetGoogleFitInfoResponse", GoogleFitInfo.class);
                 if (info == null) {
                     info = new GoogleFitInfo();
                 }
@@ -140,7 +140,7 @@ public final class GoogleFitWebService {
         CustomAsyncTask<String> task = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String xml) {
-                TokenResponse response = XmlParserUtil.parseResponse(xml, "GetGoogleFitTokenResponse", TokenResponse.class);
+                TokenResponse response = XmlParserUtil.parseObject(xml, "GetGoogleFitTokenResponse", TokenResponse.class);
                 if (response == null || StringUtils.isBlankText(response.refreshToken)) {
                     callback.onFailed();
                 } else {
@@ -215,7 +215,7 @@ public final class GoogleFitWebService {
         CustomAsyncTask<String> task = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String xml) {
-                Result result = XmlParserUtil.parseResponse(xml, "SendGoogleFitReadingsResponse", Result.class);
+                Result result = XmlParserUtil.parseObject(xml, "SendGoogleFitReadingsResponse", Result.class);
                 if (result != null && result.disconnected) {
                     listener.onSyncFinished(GoogleFitSyncResult.DISCONNECTED);
                 } else if (result != null && result.success) {
@@ -239,7 +239,7 @@ public final class GoogleFitWebService {
         CustomAsyncTask<String> task = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String xml) {
-                Result result = XmlParserUtil.parseResponse(xml, responseTag, Result.class);
+                Result result = XmlParserUtil.parseObject(xml, responseTag, Result.class);
                 if (callback == null) {
                     return;
                 }

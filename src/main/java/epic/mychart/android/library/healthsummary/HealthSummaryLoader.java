@@ -132,7 +132,7 @@ public final class HealthSummaryLoader
                 {
                     // The response XML is read up to GetAllergiesResponse. A null callback still
                     // parses the response but drops the result.
-                    AllergyParser parser = XmlParserUtil.parseResponse(value.getXml(), "GetAllergiesResponse", AllergyParser.class);
+                    AllergyParser parser = XmlParserUtil.parseObject(value.getXml(), "GetAllergiesResponse", AllergyParser.class);
                     if(callback != null)
                     {
                         List<Allergy> data = parser.getAllergies();
@@ -213,7 +213,7 @@ public final class HealthSummaryLoader
                 {
                     // Parsing stops at GetCurrentHealthIssuesResponse, and the parser's own list
                     // is what the callback receives.
-                    HealthIssueParser parser = XmlParserUtil.parseResponse(value.getXml(), "GetCurrentHealthIssuesResponse", HealthIssueParser.class);
+                    HealthIssueParser parser = XmlParserUtil.parseObject(value.getXml(), "GetCurrentHealthIssuesResponse", HealthIssueParser.class);
                     if(callback != null)
                     {
                         List<HealthIssue> data = parser.getHealthIssues();

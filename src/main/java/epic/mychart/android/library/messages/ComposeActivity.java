@@ -729,7 +729,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         CustomAsyncTask cat = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                CustomerServiceSettings settings = XmlParserUtil.parse(result, "CustomerServiceSettings", CustomerServiceSettings.class);
+                CustomerServiceSettings settings = XmlParserUtil.parseObject(result, "CustomerServiceSettings", CustomerServiceSettings.class);
                 if (settings == null) {
                     handleServiceError(new ServiceError(new Exception("Failed to get customer service settings")), true);
                     return;
@@ -972,7 +972,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             CustomAsyncTask catReplySettings = new CustomAsyncTask<>(this, new AsyncCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    ReplySettingsResponse response = XmlParserUtil.parse(result, "GetMessageReplySettingsResponse", ReplySettingsResponse.class);
+                    ReplySettingsResponse response = XmlParserUtil.parseObject(result, "GetMessageReplySettingsResponse", ReplySettingsResponse.class);
                     AttachmentSettings cas = response.getAttachmentSettings();
                     applyAttachmentSettings(cas);
 
@@ -1023,7 +1023,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             CustomAsyncTask catRecipients = new CustomAsyncTask<>(this, new AsyncCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    MessageSettingsParser parser = XmlParserUtil.parse(result, "GetMedicalAdviceRecipientsResponse", MessageSettingsParser.class);
+                    MessageSettingsParser parser = XmlParserUtil.parseObject(result, "GetMedicalAdviceRecipientsResponse", MessageSettingsParser.class);
                     MedicalAdviceSettings mas = parser.getSettings();
                     applyAttachmentSettings(mas.getAttachmentSettings());
                     recipients = mas.getRecipients();
@@ -1192,7 +1192,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             CustomAsyncTask<String> catRecipients = new CustomAsyncTask<>(this, new AsyncCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    MessageSettingsParser parser = XmlParserUtil.parse(result, "GetMedicalAdviceRecipientsResponse", MessageSettingsParser.class);
+                    MessageSettingsParser parser = XmlParserUtil.parseObject(result, "GetMedicalAdviceRecipientsResponse", MessageSettingsParser.class);
                     MedicalAdviceSettings mas = parser.getSettings();
                     applyAttachmentSettings(mas.getAttachmentSettings());
                     recipients = mas.getRecipients();

@@ -304,7 +304,7 @@ public final class MessageService {
         CustomAsyncTask<String> task = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                GetMessageViewersResponse response = XmlParserUtil.parse(result, "GetMessageViewersResponse", GetMessageViewersResponse.class);
+                GetMessageViewersResponse response = XmlParserUtil.parseObject(result, "GetMessageViewersResponse", GetMessageViewersResponse.class);
                 if (response == null) {
                     callback.onError(error("The message viewers could not be read."));
                 } else {
@@ -337,7 +337,7 @@ public final class MessageService {
         CustomAsyncTask<String> task = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ReplySettingsResponse response = XmlParserUtil.parse(result, "GetMessageReplySettingsResponse", ReplySettingsResponse.class);
+                ReplySettingsResponse response = XmlParserUtil.parseObject(result, "GetMessageReplySettingsResponse", ReplySettingsResponse.class);
                 if (response == null) {
                     listener.onError(error("The reply settings could not be read."));
                 } else if (!response.canReply()) {

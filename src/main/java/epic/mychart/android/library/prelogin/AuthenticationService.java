@@ -1236,7 +1236,7 @@ public final class AuthenticationService
             {
                 // authenticate only reports the result. It does not store the response or move on
                 // to the later login steps.
-                AuthenticateResponse response = XmlParserUtil.parse(result, "AuthenticateResponse", AuthenticateResponse.class);
+                AuthenticateResponse response = XmlParserUtil.parseObject(result, "AuthenticateResponse", AuthenticateResponse.class);
 
                 if (response.getLoginResult() == LoginResult.Success)
                 {

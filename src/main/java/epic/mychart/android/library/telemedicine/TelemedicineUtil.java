@@ -67,7 +67,7 @@ public final class TelemedicineUtil {
         CustomAsyncTask<String> task = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String xml) {
-                InitVideoResponse response = XmlParserUtil.parseResponse(xml, "InitVideoVisitResponse", InitVideoResponse.class);
+                InitVideoResponse response = XmlParserUtil.parseObject(xml, "InitVideoVisitResponse", InitVideoResponse.class);
                 if (callback == null) {
                     return;
                 }
@@ -120,7 +120,7 @@ public final class TelemedicineUtil {
         CustomAsyncTask<String> task = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String xml) {
-                GetProviderStatusResponse response = XmlParserUtil.parseResponse(xml, "GetProviderStatusResponse", GetProviderStatusResponse.class);
+                GetProviderStatusResponse response = XmlParserUtil.parseObject(xml, "GetProviderStatusResponse", GetProviderStatusResponse.class);
                 if (callback != null) {
                     callback.onStatus(response == null ? new GetProviderStatusResponse(false) : response);
                 }

@@ -148,7 +148,7 @@ final class FlowsheetRequests {
         CustomAsyncTask<String> task = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String xml) {
-                SaveResult result = XmlParserUtil.parseResponse(xml, "AddReadingsResponse", SaveResult.class);
+                SaveResult result = XmlParserUtil.parseObject(xml, "AddReadingsResponse", SaveResult.class);
                 if (result == null || !result.success) {
                     listener.onFailure(new ServiceError());
                 } else if (result.partial) {

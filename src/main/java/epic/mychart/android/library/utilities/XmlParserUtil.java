@@ -238,22 +238,6 @@ public final class XmlParserUtil {
     }
 
     /**
-     * The same as {@link #parseObject(String, String, Class)}.
-     */
-    @Nullable
-    public static <T extends MutablePatient> T parse(String xml, String tagName, Class<T> type) {
-        return parseObject(xml, tagName, type);
-    }
-
-    /**
-     * The same as {@link #parseObject(String, String, Class)}.
-     */
-    @Nullable
-    public static <T extends MutablePatient> T parseResponse(String xml, String tagName, Class<T> type) {
-        return parseObject(xml, tagName, type);
-    }
-
-    /**
      * Reads the text of the element the parser stands on; a child element ends the text and is
      * skipped with its content.
      *

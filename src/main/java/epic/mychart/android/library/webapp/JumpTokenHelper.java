@@ -315,7 +315,7 @@ public final class JumpTokenHelper {
                         @Override
                         public void onTokenReceived(String response, boolean isExternal) {
                             GetLoginTokenResponse getLoginTokenResponse =
-                                XmlParserUtil.parseResponse(response, "GetMyChartLoginTokenResponse", GetLoginTokenResponse.class);
+                                XmlParserUtil.parseObject(response, "GetMyChartLoginTokenResponse", GetLoginTokenResponse.class);
                             callback.onUrlCreated(getLoginTokenResponse);
                         }
 
