@@ -127,7 +127,7 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
                 // unrecognized elements are skipped.
                 switch (StringUtil.toLowerCase(XmlParserUtil.getTagName(parser))) {
                     case "allowedserviceareas":
-                        XmlParserUtil.readStringList(parser, eventType, allowedServiceAreas, "allowedserviceareas");
+                        XmlParserUtil.parseStringList(parser, eventType, allowedServiceAreas, "allowedserviceareas");
                         break;
                     case "accountid":
                         accountId = parser.nextText();
@@ -217,7 +217,7 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
     }
 
     private int readStringSet(XmlPullParser parser, int eventType, Set<String> set, String endTag) throws XmlPullParserException, IOException  {
-        XmlParserUtil.readStringSet(parser, eventType, set, endTag);
+        XmlParserUtil.parseStringList(parser, eventType, set, endTag);
         return eventType;
     }
 

@@ -11,9 +11,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import epic.mychart.android.library.custominterfaces.MutablePatient;
 import epic.mychart.android.library.customobjects.WebServerResult;
@@ -286,22 +284,6 @@ public final class XmlParserUtil {
             }
             event = parser.next();
         }
-    }
-
-    /**
-     * The same as {@link #parseStringList(XmlPullParser, int, Collection, String)}.
-     */
-    public static void readStringList(XmlPullParser parser, int event, List<String> list, String endTag)
-            throws XmlPullParserException, IOException {
-        parseStringList(parser, event, list, endTag);
-    }
-
-    /**
-     * The same as {@link #parseStringList(XmlPullParser, int, Collection, String)}, into a set.
-     */
-    public static void readStringSet(XmlPullParser parser, int event, Set<String> set, String endTag)
-            throws XmlPullParserException, IOException {
-        parseStringList(parser, event, set, endTag);
     }
 
     /**

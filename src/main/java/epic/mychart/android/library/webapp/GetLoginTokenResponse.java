@@ -78,7 +78,7 @@ public class GetLoginTokenResponse implements IParcelable, JumpTokenHelper.JumpT
                         // Cleared first so a repeated element replaces the hosts instead of
                         // appending to them.
                         allowedHosts.clear();
-                        XmlParserUtil.readStringList(parser, eventType, allowedHosts, "AllowedHosts");
+                        XmlParserUtil.parseStringList(parser, eventType, allowedHosts, "AllowedHosts");
                         break;
                     case "organizationinfo":
                         OrganizationInfo response = new OrganizationInfo();

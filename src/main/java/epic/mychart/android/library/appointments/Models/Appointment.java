@@ -1883,7 +1883,7 @@ public class Appointment implements IParcelable
 						break;
 					case "additionalactions":
 						additionalActions.clear();
-						XmlParserUtil.readStringList(xpp, eventType, additionalActions, "AdditionalActions");
+						XmlParserUtil.parseStringList(xpp, eventType, additionalActions, "AdditionalActions");
 						break;
 					// Reads into the existing orgInfo object rather than a new one. If
 					// getOrgInfoList has already put this object in orgInfoList, that entry sees
