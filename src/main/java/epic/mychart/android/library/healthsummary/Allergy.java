@@ -70,7 +70,7 @@ public class Allergy implements IParcelable {
                         this.id = parser.nextText();
                         break;
                     case "date":
-                        setDate(DateUtil.parseDateString(parser.nextText()));
+                        setDate(DateUtil.parseDate(parser.nextText()));
                         break;
                     case "name":
                         setName(parser.nextText());

@@ -68,7 +68,7 @@ public class HealthIssue implements IParcelable {
                     // Both tag names set the same field. If both are present, the one parsed later
                     // wins.
                     case "datenoted":
-                        setDateNoted(DateUtil.parseDateString(parser.nextText()));
+                        setDateNoted(DateUtil.parseDate(parser.nextText()));
                         break;
                     case "name":
                         setName(parser.nextText());

@@ -59,7 +59,7 @@ public class Immunization implements IParcelable, HealthSummaryItem {
                         List<String> texts = new ArrayList<>();
                         XmlParserUtil.parseStringList(parser, event, texts, tag);
                         for (String text : texts) {
-                            Date date = DateUtil.parseDateString(text);
+                            Date date = DateUtil.parseDate(text);
                             if (date != null) {
                                 dates.add(date);
                             }

@@ -214,7 +214,7 @@ public class TestResultDetail implements MutablePatient {
 
     @Nullable
     public Date getResultDate() {
-        return StringUtils.isBlankText(date) ? null : DateUtil.parseDateString(date);
+        return StringUtils.isBlankText(date) ? null : DateUtil.parseDate(date);
     }
 
     public boolean isDateOnly() {

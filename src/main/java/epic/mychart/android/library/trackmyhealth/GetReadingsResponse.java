@@ -52,7 +52,7 @@ public class GetReadingsResponse implements MutablePatient {
                         break;
                     case "nextendtime":
                         String text = parser.nextText().trim();
-                        nextEndTime = text.isEmpty() ? null : DateUtil.parseDateString(text);
+                        nextEndTime = text.isEmpty() ? null : DateUtil.parseDate(text);
                         break;
                     default:
                         break;

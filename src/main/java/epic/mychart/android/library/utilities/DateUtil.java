@@ -195,23 +195,7 @@ public final class DateUtil {
      * The same as {@link #parseDate(String)}.
      */
     @Nullable
-    public static Date parseDateString(@Nullable String text) {
-        return parseDate(text);
-    }
-
-    /**
-     * The same as {@link #parseDate(String)}.
-     */
-    @Nullable
     public static Date parseDateTime(@Nullable String text) {
-        return parseDate(text);
-    }
-
-    /**
-     * The same as {@link #parseDate(String)}.
-     */
-    @Nullable
-    public static Date parseServerDate(@Nullable String text) {
         return parseDate(text);
     }
 

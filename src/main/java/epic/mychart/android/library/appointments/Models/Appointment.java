@@ -1669,7 +1669,7 @@ public class Appointment implements IParcelable
 						setDateText(xpp.nextText());
 						break;
 					case "date":
-						setDate(DateUtil.parseServerDate(xpp.nextText()));
+						setDate(DateUtil.parseDate(xpp.nextText()));
 						break;
 					case "dischargedateiso":
 						setDischargeDate(DateUtil.parseDate(xpp.nextText(), DateUtil.DateFormatType.ISO_8601));
