@@ -530,7 +530,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
                 ComponentRegistry.getInstance().getComponent(ComponentAPIKey.InfectionControl, LoginViewComponentAPI.class);
         if (loginViewComponentAPI != null) {
             Fragment covidConsentFragment = loginViewComponentAPI.getAuthFragment(
-                    SessionStore.getInstance().getPatientContext(Session.getLoginWebServer(), Session.getUser(), Session.getCurrentPatientAccess()));
+                    SessionStore.getInstance().getPatientContext(Session.getWebServer(), Session.getUser(), Session.getCurrentPatientAccess()));
             if (covidConsentFragment != null) {
                 startActivityForResult(
                         ComponentActivity.createIntentWithOptions(this, covidConsentFragment, true, false, false),

@@ -277,11 +277,11 @@ public class DeepLinkManager
                 DocumentComponentAPI documentCompApi = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.ToDo, DocumentComponentAPI.class);
                 if (documentCompApi != null) {
                     if (fromChangesView && StringUtil.isNullOrEmpty(toDoId) && StringUtil.isNullOrEmpty(toDoChildId)) {
-                        intent = ComponentActivity.createIntent(context, documentCompApi.getDocumentFragment(SessionStore.getInstance().getPatientContext(Session.getOrganization(), Session.getUser(), Session.getPatient()), context, true));
+                        intent = ComponentActivity.createIntent(context, documentCompApi.getDocumentFragment(SessionStore.getInstance().getPatientContext(Session.getWebServer(), Session.getUser(), Session.getPatient()), context, true));
                     } else if (!StringUtil.isNullOrEmpty(toDoId) && !StringUtil.isNullOrEmpty(toDoChildId)) {
-                        intent = ComponentActivity.createIntent(context, documentCompApi.getWebPageFragment(SessionStore.getInstance().getPatientContext(Session.getOrganization(), Session.getUser(), Session.getPatient()), context, toDoId, toDoChildId));
+                        intent = ComponentActivity.createIntent(context, documentCompApi.getWebPageFragment(SessionStore.getInstance().getPatientContext(Session.getWebServer(), Session.getUser(), Session.getPatient()), context, toDoId, toDoChildId));
                     } else if (!StringUtil.isNullOrEmpty(overdueCount)) {
-                        intent = ComponentActivity.createIntent(context, documentCompApi.getPagedFragment(SessionStore.getInstance().getPatientContext(Session.getOrganization(), Session.getUser(), Session.getPatient()), context));
+                        intent = ComponentActivity.createIntent(context, documentCompApi.getPagedFragment(SessionStore.getInstance().getPatientContext(Session.getWebServer(), Session.getUser(), Session.getPatient()), context));
                     } else {
                         intent = SpringboardFeatureEntry.getFeatureIntent(context, type);
                     }
@@ -304,13 +304,13 @@ public class DeepLinkManager
                 if (component != null) {
                     String activityUrl = component.buildMyChartNowUrl(NotificationData.getInstance().getParameters());
                     if (!StringUtils.isBlankText(activityUrl)) {
-                        intent = ComponentActivity.createIntent(context, component.getActivityFragment(SessionStore.getInstance().getPatientContext(Session.getOrganization(), Session.getUser(), Session.getPatient()), activityUrl, false));
+                        intent = ComponentActivity.createIntent(context, component.getActivityFragment(SessionStore.getInstance().getPatientContext(Session.getWebServer(), Session.getUser(), Session.getPatient()), activityUrl, false));
                         break;
                     }
                 }
                 if (intent == null) {
                     IHomePageComponentAPI homePageAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.HomePage, IHomePageComponentAPI.class);
-                    UserContext userContext = SessionStore.getInstance().getUserContext(Session.getOrganization(), Session.getUser());
+                    UserContext userContext = SessionStore.getInstance().getUserContext(Session.getWebServer(), Session.getUser());
                     if(userContext != null && homePageAPI != null && homePageAPI.checkOverlayAccess(userContext) == ComponentAccessResult.ACCESS_ALLOWED) {
                         intent = SpringboardFeatureEntry.getFeatureIntent(context, type);
                     } else {
@@ -463,7 +463,7 @@ public class DeepLinkManager
                 return accessResult;
             }
 
-            else if (!Session.getOrganization().areMenusLoaded()) {
+            else if (!Session.getWebServer().areMenusLoaded()) {
                 return WPAccessResult.MENUS_NOT_LOADED;
             }
 
@@ -783,7 +783,7 @@ public class DeepLinkManager
         HEALTHMAINT("healthmaint"){
             @Override
             public BaseFeatureType getBaseFeature() {
-                if (Session.getOrganization().isFeatureAvailable(SupportedFeature.LAUNCH_PREVENTIVE_CARE_FOR_HEALTH_MAINT)) {
+                if (Session.getWebServer().isFeatureAvailable(SupportedFeature.LAUNCH_PREVENTIVE_CARE_FOR_HEALTH_MAINT)) {
                   return BaseFeatureType.PREVENTIVE_CARE;
                 } else {
                     return DeepLinkType.TODO.getBaseFeature();

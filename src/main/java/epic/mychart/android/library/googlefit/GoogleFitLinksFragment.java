@@ -533,7 +533,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
         // Confirming leads to disconnectGoogleFit. Cancel or dismiss leave the connection as it
         // is.
         String title = getString(R.string.wp_google_fit_disconnect_title);
-        String message = getString(R.string.wp_google_fit_disconnect_message, Session.getOrganization().getName(),
+        String message = getString(R.string.wp_google_fit_disconnect_message, Session.getWebServer().getName(),
                 Session.getPatientFullName());
         String positiveButton = getString(R.string.wp_google_fit_disconnect_positive_button);
         String negativeButton = getString(R.string.wp_google_fit_disconnect_negative_button);

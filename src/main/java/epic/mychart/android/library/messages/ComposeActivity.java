@@ -2111,7 +2111,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] deniedPermissions, int[] grantResults) {
         SessionStore sessionStore = SessionStore.getInstance();
-        UserContext userContext = sessionStore.getUserContext(Session.getCurrentOrganization(), Session.getUser());
+        UserContext userContext = sessionStore.getUserContext(Session.getWebServer(), Session.getUser());
         if (userContext != null) {
             FileUtil.onRequestPermissionsResultForActivity(requestCode, deniedPermissions, grantResults, this, userContext);
         }

@@ -207,7 +207,7 @@ public class NotificationHelper
                 intent.putExtra("H2GPPAsynNotifications", true);
                 intent.putExtra("epic.mychart.android.library.utilities.NotificationUtil#wprid", wprId);
                 intent.putExtra("epic.mychart.android.library.utilities.NotificationUtil#deeplinkurl", deeplinkUrl);
-                intent.putExtra("customerID", Session.getCurrentOrganization().getWebsiteName());
+                intent.putExtra("customerID", Session.getWebServer().getWebsiteName());
             }
         }
         else if (!hasProfileList)

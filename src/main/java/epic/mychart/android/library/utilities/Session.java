@@ -1412,27 +1412,6 @@ public final class Session{
     }
 
     /**
-     * The same as {@link #getWebServer()}.
-     */
-    public static WebServer getOrganization() {
-        return getWebServer();
-    }
-
-    /**
-     * The same as {@link #getWebServer()}.
-     */
-    public static WebServer getCurrentOrganization() {
-        return getWebServer();
-    }
-
-    /**
-     * The same as {@link #getWebServer()}.
-     */
-    public static WebServer getLoginWebServer() {
-        return getWebServer();
-    }
-
-    /**
      * Makes the server the one the session uses (the same as {@link #saveServer}).
      */
     public static void saveWebServer(Context context, WebServer server) {
