@@ -631,7 +631,7 @@ public abstract class MyChartActivity extends AppCompatActivity implements Activ
             }
 
             IWPPerson currentPerson = Session.getCurrentPerson();
-            PatientAccess proxyAccess = Session.getCurrentAccess();
+            PatientAccess proxyAccess = Session.getCurrentPatientAccess();
             String proxyName = "";
 
             // The access nickname is preferred over the current person's. With neither, the name

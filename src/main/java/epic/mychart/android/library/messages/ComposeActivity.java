@@ -1258,7 +1258,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         // of the body, separated by a blank line.
         if (Session.isAccessingProxy() && !Session.isCurrentPatientSelf()) {
             String messageProxyWarningNotice = getString(R.string.wp_compose_messagesentbyproxynotice,
-                    Session.getUser().getName(), PatientDisplayNames.getLegalOrDisplayName(Session.getCurrentPatient()));
+                    Session.getUser().getName(), PatientDisplayNames.getLegalOrDisplayName(Session.getCurrentPatientAccess()));
 
             messageBodyText = messageProxyWarningNotice + "\n\n" + messageBodyText;
         }

@@ -467,7 +467,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
                     }
 
                     // Alerts are checked after every response, on success as well as on failure.
-                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatient());
+                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatientAccess());
 
                     // Encounter activities open only when an encounter context was passed and the
                     // MyChartNow component is registered.
@@ -481,7 +481,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
 
                 @Override
                 public void onError(ServiceError error) {
-                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatient());
+                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatientAccess());
                     showError(error, true);
                 }
             });
@@ -514,12 +514,12 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
                         showDetailWebView();
                     }
 
-                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatient());
+                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatientAccess());
                 }
 
                 @Override
                 public void onError(ServiceError error) {
-                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatient());
+                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatientAccess());
                     showError(error, true);
                 }
             });
@@ -588,12 +588,12 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
         // Proxy user
         else {
             if (fromOrganization != null && !StringUtils.isBlankText(fromOrganization.getOrganizationName()) && !StringUtils.isBlankText(testResultName)) {
-                showAlertMessage(getBaseContext().getString(R.string.wp_alert_message_test_details_not_available_org_proxy, fromOrganization.getOrganizationName(), Session.getCurrentPatient().getNickname(), testResultName),
+                showAlertMessage(getBaseContext().getString(R.string.wp_alert_message_test_details_not_available_org_proxy, fromOrganization.getOrganizationName(), Session.getCurrentPatientAccess().getNickname(), testResultName),
                         getBaseContext().getString(R.string.wp_alert_title_details_not_available),
                         true,
                         false);
             } else {
-                showAlertMessage(getBaseContext().getString(R.string.wp_alert_message_test_details_not_available_proxy, Session.getCurrentPatient().getNickname()),
+                showAlertMessage(getBaseContext().getString(R.string.wp_alert_message_test_details_not_available_proxy, Session.getCurrentPatientAccess().getNickname()),
                         getBaseContext().getString(R.string.wp_alert_title_details_not_available),
                         true,
                         false);

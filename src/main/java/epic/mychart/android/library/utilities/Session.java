@@ -1419,20 +1419,6 @@ public final class Session{
     }
 
     /**
-     * The patient the user currently acts for (null when none is selected).
-     */
-    public static PatientAccess getCurrentPatient() {
-        return getCurrentPatientAccess();
-    }
-
-    /**
-     * The same as {@link #getCurrentPatient()}.
-     */
-    public static PatientAccess getCurrentAccess() {
-        return getCurrentPatientAccess();
-    }
-
-    /**
      * The patient the user currently acts for, else the user's own access.
      */
     public static PatientAccess getPatient() {
