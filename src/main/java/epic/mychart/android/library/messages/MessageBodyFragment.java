@@ -570,7 +570,7 @@ public abstract class MessageBodyFragment extends BaseFragment {
 
         // replyButton is only set with INBOX access. Without it the field stays null, which is why
         // every use checks for null.
-        if (Session.hasAccess("INBOX")) {
+        if (Session.hasSecurityPoint("INBOX")) {
             replyButton = rootView.findViewById(R.id.wp_message_reply);
             replyButton.setScrollView(scrollView);
         }

@@ -1559,21 +1559,6 @@ public final class Session{
         return user != null && user.hasSecurityPoint(securityPoint);
     }
 
-    /**
-     * The same as {@link #hasSecurityPoint(String)}.
-     */
-    public static boolean hasAccess(String securityPoint) {
-        return hasSecurityPoint(securityPoint);
-    }
-
-    /**
-     * The same as {@link #hasSecurityPoint(String)}: a feature is enabled for the patient when
-     * they have its security point.
-     */
-    public static boolean isFeatureEnabled(String securityPoint) {
-        return hasSecurityPoint(securityPoint);
-    }
-
     public static boolean has2017Feature(epic.mychart.android.library.general.AuthenticateResponse.Available2017Features feature) {
         return hasFeature2017(feature);
     }

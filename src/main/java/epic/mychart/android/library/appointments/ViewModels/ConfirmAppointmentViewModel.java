@@ -18,7 +18,7 @@ public class ConfirmAppointmentViewModel extends FutureDetailItemViewModel imple
     private Appointment appointment;
 
     public static boolean shouldShowConfirm(AppointmentWithFlag aptWithFlag) {
-        if (!Session.isFeatureEnabled("APPTCONFIRM")) {
+        if (!Session.hasSecurityPoint("APPTCONFIRM")) {
             return false;
         }
         if (aptWithFlag.appointment.isOrgInfoAvailable() && !Session.hasH2GActions()) {

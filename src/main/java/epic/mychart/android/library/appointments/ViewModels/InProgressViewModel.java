@@ -65,7 +65,7 @@ public class InProgressViewModel extends SectionViewModel.Base implements Appoin
 
     @Override
     public boolean isReviewEnabled() {
-        return Session.isFeatureEnabled("APPTREVIEW");
+        return Session.hasSecurityPoint("APPTREVIEW");
     }
 
     @Override

@@ -132,7 +132,7 @@ public class OffersViewModel extends SectionViewModel.Base
 
     @Override
     public boolean isReviewEnabled() {
-        return Session.isFeatureEnabled("AUTOWAITLIST");
+        return Session.hasSecurityPoint("AUTOWAITLIST");
     }
 
     public interface OffersListener {
