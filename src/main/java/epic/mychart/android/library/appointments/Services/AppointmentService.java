@@ -190,13 +190,6 @@ public final class AppointmentService {
         return new Date();
     }
 
-    /**
-     * The same as {@link #getCurrentTime()}.
-     */
-    public static Date getCurrentDate() {
-        return getCurrentTime();
-    }
-
     /** The appointments feature: upcoming or past appointments may be seen. */
     public static boolean isFeatureEnabled() {
         return isUpcomingAppointmentsEnabled() || isPastAppointmentsEnabled();

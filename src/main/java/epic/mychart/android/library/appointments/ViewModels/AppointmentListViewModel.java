@@ -66,7 +66,7 @@ public class AppointmentListViewModel extends androidx.lifecycle.ViewModel imple
                 Date appointmentDate;
                 // Read once so that every appointment in this pass is compared with the same
                 // instant.
-                Date currentDate = AppointmentService.getCurrentDate();
+                Date currentDate = AppointmentService.getCurrentTime();
                 Appointment appointment;
 
                 for (int i = 0; i < appointments.size(); i++) {
@@ -602,7 +602,7 @@ public class AppointmentListViewModel extends androidx.lifecycle.ViewModel imple
     public void onShowDetails(Appointment appointment) {
         detailsEvent.fire(appointment);
         // A past appointment opens its after-visit summary; an upcoming one its details.
-        if (appointment.getDate() != null && appointment.getDate().before(AppointmentService.getCurrentDate())) {
+        if (appointment.getDate() != null && appointment.getDate().before(AppointmentService.getCurrentTime())) {
             afterVisitSummaryEvent.fire(appointment);
         } else {
             futureAppointmentEvent.fire(new AppointmentPair(appointment, appointment.getWaitListEntry()));
