@@ -254,7 +254,7 @@ public final class AppointmentListFragment extends BaseFragment
      */
     private static void openCommunityAppointments(AppointmentListFragment fragment){
         // No screen is started when no community update intent is returned.
-        Intent intent = CommunityUtil.getCommunityUpdateIntent(fragment.getContext(), IH2GManageMyAccountComponentAPI.CommunityUpdateContext.APPOINTMENTS);
+        Intent intent = CommunityUtil.getUpdateIntent(fragment.getContext(), IH2GManageMyAccountComponentAPI.CommunityUpdateContext.APPOINTMENTS);
         if (intent != null) {
             fragment.startActivity(intent);
         }

@@ -275,16 +275,16 @@ public abstract class HealthSummaryListFragment<T> extends BaseFragment implemen
 
         if (itemClass.equals(Allergy.class))
         {
-            intent = CommunityUtil.getCommunityUpdateIntent(getContext(), IH2GManageMyAccountComponentAPI.CommunityUpdateContext.ALLERGIES);
+            intent = CommunityUtil.getUpdateIntent(getContext(), IH2GManageMyAccountComponentAPI.CommunityUpdateContext.ALLERGIES);
         }
         else if (itemClass.equals(HealthIssue.class))
         {
-            intent = CommunityUtil.getCommunityUpdateIntent(getContext(), IH2GManageMyAccountComponentAPI.CommunityUpdateContext.HEALTHISSUES);
+            intent = CommunityUtil.getUpdateIntent(getContext(), IH2GManageMyAccountComponentAPI.CommunityUpdateContext.HEALTHISSUES);
         }
         else
         {
             //If we don't recognize it, just go to the manage my account page
-            intent = CommunityUtil.getCommunityUpdateIntent(getContext(), IH2GManageMyAccountComponentAPI.CommunityUpdateContext.MANAGEMYACCOUNT);
+            intent = CommunityUtil.getUpdateIntent(getContext(), IH2GManageMyAccountComponentAPI.CommunityUpdateContext.MANAGEMYACCOUNT);
         }
 
         if (intent != null)

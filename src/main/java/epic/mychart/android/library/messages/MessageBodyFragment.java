@@ -188,7 +188,7 @@ public abstract class MessageBodyFragment extends BaseFragment {
             if (Session.hasFeature2017(AuthenticateResponse.Available2017Features.H2G_ENABLED) &&
                     message.getOrganization() != null &&
                     message.getOrganization().isExternal()) {
-                CommunityUtil.setOrganizationLogo(
+                CommunityUtil.loadOrganizationLogo(
                 getContext(), message.getOrganization(), externalDataIcon);
                 externalDataIcon.setVisibility(View.VISIBLE);
                 externalDataText.setText(message.getOrganization().getOrganizationName());

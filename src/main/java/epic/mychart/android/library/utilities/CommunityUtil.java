@@ -97,13 +97,6 @@ public final class CommunityUtil {
         return component.getCommunityUpdateIntent(patientContext, context, updateContext);
     }
 
-    /**
-     * The same as {@link #getUpdateIntent(Context, IH2GManageMyAccountComponentAPI.CommunityUpdateContext)}.
-     */
-    public static Intent getCommunityUpdateIntent(Context context, IH2GManageMyAccountComponentAPI.CommunityUpdateContext updateContext) {
-        return getUpdateIntent(context, updateContext);
-    }
-
     // region refresh state
 
     /**
@@ -191,13 +184,6 @@ public final class CommunityUtil {
             public void onImageFailed(ImageResult imageResult) {
             }
         });
-    }
-
-    /**
-     * The same as {@link #loadOrganizationLogo(Context, OrganizationInfo, ImageView)}.
-     */
-    public static void setOrganizationLogo(Context context, OrganizationInfo organization, ImageView view) {
-        loadOrganizationLogo(context, organization, view);
     }
 
     /**
