@@ -125,7 +125,7 @@ public class ComponentPopupActivity extends ComponentActivity {
         if (account == null) {
             actionBarIcon.setImageResource(R.mipmap.branding_launcher_icon);
         } else {
-            actionBarIcon.setImageDrawable(AccountColors.createPatientAvatar(this, account));
+            actionBarIcon.setImageDrawable(AccountColors.getAccessAvatar(this, account));
         }
     }
 

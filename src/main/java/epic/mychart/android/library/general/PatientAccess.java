@@ -235,7 +235,7 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
         if (photo != null) {
             return photo;
         } else if (photoUri != null) { // Else if photo uri is available, use it
-            photo = AppModeUtil.loadBitmapFromUri(context, photoUri);
+            photo = AppModeUtil.loadBitmap(context, photoUri);
         } else if (!StringUtil.isNullOrEmpty(photoBase64)) { // Else if a base64 image was being used, use it
             // Flag 0 is Base64.DEFAULT.
             byte[] decodedByte = Base64.decode(photoBase64, 0);

@@ -137,13 +137,6 @@ public final class AccountColors {
     }
 
     /**
-     * The same as {@link #getAccessAvatar(Context, PatientAccess)}.
-     */
-    public static PatientAvatarDrawable createPatientAvatar(Context context, PatientAccess access) {
-        return getAccessAvatar(context, access);
-    }
-
-    /**
      * The avatar of a person (a patient the user acts for, or the user).
      */
     public static PatientAvatarDrawable getPersonAvatar(Context context, IWPPerson person) {

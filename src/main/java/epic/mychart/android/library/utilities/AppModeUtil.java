@@ -592,14 +592,6 @@ public final class AppModeUtil {
     }
 
     /**
-     * The same as {@link #loadBitmap(Context, Uri)}.
-     */
-    @Nullable
-    public static Bitmap loadBitmapFromUri(Context context, @Nullable Uri uri) {
-        return loadBitmap(context, uri);
-    }
-
-    /**
      * The placeholder picture of the patient at the given index.
      */
     @Nullable
