@@ -60,7 +60,7 @@ public final class FileExtensionUtil
 		}
 
 		// Never returns null; the result is "" when every source fails.
-		return StringUtil.emptyIfNull(extension).trim();
+		return StringUtil.nullToEmpty(extension).trim();
 	}
 
 }

@@ -543,7 +543,7 @@ public class MyChartRefComponentAPI
         // True only when a current username is stored on the device and it is not the same user as
         // the session patient. An empty stored username gives false.
         return !StringUtil.isEmpty(ThisDevice.getCurrentUsername()) &&
-                !StringUtil.isSameUser(Session.getPatientUsername(), ThisDevice.getCurrentUsername());
+                !StringUtil.isSameUsername(Session.getPatientUsername(), ThisDevice.getCurrentUsername());
     }
 
     @Override

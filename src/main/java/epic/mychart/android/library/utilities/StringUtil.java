@@ -50,14 +50,6 @@ public final class StringUtil {
     }
 
     /**
-     * @return s, or "" when s is null
-     */
-    @NonNull
-    public static String emptyIfNull(@Nullable String s) {
-        return nullToEmpty(s);
-    }
-
-    /**
      * @return s without leading and trailing whitespace, or null when s is null
      */
     @Nullable
@@ -204,13 +196,6 @@ public final class StringUtil {
      */
     public static boolean isSameUsername(@Nullable String a, @Nullable String b) {
         return !isNullOrWhiteSpace(a) && !isNullOrWhiteSpace(b) && a.trim().equalsIgnoreCase(b.trim());
-    }
-
-    /**
-     * @see #isSameUsername(String, String)
-     */
-    public static boolean isSameUser(@Nullable String a, @Nullable String b) {
-        return isSameUsername(a, b);
     }
 
     /**
