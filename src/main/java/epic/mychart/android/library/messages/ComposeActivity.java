@@ -959,7 +959,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             loadRecipientsAndSubjects();
         }
 
-        if (Session.isFeatureAvailable(AuthenticateResponse.Available2017Features.MESSAGE_VIEWERS)) {
+        if (Session.hasFeature2017(AuthenticateResponse.Available2017Features.MESSAGE_VIEWERS)) {
             loadViewers();
         }
 

@@ -523,7 +523,7 @@ public final class AuthenticationService
 
         // The language code is always passed along; the feature flag tells the loader whether to
         // use it.
-        boolean useLanguageCode = Session.has2020Feature(AuthenticateResponse.Available2020Features.BRANDING_PATHS_LOOKUP);
+        boolean useLanguageCode = Session.hasFeature2020(AuthenticateResponse.Available2020Features.BRANDING_PATHS_LOOKUP);
         String languageCode = LocaleUtil.getLanguageCode();
         BrandingConfigLoader.loadBrandingAsync(location, useLanguageCode, languageCode, new BrandingConfigLoader.BrandingCallback()
         {
@@ -1068,7 +1068,7 @@ public final class AuthenticationService
 
         // This runs in the background and is not waited for; the login continues whatever it
         // returns.
-        if (Session.has2019Feature(AuthenticateResponse.Available2019Features.H2GAffiliateBranding))
+        if (Session.hasFeature2019(AuthenticateResponse.Available2019Features.H2GAffiliateBranding))
         {
             setAffiliateBranding();
         }

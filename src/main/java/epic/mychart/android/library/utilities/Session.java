@@ -1563,22 +1563,6 @@ public final class Session{
         return hasFeature2017(feature);
     }
 
-    public static boolean has2019Feature(epic.mychart.android.library.general.AuthenticateResponse.Available2019Features feature) {
-        return hasFeature2019(feature);
-    }
-
-    public static boolean has2020Feature(epic.mychart.android.library.general.AuthenticateResponse.Available2020Features feature) {
-        return hasFeature2020(feature);
-    }
-
-    public static boolean hasFeature(epic.mychart.android.library.general.AuthenticateResponse.Available2019Features feature) {
-        return hasFeature2019(feature);
-    }
-
-    public static boolean isFeatureAvailable(epic.mychart.android.library.general.AuthenticateResponse.Available2017Features feature) {
-        return hasFeature2017(feature);
-    }
-
     /**
      * The path of the organization's API for a feature (null when the feature is off).
      */

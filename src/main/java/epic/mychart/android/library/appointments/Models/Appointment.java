@@ -603,7 +603,7 @@ public class Appointment implements IParcelable
 		// The fallback to the provider's department applies only without the panel appointments
 		// feature. The result is stored in the field, so it is later written to the parcel as if
 		// it came from the server.
-		if (primaryDepartment == null && !Session.hasFeature(AuthenticateResponse.Available2019Features.PANEL_APPOINTMENTS))
+		if (primaryDepartment == null && !Session.hasFeature2019(AuthenticateResponse.Available2019Features.PANEL_APPOINTMENTS))
 		{
 			Provider provider = getPrimaryProvider();
 			primaryDepartment = (provider == null ? null : provider.getDepartment());
@@ -620,7 +620,7 @@ public class Appointment implements IParcelable
 	{
 		// Without the panel appointments feature, the first provider in the list becomes and stays
 		// the primary provider.
-		if (primaryProvider == null && !Session.hasFeature(AuthenticateResponse.Available2019Features.PANEL_APPOINTMENTS))
+		if (primaryProvider == null && !Session.hasFeature2019(AuthenticateResponse.Available2019Features.PANEL_APPOINTMENTS))
 		{
 			if (providers.size() > 0)
 			{
