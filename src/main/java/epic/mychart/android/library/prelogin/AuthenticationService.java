@@ -2365,7 +2365,7 @@ public final class AuthenticationService
         Session.putBooleanPreference("keep_secondarylogindisabled", organization.isSecondaryLoginDisabled());
 
         //Save the organization object in Preferences
-        Session.saveWebServer(context, organization);
+        Session.saveServer(context, organization);
         // setActiveOrganization sets the organization again right after, when it is called from
         // onLoginSucceeded.
         SessionStore.getInstance().setCurrentOrganization(organization);

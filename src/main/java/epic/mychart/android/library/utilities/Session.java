@@ -1412,13 +1412,6 @@ public final class Session{
     }
 
     /**
-     * Makes the server the one the session uses (the same as {@link #saveServer}).
-     */
-    public static void saveWebServer(Context context, WebServer server) {
-        saveServer(context, server);
-    }
-
-    /**
      * The patient the user currently acts for, else the user's own access.
      */
     public static PatientAccess getPatient() {
