@@ -84,23 +84,16 @@ public class LoginPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Returns false for an uninstantiated page. Otherwise returns the view handler's
-     * handleBackPressed result.
-     */
-    public boolean isLoadComplete(int position) {
-        if (isValidPosition(position)) {
-            return this.viewHandler.handleBackPressed(itemViews.get(position), webServers.get(position));
-        }
-        return false;
-    }
-
-    /**
-     * Lets the page handle the back button (e.g. a web login page going back).
+     * Lets the page handle the back button (e.g. a web login page going back). An uninstantiated
+     * page does not.
      *
      * @return true when the page used the back press
      */
     public boolean handleBackPressed(int position) {
-        return isLoadComplete(position);
+        if (isValidPosition(position)) {
+            return this.viewHandler.handleBackPressed(itemViews.get(position), webServers.get(position));
+        }
+        return false;
     }
 
     /**
