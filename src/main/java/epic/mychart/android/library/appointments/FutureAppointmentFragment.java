@@ -2131,13 +2131,6 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
      * @param organization
      * @return An intent for this fragment, or null if this feature is not available.
      */
-    /**
-     * The same as {@link #createFutureAppointmentIntent}.
-     */
-    public static Intent createIntent(@NonNull Context context, String csn, boolean encryptedCsn, OrganizationInfo organization, WaitListEntry waitListEntry, boolean isScheduledAppointment) {
-        return createFutureAppointmentIntent(context, csn, encryptedCsn, organization, waitListEntry, isScheduledAppointment);
-    }
-
     public static Intent createFutureAppointmentIntent(@NonNull Context context, String csn, boolean encryptedCsn, OrganizationInfo organization, WaitListEntry waitListEntry, boolean isScheduledAppointment) {
         if (!isFeatureAvailable()) {
             return null;

@@ -853,7 +853,7 @@ public class MyChartRefComponentAPI
         OrganizationInfo organizationInfo = new OrganizationInfo();
         organizationInfo.setOrganizationId(organizationToken);
         organizationInfo.setExternal(false);
-        Intent intent = FutureAppointmentFragment.createIntent(
+        Intent intent = FutureAppointmentFragment.createFutureAppointmentIntent(
                 activityContext, id, false, organizationInfo, null, false);
 
         return intent;
