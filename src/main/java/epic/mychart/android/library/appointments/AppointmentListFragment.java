@@ -753,7 +753,7 @@ public final class AppointmentListFragment extends BaseFragment
             return;
         }
         // Both cancel flows share request code 4, and true marks the wait list variant.
-        fragment.startActivityForResult(CancelAppointmentActivity.makeIntent(context, appointment, false),
+        fragment.startActivityForResult(CancelAppointmentActivity.createIntent(context, appointment, false),
                                         4);
     }
 
@@ -764,7 +764,7 @@ public final class AppointmentListFragment extends BaseFragment
         if (context == null || appointment == null) {
             return;
         }
-        fragment.startActivityForResult(CancelAppointmentActivity.makeIntent(context, appointment, true),
+        fragment.startActivityForResult(CancelAppointmentActivity.createIntent(context, appointment, true),
                                         4);
     }
 

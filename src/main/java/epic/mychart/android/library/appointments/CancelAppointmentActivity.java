@@ -45,14 +45,6 @@ public class CancelAppointmentActivity extends TitledMyChartActivity
         return intent;
     }
 
-    /**
-     * The same as {@link #createIntent(Context, Appointment, boolean)}.
-     */
-    public static Intent makeIntent(Context context, Appointment appointment, boolean isRequest)
-    {
-        return createIntent(context, appointment, isRequest);
-    }
-
     @Override
     protected int getLayoutResId()
     {

@@ -59,13 +59,6 @@ public class AccountManagementWebViewActivity extends PreLoginMyChartActivity {
     }
 
     /**
-     * Same as {@link #createIntent(Context, WebServer, AcctManagementType)}.
-     */
-    public static Intent makeIntent(Context context, @Nullable WebServer server, AcctManagementType type) {
-        return createIntent(context, server, type);
-    }
-
-    /**
      * @return the address of the page on the organization's server
      */
     static String buildUrl(@Nullable WebServer server, AcctManagementType type) {

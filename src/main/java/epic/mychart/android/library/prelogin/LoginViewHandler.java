@@ -139,7 +139,7 @@ class LoginViewHandler {
         holder.signUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = AccountManagementWebViewActivity.makeIntent(activity, server, AccountManagementWebViewActivity.AcctManagementType.SignUp);
+                Intent intent = AccountManagementWebViewActivity.createIntent(activity, server, AccountManagementWebViewActivity.AcctManagementType.SignUp);
                 activity.startActivity(intent);
             }
         });
@@ -605,13 +605,13 @@ class LoginViewHandler {
     }
 
     private void startPasswordRecovery(WebServer server) {
-        Intent recoverIntent = AccountManagementWebViewActivity.makeIntent(activity, server,
+        Intent recoverIntent = AccountManagementWebViewActivity.createIntent(activity, server,
                                 AccountManagementWebViewActivity.AcctManagementType.PasswordRecovery);
         activity.startActivity(recoverIntent);
     }
 
     private void startUsernameRecovery(WebServer server) {
-        Intent recoverIntent = AccountManagementWebViewActivity.makeIntent(activity, server,
+        Intent recoverIntent = AccountManagementWebViewActivity.createIntent(activity, server,
                                 AccountManagementWebViewActivity.AcctManagementType.UsernameRecovery);
         activity.startActivity(recoverIntent);
     }
