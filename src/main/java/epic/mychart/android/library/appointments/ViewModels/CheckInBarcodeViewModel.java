@@ -67,7 +67,7 @@ public class CheckInBarcodeViewModel implements AppointmentViewModel2 {
                 // after the help text. If it is completed, the completion line goes first.
                 // Otherwise only the help text is returned.
                 if (appointment.getCheckInStatus() != Appointment.ECheckInStatus.Completed &&
-                        AppointmentFilter.canECheckIn(appointment)) {
+                        AppointmentFilter.isEcheckinEligible(appointment)) {
                     helpText += "\n" + context.getString(R.string.wp_appointment_barcode_section_title_echeckin_uncompleted, mainAppointmentDepartmentName);
                 } else if (appointment.getCheckInStatus() == Appointment.ECheckInStatus.Completed) {
                     helpText = context.getString(R.string.wp_appointment_barcode_section_title_echeckin_completed, mainAppointmentDepartmentName) + "\n" + helpText;

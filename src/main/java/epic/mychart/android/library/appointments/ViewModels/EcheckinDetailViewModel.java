@@ -48,7 +48,7 @@ public class EcheckinDetailViewModel implements DetailItemViewModel {
         if (appointment == null) {
             return false;
         }
-        return AppointmentFilter.isECheckInEligible(appointment) || appointment.getCheckInStatus() == Appointment.ECheckInStatus.Completed;
+        return AppointmentFilter.isEcheckinEligible(appointment) || appointment.getCheckInStatus() == Appointment.ECheckInStatus.Completed;
     }
 
     @Override

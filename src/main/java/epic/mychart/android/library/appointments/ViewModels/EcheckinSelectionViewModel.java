@@ -48,7 +48,7 @@ public class EcheckinSelectionViewModel extends AppointmentSelectionViewModel<Ec
             return false;
         }
         for (Appointment componentApt : appointment.getComponentAppointments()) {
-            if (AppointmentFilter.isECheckInEligible(componentApt) && componentApt.getCheckInStatus() == Appointment.ECheckInStatus.InProgress) {
+            if (AppointmentFilter.isEcheckinEligible(componentApt) && componentApt.getCheckInStatus() == Appointment.ECheckInStatus.InProgress) {
                 return true;
             }
         }
@@ -64,7 +64,7 @@ public class EcheckinSelectionViewModel extends AppointmentSelectionViewModel<Ec
         int checkedInCount = 0;
         int notCheckedInCount = 0;
         for (Appointment componentApt : appointment.getComponentAppointments()) {
-            if (!AppointmentFilter.isECheckInEligible(componentApt)) { continue; }
+            if (!AppointmentFilter.isEcheckinEligible(componentApt)) { continue; }
 
             switch (componentApt.getCheckInStatus()) {
                 case Completed:

@@ -100,14 +100,6 @@ public final class AppointmentFilter {
         return status == Appointment.ECheckInStatus.NotStarted || status == Appointment.ECheckInStatus.InProgress;
     }
 
-    public static boolean isECheckInEligible(Appointment appointment) {
-        return isEcheckinEligible(appointment);
-    }
-
-    public static boolean canECheckIn(Appointment appointment) {
-        return isEcheckinEligible(appointment);
-    }
-
     public static boolean hasBarcode(Appointment appointment) {
         return appointment != null && !isBlank(appointment.getBarcodeKey());
     }
