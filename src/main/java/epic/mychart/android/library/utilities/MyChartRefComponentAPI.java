@@ -853,10 +853,8 @@ public class MyChartRefComponentAPI
         OrganizationInfo organizationInfo = new OrganizationInfo();
         organizationInfo.setOrganizationId(organizationToken);
         organizationInfo.setExternal(false);
-        Intent intent = FutureAppointmentFragment.createFutureAppointmentIntent(
+        return FutureAppointmentFragment.createFutureAppointmentIntent(
                 activityContext, id, false, organizationInfo, null, false);
-
-        return intent;
     }
 
     @Override
@@ -902,10 +900,9 @@ public class MyChartRefComponentAPI
             return null;
         }
 
-        Intent intent = WebSchedulingActivity.createSchedulingIntent(
+        return WebSchedulingActivity.createSchedulingIntent(
                 activityContext, departmentIdentifier, null, null,
                 new OrganizationInfo(false));
-        return intent;
     }
 
     @Override
@@ -934,9 +931,8 @@ public class MyChartRefComponentAPI
             return null;
         }
 
-        Intent intent = WPAPIAppointments.makeOnDemandVideoVisitIntent(activityContext,
+        return WPAPIAppointments.makeOnDemandVideoVisitIntent(activityContext,
                 providerIdentifier);
-        return intent;
     }
 
     @Override
@@ -1191,9 +1187,8 @@ public class MyChartRefComponentAPI
             if (userContext != null) {
                 // Opens the medslist page with no extra parameters and no button.
                 MyChartWebArgs mychartWebArgs = new MyChartWebArgs(userContext, patientContext, "medslist", null);
-                MyChartWebViewFragment webViewFragment = MyChartWebViewFragment.createForWebArgs(mychartWebArgs, new MedicationsWebHandler(), null,
+                return MyChartWebViewFragment.createForWebArgs(mychartWebArgs, new MedicationsWebHandler(), null,
                         MyChartWebViewFragment.ButtonStyle.NONE);
-                return webViewFragment;
             }
         }
         return MedicationsFragment.newInstance();
