@@ -535,7 +535,7 @@ public class MyChartManager {
                     // setScreenshotEnabledInternal so the field and the preference match.
                     if (!screenshotSettingApplied) {
                         setScreenshotEnabledInternal(activity,
-                                PreferenceUtil.getBooleanPreference(
+                                PreferenceUtil.getBoolean(
                                         getScreenshotPrefKey(activity), false)
                         );
                         screenshotSettingApplied = true;

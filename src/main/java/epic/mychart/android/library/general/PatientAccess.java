@@ -222,7 +222,7 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
     }
 
     private void clearAccountImage() {
-        PreferenceUtil.clearPreference(AppModeUtil.getAccountPrefKey(accountId));
+        PreferenceUtil.remove(AppModeUtil.getAccountPrefKey(accountId));
     }
 
     /**

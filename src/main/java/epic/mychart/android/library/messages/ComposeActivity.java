@@ -1417,7 +1417,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
                 }
                 Uri imageUri = imageFile.getUri(this);
                 tempImageFiles.put(imageUri.toString(), imageFile);
-                PreferenceUtil.setString("imageUri", imageUri.toString());
+                PreferenceUtil.putString("imageUri", imageUri.toString());
                 intent = FileUtil.createImageCaptureIntent(this, imageUri);
                 break;
             case ImageChooser:

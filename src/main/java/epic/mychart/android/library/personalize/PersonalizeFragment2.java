@@ -235,7 +235,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
                     startActivityForResult(intent, 1);
                 } catch (Exception e) {
                     uriFileMap.remove(uriString);
-                    PreferenceUtil.removeKey("usericonlocation");
+                    PreferenceUtil.remove("usericonlocation");
                     Toast.makeText(getContext(), R.string.wp_main_toast_couldntretrieveimage, Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -275,7 +275,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
                     String usericonlocation = PreferenceUtil.getString("usericonlocation", "");
                     if (!StringUtil.isNullOrEmpty(usericonlocation)) {
                         file = uriFileMap.get(usericonlocation);
-                        PreferenceUtil.removeKey("usericonlocation");
+                        PreferenceUtil.remove("usericonlocation");
                     }
                 }
 
@@ -319,7 +319,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
             // launched, not from the result intent.
             String croppedUserIconLocation = PreferenceUtil.getString("croppedusericonlocation", "");
             setPatientPhoto(Uri.parse(croppedUserIconLocation));
-            PreferenceUtil.removeKey("croppedusericonlocation");
+            PreferenceUtil.remove("croppedusericonlocation");
         }
     }
 

@@ -943,7 +943,7 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
 
         // A one-shot preference flag: it is reset before the chooser opens, so it fires once.
         if(PreferenceUtil.getBoolean(AppModeUtil.getPrefKey(), false)) {
-            PreferenceUtil.setBoolean(AppModeUtil.getPrefKey(), false);
+            PreferenceUtil.putBoolean(AppModeUtil.getPrefKey(), false);
             openPreferredProviders();
         }
 
@@ -1051,7 +1051,7 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
 
         // Records the shown org in preferences. Clearing the push org id first means
         // selectSavedOrg will not pick it again.
-        PreferenceUtil.setString("PrefOrgId", webServers.get(page).getOrganizationId());
+        PreferenceUtil.putString("PrefOrgId", webServers.get(page).getOrganizationId());
 
         updateArrows(page, false);
 
@@ -1266,7 +1266,7 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
 
             WebServer server = webServers.get(selectedIndex);
 
-            PreferenceUtil.setString("PrefOrgId", server.getOrganizationId());
+            PreferenceUtil.putString("PrefOrgId", server.getOrganizationId());
 
             pagerAdapter.refreshItem(selectedIndex);
 
@@ -1483,7 +1483,7 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
 
         if (webServers.size() ==0) {
             openPreferredProviders();
-            PreferenceUtil.setString("PrefOrgId", "");
+            PreferenceUtil.putString("PrefOrgId", "");
         } else {
             consumeTokenLoginUri();
             if (!StringUtils.isBlankText(pendingOrgId) && indexOfServer(pendingOrgId) >= 0) {

@@ -36,7 +36,7 @@ public class CustomFcmListenerService extends FirebaseMessagingService
     private static synchronized int nextNotificationId()
     {
         int id = PreferenceUtil.getInt("FirebaseMessagingService#PushNotificationID", 0);
-        PreferenceUtil.setInt("FirebaseMessagingService#PushNotificationID", id + 1);
+        PreferenceUtil.putInt("FirebaseMessagingService#PushNotificationID", id + 1);
         return id;
     }
 

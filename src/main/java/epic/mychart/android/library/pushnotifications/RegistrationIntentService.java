@@ -63,7 +63,7 @@ public class RegistrationIntentService extends JobIntentService
 
         // Always overwritten, so a failure resets the flag and the next success adds the alert
         // again.
-        PreferenceUtil.setBoolean("WPSentTokenToServer", registered);
+        PreferenceUtil.putBoolean("WPSentTokenToServer", registered);
         broadcastResult(registered);
     }
 

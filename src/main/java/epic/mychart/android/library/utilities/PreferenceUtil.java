@@ -61,11 +61,6 @@ public final class PreferenceUtil {
         return getString(key, null);
     }
 
-    @Nullable
-    public static String getStringOrDefault(String key, @Nullable String defaultValue) {
-        return getString(key, defaultValue);
-    }
-
     /**
      * @return the stored string, or "" when none is stored
      */
@@ -75,10 +70,6 @@ public final class PreferenceUtil {
 
     public static void putString(String key, @Nullable String value) {
         prefs().edit().putString(key, value).apply();
-    }
-
-    public static void setString(String key, @Nullable String value) {
-        putString(key, value);
     }
 
     // ---- string sets ----
@@ -101,16 +92,8 @@ public final class PreferenceUtil {
         return prefs().getBoolean(key, defaultValue);
     }
 
-    public static boolean getBooleanPreference(String key, boolean defaultValue) {
-        return getBoolean(key, defaultValue);
-    }
-
     public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
-    }
-
-    public static void setBoolean(String key, boolean value) {
-        putBoolean(key, value);
     }
 
     public static void setBooleanPreference(String key, boolean value) {
@@ -125,10 +108,6 @@ public final class PreferenceUtil {
         prefs().edit().putInt(key, value).apply();
     }
 
-    public static void setInt(String key, int value) {
-        putInt(key, value);
-    }
-
     public static long getLong(String key, long defaultValue) {
         return prefs().getLong(key, defaultValue);
     }
@@ -141,18 +120,6 @@ public final class PreferenceUtil {
 
     public static void remove(String key) {
         prefs().edit().remove(key).apply();
-    }
-
-    public static void removeKey(String key) {
-        remove(key);
-    }
-
-    public static void delete(String key) {
-        remove(key);
-    }
-
-    public static void clearPreference(String key) {
-        remove(key);
     }
 
     // ---- activities ----

@@ -106,7 +106,7 @@ public final class ThisDevice {
      */
     public static void storeDefaultPerson(String displayName, String storeAt, String serverID) {
         if(StringUtils.isBlankText(storeAt)) {
-            PreferenceUtil.delete(serverID + displayName + M_DEFAULT_PERSON_KEY);
+            PreferenceUtil.remove(serverID + displayName + M_DEFAULT_PERSON_KEY);
         } else {
             PreferenceUtil.putString(serverID + displayName + M_DEFAULT_PERSON_KEY, storeAt);
         }
@@ -515,7 +515,7 @@ public final class ThisDevice {
     }
 
     public static void removeKey(String key) {
-        PreferenceUtil.delete(key);
+        PreferenceUtil.remove(key);
     }
     //endregion
 

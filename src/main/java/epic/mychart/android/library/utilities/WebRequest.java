@@ -941,7 +941,7 @@ public final class WebRequest
         // use the cached phonebook if it is still fresh
         if (StringUtils.isBlankText(url) && !isPhonebookStale())
         {
-            String phonebook = PreferenceUtil.getStringOrDefault("Preference_Phonebook_XML", "");
+            String phonebook = PreferenceUtil.getString("Preference_Phonebook_XML", "");
             // An empty cached phonebook leaves the response blank, so the check below still
             // fetches from the server.
             serviceError.setResponse(phonebook, true);
