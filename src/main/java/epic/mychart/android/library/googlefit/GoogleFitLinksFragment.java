@@ -499,7 +499,7 @@ public class GoogleFitLinksFragment extends BaseFragment {
             // whether there is anything to unlink.
             if (!StringUtils.isBlankText(linkedId)) {
                 // unlink this device on the server
-                GoogleFitWebService.unlinkDevice(ThisDevice.getDeviceId(), new GoogleFitWebService.GoogleFitWebCallback() {
+                GoogleFitWebService.unlinkDevice(ThisDevice.getOrCreateDeviceId(), new GoogleFitWebService.GoogleFitWebCallback() {
                     @Override
                     public void onSucceeded(String deviceId) {
 

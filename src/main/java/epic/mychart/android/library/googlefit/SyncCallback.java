@@ -37,7 +37,7 @@ class SyncCallback implements GoogleFitSyncTask.GoogleFitSyncCallback {
     public void onReadingsLoaded(List<FlowsheetReading> readings, Map<Integer, String> rowValues, long syncTime) {
         // call server side
         GoogleFitWebService.sendReadings(MyChartManager.getUrlForWebServices(),
-                ThisDevice.getDeviceId(), fragment.linkedId, GoogleFitWebService.isMultiRowEnabled(),
+                ThisDevice.getOrCreateDeviceId(), fragment.linkedId, GoogleFitWebService.isMultiRowEnabled(),
                 fragment.decimals, readings, fragment.wifiOnly,
                 fragment.getEnabledRowNames(), true, new SyncResultListener(SyncCallback.this, rowValues, syncTime));
     }

@@ -752,11 +752,11 @@ public final class AuthenticationService
             throw new AssertionError("The method libraryPasscodeLogin must be called in a branded app.");
         }
         String orgId = server.getOrgId();
-        final String username = ThisDevice.getSecondaryLoginUsername(orgId);
+        final String username = ThisDevice.readUsername(orgId);
 
         // An early exit reports SecondaryLoginInvalidAuthToken without going through the request
         // code check in startLoginInternal. It returns null because no task was started.
-        if (server.isSecondaryLoginDisabled() || !ThisDevice.isPasscodeEnabled(orgId) || StringUtil.isNullOrEmpty(username))
+        if (server.isSecondaryLoginDisabled() || !ThisDevice.hasPasscodeFor(orgId) || StringUtil.isNullOrEmpty(username))
         {
             host.onActivityResult(requestCode, Activity.RESULT_CANCELED, createResultIntent(LoginResult.SecondaryLoginInvalidAuthToken));
             return null;
@@ -768,10 +768,10 @@ public final class AuthenticationService
         if (password.length() == 4 && StringUtil.safeEquals(password, ThisDevice.readPasscode(orgId)))
         {
             // Reset the incorrect attempt count
-            ThisDevice.setIncorrectPasscodeAttempts(0, orgId);
+            ThisDevice.setPasscodeAttempts(0, orgId);
             // The stored auth token, not the passcode, is sent to the server. checkMenus is true,
             // so menus load afterwards.
-            final String authToken = ThisDevice.getAuthToken(orgId);
+            final String authToken = ThisDevice.readToken(orgId);
             return startLoginTask(host, username, authToken, false, server, true,
                     LoginActivity.SecondaryLoginMethod.PASSCODE, requestCode);
         }
@@ -782,8 +782,8 @@ public final class AuthenticationService
             // The stored count goes up by one on every mismatch. When it reaches exactly 5 (for
             // example, a stored 4 becomes 5), the passcode is deleted and the Disabled result is
             // returned instead of the plain incorrect one.
-            int incorrectAttempts = ThisDevice.getIncorrectPasscodeAttempts(orgId) + 1;
-            ThisDevice.setIncorrectPasscodeAttempts(incorrectAttempts, orgId);
+            int incorrectAttempts = ThisDevice.getPasscodeAttempts(orgId) + 1;
+            ThisDevice.setPasscodeAttempts(incorrectAttempts, orgId);
 
             // If we have hit the max number of incorrect attempts
             if (incorrectAttempts == 5)
@@ -791,7 +791,7 @@ public final class AuthenticationService
                 // The biometric credentials are left alone here; only the passcode is removed.
                 returnIntent = createResultIntent(LoginResult.SecondaryLoginIncorrectPasscodeDisabled);
                 // Delete the passcode
-                ThisDevice.deletePasscode(context, orgId);
+                ThisDevice.clearPasscode(context, orgId);
             }
             else
             {
@@ -999,8 +999,8 @@ public final class AuthenticationService
                     if (isSecondaryLoginFailure(loginResult))
                     {
                         // Delete the stored secondary login credentials
-                        ThisDevice.deletePasscode(context, organization.getOrgId());
-                        ThisDevice.deleteBiometric(context, organization.getOrgId());
+                        ThisDevice.clearPasscode(context, organization.getOrgId());
+                        ThisDevice.clearFingerprint(context, organization.getOrgId());
                     }
                     // Check whether we expired
                     if (loginResult == LoginResult.Success &&
@@ -1044,7 +1044,7 @@ public final class AuthenticationService
         if (isSecondaryLogin)
         {
             // Reset the incorrect attempt count
-            ThisDevice.setIncorrectPasscodeAttempts(0, organization.getOrgId());
+            ThisDevice.setPasscodeAttempts(0, organization.getOrgId());
         }
         else
         {
@@ -2424,10 +2424,10 @@ public final class AuthenticationService
             throw new AssertionError("The method libraryBiometricLogin must be called in a branded app.");
         }
         String orgId = organization.getOrgId();
-        final String username = ThisDevice.getSecondaryLoginUsername(orgId);
+        final String username = ThisDevice.readUsername(orgId);
 
         // An early exit reports the Disabled result without the request code check or any prompt.
-        if (organization.isSecondaryLoginDisabled() || !ThisDevice.isBiometricEnabled(orgId) || StringUtil.isNullOrEmpty(username))
+        if (organization.isSecondaryLoginDisabled() || !ThisDevice.hasFingerprint(orgId) || StringUtil.isNullOrEmpty(username))
         {
             host.onActivityResult(requestCode,
                     Activity.RESULT_CANCELED,
@@ -2442,7 +2442,7 @@ public final class AuthenticationService
             {
                 // The token is read only after the prompt succeeds. checkMenus is true, but
                 // because the login is secondary, execLoginTask still uses secondaryLogin.
-                final String authToken = ThisDevice.getAuthToken(orgId);
+                final String authToken = ThisDevice.readToken(orgId);
                 startLoginTask(host, username, authToken, false, organization, true,
                         LoginActivity.SecondaryLoginMethod.BIOMETRIC, requestCode);
             }
@@ -2459,7 +2459,7 @@ public final class AuthenticationService
             {
                 // Too many failed attempts removes only the biometric credentials; the passcode
                 // stays.
-                ThisDevice.deleteBiometric(context, orgId);
+                ThisDevice.clearFingerprint(context, orgId);
                 Intent returnIntent = createResultIntent(LoginResult.SecondaryLoginIncorrectBiometricDisabled);
                 host.onActivityResult(requestCode, Activity.RESULT_CANCELED, returnIntent);
             }

@@ -473,7 +473,7 @@ public class LoginActivity extends PreLoginMyChartActivity implements ViewPager.
         if (!server.isSecondaryLoginDisabled() &&
             BiometricUtils.isBiometricAvailable(context) &&
             ThisDevice.hasFingerprint(server.getOrganizationId()) &&
-            !ThisDevice.hasFingerprintSet(server.getOrganizationId())) {
+            !ThisDevice.hasFingerprint(server.getOrganizationId())) {
             biometricPending = true;
         } else {
             biometricPending = false;

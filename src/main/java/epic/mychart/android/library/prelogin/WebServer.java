@@ -781,7 +781,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
         // Requires secondary login not disabled, biometrics available on the device and biometric
         // login enabled for this organization.
         return !isSecondaryLoginDisabled() && BiometricUtils.isBiometricAvailable(c) &&
-                ThisDevice.isBiometricLoginEnabled(getDeviceId());
+                ThisDevice.hasFingerprint(getDeviceId());
     }
 
     @Override

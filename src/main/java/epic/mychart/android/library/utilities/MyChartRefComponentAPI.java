@@ -163,7 +163,7 @@ public class MyChartRefComponentAPI
 
     @Override
     public String getUserName() {
-        return ThisDevice.getDeviceLabel();
+        return ThisDevice.getDeviceName();
     }
 
     @Override
@@ -430,12 +430,12 @@ public class MyChartRefComponentAPI
 
     @Override
     public String getDeviceLoginToken(String patientId) {
-        return ThisDevice.getTokenForUser(patientId);
+        return ThisDevice.readToken(patientId);
     }
 
     @Override
     public String getDeviceTokenLoginUsername(String patientId) {
-        return ThisDevice.getUsername(patientId);
+        return ThisDevice.readUsername(patientId);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class ThisDevice {
      * Built once when the class loads, so the label and name are fixed for the process. The id is
      * generated and persisted on first use and reused afterwards.
      */
-    private static final Device device = new Device(getOrCreateDeviceId(), getDeviceLabel(), getDeviceName());
+    private static final Device device = new Device(getOrCreateDeviceId(), getDeviceName(), getDeviceName());
 
     ////////////////////////////////////////////////////////////////////////////
     //                               Functions                                //
@@ -152,10 +152,6 @@ public final class ThisDevice {
         PreferenceUtil.remove(displayName + M_AT_KEY);
     }
 
-    public static String getDeviceLabel() {
-        return getDeviceName();
-    }
-
     public static String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
@@ -230,10 +226,6 @@ public final class ThisDevice {
         return false;
     }
 
-    public static String getUsername(String serverID) {
-        return readUsername(serverID);
-    }
-
     public static String getCurrentUsername() {
         if (Session.getServer() != null && Session.getServer().getId() != null) {
             return readUsername(Session.getServer().getId());
@@ -273,13 +265,9 @@ public final class ThisDevice {
 
     public static String getToken() {
         if (Session.getServer() != null && Session.getServer().getId() != null) {
-            return getTokenForUser(Session.getServer().getId());
+            return readToken(Session.getServer().getId());
         }
         return "";
-    }
-
-    public static String getTokenForUser(String serverID) {
-        return readToken(serverID);
     }
 
     public static void setTokenForCurrent(String token) {
@@ -521,51 +509,9 @@ public final class ThisDevice {
 
     // region names the login flow uses
 
-    public static String getDeviceId() {
-        return getOrCreateDeviceId();
-    }
-
-    /** The saved login token of the organization's user. */
-    public static String getAuthToken(String serverID) {
-        return readToken(serverID);
-    }
-
-    /** The user name saved for the organization's passcode or biometric login. */
-    public static String getSecondaryLoginUsername(String serverID) {
-        return readUsername(serverID);
-    }
-
-    public static boolean isPasscodeEnabled(String serverID) {
-        return hasPasscodeFor(serverID);
-    }
-
-    public static boolean isBiometricEnabled(String serverID) {
-        return hasFingerprint(serverID);
-    }
-
-    public static boolean isBiometricLoginEnabled(String serverID) {
-        return hasFingerprint(serverID);
-    }
-
     /** Whether a passcode or biometric login is set up for the organization. */
     public static boolean isSecondaryLoginEnabled(String serverID) {
         return hasPasscodeFor(serverID) || hasFingerprint(serverID);
-    }
-
-    public static int getIncorrectPasscodeAttempts(String serverID) {
-        return getPasscodeAttempts(serverID);
-    }
-
-    public static void setIncorrectPasscodeAttempts(int attempts, String serverID) {
-        setPasscodeAttempts(attempts, serverID);
-    }
-
-    public static void deletePasscode(Context context, String serverID) {
-        clearPasscode(context, serverID);
-    }
-
-    public static void deleteBiometric(Context context, String serverID) {
-        clearFingerprint(context, serverID);
     }
 
     /** A stored (not encrypted) value, or "". */
@@ -575,11 +521,4 @@ public final class ThisDevice {
     }
 
     // endregion
-
-    /**
-     * Whether a fingerprint (biometric) login is set up for the organization.
-     */
-    public static boolean hasFingerprintSet(String serverID) {
-        return hasFingerprint(serverID);
-    }
 }
