@@ -151,7 +151,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
      * Holds the day passed to changeDate. For flowsheets that are not day entries, onTimePicked
      * adds the hour and minute.
      */
-    private final Calendar calendar = Calendar.getInstance(LocaleUtil.getLocale());
+    private final Calendar calendar = Calendar.getInstance(LocaleUtil.getCurrentLocale());
 
     /**
      * Map from RowID to reading.
@@ -892,7 +892,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                                 )
                         );
                     } catch (ParseException e) {
-                        String errorMsg = "Double: " + value +" Locale: " + LocaleUtil.getLocale();
+                        String errorMsg = "Double: " + value +" Locale: " + LocaleUtil.getCurrentLocale();
                     }
                 }
                 else if (row.isCustomList()) {
@@ -1019,7 +1019,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
     private void showTimePicker(Date referenceDate, Date initialTime, String title, String message) {
         // The default locale is switched to the app locale before the picker is created.
         // onVisibilityChanged and restoreLocale set defaultLocale back.
-        Locale.setDefault(LocaleUtil.getLocale());
+        Locale.setDefault(LocaleUtil.getCurrentLocale());
 
         TimePickerFragment.AllowedTimeType allowedTimes = TimePickerFragment.AllowedTimeType.All;
         // When the reference day is today, only past times are offered.
@@ -1029,7 +1029,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
 
         int initHours, initMins;
         if (initialTime != null) {
-            Calendar cal = Calendar.getInstance(LocaleUtil.getLocale());
+            Calendar cal = Calendar.getInstance(LocaleUtil.getCurrentLocale());
             cal.setTime(initialTime);
             initHours = cal.get(Calendar.HOUR_OF_DAY);
             initMins = cal.get(Calendar.MINUTE);
@@ -1067,12 +1067,12 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                 dateRootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Locale.setDefault(LocaleUtil.getLocale());
+                        Locale.setDefault(LocaleUtil.getCurrentLocale());
                         DatePickerFragment picker;
                         if (selectedDate == null) {
                             picker = new DatePickerFragment(-1, -1, -1, DatePickerFragment.AllowedDateType.Past, null);
                         } else {
-                            Calendar calendar = Calendar.getInstance(LocaleUtil.getLocale());
+                            Calendar calendar = Calendar.getInstance(LocaleUtil.getCurrentLocale());
                             calendar.setTime(selectedDate);
                             picker = new DatePickerFragment(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), DatePickerFragment.AllowedDateType.Past, null);
                         }
@@ -1284,7 +1284,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
             if (selectedDate == null) {
                 // If we don't have readings, default to the current date and time.
                 // Set seconds equal to zero.
-                Calendar calendar = Calendar.getInstance(LocaleUtil.getLocale());
+                Calendar calendar = Calendar.getInstance(LocaleUtil.getCurrentLocale());
                 // Seconds are zeroed to match times chosen in the pickers, which also set seconds
                 // to 0.
                 calendar.set(Calendar.SECOND, 0);
@@ -2202,7 +2202,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                                 }
                             }
                             catch (ParseException parseException) {
-                                String errorMsg = "Double: " + value + " Locale: " + LocaleUtil.getLocale();
+                                String errorMsg = "Double: " + value + " Locale: " + LocaleUtil.getCurrentLocale();
                                 valuesValid = false;
                                 AlertDialogHelper.showTitledMessage(getContext(), getString(R.string.wp_flowsheet_unexpected_value_alert_title),
                                         getString(R.string.wp_flowsheet_valuenotnumeric, value, flowsheetRow.getName()));
@@ -2860,7 +2860,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
     public void onTimePicked(int hourOfDay, int minute) {
         if (flowsheet.isDayEntry()) {
             suppressFocus = true;
-            Calendar pickedCalendar = Calendar.getInstance(LocaleUtil.getLocale());
+            Calendar pickedCalendar = Calendar.getInstance(LocaleUtil.getCurrentLocale());
             pickedCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             pickedCalendar.set(Calendar.MINUTE, minute);
             pickedCalendar.set(Calendar.SECOND, 0);

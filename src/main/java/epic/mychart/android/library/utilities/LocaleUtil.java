@@ -721,13 +721,6 @@ public final class LocaleUtil {
     }
 
     /**
-     * The app's current locale.
-     */
-    public static Locale getLocale() {
-        return getCurrentLocale();
-    }
-
-    /**
      * The current locale as the server reads it ("en-US"), or "" when the organization defined no
      * locale settings.
      */
