@@ -208,14 +208,4 @@ public final class BitmapDecoder
     	options.inSampleSize = previousDecode.getSampleSize();
     	return new DecodeResult(previousDecode.getSampleSize(), BitmapFactory.decodeStream(inp, null, options));
     }
-
-    /**
-     * Decodes a bitmap from the stream, scaled down to fit the given size.
-     *
-     * @return the result, or null when the stream holds no image
-     */
-    public static DecodeResult decode(InputStream inp, int viewWidth, int viewHeight, DecodeResult previousDecode) throws IOException
-    {
-        return decodeSampled(inp, viewWidth, viewHeight, previousDecode);
-    }
 }

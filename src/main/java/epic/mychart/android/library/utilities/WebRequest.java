@@ -625,7 +625,7 @@ public final class WebRequest
 
             inputStream = new BufferedInputStream(connection.getInputStream(), 1024 * 16);
 
-            decodeResult = BitmapDecoder.decode(inputStream, width, height, decodeResult);
+            decodeResult = BitmapDecoder.decodeSampled(inputStream, width, height, decodeResult);
 
             // A null decode result is turned into a recorded exception.
             if( decodeResult == null)
