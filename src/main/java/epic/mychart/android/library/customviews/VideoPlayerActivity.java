@@ -112,7 +112,7 @@ public class VideoPlayerActivity extends MediaDownloadActivity
     protected void onDownloadComplete()
     {
         if (isPatientDocument) {
-            AppModeUtil.onDocumentDownloaded(dcsId);
+            AppModeUtil.recordDocumentDownload(dcsId);
         }
     }
 

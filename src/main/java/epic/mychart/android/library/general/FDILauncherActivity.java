@@ -174,7 +174,7 @@ public class FDILauncherActivity extends TitledMyChartActivity implements Custom
             } else if (!StringUtil.isNullOrEmpty(appUri)) {
                 //This is a DeepLink
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUri));
-                AppModeUtil.launchAppWithStoreUrl(this,
+                AppModeUtil.launchActivity(this,
                         intent,
                         null,
                         false,

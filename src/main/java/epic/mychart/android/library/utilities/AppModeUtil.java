@@ -138,10 +138,6 @@ public final class AppModeUtil {
         logAuditItem(new AuditLogItem(AuditLogItem.LogType.Messaging, AuditLogItem.CommandActionType.Get, "Download document " + documentId));
     }
 
-    public static void onDocumentDownloaded(String documentId) {
-        recordDocumentDownload(documentId);
-    }
-
     /**
      * Logs out: ends the session at once, tells the web server (in the background) and closes the
      * logout screen.
@@ -392,11 +388,6 @@ public final class AppModeUtil {
         return launchActivity(context, intent, name, showError, requestCode, type, silent, null);
     }
 
-    public static boolean launchAppWithStoreUrl(Context context, Intent intent, @Nullable String name, boolean showError, int requestCode,
-                                                CustomFeature.WPFeatureType type, boolean silent, @Nullable String appStoreUrl) {
-        return launchActivity(context, intent, name, showError, requestCode, type, silent, appStoreUrl);
-    }
-
     /**
      * Opens an address (web page, phone number, mail, another app's link).
      */
@@ -449,13 +440,6 @@ public final class AppModeUtil {
     // endregion
 
     // region text and numbers
-
-    /**
-     * Sets the label's text, hiding the label when there is none.
-     */
-    public static void setLabelText(TextView label, @Nullable CharSequence text) {
-        setTextOrHide(label, text);
-    }
 
     /**
      * Sets the view's text ("" for null).

@@ -180,8 +180,8 @@ public abstract class AppointmentSelectionDialog<RowViewModelType, ViewModelType
                 }
 
                 //Setup the label values
-                AppModeUtil.setLabelText(appointmentSelectionDialog.titleLabel, newValue.getTitle(appointmentSelectionDialog.getContext()));
-                AppModeUtil.setLabelText(appointmentSelectionDialog.subtitleLabel, newValue.getSubtitle(appointmentSelectionDialog.getContext()));
+                AppModeUtil.setTextOrHide(appointmentSelectionDialog.titleLabel, newValue.getTitle(appointmentSelectionDialog.getContext()));
+                AppModeUtil.setTextOrHide(appointmentSelectionDialog.subtitleLabel, newValue.getSubtitle(appointmentSelectionDialog.getContext()));
                 // Rows are rebuilt from scratch on every state change.
                 appointmentSelectionDialog.rowLayout.removeAllViews();
 

@@ -90,7 +90,7 @@ public class WaitListAppointmentInfoView extends LinearLayout {
     public void setViewModel(WaitListAppointmentInfoViewModel viewModel) {
         final Context context = getContext();
 
-        AppModeUtil.setLabelText(headerLabel, viewModel.getHeaderText(context));
+        AppModeUtil.setTextOrHide(headerLabel, viewModel.getHeaderText(context));
 
         DateViewModel dateViewModel = viewModel.getDateViewModel();
         // Hidden as INVISIBLE rather than GONE, so the date keeps its space and the other labels
@@ -103,9 +103,9 @@ public class WaitListAppointmentInfoView extends LinearLayout {
             this.dateView.setVisibility(View.INVISIBLE);
         }
 
-        AppModeUtil.setLabelText(this.timeLabel, viewModel.getTimeText(context));
-        AppModeUtil.setLabelText(this.visitTypeLabel, viewModel.getVisitTypeText(context));
-        AppModeUtil.setLabelText(this.providerLabel, viewModel.getProviderText(context));
-        AppModeUtil.setLabelText(this.departmentLabel, viewModel.getDepartmentText(context));
+        AppModeUtil.setTextOrHide(this.timeLabel, viewModel.getTimeText(context));
+        AppModeUtil.setTextOrHide(this.visitTypeLabel, viewModel.getVisitTypeText(context));
+        AppModeUtil.setTextOrHide(this.providerLabel, viewModel.getProviderText(context));
+        AppModeUtil.setTextOrHide(this.departmentLabel, viewModel.getDepartmentText(context));
     }
 }
