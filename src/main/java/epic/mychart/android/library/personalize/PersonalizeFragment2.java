@@ -717,7 +717,7 @@ public class PersonalizeFragment2 extends BaseFragment implements View.OnClickLi
         // Refusal text appears only for patients with allowed service areas. Otherwise the empty
         // text hides the message view.
         if (pt != null && pt.hasAllowedServiceAreas()) {
-            text = getContext().getString(R.string.wp_personalize_refusal_message, AppModeUtil.getRefusalMessage(getContext(), pt));
+            text = getContext().getString(R.string.wp_personalize_refusal_message, AppModeUtil.getAccessDescription(getContext(), pt));
         }
 
         return text;

@@ -537,13 +537,6 @@ public final class AppModeUtil {
                 ? R.string.wp_patient_access_self : R.string.wp_patient_access_proxy);
     }
 
-    /**
-     * The reason shown when the patient refused to share a record with the user.
-     */
-    public static String getRefusalMessage(Context context, PatientAccess patientAccess) {
-        return getAccessDescription(context, patientAccess);
-    }
-
     public static String encode(byte[] data, int length) {
         return Base64.encodeToString(data, 0, length, Base64.NO_WRAP);
     }
