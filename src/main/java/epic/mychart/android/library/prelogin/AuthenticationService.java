@@ -493,9 +493,9 @@ public final class AuthenticationService
     public static void completeLogin(Context context)
     {
         AccountSettingsHelper.loadSettings(context, false, null);
-        WebSessionHelper.setup(context, Session.getWebSessionInfo());
-        // Session.getAuthenticateResponse() must be non-null when this runs.
-        Session.getAuthenticateResponse().setLoginCompleted(true);
+        WebSessionHelper.setup(context, Session.getUser());
+        // Session.getUser() must be non-null when this runs.
+        Session.getUser().setLoginCompleted(true);
         MyChartAnalytics.recordActivity();
         LoginTracker.onLoginCompleted();
     }
@@ -504,7 +504,7 @@ public final class AuthenticationService
     {
         // Session.getWebServer() and the authenticate response must be set before branding is
         // loaded.
-        String location = Session.getAuthenticateResponse().getBrandingLocation();
+        String location = Session.getUser().getBrandingLocation();
 
         // Nothing to load without a branding location
         if (StringUtil.isNullOrEmpty(location))
@@ -698,7 +698,7 @@ public final class AuthenticationService
         final IAuthenticationComponentAPI component = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Authentication, IAuthenticationComponentAPI.class);
         // The user context here is built from the session's web server and authenticate response,
         // not from the active session in SessionStore.
-        final UserContext userContext = SessionStore.getInstance().getUserContext(Session.getWebServer(), Session.getAuthenticateResponse());
+        final UserContext userContext = SessionStore.getInstance().getUserContext(Session.getWebServer(), Session.getUser());
 
         if (forceEnrollment)
         {
@@ -1054,7 +1054,7 @@ public final class AuthenticationService
         // Temporary login data is cleared on success as well as on failure.
         LoginPreferences.clearTemporaryData();
 
-        AuthenticateResponse response = Session.getAuthenticateResponse();
+        AuthenticateResponse response = Session.getUser();
         if (response != null)
         {
             // The organization info is refreshed before it is saved and made active below.

@@ -4591,7 +4591,7 @@ public enum BaseFeatureType {
         @Override
         public boolean isFeatureEnabled(@NonNull IWPPerson person) {
             IHomePageComponentAPI componentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.HomePage, IHomePageComponentAPI.class);
-            UserContext userContext = Session.getCurrentUserContext();
+            UserContext userContext = Session.getUserContext();
             // The person is ignored. Access follows the home page component's check on the current
             // user context.
             return (componentAPI != null && userContext != null) && componentAPI.checkHomepageAccess(userContext) == ComponentAccessResult.ACCESS_ALLOWED;

@@ -130,7 +130,7 @@ public class ArrivalMonitoringUtil
         {
             return false;
         }
-        MonitoredForArrivalAppointment newAppt = new MonitoredForArrivalAppointment(appointment, Session.getCurrentPatientIndex());
+        MonitoredForArrivalAppointment newAppt = new MonitoredForArrivalAppointment(appointment, Session.getLocalUserIndex());
         // Same visit? Same date?
         if (!old.getCsn().equals(newAppt.getCsn()))
         {

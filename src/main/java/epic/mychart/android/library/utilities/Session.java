@@ -1322,27 +1322,6 @@ public final class Session{
     }
 
     /**
-     * The logged-in user's authentication answer (the same object as {@link #getUser()}).
-     */
-    public static epic.mychart.android.library.general.AuthenticateResponse getAuthenticateResponse() {
-        return getUser();
-    }
-
-    /**
-     * The web session details of the login (the authentication answer).
-     */
-    public static epic.mychart.android.library.general.AuthenticateResponse getWebSessionInfo() {
-        return getUser();
-    }
-
-    /**
-     * The session's ticket, sent in the Authorization header (null before login).
-     */
-    public static String getToken() {
-        return getTicket();
-    }
-
-    /**
      * The ticket's encryption method, sent with the ticket.
      */
     public static String getAuthMethod() {
@@ -1420,17 +1399,6 @@ public final class Session{
             access = getPatientAccess(0);
         }
         return access;
-    }
-
-    public static int getCurrentPatientIndex() {
-        return getLocalUserIndex();
-    }
-
-    /**
-     * The portal core's context of the logged-in user.
-     */
-    public static UserContext getCurrentUserContext() {
-        return getUserContext();
     }
 
     /**

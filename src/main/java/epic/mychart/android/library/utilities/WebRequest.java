@@ -189,7 +189,7 @@ public final class WebRequest
     private void addAuthorizationHeader(HttpURLConnection connection)
     {
         // Without a token no Authorization header is added, and the request still goes out.
-        if (Session.getToken() != null)
+        if (Session.getTicket() != null)
         {
             // Resulting header value: "MyChart <clientId>:<token>:<authMethod>".
             connection.setRequestProperty("Authorization", "MyChart " + this.getAuthorizationHeader());
@@ -366,7 +366,7 @@ public final class WebRequest
     // To differentiate server account tokens from authentication tokens, use the auth method as well.
     public static String getAuthorizationHeader()
     {
-        String token = Session.getToken();
+        String token = Session.getTicket();
         String authMethod = Session.getAuthMethod();
         // A null auth method is formatted as the text "null". Without a token the result is null.
         if(token != null) {

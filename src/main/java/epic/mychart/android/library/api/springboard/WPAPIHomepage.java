@@ -30,7 +30,7 @@ public final class WPAPIHomepage {
         if (componentAPI == null) {
             return WPAccessResult.MISSING_CLIENT_COMPONENT;
         }
-        UserContext userContext = Session.getCurrentUserContext();
+        UserContext userContext = Session.getUserContext();
         if (userContext == null) {
             return WPAccessResult.NOT_AUTHENTICATED;
         }
