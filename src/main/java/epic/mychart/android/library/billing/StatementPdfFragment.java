@@ -254,7 +254,7 @@ public class StatementPdfFragment extends BaseFragment implements IOnPdfLoadList
         task.setNamespace(CustomAsyncTask.Namespace.MyChart_2012_Service);
         String url = "billing/statement";
 
-        task.sendRequest(url, buildStatementRequest(statement), -1);
+        task.executeRequest(url, buildStatementRequest(statement), -1);
     }
 
     /**

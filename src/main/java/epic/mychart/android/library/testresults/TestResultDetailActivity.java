@@ -489,7 +489,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
             try {
                 task.setNamespace(CustomAsyncTask.Namespace.MyChart_2017_Service);
                 task.setCacheable(false);
-                task.setResultType(ServiceResponse.class);
+                task.setResponseClass(ServiceResponse.class);
                 task.executeRequest("testDetail",
                         buildTestDetailsRequest(testId, fromOrganization, orgId, isEncrypted, nowEncounterCSN, nowEncounterUCI),
                         Session.getLocalUserIndex(),

@@ -142,13 +142,6 @@ public class CustomAsyncTask<T> extends AsyncTask<Void, Void, ServiceError> {
         this.responseClass = responseClass;
     }
 
-    /**
-     * The same as {@link #setResponseClass(Class)}.
-     */
-    public void setResultType(Class<?> responseClass) {
-        setResponseClass(responseClass);
-    }
-
     public void setShowProgress(boolean showProgress) {
         this.showProgress = showProgress;
     }
@@ -223,20 +216,6 @@ public class CustomAsyncTask<T> extends AsyncTask<Void, Void, ServiceError> {
      */
     public void executeXmlRequest(String name, String body) {
         executeRequest(name, body, -1);
-    }
-
-    /**
-     * The same as {@link #executeXmlRequest(String, String)}.
-     */
-    public void sendRequest(String name, String body) {
-        executeRequest(name, body, -1);
-    }
-
-    /**
-     * The same as {@link #executeRequest(String, String, int)}.
-     */
-    public void sendRequest(String name, String body, int userIndex) {
-        executeRequest(name, body, userIndex);
     }
 
     /**

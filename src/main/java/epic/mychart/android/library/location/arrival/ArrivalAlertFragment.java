@@ -156,7 +156,7 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
 
         try {
             String requestXml = buildCheckInRequest(data);
-            checkInRequest.sendRequest("Visits/CheckInAppointment", requestXml);
+            checkInRequest.executeXmlRequest("Visits/CheckInAppointment", requestXml);
         } catch (IOException ioError) {
             if (callback != null) {
                 callback.onCheckInError(new ServiceError(ioError));
