@@ -141,7 +141,7 @@ public class AppointmentCalendar
 
 		// Admission location for location-based visits, blank for remote visits, otherwise the
 		// department address.
-		String location = isLocationBased ? appt.getAdmission().getLocationName() : (appt.isRemoteVisit() ? "" : (dept != null ? dept.getAddress() : ""));
+		String location = isLocationBased ? appt.getAdmission().getName() : (appt.isRemoteVisit() ? "" : (dept != null ? dept.getAddress() : ""));
 
 		if (allowHighDetail) {
 			if (!appt.isRemoteVisit()) {

@@ -67,13 +67,6 @@ public class AppointmentLocation implements IParcelable {
         return name;
     }
 
-    /**
-     * The same as {@link #getName()}.
-     */
-    public String getLocationName() {
-        return name;
-    }
-
     public String getAddress() {
         return address;
     }
