@@ -21,8 +21,8 @@ public class HeaderMetrics {
      * truncated to int. Before updateAspectRatio runs, the ratio is 0, so the second value is
      * chosen.
      */
-    private static int selectByAspect(float isPortrait, float isLandscape) {
-        return (aspectRatio >= 1 ? (int)isPortrait : (int)isLandscape);
+    private static int selectByAspect(float portraitValue, float landscapeValue) {
+        return (aspectRatio >= 1 ? (int)portraitValue : (int)landscapeValue);
     }
 
     public static int getProxyStackSpacing(Context context) {
@@ -77,7 +77,7 @@ public class HeaderMetrics {
     }
 
     public static int getHeaderPatientImageOffset(Context context) {
-        return (int)selectByAspect(getHeaderCollapsedWidth(context), getQuickLinkExpandedSize(context));
+        return selectByAspect(getHeaderCollapsedWidth(context), getQuickLinkExpandedSize(context));
     }
 
     public static int getHeaderCollapsedWidth(Context context) {

@@ -33,11 +33,11 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
         public void run() {
             // getActivity() is checked first because the colour lookup below needs it.
             if (getActivity() == null) return;
-            statusText.setTextColor(ContextCompat.getColor(getActivity(), 2131099906));
+            statusText.setTextColor(ContextCompat.getColor(getActivity(), R.color.fingerprint_hint));
             statusText.setText("Touch ID");
-            iconView.setImageResource(2131231217);
+            iconView.setImageResource(R.drawable.ic_fingerprint);
             if (callback != null) {
-                // A cancel is reported with the current key before e2() runs.
+                // A cancel is reported with the current key before dismiss() runs.
                 callback.onDialogCancelled(keyName);
             }
             dismiss();
@@ -55,18 +55,18 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
 
     public static <T extends FragmentActivity & FingerprintDialog.Callback> FingerprintDialog show2(T activity, String keyName, boolean cancelable) {
         DialogFragment current = findDialog(activity);
-        // An existing instance under this tag gets e2() before the new one is added under the same
-        // tag.
+        // An existing instance under this tag gets dismiss() before the new one is added under the
+        // same tag.
         if (current != null) {
             current.dismiss();
         }
 
         FingerprintDialog auth = new FingerprintDialog();
         Bundle args = new Bundle();
-        // key_name is required; j2 throws IllegalStateException when it is missing.
+        // key_name is required; onCreateDialog throws IllegalStateException when it is missing.
         args.putString("key_name", keyName);
         args.putBoolean("was_initialized", true);
-        // j2 reads this and defaults it to true when absent.
+        // onCreateDialog reads this and defaults it to true when absent.
         args.putBoolean("cancelable", cancelable);
         auth.setArguments(args);
         auth.show(activity.getSupportFragmentManager(), "sehhaty_FingerPrintDialog");
@@ -81,8 +81,8 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
         // Drops any resetRunnable queued on statusText, so it cannot report a cancel after this
         // success.
         statusText.removeCallbacks(resetRunnable);
-        iconView.setImageResource(2131231215);
-        statusText.setTextColor(ContextCompat.getColor(getActivity(), 2131099907));
+        iconView.setImageResource(R.drawable.ic_fingerprint_success);
+        statusText.setTextColor(ContextCompat.getColor(getActivity(), R.color.fingerprint_success));
         // Delay dismissal and trigger callback
         iconView.postDelayed(new Runnable() {
             @Override
@@ -108,11 +108,11 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
             if (getActivity() == null) return;
             statusText.removeCallbacks(resetRunnable);
             // Fingerprint not recognized
-            iconView.setImageResource(2131231214);
+            iconView.setImageResource(R.drawable.ic_payment_failed);
             statusText.setText(errorMessage);
-            statusText.setTextColor(ContextCompat.getColor(getActivity(), 2131099908));
-            // The error stays visible for 300 ms before the callback and e2(). Each failure posts
-            // its own runnable.
+            statusText.setTextColor(ContextCompat.getColor(getActivity(), R.color.fingerprint_warning));
+            // The error stays visible for 300 ms before the callback and dismiss(). Each failure
+            // posts its own runnable.
             iconView.postDelayed(
                     new Runnable() {
                         public void run() {
@@ -140,13 +140,13 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
         setCancelable(getArguments().getBoolean("cancelable", true));
         keyName = getArguments().getString("key_name");
 
-        View content = LayoutInflater.from(getActivity()).inflate(2131492999, null);
+        View content = LayoutInflater.from(getActivity()).inflate(R.layout.fingerprint_dialog, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(getString(2131820544));
+        builder.setTitle(getString(R.string.fingerprint_dialog_title));
         builder.setView(content);
         builder.setCancelable(true);
-        builder.setNegativeButton(getString(2131820774), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismiss();
@@ -156,7 +156,7 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
         AlertDialog dialog = builder.create();
 
         // iconView and statusText are assigned only here, so onResume and the result handlers rely
-        // on j2 having run first.
+        // on onCreateDialog having run first.
         RelativeLayout lay = (RelativeLayout) content.findViewById(R.id.relativelayout);
         iconView = (ImageView) content.findViewById(R.id.fingerprint_icon);
         statusText = (TextView) content.findViewById(R.id.fingerprint_status);
@@ -201,9 +201,10 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
     public void onResume() {
         super.onResume();
         Reprint.initialize(getContext().getApplicationContext());
-        // Passes this dialog, which implements a through X1 and c0.
+        // Passes this dialog, which implements AuthenticationListener through onSuccess and
+        // onFailure.
         Reprint.authenticate(this);
-        statusText.setText(2131821894);
+        statusText.setText(R.string.fingerprint_touch_sensor);
     }
 
     @Override

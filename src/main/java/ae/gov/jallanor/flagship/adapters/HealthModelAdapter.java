@@ -3,6 +3,7 @@ package ae.gov.jallanor.flagship.adapters;
 import ae.gov.jallanor.flagship.MVP.model.dashboard.healthModel;
 import ae.gov.jallanor.flagship.MVP.view.itemsr.ViewHolder;
 
+import ae.gov.jallanor.flagship.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,25 +61,21 @@ public final class HealthModelAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view;
 
         Context context_h;
 
-        RecyclerView.ViewHolder viewHolder;
         context_h = viewGroup.getContext();
 
-        // i is the view type returned by getItemViewType
-        if (i == 0) {
-            // Type 0 gets one layout and every other type the second one. These raw numbers only
-            // match the resource table they were built against.
-            view = LayoutInflater.from(context_h).inflate(2131493169, viewGroup, false);
+        if (viewType == 0) {
+            // Type 0 gets one layout and every other type the second one.
+            view = LayoutInflater.from(context_h).inflate(R.layout.item_health_model_first, viewGroup, false);
             return new ViewHolder(view);
         }
-        view = LayoutInflater.from(context_h).inflate(2131493142, viewGroup, false);
-        viewHolder = new ViewHolder(view);
-        return viewHolder;
+        view = LayoutInflater.from(context_h).inflate(R.layout.item_health_model, viewGroup, false);
+        return new ViewHolder(view);
     }
 
     public final void setItems(ArrayList<healthModel> employees) {

@@ -81,9 +81,9 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     }
 
     @Override
-    public void openDocument(@NonNull final PatientContext patientContext, @Nullable final Context context, @Nullable final String changeId, @Nullable final String changeDate, int position, int totalCount) {
+    public void openDocument(@NonNull final PatientContext patientContext, @Nullable final Context context, @Nullable final String taskId, @Nullable final String taskInstant, int status, int educationPointStatus) {
         if (patientContext != null && patientContext.getProxy() != null) {
-            ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().fetchTaskPage(patientContext, changeId, changeDate, position, totalCount);
+            ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().updateTaskStatus(patientContext, taskId, taskInstant, status, educationPointStatus);
             request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {
                 @Override
                 public void onWebServiceComplete(NotificationActionResponse result) {
@@ -125,9 +125,8 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
         if (hasWebToDo(patientContext)) {
             return createWebViewFragment(patientContext, context, shouldOpenChangesTab, false, null, null);
         }
-        // The entry fragment of this package (named CareProviderFragmentFactory by the minifier)
-        // adds the to-do host beside itself under "ToDo.tasks.ToDoHostFragment", the tag the
-        // to-do screens find the host by.
+        // The entry fragment of this package adds the to-do host beside itself under
+        // "ToDo.tasks.ToDoHostFragment", the tag the to-do screens find the host by.
         return ToDoComponentHostFragment.newInstanceForChanges(patientContext, shouldOpenChangesTab);
     }
 
@@ -150,9 +149,9 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
      */
     @Override
     public void openWebPage(@NonNull final PatientContext patientContext, @NonNull final Context context,
-                                 @NonNull String taskId, @NonNull String taskInstant, boolean isEncrypted) {
-        ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().fetchTasksInRange(
-                patientContext, taskId, taskInstant, isEncrypted);
+                                 @NonNull String changeId, @NonNull String changeDat, boolean isEncrypted) {
+        ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().markChangeViewed(
+                patientContext, changeId, changeDat, isEncrypted);
         request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {
 
             @Override

@@ -28,7 +28,7 @@ public interface ToDoDataService {
     ServiceRequest<NotificationGroupsResponse> getNotificationGroups(PatientContext patientContext);
     ServiceRequest<NotificationActionResponse> setAlertWhenTimeZoneDiffers(PatientContext patientContext, boolean alertWhenTimeZoneDiffers);
     ServiceRequest<NotificationActionResponse> updateTaskTimeZone(PatientContext patientContext, String timeZoneTitle);
-    ServiceRequest<NotificationActionResponse> fetchTasksInRange(PatientContext patientContext, String changeId, String changeDat, boolean isEncrypted);
+    ServiceRequest<NotificationActionResponse> markChangeViewed(PatientContext patientContext, String changeId, String changeDat, boolean isEncrypted);
     ServiceRequest<TaskInstancesResponse> updateTaskStatuses(PatientContext patientContext, List<TaskUpdateResult> taskInstances);
     ServiceRequest<TimeZoneListResponse> getTimeZoneList(PatientContext patientContext);
     ServiceRequest<NotificationActionResponse> createPatientCreatedTask(PatientContext patientContext, PatientCreatedTask task);
@@ -45,7 +45,7 @@ public interface ToDoDataService {
     /**
      * Sends a task instance's new status (puttaskstatus). Both ints go out as given.
      */
-    ServiceRequest<NotificationActionResponse> fetchTaskPage(PatientContext patientContext, String taskId, String taskInstant, int status, int educationPointStatus);
+    ServiceRequest<NotificationActionResponse> updateTaskStatus(PatientContext patientContext, String taskId, String taskInstant, int status, int educationPointStatus);
     ServiceRequest<PatientCreatedTasksResponse> getPatientCreatedTasks(PatientContext patientContext);
     ServiceRequest<SummaryResponse> getSummary(PatientContext patientContext, List<String> eventTypes);
     ServiceRequest<NotificationActionResponse> deletePatientCreatedTask(PatientContext patientContext, PatientCreatedTask task);

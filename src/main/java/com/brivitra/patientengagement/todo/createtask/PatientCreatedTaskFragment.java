@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,9 +122,9 @@ public class PatientCreatedTaskFragment extends Fragment
 
         // Missing or non-DueDateTime data leaves timeZoneInfo null, and getUserTimeZone then uses
         // the device default.
-        Object obj = ToDoDataHolder.getValue("ToDo.ToDoDataHolder#KEY_TO_DO_TIMEZONE", getPatientContextArgument().getProxy().getIdentifier());
-        if (obj instanceof DueDateTime) {
-            timeZoneInfo = (DueDateTime) obj;
+        Object storedTimeZone = ToDoDataHolder.getValue("ToDo.ToDoDataHolder#KEY_TO_DO_TIMEZONE", getPatientContextArgument().getProxy().getIdentifier());
+        if (storedTimeZone instanceof DueDateTime) {
+            timeZoneInfo = (DueDateTime) storedTimeZone;
         }
 
         // A new task defaults to today before noon and tomorrow from noon on. For example, 11:59
@@ -146,7 +147,7 @@ public class PatientCreatedTaskFragment extends Fragment
 
         descriptionInput = view.findViewById(R.id.pctDetailEnterDescription);
         descriptionInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        descriptionInput.setRawInputType(1);
+        descriptionInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
         dateContainer = view.findViewById(R.id.pctDetailDateContainer);
         dateText = view.findViewById(R.id.pctDetailDate);

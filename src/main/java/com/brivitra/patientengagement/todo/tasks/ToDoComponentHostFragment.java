@@ -499,8 +499,8 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
 
     /**
      * Looks up each child by tag before creating it. A recreated host then reuses the fragments
-     * the manager restored instead of adding duplicates. The tags passed to Z must match the tags
-     * used when adding.
+     * the manager restored instead of adding duplicates. The tags passed to findFragmentByTag must
+     * match the tags used when adding.
      */
     private void setupChildFragments() {
         FragmentManager manager = getFragmentManager();
@@ -935,8 +935,8 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
         changesFragment.onTaskDataError(ex);
     }
 
-    public void markTaskComplete(String taskID, String instant) {
-        dataFragment.markTaskComplete(taskID, instant);
+    public void markChangeComplete(String changeId, String instanceId) {
+        dataFragment.markChangeComplete(changeId, instanceId);
     }
 
     /**
@@ -999,13 +999,13 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
     /**
      * Failures are dropped silently. On success, the same reference call as a reload is made.
      */
-    public void updateTaskStatus(ToDoChange change) {
+    public void markChangeViewed(ToDoChange change) {
         if (null == getPatientContext() || null == getPatientContext().getProxy()) {
             return;
         }
 
         ServiceRequest<NotificationActionResponse> request =
-                ToDoServiceProvider.getInstance().fetchTasksInRange(getPatientContext(), change.getTaskId(), change.getTaskInstant(), false);
+                ToDoServiceProvider.getInstance().markChangeViewed(getPatientContext(), change.getChangeId(), change.getChangeDat(), false);
 
         request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {
             @Override
@@ -1394,7 +1394,7 @@ public class ToDoComponentHostFragment extends Fragment implements ToDoHostFragm
             }
         }
         if (null != dataFragment) {
-            dataFragment.markTaskComplete(changeId, changeDat);
+            dataFragment.markChangeComplete(changeId, changeDat);
         }
         updateBadges();
     }

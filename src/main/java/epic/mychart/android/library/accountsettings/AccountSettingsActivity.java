@@ -201,7 +201,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
             public void onSuccess(String response) {
                 // An empty response stores nothing and shows no error; loading is simply hidden.
                 if (!StringUtil.isEmpty(response)) {
-                    AddDeviceResponse addDeviceResponse = XmlParserUtil.parse(response, "AddDeviceResponse", AddDeviceResponse.class);
+                    AddDeviceResponse addDeviceResponse = XmlParserUtil.parseObject(response, "AddDeviceResponse", AddDeviceResponse.class);
                     // Any status other than ADD_DEVICE_SUCCEEDED shows a failure message and
                     // leaves the device unchanged.
                     if (addDeviceResponse.getStatus() == AddDeviceResponse.Status.ADD_DEVICE_SUCCEEDED) {
@@ -309,7 +309,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
      * Calls for service to remove all devices from the account.
      */
     private void removeAllDevices() {
-        DeviceManager.registerDeviceCallbacks(new DeviceManager.DeviceActionCallback() {
+        DeviceManager.removeAllDevices(new DeviceManager.DeviceActionCallback() {
             @Override
             public void onFailure() {
                 showErrorMessage(R.string.wp_device_allloginsfailedremoving);
@@ -530,7 +530,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
                 ComponentRegistry.getInstance().getComponent(ComponentAPIKey.InfectionControl, LoginViewComponentAPI.class);
         if (loginViewComponentAPI != null) {
             Fragment covidConsentFragment = loginViewComponentAPI.getAuthFragment(
-                    SessionStore.getInstance().getPatientContext(Session.getLoginWebServer(), Session.getUser(), Session.getCurrentPatientAccess()));
+                    SessionStore.getInstance().getPatientContext(Session.getWebServer(), Session.getUser(), Session.getCurrentPatientAccess()));
             if (covidConsentFragment != null) {
                 startActivityForResult(
                         ComponentActivity.createIntentWithOptions(this, covidConsentFragment, true, false, false),
@@ -652,23 +652,24 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
     }
 
     /**
-     * Sends a MyChartRef reference event to the server.
+     * Stores the chosen person as the logged-in user's default person, through the MyChartRef
+     * component.
      *
-     * @param identifier A string representing the action the user performed, as expected by the MyChartRef API
+     * @param personId the chosen person's identifier, or null for none
      */
     @Override
-    public void setDefaultPersonId(String identifier) {
+    public void setDefaultPersonId(String personId) {
         IMyChartRefComponentAPI myChartRefComponentAPI =
                 ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartRef, IMyChartRefComponentAPI.class);
         if (myChartRefComponentAPI == null) {
             return; //No component available
         }
         UserContext userContext = SessionStore.getInstance().getUserContext(Session.getWebServer(), Session.getUser());
-        // Without a caregiver there is no identifier to log against, so the event is dropped.
+        // Without a caregiver there is no user to store a default person for.
         if (userContext == null || userContext.getCaregiver() == null) {
             return; //No user to track
         }
-        myChartRefComponentAPI.logReferenceEvent(userContext.getCaregiver().getIdentifier(), identifier);
+        myChartRefComponentAPI.logReferenceEvent(userContext.getCaregiver().getIdentifier(), personId);
     }
 
     /**

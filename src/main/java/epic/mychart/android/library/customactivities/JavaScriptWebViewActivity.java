@@ -94,7 +94,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
 
     protected View loadingContainer;
 
-    private String baseUrl2;
+    private String loadedSiteUrl;
 
     protected OrganizationInfo orgInfo = new OrganizationInfo();
     private TextView orgNameView;
@@ -485,7 +485,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
             return false;
         }
 
-        int patientIndex = WebSessionHelper.getPatientIndex2();
+        int patientIndex = WebSessionHelper.getPatientIndex();
 
         //only reuse the session for the same patient
         return patientIndex == getCurrentIndex() ;
@@ -496,7 +496,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
     }
 
     private void clearSession() {
-        WebViewUtil.clearWebSession(baseUrl2, true);
+        WebViewUtil.clearWebSession(loadedSiteUrl, true);
     }
 
     /**
@@ -629,7 +629,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
     /**
      * Only sets the result; finishing is left to the caller.
      */
-    protected void finishWithResult(boolean success, Intent data) {
+    protected void setWorkflowResult(boolean success, Intent data) {
         int resultCode = (success ? RESULT_OK : RESULT_CANCELED);
         if (data == null) {
             setResult(resultCode);
@@ -771,16 +771,16 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
             }
             else {
                 watchContinueLater();
-                if (StringUtil.isNullOrEmpty(baseUrl2)) {
+                if (StringUtil.isNullOrEmpty(loadedSiteUrl)) {
                     Uri uri = Uri.parse(url);
-                    baseUrl2 = uri.getScheme() + "://" + uri.getHost();
+                    loadedSiteUrl = uri.getScheme() + "://" + uri.getHost();
                 }
             }
         }
     }
-    protected void finishWithResultCode(boolean success)
+    protected void setWorkflowResultCode(boolean success)
     {
-        finishWithResult(success, null);
+        setWorkflowResult(success, null);
     }
 
     @Override
@@ -892,8 +892,8 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
         try {
             JumpTokenHelper.requestLoginToken(null, pendingParams.getUrl(), pendingParams.getParams(), pendingParams.isForceLogin(), pendingParams.getContextIndex(), new JumpTokenHelper.TokenRequestCallback() {
                 @Override
-                public void onTokenReceived(String responseXml, boolean xmlError) {
-                    GetLoginTokenResponse response = XmlParserUtil.parse(responseXml, "GetMyChartLoginTokenResponse", GetLoginTokenResponse.class);
+                public void onTokenReceived(String responseXml, boolean isExternal) {
+                    GetLoginTokenResponse response = XmlParserUtil.parseObject(responseXml, "GetMyChartLoginTokenResponse", GetLoginTokenResponse.class);
                     handleLoginToken(response.getRedirectUrl(), response.getAllowedHosts(), response.isSsoPost(), response.getUriEncodedSsoPostData(), response.getOrganizationInfo());
                 }
 
@@ -999,10 +999,10 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
             if (scheme != null && (scheme.equals("http") || scheme.equals("https"))){
                 if ("true".equals(uri.getQueryParameter("providerbio"))){
                     Uri fullBioUrl = WebViewUtil.removeQueryParameter(uri, "providerbio", "true");
-                    String shouldOpenInBrowser = fullBioUrl.toString();
+                    String fullBioUrlString = fullBioUrl.toString();
 
-                    if (!shouldOpenInBrowser(shouldOpenInBrowser)){
-                        MyChartWebViewFragment fragment = MyChartWebViewFragment.createForDirectUrl(new DirectUrlArgs(shouldOpenInBrowser, allowedHosts, WebUtil.getHost(baseUrl)));
+                    if (!shouldOpenInBrowser(fullBioUrlString)){
+                        MyChartWebViewFragment fragment = MyChartWebViewFragment.createForDirectUrl(new DirectUrlArgs(fullBioUrlString, allowedHosts, WebUtil.getHost(baseUrl)));
                         startActivity(ComponentActivity.createIntent(getBaseContext(), fragment));
                         return true;
                     }
@@ -1205,7 +1205,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity
             webView.setDownloadListener(createDownloadListener());
             webBridge.setDownloadEnabled(true);
         }
-        webBridge.setWebView(new BooleanResultListener()
+        webBridge.setDigitalWalletListener(new BooleanResultListener()
         {
             @Override
             public void onResult(boolean enabled) {

@@ -535,7 +535,7 @@ public class MyChartManager {
                     // setScreenshotEnabledInternal so the field and the preference match.
                     if (!screenshotSettingApplied) {
                         setScreenshotEnabledInternal(activity,
-                                PreferenceUtil.getBooleanPreference(
+                                PreferenceUtil.getBoolean(
                                         getScreenshotPrefKey(activity), false)
                         );
                         screenshotSettingApplied = true;
@@ -569,7 +569,7 @@ public class MyChartManager {
                     // The arrival receiver is registered only while an activity is resumed and is
                     // removed in onActivityPaused. RECEIVER_NOT_EXPORTED keeps broadcasts from
                     // other apps from reaching it.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         activity.registerReceiver(arrivalReceiver, arrivalIntentFilter, Context.RECEIVER_NOT_EXPORTED);
                     } else {
                         activity.registerReceiver(arrivalReceiver, arrivalIntentFilter);
@@ -1101,12 +1101,12 @@ public class MyChartManager {
      * With no handler set, the message is dropped silently. The handler is static and shared by
      * every instance.
      */
-    private void sendVidyoMessage(VidyoHandlerMessageType type, Object state) {
+    private void sendVidyoMessage(VidyoHandlerMessageType type, Object payload) {
         if (MyChartManager.handler != null) {
             Message msg = Message.obtain();
             msg.setTarget(MyChartManager.handler);
             msg.what = type.getValue();
-            msg.obj = state;
+            msg.obj = payload;
             msg.sendToTarget();
         }
     }

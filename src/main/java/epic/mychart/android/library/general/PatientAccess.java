@@ -121,13 +121,13 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
     @Override
     public void parseXml(XmlPullParser parser, String tagName) throws XmlPullParserException, IOException {
         int eventType = parser.next();
-        while (XmlParserUtil.isNotEndTag(parser, eventType, tagName)) {
+        while (XmlParserUtil.isInsideElement(parser, eventType, tagName)) {
             if (eventType == XmlPullParser.START_TAG) {
                 // Tag names are lowercased before matching, so element names are case-insensitive;
                 // unrecognized elements are skipped.
                 switch (StringUtil.toLowerCase(XmlParserUtil.getTagName(parser))) {
                     case "allowedserviceareas":
-                        XmlParserUtil.readStringList(parser, eventType, allowedServiceAreas, "allowedserviceareas");
+                        XmlParserUtil.parseStringList(parser, eventType, allowedServiceAreas, "allowedserviceareas");
                         break;
                     case "accountid":
                         accountId = parser.nextText();
@@ -217,12 +217,12 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
     }
 
     private int readStringSet(XmlPullParser parser, int eventType, Set<String> set, String endTag) throws XmlPullParserException, IOException  {
-        XmlParserUtil.readStringSet(parser, eventType, set, endTag);
+        XmlParserUtil.parseStringList(parser, eventType, set, endTag);
         return eventType;
     }
 
     private void clearAccountImage() {
-        PreferenceUtil.clearPreference(AppModeUtil.getAccountPrefKey(accountId));
+        PreferenceUtil.remove(AppModeUtil.getAccountPrefKey(accountId));
     }
 
     /**
@@ -235,7 +235,7 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
         if (photo != null) {
             return photo;
         } else if (photoUri != null) { // Else if photo uri is available, use it
-            photo = AppModeUtil.loadBitmapFromUri(context, photoUri);
+            photo = AppModeUtil.loadBitmap(context, photoUri);
         } else if (!StringUtil.isNullOrEmpty(photoBase64)) { // Else if a base64 image was being used, use it
             // Flag 0 is Base64.DEFAULT.
             byte[] decodedByte = Base64.decode(photoBase64, 0);
@@ -473,7 +473,7 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
     public boolean hasSecurityPoint(String securityPoint) {
         // The key is uppercased with the default locale before lookup, so stored features are
         // matched in upper case.
-        return getEnabledFeatures2() != null && getEnabledFeatures2().contains(securityPoint.toUpperCase());
+        return getEnabledFeatures() != null && getEnabledFeatures().contains(securityPoint.toUpperCase());
     }
 
     @Override
@@ -611,7 +611,7 @@ public class PatientAccess implements IWPPatient, IPEToDoPatient, MutablePatient
      * Gets the set of enabled features available for this patient
      * @return The patient's enabled features
      */
-    public Set<String> getEnabledFeatures2() {
+    public Set<String> getEnabledFeatures() {
         return enabledFeatures;
     }
 

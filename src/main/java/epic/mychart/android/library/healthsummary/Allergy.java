@@ -65,12 +65,12 @@ public class Allergy implements IParcelable {
             if (event == XmlPullParser.START_TAG) {
                 // Tag names are lowercased in the US locale before matching, so differences in
                 // case still reach the same branch. Tags not listed here are skipped.
-                switch (StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser))) {
+                switch (StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser))) {
                     case "id":
                         this.id = parser.nextText();
                         break;
                     case "date":
-                        setDate(DateUtil.parseDateString(parser.nextText()));
+                        setDate(DateUtil.parseDate(parser.nextText()));
                         break;
                     case "name":
                         setName(parser.nextText());
@@ -84,7 +84,7 @@ public class Allergy implements IParcelable {
                         setReactions(reactions);
                         break;
                     case "orginfo":
-                        setOrgInfo(XmlParserUtil.parseCollection(parser, "OrganizationInfo", "orgInfo", OrganizationInfo.class)
+                        setOrgInfo(XmlParserUtil.parseList(parser, "OrganizationInfo", "orgInfo", OrganizationInfo.class)
                                 .getItems());
                         break;
                     case "type":

@@ -60,7 +60,7 @@ public class HealthIssue implements IParcelable {
             if (event == XmlPullParser.START_TAG) {
                 // Lowercasing with Locale.US keeps tag matching the same whatever the device
                 // locale is.
-                switch (XmlParserUtil.getElementName(parser).toLowerCase(Locale.US)) {
+                switch (XmlParserUtil.getTagName(parser).toLowerCase(Locale.US)) {
                     case "id":
                         setId(parser.nextText());
                         break;
@@ -68,7 +68,7 @@ public class HealthIssue implements IParcelable {
                     // Both tag names set the same field. If both are present, the one parsed later
                     // wins.
                     case "datenoted":
-                        setDateNoted(DateUtil.parseDateString(parser.nextText()));
+                        setDateNoted(DateUtil.parseDate(parser.nextText()));
                         break;
                     case "name":
                         setName(parser.nextText());
@@ -76,10 +76,10 @@ public class HealthIssue implements IParcelable {
                     case "codelist":
                         // Parsing does not set primaryCode. It stays null until selectPrimaryCode
                         // is called after the codes and orgInfo have been parsed.
-                        setCodes(XmlParserUtil.parseCollection(parser, "Code", "CodeList", HealthIssueCode.class).getItems());
+                        setCodes(XmlParserUtil.parseList(parser, "Code", "CodeList", HealthIssueCode.class).getItems());
                         break;
                     case "orginfo":
-                        setOrgInfo(XmlParserUtil.parseCollection(parser, "OrganizationInfo", "orgInfo", OrganizationInfo.class).getItems());
+                        setOrgInfo(XmlParserUtil.parseList(parser, "OrganizationInfo", "orgInfo", OrganizationInfo.class).getItems());
                         break;
                 }
             }

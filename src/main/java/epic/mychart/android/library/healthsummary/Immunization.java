@@ -47,7 +47,7 @@ public class Immunization implements IParcelable, HealthSummaryItem {
         int event = parser.next();
         while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
             if (event == XmlPullParser.START_TAG) {
-                String tag = XmlParserUtil.getElementName(parser);
+                String tag = XmlParserUtil.getTagName(parser);
                 switch (StringUtils.toLowerCaseUs(tag)) {
                     case "id":
                         id = parser.nextText().trim();
@@ -59,7 +59,7 @@ public class Immunization implements IParcelable, HealthSummaryItem {
                         List<String> texts = new ArrayList<>();
                         XmlParserUtil.parseStringList(parser, event, texts, tag);
                         for (String text : texts) {
-                            Date date = DateUtil.parseDateString(text);
+                            Date date = DateUtil.parseDate(text);
                             if (date != null) {
                                 dates.add(date);
                             }

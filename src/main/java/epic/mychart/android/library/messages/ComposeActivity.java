@@ -657,7 +657,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         attachmentLabelDialog = labelDialogBuilder.create();
     }
 
-    private void onLabelConfirmed(DialogInterface dialogInterface, int i) {
+    private void onLabelConfirmed(DialogInterface dialogInterface, int which) {
         // set the label of the current attachment; update its label
         attachments.get(currentAttachmentIndex).setLabel(attachmentLabelEditText.getText().toString());
         dialogInterface.dismiss();
@@ -683,7 +683,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         recolored.setSpan(new ForegroundColorSpan(CompatUtil.getResourceColor(getResources(), R.color.wp_OriginalMessageText)), recolored.length() - originalMessageLength, recolored.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    private void onSubjectFocusChanged(View view, boolean b) {
+    private void onSubjectFocusChanged(View view, boolean hasFocus) {
         // sync up title with field
         updateTitle();
     }
@@ -729,7 +729,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         CustomAsyncTask cat = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                CustomerServiceSettings settings = XmlParserUtil.parse(result, "CustomerServiceSettings", CustomerServiceSettings.class);
+                CustomerServiceSettings settings = XmlParserUtil.parseObject(result, "CustomerServiceSettings", CustomerServiceSettings.class);
                 if (settings == null) {
                     handleServiceError(new ServiceError(new Exception("Failed to get customer service settings")), true);
                     return;
@@ -959,7 +959,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             loadRecipientsAndSubjects();
         }
 
-        if (Session.isFeatureAvailable(AuthenticateResponse.Available2017Features.MESSAGE_VIEWERS)) {
+        if (Session.hasFeature2017(AuthenticateResponse.Available2017Features.MESSAGE_VIEWERS)) {
             loadViewers();
         }
 
@@ -972,7 +972,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             CustomAsyncTask catReplySettings = new CustomAsyncTask<>(this, new AsyncCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    ReplySettingsResponse response = XmlParserUtil.parse(result, "GetMessageReplySettingsResponse", ReplySettingsResponse.class);
+                    ReplySettingsResponse response = XmlParserUtil.parseObject(result, "GetMessageReplySettingsResponse", ReplySettingsResponse.class);
                     AttachmentSettings cas = response.getAttachmentSettings();
                     applyAttachmentSettings(cas);
 
@@ -1023,7 +1023,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             CustomAsyncTask catRecipients = new CustomAsyncTask<>(this, new AsyncCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    MessageSettingsParser parser = XmlParserUtil.parse(result, "GetMedicalAdviceRecipientsResponse", MessageSettingsParser.class);
+                    MessageSettingsParser parser = XmlParserUtil.parseObject(result, "GetMedicalAdviceRecipientsResponse", MessageSettingsParser.class);
                     MedicalAdviceSettings mas = parser.getSettings();
                     applyAttachmentSettings(mas.getAttachmentSettings());
                     recipients = mas.getRecipients();
@@ -1192,7 +1192,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             CustomAsyncTask<String> catRecipients = new CustomAsyncTask<>(this, new AsyncCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    MessageSettingsParser parser = XmlParserUtil.parse(result, "GetMedicalAdviceRecipientsResponse", MessageSettingsParser.class);
+                    MessageSettingsParser parser = XmlParserUtil.parseObject(result, "GetMedicalAdviceRecipientsResponse", MessageSettingsParser.class);
                     MedicalAdviceSettings mas = parser.getSettings();
                     applyAttachmentSettings(mas.getAttachmentSettings());
                     recipients = mas.getRecipients();
@@ -1258,7 +1258,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         // of the body, separated by a blank line.
         if (Session.isAccessingProxy() && !Session.isCurrentPatientSelf()) {
             String messageProxyWarningNotice = getString(R.string.wp_compose_messagesentbyproxynotice,
-                    Session.getUser().getName(), PatientDisplayNames.getLegalOrDisplayName(Session.getCurrentPatient()));
+                    Session.getUser().getName(), PatientDisplayNames.getLegalOrDisplayName(Session.getCurrentPatientAccess()));
 
             messageBodyText = messageProxyWarningNotice + "\n\n" + messageBodyText;
         }
@@ -1417,7 +1417,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
                 }
                 Uri imageUri = imageFile.getUri(this);
                 tempImageFiles.put(imageUri.toString(), imageFile);
-                PreferenceUtil.setString("imageUri", imageUri.toString());
+                PreferenceUtil.putString("imageUri", imageUri.toString());
                 intent = FileUtil.createImageCaptureIntent(this, imageUri);
                 break;
             case ImageChooser:
@@ -1772,8 +1772,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
      * @return new attachment
      */
     private Attachment createAttachment(ImageAttachment attachmentToConvert) {
-        Attachment bitmapAttachment = new Attachment(this, attachmentToConvert);
-        return bitmapAttachment;
+        return new Attachment(this, attachmentToConvert);
     }
 
     private void onAttachmentThumbnailClicked(ImageView attachment, View view) {
@@ -1848,8 +1847,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
     private Context getEnglishContext() {
         Configuration configuration = new Configuration(getResources().getConfiguration());
         configuration.setLocale(Locale.ENGLISH);
-        Context context2 = createConfigurationContext(configuration);
-        return context2;
+        return createConfigurationContext(configuration);
     }
 
     private void addTextWatcher(EditText v, final boolean shouldSync) {
@@ -1878,7 +1876,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         });
     }
 
-    private boolean onMessageKey(View view, int i, KeyEvent keyEvent) {
+    private boolean onMessageKey(View view, int keyCode, KeyEvent keyEvent) {
         // keep the title in sync with the subject
         updateTitle();
         return false;
@@ -1976,7 +1974,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         AlertDialogHelper.showDialog(this, 0, errorMsg, 0, dismissListener);
     }
 
-    private static void onDialogCancel(DialogInterface dialogInterface, int i) {
+    private static void onDialogCancel(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 
@@ -2113,7 +2111,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] deniedPermissions, int[] grantResults) {
         SessionStore sessionStore = SessionStore.getInstance();
-        UserContext userContext = sessionStore.getUserContext(Session.getCurrentOrganization(), Session.getUser());
+        UserContext userContext = sessionStore.getUserContext(Session.getWebServer(), Session.getUser());
         if (userContext != null) {
             FileUtil.onRequestPermissionsResultForActivity(requestCode, deniedPermissions, grantResults, this, userContext);
         }

@@ -188,7 +188,7 @@ public abstract class MessageBodyFragment extends BaseFragment {
             if (Session.hasFeature2017(AuthenticateResponse.Available2017Features.H2G_ENABLED) &&
                     message.getOrganization() != null &&
                     message.getOrganization().isExternal()) {
-                CommunityUtil.setOrganizationLogo(
+                CommunityUtil.loadOrganizationLogo(
                 getContext(), message.getOrganization(), externalDataIcon);
                 externalDataIcon.setVisibility(View.VISIBLE);
                 externalDataText.setText(message.getOrganization().getOrganizationName());
@@ -570,7 +570,7 @@ public abstract class MessageBodyFragment extends BaseFragment {
 
         // replyButton is only set with INBOX access. Without it the field stays null, which is why
         // every use checks for null.
-        if (Session.hasAccess("INBOX")) {
+        if (Session.hasSecurityPoint("INBOX")) {
             replyButton = rootView.findViewById(R.id.wp_message_reply);
             replyButton.setScrollView(scrollView);
         }

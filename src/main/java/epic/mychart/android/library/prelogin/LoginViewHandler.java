@@ -139,7 +139,7 @@ class LoginViewHandler {
         holder.signUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = AccountManagementWebViewActivity.makeIntent(activity, server, AccountManagementWebViewActivity.AcctManagementType.SignUp);
+                Intent intent = AccountManagementWebViewActivity.createIntent(activity, server, AccountManagementWebViewActivity.AcctManagementType.SignUp);
                 activity.startActivity(intent);
             }
         });
@@ -514,7 +514,7 @@ class LoginViewHandler {
      * Clears the stored session, hides the passcode button and switches to password login. For closed type
      * servers the web login page is loaded again.
      *
-     * @param holker     LoginItemHolder
+     * @param holder     LoginItemHolder
      * @param server the selected server
      */
     private void showWebLogin(final LoginItemHolder holder, WebServer server) {
@@ -605,13 +605,13 @@ class LoginViewHandler {
     }
 
     private void startPasswordRecovery(WebServer server) {
-        Intent recoverIntent = AccountManagementWebViewActivity.makeIntent(activity, server,
+        Intent recoverIntent = AccountManagementWebViewActivity.createIntent(activity, server,
                                 AccountManagementWebViewActivity.AcctManagementType.PasswordRecovery);
         activity.startActivity(recoverIntent);
     }
 
     private void startUsernameRecovery(WebServer server) {
-        Intent recoverIntent = AccountManagementWebViewActivity.makeIntent(activity, server,
+        Intent recoverIntent = AccountManagementWebViewActivity.createIntent(activity, server,
                                 AccountManagementWebViewActivity.AcctManagementType.UsernameRecovery);
         activity.startActivity(recoverIntent);
     }

@@ -748,7 +748,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
 
     public String getBrandLogoUrl() {
         if (brandLogoUrl == null) {
-            brandLogoUrl = getOptions().containsKey("BRANDLOGOURL") ? (String) getOptions().get("BRANDLOGOURL") : "";
+            brandLogoUrl = getOptions().containsKey("BRANDLOGOURL") ? getOptions().get("BRANDLOGOURL") : "";
         }
         // When both the image base URL and the user's logo path are non-blank, they replace the
         // option value on every call. Otherwise the cached BRANDLOGOURL, or "", is returned.
@@ -781,7 +781,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
         // Requires secondary login not disabled, biometrics available on the device and biometric
         // login enabled for this organization.
         return !isSecondaryLoginDisabled() && BiometricUtils.isBiometricAvailable(c) &&
-                ThisDevice.isBiometricLoginEnabled(getDeviceId());
+                ThisDevice.hasFingerprint(getDeviceId());
     }
 
     @Override
@@ -874,7 +874,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
         // Reads events until endTag closes. Unknown tags are skipped, and a known tag's text is
         // consumed by nextText before the next event.
         int eventType = parser.next();
-        while (XmlParserUtil.isNotEndTag(parser, eventType, endTag)) {
+        while (XmlParserUtil.isInsideElement(parser, eventType, endTag)) {
             if (eventType == XmlPullParser.START_TAG) {
                 String name = XmlParserUtil.getTagName(parser);
                 if (name.equalsIgnoreCase("OrgID")) {

@@ -205,16 +205,16 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
     }
 
     @Override
-    public void showError(ServiceError error, boolean alertAgain) {
+    public void showError(ServiceError error, boolean finishOnDismiss) {
         // Status 500 is shown as "no details available". Only an exception whose class is exactly
         // OutOfMemoryError, not a subclass, gets the out-of-memory message. Everything else,
         // including a null error, goes to the base handler.
         if (error != null && error.getStatusCode() == 500) {
-            showAlertResources(R.string.wp_testdetail_no_details, R.string.wp_alert_title_details_not_available, alertAgain);
+            showAlertResources(R.string.wp_testdetail_no_details, R.string.wp_alert_title_details_not_available, finishOnDismiss);
         } else if (error != null && error.getException() != null && error.getException().getClass().equals(OutOfMemoryError.class)) {
-            showAlertResources(R.string.wp_test_results_outofmemory_error, R.string.wp_alert_title_details_not_available, alertAgain);
+            showAlertResources(R.string.wp_test_results_outofmemory_error, R.string.wp_alert_title_details_not_available, finishOnDismiss);
         } else {
-            super.showError(error, alertAgain);
+            super.showError(error, finishOnDismiss);
         }
     }
 
@@ -467,7 +467,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
                     }
 
                     // Alerts are checked after every response, on success as well as on failure.
-                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatient());
+                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatientAccess());
 
                     // Encounter activities open only when an encounter context was passed and the
                     // MyChartNow component is registered.
@@ -481,7 +481,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
 
                 @Override
                 public void onError(ServiceError error) {
-                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatient());
+                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatientAccess());
                     showError(error, true);
                 }
             });
@@ -489,7 +489,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
             try {
                 task.setNamespace(CustomAsyncTask.Namespace.MyChart_2017_Service);
                 task.setCacheable(false);
-                task.setResultType(ServiceResponse.class);
+                task.setResponseClass(ServiceResponse.class);
                 task.executeRequest("testDetail",
                         buildTestDetailsRequest(testId, fromOrganization, orgId, isEncrypted, nowEncounterCSN, nowEncounterUCI),
                         Session.getLocalUserIndex(),
@@ -514,12 +514,12 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
                         showDetailWebView();
                     }
 
-                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatient());
+                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatientAccess());
                 }
 
                 @Override
                 public void onError(ServiceError error) {
-                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatient());
+                    AlertManager.getInstance().checkAlerts(TestResultDetailActivity.this, Session.getCurrentPatientAccess());
                     showError(error, true);
                 }
             });
@@ -588,12 +588,12 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
         // Proxy user
         else {
             if (fromOrganization != null && !StringUtils.isBlankText(fromOrganization.getOrganizationName()) && !StringUtils.isBlankText(testResultName)) {
-                showAlertMessage(getBaseContext().getString(R.string.wp_alert_message_test_details_not_available_org_proxy, fromOrganization.getOrganizationName(), Session.getCurrentPatient().getNickname(), testResultName),
+                showAlertMessage(getBaseContext().getString(R.string.wp_alert_message_test_details_not_available_org_proxy, fromOrganization.getOrganizationName(), Session.getCurrentPatientAccess().getNickname(), testResultName),
                         getBaseContext().getString(R.string.wp_alert_title_details_not_available),
                         true,
                         false);
             } else {
-                showAlertMessage(getBaseContext().getString(R.string.wp_alert_message_test_details_not_available_proxy, Session.getCurrentPatient().getNickname()),
+                showAlertMessage(getBaseContext().getString(R.string.wp_alert_message_test_details_not_available_proxy, Session.getCurrentPatientAccess().getNickname()),
                         getBaseContext().getString(R.string.wp_alert_title_details_not_available),
                         true,
                         false);
@@ -602,7 +602,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
     }
 
     @Override
-    public void setTitle2(String time) {
+    public void setTitle2(String title) {
         return;
     }
 
@@ -627,7 +627,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
         // are separated, but the final one gets no bottom padding. This call also resets that
         // child's other paddings to 0.
         if (childCount > 0) {
-            contentLayout.getChildAt(childCount - 1).setPadding(0, 0, 0, (int)AccountColors.dpToPixels(this, 8));
+            contentLayout.getChildAt(childCount - 1).setPadding(0, 0, 0, AccountColors.dpToPixels(this, 8));
         }
 
         contentLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

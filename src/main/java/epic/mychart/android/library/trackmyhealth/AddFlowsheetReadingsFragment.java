@@ -151,7 +151,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
      * Holds the day passed to changeDate. For flowsheets that are not day entries, onTimePicked
      * adds the hour and minute.
      */
-    private final Calendar calendar = Calendar.getInstance(LocaleUtil.getLocale());
+    private final Calendar calendar = Calendar.getInstance(LocaleUtil.getCurrentLocale());
 
     /**
      * Map from RowID to reading.
@@ -827,8 +827,8 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
 
         int insertionIndex = index;
         boolean flowsheetHasTime = flowsheet.isDayEntry();
-        // A negative index means findRemovalIndex found no list or an empty one. An empty list
-        // also gives -1 here, and the increment turns that into 0.
+        // A negative index means removeSelectedDateReadings found no list or an empty one. An
+        // empty list also gives -1 here, and the increment turns that into 0.
         if (index < 0) {
             insertionIndex = findInsertionIndex(readings, 0, readings.size(),
                     selectedDate, flowsheetHasTime);
@@ -892,7 +892,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                                 )
                         );
                     } catch (ParseException e) {
-                        String errorMsg = "Double: " + value +" Locale: " + LocaleUtil.getLocale();
+                        String errorMsg = "Double: " + value +" Locale: " + LocaleUtil.getCurrentLocale();
                     }
                 }
                 else if (row.isCustomList()) {
@@ -1019,7 +1019,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
     private void showTimePicker(Date referenceDate, Date initialTime, String title, String message) {
         // The default locale is switched to the app locale before the picker is created.
         // onVisibilityChanged and restoreLocale set defaultLocale back.
-        Locale.setDefault(LocaleUtil.getLocale());
+        Locale.setDefault(LocaleUtil.getCurrentLocale());
 
         TimePickerFragment.AllowedTimeType allowedTimes = TimePickerFragment.AllowedTimeType.All;
         // When the reference day is today, only past times are offered.
@@ -1029,7 +1029,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
 
         int initHours, initMins;
         if (initialTime != null) {
-            Calendar cal = Calendar.getInstance(LocaleUtil.getLocale());
+            Calendar cal = Calendar.getInstance(LocaleUtil.getCurrentLocale());
             cal.setTime(initialTime);
             initHours = cal.get(Calendar.HOUR_OF_DAY);
             initMins = cal.get(Calendar.MINUTE);
@@ -1067,12 +1067,12 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                 dateRootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Locale.setDefault(LocaleUtil.getLocale());
+                        Locale.setDefault(LocaleUtil.getCurrentLocale());
                         DatePickerFragment picker;
                         if (selectedDate == null) {
                             picker = new DatePickerFragment(-1, -1, -1, DatePickerFragment.AllowedDateType.Past, null);
                         } else {
-                            Calendar calendar = Calendar.getInstance(LocaleUtil.getLocale());
+                            Calendar calendar = Calendar.getInstance(LocaleUtil.getCurrentLocale());
                             calendar.setTime(selectedDate);
                             picker = new DatePickerFragment(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), DatePickerFragment.AllowedDateType.Past, null);
                         }
@@ -1284,7 +1284,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
             if (selectedDate == null) {
                 // If we don't have readings, default to the current date and time.
                 // Set seconds equal to zero.
-                Calendar calendar = Calendar.getInstance(LocaleUtil.getLocale());
+                Calendar calendar = Calendar.getInstance(LocaleUtil.getCurrentLocale());
                 // Seconds are zeroed to match times chosen in the pickers, which also set seconds
                 // to 0.
                 calendar.set(Calendar.SECOND, 0);
@@ -2202,7 +2202,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
                                 }
                             }
                             catch (ParseException parseException) {
-                                String errorMsg = "Double: " + value + " Locale: " + LocaleUtil.getLocale();
+                                String errorMsg = "Double: " + value + " Locale: " + LocaleUtil.getCurrentLocale();
                                 valuesValid = false;
                                 AlertDialogHelper.showTitledMessage(getContext(), getString(R.string.wp_flowsheet_unexpected_value_alert_title),
                                         getString(R.string.wp_flowsheet_valuenotnumeric, value, flowsheetRow.getName()));
@@ -2533,11 +2533,11 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
     private void finishSave(boolean wasPartial)
     {
         // A delete only drops the cached readings for the date. The index returned by
-        // findRemovalIndex is not used, because nothing is fetched back afterwards.
+        // removeSelectedDateReadings is not used, because nothing is fetched back afterwards.
         if (pendingDelete)
         {
             // Remove the readings for this date.
-            findRemovalIndex();
+            removeSelectedDateReadings();
             pendingDelete = false;
             refreshTimesFromReadings();
 
@@ -2551,7 +2551,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
             // The cached readings for the date are removed first. That day or instant is then
             // fetched again and inserted where the old readings were, which keeps the cache
             // sorted.
-            addReadingsAt(findRemovalIndex(), wasPartial);
+            addReadingsAt(removeSelectedDateReadings(), wasPartial);
         }
     }
 
@@ -2559,7 +2559,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
      * Removes the cached readings for the selected date and returns the index
      * where they were.
      */
-    private int findRemovalIndex() {
+    private int removeSelectedDateReadings() {
         List<FlowsheetReading> readings =
                 Session.getFlowsheetReadings(flowsheet.getEpisodeId());
         if (readings == null) {
@@ -2860,7 +2860,7 @@ public class AddFlowsheetReadingsFragment extends BaseFragment {
     public void onTimePicked(int hourOfDay, int minute) {
         if (flowsheet.isDayEntry()) {
             suppressFocus = true;
-            Calendar pickedCalendar = Calendar.getInstance(LocaleUtil.getLocale());
+            Calendar pickedCalendar = Calendar.getInstance(LocaleUtil.getCurrentLocale());
             pickedCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             pickedCalendar.set(Calendar.MINUTE, minute);
             pickedCalendar.set(Calendar.SECOND, 0);

@@ -148,7 +148,7 @@ final class FlowsheetRequests {
         CustomAsyncTask<String> task = new CustomAsyncTask<>(new AsyncCallback<String>() {
             @Override
             public void onSuccess(String xml) {
-                SaveResult result = XmlParserUtil.parseResponse(xml, "AddReadingsResponse", SaveResult.class);
+                SaveResult result = XmlParserUtil.parseObject(xml, "AddReadingsResponse", SaveResult.class);
                 if (result == null || !result.success) {
                     listener.onFailure(new ServiceError());
                 } else if (result.partial) {
@@ -214,7 +214,7 @@ final class FlowsheetRequests {
             int event = parser.next();
             while (XmlParserUtil.isInsideElement(parser, event, endTag)) {
                 if (event == XmlPullParser.START_TAG) {
-                    String name = StringUtils.toLowerCaseUs(XmlParserUtil.getElementName(parser));
+                    String name = StringUtils.toLowerCaseUs(XmlParserUtil.getTagName(parser));
                     if ("success".equals(name)) {
                         success = Boolean.parseBoolean(parser.nextText().trim());
                     } else if ("ispartial".equals(name) || "partial".equals(name)) {

@@ -163,7 +163,7 @@ public class MyChartRefComponentAPI
 
     @Override
     public String getUserName() {
-        return ThisDevice.getDeviceLabel();
+        return ThisDevice.getDeviceName();
     }
 
     @Override
@@ -265,8 +265,7 @@ public class MyChartRefComponentAPI
             return null;
         }
 
-        Intent intent = PatientAssignedQuestionnaireWebViewActivity.createIntent(context, csn, patientId, providerId);
-        return intent;
+        return PatientAssignedQuestionnaireWebViewActivity.createIntent(context, csn, patientId, providerId);
     }
 
     @Override
@@ -431,12 +430,12 @@ public class MyChartRefComponentAPI
 
     @Override
     public String getDeviceLoginToken(String patientId) {
-        return ThisDevice.getTokenForUser(patientId);
+        return ThisDevice.readToken(patientId);
     }
 
     @Override
     public String getDeviceTokenLoginUsername(String patientId) {
-        return ThisDevice.getUsername(patientId);
+        return ThisDevice.readUsername(patientId);
     }
 
     @Override
@@ -465,8 +464,7 @@ public class MyChartRefComponentAPI
             return null;
         }
 
-        Intent intent = HealthAdvisoryMarkCompleteActivity.createIntent(context, serverName, deviceToken, enabledApps, session);
-        return intent;
+        return HealthAdvisoryMarkCompleteActivity.createIntent(context, serverName, deviceToken, enabledApps, session);
     }
 
     @Override
@@ -545,7 +543,7 @@ public class MyChartRefComponentAPI
         // True only when a current username is stored on the device and it is not the same user as
         // the session patient. An empty stored username gives false.
         return !StringUtil.isEmpty(ThisDevice.getCurrentUsername()) &&
-                !StringUtil.isSameUser(Session.getPatientUsername(), ThisDevice.getCurrentUsername());
+                !StringUtil.isSameUsername(Session.getPatientUsername(), ThisDevice.getCurrentUsername());
     }
 
     @Override
@@ -855,10 +853,8 @@ public class MyChartRefComponentAPI
         OrganizationInfo organizationInfo = new OrganizationInfo();
         organizationInfo.setOrganizationId(organizationToken);
         organizationInfo.setExternal(false);
-        Intent intent = FutureAppointmentFragment.createIntent(
+        return FutureAppointmentFragment.createFutureAppointmentIntent(
                 activityContext, id, false, organizationInfo, null, false);
-
-        return intent;
     }
 
     @Override
@@ -870,8 +866,7 @@ public class MyChartRefComponentAPI
             return null;
         }
 
-        Intent intent = WebSchedulingActivity.newProcedureIntent(activityContext, id, activityTitle, isReferral);
-        return intent;
+        return WebSchedulingActivity.newProcedureIntent(activityContext, id, activityTitle, isReferral);
     }
 
     @Override
@@ -905,10 +900,9 @@ public class MyChartRefComponentAPI
             return null;
         }
 
-        Intent intent = WebSchedulingActivity.createSchedulingIntent(
+        return WebSchedulingActivity.createSchedulingIntent(
                 activityContext, departmentIdentifier, null, null,
                 new OrganizationInfo(false));
-        return intent;
     }
 
     @Override
@@ -937,9 +931,8 @@ public class MyChartRefComponentAPI
             return null;
         }
 
-        Intent intent = WPAPIAppointments.makeOnDemandVideoVisitIntent(activityContext,
+        return WPAPIAppointments.makeOnDemandVideoVisitIntent(activityContext,
                 providerIdentifier);
-        return intent;
     }
 
     @Override
@@ -1194,9 +1187,8 @@ public class MyChartRefComponentAPI
             if (userContext != null) {
                 // Opens the medslist page with no extra parameters and no button.
                 MyChartWebArgs mychartWebArgs = new MyChartWebArgs(userContext, patientContext, "medslist", null);
-                MyChartWebViewFragment webViewFragment = MyChartWebViewFragment.createForWebArgs(mychartWebArgs, new MedicationsWebHandler(), null,
+                return MyChartWebViewFragment.createForWebArgs(mychartWebArgs, new MedicationsWebHandler(), null,
                         MyChartWebViewFragment.ButtonStyle.NONE);
-                return webViewFragment;
             }
         }
         return MedicationsFragment.newInstance();

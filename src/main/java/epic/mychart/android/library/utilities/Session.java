@@ -370,16 +370,16 @@ public final class Session{
      *
      * @return true if the patient at the given index has the flag
      */
-    public static boolean hasPatientFlagAt(String s, int index) {
-        return hasPatientFlag(s, Session.getPatientAccess(index));
+    public static boolean hasPatientFlagAt(String flag, int index) {
+        return hasPatientFlag(flag, Session.getPatientAccess(index));
     }
 
     public static boolean hasAnyFlagForCurrentPatient(Set<String> flags) {
         return hasAnyPatientFlag(flags, Session.getCurrentPatientAccess());
     }
 
-    public static boolean hasCurrentPatientFlag(String s) {
-        return hasPatientFlag(s, Session.getCurrentPatientAccess());
+    public static boolean hasCurrentPatientFlag(String flag) {
+        return hasPatientFlag(flag, Session.getCurrentPatientAccess());
     }
 
     public static boolean hasAnyFlagForPatientAt(Set<String> flags, int index) {
@@ -399,26 +399,26 @@ public final class Session{
         // A null set means "no restriction" and returns true. An empty set returns false.
         if (flags == null) return true;
 
-        for (String s : flags) {
-            if (hasPatientFlag(s, patient)) return true;
+        for (String flag : flags) {
+            if (hasPatientFlag(flag, patient)) return true;
         }
         return false;
     }
 
-    public static boolean hasPatientFlag(String s, IWPPatient account) {
+    public static boolean hasPatientFlag(String flag, IWPPatient account) {
         // A null account, or a user that is not a PatientAccess, has no patient flags.
         if(!(account instanceof PatientAccess)) { //This covers both nulls and if someone passes in a User instead of a PatientAccess
             return false;
         }
         PatientAccess p = (PatientAccess) account;
-        if (p.getEnabledFeatures2() == null) {
+        if (p.getEnabledFeatures() == null) {
             return false;
         }
 
-        for (String s2 : p.getEnabledFeatures2()) {
+        for (String enabledFeature : p.getEnabledFeatures()) {
             // Flag matching here ignores case. hasPersonFlag below uses contains, which is
             // case-sensitive, so the same flag can match here and not there.
-            if (s2.equalsIgnoreCase(s)) {
+            if (enabledFeature.equalsIgnoreCase(flag)) {
                 return true;
             }
         }
@@ -427,16 +427,16 @@ public final class Session{
 
     }
 
-    public static boolean hasPersonFlag(String s, IWPPerson account) {
+    public static boolean hasPersonFlag(String flag, IWPPerson account) {
         if (account ==null) {
             return false;
         }
         else if (account instanceof PatientAccess) {
-            Set<String> features = ((PatientAccess)account).getEnabledFeatures2();
-            return features != null && features.contains(s);
+            Set<String> features = ((PatientAccess)account).getEnabledFeatures();
+            return features != null && features.contains(flag);
         }
         else if (account instanceof epic.mychart.android.library.general.AuthenticateResponse) {
-            return ((epic.mychart.android.library.general.AuthenticateResponse)account).getEnabledFeatures().contains(s);
+            return ((epic.mychart.android.library.general.AuthenticateResponse)account).getEnabledFeatures().contains(flag);
         }
 
         return false;
@@ -478,8 +478,7 @@ public final class Session{
 
     public static IWPPatient getUserAsPatient() {
         // A new wrapper around the stored user is built on every call.
-        PatientAccess patient = new PatientAccess(getUser());
-        return patient;
+        return new PatientAccess(getUser());
     }
     // endregion Patient Access Methods
 
@@ -569,8 +568,7 @@ public final class Session{
 
 
     public static WebServer getServer() {
-        Object value2 = getValue2("keep_.utilities.Session#KEY_SERVER");
-        return (WebServer) value2;
+        return (WebServer) getValue2("keep_.utilities.Session#KEY_SERVER");
     }
 
     /**
@@ -597,7 +595,7 @@ public final class Session{
         return (ServerColors) getValue2("keep_.utilities.Session#KEY_SERVERCOLORS");
     }
 
-    public static int getThemeResource2() {
+    public static int getThemeResource() {
         ServerColors serverColors = Session.getServerColors();
         // Before any server is saved, the light theme is the default.
         return serverColors == null ? R.style.MyChartTheme_Light : serverColors.getTheme().getThemeResource();
@@ -1324,27 +1322,6 @@ public final class Session{
     }
 
     /**
-     * The logged-in user's authentication answer (the same object as {@link #getUser()}).
-     */
-    public static epic.mychart.android.library.general.AuthenticateResponse getAuthenticateResponse() {
-        return getUser();
-    }
-
-    /**
-     * The web session details of the login (the authentication answer).
-     */
-    public static epic.mychart.android.library.general.AuthenticateResponse getWebSessionInfo() {
-        return getUser();
-    }
-
-    /**
-     * The session's ticket, sent in the Authorization header (null before login).
-     */
-    public static String getToken() {
-        return getTicket();
-    }
-
-    /**
      * The ticket's encryption method, sent with the ticket.
      */
     public static String getAuthMethod() {
@@ -1414,48 +1391,6 @@ public final class Session{
     }
 
     /**
-     * The same as {@link #getWebServer()}.
-     */
-    public static WebServer getOrganization() {
-        return getWebServer();
-    }
-
-    /**
-     * The same as {@link #getWebServer()}.
-     */
-    public static WebServer getCurrentOrganization() {
-        return getWebServer();
-    }
-
-    /**
-     * The same as {@link #getWebServer()}.
-     */
-    public static WebServer getLoginWebServer() {
-        return getWebServer();
-    }
-
-    /**
-     * Makes the server the one the session uses (the same as {@link #saveServer}).
-     */
-    public static void saveWebServer(Context context, WebServer server) {
-        saveServer(context, server);
-    }
-
-    /**
-     * The patient the user currently acts for (null when none is selected).
-     */
-    public static PatientAccess getCurrentPatient() {
-        return getCurrentPatientAccess();
-    }
-
-    /**
-     * The same as {@link #getCurrentPatient()}.
-     */
-    public static PatientAccess getCurrentAccess() {
-        return getCurrentPatientAccess();
-    }
-
-    /**
      * The patient the user currently acts for, else the user's own access.
      */
     public static PatientAccess getPatient() {
@@ -1464,17 +1399,6 @@ public final class Session{
             access = getPatientAccess(0);
         }
         return access;
-    }
-
-    public static int getCurrentPatientIndex() {
-        return getLocalUserIndex();
-    }
-
-    /**
-     * The portal core's context of the logged-in user.
-     */
-    public static UserContext getCurrentUserContext() {
-        return getUserContext();
     }
 
     /**
@@ -1596,38 +1520,7 @@ public final class Session{
         return user != null && user.hasSecurityPoint(securityPoint);
     }
 
-    /**
-     * The same as {@link #hasSecurityPoint(String)}.
-     */
-    public static boolean hasAccess(String securityPoint) {
-        return hasSecurityPoint(securityPoint);
-    }
-
-    /**
-     * The same as {@link #hasSecurityPoint(String)}: a feature is enabled for the patient when
-     * they have its security point.
-     */
-    public static boolean isFeatureEnabled(String securityPoint) {
-        return hasSecurityPoint(securityPoint);
-    }
-
     public static boolean has2017Feature(epic.mychart.android.library.general.AuthenticateResponse.Available2017Features feature) {
-        return hasFeature2017(feature);
-    }
-
-    public static boolean has2019Feature(epic.mychart.android.library.general.AuthenticateResponse.Available2019Features feature) {
-        return hasFeature2019(feature);
-    }
-
-    public static boolean has2020Feature(epic.mychart.android.library.general.AuthenticateResponse.Available2020Features feature) {
-        return hasFeature2020(feature);
-    }
-
-    public static boolean hasFeature(epic.mychart.android.library.general.AuthenticateResponse.Available2019Features feature) {
-        return hasFeature2019(feature);
-    }
-
-    public static boolean isFeatureAvailable(epic.mychart.android.library.general.AuthenticateResponse.Available2017Features feature) {
         return hasFeature2017(feature);
     }
 

@@ -33,7 +33,7 @@ public final class ThisDevice {
      * Built once when the class loads, so the label and name are fixed for the process. The id is
      * generated and persisted on first use and reused afterwards.
      */
-    private static final Device device = new Device(getOrCreateDeviceId(), getDeviceLabel(), getDeviceName());
+    private static final Device device = new Device(getOrCreateDeviceId(), getDeviceName(), getDeviceName());
 
     ////////////////////////////////////////////////////////////////////////////
     //                               Functions                                //
@@ -106,7 +106,7 @@ public final class ThisDevice {
      */
     public static void storeDefaultPerson(String displayName, String storeAt, String serverID) {
         if(StringUtils.isBlankText(storeAt)) {
-            PreferenceUtil.delete(serverID + displayName + M_DEFAULT_PERSON_KEY);
+            PreferenceUtil.remove(serverID + displayName + M_DEFAULT_PERSON_KEY);
         } else {
             PreferenceUtil.putString(serverID + displayName + M_DEFAULT_PERSON_KEY, storeAt);
         }
@@ -145,16 +145,11 @@ public final class ThisDevice {
         if (atEnc.isEmpty()) {
             return "";
         }
-        String at = decryptToken(atEnc);
-        return at;
+        return decryptToken(atEnc);
     }
 
     public static void clearAccessToken(String displayName) {
         PreferenceUtil.remove(displayName + M_AT_KEY);
-    }
-
-    public static String getDeviceLabel() {
-        return getDeviceName();
     }
 
     public static String getDeviceName() {
@@ -231,10 +226,6 @@ public final class ThisDevice {
         return false;
     }
 
-    public static String getUsername(String serverID) {
-        return readUsername(serverID);
-    }
-
     public static String getCurrentUsername() {
         if (Session.getServer() != null && Session.getServer().getId() != null) {
             return readUsername(Session.getServer().getId());
@@ -274,13 +265,9 @@ public final class ThisDevice {
 
     public static String getToken() {
         if (Session.getServer() != null && Session.getServer().getId() != null) {
-            return getTokenForUser(Session.getServer().getId());
+            return readToken(Session.getServer().getId());
         }
         return "";
-    }
-
-    public static String getTokenForUser(String serverID) {
-        return readToken(serverID);
     }
 
     public static void setTokenForCurrent(String token) {
@@ -370,24 +357,21 @@ public final class ThisDevice {
         String passcodeEnc = PreferenceUtil.getString(serverID + M_PASSCODE_KEY, "");
         if (passcodeEnc.length() == 0) return "";
 
-        String passcode = decryptToken(passcodeEnc);
-        return passcode;
+        return decryptToken(passcodeEnc);
     }
 
     public static String readToken(String serverID) {
         String atEnc = PreferenceUtil.getString(serverID + M_TOKEN_KEY, "");
         if (atEnc.length() == 0) return "";
 
-        String at = decryptToken(atEnc);
-        return at;
+        return decryptToken(atEnc);
     }
 
     public static String readUsername(String serverID) {
         String displayNameEnc = PreferenceUtil.getString(serverID + M_DisplayName_Key, "");
         if (displayNameEnc.length() == 0) return "";
 
-        String displayName = decryptToken(displayNameEnc);
-        return displayName;
+        return decryptToken(displayNameEnc);
     }
 
     public static int getPasscodeAttempts(String serverID) {
@@ -499,8 +483,7 @@ public final class ThisDevice {
     public static String getStoredValue(String key, boolean isEncrypted) {
         String storedValueEnc = PreferenceUtil.getString(key, "");
         if (storedValueEnc.length() == 0) return "";
-        String storedValue = isEncrypted ? decryptToken(storedValueEnc) : storedValueEnc;
-        return storedValue;
+        return isEncrypted ? decryptToken(storedValueEnc) : storedValueEnc;
     }
 
     public static void enableFingerprintForCurrent(Context context) {
@@ -520,57 +503,15 @@ public final class ThisDevice {
     }
 
     public static void removeKey(String key) {
-        PreferenceUtil.delete(key);
+        PreferenceUtil.remove(key);
     }
     //endregion
 
     // region names the login flow uses
 
-    public static String getDeviceId() {
-        return getOrCreateDeviceId();
-    }
-
-    /** The saved login token of the organization's user. */
-    public static String getAuthToken(String serverID) {
-        return readToken(serverID);
-    }
-
-    /** The user name saved for the organization's passcode or biometric login. */
-    public static String getSecondaryLoginUsername(String serverID) {
-        return readUsername(serverID);
-    }
-
-    public static boolean isPasscodeEnabled(String serverID) {
-        return hasPasscodeFor(serverID);
-    }
-
-    public static boolean isBiometricEnabled(String serverID) {
-        return hasFingerprint(serverID);
-    }
-
-    public static boolean isBiometricLoginEnabled(String serverID) {
-        return hasFingerprint(serverID);
-    }
-
     /** Whether a passcode or biometric login is set up for the organization. */
     public static boolean isSecondaryLoginEnabled(String serverID) {
         return hasPasscodeFor(serverID) || hasFingerprint(serverID);
-    }
-
-    public static int getIncorrectPasscodeAttempts(String serverID) {
-        return getPasscodeAttempts(serverID);
-    }
-
-    public static void setIncorrectPasscodeAttempts(int attempts, String serverID) {
-        setPasscodeAttempts(attempts, serverID);
-    }
-
-    public static void deletePasscode(Context context, String serverID) {
-        clearPasscode(context, serverID);
-    }
-
-    public static void deleteBiometric(Context context, String serverID) {
-        clearFingerprint(context, serverID);
     }
 
     /** A stored (not encrypted) value, or "". */
@@ -580,11 +521,4 @@ public final class ThisDevice {
     }
 
     // endregion
-
-    /**
-     * Whether a fingerprint (biometric) login is set up for the organization.
-     */
-    public static boolean hasFingerprintSet(String serverID) {
-        return hasFingerprint(serverID);
-    }
 }

@@ -59,13 +59,13 @@ public final class WebRequest
     private final ServiceError serviceError = new ServiceError();
 
     /**
-     * Constructor which sets the server URL in the service error recipe.
-     * @param serverUrl Server url which is set as the recipe in service error.
+     * Constructor which sets the server URL in the service error.
+     * @param serverUrl Server url which is set in the service error.
      */
     public WebRequest(String serverUrl)
     {
-        // The server URL is recorded as the recipe before any request runs.
-        serviceError.setRecipe(serverUrl);
+        // The server URL is recorded in the service error before any request runs.
+        serviceError.setServerUrl(serverUrl);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class WebRequest
     private void addAuthorizationHeader(HttpURLConnection connection)
     {
         // Without a token no Authorization header is added, and the request still goes out.
-        if (Session.getToken() != null)
+        if (Session.getTicket() != null)
         {
             // Resulting header value: "MyChart <clientId>:<token>:<authMethod>".
             connection.setRequestProperty("Authorization", "MyChart " + this.getAuthorizationHeader());
@@ -366,7 +366,7 @@ public final class WebRequest
     // To differentiate server account tokens from authentication tokens, use the auth method as well.
     public static String getAuthorizationHeader()
     {
-        String token = Session.getToken();
+        String token = Session.getTicket();
         String authMethod = Session.getAuthMethod();
         // A null auth method is formatted as the text "null". Without a token the result is null.
         if(token != null) {
@@ -625,7 +625,7 @@ public final class WebRequest
 
             inputStream = new BufferedInputStream(connection.getInputStream(), 1024 * 16);
 
-            decodeResult = BitmapDecoder.decode(inputStream, width, height, decodeResult);
+            decodeResult = BitmapDecoder.decodeSampled(inputStream, width, height, decodeResult);
 
             // A null decode result is turned into a recorded exception.
             if( decodeResult == null)
@@ -941,7 +941,7 @@ public final class WebRequest
         // use the cached phonebook if it is still fresh
         if (StringUtils.isBlankText(url) && !isPhonebookStale())
         {
-            String phonebook = PreferenceUtil.getStringOrDefault("Preference_Phonebook_XML", "");
+            String phonebook = PreferenceUtil.getString("Preference_Phonebook_XML", "");
             // An empty cached phonebook leaves the response blank, so the check below still
             // fetches from the server.
             serviceError.setResponse(phonebook, true);

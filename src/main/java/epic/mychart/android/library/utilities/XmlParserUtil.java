@@ -11,9 +11,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import epic.mychart.android.library.custominterfaces.MutablePatient;
 import epic.mychart.android.library.customobjects.WebServerResult;
@@ -60,14 +58,6 @@ public final class XmlParserUtil {
     }
 
     /**
-     * The same as {@link #getTagName(XmlPullParser)}.
-     */
-    @NonNull
-    public static String getElementName(XmlPullParser parser) {
-        return getTagName(parser);
-    }
-
-    /**
      * Whether the event ends the document or is the end tag of the named element.
      */
     private static boolean isEnd(XmlPullParser parser, int event, String endTag) {
@@ -82,41 +72,6 @@ public final class XmlParserUtil {
      * end of the document.
      */
     public static boolean isInsideElement(XmlPullParser parser, int event, String endTag) {
-        return !isEnd(parser, event, endTag);
-    }
-
-    /**
-     * The same as {@link #isInsideElement(XmlPullParser, int, String)}.
-     */
-    public static boolean shouldContinueParsing(XmlPullParser parser, int event, String endTag) {
-        return !isEnd(parser, event, endTag);
-    }
-
-    /**
-     * The same as {@link #isInsideElement(XmlPullParser, int, String)}.
-     */
-    public static boolean isNotEndTag(XmlPullParser parser, int event, String endTag) {
-        return !isEnd(parser, event, endTag);
-    }
-
-    /**
-     * The same as {@link #isInsideElement(XmlPullParser, int, String)}.
-     */
-    public static boolean advance(XmlPullParser parser, int event, String endTag) {
-        return !isEnd(parser, event, endTag);
-    }
-
-    /**
-     * The same as {@link #isInsideElement(XmlPullParser, int, String)}.
-     */
-    public static boolean hasMoreInTag(XmlPullParser parser, int event, String endTag) {
-        return !isEnd(parser, event, endTag);
-    }
-
-    /**
-     * The same as {@link #isInsideElement(XmlPullParser, int, String)}.
-     */
-    public static boolean isWithinElement(XmlPullParser parser, int event, String endTag) {
         return !isEnd(parser, event, endTag);
     }
 
@@ -216,15 +171,6 @@ public final class XmlParserUtil {
     }
 
     /**
-     * The same as {@link #parseList(XmlPullParser, String, String, Class)}.
-     */
-    @NonNull
-    public static <T extends MutablePatient> WebServerResult<T> parseCollection(XmlPullParser parser, String itemTag, String listTag, Class<T> type)
-            throws XmlPullParserException, IOException {
-        return parseList(parser, itemTag, listTag, type);
-    }
-
-    /**
      * Reads a whole document holding a list (for example the phonebook's ArrayOfWebServer).
      *
      * @throws XmlPullParserException when the XML is malformed or cannot be read
@@ -290,22 +236,6 @@ public final class XmlParserUtil {
     }
 
     /**
-     * The same as {@link #parseObject(String, String, Class)}.
-     */
-    @Nullable
-    public static <T extends MutablePatient> T parse(String xml, String tagName, Class<T> type) {
-        return parseObject(xml, tagName, type);
-    }
-
-    /**
-     * The same as {@link #parseObject(String, String, Class)}.
-     */
-    @Nullable
-    public static <T extends MutablePatient> T parseResponse(String xml, String tagName, Class<T> type) {
-        return parseObject(xml, tagName, type);
-    }
-
-    /**
      * Reads the text of the element the parser stands on; a child element ends the text and is
      * skipped with its content.
      *
@@ -354,22 +284,6 @@ public final class XmlParserUtil {
             }
             event = parser.next();
         }
-    }
-
-    /**
-     * The same as {@link #parseStringList(XmlPullParser, int, Collection, String)}.
-     */
-    public static void readStringList(XmlPullParser parser, int event, List<String> list, String endTag)
-            throws XmlPullParserException, IOException {
-        parseStringList(parser, event, list, endTag);
-    }
-
-    /**
-     * The same as {@link #parseStringList(XmlPullParser, int, Collection, String)}, into a set.
-     */
-    public static void readStringSet(XmlPullParser parser, int event, Set<String> set, String endTag)
-            throws XmlPullParserException, IOException {
-        parseStringList(parser, event, set, endTag);
     }
 
     /**

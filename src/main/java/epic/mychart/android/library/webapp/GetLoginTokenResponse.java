@@ -53,11 +53,11 @@ public class GetLoginTokenResponse implements IParcelable, JumpTokenHelper.JumpT
     @Override
     public void parseXml(@NonNull XmlPullParser parser, @Nullable String namespace) throws XmlPullParserException, IOException {
         int eventType = parser.next();
-        while (XmlParserUtil.shouldContinueParsing(parser, eventType, namespace)) {
+        while (XmlParserUtil.isInsideElement(parser, eventType, namespace)) {
             if (eventType == XmlPullParser.START_TAG) {
                 // Lowercased with Locale.US so matching doesn't depend on the device locale;
                 // unknown tags are skipped.
-                String parserTag = XmlParserUtil.getElementName(parser).toLowerCase(Locale.US);
+                String parserTag = XmlParserUtil.getTagName(parser).toLowerCase(Locale.US);
                 String text;
                 switch (parserTag) {
                     case "isssopost":
@@ -78,7 +78,7 @@ public class GetLoginTokenResponse implements IParcelable, JumpTokenHelper.JumpT
                         // Cleared first so a repeated element replaces the hosts instead of
                         // appending to them.
                         allowedHosts.clear();
-                        XmlParserUtil.readStringList(parser, eventType, allowedHosts, "AllowedHosts");
+                        XmlParserUtil.parseStringList(parser, eventType, allowedHosts, "AllowedHosts");
                         break;
                     case "organizationinfo":
                         OrganizationInfo response = new OrganizationInfo();

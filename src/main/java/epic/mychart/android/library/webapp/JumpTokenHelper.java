@@ -31,7 +31,7 @@ import java.util.Set;
 public final class JumpTokenHelper {
 
     public interface TokenRequestCallback {
-        void onTokenReceived(final String response, final boolean canNavigateToToken);
+        void onTokenReceived(final String response, final boolean isExternal);
         void onTokenRequestFailed(final ServiceError serviceError);
     }
 
@@ -88,7 +88,6 @@ public final class JumpTokenHelper {
             @Override
             public void onSuccess(final String response) {
                 if (tokenRequestCallback != null) {
-                    // The isExternal flag is passed through as canNavigateToToken.
                     tokenRequestCallback.onTokenReceived(response, isExternal);
                 }
             }
@@ -204,8 +203,8 @@ public final class JumpTokenHelper {
         return WebsiteSetStore.getInstance().snapshot().contains(hostname);
     }
 
-    public static boolean hasCacheValue(String key, String value) {
-        // Calls addHeader, so this stores the pair; the result is whatever addHeader returns.
+    public static boolean addCachedValue(String key, String value) {
+        // Stores the pair; the result is whatever addHeader returns.
         return HttpHeaderStore.getInstance().addHeader(key, value);
     }
 
@@ -314,9 +313,9 @@ public final class JumpTokenHelper {
                     // Language is always included and no activity is attached.
                     JumpTokenHelper.requestLoginTokenWithoutActivity(tokenMode, parameters, true, patientIndex, new JumpTokenHelper.TokenRequestCallback() {
                         @Override
-                        public void onTokenReceived(String response, boolean canNavigateToToken) {
+                        public void onTokenReceived(String response, boolean isExternal) {
                             GetLoginTokenResponse getLoginTokenResponse =
-                                XmlParserUtil.parseResponse(response, "GetMyChartLoginTokenResponse", GetLoginTokenResponse.class);
+                                XmlParserUtil.parseObject(response, "GetMyChartLoginTokenResponse", GetLoginTokenResponse.class);
                             callback.onUrlCreated(getLoginTokenResponse);
                         }
 

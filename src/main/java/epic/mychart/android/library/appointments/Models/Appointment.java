@@ -603,7 +603,7 @@ public class Appointment implements IParcelable
 		// The fallback to the provider's department applies only without the panel appointments
 		// feature. The result is stored in the field, so it is later written to the parcel as if
 		// it came from the server.
-		if (primaryDepartment == null && !Session.hasFeature(AuthenticateResponse.Available2019Features.PANEL_APPOINTMENTS))
+		if (primaryDepartment == null && !Session.hasFeature2019(AuthenticateResponse.Available2019Features.PANEL_APPOINTMENTS))
 		{
 			Provider provider = getPrimaryProvider();
 			primaryDepartment = (provider == null ? null : provider.getDepartment());
@@ -620,7 +620,7 @@ public class Appointment implements IParcelable
 	{
 		// Without the panel appointments feature, the first provider in the list becomes and stays
 		// the primary provider.
-		if (primaryProvider == null && !Session.hasFeature(AuthenticateResponse.Available2019Features.PANEL_APPOINTMENTS))
+		if (primaryProvider == null && !Session.hasFeature2019(AuthenticateResponse.Available2019Features.PANEL_APPOINTMENTS))
 		{
 			if (providers.size() > 0)
 			{
@@ -1623,7 +1623,7 @@ public class Appointment implements IParcelable
 		// case, so "CSN" and "csn" both match. Unrecognized tags fall to default and are skipped,
 		// and a tag that appears twice overwrites the earlier value.
 		int eventType = xpp.next();
-		while (XmlParserUtil.isNotEndTag(xpp, eventType, parentTag))
+		while (XmlParserUtil.isInsideElement(xpp, eventType, parentTag))
 		{
 			if (eventType == XmlPullParser.START_TAG)
 			{
@@ -1669,7 +1669,7 @@ public class Appointment implements IParcelable
 						setDateText(xpp.nextText());
 						break;
 					case "date":
-						setDate(DateUtil.parseServerDate(xpp.nextText()));
+						setDate(DateUtil.parseDate(xpp.nextText()));
 						break;
 					case "dischargedateiso":
 						setDischargeDate(DateUtil.parseDate(xpp.nextText(), DateUtil.DateFormatType.ISO_8601));
@@ -1883,7 +1883,7 @@ public class Appointment implements IParcelable
 						break;
 					case "additionalactions":
 						additionalActions.clear();
-						XmlParserUtil.readStringList(xpp, eventType, additionalActions, "AdditionalActions");
+						XmlParserUtil.parseStringList(xpp, eventType, additionalActions, "AdditionalActions");
 						break;
 					// Reads into the existing orgInfo object rather than a new one. If
 					// getOrgInfoList has already put this object in orgInfoList, that entry sees

@@ -60,10 +60,10 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
      * reminder and does not notify the workflow listener. Otherwise the workflow is reported as
      * cancelled. Both paths close the activity.
      */
-    private void onCheckInDecision(boolean dontAskAgain) {
+    private void onCheckInDecision(boolean remindLater) {
         final AppointmentLocationManager.CheckInWorkflowListener resultListener = AppointmentLocationManager.getCheckInWorkflowListener();
 
-        if (dontAskAgain) {
+        if (remindLater) {
             AppointmentArrivalMonitoringManager.scheduleReminder(getContext(), getCheckInData().getAppointment());
         } else if (resultListener != null) {
             resultListener.didCancelCheckInWorkflow();
@@ -156,7 +156,7 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
 
         try {
             String requestXml = buildCheckInRequest(data);
-            checkInRequest.sendRequest("Visits/CheckInAppointment", requestXml);
+            checkInRequest.executeXmlRequest("Visits/CheckInAppointment", requestXml);
         } catch (IOException ioError) {
             if (callback != null) {
                 callback.onCheckInError(new ServiceError(ioError));
@@ -302,7 +302,7 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
     /// Private UI Update Methods
     ///
 
-    private void onPrimaryClick(boolean remindLater, View sender) {
+    private void onNeutralClick(boolean remindLater, View sender) {
         onCheckInDecision(remindLater);
     }
 
@@ -365,19 +365,19 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
         String secondaryText = null;
         String neutralText;
 
-        String clinicName = checkInData.getPatient().getAccountId();
+        String patientAccountId = checkInData.getPatient().getAccountId();
         String localEventTimeString = DateUtil.formatDate(getContext(), checkInData.getAppointmentDate(), DateUtil.DateFormatType.TIME);
 
         // The patient's nickname goes into the text only when the patient's account ID differs
         // from the session user's and the patient is not marked as self.
-        boolean bindAboutClinicName = !Session.getUser().getAccountId().equals(clinicName) && !checkInData.getPatient().isSelfProxy();
+        boolean isForOtherPatient = !Session.getUser().getAccountId().equals(patientAccountId) && !checkInData.getPatient().isSelfProxy();
 
-        if (bindAboutClinicName) {
-            String clinicNickname = checkInData.getPatient().getNickname();
+        if (isForOtherPatient) {
+            String patientNickname = checkInData.getPatient().getNickname();
 
             // An empty formatted time selects the variant of the message without a time.
-            description = StringUtils.isBlankText(localEventTimeString) ? getString(R.string.wp_appointment_arrival_correct_time_dwell_message_long_other_no_time, clinicNickname) : getString(R.string.wp_appointment_arrival_correct_time_dwell_message_long_other, clinicNickname, localEventTimeString);
-            primaryText = getString(R.string.wp_appointment_arrival_alert_subject_yes, clinicNickname);
+            description = StringUtils.isBlankText(localEventTimeString) ? getString(R.string.wp_appointment_arrival_correct_time_dwell_message_long_other_no_time, patientNickname) : getString(R.string.wp_appointment_arrival_correct_time_dwell_message_long_other, patientNickname, localEventTimeString);
+            primaryText = getString(R.string.wp_appointment_arrival_alert_subject_yes, patientNickname);
         } else {
             description = StringUtils.isBlankText(localEventTimeString) ? getString(R.string.wp_appointment_arrival_correct_time_dwell_message_long_no_time) : getString(R.string.wp_appointment_arrival_correct_time_dwell_message_long, localEventTimeString);
             primaryText = getString(R.string.wp_appointment_arrival_alert_yes);
@@ -400,6 +400,6 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
         // Button order is positive, negative, neutral: check in, don't ask (cancel and ignore),
         // and remind later or decline. remindLater is captured here, so the neutral action matches
         // the text bound above.
-        setButtonListeners(this::onCheckInClick, this::onCancelClick, (view) -> onPrimaryClick(remindLater, view));
+        setButtonListeners(this::onCheckInClick, this::onCancelClick, (view) -> onNeutralClick(remindLater, view));
     }
 }

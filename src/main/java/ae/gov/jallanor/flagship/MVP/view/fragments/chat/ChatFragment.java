@@ -12,6 +12,7 @@ import ae.gov.jallanor.flagship.navigation.ServiceEndpoints;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,7 +67,7 @@ public class ChatFragment extends ToolBarFragment {
         dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        titleText.setText(getString(2131820803));
+        titleText.setText(getString(R.string.chat_title));
 
         setActionListener(new ToolbarActionListener() {
             @Override
@@ -146,7 +147,7 @@ public class ChatFragment extends ToolBarFragment {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // 0x00000000 is fully transparent, so the layout behind shows until the page paints.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -253,7 +254,7 @@ public class ChatFragment extends ToolBarFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131493009, container, false);
+        return inflater.inflate(R.layout.fragment_chat, container, false);
     }
 
     @Override

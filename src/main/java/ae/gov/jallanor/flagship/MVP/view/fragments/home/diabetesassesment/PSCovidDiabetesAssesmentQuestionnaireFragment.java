@@ -196,11 +196,9 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
 
     private final void showHeaderLogo() {
         applyStyle(ToolBarFragment.STYLE_LOGO);
-        ImageView logo = this.dhaLogoImage;
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        logo.setVisibility(0);
-        setLeftButtonVisibility(0);
-        setRightButtonVisibility(8);
+        this.dhaLogoImage.setVisibility(View.VISIBLE);
+        setLeftButtonVisibility(View.VISIBLE);
+        setRightButtonVisibility(View.GONE);
     }
 
     public final void loadQuestions() {
@@ -218,7 +216,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
             if (currentStep == -1) {
                 ProgressBar progress = progressBar;
                 if (progress != null) {
-                    progress.setVisibility(0);
+                    progress.setVisibility(View.VISIBLE);
                 }
 
                 presenter.loadGenderQuestion(gender);
@@ -237,7 +235,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
 
         ProgressBar progress = progressBar;
         if (progress != null) {
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
         }
 
         if (!genderSelected) {
@@ -262,12 +260,12 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
         if (currentStep == -1) {
             RecyclerView lineView = lineRecycleView;
             if (lineView != null) {
-                lineView.setVisibility(8);
+                lineView.setVisibility(View.GONE);
             }
         } else {
             RecyclerView lineView = lineRecycleView;
             if (lineView != null) {
-                lineView.setVisibility(0);
+                lineView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -280,7 +278,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
             public final void run() {
                 ProgressBar progress = progressBar;
                 if (progress != null) {
-                    progress.setVisibility(8);
+                    progress.setVisibility(View.GONE);
                 }
             }
         });
@@ -336,7 +334,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
                 public final void run() {
                     ProgressBar progress = progressBar;
                     if (progress != null) {
-                        progress.setVisibility(8);
+                        progress.setVisibility(View.GONE);
                     }
 
                     recyclerView.setAdapter(questionnaireAdapter);
@@ -398,18 +396,18 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
             public final void run() {
                 ProgressBar progress = progressBar;
                 if (progress != null) {
-                    progress.setVisibility(8);
+                    progress.setVisibility(View.GONE);
                 }
 
                 if (currentStep == -1) {
                     RecyclerView lineView = lineRecycleView;
                     if (lineView != null) {
-                        lineView.setVisibility(8);
+                        lineView.setVisibility(View.GONE);
                     }
                 } else {
                     RecyclerView lineView = lineRecycleView;
                     if (lineView != null) {
-                        lineView.setVisibility(0);
+                        lineView.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -425,7 +423,7 @@ public final class PSCovidDiabetesAssesmentQuestionnaireFragment extends ToolBar
             public final void run() {
                 ProgressBar progress = progressBar;
                 if (progress != null) {
-                    progress.setVisibility(8);
+                    progress.setVisibility(View.GONE);
                 }
 
                 getMainActivity().hideLoading();

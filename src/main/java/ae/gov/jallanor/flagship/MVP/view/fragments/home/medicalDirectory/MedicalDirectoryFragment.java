@@ -90,40 +90,40 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
     private static final int PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION = 10;
 
 
-    @BindView(2131297869)
+    @BindView(R.id.recycle_view)
     RecyclerView recyclerView;
 
-    @BindView(2131297942)
+    @BindView(R.id.search_edittext)
     EditText searchEditText;
 
-    @BindView(2131297677)
+    @BindView(R.id.no_result_text)
     TextView noResultTextView;
 
-    @BindView(2131297180)
+    @BindView(R.id.facility_button)
     Button facilityButton;
 
-    @BindView(2131297205)
+    @BindView(R.id.filter_button)
     Button filterButton;
 
-    @BindView(2131297491)
+    @BindView(R.id.map_layout)
     RelativeLayout mapLayout;
 
-    @BindView(2131297830)
+    @BindView(R.id.professional_button)
     Button professionalButton;
 
-    @BindView(2131297576)
+    @BindView(R.id.mode_card_view)
     RelativeLayout profOrFacilityModeLayout;
 
-    @BindView(2131298179)
+    @BindView(R.id.totalText)
     TextView totalText;
 
-    @BindView(2131297944)
+    @BindView(R.id.search_layout)
     RelativeLayout searchLayout;
 
-    @BindView(2131297458)
+    @BindView(R.id.list_map_button)
     Button listMapButton;
 
-    @BindView(2131298145)
+    @BindView(R.id.titleText)
     TextView titleText;
 
 
@@ -474,7 +474,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
         // View.setOnScrollChangeListener exists only from API 23; older devices use the
         // RecyclerView scroll callback. Both only trigger the load-more check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -1137,8 +1137,8 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         // The adapter gets a copy so a null placeholder row can be appended when more pages exist,
         // while the stored list keeps only real items and its size stays usable for paging and
         // indexing.
-        List<ProfessionalFacility> temp = new ArrayList<>();
-        temp.addAll(facilities);
+        List<ProfessionalFacility> items = new ArrayList<>();
+        items.addAll(facilities);
 
         if(viewMode == 0)
         {
@@ -1146,7 +1146,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
             if(this.hasMoreProfessionals)
             {
-                temp.add(null);
+                items.add(null);
             }
 
             this.totalText.setText(getString(R.string.showing)+" : "+this.professionalTotal);
@@ -1157,7 +1157,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
             if(this.hasMoreFacilities)
             {
-                temp.add(null);
+                items.add(null);
             }
 
             // Facilities mode also redraws the map markers once onMapReady has run.
@@ -1172,7 +1172,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         if(adapter==null || reset)
         {
 
-            adapter = new ProfessionalAdapter(temp);
+            adapter = new ProfessionalAdapter(items);
 
             if(viewMode==0){
 
@@ -1199,7 +1199,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
         }
         else
         {
-            adapter.setItems(temp);
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
         }
     }

@@ -17,6 +17,7 @@ import ae.gov.jallanor.flagship.Utils.Logger;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -51,14 +52,14 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
 
-    @BindView(2131296675)
+    @BindView(R.id.appointmentTextView)
     public TextView appointmentTextView;
     /**
      * When set, this is handed to the cancel screen as its pendingAppointment. It is
      * package-visible and only read in this class.
      */
     Appointment originalAppointment;
-    @BindView(2131296755)
+    @BindView(R.id.callButton)
     public Button callButton;
     @BindView(com.brivitra.patientengagement.questionnaires.R.id.cancel_button)
     public Button cancelButton;
@@ -66,47 +67,47 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      * Called after a cancellation finishes, once this screen has already been popped.
      */
     DashboardNavigator.CompletionListener cancelCompleteListener;
-    @BindView(2131296969)
+    @BindView(R.id.dayTextView)
     public TextView dayTextView;
-    @BindView(2131297184)
+    @BindView(R.id.facility_job_text)
     public TextView facilitySubtitleTextView;
-    @BindView(2131297178)
+    @BindView(R.id.facility__text)
     public TextView facilityTextView;
-    @BindView(2131297582)
+    @BindView(R.id.month_text)
     public TextView monthTextView;
-    @BindView(2131297587)
+    @BindView(R.id.more_button)
     public Button moreButton;
-    @BindView(2131297588)
+    @BindView(R.id.more_buttons_layout)
     public LinearLayout moreButtonsLayout;
-    @BindView(2131298154)
+    @BindView(R.id.titleTextView)
     public TextView professionalTextView;
-    @BindView(2131297866)
+    @BindView(R.id.reason_text)
     public TextView reasonTextView;
-    @BindView(2131297893)
+    @BindView(R.id.reschedule_button)
     public Button rescheduleButton;
-    @BindView(2131297894)
+    @BindView(R.id.reschedule_button_two)
     public Button rescheduleButtonTwo;
-    @BindView(2131298054)
+    @BindView(R.id.statusTextView)
     public TextView statusTextView;
-    @BindView(2131298130)
+    @BindView(R.id.timeTextView)
     public TextView timeTextView;
-    @BindView(2131298267)
+    @BindView(R.id.videoButton)
     public Button videoButton;
-    @BindView(2131298288)
+    @BindView(R.id.visitVideoButton)
     public Button visitVideoButton;
-    @BindView(2131300088)
+    @BindView(R.id.year_text)
     public TextView yearTextView;
-    @BindView(2131296634)
+    @BindView(R.id.addToCalendarButton)
     public Button addToCalendarButton;
-    @BindView(2131296712)
+    @BindView(R.id.beforeYouGoLayout)
     public LinearLayout beforeYouGoLayout;
-    @BindView(2131296711)
+    @BindView(R.id.beforeYouGoTextView)
     public TextView beforeYouGoTextView;
-    @BindView(2131296749)
+    @BindView(R.id.buttonsLayout)
     public LinearLayout buttonsLayout;
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
-    @BindView(2131298145)
+    @BindView(R.id.titleText)
     TextView titleText;
     private Appointment appointment;
     private UpcomingAppointmentDetailsPresenter presenter = new UpcomingAppointmentDetailsPresenter(this);
@@ -121,38 +122,38 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             return;
         }
         // Any language other than en gets the Arabic specialty and location.
-        Boolean booleanValue = FlagshipApplication.currentLanguage.equals(LanguageCodes.en);
-        this.appointmentTextView.setText(booleanValue.booleanValue() ? this.appointment.getSpecialty() : this.appointment.getSpecialtyArabic());
+        Boolean isEnglish = FlagshipApplication.currentLanguage.equals(LanguageCodes.en);
+        this.appointmentTextView.setText(isEnglish.booleanValue() ? this.appointment.getSpecialty() : this.appointment.getSpecialtyArabic());
         this.reasonTextView.setText(this.appointment.getVisitType());
         this.dayTextView.setText(this.appointment.getDay());
         this.monthTextView.setText(this.appointment.getMonth());
         this.yearTextView.setText(this.appointment.getYear());
         this.timeTextView.setText(this.appointment.getTime());
         this.professionalTextView.setText(this.appointment.getTreatingDoctor());
-        this.facilityTextView.setText(booleanValue.booleanValue() ? this.appointment.getLocation() : this.appointment.getLocationArabic());
-        this.facilitySubtitleTextView.setText(booleanValue.booleanValue() ? this.appointment.getSpecialty() : this.appointment.getSpecialtyArabic());
+        this.facilityTextView.setText(isEnglish.booleanValue() ? this.appointment.getLocation() : this.appointment.getLocationArabic());
+        this.facilitySubtitleTextView.setText(isEnglish.booleanValue() ? this.appointment.getSpecialty() : this.appointment.getSpecialtyArabic());
         // The call button is offered only when a clinic number exists, because callFacility dials
         // that number directly.
-        String str = this.appointment.getClinicContact();
-        if (str == null || str.isEmpty()) {
+        String clinicContact = this.appointment.getClinicContact();
+        if (clinicContact == null || clinicContact.isEmpty()) {
             this.callButton.setVisibility(View.GONE);
         } else {
             this.callButton.setVisibility(View.VISIBLE);
         }
-        boolean z = this.appointment.getVisitType().toLowerCase().equals("telemedicine remote visit");
-        boolean z2 = this.appointment.getVisitType().toLowerCase().equals("drive thru cvd") || this.appointment.getVisitType().toLowerCase().equals("walk in") || this.appointment.getVisitType().toLowerCase().equals("flu vaccination");
-        boolean z3 = this.appointment.getVisitType().toLowerCase().equals("video visit");
+        boolean isTelemedicine = this.appointment.getVisitType().toLowerCase().equals("telemedicine remote visit");
+        boolean isCovidTestVisit = this.appointment.getVisitType().toLowerCase().equals("drive thru cvd") || this.appointment.getVisitType().toLowerCase().equals("walk in") || this.appointment.getVisitType().toLowerCase().equals("flu vaccination");
+        boolean isVideoVisit = this.appointment.getVisitType().toLowerCase().equals("video visit");
         // Branch order matters: telemedicine first, then video visit, then every other type.
         // Telemedicine uses the second row (video, second reschedule, More), where cancel and add
         // to calendar sit behind the More dialog.
-        if (z) {
+        if (isTelemedicine) {
             this.buttonsLayout.setVisibility(View.GONE);
             this.moreButtonsLayout.setVisibility(View.VISIBLE);
             this.moreButton.setVisibility(View.VISIBLE);
             this.videoButton.setVisibility(View.VISIBLE);
             this.rescheduleButtonTwo.setVisibility(View.VISIBLE);
             this.beforeYouGoLayout.setVisibility(View.GONE);
-        } else if (z3) {
+        } else if (isVideoVisit) {
             this.visitVideoButton.setVisibility(View.VISIBLE);
             this.buttonsLayout.setVisibility(View.VISIBLE);
             this.moreButtonsLayout.setVisibility(View.GONE);
@@ -168,11 +169,10 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             this.rescheduleButton.setVisibility(this.appointment.isReschedulable() ? View.VISIBLE : View.GONE);
             // Drive-thru and walk-in visits get a fixed Covid-19 title in the current language,
             // and the facility line shows the treating doctor instead of the location.
-            if (z2) {
-                TextView textView = this.appointmentTextView;
-                textView.setText(booleanValue.booleanValue() ? "Covid-19" : "كوفيد-19");
-                this.beforeYouGoTextView.setText(getString(2131820729));
-                this.facilitySubtitleTextView.setText(booleanValue ? "Covid-19" : "كوفيد-19");
+            if (isCovidTestVisit) {
+                this.appointmentTextView.setText(isEnglish.booleanValue() ? "Covid-19" : "كوفيد-19");
+                this.beforeYouGoTextView.setText(getString(R.string.before_you_go_covid_test));
+                this.facilitySubtitleTextView.setText(isEnglish ? "Covid-19" : "كوفيد-19");
                 this.facilityTextView.setText(this.appointment.getTreatingDoctor());
             }
             // The dose keys are compared with the upper-cased visit type, so a key containing
@@ -198,15 +198,15 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         // The video buttons default to one label and icon pair and switch to the other for video
         // visits or paid appointments. A failure here is swallowed so it never reaches the caller.
         try {
-            this.videoButton.setText(2131821489);
-            this.visitVideoButton.setText(2131821489);
-            this.videoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231451, 0);
-            this.visitVideoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231451, 0);
-            if (z3 || this.appointment.isPayed()) {
-                this.videoButton.setText(2131821243);
-                this.visitVideoButton.setText(2131821243);
-                this.videoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231625, 0);
-                this.visitVideoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231625, 0);
+            this.videoButton.setText(R.string.pay_now);
+            this.visitVideoButton.setText(R.string.pay_now);
+            this.videoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_home_credit_card, 0);
+            this.visitVideoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_home_credit_card, 0);
+            if (isVideoVisit || this.appointment.isPayed()) {
+                this.videoButton.setText(R.string.join_video_call);
+                this.visitVideoButton.setText(R.string.join_video_call);
+                this.videoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_home_video_call, 0);
+                this.visitVideoButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_home_video_call, 0);
             }
         } catch (Exception unused) {
         }
@@ -219,16 +219,16 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      */
     private void rescheduleAppointment() {
         if (this.appointment.isNotFutureTime()) {
-            getMainActivity().showErrorDialog(getString(2131821444));
+            getMainActivity().showErrorDialog(getString(R.string.not_allowed_reschedule_past_appointment));
         } else if (this.appointment.isReschedulable()) {
-            boolean z = this.appointment.getVisitType().toLowerCase().equals("telemedicine remote visit");
-            if (this.appointment.isNot10MinutesBefore() && z) {
-                getMainActivity().showErrorDialog(getString(2131821444));
+            boolean isTelemedicine = this.appointment.getVisitType().toLowerCase().equals("telemedicine remote visit");
+            if (this.appointment.isNot10MinutesBefore() && isTelemedicine) {
+                getMainActivity().showErrorDialog(getString(R.string.not_allowed_reschedule_past_appointment));
             } else {
-                DashboardNavigator.getInstance(getActivity()).showOverlay(PSRescheduleAppointmentFragment.newInstance(this.appointment, z));
+                DashboardNavigator.getInstance(getActivity()).showOverlay(PSRescheduleAppointmentFragment.newInstance(this.appointment, isTelemedicine));
             }
         } else {
-            getMainActivity().showErrorDialog(getString(2131821444));
+            getMainActivity().showErrorDialog(getString(R.string.not_allowed_reschedule_past_appointment));
         }
     }
 
@@ -238,14 +238,14 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      */
     private void showMoreOptions() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(2131821343);
-        builder.setItems(getResources().getStringArray(2130903041), new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.manage_appointment);
+        builder.setItems(getResources().getStringArray(R.array.cancel_calendar), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i2) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
-                if (i2 == 0) {
+                if (which == 0) {
                     PSUpcomingAppointmentDetailsFragment.this.cancelAppointment();
-                } else if (i2 == 1) {
+                } else if (which == 1) {
                     PSUpcomingAppointmentDetailsFragment.this.addToCalendar();
                 }
             }
@@ -259,10 +259,10 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      * Only an appointment that passes all of them reaches the payment instructions.
      */
     private void startVideoVisit() {
-        String str = "";
+        String appointmentDateTime = "";
         if (this.appointment.getVisitType().toLowerCase().equals("video visit") || this.appointment.isPayed()) {
             if (this.appointment.isNotYetStarted()) {
-                getMainActivity().showAlertDialog(1, getString(2131820930), "", getString(2131825194), getString(2131821449), new View.OnClickListener() {
+                getMainActivity().showAlertDialog(1, getString(R.string.dear_customer), "", getString(R.string.video_call_not_started_message), getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         PSUpcomingAppointmentDetailsFragment.this.getMainActivity().dismissAlertDialog();
@@ -276,44 +276,42 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
             // Reformats "dd/MM/yyyy HH:mm:ss" into "MM/dd/yyyy hh:mm a", so the day and month swap
             // places and 14:30:00 becomes 02:30 PM. If parsing fails, an empty string is sent.
             try {
-                str = Utils.Dates.formatDate(Utils.Dates.parseDate(this.appointment.getAppointmentDate() + " " + this.appointment.getAppointmentTime(), "dd/MM/yyyy HH:mm:ss"), "MM/dd/yyyy hh:mm a");
+                appointmentDateTime = Utils.Dates.formatDate(Utils.Dates.parseDate(this.appointment.getAppointmentDate() + " " + this.appointment.getAppointmentTime(), "dd/MM/yyyy HH:mm:ss"), "MM/dd/yyyy hh:mm a");
             } catch (Exception unused) {
             }
-            UpcomingAppointmentDetailsPresenter upcomingAppointmentDetailsPresenter = this.presenter;
-            Appointment appointment2 = this.appointment;
-            upcomingAppointmentDetailsPresenter.loadRoomKey(appointment2, appointment2.getHealthCardNumber(), this.appointment.getEpicApptId(), "2", this.appointment.getEpicApptId(), str, this.appointment.getVisitType());
+            this.presenter.loadRoomKey(this.appointment, this.appointment.getHealthCardNumber(), this.appointment.getEpicApptId(), "2", this.appointment.getEpicApptId(), appointmentDateTime, this.appointment.getVisitType());
         } else if (this.appointment.getBillingInfo() == null) {
-            getMainActivity().showAlertDialog(2, getString(2131821054), null, ServiceEndpoints.ErrorMessages.getErrorMessage(-99), getString(2131821449), new View.OnClickListener() {
+            getMainActivity().showAlertDialog(2, getString(R.string.error), null, ServiceEndpoints.ErrorMessages.getErrorMessage(-99), getString(R.string.ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PSUpcomingAppointmentDetailsFragment.this.getMainActivity().dismissAlertDialog();
                 }
             });
         } else if (this.appointment.isInProgress()) {
-            getMainActivity().showAlertDialog(1, getString(2131821233), null, getString(2131821494), getString(2131821449), new View.OnClickListener() {
+            getMainActivity().showAlertDialog(1, getString(R.string.in_progress_appointment_title), null, getString(R.string.please_wait_doctor_joins), getString(R.string.ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PSUpcomingAppointmentDetailsFragment.this.getMainActivity().dismissAlertDialog();
                 }
             });
         } else if (this.appointment.isNotFutureTime()) {
-            getMainActivity().showAlertDialog(2, getString(2131821054), null, getString(2131821495), getString(2131821449), new View.OnClickListener() {
+            getMainActivity().showAlertDialog(2, getString(R.string.error), null, getString(R.string.video_visit_time_passed), getString(R.string.ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PSUpcomingAppointmentDetailsFragment.this.getMainActivity().dismissAlertDialog();
                 }
             });
         } else {
-            DashboardNavigator.getInstance(getActivity()).showInContainer(2131298176, PSTelemedicinePaymentInstructionsFragment.newInstance(1, this.appointment));
+            DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.top_container, PSTelemedicinePaymentInstructionsFragment.newInstance(1, this.appointment));
         }
     }
 
-    @OnClick({2131296634})
+    @OnClick({R.id.addToCalendarButton})
     void addToCalendarSubmit() {
         addToCalendar();
     }
 
-    @OnClick({2131296755})
+    @OnClick({R.id.callButton})
     void callFacilitySubmit() {
         callFacility();
     }
@@ -323,11 +321,11 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         cancelAppointment();
     }
 
-    @OnClick({2131297185})
+    @OnClick({R.id.facility_layout})
     void facilityDetailsSubmit() {
     }
 
-    @OnClick({2131297587})
+    @OnClick({R.id.more_button})
     void moreButtonSubmit() {
         showMoreOptions();
     }
@@ -354,7 +352,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131493126, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_ps_upcoming_appointment_details, viewGroup, false);
     }
 
     /**
@@ -389,9 +387,9 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      * retries the call.
      */
     @Override
-    public void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
-        if (i2 == 8) {
-            if (iArr.length == 1 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 8) {
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callFacility();
             } else {
                 Toast.makeText(getActivity(), "Call Permission denied", Toast.LENGTH_SHORT).show();
@@ -413,8 +411,8 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         super.onStart();
         try {
             EventBus.getDefault().register(this);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -424,12 +422,12 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick({2131297893})
+    @OnClick({R.id.reschedule_button})
     void rescheduleAppointmentSubmit() {
         rescheduleAppointment();
     }
 
-    @OnClick({2131297894})
+    @OnClick({R.id.reschedule_button_two})
     void rescheduleAppointmentTwoSubmit() {
         rescheduleAppointment();
     }
@@ -438,23 +436,23 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         this.cancelCompleteListener = completionListener;
     }
 
-    public void showErrorMessage(final String str) {
-        Logger.log("showErrorMessage : errorMessage : " + str);
+    public void showErrorMessage(final String errorMessage) {
+        Logger.log("showErrorMessage : errorMessage : " + errorMessage);
         getMainActivity().hideLoading();
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PSUpcomingAppointmentDetailsFragment.this.getMainActivity().showErrorDialog(str);
+                PSUpcomingAppointmentDetailsFragment.this.getMainActivity().showErrorDialog(errorMessage);
             }
         });
     }
 
-    @OnClick({2131298267})
+    @OnClick({R.id.videoButton})
     void videoButtonSubmit() {
         startVideoVisit();
     }
 
-    @OnClick({2131298288})
+    @OnClick({R.id.visitVideoButton})
     void visitVideoButtonSubmit() {
         startVideoVisit();
     }
@@ -466,36 +464,35 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      */
     private void addToCalendar() {
         String specialty = FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ? this.appointment.getSpecialty() : this.appointment.getSpecialtyArabic();
-        Date parseDate = Utils.Dates.parseDate(this.appointment.getAppointmentDate() + " " + this.appointment.getAppointmentTime(), "dd/MM/yyyy HH:mm:ss");
-        String string = FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ? this.appointment.getLocation() : this.appointment.getLocationArabic();
+        Date startDate = Utils.Dates.parseDate(this.appointment.getAppointmentDate() + " " + this.appointment.getAppointmentTime(), "dd/MM/yyyy HH:mm:ss");
+        String location = FlagshipApplication.currentLanguage.equals(LanguageCodes.en) ? this.appointment.getLocation() : this.appointment.getLocationArabic();
 
         // An empty or null localized location falls back to the facility name.
-        if (string == null || string.equals("")) {
-            string = this.appointment.getFacilityName();
+        if (location == null || location.equals("")) {
+            location = this.appointment.getFacilityName();
         }
-        String str = string;
-        String string2 = getActivity().getString(2131821317);
-        String specialty2 = specialty;
-        int i2 = 20;
+        String titleLabel = getActivity().getString(R.string.medical_appointment);
+        String titleDetail = specialty;
+        int durationMinutes = 20;
         try {
             if (this.appointment.getVisitType().toLowerCase().equals("drive thru cvd") || this.appointment.getVisitType().toLowerCase().equals("walk in") || this.appointment.getVisitType().toLowerCase().equals("flu vaccination")) {
-                specialty2 = getString(2131821010);
+                titleDetail = getString(R.string.drive_through_covid_test);
                 if (this.appointment.getVisitType().toLowerCase().equals("walk in")) {
-                    specialty2 = getString(2131821994);
+                    titleDetail = getString(R.string.walk_in_covid_test);
                 }
-                string2 = getString(2131820875);
+                titleLabel = getString(R.string.covid_drive_through_test);
                 if (this.appointment.getVisitType().toLowerCase().equals("flu vaccination")) {
-                    string2 = getString(2131821122);
+                    titleLabel = getString(R.string.flu_vaccination);
                 }
-                i2 = 10;
+                durationMinutes = 10;
             } else if (this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getCovidDose1()) ||
                     this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getSinopharmDose1()) ||
                     this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getAstrazenecaDose1()) ||
                     this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerDose1()) ||
                     this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerBoosterDose3())) {
-                specialty2 = getString(2131820885);
-                string2 = getString(2131820885);
-                i2 = 15;
+                titleDetail = getString(R.string.covid_vaccination);
+                titleLabel = getString(R.string.covid_vaccination);
+                durationMinutes = 15;
             }
         } catch (Exception unused) {
         }
@@ -506,9 +503,9 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
                 this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getAstrazenecaDose1()) ||
                 this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerDose1()) ||
                 this.appointment.getVisitType().toUpperCase().equals(FlagshipKeys.ACCESSOR.getPfizerBoosterDose3())) {
-            Utils.addCalendarEvent(getActivity(), getString(2131820885) + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + str, parseDate, str, 15);
+            Utils.addCalendarEvent(getActivity(), getString(R.string.covid_vaccination) + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + location, startDate, location, 15);
         } else {
-            Utils.addCalendarEvent(getActivity(), string2 + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + specialty2, parseDate, str, i2);
+            Utils.addCalendarEvent(getActivity(), titleLabel + " - " + PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getName() + " - " + titleDetail, startDate, location, durationMinutes);
         }
     }
 
@@ -518,14 +515,14 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      * call is only logged.
      */
     private void callFacility() {
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 8);
             return;
         }
         try {
             startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.appointment.getClinicContact())));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -535,15 +532,14 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      */
     private void cancelAppointment() {
         if (this.appointment.isNotFutureTime()) {
-            getMainActivity().showErrorDialog(getString(2131821441));
+            getMainActivity().showErrorDialog(getString(R.string.not_allowed_cancel_past_appointment));
             return;
         }
-        PSCancelAppointmentFragment newInstance = PSCancelAppointmentFragment.newInstance(this.appointment);
-        Appointment appointment2 = this.originalAppointment;
-        if (appointment2 != null) {
-            newInstance.pendingAppointment = appointment2;
+        PSCancelAppointmentFragment cancelFragment = PSCancelAppointmentFragment.newInstance(this.appointment);
+        if (this.originalAppointment != null) {
+            cancelFragment.pendingAppointment = this.originalAppointment;
         }
-        newInstance.setCancelListener(new DashboardNavigator.CompletionListener() {
+        cancelFragment.setCancelListener(new DashboardNavigator.CompletionListener() {
             @Override
             public void onComplete() {
                 PSUpcomingAppointmentDetailsFragment.this.getMainActivity().runOnUiThread(new Runnable() {
@@ -558,19 +554,19 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
                 });
             }
         });
-        DashboardNavigator.getInstance(getActivity()).showOverlay(newInstance);
+        DashboardNavigator.getInstance(getActivity()).showOverlay(cancelFragment);
     }
 
     /**
      * Hides loading before showing the overlay. The last flag tells the telemedicine screen
      * whether this is a video visit.
      */
-    public void openTelemedicine(final GetTelemedicineKey getTelemedicineKey, final Appointment appointment2) {
+    public void openTelemedicine(final GetTelemedicineKey getTelemedicineKey, final Appointment appointment) {
         getMainActivity().hideLoading();
         getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DashboardNavigator.getInstance(PSUpcomingAppointmentDetailsFragment.this.getActivity()).showOverlay(TelemedicineTCFragment.newInstance(appointment2, getTelemedicineKey.getRoomKey(), getTelemedicineKey.getPortal(), getTelemedicineKey.getExtData(), appointment2.getVisitType().toLowerCase().equals("video visit")));
+                DashboardNavigator.getInstance(PSUpcomingAppointmentDetailsFragment.this.getActivity()).showOverlay(TelemedicineTCFragment.newInstance(appointment, getTelemedicineKey.getRoomKey(), getTelemedicineKey.getPortal(), getTelemedicineKey.getExtData(), appointment.getVisitType().toLowerCase().equals("video visit")));
             }
         });
     }
@@ -580,16 +576,16 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         this.dhaLogoImage.setVisibility(View.VISIBLE);
         setLeftButtonVisibility(View.VISIBLE);
         setRightButtonVisibility(View.GONE);
-        this.titleText.setText(getString(2131820688));
+        this.titleText.setText(getString(R.string.appointment_details_title));
     }
 
     /**
      * The appointment is stored only in a field, so it does not survive the system recreating the
      * fragment.
      */
-    public static PSUpcomingAppointmentDetailsFragment newInstance(Appointment appointment2) {
-        PSUpcomingAppointmentDetailsFragment pSUpcomingAppointmentDetailsFragment = new PSUpcomingAppointmentDetailsFragment();
-        pSUpcomingAppointmentDetailsFragment.appointment = appointment2;
-        return pSUpcomingAppointmentDetailsFragment;
+    public static PSUpcomingAppointmentDetailsFragment newInstance(Appointment appointment) {
+        PSUpcomingAppointmentDetailsFragment fragment = new PSUpcomingAppointmentDetailsFragment();
+        fragment.appointment = appointment;
+        return fragment;
     }
 }

@@ -41,7 +41,7 @@ import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.testing.ShadowUnrootedDevice;
 
 /**
- * Issue 18 jobs D-2 and D-3, the digital health card and its renewal, through the screens the
+ * The digital health card and its renewal, through the screens the
  * patient-services dashboard opens for the seeded user (health card 1234567), against the
  * backend replacement.
  */
@@ -60,13 +60,13 @@ public class HealthCardJobsTest {
     }
 
     /**
-     * D-2: the dashboard's card opens the digital health card with the holder's details from the
+     * The dashboard's card opens the digital health card with the holder's details from the
      * server; a tap zooms the card as it is drawn. ("Download" builds its PDF on an AsyncTask
      * thread, which dies under Robolectric before the PDF is written.)
      */
     @Test
     public void healthCardShowsTheHoldersDetailsAndZooms() throws Exception {
-        app.find(PatientServiceFragment.class).requireView().findViewById(2131296990).performClick();
+        app.find(PatientServiceFragment.class).requireView().findViewById(R.id.dhaHealthCardLayout).performClick();
         assertTrue(PatientScreens.until(() -> app.find(PSHealthCardFragment.class) != null));
         PSHealthCardFragment card = app.find(PSHealthCardFragment.class);
         PatientScreens.idle(1);
@@ -82,7 +82,7 @@ public class HealthCardJobsTest {
     }
 
     /**
-     * D-2: a holder's name as the server may send it, with two spaces between its words, shows
+     * A holder's name as the server may send it, with two spaces between its words, shows
      * on the card with the initials of its first two words.
      */
     @Test
@@ -95,7 +95,7 @@ public class HealthCardJobsTest {
     }
 
     /**
-     * D-3 for one's own card: the patient-services page of a user whose card has expired (seed
+     * Renewal of one's own card: the patient-services page of a user whose card has expired (seed
      * account "hessa", card 8901234) offers the renewal; its instructions lead to the card's
      * confirmation with its fees, as the search's options list does for the card (result 33),
      * and the payment opens the stand-in gateway's page. Unpaid there, the result's OK goes back
@@ -131,7 +131,7 @@ public class HealthCardJobsTest {
         WebView gateway = gateway(own, renew);
         // Unpaid at the gateway.
         shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
-        assertTrue(HomeScreens.awaitDialog(own.main.getString(2131821493)));
+        assertTrue(HomeScreens.awaitDialog(own.main.getString(R.string.payment_failed_message)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         PatientScreens.idle(1);
         assertNull(own.find(PaymentFragment.class));
@@ -151,7 +151,7 @@ public class HealthCardJobsTest {
     }
 
     /**
-     * D-3 for a dependant's expired card (Omar, 7654321) paid by a user whose surname has an
+     * Renewal of a dependant's expired card (Omar, 7654321) paid by a user whose surname has an
      * apostrophe (O'Brien): the payment request carries the payer's name and the gateway's page
      * opens.
      */
@@ -234,7 +234,7 @@ public class HealthCardJobsTest {
     }
 
     /**
-     * D-3: renewing a friend's expired card (search result 33): the instructions lead to the
+     * Renewing a friend's expired card (search result 33): the instructions lead to the
      * options, where "for a friend" asks for the card and year of birth; the code sent to the
      * card's mobile confirms it, the payer (the user) and the fees follow: the renewed card is
      * valid for a year from today and costs the renewal fee, which the payment charges. The
@@ -256,7 +256,7 @@ public class HealthCardJobsTest {
 
         PSRenewHCSelectOptionFragment options = app.find(PSRenewHCSelectOptionFragment.class);
         assertNotNull(options);
-        options.requireView().findViewById(2131297887).performClick();
+        options.requireView().findViewById(R.id.renew_for_friend_text).performClick();
         PatientScreens.idle(1);
         PSRenewHCLoginInfoFragment loginInfo = app.find(PSRenewHCLoginInfoFragment.class);
         loginInfo.hcEditText.setText(FRIEND_CARD);
@@ -284,7 +284,7 @@ public class HealthCardJobsTest {
         PSRenewHCProfileConfirmationFragment confirmation = app.find(PSRenewHCProfileConfirmationFragment.class);
         assertEquals("Khalid Nasser", confirmation.nameTextView.getText().toString());
         assertEquals("#" + FRIEND_CARD, confirmation.hcTextView.getText().toString());
-        assertEquals(app.main.getString(2131821453), confirmation.newExpiryRemainingTextView.getText().toString());
+        assertEquals(app.main.getString(R.string.one_year_validity), confirmation.newExpiryRemainingTextView.getText().toString());
         assertEquals(LocalDate.now().plusYears(1).minusDays(1).toString(), confirmation.newExpiryDateTextView.getText().toString());
         assertEquals("120.00", confirmation.feeTextView.getText().toString());
         assertEquals("Pay 120.00 AED", confirmation.submitButton.getText().toString());
@@ -297,7 +297,7 @@ public class HealthCardJobsTest {
         assertTrue(shadowOf(gateway).getLastLoadedUrl().contains("/epayment/pay?sptrn="));
         // The stand-in page shows the payment unpaid; the test plays the gateway's return to the app.
         shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
-        assertTrue(HomeScreens.awaitDialog(app.main.getString(2131821493)));
+        assertTrue(HomeScreens.awaitDialog(app.main.getString(R.string.payment_failed_message)));
         assertEquals("120.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAmount)).getText().toString());
     }
 }

@@ -47,7 +47,7 @@ import epic.mychart.android.library.healthsummary.HealthSummaryActivity;
 import epic.mychart.android.library.messages.LibrarySession;
 
 /**
- * Issue 17 part C, the medical records, through the screens the patient-services dashboard opens
+ * The medical records, through the screens the patient-services dashboard opens
  * for the seeded user (health card 1234567), against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class MedicalRecordsJobsTest {
     }
 
     /**
-     * C-1: the lab results tile lists the user's orders; "view" opens one with its result rows,
+     * The lab results tile lists the user's orders; "view" opens one with its result rows,
      * and "download" of a scanned order opens the scan the server keeps as a PDF.
      */
     @Test
@@ -117,12 +117,12 @@ public class MedicalRecordsJobsTest {
     }
 
     /**
-     * C-1, the orders' dates: the dashboard's latest order, the lab results list and an order's
+     * Lab results, the orders' dates: the dashboard's latest order, the lab results list and an order's
      * details read the dates the server sends (order date, collection and result times).
      */
     @Test
     public void labOrdersShowTheirDates() throws Exception {
-        RecyclerView latest = app.find(PatientServiceFragment.class).requireView().findViewById(2131297398);
+        RecyclerView latest = app.find(PatientServiceFragment.class).requireView().findViewById(R.id.labresultRc);
         assertTrue(PatientScreens.until(() -> latest.getAdapter() != null && latest.getAdapter().getItemCount() > 0));
         HomeScreens.layOut(latest);
         assertTrue(HomeScreens.texts(latest), HomeScreens.texts(latest).contains("Tue, 05 Mar 2024"));
@@ -140,7 +140,7 @@ public class MedicalRecordsJobsTest {
         assertTrue(dates, dates.matches(".*: 05/03/2024 \\. .*: 05/03/2024"));
     }
 
-    /** C-2: the medications tile lists the user's prescriptions; a tap opens one with its instructions and refills remaining. */
+    /** The medications tile lists the user's prescriptions; a tap opens one with its instructions and refills remaining. */
     @Test
     public void medicationsListOpensThePrescription() throws Exception {
         openTile(2);
@@ -161,7 +161,7 @@ public class MedicalRecordsJobsTest {
     }
 
     /**
-     * C-3: the letters tile lists the user's letters; "download" opens the letter's text, which
+     * The letters tile lists the user's letters; "download" opens the letter's text, which
      * is laid out to a PDF for the viewer.
      */
     @Test
@@ -183,13 +183,13 @@ public class MedicalRecordsJobsTest {
     }
 
     /**
-     * C-4: the dashboard's exemption button shows the user's medical-exemption certificate and
+     * The dashboard's exemption button shows the user's medical-exemption certificate and
      * its PDF; the sick-leave screen lists the user's leaves and a leave's button opens its
      * certificate.
      */
     @Test
     public void exemptionAndSickLeaveCertificatesOpenAsPdf() throws Exception {
-        app.find(PatientServiceFragment.class).requireView().findViewById(2131297755).performClick();
+        app.find(PatientServiceFragment.class).requireView().findViewById(R.id.patientServiceExemptionLayout).performClick();
         PatientScreens.idle(1);
         PSSickLeaveCertificatesFragment exemption = app.find(PSSickLeaveCertificatesFragment.class);
         String before = exemption.downloadOneCertificateButton.getText().toString();
@@ -214,7 +214,7 @@ public class MedicalRecordsJobsTest {
     }
 
     /**
-     * C-5: asking for a leave's attested certificate takes its fee first: the payment page of the
+     * Asking for a leave's attested certificate takes its fee first: the payment page of the
      * stand-in gateway opens, and the gateway's return with the payment still unpaid is shown as a
      * failed payment, whose OK closes the gateway's page. Once the gateway has the fee paid, the
      * attested certificate opens.
@@ -233,7 +233,7 @@ public class MedicalRecordsJobsTest {
         assertTrue(page, page.contains("/epayment/pay?sptrn="));
         // The stand-in page shows the payment unpaid; the test plays the gateway's return to the app.
         shadowOf(gateway).getWebViewClient().shouldOverrideUrlLoading(gateway, "http://127.0.0.1/PaymentConfirmation");
-        assertTrue(HomeScreens.awaitDialog(app.main.getString(2131821493)));
+        assertTrue(HomeScreens.awaitDialog(app.main.getString(R.string.payment_failed_message)));
         // The payment is for the certificate's fee as the server has it.
         assertEquals("50.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAmount)).getText().toString());
         // OK closes the gateway's page: the leaves are on screen again.
@@ -250,7 +250,7 @@ public class MedicalRecordsJobsTest {
     }
 
     /**
-     * C-6: signed in to the portal library too, the dashboard's health summary opens the
+     * Signed in to the portal library too, the dashboard's health summary opens the
      * library's health summary with its pages, and the questionnaires tile opens the library's
      * questionnaires web page through its deep link (a WebView, which runs up to its request).
      */
@@ -258,7 +258,7 @@ public class MedicalRecordsJobsTest {
     public void healthSummaryAndQuestionnairesOpenInThePortalLibrary() throws Exception {
         LibrarySession portal = LibrarySession.signIn();
         try {
-            app.find(PatientServiceFragment.class).requireView().findViewById(2131297318).performClick();
+            app.find(PatientServiceFragment.class).requireView().findViewById(R.id.healthSummaryCard).performClick();
             Intent summary = shadowOf(app.main).getNextStartedActivity();
             assertEquals(HealthSummaryActivity.class.getName(), summary.getComponent().getClassName());
             HealthSummaryActivity activity = Robolectric.buildActivity(HealthSummaryActivity.class, summary).setup().get();
