@@ -261,7 +261,7 @@ public class PSCovidDriveTestStepOneFragment extends ToolBarFragment implements 
     }
 
     public void showErrorMessage(final String errorMessage) {
-        ((Logger) null).log("showErrorMessage : errorMessage : " + errorMessage);
+        Logger.log("showErrorMessage : errorMessage : " + errorMessage);
         // Loading is hidden before the error is posted, so the spinner clears even if the UI post
         // is delayed.
         getMainActivity().hideLoading();

@@ -98,7 +98,7 @@ public class PSLettersFragment extends ToolBarFragment {
      * step catches its own exceptions, so a failure in one does not stop the other.
      */
     public void showErrorMessage(final String errorMessage) {
-        ((Logger) null).log("showErrorMessage : errorMessage : " + errorMessage);
+        Logger.log("showErrorMessage : errorMessage : " + errorMessage);
         try{
             getMainActivity().hideLoader();
             getActivity().runOnUiThread(new Runnable() {

@@ -111,7 +111,7 @@ public class PSMedicationsFragment extends ToolBarFragment {
      * hideLoader runs on the calling thread; only the error dialog is posted to the UI thread.
      */
     public void showErrorMessage(final String errorMessage) {
-        ((Logger) null).log("showErrorMessage : errorMessage : " + errorMessage);
+        Logger.log("showErrorMessage : errorMessage : " + errorMessage);
             getMainActivity().hideLoader();
             getActivity().runOnUiThread(new Runnable() {
                 @Override
