@@ -114,10 +114,8 @@ public class Medication implements Parcelable {
         if (visitDate == null || visitDate.isEmpty()) return "";
 
         try {
-            DateUtils2 dateUtils = null;
-
-            Date date = dateUtils.parseDate(visitDate, "yyyy-MM-dd");
-            String dateString = dateUtils.formatDate(date, "EEEE d, MMM yyyy");
+            Date date = DateUtils2.parseDate(visitDate, "yyyy-MM-dd");
+            String dateString = DateUtils2.formatDate(date, "EEEE d, MMM yyyy");
 
             return dateString;
         } catch (Exception exp) {
@@ -132,10 +130,8 @@ public class Medication implements Parcelable {
         if (visitDate == null || visitDate.isEmpty()) return "";
 
         try {
-            DateUtils2 dateUtils = null;
-
-            Date date = dateUtils.parseDate(visitDate, "yyyy-MM-dd");
-            String dateString = dateUtils.formatDate(date, "dd/MM/yyyy");
+            Date date = DateUtils2.parseDate(visitDate, "yyyy-MM-dd");
+            String dateString = DateUtils2.formatDate(date, "dd/MM/yyyy");
 
             return dateString;
         } catch (Exception exp) {
