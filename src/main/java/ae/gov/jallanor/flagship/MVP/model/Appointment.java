@@ -501,10 +501,10 @@ public class Appointment implements Parcelable{
     }
 
     /**
-     * Same check as isTimeNotFinished with a 30-minute window: a 10:00 start stays true until
-     * 10:30.
+     * Same check as isTimeNotFinished with a 30-minute window, used for video visits: a 10:00
+     * start stays true until 10:30.
      */
-    public boolean isTimeNotFinished2() {
+    public boolean isVideoVisitTimeNotFinished() {
         try {
             Date today = new Date();
             Calendar calendar = Calendar.getInstance();

@@ -631,7 +631,7 @@ public class PSAppointmentsFragment extends ToolBarFragment {
                             this.appointments.add(appointment);
                         }
                     } else if (appointment.getVisitType().toLowerCase().equals("video visit")) {
-                        if (appointment.isTimeNotFinished2()) {
+                        if (appointment.isVideoVisitTimeNotFinished()) {
                             this.appointments.add(appointment);
                         }
                     } else {

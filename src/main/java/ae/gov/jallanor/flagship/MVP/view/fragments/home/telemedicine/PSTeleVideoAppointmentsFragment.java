@@ -409,7 +409,7 @@ public class PSTeleVideoAppointmentsFragment extends ToolBarFragment {
             }
             else if(appt.getVisitType().toLowerCase().equals("video visit"))
             {
-                if(appt.isTimeNotFinished2())
+                if(appt.isVideoVisitTimeNotFinished())
                 {
                     appointment = appt;
                     break;
