@@ -126,7 +126,7 @@ public class Medication implements Parcelable {
     /**
      * Same parsing as getVisitDateFormatted, with "dd/MM/yyyy" output. Failures also give "".
      */
-    public String getVisitDateFormatted2() {
+    public String getVisitDateShortFormatted() {
         if (visitDate == null || visitDate.isEmpty()) return "";
 
         try {

@@ -100,8 +100,8 @@ public class PSMedicationDetailsFragment extends ToolBarFragment {
         // Example: quantity "2", unit "tab", duration "" gives "2 tab  .  0 days".
         dailyDoseTextView.setText(dosage+" "+unit+"  .  "+duration+" "+getString(R.string.days));
 
-        String prescribedDateStr = medication.getVisitDateFormatted2();
-        // Only an empty date is replaced. getVisitDateFormatted2 must not return null, or isEmpty
+        String prescribedDateStr = medication.getVisitDateShortFormatted();
+        // Only an empty date is replaced. getVisitDateShortFormatted must not return null, or isEmpty
         // throws.
         prescribedDateStr = prescribedDateStr.isEmpty()?"-":prescribedDateStr;
         prescribedDateTextView.setText(prescribedDateStr);
