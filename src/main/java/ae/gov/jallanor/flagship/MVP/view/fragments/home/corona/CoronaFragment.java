@@ -102,7 +102,7 @@ public class CoronaFragment extends ToolBarFragment {
      * Any failure to start the activity, such as no app handling the URL, is caught and dropped,
      * so the tap then does nothing.
      */
-    private void openUrl2(String url) {
+    private void tryOpenUrl(String url) {
         try {
             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             getHostActivity().startActivity(myIntent);
@@ -111,25 +111,25 @@ public class CoronaFragment extends ToolBarFragment {
 
     @OnClick
     void cardOneSubmit(){
-        openUrl2(isEnglish ? ServiceEndpoints.coronaRegistrationUrl : ServiceEndpoints.coronaRegistrationArabicUrl);
+        tryOpenUrl(isEnglish ? ServiceEndpoints.coronaRegistrationUrl : ServiceEndpoints.coronaRegistrationArabicUrl);
     }
 
     @OnClick
     void cardThreeSubmit(){
         // For this card the English choice is the Alt URL and the other language gets the plain
         // one.
-        openUrl2(isEnglish ? ServiceEndpoints.cvdscrAltUrl : ServiceEndpoints.cvdscrUrl);
+        tryOpenUrl(isEnglish ? ServiceEndpoints.cvdscrAltUrl : ServiceEndpoints.cvdscrUrl);
     }
 
     @OnClick
     void cardTwoSubmit(){
-        openUrl2(isEnglish ? ServiceEndpoints.covid19Url : ServiceEndpoints.covidArabicUrl);
+        tryOpenUrl(isEnglish ? ServiceEndpoints.covid19Url : ServiceEndpoints.covidArabicUrl);
     }
 
 
     @OnClick
     void mainCardSubmit(){
-        openUrl2(isEnglish ? ServiceEndpoints.coronavirusUrl : ServiceEndpoints.coronavirusPageUrl);
+        tryOpenUrl(isEnglish ? ServiceEndpoints.coronavirusUrl : ServiceEndpoints.coronavirusPageUrl);
     }
 
 
