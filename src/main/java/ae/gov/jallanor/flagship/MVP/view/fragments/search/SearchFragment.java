@@ -243,7 +243,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
 
             case 9:
                  // English selects cvdscrAltUrl; any other language selects cvdscrUrl.
-                 openUrl4(isEnglish ? ServiceEndpoints.cvdscrAltUrl : ServiceEndpoints.cvdscrUrl);
+                 tryOpenUrl(isEnglish ? ServiceEndpoints.cvdscrAltUrl : ServiceEndpoints.cvdscrUrl);
                 break;
 
             case 10:
@@ -438,7 +438,7 @@ public class SearchFragment extends ToolBarFragment implements SearchView.OnQuer
      * Any failure to start the view intent, such as no app handling ACTION_VIEW, is swallowed and
      * nothing is shown.
      */
-    private void openUrl4(String url) {
+    private void tryOpenUrl(String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             getActivity().startActivity(intent);
