@@ -484,7 +484,7 @@ public class ProfessionalDetailsFragment extends ToolBarFragment {
      * Both buttons close the current overlay first. Login then opens LoginMainFragment as a new
      * overlay.
      */
-    private void showLoginPrompt2() {
+    private void showLoginPromptForBooking() {
 
         getBaseActivity().showOKCancel(1, getString(R.string.loginNeeded), null, getString(R.string.loginMsg), getString(R.string.loginNow),
                 (View view) -> {
@@ -507,7 +507,7 @@ public class ProfessionalDetailsFragment extends ToolBarFragment {
         // without a health card is sent to OnboardingLinkMrnFragment. Only a user with both
         // reaches booking for this professional.
         if (!CacheManager.getInstance(getActivity()).isLoggedIn()) {
-            showLoginPrompt2();
+            showLoginPromptForBooking();
         }
         else if (SessionManager.getInstance(getActivity()).getUserHealthCard() == null)
             DashboardNavigator.getInstance(getActivity()).showOverlay(OnboardingLinkMrnFragment.newInstance("", ""));
