@@ -274,7 +274,7 @@ public class LocationsMainFragment extends ToolBarFragment implements OnMapReady
     }
 
     @OnClick
-    void submit2() {
+    void listButtonSubmit() {
         setViewMode(1);
     }
 

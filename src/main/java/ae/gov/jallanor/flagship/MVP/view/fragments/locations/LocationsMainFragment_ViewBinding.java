@@ -38,12 +38,12 @@ public class LocationsMainFragment_ViewBinding extends ToolBarFragment_ViewBindi
         target.submit();
       }
     });
-    view = Utils.findRequiredView(source, R.id.list_button, "field 'listButton' and method 'submit2'");
+    view = Utils.findRequiredView(source, R.id.list_button, "field 'listButton' and method 'listButtonSubmit'");
     target.listButton = Utils.castView(view, R.id.list_button, "field 'listButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.submit2();
+        target.listButtonSubmit();
       }
     });
     target.mapLayout = Utils.findRequiredViewAsType(source, R.id.map_layout, "field 'mapLayout'", RelativeLayout.class);
