@@ -929,7 +929,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
     }
 
     @OnClick()
-    void submit2()
+    void facilityButtonClicked()
     {
         selectTab(1);
     }

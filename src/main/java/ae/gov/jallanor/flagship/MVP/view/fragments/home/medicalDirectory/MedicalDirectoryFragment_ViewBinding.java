@@ -24,8 +24,8 @@ public class MedicalDirectoryFragment_ViewBinding extends ToolBarFragment_ViewBi
 
     View view;
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
-    // The field and the click handler come from one lookup. The handler names submit, submit2 and
-    // submit3 are matched to their buttons only by these bindings.
+    // The field and the click handler come from one lookup. The handler names submit,
+    // facilityButtonClicked and submit3 are matched to their buttons only by these bindings.
     view = Utils.findRequiredView(source, R.id.professional_button, "field 'professionalButton' and method 'submit'");
     target.professionalButton = Utils.castView(view, R.id.professional_button, "field 'professionalButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,12 +34,12 @@ public class MedicalDirectoryFragment_ViewBinding extends ToolBarFragment_ViewBi
         target.submit();
       }
     });
-    view = Utils.findRequiredView(source, R.id.facility_button, "field 'facilityButton' and method 'submit2'");
+    view = Utils.findRequiredView(source, R.id.facility_button, "field 'facilityButton' and method 'facilityButtonClicked'");
     target.facilityButton = Utils.castView(view, R.id.facility_button, "field 'facilityButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.submit2();
+        target.facilityButtonClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.filter_button, "field 'filterButton' and method 'submit3'");
