@@ -1068,7 +1068,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
 
     @OnClick()
-    void submit3()
+    void filterButtonClicked()
     {
         DashboardNavigator.getInstance(getActivity()).showOverlay(MedicalFiltersFragment.Companion.newInstance(viewMode, ""));
     }

@@ -25,7 +25,8 @@ public class MedicalDirectoryFragment_ViewBinding extends ToolBarFragment_ViewBi
     View view;
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
     // The field and the click handler come from one lookup. The handler names submit,
-    // facilityButtonClicked and submit3 are matched to their buttons only by these bindings.
+    // facilityButtonClicked and filterButtonClicked are matched to their buttons only by these
+    // bindings.
     view = Utils.findRequiredView(source, R.id.professional_button, "field 'professionalButton' and method 'submit'");
     target.professionalButton = Utils.castView(view, R.id.professional_button, "field 'professionalButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,12 +43,12 @@ public class MedicalDirectoryFragment_ViewBinding extends ToolBarFragment_ViewBi
         target.facilityButtonClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.filter_button, "field 'filterButton' and method 'submit3'");
+    view = Utils.findRequiredView(source, R.id.filter_button, "field 'filterButton' and method 'filterButtonClicked'");
     target.filterButton = Utils.castView(view, R.id.filter_button, "field 'filterButton'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.submit3();
+        target.filterButtonClicked();
       }
     });
     // These views are bound only as fields and have no click handlers.
