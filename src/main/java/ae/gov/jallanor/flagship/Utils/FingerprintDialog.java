@@ -45,7 +45,7 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
     };
 
     public static <T extends FragmentActivity> FingerprintDialog findDialog(T activity) {
-        // Uses the same tag as show2. Returns null when no fragment is found or it is of another
+        // Uses the same tag as show. Returns null when no fragment is found or it is of another
         // type.
         Fragment frag = activity.getSupportFragmentManager().findFragmentByTag("sehhaty_FingerPrintDialog");
         if (frag != null && frag instanceof FingerprintDialog)
@@ -53,7 +53,7 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
         return null;
     }
 
-    public static <T extends FragmentActivity & FingerprintDialog.Callback> FingerprintDialog show2(T activity, String keyName, boolean cancelable) {
+    public static <T extends FragmentActivity & FingerprintDialog.Callback> FingerprintDialog show(T activity, String keyName, boolean cancelable) {
         DialogFragment current = findDialog(activity);
         // An existing instance under this tag gets dismiss() before the new one is added under the
         // same tag.
@@ -133,7 +133,7 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
     // region Lifecycle
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Arguments come only from show2; creating the dialog any other way fails here.
+        // Arguments come only from show; creating the dialog any other way fails here.
         if (getArguments() == null || !getArguments().containsKey("key_name")) {
             throw new IllegalStateException("FingerprintDialog must be shown with show(Activity, String, int).");
         }
@@ -166,7 +166,7 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
     @Override
     public void onAttach(Activity context) {
         super.onAttach(context);
-        // The host must implement Callback. show2's type bound already enforces this at compile
+        // The host must implement Callback. show's type bound already enforces this at compile
         // time.
         if (!(context instanceof FingerprintDialog.Callback)) {
             throw new IllegalStateException("Activities showing a FingerprintDialog must implement FingerprintDialog.Callback.");

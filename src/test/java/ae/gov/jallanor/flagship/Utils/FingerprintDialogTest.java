@@ -71,7 +71,7 @@ public class FingerprintDialogTest {
         fingerprintManager().setDefaultFingerprints(1);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
 
-        FingerprintDialog.show2(host, "user-key", true);
+        FingerprintDialog.show(host, "user-key", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(FingerprintDialog.findDialog(host));
 
@@ -88,7 +88,7 @@ public class FingerprintDialogTest {
         fingerprintManager().setIsHardwareDetected(false);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
 
-        FingerprintDialog.show2(host, "user-key", true);
+        FingerprintDialog.show(host, "user-key", true);
         // the error stays on screen 300 ms (counted from when the prompt is drawn) before it is
         // reported
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -936,7 +936,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        fingerprintDialog = FingerprintDialog.show2(getMainActivity(), getClass().getName(), false);
+                        fingerprintDialog = FingerprintDialog.show(getMainActivity(), getClass().getName(), false);
                     }
                 });
             }
@@ -958,7 +958,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
 
     @OnClick
     void printSubmit() {
-        FingerprintDialog.show2(getMainActivity(), LoginMainFragment.class.getName(), false);
+        FingerprintDialog.show(getMainActivity(), LoginMainFragment.class.getName(), false);
         fingerprintRetries = 10;
     }
 
