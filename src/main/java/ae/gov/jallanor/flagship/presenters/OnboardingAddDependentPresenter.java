@@ -11,7 +11,7 @@ public class OnboardingAddDependentPresenter {
         this.view = view;
     }
 
-    public void checkHealthExist3(String mrn, String socialId) {
+    public void checkHealthExist(String mrn, String socialId) {
         // Any success moves on to request the OTP for the same mrn. The result string is never
         // inspected.
         PatientServicesManager.getInstance(view.getActivity()).checkHealthExist(mrn, socialId, new PatientServicesManager.GetPatientServiceListener() {

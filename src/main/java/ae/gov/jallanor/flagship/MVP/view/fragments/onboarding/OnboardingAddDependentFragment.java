@@ -233,7 +233,7 @@ public class OnboardingAddDependentFragment extends ToolBarFragment {
             // it again.
             getMainActivity().showLoading();
 
-            presenter.checkHealthExist3(hcCat, yob);
+            presenter.checkHealthExist(hcCat, yob);
 
 
         }
