@@ -49,7 +49,7 @@ public class OnboardingAddDependentPresenter {
      * On success the response string is discarded. Only onAddDependentSuccess tells the view the
      * dependent was added.
      */
-    public void addDependent2(String mrn, String socialId, String birthDate) {
+    public void addDependent(String mrn, String socialId, String birthDate) {
         PatientServicesManager.getInstance(view.getActivity()).addDependent(mrn, socialId, birthDate, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String res) {

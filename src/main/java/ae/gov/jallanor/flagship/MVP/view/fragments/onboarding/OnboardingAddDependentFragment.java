@@ -279,7 +279,7 @@ public class OnboardingAddDependentFragment extends ToolBarFragment {
                                                         // over this form.
                                                         DashboardNavigator.with(getHostActivity()).goBack();
                                                         getMainActivity().showLoading();
-                                                        presenter.addDependent2(otp, hcEditText.getText().toString(), Utils.DateUtils.formatDate(new Date(), "yyyy-MM-dd"));
+                                                        presenter.addDependent(otp, hcEditText.getText().toString(), Utils.DateUtils.formatDate(new Date(), "yyyy-MM-dd"));
 
                                                     }
                                                 });
