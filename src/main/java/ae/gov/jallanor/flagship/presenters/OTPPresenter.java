@@ -59,7 +59,7 @@ public class OTPPresenter {
     /**
      * On success the view gets back the id it verified, not the server message.
      */
-    public void verifyOtp4(String id, String otp) {
+    public void verifyOtp(String id, String otp) {
         CommonManager.getInstance(view.getActivity()).verifyOtp(id, otp, new CommonManager.GetOtpListener() {
             @Override
             public void onSuccess(String message) {

@@ -302,7 +302,7 @@ public class OTPV2Fragment extends BaseFragment {
 
                 // call verify api
                 getMainActivity().showLoading();
-                presenter.verifyOtp4(digitOneStr + digitTwoStr + digitThreeStr + digitFourStr, recipient);
+                presenter.verifyOtp(digitOneStr + digitTwoStr + digitThreeStr + digitFourStr, recipient);
             } else {
                 getMainActivity().showMessage(getString(R.string.otp_incomplete_error));
             }
