@@ -18,7 +18,7 @@ public class PSBookAppointmentStepThreePresenter {
      * The arguments are forwarded in the same order. The success message is handed to
      * onBookingSucceeded as is.
      */
-    public void bookAppointment2(String hcNumber, String documentID, String facilityId, String visitDate, String visitTime, String visitType, String comments)
+    public void bookAppointment(String hcNumber, String documentID, String facilityId, String visitDate, String visitTime, String visitType, String comments)
     {
         PatientServicesManager.getInstance(view.getActivity()).bookAppointment(hcNumber, documentID, facilityId, visitDate, visitTime, visitType,  comments, new PatientServicesManager.GetPatientServiceListener() {
             @Override

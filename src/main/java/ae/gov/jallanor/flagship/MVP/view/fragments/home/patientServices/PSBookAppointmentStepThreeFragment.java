@@ -428,7 +428,7 @@ public class PSBookAppointmentStepThreeFragment extends ToolBarFragment {
         // The English locale keeps the date in "yyyy-MM-dd" with ASCII digits whatever the app
         // language is.
         String appointmentDateStr = Utils.DateFormatter.formatDateLocale(appointmentDate, "yyyy-MM-dd", Locale.ENGLISH);
-        bookingPresenter.bookAppointment2(patient.getHcNumber(), reason,  doctor.getProviderId(), doctor.getDepartmentID(), "[\"\"]", appointmentTime, appointmentDateStr);
+        bookingPresenter.bookAppointment(patient.getHcNumber(), reason,  doctor.getProviderId(), doctor.getDepartmentID(), "[\"\"]", appointmentTime, appointmentDateStr);
     }
 
     /**
