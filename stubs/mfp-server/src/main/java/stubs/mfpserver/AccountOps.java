@@ -278,7 +278,7 @@ final class AccountOps {
         }
         // The link screens send the code that verified for the card. The health-card login of a card
         // without an account sends, once it has created one, that account's user name instead
-        // (LoginMainFragment -> linkHealthCard4): accepted for an account with no card yet, while the
+        // (LoginMainFragment -> linkHealthCard): accepted for an account with no card yet, while the
         // card's verified code (to its MRN or its mobile number) is not yet spent by a login.
         boolean newAccount = a.hcNumber.isEmpty() && a.username.equalsIgnoreCase(r.p("otp")) && cardVerified(p);
         if (!newAccount && !st.passedOtp("mrn:" + Json.str(p, "hcNumber"), r.p("otp"))

@@ -362,7 +362,7 @@ public class LoginPresenter {
     /**
      * The result string is ignored; success is signalled without data.
      */
-    public void linkHealthCard4(String hcNumber, String yob, String otp){
+    public void linkHealthCard(String hcNumber, String yob, String otp){
         PatientServicesManager.getInstance(fragment.getActivity()).linkHealthCard(hcNumber, yob, otp, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String result) {

@@ -508,7 +508,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                             }
                         });
 
-                        presenter.linkHealthCard4(usernameEditText.getText().toString(),
+                        presenter.linkHealthCard(usernameEditText.getText().toString(),
                                 SessionManager.getInstance(getActivity()).currentUser.getUsername(),
                                 SessionManager.getInstance(getActivity()).currentUser.getEmail());
 
@@ -553,7 +553,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
-                                        presenter.linkHealthCard4(healthCardUser.getHealthCardNumber(), healthCardUser.getUsername(), healthCardUser.getEmail());
+                                        presenter.linkHealthCard(healthCardUser.getHealthCardNumber(), healthCardUser.getUsername(), healthCardUser.getEmail());
                                     }
                                 }, 25000);
 
