@@ -383,7 +383,7 @@ public class LoginPresenter {
     /**
      * The result string is ignored; success is signalled without data.
      */
-    public void linkMyChart4(String hcNumber, String yob, String otp){
+    public void linkMyChart(String hcNumber, String yob, String otp){
         PatientServicesManager.getInstance(fragment.getActivity()).linkMyChart(hcNumber, yob, otp,new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String result) {

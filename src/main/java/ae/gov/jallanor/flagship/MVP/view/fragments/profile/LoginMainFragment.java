@@ -573,7 +573,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                     public void onTagSelected(String tagName) {
 
                         healthCardUser.setEmail(tagName);
-                        presenter.linkMyChart4(usernameEditText.getText().toString(),
+                        presenter.linkMyChart(usernameEditText.getText().toString(),
                                 healthCardUser.getUsername(), tagName);
                     }
                 });
@@ -593,7 +593,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                             }
                         });
 
-                        presenter.linkMyChart4(usernameEditText.getText().toString(),
+                        presenter.linkMyChart(usernameEditText.getText().toString(),
                                 healthCardUser.getUsername(), healthCardUser.getEmail());
 
                     }
@@ -622,7 +622,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
             username = healthCardUser.getUsername();
             email = healthCardUser.getEmail();
         }
-        presenter.linkMyChart4(usernameEditText.getText().toString(), username, email);
+        presenter.linkMyChart(usernameEditText.getText().toString(), username, email);
     }
 
     public void onMyChartLinked() {
