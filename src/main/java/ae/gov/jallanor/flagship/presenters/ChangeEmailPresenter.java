@@ -33,7 +33,7 @@ public class ChangeEmailPresenter {
      * Saves the user through the session manager. On success the view only reports it; no further
      * step is started here.
      */
-    public void updateUser2(User user)
+    public void updateUser(User user)
     {
         SessionManager.getInstance(view.getActivity()).updateUser(user, new SessionManager.LoginListener() {
             @Override

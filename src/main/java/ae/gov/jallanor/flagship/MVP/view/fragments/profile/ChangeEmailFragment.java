@@ -227,7 +227,7 @@ public class ChangeEmailFragment extends BaseFragment {
                         // Closes the OTP overlay before the update request is sent.
                         DashboardNavigator.getInstance(getActivity()).handleBack();
 
-                        presenter.updateUser2(user);
+                        presenter.updateUser(user);
                     }
                 }));
             }
