@@ -11,7 +11,7 @@ public class FeedbackPresenter {
     }
 
 
-    public void sendFeedback2(String mrn, String name, String email, String phone, String message) {
+    public void sendFeedback(String mrn, String name, String email, String phone, String message) {
         // All five fields are forwarded as given. Success carries no data, so the view only shows
         // a confirmation.
         FeedbackManager.getInstance(view.getActivity()).sendFeedback(mrn, name, email, phone, message, new FeedbackManager.FeedbackListener() {

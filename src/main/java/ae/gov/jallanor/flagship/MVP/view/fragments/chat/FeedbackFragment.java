@@ -36,7 +36,7 @@ public class FeedbackFragment extends ToolBarFragment {
 
     /**
      * This millisecond timestamp is fixed when the fragment is constructed. Every upload and the
-     * final sendFeedback2 call use it, which is what ties the attachments to this feedback.
+     * final sendFeedback call use it, which is what ties the attachments to this feedback.
      */
     final String transactionId =  String.valueOf(Calendar.getInstance().getTimeInMillis());
 
@@ -221,7 +221,7 @@ public class FeedbackFragment extends ToolBarFragment {
 
         // The suggestion text and the current language go along with the composed body and the
         // shared transaction id.
-        feedbackService.sendFeedback2(mobile.replace("00971", ""), transactionId, suggestionEditText.getText().toString(), FlagshipApplication.currentLanguage, body);
+        feedbackService.sendFeedback(mobile.replace("00971", ""), transactionId, suggestionEditText.getText().toString(), FlagshipApplication.currentLanguage, body);
 
         getMainActivity().completeFluidOperation();
     }
