@@ -15,7 +15,7 @@ public class CovidDriveTestStepThreePresenter {
      * All patient and slot details are passed to bookAppointment unchanged. On success the view
      * only shows a confirmation. On failure the error text goes to showError.
      */
-    public void bookAppointment3(String providerCode, String appDate, String ApptSlot,
+    public void bookAppointment(String providerCode, String appDate, String ApptSlot,
                                        String language, String patIdType, String patientId, String medalogueId, boolean isDependent, String patientMiddleName, String arabicName) {
         PatientServicesManager.getInstance(view.getActivity()).bookAppointment(providerCode,
                 appDate, ApptSlot, language, patIdType, patientId, medalogueId, isDependent, patientMiddleName, arabicName,

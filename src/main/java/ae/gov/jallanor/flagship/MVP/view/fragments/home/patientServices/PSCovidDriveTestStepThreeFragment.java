@@ -372,9 +372,9 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
         if (Utils.activeFlag) {
             // The date is formatted with Locale.ENGLISH so the sent yyyy-MM-dd string does not
             // follow the app's language. eid and otp are sent as null when no dependent was set.
-            presenter.bookAppointment3( SessionManager.getInstance(getActivity()).currentUser.getHealthCardNumber(), this.visitId, doctor.getProviderId(), doctor.getDepartmentID(), "[\"\"]", this.appointmentTime, Utils.DateUtils2.formatDateLocale(this.appointmentDate, "yyyy-MM-dd", Locale.ENGLISH), newPatient, dependent!=null?dependent.getEid():null, dependent!=null?dependent.getOtp():null);
+            presenter.bookAppointment( SessionManager.getInstance(getActivity()).currentUser.getHealthCardNumber(), this.visitId, doctor.getProviderId(), doctor.getDepartmentID(), "[\"\"]", this.appointmentTime, Utils.DateUtils2.formatDateLocale(this.appointmentDate, "yyyy-MM-dd", Locale.ENGLISH), newPatient, dependent!=null?dependent.getEid():null, dependent!=null?dependent.getOtp():null);
         } else {
-            presenter.bookAppointment3(
+            presenter.bookAppointment(
                     PatientServicesManager.getInstance(getActivity()).getSelectedDependent().getHcNumber(),
                     this.visitId,
                     doctor.getProviderId(),
