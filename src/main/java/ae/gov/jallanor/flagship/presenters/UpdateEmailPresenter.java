@@ -30,7 +30,7 @@ public class UpdateEmailPresenter {
      * The email is submitted only after the user update succeeds. A failed update shows the error
      * and the email step never runs.
      */
-    public void updateUser3(User user)
+    public void updateUser(User user)
     {
         SessionManager.getInstance(view.getActivity()).updateUser(user, new SessionManager.LoginListener() {
             @Override

@@ -204,7 +204,7 @@ public class HCUpdateEmailFragment extends ToolBarFragment {
                                 user.setEmail(emailEditText.getText().toString());
                                 DashboardNavigator.getInstance(getActivity()).navigateBack();
 
-                                presenter.updateUser3(user);
+                                presenter.updateUser(user);
                             }
                         }));
 
