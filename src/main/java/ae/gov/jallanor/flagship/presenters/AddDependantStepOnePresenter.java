@@ -38,7 +38,7 @@ public class AddDependantStepOnePresenter {
      * Two calls run in sequence. The OTP is requested only after the health ID check succeeds, so
      * a failed check shows its error and no OTP is sent.
      */
-    public void checkHealthExist2(final String healthId, String userSpecificColumnId)
+    public void checkHealthExist(final String healthId, String userSpecificColumnId)
     {
         PatientServicesManager.getInstance(view.getActivity()).checkHealthExist(healthId,userSpecificColumnId, new PatientServicesManager.GetPatientServiceListener() {
             @Override

@@ -121,7 +121,7 @@ public class PSAddDependantStepOneFragment extends ToolBarFragment {
             return;
         }
         getMainActivity().showLoading();
-        presenter.checkHealthExist2(hcNumber, yob);
+        presenter.checkHealthExist(hcNumber, yob);
     }
 
     /** The OTP went to the dependant's registered mobile (recipient); the code links them. */
