@@ -40,7 +40,7 @@ public class LettersPresenter {
      * The letters are passed to the view as returned, with no sorting or filtering. Any failure
      * only shows the error message.
      */
-    public void getLettersList2(String userSpecificColumnId, String lang)
+    public void getLettersList(String userSpecificColumnId, String lang)
     {
         PatientServicesManager.getInstance(view.getActivity()).getLettersList(userSpecificColumnId, lang, new PatientServicesManager.GetLettersListListener() {
             @Override

@@ -78,7 +78,7 @@ public class PSLettersFragment extends ToolBarFragment {
         try {
             getMainActivity().showLoader();
             Dependent selectedDependent = PatientServicesManager.getInstance(getActivity()).getSelectedDependent();
-            presenter.getLettersList2(selectedDependent.getHcNumber(),"HIS");
+            presenter.getLettersList(selectedDependent.getHcNumber(),"HIS");
         }catch (Exception e){
             showErrorMessage(ServiceEndpoints.ErrorMessages.genericErrorMessage);
         }
