@@ -18,7 +18,7 @@ public class OTPVaccineCardGuestPresenter {
      * Verifies the OTP against both ids and the birth date. On success the server message is
      * discarded and the view is only told to go on.
      */
-    public void verifyVaccineCardOtp2(String firstId,String secondId, String birthDate, String otp) {
+    public void verifyVaccineCardOtp(String firstId,String secondId, String birthDate, String otp) {
 
         CommonManager.getInstance(view.getActivity()).verifyVaccineCardOtp(firstId,secondId,birthDate, otp, new CommonManager.GetOtpListener() {
             @Override

@@ -340,7 +340,7 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
         // hideLoading.
         getMainActivity().showLoading();
         String otp = digit1 + digit2 + digit3 + digit4;
-        presenter.verifyVaccineCardOtp2(otp, primaryId,secondaryId, token);
+        presenter.verifyVaccineCardOtp(otp, primaryId,secondaryId, token);
 
     }
 
