@@ -16,7 +16,7 @@ public class CancelAppointmentPresenter {
      * The fragment is called without a null check. Any successful reply counts as cancelled, and
      * its body is ignored.
      */
-    public void cancelAppointment2(String patientId, String clinicId,String appointmentId,String reason){
+    public void cancelAppointment(String patientId, String clinicId,String appointmentId,String reason){
         PatientServicesManager.getInstance(fragment.getActivity()).cancelAppointment(patientId, clinicId, appointmentId ,reason,  new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onFailure(String error) {

@@ -180,7 +180,7 @@ public class PSCancelAppointmentFragment extends ToolBarFragment implements Text
             if (pendingAppointment == null) {
                 showCancelConfirmation();
             } else {
-                presenter.cancelAppointment2(pendingAppointment.getHealthCardNumber(),
+                presenter.cancelAppointment(pendingAppointment.getHealthCardNumber(),
                         pendingAppointment.getEpicApptId(),
                         "",
                         pendingAppointment.getEpicApptType());
@@ -211,7 +211,7 @@ public class PSCancelAppointmentFragment extends ToolBarFragment implements Text
             // class, while "ok!" does not because of '!'.
             if (Utils.matchesPattern(descriptionEditText.getText().toString(), "[ A-Z\u0621-\u064aa-z0-9.,_\\s\\-\\r\\n]{1,250}")) {
                 getMainActivity().showLoading();
-                presenter.cancelAppointment2(appointment.getHealthCardNumber(),
+                presenter.cancelAppointment(appointment.getHealthCardNumber(),
                         appointment.getEpicApptId(),
                         descriptionEditText.getText().toString(),
                         appointment.getEpicApptType());
