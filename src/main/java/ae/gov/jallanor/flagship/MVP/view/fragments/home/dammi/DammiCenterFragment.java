@@ -322,9 +322,7 @@ public class DammiCenterFragment extends ToolBarFragment implements OnMapReadyCa
         List<String> timeings = Arrays.asList(TIME);
         List<String> timeList = new LinkedList<>(timeings);
 
-        // the date helpers are called without an instance
-        Utils.DateUtils dateUtils = null;
-        int today = dateUtils.getTodayWeekday();
+        int today = Utils.DateUtils.getTodayWeekday();
         // Rows are appended, so this relies on daysLayout and timingLayout starting empty, as they
         // do in a freshly inflated view.
         for (int i = 0; i < 7; i++) {
@@ -355,7 +353,7 @@ public class DammiCenterFragment extends ToolBarFragment implements OnMapReadyCa
         }
 
         // The range matches the 7:00 AM to 8:30 PM weekday hours.
-        boolean open = dateUtils.isWithinTimeRange("07:00", "20:30");
+        boolean open = Utils.DateUtils.isWithinTimeRange("07:00", "20:30");
         // today + 1 equal to 7 or 6 means today is 6 (Saturday) or 5 (Friday), the two closed
         // days. For example, today = 5 gives 6, so the status shows closed. The status is only
         // changed when closed; otherwise the layout's text stays.
