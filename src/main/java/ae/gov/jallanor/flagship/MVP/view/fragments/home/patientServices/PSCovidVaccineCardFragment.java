@@ -197,8 +197,7 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
         vaccineNameTextView.setText(vaccineinfo1.getVaccineName());
 
         String vaccinationDate1;
-        Utils.DateHelper dateUtils = null;
-        vaccinationDate1 = dateUtils.formatDateLocale(dateUtils.parseDate(vaccineinfo1.getVaccineDate(), "yyyy-MM-dd'T'HH:mm:ss"), "dd/MM/yyyy", Locale.ENGLISH);
+        vaccinationDate1 = Utils.DateHelper.formatDateLocale(Utils.DateHelper.parseDate(vaccineinfo1.getVaccineDate(), "yyyy-MM-dd'T'HH:mm:ss"), "dd/MM/yyyy", Locale.ENGLISH);
 
         vaccinateDateAdminTextView.setText(vaccinationDate1);
         if (isFirstDose) {
@@ -221,7 +220,7 @@ public class PSCovidVaccineCardFragment extends ToolBarFragment {
             noteEnglishTextView.setVisibility(View.INVISIBLE);
             noteArabicTextView.setVisibility(View.INVISIBLE);
 
-            String vaccinationDate2 = dateUtils.formatDateLocale(dateUtils.parseDate(vaccineinfo2.getVaccineDate(), "yyyy-MM-dd'T'HH:mm:ss"), "dd/MM/yyyy", Locale.ENGLISH);
+            String vaccinationDate2 = Utils.DateHelper.formatDateLocale(Utils.DateHelper.parseDate(vaccineinfo2.getVaccineDate(), "yyyy-MM-dd'T'HH:mm:ss"), "dd/MM/yyyy", Locale.ENGLISH);
 
             // Locations count as different only when both are non-empty and differ ignoring case.
             // In that case both are listed with the ModifiedById 1 dose first, e.g. "A\nB".
