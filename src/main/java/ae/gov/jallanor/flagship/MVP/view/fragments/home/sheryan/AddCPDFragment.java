@@ -283,8 +283,7 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
             @Override
             public void onDateSelected(Date date) {
 
-                Utils.DateFormatter formatter = null;
-                target.setText(formatter.formatDateLocale(date, "dd MMMM yyyy", Locale.ENGLISH));
+                target.setText(Utils.DateFormatter.formatDateLocale(date, "dd MMMM yyyy", Locale.ENGLISH));
 
                 DashboardNavigator.getInstance(getActivity()).popOverlayIfShown();
 
@@ -370,8 +369,7 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
             accreditation = escapeJsonValue(accreditationEditText.getText().toString());
             activityName = escapeJsonValue(activityNameEditText.getText().toString());
 
-            Utils.DateFormatter formatter = null;
-            dateCompleted = formatter.formatDateLocale(formatter.parseDateLocale(dateEditText.getText().toString(), "dd MMMM yyyy", Locale.ENGLISH), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
+            dateCompleted = Utils.DateFormatter.formatDateLocale(Utils.DateFormatter.parseDateLocale(dateEditText.getText().toString(), "dd MMMM yyyy", Locale.ENGLISH), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
 
             if (providerType.equals(providerActivityCode)) {
                 providerUrl = escapeJsonValue(providerUrlEditText.getText().toString());
