@@ -51,11 +51,10 @@ public class UpcomingNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         try {
 
-            Utils.DateUtils2 dateUtils2 = null;
             // Reformats the created date from "M/dd/yyyy hh:mm:ss" to "dd/MM/yyyy" in the current
             // language. Any parse or format failure is swallowed and the date text is left as it
             // was.
-            String dateString = dateUtils2.formatDateLocale(dateUtils2.parseDate(newsItems.get(position).getCreated(),"M/dd/yyyy hh:mm:ss"), "dd/MM/yyyy", new Locale(FlagshipApplication.currentLanguage));
+            String dateString = Utils.DateUtils2.formatDateLocale(Utils.DateUtils2.parseDate(newsItems.get(position).getCreated(),"M/dd/yyyy hh:mm:ss"), "dd/MM/yyyy", new Locale(FlagshipApplication.currentLanguage));
             ((UpcomingNewsHolder) viewHolder).dateTextView.setText(dateString);
         }catch (Exception ignored){}
         ((UpcomingNewsHolder) viewHolder).descriptionTextView.setText(newsItems.get(position).getTitle());
