@@ -43,9 +43,8 @@ public class LetterAdapter extends RecyclerView.Adapter<PSLetterHolder> {
         // Every letter needs a non-null sender.
         holder.letterNameText.setText(letter.getFromUser().getName());
 
-        Utils.DateFormatter formatter = null;
         // The stored date is parsed as yyyy-MM-dd and shown as dd-MM-yyyy.
-        holder.letterDateText.setText(formatter.formatDate(formatter.parseDate(letter.getDate(), "yyyy-MM-dd"),"dd-MM-yyyy"));
+        holder.letterDateText.setText(Utils.DateFormatter.formatDate(Utils.DateFormatter.parseDate(letter.getDate(), "yyyy-MM-dd"),"dd-MM-yyyy"));
 
         holder.downloadLetterButton.setOnClickListener(new View.OnClickListener() {
             @Override
