@@ -1165,7 +1165,7 @@ public class HomePageFragment extends Fragment implements FeedView.FeedListener,
         } else {
             throw new IllegalStateException("MainViewFragment requires a component host");
         }
-        componentHost.setTitle2("");
+        componentHost.setTitleText("");
         componentHost.setMenuEnabled(false);
     }
 

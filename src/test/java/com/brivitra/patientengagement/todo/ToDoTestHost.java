@@ -79,7 +79,7 @@ public class ToDoTestHost extends FragmentActivity implements NavigationControll
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setTitleText(String title) {
         setTitle(title);
     }
 

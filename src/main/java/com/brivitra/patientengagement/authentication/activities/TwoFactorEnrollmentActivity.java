@@ -65,7 +65,7 @@ public class TwoFactorEnrollmentActivity extends AppCompatActivity implements Na
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setTitleText(String title) {
     }
 
     @Override

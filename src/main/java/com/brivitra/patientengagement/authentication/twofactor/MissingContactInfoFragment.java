@@ -108,7 +108,7 @@ public class MissingContactInfoFragment extends Fragment {
         if (navigator != null) {
             // The navigation bar shows the general two-factor title, not the missing-contact title
             // used on the page.
-            navigator.setTitle2(getString(R.string.wp_two_factor_authentication_title));
+            navigator.setTitleText(getString(R.string.wp_two_factor_authentication_title));
         }
 
         String paragraphOne = getString(R.string.wp_two_factor_missing_contact_info_instructions_p1);

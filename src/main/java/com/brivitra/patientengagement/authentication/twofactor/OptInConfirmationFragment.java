@@ -182,7 +182,7 @@ public class OptInConfirmationFragment extends Fragment {
             titleView.setText(R.string.wp_two_factor_enrollment_title);
         } else {
             if (navigator != null) {
-                navigator.setTitle2(getString(R.string.wp_two_factor_opt_in_confirm_title));
+                navigator.setTitleText(getString(R.string.wp_two_factor_opt_in_confirm_title));
             }
         }
 

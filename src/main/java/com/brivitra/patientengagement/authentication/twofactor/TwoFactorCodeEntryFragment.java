@@ -221,7 +221,7 @@ public class TwoFactorCodeEntryFragment extends Fragment {
     private void setupTexts() {
         titleTextView.setText(R.string.wp_two_factor_authentication_title);
         if (navigationHost != null) {
-            navigationHost.setTitle2(getString(R.string.wp_two_factor_authentication_title));
+            navigationHost.setTitleText(getString(R.string.wp_two_factor_authentication_title));
         }
         // Only Email and SMS have instructions. Any other method, including the None default,
         // leaves the text empty.

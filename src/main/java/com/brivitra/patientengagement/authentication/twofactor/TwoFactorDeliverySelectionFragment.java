@@ -109,7 +109,7 @@ public class TwoFactorDeliverySelectionFragment extends Fragment {
     private void setupTexts() {
         titleTextView.setText(R.string.wp_two_factor_delivery_selection_title);
         if (navigationHost != null) {
-            navigationHost.setTitle2(getString(R.string.wp_two_factor_delivery_selection_title));
+            navigationHost.setTitleText(getString(R.string.wp_two_factor_delivery_selection_title));
         }
         // Only OptIn and OptOut get the opt-in wording. Every other workflow, including Enrollment
         // and Unknown, gets the login wording.

@@ -149,7 +149,7 @@ public class TwoFactorEnrollmentFragment extends Fragment {
         titleView.setText(R.string.wp_two_factor_enrollment_title);
 
         if (navigator != null) {
-            navigator.setTitle2(getString(R.string.wp_two_factor_enrollment_title));
+            navigator.setTitleText(getString(R.string.wp_two_factor_enrollment_title));
         }
 
         // Missing settings count as required, so the required instructions are shown.

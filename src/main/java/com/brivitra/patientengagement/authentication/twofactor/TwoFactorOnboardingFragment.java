@@ -123,7 +123,7 @@ public class TwoFactorOnboardingFragment extends Fragment {
         titleView.setText(R.string.wp_two_factor_onboarding_title);
 
         if (navigator != null) {
-            navigator.setTitle2(getString(R.string.wp_two_factor_onboarding_title));
+            navigator.setTitleText(getString(R.string.wp_two_factor_onboarding_title));
         }
 
         explanationView.setText(R.string.wp_two_factor_onboarding_explanation);

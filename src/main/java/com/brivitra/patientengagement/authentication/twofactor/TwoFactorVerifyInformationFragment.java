@@ -358,7 +358,7 @@ public class TwoFactorVerifyInformationFragment  extends Fragment {
     private void populateText() {
         titleTextView.setText(R.string.wp_two_factor_verify_info_title);
         if (navigator != null) {
-            navigator.setTitle2(getString(R.string.wp_two_factor_verify_info_title));
+            navigator.setTitleText(getString(R.string.wp_two_factor_verify_info_title));
         }
 
         // Same condition as the field-hiding rule in onCreateView. The two must change together or

@@ -90,16 +90,16 @@ public class ProviderBioFragment extends Fragment {
     }
 
     /**
-     * Prefers the host's setTitle2 when a host and context exist, else the activity title. A
+     * Prefers the host's setTitleText when a host and context exist, else the activity title. A
      * loaded profile's name wins over the passed-in name, and a blank passed-in name leaves the
      * title unchanged.
      */
     private void updateTitle() {
         if (host != null && getContext() != null) {
             if (provider != null) {
-                host.setTitle2(provider.getName());
+                host.setTitleText(provider.getName());
             } else if (!StringUtils.isBlankText(providerName)) {
-                host.setTitle2(providerName);
+                host.setTitleText(providerName);
             }
         } else if (getActivity() != null) {
             if (provider != null) {

@@ -36,7 +36,7 @@ public interface NavigationController {
 
     void setMenuEnabled(boolean enabled);
 
-    void setTitle2(String title);
+    void setTitleText(String title);
 
     void setTitleResource(int titleResId);
 

@@ -1043,7 +1043,7 @@ public class MyChartWebViewFragment extends Fragment implements
     public void updateTitle (String title) {
         NavigationController host = getNavigationHost();
         if (host != null && title != null) {
-            host.setTitle2(title);
+            host.setTitleText(title);
         }
     }
 
@@ -1118,7 +1118,7 @@ public class MyChartWebViewFragment extends Fragment implements
         }
         // Direct-URL pages take their title from the loaded page.
         if (webArgs == null && getNavigationHost() != null) {
-            getNavigationHost().setTitle2(webView.getTitle());
+            getNavigationHost().setTitleText(webView.getTitle());
         }
         webViewManager.refreshAndComplete(MyChartWebViewFragment.this);
     }

@@ -326,7 +326,7 @@ public class PdfDisplayFragment extends Fragment implements RefreshCallback, IOn
         if (args != null && getNavigationHost() != null) {
             String title = args.getString(KEY_TITLE);
             if (!StringUtils.isBlankText(title)) {
-                getNavigationHost().setTitle2(title);
+                getNavigationHost().setTitleText(title);
             }
         }
 

@@ -482,7 +482,7 @@ public class BookFragment extends Fragment
         // The title is set on every resume so it is restored after another screen has changed the
         // host's title.
         if (host != null && activityTitle != null) {
-            host.setTitle2(activityTitle);
+            host.setTitleText(activityTitle);
         }
 
         if (loadingView != null) {

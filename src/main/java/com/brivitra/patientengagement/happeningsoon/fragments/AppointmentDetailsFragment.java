@@ -75,7 +75,7 @@ public class AppointmentDetailsFragment extends Fragment implements ProviderSele
         if (componentHost != null && getContext() != null) {
             // The title is set on every resume, so it comes back after a popover opened from here
             // closes.
-            componentHost.setTitle2(getContext().getString(R.string.wp_happening_soon_details_view_title));
+            componentHost.setTitleText(getContext().getString(R.string.wp_happening_soon_details_view_title));
         }
     }
 

@@ -87,7 +87,7 @@ public class MedAdminDetailsFragment extends Fragment implements ProviderSelecti
         // getContext() is null while the fragment is detached, so the title is set only when both
         // it and the host exist.
         if (componentHost != null && getContext() != null) {
-            componentHost.setTitle2(getContext().getString(R.string.wp_happening_soon_details_view_title));
+            componentHost.setTitleText(getContext().getString(R.string.wp_happening_soon_details_view_title));
         }
     }
 

@@ -188,7 +188,7 @@ public class TaskDetailsFragment extends Fragment implements ProviderSelectionLi
         // fragment returns to the foreground.
         if(componentHost != null && getContext() != null) {
             String title = getContext().getString(R.string.wp_happening_soon_details_view_title);
-            componentHost.setTitle2(title);
+            componentHost.setTitleText(title);
         }
     }
 

@@ -158,7 +158,7 @@ public class UserEventDetailsFragment extends Fragment {
         }
 
         String title = context.getString(R.string.wp_happening_soon_details_view_title);
-        componentHost.setTitle2(title);
+        componentHost.setTitleText(title);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class UserEventDetailsFragment extends Fragment {
 
         if(componentHost != null && getContext() != null) {
             String title = getContext().getString(R.string.wp_happening_soon_details_view_title);
-            componentHost.setTitle2(title);
+            componentHost.setTitleText(title);
         }
     }
 

@@ -54,7 +54,7 @@ public class EncounterSpecificMedicationsParentFragment extends Fragment impleme
      */
     private void updateTitle() {
         if (getNavigationHost() != null) {
-            getNavigationHost().setTitle2(activityTitle);
+            getNavigationHost().setTitleText(activityTitle);
         } else if (getActivity() != null) {
             getActivity().setTitle(activityTitle);
         }
@@ -90,7 +90,7 @@ public class EncounterSpecificMedicationsParentFragment extends Fragment impleme
      * instead.
      */
     @Override
-    public void setTitle2(String title) {
+    public void setTitleText(String title) {
     }
 
     @Override

@@ -312,7 +312,7 @@ public class ClassicFragment extends Fragment implements NavigationController {
     }
 
     @Override
-    public void setTitle2(String title2) {
+    public void setTitleText(String title) {
         // No-op
     }
 

@@ -121,7 +121,7 @@ public class MyChartNowClassicWidgetFragment extends Fragment implements Navigat
     }
 
     @Override
-    public void setTitle2(@NonNull String theTitleText) {
+    public void setTitleText(@NonNull String theTitleText) {
         //We don't currently do anything with the second title line in classic
     }
 

@@ -254,7 +254,7 @@ public class MyChartNowFragment extends Fragment implements NavigationController
     }
 
     @Override
-    public void setTitle2(String s) {
+    public void setTitleText(String s) {
         //not doing anything here
     }
 

@@ -50,7 +50,7 @@ public class ProblemListParentFragment extends Fragment implements IMyChartNowCo
      */
     private void updateTitle(){
         if(this.getParentListener() != null){
-            this.getParentListener().setTitle2(activityTitle);
+            this.getParentListener().setTitleText(activityTitle);
         }
         else if(this.getActivity() != null) {
             this.getActivity().setTitle(activityTitle);

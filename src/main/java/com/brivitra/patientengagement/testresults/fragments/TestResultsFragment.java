@@ -485,7 +485,7 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
 
     private void updateTitle() {
         if (navigationController != null) {
-            navigationController.setTitle2(activityTitle);
+            navigationController.setTitleText(activityTitle);
         } else {
             if (getActivity() != null) {
                 getActivity().setTitle(activityTitle);

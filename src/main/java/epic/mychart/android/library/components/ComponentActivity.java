@@ -237,7 +237,7 @@ public class ComponentActivity extends TitledMyChartActivity implements Navigati
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setTitleText(String title) {
         setTitle(title);
     }
 

@@ -150,7 +150,7 @@ public class ComponentHostFragment extends Fragment implements NavigationControl
     }
 
     @Override
-    public void setTitle2(String title) { }
+    public void setTitleText(String title) { }
 
     @Override
     public void setToolbarVisible(boolean visible) {

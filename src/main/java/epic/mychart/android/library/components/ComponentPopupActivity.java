@@ -62,7 +62,7 @@ public class ComponentPopupActivity extends ComponentActivity {
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setTitleText(String title) {
         setTitle(title);
     }
 

@@ -711,7 +711,7 @@ public class PersonalizeFragment extends Fragment implements RefreshCallback, Fi
      */
     private void updateTitle() {
         if (host != null) {
-            host.setTitle2(getString(R.string.wp_personalize_title));
+            host.setTitleText(getString(R.string.wp_personalize_title));
         }
     }
 

@@ -602,7 +602,7 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setTitleText(String title) {
         return;
     }
 

@@ -413,7 +413,7 @@ public class ArrivalPermissionsFragment extends Fragment {
 
     private void bindText() {
         if (host != null) {
-            host.setTitle2(getString(R.string.wp_appointment_arrival_permissions_activity_title));
+            host.setTitleText(getString(R.string.wp_appointment_arrival_permissions_activity_title));
         }
 
         instructionsTextView.setText(R.string.wp_appointment_arrival_permissions_activity_instructions);
