@@ -122,7 +122,7 @@ public class MenuAdapter extends StickyHeaderAdapter {
          * Null rows, used by the no-results section, count as zero items.
          */
         @Override
-        public int getItemCount2() {
+        public int getSectionItemCount() {
             if (rows != null) {
                 return rows.size();
             }
@@ -130,7 +130,7 @@ public class MenuAdapter extends StickyHeaderAdapter {
         }
 
         @Override
-        public int getItemViewType2(int position) {
+        public int getSectionItemViewType(int position) {
             return ViewType.ROW.getViewId();
         }
 
@@ -148,7 +148,7 @@ public class MenuAdapter extends StickyHeaderAdapter {
         public void bindItem(RecyclerView.ViewHolder holder, int position) {
             if (holder.itemView instanceof MenuRowView) {
                 final MenuRowView.RowItem row = rows.get(position);
-                ((MenuRowView) holder.itemView).bind(row, position == getItemCount2() - 1, person);
+                ((MenuRowView) holder.itemView).bind(row, position == getSectionItemCount() - 1, person);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -24,7 +24,7 @@ public abstract class StickyHeaderAdapter extends RecyclerView.Adapter<RecyclerV
         /**
          * @return The count of items in this section, not including the header
          */
-        public abstract int getItemCount2();
+        public abstract int getSectionItemCount();
 
         /**
          * Whether this section display header
@@ -47,7 +47,7 @@ public abstract class StickyHeaderAdapter extends RecyclerView.Adapter<RecyclerV
          * @return The integer corresponding to the view type of the data at the relative index in the section. Return a number that corresponds to the
          * view type in the data adapter
          */
-        public abstract int getItemViewType2(int position);
+        public abstract int getSectionItemViewType(int position);
 
         /**
          * A method called to determine whether a header should be displayed even if the section has no items.
@@ -85,7 +85,7 @@ public abstract class StickyHeaderAdapter extends RecyclerView.Adapter<RecyclerV
             // showHeaderWhenEmpty is true, and a header adds one row. For example, 3 items with a
             // header give 4 rows. With 0 items, a header and showHeaderWhenEmpty, the section
             // gives 1 row; without a header it gives 0.
-            int itemCount = getItemCount2();
+            int itemCount = getSectionItemCount();
             if (itemCount < 0) {
                 return 0;
             }
@@ -156,7 +156,7 @@ public abstract class StickyHeaderAdapter extends RecyclerView.Adapter<RecyclerV
                     } else {
                         // With a header, row 1 of the section is item 0.
                         newRow.itemIndex = addHeader ? sectionRowIndex - 1 : sectionRowIndex;
-                        newRow.viewType = section.getItemViewType2(newRow.itemIndex);;
+                        newRow.viewType = section.getSectionItemViewType(newRow.itemIndex);;
                     }
 
                     rows.add(newRow);
