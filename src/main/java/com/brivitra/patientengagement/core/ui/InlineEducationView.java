@@ -179,7 +179,7 @@ public class InlineEducationView extends FrameLayout implements LoadingDialogFra
         }
 
         // This view is the dialog's listener, so cancelling or dismissing the dialog clears
-        // requestPending through onCancel2 and onDismiss2.
+        // requestPending through onDialogCancelled and onDialogDismissed.
         LoadingDialogFragment.show(fragmentManager, this);
         requestPending = true;
 
@@ -318,12 +318,12 @@ public class InlineEducationView extends FrameLayout implements LoadingDialogFra
      * nothing.
      */
     @Override
-    public void onCancel2() {
+    public void onDialogCancelled() {
         requestPending = false;
     }
 
     @Override
-    public void onDismiss2() {
+    public void onDialogDismissed() {
         requestPending = false;
     }
 

@@ -29,8 +29,8 @@ public class LoadingDialogFragment extends DialogFragment {
     public interface Listener {
         void onPositive();
         void onNegative();
-        void onDismiss2();
-        void onCancel2();
+        void onDialogDismissed();
+        void onDialogCancelled();
     }
 
     /**
@@ -101,7 +101,7 @@ public class LoadingDialogFragment extends DialogFragment {
             public void onCancel(DialogInterface dialog) {
                 LoadingDialogFragment.this.onCancel(dialog);
                 if (listener != null) {
-                    listener.onCancel2();
+                    listener.onDialogCancelled();
                 }
             }
         });
@@ -110,7 +110,7 @@ public class LoadingDialogFragment extends DialogFragment {
             public void onDismiss(DialogInterface dialog) {
                 LoadingDialogFragment.this.onDismiss(dialog);
                 if (listener != null) {
-                    listener.onDismiss2();
+                    listener.onDialogDismissed();
                 }
             }
         });
