@@ -52,7 +52,7 @@ public class UiThemeUtils {
 
         /**
          * Returns the color if one exists, or 0
-         * @see #getColorStateList2()
+         * @see #getColorStateList()
          */
         public int getColor() {
             return color;
@@ -64,7 +64,7 @@ public class UiThemeUtils {
          * ColorStateList.
          * @see #getColor()
          */
-        public ColorStateList getColorStateList2() {
+        public ColorStateList getColorStateList() {
             return colorStateList;
         }
 
@@ -393,9 +393,9 @@ public class UiThemeUtils {
         resolveColorInto(context, attrId, colorHolder);
         // If the holder contains a ColorStateList, return the default color
         // Otherwise return the single color
-        if (colorHolder.getColorStateList2() != null) {
+        if (colorHolder.getColorStateList() != null) {
             // For a state list only the default color is returned; per-state colors are dropped.
-            return colorHolder.getColorStateList2().getDefaultColor();
+            return colorHolder.getColorStateList().getDefaultColor();
         } else {
             return colorHolder.getColor();
         }
