@@ -100,7 +100,7 @@ class MyChartJsBridge {
 
     @JavascriptInterface
     public void disableCloseButton() {
-        listener.disableCloseButton2();
+        listener.disableCloseButton();
     }
 
     @JavascriptInterface
@@ -285,7 +285,7 @@ class MyChartJsBridge {
      * Host callbacks. JavascriptInterface methods invoke these on a background thread.
      */
     interface WebViewHost {
-        void disableCloseButton2();
+        void disableCloseButton();
         void enableCloseButton();
         void setTitle(String title);
         void onWebViewActive();

@@ -1800,7 +1800,7 @@ public class MyChartWebViewFragment extends Fragment implements
      * Forwards to the navigation host if it supports it.
      **/
     @Override
-    public void disableCloseButton2() {
+    public void disableCloseButton() {
          if (getNavigationHost() instanceof ExtendedNavigationController) {
              ((ExtendedNavigationController)getNavigationHost()).resetNavigation();
          }
