@@ -80,7 +80,7 @@ public class LoginPagerAdapter extends PagerAdapter {
 
     @Override
     public String getPageTitle(int position) {
-        return this.webServers.get(position).getOrganizationName2();
+        return this.webServers.get(position).getListedOrganizationName();
     }
 
     /**

@@ -313,7 +313,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
         return supportsFeature(SupportedFeature.HOME_PAGE) && useNewHomepage;
     }
 
-    public String getOrganizationName2() {
+    public String getListedOrganizationName() {
         return organizationName;
     }
 
@@ -1512,7 +1512,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
         // would rank higher.
         CustomerSearchRank rank;
         //If organization name matches, this is the highest priority
-        if ((rank = matchRank(theSearchText, getOrganizationName2())) != CustomerSearchRank.NO_MATCH)
+        if ((rank = matchRank(theSearchText, getListedOrganizationName())) != CustomerSearchRank.NO_MATCH)
         {
             return rank;
         }
