@@ -373,15 +373,15 @@ public class MyChartBrandingConfiguration implements Serializable {
         PERSON_TEXT_COLOR_2(IPETheme.BrandedColor.PERSON_TEXT_COLOR_2, null, "WPColor-ProxyTextIndicator2",
                 (c, b) -> getPersonTextColor2(c, b)),
         PERSON_TEXT_COLOR_3(IPETheme.BrandedColor.PERSON_TEXT_COLOR_3, null, "WPColor-ProxyTextIndicator3",
-                (c, b) -> getPersonColor3(c, b)),
+                (c, b) -> getPersonTextColor3(c, b)),
         PERSON_TEXT_COLOR_4(IPETheme.BrandedColor.PERSON_TEXT_COLOR_4, null, "WPColor-ProxyTextIndicator4",
-                (c, b) -> getPersonColor4(c, b)),
+                (c, b) -> getPersonTextColor4(c, b)),
         PERSON_TEXT_COLOR_5(IPETheme.BrandedColor.PERSON_TEXT_COLOR_5, null, "WPColor-ProxyTextIndicator5",
-                (c, b) -> getPersonColor5(c, b)),
+                (c, b) -> getPersonTextColor5(c, b)),
         PERSON_TEXT_COLOR_6(IPETheme.BrandedColor.PERSON_TEXT_COLOR_6, null, "WPColor-ProxyTextIndicator6",
-                (c, b) -> getPersonColor6(c, b)),
+                (c, b) -> getPersonTextColor6(c, b)),
         PERSON_TEXT_COLOR_7(IPETheme.BrandedColor.PERSON_TEXT_COLOR_7, null, "WPColor-ProxyTextIndicator7",
-                (c, b) -> getPersonColor7(c, b)),
+                (c, b) -> getPersonTextColor7(c, b)),
 
         // Inconclusive Button Color
         INCONCLUSIVE_BUTTON_COLOR(IPETheme.BrandedColor.INCONCLUSIVE_BUTTON_COLOR, R.color.Branding_InconclusiveButtonColor, "WPColor-ActionButtonInconclusiveBack",
@@ -586,11 +586,11 @@ public class MyChartBrandingConfiguration implements Serializable {
         // These are derived from the person colors
         private static int getPersonTextColor1(Context context, MyChartBrandingConfiguration branding) { return branding.getAdjustedBrandedColor(IPETheme.BrandedColor.PERSON_COLOR_1, context); }
         private static int getPersonTextColor2(Context context, MyChartBrandingConfiguration branding) { return branding.getAdjustedBrandedColor(IPETheme.BrandedColor.PERSON_COLOR_2, context); }
-        private static int getPersonColor3(Context context, MyChartBrandingConfiguration branding) { return branding.getAdjustedBrandedColor(IPETheme.BrandedColor.PERSON_COLOR_3, context); }
-        private static int getPersonColor4(Context context, MyChartBrandingConfiguration branding) { return branding.getAdjustedBrandedColor(IPETheme.BrandedColor.PERSON_COLOR_4, context); }
-        private static int getPersonColor5(Context context, MyChartBrandingConfiguration branding) { return branding.getAdjustedBrandedColor(IPETheme.BrandedColor.PERSON_COLOR_5, context); }
-        private static int getPersonColor6(Context context, MyChartBrandingConfiguration branding) { return branding.getAdjustedBrandedColor(IPETheme.BrandedColor.PERSON_COLOR_6, context); }
-        private static int getPersonColor7(Context context, MyChartBrandingConfiguration branding) { return branding.getAdjustedBrandedColor(IPETheme.BrandedColor.PERSON_COLOR_7, context); }
+        private static int getPersonTextColor3(Context context, MyChartBrandingConfiguration branding) { return branding.getAdjustedBrandedColor(IPETheme.BrandedColor.PERSON_COLOR_3, context); }
+        private static int getPersonTextColor4(Context context, MyChartBrandingConfiguration branding) { return branding.getAdjustedBrandedColor(IPETheme.BrandedColor.PERSON_COLOR_4, context); }
+        private static int getPersonTextColor5(Context context, MyChartBrandingConfiguration branding) { return branding.getAdjustedBrandedColor(IPETheme.BrandedColor.PERSON_COLOR_5, context); }
+        private static int getPersonTextColor6(Context context, MyChartBrandingConfiguration branding) { return branding.getAdjustedBrandedColor(IPETheme.BrandedColor.PERSON_COLOR_6, context); }
+        private static int getPersonTextColor7(Context context, MyChartBrandingConfiguration branding) { return branding.getAdjustedBrandedColor(IPETheme.BrandedColor.PERSON_COLOR_7, context); }
 
         /**
          * This is a linear scan that returns the first entry for the key, so each theme key should
