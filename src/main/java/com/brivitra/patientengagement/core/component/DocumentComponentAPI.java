@@ -20,25 +20,25 @@ public interface DocumentComponentAPI extends ComponentAPI {
     ComponentAccessResult checkWebPageAccess(PatientContext patientContext);
 
     /**
-     * screenWidth and deviceWidth are adjacent ints. A swap compiles, so match the order.
+     * status and educationPointStatus are adjacent ints. A swap compiles, so match the order.
      */
-    void openDocument(PatientContext patientContext, Context ctx, String thumbnail, String link, int screenWidth, int deviceWidth);
+    void openDocument(PatientContext patientContext, Context ctx, String taskId, String taskInstant, int status, int educationPointStatus);
 
     /**
-     * The boolean named deviceWidth is passed through as is, and its meaning comes from the
+     * The isEncrypted flag is passed through as is, and its meaning comes from the
      * implementation.
      */
-    void openWebPage(PatientContext patientContext, Context ctx, String linkText, String thumbnail, boolean deviceWidth);
+    void openWebPage(PatientContext patientContext, Context ctx, String changeId, String changeDat, boolean isEncrypted);
 
-    Fragment getDocumentFragment(PatientContext patientContext, Context ctx, boolean deviceWidth);
+    Fragment getDocumentFragment(PatientContext patientContext, Context ctx, boolean shouldOpenChangesTab);
 
-    MyChartWebViewFragment getDocumentWebView(PatientContext patientContext, Context ctx, String linkText, String thumbnail);
+    MyChartWebViewFragment getDocumentWebView(PatientContext patientContext, Context ctx, String changeId, String changeDate);
 
-    MyChartWebViewFragment getPagedWebView(PatientContext patientContext, Context ctx, String linkText, String thumbnail, int title);
+    MyChartWebViewFragment getPagedWebView(PatientContext patientContext, Context ctx, String ltkId, String ltkInstant, int position);
 
     Fragment getPagedFragment(PatientContext patientContext, Context ctx);
 
-    Fragment getWebPageFragment(PatientContext patientContext, Context ctx, String linkText, String thumbnail);
+    Fragment getWebPageFragment(PatientContext patientContext, Context ctx, String changeId, String changeDate);
 
-    Bundle getWebPageArguments(PatientContext patientContext, Context ctx, String linkText, String thumbnail, boolean deviceWidth);
+    Bundle getWebPageArguments(PatientContext patientContext, Context ctx, String changeId, String changeDate, boolean isEncrypted);
 }
