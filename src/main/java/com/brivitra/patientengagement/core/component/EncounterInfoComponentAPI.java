@@ -15,5 +15,5 @@ public interface EncounterInfoComponentAPI extends ComponentAPI {
 
     ComponentAccessResult checkPatientInfoAccess(PatientContext patientContext);
 
-    Fragment getEncounterInfoFragment(EncounterContext encounterContext, Context ctx, String link);
+    Fragment getEncounterInfoFragment(EncounterContext encounterContext, Context ctx, String title);
 }

@@ -12,5 +12,5 @@ import com.brivitra.patientengagement.core.session.EncounterContext;
 public interface EncounterScopedComponentAPI extends ComponentAPI {
     ComponentAccessResult checkEncounterAccess(EncounterContext encounterContext);
 
-    Fragment getEncounterFragment(EncounterContext encounterContext, Context ctx, String link);
+    Fragment getEncounterFragment(EncounterContext encounterContext, Context ctx, String title);
 }
