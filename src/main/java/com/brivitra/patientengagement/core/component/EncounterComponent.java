@@ -13,7 +13,7 @@ public interface EncounterComponent extends ComponentAPI {
      * Unlike FragmentComponent.createEncounterFragment, no Android Context or isForLetter flag is
      * passed.
      */
-    Fragment createEncounterFragment(EncounterContext encounterContext, String source);
+    Fragment createEncounterFragment(EncounterContext encounterContext, String title);
     ComponentAccessResult checkEncounterAccess(EncounterContext encounterContext);
     ComponentAccessResult checkPatientAccess(PatientContext patientContext);
 }

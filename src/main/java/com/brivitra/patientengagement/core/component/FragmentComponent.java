@@ -13,8 +13,8 @@ import com.brivitra.patientengagement.core.session.PatientContext;
  */
 public interface FragmentComponent extends ComponentAPI {
 
-    Fragment createPatientFragment(PatientContext context, Context source);
-    Fragment createEncounterFragment(EncounterContext encounterContext, Context context, String source, boolean isForLetter);
+    Fragment createPatientFragment(PatientContext patientContext, Context context);
+    Fragment createEncounterFragment(EncounterContext encounterContext, Context context, String title, boolean isForLetter);
     ComponentAccessResult checkEncounterAccess(EncounterContext encounterContext);
     ComponentAccessResult checkPatientAccess(PatientContext patientContext);
 }
