@@ -19,11 +19,11 @@ public interface WebArgsComponent extends ComponentAPI {
      */
     MyChartWebArgs createWebArgs(PatientContext patientContext, ArrayList<Parameter> parameters);
 
-    Fragment createPatientFragment(PatientContext patientContext, Context context, String orgId);
+    Fragment createPatientFragment(PatientContext patientContext, Context context, String epicHubConnectionData);
 
     Fragment createWebFragment(PatientContext patientContext, Context context);
 
-    Fragment createEncounterFragment(EncounterContext encounterContext, Context context, String orgId);
+    Fragment createEncounterFragment(EncounterContext encounterContext, Context context, String title);
 
     MyChartWebArgs createWebArgsForPatient(PatientContext pContext, ArrayList<Parameter> parameters);
 
