@@ -107,7 +107,7 @@ public class BaseWebServiceRequest<T> implements ServiceRequest<T>, StreamPayloa
      * timeouts.
      */
     @Override
-    public String getCharset() {
+    public String getUrl() {
         return this.url;
     }
 

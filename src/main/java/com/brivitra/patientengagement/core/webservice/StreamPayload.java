@@ -18,7 +18,7 @@ interface StreamPayload<T> {
 
     String getContentType();
 
-    String getCharset();
+    String getUrl();
 
     void writeBody(OutputStream stream) throws WebServiceException;
 

@@ -52,7 +52,7 @@ class WebServiceTask<T> extends AsyncTask<StreamPayload<T>, Void, WebServiceTask
             if (url != null) {
                 baseURL = new URL(buildUrl(url, request));
             } else {
-                baseURL = new URL(buildUrl(request.getCharset(), request));
+                baseURL = new URL(buildUrl(request.getUrl(), request));
             }
 
             connection = (HttpURLConnection) baseURL.openConnection();
@@ -168,11 +168,11 @@ class WebServiceTask<T> extends AsyncTask<StreamPayload<T>, Void, WebServiceTask
         // Timeouts apply to both connect and read. Documents get 600000 ms (10 minutes), the home
         // page feed and menus get 300000 ms (5 minutes), and everything else gets 15000 ms.
         // Matching is case-sensitive.
-        if (payload.getCharset().endsWith("Document/getDocument")) {
+        if (payload.getUrl().endsWith("Document/getDocument")) {
             return executeRequest(payload, 600000, 600000);
-        } else if (payload.getCharset().contains("homepage/getmixeditemfeed")) {
+        } else if (payload.getUrl().contains("homepage/getmixeditemfeed")) {
             return executeRequest(payload, 300000, 300000);
-        } else if (payload.getCharset().contains("homepage/getmenus")) {
+        } else if (payload.getUrl().contains("homepage/getmenus")) {
             return executeRequest(payload, 300000, 300000);
         }
         return executeRequest(payload, 15000, 15000);

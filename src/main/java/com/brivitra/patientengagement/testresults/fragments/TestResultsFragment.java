@@ -333,7 +333,7 @@ public class TestResultsFragment extends Fragment implements IMyChartNowComponen
         request.setCompleteListener(callback);
         request.setErrorListener(errorListener);
         if (request instanceof BaseWebServiceRequest) {
-            request.setUrl(((BaseWebServiceRequest) request).getCharset() + (StringUtils.isBlankText(nextToken) ? "(null)" : nextToken));
+            request.setUrl(((BaseWebServiceRequest) request).getUrl() + (StringUtils.isBlankText(nextToken) ? "(null)" : nextToken));
         }
         request.run();
     }
