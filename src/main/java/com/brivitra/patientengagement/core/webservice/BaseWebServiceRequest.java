@@ -84,7 +84,7 @@ public class BaseWebServiceRequest<T> implements ServiceRequest<T>, StreamPayloa
     }
 
     /**
-     * The body must be set with setRequestFormatter before run. This method, getContentType,
+     * The body must be set with setRequestFormatter before run. This method, getQueryString,
      * isCacheable and writeBody all read it.
      */
     @Override
@@ -93,7 +93,7 @@ public class BaseWebServiceRequest<T> implements ServiceRequest<T>, StreamPayloa
     }
 
     @Override
-    public String getContentType() {
+    public String getQueryString() {
         return body.getQueryString();
     }
 

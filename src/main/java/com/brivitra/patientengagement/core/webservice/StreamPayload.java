@@ -16,7 +16,7 @@ interface StreamPayload<T> {
 
     long getContentLength();
 
-    String getContentType();
+    String getQueryString();
 
     String getUrl();
 

@@ -123,7 +123,7 @@ class WebServiceTask<T> extends AsyncTask<StreamPayload<T>, Void, WebServiceTask
     private String buildUrl(String url, StreamPayload<T> request) {
         Uri.Builder builder = new Uri.Builder();
         builder.encodedPath(url);
-        builder.encodedQuery(request.getContentType());
+        builder.encodedQuery(request.getQueryString());
         return builder.build().toString();
     }
 
