@@ -85,7 +85,7 @@ public class BaseWebServiceRequest<T> implements ServiceRequest<T>, StreamPayloa
 
     /**
      * The body must be set with setRequestFormatter before run. This method, getQueryString,
-     * isCacheable and writeBody all read it.
+     * isBodyRequired and writeBody all read it.
      */
     @Override
     public long getContentLength() {
@@ -98,7 +98,7 @@ public class BaseWebServiceRequest<T> implements ServiceRequest<T>, StreamPayloa
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isBodyRequired() {
         return body.isBodyRequired();
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 interface StreamPayload<T> {
 
-    boolean isCacheable();
+    boolean isBodyRequired();
 
     long getContentLength();
 

@@ -130,7 +130,7 @@ class WebServiceTask<T> extends AsyncTask<StreamPayload<T>, Void, WebServiceTask
     private void writeRequestBody(HttpURLConnection connection, StreamPayload<T> request)
             throws IOException, WebServiceException {
 
-        if (request.isCacheable()) {
+        if (request.isBodyRequired()) {
             connection.setDoOutput(true);
             // getContentLength must equal exactly the number of bytes writeBody writes, or the
             // connection fails the request.
