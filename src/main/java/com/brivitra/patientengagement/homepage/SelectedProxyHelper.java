@@ -40,7 +40,7 @@ public final class SelectedProxyHelper {
         IMyChartRefComponentAPI refApi = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.MyChartRef,
                 IMyChartRefComponentAPI.class);
         if(refApi != null) {
-            refApi.logReferenceEvent(userContext.getCaregiver().getIdentifier(),
+            refApi.setDefaultPerson(userContext.getCaregiver().getIdentifier(),
                     proxy.getIdentifier());
         }
     }

@@ -62,7 +62,7 @@ public interface IMyChartRefComponentAPI extends ComponentAPI {
 
     void showReference(Context ctx);
 
-    void logReferenceEvent(String eventName, String properties);
+    void setDefaultPerson(String userId, String personId);
 
     void notifyReference(String title, boolean body);
 

@@ -669,7 +669,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
         if (userContext == null || userContext.getCaregiver() == null) {
             return; //No user to track
         }
-        myChartRefComponentAPI.logReferenceEvent(userContext.getCaregiver().getIdentifier(), personId);
+        myChartRefComponentAPI.setDefaultPerson(userContext.getCaregiver().getIdentifier(), personId);
     }
 
     /**

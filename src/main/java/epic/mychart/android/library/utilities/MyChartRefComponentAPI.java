@@ -547,8 +547,8 @@ public class MyChartRefComponentAPI
     }
 
     @Override
-    public void logReferenceEvent(final String patientId, String username) {
-        ThisDevice.setDefaultPerson(patientId, username);
+    public void setDefaultPerson(final String userId, String personId) {
+        ThisDevice.setDefaultPerson(userId, personId);
     }
 
     @Override
