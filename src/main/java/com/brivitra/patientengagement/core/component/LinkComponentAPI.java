@@ -22,5 +22,5 @@ public interface LinkComponentAPI extends ComponentAPI {
 
     Intent getLinkIntent(String source, Context ctx);
 
-    void openLink(Context ctx, Person person, String linkUrl, String linkTitle);
+    void openLink(Context ctx, Person person, String linkUrl, String h2gOrgId);
 }

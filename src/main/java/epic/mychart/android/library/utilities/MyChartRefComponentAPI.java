@@ -751,8 +751,8 @@ public class MyChartRefComponentAPI
     }
 
     @Override
-    public void openLink(Context context, Person patient, String orderId, String activityTitle) {
-        DeepLinkManager.handleDeepLink(context, patient, orderId, activityTitle);
+    public void openLink(Context context, Person patient, String linkUrl, String h2gOrgId) {
+        DeepLinkManager.handleDeepLink(context, patient, linkUrl, h2gOrgId);
     }
 
     @Override
