@@ -401,9 +401,9 @@ public class AuthenticationComponentAPI implements IAuthenticationComponentAPI {
                 .getComponent(ComponentAPIKey.MyChartRef,IMyChartRefComponentAPI.class);
         IAuthenticationComponentHostingApplication myChartRefForTheme = HostingApplicationProvider.getHostingApplication();
         if (myChartRefComponentAPI != null && myChartRefForTheme != null) {
-            // A client secret in loginConfig marks the server as FHIR, and this value is passed as
-            // mayBePublicOrg.
-            boolean fhirServer = loginConfig.getClientSecret() != null;
+            // A website branding URL in loginConfig marks the server as FHIR, and this value is
+            // passed as mayBePublicOrg.
+            boolean fhirServer = loginConfig.getWebsiteBrandingUrl() != null;
             myChartRefForTheme.loadThemeForServer(loginConfig, fhirServer, myChartRefComponentAPI.getReferenceName(), new IAuthenticationComponentHostingApplication.IThemeListener() {
                 @Override
                 public void onThemeLoaded(IPETheme theme) {

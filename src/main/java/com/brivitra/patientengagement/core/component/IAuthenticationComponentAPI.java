@@ -36,7 +36,7 @@ public interface IAuthenticationComponentAPI extends ComponentAPI {
 
         String getClientId();
 
-        String getClientSecret();
+        String getWebsiteBrandingUrl();
 
         String getDeviceId();
 

@@ -99,7 +99,7 @@ public class BrandingConfigLoader {
       * completes.
       */
      public static void applyTheme(IAuthenticationComponentAPI.LoginConfig loginConfig, boolean useMobileAssets, String languageIsoCode, final IAuthenticationComponentHostingApplication.IThemeListener themeListener){
-         loadBrandingAsync(loginConfig.getClientSecret(), useMobileAssets, languageIsoCode, new BrandingCallback() {
+         loadBrandingAsync(loginConfig.getWebsiteBrandingUrl(), useMobileAssets, languageIsoCode, new BrandingCallback() {
              @Override
              public void onLoaded(MyChartBrandingConfiguration theme) {
                  if(theme == null){

@@ -568,7 +568,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
     }
 
     @Override
-    public String getClientSecret() {
+    public String getWebsiteBrandingUrl() {
         return websiteBrandingUrl;
     }
 
