@@ -32,7 +32,7 @@ public interface IAuthenticationComponentAPI extends ComponentAPI {
 
         Collection<? extends String> getAllowedHosts();
 
-        String getAuthState();
+        String getPasswordHint();
 
         String getClientId();
 

@@ -558,7 +558,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
     }
 
     @Override
-    public String getAuthState() {
+    public String getPasswordHint() {
         return passwordHint;
     }
 
