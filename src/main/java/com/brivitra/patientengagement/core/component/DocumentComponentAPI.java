@@ -22,7 +22,7 @@ public interface DocumentComponentAPI extends ComponentAPI {
     /**
      * status and educationPointStatus are adjacent ints. A swap compiles, so match the order.
      */
-    void openDocument(PatientContext patientContext, Context ctx, String taskId, String taskInstant, int status, int educationPointStatus);
+    void updateTaskStatus(PatientContext patientContext, Context ctx, String taskId, String taskInstant, int status, int educationPointStatus);
 
     /**
      * The isEncrypted flag is passed through as is, and its meaning comes from the

@@ -81,7 +81,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     }
 
     @Override
-    public void openDocument(@NonNull final PatientContext patientContext, @Nullable final Context context, @Nullable final String taskId, @Nullable final String taskInstant, int status, int educationPointStatus) {
+    public void updateTaskStatus(@NonNull final PatientContext patientContext, @Nullable final Context context, @Nullable final String taskId, @Nullable final String taskInstant, int status, int educationPointStatus) {
         if (patientContext != null && patientContext.getProxy() != null) {
             ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().updateTaskStatus(patientContext, taskId, taskInstant, status, educationPointStatus);
             request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {

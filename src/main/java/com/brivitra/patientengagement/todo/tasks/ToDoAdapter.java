@@ -551,7 +551,7 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
     private void notifyLinkTaskStatus(int status, String taskID, String taskInstant){
         DocumentComponentAPI linkApi = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.ToDo, DocumentComponentAPI.class);
         if (linkApi != null) {
-           linkApi.openDocument(patientContext, fragment.getContext(), taskID, taskInstant, 1, status);
+           linkApi.updateTaskStatus(patientContext, fragment.getContext(), taskID, taskInstant, 1, status);
         }
     }
 
