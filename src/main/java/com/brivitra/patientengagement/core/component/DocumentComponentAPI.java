@@ -28,7 +28,7 @@ public interface DocumentComponentAPI extends ComponentAPI {
      * The isEncrypted flag is passed through as is, and its meaning comes from the
      * implementation.
      */
-    void openWebPage(PatientContext patientContext, Context ctx, String changeId, String changeDat, boolean isEncrypted);
+    void markChangeViewed(PatientContext patientContext, Context ctx, String changeId, String changeDat, boolean isEncrypted);
 
     Fragment getDocumentFragment(PatientContext patientContext, Context ctx, boolean shouldOpenChangesTab);
 

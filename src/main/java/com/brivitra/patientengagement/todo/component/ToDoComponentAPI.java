@@ -145,10 +145,10 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     }
 
     /**
-     * Marks a care-plan change viewed (the core interface names it openWebPage).
+     * Marks a care-plan change viewed.
      */
     @Override
-    public void openWebPage(@NonNull final PatientContext patientContext, @NonNull final Context context,
+    public void markChangeViewed(@NonNull final PatientContext patientContext, @NonNull final Context context,
                                  @NonNull String changeId, @NonNull String changeDat, boolean isEncrypted) {
         ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().markChangeViewed(
                 patientContext, changeId, changeDat, isEncrypted);

@@ -891,7 +891,7 @@ public enum BaseFeatureType {
             if (!StringUtil.isEmpty(changeId) && !StringUtil.isEmpty(changeDAT) && isComponentFeature && intent.getBundleExtra("fragmentArguments") != null) {
                 intent.removeExtra("fragmentArguments");
                 intent.putExtra("fragmentArguments", componentAPI.getWebPageArguments(patientContext, context, changeId, changeDAT, true));
-                componentAPI.openWebPage(patientContext, context, changeId, changeDAT, true);
+                componentAPI.markChangeViewed(patientContext, context, changeId, changeDAT, true);
             }
         }
     },
