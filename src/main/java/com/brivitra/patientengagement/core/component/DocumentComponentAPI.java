@@ -32,7 +32,7 @@ public interface DocumentComponentAPI extends ComponentAPI {
 
     Fragment getDocumentFragment(PatientContext patientContext, Context ctx, boolean shouldOpenChangesTab);
 
-    MyChartWebViewFragment getDocumentWebView(PatientContext patientContext, Context ctx, String changeId, String changeDate);
+    MyChartWebViewFragment getChangeDetailsWebView(PatientContext patientContext, Context ctx, String changeId, String changeDate);
 
     MyChartWebViewFragment getPagedWebView(PatientContext patientContext, Context ctx, String ltkId, String ltkInstant, int position);
 

@@ -240,7 +240,7 @@ public class ToDoChangesFragment extends Fragment
         } else {
             DocumentComponentAPI documentComponentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.ToDo, DocumentComponentAPI.class);
             if (documentComponentAPI != null && getContext() != null) {
-                details = documentComponentAPI.getDocumentWebView(getPatientContext(),
+                details = documentComponentAPI.getChangeDetailsWebView(getPatientContext(),
                         getContext(), changeItem.getChangeId(), changeItem.getChangeDat());
             } else {
                 details = null;

@@ -131,7 +131,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     }
 
     @Override
-    public MyChartWebViewFragment getDocumentWebView(@NonNull PatientContext patientContext, @NonNull Context context, String changeId, String changeDate) {
+    public MyChartWebViewFragment getChangeDetailsWebView(@NonNull PatientContext patientContext, @NonNull Context context, String changeId, String changeDate) {
         List<Parameter> parameters = new ArrayList<>();
         parameters.add(new Parameter("view", "changes"));
         parameters.add(new Parameter("changeId", changeId));

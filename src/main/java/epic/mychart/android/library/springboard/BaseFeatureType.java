@@ -849,7 +849,7 @@ public enum BaseFeatureType {
         public Intent getComponentIntent(@NonNull Context context, @NonNull PatientContext patientContext) {
             DocumentComponentAPI componentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.ToDo, DocumentComponentAPI.class);
             if (componentAPI != null) {
-                Fragment fragment = componentAPI.getDocumentWebView(patientContext, context, "", "");
+                Fragment fragment = componentAPI.getChangeDetailsWebView(patientContext, context, "", "");
                 return ComponentActivity.createIntent(context, fragment);
             }
             return null;
