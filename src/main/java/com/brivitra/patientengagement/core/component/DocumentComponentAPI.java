@@ -40,5 +40,5 @@ public interface DocumentComponentAPI extends ComponentAPI {
 
     Fragment getWebPageFragment(PatientContext patientContext, Context ctx, String changeId, String changeDate);
 
-    Bundle getWebPageArguments(PatientContext patientContext, Context ctx, String changeId, String changeDate, boolean isEncrypted);
+    Bundle getChangeDetailsArguments(PatientContext patientContext, Context ctx, String changeId, String changeDate, boolean isEncrypted);
 }

@@ -173,7 +173,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     }
 
     @Override
-    public Bundle getWebPageArguments(@NonNull PatientContext patientContext, @NonNull Context context, String changeId, String changeDate, boolean isEncrypted) {
+    public Bundle getChangeDetailsArguments(@NonNull PatientContext patientContext, @NonNull Context context, String changeId, String changeDate, boolean isEncrypted) {
         Bundle retVal = null;
         try {
             changeId = URLEncoder.encode(changeId, "UTF-8");

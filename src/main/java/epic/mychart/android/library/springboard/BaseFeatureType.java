@@ -890,7 +890,7 @@ public enum BaseFeatureType {
             // prepareWebPage is called with the same values.
             if (!StringUtil.isEmpty(changeId) && !StringUtil.isEmpty(changeDAT) && isComponentFeature && intent.getBundleExtra("fragmentArguments") != null) {
                 intent.removeExtra("fragmentArguments");
-                intent.putExtra("fragmentArguments", componentAPI.getWebPageArguments(patientContext, context, changeId, changeDAT, true));
+                intent.putExtra("fragmentArguments", componentAPI.getChangeDetailsArguments(patientContext, context, changeId, changeDAT, true));
                 componentAPI.markChangeViewed(patientContext, context, changeId, changeDAT, true);
             }
         }
