@@ -34,7 +34,7 @@ public interface DocumentComponentAPI extends ComponentAPI {
 
     MyChartWebViewFragment getChangeDetailsWebView(PatientContext patientContext, Context ctx, String changeId, String changeDate);
 
-    MyChartWebViewFragment getPagedWebView(PatientContext patientContext, Context ctx, String ltkId, String ltkInstant, int position);
+    MyChartWebViewFragment getLinkTaskWebView(PatientContext patientContext, Context ctx, String ltkId, String ltkInstant, int position);
 
     Fragment getPagedFragment(PatientContext patientContext, Context ctx);
 

@@ -210,7 +210,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     }
 
     @Override
-    public MyChartWebViewFragment getPagedWebView(@NonNull PatientContext patientContext, @NonNull Context context, String ltkId, String ltkInstant, int position) {
+    public MyChartWebViewFragment getLinkTaskWebView(@NonNull PatientContext patientContext, @NonNull Context context, String ltkId, String ltkInstant, int position) {
         List<Parameter> parameters = new ArrayList<>();
         parameters.add(new Parameter("ltkID", ltkId));
         parameters.add(new Parameter("ltkInstant", ltkInstant));

@@ -168,7 +168,7 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
 
     /**
      * Registered when a link task's paged web view is opened. The "position" extra is the row
-     * index handed to getPagedWebView at launch, and a missing extra means row 0. If that row no
+     * index handed to getLinkTaskWebView at launch, and a missing extra means row 0. If that row no
      * longer holds the opened task, completeItemAt looks the task up again; it acts only on a
      * PatientTask row.
      */
@@ -409,14 +409,14 @@ public class ToDoAdapter extends RecyclerView.Adapter<TaskViewHolder> implements
                 // A context is required here, since both the paged view and the receiver
                 // registration use it.
                 if (linkApi != null && fragment.getContext() !=null) {
-                    webFragment = linkApi.getPagedWebView(patientContext, fragment.getContext(), task.getTaskInstance().getTaskId(), task.getTaskInstant(), position);
+                    webFragment = linkApi.getLinkTaskWebView(patientContext, fragment.getContext(), task.getTaskInstance().getTaskId(), task.getTaskInstant(), position);
                     if (webFragment != null) {
                         intentFilter = new IntentFilter();
                         intentFilter.addAction("LINK_TASK_COMPLETED");
                         intentFilter.addAction("LINK_TASK_SKIPPED");
                         localBroadcastManager = LocalBroadcastManager.getInstance(fragment.getContext());
                         // Both link actions share one receiver. The row position given to
-                        // getPagedWebView comes back in the broadcast.
+                        // getLinkTaskWebView comes back in the broadcast.
                         localBroadcastManager.unregisterReceiver(linkTaskReceiver);
                         localBroadcastManager.registerReceiver(linkTaskReceiver, intentFilter);
                         openedLinkTask = task;

@@ -970,7 +970,7 @@ public enum BaseFeatureType {
         public Intent getComponentIntent(@NonNull Context context, @NonNull PatientContext patientContext) {
             DocumentComponentAPI componentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.ToDo, DocumentComponentAPI.class);
             if (componentAPI != null) {
-                Fragment fragment = componentAPI.getPagedWebView(patientContext, context, "", "", 0);
+                Fragment fragment = componentAPI.getLinkTaskWebView(patientContext, context, "", "", 0);
                 return ComponentActivity.createIntent(context, fragment);
             }
             return null;
@@ -998,7 +998,7 @@ public enum BaseFeatureType {
                 }
             }
 
-            Fragment fragment = componentAPI.getPagedWebView(patientContext, context, linkID, currTime, 0);
+            Fragment fragment = componentAPI.getLinkTaskWebView(patientContext, context, linkID, currTime, 0);
             Bundle args = fragment.getArguments();
             intent.removeExtra("fragmentArguments");
             intent.putExtra("fragmentArguments", args);
