@@ -532,11 +532,11 @@ public enum FeatureActivity {
         }
 
         @Override
-        public void launchDeepLinkActivity(Context activity, Person person, String title, String targetId) {
+        public void launchDeepLinkActivity(Context activity, Person person, String launchUri, String orgId) {
             LinkComponentAPI linkComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.DeepLinkManager, LinkComponentAPI.class);
             // With no deep link component registered, the call does nothing and reports nothing.
             if (linkComponent != null) {
-                linkComponent.openLink(activity, person, title, targetId);
+                linkComponent.openLink(activity, person, launchUri, orgId);
             }
         }
 
@@ -751,13 +751,13 @@ public enum FeatureActivity {
      *
      * @param activity The activity that is launching this feature.
      * @param person   The person context associated with this request.
-     * @param title    The title to display, if applicable.
-     * @param targetId An identifier for the deep link.
+     * @param launchUri The deep link URL to open.
+     * @param orgId    The id of the organization the deep link belongs to, if any.
      */
     public void launchDeepLinkActivity(Context activity,
                                        Person person,
-                                       String title,
-                                       String targetId) {
+                                       String launchUri,
+                                       String orgId) {
     }
 
     /**
