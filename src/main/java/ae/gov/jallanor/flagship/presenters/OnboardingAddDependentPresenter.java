@@ -11,7 +11,7 @@ public class OnboardingAddDependentPresenter {
         this.view = view;
     }
 
-    public void checkHealthExist3(String mrn, String socialId) {
+    public void checkHealthExist(String mrn, String socialId) {
         // Any success moves on to request the OTP for the same mrn. The result string is never
         // inspected.
         PatientServicesManager.getInstance(view.getActivity()).checkHealthExist(mrn, socialId, new PatientServicesManager.GetPatientServiceListener() {
@@ -49,7 +49,7 @@ public class OnboardingAddDependentPresenter {
      * On success the response string is discarded. Only onAddDependentSuccess tells the view the
      * dependent was added.
      */
-    public void addDependent2(String mrn, String socialId, String birthDate) {
+    public void addDependent(String mrn, String socialId, String birthDate) {
         PatientServicesManager.getInstance(view.getActivity()).addDependent(mrn, socialId, birthDate, new PatientServicesManager.GetPatientServiceListener() {
             @Override
             public void onSuccess(String res) {

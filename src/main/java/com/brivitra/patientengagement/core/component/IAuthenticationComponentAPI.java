@@ -32,11 +32,11 @@ public interface IAuthenticationComponentAPI extends ComponentAPI {
 
         Collection<? extends String> getAllowedHosts();
 
-        String getAuthState();
+        String getPasswordHint();
 
         String getClientId();
 
-        String getClientSecret();
+        String getWebsiteBrandingUrl();
 
         String getDeviceId();
 

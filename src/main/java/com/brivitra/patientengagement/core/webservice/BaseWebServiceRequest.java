@@ -84,8 +84,8 @@ public class BaseWebServiceRequest<T> implements ServiceRequest<T>, StreamPayloa
     }
 
     /**
-     * The body must be set with setRequestFormatter before run. This method, getContentType,
-     * isCacheable and writeBody all read it.
+     * The body must be set with setRequestFormatter before run. This method, getQueryString,
+     * isBodyRequired and writeBody all read it.
      */
     @Override
     public long getContentLength() {
@@ -93,12 +93,12 @@ public class BaseWebServiceRequest<T> implements ServiceRequest<T>, StreamPayloa
     }
 
     @Override
-    public String getContentType() {
+    public String getQueryString() {
         return body.getQueryString();
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isBodyRequired() {
         return body.isBodyRequired();
     }
 
@@ -107,7 +107,7 @@ public class BaseWebServiceRequest<T> implements ServiceRequest<T>, StreamPayloa
      * timeouts.
      */
     @Override
-    public String getCharset() {
+    public String getUrl() {
         return this.url;
     }
 

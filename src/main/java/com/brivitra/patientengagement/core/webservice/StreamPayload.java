@@ -12,13 +12,13 @@ import java.util.Map;
  */
 interface StreamPayload<T> {
 
-    boolean isCacheable();
+    boolean isBodyRequired();
 
     long getContentLength();
 
-    String getContentType();
+    String getQueryString();
 
-    String getCharset();
+    String getUrl();
 
     void writeBody(OutputStream stream) throws WebServiceException;
 

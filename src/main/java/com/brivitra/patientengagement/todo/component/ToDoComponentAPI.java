@@ -81,7 +81,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     }
 
     @Override
-    public void openDocument(@NonNull final PatientContext patientContext, @Nullable final Context context, @Nullable final String taskId, @Nullable final String taskInstant, int status, int educationPointStatus) {
+    public void updateTaskStatus(@NonNull final PatientContext patientContext, @Nullable final Context context, @Nullable final String taskId, @Nullable final String taskInstant, int status, int educationPointStatus) {
         if (patientContext != null && patientContext.getProxy() != null) {
             ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().updateTaskStatus(patientContext, taskId, taskInstant, status, educationPointStatus);
             request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {
@@ -131,7 +131,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     }
 
     @Override
-    public MyChartWebViewFragment getDocumentWebView(@NonNull PatientContext patientContext, @NonNull Context context, String changeId, String changeDate) {
+    public MyChartWebViewFragment getChangeDetailsWebView(@NonNull PatientContext patientContext, @NonNull Context context, String changeId, String changeDate) {
         List<Parameter> parameters = new ArrayList<>();
         parameters.add(new Parameter("view", "changes"));
         parameters.add(new Parameter("changeId", changeId));
@@ -145,10 +145,10 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     }
 
     /**
-     * Marks a care-plan change viewed (the core interface names it openWebPage).
+     * Marks a care-plan change viewed.
      */
     @Override
-    public void openWebPage(@NonNull final PatientContext patientContext, @NonNull final Context context,
+    public void markChangeViewed(@NonNull final PatientContext patientContext, @NonNull final Context context,
                                  @NonNull String changeId, @NonNull String changeDat, boolean isEncrypted) {
         ServiceRequest<NotificationActionResponse> request = ToDoServiceProvider.getInstance().markChangeViewed(
                 patientContext, changeId, changeDat, isEncrypted);
@@ -173,7 +173,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     }
 
     @Override
-    public Bundle getWebPageArguments(@NonNull PatientContext patientContext, @NonNull Context context, String changeId, String changeDate, boolean isEncrypted) {
+    public Bundle getChangeDetailsArguments(@NonNull PatientContext patientContext, @NonNull Context context, String changeId, String changeDate, boolean isEncrypted) {
         Bundle retVal = null;
         try {
             changeId = URLEncoder.encode(changeId, "UTF-8");
@@ -210,7 +210,7 @@ public class ToDoComponentAPI implements DocumentComponentAPI {
     }
 
     @Override
-    public MyChartWebViewFragment getPagedWebView(@NonNull PatientContext patientContext, @NonNull Context context, String ltkId, String ltkInstant, int position) {
+    public MyChartWebViewFragment getLinkTaskWebView(@NonNull PatientContext patientContext, @NonNull Context context, String ltkId, String ltkInstant, int position) {
         List<Parameter> parameters = new ArrayList<>();
         parameters.add(new Parameter("ltkID", ltkId));
         parameters.add(new Parameter("ltkInstant", ltkInstant));

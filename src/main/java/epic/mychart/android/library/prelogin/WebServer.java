@@ -313,7 +313,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
         return supportsFeature(SupportedFeature.HOME_PAGE) && useNewHomepage;
     }
 
-    public String getOrganizationName2() {
+    public String getListedOrganizationName() {
         return organizationName;
     }
 
@@ -558,7 +558,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
     }
 
     @Override
-    public String getAuthState() {
+    public String getPasswordHint() {
         return passwordHint;
     }
 
@@ -568,7 +568,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
     }
 
     @Override
-    public String getClientSecret() {
+    public String getWebsiteBrandingUrl() {
         return websiteBrandingUrl;
     }
 
@@ -1512,7 +1512,7 @@ public class WebServer implements IParcelable, IPEOrganization, IPETheme, LoginC
         // would rank higher.
         CustomerSearchRank rank;
         //If organization name matches, this is the highest priority
-        if ((rank = matchRank(theSearchText, getOrganizationName2())) != CustomerSearchRank.NO_MATCH)
+        if ((rank = matchRank(theSearchText, getListedOrganizationName())) != CustomerSearchRank.NO_MATCH)
         {
             return rank;
         }

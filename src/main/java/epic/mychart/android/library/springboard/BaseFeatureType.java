@@ -849,7 +849,7 @@ public enum BaseFeatureType {
         public Intent getComponentIntent(@NonNull Context context, @NonNull PatientContext patientContext) {
             DocumentComponentAPI componentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.ToDo, DocumentComponentAPI.class);
             if (componentAPI != null) {
-                Fragment fragment = componentAPI.getDocumentWebView(patientContext, context, "", "");
+                Fragment fragment = componentAPI.getChangeDetailsWebView(patientContext, context, "", "");
                 return ComponentActivity.createIntent(context, fragment);
             }
             return null;
@@ -890,8 +890,8 @@ public enum BaseFeatureType {
             // prepareWebPage is called with the same values.
             if (!StringUtil.isEmpty(changeId) && !StringUtil.isEmpty(changeDAT) && isComponentFeature && intent.getBundleExtra("fragmentArguments") != null) {
                 intent.removeExtra("fragmentArguments");
-                intent.putExtra("fragmentArguments", componentAPI.getWebPageArguments(patientContext, context, changeId, changeDAT, true));
-                componentAPI.openWebPage(patientContext, context, changeId, changeDAT, true);
+                intent.putExtra("fragmentArguments", componentAPI.getChangeDetailsArguments(patientContext, context, changeId, changeDAT, true));
+                componentAPI.markChangeViewed(patientContext, context, changeId, changeDAT, true);
             }
         }
     },
@@ -970,7 +970,7 @@ public enum BaseFeatureType {
         public Intent getComponentIntent(@NonNull Context context, @NonNull PatientContext patientContext) {
             DocumentComponentAPI componentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.ToDo, DocumentComponentAPI.class);
             if (componentAPI != null) {
-                Fragment fragment = componentAPI.getPagedWebView(patientContext, context, "", "", 0);
+                Fragment fragment = componentAPI.getLinkTaskWebView(patientContext, context, "", "", 0);
                 return ComponentActivity.createIntent(context, fragment);
             }
             return null;
@@ -998,7 +998,7 @@ public enum BaseFeatureType {
                 }
             }
 
-            Fragment fragment = componentAPI.getPagedWebView(patientContext, context, linkID, currTime, 0);
+            Fragment fragment = componentAPI.getLinkTaskWebView(patientContext, context, linkID, currTime, 0);
             Bundle args = fragment.getArguments();
             intent.removeExtra("fragmentArguments");
             intent.putExtra("fragmentArguments", args);

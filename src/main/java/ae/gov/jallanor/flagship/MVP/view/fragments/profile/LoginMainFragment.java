@@ -508,7 +508,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                             }
                         });
 
-                        presenter.linkHealthCard4(usernameEditText.getText().toString(),
+                        presenter.linkHealthCard(usernameEditText.getText().toString(),
                                 SessionManager.getInstance(getActivity()).currentUser.getUsername(),
                                 SessionManager.getInstance(getActivity()).currentUser.getEmail());
 
@@ -553,7 +553,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
-                                        presenter.linkHealthCard4(healthCardUser.getHealthCardNumber(), healthCardUser.getUsername(), healthCardUser.getEmail());
+                                        presenter.linkHealthCard(healthCardUser.getHealthCardNumber(), healthCardUser.getUsername(), healthCardUser.getEmail());
                                     }
                                 }, 25000);
 
@@ -573,7 +573,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                     public void onTagSelected(String tagName) {
 
                         healthCardUser.setEmail(tagName);
-                        presenter.linkMyChart4(usernameEditText.getText().toString(),
+                        presenter.linkMyChart(usernameEditText.getText().toString(),
                                 healthCardUser.getUsername(), tagName);
                     }
                 });
@@ -593,7 +593,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                             }
                         });
 
-                        presenter.linkMyChart4(usernameEditText.getText().toString(),
+                        presenter.linkMyChart(usernameEditText.getText().toString(),
                                 healthCardUser.getUsername(), healthCardUser.getEmail());
 
                     }
@@ -622,7 +622,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
             username = healthCardUser.getUsername();
             email = healthCardUser.getEmail();
         }
-        presenter.linkMyChart4(usernameEditText.getText().toString(), username, email);
+        presenter.linkMyChart(usernameEditText.getText().toString(), username, email);
     }
 
     public void onMyChartLinked() {
@@ -936,7 +936,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        fingerprintDialog = FingerprintDialog.show2(getMainActivity(), getClass().getName(), false);
+                        fingerprintDialog = FingerprintDialog.show(getMainActivity(), getClass().getName(), false);
                     }
                 });
             }
@@ -958,7 +958,7 @@ public class LoginMainFragment extends ToolBarFragment implements WPAPIAuthentic
 
     @OnClick
     void printSubmit() {
-        FingerprintDialog.show2(getMainActivity(), LoginMainFragment.class.getName(), false);
+        FingerprintDialog.show(getMainActivity(), LoginMainFragment.class.getName(), false);
         fingerprintRetries = 10;
     }
 

@@ -929,7 +929,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
     }
 
     @OnClick()
-    void submit2()
+    void facilityButtonClicked()
     {
         selectTab(1);
     }
@@ -1068,7 +1068,7 @@ public class MedicalDirectoryFragment extends ToolBarFragment implements TextVie
 
 
     @OnClick()
-    void submit3()
+    void filterButtonClicked()
     {
         DashboardNavigator.getInstance(getActivity()).showOverlay(MedicalFiltersFragment.Companion.newInstance(viewMode, ""));
     }

@@ -78,7 +78,7 @@ public class PSLettersFragment extends ToolBarFragment {
         try {
             getMainActivity().showLoader();
             Dependent selectedDependent = PatientServicesManager.getInstance(getActivity()).getSelectedDependent();
-            presenter.getLettersList2(selectedDependent.getHcNumber(),"HIS");
+            presenter.getLettersList(selectedDependent.getHcNumber(),"HIS");
         }catch (Exception e){
             showErrorMessage(ServiceEndpoints.ErrorMessages.genericErrorMessage);
         }
@@ -98,7 +98,7 @@ public class PSLettersFragment extends ToolBarFragment {
      * step catches its own exceptions, so a failure in one does not stop the other.
      */
     public void showErrorMessage(final String errorMessage) {
-        ((Logger) null).log("showErrorMessage : errorMessage : " + errorMessage);
+        Logger.log("showErrorMessage : errorMessage : " + errorMessage);
         try{
             getMainActivity().hideLoader();
             getActivity().runOnUiThread(new Runnable() {
