@@ -69,9 +69,9 @@ public class BillingActivity extends TitledMyChartActivity {
         try {
             XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2012_Service);
             builder.startDocument();
-            builder.startTag("GetStatementsRequest");
-            builder.addElement("BillingPatientIndex", Integer.toString(Session.getLocalUserIndex()));
-            builder.endTag("GetStatementsRequest");
+            builder.startElement("GetStatementsRequest");
+            builder.writeElement("BillingPatientIndex", Integer.toString(Session.getLocalUserIndex()));
+            builder.endElement("GetStatementsRequest");
             builder.endDocument();
             task.executeRequest("billing/statements", builder.toString(), Session.getLocalUserIndex());
         } catch (Exception e) {

@@ -266,16 +266,16 @@ public class StatementPdfFragment extends BaseFragment implements IOnPdfLoadList
         try {
             XmlRequestBuilder xmlRequestBuilder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2012_Service);
             xmlRequestBuilder.startDocument();
-            xmlRequestBuilder.startTag("BillingStatementRequest");
-            xmlRequestBuilder.addElement("BillingAccountID", billingAccountId);
+            xmlRequestBuilder.startElement("BillingStatementRequest");
+            xmlRequestBuilder.writeElement("BillingAccountID", billingAccountId);
             // Sent as the enum ordinal, so reordering BillingAccountType changes the value the
             // server receives.
-            xmlRequestBuilder.addElement("BillingAccountType", Integer.toString(accountType.ordinal()));
+            xmlRequestBuilder.writeElement("BillingAccountType", Integer.toString(accountType.ordinal()));
             // Direct logins send an empty patient index. Otherwise the local user index is sent.
-            xmlRequestBuilder.addElement("BillingPatientIndex", Session.isDirectLogin() ? "" : Integer.toString(Session
+            xmlRequestBuilder.writeElement("BillingPatientIndex", Session.isDirectLogin() ? "" : Integer.toString(Session
                     .getLocalUserIndex()));
-            xmlRequestBuilder.addElement("BillNumber", statement.getBillNumber());
-            xmlRequestBuilder.endTag("BillingStatementRequest");
+            xmlRequestBuilder.writeElement("BillNumber", statement.getBillNumber());
+            xmlRequestBuilder.endElement("BillingStatementRequest");
             xmlRequestBuilder.endDocument();
 
             billingStatementRequest = xmlRequestBuilder.toString();

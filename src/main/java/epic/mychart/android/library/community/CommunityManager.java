@@ -218,11 +218,11 @@ public final class CommunityManager {
     private static String buildOrganizationsRequest(String feature) {
         try {
             XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2019_Service);
-            builder.start();
-            builder.beginElement("GetOrganizationsRequest");
-            builder.addParameter("Feature", feature);
+            builder.startDocument();
+            builder.startElement("GetOrganizationsRequest");
+            builder.writeElement("Feature", feature);
             builder.endElement("GetOrganizationsRequest");
-            builder.finish();
+            builder.endDocument();
             return builder.toString();
         } catch (IOException e) {
             return "";

@@ -157,12 +157,12 @@ public final class GoogleFitWebService {
         String body;
         try {
             XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2019_Service);
-            builder.start();
-            builder.beginElement("GetGoogleFitTokenRequest");
-            builder.addParameter("ClientID", clientId);
-            builder.addParameter("UserID", userId);
+            builder.startDocument();
+            builder.startElement("GetGoogleFitTokenRequest");
+            builder.writeElement("ClientID", clientId);
+            builder.writeElement("UserID", userId);
             builder.endElement("GetGoogleFitTokenRequest");
-            builder.finish();
+            builder.endDocument();
             body = builder.toString();
         } catch (IOException e) {
             callback.onFailed();
@@ -188,25 +188,25 @@ public final class GoogleFitWebService {
         String body;
         try {
             XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2019_Service);
-            builder.start();
-            builder.beginElement("SendGoogleFitReadingsRequest");
-            builder.addParameter("DeviceID", deviceId);
-            builder.addParameter("LinkedID", linkedId);
-            builder.addParameter("IsMultiRow", Boolean.toString(multiRow));
-            builder.addParameter("IsUserInitiated", Boolean.toString(userInitiated));
-            builder.addParameter("EnabledRows", enabledRowNames);
-            builder.beginElement("Readings");
+            builder.startDocument();
+            builder.startElement("SendGoogleFitReadingsRequest");
+            builder.writeElement("DeviceID", deviceId);
+            builder.writeElement("LinkedID", linkedId);
+            builder.writeElement("IsMultiRow", Boolean.toString(multiRow));
+            builder.writeElement("IsUserInitiated", Boolean.toString(userInitiated));
+            builder.writeElement("EnabledRows", enabledRowNames);
+            builder.startElement("Readings");
             for (FlowsheetReading reading : readings) {
                 int places = decimals != null && decimals.containsKey(reading.getDataType()) ? decimals.get(reading.getDataType()) : 2;
-                builder.beginElement("Reading");
-                builder.addParameter("DataType", Integer.toString(reading.getDataType()));
-                builder.addParameter("Value", reading.formatValue(false, places));
-                builder.addParameter("InstantTaken", DateUtil.formatDate(reading.getInstantTaken(), DATE_PATTERN));
+                builder.startElement("Reading");
+                builder.writeElement("DataType", Integer.toString(reading.getDataType()));
+                builder.writeElement("Value", reading.formatValue(false, places));
+                builder.writeElement("InstantTaken", DateUtil.formatDate(reading.getInstantTaken(), DATE_PATTERN));
                 builder.endElement("Reading");
             }
             builder.endElement("Readings");
             builder.endElement("SendGoogleFitReadingsRequest");
-            builder.finish();
+            builder.endDocument();
             body = builder.toString();
         } catch (IOException e) {
             listener.onSyncFinished(GoogleFitSyncResult.SERVER_ERROR);
@@ -264,11 +264,11 @@ public final class GoogleFitWebService {
     private static String build(String element, String name, String value) {
         try {
             XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2019_Service);
-            builder.start();
-            builder.beginElement(element);
-            builder.addParameter(name, value);
+            builder.startDocument();
+            builder.startElement(element);
+            builder.writeElement(name, value);
             builder.endElement(element);
-            builder.finish();
+            builder.endDocument();
             return builder.toString();
         } catch (IOException e) {
             return "";

@@ -365,13 +365,13 @@ public final class HealthSummaryLoader
     private static String buildAllergiesRequest(Boolean addPatientEntered, Boolean showExternal) throws IOException
     {
         XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2016_Service);
-        builder.start();
-        builder.beginElement("GetAllergiesRequest");
-        builder.addParameter("addPatientEntered", addPatientEntered.toString());
-        builder.addParameter("showExternal", showExternal.toString());
-        builder.addParameter("loadCachedH2GData", Boolean.toString(true));
+        builder.startDocument();
+        builder.startElement("GetAllergiesRequest");
+        builder.writeElement("addPatientEntered", addPatientEntered.toString());
+        builder.writeElement("showExternal", showExternal.toString());
+        builder.writeElement("loadCachedH2GData", Boolean.toString(true));
         builder.endElement("GetAllergiesRequest");
-        builder.finish();
+        builder.endDocument();
         return builder.toString();
     }
 
@@ -382,13 +382,13 @@ public final class HealthSummaryLoader
     private static String buildHealthIssuesRequest(Boolean addPatientEntered, Boolean showExternal) throws IOException
     {
         XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2016_Service);
-        builder.start();
-        builder.beginElement("GetCurrentHealthIssuesRequest");
-        builder.addParameter("addPatientEntered", addPatientEntered.toString());
-        builder.addParameter("showExternal", showExternal.toString());
-        builder.addParameter("loadCachedH2GData", Boolean.toString(true));
+        builder.startDocument();
+        builder.startElement("GetCurrentHealthIssuesRequest");
+        builder.writeElement("addPatientEntered", addPatientEntered.toString());
+        builder.writeElement("showExternal", showExternal.toString());
+        builder.writeElement("loadCachedH2GData", Boolean.toString(true));
         builder.endElement("GetCurrentHealthIssuesRequest");
-        builder.finish();
+        builder.endDocument();
         return builder.toString();
     }
 }

@@ -754,15 +754,15 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         });
         try {
             XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2019_Service);
-            builder.beginRequest();
-            builder.beginElement("GetCustomerServiceSettingsRequest");
+            builder.startDocument();
+            builder.startElement("GetCustomerServiceSettingsRequest");
             builder.writeElement("EncMsgInfo", encMessageInfo);
             if (organizationInfo.isExternal()) {
                 builder.writeElement("IsExternal", String.valueOf(organizationInfo.isExternal()));
                 builder.writeElement("OrgID", organizationInfo.getOrganizationId());
             }
             builder.endElement("GetCustomerServiceSettingsRequest");
-            builder.endRequest();
+            builder.endDocument();
             String request = builder.toString();
 
             cat.setNamespace(CustomAsyncTask.Namespace.MyChart_2019_Service);
@@ -1113,13 +1113,13 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
             XmlRequestBuilder builder;
             try {
                 builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2010_Service);
-                builder.beginRequest();
-                builder.beginElement("SendMessage");
+                builder.startDocument();
+                builder.startElement("SendMessage");
                 populateMessageRequest(builder);
                 builder.writeElement("IsExternal", Boolean.toString(organizationInfo.isExternal()));
                 builder.writeElement("OrgID", organizationInfo.getOrganizationId());
                 builder.endElement("SendMessage");
-                builder.endRequest();
+                builder.endDocument();
 
                 typeOnlyStringAsyncCallback.executeRequest("SendMessage", builder.toString(), Session.getLocalUserIndex());
             } catch (Exception e) {
@@ -1141,23 +1141,23 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
     public void writeRequestBody(OutputStream out) throws IOException, OutOfMemoryError {
         XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2011_Service);
         builder.setWriter(new OutputStreamWriter(out, "UTF-8"));
-        builder.beginRequest();
-        builder.beginElement("SendMessageWithAttachments");
+        builder.startDocument();
+        builder.startElement("SendMessageWithAttachments");
 
         // populate message contents
         populateMessageRequest(builder);
 
         // begin attachments
-        builder.beginElement("Attachments");
+        builder.startElement("Attachments");
         // 1023 bytes is a multiple of three (341 × 3). A full chunk therefore encodes to 1364
         // Base64 characters with no padding.
         byte[] buffer = new byte[1024 - 1];
 
         int idx = 0;
         for (Attachment attachment : attachments) {
-            builder.beginElement("Attachment");
+            builder.startElement("Attachment");
 
-            builder.beginElement("Base64Data");
+            builder.startElement("Base64Data");
             // Each attachment's bytes are streamed through the shared buffer into the request
             // body. The whole file never has to be read into one string.
             builder.writeBase64Content(getContentResolver(), buffer.length, buffer, attachment);
@@ -1179,7 +1179,7 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
         builder.writeElement("IsExternal", Boolean.toString(organizationInfo.isExternal()));
         builder.writeElement("OrgID", organizationInfo.getOrganizationId());
         builder.endElement("SendMessageWithAttachments");
-        builder.endRequest();
+        builder.endDocument();
         builder.close();
     }
 
@@ -2543,24 +2543,24 @@ public class ComposeActivity extends TitledMyChartActivity implements ViewersSel
 
     private static String buildRecipientsRequest(OrganizationInfo organizationInfo) throws IOException {
         XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2019_Service);
-        builder.beginRequest();
-        builder.beginElement("GetMedicalAdviceRecipientsRequest");
+        builder.startDocument();
+        builder.startElement("GetMedicalAdviceRecipientsRequest");
         builder.writeElement("IsExternal", String.valueOf(organizationInfo.isExternal()));
         builder.writeElement("OrgID", organizationInfo.getOrganizationId());
         builder.endElement("GetMedicalAdviceRecipientsRequest");
-        builder.endRequest();
+        builder.endDocument();
         return builder.toString();
     }
 
     private static String buildReplySettingsRequest(OrganizationInfo organizationInfo, String messageId) throws IOException {
         XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2019_Service);
-        builder.beginRequest();
-        builder.beginElement("GetMessageReplySettingsRequest");
+        builder.startDocument();
+        builder.startElement("GetMessageReplySettingsRequest");
         builder.writeElement("IsExternal", String.valueOf(organizationInfo.isExternal()));
         builder.writeElement("OrgID", organizationInfo.getOrganizationId());
         builder.writeElement("OriginalMessageID", messageId);
         builder.endElement("GetMessageReplySettingsRequest");
-        builder.endRequest();
+        builder.endDocument();
         return builder.toString();
     }
 

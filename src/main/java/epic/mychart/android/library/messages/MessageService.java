@@ -162,13 +162,13 @@ public final class MessageService {
 
     private static String request(String root, String... nameValues) throws java.io.IOException {
         XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2019_Service);
-        builder.beginRequest();
-        builder.beginElement(root);
+        builder.startDocument();
+        builder.startElement(root);
         for (int i = 0; i + 1 < nameValues.length; i += 2) {
             builder.writeElement(nameValues[i], nameValues[i + 1] == null ? "" : nameValues[i + 1]);
         }
         builder.endElement(root);
-        builder.endRequest();
+        builder.endDocument();
         return builder.toString();
     }
 

@@ -2298,7 +2298,7 @@ public final class AuthenticationService
             XmlRequestBuilder xrb = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2019_Service);
             xrb.startDocument();
             xrb.startElement("SetAffiliateBrandingWebsiteRequest");
-            xrb.addElement("WebsiteName", Session.getWebsiteName());
+            xrb.writeElement("WebsiteName", Session.getWebsiteName());
             xrb.endElement("SetAffiliateBrandingWebsiteRequest");
             xrb.endDocument();
             String request = xrb.toString();

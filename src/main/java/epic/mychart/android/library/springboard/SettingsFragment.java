@@ -72,29 +72,29 @@ public class SettingsFragment extends Fragment {
 
     private static String buildRequest(CustomFeature feature, @Nullable List<FeatureArgument> arguments, @Nullable OrganizationInfo organization) throws IOException {
         XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2019_Service);
-        builder.start();
-        builder.beginElement("GetExtensibleLinkRequest");
-        builder.addParameter("FdiId", feature.getFdiId());
-        builder.addParameter("IsFlag", Boolean.toString(feature.isFdiFlag()));
+        builder.startDocument();
+        builder.startElement("GetExtensibleLinkRequest");
+        builder.writeElement("FdiId", feature.getFdiId());
+        builder.writeElement("IsFlag", Boolean.toString(feature.isFdiFlag()));
         if (!StringUtils.isBlankText(feature.getSecondaryId())) {
-            builder.addParameter("SecondaryId", feature.getSecondaryId());
+            builder.writeElement("SecondaryId", feature.getSecondaryId());
         }
         if (organization != null && !StringUtils.isBlankText(organization.getOrganizationId())) {
-            builder.addParameter("OrganizationID", organization.getOrganizationId());
+            builder.writeElement("OrganizationID", organization.getOrganizationId());
         }
         if (arguments != null && !arguments.isEmpty()) {
-            builder.beginElement("Arguments");
+            builder.startElement("Arguments");
             for (FeatureArgument argument : arguments) {
-                builder.beginElement("Argument");
-                builder.addParameter("Type", argument.getType());
-                builder.addParameter("Name", argument.getName());
-                builder.addParameter("Value", argument.getValue());
+                builder.startElement("Argument");
+                builder.writeElement("Type", argument.getType());
+                builder.writeElement("Name", argument.getName());
+                builder.writeElement("Value", argument.getValue());
                 builder.endElement("Argument");
             }
             builder.endElement("Arguments");
         }
         builder.endElement("GetExtensibleLinkRequest");
-        builder.finish();
+        builder.endDocument();
         return builder.toString();
     }
 }

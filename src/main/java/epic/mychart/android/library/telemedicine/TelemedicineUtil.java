@@ -148,14 +148,14 @@ public final class TelemedicineUtil {
     private static String buildRequest(String element, Appointment appointment, @Nullable String token) {
         try {
             XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2019_Service);
-            builder.start();
-            builder.beginElement(element);
-            builder.addParameter("CSN", appointment.getCsn());
+            builder.startDocument();
+            builder.startElement(element);
+            builder.writeElement("CSN", appointment.getCsn());
             if (token != null) {
-                builder.addParameter("Token", token);
+                builder.writeElement("Token", token);
             }
             builder.endElement(element);
-            builder.finish();
+            builder.endDocument();
             return builder.toString();
         } catch (IOException e) {
             return "";

@@ -539,26 +539,26 @@ public class TestResultDetailActivity extends TitledMyChartActivity implements T
         XmlRequestBuilder requestBuilder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2017_Service);
         requestBuilder.startDocument();
         requestBuilder.startElement("GetTestDetailsRequest");
-        requestBuilder.addParameter("TestDetailID", testId);
+        requestBuilder.writeElement("TestDetailID", testId);
 
         if (fromOrganization != null) {
-            requestBuilder.addParameter("OrganizationID", fromOrganization.getOrganizationId());
-            requestBuilder.addParameter("IsExternal", String.valueOf(fromOrganization.isExternal()));
+            requestBuilder.writeElement("OrganizationID", fromOrganization.getOrganizationId());
+            requestBuilder.writeElement("IsExternal", String.valueOf(fromOrganization.isExternal()));
             // Cached H2G data is requested only when the organization's link type is Dxr.
-            requestBuilder.addParameter("loadCachedH2GData", Boolean.toString(fromOrganization.getOrganizationLinkType() == PEOrganizationInfo.OrganizationLinkType.Dxr.getValue()));
+            requestBuilder.writeElement("loadCachedH2GData", Boolean.toString(fromOrganization.getOrganizationLinkType() == PEOrganizationInfo.OrganizationLinkType.Dxr.getValue()));
         } else if (!StringUtils.isBlankText(orgId)) {
-            requestBuilder.addParameter("OrganizationID", orgId);
-            requestBuilder.addParameter("IsExternal", "true");
-            requestBuilder.addParameter("loadCachedH2GData", "false");
+            requestBuilder.writeElement("OrganizationID", orgId);
+            requestBuilder.writeElement("IsExternal", "true");
+            requestBuilder.writeElement("loadCachedH2GData", "false");
         } else {
-            requestBuilder.addParameter("OrganizationID", "");
-            requestBuilder.addParameter("IsExternal", "false");
-            requestBuilder.addParameter("loadCachedH2GData", "false");
+            requestBuilder.writeElement("OrganizationID", "");
+            requestBuilder.writeElement("IsExternal", "false");
+            requestBuilder.writeElement("loadCachedH2GData", "false");
         }
 
-        requestBuilder.addParameter("IsTestDetailIDEncrypted", Boolean.toString(isEncrypted));
-        requestBuilder.addParameter("NowEncounterCSN", nowEncounterCSN);
-        requestBuilder.addParameter("NowEncounterUCI", nowEncounterUCI);
+        requestBuilder.writeElement("IsTestDetailIDEncrypted", Boolean.toString(isEncrypted));
+        requestBuilder.writeElement("NowEncounterCSN", nowEncounterCSN);
+        requestBuilder.writeElement("NowEncounterUCI", nowEncounterUCI);
         requestBuilder.endElement("GetTestDetailsRequest");
         requestBuilder.endDocument();
 

@@ -183,19 +183,19 @@ final class FlowsheetRequests {
     private static String buildRequest(String element, String episodeId, Date startDate, Date endDate) {
         try {
             XmlRequestBuilder builder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2014_Service);
-            builder.start();
-            builder.beginElement(element);
+            builder.startDocument();
+            builder.startElement(element);
             if (episodeId != null) {
-                builder.addParameter("EpisodeID", episodeId);
+                builder.writeElement("EpisodeID", episodeId);
             }
             if (startDate != null) {
-                builder.addParameter("StartTime", DateUtil.formatDate(startDate, DATE_PATTERN));
+                builder.writeElement("StartTime", DateUtil.formatDate(startDate, DATE_PATTERN));
             }
             if (endDate != null) {
-                builder.addParameter("EndTime", DateUtil.formatDate(endDate, DATE_PATTERN));
+                builder.writeElement("EndTime", DateUtil.formatDate(endDate, DATE_PATTERN));
             }
             builder.endElement(element);
-            builder.finish();
+            builder.endDocument();
             return builder.toString();
         } catch (IOException e) {
             return "";

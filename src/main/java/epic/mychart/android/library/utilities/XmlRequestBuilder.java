@@ -17,9 +17,6 @@ import java.util.Deque;
  * an XML declaration, a root element in the namespace of the service version, its child
  * elements. Text is escaped. The body is written to a string (read with {@link #toString()}) or
  * to a writer set with {@link #setWriter(Writer)} (for large bodies such as attachments).
- * <p>
- * The method names come in pairs (startElement/beginElement/startTag, addElement/writeElement/
- * addParameter, ...) because the library's callers use all of them; each pair does the same.
  */
 public class XmlRequestBuilder {
 
@@ -51,20 +48,6 @@ public class XmlRequestBuilder {
     }
 
     /**
-     * The same as {@link #startDocument()}.
-     */
-    public void start() throws IOException {
-        startDocument();
-    }
-
-    /**
-     * The same as {@link #startDocument()}.
-     */
-    public void beginRequest() throws IOException {
-        startDocument();
-    }
-
-    /**
      * Closes every element still open and flushes the writer.
      */
     public void endDocument() throws IOException {
@@ -72,20 +55,6 @@ public class XmlRequestBuilder {
             endElement(openElements.peek());
         }
         writer.flush();
-    }
-
-    /**
-     * The same as {@link #endDocument()}.
-     */
-    public void finish() throws IOException {
-        endDocument();
-    }
-
-    /**
-     * The same as {@link #endDocument()}.
-     */
-    public void endRequest() throws IOException {
-        endDocument();
     }
 
     /**
@@ -117,20 +86,6 @@ public class XmlRequestBuilder {
     }
 
     /**
-     * The same as {@link #startElement(String)}.
-     */
-    public void beginElement(String name) throws IOException {
-        startElement(name);
-    }
-
-    /**
-     * The same as {@link #startElement(String)}.
-     */
-    public void startTag(String name) throws IOException {
-        startElement(name);
-    }
-
-    /**
      * Closes the named element (and any element opened inside it and not yet closed).
      */
     public void endElement(String name) throws IOException {
@@ -152,13 +107,6 @@ public class XmlRequestBuilder {
     }
 
     /**
-     * The same as {@link #endElement(String)}.
-     */
-    public void endTag(String name) throws IOException {
-        endElement(name);
-    }
-
-    /**
      * Writes {@code <name>value</name>} with the value escaped; null gives an empty element.
      */
     public void writeElement(String name, String value) throws IOException {
@@ -173,20 +121,6 @@ public class XmlRequestBuilder {
         writer.write('>');
         writeText(value);
         writeCloseTag(name);
-    }
-
-    /**
-     * The same as {@link #writeElement(String, String)}.
-     */
-    public void addElement(String name, String value) throws IOException {
-        writeElement(name, value);
-    }
-
-    /**
-     * The same as {@link #writeElement(String, String)}.
-     */
-    public void addParameter(String name, String value) throws IOException {
-        writeElement(name, value);
     }
 
     /**

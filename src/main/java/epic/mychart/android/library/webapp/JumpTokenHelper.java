@@ -143,15 +143,15 @@ public final class JumpTokenHelper {
         builder.startDocument();
         builder.startElement("GetMyChartLoginTokenRequest");
 
-        builder.addElement("Mode", jumpMode);
+        builder.writeElement("Mode", jumpMode);
 
         builder.startElement("Parameters");
         // A null or empty list still writes an empty Parameters element.
         if(parameters != null && parameters.size() != 0) {
             for(Parameter param : parameters) {
                 builder.startElement("Parameter");
-                builder.addElement("Name", param.getName());
-                builder.addElement("Value", param.getValue());
+                builder.writeElement("Name", param.getName());
+                builder.writeElement("Value", param.getValue());
                 builder.endElement("Parameter");
             }
         }
@@ -159,7 +159,7 @@ public final class JumpTokenHelper {
         // twice.
         if(includeLanguage) {
             builder.startElement("Parameter");
-            builder.addElement("Name", "lang");
+            builder.writeElement("Name", "lang");
 
             String locale = LocaleUtil.getCurrentLocaleString();
             String systemProviderLanguageIdentifier;
@@ -169,15 +169,15 @@ public final class JumpTokenHelper {
             } else {
                 systemProviderLanguageIdentifier = locale;
             }
-            builder.addElement("Value", systemProviderLanguageIdentifier);
+            builder.writeElement("Value", systemProviderLanguageIdentifier);
             builder.endElement("Parameter");
         }
         builder.endElement("Parameters");
 
-        builder.addElement("Access", access);
-        builder.addElement("WebsiteName", Session.getWebsiteName());
-        builder.addElement("IsExternal", Boolean.toString(isExternal));
-        builder.addElement("OrgID", orgId);
+        builder.writeElement("Access", access);
+        builder.writeElement("WebsiteName", Session.getWebsiteName());
+        builder.writeElement("IsExternal", Boolean.toString(isExternal));
+        builder.writeElement("OrgID", orgId);
 
         builder.endElement("GetMyChartLoginTokenRequest");
         builder.endDocument();

@@ -96,16 +96,16 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
     private static String buildCheckInRequest(CheckInData checkInData) throws IOException {
         XmlRequestBuilder requestBuilder = new XmlRequestBuilder(CustomAsyncTask.Namespace.MyChart_2017_Service);
         requestBuilder.startDocument();
-        requestBuilder.startTag("CheckInAppointmentRequest");
+        requestBuilder.startElement("CheckInAppointmentRequest");
 
         // A null CSN is sent as an empty element instead of leaving the element out.
         String csn = checkInData.getCsn() != null ? checkInData.getCsn() : "";
-        requestBuilder.addElement("CSN", csn);
-        requestBuilder.addElement("PatientIndex", String.valueOf(checkInData.getPatient().getPatientIndex()));
+        requestBuilder.writeElement("CSN", csn);
+        requestBuilder.writeElement("PatientIndex", String.valueOf(checkInData.getPatient().getPatientIndex()));
         // Automatic check-in takes precedence over the notification flag. Automatic sends "3",
         // from a notification sends "2", and any other case sends "1".
-        requestBuilder.addElement("SelfArrivalMechanism", checkInData.isAutomaticCheckIn() ? "3" : checkInData.isFromNotification() ? "2" : "1");
-        requestBuilder.endTag("CheckInAppointmentRequest");
+        requestBuilder.writeElement("SelfArrivalMechanism", checkInData.isAutomaticCheckIn() ? "3" : checkInData.isFromNotification() ? "2" : "1");
+        requestBuilder.endElement("CheckInAppointmentRequest");
         requestBuilder.endDocument();
 
         return requestBuilder.toString();
