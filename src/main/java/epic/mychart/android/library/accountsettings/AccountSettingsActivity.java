@@ -200,7 +200,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
             @Override
             public void onSuccess(String response) {
                 // An empty response stores nothing and shows no error; loading is simply hidden.
-                if (!StringUtil.isEmpty(response)) {
+                if (!StringUtil.isNullOrEmpty(response)) {
                     AddDeviceResponse addDeviceResponse = XmlParserUtil.parseObject(response, "AddDeviceResponse", AddDeviceResponse.class);
                     // Any status other than ADD_DEVICE_SUCCEEDED shows a failure message and
                     // leaves the device unchanged.
@@ -245,7 +245,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
         // registration goes through Play Services first.
         String pushToken = ThisDevice.getDevice().getPushToken();
         String pushHash = ThisDevice.getDevice().getPushTokenHash();
-        if (!StringUtil.isEmpty(pushToken) && !StringUtil.isEmpty(pushHash)) {
+        if (!StringUtil.isNullOrEmpty(pushToken) && !StringUtil.isNullOrEmpty(pushHash)) {
             saveCurrentDevice();
             // The organization ID is saved only while this device's push status is ON.
             if (ThisDevice.getDevice().getPnStatus() == Device.PnStatus.ON) {
@@ -570,7 +570,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
         // An empty stored username means no passcode or biometric login is set up, so nothing
         // conflicts. Only one user per device may own them.
         String biometricUsername = ThisDevice.getCurrentUsername();
-        return !StringUtil.isEmpty(biometricUsername) && !StringUtil.matches(username, biometricUsername);
+        return !StringUtil.isNullOrEmpty(biometricUsername) && !StringUtil.matches(username, biometricUsername);
     }
 
     //endregion
@@ -1359,7 +1359,7 @@ public class AccountSettingsActivity extends TitledMyChartActivity implements De
         // A missing or empty PASSWORD extra becomes "" rather than null, so the steps below always
         // receive a non-null string.
         String passwords = data.getStringExtra(AccountSettingsActivity.PASSWORD);
-        if (StringUtil.isEmpty(passwords)) {
+        if (StringUtil.isNullOrEmpty(passwords)) {
             passwords = "";
         }
 

@@ -231,7 +231,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
 
         String name = device.getDisplayName();
         // An empty or null display name falls back to the unknown device string.
-        title.setText(StringUtil.isEmpty(name) ? getString(R.string.wp_device_unknowndevice) : name);
+        title.setText(StringUtil.isNullOrEmpty(name) ? getString(R.string.wp_device_unknowndevice) : name);
         remove.setTag(R.id.wp_key_tag_device, device);
 
         remove.setOnClickListener(this);
@@ -318,7 +318,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
         // All three must hold: the stored username matches the session's patient username, a
         // device token exists, and biometrics are enabled on this device. An empty token alone
         // turns the toggle off.
-        return  StringUtil.isSameUsername(Session.getPatientUsername(), thisDeviceUsername) && !StringUtil.isEmpty(thisDeviceToken)
+        return  StringUtil.isSameUsername(Session.getPatientUsername(), thisDeviceUsername) && !StringUtil.isNullOrEmpty(thisDeviceToken)
                 && hasEnabledBiometrics;
     }
 
@@ -464,12 +464,12 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
         // Shown text uses "---" for missing values; the accessibility text uses a spoken placeholder instead.
         String emailDisplay = "---";
         String phoneDisplay = "---";
-        if (StringUtil.isEmpty(email)) {
+        if (StringUtil.isNullOrEmpty(email)) {
             email = getString(R.string.wp_account_settings_empty_field_accessibility_text);
         } else {
             emailDisplay = email;
         }
-        if (StringUtil.isEmpty(phone)) {
+        if (StringUtil.isNullOrEmpty(phone)) {
             phone = getString(R.string.wp_account_settings_empty_field_accessibility_text);
         } else {
             phoneDisplay = phone;
@@ -620,7 +620,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
 
         // The same username and token rules as biometrics apply, plus a non-empty stored passcode.
         return  StringUtil.isSameUsername(Session.getPatientUsername(), thisDeviceUsername)
-                && !StringUtil.isEmpty(thisDeviceToken) && !StringUtil.isEmpty(thisDevicePasscode);
+                && !StringUtil.isNullOrEmpty(thisDeviceToken) && !StringUtil.isNullOrEmpty(thisDevicePasscode);
     }
 
     private void addDefaultPersonRow(LayoutInflater inflater) {
@@ -750,7 +750,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
         TextView familyAccessSubtitle = familyAccess.findViewById(R.id.wp_family_access_subtitle_row);
         String orgName = Session.getMyChartBrandName();
         // An empty brand name falls back to the app name in the subtitle.
-        if (StringUtil.isEmpty(orgName)) {
+        if (StringUtil.isNullOrEmpty(orgName)) {
             orgName = getString(R.string.app_name);
         }
 

@@ -111,7 +111,7 @@ public class AttachmentLauncherActivity extends TitledMyChartActivity {
 
                     // The dcsExt value is only a fallback; a non-empty extension from the server
                     // always wins.
-                    if (StringUtil.isEmpty(attachment.getExtension()) && !StringUtil.isEmpty(extension)) {
+                    if (StringUtil.isNullOrEmpty(attachment.getExtension()) && !StringUtil.isNullOrEmpty(extension)) {
                         attachment.setExtension(extension);
                     }
                     // Runs after the fallback so the extension is already set when the attachment

@@ -139,7 +139,7 @@ public class TiffLauncherActivity extends TitledMyChartActivity {
             public void onAttachmentLoaded(Attachment _attachment) {
                 attachment = _attachment;
 
-                if (StringUtil.isEmpty(attachment.getExtension()) && !StringUtil.isEmpty(extension)) {
+                if (StringUtil.isNullOrEmpty(attachment.getExtension()) && !StringUtil.isNullOrEmpty(extension)) {
                     attachment.setExtension(extension);
                 }
                 attachment.initialize(getApplicationContext());

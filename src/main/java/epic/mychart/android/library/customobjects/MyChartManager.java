@@ -349,7 +349,7 @@ public class MyChartManager {
      */
     public static String getUrlForWebServices(){
         // An empty redirect (reset to "" by setServerUrl) falls back to the raw server url.
-        if (!StringUtil.isEmpty(redirectToHomeUrl)){
+        if (!StringUtil.isNullOrEmpty(redirectToHomeUrl)){
             return redirectToHomeUrl;
         }
         return serverUrl;
@@ -683,12 +683,12 @@ public class MyChartManager {
         if (homeUrls.size() > index){
             String home = homeUrls.get(index);
 
-            if (!StringUtil.isEmpty(home)) {
+            if (!StringUtil.isNullOrEmpty(home)) {
                 return home;
             }
         }
 
-        if (!StringUtil.isEmpty(redirectToHomeUrl))
+        if (!StringUtil.isNullOrEmpty(redirectToHomeUrl))
         {
             return redirectToHomeUrl;
         }
@@ -896,7 +896,7 @@ public class MyChartManager {
     public static void setLoginIdLabel(String loginIdLabel)
     {
         // Null or empty labels are ignored, and the previous label is kept.
-        if (!StringUtil.isEmpty(loginIdLabel))
+        if (!StringUtil.isNullOrEmpty(loginIdLabel))
         {
             MyChartManager.loginIdLabel = loginIdLabel;
         }
@@ -909,7 +909,7 @@ public class MyChartManager {
     public static void setLoginPasswordLabel(String loginPasswordLabel)
     {
         // Null or empty labels are ignored, and the previous label is kept.
-        if (!StringUtil.isEmpty(loginPasswordLabel))
+        if (!StringUtil.isNullOrEmpty(loginPasswordLabel))
         {
             MyChartManager.loginPasswordLabel = loginPasswordLabel;
         }
@@ -1314,12 +1314,12 @@ public class MyChartManager {
             }
 
             String action = intent.getAction();
-            if (StringUtil.isEmpty(action)) {
+            if (StringUtil.isNullOrEmpty(action)) {
                 return;
             }
 
             String appt = intent.getStringExtra("appt");
-            if (StringUtil.isEmpty(appt)) {
+            if (StringUtil.isNullOrEmpty(appt)) {
                 return;
             }
 

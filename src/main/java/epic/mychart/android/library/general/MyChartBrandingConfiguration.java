@@ -63,7 +63,7 @@ public class MyChartBrandingConfiguration implements Serializable {
             this.assetDirectory = assetDirectory;
             this.brandingSettings = brandingSettings;
 
-            if (!StringUtil.isEmpty(json)) {
+            if (!StringUtil.isNullOrEmpty(json)) {
                 brandingData = BrandingData.parse(json);
             }
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public final class LoginPreferences {
      * gives "x^y^".
      */
     static void saveServerUrl(String url) {
-        if (!StringUtil.isEmpty(url)) {
+        if (!StringUtil.isNullOrEmpty(url)) {
             String servers = PreferenceUtil.getString("Preference_Webservers", "");
             //Only add unique values.
             if (!StringUtil.containsItem(servers, "^", url, true)) {

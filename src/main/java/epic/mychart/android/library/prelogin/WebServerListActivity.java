@@ -144,7 +144,7 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
         }
 
         // Restore the country selected before the activity was recreated
-        if (!StringUtil.isEmpty(savedCountry)) {
+        if (!StringUtil.isNullOrEmpty(savedCountry)) {
             // "empty" is the saved marker for no country; saving "" instead would skip this
             // restore and let the default country win.
             if (savedCountry.equals("empty")) {
@@ -259,7 +259,7 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
         save.putBoolean(savedStateKey, waitingForLocation);
 
         // save the selected country, using "empty" when none is selected
-        if (StringUtil.isEmpty(selectedCountry)) {
+        if (StringUtil.isNullOrEmpty(selectedCountry)) {
             save.putString("cc", "empty");
         }
         else {
@@ -300,7 +300,7 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);
                     String accessibilityText = getString(R.string.wp_webserver_searchbox_accessibilitytext);
-                    if (!StringUtil.isEmpty(searchBox.getText())) {
+                    if (!StringUtil.isNullOrEmpty(searchBox.getText())) {
                         // The current text is read out ahead of the usual hint so screen readers
                         // announce what has been typed.
                         accessibilityText = getString(R.string.wp_webserver_searchbox_currenttext, searchBox.getText()) + accessibilityText;
@@ -1043,7 +1043,7 @@ public class WebServerListActivity extends PreLoginMyChartActivity implements Lo
                             if (addr.getCountryCode().equals("US")) {
                                 // If the country is US, get the Administrative Area string
                                 String stateOrProvince = addr.getAdminArea();
-                                if (!StringUtil.isEmpty(stateOrProvince)) {
+                                if (!StringUtil.isNullOrEmpty(stateOrProvince)) {
                                     // Washington, DC is listed under Maryland
                                     if (stateOrProvince.equals("District of Columbia")) {
                                         stateOrProvince = "Maryland";

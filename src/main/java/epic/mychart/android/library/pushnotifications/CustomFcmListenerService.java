@@ -119,7 +119,7 @@ public class CustomFcmListenerService extends FirebaseMessagingService
                 //The application name will serve as the notification title.
                 notificationTitle = MyChartManager.getApplicationName(this);
                 // With no title in the payload and no application name, nothing is shown.
-                if (StringUtil.isEmpty(notificationTitle)) { return; }
+                if (StringUtil.isNullOrEmpty(notificationTitle)) { return; }
             }
             else
             {

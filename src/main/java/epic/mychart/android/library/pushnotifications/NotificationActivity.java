@@ -40,7 +40,7 @@ public class NotificationActivity extends MyChartActivity
         String apptArrivalCsn = intent.getStringExtra("epic.mychart.android.library.device.notificationactivity#arrivedappt");
 
         //Track the arrived appointment passed along with the notification.
-        if (!StringUtil.isEmpty(apptArrivalCsn))
+        if (!StringUtil.isNullOrEmpty(apptArrivalCsn))
         {
             AppointmentLocationManager.setArrivedAppointment(new MonitoredForArrivalAppointment(apptArrivalCsn));
         }
@@ -117,7 +117,7 @@ public class NotificationActivity extends MyChartActivity
                         String url = details == null ? "" : details.getDeepLinkUrl();
                         NotificationData.getInstance().clearPnidServer();
 
-                        if (!StringUtil.isEmpty(url))
+                        if (!StringUtil.isNullOrEmpty(url))
                         {
                             NotificationData.getInstance().setUrl(url);
                             // Self-submitted apps get a local broadcast instead of a direct

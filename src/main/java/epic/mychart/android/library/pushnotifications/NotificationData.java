@@ -73,7 +73,7 @@ public class NotificationData
     public void setUrl(String url)
     {
         // An empty URL removes the "url" entry instead of storing "".
-        if (StringUtil.isEmpty(url))
+        if (StringUtil.isNullOrEmpty(url))
         {
             clearUrl();
             return;
@@ -89,7 +89,7 @@ public class NotificationData
 
     public void setOrgId(String orgId)
     {
-        if (StringUtil.isEmpty(orgId))
+        if (StringUtil.isNullOrEmpty(orgId))
         {
             clearOrgIdValue();
             return;
@@ -105,7 +105,7 @@ public class NotificationData
 
     public void setPnidServer(String url)
     {
-        if (StringUtil.isEmpty(url))
+        if (StringUtil.isNullOrEmpty(url))
         {
             clearPnidServer();
             return;

@@ -150,7 +150,7 @@ public final class PushNotificationState
     public void updateForLogin(boolean markHandled)
     {
         //If we don't have an org id, don't let the deep link continue. Notifications need an org id.
-        if (StringUtil.isEmpty(NotificationData.getInstance().getOrgId()))
+        if (StringUtil.isNullOrEmpty(NotificationData.getInstance().getOrgId()))
         {
             return;
         }

@@ -39,7 +39,7 @@ public final class PushNotificationUtil
             return;
         }
 
-        if (!isDeepLinkSupported() || StringUtil.isEmpty(PNID))
+        if (!isDeepLinkSupported() || StringUtil.isNullOrEmpty(PNID))
         {
             //Without deep link support or an id there are no details to fetch.
             callback.onDetailsReceived(null);

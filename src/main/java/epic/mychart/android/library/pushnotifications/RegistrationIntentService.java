@@ -109,7 +109,7 @@ public class RegistrationIntentService extends JobIntentService
     private void handleTokenResult(Task<String> result)
     {
         // A failed request or an empty token counts as a failed registration.
-        if (!result.isSuccessful() || StringUtil.isEmpty(result.getResult()))
+        if (!result.isSuccessful() || StringUtil.isNullOrEmpty(result.getResult()))
         {
             onRegistrationFinished(false);
             return;
@@ -157,7 +157,7 @@ public class RegistrationIntentService extends JobIntentService
     protected void onHandleWork(Intent intent)
     {
         //Nothing to do without a push token.
-        if (StringUtil.isEmpty(ThisDevice.getDevice().getPushToken()))
+        if (StringUtil.isNullOrEmpty(ThisDevice.getDevice().getPushToken()))
         {
             return;
         }
@@ -182,7 +182,7 @@ public class RegistrationIntentService extends JobIntentService
         if (intent.hasExtra(CustomFcmListenerService.RECEIVED_FIREBASE_TOKEN))
         {
             String registrationToken = intent.getStringExtra(CustomFcmListenerService.RECEIVED_FIREBASE_TOKEN);
-            if (!StringUtil.isEmpty(registrationToken))
+            if (!StringUtil.isNullOrEmpty(registrationToken))
             {
                 registerTokenWithServer(registrationToken);
                 return;

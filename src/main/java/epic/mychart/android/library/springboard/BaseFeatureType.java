@@ -888,7 +888,7 @@ public enum BaseFeatureType {
             // Both values must be non-empty and the intent must already carry fragmentArguments;
             // otherwise the intent is left unchanged. The arguments are stored before
             // prepareWebPage is called with the same values.
-            if (!StringUtil.isEmpty(changeId) && !StringUtil.isEmpty(changeDAT) && isComponentFeature && intent.getBundleExtra("fragmentArguments") != null) {
+            if (!StringUtil.isNullOrEmpty(changeId) && !StringUtil.isNullOrEmpty(changeDAT) && isComponentFeature && intent.getBundleExtra("fragmentArguments") != null) {
                 intent.removeExtra("fragmentArguments");
                 intent.putExtra("fragmentArguments", componentAPI.getChangeDetailsArguments(patientContext, context, changeId, changeDAT, true));
                 componentAPI.markChangeViewed(patientContext, context, changeId, changeDAT, true);
@@ -3137,7 +3137,7 @@ public enum BaseFeatureType {
             }
 
             // The organization extra is added only when there is an org ID; the name may be empty.
-            if (!StringUtil.isEmpty(orgId)) {
+            if (!StringUtil.isNullOrEmpty(orgId)) {
                 intent.putExtra("extras_msgOrganization", new OrganizationInfo(orgId, orgName, true));
             }
         }
@@ -3361,7 +3361,7 @@ public enum BaseFeatureType {
                 }
             }
 
-            if (!StringUtil.isEmpty(orgId)) {
+            if (!StringUtil.isNullOrEmpty(orgId)) {
                 intent.putExtra("extras_msgOrganization", new OrganizationInfo(orgId, orgName, true));
             }
         }
@@ -4106,7 +4106,7 @@ public enum BaseFeatureType {
 
         @Override
         public String getName(@NonNull Context context) {
-            if (!StringUtil.isEmpty(_name)) {
+            if (!StringUtil.isNullOrEmpty(_name)) {
                 return _name;
             }
             return CustomStrings.getString(context, CustomStrings.StringType.SYMPTOM_CHECKER_TITLE);
@@ -4989,7 +4989,7 @@ public enum BaseFeatureType {
             // Nothing changes when no message ID was found. In component mode the arguments are
             // replaced only if the intent already carries fragmentArguments. The org ID and key
             // are used only on the component path.
-            if (!StringUtil.isEmpty(messageID)) {
+            if (!StringUtil.isNullOrEmpty(messageID)) {
                 if (isComponentFeature) {
                     MyChartComponent messagesComponent = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.Messages, MyChartComponent.class);
                     if (messagesComponent == null) {
@@ -6187,7 +6187,7 @@ public enum BaseFeatureType {
 
             // csn, starttime and patientIndex are all required. A link with csn=1 and
             // patientIndex=0 but no starttime returns null. The two booleans default to false.
-            if (StringUtil.isEmpty(csn) || startTime == null || patientAccess == null) {
+            if (StringUtil.isNullOrEmpty(csn) || startTime == null || patientAccess == null) {
                 return null;
             }
 

@@ -542,7 +542,7 @@ public class MyChartRefComponentAPI
     public boolean isReferenceLoaded() {
         // True only when a current username is stored on the device and it is not the same user as
         // the session patient. An empty stored username gives false.
-        return !StringUtil.isEmpty(ThisDevice.getCurrentUsername()) &&
+        return !StringUtil.isNullOrEmpty(ThisDevice.getCurrentUsername()) &&
                 !StringUtil.isSameUsername(Session.getPatientUsername(), ThisDevice.getCurrentUsername());
     }
 

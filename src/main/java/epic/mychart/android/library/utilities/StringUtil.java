@@ -28,13 +28,6 @@ public final class StringUtil {
     }
 
     /**
-     * @return true when s is null or has no characters
-     */
-    public static boolean isEmpty(@Nullable CharSequence s) {
-        return isNullOrEmpty(s);
-    }
-
-    /**
      * @return true when s is null or holds only whitespace
      */
     public static boolean isNullOrWhiteSpace(@Nullable String s) {

@@ -45,7 +45,7 @@ public class ArrivalBannerViewModel implements BindableViewModel {
     public void performAction() {
         // Nothing happens without a listener, a bound appointment, or a CSN, so a view model built
         // with the no-argument constructor ignores taps until bind runs.
-        if (listener == null || appointment == null || StringUtil.isEmpty(appointment.getCsn())) {
+        if (listener == null || appointment == null || StringUtil.isNullOrEmpty(appointment.getCsn())) {
             return;
         }
 
@@ -165,7 +165,7 @@ public class ArrivalBannerViewModel implements BindableViewModel {
                 switch (appointment.getArrivalStatus()) {
                     case SIGNEDIN:
                         text = appointment.getPatientNextStepInstructions();
-                        if (StringUtil.isEmpty(text)) {
+                        if (StringUtil.isNullOrEmpty(text)) {
                             if (AppointmentFilter.isEcheckinEligible(appointment) &&
                                     appointment.getCheckInStatus() != Appointment.ECheckInStatus.Completed) {
                                 text = context.getString(R.string.wp_appointment_arrival_next_step_echeckin_message, CustomStrings.getCustomString(context, CustomStrings.StringType.ECHECKIN));
@@ -176,7 +176,7 @@ public class ArrivalBannerViewModel implements BindableViewModel {
                         break;
                     case CHECKEDIN:
                         text = appointment.getPatientNextStepInstructions();
-                        if (StringUtil.isEmpty(text)) {
+                        if (StringUtil.isNullOrEmpty(text)) {
                             text = context.getString(R.string.wp_appointment_arrival_nextstep_checkedin_message);
                         }
                         break;
@@ -184,7 +184,7 @@ public class ArrivalBannerViewModel implements BindableViewModel {
                         // In every status, the appointment's own next-step instructions take
                         // precedence over the built-in messages.
                         text = appointment.getPatientNextStepInstructions();
-                        if (StringUtil.isEmpty(text)) {
+                        if (StringUtil.isNullOrEmpty(text)) {
                             if (Session.isLocalProxy()) {
                                 // Proxy texts are returned untrimmed
                                 PatientContext proxyContext = Session.getPatientContext();
