@@ -27,7 +27,7 @@ public class MessageSettingsParser implements MutablePatient {
         while(XmlParserUtil.isInsideElement(parser, token, parentTagName)){
             if(token == XmlPullParser.START_TAG) {
                 // The case labels are lowercase so they match the normalized tag names.
-                String tagName = StringUtil.normalizeTag(XmlParserUtil.getTagName(parser));
+                String tagName = StringUtil.normalize(XmlParserUtil.getTagName(parser));
                 switch (tagName) {
                     case "settings":
                         settings.parseXml(parser, "Settings");

@@ -374,7 +374,7 @@ public class CustomFeature extends DeviceManager implements IParcelable, Launcha
     public void parseFromXml(XmlPullParser parser, String tag) throws XmlPullParserException, IOException {
         int eventType = parser.next();
         while (XmlParserUtil.isInsideElement(parser, eventType, tag)) {
-            String name = StringUtil.normalizeKey(XmlParserUtil.getTagName(parser));
+            String name = StringUtil.normalize(XmlParserUtil.getTagName(parser));
 
             switch (name) {
                 case "name":
@@ -434,7 +434,7 @@ public class CustomFeature extends DeviceManager implements IParcelable, Launcha
                 case "activity":
                     String activityText = parser.nextText().trim();
                     if (!activityText.isEmpty())
-                        activityType = findActivityType(StringUtil.normalizeKey(activityText));
+                        activityType = findActivityType(StringUtil.normalize(activityText));
                     break;
 
                 // A hidden feature becomes STANDARD. Because "type" is ignored once the type is
@@ -575,7 +575,7 @@ public class CustomFeature extends DeviceManager implements IParcelable, Launcha
         // "package=" with nothing after it splits to one part and is rejected. So is
         // "package=a=b".
         String[] part = parts[0].split("=");
-        if (part.length != 2 || !StringUtil.normalizeKey(part[0]).equals("package")) {
+        if (part.length != 2 || !StringUtil.normalize(part[0]).equals("package")) {
             throw new AssertionError("The URL for package is not in a correct format.");
         }
 
@@ -588,7 +588,7 @@ public class CustomFeature extends DeviceManager implements IParcelable, Launcha
         // The class entry is recognised only as the second parameter. Anywhere later it is treated
         // as an ordinary extra.
         int index = 1;
-        if (StringUtil.normalizeKey(parts[index]).startsWith("class=")) {
+        if (StringUtil.normalize(parts[index]).startsWith("class=")) {
             part = parts[index].split("=");
             if (part.length != 2) {
                 throw new AssertionError("The URL for package is not in a correct format.");
@@ -799,7 +799,7 @@ public class CustomFeature extends DeviceManager implements IParcelable, Launcha
             @Override
             public void onGetExtensibleLink(GetExtensibleLinkResponse response) {
                 String url = response.getUrl();
-                String lccaseUri = StringUtil.normalizeKey(url);
+                String lccaseUri = StringUtil.normalize(url);
                 if (lccaseUri.startsWith("package=")) {
                     feature.parseAppUrl(url);
                 } else if (isCustomSchemeUrl(url)) {

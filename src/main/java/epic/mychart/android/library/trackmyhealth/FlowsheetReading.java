@@ -29,7 +29,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class FlowsheetReading implements IParcelable
 {
     /**
-     * The lowercase constants are compared with the output of StringUtil.normalizeTag, so they
+     * The lowercase constants are compared with the output of StringUtil.normalize, so they
      * must stay in that normalized form. The comment above a constant names the Java type its
      * element is parsed into. The _UPPER constant is passed as an end tag to a nested parser
      * instead.
@@ -212,7 +212,7 @@ public class FlowsheetReading implements IParcelable
 
             if (eventType == XmlPullParser.START_TAG)
             {
-                switch (StringUtil.normalizeTag(XmlParserUtil.getTagName(xpp)))
+                switch (StringUtil.normalize(XmlParserUtil.getTagName(xpp)))
                 {
                     case RESPONSE_TAG_CUSTOM_LIST_VALUE:
                         CustomListOption listOption = new CustomListOption();

@@ -357,7 +357,7 @@ public class FlowsheetRow implements IParcelable
 
             if (eventType == XmlPullParser.START_TAG)
             {
-                switch (StringUtil.normalizeTag(XmlParserUtil.getTagName(xpp)))
+                switch (StringUtil.normalize(XmlParserUtil.getTagName(xpp)))
                 {
                     case RESPONSE_TAG_ACCUMULATION_PERIODS:
                         XmlParserUtil.parseStringList(xpp,eventType, accumulationPeriods, RESPONSE_TAG_ACCUMULATION_PERIODS_UPPER);

@@ -77,27 +77,12 @@ public final class StringUtil {
     }
 
     /**
-     * A value compared by name: trimmed and in lower case ("" for null).
+     * A value compared by name (an XML tag name or a key as the parsers switch on it): trimmed
+     * and in lower case ("" for null).
      */
     @NonNull
     public static String normalize(@Nullable String s) {
         return toLowerCase(trimToEmpty(s));
-    }
-
-    /**
-     * An XML tag name as the parsers switch on it: trimmed, lower case, "" for null.
-     */
-    @NonNull
-    public static String normalizeTag(@Nullable String tag) {
-        return normalize(tag);
-    }
-
-    /**
-     * A key as the parsers switch on it: trimmed, lower case, "" for null.
-     */
-    @NonNull
-    public static String normalizeKey(@Nullable String key) {
-        return normalize(key);
     }
 
     /**
