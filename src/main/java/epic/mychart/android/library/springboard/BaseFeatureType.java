@@ -4518,7 +4518,7 @@ public enum BaseFeatureType {
 
         @Override
         public boolean isServerSupported() {
-            return (Session.hasFeature2019(AuthenticateResponse.Available2019Features.HomePage) && JumpTokenHelper.isSupportedFor(Session.isTokenUsed()));
+            return (Session.hasFeature2019(AuthenticateResponse.Available2019Features.HomePage) && JumpTokenHelper.isSupportedFor(Session.isLoggedInWithSaml()));
         }
 
         @Override
@@ -5112,7 +5112,7 @@ public enum BaseFeatureType {
             // person is checked.
             if (orgContext != null && orgContext.getOrganization() != null && orgContext.getOrganization().supportsFeature(SupportedFeature.HOME_PAGE)) {
                 return super.isSecurityEnabled(person);
-            } else if (Session.isTokenUsed()) {
+            } else if (Session.isLoggedInWithSaml()) {
                 // Check with the app user instead of the selected person
                 checkPerson = Session.getUser();
             }
@@ -5827,7 +5827,7 @@ public enum BaseFeatureType {
 
         @Override
         public boolean isServerSupported() {
-            return (Session.hasFeature2020(AuthenticateResponse.Available2020Features.MO_CONTACT_VERIFICATION) && JumpTokenHelper.isSupportedFor(Session.isTokenUsed()));
+            return (Session.hasFeature2020(AuthenticateResponse.Available2020Features.MO_CONTACT_VERIFICATION) && JumpTokenHelper.isSupportedFor(Session.isLoggedInWithSaml()));
         }
 
         @Override
@@ -5890,7 +5890,7 @@ public enum BaseFeatureType {
 
         @Override
         public boolean isServerSupported() {
-            return (Session.hasFeature2020(AuthenticateResponse.Available2020Features.MO_CONTACT_VERIFICATION) && JumpTokenHelper.isSupportedFor(Session.isTokenUsed()));
+            return (Session.hasFeature2020(AuthenticateResponse.Available2020Features.MO_CONTACT_VERIFICATION) && JumpTokenHelper.isSupportedFor(Session.isLoggedInWithSaml()));
         }
 
         @Override
@@ -5953,7 +5953,7 @@ public enum BaseFeatureType {
 
         @Override
         public boolean isServerSupported() {
-            return (Session.hasFeature2020(AuthenticateResponse.Available2020Features.MO_CONTACT_VERIFICATION) && JumpTokenHelper.isSupportedFor(Session.isTokenUsed()));
+            return (Session.hasFeature2020(AuthenticateResponse.Available2020Features.MO_CONTACT_VERIFICATION) && JumpTokenHelper.isSupportedFor(Session.isLoggedInWithSaml()));
         }
 
         @Override

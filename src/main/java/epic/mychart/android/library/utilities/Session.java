@@ -1463,13 +1463,6 @@ public final class Session{
     }
 
     /**
-     * Whether the user logged in with a token (a saved token or SAML) rather than a password.
-     */
-    public static boolean isTokenUsed() {
-        return isLoggedInWithSaml();
-    }
-
-    /**
      * Whether the organization logs in through SAML.
      */
     public static boolean isSamlEnabled() {
