@@ -142,14 +142,6 @@ public class ToDoChange implements Parcelable {
         }
     }
 
-    public String getTaskId() {
-        return changeId;
-    }
-
-    public String getTaskInstant() {
-        return changeDat;
-    }
-
     public boolean isEncrypted() {
         return encrypted;
     }
