@@ -156,7 +156,7 @@ public abstract class StickyHeaderAdapter extends RecyclerView.Adapter<RecyclerV
                     } else {
                         // With a header, row 1 of the section is item 0.
                         newRow.itemIndex = addHeader ? sectionRowIndex - 1 : sectionRowIndex;
-                        newRow.viewType = section.getSectionItemViewType(newRow.itemIndex);;
+                        newRow.viewType = section.getSectionItemViewType(newRow.itemIndex);
                     }
 
                     rows.add(newRow);
