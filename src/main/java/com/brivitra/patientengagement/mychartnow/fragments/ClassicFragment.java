@@ -317,8 +317,8 @@ public class ClassicFragment extends Fragment implements NavigationController {
     }
 
     @Override
-    public void setTitleResource(int resId) {
-        Fragment existingFragment = getChildFragmentManager().findFragmentById(resId);
+    public void setTitleResource(int fragmentId) {
+        Fragment existingFragment = getChildFragmentManager().findFragmentById(fragmentId);
         if (existingFragment != null && existingFragment.isAdded()) {
             FragmentTransaction t = getChildFragmentManager().beginTransaction();
             t.remove(existingFragment);

@@ -160,11 +160,11 @@ public class ComponentHostFragment extends Fragment implements NavigationControl
     }
 
     @Override
-    public void setTitleResource(int titleResource) {
+    public void setTitleResource(int fragmentId) {
         // This only pops the child back stack; unlike ComponentActivity, it never finishes
         // anything.
         Fragment currentFragment = getChildFragmentManager().findFragmentByTag("fragmentTag");
-        if (currentFragment != null && currentFragment.getId() == titleResource) {
+        if (currentFragment != null && currentFragment.getId() == fragmentId) {
             if (getChildFragmentManager().getBackStackEntryCount() > 0) {
                 getChildFragmentManager().popBackStackImmediate();
             }
