@@ -2,6 +2,7 @@ package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.R;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public final class BareemChildToolHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.units)
   public TextView units;
 
-  protected BareemChildToolHolder() {
-    super(null);
+  protected BareemChildToolHolder(View itemView) {
+    super(itemView);
   }
 }

@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.R;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -15,8 +16,8 @@ import butterknife.BindView;
  */
 public class ForgetStepTwoHolder extends RecyclerView.ViewHolder {
 
-    protected ForgetStepTwoHolder() {
-        super(null);
+    protected ForgetStepTwoHolder(View itemView) {
+        super(itemView);
     }
 
     @BindView(R.id.radio_group)

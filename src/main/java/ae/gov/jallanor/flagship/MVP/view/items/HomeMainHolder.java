@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.R;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -44,9 +45,9 @@ public class HomeMainHolder extends RecyclerView.ViewHolder {
     public TextView dateAppointment;
 
     /**
-     * Passes null as the item view. Only subclasses or classes in this package can call it.
+     * Passes itemView on as the item view. Only subclasses or classes in this package can call it.
      */
-    protected HomeMainHolder() {
-        super(null);
+    protected HomeMainHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.R;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public class PatientServiceHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.image_view)
     public ImageView cardImageView;
 
-    protected PatientServiceHolder() {
-        super(null);
+    protected PatientServiceHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.R;
+import android.view.View;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +15,7 @@ public class RegisterMainHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.register_button)
     public Button registerButton;
 
-    protected RegisterMainHolder() {
-        super(null);
+    protected RegisterMainHolder(View itemView) {
+        super(itemView);
     }
 }
