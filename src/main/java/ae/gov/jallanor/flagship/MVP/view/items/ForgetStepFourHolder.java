@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.R;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,11 +18,11 @@ import butterknife.BindView;
 public class ForgetStepFourHolder extends RecyclerView.ViewHolder {
 
     /**
-     * Passes no item view and never binds. All fields stay null unless
+     * Passes itemView on and never binds. All fields stay null unless
      * ForgetStepFourHolder_ViewBinding assigns them.
      */
-    protected ForgetStepFourHolder() {
-        super(null);
+    protected ForgetStepFourHolder(View itemView) {
+        super(itemView);
     }
 
     @BindView(R.id.description)

@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.R;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,11 +13,11 @@ import butterknife.BindView;
 public class ForgetStepOneHolder extends RecyclerView.ViewHolder {
 
     /**
-     * No item view and no bind call. The fields are set only through
+     * No bind call. The fields are set only through
      * ForgetStepOneHolder_ViewBinding.
      */
-    protected ForgetStepOneHolder() {
-        super(null);
+    protected ForgetStepOneHolder(View itemView) {
+        super(itemView);
     }
 
     @BindView(R.id.username_edit_text)

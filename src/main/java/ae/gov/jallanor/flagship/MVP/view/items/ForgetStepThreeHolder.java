@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.R;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,8 +19,8 @@ public class ForgetStepThreeHolder extends RecyclerView.ViewHolder {
     /**
      * Binds nothing. Fields stay null until ForgetStepThreeHolder_ViewBinding assigns them.
      */
-    protected ForgetStepThreeHolder() {
-        super(null);
+    protected ForgetStepThreeHolder(View itemView) {
+        super(itemView);
     }
 
     @BindView(R.id.expire_number_text)

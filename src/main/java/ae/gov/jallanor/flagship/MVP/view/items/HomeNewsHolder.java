@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.R;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,10 +27,10 @@ public class HomeNewsHolder extends RecyclerView.ViewHolder implements ViewPager
     public TextView seeAllTextView;
 
     /**
-     * Passes null as the item view. Only subclasses or this package can call it.
+     * Passes itemView on as the item view. Only subclasses or this package can call it.
      */
-    protected HomeNewsHolder() {
-        super(null);
+    protected HomeNewsHolder(View itemView) {
+        super(itemView);
     }
 
     /** The pager's page changes need no action here; the page count layout is set by the adapter. */

@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.R;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,9 +30,9 @@ public class LoginMainHolder extends RecyclerView.ViewHolder {
     public CheckBox rememberCheckBox;
 
     /**
-     * Passes null as the item view. Only subclasses or this package can call it.
+     * Passes itemView on as the item view. Only subclasses or this package can call it.
      */
-    protected LoginMainHolder() {
-        super(null);
+    protected LoginMainHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.R;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,9 +14,9 @@ public class MenuItemHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
 
     /**
-     * Passes null as the item view. Only subclasses or this package can call it.
+     * Passes itemView on as the item view. Only subclasses or this package can call it.
      */
-    protected MenuItemHolder() {
-        super(null);
+    protected MenuItemHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.R;
+import android.view.View;
 
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public final class MostViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.root_view)
     public CardView rootView;
 
-    protected MostViewHolder() {
-        super(null);
+    protected MostViewHolder(View itemView) {
+        super(itemView);
     }
 }

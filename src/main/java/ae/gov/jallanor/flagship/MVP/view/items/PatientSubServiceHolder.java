@@ -1,6 +1,7 @@
 package ae.gov.jallanor.flagship.MVP.view.items;
 
 import ae.gov.jallanor.flagship.R;
+import android.view.View;
 
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public class PatientSubServiceHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.arrow)
     public ImageView arrow;
 
-    protected PatientSubServiceHolder() {
-        super(null);
+    protected PatientSubServiceHolder(View itemView) {
+        super(itemView);
     }
 }
