@@ -110,4 +110,45 @@ public class SessionLoginTest {
         assertEquals("ok", login(activity, "noor", "Pass#2024"));
         assertEquals("Noor Saeed", SessionManager.getInstance(activity).currentUser.getFullname());
     }
+
+    /** Sets Ahmed's password as the forgot-password screens do: a code to his mobile, verified, then the new password. */
+    private void newPassword(String password) throws Exception {
+        String mobile = "0501234567";
+        AtomicReference<String> sent = new AtomicReference<>();
+        CommonManager.getInstance(activity).getOTP(mobile, PatientServicesTest.otpInto(sent));
+        assertEquals("ok", LocalAdapterServer.await(sent::get));
+        AtomicReference<String> verified = new AtomicReference<>();
+        CommonManager.getInstance(activity).verifyOtp(server.lastOtp(mobile), mobile, PatientServicesTest.otpInto(verified));
+        assertEquals("ok", LocalAdapterServer.await(verified::get));
+        AtomicReference<String> changed = new AtomicReference<>();
+        SessionManager.getInstance(activity).resetPassword("ahmed", password, into(changed));
+        assertEquals("ok", LocalAdapterServer.await(changed::get));
+    }
+
+    /**
+     * MyID login with a password that holds a quote and a comma: the server reads the password and
+     * the id number as typed, and the user comes back.
+     */
+    @Test
+    public void myIdLoginTakesAPasswordWithAQuoteAndAComma() throws Exception {
+        newPassword("Sa'id,2024");
+        try {
+            AtomicReference<Object> outcome = new AtomicReference<>();
+            SessionManager.getInstance(activity).loginMyID("784198512345671", "Sa'id,2024", new SessionManager.GetUserListener() {
+                @Override
+                public void onSuccess(User user) {
+                    outcome.set(user);
+                }
+
+                @Override
+                public void onFailure(String errorMsg) {
+                    outcome.set(errorMsg);
+                }
+            });
+            Object user = LocalAdapterServer.await(outcome::get);
+            assertEquals("Ahmed Saeed", user instanceof User ? ((User) user).getFullname() : user);
+        } finally {
+            newPassword("Secret#123");
+        }
+    }
 }
