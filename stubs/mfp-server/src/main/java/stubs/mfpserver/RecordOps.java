@@ -187,10 +187,9 @@ final class RecordOps {
         for (JsonElement e : l) {
             e.getAsJsonObject().remove("Components");
             e.getAsJsonObject().remove("Scans");
-            // The list's names as the app's LabOrder reads them: the orderer under "LabOrderTime",
-            // the time (HH:mm) under "orderedBy".
-            e.getAsJsonObject().add("orderedBy", e.getAsJsonObject().remove("LabOrderTime"));
-            e.getAsJsonObject().add("LabOrderTime", e.getAsJsonObject().remove("OrderedBy"));
+            // The list's names as the app's LabOrder reads them: the time (HH:mm) under
+            // "LabOrderTime", the orderer under "orderedBy".
+            e.getAsJsonObject().add("orderedBy", e.getAsJsonObject().remove("OrderedBy"));
         }
         return Util.ok("Result", Json.obj("HisLabOrderLst", l));
     }

@@ -46,10 +46,10 @@ public class LabOrder implements Parcelable {
     @SerializedName("MaxOfStatusInt")
     private Integer maxOfStatusInt;
     @Expose
-    @SerializedName("orderedBy")
+    @SerializedName("LabOrderTime")
     private Object labOrderTime;
     @Expose
-    @SerializedName("LabOrderTime")
+    @SerializedName("orderedBy")
     private String orderedBy;
 
     /**
