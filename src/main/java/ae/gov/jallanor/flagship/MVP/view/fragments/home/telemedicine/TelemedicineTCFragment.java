@@ -135,7 +135,7 @@ public class TelemedicineTCFragment extends ToolBarFragment {
         readTermsCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                // The checkbox only changes the button's alpha. onClicSubmit does not read it.
+                // The checkbox changes the button's alpha; onClicSubmit goes on only while it is ticked.
                 proceedButton.setAlpha(isChecked ? 1f:0.4f);
             }
         });
@@ -192,6 +192,8 @@ public class TelemedicineTCFragment extends ToolBarFragment {
 
     @OnClick
     void onClicSubmit() {
+        if (!readTermsCheckbox.isChecked())
+            return;
 
         // When permissions were held at start, this goes straight on. Otherwise each one is
         // checked now, and the first missing one shows NOPERMISSIONERROR and stops.

@@ -24,7 +24,7 @@ public class TelemedicineTCFragment_ViewBinding extends ToolBarFragment_ViewBind
         target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
         target.readTermsCheckbox = Utils.findRequiredViewAsType(source, R.id.readTermsCheckbox, "field 'readTermsCheckbox'", CheckBox.class);
         // proceedButton is both a field and a click target. Its debounced listener calls
-        // onClicSubmit whatever the checkbox state is.
+        // onClicSubmit, which goes on only while the checkbox is ticked.
         View view = Utils.findRequiredView(source, R.id.proceedButton, "field 'proceedButton' and method 'onClicSubmit'");
         target.proceedButton = Utils.castView(view, R.id.proceedButton, "field 'proceedButton'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {

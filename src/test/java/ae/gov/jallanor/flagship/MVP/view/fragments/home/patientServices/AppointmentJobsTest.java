@@ -664,6 +664,31 @@ public class AppointmentJobsTest {
         video.pause().stop().destroy();
     }
 
+    /** The paid visit's terms screen goes on to the terms page only once its box is ticked. */
+    @Test
+    public void theVisitsTermsScreenProceedsOnlyWithItsBoxTicked() throws Exception {
+        app.server.bookVisitAt(OWN_CARD, DOCTOR_ID, LocalDateTime.now().plusMinutes(5));
+        upcomingOnServer();
+        PaymentFragment payment = payFrom(firstTeleVideo());
+        WebView page = payment.requireView().findViewById(R.id.tools_webView);
+        app.server.markPaid(Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("sptrn"));
+        returnFromGateway(payment);
+        assertTrue(HomeScreens.awaitDialog("300.00"));
+        ShadowDialog.getLatestDialog().dismiss();
+        DashboardNavigator.getInstance(app.main).popToTag(HomeMainFragment.class.getName());
+        shadowOf(app.main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        firstTeleVideo().videoButton.performClick();
+        View consent = app.await(TelemedicineTCFragment.class).requireView();
+
+        consent.findViewById(R.id.proceedButton).performClick();
+        app.idle();
+        assertNull(HomeScreens.find(app.main.getSupportFragmentManager(), TelemedicineTermsConditionsFragment.class));
+
+        ((CheckBox) consent.findViewById(R.id.readTermsCheckbox)).setChecked(true);
+        consent.findViewById(R.id.proceedButton).performClick();
+        assertNotNull(app.await(TelemedicineTermsConditionsFragment.class));
+    }
+
     /**
      * A doctor found in the medical directory: "book" on the details, the patient (the user
      * or a dependant), a free slot of the doctor, the confirmation; the visit is stored on the day
