@@ -46,7 +46,7 @@ public class MyTransactionsFragment extends ToolBarFragment implements SearchVie
     MyTransactionsPresenter presenter;
     /**
      * Starts empty and is replaced as a whole by showTransactions. Row taps look up the tapped
-     * position in this list, not in the adapter.
+     * position in the adapter's filtered list, not in this one.
      */
     List<TransactionItem> transactions = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class MyTransactionsFragment extends ToolBarFragment implements SearchVie
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ItemListener() {
             @Override
             public void onItemClick(View view, int position) {
-                DashboardNavigator.getInstance(getActivity()).showFragment(MyTransactionDetailsFragment.newInstance(transactions.get(position)));
+                DashboardNavigator.getInstance(getActivity()).showFragment(MyTransactionDetailsFragment.newInstance(adapter.getFilteredItems().get(position)));
             }
 
             @Override

@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import ae.gov.jallanor.flagship.MVP.model.SessionChallengeHandler;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
@@ -48,6 +49,7 @@ import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.PatientSer
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.patientServices.PSCreateMrnFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.TermsConditionsFragment;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
+import ae.gov.jallanor.flagship.MVP.model.managers.PaymentManager;
 import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.application.FlagshipApplication;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
@@ -553,6 +555,48 @@ public class AccountProfileJobsTest {
         AccountScreens.tapRow(rows, 0);
         MyTransactionDetailsFragment details = app.shown(MyTransactionDetailsFragment.class);
         assertTrue(AccountScreens.texts(details.getView()).contains("#SPT-880011"));
+    }
+
+    /** My transactions filtered by a payment's reference: its one row opens that payment's details. */
+    @Test
+    public void aRowOfTheFilteredTransactionsOpensItsOwnPayment() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        app.logIn("ahmed", "Secret#123");
+        // A second payment of the user's, paid at the gateway and confirmed.
+        AtomicReference<String> reference = new AtomicReference<>();
+        AtomicReference<String> confirmed = new AtomicReference<>();
+        new PaymentManager(app.main).generateAppReferenceNumber("SL", into(reference));
+        AccountScreens.await("the reference", () -> reference.get() != null);
+        app.server.markPaid(reference.get());
+        new PaymentManager(app.main).confirmPayment("{\"reference\":\"" + reference.get() + "\"}", into(confirmed));
+        AccountScreens.await("the confirmation", () -> confirmed.get() != null);
+
+        AccountScreens.tap(app.main.findViewById(R.id.myPaymentLayout));
+        MyTransactionsFragment list = app.shown(MyTransactionsFragment.class);
+        RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
+        AccountScreens.await("the payments", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        list.searchView.setQuery(reference.get(), false);
+        AccountScreens.await("the filtered payments", () -> rows.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AccountScreens.tapRow(rows, 0);
+
+        String details = AccountScreens.texts(app.shown(MyTransactionDetailsFragment.class).getView());
+        // Its fee, not the 220.00 of the list's first payment.
+        assertTrue(details, details.contains("100.00"));
+    }
+
+    private static PaymentManager.PaymentManagerListener into(AtomicReference<String> outcome) {
+        return new PaymentManager.PaymentManagerListener() {
+            @Override
+            public void onSuccess(String message) {
+                outcome.set(message);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                throw new AssertionError(message);
+            }
+        };
     }
 
     /** The home screen asks the backend for the current version and offers the newer one. */
