@@ -258,7 +258,7 @@ public class EditAccountFragment extends ToolBarFragment implements ProfileView 
 
     @OnClick
     void changePasswordSubmit(){
-        ChangePasswordFragment fragment = new ChangePasswordFragment();
+        ChangePasswordFragment fragment = ChangePasswordFragment.newInstance(currentUser);
         DashboardNavigator.getInstance(getBaseActivity()).showOverlay(fragment);
     }
 

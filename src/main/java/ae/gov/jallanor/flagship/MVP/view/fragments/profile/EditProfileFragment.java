@@ -198,7 +198,7 @@ public class EditProfileFragment extends ToolBarFragment implements ProfileView 
 
     @OnClick
     void showEditPassword(){
-        // Unlike the account screen, the password overlay receives the session user.
+        // As on the account screen, the password overlay receives the session user.
         ChangePasswordFragment fragment = ChangePasswordFragment.newInstance(user);
         DashboardNavigator.getInstance(getBaseActivity()).showOverlay(fragment);
     }

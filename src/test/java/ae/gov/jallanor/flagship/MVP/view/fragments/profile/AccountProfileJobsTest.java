@@ -391,6 +391,20 @@ public class AccountProfileJobsTest {
         logInAgain(app, "salem.changes", "Garden2030");
     }
 
+    /** Change password from the account screen: the pair is checked for the session's user. */
+    @Test
+    public void changePasswordFromTheAccountScreenChecksThePair() throws Exception {
+        AccountScreens app = AccountScreens.start();
+        app.logIn("sara", "Secret#456");
+        DashboardNavigator.getInstance(app.main).showFragment(EditAccountFragment.newInstance("", ""));
+        AccountScreens.tap(app.shown(EditAccountFragment.class).getView().findViewById(R.id.changePasswordButton));
+        ChangePasswordFragment change = app.shown(ChangePasswordFragment.class);
+        change.passwordEditText.setText("Garden2030");
+        change.confirmPasswordEditText.setText("Garden2031");
+        AccountScreens.tap(change.getView().findViewById(R.id.updateProfile));
+        assertEquals(app.main.getString(R.string.error_passwords_do_not_match), String.valueOf(change.confirmPasswordInputLayout.getError()));
+    }
+
     /**
      * The link-record screen shown after an account's first login links a health card by
      * its number, year of birth and the code texted to the card's mobile; the add-dependant screen
