@@ -82,8 +82,8 @@ public class DammiVolunteerStepTwoFragment extends ToolBarFragment {
 
     }
     /**
-     * Runs on the Timer's background thread. View updates and the toast are posted to the UI
-     * thread. At zero the timer cancels itself and the screen goes back.
+     * Runs on the Timer's background thread. View updates, the toast and the way back are posted
+     * to the UI thread. At zero the timer cancels itself and the screen goes back.
      */
     class CountdownTask extends TimerTask {
 
@@ -104,10 +104,9 @@ public class DammiVolunteerStepTwoFragment extends ToolBarFragment {
                     @Override
                     public void run() {
                         Toast.makeText(getActivity(), R.string.volunteer_request_submitted, Toast.LENGTH_LONG).show();
+                        DashboardNavigator.getInstance(getActivity()).handleBack();
                     }
                 });
-
-                DashboardNavigator.getInstance(getActivity()).handleBack();
             }
         }
     }
