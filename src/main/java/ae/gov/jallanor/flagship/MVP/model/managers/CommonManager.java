@@ -43,7 +43,7 @@ public class CommonManager {
         this.context = context;
     }
 
-    private static String escapeParam(String value) {
+    static String escapeParam(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
     }
 

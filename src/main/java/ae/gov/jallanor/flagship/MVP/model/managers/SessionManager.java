@@ -124,10 +124,6 @@ public class SessionManager {
         this.context = context;
     }
 
-    private static String escapeParam(String value) {
-        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
-    }
-
     /**
      * Registers a new account with the full profile and the one-time code. Status handling: 200 is
      * success, 1002 passes on the server's own message, 7000 and above go through the error table,
@@ -239,7 +235,7 @@ public class SessionManager {
         }
 
         HashMap<String, String> parameters=new HashMap<>();
-        parameters.put(ServiceEndpoints.paramsKey,"['"+escapeParam(secret)+"','"+escapeParam(idNumber)+"','Y', 'N','74e6f7298a9c2d168935f58c001bad88','" + key + "']");
+        parameters.put(ServiceEndpoints.paramsKey,"['"+CommonManager.escapeParam(secret)+"','"+CommonManager.escapeParam(idNumber)+"','Y', 'N','74e6f7298a9c2d168935f58c001bad88','" + key + "']");
 
         req.send(parameters, new WLResponseListener() {
 
