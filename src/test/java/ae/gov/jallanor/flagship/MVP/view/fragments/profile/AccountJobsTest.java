@@ -64,7 +64,8 @@ import stubs.portalserver.PortalServer;
 public class AccountJobsTest {
 
     @After
-    public void backToEnglish() {
+    public void backToEnglish() throws InterruptedException {
+        AccountScreens.settle();
         FlagshipApplication.currentLanguage = LanguageCodes.en;
     }
 

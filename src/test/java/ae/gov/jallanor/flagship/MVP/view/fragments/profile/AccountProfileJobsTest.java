@@ -75,7 +75,8 @@ import stubs.portalserver.PortalServer;
 public class AccountProfileJobsTest {
 
     @After
-    public void backToEnglish() {
+    public void backToEnglish() throws InterruptedException {
+        AccountScreens.settle();
         FlagshipApplication.currentLanguage = LanguageCodes.en;
     }
 

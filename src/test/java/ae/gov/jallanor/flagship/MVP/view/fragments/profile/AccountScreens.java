@@ -3,6 +3,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.profile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -249,6 +251,16 @@ final class AccountScreens {
             }
         }
         return all.toString();
+    }
+
+    /**
+     * Runs the main looper until the portal's requests (its AsyncTasks) have answered and nothing
+     * waits on the looper, so that no answer of one test runs in the next test's start.
+     */
+    static void settle() throws InterruptedException {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await("the portal's requests", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds (15 s at most); fails if it never does. */

@@ -1,7 +1,6 @@
 package ae.gov.jallanor.flagship.MVP.view.fragments.home.medicalDirectory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -197,7 +196,10 @@ public class MedicalDirectoryTest {
         RecyclerView people = patient.requireView().findViewById(R.id.dependantsRecyclerView);
         HomeScreens.await("the patients", () -> people.getAdapter() != null && people.getAdapter().getItemCount() > 1);
         HomeScreens.click(patient.requireView().findViewById(R.id.next_button));
-        assertNotNull(screens.await(PSBookDoctorAppointmentStepOneFragment.class));
+        PSBookDoctorAppointmentStepOneFragment slots = screens.await(PSBookDoctorAppointmentStepOneFragment.class);
+        // The screen closes only after its slots have come, so that no answer reaches it once it is gone.
+        HomeScreens.await("the slots", () -> slots.facilityspinner.getText().length() > 0);
+        HomeScreens.idle(1);
         screens.close();
     }
 }
