@@ -15,9 +15,9 @@ public interface MyChartNowService {
                                                  boolean isPostDischarge);
 
     /**
-     * The activity fragment passes an activity descriptor string plus the identifier and name of
-     * the encounter's department.
+     * The activity fragment passes an activity descriptor string plus the encounter's identifier
+     * and name, which are its CSN and UCI.
      */
     ServiceRequest<NowBadge> loadActivityBadge(String activityName,
-                                               EncounterContext encounterContext, String departmentId, String departmentName);
+                                               EncounterContext encounterContext, String encounterCsn, String encounterUci);
 }
