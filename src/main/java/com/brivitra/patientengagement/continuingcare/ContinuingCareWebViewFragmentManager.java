@@ -14,7 +14,7 @@ import com.brivitra.patientengagement.core.ui.tutorials.TutorialManager;
 
 /**
  * The encounter context lives in the getState() bundle. The field is filled from it only in
- * onFragmentCreated or onFragmentStopped, so it is null before either runs.
+ * onFragmentCreated or onFragmentResumed, so it is null before either runs.
  */
 public class ContinuingCareWebViewFragmentManager extends MyChartWebViewHandler {
 
@@ -84,8 +84,8 @@ public class ContinuingCareWebViewFragmentManager extends MyChartWebViewHandler 
     }
 
     @Override
-    public void onFragmentStopped(MyChartWebViewFragment fragment) {
-        super.onFragmentStopped(fragment);
+    public void onFragmentResumed(MyChartWebViewFragment fragment) {
+        super.onFragmentResumed(fragment);
 
         Context context = fragment.getContext();
         // Falls back to the state when onFragmentCreated did not set the field.
@@ -97,7 +97,7 @@ public class ContinuingCareWebViewFragmentManager extends MyChartWebViewHandler 
         }
 
         if (encounterContext != null) {
-            // Runs every time the fragment stops while an encounter context is known.
+            // Runs every time the fragment resumes while an encounter context is known.
             TutorialManager.presentTutorial(tutorialModel, fragment);
         }
 

@@ -42,8 +42,8 @@ public class RequestsWebViewFragmentManager extends MyChartWebViewHandler {
     }
 
     @Override
-    public void onFragmentStopped(MyChartWebViewFragment fragment) {
-        super.onFragmentStopped(fragment);
+    public void onFragmentResumed(MyChartWebViewFragment fragment) {
+        super.onFragmentResumed(fragment);
 
         // A detached fragment returns here before the field is restored. This is the reverse of
         // the questionnaires order.
@@ -55,7 +55,7 @@ public class RequestsWebViewFragmentManager extends MyChartWebViewHandler {
             encounterContext = getState().getParcelable(KEY_ENCOUNTER_CONTEXT);
         }
 
-        // The tutorial is presented on every stop, using the model loaded at creation. The model
+        // The tutorial is presented on every resume, using the model loaded at creation. The model
         // is null if no encounter context was stored.
         TutorialManager.presentTutorial(tutorialModel, fragment);
     }
