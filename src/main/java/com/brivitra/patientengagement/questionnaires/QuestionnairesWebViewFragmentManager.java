@@ -75,8 +75,8 @@ public class QuestionnairesWebViewFragmentManager extends MyChartWebViewHandler 
     }
 
     @Override
-    public void onFragmentStopped(MyChartWebViewFragment fragment) {
-        super.onFragmentStopped(fragment);
+    public void onFragmentResumed(MyChartWebViewFragment fragment) {
+        super.onFragmentResumed(fragment);
 
         Context contextStrong = fragment.getContext();
 
