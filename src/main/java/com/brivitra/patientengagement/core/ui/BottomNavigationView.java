@@ -88,6 +88,8 @@ public class BottomNavigationView extends LinearLayout implements OnIndexSelecte
      */
     public void populate(List<TabItem> items, int selectedTabId, int activeColor, int inactiveColor, boolean isRippleEnabled, boolean isLabelColorSecondary, int iconSize) {
         this.items = new ArrayList<>();
+        // The tabs of an earlier call are replaced, not kept beside the new ones.
+        this.removeAllViews();
         LayoutInflater inflater;
         inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Weight 1 on every tab gives each an equal share of the bar.
