@@ -444,7 +444,7 @@ public class MyChartNowComponentAPI implements IMyChartNowComponentAPI {
     }
 
     @Override
-    public int getActivityCount(String name) {
+    public int getActivityIcon(String name) {
         NowContext context = NowContext.getValueFromString(name);
         if (context == null) {
             return 0;

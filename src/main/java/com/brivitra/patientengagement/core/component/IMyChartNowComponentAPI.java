@@ -100,7 +100,7 @@ public interface IMyChartNowComponentAPI extends ComponentAPI {
 
     void requestActivities(Context context, PatientContext patientContext, String deepLink, WebServiceCallback<String> callback);
 
-    int getActivityCount(String deepLink);
+    int getActivityIcon(String deepLink);
 
     Intent getLaunchIntent(Context context, Map<String, String> parameters);
 
