@@ -115,7 +115,8 @@ public class BrandingConfigLoader {
 
                      @Override
                      public String getFontName() {
-                         return theme.getBackgroundImageUrl();
+                         // The branding names no font of its own; the app's font is used.
+                         return null;
                      }
 
                      @Override
