@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.view.View;
@@ -31,6 +32,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.brivitra.patientengagement.authentication.activities.TwoFactorAuthenticationActivity;
+import com.brivitra.patientengagement.authentication.activities.TwoFactorEnrollmentActivity;
+import com.brivitra.patientengagement.authentication.session.TwoFactorSettings;
+import com.brivitra.patientengagement.authentication.twofactor.TwoFactorVerifyInformationFragment;
+import com.brivitra.patientengagement.core.component.NavigationType;
 import com.brivitra.patientengagement.authentication.login.activities.SAMLLoginActivity;
 import com.brivitra.patientengagement.core.session.IPEOrganization;
 import com.brivitra.patientengagement.authentication.enums.TwoFactorDeliveryMethod;
@@ -104,6 +109,26 @@ public class AuthenticationLoginTest {
         activity.findViewById(R.id.wp_authenticate_code_button).performClick();
         awaitMain(activity::isFinishing);
         assertEquals(10000, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    /** A wrong password refused after the user has left the contact check is dropped, not shown on the closed screen. */
+    @Test
+    public void aRefusalAfterTheContactCheckWasLeftIsDropped() {
+        IAuthenticationComponentAPI.LoginConfig config = PortalSession.loginConfig(server.url());
+        AuthenticatedPatientContext session = AuthenticationSessionManager.getInstance().createSession(
+                (AuthenticateResponse) login(config, "ahmed", "Secret#123"), config);
+        TwoFactorSettings settings = (TwoFactorSettings) PortalSession.run(AuthServiceLocator.getInstance().getInfo(session, false));
+        ActivityController<TwoFactorEnrollmentActivity> screen = Robolectric.buildActivity(TwoFactorEnrollmentActivity.class,
+                TwoFactorEnrollmentActivity.createIntent(RuntimeEnvironment.getApplication(), session, settings)).setup();
+        screen.get().navigateToFragment(TwoFactorVerifyInformationFragment.newInstance(session, settings, TwoFactorWorkflow.OptOut),
+                NavigationType.DRILLDOWN);
+        ShadowLooper.idleMainLooper();
+
+        ((EditText) screen.get().findViewById(R.id.wp_password_edit_text)).setText("Wrong#123");
+        screen.get().findViewById(R.id.wp_continue_button).performClick();
+        screen.pause().stop().destroy();
+        // The portal's requests run one after another, so this answer comes after the refusal.
+        assertTrue(PortalSession.run(AuthServiceLocator.getInstance().getInfo(session, false)) instanceof TwoFactorSettings);
     }
 
     /** A SAML sign-in that the portal refuses on its error page, the identity provider still signed in, shows the page's message. */

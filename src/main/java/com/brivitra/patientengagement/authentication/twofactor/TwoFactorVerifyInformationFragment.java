@@ -147,8 +147,9 @@ public class TwoFactorVerifyInformationFragment  extends Fragment {
 
     private void navigateToNextStep() {
         // If either is missing, nothing happens and the user stays here with the loading view
-        // already hidden.
-        if (navigator == null || getTwoFactorInformation() == null) return;
+        // already hidden. A null context means the fragment has been detached, so nothing is
+        // opened either.
+        if (navigator == null || getTwoFactorInformation() == null || getContext() == null) return;
 
         // Sync is requested only when the device can be trusted and the workflow is not a
         // post-login one.
@@ -176,7 +177,12 @@ public class TwoFactorVerifyInformationFragment  extends Fragment {
     }
 
     private void handleVerificationError(TwoFactorErrorResult error) {
-        // Every failure wipes the password. The state update that follows then disables Continue
+        // A null context means the fragment has been detached, so the result is dropped without
+        // touching views.
+        if (getContext() == null) {
+            return;
+        }
+        // Otherwise every failure wipes the password. The state update that follows then disables Continue
         // (except in Enrollment) until it is retyped, which also undoes or keeps the disable done
         // on click.
         clearPasswordField();
@@ -195,6 +201,9 @@ public class TwoFactorVerifyInformationFragment  extends Fragment {
     }
 
     private void showUnknownError() {
+        if (getContext() == null) {
+            return;
+        }
         clearPasswordField();
         updateSubmitButtonState();
 
