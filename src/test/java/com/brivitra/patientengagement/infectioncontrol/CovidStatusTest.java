@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
 
 import com.brivitra.patientengagement.core.session.PatientContext;
+import com.brivitra.patientengagement.core.session.SessionStore;
+import com.brivitra.patientengagement.infectioncontrol.covid.PreloginConfirmationFragment;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
 import com.brivitra.patientengagement.testing.PortalSession;
 import com.brivitra.patientengagement.todo.ToDoTestHost;
@@ -82,6 +84,16 @@ public class CovidStatusTest {
         List<String> texts = texts(host.findViewById(R.id.wp_covid_status_details_holder));
         assertTrue(texts.toString(), texts.contains("Omar Haddad"));
         assertEquals(View.GONE, host.findViewById(R.id.wp_covid_status_scan_qr_codes).getVisibility());
+    }
+
+    /** The onboarding's last page, opened once the session has ended, keeps its layout's lost-device text. */
+    @Test
+    public void theOnboardingsLastPageOpensAfterTheSessionEnded() throws Exception {
+        PatientContext patient = PortalPatientSession.signIn("twofactor", "Test@1234", false);
+        SessionStore.getInstance().clear();
+        ToDoTestHost host = Robolectric.buildActivity(ToDoTestHost.class).setup().get();
+        host.show(PreloginConfirmationFragment.newInstance(patient, false, true));
+        assertEquals("", ((TextView) host.findViewById(R.id.covid_onboarding_prelogin_confirmation_lost_text)).getText().toString());
     }
 
     private static List<String> texts(View view) {

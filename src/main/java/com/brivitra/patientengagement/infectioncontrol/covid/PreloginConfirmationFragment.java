@@ -181,14 +181,13 @@ public class PreloginConfirmationFragment extends Fragment implements Onboarding
         // Search strings and style arrays pair up by index.
         String mobileUnlinkSearchStr = getResources().getString(R.string.wp_infection_control_prelogin_onboarding_confirmation_lost_device_mobile_unlink);
 
-        String covidActivitySearchStr = SessionStore.getInstance()
-                .getOrganizationContext()
-                .getOrganization()
-                .getCustomText(getContext(), IPEOrganization.OrganizationCustomString.COVID_ACTIVITY_TITLE);
-
         OrganizationContext context = SessionStore.getInstance().getOrganizationContext();
         // Without an organization the lost-device text keeps whatever the layout set.
         if (context != null && context.getOrganization() != null) {
+            String covidActivitySearchStr = SessionStore.getInstance()
+                    .getOrganizationContext()
+                    .getOrganization()
+                    .getCustomText(getContext(), IPEOrganization.OrganizationCustomString.COVID_ACTIVITY_TITLE);
             String shareMyRecordSearchStr = SessionStore.getInstance()
                     .getOrganizationContext()
                     .getOrganization()
