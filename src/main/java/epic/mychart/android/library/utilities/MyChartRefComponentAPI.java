@@ -370,13 +370,12 @@ public class MyChartRefComponentAPI
     }
 
     /**
-     * The identifier of the person the user (given by their identifier) currently acts for: the
-     * selected patient, else the user.
+     * The identifier of the person the user (given by their identifier) chose as default, as
+     * setDefaultPerson stored it on this device, or null when none was chosen.
      */
     @Override
     public String getLocalizedUrl(String userIdentifier) {
-        epic.mychart.android.library.general.PatientAccess current = Session.getCurrentPatientAccess();
-        return current != null ? current.getIdentifier() : userIdentifier;
+        return ThisDevice.getCurrentDefaultPerson(userIdentifier);
     }
 
     /**
