@@ -174,10 +174,10 @@ public class MyChartServiceProvider {
             builder.encodedPath(baseUrl + "_2015");
 
             // A PatientIndexed proxy fills in its index, so index 3 gives
-            // "3/GetMyChartLoginToken". Otherwise the placeholder text stays in the path as is.
+            // "3/GetMyChartLoginToken". Otherwise the index is -1, as in "-1/GetMyChartLoginToken".
             String path = context != null && context.getProxy() instanceof PatientIndexed
                     ? "{PatientIndex}/GetMyChartLoginToken".replace("{PatientIndex}", "" + ((PatientIndexed) context.getProxy()).getPatientIndex())
-                    : "{PatientIndex}/GetMyChartLoginToken";
+                    : "-1/GetMyChartLoginToken";
             builder.appendEncodedPath(path);
 
             urlRequest.setUrl(builder.build().toString());
