@@ -631,6 +631,7 @@ public class FutureAppointmentFragment extends BaseFragment implements PvgLoadin
                 String csn = data.getStringExtra("eCSN");
                 viewModel.loadAppointmentById(context, csn, true);
             }
+            webSchedulingInFlight = false;
         } else if (webSchedulingInFlight) {
             if (viewModel != null) {
                 viewModel.refresh(context);
