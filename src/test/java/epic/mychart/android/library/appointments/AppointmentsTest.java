@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import epic.mychart.android.library.R;
@@ -34,6 +37,7 @@ import epic.mychart.android.library.api.appointments.WPAPIAppointments;
 import epic.mychart.android.library.appointments.Models.Appointment;
 import epic.mychart.android.library.appointments.Services.AppointmentService;
 import epic.mychart.android.library.appointments.Services.UpcomingAppointmentsResult;
+import epic.mychart.android.library.appointments.ViewModels.FutureAppointmentViewModel;
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.customobjects.ServiceError;
 import epic.mychart.android.library.messages.LibrarySession;
@@ -135,6 +139,31 @@ public class AppointmentsTest {
         View sections = details.findViewById(R.id.wp_future_appointment_sections_linear_layout);
         assertTrue("the appointment's details are shown", LibrarySession.await(() -> texts(sections).contains("Follow Up")));
         assertTrue("with its provider: " + texts(sections), texts(sections).contains("Dr. Layla Nasser"));
+    }
+
+    /** After a reschedule comes back from web scheduling, a change of arrival loads the appointment again. */
+    @Test
+    public void rescheduledAppointmentReloadsOnArrival() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = FutureAppointmentFragment.createFutureAppointmentIntent(context, "CSN5001", false, null, null, true);
+        ComponentActivity details = Robolectric.buildActivity(ComponentActivity.class, intent).setup().get();
+        FutureAppointmentFragment shown = null;
+        for (Fragment fragment : details.getSupportFragmentManager().getFragments()) {
+            shown = fragment instanceof FutureAppointmentFragment ? (FutureAppointmentFragment) fragment : shown;
+        }
+        assertNotNull("the appointment's fragment", shown);
+        FutureAppointmentViewModel model = ViewModelProviders.of(shown).get(FutureAppointmentViewModel.class);
+        assertTrue("the appointment is loaded", LibrarySession.await(() -> model.getAppointment() != null && !model.loading.getValue()));
+
+        model.handleChangeAppointment(AppointmentService.ChangeAppointmentType.RESCHEDULE);
+        assertNotNull("web scheduling opens", shadowOf(details).getNextStartedActivity());
+        shown.onActivityResult(16, Activity.RESULT_OK, new Intent().putExtra("eCSN", "CSN5001"));
+        assertTrue("the rescheduled appointment is loaded", LibrarySession.await(() -> model.getAppointment() != null && !model.loading.getValue()));
+
+        AtomicBoolean reloaded = new AtomicBoolean();
+        model.loading.observe(reloaded, (target, was, now) -> target.compareAndSet(false, Boolean.TRUE.equals(now)));
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("APPOINTMENT_ARRIVAL_STATUS_CHANGED"));
+        assertTrue("the arrival change loads the appointment again", reloaded.get());
     }
 
     @Test
