@@ -95,8 +95,9 @@ public class HealthSummaryViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindInlineEducation(InlineEducationUser inlineEducationUser, PatientContext patientContext,
                                     final NavigationController navigationController, final FragmentActivity currentActivity) {
-        // Each branch sets visibility explicitly because recycled holders keep the state of the
-        // row they showed before.
+        // Each branch sets visibility explicitly, and the title's earlier click is dropped first,
+        // because recycled holders keep the state of the row they showed before.
+        titleContainer.setOnClickListener(null);
         if (inlineEducationUser.getDeviceId()) {
             // The view is shown, and the title opens the education, only when bindToActivity
             // reports success.
