@@ -24,8 +24,8 @@ import epic.mychart.android.library.utilities.StringUtil;
 import epic.mychart.android.library.utilities.ThisDevice;
 
 /**
- * Registers the push token with the server as background work. Each path past the first token
- * check ends in onRegistrationFinished, which stores "WPSentTokenToServer" and broadcasts
+ * Registers the push token with the server as background work. Each path ends in
+ * onRegistrationFinished, which stores "WPSentTokenToServer" and broadcasts
  * "WPRegistrationComplete".
  */
 public class RegistrationIntentService extends JobIntentService
@@ -156,12 +156,6 @@ public class RegistrationIntentService extends JobIntentService
     @Override
     protected void onHandleWork(Intent intent)
     {
-        //Nothing to do without a push token.
-        if (StringUtil.isNullOrEmpty(ThisDevice.getDevice().getPushToken()))
-        {
-            return;
-        }
-
         //Get the PN Status Setting and save it to the device
         ThisDevice.getDevice().setPnStatus(Device.getPnStatusSetting());
 
@@ -177,8 +171,7 @@ public class RegistrationIntentService extends JobIntentService
         ThisDevice.getDevice().setPushToken("");
 
         // A token handed over from onNewToken is used directly; otherwise one is requested from
-        // Firebase. If no token gets registered, the device token stays empty, and later work
-        // returns at the first check.
+        // Firebase. If no token gets registered, the device token stays empty until a later run.
         if (intent.hasExtra(CustomFcmListenerService.RECEIVED_FIREBASE_TOKEN))
         {
             String registrationToken = intent.getStringExtra(CustomFcmListenerService.RECEIVED_FIREBASE_TOKEN);
