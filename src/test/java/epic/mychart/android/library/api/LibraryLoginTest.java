@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
 import epic.mychart.android.library.api.general.WPAccessResult;
@@ -24,7 +30,10 @@ import epic.mychart.android.library.api.questionnaires.WPAPIQuestionnaires;
 import epic.mychart.android.library.api.user.WPAPIUserManager;
 import epic.mychart.android.library.prelogin.AuthenticationService;
 import epic.mychart.android.library.messages.LibrarySession;
+import epic.mychart.android.library.pushnotifications.CustomFcmListenerService;
+import epic.mychart.android.library.pushnotifications.RegistrationIntentService;
 import epic.mychart.android.library.utilities.Session;
+import epic.mychart.android.library.utilities.ThisDevice;
 import stubs.portalserver.PortalServer;
 
 /**
@@ -125,5 +134,27 @@ public class LibraryLoginTest {
 
         // The server gives the seed patient the GENERALQUESTIONNAIRE security point.
         assertEquals(WPAccessResult.ACCESS_ALLOWED, WPAPIQuestionnaires.accessResultForQuestionnaires());
+    }
+
+    /** On a device that has no push token yet, the token Firebase hands over is registered and the waiting screen told. */
+    @Test
+    public void aNewPushTokenIsRegisteredWithTheServer() throws Exception {
+        assertEquals(Activity.RESULT_OK, login("ahmed", "Secret#123")[0]);
+        AtomicReference<Boolean> registered = new AtomicReference<>();
+        LocalBroadcastManager.getInstance(host).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                registered.set(intent.getBooleanExtra("WPRegistrationCompleteResult", false));
+            }
+        }, new IntentFilter("WPRegistrationComplete"));
+
+        Method work = RegistrationIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.setupService(RegistrationIntentService.class),
+                new Intent().putExtra(CustomFcmListenerService.RECEIVED_FIREBASE_TOKEN, "fcm-token-1"));
+        LibrarySession.await(() -> registered.get() != null);
+
+        assertEquals(Boolean.TRUE, registered.get());
+        assertEquals("fcm-token-1", ThisDevice.getDevice().getPushToken());
     }
 }
