@@ -136,8 +136,8 @@ public class ToolTipManager {
 
         }
 
-        protected ToolTipView() {
-            super(null);
+        protected ToolTipView(Context context) {
+            super(context);
         }
     }
 }
