@@ -959,13 +959,16 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
 
     /**
      * Stores the result on the calling thread, then moves the loader and view updates to the UI
-     * thread.
+     * thread. An answer that comes once the screen has left its activity (recreated on rotation)
+     * is dropped, here and in the callbacks below.
      */
     public void onProviderSlotsLoaded(GetProviderSlotsResult result){
+        if(getActivity() == null) return;
         this.providerSlots = result;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if(getActivity() == null) return;
                 getMainActivity().hideLoader();
 
                 applySlotsFromResult();
@@ -980,6 +983,7 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
      * and the slot time as HH:mm:ss.
      */
     public void showConfirmation(){
+        if(getActivity() == null) return;
         getMainActivity().hideLoader();
         String dateString = "";
         try{
@@ -1018,10 +1022,12 @@ public class PSRescheduleAppointmentFragment extends ToolBarFragment implements 
 
         Logger.log("showErrorMessage : errorMessage : " + errorMessage);
 
+        if(getActivity() == null) return;
         getMainActivity().hideLoader();
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if(getActivity() == null) return;
                 getMainActivity().showErrorDialog(errorMessage);
                 if(isServerError){
                     scheduleDay = new ScheduleDay();

@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ae.gov.jallanor.flagship.MVP.model.Appointment;
+import ae.gov.jallanor.flagship.MVP.model.GetProviderSlotsResult;
 import ae.gov.jallanor.flagship.MVP.model.GetTelemedicineKey;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
@@ -451,6 +452,23 @@ public class AppointmentJobsTest {
         assertEquals(chosen, after.getTime());
         assertEquals(before.getAppointmentDate(), after.getAppointmentDate());
         assertEquals(before.getEpicApptId(), after.getEpicApptId());
+    }
+
+    /**
+     * Slots answered once a rotation has made the activity anew, without the reschedule screen,
+     * are dropped instead of being shown on the screen that is gone.
+     */
+    @Test
+    public void slotsAnsweredAfterARotationAreDroppedByTheGoneRescheduleScreen() throws Exception {
+        bookAndReturn(DOCTOR);
+        firstUpcoming().rescheduleButtonTwo.performClick();
+        PSRescheduleAppointmentFragment reschedule = app.await(PSRescheduleAppointmentFragment.class);
+        GetProviderSlotsResult slots = app.await(() -> reschedule.providerSlots);
+        app.main.recreate();
+        app.idle();
+
+        reschedule.onProviderSlotsLoaded(slots);
+        assertNull(reschedule.getActivity());
     }
 
     /** The dashboard lists the user's dependant (whose appointments the screens can show too). */
