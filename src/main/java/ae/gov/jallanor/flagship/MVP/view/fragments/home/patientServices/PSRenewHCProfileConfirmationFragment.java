@@ -290,23 +290,28 @@ public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
 
     /**
      * Hides the progress dialog on the calling thread, then posts the error dialog to the UI
-     * thread.
+     * thread. An answer that comes once the screen has left its activity (recreated on rotation)
+     * is dropped, here and in the callbacks below.
      */
     public void showError(final String errorMessage) {
+        if (getActivity() == null) return;
         getMainActivity().hideProgressDialog();
         getHostActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 getMainActivity().showErrorDialog(errorMessage);
             }
         });
     }
     public void openPaymentScreen(final String referenceNumber) {
+        if (getActivity() == null) return;
         getMainActivity().hideProgressDialog();
         getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 // Stored before buildPaymentRequest, which reads it back from PaymentManager.
                 PaymentManager.getInstance(getHostActivity()).appReferenceNumber = referenceNumber ;
 
@@ -320,10 +325,12 @@ public class PSRenewHCProfileConfirmationFragment extends ToolBarFragment {
      * showFees touches views, so it is posted to the UI thread.
      */
     public void onBillingInfoReceived(final BillingInfo info) {
+        if (getActivity() == null) return;
         getMainActivity().hideProgressDialog();
         getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 showFees(info);
             }
         });

@@ -182,6 +182,31 @@ public class HealthCardJobsTest {
         assertTrue(shadowOf(gateway).getLastLoadedUrl().contains("/epayment/pay?sptrn="));
     }
 
+    /**
+     * The payment's reference answered once a rotation has made the activity anew, without the
+     * renewal's confirmation, is dropped instead of opening the payment from the screen that is
+     * gone.
+     */
+    @Test
+    public void aReferenceAnsweredAfterARotationIsDroppedByTheGoneConfirmation() throws Exception {
+        openRenewalFromSearch(app);
+        // The son's card, once the server's list has replaced the one the page starts with.
+        assertTrue(PatientScreens.until(() -> app.find(PSRenewHCSelectOptionFragment.class) != null
+                && position(app.find(PSRenewHCSelectOptionFragment.class), "7654321") > 0
+                && app.find(PSRenewHCSelectOptionFragment.class).getDependents()
+                        .get(position(app.find(PSRenewHCSelectOptionFragment.class), "7654321")).isRenewable()));
+        PSRenewHCSelectOptionFragment options = app.find(PSRenewHCSelectOptionFragment.class);
+        PatientScreens.idle(1);
+        renew(options, position(options, "7654321"));
+        assertTrue(PatientScreens.until(() -> app.find(PSRenewHCProfileConfirmationFragment.class) != null));
+        PSRenewHCProfileConfirmationFragment confirmation = app.find(PSRenewHCProfileConfirmationFragment.class);
+        app.main.recreate();
+        PatientScreens.idle(1);
+
+        confirmation.openPaymentScreen("REF-1");
+        assertNull(confirmation.getActivity());
+    }
+
     /** The search's health-card renewal, past its instructions (Proceed) to the options list. */
     private static void openRenewalFromSearch(PatientScreens screens) throws Exception {
         SearchFragment search = new SearchFragment();
