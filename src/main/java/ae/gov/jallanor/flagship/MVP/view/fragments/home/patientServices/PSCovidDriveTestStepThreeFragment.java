@@ -385,7 +385,12 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
         }
     }
 
+    /**
+     * An answer that comes once the screen has left its activity (recreated on rotation) is
+     * dropped, here and in showConfirmation.
+     */
     public void showError(String message) {
+        if (getActivity() == null) return;
         getMainActivity().hideProgress();
         getMainActivity().showErrorMessage(message);
     }
@@ -395,10 +400,12 @@ public class PSCovidDriveTestStepThreeFragment extends ToolBarFragment {
      * button is pressed. Work is posted with runOnUiThread, so this may be called from any thread.
      */
     public void showConfirmation() {
+        if (getActivity() == null) return;
         getMainActivity().hideProgress();
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_APPOINTMENTS));
                 confirmDialog = createConfirmationDialog(getActivity(), new View.OnClickListener() {
                     @Override

@@ -325,6 +325,24 @@ public class CovidServicesTest {
     }
 
     /**
+     * A booking answered once a rotation has made the activity anew, without step three, is
+     * dropped instead of being confirmed on the screen that is gone.
+     */
+    @Test
+    public void aBookingAnsweredAfterARotationIsDroppedByTheGoneStepThree() throws Exception {
+        Screens screens = Screens.start(true);
+        HomeScreens.tap(screens.await(DHAHomeFragment.class).testRC, 2);
+        screens.await(PSCovidDriveTestInstructionsFragment.class).getView().findViewById(R.id.proceedBtn).performClick();
+        HomeScreens.tap(screens.await(PSCovidTestTypeFragment.class).recyclerView, 0);
+        PSCovidDriveTestStepThreeFragment confirm = firstSlot(screens, screens.await(PSCovidDriveTestStepOneFragment.class));
+        screens.main.recreate();
+        screens.idle();
+
+        confirm.showConfirmation();
+        assertNull(confirm.getActivity());
+    }
+
+    /**
      * Flu vaccine booking: the patient-services dashboard's flu tile, with no flu vaccination
      * booked, leads through the instructions to the flu vaccine centres of the server, where a
      * slot is booked. Its COVID-19 vaccine and test tiles open their bookings, the test's
