@@ -436,12 +436,18 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
         this.cancelCompleteListener = completionListener;
     }
 
+    /**
+     * An answer that comes once the screen has left its activity (recreated on rotation) is
+     * dropped, here and in openTelemedicine.
+     */
     public void showErrorMessage(final String errorMessage) {
         Logger.log("showErrorMessage : errorMessage : " + errorMessage);
+        if (getActivity() == null) return;
         getMainActivity().hideLoading();
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 PSUpcomingAppointmentDetailsFragment.this.getMainActivity().showErrorDialog(errorMessage);
             }
         });
@@ -562,6 +568,7 @@ public class PSUpcomingAppointmentDetailsFragment extends ToolBarFragment {
      * whether this is a video visit.
      */
     public void openTelemedicine(final GetTelemedicineKey getTelemedicineKey, final Appointment appointment) {
+        if (getActivity() == null) return;
         getMainActivity().hideLoading();
         getMainActivity().runOnUiThread(new Runnable() {
             @Override

@@ -471,6 +471,22 @@ public class AppointmentJobsTest {
         assertNull(reschedule.getActivity());
     }
 
+    /**
+     * A refusal answered once a rotation has made the activity anew, without the appointment's
+     * details, is dropped instead of being shown from the screen that is gone.
+     */
+    @Test
+    public void aRefusalAnsweredAfterARotationIsDroppedByTheGoneDetails() throws Exception {
+        bookAndReturn(DOCTOR);
+        firstUpcoming().cardLayout.performClick();
+        PSUpcomingAppointmentDetailsFragment details = app.await(PSUpcomingAppointmentDetailsFragment.class);
+        app.main.recreate();
+        app.idle();
+
+        details.showErrorMessage("The visit's room is not ready");
+        assertNull(details.getActivity());
+    }
+
     /** The dashboard lists the user's dependant (whose appointments the screens can show too). */
     @Test
     public void theDashboardShowsTheDependant() throws Exception {
