@@ -96,7 +96,9 @@ public class PSProfessionalDetailForTelemedicineFragment extends ToolBarFragment
     }
 
     /**
-     * Called by the presenter on failure. The dialog's button goes back one screen.
+     * Called by the presenter on failure. The dialog's button goes back one screen. Nothing is
+     * shown once the screen has left its activity (recreated on rotation), also when that happens
+     * between the answer and the posted dialog.
      */
     public void showErrorMessage(final String errorMessage) {
         if (getActivity() == null) return;
@@ -105,6 +107,7 @@ public class PSProfessionalDetailForTelemedicineFragment extends ToolBarFragment
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 View.OnClickListener rightButtonListener = (View v) ->  {
                     getMainActivity().dismissAlertDialog();
                     DashboardNavigator.getInstance(getActivity()).handleBack();

@@ -487,6 +487,31 @@ public class AppointmentJobsTest {
         assertNull(details.getActivity());
     }
 
+    /**
+     * The doctor's profile refused as a rotation makes the activity anew: the answer comes while
+     * the profile is still shown and its error dialog after it has gone, and is dropped then.
+     */
+    @Test
+    public void aProfileRefusedDuringARotationShowsNoDialogFromTheGoneScreen() throws Exception {
+        dashboard().findViewById(R.id.bookAppointment).performClick();
+        PSBookAppointmentStepOneFragment doctors = app.await(PSBookAppointmentStepOneFragment.class);
+        app.await(() -> doctors.doctorsAdapter != null && doctors.doctorsAdapter.getItemCount() > 0 ? doctors : null);
+        app.idle();
+        app.await(() -> {
+            HomeScreens.layOut(doctors.recyclerView);
+            return (DoctorItemHolder) doctors.recyclerView.findViewHolderForAdapterPosition(0);
+        }).cardLayout.performClick();
+        PSProfessionalDetailForTelemedicineFragment profile = app.await(PSProfessionalDetailForTelemedicineFragment.class);
+        app.idle();
+
+        app.main.recreate();
+        Thread answer = new Thread(() -> profile.showErrorMessage("Not found"));
+        answer.start();
+        answer.join();
+        app.idle();
+        assertNull(profile.getActivity());
+    }
+
     /** The dashboard lists the user's dependant (whose appointments the screens can show too). */
     @Test
     public void theDashboardShowsTheDependant() throws Exception {
