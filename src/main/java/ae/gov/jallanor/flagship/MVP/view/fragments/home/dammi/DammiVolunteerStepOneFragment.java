@@ -120,7 +120,7 @@ public class DammiVolunteerStepOneFragment extends ToolBarFragment {
         return inflater.inflate(R.layout.fragment_dammi_volunteer_step_one, container, false);
     }
 
-    @OnClick(R.id.submit_button)
+    @OnClick(R.id.submitButton)
     void submitClicked() {
         goBack();
         if (!getMainActivity().isNetworkAvailable()) return;
