@@ -25,8 +25,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.content.pm.PackageManager;
+import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -36,10 +41,16 @@ import com.brivitra.patientengagement.authentication.activities.TwoFactorEnrollm
 import com.brivitra.patientengagement.authentication.session.TwoFactorSettings;
 import com.brivitra.patientengagement.authentication.twofactor.TwoFactorVerifyInformationFragment;
 import com.brivitra.patientengagement.core.component.NavigationType;
+import com.brivitra.patientengagement.authentication.login.activities.LoginActivity;
+import com.brivitra.patientengagement.authentication.login.activities.PreloginInternalWebViewActivity;
 import com.brivitra.patientengagement.authentication.login.activities.SAMLLoginActivity;
+import com.brivitra.patientengagement.authentication.login.fragments.OrgFragment;
 import com.brivitra.patientengagement.core.session.IPEOrganization;
 import com.brivitra.patientengagement.authentication.enums.TwoFactorDeliveryMethod;
 import com.brivitra.patientengagement.authentication.utilities.TwoFactorFragmentFactory;
+
+import epic.mychart.android.library.prelogin.WebServer;
+import epic.mychart.android.library.utilities.ThisDevice;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -144,6 +155,23 @@ public class AuthenticationLoginTest {
         assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 server.url() + "default.asp?msg=No+account+is+linked&samlLoggedIn=clinic"));
         assertEquals(View.GONE, page.getVisibility());
+    }
+
+    /** The login page's web page asking for biometric login, with biometrics on, opens the biometric prompt. */
+    @Test
+    public void theLoginPagesBiometricRequestOpensTheBiometricPrompt() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ((ShadowBiometricManager) Shadow.extract(context.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        ThisDevice.enableFingerprint(context, WebServer.getDefaultServer(context).getOrganizationId());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        OrgFragment page = (OrgFragment) activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+        ShadowBiometricPrompt.reset();
+
+        page.onActivityResult(999, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra(PreloginInternalWebViewActivity.biometricKeyExtra, true));
+        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
     }
 
     /** What the user is told for each refused code. */

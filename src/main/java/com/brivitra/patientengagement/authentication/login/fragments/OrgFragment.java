@@ -842,11 +842,13 @@ public class OrgFragment extends Fragment implements Observer<List<OrganizationL
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     boolean promptPasscode = data.getBooleanExtra(PreloginInternalWebViewActivity.passcodeKeyExtra, false) && getOrganization().getOrganization().isPasscodeEnabled();
-                    // && binds tighter than ||, so the dialog opens when the page asks for
-                    // passcode and passcode is enabled, or when it asks for biometrics and
-                    // biometrics is enabled. Both cases open the support dialog.
-                    if (promptPasscode || data.getBooleanExtra(PreloginInternalWebViewActivity.biometricKeyExtra, false) && getOrganization().getOrganization().isBiometricEnabled(getContext())) {
+                    // The passcode dialog opens when the page asks for passcode and passcode is
+                    // enabled; the biometric prompt when it asks for biometrics and biometrics is
+                    // enabled.
+                    if (promptPasscode) {
                         showSupportDialog();
+                    } else if (data.getBooleanExtra(PreloginInternalWebViewActivity.biometricKeyExtra, false) && getOrganization().getOrganization().isBiometricEnabled(getContext())) {
+                        promptBiometric();
                     }
                 }
             }
