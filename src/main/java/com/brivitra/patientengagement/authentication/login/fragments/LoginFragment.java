@@ -215,7 +215,7 @@ public class LoginFragment extends Fragment implements Observer<List<Organizatio
             }
         });
         _moreInfoView.setContentDescription(getResources().getString(R.string.wp_login_accessibility_more_options));
-        _moreInfoView.setVisibility(referenceAPI.canOpenReference(getContext()) ? View.VISIBLE : View.GONE);
+        _moreInfoView.setVisibility(referenceAPI != null && referenceAPI.canOpenReference(getContext()) ? View.VISIBLE : View.GONE);
     }
 
     private void launchAppPreferences() {
