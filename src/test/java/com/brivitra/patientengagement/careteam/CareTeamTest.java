@@ -1,5 +1,6 @@
 package com.brivitra.patientengagement.careteam;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +13,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivitra.patientengagement.careteam.data.CareTeamProvider2;
 import com.brivitra.patientengagement.careteam.fragments.OutpatientProviderDetailFragment;
+import com.brivitra.patientengagement.careteam.providers.ProviderDetailView;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
 import com.brivitra.patientengagement.todo.ToDoTestHost;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,6 +78,16 @@ public class CareTeamTest {
         RecyclerView fresh = again.findViewById(R.id.wp_careteam_providerlist_recyclerview);
         PortalPatientSession.waitFor(() -> row(fresh, "Dr. Layla Nasser") != null);
         assertFalse(PortalPatientSession.rowTexts(fresh).contains("Dr. Karim Saeed"));
+    }
+
+    @Test
+    public void externalProviderWithoutTheSessionsOrganizationShowsNoMessageButton() {
+        CareTeamProvider2 provider = new Gson().fromJson("{\"Name\":\"Dr. Huda Ali\",\"CanMessage\":true,"
+                + "\"orgInfo\":[{\"OrganizationID\":\"EXT1\",\"IsExternal\":true,\"OrganizationName\":\"Other Clinic\"}]}", CareTeamProvider2.class);
+        PatientContext noOrganization = new PatientContext("no-such-organization", null, null) {};
+        ToDoTestHost host = Robolectric.buildActivity(ToDoTestHost.class).setup().get();
+        View detail = new ProviderDetailView(host, provider, noOrganization, true, false, false).getView();
+        assertEquals(View.GONE, detail.findViewById(R.id.wp_careteam_outpatient_providerdetail_fragment_messagebutton).getVisibility());
     }
 
     /** The list's row (laid out on screen) that shows the text, or null. */

@@ -144,7 +144,7 @@ public class ProviderDetailView implements View.OnClickListener {
         // Hidden when messaging is off or the provider has no message organizations. It is also
         // hidden for an external provider whose organization lacks H2G_ACTIONS. The click listener
         // is attached only when the button stays visible.
-        if (!useMessage || !this.provider.hasMessageOrgs() || (this.provider.isOrganizationExternal() && !patientContext.getOrganization().supportsFeature(SupportedFeature.H2G_ACTIONS))) {
+        if (!useMessage || !this.provider.hasMessageOrgs() || (this.provider.isOrganizationExternal() && (patientContext.getOrganization() == null || !patientContext.getOrganization().supportsFeature(SupportedFeature.H2G_ACTIONS)))) {
             messageButton.setVisibility(View.GONE);
         } else {
             messageButton.setOnClickListener(this);
