@@ -40,11 +40,14 @@ import epic.mychart.android.library.appointments.Services.UpcomingAppointmentsRe
 import epic.mychart.android.library.appointments.ViewModels.FutureAppointmentViewModel;
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.customobjects.ServiceError;
+import epic.mychart.android.library.location.activities.AppointmentArrivalCheckInActivity;
+import epic.mychart.android.library.location.models.CheckInData;
 import epic.mychart.android.library.messages.LibrarySession;
 import epic.mychart.android.library.sharedmodel.OrganizationInfo;
 import epic.mychart.android.library.springboard.BaseFeatureType;
 import epic.mychart.android.library.telemedicine.InitVideoResponse;
 import epic.mychart.android.library.telemedicine.vidyo.VidyoVisitActivity;
+import epic.mychart.android.library.utilities.PreferenceUtil;
 import epic.mychart.android.library.utilities.Session;
 
 /**
@@ -181,6 +184,36 @@ public class AppointmentsTest {
         assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.US_ASCII));
         // The screen is left before the session ends, so its PDF rendering does not outlive the login.
         screen.destroy();
+    }
+
+    /** The appointment as the server sends it (visits/visitdetails). */
+    private static Appointment load(String csn) {
+        AtomicReference<Appointment> loaded = new AtomicReference<>();
+        AppointmentService.getAppointment(csn, true, null, new AppointmentService.AppointmentListener() {
+            @Override
+            public void onAppointmentLoaded(Appointment appointment) {
+                loaded.set(appointment);
+            }
+
+            @Override
+            public void onFailure(ServiceError error) {
+            }
+        });
+        assertTrue("the appointment is loaded", LibrarySession.await(() -> loaded.get() != null));
+        return loaded.get();
+    }
+
+    /** A check-in the server refuses after the patient left the check-in screen is still recorded. */
+    @Test
+    public void checkInRefusedAfterTheScreenWasLeft() {
+        Intent intent = AppointmentArrivalCheckInActivity.makeIntent(RuntimeEnvironment.getApplication(),
+                Session.getPatientContext(), new CheckInData(Session.getCurrentPatientAccess(), load("CSN5002")));
+        ActivityController<AppointmentArrivalCheckInActivity> screen =
+                Robolectric.buildActivity(AppointmentArrivalCheckInActivity.class, intent).setup();
+        screen.get().findViewById(R.id.wp_positive_button).performClick();
+        screen.pause().stop().destroy();
+        assertTrue("the refusal is recorded", LibrarySession.await(
+                () -> PreferenceUtil.getStringSet("wp_arrival_blacklist").contains("CSN5002")));
     }
 
     @Test

@@ -176,7 +176,9 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
 
         LoadingDialogFragment.showFrom(this);
         // Captured before the request starts, because getActivity() can return null by the time
-        // the callback runs. The error branch skips its broadcasts when this is null.
+        // the callback runs. The error branch skips its broadcasts when this is null. Once the
+        // fragment is no longer added, the callbacks skip the loading dialog, the error dialog and
+        // the result screen, which need it.
         final FragmentActivity activity = getActivity();
         submitCheckIn(getCheckInData(), new CheckInCallback() {
             @Override
@@ -186,10 +188,12 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
                 // dialog is dismissed and before the result is inspected.
                 IHomePageComponentAPI homePageComponentAPI = ComponentRegistry.getInstance().getComponent(ComponentAPIKey.HomePage, IHomePageComponentAPI.class);
                 if(homePageComponentAPI != null) {
-                    homePageComponentAPI.showHomepage(getContext());
+                    homePageComponentAPI.showHomepage(activity);
                 }
 
-                LoadingDialogFragment.dismissFrom(ArrivalAlertFragment.this);
+                if (isAdded()) {
+                    LoadingDialogFragment.dismissFrom(ArrivalAlertFragment.this);
+                }
                 try {
                     CheckInAppointmentResponse response = new CheckInAppointmentResponse();
                     response.parse(XmlParserUtil.createParser(xmlResponse), "CheckInAppointmentResponse");
@@ -207,23 +211,25 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
                             resultListener.didFinishCheckInWorkflow(IWPAppointment.WPAppointmentArrivalStatus.ERROR);
                         }
 
-                        String errorText = response.getErrorMessage();
-                        // A blank server message falls back to the generic check-in error string.
-                        if (StringUtils.isBlankText(errorText)) {
-                            errorText = getString(R.string.wp_appointment_arrival_check_in_error);
-                        }
-
-                        AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(getContext());
-                        errorDialogBuilder.setTitle(getString(R.string.wp_appointment_arrival_check_in_error_title));
-                        errorDialogBuilder.setMessage(errorText);
-                        errorDialogBuilder.setPositiveButton(getString(R.string.wp_generic_ok), new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                dialogInterface.dismiss();
+                        if (isAdded()) {
+                            String errorText = response.getErrorMessage();
+                            // A blank server message falls back to the generic check-in error string.
+                            if (StringUtils.isBlankText(errorText)) {
+                                errorText = getString(R.string.wp_appointment_arrival_check_in_error);
                             }
-                        });
-                        AlertDialog errorDialog = errorDialogBuilder.create();
-                        errorDialog.show();
+
+                            AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(getContext());
+                            errorDialogBuilder.setTitle(getString(R.string.wp_appointment_arrival_check_in_error_title));
+                            errorDialogBuilder.setMessage(errorText);
+                            errorDialogBuilder.setPositiveButton(getString(R.string.wp_generic_ok), new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogInterface, int i) {
+                                    dialogInterface.dismiss();
+                                }
+                            });
+                            AlertDialog errorDialog = errorDialogBuilder.create();
+                            errorDialog.show();
+                        }
                         if (activity != null) {
                             // Two local broadcasts follow the error dialog: one refreshes the
                             // future appointment list and one signals a changed arrival status.
@@ -248,7 +254,9 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
                             }
                         }
 
-                        showCheckInResult(response);
+                        if (isAdded()) {
+                            showCheckInResult(response);
+                        }
                     }
 
                 } catch (XmlPullParserException | IOException xmlError) {
@@ -261,14 +269,14 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
                         resultListener.didFinishCheckInWorkflow(IWPAppointment.WPAppointmentArrivalStatus.ERROR);
                     }
 
-                    AppointmentArrivalMonitoringManager.onCheckInFailed(getContext(), getCheckInData().getCsn());
+                    AppointmentArrivalMonitoringManager.onCheckInFailed(activity, getCheckInData().getCsn());
 
                     boolean isFullyAuthenticated = WPAPIUserManager.getAuthenticationStatus() == WPAPIUserManager.AuthenticationStatus.FULLY_AUTHENTICATED;
 
                     // The toast appears only when the user is not fully authenticated. A fully
                     // authenticated user gets no message before the activity closes.
                     if (!isFullyAuthenticated) {
-                        Toast.makeText(getContext(), R.string.wp_generic_servererror, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, R.string.wp_generic_servererror, Toast.LENGTH_LONG).show();
                     }
 
                     closeActivity();
@@ -285,12 +293,14 @@ public class ArrivalAlertFragment extends ArrivalInfoFragment {
                     resultListener.didFinishCheckInWorkflow(IWPAppointment.WPAppointmentArrivalStatus.ERROR);
                 }
 
-                LoadingDialogFragment.dismissFrom(ArrivalAlertFragment.this);
-                AppointmentArrivalMonitoringManager.onCheckInFailed(getContext(), getCheckInData().getCsn());
+                if (isAdded()) {
+                    LoadingDialogFragment.dismissFrom(ArrivalAlertFragment.this);
+                }
+                AppointmentArrivalMonitoringManager.onCheckInFailed(activity, getCheckInData().getCsn());
 
                 boolean isFullyAuthenticated = WPAPIUserManager.getAuthenticationStatus() == WPAPIUserManager.AuthenticationStatus.FULLY_AUTHENTICATED;
                 if (!isFullyAuthenticated) {
-                    Toast.makeText(getContext(), R.string.wp_generic_servererror, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, R.string.wp_generic_servererror, Toast.LENGTH_LONG).show();
                 }
 
                 closeActivity();
