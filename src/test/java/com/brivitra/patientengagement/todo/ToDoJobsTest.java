@@ -29,6 +29,7 @@ import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
 import com.brivitra.patientengagement.todo.createtask.PatientCreatedTaskFragment;
 import com.brivitra.patientengagement.todo.createtask.PatientTaskFragment;
 import com.brivitra.patientengagement.todo.createtask.TaskAdapter;
+import com.brivitra.patientengagement.todo.models.DueDateTime;
 import com.brivitra.patientengagement.todo.models.EncounterType;
 import com.brivitra.patientengagement.todo.models.PatientCreatedTask;
 import com.brivitra.patientengagement.todo.models.PatientTask;
@@ -38,6 +39,7 @@ import com.brivitra.patientengagement.todo.models.responses.ChangesResponse;
 import com.brivitra.patientengagement.todo.models.responses.NotificationSettingsResponse;
 import com.brivitra.patientengagement.todo.models.responses.PatientCreatedTasksResponse;
 import com.brivitra.patientengagement.todo.models.responses.SummaryResponse;
+import com.brivitra.patientengagement.todo.notifications.TimeZoneSelectionFragment;
 import com.brivitra.patientengagement.todo.progress.ProgressAdapter;
 import com.brivitra.patientengagement.todo.progress.ProgressViewHolder;
 import com.brivitra.patientengagement.todo.tasks.TaskViewHolder;
@@ -264,6 +266,16 @@ public class ToDoJobsTest {
 
         PortalPatientSession.waitFor(() -> !remindersOnServer());
         assertEquals(false, remindersOnServer());
+    }
+
+    /** The time zone picker, opened once the session has ended, ends its loading with the empty message. */
+    @Test
+    public void theTimeZonePickerOpenedAfterTheSessionEndedStopsLoading() {
+        SessionStore.getInstance().clear();
+        ToDoTestHost host = Robolectric.buildActivity(ToDoTestHost.class).setup().get();
+        host.show(TimeZoneSelectionFragment.newInstance(patient, null, new DueDateTime("GMT")));
+        assertEquals(View.GONE, host.findViewById(R.id.wp_time_zone_list_loading).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.wp_time_zone_emptyView).getVisibility());
     }
 
     /** Whether the server sends the patient task reminders (getnotificationsettings). */

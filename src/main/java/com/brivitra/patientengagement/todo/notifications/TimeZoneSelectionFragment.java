@@ -218,8 +218,9 @@ public class TimeZoneSelectionFragment extends Fragment {
     }
 
     /**
-     * The list is requested only when the patient context has a proxy. loaded turns true only in
-     * the callbacks below, so until then the loading view stays up.
+     * The list is requested only when the patient context has a proxy; without one the screen
+     * counts as loaded with an empty list. Otherwise loaded turns true only in the callbacks below,
+     * so until then the loading view stays up.
      */
     private void loadTimeZones() {
         showLoading();
@@ -251,6 +252,9 @@ public class TimeZoneSelectionFragment extends Fragment {
                 }
             });
             request.run();
+        } else {
+            loaded = true;
+            updateEmptyState();
         }
     }
 
