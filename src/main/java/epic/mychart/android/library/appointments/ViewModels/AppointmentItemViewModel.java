@@ -127,7 +127,7 @@ public class AppointmentItemViewModel implements AppointmentDetailsViewModel.Det
 
         locationItem.setValue(AppointmentFilter.getLocationTextProvider(appt));        // Set the location item
 
-        hasLocationText.setValue(!StringUtils.isBlankText(appt.getEarlyArrivalReason()));        // Show location item only if there's text
+        hasLocationText.setValue(!StringUtils.isBlankText(AppointmentFilter.getLocationDescription(appt)));        // Show location item only if there's text
 
         // A details view model exists only when there is provider info. This item becomes its
         // listener so call and directions requests reach ItemListener.
