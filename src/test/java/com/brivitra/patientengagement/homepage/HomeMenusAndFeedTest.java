@@ -8,6 +8,7 @@ import android.text.style.StyleSpan;
 
 import androidx.lifecycle.LiveData;
 
+import com.brivitra.patientengagement.core.model.LiveModel;
 import com.brivitra.patientengagement.core.session.SessionStore;
 import com.brivitra.patientengagement.core.session.UserContext;
 import com.brivitra.patientengagement.core.utilities.GsonUtil;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -77,5 +79,18 @@ public class HomeMenusAndFeedTest {
         List<FeedSubject> subjects = loadFeed();
         assertEquals(1, subjects.get(0).getFeedItems().size());
         assertTrue(subjects.get(0).getFeedItems().get(0) instanceof ErrorFeedItem);
+    }
+
+    /** A feed invalidated while no screen shows it loads again as soon as a screen shows it. */
+    @Test
+    public void aFeedInvalidatedWhileHiddenReloadsWhenShown() {
+        FeedLiveModel model = new FeedLiveModel();
+        LiveData<List<FeedSubject>> feed = model.observeFeed(RuntimeEnvironment.getApplication(), userContext());
+        PortalPatientSession.waitFor(() -> model.getLoadingStatus() == LiveModel.LoadingStatus.SUCCESS);
+        new HomePageComponentAPI().showHomepage(RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper();
+        feed.observeForever(subjects -> { });
+        assertEquals(LiveModel.LoadingStatus.LOADING, model.getLoadingStatus());
+        PortalPatientSession.waitFor(() -> model.getLoadingStatus() == LiveModel.LoadingStatus.SUCCESS);
     }
 }

@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * LiveModel class for the HomePageView Feed
  */
-public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData.InactiveCallback {
+public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData.ActiveCallback {
     /**
      * Local broadcast action that invalidates the feed. The receiver registered in observeFeed
      * listens only for this action.
@@ -64,7 +64,7 @@ public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData
     private boolean organizationsChanged = false;
     /**
      * pendingReload, pendingUserContext and pendingContext together hold a reload that the
-     * invalidation receiver could not run at once. onInactive replays it, and loadFeed clears all
+     * invalidation receiver could not run at once. onActive replays it, and loadFeed clears all
      * three when it starts.
      */
     private boolean pendingReload;
@@ -333,7 +333,7 @@ public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // If this check fails, the reload is not lost: it is stored and run later from
-                    // onInactive with the stored context.
+                    // onActive with the stored context.
                     if (feedData != null && feedData.hasActiveObservers()) {
                         loadFeed(context, userContext, new DefaultFeedRequests());
                     } else {
@@ -472,7 +472,7 @@ public class FeedLiveModel extends LiveModel implements ObserverTrackingLiveData
     }
 
     @Override
-    public void onInactive() {
+    public void onActive() {
         // Replays a reload the invalidation receiver deferred, using the context it stored.
         if (pendingReload) {
             loadFeed(pendingContext, pendingUserContext, new DefaultFeedRequests());

@@ -18,10 +18,10 @@ public class ObserverTrackingLiveData<T> extends MutableLiveData<T> {
      * collected are not pruned, so readers must skip null referents.
      */
     private List<WeakReference<FeedLiveModel.FeedItemObserver>> observers = new ArrayList<>();
-    private InactiveCallback inactiveCallback;
+    private ActiveCallback activeCallback;
 
-    public ObserverTrackingLiveData(InactiveCallback inactiveCallback) {
-        this.inactiveCallback = inactiveCallback;
+    public ObserverTrackingLiveData(ActiveCallback activeCallback) {
+        this.activeCallback = activeCallback;
     }
 
     /**
@@ -40,10 +40,10 @@ public class ObserverTrackingLiveData<T> extends MutableLiveData<T> {
      * The callback is optional and runs after the superclass handling.
      */
     @Override
-    protected void onInactive() {
-        super.onInactive();
-        if (inactiveCallback != null)
-            inactiveCallback.onInactive();
+    protected void onActive() {
+        super.onActive();
+        if (activeCallback != null)
+            activeCallback.onActive();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ObserverTrackingLiveData<T> extends MutableLiveData<T> {
      */
     public List<WeakReference<FeedLiveModel.FeedItemObserver>> getObservers() { return observers; }
 
-    public interface InactiveCallback {
-        void onInactive();
+    public interface ActiveCallback {
+        void onActive();
     }
 }
