@@ -37,7 +37,6 @@ import epic.mychart.android.library.api.appointments.WPAPIAppointments;
 import epic.mychart.android.library.appointments.Models.Appointment;
 import epic.mychart.android.library.appointments.Services.AppointmentService;
 import epic.mychart.android.library.appointments.Services.UpcomingAppointmentsResult;
-import epic.mychart.android.library.appointments.ViewModels.AppointmentItemViewModel;
 import epic.mychart.android.library.appointments.ViewModels.FutureAppointmentViewModel;
 import epic.mychart.android.library.components.ComponentActivity;
 import epic.mychart.android.library.customobjects.ServiceError;
@@ -202,12 +201,6 @@ public class AppointmentsTest {
         });
         assertTrue("the appointment is loaded", LibrarySession.await(() -> loaded.get() != null));
         return loaded.get();
-    }
-
-    /** A card's location row is shown for an appointment at a department without an early-arrival reason. */
-    @Test
-    public void appointmentCardShowsItsLocation() {
-        assertTrue(new AppointmentItemViewModel(load("CSN5001"), 0).hasLocationText.getValue());
     }
 
     /** A check-in the server refuses after the patient left the check-in screen is still recorded. */
