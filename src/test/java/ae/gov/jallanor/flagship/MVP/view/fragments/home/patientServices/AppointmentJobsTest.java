@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ae.gov.jallanor.flagship.MVP.model.Appointment;
+import ae.gov.jallanor.flagship.MVP.model.GetProviderSlotsResult;
 import ae.gov.jallanor.flagship.MVP.model.GetTelemedicineKey;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
@@ -451,6 +452,64 @@ public class AppointmentJobsTest {
         assertEquals(chosen, after.getTime());
         assertEquals(before.getAppointmentDate(), after.getAppointmentDate());
         assertEquals(before.getEpicApptId(), after.getEpicApptId());
+    }
+
+    /**
+     * Slots answered once a rotation has made the activity anew, without the reschedule screen,
+     * are dropped instead of being shown on the screen that is gone.
+     */
+    @Test
+    public void slotsAnsweredAfterARotationAreDroppedByTheGoneRescheduleScreen() throws Exception {
+        bookAndReturn(DOCTOR);
+        firstUpcoming().rescheduleButtonTwo.performClick();
+        PSRescheduleAppointmentFragment reschedule = app.await(PSRescheduleAppointmentFragment.class);
+        GetProviderSlotsResult slots = app.await(() -> reschedule.providerSlots);
+        app.main.recreate();
+        app.idle();
+
+        reschedule.onProviderSlotsLoaded(slots);
+        assertNull(reschedule.getActivity());
+    }
+
+    /**
+     * A refusal answered once a rotation has made the activity anew, without the appointment's
+     * details, is dropped instead of being shown from the screen that is gone.
+     */
+    @Test
+    public void aRefusalAnsweredAfterARotationIsDroppedByTheGoneDetails() throws Exception {
+        bookAndReturn(DOCTOR);
+        firstUpcoming().cardLayout.performClick();
+        PSUpcomingAppointmentDetailsFragment details = app.await(PSUpcomingAppointmentDetailsFragment.class);
+        app.main.recreate();
+        app.idle();
+
+        details.showErrorMessage("The visit's room is not ready");
+        assertNull(details.getActivity());
+    }
+
+    /**
+     * The doctor's profile refused as a rotation makes the activity anew: the answer comes while
+     * the profile is still shown and its error dialog after it has gone, and is dropped then.
+     */
+    @Test
+    public void aProfileRefusedDuringARotationShowsNoDialogFromTheGoneScreen() throws Exception {
+        dashboard().findViewById(R.id.bookAppointment).performClick();
+        PSBookAppointmentStepOneFragment doctors = app.await(PSBookAppointmentStepOneFragment.class);
+        app.await(() -> doctors.doctorsAdapter != null && doctors.doctorsAdapter.getItemCount() > 0 ? doctors : null);
+        app.idle();
+        app.await(() -> {
+            HomeScreens.layOut(doctors.recyclerView);
+            return (DoctorItemHolder) doctors.recyclerView.findViewHolderForAdapterPosition(0);
+        }).cardLayout.performClick();
+        PSProfessionalDetailForTelemedicineFragment profile = app.await(PSProfessionalDetailForTelemedicineFragment.class);
+        app.idle();
+
+        app.main.recreate();
+        Thread answer = new Thread(() -> profile.showErrorMessage("Not found"));
+        answer.start();
+        answer.join();
+        app.idle();
+        assertNull(profile.getActivity());
     }
 
     /** The dashboard lists the user's dependant (whose appointments the screens can show too). */
