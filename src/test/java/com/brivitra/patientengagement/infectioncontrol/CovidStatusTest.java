@@ -3,6 +3,7 @@ package com.brivitra.patientengagement.infectioncontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -11,8 +12,11 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.brivitra.patientengagement.authentication.utilities.RestrictedAccessTokens;
+import com.brivitra.patientengagement.core.component.IAuthenticationComponentAPI;
 import com.brivitra.patientengagement.core.session.PatientContext;
 import com.brivitra.patientengagement.core.session.SessionStore;
+import com.brivitra.patientengagement.core.session.User2;
 import com.brivitra.patientengagement.infectioncontrol.covid.PreloginConfirmationFragment;
 import com.brivitra.patientengagement.testing.PortalPatientSession;
 import com.brivitra.patientengagement.testing.PortalSession;
@@ -23,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +91,23 @@ public class CovidStatusTest {
         List<String> texts = texts(host.findViewById(R.id.wp_covid_status_details_holder));
         assertTrue(texts.toString(), texts.contains("Omar Haddad"));
         assertEquals(View.GONE, host.findViewById(R.id.wp_covid_status_scan_qr_codes).getVisibility());
+    }
+
+    /** With the prelogin status token saved for this organization and user, the status toggle offers to turn it off. */
+    @Test
+    public void theUsersOwnPreloginTokenIsOfferedForTurningOff() throws Exception {
+        session = PortalSession.signIn();
+        User2 user = (User2) Proxy.newProxyInstance(User2.class.getClassLoader(), new Class<?>[]{User2.class},
+                (p, m, a) -> m.getName().equals("getLoginName") ? "ahmed" : m.invoke(session.user, a));
+        SessionStore.getInstance().setUsers(session.organization, List.of(user));
+        SessionStore.getInstance().setPatients(session.organization, user, List.of(session.patient));
+        ToDoTestHost host = open(SessionStore.getInstance().getPatientContext(session.organization, user, session.patient));
+        RestrictedAccessTokens.saveTokens(host, IAuthenticationComponentAPI.RestrictedAccessTokenType.PreloginCovidStatus, "covid-token", "ahmed", "1001");
+        host.findViewById(R.id.wp_covid_status_enable_status_preview_container).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals(host.getString(R.string.wp_infection_control_prelogincovid_toggle_off_alert_message),
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
     }
 
     /** The onboarding's last page, opened once the session has ended, keeps its layout's lost-device text. */

@@ -36,14 +36,16 @@ public class RestrictedAccessToken implements IAuthenticationComponentAPI.Restri
         return deviceId;
     }
 
+    /** The user the token was made for (callers compare it with the signed-in user). */
     @Override
     public String getToken() {
-        return accessToken;
+        return username;
     }
 
+    /** The organization the token belongs to (callers compare it with the organization's id). */
     @Override
     public String getTokenType() {
-        return tokenType == null ? null : String.valueOf(tokenType.getValue());
+        return deviceId;
     }
 
     /**

@@ -36,9 +36,13 @@ public final class FakeAndroidKeyStore extends Provider {
         put("KeyGenerator.AES", AesKeyGenerator.class.getName());
     }
 
-    /** Installs the provider once per process. */
+    /**
+     * Installs the provider once per test class loader: each Robolectric sandbox has its own
+     * KeyGenParameterSpec, so a provider another sandbox installed could not read this one's.
+     */
     public static synchronized void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
+        if (!(Security.getProvider("AndroidKeyStore") instanceof FakeAndroidKeyStore)) {
+            Security.removeProvider("AndroidKeyStore");
             Security.addProvider(new FakeAndroidKeyStore());
         }
     }
