@@ -131,6 +131,7 @@ public class WebModeFeatureTest {
     public void fileInputWithNoOfferedTypeIsAnswered() {
         Intent intent = SpringboardFeatureEntry.getFeatureIntent(RuntimeEnvironment.getApplication(), BaseFeatureType.LETTERS);
         Activity activity = Robolectric.buildActivity(WebLettersActivity.class, intent).setup().get();
+        loadedUrl(activity);
         WebView webView = LibrarySession.find(activity.getWindow().getDecorView(), WebView.class);
         List<Uri[]> answers = new ArrayList<>();
         boolean taken = shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, new WebChromeClient.FileChooserParams() {

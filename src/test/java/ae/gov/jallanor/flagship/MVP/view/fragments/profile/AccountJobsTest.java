@@ -52,6 +52,7 @@ import epic.mychart.android.library.api.authentication.WPAPIAuthentication;
 import epic.mychart.android.library.api.user.WPAPIUserManager;
 import epic.mychart.android.library.customobjects.MyChartManager;
 import epic.mychart.android.library.prelogin.WebServer;
+import epic.mychart.android.library.utilities.Session;
 import stubs.portalserver.PortalServer;
 
 /**
@@ -447,7 +448,8 @@ public class AccountJobsTest {
         try {
             AccountScreens app = AccountScreens.start();
             app.logIn("ahmed", "Secret#123");
-            AccountScreens.await("the portal library logs in", WPAPIUserManager::isLoggedIn);
+            AccountScreens.await("the portal library logs in", () -> WPAPIUserManager.isLoggedIn()
+                    && Session.getUser() != null && Session.getUser().isLoginCompleted());
 
             AccountScreens.tap(app.main.findViewById(R.id.submitLogout));
 
