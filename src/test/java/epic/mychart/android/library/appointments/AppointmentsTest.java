@@ -219,20 +219,7 @@ public class AppointmentsTest {
     @Test
     public void appointmentCancelled() {
         Context context = RuntimeEnvironment.getApplication();
-        AtomicReference<Appointment> loaded = new AtomicReference<>();
-        AppointmentService.getAppointment("CSN5001", true, null, new AppointmentService.AppointmentListener() {
-            @Override
-            public void onAppointmentLoaded(Appointment appointment) {
-                loaded.set(appointment);
-            }
-
-            @Override
-            public void onFailure(ServiceError error) {
-            }
-        });
-        assertTrue("the appointment is loaded", LibrarySession.await(() -> loaded.get() != null));
-
-        Intent intent = CancelAppointmentActivity.createIntent(context, loaded.get(), false);
+        Intent intent = CancelAppointmentActivity.createIntent(context, load("CSN5001"), false);
         CancelAppointmentActivity activity = Robolectric.buildActivity(CancelAppointmentActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.wp_cancel_appointment_comments)).setText("Feeling better");
         activity.findViewById(R.id.wp_cancel_appointment_button).performClick();

@@ -160,14 +160,7 @@ public class HealthCardJobsTest {
         SessionManager.getInstance(app.main).currentUser.setLastname("O'Brien");
         PatientScreens.idle(2);
         openRenewalFromSearch(app);
-        // The son's card can be renewed once the server's list has replaced the one the page starts with.
-        assertTrue(PatientScreens.until(() -> app.find(PSRenewHCSelectOptionFragment.class) != null
-                && position(app.find(PSRenewHCSelectOptionFragment.class), "7654321") > 0
-                && app.find(PSRenewHCSelectOptionFragment.class).getDependents()
-                        .get(position(app.find(PSRenewHCSelectOptionFragment.class), "7654321")).isRenewable()));
-        PSRenewHCSelectOptionFragment options = app.find(PSRenewHCSelectOptionFragment.class);
-        PatientScreens.idle(1);
-        renew(options, position(options, "7654321"));
+        renewTheSonsCard(app);
 
         assertTrue(PatientScreens.until(() -> app.find(PSRenewHCProfileConfirmationFragment.class) != null
                 && !app.find(PSRenewHCProfileConfirmationFragment.class).totalAmount.isEmpty()));
@@ -190,14 +183,7 @@ public class HealthCardJobsTest {
     @Test
     public void aReferenceAnsweredAfterARotationIsDroppedByTheGoneConfirmation() throws Exception {
         openRenewalFromSearch(app);
-        // The son's card, once the server's list has replaced the one the page starts with.
-        assertTrue(PatientScreens.until(() -> app.find(PSRenewHCSelectOptionFragment.class) != null
-                && position(app.find(PSRenewHCSelectOptionFragment.class), "7654321") > 0
-                && app.find(PSRenewHCSelectOptionFragment.class).getDependents()
-                        .get(position(app.find(PSRenewHCSelectOptionFragment.class), "7654321")).isRenewable()));
-        PSRenewHCSelectOptionFragment options = app.find(PSRenewHCSelectOptionFragment.class);
-        PatientScreens.idle(1);
-        renew(options, position(options, "7654321"));
+        renewTheSonsCard(app);
         assertTrue(PatientScreens.until(() -> app.find(PSRenewHCProfileConfirmationFragment.class) != null));
         PSRenewHCProfileConfirmationFragment confirmation = app.find(PSRenewHCProfileConfirmationFragment.class);
         app.main.recreate();
@@ -215,6 +201,17 @@ public class HealthCardJobsTest {
         search.openRenewHealthCard();
         PatientScreens.idle(1);
         screens.find(PSRenewHCInstructionsFragment.class).requireView().findViewById(R.id.submitRescheduleButton).performClick();
+    }
+
+    /** The son's card (7654321) renewed, once the server's list has replaced the one the page starts with. */
+    private static void renewTheSonsCard(PatientScreens screens) throws Exception {
+        assertTrue(PatientScreens.until(() -> screens.find(PSRenewHCSelectOptionFragment.class) != null
+                && position(screens.find(PSRenewHCSelectOptionFragment.class), "7654321") > 0
+                && screens.find(PSRenewHCSelectOptionFragment.class).getDependents()
+                        .get(position(screens.find(PSRenewHCSelectOptionFragment.class), "7654321")).isRenewable()));
+        PSRenewHCSelectOptionFragment options = screens.find(PSRenewHCSelectOptionFragment.class);
+        PatientScreens.idle(1);
+        renew(options, position(options, "7654321"));
     }
 
     /** The card's row tapped as a finger does (the list reads touches, not clicks), then Renew. */
