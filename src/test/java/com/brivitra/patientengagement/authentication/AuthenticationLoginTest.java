@@ -12,6 +12,7 @@ import com.brivitra.patientengagement.authentication.login.utilities.LoginReques
 import com.brivitra.patientengagement.authentication.session.AuthenticatedPatientContext;
 import com.brivitra.patientengagement.authentication.utilities.AuthenticationSessionManager;
 import com.brivitra.patientengagement.core.component.IAuthenticationComponentAPI;
+import com.brivitra.patientengagement.core.webservice.BaseWebServiceRequest;
 import com.brivitra.patientengagement.core.webservice.annotation.TokenType;
 import com.brivitra.patientengagement.testing.PortalSession;
 
@@ -52,8 +53,11 @@ import com.brivitra.patientengagement.authentication.utilities.TwoFactorFragment
 import epic.mychart.android.library.prelogin.WebServer;
 import epic.mychart.android.library.utilities.ThisDevice;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.portalserver.PortalServer;
@@ -120,6 +124,46 @@ public class AuthenticationLoginTest {
         activity.findViewById(R.id.wp_authenticate_code_button).performClick();
         awaitMain(activity::isFinishing);
         assertEquals(10000, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    /** The login two-factor screen names this device in the code request's and the code check's body as its headers do. */
+    @Test
+    public void twoFactorScreenSendsThisDevicesIdWithTheCode() throws Throwable {
+        IAuthenticationComponentAPI.LoginConfig config = PortalSession.loginConfig(server.url());
+        AuthenticateResponse response = (AuthenticateResponse) login(config, "twofactor", "Test@1234");
+        AuthenticatedPatientContext session = AuthenticationSessionManager.getInstance().createSession(response, config);
+        ArrayList<TwoFactorDeliveryMethod> methods = TwoFactorFragmentFactory.parseDeliveryMethods(response.getTwoFactorAllowedDestinations().split(","));
+        TwoFactorApi api = AuthServiceLocator.getInstance();
+        List<BaseWebServiceRequest<?>> requests = new ArrayList<>();
+        Field instance = AuthServiceLocator.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{TwoFactorApi.class}, (p, m, a) -> {
+            Object request = m.invoke(api, a);
+            if (m.getName().endsWith("Legacy")) {
+                requests.add((BaseWebServiceRequest<?>) request);
+            }
+            return request;
+        }));
+        try {
+            TwoFactorAuthenticationActivity activity = Robolectric.buildActivity(TwoFactorAuthenticationActivity.class,
+                    TwoFactorAuthenticationActivity.createIntent(RuntimeEnvironment.getApplication(), session,
+                            new ArrayList<>(methods.subList(1, 2)), false)).setup().get();
+            activity.findViewById(R.id.wp_resend_code_button).performClick();
+            ((EditText) activity.findViewById(R.id.wp_code_edit_text)).setText(awaitCode("twofactor"));
+            activity.findViewById(R.id.wp_authenticate_code_button).performClick();
+            awaitMain(activity::isFinishing);
+        } finally {
+            instance.set(null, api);
+        }
+        List<String> sent = new ArrayList<>();
+        for (BaseWebServiceRequest<?> request : requests) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            request.writeBody(body);
+            sent.add(request.getHeaders().get("X-Epic-DeviceID") + " " + body);
+        }
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("1001 ") && sent.get(0).contains("{\"DeviceID\":\"1001\"}"));
+        assertTrue(sent.get(1), sent.get(1).startsWith("1001 ") && sent.get(1).contains("{\"Device\":{\"ID\":\"1001\""));
     }
 
     /** A wrong password refused after the user has left the contact check is dropped, not shown on the closed screen. */

@@ -24,7 +24,7 @@ public class DeviceInfo
 
     public DeviceInfo(User2 user)
     {
-        deviceId = DeviceUtils.getSessionId(user);
+        deviceId = user.getDeviceId();
         deviceName = DeviceUtils.getDeviceDescription();
         deviceModel = DeviceUtils.getDeviceName();
         appName = user.getRoleName();

@@ -46,7 +46,6 @@ import com.brivitra.patientengagement.core.session.UserContext;
 import com.brivitra.patientengagement.core.ui.BottomButton;
 import com.brivitra.patientengagement.core.ui.GifView;
 import com.brivitra.patientengagement.core.utilities.AccessibilityUtil;
-import com.brivitra.patientengagement.core.utilities.DeviceUtils;
 import com.brivitra.patientengagement.core.utilities.DialogUtil;
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 import com.brivitra.patientengagement.core.utilities.ToastUtils;
@@ -424,13 +423,13 @@ public class TwoFactorCodeEntryFragment extends Fragment {
         final String deliveryMethod = getDeliveryMethod().getValue();
         final String role = user.getRoleName();
         final ServiceRequest request;
-        // Same endpoint split as submitCode. Only the login endpoint is given a session id taken
-        // from the caregiver.
+        // Same endpoint split as submitCode. Only the login endpoint is given the caregiver's
+        // device id in the body.
         if (getWorkflow() == TwoFactorWorkflow.OptIn || getWorkflow() == TwoFactorWorkflow.OptOut || getWorkflow() == TwoFactorWorkflow.Enrollment) {
             request = AuthServiceLocator.getInstance().sendCode(userContext, deliveryMethod, role, isResend);
         } else {
-            String sessionId = DeviceUtils.getSessionId(user);
-            request = AuthServiceLocator.getInstance().sendCodeLegacy(userContext, deliveryMethod, role, sessionId, isResend);
+            String deviceId = user.getDeviceId();
+            request = AuthServiceLocator.getInstance().sendCodeLegacy(userContext, deliveryMethod, role, deviceId, isResend);
         }
         // isResend travels with the request and decides whether a success toast is shown.
         request.setCompleteListener(result -> onSendCodeResult(isResend, result));
