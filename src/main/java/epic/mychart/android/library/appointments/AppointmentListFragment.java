@@ -175,9 +175,9 @@ public final class AppointmentListFragment extends BaseFragment
         items.add(loadingFooter);
         this.adapter.setItems(items);
 
-        // The schedule button is shown only while isRefreshing is true. Otherwise it is hidden and
-        // the footer collapses to zero height.
-        if (Boolean.TRUE.equals(viewModel.isRefreshing.getValue())) {
+        // The schedule button is shown when the patient may schedule (natively or on the web).
+        // Otherwise it is hidden and the footer collapses to zero height.
+        if (AppointmentService.isSchedulingAvailable()) {
             setupBottomButton();
         } else {
             hideBottomButton();

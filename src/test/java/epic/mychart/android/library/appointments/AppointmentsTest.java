@@ -43,6 +43,7 @@ import epic.mychart.android.library.customobjects.ServiceError;
 import epic.mychart.android.library.location.activities.AppointmentArrivalCheckInActivity;
 import epic.mychart.android.library.location.models.CheckInData;
 import epic.mychart.android.library.messages.LibrarySession;
+import epic.mychart.android.library.scheduling.ScheduleStartActivity;
 import epic.mychart.android.library.sharedmodel.OrganizationInfo;
 import epic.mychart.android.library.springboard.BaseFeatureType;
 import epic.mychart.android.library.telemedicine.InitVideoResponse;
@@ -107,6 +108,19 @@ public class AppointmentsTest {
         List<String> shown = texts(list);
         assertTrue("the upcoming follow-up is listed: " + shown, shown.contains("Follow Up"));
         assertTrue("the past office visit is listed: " + shown, shown.contains("Office Visit"));
+    }
+
+    /** The patient may schedule, so the list offers its schedule button, which opens scheduling. */
+    @Test
+    public void scheduleButtonOpensScheduling() {
+        ComponentActivity[] host = new ComponentActivity[1];
+        openList(host);
+        View schedule = host[0].findViewById(R.id.wp_appointment_schedule_bottom_button);
+        assertEquals("the schedule button is shown", View.VISIBLE, schedule.getVisibility());
+        schedule.performClick();
+        Intent started = shadowOf(host[0]).getNextStartedActivity();
+        assertNotNull("scheduling opens", started);
+        assertEquals(ScheduleStartActivity.class.getName(), started.getComponent().getClassName());
     }
 
     /** Leaving the cancel screen with back gives a canceled result without data; the list stays. */
