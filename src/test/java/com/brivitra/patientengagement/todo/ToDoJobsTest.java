@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.MutableInt;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -29,8 +30,10 @@ import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
 import com.brivitra.patientengagement.todo.createtask.PatientCreatedTaskFragment;
 import com.brivitra.patientengagement.todo.createtask.PatientTaskFragment;
 import com.brivitra.patientengagement.todo.createtask.TaskAdapter;
+import com.brivitra.patientengagement.todo.features.TodoUtil;
 import com.brivitra.patientengagement.todo.models.DueDateTime;
 import com.brivitra.patientengagement.todo.models.EncounterType;
+import com.brivitra.patientengagement.todo.models.HealthAdvisory;
 import com.brivitra.patientengagement.todo.models.PatientCreatedTask;
 import com.brivitra.patientengagement.todo.models.PatientTask;
 import com.brivitra.patientengagement.todo.models.TaskInstance;
@@ -45,6 +48,7 @@ import com.brivitra.patientengagement.todo.progress.ProgressViewHolder;
 import com.brivitra.patientengagement.todo.tasks.TaskViewHolder;
 import com.brivitra.patientengagement.todo.tasks.ToDoAdapter;
 import com.brivitra.patientengagement.todo.tasks.ToDoComponentHostFragment;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -276,6 +280,16 @@ public class ToDoJobsTest {
         host.show(TimeZoneSelectionFragment.newInstance(patient, null, new DueDateTime("GMT")));
         assertEquals(View.GONE, host.findViewById(R.id.wp_time_zone_list_loading).getVisibility());
         assertEquals(View.VISIBLE, host.findViewById(R.id.wp_time_zone_emptyView).getVisibility());
+    }
+
+    /** An overdue health reminder the server gives no due date is not called "not due yet". */
+    @Test
+    public void anOverdueReminderWithoutADueDateIsNotShownAsNotDue() {
+        HealthAdvisory overdue = new Gson().fromJson("{\"ID\":\"HM1\",\"Name\":\"Flu vaccine\",\"Status\":1}", HealthAdvisory.class);
+        StringBuilder text = new StringBuilder();
+        TodoUtil.buildHealthAdvisoryText(overdue, activity, text, new StringBuilder(),
+                new MutableInt(R.color.wp_HealthAdvisory_Unknown), new StringBuilder());
+        assertEquals("", text.toString());
     }
 
     /** Whether the server sends the patient task reminders (getnotificationsettings). */

@@ -973,7 +973,8 @@ public class TodoUtil {
                     dateColor.value = R.color.wp_HealthAdvisory_Overdue;
                     dateText.append(DateUtil.formatDate(item.getDueDate(), DateUtil.DateFormatStyle.SHORT_MONTH_DATE_YEAR));
                     if (StringUtils.isBlankText(dateText)) {
-                        lastDoneDateText = context.getString(R.string.wp_todo_healthAdvisory_not_due_yet);
+                        // Like a due item, an overdue item with no due date returns with text empty.
+                        return;
                     } else {
                         lastDoneDateText = context.getString(R.string.wp_todo_healthAdvisory_overdue_since, dateText);
                     }
