@@ -292,6 +292,53 @@ public class ToDoJobsTest {
         assertEquals("", text.toString());
     }
 
+    /** The time zone chosen for the reminder schedule is saved, and the picker opened again marks it. */
+    @Test
+    public void aChosenReminderTimeZoneIsMarkedWhenThePickerOpensAgain() {
+        // "Manage reminders", then "Manage my schedule", then its time zone row.
+        host().onManageReminders();
+        PortalPatientSession.waitFor(() -> activity.findViewById(R.id.wp_notification_settings_schedule_link_row) != null);
+        activity.findViewById(R.id.wp_notification_settings_schedule_link_row).performClick();
+        PortalPatientSession.waitFor(() -> activity.findViewById(R.id.wp_notification_time_zone_row) != null);
+        activity.findViewById(R.id.wp_notification_time_zone_row).performClick();
+        PortalPatientSession.waitFor(() -> zoneRow("London") != null);
+        zoneRow("London").performClick();
+        PortalPatientSession.waitFor(() -> "Europe/London".equals(zoneOnServer()));
+        assertEquals("Europe/London", zoneOnServer());
+
+        PortalPatientSession.waitFor(() -> activity.findViewById(R.id.wp_notification_time_zone_row) != null
+                && activity.findViewById(R.id.wp_notification_time_zone_loading_icon).getVisibility() != View.VISIBLE);
+        activity.findViewById(R.id.wp_notification_time_zone_row).performClick();
+        PortalPatientSession.waitFor(() -> zoneRow("London") != null);
+        assertEquals(View.VISIBLE, zoneRow("London").findViewById(R.id.wp_time_zone_checkmark_imageView).getVisibility());
+    }
+
+    /** The row of the shown time zone picker whose city is the one given, or null. */
+    private View zoneRow(String city) {
+        if (!(shown() instanceof TimeZoneSelectionFragment) || shown().getView() == null) {
+            return null;
+        }
+        RecyclerView list = shown().getView().findViewById(R.id.wp_time_zone_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.wp_time_zone_city_name_textview);
+            if (name != null && city.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The time zone the server keeps the patient's reminders in (getnotificationsettings). */
+    private String zoneOnServer() {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        ServiceRequest<NotificationSettingsResponse> request =
+                ToDoServiceProvider.getInstance().loadNotificationSettings(patient);
+        request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
+        request.run();
+        PortalPatientSession.waitFor(() -> outcome.get() != null);
+        return ((NotificationSettingsResponse) outcome.get()).toSettings(patient).getTimeZoneId();
+    }
+
     /** Whether the server sends the patient task reminders (getnotificationsettings). */
     private boolean remindersOnServer() {
         AtomicReference<Object> outcome = new AtomicReference<>();

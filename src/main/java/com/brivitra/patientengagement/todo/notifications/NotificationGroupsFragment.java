@@ -313,8 +313,8 @@ public class NotificationGroupsFragment extends Fragment {
             request.setCompleteListener(new WebServiceCallback<NotificationActionResponse>() {
                 @Override
                 public void onWebServiceComplete(NotificationActionResponse response) {
-                    // The group leaves the cached settings only after the server confirms.
-                    settings.removeGroup(groupId);
+                    // The cached settings take the zone only after the server confirms.
+                    settings.setTimeZoneId(groupId);
                     saving = false;
                     if(listener != null) {
                         listener.onGroupsUpdated(groupId);
