@@ -6,6 +6,7 @@ import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 import ae.gov.jallanor.flagship.presenters.OTPVaccineCardGuestPresenter;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -98,7 +99,8 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
     public void onDestroy() {
 
         // Cancelling stops further ticks, so no later CountdownTask posts view updates after
-        // destruction. A tick that is already running still finishes.
+        // destruction. A tick that is already running still finishes; once the fragment is
+        // detached it posts nothing.
         try {
             if (countdownTimer != null) {
                 countdownTimer.cancel();
@@ -360,7 +362,11 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
             // This runs on the Timer's thread. The UI runnable reads remainingSeconds when it
             // runs, not when it is posted.
             remainingSeconds--;
-            getActivity().runOnUiThread(new Runnable() {
+            // A tick still running when the screen is destroyed and detached finds no activity
+            // and posts nothing.
+            final Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     expiresNumerTextView.setText(Utils.DateUtils.formatMinutes(remainingSeconds));
@@ -368,13 +374,14 @@ public class OTPVaccineCardGuestFragment extends BaseFragment {
                 }
             });
             // Cancelling at 0 keeps the count from going negative. This fires 300 ticks after
-            // startCountdown, five minutes later.
+            // startCountdown, five minutes later. The task cancels itself, as onDestroy may
+            // already have cleared countdownTimer.
             if (remainingSeconds == 0) {
-                countdownTimer.cancel();
-                getActivity().runOnUiThread(new Runnable() {
+                cancel();
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), R.string.volunteer_request_submitted, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, R.string.volunteer_request_submitted, Toast.LENGTH_LONG).show();
                     }
                 });
             }
