@@ -6,6 +6,7 @@ import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.presenters.ForgetPasswordOtpPresenter;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -206,20 +207,25 @@ public class OTPForgetPasswordFragment extends BaseFragment {
 		@Override
 		public void run() {
 			secondsLeft--;
-			getActivity().runOnUiThread(new Runnable() {
+			// A tick still running when the screen is destroyed and detached finds no activity
+			// and posts nothing.
+			final Activity activity = getActivity();
+			if (activity == null) return;
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					expiresNumerTextView.setText(Utils.DateUtils.formatMinutes(secondsLeft));
 				}
 			});
 			// Cancelling at zero keeps the count from going below 0. It also lets verifyOtpSubmit
-			// detect expiry through secondsLeft == 0.
+			// detect expiry through secondsLeft == 0. The task cancels itself, as onDestroy may
+			// already have cleared timer.
 			if (secondsLeft == 0) {
-				timer.cancel();
-				getActivity().runOnUiThread(new Runnable() {
+				cancel();
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getActivity(), R.string.expired, Toast.LENGTH_LONG).show();
+						Toast.makeText(activity, R.string.expired, Toast.LENGTH_LONG).show();
 					}
 				});
 			}
@@ -384,8 +390,9 @@ public class OTPForgetPasswordFragment extends BaseFragment {
 
 
 	/**
-	 * Cancelling stops ticks from posting into a destroyed fragment. Setting the field to null
-	 * lets the later null checks skip it.
+	 * Cancelling stops ticks from posting into a destroyed fragment; a tick already running posts
+	 * nothing once the fragment is detached. Setting the field to null lets the later null checks
+	 * skip it.
 	 */
 	@Override
 	public void onDestroy() {
