@@ -689,7 +689,7 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
     @OnClick
     void termsTextSubmit() {
 
-        TermsConditionsFragment termsFragment = TermsConditionsFragment.newInstance(false, null, getString(R.string.terms_conditions_title));
+        TermsConditionsFragment termsFragment = TermsConditionsFragment.newInstance(false, getString(R.string.terms_conditions_title), null);
         DashboardNavigator.getInstance(getActivity()).showOverlay(termsFragment);
     }
 

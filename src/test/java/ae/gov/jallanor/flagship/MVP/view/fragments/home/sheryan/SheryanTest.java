@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.HomeMainFragment;
+import ae.gov.jallanor.flagship.MVP.view.fragments.more.TermsConditionsFragment;
 import ae.gov.jallanor.flagship.MVP.view.items.GSCCostHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.GSCLicenseHolder;
 import ae.gov.jallanor.flagship.MVP.view.items.GSCPersonalizeHolder;
@@ -239,6 +241,26 @@ public class SheryanTest {
         SheryanPDFViewerFragment pdf = LocalAdapterServer.await(() -> screens.find(SheryanPDFViewerFragment.class));
         byte[] bytes = Base64.decode(pdf.getArguments().getString("image_id"), Base64.DEFAULT);
         assertEquals("%PDF", new String(bytes, 0, 4, StandardCharsets.US_ASCII));
+    }
+
+    /**
+     * The CPD form's "read the terms" link opens the terms and conditions under their title:
+     * the app's bundled terms page, not a page named after the title.
+     */
+    @Test
+    public void theCpdFormsTermsLinkOpensTheTermsPage() throws Exception {
+        SheryanMainFragment dashboard = dashboard(screens, "layla", "Secret#789");
+        // As the points card's add button posts it.
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_ADD_CDP_KEY,
+                dashboard.cards.get(1).cpdPointsResult.getRetrieveCpdPoints().get(0)));
+        AddCPDFragment form = screens.await(AddCPDFragment.class);
+        HomeScreens.click(form.termsTextView);
+
+        TermsConditionsFragment terms = LocalAdapterServer.await(() -> screens.find(TermsConditionsFragment.class));
+        assertEquals(screens.main.getString(R.string.terms_conditions_title),
+                ((TextView) terms.getView().findViewById(R.id.titleText)).getText().toString());
+        assertEquals("file:///android_asset/" + screens.main.getString(R.string.terms_default_file),
+                shadowOf((WebView) terms.getView().findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /** Selects the lookup's row as its choice screen does (the row's text, its position as tag). */
