@@ -147,11 +147,13 @@ public class PSCancelAppointmentFragment extends ToolBarFragment implements Text
 
     /**
      * Posts the appointments refresh event before the dialog shows. The completion listener is
-     * optional and runs on the UI thread after the dialog closes.
+     * optional and runs on the UI thread after the dialog closes. Once the screen has left its
+     * activity (recreated on rotation), only the refresh event is posted.
      */
     private void showCancelConfirmation() {
-        getMainActivity().hideLoading();
+        if (getActivity() != null) getMainActivity().hideLoading();
         EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_APPOINTMENTS));
+        if (getActivity() == null) return;
         getMainActivity().showConfirmationDialog(0, getString(R.string.PS_CancelAppointment_Title), getString(R.string.PS_CancelAppointment_CancellationText),
                 getString(R.string.Submit_button), getString(R.string.cancel_button),
                 new View.OnClickListener() {
@@ -219,13 +221,19 @@ public class PSCancelAppointmentFragment extends ToolBarFragment implements Text
         }
     }
 
+    /**
+     * An answer that comes once the screen has left its activity (recreated on rotation) is
+     * dropped.
+     */
     public void showErrorMessage(final String errorMessage) {
         Logger.error("showErrorMessage : errorMessage : " + errorMessage);
+        if (getActivity() == null) return;
         getMainActivity().hideLoading();
         // The error dialog is shown on the UI thread because this may be called from a presenter
         // callback.
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
+                if (getActivity() == null) return;
                 getMainActivity().showErrorDialog(errorMessage);
             }
         });

@@ -472,6 +472,26 @@ public class AppointmentJobsTest {
     }
 
     /**
+     * A cancellation and a refusal answered once a rotation has made the activity anew, without
+     * the cancel screen, are dropped instead of being shown from the screen that is gone.
+     */
+    @Test
+    public void cancelAnswersAfterARotationAreDroppedByTheGoneCancelScreen() throws Exception {
+        bookAndReturn(DOCTOR);
+        firstUpcoming().moreButton.performClick();
+        app.idle();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        PSCancelAppointmentFragment cancel = app.await(PSCancelAppointmentFragment.class);
+        app.main.recreate();
+        app.idle();
+
+        cancel.handleCancelRequest();
+        cancel.showErrorMessage("The appointment can no longer be cancelled");
+        assertNull(cancel.getActivity());
+    }
+
+    /**
      * A refusal answered once a rotation has made the activity anew, without the appointment's
      * details, is dropped instead of being shown from the screen that is gone.
      */
