@@ -499,7 +499,13 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
     }
 
 
+    /**
+     * An answer that comes once the form has left its activity (recreated on rotation) is
+     * dropped, here and in showErrorMessage, onReferenceNumberGenerated and
+     * onFilterCategoriesLoaded.
+     */
     public void showSubmitSuccess(String message) {
+        if (getActivity() == null) return;
 
         getMainActivity().hideLoading();
         getMainActivity().showAlert(0, getString(R.string.success_title),
@@ -527,9 +533,11 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
 
     public void showErrorMessage(String message) {
         Activity service = getActivity();
+        if (service == null) return;
         service.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 getMainActivity().hideLoading();
                 getMainActivity().showError(message);
             }
@@ -697,6 +705,7 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
     //Presenter Callbacks
 
     public void onReferenceNumberGenerated(boolean isSuccessful, String refNumber) {
+        if (getActivity() == null) return;
 
 
         if (isSuccessful) {
@@ -782,11 +791,13 @@ public class AddCPDFragment extends ToolBarFragment implements View.OnFocusChang
 
     public void onFilterCategoriesLoaded(ArrayList<FilterCategory> items) {
         Activity service = getActivity();
+        if (service == null) return;
 
 
         service.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 getMainActivity().hideLoading();
 
                 try {

@@ -3,6 +3,7 @@ package ae.gov.jallanor.flagship.MVP.view.fragments.home.sheryan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import ae.gov.jallanor.flagship.MVP.model.MessageEvent;
@@ -44,6 +46,7 @@ import ae.gov.jallanor.flagship.MVP.model.SheryanMainCard;
 import ae.gov.jallanor.flagship.MVP.model.managers.CacheManager;
 import ae.gov.jallanor.flagship.MVP.model.managers.LocalAdapterServer;
 import ae.gov.jallanor.flagship.MVP.model.managers.SessionManager;
+import ae.gov.jallanor.flagship.MVP.view.activities.MainActivity;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.HomeScreens;
 import ae.gov.jallanor.flagship.MVP.view.fragments.home.allDashboards.HomeMainFragment;
 import ae.gov.jallanor.flagship.MVP.view.fragments.more.TermsConditionsFragment;
@@ -254,6 +257,7 @@ public class SheryanTest {
         EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_ADD_CDP_KEY,
                 dashboard.cards.get(1).cpdPointsResult.getRetrieveCpdPoints().get(0)));
         AddCPDFragment form = screens.await(AddCPDFragment.class);
+        awaitLists(form);
         HomeScreens.click(form.termsTextView);
 
         TermsConditionsFragment terms = LocalAdapterServer.await(() -> screens.find(TermsConditionsFragment.class));
@@ -261,6 +265,45 @@ public class SheryanTest {
                 ((TextView) terms.getView().findViewById(R.id.titleText)).getText().toString());
         assertEquals("file:///android_asset/" + screens.main.getString(R.string.terms_default_file),
                 shadowOf((WebView) terms.getView().findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /**
+     * The CPD form's answers that come once a rotation has made the activity anew, without the
+     * form (its lists, a refusal, the reference number's failure, the claim's success), are
+     * dropped instead of being shown from the screen that is gone.
+     */
+    @Test
+    public void cpdFormAnswersAfterARotationAreDroppedByTheGoneForm() throws Exception {
+        SheryanMainFragment dashboard = dashboard(screens, "layla", "Secret#789");
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHERYAN_ADD_CDP_KEY,
+                dashboard.cards.get(1).cpdPointsResult.getRetrieveCpdPoints().get(0)));
+        AddCPDFragment form = screens.await(AddCPDFragment.class);
+        awaitLists(form);
+        HomeScreens.idle(1);
+        screens.main.recreate();
+        HomeScreens.idle(1);
+
+        form.onFilterCategoriesLoaded(new ArrayList<>());
+        form.showErrorMessage("The register is not reachable");
+        form.onReferenceNumberGenerated(false, null);
+        form.showSubmitSuccess("");
+        assertNull(form.getActivity());
+        // The remade activity's dashboard ends its chain of loads before the test logs out.
+        MainActivity remade = (MainActivity) SessionManager.getInstance(screens.main).context;
+        LocalAdapterServer.await(() -> loaded(HomeScreens.find(remade.getSupportFragmentManager(), SheryanMainFragment.class)));
+    }
+
+    /** Waits until the CPD form has its lists (the countries' answer comes among the last). */
+    private static void awaitLists(AddCPDFragment form) throws Exception {
+        Field countries = AddCPDFragment.class.getDeclaredField("countries");
+        countries.setAccessible(true);
+        LocalAdapterServer.await(() -> {
+            try {
+                return ((List<?>) countries.get(form)).isEmpty() ? null : Boolean.TRUE;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Selects the lookup's row as its choice screen does (the row's text, its position as tag). */
@@ -291,15 +334,7 @@ public class SheryanTest {
 
         AddCPDFragment form = screens.await(AddCPDFragment.class);
         assertNotNull(form);
-        Field countries = AddCPDFragment.class.getDeclaredField("countries");
-        countries.setAccessible(true);
-        LocalAdapterServer.await(() -> {
-            try {
-                return ((List<?>) countries.get(form)).isEmpty() ? null : Boolean.TRUE;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        awaitLists(form);
         HomeScreens.idle(1);
 
         form.uploadButton.performClick();
