@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.MutableInt;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -29,8 +30,10 @@ import com.brivitra.patientengagement.todo.component.ToDoServiceProvider;
 import com.brivitra.patientengagement.todo.createtask.PatientCreatedTaskFragment;
 import com.brivitra.patientengagement.todo.createtask.PatientTaskFragment;
 import com.brivitra.patientengagement.todo.createtask.TaskAdapter;
+import com.brivitra.patientengagement.todo.features.TodoUtil;
 import com.brivitra.patientengagement.todo.models.DueDateTime;
 import com.brivitra.patientengagement.todo.models.EncounterType;
+import com.brivitra.patientengagement.todo.models.HealthAdvisory;
 import com.brivitra.patientengagement.todo.models.PatientCreatedTask;
 import com.brivitra.patientengagement.todo.models.PatientTask;
 import com.brivitra.patientengagement.todo.models.TaskInstance;
@@ -45,6 +48,7 @@ import com.brivitra.patientengagement.todo.progress.ProgressViewHolder;
 import com.brivitra.patientengagement.todo.tasks.TaskViewHolder;
 import com.brivitra.patientengagement.todo.tasks.ToDoAdapter;
 import com.brivitra.patientengagement.todo.tasks.ToDoComponentHostFragment;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -276,6 +280,63 @@ public class ToDoJobsTest {
         host.show(TimeZoneSelectionFragment.newInstance(patient, null, new DueDateTime("GMT")));
         assertEquals(View.GONE, host.findViewById(R.id.wp_time_zone_list_loading).getVisibility());
         assertEquals(View.VISIBLE, host.findViewById(R.id.wp_time_zone_emptyView).getVisibility());
+    }
+
+    /** An overdue health reminder the server gives no due date is not called "not due yet". */
+    @Test
+    public void anOverdueReminderWithoutADueDateIsNotShownAsNotDue() {
+        HealthAdvisory overdue = new Gson().fromJson("{\"ID\":\"HM1\",\"Name\":\"Flu vaccine\",\"Status\":1}", HealthAdvisory.class);
+        StringBuilder text = new StringBuilder();
+        TodoUtil.buildHealthAdvisoryText(overdue, activity, text, new StringBuilder(),
+                new MutableInt(R.color.wp_HealthAdvisory_Unknown), new StringBuilder());
+        assertEquals("", text.toString());
+    }
+
+    /** The time zone chosen for the reminder schedule is saved, and the picker opened again marks it. */
+    @Test
+    public void aChosenReminderTimeZoneIsMarkedWhenThePickerOpensAgain() {
+        // "Manage reminders", then "Manage my schedule", then its time zone row.
+        host().onManageReminders();
+        PortalPatientSession.waitFor(() -> activity.findViewById(R.id.wp_notification_settings_schedule_link_row) != null);
+        activity.findViewById(R.id.wp_notification_settings_schedule_link_row).performClick();
+        PortalPatientSession.waitFor(() -> activity.findViewById(R.id.wp_notification_time_zone_row) != null);
+        activity.findViewById(R.id.wp_notification_time_zone_row).performClick();
+        PortalPatientSession.waitFor(() -> zoneRow("London") != null);
+        zoneRow("London").performClick();
+        PortalPatientSession.waitFor(() -> "Europe/London".equals(zoneOnServer()));
+        assertEquals("Europe/London", zoneOnServer());
+
+        PortalPatientSession.waitFor(() -> activity.findViewById(R.id.wp_notification_time_zone_row) != null
+                && activity.findViewById(R.id.wp_notification_time_zone_loading_icon).getVisibility() != View.VISIBLE);
+        activity.findViewById(R.id.wp_notification_time_zone_row).performClick();
+        PortalPatientSession.waitFor(() -> zoneRow("London") != null);
+        assertEquals(View.VISIBLE, zoneRow("London").findViewById(R.id.wp_time_zone_checkmark_imageView).getVisibility());
+    }
+
+    /** The row of the shown time zone picker whose city is the one given, or null. */
+    private View zoneRow(String city) {
+        if (!(shown() instanceof TimeZoneSelectionFragment) || shown().getView() == null) {
+            return null;
+        }
+        RecyclerView list = shown().getView().findViewById(R.id.wp_time_zone_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.wp_time_zone_city_name_textview);
+            if (name != null && city.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The time zone the server keeps the patient's reminders in (getnotificationsettings). */
+    private String zoneOnServer() {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        ServiceRequest<NotificationSettingsResponse> request =
+                ToDoServiceProvider.getInstance().loadNotificationSettings(patient);
+        request.setCompleteListener(outcome::set).setErrorListener(outcome::set);
+        request.run();
+        PortalPatientSession.waitFor(() -> outcome.get() != null);
+        return ((NotificationSettingsResponse) outcome.get()).toSettings(patient).getTimeZoneId();
     }
 
     /** Whether the server sends the patient task reminders (getnotificationsettings). */
