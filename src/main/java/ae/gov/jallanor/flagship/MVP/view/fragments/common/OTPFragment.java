@@ -5,6 +5,7 @@ import ae.gov.jallanor.flagship.R;
 import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.presenters.OtpPresenter;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -91,20 +92,25 @@ public class OTPFragment extends ToolBarFragment {
 		@Override
 		public void run() {
 			secondsLeft--;
-			getActivity().runOnUiThread(new Runnable() {
+			// A tick still running when the screen is destroyed and detached finds no activity
+			// and posts nothing.
+			final Activity activity = getActivity();
+			if (activity == null) return;
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					expiresNumerTextView.setText(Utils.DateUtils.formatMinutes(secondsLeft));
 				}
 			});
 			// Stops at zero so secondsLeft never goes negative, and verifyOtpSubmit can refuse
-			// with the expired message.
+			// with the expired message. The task cancels itself, as onDestroy may already have
+			// cleared timer.
 			if (secondsLeft == 0) {
-				timer.cancel();
-				getActivity().runOnUiThread(new Runnable() {
+				cancel();
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getActivity(), R.string.expired, Toast.LENGTH_LONG).show();
+						Toast.makeText(activity, R.string.expired, Toast.LENGTH_LONG).show();
 					}
 				});
 			}
@@ -241,8 +247,9 @@ public class OTPFragment extends ToolBarFragment {
 
 
 	/**
-	 * Cancelling stops ticks from posting into a destroyed fragment. Setting the field to null
-	 * lets the later null checks skip it.
+	 * Cancelling stops ticks from posting into a destroyed fragment; a tick already running posts
+	 * nothing once the fragment is detached. Setting the field to null lets the later null checks
+	 * skip it.
 	 */
 	@Override
 	public void onDestroy() {
