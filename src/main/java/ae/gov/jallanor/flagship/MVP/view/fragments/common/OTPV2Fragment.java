@@ -6,6 +6,7 @@ import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.presenters.OTPPresenter;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -241,7 +242,8 @@ public class OTPV2Fragment extends BaseFragment {
     @Override
     public void onDestroy() {
         try{
-            // Stops further ticks so no task tries to update views after destroy.
+            // Stops further ticks so no task tries to update views after destroy. A tick already
+            // running posts nothing once the fragment is detached.
             if (timer != null)
                 timer.cancel();
 
@@ -259,19 +261,24 @@ public class OTPV2Fragment extends BaseFragment {
     class CountdownTask extends TimerTask {
         public void run() {
             secondsLeft--;
-            getActivity().runOnUiThread(new Runnable() {
+            // A tick still running when the screen is destroyed and detached finds no activity
+            // and posts nothing.
+            final Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     expiresNumerTextView.setText(Utils.DateFormatter.formatMinutes(secondsLeft));
                 }
             });
             // Starting from 300 and going down by one, the counter reaches exactly 0. The task
-            // then cancels its own timer, so the counter stays at 0.
+            // then cancels itself (onDestroy may already have cleared timer), so the counter
+            // stays at 0.
             if(secondsLeft == 0){
-                timer.cancel();
-                getActivity().runOnUiThread(new Runnable() {
+                cancel();
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(getActivity(), R.string.otp_lbl_expired, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, R.string.otp_lbl_expired, Toast.LENGTH_LONG).show();
                     }
                 });
             }
