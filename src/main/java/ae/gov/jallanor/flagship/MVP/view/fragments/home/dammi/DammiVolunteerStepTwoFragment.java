@@ -5,6 +5,7 @@ import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.presenters.DammiVolunteerPresenter;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +93,11 @@ public class DammiVolunteerStepTwoFragment extends ToolBarFragment {
             // The count is decremented before it is formatted, so the first visible update shows
             // 299.
             remainingSeconds--;
-            getActivity().runOnUiThread(new Runnable() {
+            // A tick still running when the screen is stopped and detached finds no activity
+            // and posts nothing.
+            final Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     expiresNumerTextView.setText(Utils.Companion.formatMinutes(remainingSeconds));
@@ -100,10 +105,10 @@ public class DammiVolunteerStepTwoFragment extends ToolBarFragment {
             });
             if (remainingSeconds == 0) {
                 countdownTimer.cancel();
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), R.string.volunteer_request_submitted, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, R.string.volunteer_request_submitted, Toast.LENGTH_LONG).show();
                         DashboardNavigator.getInstance(getActivity()).handleBack();
                     }
                 });
