@@ -6,6 +6,7 @@ import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.presenters.MrnOtpPresenter;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -241,7 +242,7 @@ public class OTPMrnFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Cancelling stops any further ticks, so no task tries to update views after the fragment
-        // is gone.
+        // is gone. A tick already running posts nothing once the fragment is detached.
         try{
             if (timer != null)
                 timer.cancel();
@@ -265,7 +266,11 @@ public class OTPMrnFragment extends BaseFragment {
                 if (timer != owner) return;
                 left = --secondsLeft;
             }
-            getActivity().runOnUiThread(new Runnable() {
+            // A tick still running when the screen is destroyed and detached finds no activity
+            // and posts nothing.
+            final Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The Runnable reads secondsLeft when it runs, not when it was posted.
@@ -276,9 +281,9 @@ public class OTPMrnFragment extends BaseFragment {
             // Cancelling here keeps it at 0.
             if(left == 0){
                 owner.cancel();
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(getActivity(), R.string.otp_lbl_expired, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, R.string.otp_lbl_expired, Toast.LENGTH_LONG).show();
                     }
                 });
             }
