@@ -7,6 +7,7 @@ import ae.gov.jallanor.flagship.Utils.Utils;
 import ae.gov.jallanor.flagship.presenters.AppointmentOtpPresenter;
 import ae.gov.jallanor.flagship.navigation.DashboardNavigator;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -214,8 +215,8 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
     }
 
     /**
-     * Cancelling stops CountdownTask from updating views after destruction. Exceptions from cancel
-     * are ignored.
+     * Cancelling stops CountdownTask from updating views after destruction; a tick already running
+     * posts nothing once the fragment is detached. Exceptions from cancel are ignored.
      */
     @Override
     public void onDestroy() {
@@ -287,7 +288,11 @@ public class OTPAppointmentGuestFragment extends BaseFragment {
 
         @Override
         public void run() {
-            getActivity().runOnUiThread(new Runnable() {
+            // A tick still running when the screen is destroyed and detached finds no activity
+            // and posts nothing.
+            final Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (owner != countdownTimer) {
