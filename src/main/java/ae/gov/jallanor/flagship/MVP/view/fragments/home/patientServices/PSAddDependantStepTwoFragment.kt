@@ -150,7 +150,7 @@ class PSAddDependantStepTwoFragment : ToolBarFragment() {
 
     @OnClick(R.id.termsTextSubmit)
     internal fun termsTextSubmit() {
-        DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.container, TermsConditionsFragment.newInstance(false,getString(R.string.termsHeader),getString(R.string.termsHeaderTip)))
+        DashboardNavigator.getInstance(getActivity()).showInContainer(R.id.container, TermsConditionsFragment.newInstance(false,getString(R.string.termsHeader),getString(R.string.dependent_terms_content)))
     }
 
 
