@@ -104,6 +104,8 @@ public class AccountJobsTest {
 
             AccountScreens.tap(app.main.findViewById(R.id.submitLogout));
             AccountScreens.await("logged out", () -> !CacheManager.getInstance(app.main).isLoggedIn());
+            // As before the first login, the client's logout has ended before the finger logs in.
+            LocalAdapterServer.awaitLoginAllowed();
             AccountScreens.tap(app.main.findViewById(R.id.openLogin));
             AccountScreens.await("the fingerprint prompt", () -> FingerprintDialog.findDialog(app.main) != null);
             sensor.authenticationSucceeds();
